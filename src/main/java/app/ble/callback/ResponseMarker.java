@@ -1,0 +1,7 @@
+package app.ble.callback;
+
+/**
+ * 响应标记.
+ */
+public interface ResponseMarker {
+}

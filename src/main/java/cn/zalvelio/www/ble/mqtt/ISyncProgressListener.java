@@ -1,0 +1,9 @@
+package cn.zalvelio.www.ble.mqtt;
+
+public interface ISyncProgressListener {
+
+    void onSyncStarted();
+
+    void onProgress(float value);
+
+}

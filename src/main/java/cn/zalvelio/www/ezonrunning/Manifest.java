@@ -1,0 +1,13 @@
+package cn.zalvelio.www.ezonrunning;
+
+/**
+ * Holds the custom permission string declared for the app package.
+ */
+public final class Manifest {
+  public static final class permission {
+    /**
+     * Must match the permission name declared in the manifest, built from the application id.
+     */
+    public static final String MIPUSH_RECEIVE = "cn.zalvelio.www.ezonrunning.permission.MIPUSH_RECEIVE";
+  }
+}

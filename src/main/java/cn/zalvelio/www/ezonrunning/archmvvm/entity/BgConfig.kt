@@ -1,0 +1,6 @@
+package cn.zalvelio.www.ezonrunning.archmvvm.entity
+
+/**
+ * 背景图片配置
+ */
+class BgConfig

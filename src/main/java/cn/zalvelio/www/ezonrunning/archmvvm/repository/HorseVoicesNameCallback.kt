@@ -1,0 +1,19 @@
+package cn.zalvelio.www.ezonrunning.archmvvm.repository
+
+import androidx.lifecycle.z
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
+import cn.zalvelio.www.http.ResultCallback
+import com.zalvelio.protocbuf.entity.Common
+
+/**
+ * Success needs a non-null response because of response!!; its fileNameListList is what gets
+ * emitted.
+ */
+internal class HorseVoicesNameCallback(private val liveData: z<Resource<List<String>?>>) :
+    ResultCallback<Common.GetHorseVoicesNameListResponse> {
+
+    override fun onResult(code: Int, msg: String?, response: Common.GetHorseVoicesNameListResponse?) {
+        liveData.m(if (code == 0) Resource.success(response!!.fileNameListList)
+        else Resource.error(msg!!))
+    }
+}

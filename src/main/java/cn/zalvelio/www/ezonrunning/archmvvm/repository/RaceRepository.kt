@@ -1,0 +1,181 @@
+package cn.zalvelio.www.ezonrunning.archmvvm.repository
+
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.z
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
+import cn.zalvelio.www.http.EzonHttpApi
+import com.zalvelio.protocbuf.entity.Race
+import java.io.File
+
+/**
+ * Every fetch follows one pattern: emit loading first, then start the request with a callback that
+ * replaces it with success or error.
+ */
+class RaceRepository {
+    /**
+     * Loading goes in before the request starts, so a callback that answers at once still lands
+     * after it and is not overwritten.
+     */
+    fun fetchRaceStatus(context: Context, raceId: Long): LiveData<Resource<Boolean?>> = z<Resource<Boolean?>>().apply {
+        m(Resource.loading())
+        EzonHttpApi.checkRaceStatus(context, raceId, BooleanCallback(this))
+    }
+
+    /**
+     * Same shape as fetchRaceStatus but asks whether the race is finished, through a separate
+     * callback class.
+     */
+    fun fetchRaceFlag(context: Context, raceId: Long): LiveData<Resource<Boolean?>> = z<Resource<Boolean?>>().apply {
+        m(Resource.loading())
+        EzonHttpApi.checkRaceFinished(context, raceId, BooleanCallbackAlt(this))
+    }
+
+    /**
+     * The result reports whether the file exists at savePath after the download, not what the
+     * server returned.
+     */
+    fun downloadFile(context: Context, downloadPath: String, savePath: String): LiveData<Resource<Boolean?>> {
+        val result = z<Resource<Boolean?>>()
+        result.m(Resource.loading())
+        // savePath is passed twice: once to the download and once to the callback, which checks
+        // the file on disk.
+        EzonHttpApi.downloadFileByPath(context, downloadPath, savePath, FileExistsCallback(result, savePath))
+        return result
+    }
+
+    /**
+     * parentId picks which level of the comment thread to list.
+     */
+    fun getUserComments(context: Context, raceId: Long, eventId: Long, parentId: Long): LiveData<Resource<Race.GetUserCommentListResponse?>> = z<Resource<Race.GetUserCommentListResponse?>>().apply {
+        m(Resource.loading())
+        EzonHttpApi.getUserCommentList(context, raceId, eventId, parentId, UserCommentListCallback(this))
+    }
+
+    /**
+     * includeLocation is passed through unchanged.
+     */
+    fun getRunnerMienGpsLocation(context: Context, raceId: Long, includeLocation: Boolean): LiveData<Resource<Race.GetRunnerMienGpsLocationResponse?>> = z<Resource<Race.GetRunnerMienGpsLocationResponse?>>().apply {
+        m(Resource.loading())
+        EzonHttpApi.getRunnerMienGpsLocation(context, raceId, includeLocation, RunnerMienGpsCallback(this))
+    }
+
+    fun getRunnerThought(context: Context, raceId: Long): LiveData<Resource<Race.RunnerThoughtModel?>> = z<Resource<Race.RunnerThoughtModel?>>().apply {
+        m(Resource.loading())
+        EzonHttpApi.getRunnerThought(context, raceId, RunnerThoughtCallback(this))
+    }
+
+    fun getThoughtPraiseList(context: Context, raceId: Long, thoughtId: Long): LiveData<Resource<Race.ThoughtPraiseListResponse?>> = z<Resource<Race.ThoughtPraiseListResponse?>>().apply {
+        m(Resource.loading())
+        EzonHttpApi.getThoughtPraiseList(context, raceId, thoughtId, ThoughtPraiseListCallback(this))
+    }
+
+    /**
+     * The callback unwraps the response into its plain list of file names, so observers never see
+     * the response object.
+     */
+    fun getHorseVoicesNames(context: Context): LiveData<Resource<List<String>?>> = z<Resource<List<String>?>>().apply {
+        m(Resource.loading())
+        EzonHttpApi.getHorseVoicesNameList(context, HorseVoicesNameCallback(this))
+    }
+
+    /**
+     * type is passed through unchanged; its meaning is set by the request.
+     */
+    fun getMovementGps(context: Context, raceId: Long, eventId: Long, userId: Long, type: Int): LiveData<Resource<Race.GetMovementGpsResponse?>> = z<Resource<Race.GetMovementGpsResponse?>>().apply {
+        m(Resource.loading())
+        EzonHttpApi.getMovementGps(context, raceId, eventId, userId, type, MovementGpsCallback(this))
+    }
+
+    /**
+     * The list comes from getMarathonCalendarDates and is passed on as plain strings.
+     */
+    fun getVoiceFileNames(context: Context): LiveData<Resource<List<String>?>> = z<Resource<List<String>?>>().apply {
+        m(Resource.loading())
+        EzonHttpApi.getMarathonCalendarDates(context, StringListCallback(this))
+    }
+
+    /**
+     * The ids go to the callback as well, only so a success can be logged with them.
+     */
+    fun getRaceCalenderItems(context: Context, raceCalenderId: Long, raceCalenderItemId: Long): LiveData<Resource<Race.RaceCalenderItemsModel?>> = z<Resource<Race.RaceCalenderItemsModel?>>().apply {
+        m(Resource.loading())
+        EzonHttpApi.getRaceCalendarItems(context, raceCalenderId, raceCalenderItemId, RaceCalenderItemsCallback(raceCalenderId, raceCalenderItemId, this))
+    }
+
+    fun getRaceCalender(context: Context, raceCalenderId: Long): LiveData<Resource<Race.RaceCalenderModel?>> = z<Resource<Race.RaceCalenderModel?>>().apply {
+        m(Resource.loading())
+        EzonHttpApi.getRaceCalendar(context, raceCalenderId, RaceCalenderCallback(this))
+    }
+
+    /**
+     * yearMonth is passed as given, with no format check here.
+     */
+    fun getRaceCalenderInfos(context: Context, yearMonth: String): LiveData<Resource<List<Race.RaceCalenderInfo>?>> = z<Resource<List<Race.RaceCalenderInfo>?>>().apply {
+        m(Resource.loading())
+        EzonHttpApi.getRaceCalendarInfos(context, yearMonth, RaceCalenderInfoListCallback(this))
+    }
+
+    fun getRunnerMienList(context: Context, request: Race.GetRunnerMienListRequest): LiveData<Resource<Race.GetRunnerMienListResponse?>> = z<Resource<Race.GetRunnerMienListResponse?>>().apply {
+        m(Resource.loading())
+        EzonHttpApi.getRunnerMienList(context, request, RunnerMienListCallback(this))
+    }
+
+    fun getRaceList(context: Context, id: Long, usageScenarios: Race.EzonUsageScenarios): LiveData<Resource<Race.RaceListResponse?>> = z<Resource<Race.RaceListResponse?>>().apply {
+        m(Resource.loading())
+        EzonHttpApi.getRaceList(context, id, usageScenarios, RaceListCallback(this))
+    }
+
+    fun updateThumb(context: Context, request: Race.UpdateThumbRequest): LiveData<Resource<Race.UpdateThumbResponse?>> = z<Resource<Race.UpdateThumbResponse?>>().apply {
+        m(Resource.loading())
+        EzonHttpApi.updateThumb(context, request, UpdateThumbCallback(this))
+    }
+
+    /**
+     * Builds the request here instead of taking one, so the event type is always
+     * event_runner_mien.
+     */
+    fun operateUserComment(
+        context: Context,
+        commentEventId: Long,
+        commentText: String,
+        targetUserId: Long,
+        parentCommentId: Long,
+        rootId: Long
+    ): LiveData<Resource<Race.OperateUserCommentResponse?>> = z<Resource<Race.OperateUserCommentResponse?>>().apply {
+        m(Resource.loading())
+        // parentCommentId and rootId place the comment within a thread; both are sent as given.
+        val commentRequest = Race.OperateUserCommentRequest.newBuilder()
+            .setEventType(Race.ThumbUpEventType.event_runner_mien)
+            .setCommentEventId(commentEventId)
+            .setContent(commentText)
+            .setTargetUserId(targetUserId)
+            .setParentCommentId(parentCommentId)
+            .setRootId(rootId)
+            .build()
+        EzonHttpApi.operateUserComment(context, commentRequest, OperateUserCommentCallback(this))
+    }
+
+    /**
+     * fileList and type go to the upload together; no check here that the files match the media
+     * type.
+     */
+    fun uploadFeel(
+        context: Context,
+        raceId: Long,
+        feelContent: String,
+        fileList: List<File>,
+        type: Race.EzonMediaType
+    ): LiveData<Resource<Boolean?>> = z<Resource<Boolean?>>().apply {
+        m(Resource.loading())
+        EzonHttpApi.uploadRaceFeel(context, raceId, feelContent, fileList, type, FeelUploadCallback(this))
+    }
+
+    /**
+     * The Boolean result comes straight from the checkRaceJoined callback.
+     */
+    fun removeRunnerFeel(context: Context, raceId: Long): LiveData<Resource<Boolean?>> = z<Resource<Boolean?>>().apply {
+        m(Resource.loading())
+        EzonHttpApi.checkRaceJoined(context, raceId, ActionResultCallback(this))
+    }
+}

@@ -1,0 +1,20 @@
+package cn.zalvelio.www.ezonrunning.archmvvm.repository
+
+import androidx.lifecycle.z
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
+import cn.zalvelio.www.http.ResultCallback
+import com.zalvelio.protocbuf.entity.Race
+
+/**
+ * The type argument is nullable here, unlike most callbacks; the response goes to success or error
+ * unchanged.
+ */
+internal class RunnerMienListCallback(private val liveData: z<Resource<Race.GetRunnerMienListResponse?>>) :
+    ResultCallback<Race.GetRunnerMienListResponse?> {
+
+    override fun onResult(code: Int, msg: String?, response: Race.GetRunnerMienListResponse?) {
+        liveData.m(if (code == 0) {
+            Resource.success(response)
+        } else Resource.error(msg!!, response))
+    }
+}

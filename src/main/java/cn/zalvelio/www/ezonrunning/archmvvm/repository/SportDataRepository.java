@@ -1,0 +1,148 @@
+package cn.zalvelio.www.ezonrunning.archmvvm.repository;
+
+import androidx.lifecycle.CustomLiveData;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.f_2;
+import androidx.lifecycle.z;
+
+import cn.zalvelio.www.ezonrunning.manager.dataview.SportDataViewer;
+import cn.zalvelio.www.ezonrunning.manager.entity.AppSportDataInfo;
+import cn.zalvelio.www.gpslib.entity.LocationHolder;
+
+import com.cyrorio.lib.base.eventbus.LiveDataEventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Turns sport data callbacks into live data and event streams. Some values also go to global event
+ * bus channels, and those channel names must match their subscribers.
+ */
+public final class SportDataRepository implements SportDataViewer {
+    private final List<Integer> hrValues = new ArrayList<>();
+    private final f_2<AppSportDataInfo> sportDataEvent = new f_2<>();
+    private final z<AppSportDataInfo> sportDataLive = new z<>();
+    private final z<LocationHolder> locationLive = new z<>();
+    private final f_2<LocationHolder> locationEvent = new f_2<>();
+    private final z<LocationHolder> currentLocationLive = new z<>();
+    private final z<Boolean> sportingLive = new z<>();
+    private final f_2<Integer> intervalEvent = new f_2<>();
+    private final z<Integer> intervalValue = new z<>();
+    private final z<Float> bearingLive = new z<>();
+
+    @Override
+    public void onLocationStart(@Nullable LocationHolder holder) {
+        // The start location is published only on the event bus channel. The location live fields
+        // are not updated here.
+        LiveDataEventBus.Companion.getInstanceLazy().getChannel("EVENT_STORT_CURR_LOCATION").r(holder);
+    }
+
+    @Override
+    public void onLocationUpdate(@Nullable LocationHolder holder) {
+    }
+
+    @Override
+    public void onLocationStop(@Nullable LocationHolder holder) {
+    }
+
+    @Override
+    public void reset() {
+        // reset sets sportingLive to false and onPause sets it to true. Observers must read the
+        // value with that mapping.
+        this.sportingLive.m(false);
+    }
+
+    @Override
+    public void clear() {
+    }
+
+    @Override
+    public void setDistance(float distance) {
+        // The distance value is sent on the bearing channel.
+        LiveDataEventBus.Companion.getInstanceLazy().getChannel("EVENT_STORT_BEARING").r(distance);
+    }
+
+    @Override
+    public void setCount(int count) {
+        this.intervalEvent.r(count);
+    }
+
+    @Override
+    public void onPause() {
+        this.sportingLive.m(true);
+    }
+
+    @Override
+    public void bindSportData(@Nullable AppSportDataInfo info) {
+        if (info != null) {
+            // A heart-rate sample is recorded only while sporting and when the info flags a
+            // 10-second tick. The list grows for the whole lifetime of this repository.
+            if (info.isSporting() && info.is10Seconds()) {
+                this.hrValues.add(info.getAvgHr());
+                // The same list instance is posted each time. Observers receive one shared mutable
+                // list.
+                this.hrValuesLive.m(this.hrValues);
+            }
+
+            // The event bus is published first, then the live value, then the one-shot event.
+            LiveDataEventBus.Companion.getInstanceLazy().getChannel("EVENT_STORT_DATA_INFO").r(info);
+            this.sportDataLive.m(info);
+            this.sportDataEvent.r(info);
+        }
+
+    }
+
+    @NotNull
+    public final LiveData<AppSportDataInfo> getSportDataLive() {
+        return this.sportDataLive;
+    }
+
+    @NotNull
+    public final LiveData<LocationHolder> getLocationLive() {
+        return this.locationLive;
+    }
+
+    @NotNull
+    public final CustomLiveData<LocationHolder> getLocationEvent() {
+        return this.locationEvent;
+    }
+
+    @NotNull
+    public final LiveData<LocationHolder> getCurrentLocationLive() {
+        return this.currentLocationLive;
+    }
+
+    @NotNull
+    public final LiveData<Boolean> getSportingLive() {
+        return this.sportingLive;
+    }
+
+    @NotNull
+    public final CustomLiveData<Integer> getIntervalEvent() {
+        return this.intervalEvent;
+    }
+
+    public void setIntervalValue(int value) {
+        this.intervalValue.m(value);
+    }
+
+    @NotNull
+    public final LiveData<Float> getBearingLive() {
+        return this.bearingLive;
+    }
+
+    @NotNull
+    public final CustomLiveData<AppSportDataInfo> getSportDataEvent() {
+        return this.sportDataEvent;
+    }
+
+    @NotNull
+    public final LiveData<List<Integer>> getHrValuesLive() {
+        return this.hrValuesLive;
+    }
+
+    private final z<List<Integer>> hrValuesLive = new z<>();
+}

@@ -1,0 +1,18 @@
+package cn.zalvelio.www.ezonrunning.archmvvm.repository
+
+import androidx.lifecycle.z
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
+import cn.zalvelio.www.http.ResultCallback
+import com.zalvelio.protocbuf.entity.Race
+
+/**
+ * The type argument is nullable; any non-zero code needs a non-null msg.
+ */
+internal class UpdateThumbCallback(private val liveData: z<Resource<Race.UpdateThumbResponse?>>) :
+    ResultCallback<Race.UpdateThumbResponse?> {
+
+    override fun onResult(code: Int, msg: String?, response: Race.UpdateThumbResponse?) {
+        liveData.m(if (code == 0) Resource.success(response)
+        else Resource.error(msg!!, response))
+    }
+}

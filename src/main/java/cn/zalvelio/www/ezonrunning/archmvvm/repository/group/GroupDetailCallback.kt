@@ -1,0 +1,21 @@
+package cn.zalvelio.www.ezonrunning.archmvvm.repository.group
+
+import androidx.lifecycle.MutableLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
+import cn.zalvelio.www.http.ResultCallback
+import com.zalvelio.protocbuf.entity.EzonGroup
+
+/**
+ * Code 0 publishes the group detail as success. Otherwise msg, which must be non-null on failure,
+ * becomes the error.
+ */
+internal class GroupDetailCallback(private val liveData: MutableLiveData<Resource<EzonGroup.EzonGroupDetailResponse>>) :
+    ResultCallback<EzonGroup.EzonGroupDetailResponse> {
+    override fun onResult(code: Int, msg: String?, result: EzonGroup.EzonGroupDetailResponse?) {
+        liveData.value =
+            if (code == 0) Resource.success(result) else Resource.error(
+                msg!!
+            )
+    }
+
+}

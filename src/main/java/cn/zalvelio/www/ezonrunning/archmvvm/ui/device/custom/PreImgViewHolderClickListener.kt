@@ -1,0 +1,12 @@
+package cn.zalvelio.www.ezonrunning.archmvvm.ui.device.custom
+
+import android.view.View
+
+/**
+ * Captures the adapter position at bind time and forwards clicks only if an item listener is set.
+ */
+class PreImgViewHolderClickListener(private val holder: CustomDeviceDialStyleActivity.PreImgViewHolder, private val position: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        holder.itemClickListener?.onClickItem(position)
+    }
+}

@@ -1,0 +1,23 @@
+package cn.zalvelio.www.ezonrunning.archmvvm.utils
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+
+fun <T, K> MediatorLiveData<T>.setupDataSource(source: LiveData<Resource<K>>?, call: (MediatorLiveData<T>, Resource<K>) -> Unit) {
+    source?.let { liveData ->
+        addSource(liveData) { data ->
+            data?.let {
+                // keep observing only while the source reports status 1
+                if(data.status != 1) {
+                    // The source is detached before the call, so the final error or loading value
+                    // is still delivered, but once.
+                    removeSource(liveData)
+                }
+                call(this, data)
+            }
+        }
+    }
+}
+
+fun <T : Any> MutableLiveData<T>.asLiveData() = this as LiveData<T>

@@ -1,0 +1,393 @@
+package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel
+
+import android.app.Application
+import android.bluetooth.BluetoothDevice
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.x
+
+import cn.zalvelio.www.ble.device.util
+import cn.zalvelio.www.database.DevicesChangeListener
+import cn.zalvelio.www.database.DevicesManager
+import cn.zalvelio.www.database.dao.DBDaoFactory
+import cn.zalvelio.www.database.entity.DeviceEntity
+import cn.zalvelio.www.database.entity.WeightEntity
+import cn.zalvelio.www.ezonrunning.archmvvm.repository.DeviceRepository
+import cn.zalvelio.www.ezonrunning.archmvvm.repository.DeviceSetRepository
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.common.R
+import cn.zalvelio.www.http.UserCacheManager
+
+import com.zalvelio.protocbuf.entity.User
+import com.zalvelio.sportwatch.ble2.BLEManagerProxy
+import com.cyrorio.lib.base.app.LibApplication
+
+// Resource status codes: -1 error, 0 success, 1 loading
+class ScaleSetViewModel(application: Application) : BaseViewModel(application), DevicesChangeListener {
+
+    /**
+     * Every request below goes through this repository and reports Resource-style status: 1 while
+     * loading, 0 on success, -1 on failure with an optional message.
+     */
+    private var repository: DeviceRepository = DeviceRepository()
+
+    private val currentDevice = MutableLiveData<DeviceEntity?>()
+    private val boundState = x<Boolean>()
+
+    private val connectedState = MutableLiveData<Boolean?>()
+    private val deviceSetResult = x<DeviceSetRepository.SettingsState>()
+    private val syncState = MutableLiveData<Boolean?>()
+    private val unbindState = MutableLiveData<Boolean?>()
+
+    private val weightData = MutableLiveData<WeightEntity?>()
+    private val userInfo = x<User.GetUserInfoResponse>()
+    private val deviceData = MutableLiveData<DeviceEntity?>()
+    private val messageData = MutableLiveData<String?>()
+
+
+    private val targetWeight = MutableLiveData<Float>()
+
+    fun syncDevice(entity: DeviceEntity) {
+        val obtain = repository.uploadBodyFatData(entity)
+        observeSafely(
+            toastMsg,
+            obtain
+        ) { _, t ->
+            when (t.status) {
+                0 -> {
+                    hideLoading()
+                    // On success the newest weight is read back from the local table rather than
+                    // taken from the response, so the screen shows whatever the upload stored.
+                    weightData.postValue(DBDaoFactory.getWeightEntityDao().getLatest())
+                }
+                -1 -> {
+                    hideLoading()
+                    showToast(t.message ?: "")
+                }
+                1 -> {
+                    showLoading()
+                }
+            }
+        }
+    }
+
+
+    fun getCurrentDevice(): DeviceEntity? = currentDevice.value
+
+    fun refreshConnectionState() {
+        val dev = currentDevice.value
+        val connected = if (dev == null) {
+            false
+        } else {
+            // Devices match only when the stored uuid equals the proxy's uUid; with no connected
+            // device, or no current device, the state posted is false.
+            BLEManagerProxy.getInstance().connectedDevice?.let { dev.uuid == it.uUid } ?: false
+        }
+        connectedState.postValue(connected)
+    }
+
+
+    fun resetDevice() {
+        val obtain = repository.checkBleConnection()
+        observeSafely(toastMsg, obtain) { _, it ->
+            when (it.status) {
+                0 -> {
+                    hideLoading()
+                    showToast(LibApplication.getString4(R.string.reset_succeeded))
+                }
+                -1 -> {
+                    hideLoading()
+                    showToast(it.message ?: "")
+                }
+                1 -> {
+                    showLoading()
+                }
+            }
+        }
+    }
+
+    fun unbindDevice() {
+        val dev = currentDevice.value
+        if (dev == null) {
+            return
+        }
+        val id = dev.deviceId
+        // A non-positive deviceId means the device has no server-side record, so there is nothing
+        // to unbind and no request is sent.
+        if (id <= 0) {
+            return
+        }
+        // The Bluetooth handle is captured before the unbind request starts, so it can still be
+        // unpaired after the server confirms, even if the link drops meanwhile.
+        var btDevice: BluetoothDevice? = null
+        // The connection key is "<type>_<uuid>"; the same key is removed from the synced set on
+        // success, so both calls must keep this format.
+        val connected =
+            BLEManagerProxy.getInstance().isConnectedTo("${dev.type}_${dev.uuid}")
+        if (connected) {
+            btDevice = BLEManagerProxy.getInstance().connectedDevice?.device
+        }
+        val obtain = repository.unbindDevice(id)
+        observeSafely(toastMsg, obtain) { _, it ->
+            when (it.status) {
+                0 -> {
+                    hideLoading()
+                    btDevice?.let { device -> util.unpairDevice(device) }
+                    BLEManagerProxy.getInstance().removeSyncedDeviceKey("${dev.type}_${dev.uuid}")
+                    // The listener is set before refreshSession so the session refresh cannot
+                    // finish before anyone is listening; unbindState is posted only when
+                    // onBindDone reports true.
+                    UserCacheManager.getInstance()
+                        .setBindListener(object : UserCacheManager.BindListener {
+                            override fun onBindDone(isBound: Boolean) {
+                                // hideLoading runs a second time here because the session refresh
+                                // finishes after the success branch has already hidden it.
+                                hideLoading()
+                                if (isBound) {
+                                    unbindState.postValue(true)
+                                }
+                            }
+
+                        })
+                    UserCacheManager.getInstance().refreshSession(false)
+                }
+                -1 -> {
+                    hideLoading()
+                    showToast(it.message ?: "")
+                }
+                1 -> {
+                    showLoading()
+                }
+            }
+        }
+    }
+
+
+    fun loadLastWeight() {
+        val obtain = repository.getLatestWeight()
+        observeSafely(toastMsg, obtain) { _, it ->
+            when (it.status) {
+                0 -> {
+                    hideLoading()
+                    weightData.postValue(it.data)
+                }
+                -1 -> {
+                    hideLoading()
+                    showToast(it.message ?: "")
+                }
+                1 -> {
+                    showLoading()
+                }
+            }
+        }
+    }
+
+    /**
+     * Only the fields copied into the request are sent; anything else in the profile response is
+     * left out of the update.
+     */
+    private fun updateUserInfo(info: User.GetUserInfoResponse) {
+        val request: User.UpdateUserInfoRequest =
+            User.UpdateUserInfoRequest.newBuilder().setNickName(info.getNickName())
+                .setRealName(info.getNickName())
+                .setGender(info.getGender())
+                .setHeight(info.getHeight())
+                .setWeight(info.getWeight())
+                .setStep(info.getStep())
+                .setHr(
+                    User.UserHeartRate.newBuilder().setMaxHr(info.getHr().getMaxHr())
+                        .setRestHr(info.getHr().getRestHr())
+                )
+                .setBirthday(info.getBirthday()).build()
+        val obtain = repository.updateUserInfo(request)
+        // The update is observed through userInfo's error channel, yet success does not post a new
+        // profile; callers must call requestUserInfo to see the change.
+        observeSafely(userInfo, obtain) { _, it ->
+            when (it.status) {
+                0 -> {
+                    hideLoading()
+                    showToast(LibApplication.getString4(R.string.text_updated))
+                }
+                -1 -> {
+                    hideLoading()
+                    showToast(LibApplication.getString4(R.string.com_update_fail))
+                }
+                1 -> {
+                    showLoading()
+                }
+            }
+        }
+    }
+
+    fun requestUserInfo() {
+        val obtain = repository.getUserInfo()
+        observeSafely(userInfo, obtain) { _, it ->
+            when (it.status) {
+                0 -> {
+                    hideLoading()
+                    // A success with null data leaves the last profile in place instead of
+                    // clearing it.
+                    it.data?.let { v ->
+                        userInfo.postValue(v)
+                    }
+                }
+                -1 -> {
+                    hideLoading()
+                    showToast(LibApplication.getString4(R.string.load_failed))
+                }
+                1 -> {
+                    showLoading()
+                }
+            }
+        }
+    }
+
+
+    fun getBoundLiveData(): LiveData<Boolean> {
+        // The returned object is the mutable holder itself, so callers holding it as LiveData
+        // still share the same instance.
+        boundState.asLiveData()
+        return boundState
+    }
+
+    fun getConnectedLiveData(): LiveData<Boolean?> {
+        connectedState.asLiveData()
+        return connectedState
+    }
+
+    fun getDeviceLiveData(): LiveData<DeviceEntity?> {
+        deviceData.asLiveData()
+        return deviceData
+    }
+
+    fun getMessageLiveData(): LiveData<String?> {
+        messageData.asLiveData()
+        return messageData
+    }
+
+
+
+    fun getSyncStateLiveData(): LiveData<Boolean?> {
+        syncState.asLiveData()
+        return syncState
+    }
+
+    fun getTargetWeightLiveData(): LiveData<Float> {
+        targetWeight.asLiveData()
+        return targetWeight
+    }
+
+    fun getUnbindStateLiveData(): LiveData<Boolean?> {
+        unbindState.asLiveData()
+        return unbindState
+    }
+
+    fun getUserInfoLiveData(): LiveData<User.GetUserInfoResponse> {
+        userInfo.asLiveData()
+        return userInfo
+    }
+
+    fun getWeightLiveData(): LiveData<WeightEntity?> {
+        weightData.asLiveData()
+        return weightData
+    }
+
+    fun setCurrentDevice(deviceEntity: DeviceEntity) {
+        currentDevice.value = deviceEntity
+    }
+
+    /**
+     * 更新目标体重
+     */
+    fun updateTargetWeight(target: Float) {
+        // The target weight goes through updateHeight; the local targetWeight is updated only
+        // after the server confirms.
+        val obtain = repository.updateHeight(target)
+        observeSafely(toastMsg, obtain) { _, it ->
+            when (it.status) {
+                0 -> {
+                    hideLoading()
+                    showToast(LibApplication.getString4(R.string.text_updated))
+                    targetWeight.postValue(target)
+                }
+                -1 -> {
+                    hideLoading()
+                    showToast(LibApplication.getString4(R.string.com_update_fail))
+                }
+                1 -> {
+                    showLoading()
+                }
+            }
+        }
+
+    }
+
+    fun unregisterListeners() {
+        // Devices are refreshed first; this view model then registers itself, so the refreshed
+        // list arrives through onDevicesChanged.
+        UserCacheManager.getInstance().refreshDevices()
+        DevicesManager.getInstance().addListener(this)
+    }
+
+    /**
+     * A null list is ignored; every entry whose uuid equals the current device's uuid is posted,
+     * and with no current device only entries with a null uuid match.
+     */
+    override fun onDevicesChanged(deviceEntities: List<DeviceEntity>?) {
+        deviceEntities?.let {
+            for (d in deviceEntities) {
+                if (d.uuid == currentDevice.value?.uuid) {
+                    deviceData.postValue(d)
+                }
+            }
+        }
+    }
+
+    fun updateDeviceName(deviceName: String) {
+        val dev = currentDevice.value
+        dev?.let {
+            // As with unbinding, a device without a positive server id is never renamed.
+            if (it.deviceId > 0) {
+                val obtain = repository.updateDeviceName(it.deviceId, deviceName)
+                observeSafely(toastMsg, obtain) { _, t ->
+                    when (t.status) {
+                        0 -> {
+                            hideLoading()
+                            showToast(LibApplication.getString4(R.string.text_updated))
+                            messageData.postValue(deviceName)
+                            // The device list is refreshed after renaming so listeners get the
+                            // stored entity, not only the new name posted to messageData.
+                            UserCacheManager.getInstance().refreshDevices()
+                        }
+                        -1 -> {
+                            hideLoading()
+                            showToast(t.message ?: "")
+                        }
+                        1 -> {
+                            showLoading()
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun updateSyncState() {
+        val config = deviceSetResult.value
+        // With no loaded settings, sync is reported as unsupported.
+        val state = config?.isSupportReset ?: false
+        syncState.postValue(state)
+    }
+
+    fun updateWeight(weight: Float) {
+        // Without a loaded profile the new weight is dropped silently; requestUserInfo must
+        // succeed first.
+        val info = userInfo.value
+        info?.let {
+
+            val req = it.toBuilder().setWeight(weight).build()
+            updateUserInfo(req)
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.x
+import cn.zalvelio.www.ezonrunning.archmvvm.repository.TrainingPlanRepository2
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.common.R
+import com.zalvelio.protocbuf.entity.Trainingplan
+import com.cyrorio.lib.base.app.LibApplication
+import com.cyrorio.lib.base.ui.base.preload.PreLoaderManager
+
+class TrainingRecommendViewModel(application: Application) : BaseViewModel(application) {
+    private val trainingRepository = TrainingPlanRepository2()
+    private val recommendPlanData = x<Trainingplan.GetRecommendTrainPlanResponse>()
+    /**
+     * Exposes a read-only view so only this model can post new recommend plans.
+     */
+    fun getRecommendPlan(): LiveData<Trainingplan.GetRecommendTrainPlanResponse> {
+        return recommendPlanData.asLiveData()
+    }
+
+    /**
+     * Whether the submit succeeds or fails, the plan is reloaded with loading shown so the page
+     * reflects the server's current challenge state.
+     */
+    fun joinChallenge(status: Trainingplan.ChallengeStatus) {
+        val data = trainingRepository.submitChallengeStatus(getApplication(), status)
+        observeSafely(recommendPlanData, data) { _, resource ->
+            // 0 成功, -1 失败, 1 加载中
+            when(resource.status) {
+                0 -> {
+                    hideLoading()
+                    refreshRecommendPlan(true)
+                }
+                -1 -> {
+                    hideLoading()
+                    refreshRecommendPlan(true)
+                    showToast(resource.message?: LibApplication.getString(R.string.req_error))
+                }
+                1 -> {
+                    showLoading()
+                }
+            }
+        }
+    }
+
+    /**
+     * Reads preload task 4; showLoading controls only the loading indicator, while error toasts
+     * always show.
+     */
+    fun refreshRecommendPlan(showLoading: Boolean) {
+        val data = PreLoaderManager.getPreloadTask(4)
+        observeSafely(recommendPlanData, data) { _, resource ->
+            when(resource.status) {
+                0 -> {
+                    if (showLoading) {
+                        hideLoading()
+                    }
+                    // Only the success branch publishes data, so a failed refresh keeps the
+                    // previous plan on screen.
+                    recommendPlanData.m(resource.data)
+                }
+                -1 -> {
+                    if (showLoading) {
+                        hideLoading()
+                    }
+                    showToast(resource.message?: LibApplication.getString(R.string.req_error))
+                }
+                1 -> {
+                    if (showLoading) {
+                        this.showLoading()
+                    }
+                }
+            }
+        }
+    }
+
+}

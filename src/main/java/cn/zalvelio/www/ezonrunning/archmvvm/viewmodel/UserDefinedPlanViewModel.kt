@@ -1,0 +1,157 @@
+package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.x
+import androidx.lifecycle.z
+import cn.zalvelio.www.ezonrunning.archmvvm.repository.TrainingPlanRepository2
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.common.R
+import com.zalvelio.protocbuf.entity.Movement
+import com.zalvelio.protocbuf.entity.Trainingplan
+import com.cyrorio.lib.base.app.LibApplication
+import com.cyrorio.lib.base.eventbus.LiveDataEventBus
+import com.cyrorio.lib.base.eventbus.LiveDataEventData
+
+class UserDefinedPlanViewModel(application: Application) : BaseViewModel(application) {
+
+    private val repository = TrainingPlanRepository2()
+
+    private val indicatorLiveData = x<Movement.UserTotalIndicatorResponse>()
+    private val planConfigLiveData = x<Trainingplan.GetPlanConfigInfoResponse>()
+    private val submitPlanLiveData = x<Trainingplan.PreTPResponse>()
+    private val prePlanStatusLiveData = z<Boolean>()
+    private val submitNoPlanLiveData = x<Boolean>()
+    private val indexLiveData = z<Int>()
+
+    val prePlanStatus: LiveData<Boolean>
+        get() = asLiveData(prePlanStatusLiveData)
+
+    val indicator: LiveData<Movement.UserTotalIndicatorResponse>
+        get() = asLiveData(indicatorLiveData)
+
+    val submitNoPlanResult: LiveData<Boolean>
+        get() = asLiveData(submitNoPlanLiveData)
+
+    val indexStatus: LiveData<Int>
+        get() = asLiveData(indexLiveData)
+
+    val submitPlanResult: LiveData<Trainingplan.PreTPResponse>
+        get() = asLiveData(submitPlanLiveData)
+
+    val planConfig: LiveData<Trainingplan.GetPlanConfigInfoResponse>
+        get() = asLiveData(planConfigLiveData)
+
+    /**
+     * 刷新总指标
+     */
+    fun refreshIndicator() {
+        val data = repository.fetchTotalIndicator()
+        observeSafely(indicatorLiveData, data) { _, resource ->
+            // 状态：1 加载中，0 成功，-1 失败
+            when (resource.status) {
+                1 -> showLoadingWithDefaults()
+                0 -> {
+                    hideLoading()
+                    indicatorLiveData.m(resource.data)
+                }
+                -1 -> {
+                    hideLoading()
+                    // The !! throws if a failed resource carries no message.
+                    showToastWithDefaults(resource.message!!)
+                }
+            }
+        }
+    }
+
+    /**
+     * 刷新预备计划
+     */
+    fun refreshPrePlanLiveData() {
+        val data = repository.fetchPlanConfig(getApplication())
+        observeSafely(planConfigLiveData, data) { _, resource ->
+            when (resource.status) {
+                1 -> showLoadingWithDefaults()
+                0 -> {
+                    hideLoading()
+                    planConfigLiveData.m(resource.data)
+                    // false means the plan config loaded; observers of prePlanStatus receive true
+                    // only after a failed request.
+                    prePlanStatusLiveData.m(false)
+                }
+                -1 -> {
+                    hideLoading()
+                    showToastWithDefaults(resource.message!!)
+                    prePlanStatusLiveData.m(true)
+                }
+            }
+        }
+    }
+
+    /**
+     * Asks the server for a pre-plan built from the chosen scheduling days; on success, pages are
+     * told to open training and the home screen to refresh before the result is published.
+     */
+    fun submitCustomPlan(schedulingList: List<Boolean>) {
+        val data = repository.fetchPreTrainingPlan(getApplication(), schedulingList)
+        observeSafely(submitPlanLiveData, data) { _, resource ->
+            when (resource.status) {
+                1 -> showLoadingWithDefaults()
+                // The loading shown in the 1 branch is not hidden here or in the -1 branch, unlike
+                // the other requests.
+                0 -> {
+                    // These channel and key strings must match the subscribers exactly, or the
+                    // event is dropped without error.
+                    LiveDataEventBus.instance.with<LiveDataEventData>("OpenActivityPageChannel")
+                        .r(LiveDataEventData("EVENT_BUS_KEY_OPEN_TRAINING_DIRECT"))
+                    LiveDataEventBus.instance.with<LiveDataEventData>("MainViewModelEventChannel").r(
+                        LiveDataEventData("EVENT_BUS_KEY_HOME_TRAINING_REFRESH")
+                    )
+                    submitPlanLiveData.m(resource.data)
+                }
+                -1 -> {
+                    // The !! throws if a failed resource carries no message; submitNoPlan falls
+                    // back to a string resource instead.
+                    showToastWithDefaults(resource.message!!)
+                }
+            }
+        }
+    }
+
+    /**
+     * Records that the user chose no plan; on success the home page is asked to reload its
+     * training section.
+     */
+    fun submitNoPlan() {
+        val data = repository.submitChallengeStatus(
+            getApplication(),
+            Trainingplan.ChallengeStatus.no_choose_plan
+        )
+        observeSafely(submitNoPlanLiveData, data) { _, it ->
+            when (it.status) {
+                1 -> showLoadingWithDefaults()
+                0 -> {
+                    hideLoading()
+                    // The emitted value is always true; a failure shows a toast instead of
+                    // emitting false.
+                    submitNoPlanLiveData.m(true)
+                    LiveDataEventBus.instance.with<LiveDataEventData>("MainViewModelEventChannel")
+                        .r(
+                            LiveDataEventData("EVENT_BUS_KEY_HOME_TRAINING_REFRESH")
+                        )
+                }
+                -1 -> {
+                    hideLoading()
+                    showToastWithDefaults(it.message ?: LibApplication.getString(R.string.req_error))
+                }
+            }
+        }
+    }
+
+    /**
+     * Only stores the index for observers; nothing else in this class reads it.
+     */
+    fun setIndex(i: Int) {
+        indexLiveData.m(i)
+    }
+}

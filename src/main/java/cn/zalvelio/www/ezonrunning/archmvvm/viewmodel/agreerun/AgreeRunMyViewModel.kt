@@ -1,0 +1,118 @@
+package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.agreerun
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.repository.MedalRepository
+import cn.zalvelio.www.ezonrunning.archmvvm.repository.chat.ChatRoomRepository
+import cn.zalvelio.www.ezonrunning.archmvvm.repository.chat.InvitationRepository
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
+import cn.zalvelio.www.ezonrunning.common.R
+import com.zalvelio.protocbuf.entity.Invitation
+import com.zalvelio.protocbuf.entity.Medal
+import com.cyrorio.lib.base.app.LibApplication
+
+/**
+ * Screen state for the user's own invitations and medals; refresh reloads both.
+ */
+class AgreeRunMyViewModel(application: Application) : BaseViewModel(application) {
+    private val invitationListRepository = InvitationRepository()
+    private val medalRepository = MedalRepository()
+    private val agreeInvitationRepository = ChatRoomRepository()
+    private val invitationList: MutableList<Invitation.InvitationInfo> = mutableListOf()
+    private val invitationListLiveData = androidx.lifecycle.x<List<Invitation.InvitationInfo>>()
+    private val medalListLiveData = androidx.lifecycle.x<List<Medal.MedalInfo>>()
+    private val agreedInvitationLiveData = androidx.lifecycle.x<Invitation.InvitationInfo>()
+
+    private fun getMedals() {
+        val req = Medal.MedalRequest.newBuilder()
+            .addMovementTypeIdListValue(19)
+            .build()
+        val res = medalRepository.getMedalList(req, false)
+        observeSafely(medalListLiveData, res) { _, it ->
+            // Resource status: 1 loading, 0 success, -1 error
+            when (it.status) {
+                -1 -> {
+                    showToast(it.message ?: LibApplication.d(R.string.req_error))
+                }
+                0 -> {
+                    // Medals with a count of zero or less are dropped; null data publishes null.
+                    medalListLiveData.m(it.data?.filter {item ->
+                        item.num > 0
+                    })
+                }
+            }
+        }
+    }
+
+    private fun preformLoadDetailList() {
+        val data = invitationListRepository.getMyInvitationList(getApplication(), 0)
+        observeSafely(invitationListLiveData, data) { _, it ->
+            when (it.status) {
+                1 -> {
+                    showLoading()
+                }
+                0 -> {
+                    hideLoading()
+                    it.data?.let {
+                        // Contents are replaced, not appended, so each load shows exactly the
+                        // latest server list.
+                        invitationList.clear()
+                        invitationList.addAll(it.listList)
+                        // The same mutable list instance is posted each time; observers holding it
+                        // see later clear and addAll calls.
+                        invitationListLiveData.m(invitationList)
+                    }
+                }
+                -1 -> {
+                    hideLoading()
+                    showToast(it.message ?: LibApplication.d(R.string.req_error))
+                }
+            }
+        }
+    }
+
+    fun agreeInvitation(invitation: Invitation.InvitationInfo, isAgree: Boolean) {
+        val res = agreeInvitationRepository.setChatRoomFlag(
+            getApplication(),
+            invitation.invitationId,
+            isAgree
+        )
+        // The flag result is observed through the invitation list LiveData, but the list itself
+        // comes only from the refresh that follows success.
+        observeSafely(invitationListLiveData, res) { _, it ->
+            when (it.status) {
+                1 -> {
+                    showLoading()
+                }
+                0 -> {
+                    hideLoading()
+                    // After a successful agree or decline, medals and invitations are reloaded and
+                    // the find-runner screen is told to refresh its invitation info.
+                    refresh()
+                    com.cyrorio.lib.base.eventbus.LiveDataEventBus.getInstance().getTypedChannel("RefreshFindRunnerInvitationEventChannel", Boolean::class.java).r(true)
+                    // Declines publish nothing, so observers of agreed invitations react only to
+                    // acceptance.
+                    if (isAgree) {
+                        agreedInvitationLiveData.m(invitation)
+                    }
+                }
+                -1 -> {
+                    hideLoading()
+                    showToast(it.message ?: LibApplication.d(R.string.req_error))
+                }
+            }
+        }
+    }
+
+    fun getInvitationListLiveData(): LiveData<List<Invitation.InvitationInfo>> = invitationListLiveData.asLiveData()
+
+    fun getAgreedInvitationLiveData(): LiveData<Invitation.InvitationInfo> = agreedInvitationLiveData.asLiveData()
+
+    fun getMedalListLiveData(): LiveData<List<Medal.MedalInfo>> = medalListLiveData.asLiveData()
+
+    fun refresh() {
+        getMedals()
+        preformLoadDetailList()
+    }
+}

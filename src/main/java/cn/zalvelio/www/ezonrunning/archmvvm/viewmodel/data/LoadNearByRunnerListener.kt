@@ -1,0 +1,28 @@
+package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data
+
+import androidx.lifecycle.x
+import cn.zalvelio.www.ezonrunning.archmvvm.entity.LeaderBoardResponseStruct
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
+import com.zalvelio.protocbuf.entity.EzonGroup
+
+/**
+ * Result callback for leaderboard loads; it writes into the model's leaderboardData rather than
+ * the passed liveData.
+ */
+private class LoadNearByRunnerListener(
+    private val model: SportDataAboutViewModel
+) : (x<List<EzonGroup.Leaderboard>>, Resource<LeaderBoardResponseStruct>) -> Unit {
+    override fun invoke(
+        liveData: x<List<EzonGroup.Leaderboard>>,
+        res: Resource<LeaderBoardResponseStruct>
+    ) {
+        when (res.status) {
+            Resource.SUCCESS -> {
+                // A success without data is ignored, leaving the previous leaderboard in place;
+                // other statuses are ignored as well.
+                val data = res.data ?: return
+                model.leaderboardData.m(data.leaderboardResponse.lbListList)
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.x
+import cn.zalvelio.www.database.entity.SportMovementEntity
+import cn.zalvelio.www.ezonrunning.archmvvm.repository.MovementRepository
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
+import com.zalvelio.protocbuf.entity.Movement
+
+class SportCompoundDataViewModel(
+    application: Application
+) : BaseViewModel(application){
+
+    private val repository: MovementRepository = MovementRepository()
+    private lateinit var sportMovementEntity: SportMovementEntity
+    private val compoundData = x<Movement.CompoundMovementData>()
+
+    /**
+     * Returns the same backing holder on every call, so observers from repeated calls all see one
+     * stream.
+     */
+    fun getCompoundMovementData(): LiveData<Movement.CompoundMovementData> = compoundData.apply { asLiveData(this) }
+
+
+    fun loadCompoundMovementData(){
+        // Requires setSportMovementEntity to have run first; otherwise the lateinit property
+        // throws, and a null serverIdd throws at the !! assertion.
+        val liveData = repository.getCompoundMovementData(sportMovementEntity.serverIdd!!)
+
+        bindDataSource(compoundData, liveData) { sourceLiveData, res ->
+
+            when (res.status) {
+                Resource.LOADING -> showLoadingWithDefaults()
+                Resource.SUCCESS -> {
+                    hideLoading()
+                    compoundData.m(res.data)
+                }
+                Resource.ERROR -> {
+                    hideLoading()
+                    showToastWithDefaults(res.message)
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Each call replaces the entity and starts a fresh load, so calling it twice requests the data
+     * twice.
+     */
+    fun setSportMovementEntity(sportMovementEntity: SportMovementEntity){
+        this.sportMovementEntity = sportMovementEntity
+        loadCompoundMovementData()
+    }
+
+}

@@ -1,0 +1,220 @@
+package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.mara
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.repository.RaceRepository
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.setupDataSource
+import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
+import cn.zalvelio.www.ezonrunning.common.R
+import com.zalvelio.protocbuf.entity.Race.EzonSortableType
+import com.zalvelio.protocbuf.entity.Race.GetRunnerMienListRequest
+import com.zalvelio.protocbuf.entity.Race.GetRunnerMienListResponse
+import com.zalvelio.protocbuf.entity.Race.RunnerThoughtModel
+import com.zalvelio.protocbuf.entity.Race.ThumbUpEventType
+import com.zalvelio.protocbuf.entity.Race.UpdateThumbRequest
+import com.cyrorio.lib.base.app.LibApplication
+import com.cyrorio.lib.base.utils.EZLog
+
+/**
+ * Keeps every loaded page in thoughtList and always publishes it as the thought list of the latest
+ * response.
+ */
+class MaraPostListViewModel(application: Application) : BaseViewModel(application) {
+
+    private var raceCalendarId: Long = 0
+    private var justMe: Boolean = false
+    private var sortType = EzonSortableType.create_time
+
+    private val repository = RaceRepository()
+
+    private var updateTime: Long = 0
+    private var hasMore = false
+    private var loading = false
+    private val thoughtList = mutableListOf<RunnerThoughtModel>()
+
+    fun isJustMe(): Boolean {
+        return justMe
+    }
+
+    fun getSortType(): EzonSortableType {
+        return sortType
+    }
+
+    private val responseLiveData = MediatorLiveData<GetRunnerMienListResponse>()
+
+    fun getResponseLiveData(): LiveData<GetRunnerMienListResponse> = responseLiveData.asLiveData()
+
+    fun getRaceCalendarId(): Long {
+        return raceCalendarId
+    }
+
+    private fun copyResponseBuilder(resp: GetRunnerMienListResponse): GetRunnerMienListResponse.Builder {
+        // Reuses the published response so its other fields stay put, and falls back to resp only
+        // before anything has been published.
+        return responseLiveData.value?.toBuilder() ?: GetRunnerMienListResponse.newBuilder(resp)
+    }
+
+    fun likeMaraPost(thoughtModel: RunnerThoughtModel) {
+        // An already thumbed post sends only its thumb-up id; otherwise a new thumb-up for this
+        // post and author is sent.
+        val req = if (thoughtModel.isThumbed) UpdateThumbRequest.newBuilder()
+            .setUserThumbUpId(thoughtModel.userThumbUpId)
+        else {
+            UpdateThumbRequest.newBuilder()
+                .setEventType(ThumbUpEventType.event_runner_mien)
+                .setIsThumbed(true).setRaceRunnerThought(
+                    thoughtModel.raceRunnerThought
+                ).setTargetUserId(thoughtModel.userId)
+        }.build()
+
+        val data = repository.updateThumb(getApplication(), req)
+
+        // status: 1 loading, 0 success, -1 error
+        setupDataSource(responseLiveData, data) { _, res ->
+            when (res.status) {
+                1 -> showLoadingWithDefaults()
+                0 -> {
+                    hideLoading()
+                    updateThumb(
+                        thoughtModel.raceRunnerThought,
+                        res.data?.userThumbUpId ?: 0L
+                    )
+                }
+                -1 -> {
+                    hideLoading()
+                    showToastWithDefaults(res.message ?: LibApplication.getString(R.string.req_error))
+                }
+            }
+        }
+    }
+
+    fun loadMore() {
+        if (hasMore) {
+            performRefreshMaraPostList()
+        }
+    }
+
+    fun reloadWithSort(raceCalendarId: Long,
+                       sortType: EzonSortableType = EzonSortableType.create_time) {
+        this.raceCalendarId = raceCalendarId
+        this.sortType = sortType
+        reload()
+    }
+
+    private fun performRefreshMaraPostList() {
+        // Only one request at a time; loadMore or reload during a request is ignored, so a filter
+        // change then may not trigger a fresh first page.
+        if (loading) return
+        loading = true
+
+        val request = GetRunnerMienListRequest.newBuilder()
+            .setRaceCalenderId(raceCalendarId)
+            .setIsJustMe(justMe)
+            .setSortType(sortType)
+            .setUpdateTime(updateTime)
+            .build()
+        EZLog.d("performRefreshMaraPostList .......... request :$request")
+
+        val data = repository.getRunnerMienList(getApplication(), request)
+        // The spinner is shown only for a first page, not for paging.
+        if (updateTime == 0L) showLoadingWithDefaults()
+        // status: 0 success, -1 error
+        observeSafely(responseLiveData, data) { _, resource ->
+            when (resource.status) {
+                0 -> {
+                    loading = false
+
+                    hideLoading()
+                    resource.data?.let {
+                        // updateTime is still the cursor this request used, so 0 here means the
+                        // first page and the old list is dropped.
+                        if (updateTime == 0L) {
+                            thoughtList.clear()
+                        }
+                        if (it.thoughtListCount > 0) {
+                            thoughtList.addAll(it.thoughtListList)
+                            // An empty page ends paging even if the server did not mark it as the
+                            // end.
+                            hasMore = !it.isEnd
+                        } else {
+                            hasMore = false
+                        }
+                        // This becomes the cursor for the next loadMore; it is read before being
+                        // overwritten above.
+                        updateTime = it.updateTime
+                        responseLiveData.m(copyResponseBuilder(it).clearThoughtList()
+                            .addAllThoughtList(thoughtList).build())
+                    }
+                }
+                -1 -> {
+                    loading = false
+                    hideLoading()
+                    showToastWithDefaults(resource.message ?: LibApplication.getString(R.string.req_error))
+                }
+            }
+        }
+    }
+
+    fun reload() {
+        updateTime = 0
+        performRefreshMaraPostList()
+    }
+
+    fun removeRaceRunnerThought(raceRunnerThought: Long) {
+        thoughtList.removeAll { it.raceRunnerThought == raceRunnerThought }
+        // Nothing is published until a first response exists, so the local list changes silently
+        // until then.
+        responseLiveData.value?.let {
+            responseLiveData.m(copyResponseBuilder(it).clearThoughtList()
+                .addAllThoughtList(thoughtList).build())
+        }
+    }
+
+    fun setJustMe(justMe: Boolean) {
+        this.justMe = justMe
+        reload()
+    }
+
+    fun updateThumb(raceRunnerThought: Long, userThumbUpId: Long) {
+        // An id of 0 means the thumb was removed. Example: count 5 becomes 6 when thumbed and 4
+        // when removed.
+        val thumbed = userThumbUpId != 0L
+        for (index in thoughtList.indices) {
+            val raceRunnerThoughtModel = thoughtList[index]
+            if (raceRunnerThoughtModel.raceRunnerThought == raceRunnerThought) {
+                val builder = raceRunnerThoughtModel.toBuilder().setIsThumbed(thumbed)
+                if (thumbed) {
+                    builder.setUserThumbUpId(userThumbUpId)
+                    builder.setThumbCount(builder.thumbCount + 1)
+                } else {
+                    builder.setUserThumbUpId(0)
+                    builder.setThumbCount(builder.thumbCount - 1)
+                }
+                thoughtList[index] = builder.build()
+                // Only the first post with this id is updated.
+                break
+            }
+        }
+
+        responseLiveData.value?.let {
+            responseLiveData.m(copyResponseBuilder(it).clearThoughtList()
+                .addAllThoughtList(thoughtList).build())
+        }
+    }
+
+    fun setSortType(sortType: EzonSortableType) {
+        this.sortType = sortType
+        reload()
+    }
+
+    fun setJustMeAndSortType(
+        justMe: Boolean = false,
+        sortType: EzonSortableType = EzonSortableType.create_time
+    ) {
+        this.justMe = justMe
+        this.sortType = sortType
+        reload()
+    }
+}

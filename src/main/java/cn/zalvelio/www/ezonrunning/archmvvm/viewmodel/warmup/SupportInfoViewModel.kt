@@ -1,0 +1,111 @@
+package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.warmup
+
+import android.app.Application
+import androidx.lifecycle.x
+import cn.zalvelio.www.ezonrunning.archmvvm.repository.UserRepository2
+import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
+import cn.zalvelio.www.ezonrunning.common.R
+import cn.zalvelio.www.http.UserCacheManager
+import com.zalvelio.protocbuf.entity.User
+import com.cyrorio.lib.base.app.LibApplication
+import com.cyrorio.lib.base.utils.EZLog
+import com.cyrorio.lib.base.utils.NumberUtils
+
+/**
+ * Holds the user profile loaded through UserCacheManager and sends edits back; updates start only
+ * after a profile has arrived in userInfo.
+ */
+class SupportInfoViewModel(application: Application): BaseViewModel(application), UserCacheManager.UserInfoListener {
+
+    val userInfo: x<User.GetUserInfoResponse> = x()
+
+    private val userRepository = UserRepository2()
+
+    val updateState = x<Boolean>()
+
+    /**
+     * Sends every profile field on each update, so fields not being edited are resent with their
+     * cached values. Real name is filled from the nickname.
+     */
+    private fun _updateUser(_updateUserData: User.GetUserInfoResponse) {
+
+        // 更新数据接口
+        val request = User.UpdateUserInfoRequest.newBuilder()
+            .setNickName(_updateUserData.nickName)
+            .setRealName(_updateUserData.nickName)
+            .setGender(_updateUserData.gender)
+            .setHeight(_updateUserData.height)
+            .setWeight(_updateUserData.weight)
+            .setStep(_updateUserData.step)
+            .setHr(User.UserHeartRate.newBuilder().setMaxHr(_updateUserData.hr.maxHr).setRestHr(_updateUserData.hr.restHr))
+            .setStravaRefreshToken(_updateUserData.stravaRefreshToken)
+            .setBirthday(_updateUserData.birthday)
+            .build()
+        val update = userRepository.updateUserInfo(request)
+        // Result states are tied to userInfo. Loading shows the spinner, while success and failure
+        // both hide it and show the server message, or a local string when there is none.
+        observeSafely(userInfo, update) { _, res ->
+            EZLog.d("** xyz showToast SupportInfoViewModel res:${res}")
+            // status: 0 = success, -1 = failure, 1 = loading
+            when (res.status) {
+                0 -> {
+                    // Set only on success, so observers can close the edit screen without reacting
+                    // to failures.
+                    updateState.m(true)
+                    hideLoading()
+                    showToast(res.message ?: LibApplication.getString4(R.string.text_updated))                }
+                -1 -> {
+                    hideLoading()
+                    showToast(res.message ?: LibApplication.getString4(R.string.com_update_fail))
+                }
+                1 -> {
+                    showLoading()
+                }
+            }
+        }
+    }
+
+    /**
+     * isRefresh is never read; registration always passes false.
+     */
+    @JvmOverloads
+    fun requestUserInfo(isRefresh: Boolean = true) {
+        UserCacheManager.getInstance().addUserInfoListener(false, this)
+    }
+
+    fun updateBasicInfo(nickname: String, gender: User.UserGender, birthday: String) {
+        EZLog.d("** xyz SupportInfoViewModel updateBasicInfo**")
+        // Does nothing while userInfo is still empty, so edits made before the first profile
+        // arrives are dropped.
+        val res = userInfo.e()?.toBuilder()?.apply {
+            setNickName(nickname)
+            setGender(gender)
+            setBirthday(birthday)
+        }?.build()
+        res?.let {
+            _updateUser(it)
+        }
+    }
+
+    fun updatePhysicInfo(height: String, weight: String, step: String) {
+        EZLog.d("** xyz SupportInfoViewModel updatePhysicInfo**")
+        val res = userInfo.e()?.toBuilder()?.apply {
+            setHeight(NumberUtils.getInt(height))
+            // Weight is rounded to one decimal, for example "65.37" is sent as 65.4.
+            setWeight(NumberUtils.keepOneNumber(NumberUtils.getFloat(weight)))
+            setStep(NumberUtils.getInt(step))
+        }?.build()
+        res?.let {
+            _updateUser(it)
+        }
+    }
+
+    /**
+     * A null response is ignored and keeps the last profile.
+     */
+    override fun onUserInfo(userInfoResponse: User.GetUserInfoResponse?) {
+        userInfoResponse?.let {
+            userInfo.m(it)
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package cn.zalvelio.www.ezonrunning.archmvvm.widget
+
+import android.view.View
+import android.view.ViewGroup
+import cn.zalvelio.www.ezonrunning.common.R
+import cn.zalvelio.www.ezonrunning.view.LactateView
+import com.zalvelio.protocbuf.entity.Movement
+
+class LactateCard :
+    CardViewHolder("RusuanCard") {
+    private object ActionClickListener : View.OnClickListener {
+        override fun onClick(view: View) {
+            CardFactory.eventListener?.onEvent(view.context, 3)
+        }
+    }
+
+
+    override fun inflateView(parent_card: ViewGroup): View = layoutInflater.inflate(R.layout.home_card_rusuan, parent_card, false)
+
+    override fun bindContent() {
+        // The first point is the lower threshold and the second is the upper; LactateView gets
+        // them in that order.
+        val lacateThreshHoldHeartR = data as Movement.LactateThresholdHeartRate
+        val lactateView = cardView.findViewById<View>(R.id.lactateView) as LactateView
+        val mRusuanPointList = ArrayList<Float>()
+        mRusuanPointList.add(lacateThreshHoldHeartR.lactateThresholdHeartRateDown)
+        mRusuanPointList.add(lacateThreshHoldHeartR.lactateThresholdHeartRateUp)
+        lactateView.setLineColor(R.color.bg_progress_color)
+        lactateView.setList(mRusuanPointList)
+        // Without detail access the card gets no click listener, so a tap does nothing. A listener
+        // set by an earlier bind is not cleared.
+        if (isDetailEnabled) {
+            cardView.setOnClickListener(ActionClickListener)
+        }
+    }
+}

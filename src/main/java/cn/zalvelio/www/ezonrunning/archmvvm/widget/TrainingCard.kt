@@ -1,0 +1,27 @@
+package cn.zalvelio.www.ezonrunning.archmvvm.widget
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import cn.zalvelio.www.ezonrunning.common.R
+import com.cyrorio.lib.base.app.LibApplication
+
+/**
+ * Static card; a tap only forwards event code 2.
+ */
+class TrainingCard : CardViewHolder("RecommendTrainingCard") {
+
+    private object ActionClickListener : View.OnClickListener {
+        override fun onClick(view: View) {
+            CardFactory.eventListener?.onEvent(view.context, 2)
+        }
+    }
+
+    override fun inflateView(parent_card: ViewGroup): View = layoutInflater.inflate(R.layout.home_card_recommend_training, parent_card, false)
+
+    override fun bindContent() {
+        val tv = cardView.findViewById<TextView>(R.id.tv_training_info)
+        tv.text = LibApplication.getString(R.string.customized_exclusive_plan)
+        cardView.setOnClickListener(ActionClickListener)
+    }
+}

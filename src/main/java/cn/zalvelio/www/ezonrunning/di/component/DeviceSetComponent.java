@@ -1,0 +1,209 @@
+package cn.zalvelio.www.ezonrunning.di.component;
+
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.device.NewDeviceSetActivity;
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.device.NewDeviceSetActivity_MembersInjector;
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.device.config.SportConfigSettingFragment;
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.device.config.SportConfigSettingFragment_MembersInjector;
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.device.custom.CustomDeviceDialStyleActivity;
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.device.custom.CustomDeviceDialStyleActivity_MembersInjector;
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.device.custom.CustomDeviceStyleListFragment;
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.device.custom.CustomDeviceStyleListFragment_MembersInjector;
+import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.DeviceDialViewModel;
+import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.DeviceSetViewModel;
+import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.SingleDeviceSetViewModel;
+import cn.zalvelio.www.ezonrunning.di.viewmodel.DeviceDialViewModelFactory;
+import cn.zalvelio.www.ezonrunning.di.viewmodel.DeviceSetViewModelFactory;
+import cn.zalvelio.www.ezonrunning.di.viewmodel.DeviceViewModelModule;
+import cn.zalvelio.www.ezonrunning.di.viewmodel.SingleDeviceSetViewModelFactory;
+import cn.zalvelio.www.ezonrunning.ui.fragment.AlarmListFragment;
+import cn.zalvelio.www.ezonrunning.ui.fragment.AlarmListFragmentInjector;
+import cn.zalvelio.www.ezonrunning.ui.fragment.BloodPressurePrivateFragment;
+import cn.zalvelio.www.ezonrunning.ui.fragment.BloodPressurePrivateFragmentInjector;
+import cn.zalvelio.www.ezonrunning.ui.fragment.CountDownSettingFragment;
+import cn.zalvelio.www.ezonrunning.ui.fragment.CountDownSettingFragmentInjector;
+import cn.zalvelio.www.ezonrunning.ui.fragment.HandScreenSettingsFragment;
+import cn.zalvelio.www.ezonrunning.ui.fragment.HandScreenSettingsFragmentInjector;
+import cn.zalvelio.www.ezonrunning.ui.fragment.LongSeatSettingsFragment;
+import cn.zalvelio.www.ezonrunning.ui.fragment.LongSeatSettingsFragmentInjector;
+import cn.zalvelio.www.ezonrunning.ui.fragment.ScreenBrightnessFragment;
+import cn.zalvelio.www.ezonrunning.ui.fragment.ScreenBrightnessFragmentInjector;
+
+import dagger.internal.Preconditions;
+
+/**
+ * Component for device setting screens. Dial style screens get a DeviceDialViewModel, the new
+ * device set screen gets a DeviceSetViewModel, and the setting fragments get a
+ * SingleDeviceSetViewModel.
+ */
+public final class DeviceSetComponent implements DeviceComponent2 {
+    private DeviceViewModelModule module;
+
+    private DeviceSetComponent(DeviceSetComponentBuilder builder) {
+        initialize(builder);
+    }
+
+    public static DeviceSetComponentBuilder builder() {
+        return new DeviceSetComponentBuilder();
+    }
+
+    /**
+     * Every getter calls its factory again with the module, its activity and then its fragment.
+     * Instances are not cached in this class.
+     */
+    private DeviceDialViewModel getDeviceDialViewModel() {
+        DeviceViewModelModule viewModelModule = module;
+        return DeviceDialViewModelFactory.provideDeviceDialViewModel(viewModelModule, viewModelModule.provideActivity(), module.provideFragment());
+    }
+
+    private DeviceSetViewModel getDeviceSetViewModel() {
+        DeviceViewModelModule viewModelModule = module;
+        return DeviceSetViewModelFactory.provideDeviceSetViewModel(viewModelModule, viewModelModule.provideActivity(), module.provideFragment());
+    }
+
+    private SingleDeviceSetViewModel getSingleDeviceSetViewModel() {
+        DeviceViewModelModule viewModelModule = module;
+        return SingleDeviceSetViewModelFactory.provideSingleDeviceSetViewModel(viewModelModule, viewModelModule.provideActivity(), module.provideFragment());
+    }
+
+    private void initialize(DeviceSetComponentBuilder builder) {
+        module = builder.module;
+    }
+
+    /**
+     * Alarm, blood pressure, countdown, hand screen, long seat, brightness and sport config
+     * fragments all draw from getSingleDeviceSetViewModel. A new setting fragment of this kind
+     * should follow the same path.
+     */
+    private AlarmListFragment injectAlarmListFragment(AlarmListFragment fragment) {
+        AlarmListFragmentInjector.injectViewModel(fragment, getSingleDeviceSetViewModel());
+        return fragment;
+    }
+
+    private BloodPressurePrivateFragment injectBloodPressurePrivateFragment(BloodPressurePrivateFragment fragment) {
+        BloodPressurePrivateFragmentInjector.injectViewModel(fragment, getSingleDeviceSetViewModel());
+        return fragment;
+    }
+
+    private CountDownSettingFragment injectCountDownSettingFragment(CountDownSettingFragment fragment) {
+        CountDownSettingFragmentInjector.injectViewModel(fragment, getSingleDeviceSetViewModel());
+        return fragment;
+    }
+
+    /**
+     * The dial style activity and the style list fragment both use getDeviceDialViewModel, each
+     * through its own call.
+     */
+    private CustomDeviceDialStyleActivity injectCustomDeviceDialStyleActivity(CustomDeviceDialStyleActivity activity) {
+        CustomDeviceDialStyleActivity_MembersInjector.injectViewModel(activity, getDeviceDialViewModel());
+        return activity;
+    }
+
+    private CustomDeviceStyleListFragment injectCustomDeviceStyleListFragment(CustomDeviceStyleListFragment fragment) {
+        CustomDeviceStyleListFragment_MembersInjector.injectViewModel(fragment, getDeviceDialViewModel());
+        return fragment;
+    }
+
+    private HandScreenSettingsFragment injectHandScreenSettingsFragment(HandScreenSettingsFragment fragment) {
+        HandScreenSettingsFragmentInjector.injectViewModel(fragment, getSingleDeviceSetViewModel());
+        return fragment;
+    }
+
+    private LongSeatSettingsFragment injectLongSeatSettingsFragment(LongSeatSettingsFragment fragment) {
+        LongSeatSettingsFragmentInjector.injectViewModel(fragment, getSingleDeviceSetViewModel());
+        return fragment;
+    }
+
+    /**
+     * This is the only screen here that receives a DeviceSetViewModel.
+     */
+    private NewDeviceSetActivity injectNewDeviceSetActivity(NewDeviceSetActivity activity) {
+        NewDeviceSetActivity_MembersInjector.injectViewModel(activity, getDeviceSetViewModel());
+        return activity;
+    }
+
+    private ScreenBrightnessFragment injectScreenBrightnessFragment(ScreenBrightnessFragment fragment) {
+        ScreenBrightnessFragmentInjector.injectViewModel(fragment, getSingleDeviceSetViewModel());
+        return fragment;
+    }
+
+    private SportConfigSettingFragment injectSportConfigSettingFragment(SportConfigSettingFragment fragment) {
+        SportConfigSettingFragment_MembersInjector.injectViewModel(fragment, getSingleDeviceSetViewModel());
+        return fragment;
+    }
+
+    /**
+     * Each public overload satisfies DeviceComponent2 and only forwards to its private helper.
+     */
+    @Override
+    public void inject(AlarmListFragment fragment) {
+        injectAlarmListFragment(fragment);
+    }
+
+    @Override
+    public void inject(HandScreenSettingsFragment fragment) {
+        injectHandScreenSettingsFragment(fragment);
+    }
+
+    @Override
+    public void inject(CustomDeviceStyleListFragment fragment) {
+        injectCustomDeviceStyleListFragment(fragment);
+    }
+
+    @Override
+    public void inject(NewDeviceSetActivity activity) {
+        injectNewDeviceSetActivity(activity);
+    }
+
+    @Override
+    public void inject(CustomDeviceDialStyleActivity activity) {
+        injectCustomDeviceDialStyleActivity(activity);
+    }
+
+    @Override
+    public void inject(CountDownSettingFragment fragment) {
+        injectCountDownSettingFragment(fragment);
+    }
+
+    @Override
+    public void inject(SportConfigSettingFragment fragment) {
+        injectSportConfigSettingFragment(fragment);
+    }
+
+    @Override
+    public void inject(LongSeatSettingsFragment fragment) {
+        injectLongSeatSettingsFragment(fragment);
+    }
+
+    @Override
+    public void inject(BloodPressurePrivateFragment fragment) {
+        injectBloodPressurePrivateFragment(fragment);
+    }
+
+    @Override
+    public void inject(ScreenBrightnessFragment fragment) {
+        injectScreenBrightnessFragment(fragment);
+    }
+
+    public static final class DeviceSetComponentBuilder {
+        private DeviceViewModelModule module;
+
+        private DeviceSetComponentBuilder() {
+        }
+
+        /**
+         * If setModule was never called, a default DeviceViewModelModule is built. setModule
+         * rejects null through checkNotNull and returns the builder for chaining.
+         */
+        public DeviceComponent2 build() {
+            if (this.module == null) {
+                this.module = new DeviceViewModelModule();
+            }
+            return new DeviceSetComponent(this);
+        }
+
+        public DeviceSetComponentBuilder setModule(DeviceViewModelModule module) {
+            this.module = Preconditions.checkNotNull(module);
+            return this;
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package cn.zalvelio.www.ezonrunning.di.component;
+
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.MedalListFragment;
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.MedalListFragment_MembersInjector;
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.MedalSubListFragment;
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.MedalSubListFragment_MembersInjector;
+import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.MedalViewModel;
+import cn.zalvelio.www.ezonrunning.di.viewmodel.FragmentFactory;
+import cn.zalvelio.www.ezonrunning.di.viewmodel.MedalRepositoryFactory;
+import cn.zalvelio.www.ezonrunning.di.viewmodel.MedalViewModelFactory;
+import cn.zalvelio.www.ezonrunning.di.viewmodel.MedalViewModelModule;
+
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger component for the medal list screens; both targets use one view model type built from
+ * this module.
+ */
+public final class MedalComponent2
+  implements MedalComponent
+{
+  private MedalViewModelModule medalModule;
+  
+  private MedalComponent2(MedalComponent2.Builder builder)
+  {
+    initialize(builder);
+  }
+  
+  public static MedalComponent2.Builder builder()
+  {
+    return new MedalComponent2.Builder();
+  }
+  
+  private MedalViewModel medalViewModel()
+  {
+    // The fragment and repository are taken from the module through their own factories before the
+    // view model factory runs, so all three share the same module.
+    return MedalViewModelFactory.provideMedalViewModel(medalModule, FragmentFactory.provideFragment(medalModule), MedalRepositoryFactory.provideMedalRepository(medalModule));
+  }
+  
+  private void initialize(MedalComponent2.Builder builder)
+  {
+    medalModule = builder.medalModule;
+  }
+  
+  private MedalListFragment injectMedalListFragmentMembers(MedalListFragment fragment)
+  {
+    MedalListFragment_MembersInjector.injectViewModel(fragment, medalViewModel());
+    return fragment;
+  }
+  
+  private MedalSubListFragment injectMedalSubListFragmentMembers(MedalSubListFragment fragment)
+  {
+    MedalSubListFragment_MembersInjector.injectViewModel(fragment, medalViewModel());
+    return fragment;
+  }
+  
+  @Override
+  public void inject(MedalListFragment fragment)
+  {
+    injectMedalListFragmentMembers(fragment);
+  }
+  
+  @Override
+  public void inject(MedalSubListFragment fragment)
+  {
+    injectMedalSubListFragmentMembers(fragment);
+  }
+  
+  public static final class Builder
+  {
+    private MedalViewModelModule medalModule;
+    
+    private Builder() {}
+    
+    /**
+     * Unlike the sibling components, a missing module is an error here: the module has no default
+     * and must be set before building.
+     */
+    public MedalComponent build()
+    {
+      if (medalModule == null) {
+        // The message names the module class so the missing setter call is clear from the
+        // exception alone.
+        throw new IllegalStateException(MedalViewModelModule.class.getCanonicalName() + " must be set");
+      }
+      return new MedalComponent2(this);
+    }
+    
+    public Builder setMedalModule(MedalViewModelModule module)
+    {
+      medalModule = Preconditions.checkNotNull(module);
+      return this;
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package cn.zalvelio.www.ezonrunning.dialog;
+
+/**
+ * Callback for a single agree action.
+ */
+public interface AgreeListener {
+    void onAgree();
+}

@@ -1,0 +1,8 @@
+package cn.zalvelio.www.ezonrunning.ui.adapter;
+
+/**
+ * Reports the adapter position of a clicked item.
+ */
+public interface ItemClickListener {
+    void onItemClick(int position);
+}

@@ -1,0 +1,7 @@
+package cn.zalvelio.www.ezonrunning.ui.common;
+
+/**
+ * Empty marker type with no members.
+ */
+public interface ImagePreviewMarker {
+}

@@ -1,0 +1,14 @@
+package cn.zalvelio.www.ezonrunning.ui.fragment;
+
+import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.SingleDeviceSetViewModel;
+
+import dagger.MembersInjector;
+
+public final class AlarmListFragmentInjector implements MembersInjector<AlarmListFragment> {
+  /**
+   * Assigns the view model field directly; the fragment must expose it at package level.
+   */
+  public static void injectViewModel(AlarmListFragment instance, SingleDeviceSetViewModel viewModel) {
+    instance.viewModel = viewModel;
+  }
+}

@@ -1,0 +1,7 @@
+package cn.zalvelio.www.ezonrunning.utils;
+
+/**
+ * No members.
+ */
+public class NativeModule {
+}

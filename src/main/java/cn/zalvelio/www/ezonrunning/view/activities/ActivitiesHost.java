@@ -1,0 +1,8 @@
+package cn.zalvelio.www.ezonrunning.view.activities;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ActivitiesHost {
+
+}

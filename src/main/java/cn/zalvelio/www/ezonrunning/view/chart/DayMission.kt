@@ -1,0 +1,9 @@
+package cn.zalvelio.www.ezonrunning.view.chart
+
+import com.zalvelio.protocbuf.entity.Trainingplan
+
+/**
+ * date and weekday are kept as preformatted strings.
+ */
+class DayMission(val userTrainingMission: Trainingplan.UserTrainingMission, val date: String, val weekday: String, val finished: Boolean) {
+}

@@ -1,0 +1,13 @@
+package cn.zalvelio.www.ezonrunning.view.chart;
+
+import com.cyrorio.lib.base.utils.NumberUtils;
+
+public class OneDecimalFormatter implements FloatFormatter {
+
+
+    @Override
+    public String format(float value) {
+        // This keeps one decimal place.
+        return NumberUtils.keepOneNumber(value);
+    }
+}

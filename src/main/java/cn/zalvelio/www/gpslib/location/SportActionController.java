@@ -1,0 +1,83 @@
+package cn.zalvelio.www.gpslib.location;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+
+public class SportActionController {
+    private static SportActionController instance;
+
+    private SportActionController() {}
+
+    /**
+     * Lazy singleton; the same instance is shared by every caller.
+     */
+    public static synchronized SportActionController getInstance() {
+        if (instance == null) {
+            instance = new SportActionController();
+        }
+        return instance;
+    }
+
+    private SportListener listener;
+    private Context context;
+
+    private BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // 广播中携带的运动控制类型
+            int flag = intent.getIntExtra("ACTION_SPORT_TYPE",0);
+            if (listener != null) {
+                switch (flag) {
+                    case 0:
+                        listener.onInit();
+                        break;
+                    case 1:
+                        listener.onStart();
+                        break;
+                    case 2:
+                        listener.onPause();
+                        break;
+                    case 3:
+                        listener.onStop();
+                        break;
+                }
+            }
+        }
+    };
+
+    /**
+     * Skipped when register was never called; calling it twice throws from unregisterReceiver.
+     */
+    public void unregister() {
+        if (context != null) {
+            context.unregisterReceiver(receiver);
+        }
+    }
+
+    public void register(Context context) {
+        this.context = context;
+        IntentFilter filter = new IntentFilter("cn.zalvelio.www.gpslib.ACTION_SPORT");
+        // From Android 13 a runtime receiver must declare whether it is exported; this one accepts
+        // only broadcasts from this app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
+    }
+
+    public void setListener(SportListener listener) {
+        this.listener = listener;
+    }
+
+    public interface SportListener {
+        void onStart();
+        void onInit();
+        void onPause();
+        void onStop();
+    }
+
+}

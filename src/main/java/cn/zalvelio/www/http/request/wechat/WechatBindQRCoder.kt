@@ -1,0 +1,30 @@
+package cn.zalvelio.www.http.request.wechat
+
+import android.content.Context
+
+import cn.zalvelio.www.http.request.BaseBusinessCoder
+
+import com.zalvelio.protocbuf.entity.Wechat
+
+/**
+ * Requests the sport code; unlike the other coders it has no create factory and does not override
+ * the error toast setting.
+ */
+class WechatBindQRCoder private constructor(context: android.content.Context): BaseBusinessCoder<Wechat.WechatSportCodeResponse>(context) {
+
+
+    init {
+        interfaceName = "/wechat/sportCode"
+    }
+
+    override fun parseData(data: ByteArray): Wechat.WechatSportCodeResponse {
+        return Wechat.WechatSportCodeResponse.parseFrom(data)
+    }
+
+    /**
+     * Always sends an empty request built with no fields set, never a missing body.
+     */
+    override fun onBodyData(): ByteArray {
+        return Wechat.WechatSportCodeRequest.newBuilder().build().toByteArray()
+    }
+}

@@ -1,0 +1,45 @@
+package com.zalvelio.sportwatch.ble.action.settings;
+
+import com.zalvelio.protocbuf.entity.DeviceCommon;
+import com.zalvelio.sportwatch.ble.action2.BleProtocolAction;
+
+/**
+ * 按键音设置
+ *
+ */
+public class CommonBtnVoiceSetting extends BleProtocolAction<Boolean> {
+	private boolean open;
+	
+	private DeviceCommon.CommonBoolPull pull;
+
+	private CommonBtnVoiceSetting() {
+	}
+
+	public static CommonBtnVoiceSetting create(boolean open) {
+		CommonBtnVoiceSetting setting = new CommonBtnVoiceSetting();
+		setting.open = open;
+		return setting;
+	}
+
+	@Override
+	protected Boolean getResult() {
+		// No parsed reply reads as false.
+		return pull != null && pull.getIsSuc();
+	}
+
+	@Override
+	public void onParserResultData(byte[] resultBytes) throws Exception {
+		pull = DeviceCommon.CommonBoolPull.parseFrom(resultBytes);
+	}
+
+	@Override
+	public byte[] onProtoBufMsgData() {
+		return DeviceCommon.CommonSettingsPush.newBuilder().setOpen(open).build().toByteArray();
+	}
+
+	@Override
+	public int onProtoBufMsgType() {
+		return 74;
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.zalvelio.sportwatch.ble.action.settings;
+
+import com.zalvelio.protocbuf.entity.DeviceCommon;
+import com.zalvelio.protocbuf.entity.Settings;
+import com.zalvelio.sportwatch.ble.action2.BleProtocolAction;
+
+public class PowerSavingSetting extends BleProtocolAction<Boolean> {
+	private boolean open;
+
+	private DeviceCommon.CommonBoolPull pull;
+
+	private PowerSavingSetting() {
+	}
+
+	public static PowerSavingSetting create(boolean open) {
+		PowerSavingSetting setting = new PowerSavingSetting();
+		setting.open = open;
+		return setting;
+	}
+
+	@Override
+	protected Boolean getResult() {
+		// No parsed reply reads as false.
+		return pull!=null && pull.getIsSuc();
+	}
+
+	@Override
+	public void onParserResultData(byte[] resultBytes) throws Exception {
+		pull = DeviceCommon.CommonBoolPull.parseFrom(resultBytes);
+	}
+
+	@Override
+	public byte[] onProtoBufMsgData() {
+		return Settings.PowerSavingPush.newBuilder().setOpen(open).build().toByteArray();
+	}
+
+	@Override
+	public int onProtoBufMsgType() {
+		return 60;
+	}
+
+}

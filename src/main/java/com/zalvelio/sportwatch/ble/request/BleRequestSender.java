@@ -1,0 +1,1694 @@
+package com.zalvelio.sportwatch.ble.request;
+
+import android.util.Log;
+
+import cn.zalvelio.www.ble.BLEManager;
+import cn.zalvelio.www.ble.BleDataHolder;
+import cn.zalvelio.www.ble.callback.BLEDeviceScanResult;
+import cn.zalvelio.www.ble.device.EzonWatchUtils;
+import cn.zalvelio.www.ble.event.ActionEvent;
+
+import com.zalvelio.protocbuf.entity.AdvanceSettings;
+import com.zalvelio.protocbuf.entity.Agps;
+import com.zalvelio.protocbuf.entity.DeviceInfo;
+import com.zalvelio.protocbuf.entity.DeviceTrainingPlan;
+import com.zalvelio.protocbuf.entity.DeviceUiSettings;
+import com.zalvelio.protocbuf.entity.FileCount;
+import com.zalvelio.protocbuf.entity.GpsTime;
+import com.zalvelio.protocbuf.entity.HrDay;
+import com.zalvelio.protocbuf.entity.IntervalTimer;
+import com.zalvelio.protocbuf.entity.Settings;
+import com.zalvelio.protocbuf.entity.StepDay;
+import com.zalvelio.sportwatch.ble.parser.BleRequest;
+import com.zalvelio.sportwatch.ble.action.command.BaseAction;
+import com.zalvelio.sportwatch.ble.action.command.device.BatteryLevelAction;
+import com.zalvelio.sportwatch.ble.action.command.device.BleStatusAction;
+import com.zalvelio.sportwatch.ble.action.command.device.PaceConfigCommand;
+import com.zalvelio.sportwatch.ble.action.command.e1.E1TimeFormatCommand;
+import com.zalvelio.sportwatch.ble.action.command.e1.E1ToggleCommand;
+import com.zalvelio.sportwatch.ble.action.command.e1.RestartCommand;
+import com.zalvelio.sportwatch.ble.action.command.e1.RopeListCommand;
+import com.zalvelio.sportwatch.ble.action.command.e1.ShortValueCommand;
+import com.zalvelio.sportwatch.ble.action.ConfirmAction;
+import com.zalvelio.sportwatch.ble.action.command.file.FileExtraAction;
+import com.zalvelio.sportwatch.ble.action.command.file.FileLapAction;
+import com.zalvelio.sportwatch.ble.action.FileSportDataAction;
+import com.zalvelio.sportwatch.ble.action.command.file.FileSportDetailAction;
+import com.zalvelio.sportwatch.ble.action.command.file.GetFileSummaryListAction;
+import com.zalvelio.sportwatch.ble.action.GetGpsCheckinFileAction;
+import com.zalvelio.sportwatch.ble.action.ResetDeviceAction;
+import com.zalvelio.sportwatch.ble.action.command.file.model.BleFileSummary;
+import com.zalvelio.sportwatch.ble.action.command.file.model.FileExtraData;
+import com.zalvelio.sportwatch.ble.action.command.file.model.FileLapData;
+import com.zalvelio.sportwatch.ble.action.command.file.model.FileSportData;
+import com.zalvelio.sportwatch.ble.action.command.file.model.FileSportDetail;
+import com.zalvelio.sportwatch.ble.action.command.file.model.GpsCheckinRecord;
+import com.zalvelio.sportwatch.ble.bpmsync.BpmBlockCommand;
+import com.zalvelio.sportwatch.ble.action.command.heartrate.BpmFileListCommand;
+import com.zalvelio.sportwatch.ble.bpmsync.HourBpmCommand;
+import com.zalvelio.sportwatch.ble.bpmsync.MissingPackageCommand;
+import com.zalvelio.sportwatch.ble.action.command.heartrate.model.BpmData;
+import com.zalvelio.sportwatch.ble.checkin.cache.BpmFile;
+import com.zalvelio.sportwatch.ble.action.command.info.E1DeviceUidAction;
+import com.zalvelio.sportwatch.ble.action.command.info.E1DeviceUidSecureAction;
+import com.zalvelio.sportwatch.ble.action.command.info.FirmwareVersionAction;
+import com.zalvelio.sportwatch.ble.action.command.info.GetDeviceTimeAction;
+import com.zalvelio.sportwatch.ble.action.command.info.GetSyncStateAction;
+import com.zalvelio.sportwatch.ble.action.command.info.LegacyDeviceUidAction;
+import com.zalvelio.sportwatch.ble.action.command.info.LegacyDeviceUidSecureAction;
+import com.zalvelio.sportwatch.ble.action.command.info.ReadEcgAction;
+import com.zalvelio.sportwatch.ble.action.matchcode.WatchTypeAction;
+import com.zalvelio.sportwatch.ble.action.command.legacy.settings.AlarmCommand;
+import com.zalvelio.sportwatch.ble.action.command.legacy.settings.AppCommonLogAction;
+import com.zalvelio.sportwatch.ble.action.command.legacy.settings.BirthdayCommand;
+import com.zalvelio.sportwatch.ble.action.command.legacy.settings.BrightnessCommand;
+import com.zalvelio.sportwatch.ble.action.command.legacy.settings.CommandAction;
+import com.zalvelio.sportwatch.ble.action.command.legacy.settings.DistanceTargetCommand;
+import com.zalvelio.sportwatch.ble.action.command.legacy.settings.HrWarningCommand;
+import com.zalvelio.sportwatch.ble.action.command.legacy.settings.LongSeatCommand;
+import com.zalvelio.sportwatch.ble.action.command.legacy.settings.SitReminderCommand;
+import com.zalvelio.sportwatch.ble.action.command.legacy.settings.TimeFormatCommand;
+import com.zalvelio.sportwatch.ble.action.command.legacy.settings.ToggleCommand;
+import com.zalvelio.sportwatch.ble.action.command.legacy.settings.UserWeightCommand;
+import com.zalvelio.sportwatch.ble.action.command.legacy.settings.VibrationCommand;
+import com.zalvelio.sportwatch.ble.action.command.legacy.settings.WatchIdSetAction;
+import com.zalvelio.sportwatch.ble.action.command.legacy.settings.WeatherCommand;
+import com.zalvelio.sportwatch.ble.action.command.legacy.settings.WristLiftCommand;
+import com.zalvelio.sportwatch.ble.action.command.record.FileSummaryListSync;
+import com.zalvelio.sportwatch.ble.action.command.record.RecordDetailAction;
+import com.zalvelio.sportwatch.ble.action.command.record.RecordIndexAction;
+import com.zalvelio.sportwatch.ble.action.command.record.ScaleHistoryAction;
+import com.zalvelio.sportwatch.ble.filedata.FileIndexCache;
+import com.zalvelio.sportwatch.ble.filedata.FileStepCountDataHolder;
+import com.zalvelio.sportwatch.ble.filedata.FileStepSummary;
+import com.zalvelio.sportwatch.ble.action.command.sport.GetAgpsTimeAction;
+import com.zalvelio.sportwatch.ble.action.command.sport.SetFileChunkAction;
+import com.zalvelio.sportwatch.ble.action.command.sport.SetLocationAction;
+import com.zalvelio.sportwatch.ble.action.command.sport.SetTrainingLoadAction;
+import com.zalvelio.sportwatch.ble.action.command.sport.SetWorkoutTargetAction;
+import com.zalvelio.sportwatch.ble.action2.AgpsSyncAction;
+import com.zalvelio.sportwatch.ble.action.proto.AlarmClockAction;
+import com.zalvelio.sportwatch.ble.action.proto.BaseProtocolAction;
+import com.zalvelio.sportwatch.ble.action2.BoolSettingAction;
+import com.zalvelio.sportwatch.ble.action.proto.ChangeWatchIdCodeAction;
+import com.zalvelio.sportwatch.ble.action.proto.ChangeWatchIdCodeCommonAction;
+import com.zalvelio.sportwatch.ble.action2.CommonValuesAction;
+import com.zalvelio.sportwatch.ble.action2.DeviceInfoQueryAction;
+import com.zalvelio.sportwatch.ble.action2.DeviceResetAction;
+import com.zalvelio.sportwatch.ble.action.proto.DeviceResetCommonAction;
+import com.zalvelio.sportwatch.ble.action2.GetDeviceInfoAction;
+import com.zalvelio.sportwatch.ble.action.proto.GetDeviceUidAction;
+import com.zalvelio.sportwatch.ble.action.proto.GetDeviceUidCommonAction;
+import com.zalvelio.sportwatch.ble.action2.HrWarningAction;
+import com.zalvelio.sportwatch.ble.action2.HrWarningCommonAction;
+import com.zalvelio.sportwatch.ble.action2.IndicatorDataAction;
+import com.zalvelio.sportwatch.ble.action2.IndicatorSwitchAction;
+import com.zalvelio.sportwatch.ble.action.proto.LongSeatAction;
+import com.zalvelio.sportwatch.ble.action2.LongSeatReminderAction;
+import com.zalvelio.sportwatch.ble.action2.SetAncsReminderAction;
+import com.zalvelio.sportwatch.ble.action2.SetAncsSwitchAction;
+import com.zalvelio.sportwatch.ble.action2.SetBirthdayCommonAction;
+import com.zalvelio.sportwatch.ble.action2.SetBirthdayReminderAction;
+import com.zalvelio.sportwatch.ble.action2.SetDeviceTimeAction;
+import com.zalvelio.sportwatch.ble.action2.SetIntervalTimerAction;
+import com.zalvelio.sportwatch.ble.action2.SportTargetAction;
+import com.zalvelio.sportwatch.ble.action.proto.TimeFormatCommonAction;
+import com.zalvelio.sportwatch.ble.h.f.settings.ChangeDeviceNameRequest;
+import com.zalvelio.sportwatch.ble.h.f.settings.DefaultSettingsRequest;
+import com.zalvelio.sportwatch.ble.action.proto.settings.AutoPageTurnCommonRequest;
+import com.zalvelio.sportwatch.ble.action.proto.settings.AutoPageTurnRequest;
+import com.zalvelio.sportwatch.ble.action.proto.settings.AutoSportCommonRequest;
+import com.zalvelio.sportwatch.ble.action.proto.settings.AutoSportRequest;
+import com.zalvelio.sportwatch.ble.action.proto.settings.BtnVoiceCommonRequest;
+import com.zalvelio.sportwatch.ble.action.proto.settings.BtnVoiceRequest;
+import com.zalvelio.sportwatch.ble.action.proto.settings.ColorSettingRequest;
+import com.zalvelio.sportwatch.ble.action.settings.CommonPowerSavingSetting;
+import com.zalvelio.sportwatch.ble.action.settings.CommonTempUnitSetting;
+import com.zalvelio.sportwatch.ble.action.settings.DeviceStylePush;
+import com.zalvelio.sportwatch.ble.action.proto.settings.DisplayNodeRequest;
+import com.zalvelio.sportwatch.ble.action.proto.settings.DoNotDisturbCommonRequest;
+import com.zalvelio.sportwatch.ble.action.proto.settings.DoNotDisturbRequest;
+import com.zalvelio.sportwatch.ble.action.settings.HandOnScreenCommonPush;
+import com.zalvelio.sportwatch.ble.action.settings.HandOnScreenSwitchPush;
+import com.zalvelio.sportwatch.ble.action.proto.settings.HrChartLengthCommonRequest;
+import com.zalvelio.sportwatch.ble.action.proto.settings.HrChartLengthRequest;
+import com.zalvelio.sportwatch.ble.action.proto.settings.HrMonitorCommonRequest;
+import com.zalvelio.sportwatch.ble.action.proto.settings.HrMonitorRequest;
+import com.zalvelio.sportwatch.ble.action.proto.settings.LapSettingCommonRequest;
+import com.zalvelio.sportwatch.ble.action.proto.settings.LapSettingRequest;
+import com.zalvelio.sportwatch.ble.action.proto.settings.LockScreenCommonRequest;
+import com.zalvelio.sportwatch.ble.action.proto.settings.LockScreenRequest;
+import com.zalvelio.sportwatch.ble.action.proto.settings.MensesReminderCommonRequest;
+import com.zalvelio.sportwatch.ble.action.proto.settings.MensesReminderRequest;
+import com.zalvelio.sportwatch.ble.action.proto.settings.NightSportLightCommonRequest;
+import com.zalvelio.sportwatch.ble.action.proto.settings.NightSportLightRequest;
+import com.zalvelio.sportwatch.ble.action.settings.PowerSavingSetting;
+import com.zalvelio.sportwatch.ble.action.settings.SingleValuePush;
+import com.zalvelio.sportwatch.ble.action.proto.settings.SportTipsRequest;
+import com.zalvelio.sportwatch.ble.action.settings.StepLengthCommonPush;
+import com.zalvelio.sportwatch.ble.action.settings.StepLengthPush;
+import com.zalvelio.sportwatch.ble.action.proto.settings.SwitchSettingRequest;
+import com.zalvelio.sportwatch.ble.action.settings.TempUnitSetting;
+import com.zalvelio.sportwatch.ble.action.proto.settings.VirtualRabbitCommonPush;
+import com.zalvelio.sportwatch.ble.action.settings.VirtualRabbitPush;
+import com.zalvelio.sportwatch.ble.action.settings.WaterRemindCommonPush;
+import com.zalvelio.sportwatch.ble.action.settings.WaterRemindPush;
+import com.zalvelio.sportwatch.ble.h.f.sync.FileCountRequest;
+import com.zalvelio.sportwatch.ble.h.f.sync.GpsTimeDetailRequest;
+import com.zalvelio.sportwatch.ble.h.f.sync.GpsTimeDetailSettingsRequest;
+import com.zalvelio.sportwatch.ble.action.proto.sync.GpsTimeLapDetailCommonRequest;
+import com.zalvelio.sportwatch.ble.action.proto.sync.GpsTimeLapDetailRequest;
+import com.zalvelio.sportwatch.ble.action.proto.sync.GpsTimeLapListCommonRequest;
+import com.zalvelio.sportwatch.ble.h.f.sync.GpsTimeLapListRequest;
+import com.zalvelio.sportwatch.ble.h.f.sync.GpsTimeListRequest;
+import com.zalvelio.sportwatch.ble.h.f.sync.GpsTimeListSettingsRequest;
+import com.zalvelio.sportwatch.ble.h.f.sync.GpsTimeSuspendListRequest;
+import com.zalvelio.sportwatch.ble.h.f.sync.GpsTimeSuspendListSettingsRequest;
+import com.zalvelio.sportwatch.ble.h.f.sync.HrDayDetailRequest;
+import com.zalvelio.sportwatch.ble.h.f.sync.HrDayListRequest;
+import com.zalvelio.sportwatch.ble.h.f.sync.HrDayListSettingsRequest;
+import com.zalvelio.sportwatch.ble.action.proto.sync.IntervalLoopLapRequest;
+import com.zalvelio.sportwatch.ble.h.f.sync.IntervalLoopLapSettingsRequest;
+import com.zalvelio.sportwatch.ble.h.f.sync.StepDayDetailRequest;
+import com.zalvelio.sportwatch.ble.h.f.sync.StepDayListRequest;
+import com.zalvelio.sportwatch.ble.h.f.sync.StepDayListRequest2;
+import com.zalvelio.sportwatch.ble.action.proto.training.TrainingPlanRequest;
+import com.zalvelio.sportwatch.ble.action.proto.training.TrainingPlanTimeRequest;
+import com.zalvelio.sportwatch.ble.action.proto.training.TrainingScopeRequest;
+import com.zalvelio.sportwatch.ble.action.protocol.ui.SportUiStyleRequest;
+import com.zalvelio.sportwatch.ble.callback.ResultCallback;
+import com.zalvelio.sportwatch.ble.entity.ANCSEntity;
+import com.zalvelio.sportwatch.ble.entity.AlarmEntity;
+import com.zalvelio.sportwatch.ble.entity.BaseSportConfig;
+import com.zalvelio.sportwatch.ble.entity.CountDownSettings;
+import com.zalvelio.sportwatch.ble.entity.DisplayNodeEntity;
+import com.zalvelio.sportwatch.ble.entity.HandOnScreenEntity;
+import com.zalvelio.sportwatch.ble.entity.HrWarningSetEntity;
+import com.zalvelio.sportwatch.ble.entity.LongSeatSettings;
+import com.zalvelio.sportwatch.ble.entity.MensesInfo;
+import com.zalvelio.sportwatch.ble.entity.NewSportSettingEntity;
+import com.zalvelio.sportwatch.ble.entity.ResultHolder;
+import com.zalvelio.sportwatch.ble.entity.ScaleHistoryEntity;
+import com.zalvelio.sportwatch.ble.entity.TargetEntity;
+import com.zalvelio.sportwatch.ble.entity.WarnBloodPressureEntity;
+import com.zalvelio.sportwatch.ble.entity.WeatherEntity;
+import com.zalvelio.sportwatch.ble.listener.ProgressListener;
+import com.zalvelio.sportwatch.ble.protocol.action.entity.ECGData;
+import com.zalvelio.sportwatch.ble.protocol.action.entity.RopeEntity;
+import com.zalvelio.sportwatch.ble.protocol.action.entity.TimeHolder;
+import com.zalvelio.sportwatch.ble.protocol.action.entity.WatchTypeHolder;
+import com.zalvelio.sportwatch.ble.sync.AlarmSyncRunnable;
+import com.zalvelio.sportwatch.ble.sync2.WeatherSyncRunnable;
+import com.zalvelio.sportwatch.util.VersionTypeUtils;
+import com.garmetor.wristband2.bean.config.DrinkWaterConfig;
+import com.cyrorio.lib.base.common.ThreadPoolManager;
+import com.cyrorio.lib.base.utils.EZLog;
+import com.cyrorio.lib.base.utils.MetaDataUtils;
+import com.cyrorio.lib.base.utils.NumberUtils;
+import com.cyrorio.lib.base.utils.SPUtils;
+import com.cyrorio.lib.base.utils.TimeUtils;
+
+import java.util.List;
+
+/**
+ * Static entry point for every request sent to the connected watch. Each method builds one
+ * request, attaches the caller's callback and queues it with writeToWatch; the boolean returned is
+ * that call's result, not the watch's answer. Many methods pick the request class from the current
+ * device's scan result, and the order of those checks matters because a device can match more than
+ * one predicate.
+ */
+public final class BleRequestSender {
+    public static boolean queryFirmwareState(ResultCallback<Boolean> callback) {
+        BaseAction confirmAction = ConfirmAction.create();
+        confirmAction.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(confirmAction);
+    }
+
+    /**
+     * Reports a locally decided result code on the main thread after 50 ms, so callers always get
+     * their answer asynchronously, even when nothing was sent.
+     */
+    private static void postCallbackDefault(ResultCallback<Boolean> callback, int code) {
+        postCallbackDelayed(callback, code, 50);
+    }
+
+    /**
+     * Maps the code to the Boolean result: only 0 counts as success, so -2 and any other code
+     * arrive as false together with that code.
+     */
+    private static void postCallbackDelayed(ResultCallback<Boolean> callback, int code, int delayMillis) {
+        BLEManager.getMainHandler().postDelayed(() -> callback.onCallback(code, code == 0), delayMillis);
+    }
+
+    public static boolean queryDeviceStatus(ResultCallback<Boolean> callback) {
+        BaseAction resetDeviceAction = ResetDeviceAction.create();
+        resetDeviceAction.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(resetDeviceAction);
+    }
+
+    public static boolean getDeviceTime(ResultCallback<TimeHolder> callback) {
+        BaseAction<TimeHolder> timeAction = new GetDeviceTimeAction();
+        timeAction.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(timeAction);
+    }
+
+    public static boolean requestSyncState(ResultCallback<Boolean> callback) {
+        BaseAction<Boolean> syncStateAction = new GetSyncStateAction();
+        syncStateAction.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(syncStateAction);
+    }
+
+    public static boolean getBleDataList(ResultCallback<List<BleFileSummary>> callback) {
+        BaseAction bleDataAction = GetFileSummaryListAction.create();
+        bleDataAction.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(bleDataAction);
+    }
+
+    /**
+     * Downloads the GPS check-in records for one file summary. Whether the record uses the large
+     * format depends on the device family and the firmware model number.
+     */
+    public static boolean syncSportSettings(BleFileSummary bleData, ResultCallback<List<GpsCheckinRecord>> callback,
+                                            ProgressListener progressListener) {
+        BLEDeviceScanResult deviceResult = BLEManager.getInstance().getCurrentDevice();
+        GetGpsCheckinFileAction gpsCheckinFileAction = GetGpsCheckinFileAction.create(bleData);
+        // Only these four families can use the large record format. For any other device, or when
+        // no device is current, the action keeps its own default.
+        if (deviceResult != null && (VersionTypeUtils.is64VersionType(deviceResult.getType())
+                || VersionTypeUtils.is58VersionType(deviceResult.getType())
+                || EzonWatchUtils.is957Type(deviceResult.getType()) || EzonWatchUtils.isSpecialWatchType(deviceResult.getType()))) {
+            // Stays 0 if the model string cannot be parsed, so for the numbered families a bad
+            // model string falls back to the small record format.
+            int version = 0;
+            try {
+                // Removes the "v"/"V" prefix before parsing, so "V64" parses as 64. Any other
+                // non-digit text, or a null model, throws and leaves version at 0.
+                version = Integer.parseInt(BLEManager.getInstance().getCurrentDeviceModel().replace("v", "").replace("V", ""));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // Each family has its own firmware threshold for the large format: 64, 58 and 6. The
+            // order matters because the first predicate that matches wins.
+            if (VersionTypeUtils.is64VersionType(deviceResult.getType()))
+                gpsCheckinFileAction.setLargeRecord(version >= 64);
+            else if (VersionTypeUtils.is58VersionType(deviceResult.getType()))
+                gpsCheckinFileAction.setLargeRecord(version >= 58);
+            else if (EzonWatchUtils.is957Type(deviceResult.getType()))
+                gpsCheckinFileAction.setLargeRecord(version >= 6);
+            else if (EzonWatchUtils.isSpecialWatchType(deviceResult.getType())) {
+                // This family always uses the large format, whatever its firmware number.
+                gpsCheckinFileAction.setLargeRecord(true);
+            }
+        }
+        gpsCheckinFileAction.setOnBleRequestCallback(callback);
+        gpsCheckinFileAction.setProgressListener(progressListener);
+        return BLEManager.getInstance().writeToWatch(gpsCheckinFileAction);
+    }
+
+    public static boolean getScaleHistory(ResultCallback<List<ScaleHistoryEntity>> callback) {
+        BaseAction action = ScaleHistoryAction.create();
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean getRecordSummaries(boolean betweenUtcTime, ResultCallback<List<FileStepSummary>> callback) {
+        BaseAction action = FileSummaryListSync.create(betweenUtcTime);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean getRecordDetail(FileStepSummary summary, boolean allowAccompany,
+                                          ResultCallback<FileStepCountDataHolder> callback) {
+        BaseAction action = RecordDetailAction.create(summary, allowAccompany);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean getRecordList(FileStepSummary summary, boolean allowAccompany,
+                                        ResultCallback<FileIndexCache> callback, ProgressListener progressListener) {
+        BaseAction action = RecordIndexAction.create(summary, allowAccompany);
+        action.setOnBleRequestCallback(callback);
+        action.setProgressListener(progressListener);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    /**
+     * speedMode is passed on to the request unchanged. The only choice made here is between the
+     * special-series request and the standard one.
+     */
+    public static boolean getDeviceInfo(boolean speedMode, ResultCallback<DeviceInfo.DeviceInfoPull> callback) {
+        BleRequest request;
+        BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
+        // The special series checks return normally on a null scan result here and below, so a
+        // device with no current scan falls through to the standard or legacy request classes.
+        if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
+            EZLog.dFile("dev 同步 BluetoothLERequest NewGetDeviceInfoCodeCommonAction 是否开启高速模式:" + speedMode);
+            request = DeviceInfoQueryAction.create(speedMode);
+        } else {
+            EZLog.dFile("dev 同步 BluetoothLERequest NewGetDeviceInfoCodeAction 是否开启高速模式:" + speedMode);
+            request = GetDeviceInfoAction.create(speedMode);
+        }
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    public static boolean getBleStatus(ResultCallback<Boolean> callback) {
+        BaseAction<Boolean> action = new BleStatusAction();
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setSitReminder(boolean open, int startTime, int endTime, ResultCallback<Boolean> callback) {
+        BaseAction action = SitReminderCommand.create(open, startTime, endTime);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    /**
+     * startTime and endTime are expected as "H:mm" strings. For the R1 Art device family they are
+     * converted to minutes after midnight before sending.
+     */
+    public static boolean setWaterRemind(boolean open, String startTime, String endTime, int interval, ResultCallback<Boolean> callback) {
+        EZLog.d("setNewWaterRemind isOpen :" + open + ", startTime :" + startTime + ", endTime :" + endTime + ", intervalTime :" + interval);
+        final BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
+        BleRequest request;
+        // The R1 Art family goes through the connector as an event instead of a watch write, and
+        // the callback travels inside the event.
+        if (EzonWatchUtils.isR1ArtResult(deviceScanResult)) {
+            DrinkWaterConfig config = new DrinkWaterConfig();
+            config.setEnable(open);
+            config.setInterval(interval);
+            String[] startArr = startTime.split(":");
+            String[] endArr = endTime.split(":");
+            // Example: "08:30" becomes 8 * 60 + 30 = 510. A string without ":" has only one part,
+            // so startArr[1] throws ArrayIndexOutOfBoundsException.
+            int startTimeMin = NumberUtils.getInt(startArr[0]) * 60 + NumberUtils.getInt(startArr[1]);
+            int endTimeMin = NumberUtils.getInt(endArr[0]) * 60 + NumberUtils.getInt(endArr[1]);
+
+            config.setStart(startTimeMin);
+            config.setEnd(endTimeMin);
+            return BLEManager.getInstance().sendCommandToConnector(new ActionEvent<>("reminder_drink_water", config, callback));
+        } else {
+            if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
+                request = WaterRemindCommonPush.create(open, startTime, endTime, interval);
+            } else {
+                request = WaterRemindPush.create(open, startTime, endTime, interval);
+            }
+        }
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    public static boolean setSportSetting(final NewSportSettingEntity entity, ResultCallback<Boolean> callback) {
+        EZLog.d("setNewSportSetting entity :" + entity);
+        BleRequest request;
+        BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
+        if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
+            request = StepLengthCommonPush.create(entity);
+        } else {
+            request = StepLengthPush.create(entity);
+        }
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    /**
+     * The order of the checks matters. The Ez918 and T8 families are handled through the connector
+     * before the special-series check is reached.
+     */
+    public static boolean setDeviceStyle(int deviceStyle, ResultCallback<Boolean> callback) {
+        EZLog.d("sendDeviceStyle style :" + deviceStyle);
+        BleRequest request;
+        BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
+        if (EzonWatchUtils.isEz918Result(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
+            EZLog.d("Syncer 同步第三方表盘 sendDeviceStyle ");
+            // This event carries no callback, so the callback passed in is never invoked on this
+            // path.
+            return BLEManager.getInstance().sendCommandToConnector(new ActionEvent<>("set_watch_view_type", deviceStyle));
+        } else if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
+            request = SingleValuePush.create(deviceStyle);
+        } else {
+            request = DeviceStylePush.create(deviceStyle);
+        }
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    /**
+     * Four protocol generations, checked from newest to oldest. A device that matches none of them
+     * gets the legacy UID command.
+     */
+    public static boolean getDeviceUid(ResultCallback<String> callback) {
+        BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
+        BleRequest request;
+        if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
+            request = GetDeviceUidCommonAction.create(false);
+        } else if (EzonWatchUtils.isSupportedResult(deviceScanResult)) {
+            request = GetDeviceUidAction.create(false);
+        } else if (EzonWatchUtils.isE1OrSeriesType(deviceScanResult)) {
+            request = new E1DeviceUidAction();
+        } else {
+            request = new LegacyDeviceUidAction();
+        }
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    /**
+     * targetInstance is the distance target. In the legacy fallback it is multiplied by 10 before
+     * being handed to setDistanceTarget.
+     */
+    public static boolean setSportTarget(boolean countInstance, int targetInstance, int targetStep, int targetKcal,
+                                         ResultCallback<Boolean> callback) {
+        EZLog.d("Syncer setE2SportTarget  targetInstance：" + targetInstance + ", targetStep :" + targetStep +
+                ", targetKcal :" + targetKcal);
+        BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
+        // R1 Art and T8 are checked first. A device that is both supported and one of these
+        // families still goes through the connector.
+        if (EzonWatchUtils.isR1ArtResult(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
+            TargetEntity targetEntity = new TargetEntity(targetStep, targetInstance, targetKcal);
+            return BLEManager.getInstance().sendCommandToConnector(
+                    new ActionEvent<>("target_step", targetEntity, callback));
+        } else if (EzonWatchUtils.isSupportedResult(deviceScanResult)) {
+            EZLog.d("targetInstance :" + targetInstance + ",targetStep :" + targetStep + ",targetKcal :" + targetKcal);
+            BleRequest request;
+            if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
+                request = CommonValuesAction.create(targetInstance, targetStep, targetKcal);
+            } else {
+                request = SportTargetAction.create(targetInstance, targetStep, targetKcal);
+            }
+            request.setOnBleRequestCallback(callback);
+            return BLEManager.getInstance().writeToWatch(request);
+        } else if (EzonWatchUtils.isEz918Result(deviceScanResult)) {
+            EZLog.d("Syncer 同步第三方目标步数 result ：已同步Dafit目标步数");
+            // For Ez918 only the step target is sent. The distance and calorie targets are
+            // dropped.
+            return BLEManager.getInstance().sendCommandToConnector(new ActionEvent<>("target_step", targetStep, callback));
+        } else {
+            // Example: targetInstance 5 becomes the string "50.0", and setDistanceTarget then
+            // multiplies it by 10 again, giving 500 as a short. targetKcal is not sent on this
+            // path.
+            return setDistanceTarget(countInstance, "" + targetInstance * 10f, targetStep, callback);
+        }
+    }
+
+    public static boolean getSportConfig(ResultCallback<BaseSportConfig> callback) {
+        BleRequest request = GetAgpsTimeAction.create();
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    public static boolean setHrWarning(HrWarningSetEntity hrWarningSetEntity, ResultCallback<Boolean> callback) {
+        EZLog.d("BluetoothLERequest  userSetHRWarning  : " + hrWarningSetEntity);
+        BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
+        if (EzonWatchUtils.isR1ArtResult(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
+            return BLEManager.getInstance().sendCommandToConnector(new ActionEvent<>("set_heart_ctrl", hrWarningSetEntity, callback));
+        } else {
+            BleRequest request;
+            if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
+                request = HrWarningCommonAction.create(hrWarningSetEntity);
+            } else if (EzonWatchUtils.isSupportedResult(deviceScanResult)) {
+                request = HrWarningAction.create(hrWarningSetEntity);
+            } else {
+                request = HrWarningCommand.create(hrWarningSetEntity.isOpen(),
+                        hrWarningSetEntity.getLowHeartRate(), hrWarningSetEntity.getHighHeartRate());
+            }
+            request.setOnBleRequestCallback(callback);
+            return BLEManager.getInstance().writeToWatch(request);
+        }
+    }
+
+    /**
+     * ANCS notification settings. The route and the number of commands sent depend on the device
+     * family.
+     */
+    public static boolean setAncsNotification(ANCSEntity ancsEntity, ResultCallback<Boolean> callback) {
+        Log.d("BluetoothLERequest", "ANCSEntity :" + ancsEntity);
+        BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
+        // For Ez918 the setting is only stored in BleDataHolder, nothing is written to the watch,
+        // and success is always reported after 50 ms.
+        if (EzonWatchUtils.isEz918Result(deviceScanResult)) {
+            EZLog.d("Syncer 同步第三方ANCS 已同步Dafit ANCS ancsEntity = " + ancsEntity);
+            BleDataHolder.getInstance().setNotice(ancsEntity);
+            postCallbackDelayed(callback, 0, 50);
+            return true;
+        } else if (EzonWatchUtils.isR1ArtResult(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
+            EZLog.d("Syncer is829FitDevice result ancsEntity" + ancsEntity);
+            return BLEManager.getInstance().sendCommandToConnector(new ActionEvent<>("set_ancs", ancsEntity, callback));
+        } else {
+            BleRequest request;
+            if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
+                request = SetAncsSwitchAction.create(ancsEntity);
+            } else if (EzonWatchUtils.isSupportedResult(deviceScanResult)) {
+                request = SetAncsReminderAction.create(ancsEntity);
+            } else {
+                // Legacy text protocol: the command string is "AANCS" followed by the entity's
+                // legacy encoding, and the watch is expected to answer "AANCSOK".
+                BleRequest bleRequest = CommandAction.create("AANCS" + ancsEntity.getOlderCommand(), -1, "AANCSOK");
+                // Legacy special devices need a second "AANCS1" command for third-party apps. It
+                // is only sent after the first command succeeds, so the two are never in flight at
+                // the same time.
+                if (EzonWatchUtils.isLegacySpecialResult(deviceScanResult)) {
+                    // 第一条指令成功后再发送第三方 ANCS 指令
+                    bleRequest.setOnBleRequestCallback((ResultCallback<Boolean>) (code, response) -> {
+                        if (code == 0)  {
+                            BleRequest ancs1 = CommandAction.create("AANCS1"
+                                    + ancsEntity.getThirdPartAncsOlderCommand(), -1, "AANCS1OK");
+                            ancs1.setOnBleRequestCallback(callback);
+                            // The caller's callback is attached only to the second request, so the
+                            // caller hears nothing until both commands have finished. A failure of
+                            // the first command is passed on with its own code.
+                            BLEManager.getInstance().writeToWatch(ancs1);
+                        } else {
+                            callback.onCallback(code, response);
+                        }
+                    });
+                } else {
+                    bleRequest.setOnBleRequestCallback(callback);
+                }
+                // Returns only whether the first command was queued. Whether the chained second
+                // command was queued is not reported.
+                return BLEManager.getInstance().writeToWatch(bleRequest);
+            }
+            request.setOnBleRequestCallback(callback);
+            return BLEManager.getInstance().writeToWatch(request);
+        }
+    }
+
+    public static boolean setWeather(WeatherEntity weatherEntiy, ResultCallback<Boolean> callback) {
+        BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
+        // For Ez918 the connector result is ignored, and success is always reported after 50 ms.
+        if (EzonWatchUtils.isEz918Result(deviceScanResult)) {
+            EZLog.d("Syncer 同步第三方天气 isDaFitDevice 已同步Dafit天气");
+            BLEManager.getInstance().sendCommandToConnector(
+                    new ActionEvent<>("set_weather", weatherEntiy));
+            postCallbackDelayed(callback, 0, 50);
+            return true;
+        } else if (EzonWatchUtils.isR1ArtResult(deviceScanResult)) {
+            EZLog.d("Syncer 同步第三方天气 is829FitDevice 同步Dafit天气");
+            return BLEManager.getInstance().sendCommandToConnector(
+                    new ActionEvent<>("set_weather", weatherEntiy, callback));
+        } else if (EzonWatchUtils.isSupportedResult(deviceScanResult)) {
+            EZLog.d("** dev weather new WeatherSyncRunnable **");
+            // Supported devices sync weather on a background thread in WeatherSyncRunnable, which
+            // calls the callback itself. Returning true only means the task was submitted.
+            ThreadPoolManager.getInstance().submitCached(new WeatherSyncRunnable(weatherEntiy, callback));
+            return true;
+        } else {
+            // Legacy fallback. deviceScanResult is dereferenced here, so a null current device
+            // throws a NullPointerException on this path.
+            BleRequest request = WeatherCommand.create(weatherEntiy, EzonWatchUtils.isS6Type(deviceScanResult.getType()),
+                    EzonWatchUtils.is838Type(deviceScanResult.getType()));
+            request.setOnBleRequestCallback(callback);
+            return BLEManager.getInstance().writeToWatch(request);
+        }
+    }
+
+    /**
+     * Negative values are rejected: -2 is reported after the default delay and nothing is sent.
+     * Values above Short.MAX_VALUE wrap around when cast to short.
+     */
+    public static boolean setCnSetting(int state, ResultCallback<Boolean> callback) {
+        if (state < 0) {
+            postCallbackDefault(callback, -2);
+            return false;
+        }
+        return sendShortCommand("CN", (short) state, callback);
+    }
+
+    public static boolean setCtSetting(int state, ResultCallback<Boolean> callback) {
+        if (state < 0) {
+            postCallbackDefault(callback, -2);
+            return false;
+        }
+        return sendShortCommand("CT", (short) state, callback);
+    }
+
+    /**
+     * MD only accepts 0 to 2. Anything else is rejected with code -2.
+     */
+    public static boolean setMdSetting(int state, ResultCallback<Boolean> callback) {
+        if (state < 0 || state > 2) {
+            postCallbackDefault(callback, -2);
+            return false;
+        }
+        return sendShortCommand("MD", (short) state, callback);
+    }
+
+
+    public static boolean setDisplayNodes(List<DisplayNodeEntity> nodeEntityList, ResultCallback<Boolean> callback) {
+        EZLog.d("BluetoothLERequest setNewDeviceDisplay nodeEntityList :" + nodeEntityList);
+        BaseProtocolAction action = DisplayNodeRequest.create(nodeEntityList);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setAgpsData(int index, int total, int allLength, byte[] agpsData, int samplingDay, int crc, Agps.AGPSLocationInfo agpsLocationInfo, Agps.AgpsFileType fileType, ResultCallback<Agps.SetAGPSPull> callback) {
+        BleRequest action = AgpsSyncAction.create(index, total, allLength, agpsData, samplingDay, crc, agpsLocationInfo, fileType);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setBackgroundColor(int color, ResultCallback<Boolean> callback) {
+        EZLog.d("BluetoothLERequest sendBackgroundColor colorValue :" + color);
+        BleRequest request = ColorSettingRequest.create(Settings.ColorSettingPush.newBuilder()
+                .setType(Settings.ColorSettingType.Type_bg)
+                .setColorValue(color).build());
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    public static boolean setThemeColor(int themeColor, ResultCallback<Boolean> callback) {
+        EZLog.d("BluetoothLERequest sendThemeColor colorValue :" + themeColor);
+        BleRequest request = ColorSettingRequest.create(Settings.ColorSettingPush.newBuilder()
+                .setType(Settings.ColorSettingType.Type_theme)
+                .setColorValue(themeColor).build());
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    public static boolean setSportTips(DeviceTrainingPlan.SportTipsSettingPush request, ResultCallback<Boolean> callback) {
+        EZLog.d("BluetoothLERequest sendDeviceSportConfigTips   ..........  push :" + request);
+        BleRequest action = SportTipsRequest.create(request);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setSportUiStyle(DeviceUiSettings.DeviceSportUIStylePush request, ResultCallback<Boolean> callback) {
+        EZLog.d("sendDeviceSportUIStyle   ..........  request :" + request);
+        BaseProtocolAction action = SportUiStyleRequest.create(request);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    /**
+     * The uuid is appended to "UUIC1VL" as it is, with no length or format check.
+     */
+    public static boolean setUuidValue(String uuid, ResultCallback<Boolean> callback) {
+        BaseAction action = CommandAction.create("UUIC1VL" + uuid, -1, "UUIC1OK");
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    @Deprecated
+    public static boolean setLegacySetting(boolean open, String str, ResultCallback<Boolean> callback) {
+        BaseAction action = AlarmCommand.create(open, str);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setLongSeat(ResultCallback<Boolean> callback) {
+        // Sends the fixed value 6. The caller cannot choose it.
+        BaseAction action = CommandAction.create("LS", 6, "LSOK");
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setApMode(boolean apMode, ResultCallback<Boolean> callback) {
+        BaseAction action = ToggleCommand.create(apMode, "AP", "APOK");
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setFileChunk(int numBytes, byte[] data, ResultCallback<Boolean> callback) {
+        BleRequest request = SetFileChunkAction.create(numBytes, data);
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    public static boolean setWorkoutTarget(int type, int value_1, int value_2, int enabled, ResultCallback<Boolean> callback) {
+        BleRequest request = SetWorkoutTargetAction.create(type, value_1, value_2, enabled);
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    public static boolean setTrainingLoad(int maxFtp, int sex, int fiveMinuteSleep, int personDefault, ResultCallback<Boolean> callback) {
+        BleRequest request = SetTrainingLoadAction.create(maxFtp, sex, fiveMinuteSleep, personDefault);
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    /**
+     * Only the R1 Art family supports this. For any other device the method returns false and the
+     * callback is never invoked. The other connector-only setters below behave the same way.
+     */
+    public static boolean setMetricUnit(boolean isMetric, ResultCallback<Boolean> callback) {
+        EZLog.d("sendFit829Metric isMetric :" + isMetric);
+        BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
+        if (EzonWatchUtils.isR1ArtResult(deviceScanResult)) {
+            return BLEManager.getInstance().sendCommandToConnector(new ActionEvent<>("set_metric_unit", isMetric, callback));
+        } else {
+            return false;
+        }
+    }
+
+    public static boolean setMensesReminder(String startTime, String text, boolean enable, ResultCallback<Boolean> callback) {
+        EZLog.d("sendMensesReminder >>> time :" + startTime + ",text :" + text + " , enable :" + enable);
+        BleRequest request;
+        if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
+            request = MensesReminderCommonRequest.create(startTime, text, enable);
+        } else {
+            request = MensesReminderRequest.create(startTime, text, enable);
+        }
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    public static boolean setMensesInfo(MensesInfo mensesInfo, ResultCallback<Boolean> callback) {
+        EZLog.d("sendVPOMensesReminder ............. mensesInfo :" + mensesInfo);
+        if (EzonWatchUtils.isT8SeriesResult(BLEManager.getInstance().getCurrentDevice())) {
+            return BLEManager.getInstance().sendCommandToConnector(new ActionEvent<>("device_menses_info", mensesInfo, callback));
+        }
+        return false;
+    }
+
+    public static boolean setUserSex(boolean male, ResultCallback<Boolean> callback) {
+        BaseAction action = CommandAction.create("US" + (male ? "M" : "F"), 0, "USOK");
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setUserAge(int age, ResultCallback<Boolean> callback) {
+        BaseAction action = CommandAction.create("UA", age, "UAOK");
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setUserWeight(int weight, ResultCallback<Boolean> callback) {
+        BaseAction action = UserWeightCommand.create(weight);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setUserHeight(int height, ResultCallback<Boolean> callback) {
+        BaseAction action = CommandAction.create("UH", height, "UHOK");
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setUserProfile(int age, String sex, ResultCallback<Boolean> callback) {
+        BaseAction action = CommandAction.createWithText("UP", age, sex, "UPOK");
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean getBloodOxygenList(BpmFile file, ResultCallback<BpmData> callback) {
+        BaseAction action = HourBpmCommand.create(file);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setTrainingPlan(DeviceTrainingPlan.DeviceTrainingPlanPush request, ResultCallback<Boolean> callback) {
+        EZLog.d("sendDeviceTrainingPlan   ..........  request :" + request);
+        BaseProtocolAction action = TrainingPlanRequest.create(request);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setTrainingPlanTime(String rawTimeStr, int type, boolean start, ResultCallback<Boolean> callback) {
+        BaseProtocolAction action = TrainingPlanTimeRequest.create(rawTimeStr, type, start);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setTrainingScope(DeviceTrainingPlan.DeviceTrainingScopePush request, ResultCallback<Boolean> callback) {
+        EZLog.d("sendDeviceTrainingPlan   ..........  request :" + request);
+        BaseProtocolAction action = TrainingScopeRequest.create(request);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setIntervalTimer(IntervalTimer.SetIntervalTimerPush request, ResultCallback<Boolean> callback) {
+        BleRequest action = SetIntervalTimerAction.create(request);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setVibrationLevel(int level, ResultCallback<Boolean> callback) {
+        BleRequest action = VibrationCommand.create(level);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setBrightness(int brightness, ResultCallback<Boolean> callback) {
+        BaseAction action = BrightnessCommand.create(brightness);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    /**
+     * Despite its name, this sends birthday-reminder requests. The two newer protocols take the
+     * time with ":" removed, for example "09:00" becomes "0900", while the legacy command gets the
+     * string unchanged.
+     */
+    public static boolean setMacAddress(boolean isOpen, String timeStr, ResultCallback<Boolean> callback) {
+        BleRequest request;
+        BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
+        if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
+            request = SetBirthdayCommonAction.create(isOpen, timeStr.replace(":", ""));
+        } else if (EzonWatchUtils.isSupportedResult(deviceScanResult)) {
+            request = SetBirthdayReminderAction.create(isOpen, timeStr.replace(":", ""));
+        } else {
+            request = BirthdayCommand.create(isOpen, timeStr);
+        }
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    public static boolean setLostReminder(boolean isOpen, ResultCallback<Boolean> callback) {
+        if (EzonWatchUtils.isT8SeriesResult(BLEManager.getInstance().getCurrentDevice())) {
+            EZLog.d("Syncer userLostRemind isVPOFitDevice  isOpen :" + isOpen);
+            return BLEManager.getInstance().sendCommandToConnector(new ActionEvent<>("device_lost", isOpen, callback));
+        }
+        BaseAction action = ToggleCommand.create(isOpen, "AM", "AMOK");
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setHeartRateZone(BleFileSummary fileSummary, FileSportData bpmFile, ResultCallback<FileSportDetail> callback,
+                                           ProgressListener progressListener) {
+        BaseAction action = FileSportDetailAction.create(fileSummary, bpmFile);
+        action.setOnBleRequestCallback(callback);
+        action.setProgressListener(progressListener);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean getFileLaps(BleFileSummary fileSummary, ResultCallback<FileLapData> callback) {
+        BaseAction action = FileLapAction.create(fileSummary);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean getFileExtras(BleFileSummary fileSummary, ResultCallback<FileExtraData> callback) {
+        BaseAction action = FileExtraAction.create(fileSummary);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean getHeartRateHistory(BpmFile bpmFile, ResultCallback<BpmData> callback,
+                                              ProgressListener progressListener) {
+        BaseAction action = MissingPackageCommand.create(bpmFile);
+        action.setOnBleRequestCallback(callback);
+        action.setProgressListener(progressListener);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean getHeartRateDetail(BpmFile bpmFile, int type, ResultCallback<BpmData> callback,
+                                             ProgressListener progressListener) {
+        BaseAction action = BpmBlockCommand.create(bpmFile, type);
+        action.setOnBleRequestCallback(callback);
+        action.setProgressListener(progressListener);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setTakePhoneMode(boolean enter, ResultCallback<Boolean> callback) {
+        EZLog.d("enterTakePhone ............. enter :" + enter);
+        BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
+        if (EzonWatchUtils.isR1ArtResult(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
+            return BLEManager.getInstance().sendCommandToConnector(
+                    new ActionEvent<>("take_phone", enter, callback));
+        } else {
+            return false;
+        }
+    }
+
+    public static boolean findDevice(ResultCallback<Boolean> callback) {
+        EZLog.d("sendFit829FindDevice ............. ");
+        BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
+        if (EzonWatchUtils.isR1ArtResult(deviceScanResult)) {
+            return BLEManager.getInstance().sendCommandToConnector(new ActionEvent<>("SET_FIND_DEVICE", "", callback));
+        } else {
+            return false;
+        }
+    }
+
+    public static boolean setStrengthenTest(boolean isOpen, ResultCallback<Boolean> callback) {
+        EZLog.d("sendFit829StrengthenTest isOpen :" + isOpen);
+        BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
+        if (EzonWatchUtils.isR1ArtResult(deviceScanResult)) {
+            return BLEManager.getInstance().sendCommandToConnector(new ActionEvent<>("set_strengthen_test", isOpen, callback));
+        } else {
+            return false;
+        }
+    }
+
+    public static boolean setWearWay(boolean isRightHand, ResultCallback<Boolean> callback) {
+        EZLog.d("sendFit829WearWay isRightHand :" + isRightHand);
+        BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
+        if (EzonWatchUtils.isR1ArtResult(deviceScanResult)) {
+            return BLEManager.getInstance().sendCommandToConnector(new ActionEvent<>("set_wear_way", isRightHand, callback));
+        } else {
+            return false;
+        }
+    }
+
+    public static boolean syncTimeFormat(ResultCallback<Boolean> callback) {
+        return setTimeFormat24h(SPUtils.is24TimeFormat(), callback);
+    }
+
+    public static boolean setRaiseToWake(boolean open, ResultCallback<Boolean> callback) {
+        BleRequest request;
+        if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
+            request = BoolSettingAction.create(open);
+        } else {
+            request = IndicatorSwitchAction.create(open);
+        }
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    public static boolean setIndicatorData(Settings.SetIndicatorDataPush request, ResultCallback<Boolean> callback) {
+        BaseProtocolAction action = IndicatorDataAction.create(request);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean getFileCount(ResultCallback<FileCount.FileCountPull> callback) {
+        BaseProtocolAction action = FileCountRequest.create();
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    /**
+     * A null summary is rejected with false and no callback.
+     */
+    public static boolean setHeartRateData(BleFileSummary fileSummary, boolean allowAccompany, ResultCallback<FileSportData> callback) {
+        if (fileSummary == null) {
+            return false;
+        }
+        BaseAction action = FileSportDataAction.create(fileSummary, allowAccompany);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    /**
+     * An out-of-range value is replaced with 0 rather than clamped: a minSpan above 15 or a
+     * maxSpan above 255 is sent as 0. Negative values are not checked.
+     */
+    public static boolean setHeartAutoMeasure(int minSpan, int maxSpan, ResultCallback<Boolean> callback) {
+        if (minSpan > 15) {
+            minSpan = 0;
+        }
+
+        if (maxSpan > 255) {
+            maxSpan = 0;
+        }
+
+        BaseAction action = CommandAction.createWithRange("SHEARTAUTO", minSpan, maxSpan, "SHEARTAUTOTIMEOK");
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setHeartAutoSwitch(boolean isOpen, ResultCallback<Boolean> callback) {
+        // Uses the minSpan slot as an on/off flag (1 or 0), with the fixed value 13 for maxSpan.
+        return setHeartAutoMeasure(isOpen ? 1 : 0, 13, callback);
+    }
+
+    public static boolean setDeviceCountDown(boolean open, int countDownSecond, ResultCallback<Boolean> callback) {
+        EZLog.d("sendDeviceCountDown ............. open :" + open + ", countDownSecond :" + countDownSecond);
+        if (EzonWatchUtils.isT8SeriesResult(BLEManager.getInstance().getCurrentDevice())) {
+            CountDownSettings data = new CountDownSettings();
+            data.setOpen(open);
+            data.setCountDownSecond(countDownSecond);
+            return BLEManager.getInstance().sendCommandToConnector(new ActionEvent<>("device_count_down", data, callback));
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * The order of the family checks decides the path. An empty list is rejected with false only
+     * on the 957/929 and legacy paths.
+     */
+    public static boolean setAlarmClock(List<AlarmEntity> alarmEntities, ResultCallback<Boolean> callback) {
+        BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
+        if (EzonWatchUtils.isEz918Result(deviceScanResult)) {
+            EZLog.d("Syncer 同步第三方闹钟 isDaFitDevice 已同步Dafit闹钟");
+            BLEManager.getInstance().sendCommandToConnector(
+                    new ActionEvent<>("set_alarm_clock", alarmEntities));
+            // For Ez918 success is always reported, after 40 ms, whatever the connector returns.
+            postCallbackDelayed(callback, 0, 40);
+
+            return true;
+        } else if (EzonWatchUtils.isR1ArtResult(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
+            EZLog.d("Syncer 同步第三方闹钟 is829FitDevice");
+            return BLEManager.getInstance().sendCommandToConnector(
+                    new ActionEvent<>("set_alarm_clock", alarmEntities, callback));
+        } else if (EzonWatchUtils.isSupportedResult(deviceScanResult)) {
+            BleRequest request = AlarmClockAction.create(alarmEntities, EzonWatchUtils.isSeriesAResult(deviceScanResult));
+            request.setOnBleRequestCallback(callback);
+            return BLEManager.getInstance().writeToWatch(request);
+        } else if(EzonWatchUtils.is957Result(deviceScanResult) || EzonWatchUtils.is929Result(deviceScanResult)
+                || EzonWatchUtils.is929BOr929CResult(deviceScanResult)){
+            if(alarmEntities.size() == 0){
+                return false;
+            }
+            // AlarmSyncRunnable sends the alarms from a background thread and calls the callback
+            // itself. Returning true only means it was submitted.
+            ThreadPoolManager.getInstance().submitCached(new AlarmSyncRunnable(alarmEntities,callback));
+            return true;
+        } else {
+            if (alarmEntities.size() == 0) {
+                return false;
+            }
+            // The legacy protocol holds a single alarm, so only the first entry is sent and the
+            // rest are ignored.
+            AlarmEntity alarmEntity = alarmEntities.get(0);
+            BleRequest request = AlarmCommand.create(alarmEntity.isEnable(), alarmEntity.getTime());
+            request.setOnBleRequestCallback(callback);
+            return BLEManager.getInstance().writeToWatch(request);
+        }
+    }
+
+    public static boolean setTempUnit(boolean isFahrenheit, ResultCallback<Boolean> callback) {
+        EZLog.d("setNewTempUnit isFahrenheit :" + isFahrenheit);
+        BleRequest request;
+        BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
+        if (EzonWatchUtils.isR1ArtResult(deviceScanResult)) {
+            return BLEManager.getInstance().sendCommandToConnector(new ActionEvent<>("set_temp_unit", isFahrenheit, callback));
+        } else {
+            if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
+                request = CommonTempUnitSetting.create(isFahrenheit);
+            } else {
+                request = TempUnitSetting.create(isFahrenheit);
+            }
+        }
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    /**
+     * Chooses among several protocols. The E1-or-series check comes before the special-series
+     * check, so those devices always get E1TimeFormatCommand, which takes no 24h flag.
+     */
+    public static boolean setTimeFormat24h(boolean openStatus, ResultCallback<Boolean> callback) {
+        BleRequest request;
+        BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
+        if (EzonWatchUtils.isEz918Result(deviceScanResult)
+                || EzonWatchUtils.isR1ArtResult(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
+            EZLog.d("Syncer 同步第三方24小时制");
+            return BLEManager.getInstance().sendCommandToConnector(new ActionEvent<>("open_24_time_formate", openStatus, callback));
+        } else {
+            if (EzonWatchUtils.isE1OrSeriesType(deviceScanResult)) {
+                request = E1TimeFormatCommand.create();
+            } else if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
+                request = TimeFormatCommonAction.create(openStatus);
+            } else if (EzonWatchUtils.isSupportedResult(deviceScanResult)) {
+                if (EzonWatchUtils.isE1Type(deviceScanResult)) {
+                    // 日语环境下使用不同的时间显示参数
+                    boolean _0am = "ja".equalsIgnoreCase(MetaDataUtils.getLanguageTag()) ? false : true;
+                    request = SetDeviceTimeAction.createWithOptions(openStatus, _0am, _0am ? 1 : 0);
+                } else {
+                    request = SetDeviceTimeAction.create(openStatus);
+                }
+            } else {
+                // The legacy command also depends on whether the app language is Chinese.
+                request = TimeFormatCommand.create(openStatus, MetaDataUtils.isZhLanguage());
+            }
+        }
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    public static boolean setHrChartLength(boolean autoLength, int timeLength, ResultCallback<Boolean> callback) {
+        EZLog.d("sendHrChartLength open : " + autoLength + " , timeLength :" + timeLength);
+        BleRequest request;
+        if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
+            request = HrChartLengthCommonRequest.create(autoLength, timeLength);
+        } else {
+            request = HrChartLengthRequest.create(autoLength, timeLength);
+        }
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    public static boolean setLockScreenTime(int timeInterVal, ResultCallback<Boolean> callback) {
+        EZLog.d("sendLockScreen timeInterVal :" + timeInterVal);
+        BleRequest request;
+        if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
+            request = LockScreenCommonRequest.create(timeInterVal);
+        } else {
+            request = LockScreenRequest.create(timeInterVal);
+        }
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    public static boolean setAutoPageTurn(int timeInterVal, ResultCallback<Boolean> callback) {
+        EZLog.d("sendAutoPageTurning timeInterVal :" + timeInterVal);
+        BleRequest request;
+        if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
+            request = AutoPageTurnCommonRequest.create(timeInterVal);
+        } else {
+            request = AutoPageTurnRequest.create(timeInterVal);
+        }
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    public static boolean setWristLift(boolean isOpen, String value, ResultCallback<Boolean> callback) {
+        BaseAction action = WristLiftCommand.create(isOpen, value);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setAccelerometer(boolean open, ResultCallback<Boolean> callback) {
+        BaseAction action = ToggleCommand.create(open, "ACC", "ACCOK");
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setE1Toggle(boolean open, ResultCallback<Boolean> callback) {
+        BaseAction action = E1ToggleCommand.create(open);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean restartDevice(ResultCallback<Boolean> callback) {
+        BleRequest request;
+        BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
+        if (EzonWatchUtils.isR1ArtResult(deviceScanResult)) {
+            return BLEManager.getInstance().sendCommandToConnector(
+                    new ActionEvent<>("restart_device", "", callback));
+        } else {
+            if (EzonWatchUtils.isE1OrSeriesType(deviceScanResult)) {
+                request = RestartCommand.create();
+            } else if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
+                request = DeviceResetCommonAction.create(false);
+            } else if (EzonWatchUtils.isSupportedResult(deviceScanResult)) {
+                request = DeviceResetAction.create(false);
+            } else {
+                request = CommandAction.create("ARESET", -1, "ARESETOK");
+            }
+        }
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    public static boolean changeWatchId(String watchId, ResultCallback<Boolean> callback) {
+        EZLog.d("BluetoothLERequest changeWatchId ............... watchId :" + watchId);
+        BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
+        BleRequest request;
+        if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
+            EZLog.d("BluetoothLERequest changeWatchId ............... ChangeWatchIdCodeCommonAction");
+            request = ChangeWatchIdCodeCommonAction.create(watchId);
+        } else if (EzonWatchUtils.isSupportedResult(deviceScanResult)) {
+            EZLog.d("BluetoothLERequest changeWatchId ............... ChangeWatchIdCodeAction");
+            request = ChangeWatchIdCodeAction.create(watchId);
+        } else {
+            EZLog.d("BluetoothLERequest changeWatchId ............... WatchIdSetAction");
+            request = WatchIdSetAction.create(watchId);
+        }
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    public static boolean setHandOnScreen(HandOnScreenEntity handOnScreenEntity, ResultCallback<Boolean> callback) {
+        EZLog.d("setHandOnScreen handOnScreenEntity :" + handOnScreenEntity);
+        BleRequest request;
+        BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
+        if (EzonWatchUtils.isR1ArtResult(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
+            return BLEManager.getInstance().sendCommandToConnector(
+                    new ActionEvent<>("hand_on_screen", handOnScreenEntity, callback));
+        } else {
+            // Read only on the non-connector paths. A null entity throws even before the E1 branch
+            // is reached.
+            boolean enable = handOnScreenEntity.isOpen();
+            int intervalTime = handOnScreenEntity.getIntervalTime();
+
+            if (EzonWatchUtils.isE1OrSeriesType(deviceScanResult)) {
+                // The E1 series only receives the interval, cast to short. The enable flag is not
+                // sent.
+                request = ShortValueCommand.create("LL", (short) intervalTime);
+            } else {
+                if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
+                    request = HandOnScreenCommonPush.create(enable, intervalTime);
+                } else {
+                    request = HandOnScreenSwitchPush.create(enable, intervalTime);
+                }
+            }
+        }
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    public static boolean setUserWristSize(int size, ResultCallback<Boolean> callback) {
+        BaseAction action = CommandAction.create("UW", size, "UWOK");
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setNightSportLight(final String start, final String end, final boolean open,
+                                             ResultCallback<Boolean> callback) {
+        EZLog.d("sendNightSportLight startTime :" + start + ", endTime :" + end
+                + ", enable :" + open);
+        BleRequest request;
+        if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
+            request = NightSportLightCommonRequest.create(start, end, open);
+        } else {
+            request = NightSportLightRequest.create(start, end, open);
+        }
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    public static boolean setDoNotDisturb(final String startTime, final String endTime,
+                                          final boolean enable, ResultCallback<Boolean> callback) {
+        EZLog.d("sendDoNotDisturb startTime :" + startTime + ", endTime :" + endTime + ", enable :" + enable);
+        BleRequest request;
+        final BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
+        if (EzonWatchUtils.isR1ArtResult(deviceScanResult)) {
+            return BLEManager.getInstance().sendCommandToConnector(
+                    new ActionEvent<>("not_disturb", enable, callback));
+        } else {
+            if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
+                request = DoNotDisturbCommonRequest.create(startTime, endTime, enable);
+            } else {
+                request = DoNotDisturbRequest.create(startTime, endTime, enable);
+            }
+        }
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    public static boolean setLocation(double latitude, double longitude, int offsetHour, int offsetMin, ResultCallback<Boolean> callback) {
+        BleRequest action = SetLocationAction.create(latitude, longitude, offsetHour, offsetMin);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setPaceConfig(int value1, int value2, int value3, int value4, ResultCallback<Boolean> callback) {
+        BaseAction action = PaceConfigCommand.create(value1, value2, value3, value4);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setSportLap(boolean on, boolean mode, int value, ResultCallback<Boolean> callback) {
+        EZLog.d("sendDeviceLapSet   .......... open  : " + on + ",  distanceLap :" + mode + ", value :" + value);
+        BleRequest request;
+        BLEDeviceScanResult deviceResult= BLEManager.getInstance().getCurrentDevice();
+        if (EzonWatchUtils.isSpecialSeriesResult(deviceResult)) {
+            // For devices that are not series A the switch is always sent as on, and the caller's
+            // flag is ignored. Only series A devices honour it.
+            request = LapSettingCommonRequest.create(mode, value, !EzonWatchUtils.isSeriesAResult(deviceResult) || on);
+        } else {
+            request = LapSettingRequest.create(mode, value, !EzonWatchUtils.isSeriesAResult(deviceResult) || on);
+        }
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    private static boolean sendShortCommand(String action, short value, ResultCallback<Boolean> callback) {
+        BaseAction action1 = ShortValueCommand.create(action, value);
+        action1.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action1);
+    }
+
+    /**
+     * The distance is sent in 0.5 km units, for example 2.0 km becomes 4. The cast truncates, so
+     * 1.3 km becomes 2. When the feature is off, 0 is sent.
+     */
+    public static boolean setSt1KmPaceDistance(boolean on, float mKilometers, ResultCallback<Boolean> callback) {
+        float area = 0.5f;
+        BaseAction action = CommandAction.create("ST1KMPACED", on ? (int) (mKilometers / area) : 0, "ST1KMPACEOK");
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setSt1KmPace(boolean on, ResultCallback<Boolean> callback) {
+        BaseAction action = CommandAction.create("ST1KMPACE" + (on ? "E" : "D"), 0, "ST1KMPACEOK");
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setDeviceLight(boolean openTime, int lightNess, ResultCallback<Boolean> callback) {
+        EZLog.d("sendDeviceLightSettings ............. open :" + openTime + ", lightValue :" + lightNess);
+        if (EzonWatchUtils.isT8SeriesResult(BLEManager.getInstance().getCurrentDevice())) {
+            ResultHolder<Integer> holder = new ResultHolder<>();
+            holder.setSuccess(openTime);
+            holder.setValue(lightNess);
+            return BLEManager.getInstance().sendCommandToConnector(
+                    new ActionEvent<>("device_light_settings", holder, callback));
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * The minute offsets are formatted as time strings. The newer protocols then remove the ":"
+     * while the legacy command keeps it.
+     */
+    public static boolean setSeatNotify(LongSeatSettings settings, ResultCallback<Boolean> callback) {
+        BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
+        BleRequest request;
+        EZLog.d("setSeatNotify  ........ settings  :" + settings);
+        boolean open = settings.isOpen();
+        String startTimeStr = TimeUtils.formatMin(settings.getStartTimeMin());
+        String endTimeStr = TimeUtils.formatMin(settings.getEndTimeMin());
+        // These three families all share the connector event, which takes the raw settings object.
+        if (EzonWatchUtils.isEz918Result(deviceScanResult) ||
+                EzonWatchUtils.isR1ArtResult(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
+            EZLog.d("Syncer 同步第三方久坐提醒 已同步Dafit久坐提醒");
+            return BLEManager.getInstance().sendCommandToConnector(
+                    new ActionEvent<>("sedentary_reminder", settings, callback));
+        } else if (EzonWatchUtils.isSupportedResult(deviceScanResult)) {
+            if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
+                request = LongSeatReminderAction.create(open, startTimeStr.replace(":", ""),
+                        endTimeStr.replace(":", ""));
+            } else {
+                request = LongSeatAction.create(open, startTimeStr.replace(":", ""),
+                        endTimeStr.replace(":", ""));
+            }
+        } else {
+            request = LongSeatCommand.create(open, startTimeStr, endTimeStr);
+        }
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    public static boolean getGpsList(int offset, int limit, ResultCallback<GpsTime.GPSTimeListPull> callback) {
+        BleRequest listAction;
+        if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
+            listAction = GpsTimeListSettingsRequest.create(offset, limit);
+        } else {
+            listAction = GpsTimeListRequest.create(offset, limit);
+        }
+        listAction.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(listAction);
+    }
+
+    public static boolean getGpsDetail(GpsTime.GPSTimeInfo info, int offset, int limit, ResultCallback<GpsTime.GPSTimeDetailPull> callback) {
+        BleRequest openedAction;
+        if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
+            openedAction = GpsTimeDetailSettingsRequest.create(info, offset, limit);
+        } else {
+            openedAction = GpsTimeDetailRequest.create(info, offset, limit);
+        }
+        openedAction.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(openedAction);
+    }
+
+    public static boolean getGpsIntervalLapList(GpsTime.GPSTimeInfo info, int offset, int limit, ResultCallback<GpsTime.IntervalLoopLapListPull> callback) {
+        BleRequest action;
+        if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
+            action = IntervalLoopLapSettingsRequest.create(info, offset, limit);
+        } else {
+            action = IntervalLoopLapRequest.create(info, offset, limit);
+        }
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean getGpsLapList(GpsTime.GPSTimeInfo info, int offset, int limit, ResultCallback<GpsTime.GPSTimeLapListPull> callback) {
+        BleRequest action;
+        if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
+            action = GpsTimeLapListCommonRequest.create(info, offset, limit);
+        } else {
+            action = GpsTimeLapListRequest.create(info, offset, limit);
+        }
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean getGpsLapDetail(GpsTime.GPSTimeInfo info, int offset, int limit, int type, ResultCallback<GpsTime.GPSTimeLapListPull> callback) {
+        BleRequest action;
+        if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
+            action = GpsTimeLapDetailCommonRequest.create(info, offset, limit, type);
+        } else {
+            action = GpsTimeLapDetailRequest.create(info, offset, limit, type);
+        }
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean getGpsPauseList(GpsTime.GPSTimeInfo info, int offset, int limit, ResultCallback<GpsTime.GPSTimeSupendListPull> callback) {
+        BleRequest action;
+        if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
+            action = GpsTimeSuspendListSettingsRequest.create(info, offset, limit);
+        } else {
+            action = GpsTimeSuspendListRequest.create(info, offset, limit);
+        }
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean getHeartRateDayList(int offset, int limit, ResultCallback<HrDay.HRDayListPull> callback) {
+        BleRequest action;
+        if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
+            action = HrDayListSettingsRequest.create(offset, limit);
+        } else {
+            action = HrDayListRequest.create(offset, limit);
+        }
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean getHeartRateDayDetail(HrDay.HRDayInfo info, int offset, int limit, ResultCallback<HrDay.HRDayDetailPull> callback) {
+        BaseProtocolAction action;
+        action = HrDayDetailRequest.create(info, offset, limit);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean getStepDayList(int offset, int limit, ResultCallback<StepDay.StepDayListPull> callback) {
+        BleRequest action;
+        if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
+            action = StepDayListRequest2.create(offset, limit);
+        } else {
+            action = StepDayListRequest.create(offset, limit);
+        }
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean getStepDayDetail(StepDay.StepDayInfo info, int offset, int limit, ResultCallback<StepDay.StepDayDetailPull> callback) {
+        BaseProtocolAction action;
+        action = StepDayDetailRequest.create(info, offset, limit);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean getDeviceLog(ResultCallback<Boolean> callback) {
+        BaseAction<Boolean> requestAction = new AppCommonLogAction();
+        requestAction.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(requestAction);
+    }
+
+
+    public static boolean setHrMonitor(boolean open, int interval, ResultCallback<Boolean> callback) {
+        EZLog.d("setNewHrMonitor isOpen:" + open + ", intervalTime :" + interval);
+        BleRequest action;
+        BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
+        // The Ez918 event carries no callback, so the callback is never invoked on that path.
+        // interval is only sent on the request paths.
+        if (EzonWatchUtils.isEz918Result(deviceScanResult)) {
+            EZLog.d("Syncer 同步第三方全天心率测量 已同步Dafit全天心率测量");
+            return BLEManager.getInstance().sendCommandToConnector(
+                    new ActionEvent<>("auto_measure_heart", open));
+        } else if (EzonWatchUtils.isR1ArtResult(deviceScanResult)) {
+            EZLog.d("Syncer 同步第三方全天心率测量");
+            return BLEManager.getInstance().sendCommandToConnector(
+                    new ActionEvent<>("auto_measure_heart", open, callback));
+        } else {
+            if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
+                action = HrMonitorCommonRequest.create(open, interval);
+            } else {
+                action = HrMonitorRequest.create(open, interval);
+            }
+        }
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setSecondDisplay(int value, ResultCallback<Boolean> callback) {
+        BaseAction requestAction;
+        requestAction = CommandAction.create("SDISPLAY", value, "SDISPLAYOK");
+        requestAction.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(requestAction);
+    }
+
+    public static boolean setWearMonitor(boolean open, ResultCallback<Boolean> callback) {
+        if (EzonWatchUtils.isT8SeriesResult(BLEManager.getInstance().getCurrentDevice())) {
+            return BLEManager.getInstance().sendCommandToConnector(
+                    new ActionEvent<>("device_wear_monitor", open, callback));
+        } else {
+            return false;
+        }
+    }
+
+    public static boolean getEcgRecordList(ResultCallback<List<BpmFile>> callback) {
+        BaseAction requestAction;
+        requestAction = BpmFileListCommand.create();
+        requestAction.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(requestAction);
+    }
+
+    public static boolean getDeviceUidSecure(ResultCallback<String> callback) {
+        BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
+        BleRequest requestAction;
+        if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
+            requestAction = GetDeviceUidCommonAction.create(true);
+        } else if (EzonWatchUtils.isSupportedResult(deviceScanResult)) {
+            requestAction = GetDeviceUidAction.create(true);
+        } else if (EzonWatchUtils.isE1OrSeriesType(deviceScanResult)) {
+            requestAction = new E1DeviceUidSecureAction();
+        } else {
+            requestAction = new LegacyDeviceUidSecureAction();
+        }
+        requestAction.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(requestAction);
+    }
+
+    public static boolean setVirtualRabbit(int time, int distance, ResultCallback<Boolean> callback) {
+        // The log labels time as meters and distance as seconds. The values themselves are passed
+        // on in the order time, distance.
+        EZLog.d("sendDeviceVirtualRabbit   ..........  meters :" + time + ", seconds :" + distance);
+        BleRequest request;
+        if(EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())){
+            request = VirtualRabbitCommonPush.create(time, distance);
+        } else {
+            request = VirtualRabbitPush.create(time, distance);
+        }
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    public static boolean setAutoSport(boolean open, ResultCallback<Boolean> callback) {
+        EZLog.d("sendAutoSport open :" + open);
+        BleRequest request;
+        if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
+            request = AutoSportCommonRequest.create(open);
+        } else {
+            request = AutoSportRequest.create(open);
+        }
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    public static boolean setAutoSuspend(boolean isOpen, ResultCallback<Boolean> callback) {
+        EZLog.d("BluetoothLERequest sendAutoSuspend open :" + isOpen);
+        Settings.SwitchSettingPush autoPause = Settings.SwitchSettingPush.newBuilder().setType(Settings.SwitchType.ST_AutoPause)
+                .setIsOpen(isOpen).build();
+        BleRequest request = SwitchSettingRequest.create(autoPause);
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    public static boolean setSportLock(boolean isOpen, ResultCallback<Boolean> callback) {
+        EZLog.d("BluetoothLERequest sendSportLock open :" + isOpen);
+        Settings.SwitchSettingPush sportLock = Settings.SwitchSettingPush.newBuilder().setType(Settings.SwitchType.ST_SportLock)
+                .setIsOpen(isOpen).build();
+        BleRequest request = SwitchSettingRequest.create(sportLock);
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    public static boolean setPowerSaving(boolean open, ResultCallback<Boolean> callback) {
+        EZLog.d("sendPowerSaving open :" + open);
+        BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
+        if (EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
+            return BLEManager.getInstance().sendCommandToConnector(new ActionEvent<>("power_saving", open, callback));
+        }
+        BleRequest request;
+        if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
+            request = CommonPowerSavingSetting.create(open);
+        } else {
+            request = PowerSavingSetting.create(open);
+        }
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    public static boolean setBtnVoice(boolean isOpen, ResultCallback<Boolean> callback) {
+        EZLog.d("sendBtnVoice open :" + isOpen);
+        BleRequest request;
+        if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
+            request = BtnVoiceCommonRequest.create(isOpen);
+        } else {
+            request = BtnVoiceRequest.create(isOpen);
+        }
+        request.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(request);
+    }
+
+    public static boolean readEcgData(ResultCallback<ECGData> callback) {
+        BaseAction requestAction;
+        requestAction = ReadEcgAction.create();
+        requestAction.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(requestAction);
+    }
+
+    public static boolean getRopeList(ResultCallback<List<RopeEntity>> callback) {
+        BaseAction requestAction;
+        requestAction = RopeListCommand.create();
+        requestAction.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(requestAction);
+    }
+
+    public static boolean setBloodPressureWarn(WarnBloodPressureEntity entity, ResultCallback<Boolean> callback) {
+        EZLog.d("sendFit829WarnBloodPressure ............. ");
+        BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
+        if (EzonWatchUtils.isR1ArtResult(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
+            return BLEManager.getInstance().sendCommandToConnector(new ActionEvent<>("SET_WARN_BLOOD_PRESSURE", entity, callback));
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * distance is a decimal string in kilometres and is sent in tenths as a short. Example: "4.2"
+     * becomes 42. If the string cannot be parsed, 0 is sent; a value above 3276.7 km wraps when
+     * cast to short.
+     */
+    public static boolean setDistanceTarget(boolean open, String distance, int step, ResultCallback<Boolean> callback) {
+        short mKilometers = 0;
+        try {
+            mKilometers = (short) (Float.parseFloat(distance) * 10);
+        } catch (Exception e) {
+        }
+        BaseAction action = DistanceTargetCommand.create(open, mKilometers, step);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean getWatchType(ResultCallback<WatchTypeHolder> callback) {
+        BaseAction<WatchTypeHolder> watchTypeAction = new WatchTypeAction();
+        watchTypeAction.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(watchTypeAction);
+    }
+
+    public static boolean getWatchTypeFull(ResultCallback<WatchTypeHolder> callback) {
+        // The true flag asks WatchTypeAction for its full form. The no-argument constructor uses
+        // its default.
+        BaseAction<WatchTypeHolder> watchTypeAction = new WatchTypeAction(true);
+        watchTypeAction.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(watchTypeAction);
+    }
+
+    public static boolean getBatteryLevel(ResultCallback<Integer> callback) {
+        BaseAction action = BatteryLevelAction.create();
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean getFirmwareVersion(ResultCallback<String> callback) {
+        BaseAction<String> action = new FirmwareVersionAction();
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setDeviceName(AdvanceSettings.ChangeDeviceNamePush request, ResultCallback<Boolean> callback) {
+        EZLog.d("sendProtoBufDeviceNameSet request :" + request);
+        BaseProtocolAction action = ChangeDeviceNameRequest.create(request);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setDeviceDefault(AdvanceSettings.DeviceDefaultSetPush request, ResultCallback<Boolean> callback) {
+        EZLog.d("sendDeviceDefaultSet request :" + request);
+        BaseProtocolAction action = DefaultSettingsRequest.create(request);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+}
