@@ -107,7 +107,7 @@ public class WatchCommandRouter {
 
         ResponseMarker listener = null;
 
-        // Each clause assigns listener before its null test, so execute always receives the
+        // Each clause assigns listener before its null test, so onResponse always receives the
         // listener of the clause that matched. "pwd_comfirm_oprate" and "pwd_modify_oprate" share
         // passwordConfirm, and the three gSensor keys share gSensor.
         if ((key.equals("pwd_comfirm_oprate") && (listener = passwordConfirm) != null)
@@ -128,19 +128,19 @@ public class WatchCommandRouter {
                 || (key.equals("change_watch_language_oprate") && (listener = language) != null)
                 || key.equals("night_turn_opeate") && (listener = nightTurn) != null) {
             // listener is non-null here because the matching clause required it.
-            command.execute(values, listener);
+            command.onResponse(values, listener);
 
         } else if (key.equals("custom_setting_oprate")) {
-            // Unlike the other keys, customSetting is passed without a null check, so execute may
+            // Unlike the other keys, customSetting is passed without a null check, so onResponse may
             // receive null.
-            command.execute(values, customSetting);
+            command.onResponse(values, customSetting);
 
         } else if ((key.equals("find_watch_by_phon_oprate") && (listener = findWatchByPhone) != null)
                 || (key.equals("heart_waring_oprate") && (listener = heartWarning) != null)
                 || (key.equals("spo2h_read_oprate") && (listener = spo2Read) != null)
                 || (key.equals("fatigue_read_oprate") && (listener = fatigueRead) != null)
                 || (key.equals("drink_oprate") && (listener = drink) != null)) {
-            command.execute(values, listener);
+            command.onResponse(values, listener);
 
         } else if (key.equals("find_phone_by_watch_operate") && findPhoneByWatch != null) {
             // This key is answered by calling onDisconnected directly; values and command are not
@@ -161,7 +161,7 @@ public class WatchCommandRouter {
                 || key.equals("weather_oprateweather_oprate") && (listener = weather) != null) {
             // Same pattern as the first group; the key strings are matched exactly as written,
             // including their spelling.
-            command.execute(values, listener);
+            command.onResponse(values, listener);
         } else if (key.equals("send_content_to_watch_oprate")) {
             if (contentSender != null) {
                 // Needs at least three bytes; values[1] equal to -1 (0xFF as a signed byte) is the
@@ -173,7 +173,7 @@ public class WatchCommandRouter {
             }
         } else if (key.equals("function_bp_oprate") && (listener = bpFunction) != null
                 || key.equals("spo2h_breath_break_remind_oprate") && (listener = breathBreakRemind) != null) {
-            command.execute(values, listener);
+            command.onResponse(values, listener);
         } else if (key.equals("sos_oprate")) {
             // values[1] selects the handler: 5 goes to sos, 4 and 1 go to the
             // ControlEventDispatcher, and any other value is ignored. The leading zeros make these
@@ -181,7 +181,7 @@ public class WatchCommandRouter {
             if (values[1] == 05) {
                 if (sos != null) {
                     listener = sos;
-                    command.execute(values, listener);
+                    command.onResponse(values, listener);
                 }
 
             } else if (values[1] == 04 || values[1] == 01) {

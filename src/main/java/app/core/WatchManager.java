@@ -89,7 +89,6 @@ import app.health.Logger;
 import app.health.UserInfoUploader;
 import app.protocol.CommandCodes;
 import app.protocol.ResponseParser;
-import app.upgrade.callback.FirmwareUpdateListener;
 
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
@@ -372,27 +371,27 @@ public final class WatchManager {
         // sleep stage has used 0 to 0.1.
         readRawDataByType(emptyListener, new DataBatchListener() {
             @Override
-            public void onDataInfo(int type, String measureStartTime, int maxSports, int totalTime) {
+            public void onComplete(int type, String measureStartTime, int maxSports, int totalTime) {
             }
 
             @Override
-            public void onReadProgress(float progress) {
+            public void onProgress(float progress) {
                 // Example: a raw progress of 0.5 is reported as 0.9 * 0.5 + 0.1 = 0.55.
                 Listener.onProgress((0.9f * progress + 0.1f));
             }
 
             @Override
-            public void onOriginData(com.veepoo.protocol.model.datas.i0 originData) {
-                Listener.onOriginData(originData);
+            public void onBatchSummary(com.veepoo.protocol.model.datas.i0 originData) {
+                Listener.onOtaSummary(originData);
             }
 
             @Override
-            public void onOriginHalfHourData(h0 originHalfHourData) {
-                Listener.onOriginHalfHourData(originHalfHourData);
+            public void onBatchItem(h0 originHalfHourData) {
+                Listener.onOtaBatchItem(originHalfHourData);
             }
 
             @Override
-            public void onReadFinish() {
+            public void onStart() {
                 // onOtaStart marks the end of the raw-data stage, and progress is then forced to
                 // exactly 1.
                 Listener.onOtaStart();
@@ -450,7 +449,7 @@ public final class WatchManager {
             @Override
             public void b(UUID service, UUID character, byte[] value) {
                 if (notifyListener != null) {
-                    notifyListener.onNotify(service, character, value);
+                    notifyListener.b(service, character, value);
                 }
                 // opratekey must be non-null, because equals is called on it below.
                 String opratekey = ResponseParser.getOperateKey( CommandCodes.NOTIFY_UUID, value);
@@ -515,11 +514,11 @@ public final class WatchManager {
 
         } else if (opratekey.equals("sport_model_origin_oprate")) {
             if (null != sportListener) {
-                parserModel.onReceive(value, sportListener);
+                parserModel.onResponse(value, sportListener);
             }
         } else if (opratekey.equals("read_battery_spo2h_original")) {//血氧数据
             if (spo2hListener != null) {
-                customParser.bind(value,spo2hListener);
+                customParser.onResponse(value,spo2hListener);
             }
 
         } else if (opratekey.equals("ecg_data_app_detect_oprate")) {
@@ -539,7 +538,7 @@ public final class WatchManager {
             customDataParser.onDataReceived(value);
         } else if (opratekey.equals("hrv_origan_oprate")) {
             if (hrvListener != null) {
-                deviceInfoParser.setCallbackAndHandle(value, hrvListener);
+                deviceInfoParser.onResponse(value, hrvListener);
             }
         }
     }
@@ -605,7 +604,7 @@ public final class WatchManager {
     private void disconnectDevice() {
         disconnectWatch(new NotifyCallback() {
             @Override
-            public void onCode(int code) {
+            public void onResponse(int code) {
                 Logger.logInfo("base disconnectDevice");
             }
         });
@@ -632,7 +631,7 @@ public final class WatchManager {
      */
     NotifyCallback emptyListener = new NotifyCallback() {
         @Override
-        public void onCode(int code) {
+        public void onResponse(int code) {
         }
     };
 
@@ -679,7 +678,7 @@ public final class WatchManager {
 
     public void handleIncomingCall(NotifyCallback Listener) {
         Logger.logInfo("**接听/挂断来电");
-        commandRouter.getCommand("change_watch_language_oprate").handleCall(client, deviceAddress, Listener);
+        commandRouter.getCommand("change_watch_language_oprate").readBrand(client, deviceAddress, Listener);
     }
 
     /**
@@ -717,7 +716,7 @@ public final class WatchManager {
 
             @Override
             public void onFirmwareInfo(p0 mFunctionSupport) {
-                Listener.onFirmwareInfo(mFunctionSupport);
+                Listener.onOtaFirmwareInfo(mFunctionSupport);
             }
 
             @Override
@@ -739,13 +738,13 @@ public final class WatchManager {
     public void readBattery( NotifyCallback callback, ReceiveListener listener) {
         Logger.logInfo("**调用读取电量");
         dataCache.setBattery(listener);
-        commandRouter.getCommand("read_battery_oprate").readBattery(client, deviceAddress, callback);
+        commandRouter.getCommand("read_battery_oprate").onConnect(client, deviceAddress, callback);
     }
 
     public void readCustomSetting(NotifyCallback callback, PayloadListener listener) {
         Logger.logInfo("**调用读取个性化设置");
         dataCache.setCustomSetting(listener);
-        commandRouter.getCommand("custom_setting_oprate").readCustomSetting(client, deviceAddress, callback);
+        commandRouter.getCommand("custom_setting_oprate").requestConfig(client, deviceAddress, callback);
     }
 
     /**
@@ -848,7 +847,7 @@ public final class WatchManager {
     public void readMsgRemind(NotifyCallback Listener, StatisticsListener remindSwitch) {
         Logger.logInfo("**调用读取社交软件的提醒状态");
         dataCache.setDeviceMessage(remindSwitch);
-        commandRouter.getCommand("device_msg_oprate").readMsgRemind(client, deviceAddress, Listener);
+        commandRouter.getCommand("device_msg_oprate").onSessionStart(client, deviceAddress, Listener);
     }
 
     /**
@@ -872,10 +871,10 @@ public final class WatchManager {
         // the plain step command. Both report to the same listener.
         if (getSettings().isSportModelAvailable()) {
             Logger.logInfo("**调用读取计步[运动模式协议]");
-            commandRouter.getCommand("read_current_sport_sportmodel_oprate").readSportModelSteps(client, deviceAddress, Listener);
+            commandRouter.getCommand("read_current_sport_sportmodel_oprate").enableSportNotify(client, deviceAddress, Listener);
         } else {
             Logger.logInfo("**调用读取计步");
-            commandRouter.getCommand("read_current_sport_oprate").readSteps(client, deviceAddress, Listener);
+            commandRouter.getCommand("read_current_sport_oprate").enableSensorNotify(client, deviceAddress, Listener);
         }
     }
 
@@ -884,12 +883,12 @@ public final class WatchManager {
     }
 
     public void sendPwdConfirm(f_2 receiver, byte[] rawCmdArray) {
-        commandRouter.getCommand("pwd_comfirm_oprate").sendRawCommand(client, deviceAddress, receiver,rawCmdArray);
+        commandRouter.getCommand("pwd_comfirm_oprate").sendRaw(client, deviceAddress, receiver,rawCmdArray);
     }
 
     public void pushMessage(NotifyCallback Listener, SocialMsgSetting infoSetting) {
         Logger.logInfo("**调用往手表推送消息");
-        commandRouter.getCommand("device_msg_oprate").pushMessage(client, deviceAddress, Listener, infoSetting);
+        commandRouter.getCommand("device_msg_oprate").sendRequest(client, deviceAddress, Listener, infoSetting);
     }
 
     public void setScreenLightTime(NotifyCallback Listener, LogListener lightTimeListener, int brightTime) {
@@ -898,7 +897,7 @@ public final class WatchManager {
         }
         Logger.logInfo("**调用设置屏幕亮度时长");
         dataCache.setScreenLightTime(lightTimeListener);
-        commandRouter.getCommand("screen_ligth_time_oprate").setScreenLightTime(client, deviceAddress, Listener, brightTime);
+        commandRouter.getCommand("screen_ligth_time_oprate").startWrite(client, deviceAddress, Listener, brightTime);
     }
 
     public void setCountDown(NotifyCallback Listener, CountDownSetting Setting, QueryListener countDownListener) {
@@ -908,7 +907,7 @@ public final class WatchManager {
 
         Logger.logInfo("**调用设置倒计时功能");
         dataCache.setCountDown(countDownListener);
-        commandRouter.getCommand("count_down_oprate").setCountDown(client, deviceAddress, Listener, Setting);
+        commandRouter.getCommand("count_down_oprate").sendCountDown(client, deviceAddress, Listener, Setting);
     }
 
     public void setBpMode(NotifyCallback Listener, DetailListener bodyModelListener, BpSetting model) {
@@ -917,7 +916,7 @@ public final class WatchManager {
         }
         Logger.logInfo("**调用设置血压模式");
         dataCache.setBloodPressureModel(bodyModelListener);
-        commandRouter.getCommand("bp_model_setting_oprate").setBpModel(client, deviceAddress, Listener, model);
+        commandRouter.getCommand("bp_model_setting_oprate").startMeasure(client, deviceAddress, Listener, model);
     }
 
     public void setLanguage(NotifyCallback Listener, OxygenListener langListener, ELanguage eLanguage) {
@@ -932,7 +931,7 @@ public final class WatchManager {
         }
         Logger.logInfo("**调用设置设备防丢");
         dataCache.setFindWatchByPhone(findActionListener);
-        commandRouter.getCommand("find_watch_by_phon_oprate").setFindWatch(client, deviceAddress, Listener, isOpen);
+        commandRouter.getCommand("find_watch_by_phon_oprate").onConnectStatus(client, deviceAddress, Listener, isOpen);
     }
 
     public void cacheFindPhone(DisconnectListener findPhoneListener) {
@@ -946,7 +945,7 @@ public final class WatchManager {
         }
         Logger.logInfo("**调用设置心率报警");
         dataCache.setHeartWarning(HrwListener);
-        commandRouter.getCommand("heart_waring_oprate").setHeartWarning(client, deviceAddress, Listener, hrw);
+        commandRouter.getCommand("heart_waring_oprate").writeWarningCommand(client, deviceAddress, Listener, hrw);
     }
 
     public void setLongSit(NotifyCallback Listener, LongSeatSetting model,EcgListener ecgListener) {
@@ -964,7 +963,7 @@ public final class WatchManager {
         }
         Logger.logInfo("**调用设置夜间转腕,设置时间");
         dataCache.setNightTurn(nightTurnListener);
-        commandRouter.getCommand("night_turn_opeate").setNightTurn(client, deviceAddress, Listener, setting);
+        commandRouter.getCommand("night_turn_opeate").writeSetting(client, deviceAddress, Listener, setting);
     }
 
     /**
@@ -988,13 +987,13 @@ public final class WatchManager {
             return;
         }
         dataCache.setScreenStyle(styleListener);
-        commandRouter.getCommand("screen_style_oprate").setScreenStyle(client, deviceAddress, Listener, screenStyle);
+        commandRouter.getCommand("screen_style_oprate").sendSetting(client, deviceAddress, Listener, screenStyle);
     }
 
     public void setMsgRemind(NotifyCallback Listener, StatisticsListener statisticsListener, com.veepoo.protocol.model.datas.u msgRemindSwitch) {
         Logger.logInfo("**调用设置社交软件的提醒状态");
         dataCache.setDeviceMessage(statisticsListener);
-        commandRouter.getCommand("device_msg_oprate").setMsgRemind(client, deviceAddress, Listener, msgRemindSwitch);
+        commandRouter.getCommand("device_msg_oprate").sendStatus(client, deviceAddress, Listener, msgRemindSwitch);
     }
 
     public void setWomenMenstrual(NotifyCallback Listener, TemperatureListener womenTypeListener, WomenSetting womanParam) {
@@ -1003,7 +1002,7 @@ public final class WatchManager {
         }
         Logger.logInfo("**调用设置女性功能");
         dataCache.setWomenMenstrual(womenTypeListener);
-        commandRouter.getCommand("women_mense_setting_oprate").setWomenSetting(client, deviceAddress, Listener, womanParam);
+        commandRouter.getCommand("women_mense_setting_oprate").setWomenStatus(client, deviceAddress, Listener, womanParam);
     }
 
     public void addAlarm(NotifyCallback Listener, ResultCallback listenerAlarm, final MultiAlarmData multialarmSetting) {
@@ -1046,7 +1045,7 @@ public final class WatchManager {
         }
         Logger.logInfo("**调用设置佩戴检测功能");
         dataCache.setCheckWear(checkWearListener);
-        commandRouter.getCommand("check_wear_oprate").setCheckWear(client, deviceAddress, Listener, detect);
+        commandRouter.getCommand("check_wear_oprate").checkWear(client, deviceAddress, Listener, detect);
     }
 
     public void startCamera(NotifyCallback Listener, CameraListener takePhotoListener) {
@@ -1055,7 +1054,7 @@ public final class WatchManager {
         }
         Logger.logInfo("**调用进入拍照模式");
         dataCache.setTakePhoto(takePhotoListener);
-        commandRouter.getCommand("take_photo_oprate").startTakePhoto(client, deviceAddress, Listener);
+        commandRouter.getCommand("take_photo_oprate").onConnected(client, deviceAddress, Listener);
     }
 
     public void scanDevices(final com.inuker.bluetooth.library.search.i.b_2 searchListener) {
@@ -1102,17 +1101,17 @@ public final class WatchManager {
         }
         Logger.logInfo("**调用退出拍照模式");
         dataCache.setTakePhoto(takePhotoListener);
-        commandRouter.getCommand("take_photo_oprate").stopTakePhoto(client, deviceAddress, Listener);
+        commandRouter.getCommand("take_photo_oprate").onDisconnected(client, deviceAddress, Listener);
     }
 
     public void modifyCustomSetting(NotifyCallback Listener, PayloadListener customSettingListener, FunctionStatusSetting statusSetting) {
         Logger.logInfo("**调用修改个性化设置");
         dataCache.setCustomSetting(customSettingListener);
-        commandRouter.getCommand("custom_setting_oprate").setCustomSetting(client, deviceAddress, Listener, statusSetting);
+        commandRouter.getCommand("custom_setting_oprate").writeConfig(client, deviceAddress, Listener, statusSetting);
     }
 
     public void startOtaUpdate(RemindSetting Setting,
-                               FirmwareUpdateListener remoteControlListener) {
+                               protocol.callback.OtaCallback remoteControlListener) {
         FirmwareUpdater UpdateManager = new FirmwareUpdater(appContext, Setting, remoteControlListener);
         UpdateManager.checkUpdate();
     }
@@ -1121,7 +1120,7 @@ public final class WatchManager {
         Logger.logInfo("**调用同步个人信息");
         dataStore.savePersonHeight(userSetting.c());
         dataCache.setPersonInfo(baseSetListener);
-        commandRouter.getCommand("person_info_oprate").syncPersonInfo(client, deviceAddress, Listener, userSetting);
+        commandRouter.getCommand("person_info_oprate").setUserInfo(client, deviceAddress, Listener, userSetting);
     }
 
     public void verifyPassword(NotifyCallback Listener, SettingsListener resultListener, InfoListener deviceListener, StatisticsListener statisticsListener, PayloadListener unitListener, String password, boolean isForce) {
@@ -1154,7 +1153,7 @@ public final class WatchManager {
         msgListener = remindListener;
         dataCache.setDeviceMessage(remindListener);
         dataCache.setCustomSetting(personListener);
-        commandRouter.getCommand("pwd_comfirm_oprate").confirmPassword(client, deviceAddress, Listener, password, isForce, timedate);
+        commandRouter.getCommand("pwd_comfirm_oprate").setPassword(client, deviceAddress, Listener, password, isForce, timedate);
         // Runs after the command is sent, so that event relaying goes to the listeners set just
         // above.
         registerListeners();
@@ -1195,12 +1194,12 @@ public final class WatchManager {
         Logger.logInfo("**调用断开手表");
         // client.d is called with the address before the disconnect command is sent.
         client.d(deviceAddress);
-        commandRouter.getCommand("change_watch_language_oprate").disconnect(client, deviceAddress, Listener);
+        commandRouter.getCommand("change_watch_language_oprate").readLanguage(client, deviceAddress, Listener);
     }
 
     public void requestFirmwareUpgrade(NotifyCallback SetListener ) {
         Logger.logInfo("**调用固件升级");
-        commandRouter.getCommand("read_battery_oprate").startFirmwareUpgrade(client, deviceAddress, SetListener);
+        commandRouter.getCommand("read_battery_oprate").onDisconnect(client, deviceAddress, SetListener);
     }
 
 

@@ -293,24 +293,24 @@ public class DeviceSettingsWriter
 		if (settings == null) {
 			return;
 		}
-		applyFunctionStatusPair(settings.getMetricSystemStatus(), "is_have_fuction_metricsystem", "is_metricsystem");
-		writeBoolean(settings.isHour24Format(), "is_state_hour_format_24");
-		applyFunctionStatusPair(settings.getFiveMinuteHeartStatus(), "is_have_fuction_fivemiute_heart", "is_open_fivemiute_heart");
-		applyFunctionStatusPair(settings.getFiveMinuteBpStatus(), "is_have_fuction_fivemiute_bp", "is_open_fiveminute_bp");
-		applyFunctionStatusPair(settings.getSportOverRemainStatus(), "is_have_fuction_sport_over_remain", "is_open_sport_over_remain");
-		applyFunctionStatusPair(settings.getVoiceBpHeartStatus(), "is_have_fuction_voice_bp_heart", "is_open_voice_bp_heart");
-		applyFunctionStatusPair(settings.getFindPhoneUiStatus(), "is_have_fuction_find_phone_ui", "is_open_find_phone_ui");
-		applyFunctionStatusPair(settings.getSecondsWatchStatus(), "is_have_fuction_seconds_watch", "is_open_seconds_watch");
-		applyFunctionStatusPair(settings.getSpo2hLowRemainStatus(), "is_have_fuction_spoh2_low_remain", "is_open_spoh2_low_remain");
-		applyFunctionStatus(settings.getSkinStatus(), "is_have_fuction_skin");
+		applyFunctionStatusPair(settings.getMetric(), "is_have_fuction_metricsystem", "is_metricsystem");
+		writeBoolean(settings.is24Hour(), "is_state_hour_format_24");
+		applyFunctionStatusPair(settings.getAutoHeartRate(), "is_have_fuction_fivemiute_heart", "is_open_fivemiute_heart");
+		applyFunctionStatusPair(settings.getAutoBloodPressure(), "is_have_fuction_fivemiute_bp", "is_open_fiveminute_bp");
+		applyFunctionStatusPair(settings.getExerciseAlert(), "is_have_fuction_sport_over_remain", "is_open_sport_over_remain");
+		applyFunctionStatusPair(settings.getBpHrBroadcast(), "is_have_fuction_voice_bp_heart", "is_open_voice_bp_heart");
+		applyFunctionStatusPair(settings.getFindPhoneUi(), "is_have_fuction_find_phone_ui", "is_open_find_phone_ui");
+		applyFunctionStatusPair(settings.getStopwatch(), "is_have_fuction_seconds_watch", "is_open_seconds_watch");
+		applyFunctionStatusPair(settings.getLowOxygenAlarm(), "is_have_fuction_spoh2_low_remain", "is_open_spoh2_low_remain");
+		applyFunctionStatus(settings.getSkinFunction(), "is_have_fuction_skin");
 		// The skin level is stored whatever the skin status is.
 		writeIntValue(settings.getSkinLevel(), "count_skin_level");
-		applyFunctionStatusPair(settings.getAutoHrvStatus(), "is_have_fuction_auto_hrv", "is_open_auto_hrv");
-		applyFunctionStatusPair(settings.getAutoInCallStatus(), "is_have_fuction_autoincall", "is_open_autoincall");
-		applyFunctionStatusPair(settings.getDisconnectRemindStatus(), "is_have_fuction_disconnect_remind", "is_open_disconnect_remind");
-		applyFunctionStatusPair(settings.getSosStatus(), "is_have_fuction_sos", "is_open_sos");
-		applyFunctionStatusPair(settings.getPpgStatus(), "is_have_fuction_ppg", "is_open_ppg");
-		applyFunctionStatusPair(settings.getMusicControlStatus(), "is_have_fuction_music_control", "is_open_music_control");
+		applyFunctionStatusPair(settings.getAutoHrv(), "is_have_fuction_auto_hrv", "is_open_auto_hrv");
+		applyFunctionStatusPair(settings.getAutoAnswerCall(), "is_have_fuction_autoincall", "is_open_autoincall");
+		applyFunctionStatusPair(settings.getDisconnectAlert(), "is_have_fuction_disconnect_remind", "is_open_disconnect_remind");
+		applyFunctionStatusPair(settings.getRescue(), "is_have_fuction_sos", "is_open_sos");
+		applyFunctionStatusPair(settings.getPpg(), "is_have_fuction_ppg", "is_open_ppg");
+		applyFunctionStatusPair(settings.getMusicControl(), "is_have_fuction_music_control", "is_open_music_control");
 	}
 
 }

@@ -115,9 +115,9 @@ public class HeartRateAggregator {
 
     }
 
-    public List<HeartRateValue> buildHeartRateSlots(List<OriginalData> originalDatas,int mode) {
+    public List<HeartRateValue> buildHeartRateSlots(List<? extends OriginalData> originalDatas,int mode) {
         List<HeartRateValue> heartRateHData = new ArrayList<>();
-        Iterator<OriginalData> iterator = originalDatas.iterator();
+        Iterator<? extends OriginalData> iterator = originalDatas.iterator();
         DateTime dateTime = null;
         int slotHeartNum[] = new int[24 * 2];
         int slotHeartCount[] = new int[24 * 2];

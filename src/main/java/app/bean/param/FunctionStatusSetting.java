@@ -21,6 +21,8 @@ public class FunctionStatusSetting {
     private EFunctionStatus rescue = EFunctionStatus.UNSUPPORT;
     private EFunctionStatus ppg = EFunctionStatus.UNSUPPORT;
     private EFunctionStatus musicControl = EFunctionStatus.UNSUPPORT;
+    private EFunctionStatus longPressLockScreen = EFunctionStatus.UNSUPPORT;
+    private EFunctionStatus messageScreenOn = EFunctionStatus.UNSUPPORT;
     private boolean supportBp;
     private boolean support24Hour;
     private boolean supportSleep;
@@ -90,6 +92,14 @@ public class FunctionStatusSetting {
 
     public EFunctionStatus getStopwatch() {
         return stopwatch;
+    }
+
+    public EFunctionStatus getLongPressLockScreen() {
+        return longPressLockScreen;
+    }
+
+    public EFunctionStatus getMessageScreenOn() {
+        return messageScreenOn;
     }
 
     public boolean isSupport24Hour() {

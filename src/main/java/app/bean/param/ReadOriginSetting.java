@@ -1,8 +1,8 @@
 package app.bean.param;
 
 /**
- * Read request for raw data from one day, starting at position. position is the only field that
- * can change after construction.
+ * Read request for raw data from one day, starting at position. position and readCount are the only
+ * fields that can change after construction.
  */
 public class ReadOriginSetting
 {
@@ -37,6 +37,11 @@ public class ReadOriginSetting
     public boolean isOnlyReadOneDay()
     {
         return onlyReadOneDay;
+    }
+
+    public void setReadCount(int readCount)
+    {
+        this.readCount = readCount;
     }
 
     public void setPosition(int position)

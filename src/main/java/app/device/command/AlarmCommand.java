@@ -280,12 +280,12 @@ public class AlarmCommand extends BaseCommand {
         // response.
         if (notify != EMultiAlarmOprate.UNKONW && notify != EMultiAlarmOprate.READ_SUCCESS && resultCallback != null) {
             a_2 event = new a_2(notify, loadAlarms(context, mac));
-            resultCallback.onResultChanged(event);
+            resultCallback.onResult(event);
         }
     }
 
     public void sendPacket(byte[] sData, BluetoothClient client, String requestId, f_2 callback) {
-        super.send(sData, client, requestId, callback);
+        super.sendCommand(sData, client, requestId, callback);
     }
 
     /**

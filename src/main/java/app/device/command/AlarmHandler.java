@@ -72,7 +72,7 @@ public class AlarmHandler extends BaseCommand {
 
 
     @Override
-    public void onReceive(byte[] recvBytes, ResponseMarker listener) {
+    public void onResponse(byte[] recvBytes, ResponseMarker listener) {
         this.listener = (BloodPressureListener) listener;
         processData(recvBytes);
     }

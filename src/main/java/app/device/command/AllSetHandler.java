@@ -71,7 +71,7 @@ public class AllSetHandler extends BaseCommand {
     }
 
     @Override
-    public void onReceive(byte[] recvBytes, ResponseMarker listener) {
+    public void onResponse(byte[] recvBytes, ResponseMarker listener) {
         this.listener = (ExerciseListener) listener;
         processData(recvBytes);
     }

@@ -39,7 +39,7 @@ public class BbrStatusHandler extends BaseCommand {
     }
 
     @Override
-    public void receive(byte[] data, ResponseMarker marker) {
+    public void onResponse(byte[] data, ResponseMarker marker) {
         this.listener = (WearListener) marker;
 
         parse(data);

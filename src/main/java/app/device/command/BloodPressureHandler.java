@@ -104,7 +104,7 @@ public class BloodPressureHandler extends BaseCommand {
 
     /** 接收到数据的处理方法 */
     @Override
-    public void onReceive(byte[] value, ResponseMarker marker) {
+    public void onResponse(byte[] value, ResponseMarker marker) {
         listener = (ItemListener) marker;
         // Packets are only processed while the stored detecting flag is set. Otherwise any running
         // progress task is stopped.

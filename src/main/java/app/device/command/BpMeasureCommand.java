@@ -168,7 +168,7 @@ public class BpMeasureCommand extends BaseCommand {
     public void startMeasure(BluetoothClient client, String requestId, f_2 callback, BpSetting bpSetting) {
         super.startMeasure(client, requestId, callback, bpSetting);
         byte[] sData = buildMeasurePacket(bpSetting);
-        super.send(sData, client, requestId, callback);
+        super.sendCommand(sData, client, requestId, callback);
     }
 
     @Override

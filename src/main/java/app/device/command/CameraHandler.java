@@ -3,7 +3,7 @@ package app.device.command;
 import androidx.annotation.Nullable;
 
 import app.ble.callback.ResponseMarker;
-import app.ble.command.CommandCodes;
+import app.protocol.CommandCodes;
 import app.core.BaseCommand;
 import app.data.callback.CameraListener;
 
@@ -49,7 +49,7 @@ public class CameraHandler extends BaseCommand {
     }
 
     @Override
-    public void processWithListener(byte[] data, ResponseMarker callback) {
+    public void onResponse(byte[] data, ResponseMarker callback) {
         // The cast throws if a listener of a different type is passed.
         this.listener = (CameraListener) callback;
         onDataReceived(data);

@@ -6,7 +6,7 @@ import com.veepoo.protocol.model.datas.l;
 import com.veepoo.protocol.model.enums.ECheckWear;
 
 import app.ble.callback.ResponseMarker;
-import app.ble.command.CommandCodes;
+import app.protocol.CommandCodes;
 import app.bean.param.CheckWearSetting;
 import app.core.BaseCommand;
 import app.data.callback.ModeListener;
@@ -56,7 +56,7 @@ public class CheckWearHandler extends BaseCommand {
     }
 
     @Override
-    public void processWithListener(byte[] data, ResponseMarker listener) {
+    public void onResponse(byte[] data, ResponseMarker listener) {
         // Unlike the other handlers, this one calls the base onDataReceived directly and keeps no
         // listener.
         super.onDataReceived(data);

@@ -36,16 +36,16 @@ public class CountDownCommand extends BaseCommand {
         if (countDownSetting == null) {
             return datas;
         }
-        datas[2] = (byte) HexUtils.lowByte((short) countDownSetting.getMode());
+        datas[2] = (byte) HexUtils.lowByte((short) countDownSetting.getCountDownId());
         // Seconds fit in 3 bytes, sent low byte first; values above 0xFFFFFF are cut to their low
         // 24 bits.
-        int second = countDownSetting.getSeconds();//3个字节
+        int second = countDownSetting.getCountDownSecond();//3个字节
         datas[3] = (byte) HexUtils.intToBytes(second)[3];
         datas[4] = (byte) HexUtils.intToBytes(second)[2];
         datas[5] = (byte) HexUtils.intToBytes(second)[1];
 
-        if (countDownSetting.hasSwitch()) {
-            if (countDownSetting.isSwitchOn()) {
+        if (countDownSetting.isOpenWatchUi()) {
+            if (countDownSetting.isCountDownByWatch()) {
                 datas[6] = (byte) 0x01;
             } else {
                 datas[6] = (byte) 0x00;
@@ -113,7 +113,7 @@ public class CountDownCommand extends BaseCommand {
                               CountDownSetting countDownSetting) {
         super.sendCountDown(bluetoothClient, address, bleResponse, countDownSetting);
         byte[] data = buildCountDownCommand(countDownSetting, typeRead);
-        super.send(data, bluetoothClient, address, bleResponse);
+        super.sendCommand(data, bluetoothClient, address, bleResponse);
     }
 
     @Override

@@ -15,7 +15,7 @@ import app.bean.param.CustomSettingData;
 import app.bean.param.FunctionStatusSetting;
 import app.ble.callback.ResponseMarker;
 import app.data.callback.PayloadListener;
-import app.constant.CommandCodes;
+import app.protocol.CommandCodes;
 import app.devicesettings.DeviceSettingsWriter;
 import app.health.HexUtils;
 
@@ -107,16 +107,16 @@ public class CustomSettingCommand extends BaseCommand {
 
         // Metric uses 1 for metric and 2 otherwise; 24-hour uses flagOn/flagOff; auto detect uses
         // stateOpen/stateClosed. The values match by number but are separate constants.
-        if (!setting.isMetricSystemValue()) {
+        if (!setting.isSupportBp()) {
             datas[2] = statusPartial;
         }
-        if (!setting.is24Hour()) {
+        if (!setting.isSupport24Hour()) {
             datas[3] = flagOff;
         }
-        if (!setting.isAutoHeartDetect()) {
+        if (!setting.isSupportSleep()) {
             datas[4] = stateClosed;
         }
-        if (!setting.isAutoBpDetect()) {
+        if (!setting.isSupportHrv()) {
             datas[5] = stateClosed;
         }
         return datas;
@@ -258,7 +258,7 @@ public class CustomSettingCommand extends BaseCommand {
                               f_2 bleResponse) {
         super.requestConfig(bluetoothClient, address, bleResponse);
         byte[] data = CommandCodes.REQUEST_CONFIG;
-        super.send(data, bluetoothClient, address, bleResponse);
+        super.sendCommand(data, bluetoothClient, address, bleResponse);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class CustomSettingCommand extends BaseCommand {
         // Packets are sent in list order, so the first packet always goes before the second.
         for (int i = 0; i < commands.size(); i++) {
             byte[] data = commands.get(i);
-            super.send(data, bluetoothClient, address, bleResponse);
+            super.sendCommand(data, bluetoothClient, address, bleResponse);
         }
     }
 

@@ -65,7 +65,7 @@ public class DeviceStatusHandler extends BaseCommand {
     }
 
     @Override
-    public void receive(byte[] data, ResponseMarker marker) {
+    public void onResponse(byte[] data, ResponseMarker marker) {
         this.statusListener = (BatteryListener) marker;
         // Frames are parsed only while the SpO2 check is running. At all other times the listener
         // is stored but never called.

@@ -90,10 +90,10 @@ public class EcgHandler extends BaseCommand {
             startSample.s();
             startTime = System.currentTimeMillis();
             o ecgFrame = parseRecordSummary(value);
-            listener.onRecordSummary(ecgFrame);
+            listener.onExtraData(ecgFrame);
         } else if ((value[1] == 1) && (value[3] == (byte) 0x01)) {
             q wave = parseEcgWave(value);
-            listener.onWave(wave);
+            listener.onMultiData(wave);
         } else if ((value[1] == 1)) {
             if ((value[3] == (byte) 0x02)) {
                 ecgData = parseEcgResult(value);
@@ -110,7 +110,7 @@ public class EcgHandler extends BaseCommand {
                 // gives 65.
                 ecgData.g((int) ((endTime - startTime) / 1000));
                 ecgData.m(true);
-                listener.onResult(ecgData);
+                listener.onPageData(ecgData);
             } else if ((value[3] == (byte) 0x03)) {
                 if (ecgData == null) {
                     ecgData = new p();
@@ -119,7 +119,7 @@ public class EcgHandler extends BaseCommand {
                 endSample.s();
                 // An early stop reports no duration and a false flag.
                 ecgData.m(false);
-                listener.onResult(ecgData);
+                listener.onPageData(ecgData);
             }
         }
     }

@@ -58,7 +58,7 @@ public class EcgSummaryHandler extends BaseCommand {
     }
 
     @Override
-    public void receive(byte[] data, ResponseMarker marker) {
+    public void onResponse(byte[] data, ResponseMarker marker) {
         ecgResultListener = (NotifyListener) marker;
         parse(data);
     }
@@ -85,7 +85,7 @@ public class EcgSummaryHandler extends BaseCommand {
                 (current == max && max == (byte) 0) ||
                 (count == 0)
         ) {
-            ecgResultListener.onReadComplete();
+            ecgResultListener.onNotifyEvent();
             return;
         }
     }

@@ -72,7 +72,7 @@ public class FatigueStatusHandler extends BaseCommand {
 
 
     @Override
-    public void onReceive(byte[] recvBytes, ResponseMarker listener) {
+    public void onResponse(byte[] recvBytes, ResponseMarker listener) {
         this.listener = (HealthListener) listener;
         // Data is handled only while the device features report fatigue detection as active;
         // otherwise the packet is ignored.

@@ -3,7 +3,7 @@ package app.device.command;
 import app.core.BaseCommand;
 import app.ble.callback.ResponseMarker;
 import app.data.callback.WatchListener;
-import app.device.protocol.CommandCodes;
+import app.protocol.CommandCodes;
 
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.veepoo.protocol.model.enums.EFindDeviceStatus;
@@ -33,7 +33,7 @@ public class FindDeviceHandler extends BaseCommand {
     }
 
     @Override
-    public void onReceive(byte[] recvBytes, ResponseMarker listener) {
+    public void onResponse(byte[] recvBytes, ResponseMarker listener) {
         this.listener = (WatchListener) listener;
         processData(recvBytes);
     }
@@ -44,9 +44,9 @@ public class FindDeviceHandler extends BaseCommand {
         super.onConnectStatus(client, address, response, result);
         if (result) {
             // The connect result picks which command is sent: open on success, close on failure.
-            super.send(CommandCodes.FIND_DEVICE_OPEN, client, address, response);
+            super.sendCommand(CommandCodes.FIND_DEVICE_OPEN, client, address, response);
         } else {
-            super.send(CommandCodes.FIND_DEVICE_CLOSE, client, address, response);
+            super.sendCommand(CommandCodes.FIND_DEVICE_CLOSE, client, address, response);
         }
     }
 

@@ -39,7 +39,7 @@ public class FirmwareUpgrader {
         Logger.logInfo("设备是由正常模式升级");
         WatchManager.getInstance(context).requestFirmwareUpgrade(new NotifyCallback() {
             @Override
-            public void onStatus(int code) {
+            public void onResponse(int code) {
                 if (code == 0) {
                     // Waits rebootDelayMs so the watch can restart before scanning; nothing
                     // happens on a non-zero code.
@@ -58,7 +58,7 @@ public class FirmwareUpgrader {
         Logger.logInfo("设备是由升级模式升级");
         WatchManager.getInstance(context).disconnectWatch(new NotifyCallback() {
             @Override
-            public void onStatus(int code) {
+            public void onResponse(int code) {
                 // Runs on any disconnect result, whatever the code, and reports the address after
                 // searchDelayMs without scanning.
                 new Timer().schedule(new TimerTask() {

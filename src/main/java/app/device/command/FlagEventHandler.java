@@ -12,8 +12,8 @@ public class FlagEventHandler extends BaseCommand {
     IndexListener eventListener;
 
     @Override
-    public void receive(byte[] data, ResponseMarker marker) {
-        super.receive(data, marker);
+    public void onResponse(byte[] data, ResponseMarker marker) {
+        super.onResponse(data, marker);
         eventListener = (IndexListener) marker;
         if (data[1] == 5) {
             eventListener.onIndex(data[2]);

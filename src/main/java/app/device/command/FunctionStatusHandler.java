@@ -6,7 +6,7 @@ import app.bean.param.ContentSmsSetting;
 import app.bean.param.ContentSocialSetting;
 import app.bean.param.SocialMsgSetting;
 import app.core.BaseCommand;
-import app.core.protocol.CommandCodes;
+import app.protocol.CommandCodes;
 import app.data.callback.StatisticsListener;
 import app.devicesettings.DeviceFeatures;
 import app.devicesettings.DeviceSettingsWriter;
@@ -235,7 +235,7 @@ public class FunctionStatusHandler extends BaseCommand {
     }
 
     @Override
-    public void receive(byte[] data, ResponseMarker marker) {
+    public void onResponse(byte[] data, ResponseMarker marker) {
         // The marker must be a StatisticsListener. parse relies on this field, so receive has to
         // run before any direct call to parse.
         statusListener = (StatisticsListener) marker;

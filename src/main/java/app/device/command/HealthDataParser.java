@@ -1,6 +1,6 @@
 package app.device.command;
 
-import app.health.ChecksumUtils;
+import app.health.Checksum;
 import app.health.HexUtils;
 import app.health.Logger;
 import com.veepoo.protocol.model.datas.x0;
@@ -211,7 +211,7 @@ public class HealthDataParser
         byte[] validData = new byte[count];
         System.arraycopy(data, 0, validData, 0, count);
 
-        return decl == ChecksumUtils.calculate(validData);
+        return decl == Checksum.calculate(validData);
     }
 
     /**

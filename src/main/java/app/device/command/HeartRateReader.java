@@ -166,15 +166,15 @@ public class HeartRateReader extends BaseCommand {
             return null;
         } else {
             int heartStep = 0;
-            List<com.veepoo.protocol.model.datas.x> heartHouorList = null;
-            List<com.veepoo.protocol.model.datas.y> countHeartList = null;
-            List<com.veepoo.protocol.model.datas.w> heartStepList = null;
+            List<com.veepoo.protocol.model.datas.HeartRateValue> heartHouorList = null;
+            List<com.veepoo.protocol.model.datas.HalfHourSportData> countHeartList = null;
+            List<com.veepoo.protocol.model.datas.BloodPressureValue> heartStepList = null;
 
             HeartRateAggregator mSportParser = new HeartRateAggregator();
-            heartHouorList = mSportParser.a(livedataList, day);
-            countHeartList = mSportParser.d(livedataList, day);
-            heartStepList = mSportParser.e(livedataList);
-            heartStep = mSportParser.f(livedataList);
+            heartHouorList = mSportParser.buildHeartRateSlots(livedataList, day);
+            countHeartList = mSportParser.buildHeartRateSummary(livedataList, day);
+            heartStepList = mSportParser.collectValidPairs(livedataList);
+            heartStep = mSportParser.sumValues(livedataList);
 
             return new com.veepoo.protocol.model.datas.i0(heartHouorList, countHeartList, heartStepList, heartStep);
         }

@@ -41,7 +41,7 @@ public class HeartRateResponse extends BaseCommand {
     }
 
     @Override
-    public void attachListener(byte[] data, ResponseMarker listener) {
+    public void onResponse(byte[] data, ResponseMarker listener) {
             this.listener = (DailyDataListener) listener;
 
             // Packets are dropped silently while rate detection is off, and the listener is still

@@ -125,7 +125,7 @@ HeartRateListener listener;
     }
 
     @Override
-    public void attachListener(byte[] data, ResponseMarker listener) {
+    public void onResponse(byte[] data, ResponseMarker listener) {
             this.listener = (HeartRateListener) listener;
             handleData(data);
     }

@@ -2,7 +2,7 @@ package app.device.command;
 
 import app.ble.callback.ResponseMarker;
 import app.core.BaseCommand;
-import app.core.order.CommandCodes;
+import app.protocol.CommandCodes;
 import app.data.callback.OxygenListener;
 
 import com.inuker.bluetooth.library.BluetoothClient;
@@ -213,7 +213,7 @@ public class LanguageSetHandler extends BaseCommand {
 
 
     @Override
-    public void setCallbackAndHandle(byte[] value, ResponseMarker response) {
+    public void onResponse(byte[] value, ResponseMarker response) {
         this.callback = (OxygenListener) response;
         handleData(value);
     }

@@ -109,7 +109,7 @@ public class LongSeatHandler extends BaseCommand {
     }
 
     @Override
-    public void setCallbackAndHandle(byte[] value, ResponseMarker response) {
+    public void onResponse(byte[] value, ResponseMarker response) {
         this.callback = (EcgListener) response;
         d0 longSeatData = parseSeatResponse(value);
         callback.onEcg(longSeatData);

@@ -203,7 +203,7 @@ public class MeasureController extends BaseCommand {
     }
 
     @Override
-    public void bind(byte[] response, ResponseMarker marker) {
+    public void onResponse(byte[] response, ResponseMarker marker) {
         callback = (UpgradeListener) marker;
         onReceive(response);
     }

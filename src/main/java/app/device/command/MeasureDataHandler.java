@@ -6,10 +6,10 @@ import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.i.j.f_2;
 import com.veepoo.protocol.model.datas.h0;
 import com.veepoo.protocol.model.datas.i0;
-import com.veepoo.protocol.model.datas.w;
-import com.veepoo.protocol.model.datas.x;
+import com.veepoo.protocol.model.datas.BloodPressureValue;
+import com.veepoo.protocol.model.datas.HeartRateValue;
 import com.veepoo.protocol.model.datas.x0;
-import com.veepoo.protocol.model.datas.y;
+import com.veepoo.protocol.model.datas.HalfHourSportData;
 
 import app.bean.param.ReadOriginSetting;
 import app.core.BaseCommand;
@@ -238,9 +238,9 @@ public class MeasureDataHandler extends BaseCommand {
     private void reportRecords(List<h0> list, int pos) {
         if (list != null && !list.isEmpty()) {
             HeartRateAggregator aggregator = new HeartRateAggregator();
-            List<x> slots = aggregator.buildHeartRateSlots(list, pos);
-            List<y> summaries = aggregator.buildHeartRateSummary(list, pos);
-            List<w> pairs = aggregator.collectValidPairs(list);
+            List<HeartRateValue> slots = aggregator.buildHeartRateSlots(list, pos);
+            List<HalfHourSportData> summaries = aggregator.buildHeartRateSummary(list, pos);
+            List<BloodPressureValue> pairs = aggregator.collectValidPairs(list);
             int sum = aggregator.sumValues(list);
             i0 info = new i0(slots, summaries, pairs, sum);
             listener.onBatchSummary(info);
@@ -357,7 +357,7 @@ public class MeasureDataHandler extends BaseCommand {
         // from parseRawData are skipped.
         if (data.k() != null) {
             dataList.add(data);
-            this.listener.onRecord(data);
+            this.listener.onBatchItem(data);
         }
 
         // Runs last, so the frame that completes the round is already in the buffer when it is

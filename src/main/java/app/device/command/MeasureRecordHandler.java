@@ -213,7 +213,7 @@ public class MeasureRecordHandler extends BaseCommand {
     }
 
     @Override
-    public void setCallbackAndHandle(byte[] value, ResponseMarker response) {
+    public void onResponse(byte[] value, ResponseMarker response) {
         this.callback = (RemoteListener) response;
         handleData(value);
     }

@@ -134,7 +134,7 @@ public class NightTurnWristCommand extends BaseCommand {
     public void writeSetting(BluetoothClient client, String requestId, f_2 callback, NightTurnWristSetting data) {
         super.writeSetting(client, requestId, callback, data);
         byte[] sData = buildSettingPacket(data);
-        super.send(sData,client,requestId,callback);
+        super.sendCommand(sData,client,requestId,callback);
     }
 
     @Override

@@ -207,13 +207,13 @@ public class PasswordCommand extends BaseCommand {
         // setPassword always sends the check type, so the reply carries the time fields.
         byte[] data = buildPasswordCommand(psw, typeCheck, has24Hour, timeInfo);
 
-        super.send(data, bluetoothClient, address, bleResponse);
+        super.sendCommand(data, bluetoothClient, address, bleResponse);
     }
 
     @Override
     public void sendRaw(BluetoothClient bluetoothClient, String address, f_2 bleResponse, byte[] data) {
         super.sendRaw(bluetoothClient, address, bleResponse, data);
-        super.send(data, bluetoothClient, address, bleResponse);
+        super.sendCommand(data, bluetoothClient, address, bleResponse);
     }
 
     @Override

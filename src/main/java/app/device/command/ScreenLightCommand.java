@@ -105,7 +105,7 @@ public class ScreenLightCommand extends BaseCommand {
                                f_2 bleResponse, ScreenSetting screenSetting) {
         super.setScreenLight(bluetoothClient, address, bleResponse, screenSetting);
         byte[] data = buildScreenLightCommand(screenSetting, (byte) 1);
-        super.send(data, bluetoothClient, address, bleResponse);
+        super.sendCommand(data, bluetoothClient, address, bleResponse);
     }
 
     @Override

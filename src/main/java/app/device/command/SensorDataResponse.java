@@ -74,7 +74,7 @@ public class SensorDataResponse extends BaseCommand {
         return Integer.valueOf(bu,16);
     }
     @Override
-    public void attachListener(byte[] data, ResponseMarker listener) {
+    public void onResponse(byte[] data, ResponseMarker listener) {
             this.listener = (WarningListener) listener;
             handleData(data);
     }

@@ -31,7 +31,7 @@ public class SleepDataHandler extends BaseCommand {
     }
 
     @Override
-    public void setCallbackAndHandle(byte[] value, ResponseMarker response) {
+    public void onResponse(byte[] value, ResponseMarker response) {
         this.callback = (SportListener) response;
         handleData(value);
     }

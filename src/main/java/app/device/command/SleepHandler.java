@@ -90,10 +90,10 @@ public class SleepHandler extends BaseCommand {
             this.startSnapshot.s();
             this.startTime = System.currentTimeMillis();
             com.veepoo.protocol.model.datas.o header = this.parseHeader(data);
-            this.resultCallback.onEcgHeader(header);
+            this.resultCallback.onExtraData(header);
         } else if (type == 1 && data[3] == 1) {
             com.veepoo.protocol.model.datas.q summary = this.parseSummary(data);
-            this.resultCallback.onEcgStatus(summary);
+            this.resultCallback.onMultiData(summary);
         } else if (data[1] == 1) {
             if (data[3] == 2) {
                 this.ecgResult = this.parseDetail(data);
@@ -111,7 +111,7 @@ public class SleepHandler extends BaseCommand {
                 // measured duration in seconds
                 this.ecgResult.g((int) ((this.endTime - this.startTime) / 1000L));
                 this.ecgResult.m(true);
-                this.resultCallback.onEcgResult(this.ecgResult);
+                this.resultCallback.onPageData(this.ecgResult);
             } else if (data[3] == 3) {
                 // Step 3 reports a result flagged false and sets no duration.
                 if (this.ecgResult == null) {
@@ -121,7 +121,7 @@ public class SleepHandler extends BaseCommand {
                 this.endSnapshot = new x0();
                 this.endSnapshot.s();
                 this.ecgResult.m(false);
-                this.resultCallback.onEcgResult(this.ecgResult);
+                this.resultCallback.onPageData(this.ecgResult);
             }
         }
 

@@ -140,7 +140,7 @@ public class SportDataHandler extends BaseCommand {
             // Packets must be cleared before the request, or the next day's head would be read
             // from this day's packets.
             clearPackets();
-            super.send(
+            super.sendCommand(
                     buildReadCmd(currentDay),
                     client, address, callback);
         }
@@ -343,7 +343,7 @@ public class SportDataHandler extends BaseCommand {
 
 
     @Override
-    public void onReceive(byte[] recvBytes, ResponseMarker listener) {
+    public void onResponse(byte[] recvBytes, ResponseMarker listener) {
         this.listener = (MeasureListener) listener;
 
         // With no listener, the packet is dropped, so it never reaches packets and parsing cannot

@@ -59,7 +59,7 @@ public class SportDataResponse extends BaseCommand {
         return MotionMath.roundTo(parseHex(calorie) / 10.0,1);
     }
     @Override
-    public void attachListener(byte[] data, ResponseMarker listener) {
+    public void onResponse(byte[] data, ResponseMarker listener) {
             this.listener = (WarningListener) listener;
             handleData(data);
     }

@@ -3,7 +3,7 @@ package app.device.command;
 import app.core.BaseCommand;
 import app.ble.callback.ResponseMarker;
 import app.data.callback.ReceiveListener;
-import app.sdk.core.command.CommandCodes;
+import app.protocol.CommandCodes;
 
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.veepoo.protocol.model.datas.f_2;
@@ -24,7 +24,7 @@ public class StatusDataHandler extends BaseCommand {
     }
 
     @Override
-    public void onReceive(byte[] value, ResponseMarker marker) {
+    public void onResponse(byte[] value, ResponseMarker marker) {
         // The listener is replaced on every packet. processPacket assumes onReceive has already
         // set it.
         listener = (ReceiveListener) marker;

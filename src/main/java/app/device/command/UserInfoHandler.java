@@ -65,7 +65,7 @@ public class UserInfoHandler extends BaseCommand {
     }
 
     @Override
-    public void processWithListener(byte[] data, ResponseMarker listener) {
+    public void onResponse(byte[] data, ResponseMarker listener) {
         this.listener = (OperateListener) listener;
         onDataReceived(data);
     }

@@ -73,7 +73,7 @@ public class WearStateHandler extends BaseCommand {
 
 
     @Override
-    public void onReceive(byte[] recvBytes, ResponseMarker listener) {
+    public void onResponse(byte[] recvBytes, ResponseMarker listener) {
         this.listener = (StepListener) listener;
         processData(recvBytes);
     }

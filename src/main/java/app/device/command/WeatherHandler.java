@@ -58,8 +58,8 @@ public class WeatherHandler extends BaseCommand {
     }
 
     @Override
-    public void setCallbackAndHandle(byte[] value, ResponseMarker response) {
-        super.setCallbackAndHandle(value, response);
+    public void onResponse(byte[] value, ResponseMarker response) {
+        super.onResponse(value, response);
         this.callback = (SleepListener) response;
         if (value != null && value.length >= 20) {
             y0 weather = buildWeather(value);

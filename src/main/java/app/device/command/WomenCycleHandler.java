@@ -177,8 +177,8 @@ public class WomenCycleHandler extends BaseCommand {
     }
 
     @Override
-    public void setCallbackAndHandle(byte[] value, ResponseMarker response) {
-        super.setCallbackAndHandle(value, response);
+    public void onResponse(byte[] value, ResponseMarker response) {
+        super.onResponse(value, response);
         this.callback = (TemperatureListener) response;
 
         z0 result = parseWomenResponse(value);

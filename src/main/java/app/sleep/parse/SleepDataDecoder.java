@@ -184,7 +184,7 @@ public class SleepDataDecoder implements SegmentDecoder {
         // The total count comes from the last item; all items are assumed to agree.
         int totalSegments = 1;
         for (SleepItem sg : sleepItemList) {
-            totalSegments = sg.getTotalCount();
+            totalSegments = sg.getSleepCount();
             builder.append(sg.getContent());
         }
 

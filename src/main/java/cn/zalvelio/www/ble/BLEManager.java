@@ -375,7 +375,7 @@ public class BLEManager implements BLEScanListener, DevicesChangeListener {
 
     private void stopSearch() {
         this.searching = false;
-        this.scanner.stopScan();
+        this.scanner.stopScanning();
     }
 
     private void releaseThreads() {
@@ -388,7 +388,7 @@ public class BLEManager implements BLEScanListener, DevicesChangeListener {
     }
 
     private void stopScan() {
-        this.scanner.stopScan();
+        this.scanner.stopScanning();
     }
 
     private void cleanCacheDevices() {
@@ -490,7 +490,7 @@ public class BLEManager implements BLEScanListener, DevicesChangeListener {
                             DeviceEntity bindDeviceEntity = deviceEntities.get(i);
                             if (nameStr.equals(bindDeviceEntity.getType() + "_" + bindDeviceEntity.getUuid())) {
                                 inList = true;
-                                isDa = EzonWatchUtils.isDaSeriesType(bindDeviceEntity.getType()) || EzonWatchUtils.is917DaType(bindDeviceEntity.getType());
+                                isDa = EzonWatchUtils.isEz918Type(bindDeviceEntity.getType()) || EzonWatchUtils.isHtT828Or918Type(bindDeviceEntity.getType());
                                 break;
                             }
                         }
@@ -733,7 +733,7 @@ public class BLEManager implements BLEScanListener, DevicesChangeListener {
             }
         };
         scanner = new BLEScanner(application);
-        scanner.setScanListener(this);
+        scanner.setListener(this);
         DevicesManager.getInstance().addListener(this);
     }
 
@@ -987,7 +987,7 @@ public class BLEManager implements BLEScanListener, DevicesChangeListener {
     public void destroy() {
         releaseThreads();
         if (scanner != null) {
-            scanner.release();
+            scanner.destroy();
         }
         removeAllMessages();
         stopScan();

@@ -115,7 +115,7 @@ public class DevicesManager {
 		// The list is cleared before the query, so an empty user id leaves no devices.
 		devices.clear();
 		if (!TextUtils.isEmpty(userId)) {
-			devices.addAll(DBDaoFactory.getDeviceEntityDao().queryDevices(userId));
+			devices.addAll(DBDaoFactory.getDeviceEntityDao().getDevices(userId));
 		}
 		EZLog.d("DevicesManager", "loadDevices deviceList :" + devices);
 		notifyListeners();
@@ -161,7 +161,7 @@ public class DevicesManager {
 		if (!isSameDevice) {
 			// The database is written before the cache is replaced and the broadcast is sent.
 			// Receivers in every process, this one included, then reload from the database.
-			DBDaoFactory.getDeviceEntityDao().saveDevices(userId, newDevices);
+			DBDaoFactory.getDeviceEntityDao().syncDevices(userId, newDevices);
 			synchronized (DevicesManager.class) {
 				devices.clear();
 				devices.addAll(newDevices);
@@ -184,8 +184,8 @@ public class DevicesManager {
 			DeviceEntity deviceEntity = deviceEntitys.get(i);
 			// A device id of 0 is skipped and its counts are not deleted.
 			if (deviceEntity.getDeviceId() != 0L) {
-				DBDaoFactory.getBpmCountDao().deleteByDevice(userId, deviceEntity.getType_id(), deviceEntity.getUuid(), deviceEntity.getDeviceId());
-				DBDaoFactory.getStepCountDao().deleteByDevice(userId, deviceEntity.getType_id(), deviceEntity.getUuid(), deviceEntity.getDeviceId());
+				DBDaoFactory.getBpmCountDao().updateBpm(userId, deviceEntity.getType_id(), deviceEntity.getUuid(), deviceEntity.getDeviceId());
+				DBDaoFactory.getStepCountDao().markSynced(userId, deviceEntity.getType_id(), deviceEntity.getUuid(), deviceEntity.getDeviceId());
 				DBDaoFactory.getOxygenBPCountDao().deleteByDevice(userId, deviceEntity.getType_id(), deviceEntity.getUuid(), deviceEntity.getDeviceId());
 			}
 

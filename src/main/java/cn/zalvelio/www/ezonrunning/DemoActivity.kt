@@ -16,7 +16,7 @@ class DemoActivity:BaseActivity(){
         return R.layout.activity_login
     }
 
-    override fun TopBarId(): Int {
+    override fun topBarId(): Int {
         return R.id.title_bar
     }
 

@@ -1,7 +1,7 @@
 package cn.zalvelio.www.http;
 
 import android.os.Handler;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
@@ -44,7 +44,7 @@ import java.util.TimerTask;
  *  2.下载 update_time 大于本地记录的最大 update_time 的数据，保存记录
  */
 
-public class DataSyncAndLoaderManager implements UserCacheManager.OnUserInfoListener{
+public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListener{
 
 
     /**
@@ -134,14 +134,14 @@ public class DataSyncAndLoaderManager implements UserCacheManager.OnUserInfoList
         }
         // Registering also delivers user-info changes to onUserInfo, which starts a sync for each
         // new user.
-        UserCacheManager.getInstance().addOnUserInfoListener(true,this);
+        UserCacheManager.getInstance().addUserInfoListener(true,this);
     }
 
     /**
      * Clearing userId makes the next onUserInfo look like a new user and sync again.
      */
     public void destory() {
-        UserCacheManager.getInstance().removeOnUserInfoListener(this);
+        UserCacheManager.getInstance().removeUserInfoListener(this);
         userId = null;
         if(timer!=null){
             timer.cancel();

@@ -85,7 +85,7 @@ class EZONSystemTotalDataManager private constructor() {
 
     @JvmOverloads
     fun requestTotalIndicator(callback: ResultCallback<UserTotalIndicatorResponse>? = null) {
-         EzonHttpApi.getTotalIndicator(LibApplication.getApplication(), object : ResultCallback<UserTotalIndicatorResponse?> {
+         EzonHttpApi.getTotalIndicator(LibApplication.getApplication(), object : ResultCallback<UserTotalIndicatorResponse> {
             override fun onResult(code: Int, msg: String?, data: UserTotalIndicatorResponse?) {
                 if (code == 0) {
                     analysisDataChange(data, callback)

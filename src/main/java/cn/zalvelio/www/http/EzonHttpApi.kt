@@ -464,7 +464,7 @@ object EzonHttpApi {
      */
     @JvmStatic
     fun checkMobileExist(context: Context, setting: Bind.ExistMobileRequest, callback: ResultCallback<Bind.ExistMobileResponse>) {
-        ExistMobileCoder.create(context, setting).apply {
+        ExistMobileCoder(context, setting).apply {
             setCallback(callback)
             start()
         }
@@ -478,7 +478,7 @@ object EzonHttpApi {
      */
     @JvmStatic
     fun sendMobileCaptcha(context: Context, setting: Bind.SendMobileCaptchaRequest, callback: ResultCallback<Bind.SendMobileCaptchaResponse>) {
-        SendMobileCaptchaCoder.create(context, setting).apply {
+        SendMobileCaptchaCoder(context, setting).apply {
             setCallback(callback)
             start()
         }
@@ -723,7 +723,7 @@ object EzonHttpApi {
      */
     @JvmStatic
     fun unbindPlatform(context: Context, setting: Bind.BindPlatformRequest, callback: ResultCallback<User.GetUserInfoResponse>) {
-        UnBindPlatformCoder.create(context, setting).apply {
+        UnBindPlatformCoder(context, setting).apply {
             setCallback(callback)
             start()
         }
@@ -1191,7 +1191,7 @@ object EzonHttpApi {
      */
     @JvmStatic
     fun changePassword(context: Context, setting: Bind.ChangePwdRequest, callback: ResultCallback<Bind.ChangePwdResponse>) {
-        ChangePwdCoder.create(context, setting).apply {
+        ChangePwdCoder(context, setting).apply {
             setCallback(callback)
             start()
         }
@@ -1247,7 +1247,7 @@ object EzonHttpApi {
      */
     @JvmStatic
     fun bindMobile(context: Context, setting: Bind.BindMobileRequest, callback: ResultCallback<User.GetUserInfoResponse>) {
-        BindMobileCoder.create(context, setting).apply {
+        BindMobileCoder(context, setting).apply {
             setCallback(callback)
             start()
         }
@@ -1261,7 +1261,7 @@ object EzonHttpApi {
      */
     @JvmStatic
     fun bindPlatform(context: Context, setting: Bind.BindPlatformRequest, callback: ResultCallback<User.GetUserInfoResponse>) {
-        BindPlatformCoder.create(context, setting).apply {
+        BindPlatformCoder(context, setting).apply {
             setCallback(callback)
             start()
         }
@@ -1302,7 +1302,7 @@ object EzonHttpApi {
      */
     @JvmStatic
     fun getHomepageInvitationInfo(context: Context, callback: ResultCallback<Invitation.GetHomepageInvitationInfoResponse>?) {
-        FindRunnerInviteCoder.create(context).apply {
+        FindRunnerInviteCoder.createFindRunnerInviteCoder(context).apply {
             setCallback(callback)
             start()
         }
@@ -1342,7 +1342,7 @@ object EzonHttpApi {
      */
     @JvmStatic
     fun updateUserInfo(context: Context, settings: User.UpdateUserInfoRequest, callback: ResultCallback<User.UpdateUserInfoResponse>) {
-        UpdateUserCoder.create(context, settings).apply {
+        UpdateUserCoder.createUpdateUserCoder(context, settings).apply {
             setCallback(callback)
             start()
         }
@@ -1356,7 +1356,7 @@ object EzonHttpApi {
      */
     @JvmStatic
     fun changeMobile(context: Context, setting: Bind.BindMobileRequest, callback: ResultCallback<User.GetUserInfoResponse>) {
-        ChangeMobileCoder.create(context, setting).apply {
+        ChangeMobileCoder(context, setting).apply {
             setCallback(callback)
             start()
         }
@@ -1409,7 +1409,7 @@ object EzonHttpApi {
      */
     @JvmStatic
     fun checkNeedUploadLog(context: Context, callback: ResultCallback<Boolean>) {
-        CheckNeedUploadLogCoder.create(context).apply {
+        CheckNeedUploadLogCoder.createCheckNeedUploadLogCoder(context).apply {
             setCallback(callback)
             start()
         }
@@ -1668,7 +1668,7 @@ object EzonHttpApi {
      */
     @JvmStatic
     fun deleteAccount(context: Context, callback: ResultCallback<Boolean>) {
-        DeleteAccountCoder.create(context).apply {
+        DeleteAccountCoder(context).apply {
             setCallback(callback)
             start()
         }
@@ -1823,7 +1823,7 @@ object EzonHttpApi {
      */
     @JvmStatic
     fun getRunningDistance(context: Context, callback: ResultCallback<Movement.FitDistanceResponse>) {
-        GetRunningDistanceCoder.create(context).apply {
+        GetRunningDistanceCoder.createGetRunningDistanceCoder(context).apply {
             setCallback(callback)
             start()
         }
@@ -1899,7 +1899,7 @@ object EzonHttpApi {
      * @param callback 回调
      */
     fun getTrainingPlanList(context: Context, distanceTagType: Trainingplan.DistanceTagType, callback: ResultCallback<Trainingplan.TrainingPlanListResponse>) {
-        TrainingPlanListCoder.create(context, distanceTagType).apply {
+        TrainingPlanListCoder.createTrainingPlanListCoder(context, distanceTagType).apply {
             setCallback(callback)
             start()
         }
@@ -1911,7 +1911,7 @@ object EzonHttpApi {
      * @param callback 回调
      */
     fun updateChallengeStatus(context: Context, challengeStatus: Trainingplan.ChallengeStatus, callback: ResultCallback<Boolean>) {
-        EditPreTpCoder.create(context, challengeStatus).apply {
+        EditPreTpCoder.createEditPreTpCoder(context, challengeStatus).apply {
             setCallback(callback)
             start()
         }
@@ -1924,7 +1924,7 @@ object EzonHttpApi {
      */
     fun selectPreTrainingPlan(context: Context, list: List<Boolean>?, callback: ResultCallback<Trainingplan.PreTPResponse>) {
         // list may be null and is forwarded without a check.
-        PreTpSelectCoder.create(context, list).apply {
+        PreTpSelectCoder.createPreTpSelectCoder(context, list).apply {
             setCallback(callback)
             start()
         }
@@ -1973,7 +1973,7 @@ object EzonHttpApi {
      */
     fun selectTrainingPlan(context: Context, id: Int, startDate: Trainingplan.TrainingPlanStartDate, isConfirm: Boolean, callback: ResultCallback<Trainingplan.UserTrainingPlanSelectResponse>) {
         // isConfirm is forwarded to the coder along with the plan id and start date.
-        UserTrainingPlanSelectCoder.create(context, id, startDate, isConfirm).apply {
+        UserTrainingPlanSelectCoder.createUserTrainingPlanSelectCoder(context, id, startDate, isConfirm).apply {
             setCallback(callback)
             start()
         }
@@ -2016,7 +2016,7 @@ object EzonHttpApi {
     fun getToken(context: Context, callback: ResultCallback<String>) {
         // createDefault is used instead of create, so this coder carries no caller-supplied
         // request.
-        GetTokenCoder.createDefault(context).apply {
+        GetTokenCoder.withContext(context).apply {
             setCallback(callback)
             start()
         }
@@ -2029,7 +2029,7 @@ object EzonHttpApi {
      */
     @JvmStatic
     fun updateUserLocation(context: Context, settings: User.UpdateUserLocRequest, callback: ResultCallback<User.UpdateUserLocResponse>) {
-        UpdateLocCoder.create(context, settings).apply {
+        UpdateLocCoder.createUpdateLocCoder(context, settings).apply {
             setCallback(callback)
             start()
         }
@@ -2044,7 +2044,7 @@ object EzonHttpApi {
      */
     @JvmStatic
     fun getDeviceSetting(context: Context, id: Long, deviceVersion: String, callback: ResultCallback<Device.GetDeviceSettingResponse>) {
-        DeviceSettingCoder.create(context, id, deviceVersion).apply {
+        DeviceSettingCoder.createByVersion(context, id, deviceVersion).apply {
             setCallback(callback)
             start()
         }
@@ -2131,7 +2131,7 @@ object EzonHttpApi {
     fun getDeviceSettingByList(context: Context, deviceList: List<Long>, deviceVerList: List<String>, callback: ResultCallback<Device.GetDeviceSettingResponse>) {
         // Both lists are passed to the coder as they are, and this method never compares their
         // sizes.
-        DeviceSettingCoder.createByList(context, deviceList, deviceVerList).apply {
+        DeviceSettingCoder.createByDeviceList(context, deviceList, deviceVerList).apply {
             setCallback(callback)
             start()
         }
@@ -2320,7 +2320,7 @@ object EzonHttpApi {
      */
     @JvmStatic
     fun getAdPush(context: Context, callback: ResultCallback<User.AdPushResponse>) {
-        AdPushCoder.create(context).apply {
+        AdPushCoder.createAdPushCoder(context).apply {
             setCallback(callback)
             start()
         }
@@ -2439,7 +2439,7 @@ object EzonHttpApi {
     fun getHorseVoicesNameList(context: Context, callback: ResultCallback<Common.GetHorseVoicesNameListResponse>) {
         // The "movement" scope limits the list. getHorseVoicesNameListDefault sends an empty scope
         // through the same coder.
-        HorseVoicesNameCoder.create(context, "movement").apply {
+        HorseVoicesNameCoder(context, "movement").apply {
             setCallback(callback)
             start()
         }
@@ -2454,7 +2454,7 @@ object EzonHttpApi {
     @JvmStatic
     fun getHorseVoicesNameListDefault(context: Context, callback: ResultCallback<Common.GetHorseVoicesNameListResponse>) {
         // The empty scope string is the only difference from getHorseVoicesNameList.
-        HorseVoicesNameCoder.create(context, "").apply {
+        HorseVoicesNameCoder(context, "").apply {
             setCallback(callback)
             start()
         }
@@ -2468,7 +2468,7 @@ object EzonHttpApi {
      *
      */
     fun uploadSyncLog(context: Context, syncLogList: List<SyncLogOuterClass.SyncLog>, callback: ResultCallback<SyncLogOuterClass.SyncLogResponse>) {
-        SyncLogCoder.create(context, syncLogList).apply {
+        SyncLogCoder(context, syncLogList).apply {
             setCallback(callback)
             start()
         }
@@ -2643,7 +2643,7 @@ object EzonHttpApi {
      */
     @JvmStatic
     fun getRecoveryTime(context: Context, callback: ResultCallback<Movement.beforeRunPowerResponse>) {
-        GetRecoveryTimeCoder.create(context).apply {
+        GetRecoveryTimeCoder.createGetRecoveryTimeCoder(context).apply {
             setCallback(callback)
             start()
         }

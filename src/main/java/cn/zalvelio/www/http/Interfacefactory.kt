@@ -58,8 +58,8 @@ import com.cyrorio.lib.base.utils.ResourceUtil
 import kotlin.jvm.JvmStatic
 
 /**
- * Every request method follows the same three steps: build the coder with newInstance, attach the
- * callback, then execute. The callback must be set before execute(), or a response that arrives
+ * Every request method follows the same three steps: build the coder with its factory, attach the
+ * callback, then start. The callback must be set before start(), or a response that arrives
  * early has no listener to reach.
  */
 object Interfacefactory {
@@ -70,9 +70,9 @@ object Interfacefactory {
     fun getCode(context: Context, callback: OnRequestCallback<String>) {
         // The callback type parameter must match what this coder delivers. Here it is a plain
         // String, not a protobuf response.
-        val coder = GetCodeCoder.newInstance(context)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder = GetCodeCoder.withContext(context)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -81,9 +81,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun getToken(context: Context, callback: OnRequestCallback<String>) {
-        val coder = GetTokenCoder.newInstance(context)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder = GetTokenCoder.withContext(context)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -91,9 +91,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun userInfoGet(context: Context, callback: OnRequestCallback<User.GetUserInfoResponse>) {
-        val coder: UserGetCoder = UserGetCoder.newInstance(context)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder: UserGetCoder = UserGetCoder.create(context)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -101,9 +101,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun userUpdateSettings(context: Context, settings: User.UpdateUserSettingsRequest, callback: OnRequestCallback<User.UpdateUserSettingsResponse>) {
-        val coder = UpdateUserSettingCoder.newInstance(context, settings)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder = UpdateUserSettingCoder.create(context, settings)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -111,9 +111,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun userUpdate(context: Context, settings: User.UpdateUserInfoRequest, callback: OnRequestCallback<User.UpdateUserInfoResponse>) {
-        val coder: UpdateUserCoder = UpdateUserCoder.newInstance(context, settings)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder: UpdateUserCoder = UpdateUserCoder.createUpdateUserCoder(context, settings)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -121,9 +121,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun userUpdateLoc(context: Context, settings: User.UpdateUserLocRequest, callback: OnRequestCallback<User.UpdateUserLocResponse>) {
-        val coder: UpdateLocCoder = UpdateLocCoder.newInstance(context, settings)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder: UpdateLocCoder = UpdateLocCoder.createUpdateLocCoder(context, settings)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -131,9 +131,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun userUploadIcon(context: Context, settings: User.UploadUserIconRequest, callback: OnRequestCallback<User.UploadUserIconResponse>) {
-        val coder: UploadUserPhotoCoder = UploadUserPhotoCoder.newInstance(context, settings)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder: UploadUserPhotoCoder = UploadUserPhotoCoder.create(context, settings)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -141,9 +141,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun existMobile(context: Context, setting: Bind.ExistMobileRequest, callback: OnRequestCallback<Bind.ExistMobileResponse>) {
-        val coder: ExistMobileCoder = ExistMobileCoder.newInstance(context, setting)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder: ExistMobileCoder = ExistMobileCoder(context, setting)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -151,9 +151,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun bindMobile(context: Context, setting: Bind.BindMobileRequest, callback: OnRequestCallback<User.GetUserInfoResponse>) {
-        val coder: BindMobileCoder = BindMobileCoder.newInstance(context, setting)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder: BindMobileCoder = BindMobileCoder(context, setting)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -161,9 +161,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun bindPlatform(context: Context, setting: Bind.BindPlatformRequest, callback: OnRequestCallback<User.GetUserInfoResponse>) {
-        val coder: BindPlatformCoder = BindPlatformCoder.newInstance(context, setting)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder: BindPlatformCoder = BindPlatformCoder(context, setting)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -171,9 +171,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun bindSendMobileCaptcha(context: Context, setting: Bind.SendMobileCaptchaRequest, callback: OnRequestCallback<Bind.SendMobileCaptchaResponse>) {
-        val coder: SendMobileCaptchaCoder = SendMobileCaptchaCoder.newInstance(context, setting)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder: SendMobileCaptchaCoder = SendMobileCaptchaCoder(context, setting)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -181,9 +181,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun bindChangePwd(context: Context, setting: Bind.ChangePwdRequest, callback: OnRequestCallback<Bind.ChangePwdResponse>) {
-        val coder: ChangePwdCoder = ChangePwdCoder.newInstance(context, setting)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder: ChangePwdCoder = ChangePwdCoder(context, setting)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -191,9 +191,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun bindVerifyMobileCaptcha(context: Context, setting: Bind.VerifyMobileCaptchaRequest, callback: OnRequestCallback<Bind.VerifyMobileCaptchaResponse>) {
-        val coder: VerifyMobileCaptchaCoder = VerifyMobileCaptchaCoder.newInstance(context, setting)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder: VerifyMobileCaptchaCoder = VerifyMobileCaptchaCoder.create(context, setting)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -201,9 +201,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun uploadMovementMeta(context: Context, setting: Movement.UploadMetaAppRunRequest, callback: OnRequestCallback<Movement.UploadMetaAppRunResponse>) {
-        val coder: UploadMovmentMeteCoder = UploadMovmentMeteCoder.newInstance(context, setting)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder: UploadMovmentMeteCoder = UploadMovmentMeteCoder.create(context, setting)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -211,9 +211,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun movementData(context: Context, setting: Movement.MovementDataRequest, callback: OnRequestCallback<Movement.MovementDataResponse>) {
-        val coder: MovementDataCoder = MovementDataCoder.newInstance(context, setting)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder: MovementDataCoder = MovementDataCoder.create(context, setting)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -222,9 +222,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun movementVolume(context: Context, setting: Movement.MovementVolumeRequest, callback: OnRequestCallback<Movement.MovementVolumeResponse>) {
-        val coder: MovementVolumeCoder = MovementVolumeCoder.newInstance(context, setting)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder: MovementVolumeCoder = MovementVolumeCoder.create(context, setting)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -232,9 +232,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun movementList(context: Context, setting: Movement.MovementListRequest, callback: OnRequestCallback<Movement.MovementListResponse>) {
-        val coder: MovementListCoder = MovementListCoder.newInstance(context, setting)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder: MovementListCoder = MovementListCoder.create(context, setting)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -242,9 +242,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun movementDelete(context: Context, setting: Movement.MovementDeleteRequest, callback: OnRequestCallback<Movement.MovementDeleteResponse>) {
-        val coder: MovementDeleteCoder = MovementDeleteCoder.newInstance(context, setting)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder: MovementDeleteCoder = MovementDeleteCoder.create(context, setting)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -254,9 +254,9 @@ object Interfacefactory {
     fun stepList(context: Context, updateTime: Long, callback: OnRequestCallback<StepHr.StepDayListResponse>) {
         // updateTime is passed straight to the coder as a Long. This method does not check or
         // convert it.
-        val coder: StepListCoder = StepListCoder.newInstance(context, updateTime)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder: StepListCoder = StepListCoder.create(context, updateTime)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -265,9 +265,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun hrList(context: Context, updateTime: Long, callback: OnRequestCallback<StepHr.HRDayListResponse>) {
-        val coder: HrListCoder = HrListCoder.newInstance(context, updateTime)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder: HrListCoder = HrListCoder.create(context, updateTime)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -276,9 +276,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun signMobile(context: Context, setting: Sign.SignInMobileRequest, callback: OnRequestCallback<User.GetUserInfoResponse>) {
-        val coder: SignMobileCoder = SignMobileCoder.newInstance(context, setting)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder: SignMobileCoder = SignMobileCoder.create(context, setting)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -286,9 +286,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun signPlatform(context: Context, setting: Sign.SignInPlatformRequest, callback: OnRequestCallback<User.GetUserInfoResponse>) {
-        val coder: SignPlatformCoder = SignPlatformCoder.newInstance(context, setting)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder: SignPlatformCoder = SignPlatformCoder.create(context, setting)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -296,9 +296,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun signOut(context: Context, setting: Sign.SignOutRequest, callback: OnRequestCallback<Sign.SignOutResponse>) {
-        val coder: SignOutCoder = SignOutCoder.newInstance(context, setting)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder: SignOutCoder = SignOutCoder.create(context)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -309,10 +309,10 @@ object Interfacefactory {
     @JvmStatic
     fun downloadOTAFile(context: Context, savePath: String, typeId: Int, callback: OnRequestCallback<String>) {
         // The argument order here must stay (typeId, savePath) to match
-        // GetOTAFileCoder.newInstance.
-        val coder: GetOTAFileCoder = GetOTAFileCoder.newInstance(context, typeId.toString(), savePath)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        // GetOTAFileCoder.create.
+        val coder: GetOTAFileCoder = GetOTAFileCoder.create(context, typeId.toString(), savePath)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -324,9 +324,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun deviceBind(context: Context, deviceUUID: String, typeId: Int, callback: OnRequestCallback<Device.DeviceBindResponse>) {
-        val coder: BindDeviceCoder = BindDeviceCoder.newInstance(context, deviceUUID, typeId)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder: BindDeviceCoder = BindDeviceCoder.create(context, deviceUUID, typeId)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -335,8 +335,8 @@ object Interfacefactory {
     @JvmStatic
     fun deviceGetPairCode(context: Context, typeId: Int, callback: OnRequestCallback<Device.GetDevicePairCodeResponse>) {
         val coder: PairCoder = PairCoder.newInstance(context, typeId)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -344,9 +344,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun deviceUnbind(context: Context, deviceId: Long, callback: OnRequestCallback<Device.DeviceUnBindResponse>) {
-        val coder: UnBindDeviceCoder = UnBindDeviceCoder.newInstance(context, deviceId)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder: UnBindDeviceCoder = UnBindDeviceCoder.create(context, deviceId)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -354,9 +354,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun deviveSettingUpdate(context: Context, deviceId: Long, settings: Device.DeviceSettings, callback: OnRequestCallback<Device.UpdateDeviceSettingsResponse>) {
-        val coder: UpdateDeviceSettingCoder = UpdateDeviceSettingCoder.newInstance(context, deviceId, settings)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder: UpdateDeviceSettingCoder = UpdateDeviceSettingCoder.create(context, deviceId, settings)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -364,9 +364,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun deviceUpsetting(context: Context, deviceEntity: DeviceEntity?, setting: Device.UpDeviceSettingRequest, callback: OnRequestCallback<Device.UpDeviceSettingResponse>) {
-        val coder: DeviceUpsettingCoder = DeviceUpsettingCoder.newInstance(context, deviceEntity, setting)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder: DeviceUpsettingCoder = DeviceUpsettingCoder.create(context, setting.cell, setting.deviceId, setting.isLocSync)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -374,9 +374,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun deviceReset(context: Context, deviceEntity: DeviceEntity?, deviceId: Long, callback: OnRequestCallback<Device.ResetDeviceResponse>) {
-        val coder: ResetDeviceCoder = ResetDeviceCoder.newInstance(context, deviceEntity, deviceId)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder: ResetDeviceCoder = ResetDeviceCoder.create(context, deviceId)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -388,8 +388,8 @@ object Interfacefactory {
     @JvmStatic
     fun deviceSettings(context: Context, deviceId: Long, callback: OnRequestCallback<Device.GetDeviceSettingResponse>) {
         val coder: DeviceSettingsCoder = DeviceSettingsCoder.newInstance(context, deviceId)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -397,9 +397,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun deviceListGet(context: Context, callback: OnRequestCallback<Device.GetDeviceListResponse>) {
-        val coder: DeviceListCoder = DeviceListCoder.newInstance(context)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder: DeviceListCoder = DeviceListCoder.create(context)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -407,9 +407,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun deviceTypeListGet(context: Context, callback: OnRequestCallback<Device.GetDeviceTypeListResponse>) {
-        val coder: DeviceTypeListCoder = DeviceTypeListCoder.newInstance(context)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder: DeviceTypeListCoder = DeviceTypeListCoder.create(context)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -418,8 +418,8 @@ object Interfacefactory {
     @JvmStatic
     fun serviceGetServerMQTT(context: Context, deviceId: Long, callback: OnRequestCallback<Service.MQTTServerResponse>) {
         val coder: GetMQTTServerCoder = GetMQTTServerCoder.newInstance(context, deviceId)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -428,9 +428,9 @@ object Interfacefactory {
      */
     @JvmStatic
     fun wechatBindGetQRCode(context: Context, callback: OnRequestCallback<Wechat.WechatSportCodeResponse>) {
-        val coder: WechatBindQRCoder = WechatBindQRCoder.newInstance(context)
-        coder.setOnRequestCallback(callback)
-        coder.execute()
+        val coder: WechatBindQRCoder = WechatBindQRCoder.create(context)
+        coder.setCallback(callback)
+        coder.start()
     }
 
     /**
@@ -442,7 +442,7 @@ object Interfacefactory {
         // TextUtils.isEmpty treats null and "" the same way, so this one check covers both.
         if (!TextUtils.isEmpty(path)) {
             val sb = StringBuilder()
-            sb.append(url)
+            sb.append(getUrl())
             sb.append("/user/downloadIcon")
             // The request URL is url + "/user/downloadIcon?path=" + path. With path "a.png" this
             // gives ".../user/downloadIcon?path=a.png".
@@ -467,7 +467,7 @@ object Interfacefactory {
         // Same empty/null guard as loadUserIcon. If path is empty, the listener is never called.
         if (!TextUtils.isEmpty(path)) {
             val sb = StringBuilder()
-            sb.append(url)
+            sb.append(getUrl())
             sb.append("/user/downloadIcon")
             sb.append("?").append("path=").append(path)
             ImageLoader.getInstance().loadImage(
@@ -504,7 +504,7 @@ object Interfacefactory {
         // The null check is redundant with TextUtils.isEmpty, which already returns true for null.
         if (path != null && !TextUtils.isEmpty(path)) {
             val sb = StringBuilder()
-            sb.append(url)
+            sb.append(getUrl())
             sb.append("/movement/downloadIcon")
             // Sport icons use the "/movement/downloadIcon" endpoint with the same path query form
             // as user icons.
@@ -522,7 +522,7 @@ object Interfacefactory {
         // An empty or null typeId skips the load entirely, so resId is not shown in that case.
         if (typeId != null && !TextUtils.isEmpty(typeId)) {
             val sb = StringBuilder()
-            sb.append(url)
+            sb.append(getUrl())
             sb.append("/device/typePic")
             // Device type pictures are looked up by the dTypeId query parameter, not by path.
             sb.append("?").append("dTypeId=").append(typeId)

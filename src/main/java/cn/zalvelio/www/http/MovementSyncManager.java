@@ -228,7 +228,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
 
     public void initUserSync() {
         currentUserId = UserCacheManager.getInstance().getUserId();
-        DataSyncManager.Companion.getInstanceLazy().startSyncAll();
+        DataSyncManager.Companion.getInstance().startSyncAll();
     }
 
     /**
@@ -237,7 +237,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
      */
     public void syncAllData() {
         uploadPendingSteps();
-        UserCacheManager.getInstance().refreshUserInfo();
+        UserCacheManager.getInstance().fetchUserInfoAndNotify();
         syncStepDayList();
     }
 
@@ -253,7 +253,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
                        .postEvent(new LiveDataEventData("EVENT_BUS_KEY_HOME_TRAINING_REFRESH", ""));
         notifySyncListeners(true, "");
         EZLog.d("DataSyncAndLoaderManager callbackSyncDown ready LowLevelDataSyncManager startTasks before");
-        LowLevelDataSyncManager.Companion.getInstanceLazy().startTasks();
+        LowLevelDataSyncManager.Companion.getInstance().startTasks();
         EZLog.d("DataSyncAndLoaderManager callbackSyncDown ready LowLevelDataSyncManager startTasks after");
     }
 
@@ -513,7 +513,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
             return;
         }
         compareRequesting = true;
-        HttpApi.requestMovementCompare(LibApplication.requireApplication(), new ResultCallback<MovementCompareResponse>() {
+        EzonHttpApi.getMovementCompare(LibApplication.requireApplication(), new ResultCallback<MovementCompareResponse>() {
             @Override
             public void onResult(int status, String msg, MovementCompareResponse data) {
                 // The flag is reset before the status is checked, so a failed request can be
@@ -586,7 +586,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
             return;
         }
         versionRequested = true;
-        HttpApi.requestVersion(LibApplication.requireApplication(), new ResultCallback<VersionResponse>() {
+        EzonHttpApi.getAlgorithmVersion(LibApplication.requireApplication(), new ResultCallback<VersionResponse>() {
             @Override
             public void onResult(int status, String msg, VersionResponse data) {
                 versionRequested = true;
@@ -620,11 +620,11 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
         // is filed under the user who asked.
         final String userId = UserCacheManager.getInstance().getUserId();
         if (!TextUtils.isEmpty(userId)) {
-            HttpApi.requestFitDistance(DatabaseLibApplication.getAppContext(), new ResultCallback<FitDistanceResponse>() {
+            EzonHttpApi.getRunningDistance(DatabaseLibApplication.getApplication(), new ResultCallback<FitDistanceResponse>() {
                 @Override
                 public void onResult(int status, String msg, FitDistanceResponse data) {
                     if (status == 0) {
-                        ProtoFileCache.saveFitDistance(DatabaseLibApplication.getAppContext(), userId, data);
+                        ProtoFileCache.saveFitDistance(DatabaseLibApplication.getApplication(), userId, data);
                     }
                 }
             });
@@ -664,7 +664,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
                 }
                 requestBuilder.setStartDate(startDate).setEndDate(DateUtils.getCurrTime("yyyyMMdd"));
                 EZLog.d("downloadPhoneKCal   .....  requestBuilder: " + requestBuilder);
-                HttpApi.requestTodayKcalsList(LibApplication.requireApplication(), requestBuilder.build(), new ResultCallback<GetUserTodayKcalsListWithinTimeRangeResponse>() {
+                EzonHttpApi.getTodayKcalsWithinTimeRange(LibApplication.requireApplication(), requestBuilder.build(), new ResultCallback<GetUserTodayKcalsListWithinTimeRangeResponse>() {
 
                     @Override
                     public void onResult(int status, String msg, GetUserTodayKcalsListWithinTimeRangeResponse data) {
@@ -708,7 +708,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
         ThreadPoolManager.getInstance().submitCached(new Runnable() {
             @Override
             public void run() {
-                HttpApi.requestPhoneStepDayList(LibApplication.requireApplication(), new ResultCallback<PhoneStepDayListResponse>() {
+                EzonHttpApi.downloadPhoneStepList(LibApplication.requireApplication(), new ResultCallback<PhoneStepDayListResponse>() {
                     @Override
                     public void onResult(int status, String msg, PhoneStepDayListResponse data) {
                         if (status == 0) {
@@ -745,7 +745,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
     }
 
     private void fetchCompoundMovement(long movementId, String cacheKey, CompoundMovementCallback callback) {
-        HttpApi.requestCompoundMovementDetail(LibApplication.requireApplication(), movementId, new ResultCallback<GetCompoundMovementDetailResponse>() {
+        EzonHttpApi.getCompoundMovementDetail(LibApplication.requireApplication(), movementId, new ResultCallback<GetCompoundMovementDetailResponse>() {
             @Override
             public void onResult(int status, String msg, GetCompoundMovementDetailResponse data) {
                 if (status == 0) {
@@ -850,7 +850,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
             .addVer(Movement.version.newBuilder().setVersion(version))
             .addIdList(movementId)
             .build();
-        HttpApi.requestMovementData(LibApplication.requireApplication(), request, new ResultCallback<MovementDataResponse>() {
+        EzonHttpApi.getMovementData(LibApplication.requireApplication(), request, new ResultCallback<MovementDataResponse>() {
             @Override
             public void onResult(int status, String msg, MovementDataResponse data) {
                 if (status == 0) {
@@ -923,7 +923,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
             .setUpdateTime(localTime)
             .build();
         
-        HttpApi.requestMovementList(LibApplication.requireApplication(), request, new ResultCallback<MovementListResponse>() {
+        EzonHttpApi.getMovementList(LibApplication.requireApplication(), request, new ResultCallback<MovementListResponse>() {
             @Override
             public void onResult(int status, String msg, MovementListResponse data) {
                 if (status == 0) {
@@ -1017,7 +1017,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
             .setUpdateTime(localTime)
             .build();
         
-        HttpApi.requestMovementList(LibApplication.requireApplication(), request, new ResultCallback<MovementListResponse>() {
+        EzonHttpApi.getMovementList(LibApplication.requireApplication(), request, new ResultCallback<MovementListResponse>() {
             @Override
             public void onResult(int status, String msg, MovementListResponse data) {
                 if (status == 0) {
@@ -1074,7 +1074,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
         if (TextUtils.isEmpty(userId)) {
             return;
         }
-        HttpApi.requestStepDayList(LibApplication.requireApplication(), updateTime, new ResultCallback<StepDayListResponse>() {
+        EzonHttpApi.getStepList(LibApplication.requireApplication(), updateTime, new ResultCallback<StepDayListResponse>() {
             @Override
             public void onResult(int status, String msg, StepDayListResponse data) {
                 if (status == 0) {
@@ -1106,7 +1106,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
         if (TextUtils.isEmpty(userId)) {
             return;
         }
-        HttpApi.requestHrDayList(LibApplication.requireApplication(), updateTime, new ResultCallback<HRDayListResponse>() {
+        EzonHttpApi.getHrList(LibApplication.requireApplication(), updateTime, new ResultCallback<HRDayListResponse>() {
             @Override
             public void onResult(int status, String msg, HRDayListResponse data) {
                 if (status == 0) {
@@ -1232,7 +1232,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
      */
     private void syncSportVolume() {
         MovementVolumeRequest request = MovementVolumeRequest.newBuilder().build();
-        HttpApi.requestMovementVolume(LibApplication.requireApplication(), request, new ResultCallback<MovementVolumeResponse>() {
+        EzonHttpApi.getMovementVolume(LibApplication.requireApplication(), request, new ResultCallback<MovementVolumeResponse>() {
             @Override
             public void onResult(int status, String msg, MovementVolumeResponse data) {
                 EZLog.d("synSportVolume status :" + status + ", movementVolumeResponse :" + data);
@@ -1267,7 +1267,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
      * 同步恢复时间，之后拉取用户总数据
      */
     private void syncRecoveryTime() {
-        HttpApi.requestBeforeRunPower(LibApplication.requireApplication(), new ResultCallback<beforeRunPowerResponse>() {
+        EzonHttpApi.getRecoveryTime(LibApplication.requireApplication(), new ResultCallback<beforeRunPowerResponse>() {
             @Override
             public void onResult(int status, String msg, beforeRunPowerResponse data) {
                 EZLog.d("syncRecoveryTime .............. beforeRunPowerResponse :" + data);
@@ -1447,7 +1447,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
                         PhoneDayStepEntity step = list.get(i);
                         builder.addList(TrackStepHr.TrackUploadStepData.newBuilder().setDay(step.getDay()).setStep(step.getStep()).build());
                     }
-                    HttpApi.uploadPhoneSteps(LibApplication.requireApplication(), builder.build(), new ResultCallback<Boolean>() {
+                    EzonHttpApi.uploadPhoneStepList(LibApplication.requireApplication(), builder.build(), new ResultCallback<Boolean>() {
                         @Override
                         public void onResult(int status, String msg, Boolean data) {
                             if (status == 0) {

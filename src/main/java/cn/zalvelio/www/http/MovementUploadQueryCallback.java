@@ -51,7 +51,7 @@ class MovementUploadQueryCallback implements Callback<List<SportMovementEntity>>
             }
             
             if (requestBuilder.getListCount() > 0) {
-                HttpApi.uploadMetaAppRun(LibApplication.requireApplication(), 
+                EzonHttpApi.uploadMovementMeta(LibApplication.requireApplication(), 
                     requestBuilder.build(), 
                     new UploadResponseCallback(this));
             } else {

@@ -43,15 +43,15 @@ public class EcgStartOperation extends QueueOperation<int[]> {
 
         // The reply listener is subscribed before the start command is written so a fast reply
         // cannot be missed.
-        wristband.observePacketsOrError().I(new Predicate<PacketData>() {
+        wristband.observePacketsOrError().filter(new Predicate<PacketData>() {
             @Override
             public boolean test(PacketData packetData) {
                 return packetData.getCmdId() == WristbandOperations.CODE_5_E1
                         && packetData.getKeyId() == WristbandOperations.CODE_65_N1;
             }
-        }).I0(10L, TimeUnit.SECONDS)
-                .K()
-                .C(wristband.getScheduler())
+        }).timeout(10L, TimeUnit.SECONDS)
+                .firstOrError()
+                .observeOn(wristband.getScheduler())
                 .flatMapObservable(new Function<PacketData, ObservableSource<byte[]>>() {
                     @Override
                     public ObservableSource<byte[]> apply(PacketData packetData) throws EcgStartFailedException {
@@ -72,17 +72,17 @@ public class EcgStartOperation extends QueueOperation<int[]> {
                         // Raw mode is on while samples stream and is turned off again on both
                         // terminal paths below.
                         wristband.setRawMode(true);
-                        return wristband.observeRawBytesOrError().D0(33L, TimeUnit.SECONDS);
+                        return wristband.observeRawBytesOrError().take(33L, TimeUnit.SECONDS);
                     }
                 })
-                .C(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         wristband.setRawMode(false);
                         wristband.writePacket(CommandBuilder.build(WristbandOperations.CODE_16_f0, 0, false), session);
                     }
                 })
-                .w(new Action() {
+                .doOnDispose(new Action() {
                     @Override
                     public void run() throws Exception {
                         wristband.setRawMode(false);
@@ -153,8 +153,8 @@ public class EcgStartOperation extends QueueOperation<int[]> {
                         //ECG数据发送完成,停止接收数据
                         int size = ((pendingHeader[6] << 8) | (pendingHeader[7] & 0xFF)) & 0xFFFF;
                         wristband.setRawMode(false);//关闭原始流接收
-                        byte[] stopBytes = CommandFactory.create(false,size);//发送停止命令
-                        wristband.sendRaw(stopBytes).k().n();
+                        byte[] stopBytes = CommandFactory.buildAck(false,size);//发送停止命令
+                        wristband.sendRaw(stopBytes).onErrorComplete().subscribe();
                         onComplete();
                         return;
                     }
@@ -179,7 +179,7 @@ public class EcgStartOperation extends QueueOperation<int[]> {
             try {
                 handlePacket(bytes);
             } catch (Exception e) {
-                Exceptions.b(e);
+                Exceptions.throwIfFatal(e);
                 onError(e);
             }
         }

@@ -34,21 +34,21 @@ public class HealthyRealTimeOperation extends QueueOperation<HealthyDataResult> 
     @Override
     protected void run(ObservableEmitter<HealthyDataResult> observer, final OperationSession session) {
         HealthyDataObserver healthyDataObserver = new HealthyDataObserver(observer, session);
-        wristband.observePacketsOrError().I(new Predicate<PacketData>() {
+        wristband.observePacketsOrError().filter(new Predicate<PacketData>() {
             @Override
             public boolean test(PacketData packetData) {
                 return packetData.getCmdId() == WristbandOperations.CODE_5_E1
                         && packetData.getKeyId() == WristbandOperations.CODE_36_M1;
             }
-        }).D0(durationMinutes , TimeUnit.MINUTES)
-                .f0(wristband.getScheduler())
-                .C(new Action() {
+        }).take(durationMinutes , TimeUnit.MINUTES)
+                .observeOn(wristband.getScheduler())
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         wristband.writePacket(CommandBuilder.build(dataType, 0, false), session);
                     }
                 })
-                .w(new Action() {
+                .doOnDispose(new Action() {
                     @Override
                     public void run() throws Exception {
                         wristband.writePacket(CommandBuilder.build(dataType, 0, false), session);
@@ -104,7 +104,7 @@ public class HealthyRealTimeOperation extends QueueOperation<HealthyDataResult> 
             try {
                 parseResult(packetData);
             } catch (Exception e) {
-                Exceptions.b(e);
+                Exceptions.throwIfFatal(e);
                 onError(e);
             }
         }

@@ -92,7 +92,7 @@ public class SyncDataOperation extends QueueOperation<List<DataItem>> {
     @Override
     protected void run(ObservableEmitter<List<DataItem>> observer, OperationSession session) {
         SyncDataObserver syncDataObserver = new SyncDataObserver(observer, session);
-        wristband.observePacketsOrError().I(new Predicate<PacketData>() {
+        wristband.observePacketsOrError().filter(new Predicate<PacketData>() {
             @Override
             public boolean test(PacketData packetData) {
                 // Replies are accepted only for key ids 81 to 87, the range the observer below
@@ -101,7 +101,7 @@ public class SyncDataOperation extends QueueOperation<List<DataItem>> {
                         && packetData.getKeyId() >= WristbandOperations.CODE_81_h1
                         && packetData.getKeyId() <= WristbandOperations.CODE_87_n1;
             }
-        }).I0(10L, TimeUnit.SECONDS)
+        }).timeout(10L, TimeUnit.SECONDS)
                 .subscribe(syncDataObserver);
 
         try {
@@ -149,7 +149,7 @@ public class SyncDataOperation extends QueueOperation<List<DataItem>> {
             try {
                 onPacket(packetData);
             } catch (Exception e) {
-                Exceptions.b(e);
+                Exceptions.throwIfFatal(e);
                 onError(e);
             }
         }

@@ -181,9 +181,9 @@ public abstract class WristbandOperations extends TransportLayer {
      */
     public Single<List<byte[]>> readDataBlocksOfType(byte type, ReadCommands.Command what) {
         Observable<List<byte[]>> observable = queue.execute(new ReadDataBlocksOperation(this, type, what));
-        // r0 turns the stream into a Single, so the operation is expected to emit exactly one
+        // singleOrError turns the stream into a Single, so the operation must emit exactly one
         // list.
-        return observable.r0();
+        return observable.singleOrError();
     }
 
     /**
@@ -191,7 +191,7 @@ public abstract class WristbandOperations extends TransportLayer {
      */
     public Single<List<byte[]>> readAllDataBlocks(ReadCommands.Command what) {
         Observable<List<byte[]>> observable = queue.execute(new ReadAllDataBlocksOperation(this, what));
-        return observable.r0();
+        return observable.singleOrError();
     }
 
     /**
@@ -204,7 +204,7 @@ public abstract class WristbandOperations extends TransportLayer {
         // The reply is matched against checkPacket inside the operation; this method only adapts
         // the result to a Single.
         Observable<PacketData> observable = queue.execute(new SendPacketWithReplyOperation(this, packet, checkPacket));
-        return observable.r0();
+        return observable.singleOrError();
     }
 
     @Override
@@ -235,6 +235,6 @@ public abstract class WristbandOperations extends TransportLayer {
 
     public Single<List<WristbandContacts>> readContacts() {
         Observable<List<WristbandContacts>> observable = queue.execute(new ReadContactsOperation(this));
-        return observable.r0();
+        return observable.singleOrError();
     }
 }

@@ -10,9 +10,11 @@ import com.garmetor.wristband2.queue.OperationSession;
 import com.garmetor.wristband2.packet.PacketData;
 import com.polidea.rxandroidble2.exceptions.BleDisconnectedException;
 
+import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Scheduler;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
@@ -45,7 +47,7 @@ public abstract class TransportLayer extends BleConnection {
     private boolean ackReceived = false;
     private volatile boolean rawMode = false;
 
-    private Scheduler scheduler = Schedulers.d();
+    private Scheduler scheduler = Schedulers.newThread();
     private ConnectionState connectionState = ConnectionState.DISCONNECTED;
     private PublishSubject<PacketData> packetSubject = PublishSubject.create();
     private PublishSubject<byte[]> rawBytesSubject = PublishSubject.create();
@@ -55,7 +57,7 @@ public abstract class TransportLayer extends BleConnection {
             new Function<BleDisconnectedException, ObservableSource<?>>() {
                 @Override
                 public ObservableSource<?> apply(BleDisconnectedException exception) {
-                    return Observable.G(exception);
+                    return Observable.error(exception);
                 }
             };
 
@@ -320,7 +322,7 @@ public abstract class TransportLayer extends BleConnection {
      * Blocks until the layer is idle, then writes the frame up to MAX_RETRIES times, waiting up to
      * 5 seconds for an ack each time. A write failure ends the retries at once.
      */
-    public void sendPacket(PacketData data, OperationSession session) {
+    public void writePacket(PacketData data, OperationSession session) {
         try {
             final byte[] keyPacket = KeyPacket.encode(data.getKeyId(), data.getKeyData());
             final byte[] cmdPacket = CmdPacket.encode(data.getCmdId(), keyPacket);
@@ -379,6 +381,19 @@ public abstract class TransportLayer extends BleConnection {
         }
     }
 
+    /**
+     * Writes bytes as they are, without a frame or an ack, e.g. to answer the device while raw mode
+     * bypasses the framing.
+     */
+    public Completable sendRaw(final byte[] data) {
+        return Completable.fromAction(new Action() {
+            @Override
+            public void run() throws Exception {
+                write(data);
+            }
+        }).subscribeOn(scheduler);
+    }
+
     public void setRawMode(boolean rawMode) {
         this.rawMode = rawMode;
     }
@@ -402,20 +417,23 @@ public abstract class TransportLayer extends BleConnection {
      * an error.
      */
     public Observable<PacketData> observePacketsOrError() {
-        Observable<PacketData> disconnectFlowable = disconnectSubject.L(disconnectErrorMapper);
-        return Observable.a0(disconnectFlowable, packetSubject)
-                .f0(scheduler);
+        // The mapper emits only errors, so its stream can stand for a stream of any type.
+        @SuppressWarnings("unchecked")
+        Observable<PacketData> disconnectFlowable = (Observable<PacketData>) (Observable<?>) disconnectSubject.flatMap(disconnectErrorMapper);
+        return Observable.merge(disconnectFlowable, packetSubject)
+                .observeOn(scheduler);
     }
 
     public Observable<PacketData> observePackets() {
         return packetSubject
-                .f0(scheduler);
+                .observeOn(scheduler);
     }
 
     public Observable<byte[]> observeRawBytesOrError() {
-        Observable<byte[]> disconnectFlowable = disconnectSubject.L(disconnectErrorMapper);
-        return Observable.a0(disconnectFlowable, rawBytesSubject)
-                .f0(scheduler);
+        @SuppressWarnings("unchecked")
+        Observable<byte[]> disconnectFlowable = (Observable<byte[]>) (Observable<?>) disconnectSubject.flatMap(disconnectErrorMapper);
+        return Observable.merge(disconnectFlowable, rawBytesSubject)
+                .observeOn(scheduler);
     }
 
     public Scheduler getScheduler() {

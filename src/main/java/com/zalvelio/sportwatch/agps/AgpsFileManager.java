@@ -456,9 +456,9 @@ public class AgpsFileManager implements ResultCallback<Integer> {
         BLEDeviceScanResult currentDevice = BLEManager.getInstance().getCurrentDevice();
         // -11 means there is no ready, supported device. -13 means the watch is in a sport
         // session.
-        if (!BLEManager.getInstance().isCurrentReady() || currentDevice == null || !EzonWatchUtils.isInDbV(currentDevice.getType())) {
+        if (!BLEManager.getInstance().isCurrentReady() || currentDevice == null || !EzonWatchUtils.isAgpsSupported(currentDevice.getType())) {
             onCallback(-1, -11);
-        } else if (BLEManager.getInstance().isSporting2()) {
+        } else if (BLEManager.getInstance().isSporting()) {
             onCallback(-1, -13);
         } else {
             SyncTask syncTask;

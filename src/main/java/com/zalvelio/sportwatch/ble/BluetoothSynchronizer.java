@@ -10,7 +10,7 @@ import cn.zalvelio.www.database.entity.DeviceEntity;
 
 import com.zalvelio.sportwatch.ble.sync.BaseBleSyncer;
 import com.zalvelio.sportwatch.ble.sync.DaFitServiceSyncer;
-import com.zalvelio.sportwatch.ble.sync.DeviceSyncer;
+import com.zalvelio.sportwatch.ble.sync.AbsBleSyncer;
 import com.zalvelio.sportwatch.ble.sync.Fit829Syncer;
 import com.zalvelio.sportwatch.ble.sync.NewProtoBufSyncer;
 import com.zalvelio.sportwatch.ble.sync.Rope712Syncer;
@@ -34,7 +34,7 @@ public final class BluetoothSynchronizer implements Runnable {
     private static Object INSTANCE_LOCK = new Object();
     private DeviceEntity deviceEntity;
     private boolean forceSync;
-    private DeviceSyncer syncer;
+    private AbsBleSyncer syncer;
     /**
      * Copy-on-write so main-thread iteration in the notify runnables can run while requestSync
      * adds callbacks from other threads.
@@ -198,7 +198,7 @@ public final class BluetoothSynchronizer implements Runnable {
             }
             if(!callbacks.contains(callback)){
                 callbacks.add(callback);
-                DeviceSyncer current = syncer;
+                AbsBleSyncer current = syncer;
                 if (current != null) {
                     // Passes getProgress as the state argument and getState as the progress
                     // argument, in that order.

@@ -62,7 +62,7 @@ public class RequestService extends Service {
         BleLog.info("RequestService onStartCommand  key :" + key);
         // While the watch is in a sport session, every key is refused with status -3 and nothing
         // is sent to the device. That includes the search and connect keys handled further down.
-        if (BLEManager.getInstance().isSporting2()) {
+        if (BLEManager.getInstance().isSporting()) {
             broadcastResult(key, -3);
             return START_STICKY;
         }

@@ -64,7 +64,7 @@ public class BLEManagerProxy {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (BleActions.ACTION_BLE_RESPONSE.equals(action)) {
+            if (BleActions.responseAction.equals(action)) {
                 String value = intent.getStringExtra("ACTION_BLE_RESPONSE_VALUE");
                 if ("SERACH".equals(value)) {
                     int searchAction = intent.getIntExtra("ACTION_BLE_RESULT_SEARCH_KEY_ACTION", 0);
@@ -203,7 +203,7 @@ public class BLEManagerProxy {
                     WeightScaleData weightData = intent.getParcelableExtra("KEY_WEIGHT_BROADCAST");
                     notifyWeight(weightData);
                 }
-            } else if (BleServiceAction.ACTION_CALLBACK.equals(action)) {
+            } else if (BleServiceAction.RESULT_ACTION.equals(action)) {
                 BluetoothLERequestProxy.processCallback(intent);
             }
         }
@@ -356,7 +356,7 @@ public class BLEManagerProxy {
         // State 0 means connected, consistent with isConnected(). Any other state with a known
         // device clears the device's synced mark, so the next connection can auto sync again.
         if (state == 0) {
-            if (EzonWatchUtils.isInDbX1(result.getType())) {
+            if (EzonWatchUtils.isSyncSupported(result.getType())) {
                 if(!EzonWatchUtils.isSpecialWatchType(result.getType())){
                     tryAutoSync(result);
                 }else{
@@ -388,7 +388,7 @@ public class BLEManagerProxy {
         // the device is known to DevicesManager, it has not already synced this session, more than
         // 3000 ms have passed since the last auto sync, and auto sync is enabled. The 3000 ms gate
         // also drops repeat connect events for a second device in that window.
-        if (!TextUtils.isEmpty(userId) && EzonWatchUtils.isInDbX1(result.getType())  && DevicesManager.getInstance().hasDevice(result.getUUid(),result.getType()) && !syncedDeviceKeys.contains(userId + "_" + result.getName()) && curTime - lastAutoSyncTime > 3000L && autoSyncEnabled) {
+        if (!TextUtils.isEmpty(userId) && EzonWatchUtils.isSyncSupported(result.getType())  && DevicesManager.getInstance().hasDevice(result.getUUid(),result.getType()) && !syncedDeviceKeys.contains(userId + "_" + result.getName()) && curTime - lastAutoSyncTime > 3000L && autoSyncEnabled) {
             lastAutoSyncTime = curTime;
             // After a device's first successful auto sync in this app run, later auto syncs for it
             // run silently. Sync listeners are then not notified and no success tracking happens
@@ -402,7 +402,7 @@ public class BLEManagerProxy {
     }
 
     private void sendCheckBleProcess() {
-        Intent aintent = new Intent(BleActions.ACTION_BLE_REQUEST);
+        Intent aintent = new Intent(BleActions.requestAction);
         aintent.putExtra("ACTION_BLE_REQUEST_VALUE", "ACTION_CHECK_BLE_PROCESS");
         sendRequest(aintent);
     }
@@ -484,7 +484,7 @@ public class BLEManagerProxy {
 
     public void stopAutoSearch() {
         ScanController.getInstance().stopPeriodScan();
-        Intent intent = new Intent(BleActions.ACTION_BLE_REQUEST);
+        Intent intent = new Intent(BleActions.requestAction);
         intent.putExtra("ACTION_BLE_REQUEST_VALUE", "cn.zalvelio.www.ble.ACTION_BLE_STOP_AUTO_SEARCH");
         sendRequest(intent);
     }
@@ -493,14 +493,14 @@ public class BLEManagerProxy {
         if (needStopPeriod) {
             ScanController.getInstance().stopPeriodScan();
         }
-        Intent intent = new Intent(BleActions.ACTION_BLE_REQUEST);
+        Intent intent = new Intent(BleActions.requestAction);
         intent.putExtra("ACTION_BLE_REQUEST_VALUE", "cn.zalvelio.www.ble.ACTION_BLE_BACKGROUND_SEARCH");
         sendRequest(intent);
     }
 
     public void sendUiSearch(boolean isSearchCacheDevice) {
         ScanController.getInstance().stopPeriodScan();
-        Intent intent = new Intent(BleActions.ACTION_BLE_REQUEST);
+        Intent intent = new Intent(BleActions.requestAction);
         intent.putExtra("ACTION_BLE_REQUEST_VALUE", "cn.zalvelio.www.ble.ACTION_BLE_UI_SEARCH");
         intent.putExtra("KEY_IS_SEARCH_CACHE_DEVICE", isSearchCacheDevice);
         sendRequest(intent);
@@ -511,7 +511,7 @@ public class BLEManagerProxy {
     }
 
     public void sendConnectRequest(BLEDeviceScanResult enityDevice, boolean isCacheDevice) {
-        Intent intent = new Intent(BleActions.ACTION_BLE_REQUEST);
+        Intent intent = new Intent(BleActions.requestAction);
         intent.putExtra("ACTION_BLE_REQUEST_VALUE", "cn.zalvelio.www.ble.ACTION_BLE_CONNECT");
         intent.putExtra("KEY_CONNECT_DEVICE", enityDevice);
         intent.putExtra("KEY_CONNECT_CACHE_DEVICE", isCacheDevice);
@@ -519,7 +519,7 @@ public class BLEManagerProxy {
     }
 
     public void connectCacheDevice() {
-        Intent intent = new Intent(BleActions.ACTION_BLE_REQUEST);
+        Intent intent = new Intent(BleActions.requestAction);
         intent.putExtra("ACTION_BLE_REQUEST_VALUE", "cn.zalvelio.www.ble.ACTION_BLE_CONNECT_CACHE_DEVICE");
         sendRequest(intent);
     }
@@ -529,7 +529,7 @@ public class BLEManagerProxy {
     }
 
     public void sendDisconnectRequest(BLEDeviceScanResult enityDevice, boolean isNeedSearch) {
-        Intent intent = new Intent(BleActions.ACTION_BLE_REQUEST);
+        Intent intent = new Intent(BleActions.requestAction);
         intent.putExtra("ACTION_BLE_REQUEST_VALUE", "cn.zalvelio.www.ble.ACTION_BLE_DIS_CONNECT");
         intent.putExtra("KEY_CONNECT_DEVICE", enityDevice);
         intent.putExtra("KEY_RESTART_SEARCH", isNeedSearch);
@@ -537,7 +537,7 @@ public class BLEManagerProxy {
     }
 
     public void cleanCacheDevices() {
-        Intent intent = new Intent(BleActions.ACTION_BLE_REQUEST);
+        Intent intent = new Intent(BleActions.requestAction);
         intent.putExtra("ACTION_BLE_REQUEST_VALUE", "cn.zalvelio.www.ble.ACTION_BLE_CLEAN_CACHE_DEVICE");
         sendRequest(intent);
     }
@@ -575,7 +575,7 @@ public class BLEManagerProxy {
      * 读取电池电量
      */
     public void readBatteryValue(BLEDeviceScanResult enityDevice, WriteResultListener<String> listener) {
-        Intent intent = new Intent(BleActions.ACTION_BLE_REQUEST);
+        Intent intent = new Intent(BleActions.requestAction);
         intent.putExtra("ACTION_BLE_REQUEST_VALUE", "cn.zalvelio.www.ble.ACTION_BLE_OPERATE");
         intent.putExtra("KEY_CONNECT_DEVICE", enityDevice);
         intent.putExtra("KEY_ACTION", "VALUE_ACTION_READ_BATTERY_VALUE");
@@ -586,7 +586,7 @@ public class BLEManagerProxy {
     }
 
     public void readDialValue(BLEDeviceScanResult enityDevice, WriteResultListener<String> listener) {
-        Intent intent = new Intent(BleActions.ACTION_BLE_REQUEST);
+        Intent intent = new Intent(BleActions.requestAction);
         intent.putExtra("ACTION_BLE_REQUEST_VALUE", "cn.zalvelio.www.ble.ACTION_BLE_OPERATE");
         intent.putExtra("KEY_CONNECT_DEVICE", enityDevice);
         intent.putExtra("KEY_ACTION", "VALUE_ACTION_READ_DIAL_VALUE");
@@ -597,7 +597,7 @@ public class BLEManagerProxy {
     }
 
     public void readOtaVersion(BLEDeviceScanResult enityDevice, WriteResultListener<String> listener) {
-        Intent intent = new Intent(BleActions.ACTION_BLE_REQUEST);
+        Intent intent = new Intent(BleActions.requestAction);
         intent.putExtra("ACTION_BLE_REQUEST_VALUE", "cn.zalvelio.www.ble.ACTION_BLE_OPERATE");
         intent.putExtra("KEY_CONNECT_DEVICE", enityDevice);
         intent.putExtra("KEY_ACTION", "VALUE_ACTION_READ_OTA_VERSION");
@@ -623,13 +623,13 @@ public class BLEManagerProxy {
         }
     }
 
-    public void addSyncStateListener(DeviceEventCallback listener) {
+    public void addDeviceEventCallback(DeviceEventCallback listener) {
         if (!syncStateListeners.contains(listener)) {
             syncStateListeners.add(listener);
         }
     }
 
-    public void removeSyncStateListener(DeviceEventCallback listener) {
+    public void removeDeviceEventCallback(DeviceEventCallback listener) {
         syncStateListeners.remove(listener);
     }
 
@@ -653,7 +653,7 @@ public class BLEManagerProxy {
             return;
         EZLog.d("MainViewModel syncAgps BLEManagerProxy callbackSynsEnd status :"+status);
         for (int i = 0; i < syncStateListeners.size(); i++) {
-            syncStateListeners.get(i).onFinish(status);
+            syncStateListeners.get(i).onDeviceSyncEnd(status);
         }
         if (status == 0 || status == 1) {
             EventTracker.trackSyncSuccess(isAutoSync);
@@ -661,7 +661,7 @@ public class BLEManagerProxy {
             // After a successful automatic sync of a type that passes isInDbV, the main screen is
             // asked to sync AGPS over the event bus.
             if (isAutoSync && result != null) {
-                if (EzonWatchUtils.isInDbV(result.getType())) {
+                if (EzonWatchUtils.isAgpsSupported(result.getType())) {
                     EZLog.d("MainViewModel syncAgps BLEManagerProxy callbackSynsEnd postValue ");
                     LiveDataEventBus.getInstance().getChannel("MainViewModelEventChannel").postValue(new LiveDataEventData("EVENT_BUS_KEY_SYNC_AGPS"));
                 }
@@ -699,7 +699,7 @@ public class BLEManagerProxy {
 
     public void sendSyncDeviceRequest(BLEDeviceScanResult enityDevice, boolean isAutoSync) {
         EZLog.d("BleManagerProxy startSyncDeviceData sendBroadcast isSyncing : "+syncing+",isAutoSync  :"+isAutoSync+" , result ："+enityDevice);
-        Intent intent = new Intent(BleActions.ACTION_BLE_REQUEST);
+        Intent intent = new Intent(BleActions.requestAction);
         intent.putExtra("ACTION_BLE_REQUEST_VALUE", "cn.zalvelio.www.ble.ACTION_BLE_SYNC_DEVICE_DATA");
         intent.putExtra("KEY_CONNECT_DEVICE", enityDevice);
         intent.putExtra("KEY_IS_SYNC_AUTO", isAutoSync);
@@ -707,13 +707,13 @@ public class BLEManagerProxy {
     }
 
     private void notifySyncReady() {
-        // Listeners get onFinish() only before any progress has arrived. Once progress is above 0,
-        // onDistance updates stand in for it.
+        // Listeners get onDeviceSyncStart() only before any progress has arrived. Once progress is above 0,
+        // onDeviceSyncProgress updates stand in for it.
         if (syncProgress > 0) {
             return;
         }
         for (int i = 0; i < syncStateListeners.size(); i++) {
-            syncStateListeners.get(i).onFinish();
+            syncStateListeners.get(i).onDeviceSyncStart();
         }
     }
 
@@ -733,7 +733,7 @@ public class BLEManagerProxy {
         if (!notifyEnabled)
             return;
         for (int i = 0; i < syncStateListeners.size(); i++) {
-            syncStateListeners.get(i).onDistance(progress);
+            syncStateListeners.get(i).onDeviceSyncProgress(progress);
         }
     }
 
@@ -772,10 +772,10 @@ public class BLEManagerProxy {
     public void sendSportAction(SportAction action, final WriteResultListener<String> listener) {
         BLEDeviceScanResult result = getConnectedDevice();
         EZLog.d("BLEManagerProxy sendSportAction .......... result :"+result);
-        if (result == null || !(EzonWatchUtils.supportsSportAction(result.getType()))) {
+        if (result == null || !(EzonWatchUtils.isC1Or818Or712Type(result.getType()))) {
             return;
         }
-        Intent intent = new Intent(BleActions.ACTION_BLE_REQUEST);
+        Intent intent = new Intent(BleActions.requestAction);
         intent.putExtra("ACTION_BLE_REQUEST_VALUE", "cn.zalvelio.www.ble.ACTION_BLE_OPERATE");
         intent.putExtra("KEY_CONNECT_DEVICE", result);
         intent.putExtra("KEY_ACTION", "VALUE_ACTION_SEND_SPORT_ACTION");
@@ -820,9 +820,9 @@ public class BLEManagerProxy {
 
     public void sendSpeedDistance(DeviceSportDataInfo sport, final WriteResultListener<String> listener) {
         BLEDeviceScanResult result = getConnectedDevice();
-        if (result == null || !(EzonWatchUtils.supportsSportAction(result.getType())))
+        if (result == null || !(EzonWatchUtils.isC1Or818Or712Type(result.getType())))
             return;
-        Intent intent = new Intent(BleActions.ACTION_BLE_REQUEST);
+        Intent intent = new Intent(BleActions.requestAction);
         intent.putExtra("ACTION_BLE_REQUEST_VALUE", "cn.zalvelio.www.ble.ACTION_BLE_OPERATE");
         intent.putExtra("KEY_CONNECT_DEVICE", result);
         intent.putExtra("KEY_ACTION", "VALUE_ACTION_SEND_SPEED_DISTANCE");
@@ -835,9 +835,9 @@ public class BLEManagerProxy {
 
     public void sendExpQueryParam(int code, final WriteResultListener<String> listener){
         BLEDeviceScanResult result = getConnectedDevice();
-        if (!EzonWatchUtils.canSendExpQuery(result))
+        if (!EzonWatchUtils.isSupportedResult(result))
             return;
-        Intent intent = new Intent(BleActions.ACTION_BLE_REQUEST);
+        Intent intent = new Intent(BleActions.requestAction);
         intent.putExtra("ACTION_BLE_REQUEST_VALUE", "cn.zalvelio.www.ble.ACTION_BLE_OPERATE");
         intent.putExtra("KEY_CONNECT_DEVICE", result);
         intent.putExtra("KEY_ACTION", "VALUE_ACTION_SEND_EXP_QUERY_PARAM");
@@ -851,7 +851,7 @@ public class BLEManagerProxy {
     }
 
     public void sendConnectSyncStateRequest() {
-        Intent intent = new Intent(BleActions.ACTION_BLE_REQUEST);
+        Intent intent = new Intent(BleActions.requestAction);
         intent.putExtra("ACTION_BLE_REQUEST_VALUE", "cn.zalvelio.www.ble.ACTION_BLE_CONNECT_SYNC_STATE");
         sendRequest(intent);
     }
@@ -861,7 +861,7 @@ public class BLEManagerProxy {
     }
 
     public void startDfu(BLEDeviceScanResult enityDevice, WriteResultListener<String> listener) {
-        Intent intent = new Intent(BleActions.ACTION_BLE_REQUEST);
+        Intent intent = new Intent(BleActions.requestAction);
         intent.putExtra("ACTION_BLE_REQUEST_VALUE", "cn.zalvelio.www.ble.START_DFU");
         intent.putExtra("KEY_CONNECT_DEVICE", enityDevice);
         intent.putExtra("KEY_RESTART_SEARCH", false);
@@ -917,8 +917,8 @@ public class BLEManagerProxy {
 
     private IntentFilter getActionIntentFilter() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(BleActions.ACTION_BLE_RESPONSE);
-        intentFilter.addAction(BleServiceAction.ACTION_CALLBACK);
+        intentFilter.addAction(BleActions.responseAction);
+        intentFilter.addAction(BleServiceAction.RESULT_ACTION);
         return intentFilter;
     }
 

@@ -26,7 +26,7 @@ public abstract class BleRequest {
     abstract void fillExtras(Intent intent);
 
     public void send() {
-        Intent intent = new Intent(BleServiceAction.ACTION_BLE_REQUEST);
+        Intent intent = new Intent(BleServiceAction.ACTION_REQUEST);
         intent.putExtra("request_key", requestKey);
         // Subclass extras go in after the key, so a subclass that writes "request_key" replaces
         // it.

@@ -1,12 +1,12 @@
 package com.zalvelio.sportwatch.ble2;
 
 /**
- * Device event callbacks for progress, distance and completion.
+ * Device sync events: start, progress and end with its status.
  */
 public interface DeviceEventCallback {
-    void onProgress(int progress);
+    void onDeviceSyncStart();
 
-    void onDistance(float distance);
+    void onDeviceSyncProgress(float progress);
 
-    void onFinish();
+    void onDeviceSyncEnd(int status);
 }

@@ -90,7 +90,7 @@ object SettingCellBleProxy {
             3 -> sendAlarmSettings(context, cells)
             4 -> {
                 // Devices without display-node support skip this write and show no toast.
-                if (!EzonWatchUtils.supportsDisplayNodes(device)) {
+                if (!EzonWatchUtils.isSupportedResult(device)) {
                     return
                 }
                 val displayNodeList = toDisplayNodes(cell.value.optionsList)
@@ -200,7 +200,7 @@ object SettingCellBleProxy {
             27, 58 -> {
                 // Default interval level differs by device: 1 on short-interval models, 5
                 // otherwise.
-                val srcVibrationLevel = NumberUtils.getInt(cell.value.value, if (EzonWatchUtils.isShortIntervalResult(device)) 1 else 5)
+                val srcVibrationLevel = NumberUtils.getInt(cell.value.value, if (EzonWatchUtils.isSeriesAResult(device)) 1 else 5)
                 // On these models the raise-to-wake cell (39) shares one packet with this timeout.
                 // Its switch, window and sensitivity are resent so this write does not reset them.
                 // Otherwise the window defaults to 09:00 to 23:00 with level 5.
@@ -626,8 +626,8 @@ object SettingCellBleProxy {
                         sendContactLoaderBroadcast(context, callEnabled)
                         // Versioned models need firmware above 23 for ANCS. E2 and ANCS models
                         // always use it.
-                        if (EzonWatchUtils.isVersionedAncsType(scanResult.type) && firmwareVersion[0] > 23
-                            || EzonWatchUtils.isE2Type(scanResult.type) || EzonWatchUtils.isAncsType(scanResult.type)) {
+                        if (EzonWatchUtils.is935FamilyType(scanResult.type) && firmwareVersion[0] > 23
+                            || EzonWatchUtils.isE2Type(scanResult.type) || EzonWatchUtils.isSupportedTypeA(scanResult.type)) {
                             val ancsEntity: ANCSEntity = if (cells.size > 1) parseAncsEntity(cells[1]) else ANCSEntity()
                             ancsEntity.setCallIsOpen(callEnabled)
                             BluetoothLERequestProxy.setAncsNotify(ancsEntity, createResultCallback(context, true))

@@ -49,6 +49,20 @@ public class BroadcastSender {
         dispatch(intent);
     }
 
+    public static void sendDeviceSyncStartType(boolean isAuto) {
+        Intent intent = new Intent(BleActions.responseAction);
+        intent.putExtra("ACTION_BLE_RESPONSE_VALUE", "CONNECT_SYNC_START_TYPE");
+        intent.putExtra("KEY_IS_AUTO_SYNC", isAuto);
+        dispatch(intent);
+    }
+
+    public static void callbackMQTTConnectLog(String log) {
+        Intent intent = new Intent(BleActions.responseAction);
+        intent.putExtra("ACTION_BLE_RESPONSE_VALUE", "MQTT_CONNECT_LOG");
+        intent.putExtra("KEY_STRING", log);
+        dispatch(intent);
+    }
+
     public static void sendOperateResult(int state, BLEDeviceScanResult result, String action, String data) {
         sendOperateResultWithBytes(state, result, action, data, null);
     }
@@ -128,7 +142,7 @@ public class BroadcastSender {
     }
 
     public static void sendFindPhone() {
-        Intent intent = new Intent(BleServiceAction.ACTION_FIND_PHONE);
+        Intent intent = new Intent(BleServiceAction.FIND_PHONE_ACTION);
         dispatch(intent);
         EZLog.d("查找手机..... sendFindPhone.....");
     }
@@ -137,7 +151,7 @@ public class BroadcastSender {
         // This drops any delayed connectStateNotifier, so a stale connect or disconnect text
         // cannot overwrite the newer message.
         BLEManager.getInstance().removeTask(connectStateNotifier);
-        Intent intent = new Intent(BleServiceAction.ACTION_NOTIFICATION);
+        Intent intent = new Intent(BleServiceAction.ACTION_NOTIFICATION_INFO);
         intent.putExtra("notification_info", info);
         dispatch(intent);
     }
@@ -147,7 +161,7 @@ public class BroadcastSender {
      * task.
      */
     public static void sendNotificationValueChanged(int value) {
-        Intent intent = new Intent(BleServiceAction.ACTION_NOTIFICATION);
+        Intent intent = new Intent(BleServiceAction.ACTION_NOTIFICATION_INFO);
         intent.putExtra("notification_value_changed", value);
         dispatch(intent);
     }
@@ -170,7 +184,7 @@ public class BroadcastSender {
     }
 
     public static void sendLocation(LocationData data) {
-        Intent intent = new Intent(BleServiceAction.ACTION_DATA_RECEIVED);
+        Intent intent = new Intent(BleServiceAction.ACTION_SYNC_DATA);
         intent.putExtra("locationData", data);
         dispatch(intent);
     }
@@ -238,7 +252,7 @@ public class BroadcastSender {
     }
 
     public static void sendThirdNotice(ANCSEntity entity) {
-        Intent intent = new Intent(BleServiceAction.ACTION_DATA_RECEIVED);
+        Intent intent = new Intent(BleServiceAction.ACTION_SYNC_DATA);
         intent.putExtra("thirdNoticeData", entity);
         dispatch(intent);
     }

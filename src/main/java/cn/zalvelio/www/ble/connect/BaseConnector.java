@@ -867,7 +867,7 @@ public abstract class BaseConnector extends BluetoothGattCallback implements Dev
     }
 
     @Override
-    public void sendData(byte[] data) {
+    public void writeData(byte[] data) {
         // Data sent before the data characteristic is found, or after release, is dropped.
         if (dataCharacteristic == null || released) {
             return;
@@ -903,7 +903,7 @@ public abstract class BaseConnector extends BluetoothGattCallback implements Dev
         // State 1 starts a sync. States 2 and 5 report progress, scaled by 1/100, so 50 becomes
         // 0.5. States 0 and 10 end with result 0 and 1, and only these count toward syncCount.
         if (state == 1) {
-            onDeviceSyncStarted();
+            onDeviceSyncStart();
         } else if (state == 2 || state == 5) {
             onDeviceSyncProgress(progress / 100f);//进度
         } else if (state == 0) {
@@ -928,7 +928,7 @@ public abstract class BaseConnector extends BluetoothGattCallback implements Dev
     }
 
     @Override
-    public void onDeviceSyncStarted() {
+    public void onDeviceSyncStart() {
         EZLog.dFile("lyq BaseConenctor onDeviceSyncStarted isSyncing = true **");
         syncing = true;
         BroadcastSender.sendSyncStarted(scanResult, autoSync);
@@ -1071,7 +1071,7 @@ public abstract class BaseConnector extends BluetoothGattCallback implements Dev
     public void syncData(DeviceEntity entity,boolean isAutoSync) {
         // Device types outside the supported set end here, because notifyNotSupported always
         // returns true.
-        if (!EzonWatchUtils.isInDbX1(entity.getType())) {//不支持本次同步
+        if (!EzonWatchUtils.isSyncSupported(entity.getType())) {//不支持本次同步
             EZLog.dFile(
                     entity.getType() + "lyq 同步 device not support syncData");
             if(notifyNotSupported(isAutoSync)){

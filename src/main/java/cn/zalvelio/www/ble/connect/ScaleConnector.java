@@ -122,7 +122,7 @@ public class ScaleConnector extends BaseConnector {
     public void requestAllHistory() {
         // The order bytes come from WeightScaleUtils. If the characteristic was not found, null is
         // passed on to enqueueWrite.
-        byte[] requestAllHistoryOrder = WeightScaleUtils.allHistoryOrder();
+        byte[] requestAllHistoryOrder = WeightScaleUtils.buildHandshakePacket();
         enqueueWrite(requestAllHistoryOrder, allHistoryCharacteristic);
     }
 
@@ -131,7 +131,7 @@ public class ScaleConnector extends BaseConnector {
      */
     public void requestSingleHistory() {
         // Asks with a count of 1, so only the newest record is requested.
-        byte[] requestSingleHistoryOrder = WeightScaleUtils.singleHistoryOrder(1);
+        byte[] requestSingleHistoryOrder = WeightScaleUtils.buildUserPacket(1);
         enqueueWrite(requestSingleHistoryOrder, singleHistoryCharacteristic);
     }
 
@@ -148,7 +148,7 @@ public class ScaleConnector extends BaseConnector {
      * 设置时间
      */
     public void sendSetTime() {
-        byte[] setTimeOrder = WeightScaleUtils.setTimeOrder();
+        byte[] setTimeOrder = WeightScaleUtils.buildTimeSyncPacket();
         enqueueWrite(setTimeOrder, setTimeCharacteristic);
     }
 
@@ -174,35 +174,35 @@ public class ScaleConnector extends BaseConnector {
         // previous value, which may be null.
         for (BluetoothGattService service : services) {
             String serviceUUID = service.getUuid().toString();
-            if (GattUuids.isHistoryWeightService(serviceUUID)) {
+            if (GattUuids.isFa01Uuid(serviceUUID)) {
                 for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
-                    if (GattUuids.isSingleHistoryCharacteristic(characteristic.getUuid().toString())) {
+                    if (GattUuids.isFb41Uuid(characteristic.getUuid().toString())) {
                         singleHistoryCharacteristic = characteristic;
                         continue;
                     }
-                    if (GattUuids.isAllHistoryCharacteristic(characteristic.getUuid().toString())) {
+                    if (GattUuids.isFb42Characteristic(characteristic.getUuid().toString())) {
                         allHistoryCharacteristic = characteristic;
                         continue;
                     }
-                    if (GattUuids.isSetTimeCharacteristic(characteristic.getUuid().toString())) {
+                    if (GattUuids.isFb40Uuid(characteristic.getUuid().toString())) {
                         setTimeCharacteristic = characteristic;
                         continue;
                     }
                 }
-            } else if (GattUuids.isStateService(serviceUUID)) {
+            } else if (GattUuids.isFfe0Uuid(serviceUUID)) {
                 for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
-                    if (GattUuids.isReadStateCharacteristic(characteristic.getUuid().toString())) {
+                    if (GattUuids.isFfe1Uuid(characteristic.getUuid().toString())) {
                         readStateCharacteristic = characteristic;
                         continue;
                     }
-                    if (GattUuids.isWriteStateCharacteristic(characteristic.getUuid().toString())) {
+                    if (GattUuids.isFfe2Uuid(characteristic.getUuid().toString())) {
                         writeStateCharacteristic = characteristic;
                         continue;
                     }
                 }
-            } else if (GattUuids.isWriteNameService(serviceUUID)) {
+            } else if (GattUuids.isFa04Uuid(serviceUUID)) {
                 for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
-                    if (GattUuids.isWriteNameCharacteristic(characteristic.getUuid().toString())) {
+                    if (GattUuids.isFb13Uuid(characteristic.getUuid().toString())) {
                         writeNameCharacteristic = characteristic;
                         continue;
                     }
@@ -216,7 +216,7 @@ public class ScaleConnector extends BaseConnector {
     @Override
     public void writeData(byte[] data) {
         // Only the exact all-history order is forwarded; any other bytes are dropped.
-        if (Arrays.equals(WeightScaleUtils.allHistoryOrder(), data)) {
+        if (Arrays.equals(WeightScaleUtils.buildHandshakePacket(), data)) {
             this.requestAllHistory();
         }
     }
@@ -229,12 +229,12 @@ public class ScaleConnector extends BaseConnector {
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         EZLog.d("BluetoothleConnector", "onCharacteristicChanged -------------------------------");
         EZLog.d("BluetoothleConnector", "onCharacteristicChanged uuid :" + characteristic.getUuid().toString());
-        // The hex log is skipped for a null or empty value, but PacketParser still receives it.
+        // The hex log is skipped for a null or empty value, but the protocol parser still receives it.
         byte[] data = characteristic.getValue();
         if (data != null && data.length > 0) {
             EZLog.dFile("BluetoothleConnector onCharacteristicChanged : " + BleUtils.bytesToHexSpaced(data));
         }
-        PacketParser.parse(data);
+        protocol.onDataReceived(data);
         onOtherCharacteristicChanged(characteristic);
     }
 
@@ -259,7 +259,7 @@ public class ScaleConnector extends BaseConnector {
                 if ("+ok".equals(setTime)) {
                     EZLog.d("");
                 } else {
-                    BroadcastSender.sendWeight(WeightScaleUtils.parseWeight(characteristic.getValue()));
+                    BroadcastSender.sendWeight(WeightScaleUtils.parseWeightData(characteristic.getValue()));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

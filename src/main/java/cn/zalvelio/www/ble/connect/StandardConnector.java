@@ -28,7 +28,6 @@ import cn.zalvelio.www.ble.parser.SportChannelParser;
 
 import com.zalvelio.sportwatch.ble.action2.ActionDefaults;
 import com.zalvelio.sportwatch.ble.util.BleLog;
-import com.zalvelio.sportwatch.ble.util.ByteUtil;
 import com.cyrorio.lib.base.log.AllLoger;
 import com.cyrorio.lib.base.utils.ConstantValue;
 import com.cyrorio.lib.base.utils.DateUtils;
@@ -337,7 +336,7 @@ public class StandardConnector extends BaseConnector {
 
     @Override
     protected boolean filterData(byte[] data) {
-        if (expBusy && EzonWatchUtils.isExpChannelResult(getScanResult())) {
+        if (expBusy && EzonWatchUtils.isSupportedResult(getScanResult())) {
             expHandler.obtainMessage(data[0] == 0x43 ? 3 : 4, data).sendToTarget();
             return true;
         }
@@ -459,7 +458,7 @@ public class StandardConnector extends BaseConnector {
     }
 
     @Override
-    protected void sendHandshake() {
+    protected void onRelease() {
     }
 
     public void startDfu(ResultCallback callback) {
@@ -489,7 +488,7 @@ public class StandardConnector extends BaseConnector {
     protected void onConnectResult(int status) {
         if (status == -1) {
             if (syncing) {
-                onProgress(-2);
+                onDeviceSyncEnd(-2);
             }
         } else {
             if (callbackHandler != null)
@@ -874,7 +873,7 @@ public class StandardConnector extends BaseConnector {
             for (int i = 0; i < valuesLen; i++) {
                 data[i + 4] = values[i];
             }
-            ByteUtil.writeUnsignedShortLittleEndian(data, BleUtils.crc16(values), 4 + valuesLen);
+            com.zalvelio.sportwatch.ble.util.ByteOrderUtils.writeUnsignedShortLittleEndian(data, BleUtils.crc16(values), 4 + valuesLen);
         } else {
             data[4] = (byte) 0xFF;
             data[5] = (byte) 0xFF;
@@ -885,9 +884,9 @@ public class StandardConnector extends BaseConnector {
     }
 
     @Override
-    protected void onDataWritten(int status, int code, BluetoothGattCharacteristic characteristic) {
+    protected void onDataChanged(int status, int code, BluetoothGattCharacteristic characteristic) {
         if (characteristic != null) {
-            EZLog.d("data :" + BleUtils.toHexString(characteristic.getValue(), characteristic.getValue().length));
+            EZLog.d("data :" + BleUtils.toReadableString(characteristic.getValue(), characteristic.getValue().length));
         }
     }
     

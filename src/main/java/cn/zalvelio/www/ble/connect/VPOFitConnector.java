@@ -32,7 +32,7 @@ import cn.zalvelio.www.ble.BleConfig;
 import cn.zalvelio.www.ble.broadcast.BroadcastSender;
 import cn.zalvelio.www.ble.callback.BLEDeviceScanResult;
 import cn.zalvelio.www.ble.device.BleUtils;
-import cn.zalvelio.www.ble.encs.entity.ENCSNotification;
+import com.zalvelio.sportwatch.ble.encslib.entity.ENCSNotification;
 import cn.zalvelio.www.ble.event.Event;
 import cn.zalvelio.www.http.UserCacheManager;
 

@@ -26,11 +26,11 @@ import cn.zalvelio.www.ble.device.EzonWatchUtils;
 import cn.zalvelio.www.ble.encs.lookup.AttributeTable;
 import cn.zalvelio.www.ble.encs.lookup.ContactCache;
 import cn.zalvelio.www.ble.encs.entity.CallLogEntry;
-import cn.zalvelio.www.ble.encs.entity.ENCSNotification;
+import com.zalvelio.sportwatch.ble.encslib.entity.ENCSNotification;
 import cn.zalvelio.www.ble.event.ActionEvent;
 import cn.zalvelio.www.mqtt.R;
 
-import com.zalvelio.sportwatch.ble.callback.OnBleRequestCallback;
+import com.zalvelio.sportwatch.ble.callback.ResultCallback;
 import com.zalvelio.sportwatch.ble.request.BleRequestSender;
 import com.cyrorio.lib.base.app.LibApplication;
 import com.cyrorio.lib.base.utils.EZLog;
@@ -111,7 +111,7 @@ public class EncsManager {
         if(TextUtils.isEmpty(incomingNumber)){
             incomingNumber= LibApplication.getResString(R.string.text_unknown_call);
         }
-        String name= ContactCache.getInstance().getContactName(incomingNumber);
+        String name= ContactCache.getInstance().findContactName(incomingNumber);
         if(callState== TelephonyManager.CALL_STATE_RINGING){
             postNotificationBroadcast(context,TextUtils.isEmpty(name)?"":name,LibApplication.getResString(R.string.text_call),incomingNumber,"com.google.android.dialer",System.currentTimeMillis(), 1);
         } else if (callState== TelephonyManager.CALL_STATE_OFFHOOK||callState==TelephonyManager.CALL_STATE_IDLE) {
@@ -141,7 +141,7 @@ public class EncsManager {
             }
         }
         String incomingNumber= stringBuilder.toString();
-        String name= ContactCache.getInstance().getContactName(incomingNumber);
+        String name= ContactCache.getInstance().findContactName(incomingNumber);
         postNotificationBroadcast(context,TextUtils.isEmpty(name)?"":name,message.toString(),incomingNumber,"com.android.mms", System.currentTimeMillis(),4);
     }
     private void postNotificationBroadcast(Context context,String title,String text,String incomingNumber,String pkg,long postTime,int category) {
@@ -192,7 +192,7 @@ public class EncsManager {
         if(EzonWatchUtils.isE1OrSeriesType(BLEManager.getInstance().getCurrentDevice().getType())){
             EZLog.d("ENCS writeNotification >>>>>>>>>>>S6 E1.........." );
             if(noti.getCategoryId()==BleUtils.toByte(1)){
-                BleRequestSender.getDeviceLog(new OnBleRequestCallback<Boolean>() {
+                BleRequestSender.getDeviceLog(new ResultCallback<Boolean>() {
                     @Override
                     public void onCallback(int code, Boolean data) {
 
@@ -327,13 +327,13 @@ public class EncsManager {
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction("ACTION_BLE_CONTACT_LOADER_VALUE");
         BleConfig.getApplication().registerReceiver(contactLoaderReceiver,intentFilter);
-        ContactCache.getInstance().loadContacts();
+        ContactCache.getInstance().loadContactsAsync();
     }
     class ContactLoaderReceiver extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
             if(intent.getAction().equals("ACTION_BLE_CONTACT_LOADER_VALUE")){
-                ContactCache.getInstance().loadContacts();
+                ContactCache.getInstance().loadContactsAsync();
             }
 
         }

@@ -11,7 +11,7 @@ import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
 
 import cn.zalvelio.www.ble.device.BleUtils;
-import cn.zalvelio.www.ble.encs.entity.ENCSNotification;
+import com.zalvelio.sportwatch.ble.encslib.entity.ENCSNotification;
 import cn.zalvelio.www.ble.encs.lookup.AttributeTable;
 import cn.zalvelio.www.mqtt.R;
 

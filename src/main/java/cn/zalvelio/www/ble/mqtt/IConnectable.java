@@ -10,5 +10,5 @@ public interface IConnectable {
     //写入数据
     void writeDataFromServer(byte[] data);
 
-    void readOTAVersion(StandardConnector.OnServiceUUIDCallback onServiceUUIDCallback);
+    void readOTAVersion(StandardConnector.ResultCallback onServiceUUIDCallback);
 }

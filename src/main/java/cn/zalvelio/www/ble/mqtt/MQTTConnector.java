@@ -5,8 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.zalvelio.www.ble.connect.StandardConnector;
-import cn.zalvelio.www.ble.sender.BroadcastSender;
-import cn.zalvelio.www.ble.util.BleUtils;
+import cn.zalvelio.www.ble.broadcast.BroadcastSender;
+import com.zalvelio.sportwatch.ble.service.CommandReceiver;
+import com.zalvelio.sportwatch.ble.util.ByteUtils;
 import cn.zalvelio.www.database.DevicesManager;
 import cn.zalvelio.www.database.entity.DeviceEntity;
 import cn.zalvelio.www.database.entity.DeviceInterfaceIPEntity;
@@ -391,7 +392,7 @@ public class MQTTConnector implements IMqttActionListener, MqttCallbackExtended,
             EZLog.d("push getAuthId:" + push.getAuthId() + ",statePush.getAuthId() :" + (statePush != null ? statePush.getAuthId() : "") + ",getProgress :" + push.getProgress() + ",dataSize :" + push.getData().size() + ",statePush :" + statePush);
             if (push.getData() != null && authId != 0 && authId == push.getAuthId()) {
                 if (push.getData().toByteArray() != null && push.getData().size() != 0) {
-                    String data = BleUtils.byteArrayToString(push.getData().toByteArray(), push.getData().size());
+                    String data = ByteUtils.bytesToAsciiLimited(push.getData().toByteArray(), push.getData().size());
                     EZLog.d("data :" + data);
                     if ("C00000000000001000000000000000000000000".equals(data)) {
                         EZLog.d("检测到 加速同步指令.....................");
@@ -412,7 +413,7 @@ public class MQTTConnector implements IMqttActionListener, MqttCallbackExtended,
                 EZLog.d("查找手机.....");
                 BroadcastSender.sendFindPhone();
             } else if (push.getCmd() == DeviceSync.DeviceCMD.TakePhoto) {
-                BroadcastSender.sendTakePhone();
+                CommandReceiver.takePhoto();
             }
         }
     }
@@ -464,9 +465,9 @@ public class MQTTConnector implements IMqttActionListener, MqttCallbackExtended,
     private void publisDeviceStateImpl(final boolean isConnect) {
         EZLog.d("MQTTConnector", "publisDeviceStateImpl connectEntity:" + connectEntity);
         if (connectEntity != null) {
-            connector.readOTAVersion(new StandardConnector.OnServiceUUIDCallback() {
+            connector.readOTAVersion(new StandardConnector.ResultCallback() {
                 @Override
-                public void onCallback(String serviceUUID, String value) {
+                public void onResult(String serviceUUID, String value) {
                     EZLog.d("固件版本:" + value);
                     if (value == null) {
                         value = "";

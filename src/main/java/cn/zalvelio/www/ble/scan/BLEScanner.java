@@ -182,8 +182,8 @@ public class BLEScanner {
         registerScreenReceiver();
 
         // One filter per service UUID; the scanner reports a device matching any of them.
-        for (int i = 0; i < GattUuids.SERVICE_UUIDS.size(); i++) {
-            ScanFilter scanFilter = new ScanFilter.Builder().setServiceUuid(ParcelUuid.fromString(GattUuids.SERVICE_UUIDS.get(i))).build();
+        for (int i = 0; i < GattUuids.serviceUuids.size(); i++) {
+            ScanFilter scanFilter = new ScanFilter.Builder().setServiceUuid(ParcelUuid.fromString(GattUuids.serviceUuids.get(i))).build();
             scanFilters.add(scanFilter);
         }
         bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
@@ -597,11 +597,11 @@ public class BLEScanner {
                             type = t;
                         }
                     });
-                    connector.prepareSession();
+                    connector.startConnect();
                     // Blocks until the type callback or a later signalResult wakes the thread, so
                     // one GetTypeConnector session is open at a time.
                     waitForResult();
-                    connector.onRelease();
+                    connector.release();
                     EZLog.e("BluetoothLESearcher", "before  type :" + type);
                     // A result is cached by address only when a non-empty type came back; on
                     // failure the address can be queued again on a later sighting.

@@ -115,7 +115,7 @@ abstract class AppDatabase : RoomDatabase() {
     /**
      * Reads OxygenBPCount rows, while oxygenBpDayDao covers OxygenBPDayDataEntity.
      */
-    abstract fun oxygenBpDao(): OxygenBPDao
+    abstract fun oxygenBPDao(): OxygenBPDao
     abstract fun gpsLapInfoDao(): GpsLapInfoDao
     abstract fun oxygenBpDayDao(): OxygenBpDayDao
 }

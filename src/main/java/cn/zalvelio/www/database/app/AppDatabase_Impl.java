@@ -140,6 +140,50 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `BPMCount`");
+            _db.execSQL("DELETE FROM `DeviceSyncEntity`");
+            _db.execSQL("DELETE FROM `CommentEntity`");
+            _db.execSQL("DELETE FROM `DeviceEntity`");
+            _db.execSQL("DELETE FROM `HeartRateEntity`");
+            _db.execSQL("DELETE FROM `HRDayDataEntity`");
+            _db.execSQL("DELETE FROM `LocationEntity`");
+            _db.execSQL("DELETE FROM `SportDataEntity`");
+            _db.execSQL("DELETE FROM `SportMovementEntity`");
+            _db.execSQL("DELETE FROM `SportPauseTimeEntity`");
+            _db.execSQL("DELETE FROM `SportStepEntity`");
+            _db.execSQL("DELETE FROM `StepCount`");
+            _db.execSQL("DELETE FROM `StepDayDataEntity`");
+            _db.execSQL("DELETE FROM `StepEntity`");
+            _db.execSQL("DELETE FROM `SportErrorEntity`");
+            _db.execSQL("DELETE FROM `GPSLapInfoEntity`");
+            _db.execSQL("DELETE FROM `GoMoreDataEntity`");
+            _db.execSQL("DELETE FROM `IndicatorDayEntity`");
+            _db.execSQL("DELETE FROM `AdEntity`");
+            _db.execSQL("DELETE FROM `AdShowEntity`");
+            _db.execSQL("DELETE FROM `PhoneDayStepEntity`");
+            _db.execSQL("DELETE FROM `HistoryPhoneDayStepEntity`");
+            _db.execSQL("DELETE FROM `MensesComeEntity`");
+            _db.execSQL("DELETE FROM `WeightEntity`");
+            _db.execSQL("DELETE FROM `SleepEntity`");
+            _db.execSQL("DELETE FROM `SleepEvalEntity`");
+            _db.execSQL("DELETE FROM `OxygenBPCount`");
+            _db.execSQL("DELETE FROM `OxygenBPDayDataEntity`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // The number passed to the delegate is the schema version. When the file on disk holds a
         // different version, the open helper runs migrations or the destructive path before any

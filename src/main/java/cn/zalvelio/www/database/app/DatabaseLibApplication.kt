@@ -25,7 +25,7 @@ object DatabaseLibApplication {
      */
     val database: AppDatabase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         Room.databaseBuilder(mApplication, AppDatabase::class.java, "ezon_step").run {
-            b()
+            allowMainThreadQueries()
             addMigrations(
                 AddLocationCurrentPaceMigration(), AddSportErrorTableMigration(),
                 AddSportDataTrainingMigration(), AddWatchVerGpsLapMigration(),

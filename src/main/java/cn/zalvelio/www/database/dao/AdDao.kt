@@ -18,8 +18,8 @@ class AdDao : CallbackBase() {
     fun insertAds(adEntity: List<AdEntity>) {
         // Replaces the whole ad table: existing rows are removed first, so an empty list leaves no
         // ads stored.
-        DatabaseLibApplication.database.adDao.deleteAll()
-        DatabaseLibApplication.database.adDao.insertAll(*adEntity.toTypedArray())
+        DatabaseLibApplication.database.adDao().deleteAll()
+        DatabaseLibApplication.database.adDao().insertAll(*adEntity.toTypedArray())
     }
 
     /**
@@ -30,7 +30,7 @@ class AdDao : CallbackBase() {
         // Timestamp as a fixed-width digit string, e.g. 20240105093000, so string comparison
         // orders it like time; Locale.US keeps the digits ASCII.
         val date = SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(Date())
-        return DatabaseLibApplication.database.adDao.observeByLocations(date, intArrayOf(1, 3, 4))
+        return DatabaseLibApplication.database.adDao().observeByLocations(date, intArrayOf(1, 3, 4))
     }
 
     /**
@@ -39,6 +39,6 @@ class AdDao : CallbackBase() {
      */
     fun getValidAd(): AdEntity? {
         val date = SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(Date())
-        return DatabaseLibApplication.database.adDao.findLatestByLocation(date, 0)
+        return DatabaseLibApplication.database.adDao().findLatestByLocation(date, 0)
     }
 }

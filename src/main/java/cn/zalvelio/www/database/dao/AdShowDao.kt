@@ -8,10 +8,10 @@ class AdShowDao : CallbackBase() {
      * Stores one ad show record.
      */
     fun insertAdShow(adShowEntity: AdShowEntity) {
-        DatabaseLibApplication.database.adShowDao.insert(adShowEntity)
+        DatabaseLibApplication.database.adShowDao().insert(adShowEntity)
     }
 
     fun getAdShow(id: Int): AdShowEntity? {
-        return DatabaseLibApplication.database.adShowDao.getById(id)
+        return DatabaseLibApplication.database.adShowDao().getShowRecord(id)
     }
 }

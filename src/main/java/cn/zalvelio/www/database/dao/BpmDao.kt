@@ -11,19 +11,19 @@ class BpmDao : CallbackBase() {
         // Removes any stored row for the same device, day, time zone and user before inserting, so
         // each such key keeps one row; the non-null assertions throw if any of these fields is
         // null.
-        DatabaseLibApplication.database.bpmCountDao.deleteByDayZone("" + bpm.deviceTypeId, bpm.deviceUUID!!, bpm.day!!, bpm.timeZone!!, bpm.userId!!)
-        DatabaseLibApplication.database.bpmCountDao.insert(bpm)
+        DatabaseLibApplication.database.bpmCountDao().deleteByDayZone("" + bpm.deviceTypeId, bpm.deviceUUID!!, bpm.day!!, bpm.timeZone!!, bpm.userId!!)
+        DatabaseLibApplication.database.bpmCountDao().insert(bpm)
     }
 
     fun deleteBpm(deviceTypeId: String, deviceUUID: String, day: String) {
-        DatabaseLibApplication.database.bpmCountDao.deleteByDay(deviceTypeId, deviceUUID, day)
+        DatabaseLibApplication.database.bpmCountDao().deleteByDay(deviceTypeId, deviceUUID, day)
     }
 
     /**
      * Only the row count of the cursor is used; the cursor is closed before returning.
      */
     fun hasBpm(userId: String, watchTypeId: String, uuid: String, day: String, dataSourceType: Int): Boolean {
-        val cursor = DatabaseLibApplication.database.bpmCountDao.queryDayCursor(userId, watchTypeId, uuid, day, dataSourceType)
+        val cursor = DatabaseLibApplication.database.bpmCountDao().queryDayCursor(userId, watchTypeId, uuid, day, dataSourceType)
         val count = cursor.count
         cursor.close()
         return count > 0
@@ -34,7 +34,7 @@ class BpmDao : CallbackBase() {
      * callers always get a day string.
      */
     fun getLastDay(userId: String, deviceTypeId: String, uuid: String): String {
-        return DatabaseLibApplication.database.bpmCountDao.queryLatest(userId, deviceTypeId, uuid)?.day
+        return DatabaseLibApplication.database.bpmCountDao().queryLatest(userId, deviceTypeId, uuid)?.day
                 ?: DateUtils.getFormater("yyMMdd").format(Date(0))
     }
 
@@ -48,19 +48,19 @@ class BpmDao : CallbackBase() {
     }
 
     fun getBpmCounts(userId: String): List<BPMCount> {
-        return DatabaseLibApplication.database.bpmCountDao.queryAll(userId)
+        return DatabaseLibApplication.database.bpmCountDao().queryAll(userId)
     }
 
     fun getBpmCountsByUser(userId: String): List<BPMCount> {
-        return DatabaseLibApplication.database.bpmCountDao.queryUnsynced(userId)
+        return DatabaseLibApplication.database.bpmCountDao().queryUnsynced(userId)
     }
 
     fun getBpmCountsBetween(userId: String, deviceTypeId: String, uuid: String, day: String, endDay: String, dataSourceType: Int): List<BPMCount> {
-        return DatabaseLibApplication.database.bpmCountDao.queryDayRange(userId, deviceTypeId, uuid, day, endDay, dataSourceType)
+        return DatabaseLibApplication.database.bpmCountDao().queryDayRange(userId, deviceTypeId, uuid, day, endDay, dataSourceType)
     }
 
     fun updateBpm(userId: String, deviceTypeId: Int, deviceUUID: String, bpmCountEntityId: Long) {
-        DatabaseLibApplication.database.bpmCountDao.assignDevice(userId, deviceTypeId, deviceUUID, bpmCountEntityId)
+        DatabaseLibApplication.database.bpmCountDao().assignDevice(userId, deviceTypeId, deviceUUID, bpmCountEntityId)
     }
 
     private class BpmSyncTask(
@@ -76,7 +76,7 @@ class BpmDao : CallbackBase() {
                 .map { it.id!! }
                 .toList()
             val saveTime = System.currentTimeMillis()
-            DatabaseLibApplication.database.bpmCountDao.markSynced(saveTime, uid, idList)
+            DatabaseLibApplication.database.bpmCountDao().markSynced(saveTime, uid, idList)
         }
     }
 }

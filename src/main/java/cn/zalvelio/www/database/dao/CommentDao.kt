@@ -10,8 +10,8 @@ class CommentDao {
         // A null list inserts nothing; each comment replaces stored rows for the same user and
         // movement id.
         list?.forEach { valueItem ->
-            DatabaseLibApplication.database.commentDao.deleteByMovement(valueItem.userId!!, valueItem.movementId.toString())
-            DatabaseLibApplication.database.commentDao.insert(valueItem)
+            DatabaseLibApplication.database.commentDao().deleteByMovement(valueItem.userId!!, valueItem.movementId.toString())
+            DatabaseLibApplication.database.commentDao().insert(valueItem)
         }
         val endTime = System.currentTimeMillis()
         // Logs elapsed insert time in milliseconds.
@@ -19,14 +19,14 @@ class CommentDao {
     }
 
     fun getMovementIds(uid: String): List<Long> {
-        return DatabaseLibApplication.database.commentDao.getUnreadMovementIds(uid)
+        return DatabaseLibApplication.database.commentDao().getUnreadMovementIds(uid)
     }
 
     fun getComment(movementId: String): CommentEntity {
-        return DatabaseLibApplication.database.commentDao.getByMovementId(movementId)
+        return DatabaseLibApplication.database.commentDao().getByMovementId(movementId)
     }
 
     fun getCommentCount(uid: String): Long {
-        return DatabaseLibApplication.database.commentDao.getLatestUpdateTime(uid)
+        return DatabaseLibApplication.database.commentDao().getLatestUpdateTime(uid)
     }
 }

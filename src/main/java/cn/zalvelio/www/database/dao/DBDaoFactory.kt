@@ -12,7 +12,6 @@ object DBDaoFactory {
      */
     private val historyPhoneDayStepDao = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { HistoryStepDao() }
     private val phoneDayStepDao = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PhoneDayStepRepository() }
-    // Created with the others but never read through a getter
     private val stepEntityDao = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { StepDao() }
     private val locationEntityDao = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LocationDao() }
     private val sportDataEntityDao = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { SportDataRepository() }
@@ -62,6 +61,8 @@ object DBDaoFactory {
     @JvmStatic fun getGoMoreDataEntity(): GoMoreDataDao = goMoreDataEntity.value
 
     @JvmStatic fun getGpsLapInfoDao(): GpsLapDao = gpsLapInfoDao.value
+
+    @JvmStatic fun getStepEntityDao(): StepDao = stepEntityDao.value
 
     @JvmStatic fun getSportErrorDao(): SportErrorRepository = sportErrorDao.value
 

@@ -28,10 +28,10 @@ class DeviceDao {
         // Stored devices absent from the new list are deleted first, then every given device is
         // inserted, so the user's local set follows the input list.
         filterNewDevices(uid, deviceEntitys).forEach { deviceEntity: DeviceEntity ->
-            DatabaseLibApplication.database.deviceDao.deleteDevice(deviceEntity.type!!, deviceEntity.uuid!!, deviceEntity.userId!!)
+            DatabaseLibApplication.database.deviceDao().deleteDevice(deviceEntity.type!!, deviceEntity.uuid!!, deviceEntity.userId!!)
         }
         deviceEntitys.forEach { deviceEntity: DeviceEntity ->
-            DatabaseLibApplication.database.deviceDao.insert(deviceEntity)
+            DatabaseLibApplication.database.deviceDao().insert(deviceEntity)
         }
     }
 
@@ -40,7 +40,7 @@ class DeviceDao {
      * @param userId
      */
     fun getDevices(userId: String): List<DeviceEntity> {
-        return DatabaseLibApplication.database.deviceDao.findAllByUserId(userId)
+        return DatabaseLibApplication.database.deviceDao().findAllByUserId(userId)
     }
 
     /**
@@ -48,6 +48,6 @@ class DeviceDao {
      * @param userId
      */
     fun getActiveDevices(userId: String): List<DeviceEntity> {
-        return DatabaseLibApplication.database.deviceDao.findUnboundDevices(userId)
+        return DatabaseLibApplication.database.deviceDao().findUnboundDevices(userId)
     }
 }

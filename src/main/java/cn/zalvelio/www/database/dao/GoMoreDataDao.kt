@@ -8,6 +8,6 @@ class GoMoreDataDao {
      * Null when no row has this flowId.
      */
     fun getGoMoreData(flowId: String): GoMoreDataEntity? {
-        return DatabaseLibApplication.database.goMoreDataDao.getByFlowId(flowId)
+        return DatabaseLibApplication.database.goMoreDataDao().findByFlowId(flowId)
     }
 }

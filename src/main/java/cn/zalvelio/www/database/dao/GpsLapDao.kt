@@ -8,14 +8,14 @@ class GpsLapDao {
      * Removes every lap stored for this flowId.
      */
     fun deleteGpsLaps(flowId: String) {
-        DatabaseLibApplication.database.gpsLapDao.deleteByFlowId(flowId)
+        DatabaseLibApplication.database.gpsLapInfoDao().deleteByFlowId(flowId)
     }
 
     fun insertGpsLap(gpsLapInfoEntity: GPSLapInfoEntity) {
-        DatabaseLibApplication.database.gpsLapDao.insert(gpsLapInfoEntity)
+        DatabaseLibApplication.database.gpsLapInfoDao().insert(gpsLapInfoEntity)
     }
 
     fun getGpsLaps(flowId: String): List<GPSLapInfoEntity> {
-        return DatabaseLibApplication.database.gpsLapDao.getByFlowId(flowId)
+        return DatabaseLibApplication.database.gpsLapInfoDao().findByFlowId(flowId)
     }
 }

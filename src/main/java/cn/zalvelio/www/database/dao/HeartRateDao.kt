@@ -8,7 +8,7 @@ class HeartRateDao {
         if (heartRateEntities.isNotEmpty()) {
             // All items are taken to share the first item's flowId; that flow's stored rates are
             // cleared before inserting. An empty list changes nothing.
-            DatabaseLibApplication.database.heartRateDao.deleteByFlowId(heartRateEntities.first().flowId!!)
+            DatabaseLibApplication.database.heartRateDao().deleteByFlowId(heartRateEntities.first().flowId!!)
             for (heartRateEntity in heartRateEntities) {
                 insertHeartRate(heartRateEntity)
             }
@@ -16,23 +16,23 @@ class HeartRateDao {
     }
 
     fun deleteHeartRates(flowId: String) {
-        DatabaseLibApplication.database.heartRateDao.deleteByFlowId(flowId)
+        DatabaseLibApplication.database.heartRateDao().deleteByFlowId(flowId)
     }
 
     fun deleteHeartRatesBetween(flowId: String, startTime: Long, endTime: Long) {
-        DatabaseLibApplication.database.heartRateDao.deleteByFlowIdAndTimeRange(flowId, startTime, endTime)
+        DatabaseLibApplication.database.heartRateDao().deleteByFlowIdAndTimeRange(flowId, startTime, endTime)
     }
 
     fun insertHeartRate(heartRateEntity: HeartRateEntity) {
-        DatabaseLibApplication.database.heartRateDao.insert(heartRateEntity)
+        DatabaseLibApplication.database.heartRateDao().insert(heartRateEntity)
     }
 
     fun getHeartRateCount(flowId: String): Int {
         // Returns the result of getAvgHeartRate for the flow.
-        return DatabaseLibApplication.database.heartRateDao.getAvgHeartRate(flowId)
+        return DatabaseLibApplication.database.heartRateDao().getAvgHeartRate(flowId)
     }
 
     fun getHeartRates(flowId: String): List<HeartRateEntity> {
-        return DatabaseLibApplication.database.heartRateDao.getByFlowId(flowId)
+        return DatabaseLibApplication.database.heartRateDao().getByFlowId(flowId)
     }
 }

@@ -18,14 +18,14 @@ class HeartRateDayDao {
     private fun removeOld(entity: HRDayDataEntity) {
         //删除旧数据
         if (TextUtils.isEmpty(entity.serverId)){
-            DatabaseLibApplication.database.heartRateDayDao.deleteByUidAndDate(entity.uid!!,entity.date!!)
+            DatabaseLibApplication.database.hrDayDataDao().deleteByUidAndDate(entity.uid!!,entity.date!!)
         }else {
-            DatabaseLibApplication.database.heartRateDayDao.deleteByServerId(entity.serverId!!)
+            DatabaseLibApplication.database.hrDayDataDao().deleteByServerId(entity.serverId!!)
         }
     }
 
     private fun insertEntity(entity: HRDayDataEntity) {
-        DatabaseLibApplication.database.heartRateDayDao.insert(entity)
+        DatabaseLibApplication.database.hrDayDataDao().insert(entity)
     }
 
     /**
@@ -40,7 +40,7 @@ class HeartRateDayDao {
     }
 
     fun getByDate(startDate: String, uid: String): HRDayDataEntity {
-        return DatabaseLibApplication.database.heartRateDayDao.getByDate(startDate, uid)
+        return DatabaseLibApplication.database.hrDayDataDao().getByDate(startDate, uid)
     }
 
     /**
@@ -56,7 +56,7 @@ class HeartRateDayDao {
         strb.append(if (month < 10) "0$month" else month.toString())
         strb.append(if (day < 10) "0$day" else day.toString())
         EZLog.d("lyq 同步 心率 去获取最近的一条心率数据 不能大于当前日期：$strb")
-        return DatabaseLibApplication.database.heartRateDayDao.getLatestValidLive(uid, strb.toString())
+        return DatabaseLibApplication.database.hrDayDataDao().getLatestValidLive(uid, strb.toString())
     }
 
     /**
@@ -65,17 +65,17 @@ class HeartRateDayDao {
      */
     fun getLastUpdateTime(uid: String): Long {
         val curTimestamp = System.currentTimeMillis()
-        val lastTime = DatabaseLibApplication.database.heartRateDayDao.latestUpdateTime(uid)
+        val lastTime = DatabaseLibApplication.database.hrDayDataDao().latestUpdateTime(uid)
         EZLog.d("lyq 同步 心率 queryLastUpdateTime curTimestamp:$curTimestamp lastTime:$lastTime")
         return lastTime
     }
 
     fun getRangeLiveData(startDate: String, endDate: String, uid: String): LiveData<List<HRDayDataEntity?>> {
-        return DatabaseLibApplication.database.heartRateDayDao.getRangeLive(startDate, endDate, uid)
+        return DatabaseLibApplication.database.hrDayDataDao().getRangeLive(startDate, endDate, uid)
     }
 
     fun getRange(startDate: String, endDate: String, uid: String): List<HRDayDataEntity?>{
-        return DatabaseLibApplication.database.heartRateDayDao.getRange(startDate, endDate, uid)
+        return DatabaseLibApplication.database.hrDayDataDao().getRange(startDate, endDate, uid)
     }
 
 }

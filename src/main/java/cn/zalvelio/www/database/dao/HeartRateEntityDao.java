@@ -112,7 +112,7 @@ public class HeartRateEntityDao {
         values.put("flowId", heartRateEntity.getFlowId());
         values.put("time", heartRateEntity.getTime());
         values.put("value", heartRateEntity.getValue());
-        values.put("isPauseLocation", heartRateEntity.getIsPauseLocation());
+        values.put("isPauseLocation", heartRateEntity.isPauseLocation());
         database.insert(TABLE_NAME, null, values);
     }
 

@@ -9,19 +9,19 @@ class HistoryStepDao : CallbackBase() {
     fun insertHistorySteps(historyPhoneDayStepEntity: List<HistoryPhoneDayStepEntity>) {
         // After inserting, every stored row is read back and logged one line each, so cost grows
         // with table size.
-        DatabaseLibApplication.database.historyStepDao.insert(historyPhoneDayStepEntity)
-        val all = DatabaseLibApplication.database.historyStepDao.all
+        DatabaseLibApplication.database.historyPhoneDayStepDao().insertAll(historyPhoneDayStepEntity)
+        val all = DatabaseLibApplication.database.historyPhoneDayStepDao().all
         for (phoneDayStepEntity in all) {
             EZLog.d("queryAllData : $phoneDayStepEntity")
         }
     }
 
     fun getHistoryStep(date: String, uid: String): HistoryPhoneDayStepEntity? {
-        return DatabaseLibApplication.database.historyStepDao.getByDateAndUid(date, uid)
+        return DatabaseLibApplication.database.historyPhoneDayStepDao().getByDayAndUid(date, uid)
     }
 
     fun getLatestHistoryStep(uid: String): HistoryPhoneDayStepEntity? {
-        return DatabaseLibApplication.database.historyStepDao.getLatest(uid)
+        return DatabaseLibApplication.database.historyPhoneDayStepDao().getLatestByUid(uid)
     }
 
     /**
@@ -29,6 +29,6 @@ class HistoryStepDao : CallbackBase() {
      */
     fun getHistoryStepsBetween(startDay: String, endDay: String, uid: String): LiveData<List<HistoryPhoneDayStepEntity>> {
         // LiveData for the given uid between startDay and endDay.
-        return DatabaseLibApplication.database.historyStepDao.observeBetween(startDay, endDay, uid)
+        return DatabaseLibApplication.database.historyPhoneDayStepDao().getByUidAndDayRange(startDay, endDay, uid)
     }
 }

@@ -164,7 +164,7 @@ public class HrDayDataEntityDao {
 		value.put("uid", hrEntity.getUid());
 		value.put("update_time", hrEntity.getUpdate_time());
 		value.put("serverId", hrEntity.getServerId());
-		value.put("isDeleted", hrEntity.getIsDeleted());
+		value.put("isDeleted", hrEntity.isDeleted());
 		database.insert("HRDayDataEntity", null, value);
 	}
 	

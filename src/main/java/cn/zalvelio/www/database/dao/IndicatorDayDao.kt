@@ -7,32 +7,24 @@ import com.zalvelio.protocbuf.entity.Movement
 
 class IndicatorDayDao {
     /**
-     * Both stamina and both VO2max columns take the same single value, and the trail run, climbing
-     * and rowing stamina columns are fixed to 0. The lactate threshold speed is stored as an empty
-     * string.
+     * Both stamina and both VO2max columns take the same single value.
      */
     private fun toEntity(day: Movement.IndicatorOfDay): IndicatorDayEntity {
         val item = IndicatorDayEntity(
-            time = day.startTime.toString(),
-            lactateThresholdHeartRateUp = day.lactateThresholdHeartRate.lactateThresholdHeartRateUp,
-            lactateThresholdHeartRateDown = day.lactateThresholdHeartRate.lactateThresholdHeartRateDown,
-            lactateThresholdSpeed = "",
-            staminaValue1 = day.staminaData.staminaValue,
-            staminaValue2 = day.staminaData.staminaValue,
-            trailRunStaminaValue1 = 0f,
-            trailRunStaminaValue2 = 0f,
-            climbingStaminaValue1 = 0f,
-            climbingStaminaValue2 = 0f,
-            rowingStaminaValue1 = 0f,
+            date = day.startTime.toString(),
+            lthr_up = day.lactateThresholdHeartRate.lactateThresholdHeartRateUp,
+            lthr_down = day.lactateThresholdHeartRate.lactateThresholdHeartRateDown,
+            stamina_value = day.staminaData.staminaValue,
+            stamina_bight_value = day.staminaData.staminaValue,
             aerobic_te = day.trainingEffectData.aerobicTe,
             anaerobic_te = day.trainingEffectData.anaerobicTe,
             avg_te = day.trainingEffectData.avgTe,
             te_level = day.trainingEffectData.teLevel,
-            vo2Max1 = day.vo2Max.vo2Value,
-            vo2Max2 = day.vo2Max.vo2Value,
-            sportLoad = day.sportLoadData.sportLoad.toFloat(), //当天负荷量
-            sportLoadLower = day.sportLoadData.sportLoadLower.toFloat(), //低负荷量
-            sportLoadUpper = day.sportLoadData.sportLoadUpper.toFloat(), //高负荷量
+            vo2_value = day.vo2Max.vo2Value,
+            vo2_bight_value = day.vo2Max.vo2Value,
+            sport_load = day.sportLoadData.sportLoad.toFloat(), //当天负荷量
+            sport_load_lower = day.sportLoadData.sportLoadLower.toFloat(), //低负荷量
+            sport_load_upper = day.sportLoadData.sportLoadUpper.toFloat(), //高负荷量
             updateTime = day.updateTime
         )
         //五维能力数据，valueCount不够5的情况是无效数据
@@ -76,30 +68,30 @@ class IndicatorDayDao {
     }
 
     fun insertEntity(indicatorDayEntity: IndicatorDayEntity) {
-        DatabaseLibApplication.database.indicatorDayDao.insert(indicatorDayEntity)
+        DatabaseLibApplication.database.indicatorDayDao().insert(indicatorDayEntity)
     }
 
     fun getByDate(startDate: String, uid: String): IndicatorDayEntity {
-        return DatabaseLibApplication.database.indicatorDayDao.getByDate(startDate, uid)
+        return DatabaseLibApplication.database.indicatorDayDao().getMonthlyAverageBefore(startDate, uid)
     }
 
     fun getNearestByDate(startDate: String, uid: String): IndicatorDayEntity {
-        return DatabaseLibApplication.database.indicatorDayDao.getNearestByDate(startDate, uid)
+        return DatabaseLibApplication.database.indicatorDayDao().getLatestBeforeDate(startDate, uid)
     }
 
     fun getLatestLiveData(uid: String): LiveData<IndicatorDayEntity> {
-        return DatabaseLibApplication.database.indicatorDayDao.getLatestLiveData(uid)
+        return DatabaseLibApplication.database.indicatorDayDao().observeAllByUid(uid)
     }
 
     fun getLastUpdateTime(uid: String): Long {
-        return DatabaseLibApplication.database.indicatorDayDao.getLastUpdateTime(uid)
+        return DatabaseLibApplication.database.indicatorDayDao().getLatestUpdateTime(uid)
     }
 
     fun getRange(startDate: String, endDate: String, uid: String): List<IndicatorDayEntity> {
-        return DatabaseLibApplication.database.indicatorDayDao.getRange(startDate, endDate, uid)
+        return DatabaseLibApplication.database.indicatorDayDao().getByDateRange(startDate, endDate, uid)
     }
 
     fun getRangeFiltered(startDate: String, endDate: String, uid: String): List<IndicatorDayEntity> {
-        return DatabaseLibApplication.database.indicatorDayDao.getRangeFiltered(startDate, endDate, uid)
+        return DatabaseLibApplication.database.indicatorDayDao().getMonthlyAverages(startDate, endDate, uid)
     }
 }

@@ -12,27 +12,27 @@ class LocationDao : CallbackBase() {
      */
     fun saveLocations(locationEntityList: List<LocationEntity>) {
         if (locationEntityList.isNotEmpty()) {
-            DatabaseLibApplication.database.locationDao.deleteByFlowId(locationEntityList.first().flowId!!)
+            DatabaseLibApplication.database.locationDao().deleteByFlowId(locationEntityList.first().flowId!!)
             for (entity in locationEntityList) {
-                DatabaseLibApplication.database.locationDao.insert(entity)
+                DatabaseLibApplication.database.locationDao().insert(entity)
             }
         }
 
     }
 
     fun deleteByFlowId(flowId: String) {
-        DatabaseLibApplication.database.locationDao.deleteByFlowId(flowId)
+        DatabaseLibApplication.database.locationDao().deleteByFlowId(flowId)
     }
 
     fun deleteByTimeRange(flowId: String, startTime: Long, endTime: Long) {
-        DatabaseLibApplication.database.locationDao.deleteInTimeRange(flowId, startTime, endTime)
+        DatabaseLibApplication.database.locationDao().deleteInTimeRange(flowId, startTime, endTime)
     }
 
     fun insertLocation(locationEntity: LocationEntity) {
-        DatabaseLibApplication.database.locationDao.insert(locationEntity)
+        DatabaseLibApplication.database.locationDao().insert(locationEntity)
     }
 
     fun getLocations(flowId: String):List<LocationEntity> {
-        return DatabaseLibApplication.database.locationDao.findByFlowId(flowId)
+        return DatabaseLibApplication.database.locationDao().findByFlowId(flowId)
     }
 }

@@ -122,7 +122,7 @@ public class LocationEntityDao extends BaseAsyncDao {
 		value.put("lng", locationEntity.getLng());
 		value.put("altitude", locationEntity.getAltitude());
 		value.put("location_type", locationEntity.getLocation_type());
-		value.put("isPauseLocation", locationEntity.getIsPauseLocation());
+		value.put("isPauseLocation", locationEntity.isPauseLocation());
 		database.insert("LocationEntity", null, value);
 	}
 	

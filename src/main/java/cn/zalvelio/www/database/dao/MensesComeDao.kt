@@ -11,37 +11,37 @@ import cn.zalvelio.www.database.entity.MensesComeEntity
 class MensesComeDao : CallbackBase(){
 
     fun insert(data:MensesComeEntity){
-        DatabaseLibApplication.database.mensesComeDao.insert(data)
+        DatabaseLibApplication.database.mensesComeDao().insert(data)
     }
 
     /**
      * Deletes by the entity's endDate alone; other fields of the argument are not used.
      */
     fun deleteByEndDate(data:MensesComeEntity){
-       DatabaseLibApplication.database.mensesComeDao.deleteByEndDate(0L,data.endDate)
+       DatabaseLibApplication.database.mensesComeDao().deleteByEndDate(0L,data.endDate)
     }
 
     fun deleteAll() {
-        DatabaseLibApplication.database.mensesComeDao.deleteAll(0L)
+        DatabaseLibApplication.database.mensesComeDao().deleteAll(0L)
     }
 
     fun getAllLiveData(): LiveData<List<MensesComeEntity?>?> {
-        return DatabaseLibApplication.database.mensesComeDao.getAllLiveData(0L)
+        return DatabaseLibApplication.database.mensesComeDao().getAllLiveData(0L)
     }
 
     fun getAll(): List<MensesComeEntity?> {
-        return DatabaseLibApplication.database.mensesComeDao.getAll(0L)
+        return DatabaseLibApplication.database.mensesComeDao().getAll(0L)
     }
 
     fun getLatest(): MensesComeEntity? {
-        return DatabaseLibApplication.database.mensesComeDao.getLatest(0L)
+        return DatabaseLibApplication.database.mensesComeDao().getLatest(0L)
     }
 
     fun getByStartDate(startDate: String): MensesComeEntity? {
-        return DatabaseLibApplication.database.mensesComeDao.getByStartDate(0L, startDate)
+        return DatabaseLibApplication.database.mensesComeDao().getByStartDate(0L, startDate)
     }
 
     fun getLiveByStartDate(startDate: String): LiveData<MensesComeEntity?> {
-        return DatabaseLibApplication.database.mensesComeDao.getLiveByStartDate(0L,startDate)
+        return DatabaseLibApplication.database.mensesComeDao().getLiveByStartDate(0L,startDate)
     }
 }

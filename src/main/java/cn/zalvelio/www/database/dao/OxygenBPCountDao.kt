@@ -13,9 +13,9 @@ class OxygenBPCountDao : CallbackBase() {
      */
     fun save(bpm: OxygenBPCount) {
         //插入之前要先删除已有的
-        DatabaseLibApplication.database.oxygenBPCountDao
-            .deleteExisting("" + bpm.deviceTypeId, bpm.deviceUUID, bpm.day, bpm.timeZone, bpm.userId)
-        DatabaseLibApplication.database.oxygenBPCountDao.insert(bpm)
+        DatabaseLibApplication.database.oxygenBPDao()
+            .deleteByKey("" + bpm.deviceTypeId, bpm.deviceUUID, bpm.day, bpm.timeZone, bpm.userId)
+        DatabaseLibApplication.database.oxygenBPDao().insertAll(bpm)
     }
 
     /**
@@ -28,7 +28,7 @@ class OxygenBPCountDao : CallbackBase() {
     }
 
     fun getAll(userId: String): List<OxygenBPCount?> {
-        return DatabaseLibApplication.database.oxygenBPCountDao.getAll(userId)
+        return DatabaseLibApplication.database.oxygenBPDao().getUnsynced(userId)
     }
 
     fun getRange(
@@ -39,8 +39,8 @@ class OxygenBPCountDao : CallbackBase() {
         endDay: String,
         limit: Int
     ): List<OxygenBPCount?> {
-        return DatabaseLibApplication.database.oxygenBPCountDao
-            .getRange(userId, deviceTypeId, uuid, day, endDay, limit)
+        return DatabaseLibApplication.database.oxygenBPDao()
+            .getCounts(userId, deviceTypeId, uuid, day, endDay, limit)
     }
 
     fun deleteByDevice(
@@ -49,7 +49,7 @@ class OxygenBPCountDao : CallbackBase() {
         deviceUUID: String,
         timestamp: Long
     ) {
-        DatabaseLibApplication.database.oxygenBPCountDao
-            .deleteByDevice(userId, deviceType, deviceUUID, timestamp)
+        DatabaseLibApplication.database.oxygenBPDao()
+            .updateDeviceId(userId, deviceType, deviceUUID, timestamp)
     }
 }

@@ -19,6 +19,6 @@ internal class OxygenBPCountSaveTask(
             .filter { it.id != 0 }
             .forEach { ids.add(it.id!!) }
         // Runs even when no ids remain, passing an empty list.
-        DatabaseLibApplication.database.oxygenBPCountDao.markSynced(System.currentTimeMillis(), userId, ids)
+        DatabaseLibApplication.database.oxygenBPDao().markSynced(System.currentTimeMillis(), userId, ids)
     }
 }

@@ -14,14 +14,14 @@ class OxygenBPDayDataDao : CallbackBase() {
     private fun removeOld(entity: OxygenBPDayDataEntity) {
         //删除旧数据
         if (TextUtils.isEmpty(entity.serverId)){
-            DatabaseLibApplication.database.oxygenBPDayDataDao.deleteByUidAndDate(entity.uid,entity.date)
+            DatabaseLibApplication.database.oxygenBpDayDao().deleteByUidAndDate(entity.uid,entity.date)
         }else {
-            DatabaseLibApplication.database.oxygenBPDayDataDao.deleteByServerId(entity.serverId)
+            DatabaseLibApplication.database.oxygenBpDayDao().deleteByServerId(entity.serverId)
         }
     }
 
     private fun insertEntity(entity: OxygenBPDayDataEntity) {
-        DatabaseLibApplication.database.oxygenBPDayDataDao.insert(entity)
+        DatabaseLibApplication.database.oxygenBpDayDao().insert(entity)
     }
 
     /**
@@ -39,18 +39,18 @@ class OxygenBPDayDataDao : CallbackBase() {
      */
     fun getDataId(uid: String, latest: Boolean):String {
         if (latest){
-            return DatabaseLibApplication.database.oxygenBPDayDataDao.getLatestDataId(uid)
+            return DatabaseLibApplication.database.oxygenBpDayDao().getFirstOxygenDate(uid)
         }else {
-            return DatabaseLibApplication.database.oxygenBPDayDataDao.getDataId(uid)
+            return DatabaseLibApplication.database.oxygenBpDayDao().getFirstBPDate(uid)
         }
     }
 
     fun getLiveLatest(uid: String): LiveData<OxygenBPDayDataEntity?>{
-        return DatabaseLibApplication.database.oxygenBPDayDataDao.getLiveLatest(uid)
+        return DatabaseLibApplication.database.oxygenBpDayDao().getLatestBPDayData(uid)
     }
 
     fun getLastUpdateTime(uid: String):Long{
-        return DatabaseLibApplication.database.oxygenBPDayDataDao.getLastUpdateTime(uid)
+        return DatabaseLibApplication.database.oxygenBpDayDao().getLastUpdateTime(uid)
     }
 
     /**
@@ -58,10 +58,10 @@ class OxygenBPDayDataDao : CallbackBase() {
      * matches every date starting with that month.
      */
     fun getMonthData(month:String,uid: String):List<OxygenBPDayDataEntity?>{
-        return DatabaseLibApplication.database.oxygenBPDayDataDao.getMonthData("$month%",uid)
+        return DatabaseLibApplication.database.oxygenBpDayDao().getOxygenListByMonth("$month%",uid)
     }
 
     fun getMonthDataFiltered(month:String,uid: String):List<OxygenBPDayDataEntity?>{
-        return DatabaseLibApplication.database.oxygenBPDayDataDao.getMonthDataFiltered("$month%",uid)
+        return DatabaseLibApplication.database.oxygenBpDayDao().getBPListByMonth("$month%",uid)
     }
 }

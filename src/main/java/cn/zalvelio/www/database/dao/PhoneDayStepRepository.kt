@@ -17,6 +17,6 @@ class PhoneDayStepRepository : CallbackBase() {
     }
 
     fun loadAll(): List<PhoneDayStepEntity>{
-        return DatabaseLibApplication.database.phoneDayStepDao().loadAll(false)
+        return DatabaseLibApplication.database.phoneDayStepDao().getByUploaded(false)
     }
 }

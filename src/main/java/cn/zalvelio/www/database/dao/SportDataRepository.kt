@@ -17,14 +17,14 @@ class SportDataRepository {
 
     fun deleteByFlowId(flowId: String?) {
         // Throws on a null flow id instead of deleting anything.
-        DatabaseLibApplication.database.sportDatadao().deleteByFlowId(flowId!!)
+        DatabaseLibApplication.database.sportDataDao().deleteByFlowId(flowId!!)
     }
 
     fun insertLocation(locationEntity: SportDataEntity) {
-        DatabaseLibApplication.database.sportDatadao().insert(locationEntity)
+        DatabaseLibApplication.database.sportDataDao().insert(locationEntity)
     }
 
     fun loadByFlowId(flowId: String): List<SportDataEntity> {
-        return DatabaseLibApplication.database.sportDatadao().findByFlowId(flowId)
+        return DatabaseLibApplication.database.sportDataDao().findByFlowId(flowId)
     }
 }

@@ -13,11 +13,11 @@ class SportErrorRepository {
 
     fun deleteRange(flowId: String, startTime: Long, endTime: Long) {
         DatabaseLibApplication.database.sportErrorDao()
-                .deleteRange(flowId, startTime, endTime)
+                .deleteByFlowIdAndTimeRange(flowId, startTime, endTime)
     }
 
     fun loadByFlowId(flowId: String): List<SportErrorEntity> {
-        return DatabaseLibApplication.database.sportErrorDao().loadByFlowId(flowId)
+        return DatabaseLibApplication.database.sportErrorDao().findByFlowId(flowId)
     }
 
 }

@@ -67,7 +67,7 @@ class SportMovementEntityDao: CallbackBase() {
     fun queryUnuploadedByFlow(userId: String, flowId: String, callback: Callback<List<SportMovementEntity>>) {
         ThreadPoolManager.getInstance().submitCached {
             val list = DatabaseLibApplication.database.sportMovementDao()
-                .queryUnuploadedByFlowId(userId, flowId, 62)
+                .findUnuploadedByFlow(userId, flowId, 62)
             notifyCallback(list, callback)
         }
     }
@@ -80,7 +80,7 @@ class SportMovementEntityDao: CallbackBase() {
         val month = calendar[Calendar.MONTH] + 1
         val day = calendar[Calendar.DAY_OF_MONTH]
         return DatabaseLibApplication.database.sportMovementDao()
-            .countOfDay(userId, year, month, day)
+            .sumDurationByDay(userId, year, month, day)
     }
 
     /**
@@ -96,7 +96,7 @@ class SportMovementEntityDao: CallbackBase() {
 
 
     fun getLatestTime(userId: String): Long {
-        return DatabaseLibApplication.database.sportMovementDao().queryLatestTime(userId)
+        return DatabaseLibApplication.database.sportMovementDao().getLatestUpdateTime(userId)
     }
 
     fun deleteByCompoundFlowId(compoundFlowId: String) {
@@ -112,23 +112,23 @@ class SportMovementEntityDao: CallbackBase() {
         sportType: Int,
         metaId: Long
     ) {
-        DatabaseLibApplication.database.sportMovementDao().updateMeta(
+        DatabaseLibApplication.database.sportMovementDao().deleteByKey(
             userId, startTime, endTime, duration, actualDuration, sportType, metaId
         )
     }
 
 
     fun listUnuploaded(userId: String): List<SportMovementEntity> {
-        return DatabaseLibApplication.database.sportMovementDao().queryUnuploaded(userId, 62)
+        return DatabaseLibApplication.database.sportMovementDao().findUnuploaded(userId, 62)
     }
 
     fun getTotalCount(userId: String): Long {
-        return DatabaseLibApplication.database.sportMovementDao().queryTotalCount(userId)
+        return DatabaseLibApplication.database.sportMovementDao().getLatestUploadTime(userId)
     }
 
 
     fun getTotalDuration(userId: String): Long {
-        return DatabaseLibApplication.database.sportMovementDao().queryTotalDuration(userId)
+        return DatabaseLibApplication.database.sportMovementDao().getOldestUploadTime(userId)
     }
 
     /**
@@ -136,7 +136,7 @@ class SportMovementEntityDao: CallbackBase() {
      */
     fun hasMovements(movementIds: List<Long>?, userId: String): Boolean {
         return movementIds != null && movementIds.isNotEmpty()
-                && DatabaseLibApplication.database.sportMovementDao().findByIdsAndUser(movementIds, userId) != null
+                && DatabaseLibApplication.database.sportMovementDao().findByServerIdsForUser(movementIds, userId) != null
     }
 
     fun deleteByFlowId(flowId: String?) {
@@ -154,21 +154,21 @@ class SportMovementEntityDao: CallbackBase() {
      */
     fun queryEarliestTime(userId: String, callback: Callback<String>) {
         GlobalScope.launch {
-            val time = DatabaseLibApplication.database.sportMovementDao().queryEarliestTime(userId)
+            val time = DatabaseLibApplication.database.sportMovementDao().getEarliestStartTime(userId)
             notifyCallback(time, callback)
         }
     }
 
     fun listByWatchVersion(sportType: Int, watchVer: String): List<SportMovementEntity> {
-        return DatabaseLibApplication.database.sportMovementDao().findByWatchVersion(sportType, watchVer)
+        return DatabaseLibApplication.database.sportMovementDao().findUnuploadedByVersion(sportType, watchVer)
     }
 
     fun listAllByUser(userId: String): List<SportMovementEntity> {
-        return DatabaseLibApplication.database.sportMovementDao().findAllByUser(userId)
+        return DatabaseLibApplication.database.sportMovementDao().findUnsyncedNotDeleted(userId)
     }
 
     fun listByUser(userId: String): List<SportMovementEntity> {
-        return DatabaseLibApplication.database.sportMovementDao().findByUser(userId)
+        return DatabaseLibApplication.database.sportMovementDao().findLocallyDeletedSynced(userId)
     }
 
     fun listByUserAndType(userId: String, type: Int): List<SportMovementEntity> {
@@ -176,38 +176,38 @@ class SportMovementEntityDao: CallbackBase() {
     }
 
     fun listByDevice(userId: String, deviceTypeId: String, deviceUUID: String): List<SportMovementEntity> {
-        return DatabaseLibApplication.database.sportMovementDao().findByDevice(userId, deviceTypeId, deviceUUID)
+        return DatabaseLibApplication.database.sportMovementDao().findUnsyncedByDevice(userId, deviceTypeId, deviceUUID)
     }
 
     fun liveByUser(userId: String): LiveData<SportMovementEntity> {
-        return DatabaseLibApplication.database.sportMovementDao().liveLatest(userId)
+        return DatabaseLibApplication.database.sportMovementDao().observeLatestSynced(userId)
     }
     fun liveByUserRunWalk(userId: String): LiveData<SportMovementEntity> {
         val sportType = listOf(typeRun, typeHiking)
-        return DatabaseLibApplication.database.sportMovementDao().liveLatestByTypes(userId, sportType)
+        return DatabaseLibApplication.database.sportMovementDao().observeLatestSport(userId, sportType)
     }
     fun liveLatestByUser(userId: String): LiveData<SportMovementEntity> {
-        return DatabaseLibApplication.database.sportMovementDao().liveLatestByTypes(userId, listOf(typeTotal))
+        return DatabaseLibApplication.database.sportMovementDao().observeLatestSport(userId, listOf(typeTotal))
     }
 
     fun liveByUserCycle(userId: String): LiveData<SportMovementEntity> {
-        return DatabaseLibApplication.database.sportMovementDao().liveLatestByTypes(userId, listOf(typeCycle))
+        return DatabaseLibApplication.database.sportMovementDao().observeLatestSport(userId, listOf(typeCycle))
     }
     fun liveByUserSwimPingpong(userId: String): LiveData<SportMovementEntity> {
-        return DatabaseLibApplication.database.sportMovementDao().liveLatestByTypes(userId,
+        return DatabaseLibApplication.database.sportMovementDao().observeLatestSport(userId,
             listOf(typeSwim, typeVolleyball)
         )
     }
 
     fun queryMovementIds(userId: String): List<Int> {
-        return DatabaseLibApplication.database.sportMovementDao().queryMovementIds(userId)
+        return DatabaseLibApplication.database.sportMovementDao().findDistinctSportTypes(userId)
     }
 
     fun getMovementById(id: Long): SportMovementEntity? {
-        return DatabaseLibApplication.database.sportMovementDao().findById(id)
+        return DatabaseLibApplication.database.sportMovementDao().findByMetaId(id)
     }
     fun getMovementsByIds(movementIds: List<Long>): List<SportMovementEntity> {
-        return DatabaseLibApplication.database.sportMovementDao().findByIds(movementIds)
+        return DatabaseLibApplication.database.sportMovementDao().findByServerIds(movementIds)
     }
 
     /**
@@ -221,64 +221,22 @@ class SportMovementEntityDao: CallbackBase() {
             , typePingpong, typeUnknown,typeFree,typeIndoor,typeStrength,typeOutdoor,typeBadminton-> {
                 val queryType = getQueryTypes(movementType)
                 when (readStatus) {
-                    1 -> return DatabaseLibApplication.database.sportMovementDao().queryIsReadPrimary(
-                        userId,
-                        type,
-                        year,
-                        queryType,
-                        dayOfWeekStart,
-                        0
-                    )
-                    2 -> return DatabaseLibApplication.database.sportMovementDao().queryIsReadSecondary(
-                        userId,
-                        type,
-                        year,
-                        queryType,
-                        dayOfWeekStart,
-                        0
-                    )
-                    else -> return DatabaseLibApplication.database.sportMovementDao().queryIsRead(
-                        userId,
-                        type,
-                        year,
-                        queryType,
-                        dayOfWeekStart,
-                        0
-                    )
+                    1 -> return DatabaseLibApplication.database.sportMovementDao().findPageNoDevice(userId, type, dayOfWeekStart, queryType, 0, year)
+                    2 -> return DatabaseLibApplication.database.sportMovementDao().findPageWithDevice(userId, type, dayOfWeekStart, queryType, 0, year)
+                    else -> return DatabaseLibApplication.database.sportMovementDao().findPageBySportTypes(userId, type, dayOfWeekStart, queryType, 0, year)
                 }
             }
             // Yoga and jump rope are queried as the single type, without getQueryTypes expansion.
             typeYoga, typeJumpRope -> {
                 val queryType = listOf(movementType)
                 when (readStatus) {
-                    1 -> return DatabaseLibApplication.database.sportMovementDao().queryIsReadPrimary(
-                        userId,
-                        type,
-                        year,
-                        queryType,
-                        dayOfWeekStart,
-                        0
-                    )
-                    2 -> return DatabaseLibApplication.database.sportMovementDao().queryIsReadSecondary(
-                        userId,
-                        type,
-                        year,
-                        queryType,
-                        dayOfWeekStart,
-                        0
-                    )
-                    else -> return DatabaseLibApplication.database.sportMovementDao().queryIsRead(
-                        userId,
-                        type,
-                        year,
-                        queryType,
-                        dayOfWeekStart,
-                        0
-                    )
+                    1 -> return DatabaseLibApplication.database.sportMovementDao().findPageNoDevice(userId, type, dayOfWeekStart, queryType, 0, year)
+                    2 -> return DatabaseLibApplication.database.sportMovementDao().findPageWithDevice(userId, type, dayOfWeekStart, queryType, 0, year)
+                    else -> return DatabaseLibApplication.database.sportMovementDao().findPageBySportTypes(userId, type, dayOfWeekStart, queryType, 0, year)
                 }
             }
             else -> {
-                return DatabaseLibApplication.database.sportMovementDao().queryIsReadMixed(
+                return DatabaseLibApplication.database.sportMovementDao().findPageOutdoorIndoor(
                     userId, type,
                     listOf(typeTotal, typeCycle, typeWalk, typeSwim, typeRowing, typeUnknown, typeClimb),
                     listOf(
@@ -305,13 +263,13 @@ class SportMovementEntityDao: CallbackBase() {
                     || type == typeClimb
                     || type == typeStrength->
                 when (year) {
-                    1 -> DatabaseLibApplication.database.sportMovementDao().queryStatisticsPrimary(
+                    1 -> DatabaseLibApplication.database.sportMovementDao().getMonthlyDistanceNoDevice(
                         userId, getQueryTypes(type)
                     )
-                    2 -> DatabaseLibApplication.database.sportMovementDao().queryStatisticsSecondary(
+                    2 -> DatabaseLibApplication.database.sportMovementDao().getMonthlyDistance(
                         userId, getQueryTypes(type)
                     )
-                    else -> DatabaseLibApplication.database.sportMovementDao().queryStatistics(
+                    else -> DatabaseLibApplication.database.sportMovementDao().getMonthlyDistanceAll(
                         userId, getQueryTypes(type)
                     )
                 }
@@ -326,13 +284,13 @@ class SportMovementEntityDao: CallbackBase() {
                     || type == typeOutdoor
             -> {
                 when (year) {
-                    1 -> DatabaseLibApplication.database.sportMovementDao().queryRunStatisticsPrimary(
+                    1 -> DatabaseLibApplication.database.sportMovementDao().getMonthlyHeartRateNoDevice(
                         userId, getQueryTypes(type)
                     )
-                    2 -> DatabaseLibApplication.database.sportMovementDao().queryRunStatisticsSecondary(
+                    2 -> DatabaseLibApplication.database.sportMovementDao().getMonthlyHeartRateSum(
                         userId, getQueryTypes(type)
                     )
-                    else -> DatabaseLibApplication.database.sportMovementDao().queryRunStatistics(
+                    else -> DatabaseLibApplication.database.sportMovementDao().getMonthlyHeartRate(
                         userId, getQueryTypes(type)
                     )
                 }
@@ -348,7 +306,7 @@ class SportMovementEntityDao: CallbackBase() {
                 sql.addAll(getQueryTypes(typeTreadmill))
                 sql.addAll(getQueryTypes(typePingpong))
                 sql.addAll(getQueryTypes(typeStrength))
-                DatabaseLibApplication.database.sportMovementDao().queryMixedStatistics(
+                DatabaseLibApplication.database.sportMovementDao().getMonthlyDistanceOutdoorIndoor(
                     userId,sql,mutableListOf()
                 )
             }
@@ -361,45 +319,27 @@ class SportMovementEntityDao: CallbackBase() {
             it.forEach {item ->
                 val offset = if (type == typeTotal || type == typeCycle) statisticOffset else 0
                 var number = if (type== typeAll){
-                    DatabaseLibApplication.database.sportMovementDao().countAllOfMonth(userId, item.year, item.month)
+                    DatabaseLibApplication.database.sportMovementDao().countValidInMonth(userId, item.year, item.month)
                 }else when (year) {
-                    1 -> DatabaseLibApplication.database.sportMovementDao().countOfMonthPrimary(
-                        userId, item.year, item.month, getQueryTypes(type), dayOfWeekStart, offset
-                    )
-                    2 -> DatabaseLibApplication.database.sportMovementDao().countOfMonthSecondary(
-                        userId, item.year, item.month, getQueryTypes(type), dayOfWeekStart, offset
-                    )
-                    else -> DatabaseLibApplication.database.sportMovementDao().countOfMonth(
-                        userId, item.year, item.month, getQueryTypes(type), dayOfWeekStart, offset
-                    )
+                    1 -> DatabaseLibApplication.database.sportMovementDao().countWithoutDevice(userId, dayOfWeekStart, offset, getQueryTypes(type), item.year, item.month)
+                    2 -> DatabaseLibApplication.database.sportMovementDao().countWithDevice(userId, dayOfWeekStart, offset, getQueryTypes(type), item.year, item.month)
+                    else -> DatabaseLibApplication.database.sportMovementDao().countSessions(userId, dayOfWeekStart, offset, getQueryTypes(type), item.year, item.month)
                 }
                 // For typeAll the duration is not summed and stays 0.
                 var sumDuration = if (type== typeAll){
                     0
                 }else when (year) {
-                    1 -> DatabaseLibApplication.database.sportMovementDao().sumDurationOfMonthPrimary(
-                        userId, item.year, item.month, getQueryTypes(type), dayOfWeekStart, offset
-                    )
-                    2 -> DatabaseLibApplication.database.sportMovementDao().sumDurationOfMonthSecondary(
-                        userId, item.year, item.month, getQueryTypes(type), dayOfWeekStart, offset
-                    )
-                    else -> DatabaseLibApplication.database.sportMovementDao().sumDurationOfMonth(
-                        userId, item.year, item.month, getQueryTypes(type), dayOfWeekStart, offset
-                    )
+                    1 -> DatabaseLibApplication.database.sportMovementDao().sumDurationByMonth(userId, dayOfWeekStart, offset, getQueryTypes(type), item.year, item.month)
+                    2 -> DatabaseLibApplication.database.sportMovementDao().sumDurationWithDevice(userId, dayOfWeekStart, offset, getQueryTypes(type), item.year, item.month)
+                    else -> DatabaseLibApplication.database.sportMovementDao().sumDurationByMonthAny(userId, dayOfWeekStart, offset, getQueryTypes(type), item.year, item.month)
                 }
                 item.number = number
                 // Only the run type gets a separate average query. For every other type avgNumber
                 // equals the count.
                 item.avgNumber = if (type == typeRun ) when (year) {
-                    1 -> DatabaseLibApplication.database.sportMovementDao().avgOfMonthPrimary(
-                        userId, item.year, item.month, getQueryTypes(type), dayOfWeekStart, 0, 0
-                    )
-                    2 -> DatabaseLibApplication.database.sportMovementDao().avgOfMonthSecondary(
-                        userId, item.year, item.month, getQueryTypes(type), dayOfWeekStart, 0, 0
-                    )
-                    else -> DatabaseLibApplication.database.sportMovementDao().avgOfMonth(
-                        userId, item.year, item.month, getQueryTypes(type), dayOfWeekStart, 0, 0
-                    )
+                    1 -> DatabaseLibApplication.database.sportMovementDao().countHeartRateNoDevice(userId, dayOfWeekStart, 0, getQueryTypes(type), 0, item.year, item.month)
+                    2 -> DatabaseLibApplication.database.sportMovementDao().countHeartRateWithDevice(userId, dayOfWeekStart, 0, getQueryTypes(type), 0, item.year, item.month)
+                    else -> DatabaseLibApplication.database.sportMovementDao().countHeartRateSessions(userId, dayOfWeekStart, 0, getQueryTypes(type), 0, item.year, item.month)
                 } else number
                 item.sumDuration = sumDuration
             }
@@ -416,9 +356,9 @@ class SportMovementEntityDao: CallbackBase() {
                 val validArray = if (sportType == getTotalType()) arrayOf(1) else arrayOf(0, 1)
                 val queryResult = if (sportType == getRunType()){
                     DatabaseLibApplication.database.sportMovementDao()
-                        .queryMonthlyCounts(userId, getStatTypes(sportType), year)
+                        .getMonthlyDurationOfYear(userId, getStatTypes(sportType), year)
                 }else DatabaseLibApplication.database.sportMovementDao()
-                    .queryMonthlyCountsValid(userId, getStatTypes(sportType), year, validArray)
+                    .getMonthlyDistanceOfYear(userId, getStatTypes(sportType), year, validArray)
                 val entityMap = Hashtable<String, Int?>()
                 // Months are looked up as "1".."12" with no leading zero, so the query has to
                 // return months in that form or they read as 0.
@@ -443,9 +383,9 @@ class SportMovementEntityDao: CallbackBase() {
                 val validArray = if (sportType == getTotalType()) arrayOf(1) else arrayOf(0, 1)
                 val queryResult = if (sportType == getRunType()){
                     DatabaseLibApplication.database.sportMovementDao()
-                        .queryDailyCounts(userId, getStatTypes(sportType), startTime, endTime)
+                        .getDailyDurationRange(userId, getStatTypes(sportType), startTime, endTime)
                 }else DatabaseLibApplication.database.sportMovementDao()
-                    .queryDailyCountsValid(userId, getStatTypes(sportType), startTime, endTime, validArray)
+                    .getDailyDistanceRange(userId, getStatTypes(sportType), startTime, endTime, validArray)
 
                 // The start and end strings must be in yyyyMMdd form. A parse failure lands in the
                 // catch and delivers whatever was collected so far.
@@ -479,9 +419,9 @@ class SportMovementEntityDao: CallbackBase() {
                 var firstYear: String? = null
                 val queryResult = if (sportType == getRunType()){
                     DatabaseLibApplication.database.sportMovementDao()
-                        .queryYearCounts(userId, getStatTypes(sportType))
+                        .getYearlyDurationBySport(userId, getStatTypes(sportType))
                 }else DatabaseLibApplication.database.sportMovementDao()
-                    .queryYearCountsValid(userId, getStatTypes(sportType), validArray)
+                    .getYearlyDistance(userId, getStatTypes(sportType), validArray)
 
                 // Rows with a null year or count are dropped before the first year is chosen.
                 val filteredResult = queryResult.filter { it.year != null && it.totalM != null }
@@ -522,18 +462,15 @@ class SportMovementEntityDao: CallbackBase() {
 
 
     fun querySumData(userId: String, sportTypes: Int, sumType: Int, date: Int, isValid: List<Int> = listOf(1)) : SumDataQueryEntity{
-        return DatabaseLibApplication.database.sportMovementDao().querySumData(userId, getQueryTypes(sportTypes),
-            sumType, date,  isValid)
+        return DatabaseLibApplication.database.sportMovementDao().sumTotalsAnyDevice(userId, isValid, sumType, date, getQueryTypes(sportTypes))
     }
 
     fun queryAvgData(userId: String, sportTypes: Int, sumType: Int, date: Int, isValid: List<Int> = listOf(1)) : SumDataQueryEntity{
-        return DatabaseLibApplication.database.sportMovementDao().queryAvgData(userId, getQueryTypes(sportTypes),
-            sumType, date, isValid)
+        return DatabaseLibApplication.database.sportMovementDao().sumTotalsNoDevice(userId, isValid, sumType, date, getQueryTypes(sportTypes))
     }
 
     fun queryMaxData(userId: String, sportTypes: Int, sumType: Int, date: Int, isValid: List<Int> = listOf(1)): SumDataQueryEntity {
-        return DatabaseLibApplication.database.sportMovementDao().queryMaxData(userId, getQueryTypes(sportTypes),
-            sumType, date, isValid)
+        return DatabaseLibApplication.database.sportMovementDao().sumTotalsWithDevice(userId, isValid, sumType, date, getQueryTypes(sportTypes))
     }
 
     /**
@@ -557,9 +494,9 @@ class SportMovementEntityDao: CallbackBase() {
             }
 
             val result = mutableListOf<Float>()
-            val heartRateList = DatabaseLibApplication.database.sportMovementDao().queryWeekValue(userId, time)
+            val heartRateList = DatabaseLibApplication.database.sportMovementDao().sumDurationSince(userId, time).toFloat()
             result.add(heartRateList)
-            val cdCountList = DatabaseLibApplication.database.sportMovementDao().queryWeekSecondValue(userId, time)
+            val cdCountList = DatabaseLibApplication.database.sportMovementDao().sumDistanceSince(userId, time).toFloat()
             result.add(cdCountList)
             notifyCallback(result, callback)
         }
@@ -585,7 +522,7 @@ class SportMovementEntityDao: CallbackBase() {
 
             if (sportType == typeTotal || sportType == typeCycle) {
                 val (durations, meters, kcals) = DatabaseLibApplication.database.sportMovementDao()
-                    .queryTimeMeterKcal(userId, getQueryTypes(sportType), startWithTime, endWithTime, validArray)
+                    .getTotalsForRange(userId, getQueryTypes(sportType), startWithTime, endWithTime, validArray)
                 values.add(durations?.toLong() ?: 0L)
                 values.add(meters?.toLong() ?: 0L)
                 values.add(kcals?.toLong() ?: 0L)
@@ -593,7 +530,7 @@ class SportMovementEntityDao: CallbackBase() {
                 // The heart-rate query receives the raw sportType, not the getQueryTypes group
                 // that the duration, meter and kcal query uses.
                 val (totalM, totalValue) = DatabaseLibApplication.database.sportMovementDao()
-                    .queryHeartRateTotals(userId, sportType, startWithTime, endWithTime, validArray)
+                    .getHeartRateAverageByType(userId, sportType, startWithTime, endWithTime, validArray)
                 // This is a weighted average with integer division, so the fraction is dropped: a
                 // totalValue of 590 over a totalM of 100 gives 5. A missing or zero totalM yields
                 // 0 rather than dividing by zero.
@@ -605,11 +542,11 @@ class SportMovementEntityDao: CallbackBase() {
                         ",avgHr :${avgHeartRate}")
             } else if (sportType == typeRun) {
                 val (durations, _, kcals) = DatabaseLibApplication.database.sportMovementDao()
-                    .queryTimeMeterKcal(userId, getQueryTypes(sportType), startWithTime, endWithTime, validArray)
+                    .getTotalsForRange(userId, getQueryTypes(sportType), startWithTime, endWithTime, validArray)
                 values.add(durations?.toLong() ?: 0L)
 
                 val (totalM, totalValue) = DatabaseLibApplication.database.sportMovementDao()
-                    .queryRunTotals(userId, startWithTime, endWithTime)
+                    .getHeartRateAverageInRange(userId, startWithTime, endWithTime)
                 // This uses the same guarded integer division as the heart-rate average; here it
                 // is the speed slot that sits between duration and kcal.
                 val avgSpeed = if (totalM != null && totalM > 0 && totalValue != null) {
@@ -623,8 +560,8 @@ class SportMovementEntityDao: CallbackBase() {
             // after the four already added.
             when (sportType) {
                 typeTotal -> {
-                    val (totalM1, totalValue1) = DatabaseLibApplication.database.sportMovementDao().queryPaceTotals(userId, startWithTime, endWithTime)
-                    val (totalM2, totalValue2) = DatabaseLibApplication.database.sportMovementDao().queryStepTotals(userId, startWithTime, endWithTime)
+                    val (totalM1, totalValue1) = DatabaseLibApplication.database.sportMovementDao().getPaceAverageInRange(userId, startWithTime, endWithTime)
+                    val (totalM2, totalValue2) = DatabaseLibApplication.database.sportMovementDao().getStepsAverageInRange(userId, startWithTime, endWithTime)
                     val avgPace = if (totalM1 != null && totalM1 > 0 && totalValue1 != null)
                         totalValue1 / totalM1 else 0L
                     val avgSteps = if (totalM2 != null && totalM2 > 0 && totalValue2 != null)
@@ -641,7 +578,7 @@ class SportMovementEntityDao: CallbackBase() {
                 }
                 typeCycle -> {
                     val (totalM, totalValue) = DatabaseLibApplication.database.sportMovementDao()
-                        .querySpeedTotals(userId, startWithTime, endWithTime)
+                        .getSpeedAverageInRange(userId, startWithTime, endWithTime)
                     // Multiplying by 10 before the Long conversion keeps one decimal place: 25.37
                     // becomes 253.7 and then 253.
                     val avgSpeed = (if (totalM != null && totalM > 0 && totalValue != null)
@@ -662,7 +599,7 @@ class SportMovementEntityDao: CallbackBase() {
 
     fun listByUserAndRange(userId: String, startHour: Int, endHour: Int): List<SportMovementEntity> {
         return DatabaseLibApplication.database.sportMovementDao()
-            .findByRange(userId, startHour, endHour)
+            .findByYearMonth(userId, startHour, endHour)
     }
 
     /**

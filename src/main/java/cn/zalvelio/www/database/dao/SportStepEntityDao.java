@@ -163,7 +163,7 @@ public class SportStepEntityDao {
         values.put("flowId", sportStepEntity.getFlowId());
         values.put("time", sportStepEntity.getTime());
         values.put("steps", sportStepEntity.getSteps());
-        values.put("isPauseLocation", sportStepEntity.getIsPauseLocation());
+        values.put("isPauseLocation", sportStepEntity.isPauseLocation());
         database.insert(TABLE_NAME, null, values);
     }
 

@@ -190,7 +190,7 @@ public class StepDayDataEntityDao {
         values.put("value", stepEntity.getValue());
         values.put("uid", stepEntity.getUid());
         values.put("serverId", stepEntity.getServerId());
-        values.put("isDeleted", stepEntity.getIsDeleted());
+        values.put("isDeleted", stepEntity.isDeleted());
         database.insert("StepDayDataEntity", null, values);
     }
 

@@ -11,7 +11,7 @@ class WeightDao : CallbackBase() {
     fun insertWeights(data: List<WeightEntity>) {
         // Rows are inserted one at a time, not as a single batch.
         for (weightEntity in data) {
-            DatabaseLibApplication.database.weightDao.insert(weightEntity)
+            DatabaseLibApplication.database.weightDao().insert(weightEntity)
         }
     }
 
@@ -20,7 +20,7 @@ class WeightDao : CallbackBase() {
      * @param data 体重数据
      */
     fun insertWeight(data: WeightEntity) {
-        DatabaseLibApplication.database.weightDao.insertOne(data)
+        DatabaseLibApplication.database.weightDao().insertOrReplace(data)
     }
 
     /**
@@ -31,10 +31,10 @@ class WeightDao : CallbackBase() {
         for (weightEntity in weightEntitys) {
             // Looks up the stored row by weightTime and marks that copy, so other fields of the
             // passed entity are not written back.
-            val dbWeightEntity = DatabaseLibApplication.database.weightDao.getByTime(weightEntity.weightTime)
+            val dbWeightEntity = DatabaseLibApplication.database.weightDao().findByWeightTime(weightEntity.weightTime)
             // 1 flags the row as deleted while it stays in the local table.
             dbWeightEntity.deleteInt = 1
-            DatabaseLibApplication.database.weightDao.update(dbWeightEntity)
+            DatabaseLibApplication.database.weightDao().update(dbWeightEntity)
         }
     }
 
@@ -43,28 +43,28 @@ class WeightDao : CallbackBase() {
      * @return  List<WeightEntity>
      */
     fun getAllWeights(): List<WeightEntity> {
-        return DatabaseLibApplication.database.weightDao.all
+        return DatabaseLibApplication.database.weightDao().allActive
     }
 
     /**
      * 获取未上传体重数据
      */
     fun getUnsyncedWeights(): List<WeightEntity> {
-        return DatabaseLibApplication.database.weightDao.unsynchronized
+        return DatabaseLibApplication.database.weightDao().findNotUpdated()
     }
 
     /**
      * 获取待删除的体重数据
      */
     fun getPendingWeights(): List<WeightEntity> {
-        return DatabaseLibApplication.database.weightDao.pendingWeights
+        return DatabaseLibApplication.database.weightDao().validRecords
     }
 
     /**
      * 获取时间最新的体重数据
      */
     fun getLatestWeight(): WeightEntity? {
-        return DatabaseLibApplication.database.weightDao.latestWeight
+        return DatabaseLibApplication.database.weightDao().findLatestValid()
     }
 
     /**
@@ -72,6 +72,6 @@ class WeightDao : CallbackBase() {
      * @param time 体重记录时间
      */
     fun getWeightByTime(time: Long): WeightEntity? {
-        return DatabaseLibApplication.database.weightDao.getByTime(time)
+        return DatabaseLibApplication.database.weightDao().findByWeightTime(time)
     }
 }

@@ -3,7 +3,7 @@ package cn.zalvelio.www.ezonrunning.adapter;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.zalvelio.www.ezonrunning.common.R;
 
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Pager over a fragment list that is set later.
  */
-public class PlanPagerAdapter extends m {
+public class PlanPagerAdapter extends FragmentPagerAdapter {
     private List<BaseFragment> fragments;
 
     /**
@@ -45,6 +45,6 @@ public class PlanPagerAdapter extends m {
     @Override
     public CharSequence getPageTitle(int position) {
         // Every page returns the same title regardless of position.
-        return LibApplication.getString3(R.string.define_plan);
+        return LibApplication.getString(R.string.define_plan);
     }
 }

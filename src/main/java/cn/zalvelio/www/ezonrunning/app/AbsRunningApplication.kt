@@ -81,7 +81,7 @@ abstract class AbsRunningApplication : Application() {
     var startTime: Long = 0L
         private set
     // 任务是否已初始化
-    private var tasksInitialized = false
+    protected var tasksInitialized = false
     // 主进程、运动进程
     private var isSportOrMainProcess = false
     // 是否为 MainProcess
@@ -102,7 +102,7 @@ abstract class AbsRunningApplication : Application() {
         super.onCreate()
         // The library application, debug mode and log switches are set before anything else,
         // because the later steps log through EZLog and depend on LibApplication.
-        LibApplication.attachApplication(this)
+        LibApplication.application = this
         LibApplication.setDebugMode(isDebugMode())
         LibApplication.setLogEnabled(isLogEnabled())
         EZLog.setDebug(isDebugMode())
@@ -110,7 +110,7 @@ abstract class AbsRunningApplication : Application() {
         EZLog.d("AbsRunningApplication .... onCreate time: ${System.currentTimeMillis() - startTime}")
 
         AppContextHolder.setApplication(this)
-        DatabaseLibApplication.setApplication(this)
+        DatabaseLibApplication.init(this)
         // This must run before the background launch and before push setup, because code reached
         // from there may call getInstance().
         setInstance()
@@ -148,7 +148,7 @@ abstract class AbsRunningApplication : Application() {
 
         EncsManager.getInstance().setActionPrefix(packageName)
         // 创建通知渠道
-        NotificationChannels.instance.createNotificationChannels(this)
+        NotificationChannels.createNotificationChannels(this)
         EZLog.d("AbsRunningApplication .... buildNotificationChannel after time: ${System.currentTimeMillis() - startTime}")
 
         // BleConfig is initialised before any registerService call, and it is told whether this is
@@ -160,7 +160,7 @@ abstract class AbsRunningApplication : Application() {
         // set up push instead. Any other process does neither.
         if (isBleServiceProcess) {
             // 注册服務 - 查找手機
-            BleConfig.registerService(BleServiceAction.KEY_TRANSFER_SPORT_MODEL_SERVICE, FindPhoneService::class.java)
+            BleConfig.registerService(BleServiceAction.KEY_FIND_PHONE_SERVICE, FindPhoneService::class.java)
         } else if (isMainOrChannelProcess) {
             // 注册推送参数
             initPushPreparation()

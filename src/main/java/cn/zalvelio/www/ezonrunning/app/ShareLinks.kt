@@ -7,14 +7,14 @@ object ShareLinks {
 
     fun getInvitedMatchUrl(raceId: Long): String {
         // Test servers add port 8440 to the same host.
-        return "http://${ApiUrls.getDomainHost()}${if (LibApplication.isTestServer()) ":8440" else ""}/views/invited_match.html?raceId=$raceId"
+        return "http://${ApiUrls.getDomainHost()}${if (LibApplication.isTestEnv) ":8440" else ""}/views/invited_match.html?raceId=$raceId"
     }
 
     /**
      * 获取跑步分享的地址
      */
     private fun buildShareUrl(ezonGroupId: Long, raceId: Int, trainingCampId: Long): String {
-        val url = if (LibApplication.isOverseasVersion()) "http://sportapp.example/runnerKitDownLoad.html" else "http://a.app.qq.com/o/simple.jsp?pkgname=cn.zalvelio.www.ezonrunning"
+        val url = if (LibApplication.isOverseas()) "http://sportapp.example/runnerKitDownLoad.html" else "http://a.app.qq.com/o/simple.jsp?pkgname=cn.zalvelio.www.ezonrunning"
         // Parameters are appended with "&" and never "?", so they join whatever query the base URL
         // has; ids of zero or less are left out, so all-zero ids give the bare base URL.
         return url + (if (ezonGroupId > 0) "&EzonGroupId=$ezonGroupId" else "") + (if (raceId > 0) "&RaceId=$raceId" else "") + if (trainingCampId > 0) "&TrainingCampId=$trainingCampId" else ""

@@ -99,9 +99,8 @@ public class LoginAspect {
                     activity.finish();
                 }
             } else {
-                // Starting an activity from the application context outside an Activity normally
-                // requires FLAG_ACTIVITY_NEW_TASK, which this intent does not set.
                 Intent intent = new Intent(EzonRunningApplication.getSharedApplication(), LoginActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 EzonRunningApplication.getSharedApplication().startActivity(intent);
             }
         }

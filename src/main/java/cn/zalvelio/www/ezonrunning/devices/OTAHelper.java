@@ -13,7 +13,7 @@ import cn.zalvelio.www.ble.util.BleUtils;
 import cn.zalvelio.www.ble.util.EzonWatchUtils;
 import cn.zalvelio.www.database.entity.DeviceEntity;
 import cn.zalvelio.www.ezonrunning.R;
-import cn.zalvelio.www.ezonrunning.app.ConstantValue;
+import com.cyrorio.lib.base.utils.ConstantValue;
 import cn.zalvelio.www.ezonrunning.dfu.DfuService;
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog;
 import cn.zalvelio.www.ezonrunning.dialog.ProgressDialog;

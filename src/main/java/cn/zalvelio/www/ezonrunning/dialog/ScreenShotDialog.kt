@@ -13,9 +13,9 @@ import cn.sharesdk.wechat.friends.Wechat
 import cn.sharesdk.wechat.moments.WechatMoments
 
 import com.bumptech.glide.Priority
-import com.bumptech.glide.d_2
-import com.bumptech.glide.g
-import com.bumptech.glide.request.h
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.request.RequestOptions
 import com.imagezoom.ImageViewTouch
 import com.cyrorio.lib.base.dialog.BaseDialog
 
@@ -60,13 +60,13 @@ class ScreenShotDialog(context: Context) : BaseDialog(context) {
             // Glide is given the view's measured size, which can still be 0 x 0 before layout. A
             // load failure is only printed, and the dialog still opens.
             try {
-                (d_2.u(mContext).b().h(com.bumptech.glide.load.engine.h.a) as g<*>)
+                (Glide.u(mContext).b().h(com.bumptech.glide.load.engine.DiskCacheStrategy.a) as RequestBuilder<*>)
                     .B0(File(path))
                     .a(
-                        (h()
+                        (RequestOptions()
                             .V(R.color.white_half)
                             .X(Priority.NORMAL)
-                            .l() as h).U(imageView.measuredWidth, imageView.measuredHeight)
+                            .l() as RequestOptions).U(imageView.measuredWidth, imageView.measuredHeight)
                     )
                     .w0(imageView)
             } catch (ex: Exception) {

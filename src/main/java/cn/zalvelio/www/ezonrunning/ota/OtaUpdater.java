@@ -107,7 +107,7 @@ public class OtaUpdater implements BLEManagerProxy.ConnectListener {
     }
 
     public String getFormattedString(@StringRes int id, Object... formatArgs) {
-        return LibApplication.getAppContext().getResources().getString(id, formatArgs);
+        return LibApplication.getApplication().getResources().getString(id, formatArgs);
     }
 
     /**
@@ -164,9 +164,9 @@ public class OtaUpdater implements BLEManagerProxy.ConnectListener {
             });
         }
         if (TextUtils.isEmpty(desc)) {
-            messageDialog.setMessage(LibApplication.formatResString(R.string.ota_info, targetVersion, currentVersion));
+            messageDialog.setMessage(LibApplication.formatString(R.string.ota_info, targetVersion, currentVersion));
         } else {
-            messageDialog.setMessage(LibApplication.formatResString(R.string.ota_info1, desc, targetVersion, currentVersion));
+            messageDialog.setMessage(LibApplication.formatString(R.string.ota_info1, desc, targetVersion, currentVersion));
         }
         messageDialog.show();
     }
@@ -202,7 +202,7 @@ public class OtaUpdater implements BLEManagerProxy.ConnectListener {
         final String fileName = ConstantValue.DIR_OTA_CACHES + deviceEntity.getType() + "_" + currentVersion.replace("V", "").replace(",", "") + ".zip";
 
         EZLog.d("OTAHelper", "xyz downloadFile fileName:" + fileName + " deviceEntity.getType_id:" + deviceEntity.getType_id() + " OTA_URL_TypeId:" + otaUrlTypeId);
-        EzonHttpApi.downloadOtaFile(LibApplication.getAppContext(), fileName, otaUrlTypeId, (status, s, s1) -> {
+        EzonHttpApi.downloadOtaFile(LibApplication.getApplication(), fileName, otaUrlTypeId, (status, s, s1) -> {
             if (status == 0) {
                 if (bLEDeviceScanResult != null) {
                     // The connected device is checked again after the download, because it may
@@ -243,7 +243,7 @@ public class OtaUpdater implements BLEManagerProxy.ConnectListener {
         if (EzonWatchUtils.is957Result(bLEDeviceScanResult)) {
             BLEManagerProxy.getInstance().readBatteryValue(bLEDeviceScanResult, ((state, result, battery) -> {
                 if (state == 0 && NumberUtils.getInt(battery) < 30) {
-                    showMessage(LibApplication.formatResString(R.string.tip_battery_info, 30, 30));
+                    showMessage(LibApplication.formatString(R.string.tip_battery_info, 30, 30));
                 } else {
                     showProgressAndDownload();
                 }
@@ -259,9 +259,9 @@ public class OtaUpdater implements BLEManagerProxy.ConnectListener {
         // listeners, whichever one was actually used.
         progressDialog.setOnDismissListener(dialog -> {
             setKeepScreenOn(false);
-            DfuServiceListenerHelper.unregisterProgressListener(LibApplication.getAppContext(), dfuProgressListener);
-            DfuServiceListenerHelper.unregisterProgressListener(LibApplication.getAppContext(), dfuProgressListenerAdapterV2);
-            FileTransmissionHelper.unregisterListener(LibApplication.getAppContext(), mFileTransmissionListener);
+            DfuServiceListenerHelper.unregisterProgressListener(LibApplication.getApplication(), dfuProgressListener);
+            DfuServiceListenerHelper.unregisterProgressListener(LibApplication.getApplication(), dfuProgressListenerAdapterV2);
+            FileTransmissionHelper.unregisterListener(LibApplication.getApplication(), mFileTransmissionListener);
         });
         progressDialog.show();
         progressDialog.setMessageText(LibApplication.getResString(R.string.download_file));
@@ -479,7 +479,7 @@ public class OtaUpdater implements BLEManagerProxy.ConnectListener {
             EZLog.d("OTAHelper FileTransmissionListenerHelper onFileTransmissionStart fileIndex:" + fileIndex);
             if (null != progressDialog && !EzonWatchUtils.is818Result(bLEDeviceScanResult)) {
                 progressDialog.setTitleText(LibApplication.getResString(R.string.tips_upload_ota));
-                progressDialog.setMessageText(LibApplication.formatResString(R.string.currently_preparing, getStageName(fileIndex)));
+                progressDialog.setMessageText(LibApplication.formatString(R.string.currently_preparing, getStageName(fileIndex)));
             }
         }
 
@@ -556,7 +556,7 @@ public class OtaUpdater implements BLEManagerProxy.ConnectListener {
     }
 
     private String getStringById(@StringRes int id) {
-        return LibApplication.getAppContext().getResources().getString(id);
+        return LibApplication.getApplication().getResources().getString(id);
     }
 
     /**
@@ -565,7 +565,7 @@ public class OtaUpdater implements BLEManagerProxy.ConnectListener {
      */
     private void finishDfuAndCancelNotification() {
         BLEManagerProxy.getInstance().startBackgroundSearch();
-        NotificationManager notificationManager = (NotificationManager) LibApplication.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) LibApplication.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             notificationManager.cancel(283);
         }
@@ -679,7 +679,7 @@ public class OtaUpdater implements BLEManagerProxy.ConnectListener {
                         } else {
                             EZLog.e("NDFHelper", "不存在文件 :" + filePath);
                             if (null != progressDialog) {
-                                progressDialog.postFailureMessage(LibApplication.formatResString(R.string.firmware_file_not_exit, filePath));
+                                progressDialog.postFailureMessage(LibApplication.formatString(R.string.firmware_file_not_exit, filePath));
                             }
                             return;
                         }
@@ -714,7 +714,7 @@ public class OtaUpdater implements BLEManagerProxy.ConnectListener {
                 @Override
                 public void onProgress(int progress) {
                     if (progressDialog != null) {
-                        progressDialog.setMessageText(LibApplication.formatResString(R.string.unzip_file_ing, progress));
+                        progressDialog.setMessageText(LibApplication.formatString(R.string.unzip_file_ing, progress));
                     }
                 }
             });
@@ -740,7 +740,7 @@ public class OtaUpdater implements BLEManagerProxy.ConnectListener {
             startSendFit829(fileList);
         } else {
             setKeepScreenOn(true);
-            DfuServiceListenerHelper.registerProgressListener(LibApplication.getAppContext(), dfuProgressListenerAdapterV2);
+            DfuServiceListenerHelper.registerProgressListener(LibApplication.getApplication(), dfuProgressListenerAdapterV2);
             startTransferDelayed();
         }
     }
@@ -752,10 +752,10 @@ public class OtaUpdater implements BLEManagerProxy.ConnectListener {
         currentDFU = 0;
         if (null != progressDialog) {
             progressDialog.setTitleText(LibApplication.getResString(R.string.tips_upload_ota));
-            progressDialog.setMessageText(LibApplication.formatResString(R.string.currently_preparing, getStageName(currentDFU)));
+            progressDialog.setMessageText(LibApplication.formatString(R.string.currently_preparing, getStageName(currentDFU)));
         }
         setKeepScreenOn(true);
-        FileTransmissionHelper.registerListener(LibApplication.getAppContext(), mFileTransmissionListener);
+        FileTransmissionHelper.registerListener(LibApplication.getApplication(), mFileTransmissionListener);
         // On the 819 path the second file is typed 1 and every other file 0. This matches the 90%
         // progress weight given to index 1 in onFileProgress.
         int[] types = new int[list.size()];
@@ -832,10 +832,10 @@ public class OtaUpdater implements BLEManagerProxy.ConnectListener {
         currentDFU = 0;
         if (null != progressDialog) {
             progressDialog.setTitleText(LibApplication.getResString(R.string.tips_upload_ota));
-            progressDialog.setMessageText(LibApplication.formatResString(R.string.currently_preparing, getStageName(currentDFU)));
+            progressDialog.setMessageText(LibApplication.formatString(R.string.currently_preparing, getStageName(currentDFU)));
         }
         setKeepScreenOn(true);
-        FileTransmissionHelper.registerListener(LibApplication.getAppContext(), mFileTransmissionListener);
+        FileTransmissionHelper.registerListener(LibApplication.getApplication(), mFileTransmissionListener);
         // The family file transfer marks every file with type 0.
         int[] types = new int[list.size()];
         for (int i = 0; i < list.size(); i++) {
@@ -869,7 +869,7 @@ public class OtaUpdater implements BLEManagerProxy.ConnectListener {
         BLEManagerProxy.getInstance().stopAutoSearch();
         long afterDelay1 = 1000;
         long afterDelay2 = 1000;
-        DfuServiceListenerHelper.registerProgressListener(LibApplication.getAppContext(), dfuProgressListener);
+        DfuServiceListenerHelper.registerProgressListener(LibApplication.getApplication(), dfuProgressListener);
         if (EzonWatchUtils.isHrArmbandType(deviceEntity.getType())) {
             afterDelay1 = 4000;
             afterDelay2 = 5000;
@@ -915,8 +915,8 @@ public class OtaUpdater implements BLEManagerProxy.ConnectListener {
         String mName = mDevice.getName();
         EZLog.d("NDFHelper >>>>>>>>>>" + "filePath:" + filePath + ",address:" + mAddress + ",deviceName:" + mName);
         if (progressDialog != null) {
-            progressDialog.setTitleText(LibApplication.formatResString(R.string.ota_num_info, getStageName(currentDFU), dfuNumber, fileList.size()));
-            progressDialog.setMessageText(LibApplication.formatResString(R.string.currently_preparing, getStageName(currentDFU)));
+            progressDialog.setTitleText(LibApplication.formatString(R.string.ota_num_info, getStageName(currentDFU), dfuNumber, fileList.size()));
+            progressDialog.setMessageText(LibApplication.formatString(R.string.currently_preparing, getStageName(currentDFU)));
         }
         performDfu(filePath, mAddress, mName);
     }
@@ -931,7 +931,7 @@ public class OtaUpdater implements BLEManagerProxy.ConnectListener {
             String tip;
             if (state == 0) {
                 if (NumberUtils.getInt(battery) < 30) {
-                    tip = LibApplication.formatResString(R.string.tip_battery_info, 30, 30);
+                    tip = LibApplication.formatString(R.string.tip_battery_info, 30, 30);
                 } else {
                     showProgressAndDownload();
                     return;

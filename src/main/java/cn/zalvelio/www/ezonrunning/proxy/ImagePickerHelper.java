@@ -108,7 +108,7 @@ public class ImagePickerHelper{
         Uri imageUri;
         if (Build.VERSION.SDK_INT >= 24) {
             imageUri = FileProvider.getUriForFile(AbsRunningApplication.getAppContext(),
-                    LibApplication.getInstance().getPackageName() + ".fileProvider", outFile);
+                    LibApplication.getApplication().getPackageName() + ".fileProvider", outFile);
         } else {
             imageUri = Uri.fromFile(outFile);
         }
@@ -135,14 +135,14 @@ public class ImagePickerHelper{
         if (Build.VERSION.SDK_INT >= 23 && (hasDeniedCamera || hasDeniedStorage) && this.activityRef.get() != null) {
             MessageDialog dialog = new MessageDialog(this.activityRef.get());
             if (hasDeniedCamera && hasDeniedStorage) {
-                dialog.setTitle(LibApplication.getStringRes(R.string.com_gen_text413));
-                dialog.setMessage(LibApplication.getStringRes(R.string.com_gen_text414));
+                dialog.setTitle(LibApplication.getString(R.string.com_gen_text413));
+                dialog.setMessage(LibApplication.getString(R.string.com_gen_text414));
             } else if (hasDeniedCamera) {
-                dialog.setTitle(LibApplication.getStringRes(R.string.com_gen_text415));
-                dialog.setMessage(LibApplication.getStringRes(R.string.com_gen_text416));
+                dialog.setTitle(LibApplication.getString(R.string.com_gen_text415));
+                dialog.setMessage(LibApplication.getString(R.string.com_gen_text416));
             } else if (hasDeniedStorage) {
-                dialog.setTitle(LibApplication.getStringRes(R.string.com_gen_text417));
-                dialog.setMessage(LibApplication.getStringRes(R.string.com_gen_text418));
+                dialog.setTitle(LibApplication.getString(R.string.com_gen_text417));
+                dialog.setMessage(LibApplication.getString(R.string.com_gen_text418));
             }
             // Snapshot of what was missing when the dialog was built, so confirming asks only for
             // those permissions.
@@ -323,16 +323,16 @@ public class ImagePickerHelper{
         if (this.activityRef == null || this.activityRef.get() == null) return;
         if (this.pushupDialog == null) {
             this.pushupDialog = new PushupDialog(this.activityRef.get());
-            this.pushupDialog.setPositiveButton(LibApplication.getStringRes(R.string.com_gen_text419), v -> {
+            this.pushupDialog.setPositiveButton(LibApplication.getString(R.string.com_gen_text419), v -> {
                 pickImageFromGallery();
             });
 
-            this.pushupDialog.setNegativeButton(LibApplication.getStringRes(R.string.com_gen_text271), v -> {
+            this.pushupDialog.setNegativeButton(LibApplication.getString(R.string.com_gen_text271), v -> {
                 takePhoto();
             });
             this.pushupDialog.setNegativeEnabled(true);
 
-            this.pushupDialog.setCancelButton(LibApplication.getStringRes(R.string.text_cancel), v -> {
+            this.pushupDialog.setCancelButton(LibApplication.getString(R.string.text_cancel), v -> {
                 if (this.callback != null) {
                     this.callback.onCancel();
                 }

@@ -54,14 +54,14 @@ class PickHostActivity : BaseActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (noCameraPermission || noWritePermission)) {
             val dialog = MessageDialog(this)
             if (noCameraPermission && noWritePermission) {
-                dialog.setTitle(LibApplication.getString4(R.string.com_gen_text413))
-                dialog.setMessage(LibApplication.getString4(R.string.com_gen_text414))
+                dialog.setTitle(LibApplication.getString(R.string.com_gen_text413))
+                dialog.setMessage(LibApplication.getString(R.string.com_gen_text414))
             } else if (noCameraPermission) {
-                dialog.setTitle(LibApplication.getString4(R.string.com_gen_text415))
-                dialog.setMessage(LibApplication.getString4(R.string.com_gen_text416))
+                dialog.setTitle(LibApplication.getString(R.string.com_gen_text415))
+                dialog.setMessage(LibApplication.getString(R.string.com_gen_text416))
             } else if (noWritePermission) {
-                dialog.setTitle(LibApplication.getString4(R.string.com_gen_text417))
-                dialog.setMessage(LibApplication.getString4(R.string.com_gen_text418))
+                dialog.setTitle(LibApplication.getString(R.string.com_gen_text417))
+                dialog.setMessage(LibApplication.getString(R.string.com_gen_text418))
             }
             dialog.setCancelableAndOutside(false)
             dialog.setListener(object : ActionListener() {
@@ -161,7 +161,7 @@ class PickHostActivity : BaseActivity() {
         if (pushupDialog == null) {
             pushupDialog = PushupDialog(this).apply {
                 setAutoDismiss(true)
-                setPositiveButton(LibApplication.getString4(R.string.com_gen_text419)) {
+                setPositiveButton(LibApplication.getString(R.string.com_gen_text419)) {
                     // The dialog auto-dismisses on every button. The dismiss listener is cleared
                     // first, otherwise it would finish the host with an empty result before the
                     // picker or camera returns.
@@ -169,19 +169,19 @@ class PickHostActivity : BaseActivity() {
                     startMatisse()
                 }
                 if (pickType == "all" || pickType == "image") {
-                    setNormalButton(LibApplication.getString4(R.string.com_gen_text271)) {
+                    setNormalButton(LibApplication.getString(R.string.com_gen_text271)) {
                         setOnDismissListener(null)
                         startCapture(MediaStore.ACTION_IMAGE_CAPTURE)
                     }
                 }
                 if (pickType == "all" || pickType == "video") {
-                    setNegativeButton(LibApplication.getString4(R.string.com_gen_text421)) {
+                    setNegativeButton(LibApplication.getString(R.string.com_gen_text421)) {
                         setOnDismissListener(null)
                         startCapture(MediaStore.ACTION_VIDEO_CAPTURE)
                     }
                 }
                 setNegativeEnabled(true)
-                setCancelButton(LibApplication.getString4(R.string.text_cancel)) {}
+                setCancelButton(LibApplication.getString(R.string.text_cancel)) {}
                 // Only dismissals without a chosen action reach this listener, such as cancel or a
                 // tap outside. Those end the host with an empty result.
                 setOnDismissListener {
@@ -301,7 +301,7 @@ class PickHostActivity : BaseActivity() {
      * night setting.
      */
     override fun onCreateReady(savedInstanceState: Bundle?) {
-        if (LibApplication.isReleaseEnv()) {
+        if (LibApplication.isReleaseEnv) {
             setTheme(if (isDayTheme()) R.style.EZAppThemeLight_Translucent else R.style.EZAppTheme_Translucent)
         } else {
             setTheme(if (isDayTheme()) R.style.EZAppThemeLightBlue_Translucent else R.style.EZAppTheme_Translucent)

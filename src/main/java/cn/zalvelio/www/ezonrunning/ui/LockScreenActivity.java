@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
 
 import cn.zalvelio.www.ezonrunning.common.R;
 import cn.zalvelio.www.ezonrunning.manager.entity.AppSportDataInfo;
@@ -30,7 +30,7 @@ import cn.zalvelio.www.ezonrunning.ui.sportdata.StepSportDataView;
  * static field.
  */
 public class LockScreenActivity extends FragmentActivity {
-    private z<AppSportDataInfo> sportDataLiveData;
+    private MutableLiveData<AppSportDataInfo> sportDataLiveData;
     private static LockScreenActivity instance;
     /**
      * Set by closeExisting and checked in onCreate, so an instance that is still starting after a
@@ -42,7 +42,7 @@ public class LockScreenActivity extends FragmentActivity {
     private SportDataView sportView;
 
     public LockScreenActivity() {
-        this.sportDataLiveData = new z<>();
+        this.sportDataLiveData = new MutableLiveData<>();
     }
 
     private void bindSportService() {

@@ -388,7 +388,7 @@ public class PersonInfoActivity extends BaseActivity implements ShareManager.Sha
 
     @Override
     public void onLeftClick() {
-        androidx.core.app.a_2.i(this);
+        androidx.core.app.ActivityCompat.finishAfterTransition(this);
     }
 
     @Override

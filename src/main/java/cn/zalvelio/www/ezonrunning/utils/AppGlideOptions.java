@@ -97,7 +97,7 @@ public final class AppGlideOptions extends RequestOptions implements Cloneable {
     @NonNull
     @Override
     @CheckResult
-    public AppGlideOptions d0(@NonNull com.bumptech.glide.load.c_2 decodeFormat) {
+    public AppGlideOptions d0(@NonNull com.bumptech.glide.load.DecodeFormat decodeFormat) {
         return (AppGlideOptions) super.d0(decodeFormat);
     }
 

@@ -232,7 +232,7 @@ public class AppGlideRequestBuilder<TranscodeType> extends RequestBuilder<Transc
     @NonNull
     @Override
     @CheckResult
-    public AppGlideRequestBuilder<TranscodeType> d0(@NonNull com.bumptech.glide.load.c_2 decodeFormat) {
+    public AppGlideRequestBuilder<TranscodeType> d0(@NonNull com.bumptech.glide.load.DecodeFormat decodeFormat) {
         return (AppGlideRequestBuilder<TranscodeType>) super.d0(decodeFormat);
     }
 

@@ -11,7 +11,7 @@ public final class VideoPlayStatus {
 
     public final boolean isVideoPlaying() {
         // true while the current player reports state 3 or 1
-        return cn.jzvd.t.b() != null
-                && (cn.jzvd.t.b().b == 3 || cn.jzvd.t.b().b == 1);
+        return cn.jzvd.JzvdMgr.getCurrentJzvd() != null
+                && (cn.jzvd.JzvdMgr.getCurrentJzvd().currentState == 3 || cn.jzvd.JzvdMgr.getCurrentJzvd().currentState == 1);
     }
 }

@@ -48,9 +48,12 @@ abstract class BaseProtocolCoder<T>(
      * resetDone is called.
      */
     private var isDone = false
-    private var interfaceName: String = ""
-    private var method: ProtocolMethod = ProtocolMethod.Post
-    private var requestType: ProtocolRequestType = ProtocolRequestType.Data
+    @JvmField
+    protected var interfaceName: String = ""
+    @JvmField
+    protected var method: ProtocolMethod = ProtocolMethod.Post
+    @JvmField
+    protected var requestType: ProtocolRequestType = ProtocolRequestType.Data
     private var latch: CountDownLatch? = null
     private var result: T? = null
 
@@ -125,6 +128,16 @@ abstract class BaseProtocolCoder<T>(
         }
         return result
     }
+
+    /**
+     * Runs the request on the calling thread; once it returns, getResult holds the parsed data
+     * (null after a failure).
+     */
+    fun startSync() {
+        run()
+    }
+
+    fun getResult(): T? = result
 
     fun setCallback(callback: ResultCallback<T>?) {
         this.callback = callback

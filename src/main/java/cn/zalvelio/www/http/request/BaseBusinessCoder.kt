@@ -18,14 +18,19 @@ abstract class BaseBusinessCoder<T> : BaseProtocolCoder<T> {
     private var retryCount = 0
     constructor(context: Context) : super(context)
 
+    /**
+     * Whether an access-token failure may re-send this request with a fresh token.
+     */
+    protected open fun isAllowsRetry(): Boolean = true
+
     override fun addCustomParams(map: TreeMap<String, String>) {
-        val token = UserCacheManager.getInstance().token
+        val token = UserCacheManager.getInstance().refreshToken
         map["token"] = token
     }
 
     override fun callbackFail(code: Int, errorMsg: String) {
         // 3：access token 失效，清空 token 后重新获取，最多重试 3 次
-        if (code == 3 && retryCount < 3) {
+        if (code == 3 && retryCount < 3 && isAllowsRetry()) {
             retryCount++
             EZLog.d("BaseBusinessCoder saveToken  err_access_token_invalid")
             // Clearing the stored token makes the token request fetch a new one instead of reusing
@@ -42,8 +47,8 @@ abstract class BaseBusinessCoder<T> : BaseProtocolCoder<T> {
      * nothing is sent.
      */
     override fun start() {
-        context.get()?.let {
-            GetTokenCoder.create(it, this).start()
+        contextRef.get()?.let {
+            GetTokenCoder.obtain(it, this).start()
         }
     }
 }

@@ -108,7 +108,7 @@ class DataSyncManager private constructor() : TaskCallback {
     private fun callbackSyncDown() {
         EZLog.d("DataSyncManager callbackSyncDown")
 
-        MovementSyncManager.getInstance().onSyncDownCallback()
+        MovementSyncManager.getInstance().callbackSyncDown()
     }
 
     private fun notifyErrorMessage(msg: Int) {
@@ -136,7 +136,7 @@ class DataSyncManager private constructor() : TaskCallback {
      * The next task is started from a coroutine so it does not run on the finishing task's
      * callback thread.
      */
-    override fun onResult3(data: Any?) {
+    override fun onResult(data: Any?) {
         GlobalScope.launch {
             callNextTask(false, data)
         }

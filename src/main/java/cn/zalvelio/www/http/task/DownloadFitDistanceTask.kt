@@ -14,11 +14,11 @@ class DownloadFitDistanceTask(userId:String):SyncTask(userId) {
 
         // A single request with no paging. The cache is written only on success, but resumeTask
         // runs either way, so a failed reply still releases the waiting thread.
-        EzonHttpApi.getRunningDistance(DatabaseLibApplication.application,object:ResultCallback<Movement.FitDistanceResponse>(){
+        EzonHttpApi.getRunningDistance(DatabaseLibApplication.getApplication(),object:ResultCallback<Movement.FitDistanceResponse>{
 
             override fun onResult(code: Int, errMsg: String, data: Movement.FitDistanceResponse) {
                 if(code==0){
-                    ProtoFileCache.saveFitDistance(DatabaseLibApplication.application,getUserId(),data)
+                    ProtoFileCache.saveFitDistance(DatabaseLibApplication.getApplication(),getUserId(),data)
                 }
 
                 resumeTask()

@@ -18,7 +18,7 @@ class DownloadLastDeviceSportDataTask(userId: String) : SyncTask(userId) {
         EZLog.d("DownloadLastDeviceSportDataTask ...........doTaskWork")
         lastSportMovementEntity?.let {
             EZLog.d("DownloadLastDeviceSportDataTask  onNewDeviceData ...........lastSportMovementEntity :$lastSportMovementEntity")
-            MovementSyncManager.getInstance().refreshMovementData(it)
+            MovementSyncManager.getInstance().loadMovementData(it)
         }
     }
 

@@ -2,7 +2,7 @@ package cn.zalvelio.www.http.task
 
 import cn.zalvelio.www.database.dao.DBDaoFactory
 import cn.zalvelio.www.database.entity.SportMovementEntity
-import cn.zalvelio.www.http.DataSyncAndLoaderManager
+import cn.zalvelio.www.http.MovementSyncManager
 import cn.zalvelio.www.http.EzonHttpApi
 import cn.zalvelio.www.http.ResultCallback
 import cn.zalvelio.www.http.file.MovementEntityConverter
@@ -40,7 +40,7 @@ class DownloadNewSportMovementDataTask : SyncTask {
                 .setUpdateTime(updateTime)
                 .build()
 
-            EzonHttpApi.getMovementList(LibApplication.getApplication(), listRequest, object : ResultCallback<Movement.MovementListResponse>() {
+            EzonHttpApi.getMovementList(LibApplication.getApplication(), listRequest, object : ResultCallback<Movement.MovementListResponse> {
                 override fun onResult(code: Int, errMsg: String, data: Movement.MovementListResponse) {
                     if (code == 0) {
 
@@ -76,7 +76,7 @@ class DownloadNewSportMovementDataTask : SyncTask {
 
     private fun addEntityIfQualified(entity: SportMovementEntity) {
         try {
-            val dataSyncManager = DataSyncAndLoaderManager.getInstance()
+            val dataSyncManager = MovementSyncManager.getInstance()
             // Before the first sync completes, only records that pass these filters are kept;
             // afterwards every saved entity is kept.
             if (!dataSyncManager.isSyncCompleted) {

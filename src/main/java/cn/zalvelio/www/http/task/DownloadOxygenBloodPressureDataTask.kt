@@ -25,7 +25,7 @@ class DownloadOxygenBloodPressureDataTask(userId: String) : SyncTask(userId) {
 
             val lastUpdateTime = DBDaoFactory.oxygenBPDayDataEntityDao.getLastUpdateTime(this.getUserId())
             dataList.clear()
-            EzonHttpApi.getOxygenBloodPressureDayList(LibApplication.getApplication(), lastUpdateTime, object : ResultCallback<StepHr.GetOxygenBloodPressureDayListResponse>() {
+            EzonHttpApi.getOxygenBloodPressureDayList(LibApplication.getApplication(), lastUpdateTime, object : ResultCallback<StepHr.GetOxygenBloodPressureDayListResponse> {
                 override fun onResult(code: Int, errMsg: String, data: StepHr.GetOxygenBloodPressureDayListResponse) {
                     if (code == 0) {
                         dataList.addAll(data.listList)

@@ -26,7 +26,7 @@ class DownloadSleepEvalDataTask(userId: String): SyncTask(userId) {
             // next request.
             val lastUpdateTime = DBDaoFactory.getSleepEvalDao().getSleepLastUpdateTime(this.getUserId())
 
-            EzonHttpApi.getSleepList(LibApplication.getApplication(), lastUpdateTime, 20, object : ResultCallback<SleepOuterClass.SleepListResponse>() {
+            EzonHttpApi.getSleepList(LibApplication.getApplication(), lastUpdateTime, 20, object : ResultCallback<SleepOuterClass.SleepListResponse> {
 
                 override fun onResult(code: Int, msg: String?, data: SleepOuterClass.SleepListResponse) {
                     if (code == 0) {

@@ -66,7 +66,7 @@ class LowLevelDataSyncManager private constructor(): TaskCallback{
 
     private fun callbackSyncDown(){
         EZLog.d("LowLevelDataSyncManager callbackSyncDown")
-        MovementSyncManager.getInstance().resetAndSyncSteps()
+        MovementSyncManager.getInstance().syncAllData()
     }
 
     private fun cancelFutures(cancel: Boolean = false){
@@ -93,7 +93,7 @@ class LowLevelDataSyncManager private constructor(): TaskCallback{
         }
     }
 
-    override fun onTaskDone(result: Any?) {
+    override fun onResult(result: Any?) {
         // Runs off the finishing task's thread so the next submit does not happen inside that
         // task's own call stack.
         GlobalScope.launch{

@@ -8,7 +8,7 @@ import java.util.concurrent.CountDownLatch
  * <p>Title: SyncTask</p>
  * <p> 同步任务 </p>
  */
-abstract class SyncTask(private val userId: String) : Runnable, TaskCallback {
+abstract class SyncTask(@JvmField protected val userId: String) : Runnable, TaskCallback {
 
     // sync callback
     private var listener: WeakReference<TaskCallback>? = null

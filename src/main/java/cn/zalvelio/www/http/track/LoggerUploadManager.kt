@@ -26,8 +26,10 @@ import kotlinx.coroutines.launch
 class LoggerUploadManager {
 
     companion object {
+        private val Instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LoggerUploadManager() }
+
         @JvmStatic
-        val Instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LoggerUploadManager() }
+        fun getInstance(): LoggerUploadManager = Instance
 
     }
 
@@ -402,7 +404,7 @@ class LoggerUploadManager {
                 }
                 EZLog.d("uploadSyncStatusLog logList : $logList")
                 EZLog.d("uploadSyncStatusLog list : $list")
-                EzonHttpApi.SyncLogApi.uploadSyncLogs(LibApplication.application, list, object : ResultCallback<SyncLogResponse> {
+                EzonHttpApi.uploadSyncLog(LibApplication.application, list, object : ResultCallback<SyncLogResponse> {
                     override fun onResult(code: Int, msg: String?, result: SyncLogResponse?) {
                         if (code == 0) {
                             val ids = ArrayList<Int>(logList.size)

@@ -2,7 +2,9 @@ package com.cyrorio.lib.base.app;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Stack;
 
 /**
@@ -185,5 +187,12 @@ public class ActivityStack {
 
     public void pushSecondaryActivity(Activity activity) {
         secondaryActivities.push(activity);
+    }
+
+    /**
+     * A copy of the main stack, bottom first, so callers may finish activities while walking it.
+     */
+    public List<Activity> getActivities() {
+        return new ArrayList<>(activities);
     }
 }

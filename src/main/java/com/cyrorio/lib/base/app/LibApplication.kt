@@ -11,11 +11,36 @@ class LibApplication {
     companion object {
         private var debug = false
         private var testEnv = false
-        @JvmStatic
-        lateinit var application: Application
         private var analyticsEnabled = true
         private var releaseEnv = false
         private var debugMode = false
+        private var logEnabled = true
+        private lateinit var mApplication: Application
+
+        /**
+         * Set first in the Application's onCreate. Kotlin reads it as a property; Java calls the
+         * getter requireApplication(), and getApplication() below.
+         */
+        @JvmStatic
+        var application: Application
+            @JvmName("requireApplication") get() = mApplication
+            set(value) {
+                mApplication = value
+            }
+
+        @JvmStatic
+        fun getApplication(): Application = mApplication
+
+        @JvmStatic
+        fun setDebugMode(debugMode: Boolean) {
+            LibApplication.debugMode = debugMode
+        }
+
+        @JvmStatic
+        fun setLogEnabled(logEnabled: Boolean) {
+            LibApplication.logEnabled = logEnabled
+        }
+
         fun setDebug(debug: Boolean) {
             LibApplication.debug = debug
         }
@@ -31,15 +56,32 @@ class LibApplication {
 
         @JvmStatic
         val isTestEnv: Boolean get() = testEnv
+        @JvmStatic
         val isAnalyticsEnabled: Boolean get() = analyticsEnabled
         @JvmStatic
         fun formatString(id: Int, vararg any: Any?): String {
             return application.getString(id, *any)
         }
 
+        /**
+         * The string, formatted with the arguments when there are any.
+         */
         @JvmStatic
-        fun getString(id: Int): String {
+        fun getString(id: Int, vararg any: Any?): String {
+            return if (any.isEmpty()) application.getString(id) else application.getString(id, *any)
+        }
+
+        @JvmStatic
+        fun getResString(id: Int): String {
             return application.getString(id)
+        }
+
+        /**
+         * Overseas builds declare the meta-data account_channel_type "overseas" in the manifest.
+         */
+        @JvmStatic
+        fun isOverseas(): Boolean {
+            return MetaDataUtils.getApplicationMeta("account_channel_type") == "overseas"
         }
 
         @JvmStatic

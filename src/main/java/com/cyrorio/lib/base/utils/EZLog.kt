@@ -44,9 +44,9 @@ class EZLog : LogPrinter {
         @JvmStatic
         fun d(string: String, writeFile: Boolean = true) {
             if (writeFile) {
-                SyncLoger.instanceLazy.writeLog(string)
+                SyncLoger.instance.writeLog(string)
             }
-            AllLoger.instanceLazy.writeLineWithTime(string)
+            AllLoger.instance.writeLineWithTime(string)
             if (debug) {
                 Log.d("EZLog", string)
             }
@@ -60,11 +60,11 @@ class EZLog : LogPrinter {
         @JvmStatic
         fun d(tag: String, string: String, writeFile: Boolean) {
             if (writeFile) {
-                SyncLoger.instanceLazy.writeLog("$tag >> $string")
+                SyncLoger.instance.writeLog("$tag >> $string")
             }
             // The combined log gets the bare message without the tag, while the sync log gets "tag
             // >> message".
-            AllLoger.instanceLazy.writeLineWithTime(string)
+            AllLoger.instance.writeLineWithTime(string)
             if (debug) {
                 Log.i(tag, string)
             }
@@ -78,6 +78,14 @@ class EZLog : LogPrinter {
             BleLog.setPrinter(logger)
         }
 
+        /**
+         * Logs without writing the sync log file; Logcat and the combined log still get it.
+         */
+        @JvmStatic
+        fun dNUI(string: String) {
+            d(string, false)
+        }
+
         @JvmStatic
         fun dFile(string: String) {
             d(string, true)
@@ -87,10 +95,10 @@ class EZLog : LogPrinter {
         @JvmStatic
         fun e(string: String, writeFile: Boolean = true) {
             if (writeFile) {
-                SyncLoger.instanceLazy.writeLog(string)
+                SyncLoger.instance.writeLog(string)
             }
 
-            AllLoger.instanceLazy.writeLineWithTime(string)
+            AllLoger.instance.writeLineWithTime(string)
 
             if (debug) {
                 Log.e("EZLog", string)
@@ -107,10 +115,10 @@ class EZLog : LogPrinter {
             if (writeFile) {
                 // The tag is kept in the sync log text because that file has no separate tag
                 // field.
-                SyncLoger.instanceLazy.writeLog("$tag >> $string")
+                SyncLoger.instance.writeLog("$tag >> $string")
             }
 
-            AllLoger.instanceLazy.writeLineWithTime(string)
+            AllLoger.instance.writeLineWithTime(string)
 
             if (debug) {
                 Log.e(tag, string)

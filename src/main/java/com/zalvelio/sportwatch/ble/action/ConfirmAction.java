@@ -1,6 +1,6 @@
 package com.zalvelio.sportwatch.ble.action;
 
-import com.zalvelio.sportwatch.ble.parser.BaseAction;
+import com.zalvelio.sportwatch.ble.parser.action.BaseAction;
 
 /**
  * 创建连接
@@ -30,20 +30,20 @@ public class ConfirmAction extends BaseAction<Boolean> {
 	}
 
 	@Override
-	protected void onComplete() {
+	protected void notifyResult() {
 		setResult(received);
 	}
 
 	@Override
 	public void parseResponse(byte[] characteristicValue) {
 		received = true;
-		// The result is set on the first accepted reply, before onComplete sets it again from
+		// The result is set on the first accepted reply, before notifyResult sets it again from
 		// received.
 		setResult(true);
 	}
 
 	@Override
-	public void fillRequest(byte[] cmd) {
+	public void buildRequest(byte[] cmd) {
 		cmd[0] = 0x43;
 		// Only bytes 0 and 7 are written; the other bytes keep whatever the buffer held.
 		cmd[7] = 1;

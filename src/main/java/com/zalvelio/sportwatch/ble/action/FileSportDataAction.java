@@ -2,7 +2,7 @@ package com.zalvelio.sportwatch.ble.action;
 
 import com.zalvelio.sportwatch.ble.action.model.GpsCountDataHolder;
 import com.zalvelio.sportwatch.ble.action.model.GpsSummaryHolder;
-import com.zalvelio.sportwatch.ble.parser.BaseAction;
+import com.zalvelio.sportwatch.ble.parser.action.BaseAction;
 import com.zalvelio.sportwatch.ble.util.BleLog;
 import com.zalvelio.sportwatch.ble.util.ByteOrderUtils;
 import com.zalvelio.sportwatch.ble.util.ByteUtils;
@@ -41,7 +41,7 @@ public class FileSportDataAction extends BaseAction<GpsCountDataHolder> {
 		if (!"C".equals(ByteUtils.bytesToAsciiLimited(characteristicValue, 1))) {
 			return false;
 		}
-		// Byte 1 must echo sub-command 7 written by fillRequest, so replies to the 8 and 9 queries
+		// Byte 1 must echo sub-command 7 written by buildRequest, so replies to the 8 and 9 queries
 		// are not taken as this summary.
 		if (characteristicValue[1] != 7) {
 			return false;
@@ -51,7 +51,7 @@ public class FileSportDataAction extends BaseAction<GpsCountDataHolder> {
 	}
 
 	@Override
-	protected void onComplete() {
+	protected void notifyResult() {
 		// The format flag is copied into the result only at completion, so it reflects the value
 		// passed to create.
 		result.setNewWatch(newFormat);
@@ -128,7 +128,7 @@ public class FileSportDataAction extends BaseAction<GpsCountDataHolder> {
 	}
 
 	@Override
-	public void fillRequest(byte[] cmd) {
+	public void buildRequest(byte[] cmd) {
 		cmd[0] = 0x43;
 		cmd[1] = 7;
 		// Bytes 2 to 8 carry the first 7 bytes of the file data; getFileData must return at least

@@ -2,7 +2,7 @@ package com.zalvelio.sportwatch.ble.action;
 
 import com.zalvelio.sportwatch.ble.action.model.GpsSummaryHolder;
 import com.zalvelio.sportwatch.ble.action.model.GpsTypeInfo;
-import com.zalvelio.sportwatch.ble.parser.BaseAction;
+import com.zalvelio.sportwatch.ble.parser.action.BaseAction;
 import com.zalvelio.sportwatch.ble.util.BleLog;
 import com.zalvelio.sportwatch.ble.util.ByteUtils;
 
@@ -36,7 +36,7 @@ public class GetFileDataStatusAction extends BaseAction<GpsTypeInfo> {
 		if (!"C".equals(ByteUtils.bytesToAsciiLimited(characteristicValue, 1))) {
 			return false;
 		}
-		// Byte 1 must echo sub-command 9 from fillRequest.
+		// Byte 1 must echo sub-command 9 from buildRequest.
 		if (characteristicValue[1] != 9) {
 			return false;
 		}
@@ -45,13 +45,13 @@ public class GetFileDataStatusAction extends BaseAction<GpsTypeInfo> {
 	}
 
 	@Override
-	protected void onComplete() {
+	protected void notifyResult() {
 		if (result != null) {
 			setResult(result);
 		} else {
 			// If no reply with sub-command 9 was parsed, the action fails rather than reporting a
 			// status.
-			fail();
+			notifyFailure();
 		}
 	}
 
@@ -62,7 +62,7 @@ public class GetFileDataStatusAction extends BaseAction<GpsTypeInfo> {
 		byte[] countData = characteristicValue;
 
 		BleLog.innerError("countData :"
-				+ ByteUtils.toHexStringLimited(countData, countData.length));
+				+ ByteUtils.toHexStringNullSafe(countData, countData.length));
 		BleLog.innerInfo("prefix :" + prefix);
 		if ("C".equals(prefix)) {
 			if (characteristicValue[1] == 9) {
@@ -77,7 +77,7 @@ public class GetFileDataStatusAction extends BaseAction<GpsTypeInfo> {
 	}
 
 	@Override
-	public void fillRequest(byte[] cmd) {
+	public void buildRequest(byte[] cmd) {
 		cmd[0] = 0x43;
 		cmd[1] = 9;
 		System.arraycopy(params.getFileData(), 0, cmd, 2, 7);

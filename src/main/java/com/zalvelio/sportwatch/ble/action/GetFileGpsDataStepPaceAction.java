@@ -2,7 +2,7 @@ package com.zalvelio.sportwatch.ble.action;
 
 import com.zalvelio.sportwatch.ble.action.model.GpsStepPaceInfo;
 import com.zalvelio.sportwatch.ble.action.model.GpsSummaryHolder;
-import com.zalvelio.sportwatch.ble.parser.BaseAction;
+import com.zalvelio.sportwatch.ble.parser.action.BaseAction;
 import com.zalvelio.sportwatch.ble.util.BleLog;
 import com.zalvelio.sportwatch.ble.util.ByteOrderUtils;
 import com.zalvelio.sportwatch.ble.util.ByteUtils;
@@ -37,7 +37,7 @@ public class GetFileGpsDataStepPaceAction extends BaseAction<GpsStepPaceInfo> {
 		if (!"C".equals(ByteUtils.bytesToAsciiLimited(characteristicValue, 1))) {
 			return false;
 		}
-		// Byte 1 must echo sub-command 8 from fillRequest.
+		// Byte 1 must echo sub-command 8 from buildRequest.
 		if (characteristicValue[1] != 8) {
 			return false;
 		}
@@ -46,13 +46,13 @@ public class GetFileGpsDataStepPaceAction extends BaseAction<GpsStepPaceInfo> {
 	}
 
 	@Override
-	protected void onComplete() {
+	protected void notifyResult() {
 		if (result != null) {
 			setResult(result);
 		} else {
 			// With no matching reply parsed, result stays null and the action fails instead of
 			// returning null.
-			fail();
+			notifyFailure();
 		}
 	}
 
@@ -63,7 +63,7 @@ public class GetFileGpsDataStepPaceAction extends BaseAction<GpsStepPaceInfo> {
 		byte[] countData = characteristicValue;
 
 		BleLog.innerError("countData :"
-				+ ByteUtils.toHexStringLimited(countData, countData.length));
+				+ ByteUtils.toHexStringNullSafe(countData, countData.length));
 		BleLog.innerInfo("prefix :" + prefix);
 		if ("C".equals(prefix)) {
 			if (characteristicValue[1] == 8) {
@@ -93,7 +93,7 @@ public class GetFileGpsDataStepPaceAction extends BaseAction<GpsStepPaceInfo> {
 				BleLog.error("GetFileGpsDataStepPaceAction date :"
 						+ params.getDate());
 				BleLog.error("GetFileGpsDataStepPaceAction countData :"
-						+ ByteUtils.toHexStringLimited(countData,
+						+ ByteUtils.toHexStringNullSafe(countData,
 								countData.length));
 				BleLog.error("GetFileGpsDataStepPaceAction speed :" + speed
 						+ ",tm :" + tmm + ",m :" + mm + ",ts :" + tss + ",s :"
@@ -106,7 +106,7 @@ public class GetFileGpsDataStepPaceAction extends BaseAction<GpsStepPaceInfo> {
 	}
 
 	@Override
-	public void fillRequest(byte[] cmd) {
+	public void buildRequest(byte[] cmd) {
 		cmd[0] = 0x43;
 		cmd[1] = 8;
 		System.arraycopy(params.getFileData(), 0, cmd, 2, 7);

@@ -114,7 +114,7 @@ public class GetGpsCheckinFileAction extends BaseAction<List<GpsCheckinHolder>> 
 	}
 	
 	@Override
-	public void onReceiveData(byte[] bytes) {
+	public void parseResponse(byte[] bytes) {
 		String prefix = ByteUtils.bytesToAsciiLimited(bytes, 1);
 		BleLog.innerInfo("GetFileGpsCheckin prefix :" + prefix);
 		if ("P".equals(prefix)) {
@@ -139,7 +139,7 @@ public class GetGpsCheckinFileAction extends BaseAction<List<GpsCheckinHolder>> 
 	}
 	
 	@Override
-	public void fillCommand(byte[] bytes) {
+	public void buildRequest(byte[] bytes) {
 		byte[] cmd = new byte[2 + 7];
 		cmd[0] = 'C';
 		cmd[1] = 0x05;

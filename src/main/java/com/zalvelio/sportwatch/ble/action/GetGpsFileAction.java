@@ -167,7 +167,7 @@ public class GetGpsFileAction extends BaseAction<GpsEntityMap> {
 	}
 	
 	@Override
-	public void fillCommand(byte[] bytes) {
+	public void buildRequest(byte[] bytes) {
 		byte[] cmd = new byte[2 + 7];
 		cmd[0] = 'C';
 		cmd[1] = 0x02;
@@ -177,7 +177,7 @@ public class GetGpsFileAction extends BaseAction<GpsEntityMap> {
 	}
 	
 	@Override
-	public void onReceiveData(byte[] bytes) {
+	public void parseResponse(byte[] bytes) {
 		String prefix = ByteUtils.bytesToAsciiLimited(bytes, 1);
 		BleLog.innerInfo("prefix :" + prefix);
 		if ("P".equals(prefix)) {
@@ -252,7 +252,7 @@ public class GetGpsFileAction extends BaseAction<GpsEntityMap> {
 				}
 				if (sumCount == 0) {	
 					BleLog.innerError("misGpsPkg retry :" + failCount + ", readyFail");
-					callbackFail();	// 用出错替代超时
+					notifyFailure();	// 用出错替代超时
 					return;
 				}
 				// 请求内容有变化，重置重试计数

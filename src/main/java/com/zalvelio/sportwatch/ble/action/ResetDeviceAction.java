@@ -1,6 +1,6 @@
 package com.zalvelio.sportwatch.ble.action;
 
-import com.zalvelio.sportwatch.ble.parser.BaseAction;
+import com.zalvelio.sportwatch.ble.parser.action.BaseAction;
 
 /**
  * 复位设备
@@ -30,7 +30,7 @@ public class ResetDeviceAction extends BaseAction<Boolean> {
 	}
 
 	@Override
-	protected void onComplete() {
+	protected void notifyResult() {
 		setResult(received);
 	}
 
@@ -40,7 +40,7 @@ public class ResetDeviceAction extends BaseAction<Boolean> {
 	}
 
 	@Override
-	public void fillRequest(byte[] cmd) {
+	public void buildRequest(byte[] cmd) {
 		// Bytes 1 to 7 are written as zero explicitly, whatever the buffer held before.
 		cmd[0] = 0x43;
 		cmd[1] = 0x00;

@@ -43,7 +43,7 @@ public class AgpsSyncAction extends BleProtocolAction<Agps.SetAGPSPull> {
 
         // Needs a parsed reply first; if getResult runs before any reply, pull is null and this
         // throws.
-        BleLog.e("kfw 同步 AGPS NewRetryAGPSPushAction 是否成功：" + this.pull.getIsSuc());
+        BleLog.error("kfw 同步 AGPS NewRetryAGPSPushAction 是否成功：" + this.pull.getIsSuc());
 
         return this.pull;
     }
@@ -56,7 +56,7 @@ public class AgpsSyncAction extends BleProtocolAction<Agps.SetAGPSPull> {
     @Override
     public byte[] onProtoBufMsgData() {
 
-        BleLog.e("kfw 同步 AGPS  NewRetryAGPSPushAction 组装数据");
+        BleLog.error("kfw 同步 AGPS  NewRetryAGPSPushAction 组装数据");
 
         Agps.SetAGPSPush.Builder builder = Agps.SetAGPSPush.newBuilder();
         builder.setIndex(this.index);
@@ -73,7 +73,7 @@ public class AgpsSyncAction extends BleProtocolAction<Agps.SetAGPSPull> {
         if (null != this.fileType)
             builder.setFileType(this.fileType);
 
-        BleLog.e("NewRetryAGPSPushAction:onProtoBufMsgData: " + builder.build().toString());
+        BleLog.error("NewRetryAGPSPushAction:onProtoBufMsgData: " + builder.build().toString());
 
         return builder.build().toByteArray();
     }

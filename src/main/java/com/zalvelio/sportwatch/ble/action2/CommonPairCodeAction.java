@@ -59,7 +59,7 @@ public class CommonPairCodeAction extends BleProtocolAction<String>{
             builder.setFirstText(firstText);
         }
         DeviceCommon.CommonSettingsPush push = builder.setOpen(open).build();
-        BleLog.e("DeviceInfoPush :" + push);
+        BleLog.error("DeviceInfoPush :" + push);
         return push.toByteArray();
     }
 

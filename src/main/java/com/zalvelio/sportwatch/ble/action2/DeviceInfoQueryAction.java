@@ -23,7 +23,7 @@ public class DeviceInfoQueryAction extends BleProtocolAction<DeviceInfo.DeviceIn
 
 	@Override
 	protected DeviceInfo.DeviceInfoPull getResult() {
-		BleLog.e("NewGetDeviceInfoCodeCommonAction getResult :" + deviceInfo);
+		BleLog.error("NewGetDeviceInfoCodeCommonAction getResult :" + deviceInfo);
 		return deviceInfo;
 	}
 
@@ -40,7 +40,7 @@ public class DeviceInfoQueryAction extends BleProtocolAction<DeviceInfo.DeviceIn
 		// calls.
 		DeviceCommon.CommonSettingsPush push = DeviceCommon.CommonSettingsPush.newBuilder()
 				.setFirstValue(0).setFirstText("").setOpen(open).build();
-		BleLog.e("kfw NewGetDeviceInfoCodeCommonAction DeviceInfoPush :" + push);
+		BleLog.error("kfw NewGetDeviceInfoCodeCommonAction DeviceInfoPush :" + push);
 		return push.toByteArray();
 	}
 

@@ -50,7 +50,7 @@ public class HrWarningCommonAction extends BleProtocolAction<Boolean> {
         pushBuilder.setThirdValue(this.hrUpSwitch ? this.highHeartRate : 254);// 上限
         pushBuilder.setSecondValue(this.hrDownSwitch ? this.lowHeartRate : 1);// 下限
 
-        BleLog.e("NewSportHRWarningSetCommonAction pushBuilder  :" + pushBuilder);
+        BleLog.error("NewSportHRWarningSetCommonAction pushBuilder  :" + pushBuilder);
 
         return pushBuilder.build().toByteArray();
     }

@@ -64,7 +64,7 @@ public class PairCodeAction extends BleProtocolAction<String> {
 			builder.setPairCode(pairCode);
 		}
 		DeviceInfo.DeviceInfoPush push = builder.setIsFast(isFast).build();
-		BleLog.e("DeviceInfoPush :" + push);
+		BleLog.error("DeviceInfoPush :" + push);
 		return push.toByteArray();
 	}
 

@@ -7,12 +7,12 @@ import com.google.protobuf.ByteString;
 /** 同步天气的方式重复使用 */
 public class SetStreamDataAction  extends BleProtocolAction<Boolean>{
 	private DeviceCommon.CommonBoolPull response;
-	private com.zalvelio.sportwatch.ble.action.raw.config.sync.SetWeatherAction body;
+	private com.zalvelio.sportwatch.ble.action.config.SetWeatherAction body;
 	
 	private SetStreamDataAction(final WeatherEntity weather, boolean extended){
 		// The body is built once here with a false second flag, so later changes to the weather
 		// entity are not picked up.
-		body = com.zalvelio.sportwatch.ble.action.raw.config.sync.SetWeatherAction.create(weather, false, extended);
+		body = com.zalvelio.sportwatch.ble.action.config.SetWeatherAction.create(weather, false, extended);
 	}
 	
 	public static SetStreamDataAction of(final WeatherEntity weather, boolean extended){

@@ -1,6 +1,6 @@
 package com.zalvelio.sportwatch.ble.bpmsync;
 
-import com.zalvelio.sportwatch.ble.protocol.parser.BaseAction;
+import com.zalvelio.sportwatch.ble.parser.action.BaseAction;
 import com.zalvelio.sportwatch.ble.checkin.cache.BpmFile;
 import com.zalvelio.sportwatch.ble.checkin.cache.PackageCache;
 import com.zalvelio.sportwatch.ble.util.BleLog;
@@ -24,7 +24,7 @@ public class BpmBlockCommand extends BaseAction<PackageCache> {
 	private boolean isNewPackage = true;
 
 	private BpmBlockCommand() {
-		setActionType(4);
+		setCommandId(4);
 		result = new PackageCache();
 	}
 
@@ -46,7 +46,7 @@ public class BpmBlockCommand extends BaseAction<PackageCache> {
 	}
 
 	@Override
-	protected void prepareTask() {
+	protected void notifyResult() {
 		List<Integer> heartList = new ArrayList<Integer>();
 
 		boolean isTrue = false;
@@ -80,9 +80,9 @@ public class BpmBlockCommand extends BaseAction<PackageCache> {
 		if (isTrue) {
 			result.put("0", heartList);
 			result.setListener(device);
-			callbackResultSuccess(result);
+			setResult(result);
 		} else {
-			callbackResultFailed();
+			notifyFailure();
 		}
 	}
 
@@ -111,17 +111,17 @@ public class BpmBlockCommand extends BaseAction<PackageCache> {
 		if (offset != 0 && offset == packageSum) {
 			isNewPackage = true;
 			packets.add(buffer);
-			ByteUtils.toHexStringLimited(buffer, buffer.length);
+			ByteUtils.toHexStringNullSafe(buffer, buffer.length);
 			offset = 0;
 
 			int percent = (packets.size() * 100 / 4);
-			callbackProgress(percent);
+			notifyProgress(percent);
 		}
 	}
 
 
 	@Override
-	public void fillRequest(byte[] src) {
+	public void buildRequest(byte[] src) {
 		src[0] = (byte) 0x43;
 		src[1] = (byte) 0x25;
 		System.arraycopy(device.getNameBytes(), 0, src, 2, 5);

@@ -1,6 +1,6 @@
 package com.zalvelio.sportwatch.ble.bpmsync;
 
-import com.zalvelio.sportwatch.ble.protocol.parser.BaseAction;
+import com.zalvelio.sportwatch.ble.parser.action.BaseAction;
 import com.zalvelio.sportwatch.ble.checkin.cache.BpmFile;
 import com.zalvelio.sportwatch.ble.checkin.cache.PackageCache;
 import com.zalvelio.sportwatch.ble.util.BleLog;
@@ -12,7 +12,7 @@ public class HourBpmCommand extends BaseAction<PackageCache> {
 	private BpmFile device;
 
 	private HourBpmCommand() {
-		setActionType(4);
+		setCommandId(4);
 		result = new PackageCache();
 	}
 
@@ -33,16 +33,16 @@ public class HourBpmCommand extends BaseAction<PackageCache> {
 	}
 
 	@Override
-	protected void prepareTask() {
+	protected void notifyResult() {
 		result.setListener(device);
-		callbackResultSuccess(result);
+		setResult(result);
 	}
 
 	@Override
 	public void parseResponse(byte[] data) {
 		String type = ByteUtils.bytesToAsciiLimited(data, 1);
 		BleLog.info("prefix :" + type);
-		BleLog.info("BPM : data :" + ByteUtils.toHexStringLimited(data, data.length));
+		BleLog.info("BPM : data :" + ByteUtils.toHexStringNullSafe(data, data.length));
 		if (data.length < 6) {
 			return;
 		}
@@ -64,11 +64,11 @@ public class HourBpmCommand extends BaseAction<PackageCache> {
 		}
 		BleLog.info("hoursStr :" + hoursStr);
 
-		BleLog.info("hours :" + ByteUtils.toHexStringLimited(hours, 4));
+		BleLog.info("hours :" + ByteUtils.toHexStringNullSafe(hours, 4));
 	}
 
 	@Override
-	public void fillRequest(byte[] src) {
+	public void buildRequest(byte[] src) {
 		src[0] = (byte) 0x43;
 		src[1] = (byte) 0x26;
 		System.arraycopy(device.getNameBytes(), 0, src, 2, 5);

@@ -1,6 +1,6 @@
 package com.zalvelio.sportwatch.ble.bpmsync;
 
-import com.zalvelio.sportwatch.ble.protocol.parser.BaseAction;
+import com.zalvelio.sportwatch.ble.parser.action.BaseAction;
 import com.zalvelio.sportwatch.ble.checkin.cache.BpmFile;
 import com.zalvelio.sportwatch.ble.checkin.cache.PackageCache;
 import com.zalvelio.sportwatch.ble.util.BleLog;
@@ -18,7 +18,7 @@ public class MissingPackageCommand extends BaseAction<PackageCache> {
 	private int retryCount = 0;
 
 	private MissingPackageCommand() {
-		setActionType(4);
+		setCommandId(4);
 		result = new PackageCache();
 	}
 
@@ -57,7 +57,7 @@ public class MissingPackageCommand extends BaseAction<PackageCache> {
 				if ( j == 0){
 					// 与上一次请求的包一摸一样
 					BleLog.innerError("misBPMPkg retry :" + retryCount + ", fail");
-					callbackResultFailed();
+					notifyFailure();
 					return;
 				}
 				retryCount = 0;
@@ -65,7 +65,7 @@ public class MissingPackageCommand extends BaseAction<PackageCache> {
 			lastRequest = new byte[request.length];
 			System.arraycopy(request, 0, lastRequest, 0, request.length);
 			
-			writeData(request);
+			writeCommand(request);
 			retryCount++;
 		} else {
 			super.callbackToSecondTimeout();
@@ -86,9 +86,9 @@ public class MissingPackageCommand extends BaseAction<PackageCache> {
 	}
 
 	@Override
-	protected void prepareTask() {
+	protected void notifyResult() {
 		result.setListener(device);
-		callbackResultSuccess(result);
+		setResult(result);
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class MissingPackageCommand extends BaseAction<PackageCache> {
 		String type = ByteUtils.bytesToAsciiLimited(data, 1);
 		BleLog.innerInfo("prefix :" + type);
 		if ("P".equals(type) && data.length > 1) {
-			int packageSum = ByteUtils.byteToDecimal(data[1]);
+			int packageSum = ByteUtils.byteToInt(data[1]);
 			if (!result.containsKey("" + packageSum)) {
 				List<Integer> datas = new ArrayList<Integer>(18);
 				for (int i = 2; i < data.length; i++) {
@@ -105,7 +105,7 @@ public class MissingPackageCommand extends BaseAction<PackageCache> {
 				result.put("" + packageSum, datas);
 				receivedCount = result.getLists().size();
 				BleLog.innerInfo("packageSum :" + receivedCount + ", packageNo:" + packageSum);
-				callbackProgress(receivedCount * 100 / 240);
+				notifyProgress(receivedCount * 100 / 240);
 			}
 		}
 		if (receivedCount == 240) {
@@ -114,7 +114,7 @@ public class MissingPackageCommand extends BaseAction<PackageCache> {
 	}
 
 	@Override
-	public void fillRequest(byte[] src) {
+	public void buildRequest(byte[] src) {
 		src[0] = (byte) 0x43;
 		src[1] = (byte) 0x22;
 		System.arraycopy(device.getNameBytes(), 0, src, 2, 5);

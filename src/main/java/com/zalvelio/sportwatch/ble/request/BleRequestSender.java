@@ -20,64 +20,64 @@ import com.zalvelio.protocbuf.entity.IntervalTimer;
 import com.zalvelio.protocbuf.entity.Settings;
 import com.zalvelio.protocbuf.entity.StepDay;
 import com.zalvelio.sportwatch.ble.parser.BleRequest;
-import com.zalvelio.sportwatch.ble.action.command.BaseAction;
-import com.zalvelio.sportwatch.ble.action.command.device.BatteryLevelAction;
-import com.zalvelio.sportwatch.ble.action.command.device.BleStatusAction;
+import com.zalvelio.sportwatch.ble.parser.action.BaseAction;
+import com.zalvelio.sportwatch.ble.action.device.QueryValueAction;
+import com.zalvelio.sportwatch.ble.action.device.CheckResetStateAction;
 import com.zalvelio.sportwatch.ble.action.command.device.PaceConfigCommand;
-import com.zalvelio.sportwatch.ble.action.command.e1.E1TimeFormatCommand;
-import com.zalvelio.sportwatch.ble.action.command.e1.E1ToggleCommand;
-import com.zalvelio.sportwatch.ble.action.command.e1.RestartCommand;
-import com.zalvelio.sportwatch.ble.action.command.e1.RopeListCommand;
-import com.zalvelio.sportwatch.ble.action.command.e1.ShortValueCommand;
+import com.zalvelio.sportwatch.ble.parser.action.rope.SyncTimeAction;
+import com.zalvelio.sportwatch.ble.parser.action.rope.SetSwitchAction;
+import com.zalvelio.sportwatch.ble.parser.action.rope.ResetRecordsAction;
+import com.zalvelio.sportwatch.ble.parser.action.rope.ReadRopeRecordsAction;
+import com.zalvelio.sportwatch.ble.parser.action.rope.SetSportNameAction;
 import com.zalvelio.sportwatch.ble.action.ConfirmAction;
-import com.zalvelio.sportwatch.ble.action.command.file.FileExtraAction;
-import com.zalvelio.sportwatch.ble.action.command.file.FileLapAction;
+import com.zalvelio.sportwatch.ble.action.GetFileGpsDataStepPaceAction;
+import com.zalvelio.sportwatch.ble.action.GetFileDataStatusAction;
 import com.zalvelio.sportwatch.ble.action.FileSportDataAction;
-import com.zalvelio.sportwatch.ble.action.command.file.FileSportDetailAction;
+import com.zalvelio.sportwatch.ble.action.GetGpsFileAction;
 import com.zalvelio.sportwatch.ble.action.command.file.GetFileSummaryListAction;
 import com.zalvelio.sportwatch.ble.action.GetGpsCheckinFileAction;
 import com.zalvelio.sportwatch.ble.action.ResetDeviceAction;
-import com.zalvelio.sportwatch.ble.action.command.file.model.BleFileSummary;
-import com.zalvelio.sportwatch.ble.action.command.file.model.FileExtraData;
-import com.zalvelio.sportwatch.ble.action.command.file.model.FileLapData;
-import com.zalvelio.sportwatch.ble.action.command.file.model.FileSportData;
-import com.zalvelio.sportwatch.ble.action.command.file.model.FileSportDetail;
-import com.zalvelio.sportwatch.ble.action.command.file.model.GpsCheckinRecord;
+import com.zalvelio.sportwatch.ble.action.model.GpsSummaryHolder;
+import com.zalvelio.sportwatch.ble.action.model.GpsStepPaceInfo;
+import com.zalvelio.sportwatch.ble.action.model.GpsTypeInfo;
+import com.zalvelio.sportwatch.ble.action.model.GpsCountDataHolder;
+import com.zalvelio.sportwatch.ble.action.model.GpsEntityMap;
+import com.zalvelio.sportwatch.ble.action.model.GpsCheckinHolder;
 import com.zalvelio.sportwatch.ble.bpmsync.BpmBlockCommand;
 import com.zalvelio.sportwatch.ble.action.command.heartrate.BpmFileListCommand;
 import com.zalvelio.sportwatch.ble.bpmsync.HourBpmCommand;
 import com.zalvelio.sportwatch.ble.bpmsync.MissingPackageCommand;
-import com.zalvelio.sportwatch.ble.action.command.heartrate.model.BpmData;
+import com.zalvelio.sportwatch.ble.checkin.cache.PackageCache;
 import com.zalvelio.sportwatch.ble.checkin.cache.BpmFile;
-import com.zalvelio.sportwatch.ble.action.command.info.E1DeviceUidAction;
-import com.zalvelio.sportwatch.ble.action.command.info.E1DeviceUidSecureAction;
-import com.zalvelio.sportwatch.ble.action.command.info.FirmwareVersionAction;
-import com.zalvelio.sportwatch.ble.action.command.info.GetDeviceTimeAction;
-import com.zalvelio.sportwatch.ble.action.command.info.GetSyncStateAction;
-import com.zalvelio.sportwatch.ble.action.command.info.LegacyDeviceUidAction;
-import com.zalvelio.sportwatch.ble.action.command.info.LegacyDeviceUidSecureAction;
-import com.zalvelio.sportwatch.ble.action.command.info.ReadEcgAction;
+import com.zalvelio.sportwatch.ble.action.matchcode.AckAction;
+import com.zalvelio.sportwatch.ble.action.matchcode.MatchCodeAction;
+import com.zalvelio.sportwatch.ble.action.matchcode.DeviceNameAction;
+import com.zalvelio.sportwatch.ble.action.matchcode.TimeAction;
+import com.zalvelio.sportwatch.ble.action.matchcode.GpsStatusAction;
+import com.zalvelio.sportwatch.ble.action.matchcode.WatchCodeAction;
+import com.zalvelio.sportwatch.ble.action.matchcode.SendMatchCodeAction;
+import com.zalvelio.sportwatch.ble.action.matchcode.EcgAction;
 import com.zalvelio.sportwatch.ble.action.matchcode.WatchTypeAction;
-import com.zalvelio.sportwatch.ble.action.command.legacy.settings.AlarmCommand;
-import com.zalvelio.sportwatch.ble.action.command.legacy.settings.AppCommonLogAction;
-import com.zalvelio.sportwatch.ble.action.command.legacy.settings.BirthdayCommand;
-import com.zalvelio.sportwatch.ble.action.command.legacy.settings.BrightnessCommand;
-import com.zalvelio.sportwatch.ble.action.command.legacy.settings.CommandAction;
-import com.zalvelio.sportwatch.ble.action.command.legacy.settings.DistanceTargetCommand;
-import com.zalvelio.sportwatch.ble.action.command.legacy.settings.HrWarningCommand;
-import com.zalvelio.sportwatch.ble.action.command.legacy.settings.LongSeatCommand;
-import com.zalvelio.sportwatch.ble.action.command.legacy.settings.SitReminderCommand;
-import com.zalvelio.sportwatch.ble.action.command.legacy.settings.TimeFormatCommand;
-import com.zalvelio.sportwatch.ble.action.command.legacy.settings.ToggleCommand;
-import com.zalvelio.sportwatch.ble.action.command.legacy.settings.UserWeightCommand;
-import com.zalvelio.sportwatch.ble.action.command.legacy.settings.VibrationCommand;
+import com.zalvelio.sportwatch.ble.action.config.SetTimeOfDayAction;
+import com.zalvelio.sportwatch.ble.action.config.HandshakeAction;
+import com.zalvelio.sportwatch.ble.action.config.SetDeviceConfigAction;
+import com.zalvelio.sportwatch.ble.action.config.SetValueAction;
+import com.zalvelio.sportwatch.ble.action.config.SetStringAction;
+import com.zalvelio.sportwatch.ble.action.config.SetTargetAction;
+import com.zalvelio.sportwatch.ble.action.config.SetHeartRateAlarmAction;
+import com.zalvelio.sportwatch.ble.action.config.SetSeatAction;
+import com.zalvelio.sportwatch.ble.action.config.SetSportSpeedAction;
+import com.zalvelio.sportwatch.ble.action.config.SetTimeAction;
+import com.zalvelio.sportwatch.ble.action.config.SetUserInfoAction;
+import com.zalvelio.sportwatch.ble.action.config.SetModeAction;
+import com.zalvelio.sportwatch.ble.action.config.SetDefaultLevelAction;
 import com.zalvelio.sportwatch.ble.action.command.legacy.settings.WatchIdSetAction;
-import com.zalvelio.sportwatch.ble.action.command.legacy.settings.WeatherCommand;
-import com.zalvelio.sportwatch.ble.action.command.legacy.settings.WristLiftCommand;
+import com.zalvelio.sportwatch.ble.action.config.SetWeatherAction;
+import com.zalvelio.sportwatch.ble.action.config.SetAddressAction;
 import com.zalvelio.sportwatch.ble.action.command.record.FileSummaryListSync;
-import com.zalvelio.sportwatch.ble.action.command.record.RecordDetailAction;
-import com.zalvelio.sportwatch.ble.action.command.record.RecordIndexAction;
-import com.zalvelio.sportwatch.ble.action.command.record.ScaleHistoryAction;
+import com.zalvelio.sportwatch.ble.command.sync.StepSummarySync;
+import com.zalvelio.sportwatch.ble.command.sync.MisStepSync;
+import com.zalvelio.sportwatch.ble.command.sync.ScaleHistorySync;
 import com.zalvelio.sportwatch.ble.filedata.FileIndexCache;
 import com.zalvelio.sportwatch.ble.filedata.FileStepCountDataHolder;
 import com.zalvelio.sportwatch.ble.filedata.FileStepSummary;
@@ -87,23 +87,23 @@ import com.zalvelio.sportwatch.ble.action.command.sport.SetLocationAction;
 import com.zalvelio.sportwatch.ble.action.command.sport.SetTrainingLoadAction;
 import com.zalvelio.sportwatch.ble.action.command.sport.SetWorkoutTargetAction;
 import com.zalvelio.sportwatch.ble.action2.AgpsSyncAction;
-import com.zalvelio.sportwatch.ble.action.proto.AlarmClockAction;
-import com.zalvelio.sportwatch.ble.action.proto.BaseProtocolAction;
+import com.zalvelio.sportwatch.ble.action2.SetAlarmsAction;
+import com.zalvelio.sportwatch.ble.action2.BleProtocolAction;
 import com.zalvelio.sportwatch.ble.action2.BoolSettingAction;
-import com.zalvelio.sportwatch.ble.action.proto.ChangeWatchIdCodeAction;
-import com.zalvelio.sportwatch.ble.action.proto.ChangeWatchIdCodeCommonAction;
+import com.zalvelio.sportwatch.ble.action2.DeviceOpAction;
+import com.zalvelio.sportwatch.ble.action2.SetTextAction;
 import com.zalvelio.sportwatch.ble.action2.CommonValuesAction;
 import com.zalvelio.sportwatch.ble.action2.DeviceInfoQueryAction;
 import com.zalvelio.sportwatch.ble.action2.DeviceResetAction;
-import com.zalvelio.sportwatch.ble.action.proto.DeviceResetCommonAction;
 import com.zalvelio.sportwatch.ble.action2.GetDeviceInfoAction;
-import com.zalvelio.sportwatch.ble.action.proto.GetDeviceUidAction;
-import com.zalvelio.sportwatch.ble.action.proto.GetDeviceUidCommonAction;
+import com.zalvelio.sportwatch.ble.action2.PairCodeAction;
+import com.zalvelio.sportwatch.ble.action2.CommonPairCodeAction;
 import com.zalvelio.sportwatch.ble.action2.HrWarningAction;
 import com.zalvelio.sportwatch.ble.action2.HrWarningCommonAction;
 import com.zalvelio.sportwatch.ble.action2.IndicatorDataAction;
 import com.zalvelio.sportwatch.ble.action2.IndicatorSwitchAction;
-import com.zalvelio.sportwatch.ble.action.proto.LongSeatAction;
+import com.zalvelio.sportwatch.ble.action2.ToggleSettingAction;
+import com.zalvelio.sportwatch.ble.action2.SedentaryReminderAction;
 import com.zalvelio.sportwatch.ble.action2.LongSeatReminderAction;
 import com.zalvelio.sportwatch.ble.action2.SetAncsReminderAction;
 import com.zalvelio.sportwatch.ble.action2.SetAncsSwitchAction;
@@ -112,54 +112,53 @@ import com.zalvelio.sportwatch.ble.action2.SetBirthdayReminderAction;
 import com.zalvelio.sportwatch.ble.action2.SetDeviceTimeAction;
 import com.zalvelio.sportwatch.ble.action2.SetIntervalTimerAction;
 import com.zalvelio.sportwatch.ble.action2.SportTargetAction;
-import com.zalvelio.sportwatch.ble.action.proto.TimeFormatCommonAction;
 import com.zalvelio.sportwatch.ble.h.f.settings.ChangeDeviceNameRequest;
 import com.zalvelio.sportwatch.ble.h.f.settings.DefaultSettingsRequest;
-import com.zalvelio.sportwatch.ble.action.proto.settings.AutoPageTurnCommonRequest;
-import com.zalvelio.sportwatch.ble.action.proto.settings.AutoPageTurnRequest;
-import com.zalvelio.sportwatch.ble.action.proto.settings.AutoSportCommonRequest;
-import com.zalvelio.sportwatch.ble.action.proto.settings.AutoSportRequest;
-import com.zalvelio.sportwatch.ble.action.proto.settings.BtnVoiceCommonRequest;
-import com.zalvelio.sportwatch.ble.action.proto.settings.BtnVoiceRequest;
-import com.zalvelio.sportwatch.ble.action.proto.settings.ColorSettingRequest;
+import com.zalvelio.sportwatch.ble.action.settings.CommonIntSetting;
+import com.zalvelio.sportwatch.ble.action.settings.AutoPageTurningSetting;
+import com.zalvelio.sportwatch.ble.action.settings.CommonAutoSportSetting;
+import com.zalvelio.sportwatch.ble.action.settings.AutoSportSetting;
+import com.zalvelio.sportwatch.ble.action.settings.CommonBtnVoiceSetting;
+import com.zalvelio.sportwatch.ble.action.settings.BtnVoiceSetting;
+import com.zalvelio.sportwatch.ble.action.settings.ColorSettingPush;
 import com.zalvelio.sportwatch.ble.action.settings.CommonPowerSavingSetting;
 import com.zalvelio.sportwatch.ble.action.settings.CommonTempUnitSetting;
 import com.zalvelio.sportwatch.ble.action.settings.DeviceStylePush;
-import com.zalvelio.sportwatch.ble.action.proto.settings.DisplayNodeRequest;
-import com.zalvelio.sportwatch.ble.action.proto.settings.DoNotDisturbCommonRequest;
-import com.zalvelio.sportwatch.ble.action.proto.settings.DoNotDisturbRequest;
+import com.zalvelio.sportwatch.ble.action.settings.DisplayListPush;
+import com.zalvelio.sportwatch.ble.action.settings.DoNotDisturbCommonPush;
+import com.zalvelio.sportwatch.ble.action.settings.DoNotDisturbPush;
 import com.zalvelio.sportwatch.ble.action.settings.HandOnScreenCommonPush;
 import com.zalvelio.sportwatch.ble.action.settings.HandOnScreenSwitchPush;
-import com.zalvelio.sportwatch.ble.action.proto.settings.HrChartLengthCommonRequest;
-import com.zalvelio.sportwatch.ble.action.proto.settings.HrChartLengthRequest;
-import com.zalvelio.sportwatch.ble.action.proto.settings.HrMonitorCommonRequest;
-import com.zalvelio.sportwatch.ble.action.proto.settings.HrMonitorRequest;
-import com.zalvelio.sportwatch.ble.action.proto.settings.LapSettingCommonRequest;
-import com.zalvelio.sportwatch.ble.action.proto.settings.LapSettingRequest;
-import com.zalvelio.sportwatch.ble.action.proto.settings.LockScreenCommonRequest;
-import com.zalvelio.sportwatch.ble.action.proto.settings.LockScreenRequest;
-import com.zalvelio.sportwatch.ble.action.proto.settings.MensesReminderCommonRequest;
-import com.zalvelio.sportwatch.ble.action.proto.settings.MensesReminderRequest;
-import com.zalvelio.sportwatch.ble.action.proto.settings.NightSportLightCommonRequest;
-import com.zalvelio.sportwatch.ble.action.proto.settings.NightSportLightRequest;
+import com.zalvelio.sportwatch.ble.action.settings.HrChartLengthCommonPush;
+import com.zalvelio.sportwatch.ble.action.settings.HrChartLengthPush;
+import com.zalvelio.sportwatch.ble.action.settings.HrMonitoringCommonPush;
+import com.zalvelio.sportwatch.ble.action.settings.HrMonitoringPush;
+import com.zalvelio.sportwatch.ble.action.settings.SetLapCommonPush;
+import com.zalvelio.sportwatch.ble.action.settings.SetLapPush;
+import com.zalvelio.sportwatch.ble.action.settings.SettingsValueAction;
+import com.zalvelio.sportwatch.ble.action.settings.LockScreenIntervalAction;
+import com.zalvelio.sportwatch.ble.action.settings.SwitchTextSettingAction;
+import com.zalvelio.sportwatch.ble.action.settings.MensesReminderAction;
+import com.zalvelio.sportwatch.ble.action.settings.TextSetting;
+import com.zalvelio.sportwatch.ble.action.settings.NightRotateLightScreenAction;
 import com.zalvelio.sportwatch.ble.action.settings.PowerSavingSetting;
 import com.zalvelio.sportwatch.ble.action.settings.SingleValuePush;
-import com.zalvelio.sportwatch.ble.action.proto.settings.SportTipsRequest;
+import com.zalvelio.sportwatch.ble.action.settings.SportTipsSetting;
 import com.zalvelio.sportwatch.ble.action.settings.StepLengthCommonPush;
 import com.zalvelio.sportwatch.ble.action.settings.StepLengthPush;
-import com.zalvelio.sportwatch.ble.action.proto.settings.SwitchSettingRequest;
+import com.zalvelio.sportwatch.ble.action.settings.SwitchSetting;
 import com.zalvelio.sportwatch.ble.action.settings.TempUnitSetting;
-import com.zalvelio.sportwatch.ble.action.proto.settings.VirtualRabbitCommonPush;
+import com.zalvelio.sportwatch.ble.action.settings.OpenTwoValuePush;
 import com.zalvelio.sportwatch.ble.action.settings.VirtualRabbitPush;
 import com.zalvelio.sportwatch.ble.action.settings.WaterRemindCommonPush;
 import com.zalvelio.sportwatch.ble.action.settings.WaterRemindPush;
 import com.zalvelio.sportwatch.ble.h.f.sync.FileCountRequest;
 import com.zalvelio.sportwatch.ble.h.f.sync.GpsTimeDetailRequest;
 import com.zalvelio.sportwatch.ble.h.f.sync.GpsTimeDetailSettingsRequest;
-import com.zalvelio.sportwatch.ble.action.proto.sync.GpsTimeLapDetailCommonRequest;
-import com.zalvelio.sportwatch.ble.action.proto.sync.GpsTimeLapDetailRequest;
-import com.zalvelio.sportwatch.ble.action.proto.sync.GpsTimeLapListCommonRequest;
+import com.zalvelio.sportwatch.ble.h.f.sync.GpsTimeLapListSettingsRequest;
+import com.zalvelio.sportwatch.ble.h.f.sync.DeprecatedIntervalLoopLapRequest;
 import com.zalvelio.sportwatch.ble.h.f.sync.GpsTimeLapListRequest;
+import com.zalvelio.sportwatch.ble.h.f.sync.GpsTimeLapSettingsRequest;
 import com.zalvelio.sportwatch.ble.h.f.sync.GpsTimeListRequest;
 import com.zalvelio.sportwatch.ble.h.f.sync.GpsTimeListSettingsRequest;
 import com.zalvelio.sportwatch.ble.h.f.sync.GpsTimeSuspendListRequest;
@@ -167,19 +166,19 @@ import com.zalvelio.sportwatch.ble.h.f.sync.GpsTimeSuspendListSettingsRequest;
 import com.zalvelio.sportwatch.ble.h.f.sync.HrDayDetailRequest;
 import com.zalvelio.sportwatch.ble.h.f.sync.HrDayListRequest;
 import com.zalvelio.sportwatch.ble.h.f.sync.HrDayListSettingsRequest;
-import com.zalvelio.sportwatch.ble.action.proto.sync.IntervalLoopLapRequest;
+import com.zalvelio.sportwatch.ble.h.f.sync.IntervalLoopLapListRequest;
 import com.zalvelio.sportwatch.ble.h.f.sync.IntervalLoopLapSettingsRequest;
 import com.zalvelio.sportwatch.ble.h.f.sync.StepDayDetailRequest;
 import com.zalvelio.sportwatch.ble.h.f.sync.StepDayListRequest;
 import com.zalvelio.sportwatch.ble.h.f.sync.StepDayListRequest2;
-import com.zalvelio.sportwatch.ble.action.proto.training.TrainingPlanRequest;
-import com.zalvelio.sportwatch.ble.action.proto.training.TrainingPlanTimeRequest;
-import com.zalvelio.sportwatch.ble.action.proto.training.TrainingScopeRequest;
+import com.zalvelio.sportwatch.ble.action.training.TrainingPlanPushAction;
+import com.zalvelio.sportwatch.ble.action.training.TrainingReminderAction;
+import com.zalvelio.sportwatch.ble.action.training.TrainingScopeAction;
 import com.zalvelio.sportwatch.ble.action.protocol.ui.SportUiStyleRequest;
 import com.zalvelio.sportwatch.ble.callback.ResultCallback;
 import com.zalvelio.sportwatch.ble.entity.ANCSEntity;
 import com.zalvelio.sportwatch.ble.entity.AlarmEntity;
-import com.zalvelio.sportwatch.ble.entity.BaseSportConfig;
+import com.zalvelio.sportwatch.ble.entity.AgpsTimestampEntity;
 import com.zalvelio.sportwatch.ble.entity.CountDownSettings;
 import com.zalvelio.sportwatch.ble.entity.DisplayNodeEntity;
 import com.zalvelio.sportwatch.ble.entity.HandOnScreenEntity;
@@ -197,7 +196,7 @@ import com.zalvelio.sportwatch.ble.protocol.action.entity.ECGData;
 import com.zalvelio.sportwatch.ble.protocol.action.entity.RopeEntity;
 import com.zalvelio.sportwatch.ble.protocol.action.entity.TimeHolder;
 import com.zalvelio.sportwatch.ble.protocol.action.entity.WatchTypeHolder;
-import com.zalvelio.sportwatch.ble.sync.AlarmSyncRunnable;
+import com.zalvelio.sportwatch.ble.sync2.AlarmSender;
 import com.zalvelio.sportwatch.ble.sync2.WeatherSyncRunnable;
 import com.zalvelio.sportwatch.util.VersionTypeUtils;
 import com.garmetor.wristband2.bean.config.DrinkWaterConfig;
@@ -247,18 +246,18 @@ public final class BleRequestSender {
     }
 
     public static boolean getDeviceTime(ResultCallback<TimeHolder> callback) {
-        BaseAction<TimeHolder> timeAction = new GetDeviceTimeAction();
+        BaseAction<TimeHolder> timeAction = new TimeAction();
         timeAction.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(timeAction);
     }
 
     public static boolean requestSyncState(ResultCallback<Boolean> callback) {
-        BaseAction<Boolean> syncStateAction = new GetSyncStateAction();
+        BaseAction<Boolean> syncStateAction = new GpsStatusAction();
         syncStateAction.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(syncStateAction);
     }
 
-    public static boolean getBleDataList(ResultCallback<List<BleFileSummary>> callback) {
+    public static boolean getBleDataList(ResultCallback<List<GpsSummaryHolder>> callback) {
         BaseAction bleDataAction = GetFileSummaryListAction.create();
         bleDataAction.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(bleDataAction);
@@ -268,7 +267,7 @@ public final class BleRequestSender {
      * Downloads the GPS check-in records for one file summary. Whether the record uses the large
      * format depends on the device family and the firmware model number.
      */
-    public static boolean syncSportSettings(BleFileSummary bleData, ResultCallback<List<GpsCheckinRecord>> callback,
+    public static boolean syncSportSettings(GpsSummaryHolder bleData, ResultCallback<List<GpsCheckinHolder>> callback,
                                             ProgressListener progressListener) {
         BLEDeviceScanResult deviceResult = BLEManager.getInstance().getCurrentDevice();
         GetGpsCheckinFileAction gpsCheckinFileAction = GetGpsCheckinFileAction.create(bleData);
@@ -306,7 +305,7 @@ public final class BleRequestSender {
     }
 
     public static boolean getScaleHistory(ResultCallback<List<ScaleHistoryEntity>> callback) {
-        BaseAction action = ScaleHistoryAction.create();
+        BaseAction action = ScaleHistorySync.create();
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
@@ -319,14 +318,14 @@ public final class BleRequestSender {
 
     public static boolean getRecordDetail(FileStepSummary summary, boolean allowAccompany,
                                           ResultCallback<FileStepCountDataHolder> callback) {
-        BaseAction action = RecordDetailAction.create(summary, allowAccompany);
+        BaseAction action = StepSummarySync.create(summary, allowAccompany);
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
     public static boolean getRecordList(FileStepSummary summary, boolean allowAccompany,
                                         ResultCallback<FileIndexCache> callback, ProgressListener progressListener) {
-        BaseAction action = RecordIndexAction.create(summary, allowAccompany);
+        BaseAction action = MisStepSync.create(summary, allowAccompany);
         action.setOnBleRequestCallback(callback);
         action.setProgressListener(progressListener);
         return BLEManager.getInstance().writeToWatch(action);
@@ -346,20 +345,20 @@ public final class BleRequestSender {
             request = DeviceInfoQueryAction.create(speedMode);
         } else {
             EZLog.dFile("dev 同步 BluetoothLERequest NewGetDeviceInfoCodeAction 是否开启高速模式:" + speedMode);
-            request = GetDeviceInfoAction.create(speedMode);
+            request = GetDeviceInfoAction.of(speedMode);
         }
         request.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(request);
     }
 
     public static boolean getBleStatus(ResultCallback<Boolean> callback) {
-        BaseAction<Boolean> action = new BleStatusAction();
+        BaseAction<Boolean> action = new CheckResetStateAction();
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
     public static boolean setSitReminder(boolean open, int startTime, int endTime, ResultCallback<Boolean> callback) {
-        BaseAction action = SitReminderCommand.create(open, startTime, endTime);
+        BaseAction action = SetSportSpeedAction.create(open, startTime, endTime);
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
@@ -442,13 +441,13 @@ public final class BleRequestSender {
         BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
         BleRequest request;
         if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
-            request = GetDeviceUidCommonAction.create(false);
+            request = CommonPairCodeAction.create(false);
         } else if (EzonWatchUtils.isSupportedResult(deviceScanResult)) {
-            request = GetDeviceUidAction.create(false);
-        } else if (EzonWatchUtils.isE1OrSeriesType(deviceScanResult)) {
-            request = new E1DeviceUidAction();
+            request = PairCodeAction.create(false);
+        } else if (EzonWatchUtils.isE1OrSeriesType(deviceScanResult != null ? deviceScanResult.getType() : null)) {
+            request = new AckAction();
         } else {
-            request = new LegacyDeviceUidAction();
+            request = new WatchCodeAction();
         }
         request.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(request);
@@ -492,7 +491,7 @@ public final class BleRequestSender {
         }
     }
 
-    public static boolean getSportConfig(ResultCallback<BaseSportConfig> callback) {
+    public static boolean getSportConfig(ResultCallback<AgpsTimestampEntity> callback) {
         BleRequest request = GetAgpsTimeAction.create();
         request.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(request);
@@ -510,7 +509,7 @@ public final class BleRequestSender {
             } else if (EzonWatchUtils.isSupportedResult(deviceScanResult)) {
                 request = HrWarningAction.create(hrWarningSetEntity);
             } else {
-                request = HrWarningCommand.create(hrWarningSetEntity.isOpen(),
+                request = SetHeartRateAlarmAction.create(hrWarningSetEntity.isOpen(),
                         hrWarningSetEntity.getLowHeartRate(), hrWarningSetEntity.getHighHeartRate());
             }
             request.setOnBleRequestCallback(callback);
@@ -538,13 +537,13 @@ public final class BleRequestSender {
         } else {
             BleRequest request;
             if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
-                request = SetAncsSwitchAction.create(ancsEntity);
+                request = SetAncsSwitchAction.of(ancsEntity);
             } else if (EzonWatchUtils.isSupportedResult(deviceScanResult)) {
-                request = SetAncsReminderAction.create(ancsEntity);
+                request = SetAncsReminderAction.of(ancsEntity);
             } else {
                 // Legacy text protocol: the command string is "AANCS" followed by the entity's
                 // legacy encoding, and the watch is expected to answer "AANCSOK".
-                BleRequest bleRequest = CommandAction.create("AANCS" + ancsEntity.getOlderCommand(), -1, "AANCSOK");
+                BleRequest bleRequest = SetStringAction.createWithText("AANCS" + ancsEntity.getOlderCommand(), -1, "AANCSOK");
                 // Legacy special devices need a second "AANCS1" command for third-party apps. It
                 // is only sent after the first command succeeds, so the two are never in flight at
                 // the same time.
@@ -552,7 +551,7 @@ public final class BleRequestSender {
                     // 第一条指令成功后再发送第三方 ANCS 指令
                     bleRequest.setOnBleRequestCallback((ResultCallback<Boolean>) (code, response) -> {
                         if (code == 0)  {
-                            BleRequest ancs1 = CommandAction.create("AANCS1"
+                            BleRequest ancs1 = SetStringAction.createWithText("AANCS1"
                                     + ancsEntity.getThirdPartAncsOlderCommand(), -1, "AANCS1OK");
                             ancs1.setOnBleRequestCallback(callback);
                             // The caller's callback is attached only to the second request, so the
@@ -597,7 +596,7 @@ public final class BleRequestSender {
         } else {
             // Legacy fallback. deviceScanResult is dereferenced here, so a null current device
             // throws a NullPointerException on this path.
-            BleRequest request = WeatherCommand.create(weatherEntiy, EzonWatchUtils.isS6Type(deviceScanResult.getType()),
+            BleRequest request = SetWeatherAction.create(weatherEntiy, EzonWatchUtils.isS6Type(deviceScanResult.getType()),
                     EzonWatchUtils.is838Type(deviceScanResult.getType()));
             request.setOnBleRequestCallback(callback);
             return BLEManager.getInstance().writeToWatch(request);
@@ -638,7 +637,7 @@ public final class BleRequestSender {
 
     public static boolean setDisplayNodes(List<DisplayNodeEntity> nodeEntityList, ResultCallback<Boolean> callback) {
         EZLog.d("BluetoothLERequest setNewDeviceDisplay nodeEntityList :" + nodeEntityList);
-        BaseProtocolAction action = DisplayNodeRequest.create(nodeEntityList);
+        BleProtocolAction action = DisplayListPush.create(nodeEntityList);
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
@@ -651,7 +650,7 @@ public final class BleRequestSender {
 
     public static boolean setBackgroundColor(int color, ResultCallback<Boolean> callback) {
         EZLog.d("BluetoothLERequest sendBackgroundColor colorValue :" + color);
-        BleRequest request = ColorSettingRequest.create(Settings.ColorSettingPush.newBuilder()
+        BleRequest request = ColorSettingPush.create(Settings.ColorSettingPush.newBuilder()
                 .setType(Settings.ColorSettingType.Type_bg)
                 .setColorValue(color).build());
         request.setOnBleRequestCallback(callback);
@@ -660,7 +659,7 @@ public final class BleRequestSender {
 
     public static boolean setThemeColor(int themeColor, ResultCallback<Boolean> callback) {
         EZLog.d("BluetoothLERequest sendThemeColor colorValue :" + themeColor);
-        BleRequest request = ColorSettingRequest.create(Settings.ColorSettingPush.newBuilder()
+        BleRequest request = ColorSettingPush.create(Settings.ColorSettingPush.newBuilder()
                 .setType(Settings.ColorSettingType.Type_theme)
                 .setColorValue(themeColor).build());
         request.setOnBleRequestCallback(callback);
@@ -669,14 +668,14 @@ public final class BleRequestSender {
 
     public static boolean setSportTips(DeviceTrainingPlan.SportTipsSettingPush request, ResultCallback<Boolean> callback) {
         EZLog.d("BluetoothLERequest sendDeviceSportConfigTips   ..........  push :" + request);
-        BleRequest action = SportTipsRequest.create(request);
+        BleRequest action = SportTipsSetting.create(request);
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
     public static boolean setSportUiStyle(DeviceUiSettings.DeviceSportUIStylePush request, ResultCallback<Boolean> callback) {
         EZLog.d("sendDeviceSportUIStyle   ..........  request :" + request);
-        BaseProtocolAction action = SportUiStyleRequest.create(request);
+        BleProtocolAction action = SportUiStyleRequest.create(request);
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
@@ -685,27 +684,27 @@ public final class BleRequestSender {
      * The uuid is appended to "UUIC1VL" as it is, with no length or format check.
      */
     public static boolean setUuidValue(String uuid, ResultCallback<Boolean> callback) {
-        BaseAction action = CommandAction.create("UUIC1VL" + uuid, -1, "UUIC1OK");
+        BaseAction action = SetStringAction.createWithText("UUIC1VL" + uuid, -1, "UUIC1OK");
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
     @Deprecated
     public static boolean setLegacySetting(boolean open, String str, ResultCallback<Boolean> callback) {
-        BaseAction action = AlarmCommand.create(open, str);
+        BaseAction action = SetTimeOfDayAction.create(open, str);
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
     public static boolean setLongSeat(ResultCallback<Boolean> callback) {
         // Sends the fixed value 6. The caller cannot choose it.
-        BaseAction action = CommandAction.create("LS", 6, "LSOK");
+        BaseAction action = SetStringAction.createWithText("LS", 6, "LSOK");
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
     public static boolean setApMode(boolean apMode, ResultCallback<Boolean> callback) {
-        BaseAction action = ToggleCommand.create(apMode, "AP", "APOK");
+        BaseAction action = SetUserInfoAction.create(apMode, "AP", "APOK");
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
@@ -746,9 +745,9 @@ public final class BleRequestSender {
         EZLog.d("sendMensesReminder >>> time :" + startTime + ",text :" + text + " , enable :" + enable);
         BleRequest request;
         if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
-            request = MensesReminderCommonRequest.create(startTime, text, enable);
+            request = SwitchTextSettingAction.create(startTime, text, enable);
         } else {
-            request = MensesReminderRequest.create(startTime, text, enable);
+            request = MensesReminderAction.create(startTime, text, enable);
         }
         request.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(request);
@@ -763,36 +762,36 @@ public final class BleRequestSender {
     }
 
     public static boolean setUserSex(boolean male, ResultCallback<Boolean> callback) {
-        BaseAction action = CommandAction.create("US" + (male ? "M" : "F"), 0, "USOK");
+        BaseAction action = SetStringAction.createWithText("US" + (male ? "M" : "F"), 0, "USOK");
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
     public static boolean setUserAge(int age, ResultCallback<Boolean> callback) {
-        BaseAction action = CommandAction.create("UA", age, "UAOK");
+        BaseAction action = SetStringAction.createWithText("UA", age, "UAOK");
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
     public static boolean setUserWeight(int weight, ResultCallback<Boolean> callback) {
-        BaseAction action = UserWeightCommand.create(weight);
+        BaseAction action = SetModeAction.create(weight);
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
     public static boolean setUserHeight(int height, ResultCallback<Boolean> callback) {
-        BaseAction action = CommandAction.create("UH", height, "UHOK");
+        BaseAction action = SetStringAction.createWithText("UH", height, "UHOK");
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
     public static boolean setUserProfile(int age, String sex, ResultCallback<Boolean> callback) {
-        BaseAction action = CommandAction.createWithText("UP", age, sex, "UPOK");
+        BaseAction action = SetStringAction.createWithTexts("UP", age, sex, "UPOK");
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
-    public static boolean getBloodOxygenList(BpmFile file, ResultCallback<BpmData> callback) {
+    public static boolean getBloodOxygenList(BpmFile file, ResultCallback<PackageCache> callback) {
         BaseAction action = HourBpmCommand.create(file);
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
@@ -800,38 +799,38 @@ public final class BleRequestSender {
 
     public static boolean setTrainingPlan(DeviceTrainingPlan.DeviceTrainingPlanPush request, ResultCallback<Boolean> callback) {
         EZLog.d("sendDeviceTrainingPlan   ..........  request :" + request);
-        BaseProtocolAction action = TrainingPlanRequest.create(request);
+        BleProtocolAction action = TrainingPlanPushAction.create(request);
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
     public static boolean setTrainingPlanTime(String rawTimeStr, int type, boolean start, ResultCallback<Boolean> callback) {
-        BaseProtocolAction action = TrainingPlanTimeRequest.create(rawTimeStr, type, start);
+        BleProtocolAction action = TrainingReminderAction.create(rawTimeStr, type, start);
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
     public static boolean setTrainingScope(DeviceTrainingPlan.DeviceTrainingScopePush request, ResultCallback<Boolean> callback) {
         EZLog.d("sendDeviceTrainingPlan   ..........  request :" + request);
-        BaseProtocolAction action = TrainingScopeRequest.create(request);
+        BleProtocolAction action = TrainingScopeAction.create(request);
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
     public static boolean setIntervalTimer(IntervalTimer.SetIntervalTimerPush request, ResultCallback<Boolean> callback) {
-        BleRequest action = SetIntervalTimerAction.create(request);
+        BleRequest action = SetIntervalTimerAction.of(request);
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
     public static boolean setVibrationLevel(int level, ResultCallback<Boolean> callback) {
-        BleRequest action = VibrationCommand.create(level);
+        BleRequest action = SetDefaultLevelAction.create(level);
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
     public static boolean setBrightness(int brightness, ResultCallback<Boolean> callback) {
-        BaseAction action = BrightnessCommand.create(brightness);
+        BaseAction action = SetValueAction.create(brightness);
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
@@ -845,11 +844,11 @@ public final class BleRequestSender {
         BleRequest request;
         BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
         if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
-            request = SetBirthdayCommonAction.create(isOpen, timeStr.replace(":", ""));
+            request = SetBirthdayCommonAction.of(isOpen, timeStr.replace(":", ""));
         } else if (EzonWatchUtils.isSupportedResult(deviceScanResult)) {
-            request = SetBirthdayReminderAction.create(isOpen, timeStr.replace(":", ""));
+            request = SetBirthdayReminderAction.of(isOpen, timeStr.replace(":", ""));
         } else {
-            request = BirthdayCommand.create(isOpen, timeStr);
+            request = SetDeviceConfigAction.create(isOpen, timeStr);
         }
         request.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(request);
@@ -860,32 +859,32 @@ public final class BleRequestSender {
             EZLog.d("Syncer userLostRemind isVPOFitDevice  isOpen :" + isOpen);
             return BLEManager.getInstance().sendCommandToConnector(new ActionEvent<>("device_lost", isOpen, callback));
         }
-        BaseAction action = ToggleCommand.create(isOpen, "AM", "AMOK");
+        BaseAction action = SetUserInfoAction.create(isOpen, "AM", "AMOK");
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
-    public static boolean setHeartRateZone(BleFileSummary fileSummary, FileSportData bpmFile, ResultCallback<FileSportDetail> callback,
+    public static boolean setSportLap(GpsSummaryHolder fileSummary, GpsCountDataHolder bpmFile, ResultCallback<GpsEntityMap> callback,
                                            ProgressListener progressListener) {
-        BaseAction action = FileSportDetailAction.create(fileSummary, bpmFile);
+        BaseAction action = GetGpsFileAction.create(fileSummary, bpmFile);
         action.setOnBleRequestCallback(callback);
         action.setProgressListener(progressListener);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
-    public static boolean getFileLaps(BleFileSummary fileSummary, ResultCallback<FileLapData> callback) {
-        BaseAction action = FileLapAction.create(fileSummary);
+    public static boolean getSportDetail(GpsSummaryHolder fileSummary, ResultCallback<GpsTypeInfo> callback) {
+        BaseAction action = GetFileDataStatusAction.create(fileSummary);
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
-    public static boolean getFileExtras(BleFileSummary fileSummary, ResultCallback<FileExtraData> callback) {
-        BaseAction action = FileExtraAction.create(fileSummary);
+    public static boolean getSportRecord(GpsSummaryHolder fileSummary, ResultCallback<GpsStepPaceInfo> callback) {
+        BaseAction action = GetFileGpsDataStepPaceAction.create(fileSummary);
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
-    public static boolean getHeartRateHistory(BpmFile bpmFile, ResultCallback<BpmData> callback,
+    public static boolean getHeartRateHistory(BpmFile bpmFile, ResultCallback<PackageCache> callback,
                                               ProgressListener progressListener) {
         BaseAction action = MissingPackageCommand.create(bpmFile);
         action.setOnBleRequestCallback(callback);
@@ -893,7 +892,7 @@ public final class BleRequestSender {
         return BLEManager.getInstance().writeToWatch(action);
     }
 
-    public static boolean getHeartRateDetail(BpmFile bpmFile, int type, ResultCallback<BpmData> callback,
+    public static boolean getHeartRateDetail(BpmFile bpmFile, int type, ResultCallback<PackageCache> callback,
                                              ProgressListener progressListener) {
         BaseAction action = BpmBlockCommand.create(bpmFile, type);
         action.setOnBleRequestCallback(callback);
@@ -949,7 +948,7 @@ public final class BleRequestSender {
     public static boolean setRaiseToWake(boolean open, ResultCallback<Boolean> callback) {
         BleRequest request;
         if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
-            request = BoolSettingAction.create(open);
+            request = ToggleSettingAction.create(open);
         } else {
             request = IndicatorSwitchAction.create(open);
         }
@@ -958,13 +957,13 @@ public final class BleRequestSender {
     }
 
     public static boolean setIndicatorData(Settings.SetIndicatorDataPush request, ResultCallback<Boolean> callback) {
-        BaseProtocolAction action = IndicatorDataAction.create(request);
+        BleProtocolAction action = IndicatorDataAction.create(request);
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
     public static boolean getFileCount(ResultCallback<FileCount.FileCountPull> callback) {
-        BaseProtocolAction action = FileCountRequest.create();
+        BleProtocolAction action = FileCountRequest.create();
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
@@ -972,7 +971,7 @@ public final class BleRequestSender {
     /**
      * A null summary is rejected with false and no callback.
      */
-    public static boolean setHeartRateData(BleFileSummary fileSummary, boolean allowAccompany, ResultCallback<FileSportData> callback) {
+    public static boolean setHeartRateData(GpsSummaryHolder fileSummary, boolean allowAccompany, ResultCallback<GpsCountDataHolder> callback) {
         if (fileSummary == null) {
             return false;
         }
@@ -994,7 +993,7 @@ public final class BleRequestSender {
             maxSpan = 0;
         }
 
-        BaseAction action = CommandAction.createWithRange("SHEARTAUTO", minSpan, maxSpan, "SHEARTAUTOTIMEOK");
+        BaseAction action = SetStringAction.create("SHEARTAUTO", minSpan, maxSpan, "SHEARTAUTOTIMEOK");
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
@@ -1035,7 +1034,7 @@ public final class BleRequestSender {
             return BLEManager.getInstance().sendCommandToConnector(
                     new ActionEvent<>("set_alarm_clock", alarmEntities, callback));
         } else if (EzonWatchUtils.isSupportedResult(deviceScanResult)) {
-            BleRequest request = AlarmClockAction.create(alarmEntities, EzonWatchUtils.isSeriesAResult(deviceScanResult));
+            BleRequest request = SetAlarmsAction.of(alarmEntities, EzonWatchUtils.isSeriesAResult(deviceScanResult));
             request.setOnBleRequestCallback(callback);
             return BLEManager.getInstance().writeToWatch(request);
         } else if(EzonWatchUtils.is957Result(deviceScanResult) || EzonWatchUtils.is929Result(deviceScanResult)
@@ -1043,9 +1042,9 @@ public final class BleRequestSender {
             if(alarmEntities.size() == 0){
                 return false;
             }
-            // AlarmSyncRunnable sends the alarms from a background thread and calls the callback
+            // AlarmSender sends the alarms from a background thread and calls the callback
             // itself. Returning true only means it was submitted.
-            ThreadPoolManager.getInstance().submitCached(new AlarmSyncRunnable(alarmEntities,callback));
+            ThreadPoolManager.getInstance().submitCached(new AlarmSender(alarmEntities,callback));
             return true;
         } else {
             if (alarmEntities.size() == 0) {
@@ -1054,7 +1053,7 @@ public final class BleRequestSender {
             // The legacy protocol holds a single alarm, so only the first entry is sent and the
             // rest are ignored.
             AlarmEntity alarmEntity = alarmEntities.get(0);
-            BleRequest request = AlarmCommand.create(alarmEntity.isEnable(), alarmEntity.getTime());
+            BleRequest request = SetTimeOfDayAction.create(alarmEntity.isEnable(), alarmEntity.getTime());
             request.setOnBleRequestCallback(callback);
             return BLEManager.getInstance().writeToWatch(request);
         }
@@ -1079,7 +1078,7 @@ public final class BleRequestSender {
 
     /**
      * Chooses among several protocols. The E1-or-series check comes before the special-series
-     * check, so those devices always get E1TimeFormatCommand, which takes no 24h flag.
+     * check, so those devices always get SyncTimeAction, which takes no 24h flag.
      */
     public static boolean setTimeFormat24h(boolean openStatus, ResultCallback<Boolean> callback) {
         BleRequest request;
@@ -1089,21 +1088,21 @@ public final class BleRequestSender {
             EZLog.d("Syncer 同步第三方24小时制");
             return BLEManager.getInstance().sendCommandToConnector(new ActionEvent<>("open_24_time_formate", openStatus, callback));
         } else {
-            if (EzonWatchUtils.isE1OrSeriesType(deviceScanResult)) {
-                request = E1TimeFormatCommand.create();
+            if (EzonWatchUtils.isE1OrSeriesType(deviceScanResult != null ? deviceScanResult.getType() : null)) {
+                request = SyncTimeAction.create();
             } else if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
-                request = TimeFormatCommonAction.create(openStatus);
+                request = com.zalvelio.sportwatch.ble.action2.SetTimeAction.ofOpen(openStatus);
             } else if (EzonWatchUtils.isSupportedResult(deviceScanResult)) {
-                if (EzonWatchUtils.isE1Type(deviceScanResult)) {
+                if (EzonWatchUtils.isE1Type(deviceScanResult.getType())) {
                     // 日语环境下使用不同的时间显示参数
                     boolean _0am = "ja".equalsIgnoreCase(MetaDataUtils.getLanguageTag()) ? false : true;
-                    request = SetDeviceTimeAction.createWithOptions(openStatus, _0am, _0am ? 1 : 0);
+                    request = SetDeviceTimeAction.createFull(openStatus, _0am, _0am ? 1 : 0);
                 } else {
                     request = SetDeviceTimeAction.create(openStatus);
                 }
             } else {
                 // The legacy command also depends on whether the app language is Chinese.
-                request = TimeFormatCommand.create(openStatus, MetaDataUtils.isZhLanguage());
+                request = SetTimeAction.create(MetaDataUtils.isZhLanguage(), openStatus);
             }
         }
         request.setOnBleRequestCallback(callback);
@@ -1114,9 +1113,9 @@ public final class BleRequestSender {
         EZLog.d("sendHrChartLength open : " + autoLength + " , timeLength :" + timeLength);
         BleRequest request;
         if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
-            request = HrChartLengthCommonRequest.create(autoLength, timeLength);
+            request = HrChartLengthCommonPush.create(autoLength, timeLength);
         } else {
-            request = HrChartLengthRequest.create(autoLength, timeLength);
+            request = HrChartLengthPush.create(autoLength, timeLength);
         }
         request.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(request);
@@ -1126,9 +1125,9 @@ public final class BleRequestSender {
         EZLog.d("sendLockScreen timeInterVal :" + timeInterVal);
         BleRequest request;
         if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
-            request = LockScreenCommonRequest.create(timeInterVal);
+            request = SettingsValueAction.create(timeInterVal);
         } else {
-            request = LockScreenRequest.create(timeInterVal);
+            request = LockScreenIntervalAction.create(timeInterVal);
         }
         request.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(request);
@@ -1138,28 +1137,28 @@ public final class BleRequestSender {
         EZLog.d("sendAutoPageTurning timeInterVal :" + timeInterVal);
         BleRequest request;
         if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
-            request = AutoPageTurnCommonRequest.create(timeInterVal);
+            request = CommonIntSetting.create(timeInterVal);
         } else {
-            request = AutoPageTurnRequest.create(timeInterVal);
+            request = AutoPageTurningSetting.create(timeInterVal);
         }
         request.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(request);
     }
 
     public static boolean setWristLift(boolean isOpen, String value, ResultCallback<Boolean> callback) {
-        BaseAction action = WristLiftCommand.create(isOpen, value);
+        BaseAction action = SetAddressAction.create(isOpen, value);
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
     public static boolean setAccelerometer(boolean open, ResultCallback<Boolean> callback) {
-        BaseAction action = ToggleCommand.create(open, "ACC", "ACCOK");
+        BaseAction action = SetUserInfoAction.create(open, "ACC", "ACCOK");
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
-    public static boolean setE1Toggle(boolean open, ResultCallback<Boolean> callback) {
-        BaseAction action = E1ToggleCommand.create(open);
+    public static boolean setNightSpo2(boolean open, ResultCallback<Boolean> callback) {
+        BaseAction action = SetSwitchAction.create(open);
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
@@ -1171,14 +1170,14 @@ public final class BleRequestSender {
             return BLEManager.getInstance().sendCommandToConnector(
                     new ActionEvent<>("restart_device", "", callback));
         } else {
-            if (EzonWatchUtils.isE1OrSeriesType(deviceScanResult)) {
-                request = RestartCommand.create();
+            if (EzonWatchUtils.isE1OrSeriesType(deviceScanResult != null ? deviceScanResult.getType() : null)) {
+                request = ResetRecordsAction.create();
             } else if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
-                request = DeviceResetCommonAction.create(false);
+                request = BoolSettingAction.create(false);
             } else if (EzonWatchUtils.isSupportedResult(deviceScanResult)) {
                 request = DeviceResetAction.create(false);
             } else {
-                request = CommandAction.create("ARESET", -1, "ARESETOK");
+                request = SetStringAction.createWithText("ARESET", -1, "ARESETOK");
             }
         }
         request.setOnBleRequestCallback(callback);
@@ -1190,11 +1189,11 @@ public final class BleRequestSender {
         BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
         BleRequest request;
         if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
-            EZLog.d("BluetoothLERequest changeWatchId ............... ChangeWatchIdCodeCommonAction");
-            request = ChangeWatchIdCodeCommonAction.create(watchId);
+            EZLog.d("BluetoothLERequest changeWatchId ............... SetTextAction");
+            request = SetTextAction.ofText(watchId);
         } else if (EzonWatchUtils.isSupportedResult(deviceScanResult)) {
-            EZLog.d("BluetoothLERequest changeWatchId ............... ChangeWatchIdCodeAction");
-            request = ChangeWatchIdCodeAction.create(watchId);
+            EZLog.d("BluetoothLERequest changeWatchId ............... DeviceOpAction");
+            request = DeviceOpAction.create(watchId);
         } else {
             EZLog.d("BluetoothLERequest changeWatchId ............... WatchIdSetAction");
             request = WatchIdSetAction.create(watchId);
@@ -1216,10 +1215,10 @@ public final class BleRequestSender {
             boolean enable = handOnScreenEntity.isOpen();
             int intervalTime = handOnScreenEntity.getIntervalTime();
 
-            if (EzonWatchUtils.isE1OrSeriesType(deviceScanResult)) {
+            if (EzonWatchUtils.isE1OrSeriesType(deviceScanResult != null ? deviceScanResult.getType() : null)) {
                 // The E1 series only receives the interval, cast to short. The enable flag is not
                 // sent.
-                request = ShortValueCommand.create("LL", (short) intervalTime);
+                request = SetSportNameAction.create("LL", (short) intervalTime);
             } else {
                 if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
                     request = HandOnScreenCommonPush.create(enable, intervalTime);
@@ -1233,7 +1232,7 @@ public final class BleRequestSender {
     }
 
     public static boolean setUserWristSize(int size, ResultCallback<Boolean> callback) {
-        BaseAction action = CommandAction.create("UW", size, "UWOK");
+        BaseAction action = SetStringAction.createWithText("UW", size, "UWOK");
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
@@ -1244,9 +1243,9 @@ public final class BleRequestSender {
                 + ", enable :" + open);
         BleRequest request;
         if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
-            request = NightSportLightCommonRequest.create(start, end, open);
+            request = TextSetting.create(start, end, open);
         } else {
-            request = NightSportLightRequest.create(start, end, open);
+            request = NightRotateLightScreenAction.create(start, end, open);
         }
         request.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(request);
@@ -1262,17 +1261,17 @@ public final class BleRequestSender {
                     new ActionEvent<>("not_disturb", enable, callback));
         } else {
             if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
-                request = DoNotDisturbCommonRequest.create(startTime, endTime, enable);
+                request = DoNotDisturbCommonPush.create(startTime, endTime, enable);
             } else {
-                request = DoNotDisturbRequest.create(startTime, endTime, enable);
+                request = DoNotDisturbPush.create(startTime, endTime, enable);
             }
         }
         request.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(request);
     }
 
-    public static boolean setLocation(double latitude, double longitude, int offsetHour, int offsetMin, ResultCallback<Boolean> callback) {
-        BleRequest action = SetLocationAction.create(latitude, longitude, offsetHour, offsetMin);
+    public static boolean setLocation(double latitude, double longitude, int altitude, int timeZone, ResultCallback<Boolean> callback) {
+        BleRequest action = SetLocationAction.create(latitude, longitude, altitude, timeZone);
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
@@ -1290,16 +1289,16 @@ public final class BleRequestSender {
         if (EzonWatchUtils.isSpecialSeriesResult(deviceResult)) {
             // For devices that are not series A the switch is always sent as on, and the caller's
             // flag is ignored. Only series A devices honour it.
-            request = LapSettingCommonRequest.create(mode, value, !EzonWatchUtils.isSeriesAResult(deviceResult) || on);
+            request = SetLapCommonPush.create(mode, value, !EzonWatchUtils.isSeriesAResult(deviceResult) || on);
         } else {
-            request = LapSettingRequest.create(mode, value, !EzonWatchUtils.isSeriesAResult(deviceResult) || on);
+            request = SetLapPush.create(mode, value, !EzonWatchUtils.isSeriesAResult(deviceResult) || on);
         }
         request.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(request);
     }
 
     private static boolean sendShortCommand(String action, short value, ResultCallback<Boolean> callback) {
-        BaseAction action1 = ShortValueCommand.create(action, value);
+        BaseAction action1 = SetSportNameAction.create(action, value);
         action1.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action1);
     }
@@ -1310,13 +1309,13 @@ public final class BleRequestSender {
      */
     public static boolean setSt1KmPaceDistance(boolean on, float mKilometers, ResultCallback<Boolean> callback) {
         float area = 0.5f;
-        BaseAction action = CommandAction.create("ST1KMPACED", on ? (int) (mKilometers / area) : 0, "ST1KMPACEOK");
+        BaseAction action = SetStringAction.createWithText("ST1KMPACED", on ? (int) (mKilometers / area) : 0, "ST1KMPACEOK");
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
     public static boolean setSt1KmPace(boolean on, ResultCallback<Boolean> callback) {
-        BaseAction action = CommandAction.create("ST1KMPACE" + (on ? "E" : "D"), 0, "ST1KMPACEOK");
+        BaseAction action = SetStringAction.createWithText("ST1KMPACE" + (on ? "E" : "D"), 0, "ST1KMPACEOK");
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
@@ -1356,11 +1355,11 @@ public final class BleRequestSender {
                 request = LongSeatReminderAction.create(open, startTimeStr.replace(":", ""),
                         endTimeStr.replace(":", ""));
             } else {
-                request = LongSeatAction.create(open, startTimeStr.replace(":", ""),
+                request = SedentaryReminderAction.create(open, startTimeStr.replace(":", ""),
                         endTimeStr.replace(":", ""));
             }
         } else {
-            request = LongSeatCommand.create(open, startTimeStr, endTimeStr);
+            request = SetSeatAction.create(open, startTimeStr, endTimeStr);
         }
         request.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(request);
@@ -1393,7 +1392,7 @@ public final class BleRequestSender {
         if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
             action = IntervalLoopLapSettingsRequest.create(info, offset, limit);
         } else {
-            action = IntervalLoopLapRequest.create(info, offset, limit);
+            action = IntervalLoopLapListRequest.create(info, offset, limit);
         }
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
@@ -1402,9 +1401,9 @@ public final class BleRequestSender {
     public static boolean getGpsLapList(GpsTime.GPSTimeInfo info, int offset, int limit, ResultCallback<GpsTime.GPSTimeLapListPull> callback) {
         BleRequest action;
         if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
-            action = GpsTimeLapListCommonRequest.create(info, offset, limit);
+            action = GpsTimeLapSettingsRequest.create(info, offset, limit);
         } else {
-            action = GpsTimeLapListRequest.create(info, offset, limit);
+            action = DeprecatedIntervalLoopLapRequest.create(info, offset, limit);
         }
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
@@ -1413,9 +1412,9 @@ public final class BleRequestSender {
     public static boolean getGpsLapDetail(GpsTime.GPSTimeInfo info, int offset, int limit, int type, ResultCallback<GpsTime.GPSTimeLapListPull> callback) {
         BleRequest action;
         if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
-            action = GpsTimeLapDetailCommonRequest.create(info, offset, limit, type);
+            action = GpsTimeLapListSettingsRequest.create(info, offset, limit, type);
         } else {
-            action = GpsTimeLapDetailRequest.create(info, offset, limit, type);
+            action = GpsTimeLapListRequest.create(info, offset, limit, type);
         }
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
@@ -1444,13 +1443,13 @@ public final class BleRequestSender {
     }
 
     public static boolean getHeartRateDayDetail(HrDay.HRDayInfo info, int offset, int limit, ResultCallback<HrDay.HRDayDetailPull> callback) {
-        BaseProtocolAction action;
+        BleProtocolAction action;
         action = HrDayDetailRequest.create(info, offset, limit);
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
-    public static boolean getStepDayList(int offset, int limit, ResultCallback<StepDay.StepDayListPull> callback) {
+    public static boolean requestStepDayList(int offset, int limit, ResultCallback<StepDay.StepDayListPull> callback) {
         BleRequest action;
         if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
             action = StepDayListRequest2.create(offset, limit);
@@ -1462,14 +1461,14 @@ public final class BleRequestSender {
     }
 
     public static boolean getStepDayDetail(StepDay.StepDayInfo info, int offset, int limit, ResultCallback<StepDay.StepDayDetailPull> callback) {
-        BaseProtocolAction action;
+        BleProtocolAction action;
         action = StepDayDetailRequest.create(info, offset, limit);
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
     public static boolean getDeviceLog(ResultCallback<Boolean> callback) {
-        BaseAction<Boolean> requestAction = new AppCommonLogAction();
+        BaseAction<Boolean> requestAction = new HandshakeAction();
         requestAction.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(requestAction);
     }
@@ -1491,9 +1490,9 @@ public final class BleRequestSender {
                     new ActionEvent<>("auto_measure_heart", open, callback));
         } else {
             if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
-                action = HrMonitorCommonRequest.create(open, interval);
+                action = HrMonitoringCommonPush.create(open, interval);
             } else {
-                action = HrMonitorRequest.create(open, interval);
+                action = HrMonitoringPush.create(open, interval);
             }
         }
         action.setOnBleRequestCallback(callback);
@@ -1502,7 +1501,7 @@ public final class BleRequestSender {
 
     public static boolean setSecondDisplay(int value, ResultCallback<Boolean> callback) {
         BaseAction requestAction;
-        requestAction = CommandAction.create("SDISPLAY", value, "SDISPLAYOK");
+        requestAction = SetStringAction.createWithText("SDISPLAY", value, "SDISPLAYOK");
         requestAction.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(requestAction);
     }
@@ -1527,13 +1526,13 @@ public final class BleRequestSender {
         BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
         BleRequest requestAction;
         if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
-            requestAction = GetDeviceUidCommonAction.create(true);
+            requestAction = CommonPairCodeAction.create(true);
         } else if (EzonWatchUtils.isSupportedResult(deviceScanResult)) {
-            requestAction = GetDeviceUidAction.create(true);
-        } else if (EzonWatchUtils.isE1OrSeriesType(deviceScanResult)) {
-            requestAction = new E1DeviceUidSecureAction();
+            requestAction = PairCodeAction.create(true);
+        } else if (EzonWatchUtils.isE1OrSeriesType(deviceScanResult != null ? deviceScanResult.getType() : null)) {
+            requestAction = new MatchCodeAction();
         } else {
-            requestAction = new LegacyDeviceUidSecureAction();
+            requestAction = new SendMatchCodeAction();
         }
         requestAction.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(requestAction);
@@ -1545,7 +1544,7 @@ public final class BleRequestSender {
         EZLog.d("sendDeviceVirtualRabbit   ..........  meters :" + time + ", seconds :" + distance);
         BleRequest request;
         if(EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())){
-            request = VirtualRabbitCommonPush.create(time, distance);
+            request = OpenTwoValuePush.create(time, distance);
         } else {
             request = VirtualRabbitPush.create(time, distance);
         }
@@ -1557,9 +1556,9 @@ public final class BleRequestSender {
         EZLog.d("sendAutoSport open :" + open);
         BleRequest request;
         if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
-            request = AutoSportCommonRequest.create(open);
+            request = CommonAutoSportSetting.create(open);
         } else {
-            request = AutoSportRequest.create(open);
+            request = AutoSportSetting.create(open);
         }
         request.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(request);
@@ -1569,7 +1568,7 @@ public final class BleRequestSender {
         EZLog.d("BluetoothLERequest sendAutoSuspend open :" + isOpen);
         Settings.SwitchSettingPush autoPause = Settings.SwitchSettingPush.newBuilder().setType(Settings.SwitchType.ST_AutoPause)
                 .setIsOpen(isOpen).build();
-        BleRequest request = SwitchSettingRequest.create(autoPause);
+        BleRequest request = SwitchSetting.create(autoPause);
         request.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(request);
     }
@@ -1578,7 +1577,7 @@ public final class BleRequestSender {
         EZLog.d("BluetoothLERequest sendSportLock open :" + isOpen);
         Settings.SwitchSettingPush sportLock = Settings.SwitchSettingPush.newBuilder().setType(Settings.SwitchType.ST_SportLock)
                 .setIsOpen(isOpen).build();
-        BleRequest request = SwitchSettingRequest.create(sportLock);
+        BleRequest request = SwitchSetting.create(sportLock);
         request.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(request);
     }
@@ -1603,9 +1602,9 @@ public final class BleRequestSender {
         EZLog.d("sendBtnVoice open :" + isOpen);
         BleRequest request;
         if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
-            request = BtnVoiceCommonRequest.create(isOpen);
+            request = CommonBtnVoiceSetting.create(isOpen);
         } else {
-            request = BtnVoiceRequest.create(isOpen);
+            request = BtnVoiceSetting.create(isOpen);
         }
         request.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(request);
@@ -1613,14 +1612,14 @@ public final class BleRequestSender {
 
     public static boolean readEcgData(ResultCallback<ECGData> callback) {
         BaseAction requestAction;
-        requestAction = ReadEcgAction.create();
+        requestAction = EcgAction.newInstance();
         requestAction.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(requestAction);
     }
 
-    public static boolean getRopeList(ResultCallback<List<RopeEntity>> callback) {
+    public static boolean getRopeRecords(ResultCallback<List<RopeEntity>> callback) {
         BaseAction requestAction;
-        requestAction = RopeListCommand.create();
+        requestAction = ReadRopeRecordsAction.create();
         requestAction.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(requestAction);
     }
@@ -1646,7 +1645,7 @@ public final class BleRequestSender {
             mKilometers = (short) (Float.parseFloat(distance) * 10);
         } catch (Exception e) {
         }
-        BaseAction action = DistanceTargetCommand.create(open, mKilometers, step);
+        BaseAction action = SetTargetAction.createWithExtra(open, mKilometers, step);
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
@@ -1666,27 +1665,27 @@ public final class BleRequestSender {
     }
 
     public static boolean getBatteryLevel(ResultCallback<Integer> callback) {
-        BaseAction action = BatteryLevelAction.create();
+        BaseAction action = QueryValueAction.create();
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
     public static boolean getFirmwareVersion(ResultCallback<String> callback) {
-        BaseAction<String> action = new FirmwareVersionAction();
+        BaseAction<String> action = new DeviceNameAction();
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
     public static boolean setDeviceName(AdvanceSettings.ChangeDeviceNamePush request, ResultCallback<Boolean> callback) {
         EZLog.d("sendProtoBufDeviceNameSet request :" + request);
-        BaseProtocolAction action = ChangeDeviceNameRequest.create(request);
+        BleProtocolAction action = ChangeDeviceNameRequest.create(request);
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }
 
     public static boolean setDeviceDefault(AdvanceSettings.DeviceDefaultSetPush request, ResultCallback<Boolean> callback) {
         EZLog.d("sendDeviceDefaultSet request :" + request);
-        BaseProtocolAction action = DefaultSettingsRequest.create(request);
+        BleProtocolAction action = DefaultSettingsRequest.create(request);
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }

@@ -12,7 +12,7 @@ public class NoReplyResponder implements Responder{
      */
     @Override
     public byte[][] respond(byte[] sourceData) {
-        CommandReceiver.onNoReplyCommand();
+        CommandReceiver.findPhone();
         return null;
     }
 }

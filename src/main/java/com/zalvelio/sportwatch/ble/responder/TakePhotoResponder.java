@@ -13,7 +13,7 @@ public class TakePhotoResponder  implements Responder{
      */
     @Override
     public byte[][] respond(byte[] sourceData) {
-        CommandReceiver.onTakePhotoCommand();
+        CommandReceiver.takePhoto();
         byte[] data = new byte[12];
         for (int i = 0; i < data.length; i++) {
             data[i] = (byte) "TAKEPHOTOSOK".charAt(i);

@@ -311,7 +311,7 @@ public abstract class AbsBleSyncer implements SyncCallback, RetryListener {
         } else if (isConnectErrorFail) {
             if (isFileListFail) {
                 stateCode = -5; // 文件列表拉取失败
-            } else if (BLEManager.getInstance().isSporting2() || busyFail) {
+            } else if (BLEManager.getInstance().isSporting() || busyFail) {
                 stateCode = -2; // 设备忙
             } else {
                 stateCode = -1;
@@ -463,7 +463,7 @@ public abstract class AbsBleSyncer implements SyncCallback, RetryListener {
         if (!isConnectErrorFail) {
             // Set once the watch reports it is sporting, and never cleared here. That makes
             // isSyncBlocked() stop the sync.
-            isConnectErrorFail = BLEManager.getInstance().isSporting2();
+            isConnectErrorFail = BLEManager.getInstance().isSporting();
         }
     }
 
@@ -581,7 +581,7 @@ public abstract class AbsBleSyncer implements SyncCallback, RetryListener {
         EZLog.dFile("dev 同步 去请求获取天气");
         // The result is asynchronous, so watchVer may still be empty when the status is saved or
         // the settings are downloaded.
-        BLEManager.getInstance().requestWatchVersion(new BLEManager.StringCallback() {
+        BLEManager.getInstance().readOtaVersion(new BLEManager.StringCallback() {
             @Override
             public void onResult(String version) {
                 watchVer = version;
@@ -591,7 +591,7 @@ public abstract class AbsBleSyncer implements SyncCallback, RetryListener {
     }
 
     protected boolean needsAgps() {
-        return EzonWatchUtils.isInDbV(deviceEntity.getType());
+        return EzonWatchUtils.isAgpsSupported(deviceEntity.getType());
     }
 
     protected boolean supportsWatchVersion() {
@@ -599,11 +599,11 @@ public abstract class AbsBleSyncer implements SyncCallback, RetryListener {
     }
 
     protected boolean supportsSetting() {
-        return EzonWatchUtils.isInDbW(deviceEntity.getType());
+        return EzonWatchUtils.isStepSupported(deviceEntity.getType());
     }
 
     protected boolean supportsWeather() {
-        return EzonWatchUtils.isInDbX(deviceEntity.getType());
+        return EzonWatchUtils.isWeatherSupported(deviceEntity.getType());
     }
 
     protected boolean isSyncBlocked() {

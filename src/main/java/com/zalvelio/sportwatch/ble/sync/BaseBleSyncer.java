@@ -50,7 +50,7 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 	private void saveStepCount(FileStepSummary stepHeader) {
 		if (null == stepData)
 			return;
-		if ((EzonWatchUtils.isNotC1NorJ(deviceEntity.getType())) && (null == sleepData)) {
+		if ((EzonWatchUtils.isNotC1Nor017(deviceEntity.getType())) && (null == sleepData)) {
 			return;
 		}
 		StepCount stepCountDBEntity = new StepCount();
@@ -99,7 +99,7 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 	 * Devices matching isInDbY get a GpsSyncer; every other type falls back to HourlyBpmSyncer.
 	 */
 	public static BaseBleSyncer createSyncer(BluetoothSynchronizer b, DeviceEntity entity) {
-		if(EzonWatchUtils.isInDbY(entity.getType())) {
+		if(EzonWatchUtils.isGSeriesSupported(entity.getType())) {
 			return new GpsSyncer(b, entity);
 		}
 		return new HourlyBpmSyncer(b, entity);
@@ -426,7 +426,7 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 			if (hasSyncError()) {
 				continue;
 			}
-			if (EzonWatchUtils.isNotC1NorJ(this.deviceEntity.getType())) {
+			if (EzonWatchUtils.isNotC1Nor017(this.deviceEntity.getType())) {
 				BleRequestSender.getRecordDetail(needReadHolder,isMetric(), new ResultCallback<FileStepCountDataHolder>() {
 					@Override
 					public void onCallback(int status,FileStepCountDataHolder data) {
@@ -569,7 +569,7 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 	}
 	@Override
 	void syncDevice() {
-		if(isSyncAllowed()) {
+		if(shouldContinue()) {
 			if (needsAgps() && !EzonWatchUtils.is929Result(scanResult)) {
 				EzonWatchUtils.is929BOr929CResult(scanResult);
 			}

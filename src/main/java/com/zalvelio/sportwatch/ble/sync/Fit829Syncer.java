@@ -41,7 +41,7 @@ import com.cyrorio.lib.base.utils.DateUtils;
 import com.cyrorio.lib.base.utils.EZLog;
 import com.cyrorio.lib.base.utils.NumberUtils;
 
-import io.reactivex.a_2;
+import io.reactivex.Completable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class Fit829Syncer extends BaseBleSyncer {
      */
     private void syncAllData() {
         WristbandApplication.getWristbandManager().syncData()
-                .g0(io.reactivex.e0.a_2.c(), true)
+                .g0(io.reactivex.schedulers.Schedulers.c(), true)
                 .P((SyncDataRaw raw) -> {
                     // Packet type codes. Sleep (2) is only cached here; it is written when the
                     // heart-rate packet (3) arrives, so it can read that packet's stored heart
@@ -181,7 +181,7 @@ public class Fit829Syncer extends BaseBleSyncer {
                     }
                     // Each packet maps to an empty completable, so the stream only signals
                     // completion or an error.
-                    return a_2.f();
+                    return Completable.f();
                 })
                 .o(() -> {
                     EZLog.d("Fit829Syner Sync Data Success");
@@ -760,7 +760,7 @@ public class Fit829Syncer extends BaseBleSyncer {
     private void saveSportSummary(SportData data) {
         String flowId = buildFlowId(data);
         SportMovementEntity sportMovementEntity = new SportMovementEntity();
-        sportMovementEntity.setWatchVer(watchVersion);
+        sportMovementEntity.setWatchVer(watchVer);
         long timestamp = data.getTimeStamp();
         Date date = new Date(data.getTimeStamp());
         sportMovementEntity.setFlowId(flowId);

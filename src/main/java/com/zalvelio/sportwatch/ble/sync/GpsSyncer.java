@@ -16,7 +16,7 @@ import cn.zalvelio.www.database.entity.SportStepEntity;
 import cn.zalvelio.www.database.entity.StepCount;
 import cn.zalvelio.www.database.entity.query.GPSLapInfoEntity;
 
-import com.zalvelio.sportwatch.ble.SyncListener;
+import com.zalvelio.sportwatch.ble.BluetoothSynchronizer;
 import com.zalvelio.sportwatch.ble.action.model.GpsCheckinHolder;
 import com.zalvelio.sportwatch.ble.action.model.GpsCountDataHolder;
 import com.zalvelio.sportwatch.ble.action.model.GpsDataEntity;
@@ -57,7 +57,7 @@ public class GpsSyncer extends BaseBleSyncer {
     private GpsTypeInfo gpsTypeInfo;
     private List<DistanceCount> checkinDistanceCounts = new ArrayList<>();
 
-    public GpsSyncer(SyncListener listener, DeviceEntity deviceEntity) {
+    public GpsSyncer(BluetoothSynchronizer listener, DeviceEntity deviceEntity) {
         super(listener, deviceEntity);
     }
 
@@ -199,7 +199,7 @@ public class GpsSyncer extends BaseBleSyncer {
         flowId = "";
 
         final SportMovementEntity sme = new SportMovementEntity();
-        sme.setWatchVer(watchVersion);
+        sme.setWatchVer(watchVer);
         final SportDataEntity sportMetaEntity = new SportDataEntity();
         int movementTypeValue = 0;
         int timeZone = countDataHolderList.get(0).getSummaryHolder().getTimeZone();
@@ -482,11 +482,11 @@ public class GpsSyncer extends BaseBleSyncer {
                             sportStepEntity.setTime(time);
                         }
 
-                        // More than 250 steps in one minute sets syncAborted, but the value is
+                        // More than 250 steps in one minute sets isSyncAborted, but the value is
                         // still stored and counted.
                         if (stepNum > 250) {
                             EZLog.dFile("step 步频太高，超过250步");
-                            syncAborted = true;
+                            isSyncAborted = true;
                         }
                         totalSteps += stepNum;
                         sportStepEntity.setSteps(stepNum);

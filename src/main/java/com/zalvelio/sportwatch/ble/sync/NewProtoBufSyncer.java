@@ -296,7 +296,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
 
     private void syncTrainingPlans() {
         final DeviceTrainingPlan.DeviceTrainingPlanPush trainingPlan = ProtoFileCache.getTrainingPlanPush(BLEManager.getCurrentDeviceKey(), UserCacheManager.getInstance().getUserId());
-        final BLEDeviceScanResult scanResult = BLEManager.getInstance().getConnectedScanResult();
+        final BLEDeviceScanResult scanResult = BLEManager.getInstance().getCurrentDevice();
         // The training plan is sent only when one is cached for this device and user and the watch
         // is of the R family.
         if (trainingPlan != null && EzonWatchUtils.isFamilyWithRResult(scanResult)) {
@@ -1511,10 +1511,10 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
                 continue;
             }
 
-            EZLog.dFile("Syncer start readHrDetail dayInfo :" + hrDayInfo + ", watchVer:" + watchVersion);
+            EZLog.dFile("Syncer start readHrDetail dayInfo :" + hrDayInfo + ", watchVer:" + watchVer);
             // Newer firmware on the connected watch sends compressed packets with their own range
             // index, and older firmware is read in fixed slices.
-            if (EzonWatchUtils.isUpgradeRequired(BLEManager.getInstance().getConnectedScanResult(),watchVersion)) {
+            if (EzonWatchUtils.isUpgradeRequired(BLEManager.getInstance().getCurrentDevice(),watchVer)) {
                 readHrDetailCompressed(hrDayInfo);
                 EZLog.d("** lyq readHrDetail Compress **");
             } else {
@@ -1778,9 +1778,9 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
             if (stepDayInfo.getTimeZone() > 720 || stepDayInfo.getTimeZone() < -720) {
                 continue;
             }
-            EZLog.d("NewProtoBufBleSyncer", "watchVer:" + watchVersion);
-            EZLog.dFile("Syncer start readStepDetail dayInfo :" + stepDayInfo + ", watchVer:" + watchVersion);
-            if (EzonWatchUtils.isUpgradeRequired(BLEManager.getInstance().getConnectedScanResult(),watchVersion)) {
+            EZLog.d("NewProtoBufBleSyncer", "watchVer:" + watchVer);
+            EZLog.dFile("Syncer start readStepDetail dayInfo :" + stepDayInfo + ", watchVer:" + watchVer);
+            if (EzonWatchUtils.isUpgradeRequired(BLEManager.getInstance().getCurrentDevice(),watchVer)) {
                 EZLog.d("NewProtoBufBleSyncer", "** lyq readStepDetail Compress **");
                 readStepDetailCompressed(stepDayInfo);
             } else {
@@ -1938,7 +1938,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
         String flowId = buildFlowId(readGPSTimeInfo);
 
         SportMovementEntity sportMovement = new SportMovementEntity();
-        sportMovement.setWatchVer(watchVersion);
+        sportMovement.setWatchVer(watchVer);
         try {
             TimeZoneUtils.setTimeZone(fullTimeFormat, readGPSTimeInfo.getTimeZone() / 60);
             // Start and end text are written in UTC+8, while the timestamp stays absolute.
@@ -2300,7 +2300,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
                                     (minuteDiff == 0 && count > 250)
                                     ) {
                                 EZLog.dFile( "step 步频太高，超过250步");
-                                hasAbnormalStepData = true;
+                                isSyncAborted = true;
                             }
                         }
 

@@ -737,7 +737,7 @@ public class VpoFitSyncTask extends BaseBleSyncer {
 
         String flowId = buildFlowId(headData);
         SportMovementEntity sportMovementEntity = new SportMovementEntity();
-        sportMovementEntity.setWatchVer(watchVersion);
+        sportMovementEntity.setWatchVer(watchVer);
         long startTimestamp = startDate.getTime();  //startTime
         endDate.getTime();
         sportMovementEntity.setFlowId(flowId);

@@ -241,7 +241,7 @@ public class AgpsSyncTask extends SyncTask {
             int packageCount = agpsData.length % 512 == 0 ? agpsData.length / 512 : 1 + agpsData.length / 512;
 
             //写入 Cal 同步头
-            writeAgpsCalTimestamp(agpsCalTime, packageCount, dataSize, ByteUtils.crc16Table(agpsData));
+            writeAgpsCalTimestamp(agpsCalTime, packageCount, dataSize, ByteUtils.crc16Short(agpsData));
             if (failed) return;
             //按序号一包一包的向设备发送数据
             int startDataIndex = 0;

@@ -123,10 +123,10 @@ public class AgpsSyncer extends SyncTask {
             EZLog.dFile("Syncer syncAGPS pushAGPSData fileInfo is null");
             markFinished();
             return;
-        } else if (fileInfo.srcDownloadTime <= 0) {
-            EZLog.dFile("Syncer syncAGPS pushAGPSData fileInfo.srcDownloadTime :" + fileInfo.srcDownloadTime);
+        } else if (fileInfo.downloadTime <= 0) {
+            EZLog.dFile("Syncer syncAGPS pushAGPSData fileInfo.downloadTime :" + fileInfo.downloadTime);
         }
-        final int agpsTime = (int) fileInfo.srcDownloadTime;
+        final int agpsTime = (int) fileInfo.downloadTime;
         // The watch already has the file with this download time, so nothing is sent and the
         // result is set to 1 instead of 0. The empty packet is sent only when the other file
         // (calendar) is out of date, as decided in checkNeedSendEmptyData.
@@ -168,7 +168,7 @@ public class AgpsSyncer extends SyncTask {
             int cacheDay = AgpsFileManager.getInstance().getAgpsFileType();
 
             // 为true 新算法
-            int fullCrc = EzonWatchUtils.isVersionAtLeast65(BLEManager.getInstance().getCurrentDevice(), deviceModel) ? ByteUtils.crc16Wrapped(agpsData) : (int) ByteUtils.crc16Table(agpsData);
+            int fullCrc = EzonWatchUtils.isVersionAtLeast65(BLEManager.getInstance().getCurrentDevice(), deviceModel) ? ByteUtils.crc16Wrapped(agpsData) : (int) ByteUtils.crc16Short(agpsData);
             // The indices are fields, not locals, so the packet callback and the progress updates
             // can read the current packet.
             dataIndex = 0;
@@ -266,10 +266,10 @@ public class AgpsSyncer extends SyncTask {
             EZLog.dFile("Syncer syncSonyAgpsCal pushAGPSData fileInfo is null");
             markFinished();
             return;
-        } else if (fileInfo.srcDownloadTime <= 0) {
-            EZLog.dFile("Syncer syncSonyAgpsCal pushAGPSData fileInfo.srcDownloadTime :" + fileInfo.srcDownloadTime);
+        } else if (fileInfo.downloadTime <= 0) {
+            EZLog.dFile("Syncer syncSonyAgpsCal pushAGPSData fileInfo.downloadTime :" + fileInfo.downloadTime);
         }
-        final int agpsTime = (int) fileInfo.srcDownloadTime;
+        final int agpsTime = (int) fileInfo.downloadTime;
         if (time == agpsTime) {
             EZLog.dFile("Syncer syncSonyAgpsCal time == agpsTime return");
             if (EzonWatchUtils.isAgpsCapableResult(scanResult) && needSendEmptyData) {
@@ -453,8 +453,8 @@ public class AgpsSyncer extends SyncTask {
             AgpsFileInfo fileInfo = AgpsFileManager.getInstance().loadCurrentFileInfo();
             AgpsFileInfo calFileInfo = AgpsFileManager.getInstance().loadSonyCalFileInfo();
             if (fileInfo != null && calFileInfo != null) {
-                int fileUpdateTime = (int) fileInfo.srcDownloadTime;
-                int calFileInfoTime = (int) calFileInfo.srcDownloadTime;
+                int fileUpdateTime = (int) fileInfo.downloadTime;
+                int calFileInfoTime = (int) calFileInfo.downloadTime;
                 // needSendEmptyData is set only when exactly one of the two files (AGPS or
                 // calendar) matches the watch's stored time. It is never reset back to false on
                 // this instance.

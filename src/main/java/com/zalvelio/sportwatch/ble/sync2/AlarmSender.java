@@ -2,7 +2,7 @@ package com.zalvelio.sportwatch.ble.sync2;
 
 import cn.zalvelio.www.ble.BLEManager;
 
-import com.zalvelio.sportwatch.ble.action.BleAction;
+import com.zalvelio.sportwatch.ble.parser.action.BaseAction;
 import com.zalvelio.sportwatch.ble.action.config.SetDeviceConfigAction;
 import com.zalvelio.sportwatch.ble.callback.ResultCallback;
 import com.zalvelio.sportwatch.ble.entity.AlarmEntity;
@@ -67,7 +67,7 @@ public class AlarmSender implements Runnable {
                 String repeat = entity.getRepeatType();
                 // Alarm slots are numbered from 1, with the total count passed so the watch knows
                 // how many to expect.
-                BleAction request = SetDeviceConfigAction.createFull(open, time, type, repeat, index + 1, alarms.size());
+                BaseAction request = SetDeviceConfigAction.createFull(open, time, type, repeat, index + 1, alarms.size());
                 request.setOnBleRequestCallback(new ResultCallback<Boolean>() {
                     @Override
                     public void onCallback(int code, Boolean data) {

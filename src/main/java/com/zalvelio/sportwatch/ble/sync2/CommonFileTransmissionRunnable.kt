@@ -49,7 +49,7 @@ class CommonFileTransmissionRunnable @JvmOverloads constructor(private val dataT
                 onAttemptDone()
             }
         })
-        waitForNotify()
+        onAttemptSucceeded()
     }
 
     // 传输文件
@@ -92,7 +92,7 @@ class CommonFileTransmissionRunnable @JvmOverloads constructor(private val dataT
                         onAttemptDone()
                     }
                 })
-                waitForNotify()
+                onAttemptSucceeded()
             }
         }
     }
@@ -162,7 +162,7 @@ class CommonFileTransmissionRunnable @JvmOverloads constructor(private val dataT
                     onAttemptDone()
                 }
             })
-            waitForNotify()
+            onAttemptSucceeded()
         }
         if (transferSuccess) {
             FileUtil.saveBytesDataToFile(tempFile.absolutePath, singleFileDataBytes, false, true)

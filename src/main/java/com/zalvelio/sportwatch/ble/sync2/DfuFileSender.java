@@ -63,8 +63,8 @@ public class DfuFileSender extends SyncTask implements DfuCallback {
         this.filePaths.addAll(filePaths);
     }
 
-    private void reportFileState(boolean isFail) {
-        FileTransmissionHelper.sendTransmissionEnd(BleConfig.getApplication(), fileIndex, isFail);
+    private void reportFileState(boolean failed) {
+        FileTransmissionHelper.sendTransmissionEnd(BleConfig.getApplication(), fileIndex, failed);
     }
 
     private void reportProgress(int progress) {
@@ -76,8 +76,8 @@ public class DfuFileSender extends SyncTask implements DfuCallback {
         FileTransmissionHelper.sendTransmissionStart(BleConfig.getApplication(), fileIndex);
     }
 
-    private void reportDfuState(boolean isFail) {
-        FileTransmissionHelper.sendTaskEnd(BleConfig.getApplication(), isFail);
+    private void reportDfuState(boolean failed) {
+        FileTransmissionHelper.sendTaskEnd(BleConfig.getApplication(), failed);
     }
 
     private void reportFileCount() {
@@ -92,9 +92,9 @@ public class DfuFileSender extends SyncTask implements DfuCallback {
         if (dfuManager != null) {
             dfuManager.release();
         }
-        reportDfuState(isFail);
+        reportDfuState(failed);
         if (callback != null) {
-            callback.onCallback(isFail ? -1 : 0, failText);
+            callback.onCallback(failed ? -1 : 0, failText);
         }
         callback = null;
     }
@@ -120,7 +120,7 @@ public class DfuFileSender extends SyncTask implements DfuCallback {
 
     /**
      * Setup is only scheduled when the device is ready. Otherwise nothing fails here, and run
-     * skips the loop only if isFail is already set.
+     * skips the loop only if failed is already set.
      */
     private void checkFilesAndDevice() {
         if (!checkFilesExist()) {
@@ -139,11 +139,11 @@ public class DfuFileSender extends SyncTask implements DfuCallback {
     }
 
     private boolean isFailed() {
-        return isFail;
+        return failed;
     }
 
     private boolean isDeviceDisconnected() {
-        return !BLEManager.getInstance().isCurrentReady() || isFail;
+        return !BLEManager.getInstance().isCurrentReady() || failed;
     }
 
     /**
@@ -166,7 +166,7 @@ public class DfuFileSender extends SyncTask implements DfuCallback {
         EZLog.d("NewFit829DfuRunnable sendFileData DfuManager done .....");
         // This reports the state left by onError or onSuccess for this file after the attempt wait
         // returns.
-        reportFileState(isFail);
+        reportFileState(failed);
     }
 
     /**
@@ -187,17 +187,17 @@ public class DfuFileSender extends SyncTask implements DfuCallback {
 
     @Override
     public void onFinalFailure() {
-        // isFail already being set means the connection dropped; otherwise the retries ran out.
+        // failed already being set means the connection dropped; otherwise the retries ran out.
         fail(isFailed() ? "设备连接断开" : "重试失败");
     }
 
     @Override
     public void onError(int errorType, int errorCode) {
-        // failText is set before isFail so the final callback carries this message.
+        // failText is set before failed so the final callback carries this message.
         failText = "Upload Fail errorType :" + errorType + ", errorCode :" + errorCode;
         EZLog.d("NewFit829DfuRunnable DfuManager onError " + " errorType:" + errorType + ", errorCode :" + errorCode);
         EZLog.d("NewFit829DfuRunnable DfuManager DFU_PROCESS ：4, NOT_READY :2147483646, STARTUP_FAILED :2147483645");
-        isFail = true;
+        failed = true;
         onAttemptDone();
     }
 
@@ -214,7 +214,7 @@ public class DfuFileSender extends SyncTask implements DfuCallback {
     @Override
     public void onSuccess() {
         EZLog.d("NewFit829DfuRunnable DfuManager onSuccess ");
-        isFail = false;
+        failed = false;
         onAttemptDone();
     }
 
@@ -227,7 +227,7 @@ public class DfuFileSender extends SyncTask implements DfuCallback {
         long startTime = System.currentTimeMillis();
         reportFileCount();
         checkFilesAndDevice();
-        EZLog.d("NewFit829DfuRunnable sendFileData start ..... isFail :" + isFail);
+        EZLog.d("NewFit829DfuRunnable sendFileData start ..... failed :" + failed);
         while (!isFailed() && fileIndex < filePaths.size()) {
             sendFile(fileIndex);
             fileIndex++;

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import cn.zalvelio.www.ble.BLEManager;
 import cn.zalvelio.www.ble.callback.BLEDeviceScanResult;
-import cn.zalvelio.www.ble.device.WatchUtils;
+import cn.zalvelio.www.ble.device.EzonWatchUtils;
 
 import com.zalvelio.sportwatch.ble.callback.ResultCallback;
 import com.zalvelio.sportwatch.ble.entity.AlarmEntity;
@@ -84,7 +84,7 @@ public class SettingSyncTask extends SyncTask {
                     });
                 }
             };
-        } else if (entity.getTypeValue() == 18 && !WatchUtils.isSupportedResult(scanResult)) {
+        } else if (entity.getTypeValue() == 18 && !EzonWatchUtils.isSupportedResult(scanResult)) {
             task = new RetryTask(maxRetries, this) {
                 @Override
                 protected void doWork() {
@@ -97,7 +97,7 @@ public class SettingSyncTask extends SyncTask {
                     });
                 }
             };
-        } else if (entity.getTypeValue() == 17 && !WatchUtils.isSupportedResult(scanResult)) {
+        } else if (entity.getTypeValue() == 17 && !EzonWatchUtils.isSupportedResult(scanResult)) {
             task = new RetryTask(maxRetries, this) {
                 @Override
                 protected void doWork() {
@@ -115,7 +115,7 @@ public class SettingSyncTask extends SyncTask {
                 @Override
                 protected void doWork() {
                     EZLog.dFile("Syner 设置心率监测...........");
-                    if (WatchUtils.isSupportedResult(scanResult)) {
+                    if (EzonWatchUtils.isSupportedResult(scanResult)) {
                         BleRequestSender.setHrMonitor(entity.isOpen(), entity.getFirstValue(), new ResultCallback<Boolean>() {
                             @Override
                             public void onCallback(int code, Boolean data) {
@@ -145,7 +145,7 @@ public class SettingSyncTask extends SyncTask {
                     });
                 }
             };
-        } else if (entity.getTypeValue() == 25 && !WatchUtils.isSupportedResult(scanResult)) {
+        } else if (entity.getTypeValue() == 25 && !EzonWatchUtils.isSupportedResult(scanResult)) {
             task = new RetryTask(maxRetries, this) {
                 @Override
                 protected void doWork() {

@@ -26,7 +26,7 @@ internal class WeatherSyncRunnable(
     }
 
     private fun sendBasic(forceTemperatureUnitC: Boolean, callback: ResultCallback<Boolean?>) {
-        val action: BleProtocolAction = SetStreamDataAction.of(weatherEntity, forceTemperatureUnitC)
+        val action: BleProtocolAction<Boolean> = SetStreamDataAction.of(weatherEntity, forceTemperatureUnitC)
         action.setOnBleRequestCallback(callback)
         BLEManager.getInstance().writeToWatch(action)
     }
@@ -38,7 +38,7 @@ internal class WeatherSyncRunnable(
         reserved: Int,
         callback: ResultCallback<Boolean?>,
     ) {
-        val action: BleProtocolAction = SetWeatherAction.of(
+        val action: BleProtocolAction<Boolean> = SetWeatherAction.of(
             weatherEntity,
             includePressure,
             includeSunrise,
@@ -58,8 +58,8 @@ internal class WeatherSyncRunnable(
         // The three device checks are fed, in order, into the pressure, sunrise and pop flags of
         // the full action.
         val is968 = EzonWatchUtils.is968HOnlyResult(result)
-        val isSeries = EzonWatchUtils.is937OrR938Result(result)
-        val isWeatherCapable = EzonWatchUtils.isWeatherCapableResult(result);
+        val isSeries = EzonWatchUtils.is937Or939Result(result)
+        val isWeatherCapable = EzonWatchUtils.isWeatherSupported(result.type);
         if (isPartSendWeather()) {
             EZLog.d("WeatherSyncRunnable .............  is 给920发送固定协议")
             // The fixed path forces Celsius only when the device matches the 838 check.

@@ -33,7 +33,7 @@ public final class AdDaoImpl implements AdDao {
     this.__db = __db;
     this.__insertionAdapterOfAdEntity = new EntityInsertionAdapter<AdEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The order of the column list must match the bind indexes 1 to 15 below. OR REPLACE means
         // a row whose id already exists is overwritten instead of raising a conflict.
         return "INSERT OR REPLACE INTO `AdEntity` (`id`,`locationId`,`type`,`webUrl`,`title`,`content`,`picPath`,`picMd5`,`startTime`,`endTime`,`showSecond`,`showRepeatDay`,`showRepeatCount`,`isShare`,`shareContent`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -100,7 +100,7 @@ public final class AdDaoImpl implements AdDao {
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The WHERE 1 = 1 condition matches every row, so this empties the whole table.
         final String _query = "DELETE FROM AdEntity WHERE 1 = 1";
         return _query;
@@ -112,39 +112,39 @@ public final class AdDaoImpl implements AdDao {
   public void insertAll(final AdEntity[] temps) {
     // The check call comes before the transaction is opened, so a disallowed call fails before any
     // write starts.
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // All rows in the array go in under one transaction, so either every row is stored or none
       // is. An empty array commits with no change.
-      __insertionAdapterOfAdEntity.j(temps);
-      __db.t();
+      __insertionAdapterOfAdEntity.insert(temps);
+      __db.setTransactionSuccessful();
     } finally {
       // The transaction is ended in finally. Without the commit marker above, any exception rolls
       // back the partial insert.
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The shared statement is acquired here and handed back in finally, so the next deleteAll can
     // reuse it.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.a();
-    __db.c();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
   @Override
   public LiveData<List<AdEntity>> observeByLocations(final String time, final int[] id) {
-    final StringBuilder _stringBuilder = StringUtil.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT ");
     _stringBuilder.append("*");
     _stringBuilder.append(" FROM AdEntity WHERE startTime<=");
@@ -182,26 +182,26 @@ public final class AdDaoImpl implements AdDao {
     }
     // The LiveData re-runs the query whenever the AdEntity table is invalidated. The bound
     // statement is reused for every run, so it is not released after each query.
-    return __db.i().createLiveData(new String[]{"AdEntity"}, false, new Callable<List<AdEntity>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"AdEntity"}, false, new Callable<List<AdEntity>>() {
       @Override
       public List<AdEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfLocationId = CursorUtil.b(_cursor, "locationId");
-          final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-          final int _cursorIndexOfWebUrl = CursorUtil.b(_cursor, "webUrl");
-          final int _cursorIndexOfTitle = CursorUtil.b(_cursor, "title");
-          final int _cursorIndexOfContent = CursorUtil.b(_cursor, "content");
-          final int _cursorIndexOfPicPath = CursorUtil.b(_cursor, "picPath");
-          final int _cursorIndexOfPicMd5 = CursorUtil.b(_cursor, "picMd5");
-          final int _cursorIndexOfStartTime = CursorUtil.b(_cursor, "startTime");
-          final int _cursorIndexOfEndTime = CursorUtil.b(_cursor, "endTime");
-          final int _cursorIndexOfShowSecond = CursorUtil.b(_cursor, "showSecond");
-          final int _cursorIndexOfShowRepeatDay = CursorUtil.b(_cursor, "showRepeatDay");
-          final int _cursorIndexOfShowRepeatCount = CursorUtil.b(_cursor, "showRepeatCount");
-          final int _cursorIndexOfIsShare = CursorUtil.b(_cursor, "isShare");
-          final int _cursorIndexOfShareContent = CursorUtil.b(_cursor, "shareContent");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfLocationId = CursorUtil.getColumnIndexOrThrow(_cursor, "locationId");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfWebUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "webUrl");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfPicPath = CursorUtil.getColumnIndexOrThrow(_cursor, "picPath");
+          final int _cursorIndexOfPicMd5 = CursorUtil.getColumnIndexOrThrow(_cursor, "picMd5");
+          final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+          final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+          final int _cursorIndexOfShowSecond = CursorUtil.getColumnIndexOrThrow(_cursor, "showSecond");
+          final int _cursorIndexOfShowRepeatDay = CursorUtil.getColumnIndexOrThrow(_cursor, "showRepeatDay");
+          final int _cursorIndexOfShowRepeatCount = CursorUtil.getColumnIndexOrThrow(_cursor, "showRepeatCount");
+          final int _cursorIndexOfIsShare = CursorUtil.getColumnIndexOrThrow(_cursor, "isShare");
+          final int _cursorIndexOfShareContent = CursorUtil.getColumnIndexOrThrow(_cursor, "shareContent");
           // The list is pre-sized to the row count, and the cursor is always closed in finally.
           final List<AdEntity> _result = new ArrayList<AdEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -255,7 +255,7 @@ public final class AdDaoImpl implements AdDao {
       // every LiveData refresh needs it.
       @Override
       protected void finalize() {
-        _statement.r();
+        _statement.release();
       }
     });
   }
@@ -279,24 +279,24 @@ public final class AdDaoImpl implements AdDao {
     }
     _argIndex = 3;
     _statement.bindLong(_argIndex, id);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfLocationId = CursorUtil.b(_cursor, "locationId");
-      final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-      final int _cursorIndexOfWebUrl = CursorUtil.b(_cursor, "webUrl");
-      final int _cursorIndexOfTitle = CursorUtil.b(_cursor, "title");
-      final int _cursorIndexOfContent = CursorUtil.b(_cursor, "content");
-      final int _cursorIndexOfPicPath = CursorUtil.b(_cursor, "picPath");
-      final int _cursorIndexOfPicMd5 = CursorUtil.b(_cursor, "picMd5");
-      final int _cursorIndexOfStartTime = CursorUtil.b(_cursor, "startTime");
-      final int _cursorIndexOfEndTime = CursorUtil.b(_cursor, "endTime");
-      final int _cursorIndexOfShowSecond = CursorUtil.b(_cursor, "showSecond");
-      final int _cursorIndexOfShowRepeatDay = CursorUtil.b(_cursor, "showRepeatDay");
-      final int _cursorIndexOfShowRepeatCount = CursorUtil.b(_cursor, "showRepeatCount");
-      final int _cursorIndexOfIsShare = CursorUtil.b(_cursor, "isShare");
-      final int _cursorIndexOfShareContent = CursorUtil.b(_cursor, "shareContent");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfLocationId = CursorUtil.getColumnIndexOrThrow(_cursor, "locationId");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfWebUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "webUrl");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfPicPath = CursorUtil.getColumnIndexOrThrow(_cursor, "picPath");
+      final int _cursorIndexOfPicMd5 = CursorUtil.getColumnIndexOrThrow(_cursor, "picMd5");
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+      final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+      final int _cursorIndexOfShowSecond = CursorUtil.getColumnIndexOrThrow(_cursor, "showSecond");
+      final int _cursorIndexOfShowRepeatDay = CursorUtil.getColumnIndexOrThrow(_cursor, "showRepeatDay");
+      final int _cursorIndexOfShowRepeatCount = CursorUtil.getColumnIndexOrThrow(_cursor, "showRepeatCount");
+      final int _cursorIndexOfIsShare = CursorUtil.getColumnIndexOrThrow(_cursor, "isShare");
+      final int _cursorIndexOfShareContent = CursorUtil.getColumnIndexOrThrow(_cursor, "shareContent");
       final AdEntity _result;
       // When no row matches, the method returns null instead of throwing.
       if(_cursor.moveToFirst()) {
@@ -343,7 +343,7 @@ public final class AdDaoImpl implements AdDao {
       _cursor.close();
       // This query is one-shot, so the statement goes back to the pool right after the cursor is
       // closed.
-      _statement.r();
+      _statement.release();
     }
   }
 }

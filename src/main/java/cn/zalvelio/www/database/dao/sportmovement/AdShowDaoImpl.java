@@ -23,7 +23,7 @@ public final class AdShowDaoImpl implements AdShowDao {
     this.__db = __db;
     this.__insertionAdapterOfAdShowEntity = new EntityInsertionAdapter<AdShowEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `AdShowEntity` (`adId`,`lastShowTime`,`showNum`) VALUES (?,?,?)";
       }
 
@@ -42,12 +42,12 @@ public final class AdShowDaoImpl implements AdShowDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM AdShowEntity WHERE adId =? ORDER BY lastShowTime DESC limit 1", 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAdId = CursorUtil.b(_cursor, "adId");
-      final int _cursorIndexOfLastShowTime = CursorUtil.b(_cursor, "lastShowTime");
-      final int _cursorIndexOfShowNum = CursorUtil.b(_cursor, "showNum");
+      final int _cursorIndexOfAdId = CursorUtil.getColumnIndexOrThrow(_cursor, "adId");
+      final int _cursorIndexOfLastShowTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastShowTime");
+      final int _cursorIndexOfShowNum = CursorUtil.getColumnIndexOrThrow(_cursor, "showNum");
       final AdShowEntity _result;
       // When there are no rows, the result is null, matching the @Nullable return declared on the
       // interface.
@@ -65,21 +65,21 @@ public final class AdShowDaoImpl implements AdShowDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.r();
+      _statement.release();
     }
   }
 
   @Override
   public void insert(final AdShowEntity record) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // This writes a single record in its own transaction. Under REPLACE, an existing row with
       // the same key is overwritten.
-      __insertionAdapterOfAdShowEntity.i(record);
-      __db.t();
+      __insertionAdapterOfAdShowEntity.insert(record);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 }

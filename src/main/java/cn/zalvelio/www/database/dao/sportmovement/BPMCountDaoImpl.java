@@ -17,19 +17,19 @@ import java.util.List;
 public final class BPMCountDaoImpl implements BpmCountDao {
     private final RoomDatabase database;
 
-    private final androidx.room.c_2<BPMCount> insertionAdapter;
+    private final androidx.room.EntityInsertionAdapter<BPMCount> insertionAdapter;
 
-    private final androidx.room.p deleteByKeyStatement;
+    private final androidx.room.SharedSQLiteStatement deleteByKeyStatement;
 
-    private final androidx.room.p deleteByDeviceDayStatement;
+    private final androidx.room.SharedSQLiteStatement deleteByDeviceDayStatement;
 
-    private final androidx.room.p updateDeviceIdStatement;
+    private final androidx.room.SharedSQLiteStatement updateDeviceIdStatement;
 
     public BPMCountDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new androidx.room.c_2<BPMCount>(database) {
+        this.insertionAdapter = new androidx.room.EntityInsertionAdapter<BPMCount>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // INSERT OR REPLACE means a row whose id or unique key already exists is
                 // overwritten, never duplicated. Placeholder order here must match the bind
                 // indexes in g below: id is 1 and interval is 10.
@@ -37,7 +37,7 @@ public final class BPMCountDaoImpl implements BpmCountDao {
             }
 
             @Override
-            public void g(androidx.sqlite.db.f_2 statement, BPMCount entity) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, BPMCount entity) {
                 // A null id binds NULL, which lets SQLite assign a new row id instead of replacing
                 // an existing row.
                 if (entity.getId() == null) {
@@ -78,25 +78,25 @@ public final class BPMCountDaoImpl implements BpmCountDao {
                 statement.bindLong(10, entity.getInterval());
             }
         };
-        this.deleteByKeyStatement = new androidx.room.p(database) {
+        this.deleteByKeyStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // All five keys must match. A NULL bound to any placeholder makes "= ?" false in
                 // SQL, so a null argument deletes nothing.
                 return "DELETE FROM BPMCount WHERE deviceTypeId = ? AND deviceUUID =? AND day =? AND timeZone =? AND userId =?";
             }
         };
-        this.deleteByDeviceDayStatement = new androidx.room.p(database) {
+        this.deleteByDeviceDayStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // This drops every row for the device and day regardless of time zone or user,
                 // which is broader than the five-key delete above.
                 return "DELETE FROM BPMCount WHERE deviceTypeId = ? AND deviceUUID =? AND day =?";
             }
         };
-        this.updateDeviceIdStatement = new androidx.room.p(database) {
+        this.updateDeviceIdStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Only rows still carrying deviceId 0 are touched, so a device id already assigned
                 // is never overwritten. Rows with deviceId 0 are also left out by queryUnsynced
                 // until this update gives them an id.
@@ -108,25 +108,25 @@ public final class BPMCountDaoImpl implements BpmCountDao {
     @Override
     public void insert(final BPMCount... counts) {
         // The database is checked before any statement is acquired or a transaction is opened.
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // All entities go into one transaction. If one insert throws, t() is skipped, g() ends
             // the transaction without marking it successful, and none of the batch is kept.
-            this.insertionAdapter.j(counts);
-            this.database.t();
+            this.insertionAdapter.insert(counts);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void assignDevice(final String userId, final int deviceTypeId, final String deviceUUID,
                              final long deviceId) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // The shared update statement is acquired here and must be handed back through f in the
         // finally block, even if the update fails.
-        final androidx.sqlite.db.f_2 stmt = this.updateDeviceIdStatement.a();
+        final androidx.sqlite.db.SupportSQLiteStatement stmt = this.updateDeviceIdStatement.acquire();
         // Bind positions follow the SQL text, so deviceId is bound first even though it comes last
         // in the method's parameters.
         stmt.bindLong(1, deviceId);
@@ -141,23 +141,23 @@ public final class BPMCountDaoImpl implements BpmCountDao {
         } else {
             stmt.bindString(4, deviceUUID);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
             stmt.executeUpdateDelete();
-            this.database.t();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.updateDeviceIdStatement.f(stmt);
+            this.database.endTransaction();
+            this.updateDeviceIdStatement.release(stmt);
         }
     }
 
     @Override
     public void deleteByDayZone(final String deviceTypeId, final String deviceUUID, final String day,
                                 final String timeZone, final String userId) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // Parameter order differs from the SQL order. deviceTypeId arrives as a String and binds
         // against the numeric column, so callers pass the type as text.
-        final androidx.sqlite.db.f_2 stmt = this.deleteByKeyStatement.a();
+        final androidx.sqlite.db.SupportSQLiteStatement stmt = this.deleteByKeyStatement.acquire();
         if (deviceTypeId == null) {
             stmt.bindNull(1);
         } else {
@@ -183,20 +183,20 @@ public final class BPMCountDaoImpl implements BpmCountDao {
         } else {
             stmt.bindString(5, userId);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
             stmt.executeUpdateDelete();
-            this.database.t();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.deleteByKeyStatement.f(stmt);
+            this.database.endTransaction();
+            this.deleteByKeyStatement.release(stmt);
         }
     }
 
     @Override
     public void deleteByDay(final String deviceTypeId, final String deviceUUID, final String day) {
-        this.database.b();
-        final androidx.sqlite.db.f_2 stmt = this.deleteByDeviceDayStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement stmt = this.deleteByDeviceDayStatement.acquire();
         if (deviceTypeId == null) {
             stmt.bindNull(1);
         } else {
@@ -212,20 +212,20 @@ public final class BPMCountDaoImpl implements BpmCountDao {
         } else {
             stmt.bindString(3, day);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
             stmt.executeUpdateDelete();
-            this.database.t();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.deleteByDeviceDayStatement.f(stmt);
+            this.database.endTransaction();
+            this.deleteByDeviceDayStatement.release(stmt);
         }
     }
 
     @Override
     public BPMCount queryLatest(final String userId, final String deviceTypeId,
                                 final String deviceUUID) {
-        final androidx.room.l _statement = androidx.room.l.f("SELECT * FROM BPMCount WHERE userId =? AND deviceTypeId =?  AND deviceUUID =? ORDER BY day DESC limit 1", 3);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM BPMCount WHERE userId =? AND deviceTypeId =?  AND deviceUUID =? ORDER BY day DESC limit 1", 3);
         if (userId == null) {
             _statement.bindNull(1);
         } else {
@@ -241,21 +241,21 @@ public final class BPMCountDaoImpl implements BpmCountDao {
         } else {
             _statement.bindString(3, deviceUUID);
         }
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // A query that only reads needs no transaction, and the cursor is not wrapped for
         // cancellation.
-        final Cursor _cursor = androidx.room.s.c_2.b(this.database, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = androidx.room.s.b_2.b(_cursor, "id");
-            final int _cursorIndexOfDeviceTypeId = androidx.room.s.b_2.b(_cursor, "deviceTypeId");
-            final int _cursorIndexOfDeviceId = androidx.room.s.b_2.b(_cursor, "deviceId");
-            final int _cursorIndexOfDeviceUUID = androidx.room.s.b_2.b(_cursor, "deviceUUID");
-            final int _cursorIndexOfUserId = androidx.room.s.b_2.b(_cursor, "userId");
-            final int _cursorIndexOfDay = androidx.room.s.b_2.b(_cursor, "day");
-            final int _cursorIndexOfTimeZone = androidx.room.s.b_2.b(_cursor, "timeZone");
-            final int _cursorIndexOfBpmDetail = androidx.room.s.b_2.b(_cursor, "bpmDetail");
-            final int _cursorIndexOfSyncTime = androidx.room.s.b_2.b(_cursor, "syncTime");
-            final int _cursorIndexOfInterval = androidx.room.s.b_2.b(_cursor, "interval");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfDeviceTypeId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deviceTypeId");
+            final int _cursorIndexOfDeviceId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deviceId");
+            final int _cursorIndexOfDeviceUUID = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deviceUUID");
+            final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfDay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+            final int _cursorIndexOfTimeZone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+            final int _cursorIndexOfBpmDetail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bpmDetail");
+            final int _cursorIndexOfSyncTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "syncTime");
+            final int _cursorIndexOfInterval = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "interval");
             final BPMCount _result;
             // Only the first row is read because the SQL limits the result to one.
             if (_cursor.moveToFirst()) {
@@ -305,31 +305,31 @@ public final class BPMCountDaoImpl implements BpmCountDao {
             // The cursor is closed and the statement released on both the success path and the
             // exception path.
             _cursor.close();
-            _statement.r();
+            _statement.release();
         }
     }
 
     @Override
     public List<BPMCount> queryUnsynced(final String userId) {
-        final androidx.room.l _statement = androidx.room.l.f("SELECT * FROM BPMCount WHERE userId =? AND syncTime = 0 AND deviceId != 0", 1);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM BPMCount WHERE userId =? AND syncTime = 0 AND deviceId != 0", 1);
         if (userId == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, userId);
         }
-        this.database.b();
-        final Cursor _cursor = androidx.room.s.c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = androidx.room.s.b_2.b(_cursor, "id");
-            final int _cursorIndexOfDeviceTypeId = androidx.room.s.b_2.b(_cursor, "deviceTypeId");
-            final int _cursorIndexOfDeviceId = androidx.room.s.b_2.b(_cursor, "deviceId");
-            final int _cursorIndexOfDeviceUUID = androidx.room.s.b_2.b(_cursor, "deviceUUID");
-            final int _cursorIndexOfUserId = androidx.room.s.b_2.b(_cursor, "userId");
-            final int _cursorIndexOfDay = androidx.room.s.b_2.b(_cursor, "day");
-            final int _cursorIndexOfTimeZone = androidx.room.s.b_2.b(_cursor, "timeZone");
-            final int _cursorIndexOfBpmDetail = androidx.room.s.b_2.b(_cursor, "bpmDetail");
-            final int _cursorIndexOfSyncTime = androidx.room.s.b_2.b(_cursor, "syncTime");
-            final int _cursorIndexOfInterval = androidx.room.s.b_2.b(_cursor, "interval");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfDeviceTypeId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deviceTypeId");
+            final int _cursorIndexOfDeviceId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deviceId");
+            final int _cursorIndexOfDeviceUUID = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deviceUUID");
+            final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfDay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+            final int _cursorIndexOfTimeZone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+            final int _cursorIndexOfBpmDetail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bpmDetail");
+            final int _cursorIndexOfSyncTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "syncTime");
+            final int _cursorIndexOfInterval = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "interval");
             final List<BPMCount> _result = new ArrayList<BPMCount>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final BPMCount _item;
@@ -373,14 +373,14 @@ public final class BPMCountDaoImpl implements BpmCountDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.r();
+            _statement.release();
         }
     }
 
     @Override
     public void markSynced(final long syncTime, final String userId, final List<Integer> ids) {
-        this.database.b();
-        StringBuilder _stringBuilder = androidx.room.s.e_2.b();
+        this.database.assertNotSuspendingTransaction();
+        StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("UPDATE BPMCount SET syncTime=");
         _stringBuilder.append("?");
         _stringBuilder.append("  WHERE userId =");
@@ -389,12 +389,12 @@ public final class BPMCountDaoImpl implements BpmCountDao {
         final int _inputSize = ids.size();
         // Appends one placeholder per id. An empty list produces "in ()", and the number of
         // placeholders must equal the number of ids bound below.
-        androidx.room.s.e_2.a(_stringBuilder, _inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // The statement is compiled per call because its placeholder count depends on the list, so
         // it is not pooled or released like the fixed statements.
-        final androidx.sqlite.db.f_2 _stmt = this.database.d(_sql);
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.database.compileStatement(_sql);
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, syncTime);
         _argIndex = 2;
@@ -413,36 +413,36 @@ public final class BPMCountDaoImpl implements BpmCountDao {
             }
             _argIndex++;
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            this.database.t();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public List<BPMCount> queryAll(final String userId) {
-        final androidx.room.l _statement = androidx.room.l.f("SELECT * FROM BPMCount WHERE userId =?", 1);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM BPMCount WHERE userId =?", 1);
         if (userId == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, userId);
         }
-        this.database.b();
-        final Cursor _cursor = androidx.room.s.c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = androidx.room.s.b_2.b(_cursor, "id");
-            final int _cursorIndexOfDeviceTypeId = androidx.room.s.b_2.b(_cursor, "deviceTypeId");
-            final int _cursorIndexOfDeviceId = androidx.room.s.b_2.b(_cursor, "deviceId");
-            final int _cursorIndexOfDeviceUUID = androidx.room.s.b_2.b(_cursor, "deviceUUID");
-            final int _cursorIndexOfUserId = androidx.room.s.b_2.b(_cursor, "userId");
-            final int _cursorIndexOfDay = androidx.room.s.b_2.b(_cursor, "day");
-            final int _cursorIndexOfTimeZone = androidx.room.s.b_2.b(_cursor, "timeZone");
-            final int _cursorIndexOfBpmDetail = androidx.room.s.b_2.b(_cursor, "bpmDetail");
-            final int _cursorIndexOfSyncTime = androidx.room.s.b_2.b(_cursor, "syncTime");
-            final int _cursorIndexOfInterval = androidx.room.s.b_2.b(_cursor, "interval");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfDeviceTypeId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deviceTypeId");
+            final int _cursorIndexOfDeviceId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deviceId");
+            final int _cursorIndexOfDeviceUUID = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deviceUUID");
+            final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfDay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+            final int _cursorIndexOfTimeZone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+            final int _cursorIndexOfBpmDetail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bpmDetail");
+            final int _cursorIndexOfSyncTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "syncTime");
+            final int _cursorIndexOfInterval = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "interval");
             final List<BPMCount> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final BPMCount _item;
@@ -486,7 +486,7 @@ public final class BPMCountDaoImpl implements BpmCountDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.r();
+            _statement.release();
         }
     }
 
@@ -494,7 +494,7 @@ public final class BPMCountDaoImpl implements BpmCountDao {
     public List<BPMCount> queryDayRange(final String userId, final String deviceTypeId,
                                         final String deviceUUID, final String start, final String end,
                                         final int timeZone) {
-        final androidx.room.l _statement = androidx.room.l.f("SELECT * FROM BPMCount WHERE userId =? AND deviceTypeId =?  AND deviceUUID =? AND day >=? AND day <=? AND timeZone =? ORDER BY day", 6);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM BPMCount WHERE userId =? AND deviceTypeId =?  AND deviceUUID =? AND day >=? AND day <=? AND timeZone =? ORDER BY day", 6);
         if (userId == null) {
             _statement.bindNull(1);
         } else {
@@ -523,19 +523,19 @@ public final class BPMCountDaoImpl implements BpmCountDao {
         // timeZone binds as an integer while rows store it as text. The match relies on SQLite's
         // column affinity converting the value for the comparison.
         _statement.bindLong(6, timeZone);
-        this.database.b();
-        final Cursor _cursor = androidx.room.s.c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = androidx.room.s.b_2.b(_cursor, "id");
-            final int _cursorIndexOfDeviceTypeId = androidx.room.s.b_2.b(_cursor, "deviceTypeId");
-            final int _cursorIndexOfDeviceId = androidx.room.s.b_2.b(_cursor, "deviceId");
-            final int _cursorIndexOfDeviceUUID = androidx.room.s.b_2.b(_cursor, "deviceUUID");
-            final int _cursorIndexOfUserId = androidx.room.s.b_2.b(_cursor, "userId");
-            final int _cursorIndexOfDay = androidx.room.s.b_2.b(_cursor, "day");
-            final int _cursorIndexOfTimeZone = androidx.room.s.b_2.b(_cursor, "timeZone");
-            final int _cursorIndexOfBpmDetail = androidx.room.s.b_2.b(_cursor, "bpmDetail");
-            final int _cursorIndexOfSyncTime = androidx.room.s.b_2.b(_cursor, "syncTime");
-            final int _cursorIndexOfInterval = androidx.room.s.b_2.b(_cursor, "interval");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfDeviceTypeId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deviceTypeId");
+            final int _cursorIndexOfDeviceId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deviceId");
+            final int _cursorIndexOfDeviceUUID = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deviceUUID");
+            final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfDay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+            final int _cursorIndexOfTimeZone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+            final int _cursorIndexOfBpmDetail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bpmDetail");
+            final int _cursorIndexOfSyncTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "syncTime");
+            final int _cursorIndexOfInterval = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "interval");
             final List<BPMCount> _result = new ArrayList<BPMCount>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final BPMCount _item;
@@ -579,14 +579,14 @@ public final class BPMCountDaoImpl implements BpmCountDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.r();
+            _statement.release();
         }
     }
 
     @Override
     public Cursor queryDayCursor(final String userId, final String deviceTypeId,
                                  final String deviceUUID, final String day, final int timeZone) {
-        final androidx.room.l _statement = androidx.room.l.f("SELECT * FROM BPMCount WHERE userId =? AND deviceTypeId =?  AND deviceUUID =? AND day >=? AND day <=? AND timeZone =?  ORDER BY day limit 1", 6);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM BPMCount WHERE userId =? AND deviceTypeId =?  AND deviceUUID =? AND day >=? AND day <=? AND timeZone =?  ORDER BY day limit 1", 6);
         if (userId == null) {
             _statement.bindNull(1);
         } else {
@@ -614,6 +614,6 @@ public final class BPMCountDaoImpl implements BpmCountDao {
             _statement.bindString(5, day);
         }
         _statement.bindLong(6, timeZone);
-        return this.database.r(_statement);
+        return this.database.query(_statement);
     }
 }

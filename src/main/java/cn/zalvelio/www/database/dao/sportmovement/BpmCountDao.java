@@ -21,14 +21,14 @@ public interface BpmCountDao {
      */
     @Query("SELECT * FROM BPMCount WHERE userId =:userId")
     @NotNull
-    List<BPMCount> getAllByUser(@NotNull String userId);
+    List<BPMCount> queryAll(@NotNull String userId);
 
     /**
      * Rows still waiting for upload: never synced, and already tied to a device id other than 0.
      */
     @Query("SELECT * FROM BPMCount WHERE userId =:userId AND syncTime = 0 AND deviceId != 0")
     @NotNull
-    List<BPMCount> getUnsyncedList(@NotNull String userId);
+    List<BPMCount> queryUnsynced(@NotNull String userId);
 
     /**
      * Latest by day string ordering, so day values must sort lexically in date order; null when
@@ -36,7 +36,7 @@ public interface BpmCountDao {
      */
     @Query("SELECT * FROM BPMCount WHERE userId =:userId AND deviceTypeId =:deviceTypeId  AND deviceUUID =:uuid ORDER BY day DESC limit 1")
     @Nullable
-    BPMCount getLatest(@NotNull String userId, @NotNull String deviceTypeId, @NotNull String uuid);
+    BPMCount queryLatest(@NotNull String userId, @NotNull String deviceTypeId, @NotNull String uuid);
 
     /**
      * Both bounds use the same day, so this matches exactly that day. The caller owns and must
@@ -60,19 +60,19 @@ public interface BpmCountDao {
     void deleteByDay(@NotNull String deviceTypeId, @NotNull String deviceUUID, @NotNull String day);
 
     @Query("DELETE FROM BPMCount WHERE deviceTypeId = :deviceTypeId AND deviceUUID =:deviceUUID AND day =:day AND timeZone =:timeZone AND userId =:userId")
-    void deleteByDayAndTimeZone(@NotNull String deviceTypeId, @NotNull String deviceUUID, @NotNull String day, @NotNull String timeZone, @NotNull String userId);
+    void deleteByDayZone(@NotNull String deviceTypeId, @NotNull String deviceUUID, @NotNull String day, @NotNull String timeZone, @NotNull String userId);
 
     /**
      * Only fills rows whose deviceId is still 0, so ids already assigned are never overwritten.
      */
     @Query("UPDATE BPMCount SET deviceId=:deviceId  WHERE userId =:userId AND deviceTypeId=:deviceTypeId AND deviceUUID=:deviceUUID AND deviceId = 0")
-    void updateDeviceId(@NotNull String userId, int deviceTypeId, @NotNull String deviceUUID, long deviceId);
+    void assignDevice(@NotNull String userId, int deviceTypeId, @NotNull String deviceUUID, long deviceId);
 
     /**
      * An empty ids list matches no row and updates nothing.
      */
     @Query("UPDATE BPMCount SET syncTime=:syncTime  WHERE userId =:userId AND ID in (:ids)")
-    void updateSyncTime(long syncTime, @NotNull String userId, @NotNull List<Integer> ids);
+    void markSynced(long syncTime, @NotNull String userId, @NotNull List<Integer> ids);
 
     /**
      * Inclusive range on day strings, which compare lexically, so day and endDay need one
@@ -80,5 +80,5 @@ public interface BpmCountDao {
      */
     @Query("SELECT * FROM BPMCount WHERE userId =:userId AND deviceTypeId =:deviceTypeId  AND deviceUUID =:uuid AND day >=:day AND day <=:endDay AND timeZone =:timeZone ORDER BY day")
     @NotNull
-    List<BPMCount> queryByDayRange(@NotNull String userId, @NotNull String deviceTypeId, @NotNull String uuid, @NotNull String day, @NotNull String endDay, int timeZone);
+    List<BPMCount> queryDayRange(@NotNull String userId, @NotNull String deviceTypeId, @NotNull String uuid, @NotNull String day, @NotNull String endDay, int timeZone);
 }

@@ -16,22 +16,22 @@ import java.util.List;
 public final class CommentDaoImpl implements CommentDao {
     private final RoomDatabase database;
 
-    private final androidx.room.c_2<CommentEntity> insertionAdapter;
+    private final androidx.room.EntityInsertionAdapter<CommentEntity> insertionAdapter;
 
-    private final androidx.room.p deleteByMovementStatement;
+    private final androidx.room.SharedSQLiteStatement deleteByMovementStatement;
 
     public CommentDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new androidx.room.c_2<CommentEntity>(database) {
+        this.insertionAdapter = new androidx.room.EntityInsertionAdapter<CommentEntity>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // REPLACE overwrites an existing row that has the same id or unique key. Column
                 // order must match the bind indexes 1 to 9 below.
                 return "INSERT OR REPLACE INTO `CommentEntity` (`id`,`userId`,`updateTime`,`movementId`,`isRead`,`type`,`comment`,`question`,`answer`) VALUES (?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(androidx.sqlite.db.f_2 statement,
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement,
                           CommentEntity entity) {
                 // Every field is nullable and a null binds NULL. A null id lets SQLite assign a
                 // new one.
@@ -82,9 +82,9 @@ public final class CommentDaoImpl implements CommentDao {
                 }
             }
         };
-        this.deleteByMovementStatement = new androidx.room.p(database) {
+        this.deleteByMovementStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM CommentEntity WHERE userId =? and movementId =?";
             }
         };
@@ -92,13 +92,13 @@ public final class CommentDaoImpl implements CommentDao {
 
     @Override
     public void insert(final CommentEntity... comments) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.j(comments);
-            this.database.t();
+            this.insertionAdapter.insert(comments);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -106,24 +106,24 @@ public final class CommentDaoImpl implements CommentDao {
     public CommentEntity getByMovementId(final String movementId) {
         // movementId is bound as a String against a column the adapter writes as a long. The match
         // depends on SQLite's affinity conversion.
-        final androidx.room.l _statement = androidx.room.l.f("SELECT * FROM CommentEntity where movementId =? limit 1", 1);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM CommentEntity where movementId =? limit 1", 1);
         if (movementId == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, movementId);
         }
-        this.database.b();
-        final Cursor _cursor = androidx.room.s.c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = androidx.room.s.b_2.b(_cursor, "id");
-            final int _cursorIndexOfUserId = androidx.room.s.b_2.b(_cursor, "userId");
-            final int _cursorIndexOfUpdateTime = androidx.room.s.b_2.b(_cursor, "updateTime");
-            final int _cursorIndexOfMovementId = androidx.room.s.b_2.b(_cursor, "movementId");
-            final int _cursorIndexOfIsRead = androidx.room.s.b_2.b(_cursor, "isRead");
-            final int _cursorIndexOfType = androidx.room.s.b_2.b(_cursor, "type");
-            final int _cursorIndexOfComment = androidx.room.s.b_2.b(_cursor, "comment");
-            final int _cursorIndexOfQuestion = androidx.room.s.b_2.b(_cursor, "question");
-            final int _cursorIndexOfAnswer = androidx.room.s.b_2.b(_cursor, "answer");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfUpdateTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+            final int _cursorIndexOfMovementId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "movementId");
+            final int _cursorIndexOfIsRead = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isRead");
+            final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfComment = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
+            final int _cursorIndexOfQuestion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "question");
+            final int _cursorIndexOfAnswer = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "answer");
             final CommentEntity _result;
             // Returns null when there is no row. Integer columns keep NULL as null instead of 0.
             if(_cursor.moveToFirst()) {
@@ -172,20 +172,20 @@ public final class CommentDaoImpl implements CommentDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.r();
+            _statement.release();
         }
     }
 
     @Override
     public long getLatestUpdateTime(final String userId) {
-        final androidx.room.l _statement = androidx.room.l.f("SELECT updateTime FROM CommentEntity WHERE userId =? ORDER BY updateTime DESC limit 1", 1);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT updateTime FROM CommentEntity WHERE userId =? ORDER BY updateTime DESC limit 1", 1);
         if (userId == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, userId);
         }
-        this.database.b();
-        final Cursor _cursor = androidx.room.s.c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
             final long _result;
             if(_cursor.moveToFirst()) {
@@ -198,15 +198,15 @@ public final class CommentDaoImpl implements CommentDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.r();
+            _statement.release();
         }
     }
 
     @Override
     public void deleteByMovement(final String userId, final String movementId) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // The pooled delete statement is returned through f in finally after the transaction ends.
-        final androidx.sqlite.db.f_2 stmt = this.deleteByMovementStatement.a();
+        final androidx.sqlite.db.SupportSQLiteStatement stmt = this.deleteByMovementStatement.acquire();
         if (userId == null) {
             stmt.bindNull(1);
         } else {
@@ -217,26 +217,26 @@ public final class CommentDaoImpl implements CommentDao {
         } else {
             stmt.bindString(2, movementId);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
             stmt.executeUpdateDelete();
-            this.database.t();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.deleteByMovementStatement.f(stmt);
+            this.database.endTransaction();
+            this.deleteByMovementStatement.release(stmt);
         }
     }
 
     @Override
     public List<Long> getUnreadMovementIds(final String userId) {
-        final androidx.room.l _statement = androidx.room.l.f("SELECT movementId FROM CommentEntity WHERE userId =? AND isRead = 0", 1);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT movementId FROM CommentEntity WHERE userId =? AND isRead = 0", 1);
         if (userId == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, userId);
         }
-        this.database.b();
-        final Cursor _cursor = androidx.room.s.c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
             // NULL movement ids are added to the list as null entries, and an empty result gives
             // an empty list.
@@ -253,7 +253,7 @@ public final class CommentDaoImpl implements CommentDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.r();
+            _statement.release();
         }
     }
 }

@@ -24,7 +24,7 @@ public final class GoMoreDataDaoImpl implements GoMoreDataDao {
         // here can run them later.
         new EntityInsertionAdapter<GoMoreDataEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `GoMoreDataEntity` (`id`,`flowId`,`stamina`,`aerobic`,`anaerobic`,`kcal`,`distanceKm`,`staminaRecoverySeconds`,`teStamina`,`teAnaerobic`,`teAerobic`,`version`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
@@ -100,7 +100,7 @@ public final class GoMoreDataDaoImpl implements GoMoreDataDao {
         };
         new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM GoMoreDataEntity WHERE flowId =?";
                 return _query;
             }
@@ -121,24 +121,24 @@ public final class GoMoreDataDaoImpl implements GoMoreDataDao {
             _statement.bindString(_argIndex, flowId);
         }
         // Checked before the query runs, ahead of opening the cursor.
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         GoMoreDataEntity _result = null;
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Columns are looked up by name, not position, so a reordered table schema still reads
             // correctly.
-            final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-            final int _cursorIndexOfFlowId = CursorUtil.b(_cursor, "flowId");
-            final int _cursorIndexOfStamina = CursorUtil.b(_cursor, "stamina");
-            final int _cursorIndexOfAerobic = CursorUtil.b(_cursor, "aerobic");
-            final int _cursorIndexOfAnaerobic = CursorUtil.b(_cursor, "anaerobic");
-            final int _cursorIndexOfKcal = CursorUtil.b(_cursor, "kcal");
-            final int _cursorIndexOfDistanceKm = CursorUtil.b(_cursor, "distanceKm");
-            final int _cursorIndexOfStaminaRecoverySeconds = CursorUtil.b(_cursor, "staminaRecoverySeconds");
-            final int _cursorIndexOfTeStamina = CursorUtil.b(_cursor, "teStamina");
-            final int _cursorIndexOfTeAnaerobic = CursorUtil.b(_cursor, "teAnaerobic");
-            final int _cursorIndexOfTeAerobic = CursorUtil.b(_cursor, "teAerobic");
-            final int _cursorIndexOfVersion = CursorUtil.b(_cursor, "version");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfFlowId = CursorUtil.getColumnIndexOrThrow(_cursor, "flowId");
+            final int _cursorIndexOfStamina = CursorUtil.getColumnIndexOrThrow(_cursor, "stamina");
+            final int _cursorIndexOfAerobic = CursorUtil.getColumnIndexOrThrow(_cursor, "aerobic");
+            final int _cursorIndexOfAnaerobic = CursorUtil.getColumnIndexOrThrow(_cursor, "anaerobic");
+            final int _cursorIndexOfKcal = CursorUtil.getColumnIndexOrThrow(_cursor, "kcal");
+            final int _cursorIndexOfDistanceKm = CursorUtil.getColumnIndexOrThrow(_cursor, "distanceKm");
+            final int _cursorIndexOfStaminaRecoverySeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "staminaRecoverySeconds");
+            final int _cursorIndexOfTeStamina = CursorUtil.getColumnIndexOrThrow(_cursor, "teStamina");
+            final int _cursorIndexOfTeAnaerobic = CursorUtil.getColumnIndexOrThrow(_cursor, "teAnaerobic");
+            final int _cursorIndexOfTeAerobic = CursorUtil.getColumnIndexOrThrow(_cursor, "teAerobic");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
             // Only the first row is read; any further rows with the same flowId are ignored, and
             // no row leaves the result null.
             if (_cursor.moveToFirst()) {
@@ -214,7 +214,7 @@ public final class GoMoreDataDaoImpl implements GoMoreDataDao {
             }
         } finally {
             _cursor.close();
-            _statement.r();
+            _statement.release();
         }
         return _result;
     }

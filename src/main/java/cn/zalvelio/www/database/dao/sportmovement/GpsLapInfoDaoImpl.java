@@ -30,7 +30,7 @@ public final class GpsLapInfoDaoImpl implements GpsLapInfoDao {
     this.database = database;
     this.insertAdapter = new EntityInsertionAdapter<GPSLapInfoEntity>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The sixteen placeholders are bound by position in bind below, so a column added, removed
         // or moved here must move in the same place there. OR REPLACE means a row whose id already
         // exists is overwritten, not rejected.
@@ -131,7 +131,7 @@ public final class GpsLapInfoDaoImpl implements GpsLapInfoDao {
     // back with release() in the same call.
     this.deleteAdapter = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM GPSLapInfoEntity WHERE flowId =?";
         return _query;
       }
@@ -141,8 +141,8 @@ public final class GpsLapInfoDaoImpl implements GpsLapInfoDao {
   @Override
   public void deleteByFlowId(String flowId) {
     // Checks the access is allowed on this thread before any statement is taken.
-    database.b();
-    SupportSQLiteStatement stmt = deleteAdapter.a();
+    database.assertNotSuspendingTransaction();
+    SupportSQLiteStatement stmt = deleteAdapter.acquire();
     // A null flowId is bound as NULL, and "flowId = NULL" matches no row in SQL, so nothing is
     // deleted.
     if (flowId == null) {
@@ -150,14 +150,14 @@ public final class GpsLapInfoDaoImpl implements GpsLapInfoDao {
     } else {
       stmt.bindString(1, flowId);
     }
-    database.c();
+    database.beginTransaction();
     try {
       stmt.executeUpdateDelete();
       // Marks the transaction successful; if executeUpdateDelete throws, this is skipped and g()
       // rolls the delete back.
-      database.t();
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
       // Release happens after the transaction ends so the shared statement can be reused by the
       // next call even on failure.
       deleteAdapter.release(stmt);
@@ -166,13 +166,13 @@ public final class GpsLapInfoDaoImpl implements GpsLapInfoDao {
 
   @Override
   public void insert(GPSLapInfoEntity info) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertAdapter.i(info);
-      database.t();
+      insertAdapter.insert(info);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
@@ -181,33 +181,33 @@ public final class GpsLapInfoDaoImpl implements GpsLapInfoDao {
     // Rows come back in id order, which is insertion order when ids are generated; a null flowId
     // matches no row and gives an empty list.
     final String _sql = "SELECT * FROM GPSLapInfoEntity WHERE flowId =? order by id ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (flowId == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, flowId);
     }
-    database.b();
+    database.assertNotSuspendingTransaction();
     // Not run in an explicit transaction; the cursor is read in full and closed before returning.
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfFlowId = CursorUtil.b(_cursor, "flowId");
-      final int _cursorIndexOfLongtitude = CursorUtil.b(_cursor, "longtitude");
-      final int _cursorIndexOfLatitude = CursorUtil.b(_cursor, "latitude");
-      final int _cursorIndexOfAltitude = CursorUtil.b(_cursor, "altitude");
-      final int _cursorIndexOfMetres = CursorUtil.b(_cursor, "metres");
-      final int _cursorIndexOfKcal = CursorUtil.b(_cursor, "kcal");
-      final int _cursorIndexOfSteps = CursorUtil.b(_cursor, "steps");
-      final int _cursorIndexOfDuration = CursorUtil.b(_cursor, "duration");
-      final int _cursorIndexOfActualDuration = CursorUtil.b(_cursor, "actual_duration");
-      final int _cursorIndexOfAvgPace = CursorUtil.b(_cursor, "avg_pace");
-      final int _cursorIndexOfAvgHr = CursorUtil.b(_cursor, "avg_hr");
-      final int _cursorIndexOfAvgStepFreq = CursorUtil.b(_cursor, "avg_step_freq");
-      final int _cursorIndexOfAuto = CursorUtil.b(_cursor, "auto");
-      final int _cursorIndexOfLoop = CursorUtil.b(_cursor, "loop");
-      final int _cursorIndexOfSegment = CursorUtil.b(_cursor, "segment");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFlowId = CursorUtil.getColumnIndexOrThrow(_cursor, "flowId");
+      final int _cursorIndexOfLongtitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longtitude");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfAltitude = CursorUtil.getColumnIndexOrThrow(_cursor, "altitude");
+      final int _cursorIndexOfMetres = CursorUtil.getColumnIndexOrThrow(_cursor, "metres");
+      final int _cursorIndexOfKcal = CursorUtil.getColumnIndexOrThrow(_cursor, "kcal");
+      final int _cursorIndexOfSteps = CursorUtil.getColumnIndexOrThrow(_cursor, "steps");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfActualDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "actual_duration");
+      final int _cursorIndexOfAvgPace = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_pace");
+      final int _cursorIndexOfAvgHr = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_hr");
+      final int _cursorIndexOfAvgStepFreq = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_step_freq");
+      final int _cursorIndexOfAuto = CursorUtil.getColumnIndexOrThrow(_cursor, "auto");
+      final int _cursorIndexOfLoop = CursorUtil.getColumnIndexOrThrow(_cursor, "loop");
+      final int _cursorIndexOfSegment = CursorUtil.getColumnIndexOrThrow(_cursor, "segment");
       // Sized from the row count so the list does not grow while filling; an empty result gives an
       // empty list, never null.
       final List<GPSLapInfoEntity> _result = new ArrayList<GPSLapInfoEntity>(_cursor.getCount());
@@ -314,7 +314,7 @@ public final class GpsLapInfoDaoImpl implements GpsLapInfoDao {
       _cursor.close();
       // Returns the pooled query object so it can be reused; it must not be touched after this
       // point.
-      _statement.r();
+      _statement.release();
     }
   }
 }

@@ -31,7 +31,7 @@ public final class HeartRateDaoImpl implements HeartRateDao {
     this.database = database;
     this.insertionAdapterOfHeartRateEntity = new EntityInsertionAdapter<HeartRateEntity>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `HeartRateEntity` (`id`,`flowId`,`time`,`value`,`isPauseLocation`) VALUES (?,?,?,?,?)";
       }
 
@@ -67,14 +67,14 @@ public final class HeartRateDaoImpl implements HeartRateDao {
     };
     this.deleteByFlowIdAdapter = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM HeartRateEntity WHERE flowId = ?";
         return _query;
       }
     };
     this.deleteByRangeAdapter = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Keeps samples with time inside the closed range; only the two bounds are bound, in the
         // order start, end.
         final String _query = "DELETE FROM HeartRateEntity WHERE flowId = ? AND (time <? OR time >?)";
@@ -85,34 +85,34 @@ public final class HeartRateDaoImpl implements HeartRateDao {
 
   @Override
   public void insert(HeartRateEntity heartRateEntity) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertionAdapterOfHeartRateEntity.i(heartRateEntity);
-      database.t();
+      insertionAdapterOfHeartRateEntity.insert(heartRateEntity);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
   public List<HeartRateEntity> getByFlowId(String flowId) {
     final String _sql = "SELECT * FROM HeartRateEntity WHERE flowId =? order by time";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (flowId == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, flowId);
     }
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfFlowId = CursorUtil.b(_cursor, "flowId");
-      final int _cursorIndexOfTime = CursorUtil.b(_cursor, "time");
-      final int _cursorIndexOfValue = CursorUtil.b(_cursor, "value");
-      final int _cursorIndexOfIsPauseLocation = CursorUtil.b(_cursor, "isPauseLocation");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFlowId = CursorUtil.getColumnIndexOrThrow(_cursor, "flowId");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+      final int _cursorIndexOfIsPauseLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "isPauseLocation");
       final List<HeartRateEntity> _result = new ArrayList<HeartRateEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final HeartRateEntity _item;
@@ -148,21 +148,21 @@ public final class HeartRateDaoImpl implements HeartRateDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.r();
+      _statement.release();
     }
   }
 
   @Override
   public int getAvgHeartRate(String flowId) {
     final String _sql = "SELECT avg(value) avgHr FROM HeartRateEntity WHERE flowId =? and value > 0 ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (flowId == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, flowId);
     }
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _result;
@@ -177,33 +177,33 @@ public final class HeartRateDaoImpl implements HeartRateDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.r();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteByFlowId(String flowId) {
-    database.b();
-    SupportSQLiteStatement stmt = deleteByFlowIdAdapter.a();
+    database.assertNotSuspendingTransaction();
+    SupportSQLiteStatement stmt = deleteByFlowIdAdapter.acquire();
     if (flowId == null) {
       stmt.bindNull(1);
     } else {
       stmt.bindString(1, flowId);
     }
-    database.c();
+    database.beginTransaction();
     try {
       stmt.executeUpdateDelete();
-      database.t();
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
       deleteByFlowIdAdapter.release(stmt);
     }
   }
 
   @Override
   public void deleteByFlowIdAndTimeRange(String flowId, long startTime, long endTime) {
-    database.b();
-    SupportSQLiteStatement stmt = deleteByRangeAdapter.a();
+    database.assertNotSuspendingTransaction();
+    SupportSQLiteStatement stmt = deleteByRangeAdapter.acquire();
     if (flowId == null) {
       stmt.bindNull(1);
     } else {
@@ -213,12 +213,12 @@ public final class HeartRateDaoImpl implements HeartRateDao {
     stmt.bindLong(_argIndex, startTime);
     _argIndex = 3;
     stmt.bindLong(_argIndex, endTime);
-    database.c();
+    database.beginTransaction();
     try {
       stmt.executeUpdateDelete();
-      database.t();
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
       deleteByRangeAdapter.release(stmt);
     }
   }

@@ -19,21 +19,21 @@ import java.util.concurrent.Callable;
 public final class HistoryPhoneDayStepDaoImpl implements HistoryPhoneDayStepDao {
     private final RoomDatabase database;
 
-    private final androidx.room.c_2<HistoryPhoneDayStepEntity> insertionAdapter;
+    private final androidx.room.EntityInsertionAdapter<HistoryPhoneDayStepEntity> insertionAdapter;
 
     public HistoryPhoneDayStepDaoImpl(RoomDatabase database) {
         super();
         this.database = database;
         // Insert adapter. INSERT OR REPLACE means a row whose key matches an existing one
         // overwrites it rather than failing, so re-saving a day replaces its step and kcal values.
-        this.insertionAdapter = new androidx.room.c_2<HistoryPhoneDayStepEntity>(database) {
+        this.insertionAdapter = new androidx.room.EntityInsertionAdapter<HistoryPhoneDayStepEntity>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `HistoryPhoneDayStepEntity` (`day`,`step`,`uid`,`kcal`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void g(androidx.sqlite.db.f_2 statement, HistoryPhoneDayStepEntity entity) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, HistoryPhoneDayStepEntity entity) {
                 // Null strings bind as SQL NULL. A NULL never matches "=" in the queries below, so
                 // such rows can't be found by day or uid lookups.
                 if (entity.getDay() == null) {
@@ -59,7 +59,7 @@ public final class HistoryPhoneDayStepDaoImpl implements HistoryPhoneDayStepDao 
             final String endDate, final String uid) {
         // Day is compared as text, so the range is only chronological if every stored day string
         // uses the same fixed-width, most-significant-first format. Both bounds are inclusive.
-        final androidx.room.l _statement = androidx.room.l.f("SELECT * FROM HistoryPhoneDayStepEntity WHERE day >= ? AND day <= ? AND uid =?", 3);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM HistoryPhoneDayStepEntity WHERE day >= ? AND day <= ? AND uid =?", 3);
         if (startDate == null) {
             _statement.bindNull(1);
         } else {
@@ -77,15 +77,15 @@ public final class HistoryPhoneDayStepDaoImpl implements HistoryPhoneDayStepDao 
         }
         // The query reruns whenever the HistoryPhoneDayStepEntity table is invalidated. The false
         // flag means the query is not run inside a transaction.
-        return this.database.i().d(new String[]{"HistoryPhoneDayStepEntity"}, false, new Callable<List<HistoryPhoneDayStepEntity>>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"HistoryPhoneDayStepEntity"}, false, new Callable<List<HistoryPhoneDayStepEntity>>() {
             @Override
             public List<HistoryPhoneDayStepEntity> call() throws Exception {
-                final Cursor _cursor = androidx.room.s.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfDay = androidx.room.s.b_2.b(_cursor, "day");
-                    final int _cursorIndexOfStep = androidx.room.s.b_2.b(_cursor, "step");
-                    final int _cursorIndexOfUid = androidx.room.s.b_2.b(_cursor, "uid");
-                    final int _cursorIndexOfKcal = androidx.room.s.b_2.b(_cursor, "kcal");
+                    final int _cursorIndexOfDay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+                    final int _cursorIndexOfStep = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "step");
+                    final int _cursorIndexOfUid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+                    final int _cursorIndexOfKcal = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "kcal");
                     // An empty result gives an empty list, never null.
                     final List<HistoryPhoneDayStepEntity> _result = new ArrayList<HistoryPhoneDayStepEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -111,7 +111,7 @@ public final class HistoryPhoneDayStepDaoImpl implements HistoryPhoneDayStepDao 
             // LiveData may rerun the query many times with the same bound arguments.
             @Override
             protected void finalize() {
-                _statement.r();
+                _statement.release();
             }
         });
     }
@@ -120,15 +120,15 @@ public final class HistoryPhoneDayStepDaoImpl implements HistoryPhoneDayStepDao 
     public void insertAll(final List<HistoryPhoneDayStepEntity> list) {
         // Checks thread rules before opening the transaction. The whole list is written in one
         // transaction, so a failure part-way leaves none of it stored.
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertionAdapter.h(list);
+            insertionAdapter.insert(list);
             // Marks the transaction successful. If the insert throws, this line is skipped and the
             // end call in finally rolls back.
-            database.t();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
@@ -137,19 +137,19 @@ public final class HistoryPhoneDayStepDaoImpl implements HistoryPhoneDayStepDao 
         // The newest row is taken by sorting day strings descending. It returns null when the uid
         // has no rows.
         final String _sql = "SELECT * FROM HistoryPhoneDayStepEntity WHERE uid =? ORDER BY day DESC";
-        final androidx.room.l _statement = androidx.room.l.f(_sql, 1);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
         if (uid == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, uid);
         }
-        database.b();
-        final Cursor _cursor = androidx.room.s.c_2.b(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfDay = androidx.room.s.b_2.b(_cursor, "day");
-            final int _cursorIndexOfStep = androidx.room.s.b_2.b(_cursor, "step");
-            final int _cursorIndexOfUid = androidx.room.s.b_2.b(_cursor, "uid");
-            final int _cursorIndexOfKcal = androidx.room.s.b_2.b(_cursor, "kcal");
+            final int _cursorIndexOfDay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+            final int _cursorIndexOfStep = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "step");
+            final int _cursorIndexOfUid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            final int _cursorIndexOfKcal = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "kcal");
             final HistoryPhoneDayStepEntity _result;
             // Only the first row is read. With several rows for the same day and uid, which one
             // comes back is not fixed by the query.
@@ -170,21 +170,21 @@ public final class HistoryPhoneDayStepDaoImpl implements HistoryPhoneDayStepDao 
             return _result;
         } finally {
             _cursor.close();
-            _statement.r();
+            _statement.release();
         }
     }
 
     @Override
     public List<HistoryPhoneDayStepEntity> getAll() {
         final String _sql = "SELECT * FROM HistoryPhoneDayStepEntity";
-        final androidx.room.l _statement = androidx.room.l.f(_sql, 0);
-        database.b();
-        final Cursor _cursor = androidx.room.s.c_2.b(database, _statement, false, null);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfDay = androidx.room.s.b_2.b(_cursor, "day");
-            final int _cursorIndexOfStep = androidx.room.s.b_2.b(_cursor, "step");
-            final int _cursorIndexOfUid = androidx.room.s.b_2.b(_cursor, "uid");
-            final int _cursorIndexOfKcal = androidx.room.s.b_2.b(_cursor, "kcal");
+            final int _cursorIndexOfDay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+            final int _cursorIndexOfStep = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "step");
+            final int _cursorIndexOfUid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            final int _cursorIndexOfKcal = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "kcal");
             // Reads every row for all uids into memory at once.
             final List<HistoryPhoneDayStepEntity> _result = new ArrayList<HistoryPhoneDayStepEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -203,7 +203,7 @@ public final class HistoryPhoneDayStepDaoImpl implements HistoryPhoneDayStepDao 
             return _result;
         } finally {
             _cursor.close();
-            _statement.r();
+            _statement.release();
         }
     }
 
@@ -211,7 +211,7 @@ public final class HistoryPhoneDayStepDaoImpl implements HistoryPhoneDayStepDao 
     public HistoryPhoneDayStepEntity getByDayAndUid(final String day, final String uid) {
         // A null day or uid binds NULL and never matches, so the result is then always null.
         final String _sql = "SELECT * FROM HistoryPhoneDayStepEntity WHERE day = ? AND uid =?";
-        final androidx.room.l _statement = androidx.room.l.f(_sql, 2);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 2);
         if (day == null) {
             _statement.bindNull(1);
         } else {
@@ -222,13 +222,13 @@ public final class HistoryPhoneDayStepDaoImpl implements HistoryPhoneDayStepDao 
         } else {
             _statement.bindString(2, uid);
         }
-        database.b();
-        final Cursor _cursor = androidx.room.s.c_2.b(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfDay = androidx.room.s.b_2.b(_cursor, "day");
-            final int _cursorIndexOfStep = androidx.room.s.b_2.b(_cursor, "step");
-            final int _cursorIndexOfUid = androidx.room.s.b_2.b(_cursor, "uid");
-            final int _cursorIndexOfKcal = androidx.room.s.b_2.b(_cursor, "kcal");
+            final int _cursorIndexOfDay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+            final int _cursorIndexOfStep = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "step");
+            final int _cursorIndexOfUid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            final int _cursorIndexOfKcal = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "kcal");
             final HistoryPhoneDayStepEntity _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpDay;
@@ -246,7 +246,7 @@ public final class HistoryPhoneDayStepDaoImpl implements HistoryPhoneDayStepDao 
             return _result;
         } finally {
             _cursor.close();
-            _statement.r();
+            _statement.release();
         }
     }
 }

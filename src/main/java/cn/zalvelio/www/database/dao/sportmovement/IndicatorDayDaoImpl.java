@@ -25,7 +25,7 @@ public final class IndicatorDayDaoImpl implements IndicatorDayDao {
     this.database = database;
     this.insertAdapter = new EntityInsertionAdapter<IndicatorDayEntity>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE means that inserting an entity whose key collides with an existing row
         // removes that row and writes this one. Repeated saves for the same key therefore
         // overwrite rather than fail.
@@ -150,13 +150,13 @@ public final class IndicatorDayDaoImpl implements IndicatorDayDao {
   public void insert(IndicatorDayEntity indicatorDayEntity) {
     // The write is wrapped in try and finally, so the call in finally runs even when the insert
     // throws.
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertAdapter.i(indicatorDayEntity);
-      database.t();
+      insertAdapter.insert(indicatorDayEntity);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
@@ -180,32 +180,32 @@ public final class IndicatorDayDaoImpl implements IndicatorDayDao {
     } else {
       _statement.bindString(_argIndex, uid);
     }
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor cursor = DBUtil.query(database, _statement, false, null);
     try {
       // Columns are located by name, not by position, so the order of SELECT * does not matter. A
       // renamed column, however, would break these lookups.
-      final int cursorIndexOfDate = CursorUtil.b(cursor, "date");
-      final int cursorIndexOfLthrUp = CursorUtil.b(cursor, "lthr_up");
-      final int cursorIndexOfLthrDown = CursorUtil.b(cursor, "lthr_down");
-      final int cursorIndexOfUid = CursorUtil.b(cursor, "uid");
-      final int cursorIndexOfStaminaValue = CursorUtil.b(cursor, "stamina_value");
-      final int cursorIndexOfStaminaBightValue = CursorUtil.b(cursor, "stamina_bight_value");
-      final int cursorIndexOfRadar1 = CursorUtil.b(cursor, "radar_1");
-      final int cursorIndexOfRadar2 = CursorUtil.b(cursor, "radar_2");
-      final int cursorIndexOfRadar3 = CursorUtil.b(cursor, "radar_3");
-      final int cursorIndexOfRadar4 = CursorUtil.b(cursor, "radar_4");
-      final int cursorIndexOfRadar5 = CursorUtil.b(cursor, "radar_5");
-      final int cursorIndexOfAerobicTe = CursorUtil.b(cursor, "aerobic_te");
-      final int cursorIndexOfAnaerobicTe = CursorUtil.b(cursor, "anaerobic_te");
-      final int cursorIndexOfAvgTe = CursorUtil.b(cursor, "avg_te");
-      final int cursorIndexOfTeLevel = CursorUtil.b(cursor, "te_level");
-      final int cursorIndexOfVo2Value = CursorUtil.b(cursor, "vo2_value");
-      final int cursorIndexOfVo2BightValue = CursorUtil.b(cursor, "vo2_bight_value");
-      final int cursorIndexOfSportLoad = CursorUtil.b(cursor, "sport_load");
-      final int cursorIndexOfSportLoadLower = CursorUtil.b(cursor, "sport_load_lower");
-      final int cursorIndexOfSportLoadUpper = CursorUtil.b(cursor, "sport_load_upper");
-      final int cursorIndexOfUpdateTime = CursorUtil.b(cursor, "updateTime");
+      final int cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+      final int cursorIndexOfLthrUp = CursorUtil.getColumnIndexOrThrow(cursor, "lthr_up");
+      final int cursorIndexOfLthrDown = CursorUtil.getColumnIndexOrThrow(cursor, "lthr_down");
+      final int cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+      final int cursorIndexOfStaminaValue = CursorUtil.getColumnIndexOrThrow(cursor, "stamina_value");
+      final int cursorIndexOfStaminaBightValue = CursorUtil.getColumnIndexOrThrow(cursor, "stamina_bight_value");
+      final int cursorIndexOfRadar1 = CursorUtil.getColumnIndexOrThrow(cursor, "radar_1");
+      final int cursorIndexOfRadar2 = CursorUtil.getColumnIndexOrThrow(cursor, "radar_2");
+      final int cursorIndexOfRadar3 = CursorUtil.getColumnIndexOrThrow(cursor, "radar_3");
+      final int cursorIndexOfRadar4 = CursorUtil.getColumnIndexOrThrow(cursor, "radar_4");
+      final int cursorIndexOfRadar5 = CursorUtil.getColumnIndexOrThrow(cursor, "radar_5");
+      final int cursorIndexOfAerobicTe = CursorUtil.getColumnIndexOrThrow(cursor, "aerobic_te");
+      final int cursorIndexOfAnaerobicTe = CursorUtil.getColumnIndexOrThrow(cursor, "anaerobic_te");
+      final int cursorIndexOfAvgTe = CursorUtil.getColumnIndexOrThrow(cursor, "avg_te");
+      final int cursorIndexOfTeLevel = CursorUtil.getColumnIndexOrThrow(cursor, "te_level");
+      final int cursorIndexOfVo2Value = CursorUtil.getColumnIndexOrThrow(cursor, "vo2_value");
+      final int cursorIndexOfVo2BightValue = CursorUtil.getColumnIndexOrThrow(cursor, "vo2_bight_value");
+      final int cursorIndexOfSportLoad = CursorUtil.getColumnIndexOrThrow(cursor, "sport_load");
+      final int cursorIndexOfSportLoadLower = CursorUtil.getColumnIndexOrThrow(cursor, "sport_load_lower");
+      final int cursorIndexOfSportLoadUpper = CursorUtil.getColumnIndexOrThrow(cursor, "sport_load_upper");
+      final int cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
       final IndicatorDayEntity _result;
       // moveToFirst is false when nothing matches, and that is the only path that returns null.
       if (cursor.moveToFirst()) {
@@ -338,7 +338,7 @@ public final class IndicatorDayDaoImpl implements IndicatorDayDao {
       // The cursor and statement are released in finally, so they are freed even when a read or
       // the entity constructor throws.
       cursor.close();
-      _statement.r();
+      _statement.release();
     }
   }
 
@@ -359,32 +359,32 @@ public final class IndicatorDayDaoImpl implements IndicatorDayDao {
     } else {
       _statement.bindString(_argIndex, uid);
     }
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor cursor = DBUtil.query(database, _statement, false, null);
     try {
       // The aliases in the aggregate SELECT must keep the entity's column names, because these
       // name lookups depend on them.
-      final int cursorIndexOfDate = CursorUtil.b(cursor, "date");
-      final int cursorIndexOfLthrUp = CursorUtil.b(cursor, "lthr_up");
-      final int cursorIndexOfLthrDown = CursorUtil.b(cursor, "lthr_down");
-      final int cursorIndexOfStaminaValue = CursorUtil.b(cursor, "stamina_value");
-      final int cursorIndexOfStaminaBightValue = CursorUtil.b(cursor, "stamina_bight_value");
-      final int cursorIndexOfRadar1 = CursorUtil.b(cursor, "radar_1");
-      final int cursorIndexOfRadar2 = CursorUtil.b(cursor, "radar_2");
-      final int cursorIndexOfRadar3 = CursorUtil.b(cursor, "radar_3");
-      final int cursorIndexOfRadar4 = CursorUtil.b(cursor, "radar_4");
-      final int cursorIndexOfRadar5 = CursorUtil.b(cursor, "radar_5");
-      final int cursorIndexOfAerobicTe = CursorUtil.b(cursor, "aerobic_te");
-      final int cursorIndexOfAnaerobicTe = CursorUtil.b(cursor, "anaerobic_te");
-      final int cursorIndexOfAvgTe = CursorUtil.b(cursor, "avg_te");
-      final int cursorIndexOfTeLevel = CursorUtil.b(cursor, "te_level");
-      final int cursorIndexOfVo2Value = CursorUtil.b(cursor, "vo2_value");
-      final int cursorIndexOfVo2BightValue = CursorUtil.b(cursor, "vo2_bight_value");
-      final int cursorIndexOfSportLoad = CursorUtil.b(cursor, "sport_load");
-      final int cursorIndexOfSportLoadLower = CursorUtil.b(cursor, "sport_load_lower");
-      final int cursorIndexOfSportLoadUpper = CursorUtil.b(cursor, "sport_load_upper");
-      final int cursorIndexOfUid = CursorUtil.b(cursor, "uid");
-      final int cursorIndexOfUpdateTime = CursorUtil.b(cursor, "updateTime");
+      final int cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+      final int cursorIndexOfLthrUp = CursorUtil.getColumnIndexOrThrow(cursor, "lthr_up");
+      final int cursorIndexOfLthrDown = CursorUtil.getColumnIndexOrThrow(cursor, "lthr_down");
+      final int cursorIndexOfStaminaValue = CursorUtil.getColumnIndexOrThrow(cursor, "stamina_value");
+      final int cursorIndexOfStaminaBightValue = CursorUtil.getColumnIndexOrThrow(cursor, "stamina_bight_value");
+      final int cursorIndexOfRadar1 = CursorUtil.getColumnIndexOrThrow(cursor, "radar_1");
+      final int cursorIndexOfRadar2 = CursorUtil.getColumnIndexOrThrow(cursor, "radar_2");
+      final int cursorIndexOfRadar3 = CursorUtil.getColumnIndexOrThrow(cursor, "radar_3");
+      final int cursorIndexOfRadar4 = CursorUtil.getColumnIndexOrThrow(cursor, "radar_4");
+      final int cursorIndexOfRadar5 = CursorUtil.getColumnIndexOrThrow(cursor, "radar_5");
+      final int cursorIndexOfAerobicTe = CursorUtil.getColumnIndexOrThrow(cursor, "aerobic_te");
+      final int cursorIndexOfAnaerobicTe = CursorUtil.getColumnIndexOrThrow(cursor, "anaerobic_te");
+      final int cursorIndexOfAvgTe = CursorUtil.getColumnIndexOrThrow(cursor, "avg_te");
+      final int cursorIndexOfTeLevel = CursorUtil.getColumnIndexOrThrow(cursor, "te_level");
+      final int cursorIndexOfVo2Value = CursorUtil.getColumnIndexOrThrow(cursor, "vo2_value");
+      final int cursorIndexOfVo2BightValue = CursorUtil.getColumnIndexOrThrow(cursor, "vo2_bight_value");
+      final int cursorIndexOfSportLoad = CursorUtil.getColumnIndexOrThrow(cursor, "sport_load");
+      final int cursorIndexOfSportLoadLower = CursorUtil.getColumnIndexOrThrow(cursor, "sport_load_lower");
+      final int cursorIndexOfSportLoadUpper = CursorUtil.getColumnIndexOrThrow(cursor, "sport_load_upper");
+      final int cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+      final int cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
       final IndicatorDayEntity _result;
       // With the limit 1, at most one month group is read.
       if (cursor.moveToFirst()) {
@@ -516,7 +516,7 @@ public final class IndicatorDayDaoImpl implements IndicatorDayDao {
       return _result;
     } finally {
       cursor.close();
-      _statement.r();
+      _statement.release();
     }
   }
 
@@ -545,30 +545,30 @@ public final class IndicatorDayDaoImpl implements IndicatorDayDao {
     } else {
       _statement.bindString(_argIndex, uid);
     }
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int cursorIndexOfDate = CursorUtil.b(cursor, "date");
-      final int cursorIndexOfLthrUp = CursorUtil.b(cursor, "lthr_up");
-      final int cursorIndexOfLthrDown = CursorUtil.b(cursor, "lthr_down");
-      final int cursorIndexOfStaminaValue = CursorUtil.b(cursor, "stamina_value");
-      final int cursorIndexOfStaminaBightValue = CursorUtil.b(cursor, "stamina_bight_value");
-      final int cursorIndexOfRadar1 = CursorUtil.b(cursor, "radar_1");
-      final int cursorIndexOfRadar2 = CursorUtil.b(cursor, "radar_2");
-      final int cursorIndexOfRadar3 = CursorUtil.b(cursor, "radar_3");
-      final int cursorIndexOfRadar4 = CursorUtil.b(cursor, "radar_4");
-      final int cursorIndexOfRadar5 = CursorUtil.b(cursor, "radar_5");
-      final int cursorIndexOfAerobicTe = CursorUtil.b(cursor, "aerobic_te");
-      final int cursorIndexOfAnaerobicTe = CursorUtil.b(cursor, "anaerobic_te");
-      final int cursorIndexOfAvgTe = CursorUtil.b(cursor, "avg_te");
-      final int cursorIndexOfTeLevel = CursorUtil.b(cursor, "te_level");
-      final int cursorIndexOfVo2Value = CursorUtil.b(cursor, "vo2_value");
-      final int cursorIndexOfVo2BightValue = CursorUtil.b(cursor, "vo2_bight_value");
-      final int cursorIndexOfSportLoad = CursorUtil.b(cursor, "sport_load");
-      final int cursorIndexOfSportLoadLower = CursorUtil.b(cursor, "sport_load_lower");
-      final int cursorIndexOfSportLoadUpper = CursorUtil.b(cursor, "sport_load_upper");
-      final int cursorIndexOfUid = CursorUtil.b(cursor, "uid");
-      final int cursorIndexOfUpdateTime = CursorUtil.b(cursor, "updateTime");
+      final int cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+      final int cursorIndexOfLthrUp = CursorUtil.getColumnIndexOrThrow(cursor, "lthr_up");
+      final int cursorIndexOfLthrDown = CursorUtil.getColumnIndexOrThrow(cursor, "lthr_down");
+      final int cursorIndexOfStaminaValue = CursorUtil.getColumnIndexOrThrow(cursor, "stamina_value");
+      final int cursorIndexOfStaminaBightValue = CursorUtil.getColumnIndexOrThrow(cursor, "stamina_bight_value");
+      final int cursorIndexOfRadar1 = CursorUtil.getColumnIndexOrThrow(cursor, "radar_1");
+      final int cursorIndexOfRadar2 = CursorUtil.getColumnIndexOrThrow(cursor, "radar_2");
+      final int cursorIndexOfRadar3 = CursorUtil.getColumnIndexOrThrow(cursor, "radar_3");
+      final int cursorIndexOfRadar4 = CursorUtil.getColumnIndexOrThrow(cursor, "radar_4");
+      final int cursorIndexOfRadar5 = CursorUtil.getColumnIndexOrThrow(cursor, "radar_5");
+      final int cursorIndexOfAerobicTe = CursorUtil.getColumnIndexOrThrow(cursor, "aerobic_te");
+      final int cursorIndexOfAnaerobicTe = CursorUtil.getColumnIndexOrThrow(cursor, "anaerobic_te");
+      final int cursorIndexOfAvgTe = CursorUtil.getColumnIndexOrThrow(cursor, "avg_te");
+      final int cursorIndexOfTeLevel = CursorUtil.getColumnIndexOrThrow(cursor, "te_level");
+      final int cursorIndexOfVo2Value = CursorUtil.getColumnIndexOrThrow(cursor, "vo2_value");
+      final int cursorIndexOfVo2BightValue = CursorUtil.getColumnIndexOrThrow(cursor, "vo2_bight_value");
+      final int cursorIndexOfSportLoad = CursorUtil.getColumnIndexOrThrow(cursor, "sport_load");
+      final int cursorIndexOfSportLoadLower = CursorUtil.getColumnIndexOrThrow(cursor, "sport_load_lower");
+      final int cursorIndexOfSportLoadUpper = CursorUtil.getColumnIndexOrThrow(cursor, "sport_load_upper");
+      final int cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+      final int cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
       // The list is presized to the row count. An empty match gives an empty list, never null.
       final List<IndicatorDayEntity> _result = new ArrayList<IndicatorDayEntity>(cursor.getCount());
       while(cursor.moveToNext()) {
@@ -701,7 +701,7 @@ public final class IndicatorDayDaoImpl implements IndicatorDayDao {
       return _result;
     } finally {
       cursor.close();
-      _statement.r();
+      _statement.release();
     }
   }
 
@@ -730,30 +730,30 @@ public final class IndicatorDayDaoImpl implements IndicatorDayDao {
     } else {
       _statement.bindString(_argIndex, uid);
     }
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int cursorIndexOfDate = CursorUtil.b(cursor, "date");
-      final int cursorIndexOfLthrUp = CursorUtil.b(cursor, "lthr_up");
-      final int cursorIndexOfLthrDown = CursorUtil.b(cursor, "lthr_down");
-      final int cursorIndexOfUid = CursorUtil.b(cursor, "uid");
-      final int cursorIndexOfStaminaValue = CursorUtil.b(cursor, "stamina_value");
-      final int cursorIndexOfStaminaBightValue = CursorUtil.b(cursor, "stamina_bight_value");
-      final int cursorIndexOfRadar1 = CursorUtil.b(cursor, "radar_1");
-      final int cursorIndexOfRadar2 = CursorUtil.b(cursor, "radar_2");
-      final int cursorIndexOfRadar3 = CursorUtil.b(cursor, "radar_3");
-      final int cursorIndexOfRadar4 = CursorUtil.b(cursor, "radar_4");
-      final int cursorIndexOfRadar5 = CursorUtil.b(cursor, "radar_5");
-      final int cursorIndexOfAerobicTe = CursorUtil.b(cursor, "aerobic_te");
-      final int cursorIndexOfAnaerobicTe = CursorUtil.b(cursor, "anaerobic_te");
-      final int cursorIndexOfAvgTe = CursorUtil.b(cursor, "avg_te");
-      final int cursorIndexOfTeLevel = CursorUtil.b(cursor, "te_level");
-      final int cursorIndexOfVo2Value = CursorUtil.b(cursor, "vo2_value");
-      final int cursorIndexOfVo2BightValue = CursorUtil.b(cursor, "vo2_bight_value");
-      final int cursorIndexOfSportLoad = CursorUtil.b(cursor, "sport_load");
-      final int cursorIndexOfSportLoadLower = CursorUtil.b(cursor, "sport_load_lower");
-      final int cursorIndexOfSportLoadUpper = CursorUtil.b(cursor, "sport_load_upper");
-      final int cursorIndexOfUpdateTime = CursorUtil.b(cursor, "updateTime");
+      final int cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+      final int cursorIndexOfLthrUp = CursorUtil.getColumnIndexOrThrow(cursor, "lthr_up");
+      final int cursorIndexOfLthrDown = CursorUtil.getColumnIndexOrThrow(cursor, "lthr_down");
+      final int cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+      final int cursorIndexOfStaminaValue = CursorUtil.getColumnIndexOrThrow(cursor, "stamina_value");
+      final int cursorIndexOfStaminaBightValue = CursorUtil.getColumnIndexOrThrow(cursor, "stamina_bight_value");
+      final int cursorIndexOfRadar1 = CursorUtil.getColumnIndexOrThrow(cursor, "radar_1");
+      final int cursorIndexOfRadar2 = CursorUtil.getColumnIndexOrThrow(cursor, "radar_2");
+      final int cursorIndexOfRadar3 = CursorUtil.getColumnIndexOrThrow(cursor, "radar_3");
+      final int cursorIndexOfRadar4 = CursorUtil.getColumnIndexOrThrow(cursor, "radar_4");
+      final int cursorIndexOfRadar5 = CursorUtil.getColumnIndexOrThrow(cursor, "radar_5");
+      final int cursorIndexOfAerobicTe = CursorUtil.getColumnIndexOrThrow(cursor, "aerobic_te");
+      final int cursorIndexOfAnaerobicTe = CursorUtil.getColumnIndexOrThrow(cursor, "anaerobic_te");
+      final int cursorIndexOfAvgTe = CursorUtil.getColumnIndexOrThrow(cursor, "avg_te");
+      final int cursorIndexOfTeLevel = CursorUtil.getColumnIndexOrThrow(cursor, "te_level");
+      final int cursorIndexOfVo2Value = CursorUtil.getColumnIndexOrThrow(cursor, "vo2_value");
+      final int cursorIndexOfVo2BightValue = CursorUtil.getColumnIndexOrThrow(cursor, "vo2_bight_value");
+      final int cursorIndexOfSportLoad = CursorUtil.getColumnIndexOrThrow(cursor, "sport_load");
+      final int cursorIndexOfSportLoadLower = CursorUtil.getColumnIndexOrThrow(cursor, "sport_load_lower");
+      final int cursorIndexOfSportLoadUpper = CursorUtil.getColumnIndexOrThrow(cursor, "sport_load_upper");
+      final int cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
       // An empty range or a null argument yields an empty list.
       final List<IndicatorDayEntity> _result = new ArrayList<IndicatorDayEntity>(cursor.getCount());
       while(cursor.moveToNext()) {
@@ -887,7 +887,7 @@ public final class IndicatorDayDaoImpl implements IndicatorDayDao {
       return _result;
     } finally {
       cursor.close();
-      _statement.r();
+      _statement.release();
     }
   }
 
@@ -908,32 +908,32 @@ public final class IndicatorDayDaoImpl implements IndicatorDayDao {
     // Room re-runs this callable whenever the IndicatorDayEntity table is reported as changed.
     // That is why the statement is bound once here and reused on every run rather than released
     // after the first query.
-    return database.i().createLiveData(new String[] {"IndicatorDayEntity"}, false, new Callable<IndicatorDayEntity>() {
+    return database.getInvalidationTracker().createLiveData(new String[] {"IndicatorDayEntity"}, false, new Callable<IndicatorDayEntity>() {
       @Override
       public IndicatorDayEntity call() throws Exception {
         final Cursor cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int cursorIndexOfDate = CursorUtil.b(cursor, "date");
-          final int cursorIndexOfLthrUp = CursorUtil.b(cursor, "lthr_up");
-          final int cursorIndexOfLthrDown = CursorUtil.b(cursor, "lthr_down");
-          final int cursorIndexOfUid = CursorUtil.b(cursor, "uid");
-          final int cursorIndexOfStaminaValue = CursorUtil.b(cursor, "stamina_value");
-          final int cursorIndexOfStaminaBightValue = CursorUtil.b(cursor, "stamina_bight_value");
-          final int cursorIndexOfRadar1 = CursorUtil.b(cursor, "radar_1");
-          final int cursorIndexOfRadar2 = CursorUtil.b(cursor, "radar_2");
-          final int cursorIndexOfRadar3 = CursorUtil.b(cursor, "radar_3");
-          final int cursorIndexOfRadar4 = CursorUtil.b(cursor, "radar_4");
-          final int cursorIndexOfRadar5 = CursorUtil.b(cursor, "radar_5");
-          final int cursorIndexOfAerobicTe = CursorUtil.b(cursor, "aerobic_te");
-          final int cursorIndexOfAnaerobicTe = CursorUtil.b(cursor, "anaerobic_te");
-          final int cursorIndexOfAvgTe = CursorUtil.b(cursor, "avg_te");
-          final int cursorIndexOfTeLevel = CursorUtil.b(cursor, "te_level");
-          final int cursorIndexOfVo2Value = CursorUtil.b(cursor, "vo2_value");
-          final int cursorIndexOfVo2BightValue = CursorUtil.b(cursor, "vo2_bight_value");
-          final int cursorIndexOfSportLoad = CursorUtil.b(cursor, "sport_load");
-          final int cursorIndexOfSportLoadLower = CursorUtil.b(cursor, "sport_load_lower");
-          final int cursorIndexOfSportLoadUpper = CursorUtil.b(cursor, "sport_load_upper");
-          final int cursorIndexOfUpdateTime = CursorUtil.b(cursor, "updateTime");
+          final int cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+          final int cursorIndexOfLthrUp = CursorUtil.getColumnIndexOrThrow(cursor, "lthr_up");
+          final int cursorIndexOfLthrDown = CursorUtil.getColumnIndexOrThrow(cursor, "lthr_down");
+          final int cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+          final int cursorIndexOfStaminaValue = CursorUtil.getColumnIndexOrThrow(cursor, "stamina_value");
+          final int cursorIndexOfStaminaBightValue = CursorUtil.getColumnIndexOrThrow(cursor, "stamina_bight_value");
+          final int cursorIndexOfRadar1 = CursorUtil.getColumnIndexOrThrow(cursor, "radar_1");
+          final int cursorIndexOfRadar2 = CursorUtil.getColumnIndexOrThrow(cursor, "radar_2");
+          final int cursorIndexOfRadar3 = CursorUtil.getColumnIndexOrThrow(cursor, "radar_3");
+          final int cursorIndexOfRadar4 = CursorUtil.getColumnIndexOrThrow(cursor, "radar_4");
+          final int cursorIndexOfRadar5 = CursorUtil.getColumnIndexOrThrow(cursor, "radar_5");
+          final int cursorIndexOfAerobicTe = CursorUtil.getColumnIndexOrThrow(cursor, "aerobic_te");
+          final int cursorIndexOfAnaerobicTe = CursorUtil.getColumnIndexOrThrow(cursor, "anaerobic_te");
+          final int cursorIndexOfAvgTe = CursorUtil.getColumnIndexOrThrow(cursor, "avg_te");
+          final int cursorIndexOfTeLevel = CursorUtil.getColumnIndexOrThrow(cursor, "te_level");
+          final int cursorIndexOfVo2Value = CursorUtil.getColumnIndexOrThrow(cursor, "vo2_value");
+          final int cursorIndexOfVo2BightValue = CursorUtil.getColumnIndexOrThrow(cursor, "vo2_bight_value");
+          final int cursorIndexOfSportLoad = CursorUtil.getColumnIndexOrThrow(cursor, "sport_load");
+          final int cursorIndexOfSportLoadLower = CursorUtil.getColumnIndexOrThrow(cursor, "sport_load_lower");
+          final int cursorIndexOfSportLoadUpper = CursorUtil.getColumnIndexOrThrow(cursor, "sport_load_upper");
+          final int cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
           final IndicatorDayEntity _result;
           // Only the first row is turned into an entity, and later rows are never read.
           if (cursor.moveToFirst()) {
@@ -1071,7 +1071,7 @@ public final class IndicatorDayDaoImpl implements IndicatorDayDao {
       protected void finalize() {
         // The statement is released only when this callable is garbage collected, because the
         // LiveData may query again at any time before that.
-        _statement.r();
+        _statement.release();
       }
     });
   }
@@ -1090,7 +1090,7 @@ public final class IndicatorDayDaoImpl implements IndicatorDayDao {
     }
     // The single unnamed result column is read by index 0 below, so the maxTime alias is not what
     // locates it.
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor cursor = DBUtil.query(database, _statement, false, null);
     try {
       final long _result;
@@ -1107,7 +1107,7 @@ public final class IndicatorDayDaoImpl implements IndicatorDayDao {
     } finally {
       cursor.close();
       // The statement is released even when reading the cursor fails.
-      _statement.r();
+      _statement.release();
     }
   }
 }

@@ -33,7 +33,7 @@ public final class OxygenBPDaoImpl implements OxygenBPDao {
     this.__db = __db;
     this.__insertionAdapterOfOxygenBPCount = new EntityInsertionAdapter<OxygenBPCount>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The column order here must match the bind indexes 1 to 10. REPLACE overwrites a row that
         // has the same id.
         return "INSERT OR REPLACE INTO `OxygenBPCount` (`id`,`deviceTypeId`,`deviceId`,`deviceUUID`,`userId`,`day`,`timeZone`,`oxygenDetail`,`bloodPressureDetail`,`syncTime`) VALUES (?,?,?,?,?,?,?,?,?,?)";
@@ -80,7 +80,7 @@ public final class OxygenBPDaoImpl implements OxygenBPDao {
     };
     this.__preparedStmtOfDeleteByKey = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM OxygenBPCount WHERE deviceTypeId = ? AND deviceUUID =? AND day =? AND timeZone =? AND userId =?";
         return _query;
       }
@@ -88,7 +88,7 @@ public final class OxygenBPDaoImpl implements OxygenBPDao {
     // Created but not kept; no method here uses this statement.
     new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM OxygenBPCount WHERE deviceTypeId = ? AND deviceUUID =? AND day =?";
         return _query;
       }
@@ -97,7 +97,7 @@ public final class OxygenBPDaoImpl implements OxygenBPDao {
     // placeholder order in the SQL rather than the order of the method's parameters.
     this.__preparedStmtOfUpdateDeviceId = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE OxygenBPCount SET deviceId=?  WHERE userId =? AND deviceTypeId=? AND deviceUUID=? AND deviceId = 0";
         return _query;
       }
@@ -115,19 +115,19 @@ public final class OxygenBPDaoImpl implements OxygenBPDao {
     } else {
       _statement.bindString(_argIndex, userId);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfDeviceTypeId = CursorUtil.b(_cursor, "deviceTypeId");
-      final int _cursorIndexOfDeviceId = CursorUtil.b(_cursor, "deviceId");
-      final int _cursorIndexOfDeviceUUID = CursorUtil.b(_cursor, "deviceUUID");
-      final int _cursorIndexOfUserId = CursorUtil.b(_cursor, "userId");
-      final int _cursorIndexOfDay = CursorUtil.b(_cursor, "day");
-      final int _cursorIndexOfTimeZone = CursorUtil.b(_cursor, "timeZone");
-      final int _cursorIndexOfOxygenDetail = CursorUtil.b(_cursor, "oxygenDetail");
-      final int _cursorIndexOfBloodPressureDetail = CursorUtil.b(_cursor, "bloodPressureDetail");
-      final int _cursorIndexOfSyncTime = CursorUtil.b(_cursor, "syncTime");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDeviceTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceTypeId");
+      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceId");
+      final int _cursorIndexOfDeviceUUID = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceUUID");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfDay = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+      final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+      final int _cursorIndexOfOxygenDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "oxygenDetail");
+      final int _cursorIndexOfBloodPressureDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "bloodPressureDetail");
+      final int _cursorIndexOfSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "syncTime");
       final List<OxygenBPCount> _result = new ArrayList<OxygenBPCount>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final OxygenBPCount _item;
@@ -162,7 +162,7 @@ public final class OxygenBPDaoImpl implements OxygenBPDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.r();
+      _statement.release();
     }
   }
 
@@ -170,8 +170,8 @@ public final class OxygenBPDaoImpl implements OxygenBPDao {
   public void markSynced(final long syncTime, final String userId, final List<Integer> ids) {
     // The SQL is built per call because the size of the IN list varies, so it cannot use a shared
     // statement. An empty ids list produces "in ()" and updates nothing.
-    __db.b();
-    final StringBuilder _stringBuilder = StringUtil.b();
+    __db.assertNotSuspendingTransaction();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("UPDATE OxygenBPCount SET syncTime=");
     _stringBuilder.append("?");
     _stringBuilder.append("  WHERE userId =");
@@ -202,20 +202,20 @@ public final class OxygenBPDaoImpl implements OxygenBPDao {
       }
       _argIndex++;
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateDeviceId(final String userId, final int deviceTypeId, final String deviceUUID,
       final long deviceId) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDeviceId.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDeviceId.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, deviceId);
     _argIndex = 2;
@@ -232,12 +232,12 @@ public final class OxygenBPDaoImpl implements OxygenBPDao {
     } else {
       _stmt.bindString(_argIndex, deviceUUID);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       // The shared statement is released after the transaction has ended, even if the update
       // threw.
       __preparedStmtOfUpdateDeviceId.release(_stmt);
@@ -283,19 +283,19 @@ public final class OxygenBPDaoImpl implements OxygenBPDao {
     _argIndex = 6;
     // timeZone must match exactly, so the same day stored under another zone is not returned.
     _statement.bindLong(_argIndex, timeZone);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfDeviceTypeId = CursorUtil.b(_cursor, "deviceTypeId");
-      final int _cursorIndexOfDeviceId = CursorUtil.b(_cursor, "deviceId");
-      final int _cursorIndexOfDeviceUUID = CursorUtil.b(_cursor, "deviceUUID");
-      final int _cursorIndexOfUserId = CursorUtil.b(_cursor, "userId");
-      final int _cursorIndexOfDay = CursorUtil.b(_cursor, "day");
-      final int _cursorIndexOfTimeZone = CursorUtil.b(_cursor, "timeZone");
-      final int _cursorIndexOfOxygenDetail = CursorUtil.b(_cursor, "oxygenDetail");
-      final int _cursorIndexOfBloodPressureDetail = CursorUtil.b(_cursor, "bloodPressureDetail");
-      final int _cursorIndexOfSyncTime = CursorUtil.b(_cursor, "syncTime");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDeviceTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceTypeId");
+      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceId");
+      final int _cursorIndexOfDeviceUUID = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceUUID");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfDay = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+      final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+      final int _cursorIndexOfOxygenDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "oxygenDetail");
+      final int _cursorIndexOfBloodPressureDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "bloodPressureDetail");
+      final int _cursorIndexOfSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "syncTime");
       final List<OxygenBPCount> _result = new ArrayList<OxygenBPCount>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final OxygenBPCount _item_1;
@@ -329,28 +329,28 @@ public final class OxygenBPDaoImpl implements OxygenBPDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.r();
+      _statement.release();
     }
   }
 
   @Override
   public void insertAll(final OxygenBPCount... counts) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // All counts are written in one transaction. If any bind fails, the entire batch rolls back.
-      __insertionAdapterOfOxygenBPCount.j(counts);
-      __db.t();
+      __insertionAdapterOfOxygenBPCount.insert(counts);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteByKey(final String deviceTypeId, final String deviceUUID, final String day,
       final int timeZone, final String userId) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByKey.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByKey.acquire();
     int _argIndex = 1;
     if (deviceTypeId == null) {
       _stmt.bindNull(_argIndex);
@@ -378,12 +378,12 @@ public final class OxygenBPDaoImpl implements OxygenBPDao {
     } else {
       _stmt.bindString(_argIndex, userId);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfDeleteByKey.release(_stmt);
     }
   }

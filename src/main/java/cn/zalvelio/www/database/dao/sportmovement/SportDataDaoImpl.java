@@ -34,7 +34,7 @@ public final class SportDataDaoImpl implements SportDataDao {
         this.__db = __db;
         this.__insertionAdapterOfSportDataEntity = new EntityInsertionAdapter<SportDataEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `SportDataEntity` (`id`,`flowId`,`sportTimeSec`,`timeZone`,`startSportStartupTime`,`endSportStartupTime`,`startSportTime`,`endSportTime`,`sportLineDistance`,`sportType`,`aerobicTraining`,`anaerobicTraining`,`maxSpeed`,`maxPace`,`trainingModel`,`minPace`,`minSpeed`,`sportGroup`,`extData1`,`extData2`,`extData3`,`extData4`,`extData5`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
@@ -122,7 +122,7 @@ public final class SportDataDaoImpl implements SportDataDao {
         };
         this.__preparedStmtOfDeleteByFlowId = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM SportDataEntity WHERE flowId =?";
                 return _query;
             }
@@ -132,23 +132,23 @@ public final class SportDataDaoImpl implements SportDataDao {
     @Override
     public void insert(final SportDataEntity entity) {
         // Checked before any write is attempted.
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         // The insert runs in its own transaction; marking success before the end call commits it,
         // and an exception skips the mark so the end call rolls it back.
-        __db.c();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfSportDataEntity.i(entity);
-            __db.t();
+            __insertionAdapterOfSportDataEntity.insert(entity);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deleteByFlowId(final String flowId) {
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         // Takes the shared compiled delete; it is released in the finally block below.
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByFlowId.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByFlowId.acquire();
         int _argIndex = 1;
         // A null flowId binds NULL, which matches no row, so nothing is deleted.
         if (flowId == null) {
@@ -157,14 +157,14 @@ public final class SportDataDaoImpl implements SportDataDao {
             _stmt.bindString(_argIndex, flowId);
         }
         // The transaction starts after binding, so only the execute step sits inside it.
-        __db.c();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.t();
+            __db.setTransactionSuccessful();
         } finally {
             // The transaction ends before the statement goes back, and both happen even if the
             // delete throws.
-            __db.g();
+            __db.endTransaction();
             __preparedStmtOfDeleteByFlowId.release(_stmt);
         }
     }
@@ -180,32 +180,32 @@ public final class SportDataDaoImpl implements SportDataDao {
             _statement.bindString(_argIndex, flowId);
         }
         // Checked before the cursor is opened.
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-            final int _cursorIndexOfFlowId = CursorUtil.b(_cursor, "flowId");
-            final int _cursorIndexOfSportTimeSec = CursorUtil.b(_cursor, "sportTimeSec");
-            final int _cursorIndexOfTimeZone = CursorUtil.b(_cursor, "timeZone");
-            final int _cursorIndexOfStartSportStartupTime = CursorUtil.b(_cursor, "startSportStartupTime");
-            final int _cursorIndexOfEndSportStartupTime = CursorUtil.b(_cursor, "endSportStartupTime");
-            final int _cursorIndexOfStartSportTime = CursorUtil.b(_cursor, "startSportTime");
-            final int _cursorIndexOfEndSportTime = CursorUtil.b(_cursor, "endSportTime");
-            final int _cursorIndexOfSportLineDistance = CursorUtil.b(_cursor, "sportLineDistance");
-            final int _cursorIndexOfSportType = CursorUtil.b(_cursor, "sportType");
-            final int _cursorIndexOfAerobicTraining = CursorUtil.b(_cursor, "aerobicTraining");
-            final int _cursorIndexOfAnaerobicTraining = CursorUtil.b(_cursor, "anaerobicTraining");
-            final int _cursorIndexOfMaxSpeed = CursorUtil.b(_cursor, "maxSpeed");
-            final int _cursorIndexOfMaxPace = CursorUtil.b(_cursor, "maxPace");
-            final int _cursorIndexOfTrainingModel = CursorUtil.b(_cursor, "trainingModel");
-            final int _cursorIndexOfMinPace = CursorUtil.b(_cursor, "minPace");
-            final int _cursorIndexOfMinSpeed = CursorUtil.b(_cursor, "minSpeed");
-            final int _cursorIndexOfSportGroup = CursorUtil.b(_cursor, "sportGroup");
-            final int _cursorIndexOfExtData1 = CursorUtil.b(_cursor, "extData1");
-            final int _cursorIndexOfExtData2 = CursorUtil.b(_cursor, "extData2");
-            final int _cursorIndexOfExtData3 = CursorUtil.b(_cursor, "extData3");
-            final int _cursorIndexOfExtData4 = CursorUtil.b(_cursor, "extData4");
-            final int _cursorIndexOfExtData5 = CursorUtil.b(_cursor, "extData5");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfFlowId = CursorUtil.getColumnIndexOrThrow(_cursor, "flowId");
+            final int _cursorIndexOfSportTimeSec = CursorUtil.getColumnIndexOrThrow(_cursor, "sportTimeSec");
+            final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+            final int _cursorIndexOfStartSportStartupTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startSportStartupTime");
+            final int _cursorIndexOfEndSportStartupTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endSportStartupTime");
+            final int _cursorIndexOfStartSportTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startSportTime");
+            final int _cursorIndexOfEndSportTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endSportTime");
+            final int _cursorIndexOfSportLineDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "sportLineDistance");
+            final int _cursorIndexOfSportType = CursorUtil.getColumnIndexOrThrow(_cursor, "sportType");
+            final int _cursorIndexOfAerobicTraining = CursorUtil.getColumnIndexOrThrow(_cursor, "aerobicTraining");
+            final int _cursorIndexOfAnaerobicTraining = CursorUtil.getColumnIndexOrThrow(_cursor, "anaerobicTraining");
+            final int _cursorIndexOfMaxSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "maxSpeed");
+            final int _cursorIndexOfMaxPace = CursorUtil.getColumnIndexOrThrow(_cursor, "maxPace");
+            final int _cursorIndexOfTrainingModel = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingModel");
+            final int _cursorIndexOfMinPace = CursorUtil.getColumnIndexOrThrow(_cursor, "minPace");
+            final int _cursorIndexOfMinSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "minSpeed");
+            final int _cursorIndexOfSportGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "sportGroup");
+            final int _cursorIndexOfExtData1 = CursorUtil.getColumnIndexOrThrow(_cursor, "extData1");
+            final int _cursorIndexOfExtData2 = CursorUtil.getColumnIndexOrThrow(_cursor, "extData2");
+            final int _cursorIndexOfExtData3 = CursorUtil.getColumnIndexOrThrow(_cursor, "extData3");
+            final int _cursorIndexOfExtData4 = CursorUtil.getColumnIndexOrThrow(_cursor, "extData4");
+            final int _cursorIndexOfExtData5 = CursorUtil.getColumnIndexOrThrow(_cursor, "extData5");
             // Pre-sized to the cursor's row count; with no match the list is returned empty.
             final List<SportDataEntity> _result = new ArrayList<SportDataEntity>(_cursor.getCount());
             // Rows come back in whatever order SQLite yields, since the query has no ORDER BY.
@@ -314,7 +314,7 @@ public final class SportDataDaoImpl implements SportDataDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.r();
+            _statement.release();
         }
     }
 }

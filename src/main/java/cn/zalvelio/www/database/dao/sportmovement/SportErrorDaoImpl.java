@@ -31,7 +31,7 @@ public final class SportErrorDaoImpl implements SportErrorDao {
     // The insertion adapter is built but not kept.
     new EntityInsertionAdapter<SportErrorEntity>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `SportErrorEntity` (`id`,`flowId`,`errorStartTime`,`errorEndTime`) VALUES (?,?,?,?)";
       }
 
@@ -61,14 +61,14 @@ public final class SportErrorDaoImpl implements SportErrorDao {
     };
     this.deleteByFlowIdAdapter = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM SportErrorEntity WHERE flowId =?";
         return _query;
       }
     };
     this.deleteByRangeAdapter = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Deletes rows of the flow that fall outside the window [start, end] or whose start is
         // after their end; a row is kept only when start <= errorStartTime <= errorEndTime <= end.
         // Example: window 100..200 keeps 120..150 and deletes 90..150, 150..210 and 180..160.
@@ -80,27 +80,27 @@ public final class SportErrorDaoImpl implements SportErrorDao {
 
   @Override
   public void deleteByFlowId(String flowId) {
-    database.b();
-    SupportSQLiteStatement stmt = deleteByFlowIdAdapter.a();
+    database.assertNotSuspendingTransaction();
+    SupportSQLiteStatement stmt = deleteByFlowIdAdapter.acquire();
     if (flowId == null) {
       stmt.bindNull(1);
     } else {
       stmt.bindString(1, flowId);
     }
-    database.c();
+    database.beginTransaction();
     try {
       stmt.executeUpdateDelete();
-      database.t();
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
       deleteByFlowIdAdapter.release(stmt);
     }
   }
 
   @Override
   public void deleteByFlowIdAndTimeRange(String flowId, long startTime, long endTime) {
-    database.b();
-    SupportSQLiteStatement stmt = deleteByRangeAdapter.a();
+    database.assertNotSuspendingTransaction();
+    SupportSQLiteStatement stmt = deleteByRangeAdapter.acquire();
     if (flowId == null) {
       stmt.bindNull(1);
     } else {
@@ -116,12 +116,12 @@ public final class SportErrorDaoImpl implements SportErrorDao {
     stmt.bindLong(_argIndex, startTime);
     _argIndex = 5;
     stmt.bindLong(_argIndex, endTime);
-    database.c();
+    database.beginTransaction();
     try {
       stmt.executeUpdateDelete();
-      database.t();
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
       deleteByRangeAdapter.release(stmt);
     }
   }
@@ -130,20 +130,20 @@ public final class SportErrorDaoImpl implements SportErrorDao {
   public List<SportErrorEntity> findByFlowId(String flowId) {
     // Results are sorted by errorStartTime, not by id.
     final String _sql = "SELECT * FROM SportErrorEntity WHERE flowId =? order by errorStartTime";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (flowId == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, flowId);
     }
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfFlowId = CursorUtil.b(_cursor, "flowId");
-      final int _cursorIndexOfErrorStartTime = CursorUtil.b(_cursor, "errorStartTime");
-      final int _cursorIndexOfErrorEndTime = CursorUtil.b(_cursor, "errorEndTime");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFlowId = CursorUtil.getColumnIndexOrThrow(_cursor, "flowId");
+      final int _cursorIndexOfErrorStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "errorStartTime");
+      final int _cursorIndexOfErrorEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "errorEndTime");
       final List<SportErrorEntity> _result = new ArrayList<SportErrorEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final SportErrorEntity _item;
@@ -173,7 +173,7 @@ public final class SportErrorDaoImpl implements SportErrorDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.r();
+      _statement.release();
     }
   }
 }

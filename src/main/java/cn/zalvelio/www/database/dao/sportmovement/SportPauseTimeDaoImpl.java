@@ -16,23 +16,23 @@ import java.util.List;
 public final class SportPauseTimeDaoImpl implements SportPauseTimeDao {
     private final RoomDatabase database;
 
-    private final androidx.room.c_2<SportPauseTimeEntity> insertionAdapter;
+    private final androidx.room.EntityInsertionAdapter<SportPauseTimeEntity> insertionAdapter;
 
-    private final androidx.room.p deleteByFlowAndRangeStatement;
+    private final androidx.room.SharedSQLiteStatement deleteByFlowAndRangeStatement;
 
-    private final androidx.room.p deleteByFlowStatement;
+    private final androidx.room.SharedSQLiteStatement deleteByFlowStatement;
 
     public SportPauseTimeDaoImpl(RoomDatabase database) {
         super();
         this.database = database;
-        this.insertionAdapter = new androidx.room.c_2<SportPauseTimeEntity>(database) {
+        this.insertionAdapter = new androidx.room.EntityInsertionAdapter<SportPauseTimeEntity>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `SportPauseTimeEntity` (`id`,`flowId`,`pauseStartTime`,`pauseEndTime`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void g(androidx.sqlite.db.f_2 statement, SportPauseTimeEntity entity) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, SportPauseTimeEntity entity) {
                 // A null id binds NULL, which lets SQLite assign the key on insert when id is the
                 // integer primary key. A set id replaces the existing row.
                 if (entity.getId() == null) {
@@ -57,9 +57,9 @@ public final class SportPauseTimeDaoImpl implements SportPauseTimeDao {
                 }
             }
         };
-        this.deleteByFlowAndRangeStatement = new androidx.room.p(database) {
+        this.deleteByFlowAndRangeStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Removes every pause of the flow that is not strictly inside the open range
                 // (start, end), plus any interval with start >= end. The same two values fill four
                 // placeholders. For example, with range 100..200, a pause 120..180 is kept,
@@ -68,9 +68,9 @@ public final class SportPauseTimeDaoImpl implements SportPauseTimeDao {
                 return _query;
             }
         };
-        this.deleteByFlowStatement = new androidx.room.p(database) {
+        this.deleteByFlowStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM SportPauseTimeEntity WHERE flowId =?";
                 return _query;
             }
@@ -79,31 +79,31 @@ public final class SportPauseTimeDaoImpl implements SportPauseTimeDao {
 
     @Override
     public void deleteByFlowId(final String flowId) {
-        database.b();
+        database.assertNotSuspendingTransaction();
         // Acquires the shared statement. It must be handed back through f in finally so later
         // calls can reuse it.
-        final androidx.sqlite.db.f_2 _stmt = deleteByFlowStatement.a();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteByFlowStatement.acquire();
         if (flowId == null) {
             _stmt.bindNull(1);
         } else {
             _stmt.bindString(1, flowId);
         }
         // The delete runs in its own transaction, so it commits or rolls back as a whole.
-        database.c();
+        database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            database.t();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            deleteByFlowStatement.f(_stmt);
+            database.endTransaction();
+            deleteByFlowStatement.release(_stmt);
         }
     }
 
     @Override
     public void deleteByFlowIdAndTimeRange(final String flowId, final long startTime,
             final long endTime) {
-        database.b();
-        final androidx.sqlite.db.f_2 _stmt = deleteByFlowAndRangeStatement.a();
+        database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteByFlowAndRangeStatement.acquire();
         if (flowId == null) {
             _stmt.bindNull(1);
         } else {
@@ -114,13 +114,13 @@ public final class SportPauseTimeDaoImpl implements SportPauseTimeDao {
         _stmt.bindLong(3, endTime);
         _stmt.bindLong(4, startTime);
         _stmt.bindLong(5, endTime);
-        database.c();
+        database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            database.t();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            deleteByFlowAndRangeStatement.f(_stmt);
+            database.endTransaction();
+            deleteByFlowAndRangeStatement.release(_stmt);
         }
     }
 
@@ -128,19 +128,19 @@ public final class SportPauseTimeDaoImpl implements SportPauseTimeDao {
     public List<SportPauseTimeEntity> getByFlowId(final String flowId) {
         // Results come back in pause start order. Rows with a NULL start sort first in SQLite.
         final String _sql = "SELECT * FROM SportPauseTimeEntity WHERE flowId =? order by pauseStartTime";
-        final androidx.room.l _statement = androidx.room.l.f(_sql, 1);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
         if (flowId == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, flowId);
         }
-        database.b();
-        final Cursor _cursor = androidx.room.s.c_2.b(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = androidx.room.s.b_2.b(_cursor, "id");
-            final int _cursorIndexOfFlowId = androidx.room.s.b_2.b(_cursor, "flowId");
-            final int _cursorIndexOfPauseStartTime = androidx.room.s.b_2.b(_cursor, "pauseStartTime");
-            final int _cursorIndexOfPauseEndTime = androidx.room.s.b_2.b(_cursor, "pauseEndTime");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfFlowId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "flowId");
+            final int _cursorIndexOfPauseStartTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "pauseStartTime");
+            final int _cursorIndexOfPauseEndTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "pauseEndTime");
             final List<SportPauseTimeEntity> _result = new ArrayList<SportPauseTimeEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final SportPauseTimeEntity _item;
@@ -176,20 +176,20 @@ public final class SportPauseTimeDaoImpl implements SportPauseTimeDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.r();
+            _statement.release();
         }
     }
 
     @Override
     public void insert(final SportPauseTimeEntity entity) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // Insert or replace of a single row, inside a transaction.
-            insertionAdapter.i(entity);
-            database.t();
+            insertionAdapter.insert(entity);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 }

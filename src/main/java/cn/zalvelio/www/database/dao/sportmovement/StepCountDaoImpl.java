@@ -34,7 +34,7 @@ public final class StepCountDaoImpl implements StepCountDao {
     this.__db = __db;
     this.__insertionAdapterOfStepCount = new EntityInsertionAdapter<StepCount>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // INSERT OR REPLACE means a row that collides on a unique key is deleted and rewritten,
         // not merged; a null id lets SQLite assign a new one.
         return "INSERT OR REPLACE INTO `StepCount` (`id`,`deviceTypeId`,`deviceId`,`deviceUUID`,`userId`,`day`,`timeZone`,`stepDetail`,`syncTime`,`kcal`,`totalKcal`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
@@ -83,7 +83,7 @@ public final class StepCountDaoImpl implements StepCountDao {
     };
     this.__deletionAdapterOfStepCount = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Columns compared with "=?" never match when the bound value is NULL, so a null argument
         // deletes nothing.
         return "DELETE FROM StepCount WHERE deviceTypeId =? AND deviceUUID =? AND day =? AND timeZone =? AND userId =?";
@@ -91,7 +91,7 @@ public final class StepCountDaoImpl implements StepCountDao {
     };
     this.__updateAdapterOfStepCount = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Only rows whose deviceId is still 0 are touched, so an id already assigned is never
         // overwritten; calling twice is harmless.
         return "UPDATE StepCount SET deviceId=?  WHERE userId =? AND deviceTypeId=? AND deviceUUID=? AND deviceId = 0";
@@ -102,25 +102,25 @@ public final class StepCountDaoImpl implements StepCountDao {
   @Override
   public void insert(final StepCount... stepCounts) {
     // Checks the caller is not on the main thread before any database work.
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // All rows go in under one transaction, so either every StepCount is stored or none is.
-      __insertionAdapterOfStepCount.j(stepCounts);
+      __insertionAdapterOfStepCount.insert(stepCounts);
       // Without marking success here, the end call in finally rolls the inserts back.
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteByDevice(long deviceTypeId, String deviceUUID, String day, String timeZone,
       String userId) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The shared statement is reused across calls and must be handed back with release in finally,
     // even if execution fails.
-    final SupportSQLiteStatement _stmt = __deletionAdapterOfStepCount.a();
+    final SupportSQLiteStatement _stmt = __deletionAdapterOfStepCount.acquire();
     _stmt.bindLong(1, deviceTypeId);
     if (deviceUUID == null) {
       _stmt.bindNull(2);
@@ -143,20 +143,20 @@ public final class StepCountDaoImpl implements StepCountDao {
       _stmt.bindString(5, userId);
     }
     // Parameters are bound before the transaction starts; only the execute step runs inside it.
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __deletionAdapterOfStepCount.release(_stmt);
     }
   }
 
   @Override
   public void updateDeviceId(String userId, int deviceTypeId, String deviceMac, long id) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __updateAdapterOfStepCount.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __updateAdapterOfStepCount.acquire();
     // The first placeholder is the new deviceId; the WHERE arguments follow in userId,
     // deviceTypeId, deviceMac order.
     _stmt.bindLong(1, id);
@@ -171,19 +171,19 @@ public final class StepCountDaoImpl implements StepCountDao {
     } else {
       _stmt.bindString(4, deviceMac);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __updateAdapterOfStepCount.release(_stmt);
     }
   }
 
   @Override
   public void updateSyncTime(long time, String userId, List<Integer> idList) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The IN list is built per call because its length depends on idList; three ids give "ID in
     // (?,?,?)".
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
@@ -218,12 +218,12 @@ public final class StepCountDaoImpl implements StepCountDao {
       }
       _argIndex ++;
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -269,21 +269,21 @@ public final class StepCountDaoImpl implements StepCountDao {
     // The int timezone is compared against the stored timeZone text column, so matching relies on
     // SQLite type affinity.
     _statement.bindLong(_argIndex, timezone);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // Returns null when no row matches rather than an empty object.
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfDeviceTypeId = CursorUtil.b(_cursor, "deviceTypeId");
-      final int _cursorIndexOfDeviceId = CursorUtil.b(_cursor, "deviceId");
-      final int _cursorIndexOfDeviceUUID = CursorUtil.b(_cursor, "deviceUUID");
-      final int _cursorIndexOfUserId = CursorUtil.b(_cursor, "userId");
-      final int _cursorIndexOfDay = CursorUtil.b(_cursor, "day");
-      final int _cursorIndexOfTimeZone = CursorUtil.b(_cursor, "timeZone");
-      final int _cursorIndexOfStepDetail = CursorUtil.b(_cursor, "stepDetail");
-      final int _cursorIndexOfSyncTime = CursorUtil.b(_cursor, "syncTime");
-      final int _cursorIndexOfKcal = CursorUtil.b(_cursor, "kcal");
-      final int _cursorIndexOfTotalKcal = CursorUtil.b(_cursor, "totalKcal");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDeviceTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceTypeId");
+      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceId");
+      final int _cursorIndexOfDeviceUUID = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceUUID");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfDay = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+      final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+      final int _cursorIndexOfStepDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "stepDetail");
+      final int _cursorIndexOfSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "syncTime");
+      final int _cursorIndexOfKcal = CursorUtil.getColumnIndexOrThrow(_cursor, "kcal");
+      final int _cursorIndexOfTotalKcal = CursorUtil.getColumnIndexOrThrow(_cursor, "totalKcal");
       final StepCount _result;
       // Only the first row is read; the query's limit 1 already keeps it to one.
       if(_cursor.moveToFirst()) {
@@ -314,7 +314,7 @@ public final class StepCountDaoImpl implements StepCountDao {
     } finally {
       _cursor.close();
       // Hands the query object back to Room's pool; it must not be used after this.
-      _statement.r();
+      _statement.release();
     }
   }
 
@@ -330,20 +330,20 @@ public final class StepCountDaoImpl implements StepCountDao {
     } else {
       _statement.bindString(_argIndex, userId);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfDeviceTypeId = CursorUtil.b(_cursor, "deviceTypeId");
-      final int _cursorIndexOfDeviceId = CursorUtil.b(_cursor, "deviceId");
-      final int _cursorIndexOfDeviceUUID = CursorUtil.b(_cursor, "deviceUUID");
-      final int _cursorIndexOfUserId = CursorUtil.b(_cursor, "userId");
-      final int _cursorIndexOfDay = CursorUtil.b(_cursor, "day");
-      final int _cursorIndexOfTimeZone = CursorUtil.b(_cursor, "timeZone");
-      final int _cursorIndexOfStepDetail = CursorUtil.b(_cursor, "stepDetail");
-      final int _cursorIndexOfSyncTime = CursorUtil.b(_cursor, "syncTime");
-      final int _cursorIndexOfKcal = CursorUtil.b(_cursor, "kcal");
-      final int _cursorIndexOfTotalKcal = CursorUtil.b(_cursor, "totalKcal");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDeviceTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceTypeId");
+      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceId");
+      final int _cursorIndexOfDeviceUUID = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceUUID");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfDay = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+      final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+      final int _cursorIndexOfStepDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "stepDetail");
+      final int _cursorIndexOfSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "syncTime");
+      final int _cursorIndexOfKcal = CursorUtil.getColumnIndexOrThrow(_cursor, "kcal");
+      final int _cursorIndexOfTotalKcal = CursorUtil.getColumnIndexOrThrow(_cursor, "totalKcal");
       // The list is sized from the cursor count; with no matches an empty list is returned, never
       // null.
       final List<StepCount> _result = new ArrayList<StepCount>(_cursor.getCount());
@@ -372,7 +372,7 @@ public final class StepCountDaoImpl implements StepCountDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.r();
+      _statement.release();
     }
   }
 
@@ -415,20 +415,20 @@ public final class StepCountDaoImpl implements StepCountDao {
     }
     _argIndex = 6;
     _statement.bindLong(_argIndex, timezone);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfDeviceTypeId = CursorUtil.b(_cursor, "deviceTypeId");
-      final int _cursorIndexOfDeviceId = CursorUtil.b(_cursor, "deviceId");
-      final int _cursorIndexOfDeviceUUID = CursorUtil.b(_cursor, "deviceUUID");
-      final int _cursorIndexOfUserId = CursorUtil.b(_cursor, "userId");
-      final int _cursorIndexOfDay = CursorUtil.b(_cursor, "day");
-      final int _cursorIndexOfTimeZone = CursorUtil.b(_cursor, "timeZone");
-      final int _cursorIndexOfStepDetail = CursorUtil.b(_cursor, "stepDetail");
-      final int _cursorIndexOfSyncTime = CursorUtil.b(_cursor, "syncTime");
-      final int _cursorIndexOfKcal = CursorUtil.b(_cursor, "kcal");
-      final int _cursorIndexOfTotalKcal = CursorUtil.b(_cursor, "totalKcal");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDeviceTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceTypeId");
+      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceId");
+      final int _cursorIndexOfDeviceUUID = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceUUID");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfDay = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+      final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+      final int _cursorIndexOfStepDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "stepDetail");
+      final int _cursorIndexOfSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "syncTime");
+      final int _cursorIndexOfKcal = CursorUtil.getColumnIndexOrThrow(_cursor, "kcal");
+      final int _cursorIndexOfTotalKcal = CursorUtil.getColumnIndexOrThrow(_cursor, "totalKcal");
       final List<StepCount> _result = new ArrayList<StepCount>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final StepCount _item;
@@ -455,7 +455,7 @@ public final class StepCountDaoImpl implements StepCountDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.r();
+      _statement.release();
     }
   }
 
@@ -469,20 +469,20 @@ public final class StepCountDaoImpl implements StepCountDao {
     } else {
       _statement.bindString(_argIndex, userId);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfDeviceTypeId = CursorUtil.b(_cursor, "deviceTypeId");
-      final int _cursorIndexOfDeviceId = CursorUtil.b(_cursor, "deviceId");
-      final int _cursorIndexOfDeviceUUID = CursorUtil.b(_cursor, "deviceUUID");
-      final int _cursorIndexOfUserId = CursorUtil.b(_cursor, "userId");
-      final int _cursorIndexOfDay = CursorUtil.b(_cursor, "day");
-      final int _cursorIndexOfTimeZone = CursorUtil.b(_cursor, "timeZone");
-      final int _cursorIndexOfStepDetail = CursorUtil.b(_cursor, "stepDetail");
-      final int _cursorIndexOfSyncTime = CursorUtil.b(_cursor, "syncTime");
-      final int _cursorIndexOfKcal = CursorUtil.b(_cursor, "kcal");
-      final int _cursorIndexOfTotalKcal = CursorUtil.b(_cursor, "totalKcal");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDeviceTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceTypeId");
+      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceId");
+      final int _cursorIndexOfDeviceUUID = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceUUID");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfDay = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+      final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+      final int _cursorIndexOfStepDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "stepDetail");
+      final int _cursorIndexOfSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "syncTime");
+      final int _cursorIndexOfKcal = CursorUtil.getColumnIndexOrThrow(_cursor, "kcal");
+      final int _cursorIndexOfTotalKcal = CursorUtil.getColumnIndexOrThrow(_cursor, "totalKcal");
       final List<StepCount> _result = new ArrayList<StepCount>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final StepCount _item;
@@ -509,7 +509,7 @@ public final class StepCountDaoImpl implements StepCountDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.r();
+      _statement.release();
     }
   }
 
@@ -537,20 +537,20 @@ public final class StepCountDaoImpl implements StepCountDao {
     } else {
       _statement.bindString(_argIndex, deviceId);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfDeviceTypeId = CursorUtil.b(_cursor, "deviceTypeId");
-      final int _cursorIndexOfDeviceId = CursorUtil.b(_cursor, "deviceId");
-      final int _cursorIndexOfDeviceUUID = CursorUtil.b(_cursor, "deviceUUID");
-      final int _cursorIndexOfUserId = CursorUtil.b(_cursor, "userId");
-      final int _cursorIndexOfDay = CursorUtil.b(_cursor, "day");
-      final int _cursorIndexOfTimeZone = CursorUtil.b(_cursor, "timeZone");
-      final int _cursorIndexOfStepDetail = CursorUtil.b(_cursor, "stepDetail");
-      final int _cursorIndexOfSyncTime = CursorUtil.b(_cursor, "syncTime");
-      final int _cursorIndexOfKcal = CursorUtil.b(_cursor, "kcal");
-      final int _cursorIndexOfTotalKcal = CursorUtil.b(_cursor, "totalKcal");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDeviceTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceTypeId");
+      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceId");
+      final int _cursorIndexOfDeviceUUID = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceUUID");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfDay = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+      final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+      final int _cursorIndexOfStepDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "stepDetail");
+      final int _cursorIndexOfSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "syncTime");
+      final int _cursorIndexOfKcal = CursorUtil.getColumnIndexOrThrow(_cursor, "kcal");
+      final int _cursorIndexOfTotalKcal = CursorUtil.getColumnIndexOrThrow(_cursor, "totalKcal");
       final StepCount _result;
       if(_cursor.moveToFirst()) {
         _result = new StepCount();
@@ -577,7 +577,7 @@ public final class StepCountDaoImpl implements StepCountDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.r();
+      _statement.release();
     }
   }
 }

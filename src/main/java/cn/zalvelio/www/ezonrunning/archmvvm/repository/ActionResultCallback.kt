@@ -1,13 +1,13 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.repository
 
-import androidx.lifecycle.z
+import androidx.lifecycle.MutableLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
 import cn.zalvelio.www.http.ResultCallback
 
 /**
  * Same mapping as FeelUploadCallback: a non-zero code with a null msg throws.
  */
-internal class ActionResultCallback(private val liveData: z<Resource<Boolean?>>) : ResultCallback<Boolean> {
+internal class ActionResultCallback(private val liveData: MutableLiveData<Resource<Boolean?>>) : ResultCallback<Boolean> {
 
     override fun onResult(code: Int, msg: String?, data: Boolean?) {
         liveData.m(if (code == 0) {

@@ -1,6 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.repository
 
-import androidx.lifecycle.z
+import androidx.lifecycle.MutableLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
 import cn.zalvelio.www.http.ResultCallback
 import com.zalvelio.protocbuf.entity.Race
@@ -8,7 +8,7 @@ import com.zalvelio.protocbuf.entity.Race
 /**
  * Code 0 gives success with the response as given; other codes need a non-null msg.
  */
-internal class MovementGpsCallback(private val liveData: z<Resource<Race.GetMovementGpsResponse?>>) :
+internal class MovementGpsCallback(private val liveData: MutableLiveData<Resource<Race.GetMovementGpsResponse?>>) :
     ResultCallback<Race.GetMovementGpsResponse> {
 
     override fun onResult(code: Int, msg: String?, response: Race.GetMovementGpsResponse?) {

@@ -1,6 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.repository
 
-import androidx.lifecycle.z
+import androidx.lifecycle.MutableLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
 import cn.zalvelio.www.http.ResultCallback
 import com.zalvelio.protocbuf.entity.Race
@@ -8,7 +8,7 @@ import com.zalvelio.protocbuf.entity.Race
 /**
  * Code 0 gives success with the model, possibly null; a failure with a null msg throws.
  */
-internal class RaceCalenderCallback(private val liveData: z<Resource<Race.RaceCalenderModel?>>) :
+internal class RaceCalenderCallback(private val liveData: MutableLiveData<Resource<Race.RaceCalenderModel?>>) :
     ResultCallback<Race.RaceCalenderModel> {
 
     override fun onResult(code: Int, msg: String?, model: Race.RaceCalenderModel?) {

@@ -1,6 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.repository
 
-import androidx.lifecycle.z
+import androidx.lifecycle.MutableLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
 import cn.zalvelio.www.http.ResultCallback
 import com.zalvelio.protocbuf.entity.Race
@@ -9,7 +9,7 @@ import com.cyrorio.lib.base.utils.EZLog
 /**
  * The ids are kept only for the success log line.
  */
-internal class RaceCalenderItemsCallback(private val raceCalenderId: Long, private val raceCalenderItemId: Long, private val liveData: z<Resource<Race.RaceCalenderItemsModel?>>) :
+internal class RaceCalenderItemsCallback(private val raceCalenderId: Long, private val raceCalenderItemId: Long, private val liveData: MutableLiveData<Resource<Race.RaceCalenderItemsModel?>>) :
     ResultCallback<Race.RaceCalenderItemsModel> {
 
     override fun onResult(code: Int, msg: String?, model: Race.RaceCalenderItemsModel?) {

@@ -2,7 +2,7 @@ package cn.zalvelio.www.ezonrunning.archmvvm.repository
 
 import android.content.Context
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.z
+import androidx.lifecycle.MutableLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
 import cn.zalvelio.www.http.EzonHttpApi
 import com.zalvelio.protocbuf.entity.Race
@@ -17,7 +17,7 @@ class RaceRepository {
      * Loading goes in before the request starts, so a callback that answers at once still lands
      * after it and is not overwritten.
      */
-    fun fetchRaceStatus(context: Context, raceId: Long): LiveData<Resource<Boolean?>> = z<Resource<Boolean?>>().apply {
+    fun fetchRaceStatus(context: Context, raceId: Long): LiveData<Resource<Boolean?>> = MutableLiveData<Resource<Boolean?>>().apply {
         m(Resource.loading())
         EzonHttpApi.checkRaceStatus(context, raceId, BooleanCallback(this))
     }
@@ -26,7 +26,7 @@ class RaceRepository {
      * Same shape as fetchRaceStatus but asks whether the race is finished, through a separate
      * callback class.
      */
-    fun fetchRaceFlag(context: Context, raceId: Long): LiveData<Resource<Boolean?>> = z<Resource<Boolean?>>().apply {
+    fun fetchRaceFlag(context: Context, raceId: Long): LiveData<Resource<Boolean?>> = MutableLiveData<Resource<Boolean?>>().apply {
         m(Resource.loading())
         EzonHttpApi.checkRaceFinished(context, raceId, BooleanCallbackAlt(this))
     }
@@ -36,7 +36,7 @@ class RaceRepository {
      * server returned.
      */
     fun downloadFile(context: Context, downloadPath: String, savePath: String): LiveData<Resource<Boolean?>> {
-        val result = z<Resource<Boolean?>>()
+        val result = MutableLiveData<Resource<Boolean?>>()
         result.m(Resource.loading())
         // savePath is passed twice: once to the download and once to the callback, which checks
         // the file on disk.
@@ -47,7 +47,7 @@ class RaceRepository {
     /**
      * parentId picks which level of the comment thread to list.
      */
-    fun getUserComments(context: Context, raceId: Long, eventId: Long, parentId: Long): LiveData<Resource<Race.GetUserCommentListResponse?>> = z<Resource<Race.GetUserCommentListResponse?>>().apply {
+    fun getUserComments(context: Context, raceId: Long, eventId: Long, parentId: Long): LiveData<Resource<Race.GetUserCommentListResponse?>> = MutableLiveData<Resource<Race.GetUserCommentListResponse?>>().apply {
         m(Resource.loading())
         EzonHttpApi.getUserCommentList(context, raceId, eventId, parentId, UserCommentListCallback(this))
     }
@@ -55,17 +55,17 @@ class RaceRepository {
     /**
      * includeLocation is passed through unchanged.
      */
-    fun getRunnerMienGpsLocation(context: Context, raceId: Long, includeLocation: Boolean): LiveData<Resource<Race.GetRunnerMienGpsLocationResponse?>> = z<Resource<Race.GetRunnerMienGpsLocationResponse?>>().apply {
+    fun getRunnerMienGpsLocation(context: Context, raceId: Long, includeLocation: Boolean): LiveData<Resource<Race.GetRunnerMienGpsLocationResponse?>> = MutableLiveData<Resource<Race.GetRunnerMienGpsLocationResponse?>>().apply {
         m(Resource.loading())
         EzonHttpApi.getRunnerMienGpsLocation(context, raceId, includeLocation, RunnerMienGpsCallback(this))
     }
 
-    fun getRunnerThought(context: Context, raceId: Long): LiveData<Resource<Race.RunnerThoughtModel?>> = z<Resource<Race.RunnerThoughtModel?>>().apply {
+    fun getRunnerThought(context: Context, raceId: Long): LiveData<Resource<Race.RunnerThoughtModel?>> = MutableLiveData<Resource<Race.RunnerThoughtModel?>>().apply {
         m(Resource.loading())
         EzonHttpApi.getRunnerThought(context, raceId, RunnerThoughtCallback(this))
     }
 
-    fun getThoughtPraiseList(context: Context, raceId: Long, thoughtId: Long): LiveData<Resource<Race.ThoughtPraiseListResponse?>> = z<Resource<Race.ThoughtPraiseListResponse?>>().apply {
+    fun getThoughtPraiseList(context: Context, raceId: Long, thoughtId: Long): LiveData<Resource<Race.ThoughtPraiseListResponse?>> = MutableLiveData<Resource<Race.ThoughtPraiseListResponse?>>().apply {
         m(Resource.loading())
         EzonHttpApi.getThoughtPraiseList(context, raceId, thoughtId, ThoughtPraiseListCallback(this))
     }
@@ -74,7 +74,7 @@ class RaceRepository {
      * The callback unwraps the response into its plain list of file names, so observers never see
      * the response object.
      */
-    fun getHorseVoicesNames(context: Context): LiveData<Resource<List<String>?>> = z<Resource<List<String>?>>().apply {
+    fun getHorseVoicesNames(context: Context): LiveData<Resource<List<String>?>> = MutableLiveData<Resource<List<String>?>>().apply {
         m(Resource.loading())
         EzonHttpApi.getHorseVoicesNameList(context, HorseVoicesNameCallback(this))
     }
@@ -82,7 +82,7 @@ class RaceRepository {
     /**
      * type is passed through unchanged; its meaning is set by the request.
      */
-    fun getMovementGps(context: Context, raceId: Long, eventId: Long, userId: Long, type: Int): LiveData<Resource<Race.GetMovementGpsResponse?>> = z<Resource<Race.GetMovementGpsResponse?>>().apply {
+    fun getMovementGps(context: Context, raceId: Long, eventId: Long, userId: Long, type: Int): LiveData<Resource<Race.GetMovementGpsResponse?>> = MutableLiveData<Resource<Race.GetMovementGpsResponse?>>().apply {
         m(Resource.loading())
         EzonHttpApi.getMovementGps(context, raceId, eventId, userId, type, MovementGpsCallback(this))
     }
@@ -90,7 +90,7 @@ class RaceRepository {
     /**
      * The list comes from getMarathonCalendarDates and is passed on as plain strings.
      */
-    fun getVoiceFileNames(context: Context): LiveData<Resource<List<String>?>> = z<Resource<List<String>?>>().apply {
+    fun getVoiceFileNames(context: Context): LiveData<Resource<List<String>?>> = MutableLiveData<Resource<List<String>?>>().apply {
         m(Resource.loading())
         EzonHttpApi.getMarathonCalendarDates(context, StringListCallback(this))
     }
@@ -98,12 +98,12 @@ class RaceRepository {
     /**
      * The ids go to the callback as well, only so a success can be logged with them.
      */
-    fun getRaceCalenderItems(context: Context, raceCalenderId: Long, raceCalenderItemId: Long): LiveData<Resource<Race.RaceCalenderItemsModel?>> = z<Resource<Race.RaceCalenderItemsModel?>>().apply {
+    fun getRaceCalenderItems(context: Context, raceCalenderId: Long, raceCalenderItemId: Long): LiveData<Resource<Race.RaceCalenderItemsModel?>> = MutableLiveData<Resource<Race.RaceCalenderItemsModel?>>().apply {
         m(Resource.loading())
         EzonHttpApi.getRaceCalendarItems(context, raceCalenderId, raceCalenderItemId, RaceCalenderItemsCallback(raceCalenderId, raceCalenderItemId, this))
     }
 
-    fun getRaceCalender(context: Context, raceCalenderId: Long): LiveData<Resource<Race.RaceCalenderModel?>> = z<Resource<Race.RaceCalenderModel?>>().apply {
+    fun getRaceCalender(context: Context, raceCalenderId: Long): LiveData<Resource<Race.RaceCalenderModel?>> = MutableLiveData<Resource<Race.RaceCalenderModel?>>().apply {
         m(Resource.loading())
         EzonHttpApi.getRaceCalendar(context, raceCalenderId, RaceCalenderCallback(this))
     }
@@ -111,22 +111,22 @@ class RaceRepository {
     /**
      * yearMonth is passed as given, with no format check here.
      */
-    fun getRaceCalenderInfos(context: Context, yearMonth: String): LiveData<Resource<List<Race.RaceCalenderInfo>?>> = z<Resource<List<Race.RaceCalenderInfo>?>>().apply {
+    fun getRaceCalenderInfos(context: Context, yearMonth: String): LiveData<Resource<List<Race.RaceCalenderInfo>?>> = MutableLiveData<Resource<List<Race.RaceCalenderInfo>?>>().apply {
         m(Resource.loading())
         EzonHttpApi.getRaceCalendarInfos(context, yearMonth, RaceCalenderInfoListCallback(this))
     }
 
-    fun getRunnerMienList(context: Context, request: Race.GetRunnerMienListRequest): LiveData<Resource<Race.GetRunnerMienListResponse?>> = z<Resource<Race.GetRunnerMienListResponse?>>().apply {
+    fun getRunnerMienList(context: Context, request: Race.GetRunnerMienListRequest): LiveData<Resource<Race.GetRunnerMienListResponse?>> = MutableLiveData<Resource<Race.GetRunnerMienListResponse?>>().apply {
         m(Resource.loading())
         EzonHttpApi.getRunnerMienList(context, request, RunnerMienListCallback(this))
     }
 
-    fun getRaceList(context: Context, id: Long, usageScenarios: Race.EzonUsageScenarios): LiveData<Resource<Race.RaceListResponse?>> = z<Resource<Race.RaceListResponse?>>().apply {
+    fun getRaceList(context: Context, id: Long, usageScenarios: Race.EzonUsageScenarios): LiveData<Resource<Race.RaceListResponse?>> = MutableLiveData<Resource<Race.RaceListResponse?>>().apply {
         m(Resource.loading())
         EzonHttpApi.getRaceList(context, id, usageScenarios, RaceListCallback(this))
     }
 
-    fun updateThumb(context: Context, request: Race.UpdateThumbRequest): LiveData<Resource<Race.UpdateThumbResponse?>> = z<Resource<Race.UpdateThumbResponse?>>().apply {
+    fun updateThumb(context: Context, request: Race.UpdateThumbRequest): LiveData<Resource<Race.UpdateThumbResponse?>> = MutableLiveData<Resource<Race.UpdateThumbResponse?>>().apply {
         m(Resource.loading())
         EzonHttpApi.updateThumb(context, request, UpdateThumbCallback(this))
     }
@@ -142,7 +142,7 @@ class RaceRepository {
         targetUserId: Long,
         parentCommentId: Long,
         rootId: Long
-    ): LiveData<Resource<Race.OperateUserCommentResponse?>> = z<Resource<Race.OperateUserCommentResponse?>>().apply {
+    ): LiveData<Resource<Race.OperateUserCommentResponse?>> = MutableLiveData<Resource<Race.OperateUserCommentResponse?>>().apply {
         m(Resource.loading())
         // parentCommentId and rootId place the comment within a thread; both are sent as given.
         val commentRequest = Race.OperateUserCommentRequest.newBuilder()
@@ -166,7 +166,7 @@ class RaceRepository {
         feelContent: String,
         fileList: List<File>,
         type: Race.EzonMediaType
-    ): LiveData<Resource<Boolean?>> = z<Resource<Boolean?>>().apply {
+    ): LiveData<Resource<Boolean?>> = MutableLiveData<Resource<Boolean?>>().apply {
         m(Resource.loading())
         EzonHttpApi.uploadRaceFeel(context, raceId, feelContent, fileList, type, FeelUploadCallback(this))
     }
@@ -174,7 +174,7 @@ class RaceRepository {
     /**
      * The Boolean result comes straight from the checkRaceJoined callback.
      */
-    fun removeRunnerFeel(context: Context, raceId: Long): LiveData<Resource<Boolean?>> = z<Resource<Boolean?>>().apply {
+    fun removeRunnerFeel(context: Context, raceId: Long): LiveData<Resource<Boolean?>> = MutableLiveData<Resource<Boolean?>>().apply {
         m(Resource.loading())
         EzonHttpApi.checkRaceJoined(context, raceId, ActionResultCallback(this))
     }

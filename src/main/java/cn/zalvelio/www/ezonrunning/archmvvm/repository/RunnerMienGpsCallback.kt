@@ -1,6 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.repository
 
-import androidx.lifecycle.z
+import androidx.lifecycle.MutableLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
 import cn.zalvelio.www.http.ResultCallback
 import com.zalvelio.protocbuf.entity.Race
@@ -8,7 +8,7 @@ import com.zalvelio.protocbuf.entity.Race
 /**
  * On failure the partial response, possibly null, stays with the error; a null msg throws.
  */
-internal class RunnerMienGpsCallback(private val liveData: z<Resource<Race.GetRunnerMienGpsLocationResponse?>>) :
+internal class RunnerMienGpsCallback(private val liveData: MutableLiveData<Resource<Race.GetRunnerMienGpsLocationResponse?>>) :
     ResultCallback<Race.GetRunnerMienGpsLocationResponse> {
 
     override fun onResult(code: Int, msg: String?, response: Race.GetRunnerMienGpsLocationResponse?) {

@@ -1,6 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.repository
 
-import androidx.lifecycle.z
+import androidx.lifecycle.MutableLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
 import cn.zalvelio.www.http.ResultCallback
 import com.zalvelio.protocbuf.entity.Race
@@ -9,7 +9,7 @@ import com.zalvelio.protocbuf.entity.Race
  * The type argument is nullable here, unlike most callbacks; the response goes to success or error
  * unchanged.
  */
-internal class RunnerMienListCallback(private val liveData: z<Resource<Race.GetRunnerMienListResponse?>>) :
+internal class RunnerMienListCallback(private val liveData: MutableLiveData<Resource<Race.GetRunnerMienListResponse?>>) :
     ResultCallback<Race.GetRunnerMienListResponse?> {
 
     override fun onResult(code: Int, msg: String?, response: Race.GetRunnerMienListResponse?) {

@@ -1,6 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.repository
 
-import androidx.lifecycle.z
+import androidx.lifecycle.MutableLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
 import cn.zalvelio.www.http.ResultCallback
 import com.zalvelio.protocbuf.entity.Race
@@ -8,7 +8,7 @@ import com.zalvelio.protocbuf.entity.Race
 /**
  * Code 0 gives success with the model, possibly null; other codes need a non-null msg.
  */
-internal class RunnerThoughtCallback(private val liveData: z<Resource<Race.RunnerThoughtModel?>>) :
+internal class RunnerThoughtCallback(private val liveData: MutableLiveData<Resource<Race.RunnerThoughtModel?>>) :
     ResultCallback<Race.RunnerThoughtModel> {
 
     override fun onResult(code: Int, msg: String?, model: Race.RunnerThoughtModel?) {

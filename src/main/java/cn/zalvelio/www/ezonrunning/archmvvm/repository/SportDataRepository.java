@@ -2,8 +2,8 @@ package cn.zalvelio.www.ezonrunning.archmvvm.repository;
 
 import androidx.lifecycle.CustomLiveData;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.f_2;
-import androidx.lifecycle.z;
+import androidx.lifecycle.CustomEventMutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import cn.zalvelio.www.ezonrunning.manager.dataview.SportDataViewer;
 import cn.zalvelio.www.ezonrunning.manager.entity.AppSportDataInfo;
@@ -23,15 +23,15 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class SportDataRepository implements SportDataViewer {
     private final List<Integer> hrValues = new ArrayList<>();
-    private final f_2<AppSportDataInfo> sportDataEvent = new f_2<>();
-    private final z<AppSportDataInfo> sportDataLive = new z<>();
-    private final z<LocationHolder> locationLive = new z<>();
-    private final f_2<LocationHolder> locationEvent = new f_2<>();
-    private final z<LocationHolder> currentLocationLive = new z<>();
-    private final z<Boolean> sportingLive = new z<>();
-    private final f_2<Integer> intervalEvent = new f_2<>();
-    private final z<Integer> intervalValue = new z<>();
-    private final z<Float> bearingLive = new z<>();
+    private final CustomEventMutableLiveData<AppSportDataInfo> sportDataEvent = new CustomEventMutableLiveData<>();
+    private final MutableLiveData<AppSportDataInfo> sportDataLive = new MutableLiveData<>();
+    private final MutableLiveData<LocationHolder> locationLive = new MutableLiveData<>();
+    private final CustomEventMutableLiveData<LocationHolder> locationEvent = new CustomEventMutableLiveData<>();
+    private final MutableLiveData<LocationHolder> currentLocationLive = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> sportingLive = new MutableLiveData<>();
+    private final CustomEventMutableLiveData<Integer> intervalEvent = new CustomEventMutableLiveData<>();
+    private final MutableLiveData<Integer> intervalValue = new MutableLiveData<>();
+    private final MutableLiveData<Float> bearingLive = new MutableLiveData<>();
 
     @Override
     public void onLocationStart(@Nullable LocationHolder holder) {
@@ -144,5 +144,5 @@ public final class SportDataRepository implements SportDataViewer {
         return this.hrValuesLive;
     }
 
-    private final z<List<Integer>> hrValuesLive = new z<>();
+    private final MutableLiveData<List<Integer>> hrValuesLive = new MutableLiveData<>();
 }

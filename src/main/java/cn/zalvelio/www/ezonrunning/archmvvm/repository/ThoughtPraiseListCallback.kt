@@ -1,6 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.repository
 
-import androidx.lifecycle.z
+import androidx.lifecycle.MutableLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
 import cn.zalvelio.www.http.ResultCallback
 import com.zalvelio.protocbuf.entity.Race
@@ -8,7 +8,7 @@ import com.zalvelio.protocbuf.entity.Race
 /**
  * Non-zero code: msg must not be null, and the response goes with the error.
  */
-internal class ThoughtPraiseListCallback(private val liveData: z<Resource<Race.ThoughtPraiseListResponse?>>) :
+internal class ThoughtPraiseListCallback(private val liveData: MutableLiveData<Resource<Race.ThoughtPraiseListResponse?>>) :
     ResultCallback<Race.ThoughtPraiseListResponse> {
 
     override fun onResult(code: Int, msg: String?, response: Race.ThoughtPraiseListResponse?) {

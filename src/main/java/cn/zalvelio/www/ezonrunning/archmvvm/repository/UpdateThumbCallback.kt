@@ -1,6 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.repository
 
-import androidx.lifecycle.z
+import androidx.lifecycle.MutableLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
 import cn.zalvelio.www.http.ResultCallback
 import com.zalvelio.protocbuf.entity.Race
@@ -8,7 +8,7 @@ import com.zalvelio.protocbuf.entity.Race
 /**
  * The type argument is nullable; any non-zero code needs a non-null msg.
  */
-internal class UpdateThumbCallback(private val liveData: z<Resource<Race.UpdateThumbResponse?>>) :
+internal class UpdateThumbCallback(private val liveData: MutableLiveData<Resource<Race.UpdateThumbResponse?>>) :
     ResultCallback<Race.UpdateThumbResponse?> {
 
     override fun onResult(code: Int, msg: String?, response: Race.UpdateThumbResponse?) {

@@ -1,6 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.repository
 
-import androidx.lifecycle.z
+import androidx.lifecycle.MutableLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
 import cn.zalvelio.www.http.ResultCallback
 import com.zalvelio.protocbuf.entity.Race
@@ -9,7 +9,7 @@ import com.zalvelio.protocbuf.entity.Race
  * Code 0 gives success; otherwise msg!! throws if msg is null, and the response goes with the
  * error.
  */
-internal class UserCommentListCallback(private val liveData: z<Resource<Race.GetUserCommentListResponse?>>) :
+internal class UserCommentListCallback(private val liveData: MutableLiveData<Resource<Race.GetUserCommentListResponse?>>) :
     ResultCallback<Race.GetUserCommentListResponse> {
 
     override fun onResult(code: Int, msg: String?, response: Race.GetUserCommentListResponse?) {

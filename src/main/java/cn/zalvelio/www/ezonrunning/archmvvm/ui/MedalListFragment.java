@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -165,7 +165,7 @@ public class MedalListFragment extends BaseFragment implements TitleTopBar.OnTop
 
     }
 
-    private class MedalSubFragmentAdapter extends m {
+    private class MedalSubFragmentAdapter extends FragmentPagerAdapter {
 
         public MedalSubFragmentAdapter(FragmentManager fm) {
             super(fm);

@@ -2,7 +2,7 @@ package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.x
+import androidx.lifecycle.MediatorLiveData
 import cn.zalvelio.www.ble.callback.BLEDeviceScanResult
 import cn.zalvelio.www.ble.callback.WriteResultListener
 import cn.zalvelio.www.ble.sync.SyncHelper
@@ -41,15 +41,15 @@ class MainViewModel: BaseViewModel() {
      * Values are posted through m from callbacks and coroutines, so observers see only the latest
      * state.
      */
-    private val locatingLiveData = x<Boolean>()
-    private val locationFailLiveData = x<String>()
+    private val locatingLiveData = MediatorLiveData<Boolean>()
+    private val locationFailLiveData = MediatorLiveData<String>()
     private var locationResult: Any? = null
     private var isLocationCanceled = false
 
     private var isPullingActivities = false
-    private val adListLiveData = x<List<AdEntity>>()
-    private val adLocation3LiveData = x<List<AdEntity>>()
-    private val adLocation4LiveData = x<List<AdEntity>>()
+    private val adListLiveData = MediatorLiveData<List<AdEntity>>()
+    private val adLocation3LiveData = MediatorLiveData<List<AdEntity>>()
+    private val adLocation4LiveData = MediatorLiveData<List<AdEntity>>()
 
     fun loadCurrentTrainingPlan() {
         HttpManager.getInstance().loadCurrentTrainingPlan(ResultCallback<Trainingplan.UserTrainingPlanCurrentResponse> { code, _, data ->
@@ -107,7 +107,7 @@ class MainViewModel: BaseViewModel() {
     }
 
     fun checkNeedUploadLog() {
-        observeResource(repository.checkNeedUploadLog()) { _: x<String>, res: Resource<Boolean> ->
+        observeResource(repository.checkNeedUploadLog()) { _: MediatorLiveData<String>, res: Resource<Boolean> ->
             if (res.status == 0) {
                 EZLog.d("checkNeedUploadLog  \u9700\u8981\u4e0a\u4f20\u65e5\u5fd7 res.data:${res.data}")
                 // Only an explicit true triggers upload; false or null data does nothing.

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.x
+import androidx.lifecycle.MediatorLiveData
 
 import cn.zalvelio.www.ble.device.util
 import cn.zalvelio.www.database.DevicesChangeListener
@@ -33,15 +33,15 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
     private var repository: DeviceRepository = DeviceRepository()
 
     private val currentDevice = MutableLiveData<DeviceEntity?>()
-    private val boundState = x<Boolean>()
+    private val boundState = MediatorLiveData<Boolean>()
 
     private val connectedState = MutableLiveData<Boolean?>()
-    private val deviceSetResult = x<DeviceSetRepository.SettingsState>()
+    private val deviceSetResult = MediatorLiveData<DeviceSetRepository.SettingsState>()
     private val syncState = MutableLiveData<Boolean?>()
     private val unbindState = MutableLiveData<Boolean?>()
 
     private val weightData = MutableLiveData<WeightEntity?>()
-    private val userInfo = x<User.GetUserInfoResponse>()
+    private val userInfo = MediatorLiveData<User.GetUserInfoResponse>()
     private val deviceData = MutableLiveData<DeviceEntity?>()
     private val messageData = MutableLiveData<String?>()
 

@@ -2,7 +2,7 @@ package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.x
+import androidx.lifecycle.MediatorLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.DeviceSetRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import cn.zalvelio.www.ezonrunning.common.R
@@ -19,8 +19,8 @@ import com.cyrorio.lib.base.utils.SPUtils
  */
 class SingleDeviceSetViewModel(application: Application): BaseViewModel(application) {
     private var repository = DeviceSetRepository()
-    private val settingCellData = x<Device.SettingCell>()
-    private val updateState = x<Boolean>()
+    private val settingCellData = MediatorLiveData<Device.SettingCell>()
+    private val updateState = MediatorLiveData<Boolean>()
     var deviceId: Long = 0
     fun updateSetting(settingCell: Device.SettingCell, isBindDevice: Boolean) {
         // deviceId defaults to 0, so a caller must set a positive id first or the change is

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.CustomLiveData
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.z
+import androidx.lifecycle.MutableLiveData
 import cn.zalvelio.www.ezonrunning.app.launchGlobal
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.SportDataRepository
 import cn.zalvelio.www.ezonrunning.manager.entity.AppSportDataInfo
@@ -31,7 +31,7 @@ import com.zalvelio.sportwatch.util.StepCalculator
 class SportViewModel(application: Application) : AndroidViewModel(application) {
     private val sportRepository = SportDataRepository()
     private lateinit var clientChannelBuilder: ClientChannel
-    private val fitDistanceData = z<Movement.FitDistanceResponse>()
+    private val fitDistanceData = MutableLiveData<Movement.FitDistanceResponse>()
     //=======================LiveData.Start=========
     /**
      * 运动数据

@@ -2,7 +2,7 @@ package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.x
+import androidx.lifecycle.MediatorLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.TrainingPlanRepository2
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import cn.zalvelio.www.ezonrunning.common.R
@@ -12,7 +12,7 @@ import com.cyrorio.lib.base.ui.base.preload.PreLoaderManager
 
 class TrainingRecommendViewModel(application: Application) : BaseViewModel(application) {
     private val trainingRepository = TrainingPlanRepository2()
-    private val recommendPlanData = x<Trainingplan.GetRecommendTrainPlanResponse>()
+    private val recommendPlanData = MediatorLiveData<Trainingplan.GetRecommendTrainPlanResponse>()
     /**
      * Exposes a read-only view so only this model can post new recommend plans.
      */

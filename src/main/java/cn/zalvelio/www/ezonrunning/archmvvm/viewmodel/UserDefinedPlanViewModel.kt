@@ -2,8 +2,8 @@ package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.x
-import androidx.lifecycle.z
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.TrainingPlanRepository2
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import cn.zalvelio.www.ezonrunning.common.R
@@ -17,12 +17,12 @@ class UserDefinedPlanViewModel(application: Application) : BaseViewModel(applica
 
     private val repository = TrainingPlanRepository2()
 
-    private val indicatorLiveData = x<Movement.UserTotalIndicatorResponse>()
-    private val planConfigLiveData = x<Trainingplan.GetPlanConfigInfoResponse>()
-    private val submitPlanLiveData = x<Trainingplan.PreTPResponse>()
-    private val prePlanStatusLiveData = z<Boolean>()
-    private val submitNoPlanLiveData = x<Boolean>()
-    private val indexLiveData = z<Int>()
+    private val indicatorLiveData = MediatorLiveData<Movement.UserTotalIndicatorResponse>()
+    private val planConfigLiveData = MediatorLiveData<Trainingplan.GetPlanConfigInfoResponse>()
+    private val submitPlanLiveData = MediatorLiveData<Trainingplan.PreTPResponse>()
+    private val prePlanStatusLiveData = MutableLiveData<Boolean>()
+    private val submitNoPlanLiveData = MediatorLiveData<Boolean>()
+    private val indexLiveData = MutableLiveData<Int>()
 
     val prePlanStatus: LiveData<Boolean>
         get() = asLiveData(prePlanStatusLiveData)

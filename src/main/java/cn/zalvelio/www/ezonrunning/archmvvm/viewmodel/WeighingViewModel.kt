@@ -3,7 +3,7 @@ package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.x
+import androidx.lifecycle.MediatorLiveData
 import cn.zalvelio.www.ble.entity.WeightScaleData
 import cn.zalvelio.www.database.entity.DeviceEntity
 import cn.zalvelio.www.database.entity.WeightEntity
@@ -84,8 +84,8 @@ class WeighingViewModel(application: Application): BaseViewModel(application), B
      * Handles status -1 and 0 the same way as onWeight but without the success toast, and unlike
      * onWeight it accepts a null record on status 0.
      */
-    private class LastWeightHandler(private val model: WeighingViewModel): Function2<x<String>, Resource<WeightEntity?>, Unit> {
-        override fun invoke(owner: x<String>, resoucs: Resource<WeightEntity?>) {
+    private class LastWeightHandler(private val model: WeighingViewModel): Function2<MediatorLiveData<String>, Resource<WeightEntity?>, Unit> {
+        override fun invoke(owner: MediatorLiveData<String>, resoucs: Resource<WeightEntity?>) {
             when (resoucs.status) {
                 -1 -> {
                     model.hideLoading()

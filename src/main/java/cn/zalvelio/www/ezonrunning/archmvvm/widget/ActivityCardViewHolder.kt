@@ -87,7 +87,7 @@ class ActivityCardViewHolder(val activitiesCardName: String) : CardViewHolder(ac
             // A single item gets no indicator, snapping or auto-scroll.
             if (activities.count() > 1) {
                 indicator.visibility = View.VISIBLE
-                val snapHelper = androidx.recyclerview.widget.m()
+                val snapHelper = androidx.recyclerview.widget.PagerSnapHelper()
                 // The fling listener is cleared before attaching the snap helper, which refuses to
                 // attach while one is already set.
                 rvActivities?.onFlingListener = null

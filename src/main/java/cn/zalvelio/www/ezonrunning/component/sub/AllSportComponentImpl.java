@@ -28,7 +28,7 @@ public final class AllSportComponentImpl implements AllSportComponent {
   private SubAllSportDataViewModel getAllSportDataViewModel() {
     // Called once per injection; the parent and sub item fragments each trigger their own factory
     // call.
-    return SubAllSportDataViewModelFactory.create(module, module.provideFragmentActivity());
+    return SubAllSportDataViewModelFactory.provideSubAllSportDataViewModel(module, module.provideFragment());
   }
 
   private void initialize(final Builder builder) {

@@ -126,14 +126,14 @@ public final class MarathonComponentImpl implements MarathonComponent {
   public MarathonRaceViewModel getMarathonRaceViewModel() {
     // Every call makes a new factory request, so two targets injected separately do not share a
     // provider call; any sharing of the instance depends on what the module supplies.
-    return MarathonRaceViewModelFactory.create(module, module.provideFragmentActivity(), module.provideFragment());
+    return MarathonRaceViewModelFactory.provideMarathonRaceViewModel(module, module.provideFragment(), module.provideFragmentActivity());
   }
 
   @Override
   public FindSubViewModel getFindSubViewModel() {
     // Uses the same module activity and fragment as getMarathonRaceViewModel, so both view models
     // are bound to one host.
-    return FindSubViewModelFactory.create(module, module.provideFragmentActivity(), module.provideFragment());
+    return FindSubViewModelFactory.provideFindSubViewModel(module, module.provideFragment(), module.provideFragmentActivity());
   }
 
   @Override

@@ -29,7 +29,7 @@ public final class SubViewModelComponentImpl implements SubViewModelComponent {
   public RunSportViewModel getSubViewModel() {
     // A new factory call runs on each request, so callers should keep the result rather than call
     // repeatedly.
-    return SubViewModelProvideFactory.create(module, module.provideFragmentActivity());
+    return SubViewModelProvideFactory.provideRunSportViewModel(module, module.provideFragment());
   }
 
   public static final class Builder {

@@ -33,7 +33,7 @@ public class FindPhoneService extends Service {
     /**
      * The action is prefixed with the package name so the broadcast stays specific to this app.
      */
-    public static final String broadcastAction = LibApplication.requireApplication().getPackageName() + ".FindPhoneBroadcast";
+    public static final String broadcastAction = LibApplication.getApplication().getPackageName() + ".FindPhoneBroadcast";
 
     @Override
     public IBinder onBind(Intent intent) {

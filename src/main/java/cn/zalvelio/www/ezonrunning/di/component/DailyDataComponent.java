@@ -31,7 +31,7 @@ public final class DailyDataComponent implements MainComponent2 {
      */
     private DayDataViewModel getDayDataViewModel() {
         DataViewModelModule viewModelModule = module;
-        return DayDataViewModelFactory.provideDayDataViewModel(viewModelModule, viewModelModule.provideActivity(), module.provideFragment());
+        return DayDataViewModelFactory.provideDayDataViewModel(viewModelModule, viewModelModule.provideFragmentActivity(), module.provideFragment());
     }
 
     private void initialize(DailyDataComponentBuilder builder) {

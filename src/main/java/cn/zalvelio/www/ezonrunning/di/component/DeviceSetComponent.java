@@ -52,17 +52,17 @@ public final class DeviceSetComponent implements DeviceComponent2 {
      */
     private DeviceDialViewModel getDeviceDialViewModel() {
         DeviceViewModelModule viewModelModule = module;
-        return DeviceDialViewModelFactory.provideDeviceDialViewModel(viewModelModule, viewModelModule.provideActivity(), module.provideFragment());
+        return DeviceDialViewModelFactory.provideDeviceDialViewModel(viewModelModule, viewModelModule.provideFragmentActivity(), module.provideFragment());
     }
 
     private DeviceSetViewModel getDeviceSetViewModel() {
         DeviceViewModelModule viewModelModule = module;
-        return DeviceSetViewModelFactory.provideDeviceSetViewModel(viewModelModule, viewModelModule.provideActivity(), module.provideFragment());
+        return DeviceSetViewModelFactory.provideDeviceSetViewModel(viewModelModule, viewModelModule.provideFragmentActivity(), module.provideFragment());
     }
 
     private SingleDeviceSetViewModel getSingleDeviceSetViewModel() {
         DeviceViewModelModule viewModelModule = module;
-        return SingleDeviceSetViewModelFactory.provideSingleDeviceSetViewModel(viewModelModule, viewModelModule.provideActivity(), module.provideFragment());
+        return SingleDeviceSetViewModelFactory.provideSingleDeviceSetViewModel(viewModelModule, viewModelModule.provideFragmentActivity(), module.provideFragment());
     }
 
     private void initialize(DeviceSetComponentBuilder builder) {

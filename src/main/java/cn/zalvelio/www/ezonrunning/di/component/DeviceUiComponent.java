@@ -134,57 +134,57 @@ public final class DeviceUiComponent implements DeviceComponent {
         // The local alias and the second read of module refer to the same field. The activity is
         // requested before the fragment in every getter.
         FragmentViewModelModule viewModelModule = module;
-        return AccountViewModelFactory.provideAccountViewModel(viewModelModule, viewModelModule.provideActivity(), module.provideFragment());
+        return AccountViewModelFactory.provideAccountViewModel(viewModelModule, viewModelModule.getFragmentActivity(), module.getFragment());
     }
 
     private ChartViewModel getChartViewModel() {
         FragmentViewModelModule viewModelModule = module;
-        return ChartViewModelFactory.provideChartViewModel(viewModelModule, viewModelModule.provideActivity(), module.provideFragment());
+        return ChartViewModelFactory.provideChartViewModel(viewModelModule, viewModelModule.getFragmentActivity(), module.getFragment());
     }
 
     private DaySportInfoViewModel getDaySportInfoViewModel() {
         FragmentViewModelModule viewModelModule = module;
-        return DaySportInfoViewModelFactory.provideDaySportInfoViewModel(viewModelModule, viewModelModule.provideActivity(), module.provideFragment());
+        return DaySportInfoViewModelFactory.provideDaySportInfoViewModel(viewModelModule, viewModelModule.getFragmentActivity(), module.getFragment());
     }
 
     private DeviceMainViewModel getDeviceMainViewModel() {
         FragmentViewModelModule viewModelModule = module;
-        return DeviceMainViewModelFactory.provideDeviceMainViewModel(viewModelModule, viewModelModule.provideActivity(), module.provideFragment());
+        return DeviceMainViewModelFactory.provideDeviceMainViewModel(viewModelModule, viewModelModule.getFragmentActivity(), module.getFragment());
     }
 
     private Fit829DialViewModel getFit829DialViewModel() {
         FragmentViewModelModule viewModelModule = module;
-        return Fit829DialViewModelFactory.provideFit829DialViewModel(viewModelModule, viewModelModule.provideActivity(), module.provideFragment());
+        return Fit829DialViewModelFactory.provideFit829DialViewModel(viewModelModule, viewModelModule.getFragmentActivity(), module.getFragment());
     }
 
     private MainViewModel getMainViewModel() {
         FragmentViewModelModule viewModelModule = module;
-        return MainViewModelFactory.provideMainViewModel(viewModelModule, viewModelModule.provideActivity(), module.provideFragment());
+        return MainViewModelFactory.provideMainViewModel(viewModelModule, viewModelModule.getFragmentActivity(), module.getFragment());
     }
 
     private MiniAppCommonViewModel getMiniAppCommonViewModel() {
         FragmentViewModelModule viewModelModule = module;
-        return MiniAppCommonViewModelFactory.provideMiniAppCommonViewModel(viewModelModule, viewModelModule.provideActivity(), module.provideFragment());
+        return MiniAppCommonViewModelFactory.provideMiniAppCommonViewModel(viewModelModule, viewModelModule.getFragmentActivity(), module.getFragment());
     }
 
     private OxygenBPViewModel getOxygenBPViewModel() {
         FragmentViewModelModule viewModelModule = module;
-        return OxygenBPViewModelFactory.provideOxygenBPViewModel(viewModelModule, viewModelModule.provideActivity(), module.provideFragment());
+        return OxygenBPViewModelFactory.provideOxygenBPViewModel(viewModelModule, viewModelModule.getFragmentActivity(), module.getFragment());
     }
 
     private ScaleSetViewModel getScaleSetViewModel() {
         FragmentViewModelModule viewModelModule = module;
-        return ScaleSetViewModelFactory.provideScaleSetViewModel(viewModelModule, viewModelModule.provideActivity(), module.provideFragment());
+        return ScaleSetViewModelFactory.provideScaleSetViewModel(viewModelModule, viewModelModule.getFragmentActivity(), module.getFragment());
     }
 
     private WeighingViewModel getWeighingViewModel() {
         FragmentViewModelModule viewModelModule = module;
-        return WeighingViewModelFactory.provideWeighingViewModel(viewModelModule, viewModelModule.provideActivity(), module.provideFragment());
+        return WeighingViewModelFactory.provideWeighingViewModel(viewModelModule, viewModelModule.getFragmentActivity(), module.getFragment());
     }
 
     private WeightRecordViewModel getWeightRecordViewModel() {
         FragmentViewModelModule viewModelModule = module;
-        return WeightRecordViewModelFactory.provideWeightRecordViewModel(viewModelModule, viewModelModule.provideActivity(), module.provideFragment());
+        return WeightRecordViewModelFactory.provideWeightRecordViewModel(viewModelModule, viewModelModule.getFragmentActivity(), module.getFragment());
     }
 
     /**

@@ -4,7 +4,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.ui.summary.SummaryActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.summary.SummaryActivity_MembersInjector;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.summary.SummaryItemFragment;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.summary.SummaryItemFragment_MembersInjector;
-import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.SportSummaryViewModel;
+import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.IntValueViewModel;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.AuxiliaryViewModelModule;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.SportSummaryViewModelFactory;
 
@@ -25,7 +25,7 @@ public final class SummaryComponent2 implements SummaryComponent {
         return new SummaryComponent2.Builder();
     }
 
-    private SportSummaryViewModel summaryViewModel() {
+    private IntValueViewModel summaryViewModel() {
         return SportSummaryViewModelFactory.provideSportSummaryViewModel(module,
                 module.provideFragment(), module.provideFragmentActivity());
     }

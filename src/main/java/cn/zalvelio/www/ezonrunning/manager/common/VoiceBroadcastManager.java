@@ -7,7 +7,7 @@ import android.os.Message;
 import cn.zalvelio.www.ezonrunning.common.R;
 import cn.zalvelio.www.ezonrunning.manager.entity.AppSportDataInfo;
 import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants;
-import cn.zalvelio.www.ezonrunning.utils.SportFormat;
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 
 import com.baidu.tts.auth.AuthInfo;
 import com.baidu.tts.client.SpeechError;
@@ -131,7 +131,7 @@ public class VoiceBroadcastManager implements SpeechSynthesizerListener, AudioFo
 		copyAssetFiles();
 
 		synthesizer = SpeechSynthesizer.getInstance();
-		synthesizer.setContext(LibApplication.requireApplication());
+		synthesizer.setContext(LibApplication.getApplication());
 		synthesizer.setSpeechSynthesizerListener(this);
 		synthesizer.setAppId("YOUR_APP_ID");
 		synthesizer.setApiKey("YOUR_API_KEY", "YOUR_SECRET_KEY");
@@ -235,7 +235,7 @@ public class VoiceBroadcastManager implements SpeechSynthesizerListener, AudioFo
 		} else {
 			res = R.string.com_gen_text352;
 		}
-		text = LibApplication.getString3(res);
+		text = LibApplication.getString(res);
 		// playFreeze makes onSpeechFinish give up audio focus once this message ends.
 		playFreeze = true;
 		speek();
@@ -250,7 +250,7 @@ public class VoiceBroadcastManager implements SpeechSynthesizerListener, AudioFo
 			return;
 		if (lastStatus == 4) return;
 		lastStatus = 4;
-		text = LibApplication.getString3(R.string.sport_paused);
+		text = LibApplication.getString(R.string.sport_paused);
 		speek();
 	}
 
@@ -263,7 +263,7 @@ public class VoiceBroadcastManager implements SpeechSynthesizerListener, AudioFo
 			return;
 		if (lastStatus == 3) return;
 		lastStatus = 3;
-		text = LibApplication.getString3(R.string.sport_resumed);
+		text = LibApplication.getString(R.string.sport_resumed);
 		speek();
 	}
 
@@ -285,22 +285,22 @@ public class VoiceBroadcastManager implements SpeechSynthesizerListener, AudioFo
 		if (paceInt < 3600 && paceInt > 0) {
 			String pace;
 			if (sportType == SportConstants.SPORT_INDEX_07) {
-				voice.append(LibApplication.getString3(R.string.com_gen_text354));
+				voice.append(LibApplication.getString(R.string.com_gen_text354));
 				// Riding speaks speed from the pace with one decimal; other sports speak the pace
 				// itself.
-				pace = NumberUtils.formatKeepOneNumber(SportFormat.safeSpeedFromPace(paceInt));
-				voice.append(pace).append(LibApplication.getString3(R.string.com_gen_text355));
+				pace = NumberUtils.formatKeepOneNumber(PaceUtils.paceToSpeed(paceInt));
+				voice.append(pace).append(LibApplication.getString(R.string.com_gen_text355));
 			} else {
-				voice.append(LibApplication.getString3(R.string.com_gen_text356));
+				voice.append(LibApplication.getString(R.string.com_gen_text356));
 				// The minute and second marks in the pace text are swapped for spoken unit words.
-				pace = SportFormat.formatPaceOptions(paceInt, true, true)
-						.replace("'", LibApplication.getString3(R.string.com_min))
-						.replace("\"", LibApplication.getString3(R.string.com_gen_text357));
+				pace = PaceUtils.formatPaceString(paceInt, true, true)
+						.replace("'", LibApplication.getString(R.string.com_min))
+						.replace("\"", LibApplication.getString(R.string.com_gen_text357));
 				voice.append(pace);
 			}
 		}
 		if (consume != 0) {
-			voice.append(LibApplication.getString3(R.string.com_gen_text358)).append(consume);
+			voice.append(LibApplication.getString(R.string.com_gen_text358)).append(consume);
 		}
 		text = voice.toString();
 		speek();
@@ -324,19 +324,19 @@ public class VoiceBroadcastManager implements SpeechSynthesizerListener, AudioFo
 			if (pace < 3600 && pace > 0) {
 				String paceStr;
 				if (sportType == SportConstants.SPORT_INDEX_07) {
-					voice.append(LibApplication.getString3(R.string.com_gen_text360));
-					paceStr = NumberUtils.formatKeepOneNumber(SportFormat.safeSpeedFromPace(pace));
-					voice.append(paceStr).append(LibApplication.getString3(R.string.com_gen_text355));
+					voice.append(LibApplication.getString(R.string.com_gen_text360));
+					paceStr = NumberUtils.formatKeepOneNumber(PaceUtils.paceToSpeed(pace));
+					voice.append(paceStr).append(LibApplication.getString(R.string.com_gen_text355));
 				} else {
-					voice.append(LibApplication.getString3(R.string.com_gen_text361_last));
-					paceStr = SportFormat.formatPaceOptions(pace, true, true)
-							.replace("'", LibApplication.getString3(R.string.com_min))
-							.replace("\"", LibApplication.getString3(R.string.com_gen_text357));
+					voice.append(LibApplication.getString(R.string.com_gen_text361_last));
+					paceStr = PaceUtils.formatPaceString(pace, true, true)
+							.replace("'", LibApplication.getString(R.string.com_min))
+							.replace("\"", LibApplication.getString(R.string.com_gen_text357));
 					voice.append(paceStr);
 				}
 			}
 			if (consume != 0) {
-				voice.append(LibApplication.getString3(R.string.com_gen_text362)).append(consume);
+				voice.append(LibApplication.getString(R.string.com_gen_text362)).append(consume);
 			}
 			text = voice.toString();
 			BleLog.innerInfo("dev 语音播报 text:" + text);
@@ -404,7 +404,7 @@ public class VoiceBroadcastManager implements SpeechSynthesizerListener, AudioFo
 		String statusStr = "";
 		lastStatus = 2;
 		if (status == 2) {
-			statusStr = LibApplication.getString3(R.string.com_gen_text353);
+			statusStr = LibApplication.getString(R.string.com_gen_text353);
 		} else {
 			statusStr = status + "";
 		}
@@ -499,9 +499,9 @@ public class VoiceBroadcastManager implements SpeechSynthesizerListener, AudioFo
 			File sFileTxt = new File(textModelPath);
 			if (!sFile.exists() || !sFileTxt.exists()) {
 				EZLog.d("BaiduSpeekManager", "拷贝文件");
-				FileUtil.copyAssetFileToSDCard(LibApplication.requireApplication(),
+				FileUtil.copyAssetFileToSDCard(LibApplication.getApplication(),
 						"tts/bd_etts_common_speech_f7_mand_eng_high_am-mix_v3.0.0_20170512.dat", speechModelPath);
-				FileUtil.copyAssetFileToSDCard(LibApplication.requireApplication(),
+				FileUtil.copyAssetFileToSDCard(LibApplication.getApplication(),
 						"tts/bd_etts_text.dat", textModelPath);
 			}
 		} catch (Exception e) {

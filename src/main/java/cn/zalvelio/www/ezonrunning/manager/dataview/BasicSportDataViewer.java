@@ -49,7 +49,7 @@ public class BasicSportDataViewer extends BaseSportDataViewer {
         valueUnitText = viewContainer.findViewById(R.id.tv_valueUnit);
         heartImage = viewContainer.findViewById(R.id.iv_yi_hr);
 
-        valueText.setText(LibApplication.getString3(R.string.com_gen_text372));
+        valueText.setText(LibApplication.getString(R.string.com_gen_text372));
         valueText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 
         mainText.setText("00:00");
@@ -71,7 +71,7 @@ public class BasicSportDataViewer extends BaseSportDataViewer {
     @Override
     public void reset() {
         valueText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        valueText.setText(LibApplication.getString3(R.string.com_gen_text372));
+        valueText.setText(LibApplication.getString(R.string.com_gen_text372));
         heartImage.setVisibility(View.GONE);
         valueUnitText.setVisibility(View.GONE);
     }
@@ -92,10 +92,10 @@ public class BasicSportDataViewer extends BaseSportDataViewer {
     @Override
     public void bindSportData(AppSportDataInfo appSportDataInfo) {
         mainText.setText(DateUtils.convertTime(appSportDataInfo.getTime()));
-        mainSubText.setText(LibApplication.getString3(R.string.text_duration));
+        mainSubText.setText(LibApplication.getString(R.string.text_duration));
         // Calories are cut to a whole number, not rounded, so 12.9 shows as 12.
         centerText.setText((int)appSportDataInfo.getKcal() + "");
         centerUnitText.setText("kcal");
-        centerSubText.setText(LibApplication.getString3(R.string.com_gen_text182));
+        centerSubText.setText(LibApplication.getString(R.string.com_gen_text182));
     }
 }

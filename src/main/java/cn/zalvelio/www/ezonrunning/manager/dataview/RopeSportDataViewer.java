@@ -83,7 +83,7 @@ public class RopeSportDataViewer extends BaseSportDataViewer {
         valueUnitText = viewContainer.findViewById(R.id.tv_valueUnit);
         heartImage = viewContainer.findViewById(R.id.iv_yi_hr);
 
-        valueText.setText(LibApplication.getString3(R.string.com_gen_text372));
+        valueText.setText(LibApplication.getString(R.string.com_gen_text372));
         valueText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 
         mainText.setText("0");
@@ -99,7 +99,7 @@ public class RopeSportDataViewer extends BaseSportDataViewer {
         rightText.setVisibility(View.VISIBLE);
         centerText.setVisibility(View.GONE);
         this.targetStep = SportFormat.getTargetHeartRate();
-        leftSubText.setText(LibApplication.getString3(R.string.com_gen_text182));
+        leftSubText.setText(LibApplication.getString(R.string.com_gen_text182));
 
         // Read once after the layout is inflated; the animated sizes are computed from this value,
         // so the counters always end back at it.
@@ -156,7 +156,7 @@ public class RopeSportDataViewer extends BaseSportDataViewer {
     @Override
     public void reset() {
         valueText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        valueText.setText(LibApplication.getString3(R.string.com_gen_text372));
+        valueText.setText(LibApplication.getString(R.string.com_gen_text372));
         heartImage.setVisibility(View.GONE);
         valueUnitText.setVisibility(View.GONE);
     }
@@ -186,17 +186,17 @@ public class RopeSportDataViewer extends BaseSportDataViewer {
             mainText.setText(DateUtils.convertTime(appSportDataInfo.getTime()));
             // The distance field carries the jump count here and is cut to an integer.
             rightText.setText(String.valueOf((int) appSportDataInfo.getDistance()));
-            mainSubText.setText(LibApplication.getString3(R.string.text_duration));
-            rightSubText.setText(LibApplication.getString3(R.string.text_total_rope));
+            mainSubText.setText(LibApplication.getString(R.string.text_duration));
+            rightSubText.setText(LibApplication.getString(R.string.text_total_rope));
         } else {
             mainText.setText(String.valueOf((int) appSportDataInfo.getDistance()));
             rightText.setText(DateUtils.convertTime(appSportDataInfo.getTime()));
             if (appSportDataInfo.getAnaerobicStaminaSurplus() == 2) {
-                mainSubText.setText(LibApplication.getString3(R.string.text_rope_surplus_num));
+                mainSubText.setText(LibApplication.getString(R.string.text_rope_surplus_num));
             } else {
-                mainSubText.setText(LibApplication.getString3(R.string.text_total_rope));
+                mainSubText.setText(LibApplication.getString(R.string.text_total_rope));
             }
-            rightSubText.setText(LibApplication.getString3(R.string.text_duration));
+            rightSubText.setText(LibApplication.getString(R.string.text_duration));
         }
         leftText.setText(String.valueOf((int) appSportDataInfo.getKcal()));
         freqJumpText.setText(String.valueOf(appSportDataInfo.getAerobicStaminaSurplus()));

@@ -14,6 +14,7 @@ import cn.zalvelio.www.ezonrunning.common.R;
 import cn.zalvelio.www.ezonrunning.manager.entity.AppSportDataInfo;
 import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants;
 import cn.zalvelio.www.ezonrunning.utils.HeartRateZones;
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 import cn.zalvelio.www.ezonrunning.utils.SportFormat;
 import cn.zalvelio.www.gpslib.entity.LocationHolder;
 
@@ -124,25 +125,25 @@ public class SportDataMapView extends BaseSportDataViewer {
                 mainValue.setText("0");
                 mainUnit.setText("spm");
                 mainUnit.setVisibility(View.VISIBLE);
-                mainSub.setText(LibApplication.k(R.string.text_step_num));
+                mainSub.setText(LibApplication.getString(R.string.text_step_num));
                 showZeroDistance = true;
             } else if (mode == 5 || mode == 6) {
                 mainValue.setText(NumberUtils.formatKeepTwoNumber(0));
                 mainUnit.setText("km");
                 mainUnit.setVisibility(View.VISIBLE);
-                mainSub.setText(LibApplication.k(R.string.text_distance));
+                mainSub.setText(LibApplication.getString(R.string.text_distance));
                 leftValue.setText("---");
-                leftSub.setText(LibApplication.k(R.string.text_pace));
+                leftSub.setText(LibApplication.getString(R.string.text_pace));
                 showZeroDistance = false;
             } else if (mode == 4){
                 mainValue.setText(DateUtils.convertTime(0));
-                mainSub.setText(LibApplication.k(R.string.text_duration));
+                mainSub.setText(LibApplication.getString(R.string.text_duration));
                 showZeroDistance = true;
             }else if (mode == 0 || mode == 2 || mode == 3){
-                mainSub.setText(LibApplication.k(R.string.text_pace));
+                mainSub.setText(LibApplication.getString(R.string.text_pace));
                 showZeroDistance = true;
             } else {
-                mainSub.setText(LibApplication.k(R.string.text_pace));
+                mainSub.setText(LibApplication.getString(R.string.text_pace));
                 showZeroDistance = false;
             }
         } else if (sportType == SportConstants.SPORT_INDEX_07) {
@@ -156,7 +157,7 @@ public class SportDataMapView extends BaseSportDataViewer {
         }
         if (showZeroDistance) {
             leftValue.setText(NumberUtils.formatKMKeepTwoNumber(0));
-            leftSub.setText(LibApplication.k(R.string.text_distance));
+            leftSub.setText(LibApplication.getString(R.string.text_distance));
             leftUnit.setText("km");
             leftUnit.setVisibility(View.VISIBLE);
         }
@@ -235,7 +236,7 @@ public class SportDataMapView extends BaseSportDataViewer {
         valueUnit.setVisibility(View.GONE);
         valueText.setVisibility(BLEManagerProxy.getInstance().isConnected()?View.VISIBLE:View.INVISIBLE);
         if(BLEManagerProxy.getInstance().isConnected()) {
-            valueText.setText(LibApplication.k(R.string.com_gen_text372));
+            valueText.setText(LibApplication.getString(R.string.com_gen_text372));
         }
         heartIcon.setVisibility(View.GONE);
     }
@@ -254,7 +255,7 @@ public class SportDataMapView extends BaseSportDataViewer {
         boolean flag = targetValue > 0 && message <= targetValue ? message >= (targetValue - 10) : false;
         heartIcon.setVisibility(flag ? View.VISIBLE : View.GONE);
         // A rate of 0 shows the default text instead of the number.
-        valueText.setText(message == 0 ? LibApplication.k(R.string.com_gen_text372) : String.valueOf(message));
+        valueText.setText(message == 0 ? LibApplication.getString(R.string.com_gen_text372) : String.valueOf(message));
         valueText.setVisibility(View.VISIBLE);
     }
 
@@ -496,65 +497,65 @@ public class SportDataMapView extends BaseSportDataViewer {
                 mainUnit.setVisibility(View.VISIBLE);
                 mainUnit.setText("spm");
                 rightValue.setText(DateUtils.convertTime(data.getTime()));
-                rightSub.setText(LibApplication.k(R.string.text_duration));
+                rightSub.setText(LibApplication.getString(R.string.text_duration));
                 // Distance is cast to int before formatting, so any fractional part is discarded
                 // before formatting.
                 leftValue.setText(NumberUtils.formatKMKeepTwoNumber((int) data.getDistance()));
                 centerValue.setText(data.getPaceFormatString());
                 centerUnit.setText("");
-                centerSub.setText(LibApplication.k(R.string.text_pace));
+                centerSub.setText(LibApplication.getString(R.string.text_pace));
             } else if (sportMode == 5 || sportMode == 6) {
                 mainValue.setText(NumberUtils.formatKeepTwoNumber((int) data.getDistance()));
                 mainUnit.setVisibility(View.VISIBLE);
                 mainUnit.setText(" km");
                 rightValue.setText(DateUtils.convertTime(data.getTime()));
-                rightSub.setText(LibApplication.k(R.string.text_duration));
+                rightSub.setText(LibApplication.getString(R.string.text_duration));
                 leftValue.setText(data.getPaceFormatString());
                 centerValue.setText(data.getAvgStep()+"");
                 centerUnit.setText("spm");
-                centerSub.setText(LibApplication.k(R.string.text_step_num));
+                centerSub.setText(LibApplication.getString(R.string.text_step_num));
             } else if (sportMode == 0 || sportMode == 2 || sportMode == 3){
                 mainValue.setText(data.getPaceFormatString());
                 mainUnit.setVisibility(View.GONE);
                 rightValue.setText(DateUtils.convertTime(data.getTime()));
-                rightSub.setText(LibApplication.k(R.string.text_duration));
+                rightSub.setText(LibApplication.getString(R.string.text_duration));
                 leftValue.setText(NumberUtils.formatKMKeepTwoNumber((int) data.getDistance()));
                 centerValue.setText(data.getAvgStep()+"");
                 centerUnit.setText("spm");
-                centerSub.setText(LibApplication.k(R.string.text_step_num));
+                centerSub.setText(LibApplication.getString(R.string.text_step_num));
             } else if(sportMode == 4){
                 mainValue.setText(DateUtils.convertTime(data.getTime()));
                 mainUnit.setVisibility(View.GONE);
                 rightValue.setText(data.getPaceFormatString());
-                rightSub.setText(LibApplication.k(R.string.text_pace));
+                rightSub.setText(LibApplication.getString(R.string.text_pace));
                 leftValue.setText(NumberUtils.formatKeepTwoNumber((int) data.getDistance()));
                 centerValue.setText(data.getAvgStep()+"");
                 centerUnit.setText("spm");
-                centerSub.setText(LibApplication.k(R.string.text_step_num));
+                centerSub.setText(LibApplication.getString(R.string.text_step_num));
             }
         }else if(data.getSportType() == SportConstants.SPORT_INDEX_07) {
             // Speed is derived from pace and shown with one decimal.
-            float speed = SportFormat.safeSpeedFromPace(data.getPace());
+            float speed = PaceUtils.paceToSpeed(data.getPace());
             mainValue.setText(NumberUtils.formatKeepOneNumber(speed));
-            mainSub.setText(LibApplication.k(R.string.text_speed));
+            mainSub.setText(LibApplication.getString(R.string.text_speed));
             mainUnit.setVisibility(View.VISIBLE);
             rightValue.setText(DateUtils.convertTime(data.getTime()));
-            rightSub.setText(LibApplication.k(R.string.text_duration));
+            rightSub.setText(LibApplication.getString(R.string.text_duration));
             leftValue.setText(NumberUtils.formatKeepTwoNumber((int) data.getDistance()));
         }else if(data.getSportType() == SportConstants.SPORT_INDEX_04) {
             mainValue.setText(DateUtils.convertTime(data.getTime()));
-            mainSub.setText(LibApplication.k(R.string.text_duration));
+            mainSub.setText(LibApplication.getString(R.string.text_duration));
             mainUnit.setVisibility(View.GONE);
 
             centerValue.setText(""+((int)data.getKcal()));
             centerUnit.setText("kcal");
-            centerSub.setText(LibApplication.k(R.string.com_gen_text182));
+            centerSub.setText(LibApplication.getString(R.string.com_gen_text182));
         }
 
         // Calories are set for every sport type and truncated to a whole number.
         kcalValue.setText(""+((int)data.getKcal()));
         kcalUnit.setText("kcal");
-        kcalSub.setText(LibApplication.k(R.string.com_gen_text182));
+        kcalSub.setText(LibApplication.getString(R.string.com_gen_text182));
     }
 
 }

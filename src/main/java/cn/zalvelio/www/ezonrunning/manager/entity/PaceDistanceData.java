@@ -3,7 +3,7 @@ package cn.zalvelio.www.ezonrunning.manager.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cn.zalvelio.www.ezonrunning.utils.SportFormat;
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 
 /**
  * Parcelable pair of a line distance and a pace. The parcel order (distance, then pace) must match
@@ -49,10 +49,10 @@ public class PaceDistanceData implements Parcelable {
     }
 
     /**
-     * Formatting is left to SportFormat, with both option flags set.
+     * Formatting is left to PaceUtils, with both option flags set.
      */
     public String getPaceFormatString() {
-        return SportFormat.formatPaceOptions(pace, true, true);
+        return PaceUtils.formatPaceString(pace, true, true);
     }
 
     public void setLineDistance(float lineDistance) {

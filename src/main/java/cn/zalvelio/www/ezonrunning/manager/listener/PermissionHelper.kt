@@ -124,7 +124,7 @@ open class PermissionHelper(val activity: Activity) : Observer {
         val permissionList = ArrayList<String>().apply {
             add(phonePermission)
             add(Manifest.permission.READ_CALL_LOG)
-            if (Build.VERSION.SDK_INT >= 26 && LibApplication.isDebug()) add(Manifest.permission.ANSWER_PHONE_CALLS)
+            if (Build.VERSION.SDK_INT >= 26 && LibApplication.isDebug) add(Manifest.permission.ANSWER_PHONE_CALLS)
         }
         requestPermissions(permissionList.toTypedArray(), 304)
     }
@@ -190,7 +190,7 @@ open class PermissionHelper(val activity: Activity) : Observer {
         } else if (requestCode == bluetoothRequestCode) {
         } else if (requestCode == notificationRequestCode) {
         } else if (requestCode == 304) {//电话权限
-            if (Build.VERSION.SDK_INT >= 26 && LibApplication.isDebug()) {
+            if (Build.VERSION.SDK_INT >= 26 && LibApplication.isDebug) {
                 val answer = checkPermission(Manifest.permission.ANSWER_PHONE_CALLS)
                 val callLog = checkPermission(Manifest.permission.READ_CALL_LOG)
                 callGranted = checkPermission(phonePermission) && callLog && answer
@@ -260,7 +260,7 @@ open class PermissionHelper(val activity: Activity) : Observer {
         val callLog: Boolean
         // On release builds or below API 26 only READ_PHONE_STATE decides callGranted; the other
         // two are taken as granted.
-        if (Build.VERSION.SDK_INT >= 26 && LibApplication.isDebug()) {
+        if (Build.VERSION.SDK_INT >= 26 && LibApplication.isDebug) {
             answer = checkPermission(Manifest.permission.ANSWER_PHONE_CALLS)
             callLog = checkPermission(Manifest.permission.READ_CALL_LOG)
         } else {

@@ -36,7 +36,7 @@ class PageHierarchyManager private constructor() {
         bus.post(LiveDataEventData("EVENT_BUS_KEY_HOME_HIERARCHY", data))
 
         ActivityStack.getInstance()
-            .finishOthersExcept(AbsRunningApplication.instance.getWelcomeActivityClass())
+            .finishOthersExcept(AbsRunningApplication.getInstance().getWelcomeActivityClass())
     }
 
 

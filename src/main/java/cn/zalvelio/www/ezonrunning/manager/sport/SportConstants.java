@@ -53,13 +53,13 @@ public class SportConstants {
      * Action strings are prefixed with the package name so broadcasts stay distinct per app. They
      * need the application to exist when this class loads.
      */
-    public static final String SPORT_DATA_ACTION = LibApplication.requireApplication().getPackageName()
+    public static final String SPORT_DATA_ACTION = LibApplication.getApplication().getPackageName()
             + ".ACTION_SERVICE_NOTIFICATION_SPORT_DATA";
 
-    public static final String SPORT_STOP_ACTION = LibApplication.requireApplication().getPackageName()
+    public static final String SPORT_STOP_ACTION = LibApplication.getApplication().getPackageName()
             + ".ACTION_SERVICE_SPORT_STOP";
 
-    public static final String SPORT_STOP_EXIT_ACTION = LibApplication.requireApplication().getPackageName()
+    public static final String SPORT_STOP_EXIT_ACTION = LibApplication.getApplication().getPackageName()
             + ".ACTION_SERVICE_SPORT_STOP_EXIT";
 
     public static final String BLE_SERVICE_ACTION = BLEService.sportStateAction;

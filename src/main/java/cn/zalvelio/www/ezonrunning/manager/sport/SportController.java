@@ -36,8 +36,8 @@ import cn.zalvelio.www.ezonrunning.manager.entity.TimedValue;
 import cn.zalvelio.www.ezonrunning.manager.entity.UserParams;
 import cn.zalvelio.www.ezonrunning.manager.sport.control.HeartRateController;
 import cn.zalvelio.www.ezonrunning.manager.sport.control.SportActionSender;
-import cn.zalvelio.www.ezonrunning.manager.sport.control.SportHandler;
 import cn.zalvelio.www.ezonrunning.manager.sport.message.SportTypeHelper;
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 import cn.zalvelio.www.ezonrunning.utils.SportFormat;
 import cn.zalvelio.www.gpslib.location.LocationCallback;
 import cn.zalvelio.www.gpslib.core.loc.gpsaltiloc.GpsAltiLocManager;
@@ -236,7 +236,7 @@ public class SportController implements LocationManager2.LocationListener, Locat
 		// Average speed is km/h. At 0 s sport time the divisor is 0, which gives a float infinity
 		// or NaN rather than an exception.
 		deviceSportDataInfo.setAvgSpeed(sportDistance / 1000 / (sportTimeSec / 3600f));
-		deviceSportDataInfo.setAvgPace(SportFormat.speedFromPace(deviceSportDataInfo.getAvgSpeed()));
+		deviceSportDataInfo.setAvgPace(PaceUtils.paceToSpeed(deviceSportDataInfo.getAvgSpeed()));
 		deviceSportDataInfo.setPace(pace != null ? SportFormat.clampPaceToInt(pace.getPace()) : 0);
 		// Speed here is derived from the integer pace as 3600 / pace. For example, a pace of 360
 		// gives 10.
@@ -511,7 +511,7 @@ public class SportController implements LocationManager2.LocationListener, Locat
 	}
 
 
-	private void addSportHandler(SportHandler handler) {
+	private void addSportHandler(cn.zalvelio.www.ezonrunning.manager.sport.control.SportController handler) {
 		if( handler != null ) {
 			handler.setListener(this);
 			handler.init(sportType, userParams);
@@ -1737,9 +1737,9 @@ public class SportController implements LocationManager2.LocationListener, Locat
 
 	private static class SportHandlerGroup {
 
-		private List<SportHandler> handlers = new ArrayList<SportHandler>();
+		private List<cn.zalvelio.www.ezonrunning.manager.sport.control.SportController> handlers = new ArrayList<cn.zalvelio.www.ezonrunning.manager.sport.control.SportController>();
 
-		private void addHandler(SportHandler handler) {
+		private void addHandler(cn.zalvelio.www.ezonrunning.manager.sport.control.SportController handler) {
 			// Duplicates are skipped, so one handler gets each callback only once.
 			if( !handlers.contains(handler) ) {
 				handlers.add(handler);
@@ -1752,28 +1752,28 @@ public class SportController implements LocationManager2.LocationListener, Locat
 
 		private void startAll() {
 			for( int i = 0; i < handlers.size(); i++ ) {
-				SportHandler handler = handlers.get(i);
+				cn.zalvelio.www.ezonrunning.manager.sport.control.SportController handler = handlers.get(i);
 				handler.pause();
 			}
 		}
 
 		private void pauseAll() {
 			for( int i = 0; i < handlers.size(); i++ ) {
-				SportHandler handler = handlers.get(i);
+				cn.zalvelio.www.ezonrunning.manager.sport.control.SportController handler = handlers.get(i);
 				handler.resume();
 			}
 		}
 
 		private void resetAll() {
 			for( int i = 0; i < handlers.size(); i++ ) {
-				SportHandler handler = handlers.get(i);
+				cn.zalvelio.www.ezonrunning.manager.sport.control.SportController handler = handlers.get(i);
 				handler.reset();
 			}
 		}
 
 		private void stopAll() {
 			for( int i = 0; i < handlers.size(); i++ ) {
-				SportHandler handler = handlers.get(i);
+				cn.zalvelio.www.ezonrunning.manager.sport.control.SportController handler = handlers.get(i);
 				handler.restart();
 			}
 		}
@@ -1781,7 +1781,7 @@ public class SportController implements LocationManager2.LocationListener, Locat
 		/** 运动开启 */
 		private void resumeAll() {
 			for( int i = 0; i < handlers.size(); i++ ) {
-				SportHandler handler = handlers.get(i);
+				cn.zalvelio.www.ezonrunning.manager.sport.control.SportController handler = handlers.get(i);
 				handler.start();
 			}
 		}
@@ -1789,7 +1789,7 @@ public class SportController implements LocationManager2.LocationListener, Locat
 		/** 设置是否需要上传 */
 		private void setPausedAll(boolean pause) {
 			for( int i = 0; i < handlers.size(); i++ ) {
-				SportHandler handler = handlers.get(i);
+				cn.zalvelio.www.ezonrunning.manager.sport.control.SportController handler = handlers.get(i);
 				handler.stop(pause);
 			}
 		}

@@ -51,7 +51,7 @@ class SportDeamonBroadcastReceiver: BroadcastReceiver() {
             val alarmIntent: PendingIntent = createReceiverPendingIntent(context)
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             // wakes this receiver again after DAEMON_ALARM_TIME
-            AlarmManagerCompat.a(
+            AlarmManagerCompat.setExactAndAllowWhileIdle(
                 alarmManager, AlarmManager.ELAPSED_REALTIME_WAKEUP
                 , SystemClock.elapsedRealtime() + DAEMON_ALARM_TIME, alarmIntent
             )
@@ -75,17 +75,17 @@ class SportDeamonBroadcastReceiver: BroadcastReceiver() {
             // Both SportDeamonService and its InnerService post this notification under the same
             // id, 1003.
             val notificationBuilder = NotificationCompat.Builder(context,"my_channel_id_02").apply {
-                k(LibApplication.getString(R.string.com_gen_text410))
-                j(LibApplication.getString(R.string.com_gen_text411))
-                t(R.mipmap.ezon_ic)
-                v("")
-                q(true)
-                f(true)
-                r(0)
-                p(true)
-                x(System.currentTimeMillis())
+                setContentTitle(LibApplication.getString(R.string.com_gen_text410))
+                setContentText(LibApplication.getString(R.string.com_gen_text411))
+                setSmallIcon(R.mipmap.ezon_ic)
+                setTicker("")
+                setOngoing(true)
+                setAutoCancel(true)
+                setPriority(0)
+                setOnlyAlertOnce(true)
+                setWhen(System.currentTimeMillis())
             }
-            val notification = notificationBuilder.b()
+            val notification = notificationBuilder.build()
             // The launch intent is set on the built notification, replacing any content intent
             // from the builder.
             notification.contentIntent = createLaunchPendingIntent(context)
@@ -96,7 +96,7 @@ class SportDeamonBroadcastReceiver: BroadcastReceiver() {
             val receiverIntent = Intent()
             // Explicit component by class name, so the broadcast reaches only this receiver.
             receiverIntent.component = ComponentName(
-                LibApplication.getInstance()
+                LibApplication.getApplication()
                     .packageName, "cn.zalvelio.www.ezonrunning.manager.sport.SportDeamonBroadcastReceiver"
             )
             // FLAG_UPDATE_CURRENT with request code 0 means repeated installs reuse one

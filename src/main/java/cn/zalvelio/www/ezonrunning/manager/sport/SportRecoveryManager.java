@@ -174,9 +174,9 @@ public class SportRecoveryManager {
     private void showPermissionDialog(Activity activity) {
         MessageDialog dialog = new MessageDialog(activity);
         dialog.setCancelableAndOutside(false);
-        dialog.setCancelText(LibApplication.getString3(R.string.text_cancel));
-        dialog.setOkText(LibApplication.getString3(R.string.com_gen_text404));
-        dialog.setMessage(LibApplication.getString3(R.string.com_gen_text405));
+        dialog.setCancelText(LibApplication.getString(R.string.text_cancel));
+        dialog.setOkText(LibApplication.getString(R.string.com_gen_text404));
+        dialog.setMessage(LibApplication.getString(R.string.com_gen_text405));
         dialog.setListener(new ActionListener() {
 
             @Override
@@ -203,11 +203,11 @@ public class SportRecoveryManager {
 
         final boolean valid = SportTypeHelper.isQualified(entity.getSportTimeSec(),
                 entity.getSportLineDistance(), entity.getSportType());
-        restoreDialog.setCancelText(LibApplication.getString3(valid ? R.string.text_sport_stop
+        restoreDialog.setCancelText(LibApplication.getString(valid ? R.string.text_sport_stop
                 : R.string.com_gen_text406));
-        restoreDialog.setOkText(LibApplication.getString3(R.string.com_gen_text407));
-        restoreDialog.setTitle(LibApplication.getString3(R.string.com_gen_text408));
-        restoreDialog.setMessage(LibApplication.getString3(R.string.com_gen_text409));
+        restoreDialog.setOkText(LibApplication.getString(R.string.com_gen_text407));
+        restoreDialog.setTitle(LibApplication.getString(R.string.com_gen_text408));
+        restoreDialog.setMessage(LibApplication.getString(R.string.com_gen_text409));
         restoreDialog.setListener(new ActionListener() {
             @Override
             public void onCancel() {

@@ -26,7 +26,7 @@ import cn.zalvelio.www.ezonrunning.manager.entity.SportParams;
 import cn.zalvelio.www.ezonrunning.manager.sport.core.ServiceChannel;
 import cn.zalvelio.www.ezonrunning.manager.sport.message.SportParamsStore;
 import cn.zalvelio.www.ezonrunning.ui.LockScreenActivity;
-import cn.zalvelio.www.ezonrunning.utils.SportFormat;
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 
 import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
 import com.cyrorio.lib.base.app.LibApplication;
@@ -279,12 +279,12 @@ public class SportService extends Service implements ServiceChannel.StopListener
 
             contentView.setImageViewResource(R.id.iv_notify_icon, getApplicationInfo().icon);//当引用应用程序的资源时，可以用getApplicationInfo().icon得到，也就是在AndroidManifest.xml中application节点下面的icon的属性值
 
-            contentView.setTextViewText(R.id.tv_notify_time, SportFormat.formatHms(dataInfo.getTime()));
+            contentView.setTextViewText(R.id.tv_notify_time, PaceUtils.formatTime(dataInfo.getTime()));
 
             // Distance is truncated to an int before formatting.
             contentView.setTextViewText(R.id.tv_notify_dis, NumberUtils.formatKeepTwoNumber((int) dataInfo.getDistance()));
 
-            contentView.setTextViewText(R.id.tv_notify_pace, SportFormat.formatPaceOptions(dataInfo.getPace(), true, true));
+            contentView.setTextViewText(R.id.tv_notify_pace, PaceUtils.formatPaceString(dataInfo.getPace(), true, true));
         } else if (dataInfo.getSportType() == SportConstants.SPORT_INDEX_07) {// 这里使用 km/h 作为单位
             contentView = new RemoteViews(getPackageName(), R.layout.layout_sport_notify);
 
@@ -292,11 +292,11 @@ public class SportService extends Service implements ServiceChannel.StopListener
 
             contentView.setImageViewResource(R.id.iv_notify_icon, getApplicationInfo().icon);//当引用应用程序的资源时，可以用getApplicationInfo().icon得到，也就是在AndroidManifest.xml中application节点下面的icon的属性值
 
-            contentView.setTextViewText(R.id.tv_notify_time, SportFormat.formatHms(dataInfo.getTime()));
+            contentView.setTextViewText(R.id.tv_notify_time, PaceUtils.formatTime(dataInfo.getTime()));
 
             contentView.setTextViewText(R.id.tv_notify_dis, NumberUtils.formatKeepTwoNumber((int) dataInfo.getDistance()));
 
-            float speed = SportFormat.safeSpeedFromPace(dataInfo.getPace());
+            float speed = PaceUtils.paceToSpeed(dataInfo.getPace());
             // Speeds under 1 km/h show as "---" instead of a near-zero number.
             if (speed < 1.0f) {
                 contentView.setTextViewText(R.id.tv_notify_pace, "---");
@@ -305,7 +305,7 @@ public class SportService extends Service implements ServiceChannel.StopListener
             }
 
 
-            contentView.setTextViewText(R.id.tv_notify_text, LibApplication.getString3(R.string.text_speed));
+            contentView.setTextViewText(R.id.tv_notify_text, LibApplication.getString(R.string.text_speed));
         } else {
             contentView = new RemoteViews(getPackageName(), R.layout.layout_sport_notify_indoor);
 
@@ -313,7 +313,7 @@ public class SportService extends Service implements ServiceChannel.StopListener
 
             contentView.setImageViewResource(R.id.iv_notify_icon, getApplicationInfo().icon);//当引用应用程序的资源时，可以用getApplicationInfo().icon得到，也就是在AndroidManifest.xml中application节点下面的icon的属性值
 
-            contentView.setTextViewText(R.id.tv_notify_time, SportFormat.formatHms(dataInfo.getTime()));
+            contentView.setTextViewText(R.id.tv_notify_time, PaceUtils.formatTime(dataInfo.getTime()));
 
 
         }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
  * Pages are the given fragment instances in list order; nothing is created on demand.
  */
 class FragmentListPagerAdapter(fm: FragmentManager, private val fragmentList: List<Fragment>) :
-    androidx.fragment.app.m(fm) {
+    androidx.fragment.app.FragmentPagerAdapter(fm) {
 
     override fun getCount(): Int {
         return fragmentList.size

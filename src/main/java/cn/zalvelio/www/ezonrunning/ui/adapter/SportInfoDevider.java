@@ -1,7 +1,7 @@
 package cn.zalvelio.www.ezonrunning.ui.adapter;
 
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import cn.zalvelio.www.ezonrunning.R;

@@ -2,7 +2,7 @@ package cn.zalvelio.www.ezonrunning.ui.common;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Creates a new fragment per page from the item list; the list only grows through addItems.
  */
-public class ImagePreviewPagerAdapter extends m {
+public class ImagePreviewPagerAdapter extends FragmentPagerAdapter {
 
     private ArrayList<ImagePreviewItem> items = new ArrayList<>();
 

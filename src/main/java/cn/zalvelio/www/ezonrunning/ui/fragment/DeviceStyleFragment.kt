@@ -11,7 +11,7 @@ import cn.zalvelio.www.ezonrunning.proxy.ImagePickProxy
 import cn.zalvelio.www.ezonrunning.proxy.PickListener
 import cn.zalvelio.www.ezonrunning.ui.common.ImagePreviewItem
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.h
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.cyrorio.lib.base.ui.base.BaseFragment
 import com.cyrorio.lib.base.widget.TitleTopBar
@@ -38,7 +38,7 @@ class DeviceStyleFragment : BaseFragment(), View.OnClickListener,
         // The launcher icon is shown as the background until the user picks an image.
         Glide.with(context!!)
             .load(R.mipmap.ic_launcher)
-            .apply(RequestOptions.bitmapTransform(h()))
+            .apply(RequestOptions.bitmapTransform(CenterCrop()))
             .into(requireView().findViewById<ImageView>(R.id.iv_device_bg))
 
         requireView().findViewById<TextView>(R.id.tv_camera).setOnClickListener(this)
@@ -93,7 +93,7 @@ class DeviceStyleFragment : BaseFragment(), View.OnClickListener,
                         ImagePreviewItem(it)
                         Glide.with(context!!)
                             .load(it)
-                            .apply(RequestOptions.bitmapTransform(h()))
+                            .apply(RequestOptions.bitmapTransform(CenterCrop()))
                             .into(requireView().findViewById<ImageView>(R.id.iv_device_bg))
 
                     }
@@ -115,7 +115,7 @@ class DeviceStyleFragment : BaseFragment(), View.OnClickListener,
                             ImagePreviewItem(it)
                             Glide.with(context!!)
                                 .load(it)
-                                .apply(RequestOptions.bitmapTransform(h()))
+                                .apply(RequestOptions.bitmapTransform(CenterCrop()))
                                 .into(requireView().findViewById<ImageView>(R.id.iv_device_bg))
 
                         }

@@ -26,7 +26,7 @@ import cn.zalvelio.www.http.EzonHttpApi
 import cn.zalvelio.www.http.ResultCallback
 import cn.zalvelio.www.http.ext.Fit829Dial
 import com.bumptech.glide.Priority
-import com.bumptech.glide.request.h
+import com.bumptech.glide.request.RequestOptions
 import com.zalvelio.protocbuf.entity.Device
 import com.zalvelio.sportwatch.ble.callback.BleCallback
 import com.zalvelio.sportwatch.ble.util.FileTransmissionHelper
@@ -195,8 +195,8 @@ class DialPickerFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
             } else {
                 selectImage.visibility = View.INVISIBLE
             }
-            com.bumptech.glide.d_2.u(styleImage.context).b().A0(Uri.parse(item.imgUrl))
-                .a(h().X(Priority.NORMAL))
+            com.bumptech.glide.Glide.u(styleImage.context).b().A0(Uri.parse(item.imgUrl))
+                .a(RequestOptions().X(Priority.NORMAL))
                 .w0(styleImage)
             itemView.setOnClickListener {
                 // Only remembered here; selectedValue changes in applySelection after the watch

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -16,7 +16,7 @@ import cn.zalvelio.www.ezonrunning.view.UnRefreshCtrlbarWebView;
  * Abstract; subclasses provide onClick for the ok and cancel buttons, and the binding class calls
  * it through the listeners.
  */
-public abstract class PrivacyStatementFragment extends b_2 implements UnRefreshCtrlbarWebView.WebViewActionListener {
+public abstract class PrivacyStatementFragment extends DialogFragment implements UnRefreshCtrlbarWebView.WebViewActionListener {
 
     @BindView(cn.zalvelio.www.ezonrunning.common.R.id.webView)
     UnRefreshCtrlbarWebView webView;

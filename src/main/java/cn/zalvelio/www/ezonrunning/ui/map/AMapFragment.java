@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.ViewTreeObserver;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.k0;
+import androidx.lifecycle.ViewModelProvider;
 
 import cn.zalvelio.www.database.entity.SportMovementEntity;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data.SportDataViewModel;
@@ -130,7 +130,7 @@ public class AMapFragment extends BaseFragment implements MapFragmentCallback {
         // Without preloaded data, the fragment waits for the activity-scoped ViewModel to publish
         // the movement.
         if (movementData == null) {
-            viewModel = new k0(requireActivity()).a(SportDataViewModel.class);
+            viewModel = new ViewModelProvider(requireActivity()).get(SportDataViewModel.class);
             viewModel.getMovementLiveData().i(this, (pendingData) -> {
                 mapLoader.updateMovement(pendingData);
             });

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.l0;
+import androidx.lifecycle.ViewModelProviders;
 
 import cn.zalvelio.www.database.entity.SportMovementEntity;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data.SportDataViewModel;
@@ -111,7 +111,7 @@ public class BaiduMapFragment extends BaseFragment implements MapFragmentCallbac
         if (movementData == null) {
             // The ViewModel is activity-scoped, so sibling screens share the same movement
             // LiveData.
-            viewModel = l0.b(requireActivity()).a(SportDataViewModel.class);
+            viewModel = ViewModelProviders.of(requireActivity()).get(SportDataViewModel.class);
             viewModel.getMovementLiveData().i(this, (pendingData) -> {
                 trackRenderer.refreshData(pendingData);
             });

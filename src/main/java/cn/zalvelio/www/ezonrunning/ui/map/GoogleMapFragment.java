@@ -3,7 +3,7 @@ package cn.zalvelio.www.ezonrunning.ui.map;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.l0;
+import androidx.lifecycle.ViewModelProviders;
 
 import cn.zalvelio.www.database.entity.SportMovementEntity;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data.SportDataViewModel;
@@ -102,7 +102,7 @@ public class GoogleMapFragment extends BaseFragment implements MapFragmentCallba
             uiSettings.setAllGesturesEnabled(false);
             setupRoute(movementEntity, movementData);
             if (movementData == null) {
-                viewModel = l0.b(requireActivity()).a(SportDataViewModel.class);
+                viewModel = ViewModelProviders.of(requireActivity()).get(SportDataViewModel.class);
                 viewModel.getMovementLiveData().i(this, (pendingData) -> {
                     routeOverlay.updateMovement(pendingData);
                 });

@@ -13,7 +13,7 @@ import cn.zalvelio.www.http.ResultCallback
 import cn.zalvelio.www.http.UserCacheManager
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.h
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.zalvelio.protocbuf.entity.User
 import com.google.protobuf.ByteString
@@ -61,7 +61,7 @@ class PhotoUploadFragment: BaseFragment() {
             override fun onFinished(bitmap: Bitmap?) {
                 Glide.with(this@PhotoUploadFragment)
                         .load(bitmap)
-                        .apply(RequestOptions.bitmapTransform(h()))
+                        .apply(RequestOptions.bitmapTransform(CenterCrop()))
                         .into(iv_photo)
                 uploadPhoto(bitmap)
             }

@@ -14,7 +14,7 @@ class GetAGPSFileInfoCoder private constructor(context: Context) :
         interfaceName = "/agps/agpsLocalSync"
     }
 
-    override fun isShowErrorToast(): Boolean {
+    override fun shouldShowErrorToast(): Boolean {
         return false
     }
 

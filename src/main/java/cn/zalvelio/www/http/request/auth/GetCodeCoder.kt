@@ -150,7 +150,7 @@ class GetCodeCoder private constructor(context: Context) : BaseProtocolCoder<Str
         }
     }
 
-    override fun isShowErrorToast(): Boolean {
+    override fun shouldShowErrorToast(): Boolean {
         return false
     }
 
@@ -176,6 +176,16 @@ class GetCodeCoder private constructor(context: Context) : BaseProtocolCoder<Str
         }
 
         private val lock = Any()
+
+        /**
+         * Sets only the request data and does not queue a waiter, so a start with an empty queue
+         * reports the code through this coder's own callback.
+         */
+        fun withContext(context: Context): GetCodeCoder {
+            val instance = mInstance
+            instance.request = GetCodeRequestPackage().load(context)
+            return instance
+        }
 
         /**
          * Every caller shares one singleton. The request package is reloaded each call, and a

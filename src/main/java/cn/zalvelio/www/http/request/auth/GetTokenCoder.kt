@@ -134,14 +134,14 @@ class GetTokenCoder private constructor(context: Context) : BaseProtocolCoder<St
             resetDone()
             // With no token, this coder waits in the GetCodeCoder queue. If the context has been
             // collected, nothing starts and reloading stays true.
-            val context = getContextRef().get()
+            val context = contextRef.get()
             if (context != null) {
                 GetCodeCoder.obtain(context, this).start()
             }
         }
     }
 
-    override fun isShowErrorToast(): Boolean {
+    override fun shouldShowErrorToast(): Boolean {
         return false
     }
 
@@ -154,12 +154,12 @@ class GetTokenCoder private constructor(context: Context) : BaseProtocolCoder<St
         val code = UserCacheManager.getInstance().code
 
         val builder = Auth.GetTokenRequest.newBuilder()
-            .setAppVer(request.appVer)
-            .setClientName(request.clientName)
-            .setClientSecret(request.clientSecret)
+            .setAppVer(request.getAppVer())
+            .setClientName(request.getClientName())
+            .setClientSecret(request.getClientSecret())
             .setCode(code)
-            .setOsLang(request.osLang)
-            .setOsVer(request.osVer)
+            .setOsLang(request.getOsLang())
+            .setOsVer(request.getOsVer())
 
         EZLog.dFile("GetTokenCoder builder: $builder")
         return builder.build().toByteArray()

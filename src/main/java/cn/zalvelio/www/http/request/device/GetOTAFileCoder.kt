@@ -49,7 +49,7 @@ class GetOTAFileCoder private constructor(context: Context) : BaseProtocolCoder<
         return ""
     }
 
-    override fun addCustomParams(map: TreeMap<String, String?>) {
+    override fun addCustomParams(map: TreeMap<String, String>) {
         dTypeId?.let {
             map["dTypeId"] = it
         }

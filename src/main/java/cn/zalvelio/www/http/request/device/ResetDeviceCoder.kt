@@ -13,10 +13,13 @@ import com.zalvelio.protocbuf.entity.Device
 class ResetDeviceCoder private constructor(context: Context) :
     BaseBusinessCoder<Device.ResetDeviceResponse>(context) {
 
-    /**
-     * Has no factory or setter, so this request always sends device id 0.
-     */
     private var deviceId: Long = 0
+
+    companion object Factory {
+        fun create(context: Context, deviceId: Long): ResetDeviceCoder {
+            return ResetDeviceCoder(context).apply { this.deviceId = deviceId }
+        }
+    }
 
     init {
         this.setInterfaceName("/device/reset")

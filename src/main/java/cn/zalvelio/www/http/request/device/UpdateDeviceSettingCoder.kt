@@ -11,10 +11,18 @@ class UpdateDeviceSettingCoder private constructor(context: Context) :
 
     private var deviceId: Long = 0
     /**
-     * Nothing shown here assigns settings, so it stays null and onBodyData throws a
-     * NullPointerException at the first !!.
+     * Set by create, before the body is built.
      */
     private var settings: Device.DeviceSettings ? = null
+
+    companion object Factory {
+        fun create(context: Context, deviceId: Long, settings: Device.DeviceSettings): UpdateDeviceSettingCoder {
+            return UpdateDeviceSettingCoder(context).apply {
+                this.deviceId = deviceId
+                this.settings = settings
+            }
+        }
+    }
 
     init {
         this.setInterfaceName("/device/updateSettings")

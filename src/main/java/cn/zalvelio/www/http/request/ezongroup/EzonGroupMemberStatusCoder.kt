@@ -11,7 +11,7 @@ import com.zalvelio.protocbuf.entity.EzonGroup
  */
 class EzonGroupMemberStatusCoder private constructor(context: Context,
                                                      private val ezonGroupId: Long,
-                                                     private val statuses: MutableList<EzonGroup.EzonGroupMemberStatusModel>) : BaseBusinessCoder<EzonGroup.EzonGroupMemberStatusResponse>(context) {
+                                                     private val statuses: List<EzonGroup.EzonGroupMemberStatusModel>) : BaseBusinessCoder<EzonGroup.EzonGroupMemberStatusResponse>(context) {
 
     override fun parseData(data: ByteArray): EzonGroup.EzonGroupMemberStatusResponse {
         return EzonGroup.EzonGroupMemberStatusResponse.parseFrom(data)
@@ -38,7 +38,7 @@ class EzonGroupMemberStatusCoder private constructor(context: Context,
          * The list is kept by reference, so changes made before the body is built end up in the
          * request.
          */
-        fun create(context: Context, ezonGroupId: Long, statuses: MutableList<EzonGroup.EzonGroupMemberStatusModel>): EzonGroupMemberStatusCoder {
+        fun create(context: Context, ezonGroupId: Long, statuses: List<EzonGroup.EzonGroupMemberStatusModel>): EzonGroupMemberStatusCoder {
             return EzonGroupMemberStatusCoder(context, ezonGroupId, statuses)
         }
     }

@@ -11,9 +11,9 @@ import com.zalvelio.protocbuf.entity.UserPointOuterClass
  * share-movement-page one, because the constructor taking another type is private.
  */
 class GainGrowthValueCoder private constructor(context: Context,private val type:UserPointOuterClass.TypesOfGrowthValuesAvailable = UserPointOuterClass.TypesOfGrowthValuesAvailable.TYPE_OF_GROWTH_VALUES_EZON_POINT_SHARE_MOVEMENT_PAGE) :
-    BaseBusinessCoder<Boolean?>(context) {
+    BaseBusinessCoder<Boolean>(context) {
     init {
-        mInterfaceName = "/tank/gainGrowthValue"
+        interfaceName = "/tank/gainGrowthValue"
     }
 
     companion object {

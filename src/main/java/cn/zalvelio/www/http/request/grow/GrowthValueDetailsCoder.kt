@@ -16,7 +16,7 @@ class GrowthValueDetailsCoder private constructor(context: Context, private val 
      * URL.
      */
     init {
-        mInterfaceName = "/tank/getMyEzonGrowthValueDetails"
+        interfaceName = "/tank/getMyEzonGrowthValueDetails"
     }
 
     companion object {

@@ -13,7 +13,7 @@ import com.zalvelio.protocbuf.entity.UserPointOuterClass
 class MyGrowPointCoder private constructor(context: Context) :
     BaseBusinessCoder<UserPointOuterClass.GetMyEzonGrowthValueSummaryResponse>(context) {
     init {
-        mInterfaceName = "/tank/getMyEzonGrowthValueSummary"
+        interfaceName = "/tank/getMyEzonGrowthValueSummary"
     }
 
     companion object {

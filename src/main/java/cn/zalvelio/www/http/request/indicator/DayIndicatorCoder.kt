@@ -9,9 +9,9 @@ import com.zalvelio.protocbuf.entity.Movement
 /**
  * Coder that pulls day indicators changed after updateTime, at most 50 records per request.
  */
-class DayIndicatorCoder private constructor(context: Context,private val updateTime :Long) : BaseBusinessCoder<Movement.IndicatorOfDayResponse?>(context) {
+class DayIndicatorCoder private constructor(context: Context,private val updateTime :Long) : BaseBusinessCoder<Movement.IndicatorOfDayResponse>(context) {
     init {
-        mInterfaceName = "/movement/dayIndicator"
+        interfaceName = "/movement/dayIndicator"
     }
 
     companion object {

@@ -9,9 +9,9 @@ import com.zalvelio.protocbuf.entity.Movement
 /**
  * Coder for the user's lifetime indicator totals. The request sends no body of its own.
  */
-class TotalIndicatorCoder private constructor(context: Context) : BaseBusinessCoder<Movement.UserTotalIndicatorResponse?>(context) {
+class TotalIndicatorCoder private constructor(context: Context) : BaseBusinessCoder<Movement.UserTotalIndicatorResponse>(context) {
     init {
-        mInterfaceName = "/user/totalIndicator"
+        interfaceName = "/user/totalIndicator"
     }
 
     companion object {

@@ -20,7 +20,7 @@ class DeviceExceptionLogUploadCoder private constructor(context: Context) :
     private lateinit var path: File
 
     init {
-        mInterfaceName = "/commonCtl/UploadDeviceLog"
+        interfaceName = "/commonCtl/UploadDeviceLog"
     }
 
     companion object {

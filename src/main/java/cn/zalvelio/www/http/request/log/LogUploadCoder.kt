@@ -26,7 +26,7 @@ class LogUploadCoder private constructor(context: Context) : BaseBusinessCoder<B
     private val content = java.lang.StringBuilder()
 
     init {
-        mInterfaceName = "/commonCtl/UploadExceptionLog"
+        interfaceName = "/commonCtl/UploadExceptionLog"
     }
 
     override fun parseData(data: ByteArray): Boolean {

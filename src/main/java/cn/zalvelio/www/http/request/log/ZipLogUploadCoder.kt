@@ -18,7 +18,7 @@ class ZipLogUploadCoder private constructor(context: Context) :
     private lateinit var path: File
 
     init {
-        mInterfaceName = "/commonCtl/UploadExceptionZipLog"
+        interfaceName = "/commonCtl/UploadExceptionZipLog"
     }
 
     companion object {

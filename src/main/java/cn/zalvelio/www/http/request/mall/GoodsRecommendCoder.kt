@@ -12,7 +12,7 @@ class GoodsRecommendCoder private constructor(context: Context) : BaseBusinessCo
   init {
     // Debug builds and release builds call different hosts. The value here is a full URL, unlike
     // the relative paths the movement coders use.
-    interfaceName = if (LibApplication.isDebug()) {
+    interfaceName = if (LibApplication.isDebug) {
       "http://203.0.113.10:8550/v1/shopMall/getMallRecommendGoodsList"
     } else {
       "https://mall.example:9443/mall/v1/shopMall/getMallRecommendGoodsList"

@@ -21,7 +21,7 @@ class MainTenanceCoder private constructor(context: Context) : BaseBusinessCoder
         setRequestPath("/user/maintenance")
     }
 
-    override fun parseResponse(data: ByteArray): User.MaintenanceResponse {
+    override fun parseData(data: ByteArray): User.MaintenanceResponse {
         return User.MaintenanceResponse.parseFrom(data)
     }
 

@@ -34,7 +34,7 @@ class WatchFaceLstCoder private constructor(context: Context) :
         return request!!.toByteArray()
     }
 
-    override fun parseResponse(data: ByteArray): Device.WatchFaceListResponse {
+    override fun parseData(data: ByteArray): Device.WatchFaceListResponse {
         val response = Device.WatchFaceListResponse.parseFrom(data)
         return response
     }

@@ -7,14 +7,19 @@ import cn.zalvelio.www.http.request.BaseBusinessCoder
 import com.zalvelio.protocbuf.entity.Wechat
 
 /**
- * Requests the sport code; unlike the other coders it has no create factory and does not override
- * the error toast setting.
+ * Requests the sport code; unlike the other coders it does not override the error toast setting.
  */
 class WechatBindQRCoder private constructor(context: android.content.Context): BaseBusinessCoder<Wechat.WechatSportCodeResponse>(context) {
 
 
     init {
         interfaceName = "/wechat/sportCode"
+    }
+
+    companion object Factory {
+        fun create(context: Context): WechatBindQRCoder {
+            return WechatBindQRCoder(context)
+        }
     }
 
     override fun parseData(data: ByteArray): Wechat.WechatSportCodeResponse {

@@ -23,7 +23,7 @@ public class HandshakeAction extends BaseAction<Boolean> {
 
 	@Override
 	protected void notifyResult() {
-		callback(ok);
+		setResult(ok);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class SetAddressAction extends BaseAction<Boolean> {
 
 	@Override
 	protected void notifyResult() {
-		callback(ok);
+		setResult(ok);
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class SetDeviceConfigAction extends BaseAction<Boolean> {
 
 	@Override
 	protected void notifyResult() {
-		callback(ok);
+		setResult(ok);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.zalvelio.sportwatch.ble.action.config;
 
-import com.zalvelio.sportwatch.ble.action.core.BaseAction;
+import com.zalvelio.sportwatch.ble.parser.action.BaseAction;
 import com.zalvelio.sportwatch.ble.util.ByteUtils;
 
 /**
@@ -24,25 +24,25 @@ public class SetHeartRateAlarmAction extends BaseAction<Boolean> {
 	private boolean responded = false;
 	@Override
 	public boolean isValidResultCode(byte[] data) {
-		// The result code only needs the 5-char prefix, while onResponse requires the full
+		// The result code only needs the 5-char prefix, while parseResponse requires the full
 		// "SHRALOK".
 		return ByteUtils.bytesToAsciiLimited(data, 5).equals("SHRAL");
 	}
 
 	@Override
-	protected void sendRequest() {
-		callbackResult(responded);
+	protected void notifyResult() {
+		setResult(responded);
 	}
 	
 	@Override
-	public void onResponse(byte[] data) {
+	public void parseResponse(byte[] data) {
 		if(ByteUtils.bytesToAsciiLimited(data, 7).equals("SHRALOK")){
 			responded = true;
 		}
 	}
 
 	@Override
-	public void fillBody(byte[] data) {
+	public void buildRequest(byte[] data) {
 		StringBuffer sb = new StringBuffer();
 		sb.append("SHRAL").append(enable ? "E" : "D");
 		for(int i = 0;i < sb.toString().length(); i++){

@@ -1,6 +1,6 @@
 package com.zalvelio.sportwatch.ble.action.config;
 
-import com.zalvelio.sportwatch.ble.action.core.BaseAction;
+import com.zalvelio.sportwatch.ble.parser.action.BaseAction;
 import com.zalvelio.sportwatch.ble.util.ByteUtils;
 
 /**
@@ -24,12 +24,12 @@ public class SetModeAction extends BaseAction<Boolean> {
 	}
 
 	@Override
-	protected void sendRequest() {
-		callbackResult(responded);
+	protected void notifyResult() {
+		setResult(responded);
 	}
 	
 	@Override
-	public void onResponse(byte[] data) {
+	public void parseResponse(byte[] data) {
 		// Any reply starting with "SMODE" counts as success; no "OK" suffix is needed.
 		if(ByteUtils.bytesToAsciiLimited(data, 5).equals("SMODE")){
 			responded = true;
@@ -37,7 +37,7 @@ public class SetModeAction extends BaseAction<Boolean> {
 	}
 
 	@Override
-	public void fillBody(byte[] data) {
+	public void buildRequest(byte[] data) {
 		StringBuffer sb = new StringBuffer();
 		sb.append("SMODE");
 		for(int i = 0;i < sb.toString().length(); i++){

@@ -34,7 +34,7 @@ public class SetSeatAction extends BaseAction<Boolean> {
 
 	@Override
 	protected void notifyResult() {
-		callback(ok);
+		setResult(ok);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.zalvelio.sportwatch.ble.action.config;
 
-import com.zalvelio.sportwatch.ble.action.core.BaseAction;
+import com.zalvelio.sportwatch.ble.parser.action.BaseAction;
 import com.zalvelio.sportwatch.ble.util.ByteUtils;
 
 /**
@@ -28,12 +28,12 @@ public class SetSportSpeedAction extends BaseAction<Boolean> {
 	}
 
 	@Override
-	protected void sendRequest() {
-		callbackResult(responded);
+	protected void notifyResult() {
+		setResult(responded);
 	}
 	
 	@Override
-	public void onResponse(byte[] data) {
+	public void parseResponse(byte[] data) {
 		// Only the full "SSPEEDOK" sets responded; the prefix alone is enough for
 		// isValidResultCode.
 		if(ByteUtils.bytesToAsciiLimited(data, 8).equals("SSPEEDOK")){
@@ -42,7 +42,7 @@ public class SetSportSpeedAction extends BaseAction<Boolean> {
 	}
 
 	@Override
-	public void fillBody(byte[] data) {
+	public void buildRequest(byte[] data) {
 		StringBuffer sb = new StringBuffer();
 		sb.append("SSPEED").append(enable ? "E" : "D");
 		for(int i = 0;i < sb.toString().length(); i++){

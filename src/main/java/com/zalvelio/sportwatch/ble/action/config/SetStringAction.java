@@ -2,7 +2,7 @@ package com.zalvelio.sportwatch.ble.action.config;
 
 import android.text.TextUtils;
 
-import com.zalvelio.sportwatch.ble.action.core.BaseAction;
+import com.zalvelio.sportwatch.ble.parser.action.BaseAction;
 import com.zalvelio.sportwatch.ble.util.ByteUtils;
 
 /**
@@ -68,19 +68,19 @@ public class SetStringAction extends BaseAction<Boolean> {
 	}
 
 	@Override
-	protected void sendRequest() {
-		callbackResult(responded);
+	protected void notifyResult() {
+		setResult(responded);
 	}
 	
 	@Override
-	public void onResponse(byte[] data) {
+	public void parseResponse(byte[] data) {
 		if(ByteUtils.bytesToAsciiLimited(data, expected.length()).equals(expected)){
 			responded = true;
 		}
 	}
 
 	@Override
-	public void fillBody(byte[] data) {
+	public void buildRequest(byte[] data) {
 		// Layout: text1, optional value1 byte, optional text2, optional value2 byte, packed
 		// without separators.
 		int index = 0;

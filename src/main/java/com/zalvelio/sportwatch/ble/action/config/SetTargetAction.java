@@ -1,6 +1,6 @@
 package com.zalvelio.sportwatch.ble.action.config;
 
-import com.zalvelio.sportwatch.ble.action.core.BaseAction;
+import com.zalvelio.sportwatch.ble.parser.action.BaseAction;
 import com.zalvelio.sportwatch.ble.util.ByteOrderUtils;
 import com.zalvelio.sportwatch.ble.util.ByteUtils;
 
@@ -37,19 +37,19 @@ public class SetTargetAction extends BaseAction<Boolean> {
 	}
 
 	@Override
-	protected void sendRequest() {
-		callbackResult(responded);
+	protected void notifyResult() {
+		setResult(responded);
 	}
 	
 	@Override
-	public void onResponse(byte[] data) {
+	public void parseResponse(byte[] data) {
 		if(ByteUtils.bytesToAsciiLimited(data, 9).equals("STARGETOK")){
 			responded = true;
 		}
 	}
 
 	@Override
-	public void fillBody(byte[] data) {
+	public void buildRequest(byte[] data) {
 		StringBuffer sb = new StringBuffer();
 		sb.append("STARGET").append(enable ? "E" : "D");
 		for(int i = 0;i < sb.toString().length(); i++){

@@ -1,6 +1,6 @@
 package com.zalvelio.sportwatch.ble.action.config;
 
-import com.zalvelio.sportwatch.ble.action.core.BaseAction;
+import com.zalvelio.sportwatch.ble.parser.action.BaseAction;
 import com.zalvelio.sportwatch.ble.util.BleLog;
 import com.zalvelio.sportwatch.ble.util.ByteOrderUtils;
 import com.zalvelio.sportwatch.ble.util.ByteUtils;
@@ -28,17 +28,17 @@ public class SetTimeAction extends BaseAction<Boolean> {
 	private boolean responded = false;
 	@Override
 	public boolean isValidResultCode(byte[] data) {
-		// Every reply is accepted, and onResponse marks any reply as success.
+		// Every reply is accepted, and parseResponse marks any reply as success.
 		return true;
 	}
 
 	@Override
-	protected void sendRequest() {
-		callbackResult(responded);
+	protected void notifyResult() {
+		setResult(responded);
 	}
 	
 	@Override
-	public void onResponse(byte[] data) {
+	public void parseResponse(byte[] data) {
 		responded = true;
 	}
 	
@@ -56,7 +56,7 @@ public class SetTimeAction extends BaseAction<Boolean> {
 	private boolean is24Hour=false;
 
 	@Override
-	public void fillBody(byte[] data) {
+	public void buildRequest(byte[] data) {
 		String timeTag = "TIME";
 		for(int i=0;i<timeTag.length();i++){
 			data[i] = (byte)timeTag.charAt(i);

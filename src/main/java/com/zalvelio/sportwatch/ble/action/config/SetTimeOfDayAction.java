@@ -1,6 +1,6 @@
 package com.zalvelio.sportwatch.ble.action.config;
 
-import com.zalvelio.sportwatch.ble.action.core.BaseAction;
+import com.zalvelio.sportwatch.ble.parser.action.BaseAction;
 import com.zalvelio.sportwatch.ble.util.ByteUtils;
 
 public class SetTimeOfDayAction extends BaseAction<Boolean> { 
@@ -8,7 +8,7 @@ public class SetTimeOfDayAction extends BaseAction<Boolean> {
 	}
 	
 	/**
-	 * time must be "H:M" with integer parts; anything else throws during fillBody.
+	 * time must be "H:M" with integer parts; anything else throws during buildRequest.
 	 */
 	public static SetTimeOfDayAction create(boolean enable, String time) {
 		SetTimeOfDayAction action = new SetTimeOfDayAction();
@@ -26,19 +26,19 @@ public class SetTimeOfDayAction extends BaseAction<Boolean> {
 	}
 
 	@Override
-	protected void sendRequest() {
-		callbackResult(responded);
+	protected void notifyResult() {
+		setResult(responded);
 	}
 	
 	@Override
-	public void onResponse(byte[] data) {
+	public void parseResponse(byte[] data) {
 		if(ByteUtils.bytesToAsciiLimited(data, 7).equals("STIMEOK")){
 			responded = true;
 		}
 	}
 
 	@Override
-	public void fillBody(byte[] data) {
+	public void buildRequest(byte[] data) {
 		String TAG = "STIME";
 		for(int i = 0; i< TAG.length(); i++){
 			data[i] = (byte)TAG.charAt(i);

@@ -1,6 +1,6 @@
 package com.zalvelio.sportwatch.ble.action.config;
 
-import com.zalvelio.sportwatch.ble.action.core.BaseAction;
+import com.zalvelio.sportwatch.ble.parser.action.BaseAction;
 import com.zalvelio.sportwatch.ble.util.ByteUtils;
 
 /**
@@ -24,12 +24,12 @@ public class SetUnitAction extends BaseAction<Boolean> {
 	}
 
 	@Override
-	protected void sendRequest() {
-		callbackResult(responded);
+	protected void notifyResult() {
+		setResult(responded);
 	}
 	
 	@Override
-	public void onResponse(byte[] data) {
+	public void parseResponse(byte[] data) {
 		// Reads bytes 2-3 before any check, so replies shorter than 4 bytes throw.
 		byte[] result = new byte[]{data[2], data[3]};
 		// Success needs both the "UN" prefix and "OK" at offsets 2-3.
@@ -39,7 +39,7 @@ public class SetUnitAction extends BaseAction<Boolean> {
 	}
 
 	@Override
-	public void fillBody(byte[] data) {
+	public void buildRequest(byte[] data) {
 		StringBuffer sb = new StringBuffer();
 		sb.append("UN").append(unit);
 		for(int i = 0;i < sb.toString().length(); i++){

@@ -34,7 +34,7 @@ public class SetUserInfoAction extends BaseAction<Boolean> {
 
 	@Override
 	protected void notifyResult() {
-		callback(ok);
+		setResult(ok);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.zalvelio.sportwatch.ble.action.config;
 
-import com.zalvelio.sportwatch.ble.action.core.BaseAction;
+import com.zalvelio.sportwatch.ble.parser.action.BaseAction;
 import com.zalvelio.sportwatch.ble.util.ByteOrderUtils;
 
 /**
@@ -25,19 +25,19 @@ public class SetValueAction extends BaseAction<Boolean> {
 	}
 
 	@Override
-	protected void sendRequest() {
-		callbackResult(responded);
+	protected void notifyResult() {
+		setResult(responded);
 	}
 	
 	@Override
-	public void onResponse(byte[] data) {
+	public void parseResponse(byte[] data) {
 		if(data[0] == 'H'){
 			responded = true;
 		}
 	}
 
 	@Override
-	public void fillBody(byte[] data) {
+	public void buildRequest(byte[] data) {
 		data[0] = 'H';
 		ByteOrderUtils.writeShortLittleEndian(data, value,1);
 	}

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.zalvelio.sportwatch.ble.entity.WeatherEntity;
 import com.zalvelio.sportwatch.ble.entity.WeatherHourData;
-import com.zalvelio.sportwatch.ble.action.core.BaseAction;
+import com.zalvelio.sportwatch.ble.parser.action.BaseAction;
 import com.zalvelio.sportwatch.ble.util.ByteOrderUtils;
 import com.zalvelio.sportwatch.ble.util.ByteUtils;
 import com.zalvelio.sportwatch.ble.util.BleLog;
@@ -59,20 +59,20 @@ public class SetWeatherAction extends BaseAction<Boolean> {
 	}
 
 	@Override
-	protected void sendRequest() {
-		// Reports whatever onResponse saw so far; false unless a "WEATHEROK" reply arrived first.
-		callbackResult(responded);
+	protected void notifyResult() {
+		// Reports whatever parseResponse saw so far; false unless a "WEATHEROK" reply arrived first.
+		setResult(responded);
 	}
 	
 	@Override
-	public void onResponse(byte[] data) {
+	public void parseResponse(byte[] data) {
 		if(ByteUtils.bytesToAsciiLimited(data, 9).equals("WEATHEROK")){
 			responded = true;
 		}
 	}
 
 	@Override
-	public void fillBody(byte[] data) {
+	public void buildRequest(byte[] data) {
 	}
 
 	@Override
@@ -216,7 +216,7 @@ public class SetWeatherAction extends BaseAction<Boolean> {
 			appendBytes(futureWeatherPop, arrayCrc);
 		}
 		
-		int value = ByteUtils.crc16Table(arrayCrc);
+		short value = ByteUtils.crc16Short(arrayCrc);
 		// The CRC goes big-endian while the length header is little-endian.
 		ByteUtils.putShortBigEndian(crc16, value, 0);
 		

@@ -22,7 +22,7 @@ public class CheckResetStateAction extends BaseAction<Boolean> {
 	}
 
 	@Override
-	public void onReceiveData(byte[] bytes) {
+	public void parseResponse(byte[] bytes) {
 		// The reply must hold at least ten bytes: a four-byte ASCII head, four bytes shown in hex,
 		// then a two-character code.
 		byte[] head = new byte[4];
@@ -50,13 +50,13 @@ public class CheckResetStateAction extends BaseAction<Boolean> {
 	}
 	
 	@Override
-	public void fillCommand(byte[] bytes) {
+	public void buildRequest(byte[] bytes) {
 		bytes[0] = 'C';
 		bytes[1] = 0x00;	/** 复位指令 */
 	}
 
 	/**
-	 * Every reply is accepted, so the decision rests entirely on onReceiveData.
+	 * Every reply is accepted, so the decision rests entirely on parseResponse.
 	 */
 	@Override
 	public boolean isValidResultCode(byte[] bytes) {

@@ -32,13 +32,13 @@ public class QueryValueAction extends BaseAction<Integer> {
 	}
 
 	@Override
-	public void onReceiveData(byte[] bytes) {
+	public void parseResponse(byte[] bytes) {
 		// The value is a big-endian int read from bytes 2 to 5.
 		value = ByteOrderUtils.readIntBigEndian(bytes, 2);		
 	}
 	
 	@Override
-	public void fillCommand(byte[] bytes) {
+	public void buildRequest(byte[] bytes) {
 		bytes[0] = 'C';
 		bytes[1] = 0x40;			
 	}

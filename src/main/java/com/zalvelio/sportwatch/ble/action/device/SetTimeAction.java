@@ -47,7 +47,7 @@ public class SetTimeAction extends BaseAction<Boolean> {
 	}
 
 	@Override
-	public void onReceiveData(byte[] bytes) {
+	public void parseResponse(byte[] bytes) {
 		String result = ByteUtils.bytesToAsciiLimited(bytes, 6);
 		if (result.equals("TIMEOK")) {
 			isSuccess = true;
@@ -55,7 +55,7 @@ public class SetTimeAction extends BaseAction<Boolean> {
 	}
 
 	@Override
-	public void fillCommand(byte[] bytes) {
+	public void buildRequest(byte[] bytes) {
 		int temp;
 
 		// Command layout: "TIME", year (2 bytes, big-endian), month, day, hour, minute, second, a

@@ -88,7 +88,7 @@ public class EcgAction extends BaseAction<ECGData> {
 		
 		byte[] confirmDatas = new byte[dataLen];
 		System.arraycopy(datas, dataIndex, confirmDatas, 0, confirmDatas.length);
-		short genCrc = ByteUtils.crc16Table(confirmDatas);
+		short genCrc = ByteUtils.crc16Short(confirmDatas);
 		short crc = ByteOrderUtils.readShortLittleEndian(datas, dataLen + dataIndex);
 		Log.d("GetECGAction", "genCrc :" + genCrc + ",crc :" + crc);
 		/**CRC校验错误*/

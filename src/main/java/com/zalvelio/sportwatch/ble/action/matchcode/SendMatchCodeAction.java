@@ -31,10 +31,10 @@ public class SendMatchCodeAction extends BaseAction<String> {
 	protected void notifyResult() {
 		BleLog.info("SendMatchCodeAction notifyResult result:" + result + ",callback :" + "COK".equalsIgnoreCase(result));
 		if("COK".equalsIgnoreCase(result)) {
-			callback(code);
+			setResult(code);
 		}
 		else {
-			fail();
+			notifyFailure();
 		}
 	}
 	

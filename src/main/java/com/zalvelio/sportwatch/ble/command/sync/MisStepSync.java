@@ -1,6 +1,6 @@
 package com.zalvelio.sportwatch.ble.command.sync;
 
-import com.zalvelio.sportwatch.ble.command.action.BaseAction;
+import com.zalvelio.sportwatch.ble.parser.action.BaseAction;
 import com.zalvelio.sportwatch.ble.filedata.FileIndexCache;
 import com.zalvelio.sportwatch.ble.filedata.FileStepSummary;
 import com.zalvelio.sportwatch.ble.util.BleLog;
@@ -23,7 +23,7 @@ public class MisStepSync extends BaseAction<FileIndexCache> {
     private byte[] lastPacket;
 
     private MisStepSync() {
-        setSecondTimeout(4);
+        setTimeoutSeconds(4);
         store = new FileIndexCache();
     }
 
@@ -53,7 +53,7 @@ public class MisStepSync extends BaseAction<FileIndexCache> {
                 }
                 if (diffCount == 0) {
                     BleLog.innerError("misStepPkg retry :" + retryCount + ", fail");
-                    callbackFailed();
+                    notifyFailure();
                     return;
                 }
                 // Progress was made, so the retry budget starts over.
@@ -62,7 +62,7 @@ public class MisStepSync extends BaseAction<FileIndexCache> {
             // A copy is kept so the next comparison sees the bytes as sent.
             lastPacket = new byte[packet.length];
             System.arraycopy(packet, 0, lastPacket, 0, packet.length);
-            writeData(packet);
+            writeCommand(packet);
             retryCount++;
         } else {
             // Nothing missing: all 80 packages are stored, so the base timeout handling finishes
@@ -95,7 +95,7 @@ public class MisStepSync extends BaseAction<FileIndexCache> {
     }
 
     @Override
-    protected void prepareData() {
+    protected void notifyResult() {
         store.handleSummary(userInfo);
         setResult(store);
     }
@@ -105,17 +105,17 @@ public class MisStepSync extends BaseAction<FileIndexCache> {
         String prefix = ByteUtils.bytesToAsciiLimited(data, 1);
         BleLog.innerInfo("prefix :" + prefix);
         if ("P".equals(prefix)) {
-            int packageNo = ByteUtils.byteToDecimal(data[1]);
+            int packageNo = ByteUtils.byteToInt(data[1]);
             if (!store.hasKey("" + packageNo)) {
                 List<Integer> values = new ArrayList<Integer>(18);
                 for (int i = 2; i < data.length; i++) {
-                    values.add(ByteUtils.byteToDecimal(data[i]));
+                    values.add(ByteUtils.byteToInt(data[i]));
                 }
                 store.put("" + packageNo, values);
                 packageCount = store.getEntries().size();
                 BleLog.innerInfo("packageSum :" + packageCount + ", packageNo:" + packageNo);
                 // Progress in percent, e.g. 40 of 80 packages gives 50.
-                callbackProgress(packageCount * 100 / 80);
+                notifyProgress(packageCount * 100 / 80);
             }
         }
         // With all 80 stored, the timeout path runs at once and finds nothing to request.
@@ -125,7 +125,7 @@ public class MisStepSync extends BaseAction<FileIndexCache> {
     }
 
     @Override
-    public void fillCommand(byte[] cmdData) {
+    public void buildRequest(byte[] cmdData) {
         cmdData[0] = (byte) 0x43;
         // 0x02 asks for a full sync and 0x12 for the other mode; PacketBuilder uses 0x03 and 0x13
         // for the matching re-requests.

@@ -2,7 +2,7 @@ package com.zalvelio.sportwatch.ble.command.sync;
 
 import android.util.Log;
 
-import com.zalvelio.sportwatch.ble.command.action.BaseAction;
+import com.zalvelio.sportwatch.ble.parser.action.BaseAction;
 import com.zalvelio.sportwatch.ble.entity.ScaleHistoryEntity;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class ScaleHistorySync extends BaseAction<List<ScaleHistoryEntity>> {
     }
 
     @Override
-    protected void prepareData() {
+    protected void notifyResult() {
 
     }
 
@@ -113,7 +113,7 @@ public class ScaleHistorySync extends BaseAction<List<ScaleHistoryEntity>> {
     }
 
     @Override
-    public void fillCommand(byte[] cmdData) {
+    public void buildRequest(byte[] cmdData) {
     }
 
 }

@@ -1,6 +1,6 @@
 package com.zalvelio.sportwatch.ble.command.sync;
 
-import com.zalvelio.sportwatch.ble.command.action.BaseAction;
+import com.zalvelio.sportwatch.ble.parser.action.BaseAction;
 import com.zalvelio.sportwatch.ble.filedata.FileStepCountDataHolder;
 import com.zalvelio.sportwatch.ble.filedata.FileStepSummary;
 import com.zalvelio.sportwatch.ble.util.BleLog;
@@ -17,7 +17,7 @@ public class StepSummarySync extends BaseAction<FileStepCountDataHolder> {
     private boolean secondaryMode = false;
 
     private StepSummarySync() {
-        setSecondTimeout(9);
+        setTimeoutSeconds(9);
         summary = new FileStepCountDataHolder();
     }
 
@@ -35,13 +35,13 @@ public class StepSummarySync extends BaseAction<FileStepCountDataHolder> {
             return false;
         }
         String prefix = ByteUtils.bytesToAsciiLimited(data, 1);
-        // The second byte must echo the mode byte sent by fillCommand: 7 in secondary mode, 0x17
+        // The second byte must echo the mode byte sent by buildRequest: 7 in secondary mode, 0x17
         // otherwise.
         return secondaryMode ? "C".equals(prefix) && data[1] == 7 : "C".equals(prefix) && data[1] == 0x17;
     }
 
     @Override
-    protected void prepareData() {
+    protected void notifyResult() {
         setResult(summary);
     }
 
@@ -63,7 +63,7 @@ public class StepSummarySync extends BaseAction<FileStepCountDataHolder> {
     }
 
     @Override
-    public void fillCommand(byte[] cmdData) {
+    public void buildRequest(byte[] cmdData) {
         cmdData[0] = (byte) 0x43;
         cmdData[1] = secondaryMode ? (byte) 0x07 : (byte) 0x17;
         System.arraycopy(userInfo.getNameCode(), 0, cmdData, 2, 5);

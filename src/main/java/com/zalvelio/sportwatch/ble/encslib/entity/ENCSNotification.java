@@ -17,6 +17,11 @@ public class ENCSNotification implements Parcelable {
     private String phoneNo = "1";
     private long postTime;
     private byte categoryId;
+    private String appName;
+    /**
+     * ANCS event id: 0 added, 1 modified, 2 removed.
+     */
+    private int eventId;
 
     public ENCSNotification() {
     }
@@ -32,6 +37,8 @@ public class ENCSNotification implements Parcelable {
         phoneNo = in.readString();
         postTime = in.readLong();
         categoryId = in.readByte();
+        appName = in.readString();
+        eventId = in.readInt();
     }
 
     public static final Creator<ENCSNotification> CREATOR = new Creator<ENCSNotification>() {
@@ -68,6 +75,22 @@ public class ENCSNotification implements Parcelable {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public int getEventId() {
+        return eventId;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public void setEventId(int eventId) {
+        this.eventId = eventId;
     }
 
     public void setCategoryId(byte categoryId) {
@@ -109,11 +132,14 @@ public class ENCSNotification implements Parcelable {
                 + ", phoneNo='" + phoneNo + '\''
                 + ", postTime=" + postTime
                 + ", categoryId=" + categoryId
+                + ", appName='" + appName + '\''
+                + ", eventId=" + eventId
                 + '}';
     }
 
     /**
-     * Write order must match the Parcel constructor: package, title, text, phone, time, category.
+     * Write order must match the Parcel constructor: package, title, text, phone, time, category,
+     * app name, event id.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -123,5 +149,7 @@ public class ENCSNotification implements Parcelable {
         dest.writeString(phoneNo);
         dest.writeLong(postTime);
         dest.writeByte(categoryId);
+        dest.writeString(appName);
+        dest.writeInt(eventId);
     }
 }

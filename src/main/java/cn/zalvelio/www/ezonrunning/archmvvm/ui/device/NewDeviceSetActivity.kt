@@ -1087,7 +1087,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         })
         viewModel.finishPageLiveData.observe(this, Observer {
             if (it != null) {
-                androidx.core.app.a_2.i(this)
+                androidx.core.app.ActivityCompat.finishAfterTransition(this)
             }
         })
         LiveDataEventBus.getInstanceLazy()

@@ -59,7 +59,7 @@ class WeightRecordActivity : BaseActivity() {
     private fun observeLiveData() {
         viewModel.apply {
             loadingLiveData.observe(this@WeightRecordActivity, Observer {
-                androidx.core.app.a_2.i(this@WeightRecordActivity)
+                androidx.core.app.ActivityCompat.finishAfterTransition(this@WeightRecordActivity)
             })
             toastLiveData.observe(this@WeightRecordActivity, Observer {
                 showToastWithDefaults(it)

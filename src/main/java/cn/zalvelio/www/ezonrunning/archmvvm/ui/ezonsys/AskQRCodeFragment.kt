@@ -7,8 +7,8 @@ import android.os.Environment
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.ui.permission.SportPermissionRequester
 import cn.zalvelio.www.ezonrunning.utils.MediaScanUtils
-import com.permissionx.guolindev.b_2
-import com.permissionx.guolindev.d.c_2
+import com.permissionx.guolindev.PermissionX
+import com.permissionx.guolindev.request.ForwardScope
 import com.cyrorio.lib.base.ui.base.BaseFragment
 import com.cyrorio.lib.base.utils.BitmapUtils
 import com.cyrorio.lib.base.widget.TitleTopBar
@@ -62,10 +62,10 @@ class AskQRCodeFragment : BaseFragment(), TitleTopBar.i {
         tv_save_img.setOnClickListener {
             // Storage permission is asked only when the save button is tapped; on denial the user
             // is shown a dialog to grant it or cancel.
-            b_2.a(this)
+            PermissionX.a(this)
                     .b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .b()
-                .f { deniedForwardScope: c_2, deniedList: MutableList<String> ->
+                .f { deniedForwardScope: ForwardScope, deniedList: MutableList<String> ->
                     deniedForwardScope.a(deniedList, "保存二维码需要授予读写文件权限", "授予", "取消")
                 }
                 .h { allGranted: Boolean, grantedList: MutableList<String>, deniedList: MutableList<String> ->

@@ -39,7 +39,7 @@ import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.GridSpaceDecoration
 import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.LinearSpacingItemDecoration
 import cn.jzvd.Jzvd
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.r
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.zalvelio.protocbuf.entity.Race
 import com.cyrorio.lib.base.common.EventTracker
@@ -350,7 +350,7 @@ class FindFragment : BaseFragment() {
             Glide.with(this@FindFragment)
                 .b()
                 .load(Uri.parse(data.model.logoPath))
-                .apply(RequestOptions.bitmapTransform(r(8)).override(120, 120))
+                .apply(RequestOptions.bitmapTransform(RoundedCorners(8)).override(120, 120))
                 .into(iv_avatar)
             // In search mode the first occurrence of the search text in the name is coloured; if
             // it does not occur, the plain name is shown unstyled.

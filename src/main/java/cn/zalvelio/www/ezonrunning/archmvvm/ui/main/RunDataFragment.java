@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -547,7 +547,7 @@ public class RunDataFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
     }
 
-    private class RunDataAdapter extends m {
+    private class RunDataAdapter extends FragmentPagerAdapter {
 
         RunDataAdapter(@NonNull androidx.fragment.app.j fm) {
             super(fm, 0);

@@ -90,7 +90,7 @@ public class EZONSystemActivity extends BaseActivity {
 
     @Override
     public void onLeftClick() {
-        androidx.core.app.a_2.i(this);
+        androidx.core.app.ActivityCompat.finishAfterTransition(this);
     }
 
     @Override

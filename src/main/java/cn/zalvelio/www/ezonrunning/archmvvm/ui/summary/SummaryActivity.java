@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -429,7 +429,7 @@ public class SummaryActivity extends BaseActivity implements TabLayout.OnTabSele
     private String[] CURR_TEXT = new String[]{LibApplication.getResString(R.string.this_week), LibApplication.getResString(R.string.this_month), LibApplication.getResString(R.string.this_year), LibApplication.getResString(R.string.my_sport_career)};
     private String[] CURR_TEXT_FORMAT = new String[]{"MM/dd", "yyyy/MM", "yyyy", LibApplication.getResString(R.string.my_sport_career)};
 
-    private class ViewPagerAdapter extends m {
+    private class ViewPagerAdapter extends FragmentPagerAdapter {
 
         private ViewPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -7,7 +7,7 @@ import android.util.SparseArray
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.m
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import cn.zalvelio.www.ezonrunning.R
@@ -79,7 +79,7 @@ class AllTrainingActivity : BaseActivity() {
         TrainingHistoryActivity.show(this)
     }
 
-    private inner class DataAdapter(fm: FragmentManager) : m(fm) {
+    private inner class DataAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
         override fun getCount(): Int {
             return titleList.size

@@ -219,7 +219,7 @@ public class UserVipActivity extends BaseActivity {
 
     @Override
     public void onLeftClick() {
-        androidx.core.app.a_2.i(this);
+        androidx.core.app.ActivityCompat.finishAfterTransition(this);
     }
 
     @Override

@@ -2,7 +2,7 @@ package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.agreerun
 
 import android.app.Application
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.x
+import androidx.lifecycle.MediatorLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.MainRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.group.GroupRaceRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
@@ -26,11 +26,11 @@ class AgreeRunFindViewModel(application: Application) : BaseViewModel(applicatio
     private var isLoading: Boolean = false
     private val mainRepository = MainRepository()
     private val leaderboardRepository = GroupRaceRepository()
-    private val leaderboardLiveData = androidx.lifecycle.x<List<EzonGroup.Leaderboard>>()
-    private val homepageInvitationLiveData = androidx.lifecycle.x<Invitation.GetHomepageInvitationInfoResponse>()
-    private val openFindRunnerLiveData = androidx.lifecycle.x<Boolean>()
-    private val closeFindRunnerLiveData = androidx.lifecycle.x<Boolean>()
-    private val myInvitationListLiveData = androidx.lifecycle.x<Invitation.GetMyInvitationListResponse>()
+    private val leaderboardLiveData = androidx.lifecycle.MediatorLiveData<List<EzonGroup.Leaderboard>>()
+    private val homepageInvitationLiveData = androidx.lifecycle.MediatorLiveData<Invitation.GetHomepageInvitationInfoResponse>()
+    private val openFindRunnerLiveData = androidx.lifecycle.MediatorLiveData<Boolean>()
+    private val closeFindRunnerLiveData = androidx.lifecycle.MediatorLiveData<Boolean>()
+    private val myInvitationListLiveData = androidx.lifecycle.MediatorLiveData<Invitation.GetMyInvitationListResponse>()
 
     fun closeFindRunnerSet() {
         val res = mainRepository.updateSwitch(getApplication(), false)
@@ -159,11 +159,11 @@ class AgreeRunFindViewModel(application: Application) : BaseViewModel(applicatio
      * success with data publishes the invitation list.
      */
     private inner class AgreeRunFindViewModelRefreshInvitationCountCallback : Function2<
-            x<Invitation.GetMyInvitationListResponse>,
+            MediatorLiveData<Invitation.GetMyInvitationListResponse>,
             Resource<Invitation.GetMyInvitationListResponse>,
             Unit> {
         override fun invoke(
-            p1: x<Invitation.GetMyInvitationListResponse>,
+            p1: MediatorLiveData<Invitation.GetMyInvitationListResponse>,
             it: Resource<Invitation.GetMyInvitationListResponse>
         ) {
             when (it.status) {

@@ -20,9 +20,9 @@ class AgreeRunMyViewModel(application: Application) : BaseViewModel(application)
     private val medalRepository = MedalRepository()
     private val agreeInvitationRepository = ChatRoomRepository()
     private val invitationList: MutableList<Invitation.InvitationInfo> = mutableListOf()
-    private val invitationListLiveData = androidx.lifecycle.x<List<Invitation.InvitationInfo>>()
-    private val medalListLiveData = androidx.lifecycle.x<List<Medal.MedalInfo>>()
-    private val agreedInvitationLiveData = androidx.lifecycle.x<Invitation.InvitationInfo>()
+    private val invitationListLiveData = androidx.lifecycle.MediatorLiveData<List<Invitation.InvitationInfo>>()
+    private val medalListLiveData = androidx.lifecycle.MediatorLiveData<List<Medal.MedalInfo>>()
+    private val agreedInvitationLiveData = androidx.lifecycle.MediatorLiveData<Invitation.InvitationInfo>()
 
     private fun getMedals() {
         val req = Medal.MedalRequest.newBuilder()

@@ -1,6 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data
 
-import androidx.lifecycle.x
+import androidx.lifecycle.MediatorLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.LeaderBoardResponseStruct
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
 import com.zalvelio.protocbuf.entity.EzonGroup
@@ -11,9 +11,9 @@ import com.zalvelio.protocbuf.entity.EzonGroup
  */
 private class LoadNearByRunnerListener(
     private val model: SportDataAboutViewModel
-) : (x<List<EzonGroup.Leaderboard>>, Resource<LeaderBoardResponseStruct>) -> Unit {
+) : (MediatorLiveData<List<EzonGroup.Leaderboard>>, Resource<LeaderBoardResponseStruct>) -> Unit {
     override fun invoke(
-        liveData: x<List<EzonGroup.Leaderboard>>,
+        liveData: MediatorLiveData<List<EzonGroup.Leaderboard>>,
         res: Resource<LeaderBoardResponseStruct>
     ) {
         when (res.status) {

@@ -2,7 +2,7 @@ package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data
 
 import android.app.Application
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.x
+import androidx.lifecycle.MediatorLiveData
 import cn.zalvelio.www.database.entity.SportMovementEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.MovementRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
@@ -16,7 +16,7 @@ class SportCompoundDataViewModel(
 
     private val repository: MovementRepository = MovementRepository()
     private lateinit var sportMovementEntity: SportMovementEntity
-    private val compoundData = x<Movement.CompoundMovementData>()
+    private val compoundData = MediatorLiveData<Movement.CompoundMovementData>()
 
     /**
      * Returns the same backing holder on every call, so observers from repeated calls all see one

@@ -2,8 +2,8 @@ package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data
 
 import android.app.Application
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.x
-import androidx.lifecycle.z
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.CommunityRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.RaceRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.group.GroupRaceRepository
@@ -27,10 +27,10 @@ class SportDataAboutViewModel(
     private val repository: CommunityRepository = CommunityRepository()
     private val likeRepository: RaceRepository = RaceRepository()
 
-    private val commentListData: x<List<Race.CommentInfoModel>> = x<List<Race.CommentInfoModel>>()
+    private val commentListData: MediatorLiveData<List<Race.CommentInfoModel>> = MediatorLiveData<List<Race.CommentInfoModel>>()
     private val commentList: MutableList<Race.CommentInfoModel> = ArrayList<Race.CommentInfoModel>()
-    private val speakData: x<EzonSpeak.EzonSpeakModel> = x<EzonSpeak.EzonSpeakModel>()
-    private val commentTextData: z<String> = z()
+    private val speakData: MediatorLiveData<EzonSpeak.EzonSpeakModel> = MediatorLiveData<EzonSpeak.EzonSpeakModel>()
+    private val commentTextData: MutableLiveData<String> = MutableLiveData()
     private var raceId = 0L
     private var loadEnded = false
 
@@ -38,7 +38,7 @@ class SportDataAboutViewModel(
 
     private var useCommentList = false
     private val groupRaceRepository = GroupRaceRepository()
-    internal val leaderboardData = x<List<EzonGroup.Leaderboard>>()
+    internal val leaderboardData = MediatorLiveData<List<EzonGroup.Leaderboard>>()
     private var showLoading = false
 
     private fun loadEzonSpeakRecommend() {

@@ -1,6 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.ezonteam
 
-import androidx.lifecycle.x
+import androidx.lifecycle.MediatorLiveData
 
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
 import cn.zalvelio.www.ezonrunning.common.R
@@ -12,8 +12,8 @@ import com.cyrorio.lib.base.app.LibApplication
  * Cancels the current application and then, on success, applies to joinGroupId. This moves the
  * request from one group to another.
  */
-private class EzonGroupCancelAndApplyCallback internal constructor(private val th: EzonTeamHomeViewModel, private val joinGroupId: Long) : (x<String>, Resource<EzonGroup.EzonGroupCancelApplyResponse>) -> Unit {
-    override fun invoke(mediator: x<String>, res: Resource<EzonGroup.EzonGroupCancelApplyResponse>) {
+private class EzonGroupCancelAndApplyCallback internal constructor(private val th: EzonTeamHomeViewModel, private val joinGroupId: Long) : (MediatorLiveData<String>, Resource<EzonGroup.EzonGroupCancelApplyResponse>) -> Unit {
+    override fun invoke(mediator: MediatorLiveData<String>, res: Resource<EzonGroup.EzonGroupCancelApplyResponse>) {
         when (res.status) {
             -1 -> {
                 th.hideLoading()

@@ -4,8 +4,8 @@ import android.app.Application
 import android.text.TextUtils
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.x
-import androidx.lifecycle.z
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.LeaderBoardResponseStruct
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.RaceRepository
@@ -31,13 +31,13 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
      * training camp boards for id 0.
      */
     private var trainingCampId: Long = 0
-    private val raceListData = x<List<Race.RaceInfo>>()
-    private val groupInfoData = x<EzonGroup.EzonGroupInfo>()
-    private val cancelApplyData = x<EzonGroup.EzonGroupCancelApplyResponse>()
-    private val mineListData = x<EzonGroup.EzonGroupMineListResponse>()
-    private val exitData = x<EzonGroup.EzonGroupExitResponse>()
-    private val roleData = x<EzonGroup.EzonGroupRole>()
-    private val raceInfoData = x<Race.RaceInfo>()
+    private val raceListData = MediatorLiveData<List<Race.RaceInfo>>()
+    private val groupInfoData = MediatorLiveData<EzonGroup.EzonGroupInfo>()
+    private val cancelApplyData = MediatorLiveData<EzonGroup.EzonGroupCancelApplyResponse>()
+    private val mineListData = MediatorLiveData<EzonGroup.EzonGroupMineListResponse>()
+    private val exitData = MediatorLiveData<EzonGroup.EzonGroupExitResponse>()
+    private val roleData = MediatorLiveData<EzonGroup.EzonGroupRole>()
+    private val raceInfoData = MediatorLiveData<Race.RaceInfo>()
     // -1无
     private var userGroupId: Long = -1
     // 当前选择的群id
@@ -47,19 +47,19 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
     /**
      * Set by joinRace only after the membership check has passed.
      */
-    private val joinRaceData = x<RaceJoinRequest>()
+    private val joinRaceData = MediatorLiveData<RaceJoinRequest>()
 
     /**
      * Keyed by leaderboard name alone, not by group or camp, so loading a second group replaces
      * the first group's entries under the same names.
      */
     private val leaderboardCache = mutableMapOf<String, LeaderBoardResponseStruct>()
-    private val leaderboardData = x<LeaderBoardResponseStruct>()
+    private val leaderboardData = MediatorLiveData<LeaderBoardResponseStruct>()
     /**
      * Despite its name, this holds the leaderboard name the user last selected. It decides which
      * loaded board is pushed to leaderboardData.
      */
-    private val toastData = z<String>()
+    private val toastData = MutableLiveData<String>()
 
     /**
      * Runs after the user's own groups load. The month board is requested with rank type -1 and
@@ -495,8 +495,8 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
      * Declared after the methods that use them. They are only touched from request callbacks,
      * which run after construction.
      */
-    private val ezonGroupMineLoadingData = x<Boolean>()
-    private val ezonGroupMineLoadedData = x<Boolean>()
+    private val ezonGroupMineLoadingData = MediatorLiveData<Boolean>()
+    private val ezonGroupMineLoadedData = MediatorLiveData<Boolean>()
 
     fun likeLeaderboardEntry(type: String, leaderBoard: EzonGroup.Leaderboard) {
         // A non-empty col4 is read as an existing thumb-up id to update. Otherwise a new camp

@@ -4,7 +4,7 @@ import android.app.Application
 import android.text.TextUtils
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.x
+import androidx.lifecycle.MediatorLiveData
 
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.EzonGroupModelStruct
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.group.RaceAndGroupRepository
@@ -25,13 +25,13 @@ class EzonTeamSearchViewModel(application: Application) : BaseViewModel(applicat
     private val mineRepository = GroupRaceRepository()
     private val recommendCache = mutableListOf<EzonGroupModelStruct>()
     private val displayList = mutableListOf<EzonGroupModelStruct>()
-    private val groupListLiveData = x<List<EzonGroupModelStruct>>()
+    private val groupListLiveData = MediatorLiveData<List<EzonGroupModelStruct>>()
 
     init {
         refreshRecommendGroups()
     }
 
-    private val mineGroupLiveData = x<EzonGroup.EzonGroupMineListResponse>()
+    private val mineGroupLiveData = MediatorLiveData<EzonGroup.EzonGroupMineListResponse>()
 
     fun restoreDisplayList() {
         // An empty cache means no recommendations have loaded yet, or the last response had none,

@@ -5,9 +5,9 @@ import android.text.TextUtils
 import android.util.SparseArray
 import android.util.SparseIntArray
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.j0
-import androidx.lifecycle.x
-import androidx.lifecycle.z
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import cn.zalvelio.www.database.dao.DBDaoFactory
 import cn.zalvelio.www.database.entity.SleepEvalEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.SleepSummaryData
@@ -27,7 +27,7 @@ class SleepViewModel(application: Application) : BaseViewModel(application) {
 
     private val repository = SleepEvalRepository()
     private val sleepEvalList = mutableListOf<SleepEvalEntity>()
-    private val liveSleepEvalList = x<List<SleepEvalEntity>>()
+    private val liveSleepEvalList = MediatorLiveData<List<SleepEvalEntity>>()
 
     // type：0 按周，1 按月，2 按年
     private fun buildDateList(position: Int, type: Int) : List<DateHolder> {
@@ -50,16 +50,16 @@ class SleepViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private val typeSummaryNumbers = SparseIntArray()
-    private val summaryCache = SparseArray<SparseArray<z<SleepSummaryData>>>()
+    private val summaryCache = SparseArray<SparseArray<MutableLiveData<SleepSummaryData>>>()
 
-    private fun loadData(liveData: z<SleepSummaryData>,position: Int, type: Int) {
+    private fun loadData(liveData: MutableLiveData<SleepSummaryData>,position: Int, type: Int) {
         // Position counts back from now, so it is negated before building the range. Position 0 is
         // the current period.
         val timeList = buildDateList(-position, type)
         val userCache = UserCacheManager.getInstance()
         val userId = userCache.userId
         EZLog.d("SleepViewModel   loadData  ... timeList  :" + timeList)
-        j0.a(this).launch {
+        viewModelScope.launch {
             when(type){
                 0-> {
                     // The week is queried from the first day to the last day, each at 00:00:00.
@@ -90,7 +90,7 @@ class SleepViewModel(application: Application) : BaseViewModel(application) {
         private set
 
     private fun buildDaySummary(
-        liveData: z<SleepSummaryData>,
+        liveData: MutableLiveData<SleepSummaryData>,
         timeList: List<DateHolder>,
         evalList: List<SleepEvalEntity>,
         selectedType: Int,
@@ -222,7 +222,7 @@ class SleepViewModel(application: Application) : BaseViewModel(application) {
 
 
     private fun buildMonthSummary(
-        liveData: z<SleepSummaryData>,
+        liveData: MutableLiveData<SleepSummaryData>,
         timeList: List<DateHolder>,
         evalList: List<SleepEvalEntity>,
         selectedType: Int,
@@ -349,7 +349,7 @@ class SleepViewModel(application: Application) : BaseViewModel(application) {
         )
     }
 
-    private val typeLiveData = z<Int>()
+    private val typeLiveData = MutableLiveData<Int>()
     fun setType(type: Int) {
         currentType = type
         // SparseIntArray returns 0 for a type not loaded yet, meaning no past periods until
@@ -378,12 +378,12 @@ class SleepViewModel(application: Application) : BaseViewModel(application) {
         val type = currentType
         var typeArray = summaryCache.get(type)
         if (typeArray == null) {
-            typeArray = SparseArray<z<SleepSummaryData>>()
+            typeArray = SparseArray<MutableLiveData<SleepSummaryData>>()
             summaryCache.put(type, typeArray)
         }
         var liveData = typeArray.get(position)
         if (liveData == null) {
-            liveData = z<SleepSummaryData>()
+            liveData = MutableLiveData<SleepSummaryData>()
             typeArray.put(position, liveData)
         }
         if (liveData.e() == null) {
@@ -397,7 +397,7 @@ class SleepViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun refreshSleepData() {
-        j0.a(this).launch {
+        viewModelScope.launch {
             // addAll appends to the list without clearing it, so each refresh adds the fetched
             // records again.
             sleepEvalList.addAll(repository.getSleepEvals(UserCacheManager.getInstance().getUserId()))
@@ -407,7 +407,7 @@ class SleepViewModel(application: Application) : BaseViewModel(application) {
 
     fun refreshSleepSummaryData() {
         val formater = DateUtils.getFormater("yyyyMMddHHmmss")
-        j0.a(this).launch {
+        viewModelScope.launch {
             val dao = DBDaoFactory.getSleepEntityEvalDao()
             val startTime = dao.findSummary(UserCacheManager.getInstance().userId)
             // If there is no earliest record, the start date falls back to now, so every period

@@ -1,7 +1,7 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.warmup
 
 import android.app.Application
-import androidx.lifecycle.x
+import androidx.lifecycle.MediatorLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.UserRepository2
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
 import cn.zalvelio.www.ezonrunning.common.R
@@ -17,11 +17,11 @@ import com.cyrorio.lib.base.utils.NumberUtils
  */
 class SupportInfoViewModel(application: Application): BaseViewModel(application), UserCacheManager.UserInfoListener {
 
-    val userInfo: x<User.GetUserInfoResponse> = x()
+    val userInfo: MediatorLiveData<User.GetUserInfoResponse> = MediatorLiveData()
 
     private val userRepository = UserRepository2()
 
-    val updateState = x<Boolean>()
+    val updateState = MediatorLiveData<Boolean>()
 
     /**
      * Sends every profile field on each update, so fields not being edited are resent with their

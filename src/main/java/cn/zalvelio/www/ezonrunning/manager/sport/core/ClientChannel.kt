@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Message
 import android.os.Messenger
+import android.os.Parcelable
 
 import cn.zalvelio.www.database.entity.SportMovementEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.SportDataRepository
@@ -15,12 +16,12 @@ import cn.zalvelio.www.ezonrunning.manager.entity.AppSportDataInfo
 import cn.zalvelio.www.ezonrunning.manager.entity.SportInitInfo
 import cn.zalvelio.www.ezonrunning.manager.sport.SportService
 import cn.zalvelio.www.ezonrunning.manager.sport.core.interfaces.SportEventListener
-import cn.zalvelio.www.ezonrunning.manager.sport.message.getBoolean2
-import cn.zalvelio.www.ezonrunning.manager.sport.message.getFloat2
-import cn.zalvelio.www.ezonrunning.manager.sport.message.getInt2
-import cn.zalvelio.www.ezonrunning.manager.sport.message.getParcelable2
-import cn.zalvelio.www.ezonrunning.manager.sport.message.getString2
-import cn.zalvelio.www.ezonrunning.manager.sport.message.withWhat
+import cn.zalvelio.www.ezonrunning.manager.sport.message.getBoolean
+import cn.zalvelio.www.ezonrunning.manager.sport.message.getFloat
+import cn.zalvelio.www.ezonrunning.manager.sport.message.getInt
+import cn.zalvelio.www.ezonrunning.manager.sport.message.getParcelable
+import cn.zalvelio.www.ezonrunning.manager.sport.message.getString
+import cn.zalvelio.www.ezonrunning.manager.sport.message.build
 import cn.zalvelio.www.gpslib.entity.LocationHolder
 
 import com.cyrorio.lib.base.utils.EZLog
@@ -78,12 +79,12 @@ class ClientChannel(private var listener: SportEventListener?, private var dataC
                 listener?.onFinish()
             }
             2 -> {
-                getInt2(message, "KEY_INT")?.let {
+                message.getInt("KEY_INT")?.let {
                     listener?.onCountdown(it)
                 }
             }
             14 -> {
-                getString2(message, "KEY_STRING")?.let {
+                message.getString("KEY_STRING")?.let {
                     listener?.onNotice(it)
                 }
             }
@@ -92,68 +93,68 @@ class ClientChannel(private var listener: SportEventListener?, private var dataC
                 // it, unmarshalling a type that comes from another module can fail with a
                 // class-not-found error.
                 message.data.classLoader = SportInitInfo::class.java.classLoader
-                (getParcelable2(message, "KEY_PARCELABLE") as SportInitInfo?)?.let {
+                (message.getParcelable<Parcelable>("KEY_PARCELABLE") as SportInitInfo?)?.let {
                     listener?.onInfoUpdated(it)
                 }
             }
             3 -> {
                 message.data.classLoader = SportInitInfo::class.java.classLoader
-                (getParcelable2(message, "KEY_PARCELABLE") as SportInitInfo?)?.let {
+                (message.getParcelable<Parcelable>("KEY_PARCELABLE") as SportInitInfo?)?.let {
                     listener?.onInit(it)
                 }
             }
             13 -> {
                 message.data.classLoader = SportMovementEntity::class.java.classLoader
-                (getParcelable2(message, "KEY_PARCELABLE") as SportMovementEntity?)?.let {
+                (message.getParcelable<Parcelable>("KEY_PARCELABLE") as SportMovementEntity?)?.let {
                     listener?.onMovement(it)
                 }
             }
             11 -> {
                 // Both flags are needed. If either key is missing, the state change is dropped
                 // rather than passed on half-filled.
-                val flag1 = getBoolean2(message, "KEY_BOOLEAN")
-                val flag2 = getBoolean2(message, "KEY_BOOLEAN1")
+                val flag1 = message.getBoolean("KEY_BOOLEAN")
+                val flag2 = message.getBoolean("KEY_BOOLEAN1")
                 if (flag1 != null && flag2 != null) {
                     listener?.onStateChanged(flag1, flag2)
                 }
             }
 
             8 -> {
-                getInt2(message, "KEY_INT")?.let {
+                message.getInt("KEY_INT")?.let {
                     dataCallback?.setCount(it)
                 }
             }
             9 -> {
-                getInt2(message, "KEY_INT")?.let {
+                message.getInt("KEY_INT")?.let {
                     dataCallback?.setIntervalValue(it)
                 }
             }
             34 -> {
-                getFloat2(message, "KEY_FLOAT")?.let {
+                message.getFloat("KEY_FLOAT")?.let {
                     dataCallback?.setDistance(it)
                 }
             }
             31 -> {
                 message.data.classLoader = LocationHolder::class.java.classLoader
-                (getParcelable2(message, "KEY_PARCELABLE") as LocationHolder?)?.let {
+                (message.getParcelable<Parcelable>("KEY_PARCELABLE") as LocationHolder?)?.let {
                     dataCallback?.onLocationStart(it)
                 }
             }
             32 -> {
                 message.data.classLoader = LocationHolder::class.java.classLoader
-                (getParcelable2(message, "KEY_PARCELABLE") as LocationHolder?)?.let {
+                (message.getParcelable<Parcelable>("KEY_PARCELABLE") as LocationHolder?)?.let {
                     dataCallback?.onLocationStop(it)
                 }
             }
             33 -> {
                 message.data.classLoader = LocationHolder::class.java.classLoader
-                (getParcelable2(message, "KEY_PARCELABLE") as LocationHolder?)?.let {
+                (message.getParcelable<Parcelable>("KEY_PARCELABLE") as LocationHolder?)?.let {
                     dataCallback?.onLocationUpdate(it)
                 }
             }
             35 -> {
                 message.data.classLoader = AppSportDataInfo::class.java.classLoader
-                (getParcelable2(message, "KEY_PARCELABLE") as AppSportDataInfo?)?.let {
+                (message.getParcelable<Parcelable>("KEY_PARCELABLE") as AppSportDataInfo?)?.let {
                     dataCallback?.bindSportData(it)
                 }
             }
@@ -193,7 +194,7 @@ class ClientChannel(private var listener: SportEventListener?, private var dataC
 
     private fun sendHandshake() {
         val message = Message()
-        message.withWhat(1)
+        message.build(1)
         sendToService(message)
     }
 
@@ -224,25 +225,25 @@ class ClientChannel(private var listener: SportEventListener?, private var dataC
     // core
     fun startSport() {
         val message = Message()
-        message.withWhat(2)
+        message.build(2)
         sendToService(message)
     }
 
     fun prepareSport() {
         val message = Message()
-        message.withWhat(3)
+        message.build(3)
         sendToService(message)
     }
 
     fun requestInit() {
         val message = Message()
-        message.withWhat(4)
+        message.build(4)
         sendToService(message)
     }
 
     fun reloadSpeak() {
         val message = Message()
-        message.withWhat(7)
+        message.build(7)
         sendToService(message)
     }
 
@@ -251,9 +252,9 @@ class ClientChannel(private var listener: SportEventListener?, private var dataC
         // A user stop sends 6 and any other stop sends 5; the service maps these to
         // stopSport(true) and stopSport(false).
         val message = if (!isUserStop) Message().apply {
-            withWhat(5)
+            build(5)
         } else Message().apply {
-            withWhat(6)
+            build(6)
         }
         sendToService(message)
     }

@@ -12,12 +12,12 @@ import cn.zalvelio.www.ezonrunning.manager.entity.AppSportDataInfo
 import cn.zalvelio.www.ezonrunning.manager.entity.SportInitInfo
 import cn.zalvelio.www.ezonrunning.manager.sport.SportBroadcastSender
 import cn.zalvelio.www.ezonrunning.manager.sport.core.interfaces.SportEventListener
-import cn.zalvelio.www.ezonrunning.manager.sport.message.putBoolean2
-import cn.zalvelio.www.ezonrunning.manager.sport.message.putFloat2
-import cn.zalvelio.www.ezonrunning.manager.sport.message.putInt2
-import cn.zalvelio.www.ezonrunning.manager.sport.message.putParcelable2
-import cn.zalvelio.www.ezonrunning.manager.sport.message.putString2
-import cn.zalvelio.www.ezonrunning.manager.sport.message.withWhat
+import cn.zalvelio.www.ezonrunning.manager.sport.message.putBoolean
+import cn.zalvelio.www.ezonrunning.manager.sport.message.putFloat
+import cn.zalvelio.www.ezonrunning.manager.sport.message.putInt
+import cn.zalvelio.www.ezonrunning.manager.sport.message.putParcelable
+import cn.zalvelio.www.ezonrunning.manager.sport.message.putString
+import cn.zalvelio.www.ezonrunning.manager.sport.message.build
 import cn.zalvelio.www.gpslib.entity.LocationHolder
 
 import com.cyrorio.lib.base.utils.EZLog
@@ -103,20 +103,20 @@ class ServiceChannel : SportEventListener, SportDataViewer {
 
     override fun onPause2() {
         sendMessage(Message().also {
-            it.withWhat(4)
+            it.build(4)
         })
     }
 
     override fun onResume2() {
         sendMessage(Message().also {
-            it.withWhat(1)
+            it.build(1)
         })
     }
 
     override fun onStop2() {
         stopListener?.onStop()
         sendMessage(Message().also {
-            it.withWhat(10)
+            it.build(10)
         })
     }
 
@@ -125,53 +125,53 @@ class ServiceChannel : SportEventListener, SportDataViewer {
         stopListener?.onStop()
 
         sendMessage(Message().also {
-            it.withWhat(12)
+            it.build(12)
         })
     }
 
     override fun onFinish() {
         sendMessage(Message().also {
-            it.withWhat(5)
+            it.build(5)
         })
     }
 
     override fun onCountdown(count: Int) {
         sendMessage(Message().also {
-            it.withWhat(2).putInt2("KEY_INT", count)
+            it.build(2).putInt("KEY_INT", count)
         })
     }
 
     override fun onNotice(value: String) {
         sendMessage(Message().also {
-            it.withWhat(14).putString2("KEY_STRING", value)
+            it.build(14).putString("KEY_STRING", value)
         })
     }
 
     override fun onInfoUpdated(sportInitInfo: SportInitInfo) {
         sendMessage(Message().also {
-            it.withWhat(15).putParcelable2("KEY_PARCELABLE", sportInitInfo)
+            it.build(15).putParcelable("KEY_PARCELABLE", sportInitInfo)
         })
     }
 
     override fun onInit(sportInitInfo: SportInitInfo) {
         sendMessage(Message().also {
-            it.withWhat(3).putParcelable2("KEY_PARCELABLE", sportInitInfo)
+            it.build(3).putParcelable("KEY_PARCELABLE", sportInitInfo)
         })
     }
 
     override fun onMovement(sportMovementEntity: SportMovementEntity) {
-        sendMessage(Message().apply { withWhat(13).putParcelable2("KEY_PARCELABLE", sportMovementEntity) })
+        sendMessage(Message().apply { build(13).putParcelable("KEY_PARCELABLE", sportMovementEntity) })
     }
 
     override fun onStateChanged(flag1: Boolean, flag2: Boolean) {
         sendMessage(Message().also {
-            it.withWhat(11).putBoolean2("KEY_BOOLEAN", flag1).putBoolean2("KEY_BOOLEAN1", flag2)
+            it.build(11).putBoolean("KEY_BOOLEAN", flag1).putBoolean("KEY_BOOLEAN1", flag2)
         })
     }
 
     override fun setCount(count: Int) {
         sendMessage(Message().also {
-            it.withWhat(8).putInt2("KEY_INT", count)
+            it.build(8).putInt("KEY_INT", count)
         })
     }
 
@@ -181,13 +181,13 @@ class ServiceChannel : SportEventListener, SportDataViewer {
 
     override fun onPause() {
         sendMessage(Message().also {
-            it.withWhat(6)
+            it.build(6)
         })
     }
 
     override fun reset() {
         sendMessage(Message().also {
-            it.withWhat(7)
+            it.build(7)
         })
     }
 
@@ -197,31 +197,31 @@ class ServiceChannel : SportEventListener, SportDataViewer {
         SportBroadcastSender.sendSportData(sportDataInfo)
         controller?.updateSportData(sportDataInfo)
         sendMessage(Message().also {
-            it.withWhat(35).putParcelable2("KEY_PARCELABLE", sportDataInfo)
+            it.build(35).putParcelable("KEY_PARCELABLE", sportDataInfo)
         })
     }
 
     override fun onLocationStart(holder: LocationHolder) {
         sendMessage(Message().also {
-            it.withWhat(31).putParcelable2("KEY_PARCELABLE", holder)
+            it.build(31).putParcelable("KEY_PARCELABLE", holder)
         })
     }
 
     override fun onLocationStop(holder: LocationHolder) {
         sendMessage(Message().also {
-            it.withWhat(32).putParcelable2("KEY_PARCELABLE", holder)
+            it.build(32).putParcelable("KEY_PARCELABLE", holder)
         })
     }
 
     override fun onLocationUpdate(holder: LocationHolder) {
         sendMessage(Message().also {
-            it.withWhat(33).putParcelable2("KEY_PARCELABLE", holder)
+            it.build(33).putParcelable("KEY_PARCELABLE", holder)
         })
     }
 
     override fun setDistance(distance: Float) {
         sendMessage(Message().also {
-            it.withWhat(34).putFloat2("KEY_FLOAT", distance)
+            it.build(34).putFloat("KEY_FLOAT", distance)
         })
     }
 

@@ -162,42 +162,42 @@ class ServiceController : SportController.PauseStateListener, BleConnectionMonit
                 // Mode 4 example with highValue=1200: the thresholds are 1200, 900 (−300), 600
                 // (−600), 900 (3/4) and 600 (1/2), in list order. The duplicates are separate
                 // holders, and each can be reported once.
-                speakValues.add(ValueHolder(highValue, mutableListOf(LibApplication.getString2(R.string.com_gen_text494))))
+                speakValues.add(ValueHolder(highValue, mutableListOf(LibApplication.getString(R.string.com_gen_text494))))
                 if (highValue > 300) {
                     speakValues.add(
                         ValueHolder(highValue - 300, mutableListOf(
-                                LibApplication.getString2(R.string.com_gen_text387),
-                                LibApplication.getString2(R.string.com_gen_text388),
-                                LibApplication.getString2(R.string.com_gen_text389),
-                                LibApplication.getString2(R.string.com_gen_text390)
+                                LibApplication.getString(R.string.com_gen_text387),
+                                LibApplication.getString(R.string.com_gen_text388),
+                                LibApplication.getString(R.string.com_gen_text389),
+                                LibApplication.getString(R.string.com_gen_text390)
                         )))
                 }
                 if (highValue > 600) {
                     speakValues.add(
                         ValueHolder(highValue - 600, mutableListOf(
-                                LibApplication.getString2(R.string.com_gen_text391),
-                                LibApplication.getString2(R.string.com_gen_text392),
-                                LibApplication.getString2(R.string.com_gen_text393),
-                                LibApplication.getString2(R.string.com_gen_text394)
+                                LibApplication.getString(R.string.com_gen_text391),
+                                LibApplication.getString(R.string.com_gen_text392),
+                                LibApplication.getString(R.string.com_gen_text393),
+                                LibApplication.getString(R.string.com_gen_text394)
                         )))
                 }
 
                 speakValues.add(
                     ValueHolder(highValue * 3 / 4, mutableListOf(
-                            LibApplication.getString2(R.string.com_gen_text395),
-                            LibApplication.getString2(R.string.com_gen_text396),
-                            LibApplication.getString2(R.string.com_gen_text397),
-                            LibApplication.getString2(R.string.com_gen_text398),
-                            LibApplication.getString2(R.string.com_gen_text495)
+                            LibApplication.getString(R.string.com_gen_text395),
+                            LibApplication.getString(R.string.com_gen_text396),
+                            LibApplication.getString(R.string.com_gen_text397),
+                            LibApplication.getString(R.string.com_gen_text398),
+                            LibApplication.getString(R.string.com_gen_text495)
                     )))
 
                 speakValues.add(
                     ValueHolder(highValue / 2, mutableListOf(
-                            LibApplication.getString2(R.string.com_gen_text399),
-                            LibApplication.getString2(R.string.com_gen_text400),
-                            LibApplication.getString2(R.string.com_gen_text401),
-                            LibApplication.getString2(R.string.com_gen_text402),
-                            LibApplication.getString2(R.string.com_gen_text496)
+                            LibApplication.getString(R.string.com_gen_text399),
+                            LibApplication.getString(R.string.com_gen_text400),
+                            LibApplication.getString(R.string.com_gen_text401),
+                            LibApplication.getString(R.string.com_gen_text402),
+                            LibApplication.getString(R.string.com_gen_text496)
                     )))
                 // Strictly greater than, so a milestone equal to currValue is still announced.
                 for (holder in speakValues) {
@@ -213,33 +213,33 @@ class ServiceController : SportController.PauseStateListener, BleConnectionMonit
                 speakValues.clear()
                 // Mode 5 example with highValue=5000: the thresholds are 5000, 4000, 3750 and
                 // 2500.
-                speakValues.add(ValueHolder(highValue, mutableListOf(LibApplication.getString2(R.string.com_gen_text497))))
+                speakValues.add(ValueHolder(highValue, mutableListOf(LibApplication.getString(R.string.com_gen_text497))))
                 if (highValue > 1000) {
                     speakValues.add(
                         ValueHolder(highValue - 1000, mutableListOf(
-                                LibApplication.getString2(R.string.com_gen_text391),
-                                LibApplication.getString2(R.string.com_gen_text498),
-                                LibApplication.getString2(R.string.com_gen_text387),
-                                LibApplication.getString2(R.string.com_gen_text389),
-                                LibApplication.getString2(R.string.com_gen_text390)
+                                LibApplication.getString(R.string.com_gen_text391),
+                                LibApplication.getString(R.string.com_gen_text498),
+                                LibApplication.getString(R.string.com_gen_text387),
+                                LibApplication.getString(R.string.com_gen_text389),
+                                LibApplication.getString(R.string.com_gen_text390)
                         )))
                 }
 
                 speakValues.add(
                     ValueHolder((highValue * 3f / 4f).toInt(), mutableListOf(
-                            LibApplication.getString2(R.string.com_gen_text395),
-                            LibApplication.getString2(R.string.com_gen_text396),
-                            LibApplication.getString2(R.string.com_gen_text397),
-                            LibApplication.getString2(R.string.com_gen_text495)
+                            LibApplication.getString(R.string.com_gen_text395),
+                            LibApplication.getString(R.string.com_gen_text396),
+                            LibApplication.getString(R.string.com_gen_text397),
+                            LibApplication.getString(R.string.com_gen_text495)
                     )))
 
                 speakValues.add(
                     ValueHolder((highValue / 2f).toInt(), mutableListOf(
-                            LibApplication.getString2(R.string.com_gen_text399),
-                            LibApplication.getString2(R.string.com_gen_text400),
-                            LibApplication.getString2(R.string.com_gen_text401),
-                            LibApplication.getString2(R.string.com_gen_text403),
-                            LibApplication.getString2(R.string.com_gen_text496)
+                            LibApplication.getString(R.string.com_gen_text399),
+                            LibApplication.getString(R.string.com_gen_text400),
+                            LibApplication.getString(R.string.com_gen_text401),
+                            LibApplication.getString(R.string.com_gen_text403),
+                            LibApplication.getString(R.string.com_gen_text496)
                     )))
 
                 for (holder in speakValues) {
@@ -607,11 +607,11 @@ class ServiceController : SportController.PauseStateListener, BleConnectionMonit
                         if ((flagChanged and state) > 0) {
                             var text = ""
                             if ((flagStopped and state) > 0 || (flagLow and state) > 0) {
-                                text = LibApplication.getString2(R.string.com_gen_text377)
+                                text = LibApplication.getString(R.string.com_gen_text377)
                             } else if ((flagHigh and state) > 0) {
-                                text = LibApplication.getString2(R.string.com_gen_text378)
+                                text = LibApplication.getString(R.string.com_gen_text378)
                             } else if ((flagNormal and state) > 0) {
-                                text = LibApplication.getString2(R.string.com_gen_text379)
+                                text = LibApplication.getString(R.string.com_gen_text379)
                             }
                             if (!TextUtils.isEmpty(text)) {
                                 VoiceBroadcastManager.getInstance().speak(text)
@@ -623,13 +623,13 @@ class ServiceController : SportController.PauseStateListener, BleConnectionMonit
                         if ((flagChanged and state) > 0) {
                             var text = ""
                             if ((flagStopped and state) > 0) {
-                                text = LibApplication.getString2(R.string.com_gen_text380)
+                                text = LibApplication.getString(R.string.com_gen_text380)
                             } else if ((flagLow and state) > 0) {
-                                text = LibApplication.getString2(R.string.com_gen_text381)
+                                text = LibApplication.getString(R.string.com_gen_text381)
                             } else if ((flagHigh and state) > 0) {
-                                text = LibApplication.getString2(R.string.com_gen_text382)
+                                text = LibApplication.getString(R.string.com_gen_text382)
                             } else if ((flagNormal and state) > 0) {
-                                text = LibApplication.getString2(R.string.com_gen_text383)
+                                text = LibApplication.getString(R.string.com_gen_text383)
                             }
 
                             if (!TextUtils.isEmpty(text)) {
@@ -645,11 +645,11 @@ class ServiceController : SportController.PauseStateListener, BleConnectionMonit
                             var text = ""
 
                             if ((flagNormal and state) > 0) {
-                                text = LibApplication.getString2(R.string.com_gen_text384)
+                                text = LibApplication.getString(R.string.com_gen_text384)
                             } else if ((flagStopped and state) > 0 || (flagHigh and state) > 0) {
-                                text = LibApplication.getString2(R.string.com_gen_text385)
+                                text = LibApplication.getString(R.string.com_gen_text385)
                             } else if ((flagLow and state) > 0) {
-                                text = LibApplication.getString2(R.string.com_gen_text386)
+                                text = LibApplication.getString(R.string.com_gen_text386)
                             }
                             if (!TextUtils.isEmpty(text)) {
                                 VoiceBroadcastManager.getInstance().speak(text)
@@ -734,7 +734,7 @@ class ServiceController : SportController.PauseStateListener, BleConnectionMonit
     // *********************************************
     //   SportEventListener
     override fun onSportStart() {
-        val tips = LibApplication.getString2(R.string.com_gen_text376)
+        val tips = LibApplication.getString(R.string.com_gen_text376)
         sportEventListener?.onNotice(tips)
     }
 

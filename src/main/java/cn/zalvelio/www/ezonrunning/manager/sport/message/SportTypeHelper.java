@@ -44,7 +44,7 @@ public final class SportTypeHelper {
     @JvmStatic
     @NotNull
     public static final String getTypeName(int type) {
-        return LibApplication.instance.getString(((Number) instance.getTypeResources(type).getFirst()).intValue());
+        return LibApplication.getApplication().getString(((Number) instance.getTypeResources(type).getFirst()).intValue());
     }
 
     /**

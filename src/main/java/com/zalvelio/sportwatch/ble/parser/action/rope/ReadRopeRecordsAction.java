@@ -45,7 +45,7 @@ public class ReadRopeRecordsAction extends BaseAction<List<RopeEntity>> {
 
 	@Override
 	protected void notifyResult() {
-		callback(entities);
+		setResult(entities);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class ResetRecordsAction extends BaseAction<Boolean> {
 
 	@Override
 	protected void notifyResult() {
-		callback(done);
+		setResult(done);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class SetSportNameAction extends BaseAction<Boolean> {
 
 	@Override
 	protected void notifyResult() {
-		callback(hasSet);
+		setResult(hasSet);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class SetSwitchAction extends BaseAction<Boolean> {
 
 	@Override
 	protected void notifyResult() {
-		callback(hasSet);
+		setResult(hasSet);
 	}
 
 	@Override

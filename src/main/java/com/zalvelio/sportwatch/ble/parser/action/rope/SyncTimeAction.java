@@ -31,7 +31,7 @@ public class SyncTimeAction extends BaseAction<Boolean> {
 
 	@Override
 	protected void notifyResult() {
-		callback(hasSet);
+		setResult(hasSet);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.m
+import androidx.recyclerview.widget.PagerSnapHelper
 import cn.zalvelio.www.ble.device.EzonWatchUtils
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.app.launchGlobal
@@ -446,7 +446,7 @@ class RunSportItemFragment : BaseFragment(), View.OnClickListener, StatusWidgetV
             if (adList.size > 1) {
                 adIndicator.visibility = View.VISIBLE
 
-                val snapHelper = m()
+                val snapHelper = PagerSnapHelper()
                 // The fling listener is cleared first because a snap helper cannot attach to a
                 // RecyclerView that already has one.
                 adRecyclerView.onFlingListener = null

@@ -7,8 +7,8 @@ import android.widget.ImageView
 import cn.zalvelio.www.ezonrunning.common.R
 import cn.zalvelio.www.ezonrunning.view.CustomJzvdStd
 import cn.jzvd.Jzvd
-import com.bumptech.glide.d_2
-import com.bumptech.glide.request.h
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.zalvelio.protocbuf.entity.Race
 import com.cyrorio.lib.base.utils.EZLog
 
@@ -33,10 +33,10 @@ class MaraPostVideoViewHolder(itemView: View) : BaseMaraPostItemViewHolder(itemV
         videoPlayer.titleTextView.visibility = View.GONE
         videoPlayer.backButton.visibility = View.GONE
         // Loads the first picture into the cover view, sized to itemMaxWidth by itemCalHeight.
-        d_2.u(videoPlayer.context)
+        Glide.u(videoPlayer.context)
                 .b()
                 .A0(Uri.parse(pInfo.path))
-                .a(h().c().U(itemMaxWidth, itemCalHeight))
+                .a(RequestOptions().c().U(itemMaxWidth, itemCalHeight))
                 .w0(videoPlayer.W)
     }
 

@@ -1,0 +1,18 @@
+package com.garmetor.wristband2.exceptions;
+
+/**
+ * A data sync ended early; the code tells why (2: a packet came out of order).
+ */
+public class SyncTerminateException extends Exception {
+
+    private final int code;
+
+    public SyncTerminateException(int code) {
+        super("sync terminated, code " + code);
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,18 @@
+package com.garmetor.wristband2.exceptions;
+
+/**
+ * The wristband reported a temperature status other than ok (0) or measuring (1).
+ */
+public class TemperatureRealTimeException extends Exception {
+
+    private final int status;
+
+    public TemperatureRealTimeException(int status) {
+        super("temperature status " + status);
+        this.status = status;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+}

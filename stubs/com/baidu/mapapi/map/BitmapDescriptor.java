@@ -1,0 +1,5 @@
+// Stand-in for com.baidu, which no registry serves: only the names and members the program calls.
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptor {
+}

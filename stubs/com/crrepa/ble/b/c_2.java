@@ -1,0 +1,5 @@
+// Stand-in for com.crrepa, which no registry serves: only the names and members the program calls.
+package com.crrepa.ble.b;
+
+public class c_2 {
+}

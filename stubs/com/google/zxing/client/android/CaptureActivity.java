@@ -1,0 +1,5 @@
+// Stand-in for com.google, which no registry serves: only the names and members the program calls.
+package com.google.zxing.client.android;
+
+public class CaptureActivity {
+}

@@ -1,0 +1,5 @@
+// Stand-in for com.tencent, which no registry serves: only the names and members the program calls.
+package com.tencent.bugly.beta;
+
+public class Beta {
+}

@@ -1,0 +1,18 @@
+// Stand-in for the watch vendor's protocol SDK (com.veepoo.protocol), which no registry serves:
+// only the members the program calls. Minified names are kept as the program's files use them.
+package com.veepoo.protocol.model.datas;
+
+import com.veepoo.protocol.model.enums.*;
+
+public class o {
+    protected int runningTime;
+    protected int remainingTime;
+
+    public o() {
+    }
+
+    public o(int runningTime, int remainingTime) {
+        this.runningTime = runningTime;
+        this.remainingTime = remainingTime;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the watch vendor's protocol SDK (com.veepoo.protocol), which no registry serves.
+package com.veepoo.protocol.model.enums;
+
+public enum EAllSetType {
+    SPO2H_NIGHT_AUTO_DETECT;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the watch vendor's protocol SDK (com.veepoo.protocol), which no registry serves.
+package com.veepoo.protocol.model.enums;
+
+public enum EBPDetectStatus {
+    STATE_BP_BUSY,
+    STATE_BP_NORMAL;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the watch vendor's protocol SDK (com.veepoo.protocol), which no registry serves.
+package com.veepoo.protocol.model.enums;
+
+public enum ECustomStatus {
+    READ_SUCCESS,
+    SETTING_SUCCESS,
+    UNKONW;
+}

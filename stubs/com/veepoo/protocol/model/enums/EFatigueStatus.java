@@ -1,0 +1,9 @@
+// Stand-in for the watch vendor's protocol SDK (com.veepoo.protocol), which no registry serves.
+package com.veepoo.protocol.model.enums;
+
+public enum EFatigueStatus {
+    CLOSE,
+    NOT_SUPPORT,
+    OPEN,
+    UNKONW;
+}

@@ -1,0 +1,12 @@
+// Stand-in for the watch vendor's protocol SDK (com.veepoo.protocol), which no registry serves.
+package com.veepoo.protocol.model.enums;
+
+public enum EFindDeviceStatus {
+    CLOSE_FAIL,
+    CLOSE_SUCCESS,
+    OPEN_FAIL,
+    OPEN_SUCCESS,
+    READ_FAIL,
+    READ_SUCCESS,
+    UNKONW;
+}

@@ -1,0 +1,13 @@
+// Stand-in for the watch vendor's protocol SDK (com.veepoo.protocol), which no registry serves.
+package com.veepoo.protocol.model.enums;
+
+public enum EPwdStatus {
+    CHECK_AND_TIME_SUCCESS,
+    CHECK_FAIL,
+    CHECK_SUCCESS,
+    READ_FAIL,
+    READ_SUCCESS,
+    SETTING_FAIL,
+    SETTING_SUCCESS,
+    UNKNOW;
+}

@@ -1,0 +1,5 @@
+// Stand-in for io.dcloud, which no registry serves: only the names and members the program calls.
+package io.dcloud.feature.payment.weixin;
+
+public class AbsWXPayCallbackActivity {
+}
