@@ -1,5 +1,12 @@
-// Stand-in for com.crrepa, which no registry serves: only the names and members the program calls.
+// Stand-in for the DaFit watch SDK (com.crrepa.ble), which no registry serves: only the names and members
+// the program calls. It connects through Android BluetoothGatt; the vendor protocol (commands and
+// data) is not known here, so commands are not sent and no data arrives.
 package com.crrepa.ble.conn.listener;
 
+import com.crrepa.ble.conn.bean.CRPSleepInfo;
+
 public interface CRPSleepChangeListener {
+    void onSleepChange(CRPSleepInfo info);
+
+    void onPastSleepChange(int day, CRPSleepInfo info);
 }

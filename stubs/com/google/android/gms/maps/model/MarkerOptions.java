@@ -47,6 +47,11 @@ public final class MarkerOptions {
         return this;
     }
 
+    public MarkerOptions rotation(float rotation) {
+        this.rotateAngle = rotation;
+        return this;
+    }
+
     public MarkerOptions visible(boolean visible) {
         this.visible = visible;
         return this;

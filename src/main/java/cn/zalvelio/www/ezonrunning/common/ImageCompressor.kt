@@ -97,7 +97,7 @@ object ImageCompressor {
         // 校验数据crc 32 - 35  4
         ByteOrderUtils.writeInt32LE(headBytes,crc, 32)
 
-        EZLog.d("genCompressFile headByte :${ByteUtils.toHexStringLimited(headBytes, 52)} allSize :${52 + allSize} ")
+        EZLog.d("genCompressFile headByte :${ByteUtils.toHexStringNullSafe(headBytes, 52)} allSize :${52 + allSize} ")
         return headBytes + dataBytes
     }
 

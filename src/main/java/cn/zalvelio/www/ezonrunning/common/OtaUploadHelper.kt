@@ -85,7 +85,7 @@ class OtaUploadHelper(
             EzonHttpApi.downloadAndSaveFile(
                 AbsRunningApplication.getInstance(),
                 file.downloadUrl, file.filePath,
-                object : ResultCallback<String>() {
+                object : ResultCallback<String> {
                     override fun onResult(code: Int, data: String?, message: String?) {
                         if (code == 0) {
                             pendingFiles.removeAt(0)

@@ -64,7 +64,7 @@ class PickHostActivity : BaseActivity() {
                 dialog.setMessage(LibApplication.getString(R.string.com_gen_text418))
             }
             dialog.setCancelableAndOutside(false)
-            dialog.setListener(object : ActionListener() {
+            dialog.setListener(object : ActionListener {
                 override fun onCancel() {
                     // Declining the explanation dialog ends the host at once with an empty,
                     // non-camera result, so the proxy still gets an answer.
@@ -134,15 +134,15 @@ class PickHostActivity : BaseActivity() {
         }
         val builder = Matisse.from(this)
             .choose(types)
-        builder.a(true)
-        builder.g(if (isDayTheme()) R.style.Matisse_Dracula_Day else R.style.Matisse_Dracula_New)
-        builder.e(maxSelectImage)
-        builder.c(resources.getDimensionPixelSize(R.dimen.dp120))
-        builder.f(-1)
-        builder.h(0.85f)
-        builder.d(Glide4Engine())
+        builder.countable(true)
+        builder.theme(if (isDayTheme()) R.style.Matisse_Dracula_Day else R.style.Matisse_Dracula_New)
+        builder.maxSelectable(maxSelectImage)
+        builder.gridExpectedSize(resources.getDimensionPixelSize(R.dimen.dp120))
+        builder.restrictOrientation(-1)
+        builder.thumbnailScale(0.85f)
+        builder.imageEngine(Glide4Engine())
         // 请求码 0 的结果在 onActivityResult 中处理
-        builder.b(0)
+        builder.forResult(0)
     }
 
     private fun startCapture(action: String) {

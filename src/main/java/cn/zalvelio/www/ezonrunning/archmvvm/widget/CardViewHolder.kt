@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import cn.zalvelio.www.ezonrunning.common.R
 import com.cyrorio.lib.base.app.LibApplication
-import com.cyrorio.lib.base.skin.SkinManager
+import com.cyrorio.lib.base.skin.ThemeManager as SkinManager
 
 abstract class CardViewHolder(var cardName : String) {
 

@@ -64,17 +64,17 @@ class ScreenRecordService:Service() {
 
     private fun buildNotification(context: Context): Notification {
         val builder: NotificationCompat.Builder = NotificationCompat.Builder(context,"my_channel_id_02")
-        builder.k("录屏中")
-        builder.j("正在录屏中")
-        builder.t(R.mipmap.ezon_ic)
-        builder.v("")
-        builder.q(true)
-        builder.f(true)
-        builder.r(0)
-        builder.p(true)
-        builder.x(java.lang.System.currentTimeMillis())
-        val notification: Notification = builder.b()
-        notification.contentIntent = SportDeamonBroadcastReceiver.cancelDeamonAlarm(context)
+        builder.setContentTitle("录屏中")
+        builder.setContentText("正在录屏中")
+        builder.setSmallIcon(R.mipmap.ezon_ic)
+        builder.setTicker("")
+        builder.setOngoing(true)
+        builder.setAutoCancel(true)
+        builder.setPriority(0)
+        builder.setOnlyAlertOnce(true)
+        builder.setWhen(java.lang.System.currentTimeMillis())
+        val notification: Notification = builder.build()
+        notification.contentIntent = SportDeamonBroadcastReceiver.createLaunchPendingIntent(context)
         return notification
     }
 

@@ -49,7 +49,7 @@ class DataScanner {
             for (item in temp) {
                 // Records with full or breakpoint data are kept and flagged 62; any other record
                 // from an unbound device is deleted.
-                if (item.isHaveRequireData || item.isHaveIntervalData) { //全量或断点数据才更新上传标志
+                if (item.isHaveRequireData() || item.isHaveIntervalData()) { //全量或断点数据才更新上传标志
                     item.updateDataFlag(62)
                     DBDaoFactory.getSportMovementEntityDao().replaceByFlowId(item)
                 } else {

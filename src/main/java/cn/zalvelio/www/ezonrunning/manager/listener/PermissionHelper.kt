@@ -134,6 +134,11 @@ open class PermissionHelper(val activity: Activity) : Observer {
         requestPermissions(arrayOf(smsPermission), 306)
     }
 
+    //打开后台运行 (省电) 设置
+    open fun openGuide() {
+        requestIgnoreBatteryOptimization()
+    }
+
     //打开设置
     open fun openSettings() {
         try {

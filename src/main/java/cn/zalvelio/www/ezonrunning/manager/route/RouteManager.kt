@@ -64,7 +64,7 @@ class RouteManager private constructor() {
 			} else {
 				// A non-activity context is replaced by the top unfinished activity, which may be
 				// null.
-				args.add(ActivityStack.getInstance().topStackNotFinishActivity)
+				args.add(ActivityStack.getInstance().topVisibleActivity())
 			}
 
 			if (params.isNotEmpty()) {

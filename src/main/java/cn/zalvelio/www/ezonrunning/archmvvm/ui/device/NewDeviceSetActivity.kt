@@ -53,7 +53,7 @@ import com.zalvelio.sportwatch.ble.entity.MensesInfo
 import com.google.gson.Gson
 import com.cyrorio.lib.base.app.LibApplication
 import com.cyrorio.lib.base.eventbus.LiveDataEventBus
-import com.cyrorio.lib.base.skin.SkinManager
+import com.cyrorio.lib.base.skin.ThemeManager as SkinManager
 import com.cyrorio.lib.base.ui.base.BaseActivity
 import com.cyrorio.lib.base.ui.base.FragmentLoaderActivity
 import com.cyrorio.lib.base.utils.DateUtils

@@ -45,22 +45,22 @@ class ServiceChannel : SportEventListener, SportDataViewer {
         // When the handler is built, what = 1 is the client's handshake, so the controller learns
         // about a new or returning client.
         when (it.what) {
-            2 -> controller?.startSport()
+            2 -> controller?.serviceStarted()
             5 -> {
                 EZLog.d("ServiceChannelBuilder ........... stopSport ")
-                controller?.stopSport(false)
+                controller?.requestStop(false)
             }
             6 -> {
                 EZLog.d("ServiceChannelBuilder ........... SERVICE_STOP_USER ")
-                controller?.stopSport(true)
+                controller?.requestStop(true)
             }
-            3 -> controller?.prepareSport()
-            4 -> controller?.requestInit()
+            3 -> controller?.loadParams()
+            4 -> controller?.notifyInitIfStarted()
             // sent by the client right after it has bound to the service
-            1 -> controller?.onClientConnected()
+            1 -> controller?.notifyInitIfStarted()
             7 -> {
                 EZLog.d("ServiceChannelBuilder ........... SERVICE_BAIDU_SPEAK_RELOAD ")
-                controller?.reloadSpeak()
+                controller?.loadParams()
             }
         }
         true
@@ -82,9 +82,9 @@ class ServiceChannel : SportEventListener, SportDataViewer {
                 // The listener and viewer are attached before initialize(), so events raised
                 // during initialization can already reach the client.
                 controller?.run {
-                    setSportEventListener(this@ServiceChannel)
-                    setSportDataViewer(this@ServiceChannel)
-                    initialize()
+                    sportEventListener = this@ServiceChannel
+                    dataViewer = this@ServiceChannel
+                    loadParams()
                 }
             }
         }
@@ -195,7 +195,7 @@ class ServiceChannel : SportEventListener, SportDataViewer {
         // The broadcast and controller are updated even when no client is connected, because only
         // the final send depends on clientMessenger.
         SportBroadcastSender.sendSportData(sportDataInfo)
-        controller?.updateSportData(sportDataInfo)
+        controller?.announceSportData(sportDataInfo)
         sendMessage(Message().also {
             it.build(35).putParcelable("KEY_PARCELABLE", sportDataInfo)
         })

@@ -9,7 +9,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.entity.SumDataEntity
 import cn.zalvelio.www.ezonrunning.common.R
 import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants
 import cn.zalvelio.www.ezonrunning.utils.SportFormat
-import com.cyrorio.lib.base.skin.SkinManager
+import com.cyrorio.lib.base.skin.ThemeManager as SkinManager
 import com.cyrorio.lib.base.utils.EZLog
 import com.cyrorio.lib.base.utils.NumberUtils
 import com.cyrorio.lib.base.utils.ResourceUtil

@@ -62,7 +62,7 @@ import com.permissionx.guolindev.PermissionX
 import com.cyrorio.lib.base.app.LibApplication
 import com.cyrorio.lib.base.eventbus.LiveDataEventBus
 import com.cyrorio.lib.base.eventbus.LiveDataEventData
-import com.cyrorio.lib.base.skin.SkinManager
+import com.cyrorio.lib.base.skin.ThemeManager as SkinManager
 import com.cyrorio.lib.base.ui.base.BaseFragment
 import com.cyrorio.lib.base.ui.base.FragmentLoaderActivity
 import com.cyrorio.lib.base.utils.DateUtils
