@@ -1,5 +1,16 @@
-// Stand-in for com.imagezoom, which no registry serves: only the names and members the program calls.
+// Stand-in for ImageViewTouch (com.imagezoom), which no registry serves: only the names and members
+// the program calls.
 package com.imagezoom;
 
-public class ImageViewTouch {
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class ImageViewTouch extends ImageViewTouchBase {
+    public ImageViewTouch(Context context) {
+        super(context);
+    }
+
+    public ImageViewTouch(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

@@ -1,5 +1,7 @@
-// Stand-in for soup.neumorphism, which no registry serves: only the names and members the program calls.
+// Stand-in for the Neumorphism views (soup.neumorphism), which no registry serves: only the names and
+// members the program calls.
 package soup.neumorphism;
 
 public enum ShapeType {
+    FLAT, PRESSED, BASIN
 }

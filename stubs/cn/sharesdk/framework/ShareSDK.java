@@ -1,5 +1,19 @@
-// Stand-in for cn.sharesdk, which no registry serves: only the names and members the program calls.
+// Stand-in for ShareSDK (cn.sharesdk), which no registry serves: only the names and members the program
+// calls. No share or sign-in client exists here: authorize and share report an error to the listener.
 package cn.sharesdk.framework;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class ShareSDK {
+    private static final Map<String, Platform> platforms = new HashMap<>();
+
+    public static synchronized Platform getPlatform(String name) {
+        Platform p = platforms.get(name);
+        if (p == null) {
+            p = new Platform(name);
+            platforms.put(name, p);
+        }
+        return p;
+    }
 }

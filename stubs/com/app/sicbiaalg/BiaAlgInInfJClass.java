@@ -1,5 +1,45 @@
-// Stand-in for com.app, which no registry serves: only the names and members the program calls.
+// Stand-in for the body-composition algorithm (com.app.sicbiaalg), which no registry serves. Only
+// BMI and BMR follow from weight, height, age and sex; the rest needs the scale's impedance, which the
+// program does not pass, so the result is flagged as an error (biaErrFlag 1) and carries no
+// composition values.
 package com.app.sicbiaalg;
 
+/** Input: age x10, height in cm, weight x10 kg, sex 0 male 1 female. */
 public class BiaAlgInInfJClass {
+    private short age;
+    private short height;
+    private short weight;
+    private byte sex;
+
+    public short getAge() {
+        return age;
+    }
+
+    public void setAge(short age) {
+        this.age = age;
+    }
+
+    public short getHeight() {
+        return height;
+    }
+
+    public void setHeight(short height) {
+        this.height = height;
+    }
+
+    public short getWeight() {
+        return weight;
+    }
+
+    public void setWeight(short weight) {
+        this.weight = weight;
+    }
+
+    public byte getSex() {
+        return sex;
+    }
+
+    public void setSex(byte sex) {
+        this.sex = sex;
+    }
 }

@@ -1,5 +1,13 @@
-// Stand-in for com.gzsll, which no registry serves: only the names and members the program calls.
+// Stand-in for the WebView JavaScript bridge (com.gzsll.jsbridge), which no registry serves: only the
+// names and members the program calls.
 package com.gzsll.jsbridge;
 
-public class WVJBWebViewClient {
+import android.webkit.WebViewClient;
+
+public class WVJBWebViewClient extends WebViewClient {
+    protected final WVJBWebView webView;
+
+    public WVJBWebViewClient(WVJBWebView webView) {
+        this.webView = webView;
+    }
 }

@@ -1,5 +1,60 @@
-// Stand-in for com.lxj, which no registry serves: only the names and members the program calls.
+// Stand-in for XRefreshLayout (com.lxj.xrefreshlayout), which no registry serves: only the names and
+// members the program calls.
 package com.lxj.xrefreshlayout;
 
-public class XRefreshLayout {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** A layout whose content can be refreshed; the listener hears refresh and load-more requests. */
+public class XRefreshLayout extends FrameLayout {
+    public interface OnRefreshListener {
+        void onRefresh();
+
+        void onLoadMore();
+    }
+
+    /** The refresh listener under its other name. */
+    public interface b_2 extends OnRefreshListener {
+    }
+
+    private OnRefreshListener listener;
+    private boolean refreshing;
+
+    public XRefreshLayout(Context context) {
+        super(context);
+    }
+
+    public XRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public XRefreshLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        this.listener = listener;
+    }
+
+    /** Starts a refresh as if the user had pulled. */
+    public void startRefresh() {
+        refreshing = true;
+        if (listener != null) {
+            listener.onRefresh();
+        }
+    }
+
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
+    public void completeRefresh() {
+        refreshing = false;
+    }
+
+    /** Ends the refresh. */
+    public void b() {
+        completeRefresh();
+    }
 }

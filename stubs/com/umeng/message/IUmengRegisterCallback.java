@@ -1,5 +1,8 @@
-// Stand-in for com.umeng, which no registry serves: only the names and members the program calls.
+// Stand-in for the Umeng push SDK (com.umeng.message), which no registry serves.
 package com.umeng.message;
 
 public interface IUmengRegisterCallback {
+    void onSuccess(String deviceToken);
+
+    void onFailure(String code, String message);
 }

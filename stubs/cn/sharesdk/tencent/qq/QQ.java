@@ -1,5 +1,7 @@
-// Stand-in for cn.sharesdk, which no registry serves: only the names and members the program calls.
+// Stand-in for ShareSDK (cn.sharesdk), which no registry serves: only the names and members the program
+// calls. No share or sign-in client exists here: authorize and share report an error to the listener.
 package cn.sharesdk.tencent.qq;
 
 public class QQ {
+    public static final String NAME = "QQ";
 }

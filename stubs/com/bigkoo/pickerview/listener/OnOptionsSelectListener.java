@@ -1,5 +1,9 @@
-// Stand-in for com.bigkoo, which no registry serves: only the names and members the program calls.
+// Stand-in for Android-PickerView (com.bigkoo.pickerview), which no registry serves: the options are
+// shown in an Android list dialog.
 package com.bigkoo.pickerview.listener;
 
+import android.view.View;
+
 public interface OnOptionsSelectListener {
+    void onOptionsSelect(int options1, int options2, int options3, View v);
 }

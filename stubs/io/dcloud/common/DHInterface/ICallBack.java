@@ -1,5 +1,6 @@
-// Stand-in for io.dcloud, which no registry serves: only the names and members the program calls.
+// Stand-in for the uni-app mini-program SDK (io.dcloud), which no registry serves.
 package io.dcloud.common.DHInterface;
 
 public interface ICallBack {
+    Object onCallBack(int code, Object args);
 }

@@ -1,5 +1,47 @@
-// Stand-in for com.github, which no registry serves: only the names and members the program calls.
+// Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry here serves: only the
+// names and members the program calls.
 package com.github.mikephil.charting.data;
 
+/** A chart point. */
 public class Entry {
+    private float x;
+    private float y;
+    private Object data;
+
+    public Entry() {
+    }
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public Entry(float x, float y, Object data) {
+        this(x, y);
+        this.data = data;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public void setX(float x) {
+        this.x = x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public void setY(float y) {
+        this.y = y;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
 }

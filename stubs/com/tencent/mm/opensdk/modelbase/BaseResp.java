@@ -1,5 +1,10 @@
-// Stand-in for com.tencent, which no registry serves: only the names and members the program calls.
+// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk), which no registry serves.
 package com.tencent.mm.opensdk.modelbase;
 
-public class BaseResp {
+public abstract class BaseResp {
+    public int errCode;
+    public String errStr;
+    public String transaction;
+
+    public abstract int getType();
 }

@@ -1,5 +1,10 @@
-// Stand-in for com.tencent, which no registry serves: only the names and members the program calls.
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk), which no registry serves.
 package com.tencent.mm.sdk.modelbiz;
 
 public class JumpToBizProfile {
+    public static class Req {
+        public String toUserName;
+        public int profileType;
+        public String extMsg;
+    }
 }

@@ -1,5 +1,16 @@
-// Stand-in for io.dcloud, which no registry serves: only the names and members the program calls.
+// Stand-in for the uni-app mini-program SDK (io.dcloud), which no registry serves.
 package io.dcloud.feature.payment.weixin;
 
-public class AbsWXPayCallbackActivity {
+import android.app.Activity;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+public class AbsWXPayCallbackActivity extends Activity {
+    public void onReq(BaseReq req) {
+    }
+
+    public void onResp(BaseResp resp) {
+        finish();
+    }
 }

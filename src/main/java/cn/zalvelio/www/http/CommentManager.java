@@ -62,11 +62,11 @@ public class CommentManager implements UserCacheManager.UserInfoListener {
     private void markLocalRead(long movementId) {
         // Assumes a local row exists for this movement; readComment checks that only for non-zero
         // ids.
-        CommentEntity commentEntity = DBDaoFactory.getCommentDao().findByMovementId("" + movementId);
+        CommentEntity commentEntity = DBDaoFactory.getCommentDao().getComment("" + movementId);
         commentEntity.setIsRead(1);
         List<CommentEntity> entities = new ArrayList<CommentEntity>();
         entities.add(commentEntity);
-        DBDaoFactory.getCommentDao().saveComments(entities);
+        DBDaoFactory.getCommentDao().insertComments(entities);
         if (this.readListener != null) {
             this.readListener.onCommentRead(movementId);
         }
@@ -90,7 +90,7 @@ public class CommentManager implements UserCacheManager.UserInfoListener {
         commentEntity.setUserId(userId);
         List<CommentEntity> entities = new ArrayList<CommentEntity>();
         entities.add(commentEntity);
-        DBDaoFactory.getCommentDao().saveComments(entities);
+        DBDaoFactory.getCommentDao().insertComments(entities);
         if(callback!=null){
             CommentCallback commentCallback = callback.get();
             if (commentCallback != null) {
@@ -166,7 +166,7 @@ public class CommentManager implements UserCacheManager.UserInfoListener {
             // 处理运动数据的变化
             String userId = UserCacheManager.getInstance().getUserId();
             List<Long> idList = DBDaoFactory.getCommentDao().getMovementIds(userId);
-            syncListener.onCommentsSynced(DBDaoFactory.getSportMovementEntityDao().containsMovements(idList, this.userId));
+            syncListener.onCommentsSynced(DBDaoFactory.getSportMovementEntityDao().hasMovements(idList, this.userId));
         }
     }
 
@@ -183,7 +183,7 @@ public class CommentManager implements UserCacheManager.UserInfoListener {
     }
 
     public boolean hasComment(long movementId) {
-        return DBDaoFactory.getCommentDao().findByMovementId(String.valueOf(movementId)) != null;
+        return DBDaoFactory.getCommentDao().getComment(String.valueOf(movementId)) != null;
     }
 
 
@@ -228,7 +228,7 @@ public class CommentManager implements UserCacheManager.UserInfoListener {
             @Override
             public void run() {
                 // Runs off the caller's thread because it reads the database.
-                long updateTime = DBDaoFactory.getCommentDao().getLastUpdateTime(userId);
+                long updateTime = DBDaoFactory.getCommentDao().getCommentCount(userId);
                 requestComments(updateTime);
             }
         });
@@ -261,7 +261,7 @@ public class CommentManager implements UserCacheManager.UserInfoListener {
                     // the next page.
                     currentUpdateTime = Math.max(userQuestionInfo.getUpdateTime(), currentUpdateTime);
                 }
-                DBDaoFactory.getCommentDao().saveComments(commentEntities);
+                DBDaoFactory.getCommentDao().insertComments(commentEntities);
                 if (!response.getIsEnd()) {
                     // 继续请求
                     requestComments(currentUpdateTime);

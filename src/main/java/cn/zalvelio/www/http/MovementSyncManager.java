@@ -607,12 +607,12 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
 
     private void deleteUserData(String userId) {
         DBDaoFactory.getLocationEntityDao().deleteByFlowId(userId);
-        DBDaoFactory.getHeartRateEntityDao().deleteByFlowId(userId);
+        DBDaoFactory.getHeartRateEntityDao().deleteHeartRates(userId);
         DBDaoFactory.getSportPauseTimeEntityDao().deleteByFlowId(userId);
         DBDaoFactory.getSportStepEntityDao().deleteByFlowId(userId);
         DBDaoFactory.getSportErrorDao().deleteByFlowId(userId);
         DBDaoFactory.getSportDataEntityDao().deleteByFlowId(userId);
-        DBDaoFactory.getGpsLapInfoDao().deleteByFlowId(userId);
+        DBDaoFactory.getGpsLapInfoDao().deleteGpsLaps(userId);
     }
 
     final void syncFitDistance() {
@@ -640,7 +640,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
                 if (TextUtils.isEmpty(currentUserId)) {
                     currentUserId = UserCacheManager.getInstance().getUserId();
                 }
-                final HistoryPhoneDayStepEntity lastStep = DBDaoFactory.getHistoryPhoneDayStepDao().getLast(currentUserId);
+                final HistoryPhoneDayStepEntity lastStep = DBDaoFactory.getHistoryPhoneDayStepDao().getLatestHistoryStep(currentUserId);
                 final GetUserTodayKcalsListWithinTimeRangeRequest.Builder requestBuilder = GetUserTodayKcalsListWithinTimeRangeRequest.newBuilder();
                 final boolean initPhoneKcal = SPUtils.readSP("initPhoneKCal", false);
                 String startDate;
@@ -679,7 +679,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
                                     String date = listList.get(i).getDate();
                                     // Merges kcal into any existing daily row and keeps its step
                                     // count; new rows start with 0 steps.
-                                    HistoryPhoneDayStepEntity entity = DBDaoFactory.getHistoryPhoneDayStepDao().getByDay(date, currentUserId);
+                                    HistoryPhoneDayStepEntity entity = DBDaoFactory.getHistoryPhoneDayStepDao().getHistoryStep(date, currentUserId);
                                     if (entity == null) {
                                         entity = new HistoryPhoneDayStepEntity(date, 0, currentUserId, listList.get(i).getTodayKcals());
                                     } else {
@@ -692,7 +692,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
                                     // day was received.
                                     SPUtils.saveSP("initPhoneKCal", Boolean.TRUE);
                                     EZLog.d("downloadPhoneKCal : " + list);
-                                    DBDaoFactory.getHistoryPhoneDayStepDao().saveAll(list);
+                                    DBDaoFactory.getHistoryPhoneDayStepDao().insertHistorySteps(list);
                                 }
                             }
                         }
@@ -722,7 +722,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
                                     String day = listList.get(i).getDay();
                                     // Merges steps into the row, keeping any kcal saved by
                                     // downloadPhoneKcal; new rows get 0 kcal.
-                                    HistoryPhoneDayStepEntity entity = DBDaoFactory.getHistoryPhoneDayStepDao().getByDay(day, currentUserId);
+                                    HistoryPhoneDayStepEntity entity = DBDaoFactory.getHistoryPhoneDayStepDao().getHistoryStep(day, currentUserId);
                                     if (entity == null) {
                                         entity = new HistoryPhoneDayStepEntity(day, listList.get(i).getSteps(), currentUserId, 0);
                                     } else {
@@ -732,7 +732,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
                                 }
                                 if (list.size() > 0) {
                                     EZLog.d("downloadPhoneStep : " + list);
-                                    DBDaoFactory.getHistoryPhoneDayStepDao().saveAll(list);
+                                    DBDaoFactory.getHistoryPhoneDayStepDao().insertHistorySteps(list);
                                 }
                             }
                         }
@@ -914,7 +914,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
     public void pullMovementList(long movementId, MovementEntityCallback callback) {
         // Also overwrites currentUserId, which saveMovementInfo uses as the owner of saved rows.
         currentUserId = UserCacheManager.getInstance().getUserId();
-        long localTime = DBDaoFactory.getSportMovementEntityDao().getLatestUpdateTime(currentUserId);
+        long localTime = DBDaoFactory.getSportMovementEntityDao().getLatestTime(currentUserId);
         
         // Pulls newer records, 10 per page, starting after the newest local update time.
         MovementListRequest request = MovementListRequest.newBuilder()
@@ -961,7 +961,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
                         // reported as -1.
                         uploadPendingSteps();
                         if (!found && callback != null) {
-                            callback.onResult(-1, LibApplication.getString3(R.string.hp_data_not_download), null);
+                            callback.onResult(-1, LibApplication.getString(R.string.hp_data_not_download), null);
                         }
                     }
                 } else if (callback != null) {
@@ -979,7 +979,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
      */
     private SportMovementEntity saveMovementInfo(MovementInfo info) {
         SportMovementEntity entity = MovementEntityConverter.toEntity(dateFormat, currentUserId, info);
-        DBDaoFactory.getSportMovementEntityDao().insertOrUpdate(entity);
+        DBDaoFactory.getSportMovementEntityDao().save(entity);
         return entity;
     }
 
@@ -1009,7 +1009,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
      */
     public void loadMovementPage(MovementListCallback callback) {
         // Loads older records, 20 per page, before the earliest local update time.
-        long localTime = DBDaoFactory.getSportMovementEntityDao().getEarliestUpdateTime(UserCacheManager.getInstance().getUserId());
+        long localTime = DBDaoFactory.getSportMovementEntityDao().getTotalDuration(UserCacheManager.getInstance().getUserId());
         
         MovementListRequest request = MovementListRequest.newBuilder()
             .setCount(20)
@@ -1069,7 +1069,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
      */
     private void syncStepDayList() {
         final String userId = UserCacheManager.getInstance().getUserId();
-        long updateTime = DBDaoFactory.getStepDayDataDao().getLastUpdateTime(userId);
+        long updateTime = DBDaoFactory.getStepDayDataEntityDao().getLastUpdateTime(userId);
         // The update time is read before the empty check, so the DAO is queried even with no user.
         if (TextUtils.isEmpty(userId)) {
             return;
@@ -1102,7 +1102,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
      */
     private void syncHrDayList() {
         final String userId = UserCacheManager.getInstance().getUserId();
-        long updateTime = DBDaoFactory.getHRDayDataDao().getLastUpdateTime(userId);
+        long updateTime = DBDaoFactory.getHrDayDataEntityDao().getLastUpdateTime(userId);
         if (TextUtils.isEmpty(userId)) {
             return;
         }
@@ -1165,7 +1165,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
                         entity.setKcal(data.getDayKcal());
                         list.add(entity);
                     }
-                    DBDaoFactory.getStepDayDataDao().saveAll(list);
+                    DBDaoFactory.getStepDayDataEntityDao().saveAll(list);
                     if (callback != null) {
                         callback.onSyncResult(response.getIsEnd());
                     }
@@ -1212,7 +1212,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
                         entity.setUid(currentId);
                         list.add(entity);
                     }
-                    DBDaoFactory.getHRDayDataDao().saveAll(list);
+                    DBDaoFactory.getHrDayDataEntityDao().saveAll(list);
                     if (callback != null) {
                         callback.onSyncResult(response.getIsEnd());
                     }
@@ -1366,14 +1366,14 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
         
         if (TextUtils.isEmpty(currentUserId)) {
             if (callback != null) {
-                callback.onUploadResult(-1, LibApplication.getString3(R.string.hp_invalid_user_id), flowId, 0);
+                callback.onUploadResult(-1, LibApplication.getString(R.string.hp_invalid_user_id), flowId, 0);
             }
             return;
         }
         
         if (TextUtils.isEmpty(flowId)) {
             if (callback != null) {
-                callback.onUploadResult(-1, LibApplication.getString3(R.string.hp_invalid_data_id), flowId, 0);
+                callback.onUploadResult(-1, LibApplication.getString(R.string.hp_invalid_data_id), flowId, 0);
             }
             return;
         }
@@ -1382,14 +1382,14 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
         // threads can both pass the check.
         if (isSyncing) {
             if (callback != null) {
-                callback.onUploadResult(-1, LibApplication.getString3(R.string.hp_data_syncing), flowId, 0);
+                callback.onUploadResult(-1, LibApplication.getString(R.string.hp_data_syncing), flowId, 0);
             }
             return;
         }
         
         // The flag stays set until the query or upload callback calls clearSyncState.
         markSyncing();
-        DBDaoFactory.getSportMovementEntityDao().queryByFlowId(currentUserId, flowId, 
+        DBDaoFactory.getSportMovementEntityDao().queryUnuploadedByFlow(currentUserId, flowId, 
             new MovementUploadQueryCallback(this, flowId, callback));
     }
     
@@ -1440,7 +1440,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
             @Override
             public void run() {
                 // Only rows not yet uploaded are sent, all in one request.
-                final List<PhoneDayStepEntity> list = DBDaoFactory.getPhoneDayStepDao().getNotUploaded();
+                final List<PhoneDayStepEntity> list = DBDaoFactory.getPhoneDayStepDao().loadAll();
                 if (list.size() > 0) {
                     TrackStepHr.TrackUploadStepRequest.Builder builder = TrackStepHr.TrackUploadStepRequest.newBuilder();
                     for (int i = 0; i < list.size(); i++) {
@@ -1456,7 +1456,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
                                     // Rows are marked uploaded only on success, so failed rows are
                                     // retried on the next call.
                                     stepEntity.setUploaded(true);
-                                    DBDaoFactory.getPhoneDayStepDao().update(stepEntity);
+                                    DBDaoFactory.getPhoneDayStepDao().save(stepEntity);
                                 }
                             }
                             // 下载手机卡路里

@@ -59,13 +59,13 @@ class MovementUploadQueryCallback implements Callback<List<SportMovementEntity>>
                 // forever.
                 manager.clearSyncState();
                 if (callback != null) {
-                    callback.onUploadResult(-1, LibApplication.getString3(R.string.hp_not_data_upload), dataId, 0);
+                    callback.onUploadResult(-1, LibApplication.getString(R.string.hp_not_data_upload), dataId, 0);
                 }
             }
         } else {
             manager.clearSyncState();
             if (callback != null) {
-                callback.onUploadResult(-1, LibApplication.getString3(R.string.hp_data_not_exist), dataId, 0);
+                callback.onUploadResult(-1, LibApplication.getString(R.string.hp_data_not_exist), dataId, 0);
             }
         }
     }

@@ -503,7 +503,7 @@ public class UserCacheManager {
         // Rebuilt each time; bindNextDevice consumes it one device at a time.
         needBindDevices.clear();
         // 获取需要上传的设备
-        needBindDevices.addAll(DBDaoFactory.getDeviceEntityDao().getNeedBindDevices(getUserId()));
+        needBindDevices.addAll(DBDaoFactory.getDeviceEntityDao().getActiveDevices(getUserId()));
         EZLog.d("UserCacheManager ... 检查需要上传的设备  needBindDeviceList  :" + needBindDevices);
         bindNextDevice(deviceRefreshListener);
     }

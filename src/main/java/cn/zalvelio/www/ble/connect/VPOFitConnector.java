@@ -150,7 +150,7 @@ public class VPOFitConnector extends BaseConnector implements ConnectCallback {
      */
     private void readAncsSettings() {
         EZLog.d("VPOFitConnector readAncsSettings  ..............");
-        WatchManager.getInstance(context).readSocialMsgSettings(new NotifyCallback() {
+        WatchManager.getInstance(context).readMsgRemind(new NotifyCallback() {
             @Override
             public void onResponse(int i) {
                 EZLog.d("VPOFitConnector readAncsSettings onResponse  code:" + i);

@@ -18,9 +18,10 @@ import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 import android.widget.LinearLayout;
 
-import cn.zalvelio.www.ble.util.EzonWatchUtils;
+import cn.zalvelio.www.ble.device.EzonWatchUtils;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.app.EzonRunningApplication;
+import cn.zalvelio.www.ezonrunning.dialog.ActionListener;
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog;
 import cn.zalvelio.www.ezonrunning.utils.SPUtils;
 import cn.zalvelio.www.ezonrunning.view.StatusWidgetView;
@@ -144,7 +145,7 @@ public class FloatViewCreator {
         if(statusWidgetView!=null){
             statusWidgetView.setStatus(isvalid);
             statusWidgetView.setText(text);
-            statusWidgetView.setSrcImgResId(EzonWatchUtils.isC1(text)?R.mipmap.ic_band:R.drawable.ic_watch_status);
+            statusWidgetView.setSrcImgResId(EzonWatchUtils.isC1Type(text)?R.mipmap.ic_band:R.drawable.ic_watch_status);
             statusWidgetView.setTextColor(statusWidgetView.getResources().getColor(R.color.white));
         }
 
@@ -389,11 +390,11 @@ public class FloatViewCreator {
         MessageDialog messageDialog=new MessageDialog(activity);
 
         messageDialog.setTitle("悬浮窗权限");
-        messageDialog.setMessageText("为了查看同步状态，请在设置中打开悬浮窗权限");
+        messageDialog.setMessage("为了查看同步状态，请在设置中打开悬浮窗权限");
         messageDialog.setOkText("设置");
-        messageDialog.setCanCancel(false);
+        messageDialog.setCancelableAndOutside(false);
         messageDialog.setCancelText("取消");
-        messageDialog.setOnClickActionListener(new MessageDialog.OnClickActionListener(){
+        messageDialog.setListener(new ActionListener() {
             @Override
             public void onEnter() {
                 PermissionUIUtils.gotoMiuiPermission(activity);

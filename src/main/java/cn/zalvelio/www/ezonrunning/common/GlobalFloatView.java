@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.app.EzonRunningApplication;
+import cn.zalvelio.www.ezonrunning.dialog.ActionListener;
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog;
 import cn.zalvelio.www.ezonrunning.utils.SPUtils;
 
@@ -302,11 +303,11 @@ public class GlobalFloatView {
         MessageDialog messageDialog=new MessageDialog(activity);
 
         messageDialog.setTitle("悬浮窗权限");
-        messageDialog.setMessageText("为了查看同步状态，请在设置中打开悬浮窗权限");
+        messageDialog.setMessage("为了查看同步状态，请在设置中打开悬浮窗权限");
         messageDialog.setOkText("设置");
-        messageDialog.setCanCancel(false);
+        messageDialog.setCancelableAndOutside(false);
         messageDialog.setCancelText("取消");
-        messageDialog.setOnClickActionListener(new MessageDialog.OnClickActionListener(){
+        messageDialog.setListener(new ActionListener() {
             @Override
             public void onEnter() {
                 PermissionUIUtils.gotoMiuiPermission(activity);

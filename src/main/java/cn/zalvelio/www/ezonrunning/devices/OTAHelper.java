@@ -9,12 +9,13 @@ import android.net.Uri;
 import android.os.Handler;
 import android.widget.Toast;
 
-import cn.zalvelio.www.ble.util.BleUtils;
-import cn.zalvelio.www.ble.util.EzonWatchUtils;
+import cn.zalvelio.www.ble.device.BleUtils;
+import cn.zalvelio.www.ble.device.EzonWatchUtils;
 import cn.zalvelio.www.database.entity.DeviceEntity;
 import cn.zalvelio.www.ezonrunning.R;
 import com.cyrorio.lib.base.utils.ConstantValue;
 import cn.zalvelio.www.ezonrunning.dfu.DfuService;
+import cn.zalvelio.www.ezonrunning.dialog.ActionListener;
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog;
 import cn.zalvelio.www.ezonrunning.dialog.ProgressDialog;
 import cn.zalvelio.www.http.Interfacefactory;
@@ -72,9 +73,9 @@ public class OTAHelper {
             MessageDialog messageDialog = new MessageDialog(context);
             messageDialog.setOkText("升级");
             messageDialog.setTitle("升级固件");
-            messageDialog.setMessageText("当前版本为V" + otaVer + "\n升级设备到固件V" + newVer + "?");
-            messageDialog.setCanCancel(true);
-            messageDialog.setOnClickActionListener(new MessageDialog.OnClickActionListener() {
+            messageDialog.setMessage("当前版本为V" + otaVer + "\n升级设备到固件V" + newVer + "?");
+            messageDialog.setCancelableAndOutside(true);
+            messageDialog.setListener(new ActionListener() {
                 @Override
                 public void onEnter() {
                     isReady = false;
@@ -102,8 +103,8 @@ public class OTAHelper {
                     start(fileName);
                 } else {
                     if (mProgressDialog != null) {
-                        mProgressDialog.fail();
-                        mProgressDialog.setText("文件下载失败");
+                        mProgressDialog.postFailure();
+                        mProgressDialog.setMessageText("文件下载失败");
                     }
                 }
 
@@ -119,14 +120,14 @@ public class OTAHelper {
                 @Override
                 public void onStarted() {
                     if (mProgressDialog != null) {
-                        mProgressDialog.setText("开始解压文件");
+                        mProgressDialog.setMessageText("开始解压文件");
                     }
                 }
 
                 @Override
                 public void onProgress(int progress) {
                     if (mProgressDialog != null) {
-                        mProgressDialog.setText("解压文件" + progress + "%");
+                        mProgressDialog.setMessageText("解压文件" + progress + "%");
                     }
                 }
 
@@ -140,7 +141,7 @@ public class OTAHelper {
                         @Override
                         public void run() {
                             if (mProgressDialog != null) {
-                                mProgressDialog.setText("解压已完成");
+                                mProgressDialog.setMessageText("解压已完成");
                             }
                             startLocalDFU(file);
                         }
@@ -151,8 +152,8 @@ public class OTAHelper {
                 @Override
                 public void onError() {
                     if (mProgressDialog != null) {
-                        mProgressDialog.fail();
-                        mProgressDialog.setText("文件解压失败");
+                        mProgressDialog.postFailure();
+                        mProgressDialog.setMessageText("文件解压失败");
                     }
                 }
             });
@@ -172,7 +173,7 @@ public class OTAHelper {
             }
         });
         mProgressDialog.show();
-        mProgressDialog.setText("下载文件");
+        mProgressDialog.setMessageText("下载文件");
         downloadFile();
     }
 
@@ -219,18 +220,18 @@ public class OTAHelper {
     private final DfuProgressListener mDfuProgressListener = new DfuProgressListenerAdapter() {
         @Override
         public void onDeviceConnecting(String deviceAddress) {
-            mProgressDialog.setText(getResources().getString(R.string.status_connecting));
+            mProgressDialog.setMessageText(getResources().getString(R.string.status_connecting));
         }
 
         @Override
         public void onDfuProcessStarting(String deviceAddress) {
-            mProgressDialog.setText(getResources().getString(R.string.status_starting));
+            mProgressDialog.setMessageText(getResources().getString(R.string.status_starting));
         }
 
 
         @Override
         public void onEnablingDfuMode(String deviceAddress) {
-            mProgressDialog.setText(getResources().getString(R.string.status_switching_to_dfu));
+            mProgressDialog.setMessageText(getResources().getString(R.string.status_switching_to_dfu));
         }
 
         @Override
@@ -238,28 +239,28 @@ public class OTAHelper {
             mProgressDialog.setProgress(percent);
             // This text is replaced at once by the part or uploading status below, so only the
             // progress bar keeps the percentage.
-            mProgressDialog.setText(getResources().getString(R.string.uploading_percentage, percent));
+            mProgressDialog.setMessageText(getResources().getString(R.string.uploading_percentage, percent));
 
             if (partsTotal > 1) {
-                mProgressDialog.setText(getResources().getString(R.string.status_uploading_part, currentPart + "", partsTotal + ""));
+                mProgressDialog.setMessageText(getResources().getString(R.string.status_uploading_part, currentPart + "", partsTotal + ""));
             } else {
-                mProgressDialog.setText(getResources().getString(R.string.status_uploading));
+                mProgressDialog.setMessageText(getResources().getString(R.string.status_uploading));
             }
         }
 
         @Override
         public void onFirmwareValidating(String deviceAddress) {
-            mProgressDialog.setText(getResources().getString(R.string.status_validating));
+            mProgressDialog.setMessageText(getResources().getString(R.string.status_validating));
         }
 
         @Override
         public void onDeviceDisconnecting(String deviceAddress) {
-            mProgressDialog.setText(getResources().getString(R.string.status_disconnecting));
+            mProgressDialog.setMessageText(getResources().getString(R.string.status_disconnecting));
         }
 
         @Override
         public void onDfuCompleted(String deviceAddress) {
-            mProgressDialog.setText(getResources().getString(R.string.status_completed));
+            mProgressDialog.setMessageText(getResources().getString(R.string.status_completed));
             mProgressDialog.setProgress(100);
             // Completion work waits 200 ms, then bonds again, resumes background search and clears
             // notification 283.
@@ -267,7 +268,7 @@ public class OTAHelper {
                 @Override
                 public void run() {
                     BleUtils.createBond(device);
-                    mProgressDialog.success();
+                    mProgressDialog.markCompleted();
                     TitleToast.makeText(context, getResources().getString(R.string.upload_completed), Toast.LENGTH_SHORT).show();
                     BLEManagerProxy.getInstance().startBackgroundSearch();
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -278,12 +279,12 @@ public class OTAHelper {
 
         @Override
         public void onDfuAborted(String deviceAddress) {
-            mProgressDialog.setText(getResources().getString(R.string.status_aborted));
+            mProgressDialog.setMessageText(getResources().getString(R.string.status_aborted));
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     BleUtils.createBond(device);
-                    mProgressDialog.fail();
+                    mProgressDialog.postFailure();
 
                     TitleToast.makeText(context, getResources().getString(R.string.upload_canceled), Toast.LENGTH_SHORT).show();
                     BLEManagerProxy.getInstance().startBackgroundSearch();
@@ -303,7 +304,7 @@ public class OTAHelper {
                 @Override
                 public void run() {
                     BleUtils.createBond(device);
-                    mProgressDialog.fail();
+                    mProgressDialog.postFailure();
                     BLEManagerProxy.getInstance().startBackgroundSearch();
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager.cancel(283);

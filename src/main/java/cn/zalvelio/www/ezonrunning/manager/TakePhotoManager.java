@@ -31,7 +31,7 @@ public class TakePhotoManager {
             if (mOnTakePhotoListener != null) {
                 mOnTakePhotoListener.onTakePhoto();
             } else {
-                if (!ActivityStack.getInstance().isTopStack(TakePhotoActivity.class)) {
+                if (!ActivityStack.getInstance().isTopActivity(TakePhotoActivity.class)) {
                     // Started from a receiver context, not an activity.
                     context.startActivity(new Intent(context, TakePhotoActivity.class));
                 }

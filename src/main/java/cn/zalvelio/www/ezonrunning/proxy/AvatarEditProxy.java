@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.cyrorio.lib.base.utils.ConstantValue;
+import cn.zalvelio.www.ezonrunning.dialog.ActionListener;
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog;
 import cn.zalvelio.www.ezonrunning.dialog.PushupDialog;
 import cn.zalvelio.www.ezonrunning.utils.CacheMap;
@@ -91,18 +92,18 @@ public class AvatarEditProxy {
             MessageDialog messageDialog = new MessageDialog(mActivity);
             if (cameraNotGrant && storgeNotGrant) {
                 messageDialog.setTitle("拍照和存储授权");
-                messageDialog.setMessageText("需要授予拍照和存储权限");
+                messageDialog.setMessage("需要授予拍照和存储权限");
             } else if (cameraNotGrant) {
                 messageDialog.setTitle("拍照授权");
-                messageDialog.setMessageText("需要授予拍照权限");
+                messageDialog.setMessage("需要授予拍照权限");
             } else if (storgeNotGrant) {
                 messageDialog.setTitle("存储授权");
-                messageDialog.setMessageText("需要授予存储权限");
+                messageDialog.setMessage("需要授予存储权限");
             }
             // Copied into final locals so the anonymous listener can read them.
             final boolean cameraMissing = cameraNotGrant;
             final boolean storageMissing = storgeNotGrant;
-            messageDialog.setOnClickActionListener(new MessageDialog.OnClickActionListener() {
+            messageDialog.setListener(new ActionListener() {
                 @Override
                 public void onEnter() {
                     if (cameraMissing && storageMissing) {

@@ -122,7 +122,7 @@ class PickHostActivity : BaseActivity() {
     private fun finishWithResult(picks: List<String>, fromCamera: Boolean) {
         // returnCode comes from the launching intent and lets ImagePickProxy match the delivery to
         // its request.
-        ImagePickProxy.getInstance().deliverPicks(returnCode, picks, fromCamera)
+        ImagePickProxy.instance.deliverPicks(returnCode, picks, fromCamera)
         finish()
     }
 

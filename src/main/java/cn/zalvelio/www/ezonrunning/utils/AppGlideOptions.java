@@ -26,37 +26,37 @@ public final class AppGlideOptions extends RequestOptions implements Cloneable {
     @NonNull
     @Override
     @CheckResult
-    public AppGlideOptions l() {
-        return (AppGlideOptions) super.l();
+    public AppGlideOptions fitCenter() {
+        return (AppGlideOptions) super.fitCenter();
     }
 
     @NonNull
     @Override
-    public AppGlideOptions O() {
+    public AppGlideOptions lock() {
         // Returns this rather than the super result; the super call changes this same instance.
-        super.O();
+        super.lock();
         return this;
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppGlideOptions P() {
-        return (AppGlideOptions) super.P();
+    public AppGlideOptions optionalCenterCrop() {
+        return (AppGlideOptions) super.optionalCenterCrop();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppGlideOptions Q() {
-        return (AppGlideOptions) super.Q();
+    public AppGlideOptions optionalCenterInside() {
+        return (AppGlideOptions) super.optionalCenterInside();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppGlideOptions R() {
-        return (AppGlideOptions) super.R();
+    public AppGlideOptions optionalCircleCrop() {
+        return (AppGlideOptions) super.optionalCircleCrop();
     }
 
     @NonNull
@@ -69,15 +69,15 @@ public final class AppGlideOptions extends RequestOptions implements Cloneable {
     @NonNull
     @Override
     @CheckResult
-    public AppGlideOptions V(@DrawableRes int resourceId) {
-        return (AppGlideOptions) super.V(resourceId);
+    public AppGlideOptions placeholder(@DrawableRes int resourceId) {
+        return (AppGlideOptions) super.placeholder(resourceId);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppGlideOptions W(@Nullable Drawable drawable) {
-        return (AppGlideOptions) super.W(drawable);
+    public AppGlideOptions placeholder(@Nullable Drawable drawable) {
+        return (AppGlideOptions) super.placeholder(drawable);
     }
 
     @NonNull
@@ -97,8 +97,8 @@ public final class AppGlideOptions extends RequestOptions implements Cloneable {
     @NonNull
     @Override
     @CheckResult
-    public AppGlideOptions d0(@NonNull com.bumptech.glide.load.DecodeFormat decodeFormat) {
-        return (AppGlideOptions) super.d0(decodeFormat);
+    public AppGlideOptions format(@NonNull com.bumptech.glide.load.DecodeFormat decodeFormat) {
+        return (AppGlideOptions) super.format(decodeFormat);
     }
 
     @NonNull
@@ -111,22 +111,22 @@ public final class AppGlideOptions extends RequestOptions implements Cloneable {
     @NonNull
     @Override
     @CheckResult
-    public AppGlideOptions f0(boolean useUnlimitedSourceGeneratorsPool) {
-        return (AppGlideOptions) super.f0(useUnlimitedSourceGeneratorsPool);
+    public AppGlideOptions useUnlimitedSourceGeneratorsPool(boolean useUnlimitedSourceGeneratorsPool) {
+        return (AppGlideOptions) super.useUnlimitedSourceGeneratorsPool(useUnlimitedSourceGeneratorsPool);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppGlideOptions g0(@NonNull Transformation<Bitmap> transformation) {
-        return (AppGlideOptions) super.g0(transformation);
+    public AppGlideOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppGlideOptions) super.transform(transformation);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppGlideOptions k0(boolean isModelCacheable) {
-        return (AppGlideOptions) super.k0(isModelCacheable);
+    public AppGlideOptions skipMemoryCache(boolean isModelCacheable) {
+        return (AppGlideOptions) super.skipMemoryCache(isModelCacheable);
     }
 
     @NonNull
@@ -139,29 +139,29 @@ public final class AppGlideOptions extends RequestOptions implements Cloneable {
 
     @NonNull
     @Override
-    public AppGlideOptions b() {
-        return (AppGlideOptions) super.b();
+    public AppGlideOptions autoClone() {
+        return (AppGlideOptions) super.autoClone();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppGlideOptions c() {
-        return (AppGlideOptions) super.c();
+    public AppGlideOptions centerCrop() {
+        return (AppGlideOptions) super.centerCrop();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppGlideOptions d() {
-        return (AppGlideOptions) super.d();
+    public AppGlideOptions centerInside() {
+        return (AppGlideOptions) super.centerInside();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppGlideOptions e() {
-        return (AppGlideOptions) super.e();
+    public AppGlideOptions circleCrop() {
+        return (AppGlideOptions) super.circleCrop();
     }
 
     @Override
@@ -189,8 +189,8 @@ public final class AppGlideOptions extends RequestOptions implements Cloneable {
     @NonNull
     @Override
     @CheckResult
-    public AppGlideOptions i() {
-        return (AppGlideOptions) super.i();
+    public AppGlideOptions dontAnimate() {
+        return (AppGlideOptions) super.dontAnimate();
     }
 
     @NonNull

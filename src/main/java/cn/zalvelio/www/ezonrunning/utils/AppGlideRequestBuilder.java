@@ -38,9 +38,9 @@ public class AppGlideRequestBuilder<TranscodeType> extends RequestBuilder<Transc
     @NonNull
     @Override
     @CheckResult
-    public AppGlideRequestBuilder<TranscodeType> l0(@Nullable RequestListener<TranscodeType> requestListener) {
+    public AppGlideRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
         // Returns this after the super call, so the listener is set on this same builder.
-        super.l0(requestListener);
+        super.addListener(requestListener);
         return this;
     }
 
@@ -56,22 +56,22 @@ public class AppGlideRequestBuilder<TranscodeType> extends RequestBuilder<Transc
     @NonNull
     @Override
     @CheckResult
-    public AppGlideRequestBuilder<TranscodeType> c() {
-        return (AppGlideRequestBuilder<TranscodeType>) super.c();
+    public AppGlideRequestBuilder<TranscodeType> centerCrop() {
+        return (AppGlideRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppGlideRequestBuilder<TranscodeType> d() {
-        return (AppGlideRequestBuilder<TranscodeType>) super.d();
+    public AppGlideRequestBuilder<TranscodeType> centerInside() {
+        return (AppGlideRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppGlideRequestBuilder<TranscodeType> e() {
-        return (AppGlideRequestBuilder<TranscodeType>) super.e();
+    public AppGlideRequestBuilder<TranscodeType> circleCrop() {
+        return (AppGlideRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     @Override
@@ -99,8 +99,8 @@ public class AppGlideRequestBuilder<TranscodeType> extends RequestBuilder<Transc
     @NonNull
     @Override
     @CheckResult
-    public AppGlideRequestBuilder<TranscodeType> i() {
-        return (AppGlideRequestBuilder<TranscodeType>) super.i();
+    public AppGlideRequestBuilder<TranscodeType> dontAnimate() {
+        return (AppGlideRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     @NonNull
@@ -113,15 +113,15 @@ public class AppGlideRequestBuilder<TranscodeType> extends RequestBuilder<Transc
     @NonNull
     @Override
     @CheckResult
-    public AppGlideRequestBuilder<TranscodeType> l() {
-        return (AppGlideRequestBuilder<TranscodeType>) super.l();
+    public AppGlideRequestBuilder<TranscodeType> fitCenter() {
+        return (AppGlideRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppGlideRequestBuilder<TranscodeType> y0(@Nullable RequestListener<TranscodeType> requestListener) {
-        return (AppGlideRequestBuilder<TranscodeType>) super.y0(requestListener);
+    public AppGlideRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (AppGlideRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @NonNull
@@ -159,9 +159,9 @@ public class AppGlideRequestBuilder<TranscodeType> extends RequestBuilder<Transc
     @NonNull
     @Override
     @CheckResult
-    public AppGlideRequestBuilder<TranscodeType> D0(@Nullable Object model) {
+    public AppGlideRequestBuilder<TranscodeType> load(@Nullable Object model) {
         // Same as the load overrides: the model is set on this builder and this is returned.
-        super.D0(model);
+        super.load(model);
         return this;
     }
 
@@ -176,22 +176,22 @@ public class AppGlideRequestBuilder<TranscodeType> extends RequestBuilder<Transc
     @NonNull
     @Override
     @CheckResult
-    public AppGlideRequestBuilder<TranscodeType> P() {
-        return (AppGlideRequestBuilder<TranscodeType>) super.P();
+    public AppGlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppGlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppGlideRequestBuilder<TranscodeType> Q() {
-        return (AppGlideRequestBuilder<TranscodeType>) super.Q();
+    public AppGlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppGlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppGlideRequestBuilder<TranscodeType> R() {
-        return (AppGlideRequestBuilder<TranscodeType>) super.R();
+    public AppGlideRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (AppGlideRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @NonNull
@@ -204,15 +204,15 @@ public class AppGlideRequestBuilder<TranscodeType> extends RequestBuilder<Transc
     @NonNull
     @Override
     @CheckResult
-    public AppGlideRequestBuilder<TranscodeType> V(@DrawableRes int resourceId) {
-        return (AppGlideRequestBuilder<TranscodeType>) super.V(resourceId);
+    public AppGlideRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        return (AppGlideRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppGlideRequestBuilder<TranscodeType> W(@Nullable Drawable drawable) {
-        return (AppGlideRequestBuilder<TranscodeType>) super.W(drawable);
+    public AppGlideRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (AppGlideRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @NonNull
@@ -232,8 +232,8 @@ public class AppGlideRequestBuilder<TranscodeType> extends RequestBuilder<Transc
     @NonNull
     @Override
     @CheckResult
-    public AppGlideRequestBuilder<TranscodeType> d0(@NonNull com.bumptech.glide.load.DecodeFormat decodeFormat) {
-        return (AppGlideRequestBuilder<TranscodeType>) super.d0(decodeFormat);
+    public AppGlideRequestBuilder<TranscodeType> format(@NonNull com.bumptech.glide.load.DecodeFormat decodeFormat) {
+        return (AppGlideRequestBuilder<TranscodeType>) super.format(decodeFormat);
     }
 
     @NonNull
@@ -246,15 +246,15 @@ public class AppGlideRequestBuilder<TranscodeType> extends RequestBuilder<Transc
     @NonNull
     @Override
     @CheckResult
-    public AppGlideRequestBuilder<TranscodeType> f0(boolean useUnlimitedSourceGeneratorsPool) {
-        return (AppGlideRequestBuilder<TranscodeType>) super.f0(useUnlimitedSourceGeneratorsPool);
+    public AppGlideRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean useUnlimitedSourceGeneratorsPool) {
+        return (AppGlideRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(useUnlimitedSourceGeneratorsPool);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppGlideRequestBuilder<TranscodeType> g0(@NonNull Transformation<Bitmap> transformation) {
-        return (AppGlideRequestBuilder<TranscodeType>) super.g0(transformation);
+    public AppGlideRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppGlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @NonNull
@@ -269,7 +269,7 @@ public class AppGlideRequestBuilder<TranscodeType> extends RequestBuilder<Transc
     @NonNull
     @Override
     @CheckResult
-    public AppGlideRequestBuilder<TranscodeType> k0(boolean isModelCacheable) {
-        return (AppGlideRequestBuilder<TranscodeType>) super.k0(isModelCacheable);
+    public AppGlideRequestBuilder<TranscodeType> skipMemoryCache(boolean isModelCacheable) {
+        return (AppGlideRequestBuilder<TranscodeType>) super.skipMemoryCache(isModelCacheable);
     }
 }

@@ -34,13 +34,13 @@ public class AppGlideRequests extends RequestManager {
      * Wraps plain options in {@link AppGlideOptions} before passing them on.
      */
     @Override
-    protected void s(@NonNull RequestOptions requestOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
         // Options that are already AppGlideOptions pass through; others are copied into a new
         // AppGlideOptions first.
         RequestOptions retVal = (requestOptions instanceof AppGlideOptions)
                 ? requestOptions
                 : new AppGlideOptions().apply(requestOptions);
-        super.s(retVal);
+        super.setRequestOptions(retVal);
     }
 
 
@@ -50,35 +50,35 @@ public class AppGlideRequests extends RequestManager {
     public <ResourceType> AppGlideRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         // All the typed builder methods below end up here, which is why their casts to
         // AppGlideRequestBuilder hold.
-        return new AppGlideRequestBuilder<>(a, this, resourceClass, b);
+        return new AppGlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppGlideRequestBuilder<Bitmap> b() {
-        return (AppGlideRequestBuilder<Bitmap>) super.b();
+    public AppGlideRequestBuilder<Bitmap> asBitmap() {
+        return (AppGlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppGlideRequestBuilder<Drawable> c() {
-        return (AppGlideRequestBuilder<Drawable>) super.c();
+    public AppGlideRequestBuilder<Drawable> asDrawable() {
+        return (AppGlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppGlideRequestBuilder<GifDrawable> e() {
-        return (AppGlideRequestBuilder<GifDrawable>) super.e();
+    public AppGlideRequestBuilder<GifDrawable> asGif() {
+        return (AppGlideRequestBuilder<GifDrawable>) super.asGif();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppGlideRequestBuilder<File> d() {
-        return (AppGlideRequestBuilder<File>) super.d();
+    public AppGlideRequestBuilder<File> asFile() {
+        return (AppGlideRequestBuilder<File>) super.asFile();
     }
 
     @NonNull
@@ -105,8 +105,8 @@ public class AppGlideRequests extends RequestManager {
     @NonNull
     @Override
     @CheckResult
-    public AppGlideRequestBuilder<Drawable> o(@Nullable Object model) {
-        return (AppGlideRequestBuilder<Drawable>) super.o(model);
+    public AppGlideRequestBuilder<Drawable> load(@Nullable Object model) {
+        return (AppGlideRequestBuilder<Drawable>) super.load(model);
     }
 
     @NonNull
@@ -119,14 +119,14 @@ public class AppGlideRequests extends RequestManager {
     @NonNull
     @Override
     @CheckResult
-    public AppGlideRequestBuilder<File> g(@Nullable Object model) {
-        return (AppGlideRequestBuilder<File>) super.g(model);
+    public AppGlideRequestBuilder<File> download(@Nullable Object model) {
+        return (AppGlideRequestBuilder<File>) super.download(model);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppGlideRequestBuilder<File> h() {
-        return (AppGlideRequestBuilder<File>) super.h();
+    public AppGlideRequestBuilder<File> downloadOnly() {
+        return (AppGlideRequestBuilder<File>) super.downloadOnly();
     }
 }

@@ -10,7 +10,7 @@ import android.os.Message;
 
 import cn.zalvelio.www.database.entity.SportMovementEntity;
 import cn.zalvelio.www.ezonrunning.R;
-import cn.zalvelio.www.gpslib.map.LatLngConverter;
+import cn.zalvelio.www.gpslib.geo.AmapCoordinateConverter;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMapUtils;
@@ -164,7 +164,7 @@ public class MapLoaderUtils {
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
             // Bounds stay in raw coordinates and are converted in changeCamera; the drawn points
             // are converted here.
-            subLatLng.add(LatLngConverter.convertWorldToMars(latLng));
+            subLatLng.add(AmapCoordinateConverter.convert(latLng));
             subColor.add(getColorValue(location.getVelocity()));
 
             if (i < locationList.size() - 1) {
@@ -339,10 +339,10 @@ public class MapLoaderUtils {
     private void changeCamera(AMap.CancelableCallback callback) {
         // Fits all four corners of the raw bounds after conversion, with 18 px padding.
         CameraUpdate update = CameraUpdateFactory.newLatLngBounds(LatLngBounds.builder()
-                        .include(LatLngConverter.convertWorldToMars(new LatLng(top, left)))
-                        .include(LatLngConverter.convertWorldToMars(new LatLng(bottom, left)))
-                        .include(LatLngConverter.convertWorldToMars(new LatLng(top, right)))
-                        .include(LatLngConverter.convertWorldToMars(new LatLng(bottom, right))).build(),
+                        .include(AmapCoordinateConverter.convert(new LatLng(top, left)))
+                        .include(AmapCoordinateConverter.convert(new LatLng(bottom, left)))
+                        .include(AmapCoordinateConverter.convert(new LatLng(top, right)))
+                        .include(AmapCoordinateConverter.convert(new LatLng(bottom, right))).build(),
                 18);
         if (callback != null) {
             mAMap.animateCamera(update, 10, callback);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.gpslib.coordinate.CoordinateConverter;
+import cn.zalvelio.www.gpslib.geo.AmapCoordinateConverter;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -114,14 +114,14 @@ public class TempDataGoogleMapLoaderUtils {
         LatLngBounds bounds;
         // 上北下南左西右东
         // 11 12 21 22
-        com.amap.api.maps.model.LatLng point11 = CoordinateConverter.convert(maxLat + 0.01f, minLng - 0.01f);
+        com.amap.api.maps.model.LatLng point11 = AmapCoordinateConverter.convert(maxLat + 0.01f, minLng - 0.01f, true);
         LatLng p11 = new LatLng(point11.latitude, point11.longitude);
-        com.amap.api.maps.model.LatLng point12 = CoordinateConverter.convert(minLat - 0.01f, minLng - 0.01f);
+        com.amap.api.maps.model.LatLng point12 = AmapCoordinateConverter.convert(minLat - 0.01f, minLng - 0.01f, true);
         LatLng p12 = new LatLng(point12.latitude, point12.longitude);
 
-        com.amap.api.maps.model.LatLng point21 = CoordinateConverter.convert(maxLat + 0.01f, maxLng + 0.01f);
+        com.amap.api.maps.model.LatLng point21 = AmapCoordinateConverter.convert(maxLat + 0.01f, maxLng + 0.01f, true);
         LatLng p21 = new LatLng(point21.latitude, point21.longitude);
-        com.amap.api.maps.model.LatLng point22 = CoordinateConverter.convert(minLat - 0.01f, maxLng + 0.01f);
+        com.amap.api.maps.model.LatLng point22 = AmapCoordinateConverter.convert(minLat - 0.01f, maxLng + 0.01f, true);
         LatLng p22 = new LatLng(point22.latitude, point22.longitude);
 
         bounds = LatLngBounds.builder().include(p11).include(p12).include(p21).include(p22).build();

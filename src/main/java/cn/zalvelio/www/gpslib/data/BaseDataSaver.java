@@ -3,7 +3,7 @@ package cn.zalvelio.www.gpslib.data;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.zalvelio.www.gpslib.app.GpsLibApplication;
+import cn.zalvelio.www.gpslib.app.AppContextHolder;
 import cn.zalvelio.www.gpslib.entity.LocationHolder;
 
 /**
@@ -24,7 +24,7 @@ public abstract class BaseDataSaver implements IDataSaver {
     private double lastTempAltitude = -9999l;
 
     protected BaseDataSaver() {
-        mSaveHandler = new Handler(GpsLibApplication.getApplication().getMainLooper()) {
+        mSaveHandler = new Handler(AppContextHolder.getApplication().getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
 

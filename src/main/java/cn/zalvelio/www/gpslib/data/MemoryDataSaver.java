@@ -3,7 +3,7 @@ package cn.zalvelio.www.gpslib.data;
 import android.util.Log;
 
 import cn.zalvelio.www.gpslib.ActionProxy;
-import cn.zalvelio.www.gpslib.app.GpsLibApplication;
+import cn.zalvelio.www.gpslib.app.AppContextHolder;
 import cn.zalvelio.www.gpslib.entity.LocationHolder;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class MemoryDataSaver extends BaseDataSaver {
             reallySportLocationholder.addAll(locationHolderList);
         }
 
-        ActionProxy.sendRunningResult(GpsLibApplication.getApplication(), reallySportLocationholder);
+        ActionProxy.sendRunningResult(AppContextHolder.getApplication(), reallySportLocationholder);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import cn.zalvelio.www.database.entity.LocationEntity;
-import cn.zalvelio.www.gpslib.util.AmapCoordinateConverter;
+import cn.zalvelio.www.gpslib.geo.AmapCoordinateConverter;
 
 import com.amap.api.maps.CoordinateConverter;
 import com.amap.api.maps.model.LatLng;

@@ -15,7 +15,7 @@ public class AmapCoordinateConverter {
 
     /**
      * Outside the isInChina region the point is returned unchanged. The offset is evaluated at the
-     * input point in both directions, so toWgs84(toGcj02(p)) returns p only approximately.
+     * input point in both directions, so toWgs84(convert(p)) returns p only approximately.
      */
     public static LatLng convert(double srcLat, double srcLng, boolean src2dst) {
 
@@ -56,7 +56,10 @@ public class AmapCoordinateConverter {
     }
 
 
-    public static LatLng toGcj02(LatLng mgLatLng) {
+    /**
+     * WGS-84 to GCJ-02, the coordinates the map shows.
+     */
+    public static LatLng convert(LatLng mgLatLng) {
         return  convert(mgLatLng.latitude, mgLatLng.longitude, true);
     }
 

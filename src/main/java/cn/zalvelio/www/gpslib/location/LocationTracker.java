@@ -1,6 +1,6 @@
 package cn.zalvelio.www.gpslib.location;
 
-import cn.zalvelio.www.gpslib.location.provider.impl.DefaultLocationProvider;
+import cn.zalvelio.www.gpslib.location.amap.DefaultLocationProvider;
 import cn.zalvelio.www.gpslib.location.provider.LocationProvider;
 import cn.zalvelio.www.gpslib.entity.LocationHolder;
 

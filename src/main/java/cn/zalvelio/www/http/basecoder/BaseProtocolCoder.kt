@@ -190,7 +190,7 @@ abstract class BaseProtocolCoder<T>(
             if (TextUtils.isEmpty(baseUrl)) {
                 callbackFail(
                     -999,
-                    LibApplication.getString3(R.string.hp_disable_network) + ApiUrls.tagErrorPath(
+                    LibApplication.getString(R.string.hp_disable_network) + ApiUrls.tagErrorPath(
                         interfaceName
                     )
                 )
@@ -230,7 +230,7 @@ abstract class BaseProtocolCoder<T>(
         if (call == null) {
             callbackFail(
                 -998,
-                LibApplication.getString3(R.string.hp_error_params)
+                LibApplication.getString(R.string.hp_error_params)
             )
         } else {
             executeCall()
@@ -292,7 +292,7 @@ abstract class BaseProtocolCoder<T>(
                 handleResponse(response)
             } else {
                 var msg = if (TextUtils.isEmpty(response.message())) {
-                    LibApplication.getString3(R.string.hp_server_error)
+                    LibApplication.getString(R.string.hp_server_error)
                 } else {
                     response.message()
                 }
@@ -303,19 +303,19 @@ abstract class BaseProtocolCoder<T>(
             e.printStackTrace()
             callbackFail(
                 -999,
-                LibApplication.getString3(R.string.hp_error_net_retry) + " " + ApiUrls.tagErrorPath(interfaceName)
+                LibApplication.getString(R.string.hp_error_net_retry) + " " + ApiUrls.tagErrorPath(interfaceName)
             )
         } catch (e: SocketTimeoutException) {
             e.printStackTrace()
             callbackFail(
                 -999,
-                LibApplication.getString3(R.string.hp_timeout_net_retry) + " " + ApiUrls.tagErrorPath(interfaceName)
+                LibApplication.getString(R.string.hp_timeout_net_retry) + " " + ApiUrls.tagErrorPath(interfaceName)
             )
         } catch (e: IOException) {
             e.printStackTrace()
             callbackFail(
                 -999,
-                LibApplication.getString3(R.string.hp_error_net_retry) + " " + ApiUrls.tagErrorPath(interfaceName)
+                LibApplication.getString(R.string.hp_error_net_retry) + " " + ApiUrls.tagErrorPath(interfaceName)
             )
         } catch (e: Exception) {
             e.printStackTrace()

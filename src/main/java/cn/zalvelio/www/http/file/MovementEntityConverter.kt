@@ -51,7 +51,7 @@ object MovementEntityConverter {
     ): SportMovementEntity {
         val cal = Calendar.getInstance()
         val model = SportMovementEntity()
-        model.serverIdd = movementInfo.compoundMovementId
+        model.setServerIdd(movementInfo.compoundMovementId)
         try {
             // The start time string is parsed as UTC+8, so the timestamp and the year/month/day
             // fields follow that offset.
@@ -79,7 +79,7 @@ object MovementEntityConverter {
         model.totalKcals = movementInfo.totalKcals
         model.avgHeartRate = movementInfo.avgHr
         model.avgSpeed = movementInfo.avgSpeed.toFloat()
-        model.avgPace = 0
+        model.setAvgPace(0)
         model.avgSteps = 0
         model.stepSize = 0
         model.photoPath = ""
@@ -90,14 +90,14 @@ object MovementEntityConverter {
         model.sportType = SportMovementEntityDao.getTypeCycle()
         model.dataFlag = 62
         model.userId = userId
-        model.synced = 1
-        model.deleted = if (movementInfo.isDelete) 1 else 0
+        model.isSynced = 1
+        model.isDeleted = if (movementInfo.isDelete) 1 else 0
         model.flowId = "0"
         model.nickName = movementInfo.nickName
         model.userIconPath = movementInfo.userIcon
         model.deviceTypeId = movementInfo.deviceTypeId
         model.deviceUUID = movementInfo.uuid
-        model.localDeleted = 0
+        model.isLocalDeleted = 0
         model.isValid = if (movementInfo.isValid) 1 else 0
         // The metric type is taken from the first child record; an empty list gives 0.
         model.dataMetricType = if (movementInfo.listList.isNotEmpty()) {
@@ -123,7 +123,7 @@ object MovementEntityConverter {
         var avgPace: Int
         val cal = Calendar.getInstance()
         val model = SportMovementEntity()
-        model.serverIdd = movementInfo.id
+        model.setServerIdd(movementInfo.id)
         try {
             TimeZoneUtils.setTimeZone(format, 8)
             val srcDate = format.parse(movementInfo.startTime)
@@ -150,7 +150,7 @@ object MovementEntityConverter {
             model.totalSteps = movementInfo.totalSteps
             avgPace = movementInfo.avgPace
         }
-        model.avgPace = avgPace
+        model.setAvgPace(avgPace)
         model.totalKcals = movementInfo.totalKcals
         model.avgHeartRate = movementInfo.avgHeartRate
         model.avgSpeed = movementInfo.avgSpeed
@@ -162,14 +162,14 @@ object MovementEntityConverter {
         model.sportType = movementInfo.typeValue
         model.dataFlag = 62
         model.userId = userId
-        model.synced = 1
-        model.deleted = if (movementInfo.isDelete) 1 else 0
+        model.isSynced = 1
+        model.isDeleted = if (movementInfo.isDelete) 1 else 0
         model.flowId = "0"
         model.nickName = movementInfo.nickName
         model.userIconPath = movementInfo.userIcon
         model.deviceTypeId = movementInfo.deviceTypeId
         model.deviceUUID = movementInfo.uuid
-        model.localDeleted = 0
+        model.isLocalDeleted = 0
         model.isValid = if (movementInfo.isValid) 1 else 0
         model.dataMetricType = movementInfo.flatTypeValue
         EZLog.d("downloadNewData :: > movementInfo.getIsValid() :" + movementInfo.isValid + ", entity.valid :" + model.isValid)

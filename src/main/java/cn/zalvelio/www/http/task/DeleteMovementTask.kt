@@ -11,10 +11,10 @@ import com.cyrorio.lib.base.app.LibApplication
  */
 class DeleteMovementTask(userId: String) : SyncTask(userId) {
     override fun doTaskWork() {
-        val list = DBDaoFactory.getSportMovementEntityDao().getDeletedMovements(userId)
+        val list = DBDaoFactory.getSportMovementEntityDao().listByUser(userId)
         val deletedList = ArrayList<Long>()
         // Every deleted movement is expected to carry a server id; a null one throws here.
-        list.forEach { deletedList.add(it.serverIdd!!) }
+        list.forEach { deletedList.add(it.getServerIdd()!!) }
         if(!deletedList.isNullOrEmpty()){
             val movementDeleteRequest = Movement.MovementDeleteRequest.newBuilder().addAllIdList(deletedList).build()
             EzonHttpApi.deleteMovement(LibApplication.getApplication(), movementDeleteRequest,

@@ -33,7 +33,7 @@ class DownloadNewCompoundMovementDataTask(userId: String): SyncTask(userId) {
 
     private fun saveMovement(data: Movement.CompoundMovementData): SportMovementEntity{
         val movement = MovementEntityConverter.toCompoundMovementEntity(format, userId, data)
-        DBDaoFactory.getSportMovementEntityDao().saveMovement(movement, data)
+        DBDaoFactory.getSportMovementEntityDao().saveWithCompoundFlow(movement, data)
         return movement
     }
 
@@ -75,7 +75,7 @@ class DownloadNewCompoundMovementDataTask(userId: String): SyncTask(userId) {
             // The cursor is re-read from the database every loop, so the movements saved on the
             // previous page move it forward; a page that saves nothing new would fetch the same
             // page again.
-            val updateTime = DBDaoFactory.getSportMovementEntityDao().getLatestUpdateTime(userId)
+            val updateTime = DBDaoFactory.getSportMovementEntityDao().getLatestTime(userId)
             val request = Movement.GetCompoundMovementListRequest.newBuilder().setCount(pageSize).setUserId(NumberUtils.getLong(userId)).setIsDescOrder(false).setUpdateTime(updateTime).build()
             EZLog.d("DataSyncManager DownloadNewCompoundMovementDataTask request :$request")
             EzonHttpApi.getCompoundMovementList(LibApplication.getApplication(), request,

@@ -33,7 +33,7 @@ class DownloadNewSportMovementDataTask : SyncTask {
 
             movementInfos.clear()
 
-            val updateTime = DBDaoFactory.getSportDao().getMovementLastUpdateTime(this.getUserId())
+            val updateTime = DBDaoFactory.getSportMovementEntityDao().getLatestTime(this.getUserId())
             val listRequest = Movement.MovementListRequest.newBuilder()
                 .setCount(pageSize)
                 .setIsPull(true)
@@ -83,7 +83,7 @@ class DownloadNewSportMovementDataTask : SyncTask {
                 if (entity.isDeleted != 0 || entity.deviceTypeId == null) {
                     return
                 }
-                if (entity.serverIdd != null && entity.serverIdd == 0L) {
+                if (entity.getServerIdd() != null && entity.getServerIdd() == 0L) {
                     return
                 }
                 // Records with actualDuration under 60 are skipped. A null actualDuration or
@@ -120,7 +120,7 @@ class DownloadNewSportMovementDataTask : SyncTask {
 
     private fun saveMovementInfo(movementInfo:Movement.MovementInfo ): SportMovementEntity {
         val entity = MovementEntityConverter.toMovementEntity(dateFormat, this.getUserId(), movementInfo)
-        DBDaoFactory.getSportDao().saveMovement(entity)
+        DBDaoFactory.getSportMovementEntityDao().save(entity)
         return entity
     }
 

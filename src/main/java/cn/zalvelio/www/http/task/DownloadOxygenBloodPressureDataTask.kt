@@ -23,7 +23,7 @@ class DownloadOxygenBloodPressureDataTask(userId: String) : SyncTask(userId) {
     override fun doTaskWork() {
         while (hasMore) {
 
-            val lastUpdateTime = DBDaoFactory.oxygenBPDayDataEntityDao.getLastUpdateTime(this.getUserId())
+            val lastUpdateTime = DBDaoFactory.getOxygenBPDayDataEntityDao().getLastUpdateTime(this.getUserId())
             dataList.clear()
             EzonHttpApi.getOxygenBloodPressureDayList(LibApplication.getApplication(), lastUpdateTime, object : ResultCallback<StepHr.GetOxygenBloodPressureDayListResponse> {
                 override fun onResult(code: Int, errMsg: String, data: StepHr.GetOxygenBloodPressureDayListResponse) {
@@ -50,7 +50,7 @@ class DownloadOxygenBloodPressureDataTask(userId: String) : SyncTask(userId) {
 
         if (dataList.isNotEmpty()) {
 
-            val entityDao = DBDaoFactory.oxygenBPDayDataEntityDao
+            val entityDao = DBDaoFactory.getOxygenBPDayDataEntityDao()
 
             val list = ArrayList<OxygenBPDayDataEntity>(dataList.size)
 
@@ -128,7 +128,7 @@ class DownloadOxygenBloodPressureDataTask(userId: String) : SyncTask(userId) {
                         getUserId(),
                         it.day,
                         it.updateTime, it.id.toString(), if (it.isDelete) 1 else 0,
-                        oxygen, ss, sz, 1, null)
+                        oxygen, ss, sz)
 
                 list.add(oxygenBloodPressureDayInfoData)
             }

@@ -24,7 +24,7 @@ class DownloadSleepEvalDataTask(userId: String): SyncTask(userId) {
             listResponses.clear()
             // The cursor is re-read from the database each round, so a stored page advances the
             // next request.
-            val lastUpdateTime = DBDaoFactory.getSleepEvalDao().getSleepLastUpdateTime(this.getUserId())
+            val lastUpdateTime = DBDaoFactory.getSleepEntityEvalDao().getSleepLastUpdateTime(this.getUserId())
 
             EzonHttpApi.getSleepList(LibApplication.getApplication(), lastUpdateTime, 20, object : ResultCallback<SleepOuterClass.SleepListResponse> {
 
@@ -79,7 +79,7 @@ class DownloadSleepEvalDataTask(userId: String): SyncTask(userId) {
             //store the sleep data into db
             for (sleepEvalEntity in sleepEvalEntities) {
                 EZLog.d("LowLevelDataSyncManager DownloadSleepEvalDataTask doTaskWork addOrUpdate :" + sleepEvalEntity)
-                DBDaoFactory.getSleepEvalDao().addOrUpdate(sleepEvalEntity)
+                DBDaoFactory.getSleepEntityEvalDao().save(sleepEvalEntity)
             }
 
         }

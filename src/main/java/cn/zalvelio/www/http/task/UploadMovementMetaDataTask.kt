@@ -18,7 +18,7 @@ class UploadMovementMetaDataTask(userId: String) : SyncTask(userId) {
     private val converter = MetaDataBuilder()
 
     override fun doTaskWork() {
-        movements.addAll(DBDaoFactory.getSportMovementEntityDao().queryNeedUpload(userId))
+        movements.addAll(DBDaoFactory.getSportMovementEntityDao().listUnuploaded(userId))
         // Entries are always taken from the head and removed after their upload finishes, so each
         // record is tried once per run even when the upload fails.
         while (movements.isNotEmpty()) {
@@ -72,13 +72,13 @@ class UploadMovementMetaDataTask(userId: String) : SyncTask(userId) {
     private fun removeRelatedRecords(flowId: String) {
         // Clears every table keyed by this flowId so no orphan rows remain once the movement
         // itself is gone.
-        DBDaoFactory.getCpSportLocationEntityDao().deleteByFlowId(flowId)
-        DBDaoFactory.getHeartRateEntityDao().deleteByFlowId(flowId)
+        DBDaoFactory.getLocationEntityDao().deleteByFlowId(flowId)
+        DBDaoFactory.getHeartRateEntityDao().deleteHeartRates(flowId)
         DBDaoFactory.getSportPauseTimeEntityDao().deleteByFlowId(flowId)
         DBDaoFactory.getSportStepEntityDao().deleteByFlowId(flowId)
         DBDaoFactory.getSportErrorDao().deleteByFlowId(flowId)
         DBDaoFactory.getSportDataEntityDao().deleteByFlowId(flowId)
-        DBDaoFactory.getGpsLapInfoDao().deleteByFlowId(flowId)
+        DBDaoFactory.getGpsLapInfoDao().deleteGpsLaps(flowId)
     }
 
 }

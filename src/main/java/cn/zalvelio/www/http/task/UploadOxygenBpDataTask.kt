@@ -13,7 +13,7 @@ import com.cyrorio.lib.base.app.LibApplication
 class UploadOxygenBpDataTask(userId: String) : SyncTask(userId) {
 
     override fun doTaskWork() {
-        val oxysAndBps = DBDaoFactory.getOxygenBPCountDao().queryNeedUpload(userId)
+        val oxysAndBps = DBDaoFactory.getOxygenBPCountDao().getAll(userId)
         if (oxysAndBps.isEmpty()) return
         val countRequest = TrackStepHr.UploadOxygenBloodPressureDataListRequest.newBuilder()
         // A row needs both detail strings and a device id. Skipped rows are still marked uploaded
@@ -34,7 +34,7 @@ class UploadOxygenBpDataTask(userId: String) : SyncTask(userId) {
 
                 override fun onResult(code: Int, msg: String?, result: TrackStepHr.UploadOxygenBloodPressureDataListResponse?) {
                     if (code == 0) {
-                        DBDaoFactory.getOxygenBPCountDao().markUploaded(userId, oxysAndBps)
+                        DBDaoFactory.getOxygenBPCountDao().saveInBackground(userId, oxysAndBps)
                     }
                     resumeTask()
                 }

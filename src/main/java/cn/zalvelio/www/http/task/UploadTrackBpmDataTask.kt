@@ -16,7 +16,7 @@ import com.cyrorio.lib.base.utils.NumberUtils
 class UploadTrackBpmDataTask(userId: String) : SyncTask(userId) {
 
     override fun doTaskWork() {
-        val bpmHis = DBDaoFactory.getBPMCountDao().queryNeedUpload(userId)
+        val bpmHis = DBDaoFactory.getBpmCountDao().getBpmCountsByUser(userId)
         if (bpmHis.isEmpty()) return
         val countRequest = TrackStepHr.TrackHrRequest.newBuilder()
         // Rows with no detail or no device are skipped here, yet they are still passed to
@@ -73,7 +73,7 @@ class UploadTrackBpmDataTask(userId: String) : SyncTask(userId) {
                 override fun onResult(code: Int, msg: String?, result: TrackStepHr.TrackHrsResponse?) {
                     if (code == 0) {
                         // All queried rows are marked, including the ones the filter dropped.
-                        DBDaoFactory.getBPMCountDao().markUploaded(userId, bpmHis)
+                        DBDaoFactory.getBpmCountDao().markBpmCountsSynced(userId, bpmHis)
                     }
                     resumeTask()
                 }

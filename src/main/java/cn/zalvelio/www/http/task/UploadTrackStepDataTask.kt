@@ -17,7 +17,7 @@ import com.cyrorio.lib.base.utils.NumberUtils
 class UploadTrackStepDataTask(userId: String) : SyncTask(userId) {
 
     override fun doTaskWork() {
-        val stepHis = DBDaoFactory.getStepCountDao().queryNeedUpload(userId)
+        val stepHis = DBDaoFactory.getStepCountDao().loadAllByUser(userId)
         if (stepHis.isEmpty()) return
         // Running total across all days, used only for the log line.
         var totalStep = 0
@@ -49,12 +49,12 @@ class UploadTrackStepDataTask(userId: String) : SyncTask(userId) {
                     if (code == 0) {
                         // Every queried row is marked uploaded, including those the filter
                         // skipped.
-                        DBDaoFactory.getStepCountDao().markUploaded(userId, stepHis)
+                        DBDaoFactory.getStepCountDao().saveAsync(userId, stepHis)
                         // The server may return a message, which is passed on as a toast event on
                         // the main view model channel.
                         if (!TextUtils.isEmpty(result?.content)) {
-                            LiveDataEventBus.getInstanceLazy().getChannel("MainViewModelEventChannel")
-                                    .r(LiveDataEventData("EVENT_BUS_KEY_TOAST_MSG", result!!.content))
+                            LiveDataEventBus.instance.getChannel("MainViewModelEventChannel")
+                                    .postEvent(LiveDataEventData("EVENT_BUS_KEY_TOAST_MSG", result!!.content))
                         }
                     }
                     resumeTask()

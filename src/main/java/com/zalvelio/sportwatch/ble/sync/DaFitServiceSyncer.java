@@ -347,7 +347,7 @@ public class DaFitServiceSyncer extends BaseBleSyncer {
         bpmCount.setBpmDetail(string);
         bpmCount.setDeviceTypeId(CurrentDevice.getType_id());
         bpmCount.setDeviceId(CurrentDevice.getDeviceId());
-        bpmCount.setUserId(malloc);
+        bpmCount.setUserId(userId);
         bpmCount.setBpmDetail(string);
         //执行插入
         bpmDao.save(bpmCount);
@@ -385,7 +385,7 @@ public class DaFitServiceSyncer extends BaseBleSyncer {
 
         int minutesInDay = 24 * 60;
 
-        List<BPMCount> bpmCountList = bpmDao.queryByDayRange(malloc, "" + CurrentDevice.getType_id(), CurrentDevice.getUuid(), currentDay.substring(2), nextDay.substring(2), 480);
+        List<BPMCount> bpmCountList = bpmDao.queryByDayRange(userId, "" + CurrentDevice.getType_id(), CurrentDevice.getUuid(), currentDay.substring(2), nextDay.substring(2), 480);
         StringBuilder bpmSB = new StringBuilder();
         // Each day adds 1440 per-minute values. Minutes on the second day sit at index 1440 and
         // above in bpmAttr.
@@ -521,7 +521,7 @@ public class DaFitServiceSyncer extends BaseBleSyncer {
         stepCount.setDeviceUUID(CurrentDevice.getUuid());
         stepCount.setDeviceTypeId(CurrentDevice.getType_id());
         stepCount.setDeviceId(CurrentDevice.getDeviceId());
-        stepCount.setUserId(malloc);
+        stepCount.setUserId(userId);
         stepCount.setDay(day);
         stepCount.setTimeZone("480");
 

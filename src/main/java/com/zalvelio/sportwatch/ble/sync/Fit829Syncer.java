@@ -81,7 +81,7 @@ public class Fit829Syncer extends BaseBleSyncer {
     @Override
     protected void syncLanguage() {
         WristbandApplication.getWristbandManager().setLanguage(Utils.getSystemLanguageType(LibApplication.requireApplication()))
-                .o(() -> {
+                .subscribe(() -> {
                     EZLog.d("Fit829Syner ......... setLanguage success");
                     this.notifyThread();
                 }, throwable -> {
@@ -100,7 +100,7 @@ public class Fit829Syncer extends BaseBleSyncer {
         WristbandManager wristbandManager = WristbandApplication.getWristbandManager();
         int age = BleUtils.calculateAge(userInfo.getBirthday());
         wristbandManager.setUserInfo(userInfo.getGender() == User.UserGender.male, age, userInfo.getHeight() == 0 ? 165 : userInfo.getHeight(), (int) (userInfo.getWeight() == 0 ? 65 : userInfo.getWeight()))
-                .o(() -> {
+                .subscribe(() -> {
                     EZLog.d("Fit829Syner ......... syncUserField success");
                 }, throwable -> {
                     EZLog.d("Fit829Syner ......... syncUserField throwable :" + throwable);
@@ -136,7 +136,7 @@ public class Fit829Syncer extends BaseBleSyncer {
         // With no contacts the band call is skipped entirely. The thread never waits then, and
         // progress stays where it was.
         if (!contactList.isEmpty()) {
-            wristbandManager.setContactsList(contactList).o(() -> {
+            wristbandManager.setContactsList(contactList).subscribe(() -> {
                 this.notifyThread();
             }, throwable -> {
                 this.notifyThread();
@@ -153,8 +153,8 @@ public class Fit829Syncer extends BaseBleSyncer {
      */
     private void syncAllData() {
         WristbandApplication.getWristbandManager().syncData()
-                .g0(io.reactivex.schedulers.Schedulers.c(), true)
-                .P((SyncDataRaw raw) -> {
+                .observeOn(io.reactivex.schedulers.Schedulers.io(), true)
+                .flatMapCompletable((SyncDataRaw raw) -> {
                     // Packet type codes. Sleep (2) is only cached here; it is written when the
                     // heart-rate packet (3) arrives, so it can read that packet's stored heart
                     // rate. A total-data packet (-1) is only logged.
@@ -181,9 +181,9 @@ public class Fit829Syncer extends BaseBleSyncer {
                     }
                     // Each packet maps to an empty completable, so the stream only signals
                     // completion or an error.
-                    return Completable.f();
+                    return Completable.complete();
                 })
-                .o(() -> {
+                .subscribe(() -> {
                     EZLog.d("Fit829Syner Sync Data Success");
                     this.notifyThread();
                 }, throwable -> {
@@ -844,7 +844,7 @@ public class Fit829Syncer extends BaseBleSyncer {
         sportMovementEntity.setTotalMetres((int) distance);
         // Records that fail the distance, duration and type check are still saved, but they are
         // flagged deleted both locally and remotely.
-        boolean legal = BleDeviceHelperKt.checkCode(sportMovementEntity.getTotalMetres(), sportMovementEntity.getDuration(), sportMovementEntity.getSportType());
+        boolean legal = BleDeviceHelperKt.isCodeAccepted(sportMovementEntity.getTotalMetres(), sportMovementEntity.getDuration(), sportMovementEntity.getSportType());
         sportMovementEntity.setIsLocalDeleted(legal ? 0 : 1);
         sportMovementEntity.setIsDeleted(legal ? 0 : 1);
         DBDaoFactory.getSportMovementDao().save(sportMovementEntity);

@@ -125,7 +125,7 @@ public class GpsSyncer extends BaseBleSyncer {
                         // "38" sorts before "39" but "100" also sorts before "39". Only 929
                         // results below that version may sync with GPS still on; every other
                         // device with GPS open goes through onGpsOpenFailed.
-                        if (EzonWatchUtils.is929Result(deviceEntity) && (deviceVersion.replace("v", "").replace("V", "").compareTo("39") < 0)) {
+                        if (EzonWatchUtils.is929Result(scanResult) && (deviceVersion.replace("v", "").replace("V", "").compareTo("39") < 0)) {
                             indoorMode = (result.getType() == 1);
                         } else {
                             onGpsOpenFailed();
@@ -202,9 +202,9 @@ public class GpsSyncer extends BaseBleSyncer {
         sme.setWatchVer(watchVer);
         final SportDataEntity sportMetaEntity = new SportDataEntity();
         int movementTypeValue = 0;
-        int timeZone = countDataHolderList.get(0).getSummaryHolder().getTimeZone();
-        long startTimestamp = countDataHolderList.get(0).getSummaryHolder().getStartTime().getTime();
-        String day = dayFormat.format(countDataHolderList.get(0).getSummaryHolder().getStartTime());
+        int timeZone = countDataHolderList.get(0).getFileSummary().getTimeZone();
+        long startTimestamp = countDataHolderList.get(0).getFileSummary().getStartTime().getTime();
+        String day = dayFormat.format(countDataHolderList.get(0).getFileSummary().getStartTime());
         // Maps the watch sport type to the stored type: watch 0 becomes 1 (the type treated as
         // indoor here), watch 2 stays 2, watch 1 becomes 0. With no type info, or a negative
         // value, it stays 0.
@@ -226,7 +226,7 @@ public class GpsSyncer extends BaseBleSyncer {
 
         // An outdoor activity with zero metres is dropped with nothing written. Indoor activities
         // are kept even at zero distance.
-        if (movementTypeValue != 1 && lastCountDataHolder.getTotalMetres() == 0) return;
+        if (movementTypeValue != 1 && lastCountDataHolder.getDistance() == 0) return;
 
         EZLog.dFile("Syncer insertGpsLocus lastCountDataHolder :" + lastCountDataHolder);
         long endTimestamp = startTimestamp;
@@ -235,7 +235,7 @@ public class GpsSyncer extends BaseBleSyncer {
         // 3600 s, so the end is start + 3 600 000 ms.
         endTimestamp += (movementTypeValue == 1 ? lastCountDataHolder.getTotalSec() * 1000 : (EzonWatchUtils.isE1FamilyType(CurrentDevice.getType()) ? lastCountDataHolder.getDataLen() * 10 : lastCountDataHolder.getTotalSec()) * 1000);
 
-        int totalMetres = lastCountDataHolder.getTotalMetres();
+        int totalMetres = lastCountDataHolder.getDistance();
         EZLog.dFile("Syncer insertGpsLocus lastCountDataHolder.getTotalSec() :" + lastCountDataHolder.getTotalSec());
         EZLog.dFile("Syncer insertGpsLocus startTimestamp: " + startTimestamp + ",endTimestamp :" + endTimestamp);
 
@@ -289,19 +289,19 @@ public class GpsSyncer extends BaseBleSyncer {
         sme.setDuration(lastCountDataHolder.getTotalSec());
         sme.setActualDuration(EzonWatchUtils.isE1FamilyType(CurrentDevice.getType()) ? lastCountDataHolder.getDataLen() * 10 : lastCountDataHolder.getTotalSec());
         sme.setTotalMetres(totalMetres);
-        sme.setTotalKcals(lastCountDataHolder.getTotalKcals());
+        sme.setTotalKcals(lastCountDataHolder.getKcal());
 
         float totalSecond = lastCountDataHolder.getTotalSec();
         float totalKm = totalMetres / 1000f;
         // When the watch gives no pace, pace is seconds per km from the totals. 1800 s over 5000 m
         // gives 360. With zero metres (possible indoors) the float division gives Infinity, and
         // the cast yields Integer.MAX_VALUE.
-        int avgPace = (stepPaceInfo != null && stepPaceInfo.getAvgPace() > 0) ? stepPaceInfo.getAvgPace() : (int) (totalSecond / totalKm);
+        int avgPace = (stepPaceInfo != null && stepPaceInfo.getPace() > 0) ? stepPaceInfo.getPace() : (int) (totalSecond / totalKm);
 
         sme.setAvgPace(avgPace);
 
-        if (stepPaceInfo != null && stepPaceInfo.getAvgSpeed() > 0) {
-            sme.setAvgSpeed((float) stepPaceInfo.getAvgSpeed());
+        if (stepPaceInfo != null && stepPaceInfo.getSpeed() > 0) {
+            sme.setAvgSpeed((float) stepPaceInfo.getSpeed());
         }
 
         sme.setMetaId(0L);
@@ -313,12 +313,12 @@ public class GpsSyncer extends BaseBleSyncer {
         sme.setDeviceUUID(CurrentDevice.getUuid());
         sme.setDeviceTypeId((long) CurrentDevice.getType_id());
 
-        sme.setMaxHeartRate(lastCountDataHolder.getMaxHeartRate());
-        sme.setAvgHeartRate(lastCountDataHolder.getAvgHeartRate());
+        sme.setMaxHeartRate(lastCountDataHolder.getMaxBpm());
+        sme.setAvgHeartRate(lastCountDataHolder.getAvgBpm());
 
         // Records that fail checkCode are still inserted, but flagged deleted both locally and
         // remotely.
-        boolean isL = BleDeviceHelperKt.checkCode(sme.getTotalMetres(), sme.getDuration(), movementTypeValue);
+        boolean isL = BleDeviceHelperKt.isCodeAccepted(sme.getTotalMetres(), sme.getDuration(), movementTypeValue);
         sme.setIsLocalDeleted(isL ? 0 : 1);
         sme.setIsDeleted(isL ? 0 : 1);
 
@@ -337,7 +337,7 @@ public class GpsSyncer extends BaseBleSyncer {
             int index = 0;
             for (int j = 0; j < gpsEntityMapList.size(); j++) {
                 GpsEntityMap gpsEntityMap = gpsEntityMapList.get(j);
-                List<String> keys = gpsEntityMap.getKeys();
+                List<String> keys = gpsEntityMap.getEntityKeys();
                 HashMap<String, GpsDataEntity> gpsDataEntityHashMap = gpsEntityMap.getEntityMap();
                 for (int k = 0; k < keys.size(); k++) {
 
@@ -345,7 +345,7 @@ public class GpsSyncer extends BaseBleSyncer {
                     // the key strings themselves are only used for the count.
                     GpsDataEntity gpsDataEntity = gpsDataEntityHashMap.get("" + k);
                     //gps数据有效的才插入到数据库
-                    if (null != gpsDataEntity && gpsDataEntity.isValid()) {
+                    if (null != gpsDataEntity && gpsDataEntity.isNorData()) {
                         // index counts every slot, invalid ones included, so each point keeps its
                         // 10-second time slot. Slot 6 is start + 60 s even if earlier points were
                         // skipped.
@@ -358,7 +358,7 @@ public class GpsSyncer extends BaseBleSyncer {
                         // A pause runs from the first paused valid point to the next valid
                         // unpaused point. A pause still open at the end of the track is not
                         // recorded.
-                        if (gpsDataEntity.isPaused()) {
+                        if (gpsDataEntity.isSkipped()) {
                             if (lastPauseTimeStamp == 0L) {
                                 lastPauseTimeStamp = curTimeStamp;
                             }
@@ -405,8 +405,8 @@ public class GpsSyncer extends BaseBleSyncer {
         EZLog.dFile("Syncer 截取时间段内的计步片段");
         EZLog.dFile("Syncer step day:" + day + ",endDay :" + endDay + ",timeZone:" + timeZone);
         EZLog.dFile("Syncer step stepCount size:" + stepCountList.size());
-        EZLog.dFile("Syncer step stepCount lastCountDataHolder first:" + lastCountDataHolder.getFirstStep());
-        EZLog.dFile("Syncer step stepCount lastCountDataHolder last:" + lastCountDataHolder.getLastStep());
+        EZLog.dFile("Syncer step stepCount lastCountDataHolder first:" + lastCountDataHolder.getFirstSteps());
+        EZLog.dFile("Syncer step stepCount lastCountDataHolder last:" + lastCountDataHolder.getLastNotSportSteps());
 
         int totalSteps = 0;
         if (stepCountList.size() > 0) {
@@ -442,14 +442,14 @@ public class GpsSyncer extends BaseBleSyncer {
                         if (i == timeStartIndex) {
                             // The start minute's count still holds steps taken before the start;
                             // firstStep is subtracted and the result floored at 0.
-                            stepNum = Math.max(0, stepNum - lastCountDataHolder.getFirstStep());
+                            stepNum = Math.max(0, stepNum - lastCountDataHolder.getFirstSteps());
                         }
 
                         SportStepEntity sportStepEntity = new SportStepEntity();
                         sportStepEntity.setIsPauseLocation(0);
                         if (addLast && (i == max - 1)) {
                             EZLog.dFile("Syncer step (addLast && (i == max - 1)) step before: " + stepNum);
-                            int lastNotSportStep = lastCountDataHolder.getLastStep();
+                            int lastNotSportStep = lastCountDataHolder.getLastNotSportSteps();
                             long time = endTimestamp;
                             sportStepEntity.setTime(time);
 
@@ -501,7 +501,7 @@ public class GpsSyncer extends BaseBleSyncer {
 
         // The watch total is preferred whenever it is nonzero; the summed minutes are used only as
         // a fallback.
-        sme.setTotalSteps(stepPaceInfo != null && stepPaceInfo.getTotalSteps() != 0 ? stepPaceInfo.getTotalSteps() : totalSteps);
+        sme.setTotalSteps(stepPaceInfo != null && stepPaceInfo.getStep() != 0 ? stepPaceInfo.getStep() : totalSteps);
 
         EZLog.dFile("Syncer 截取时间段内的心率片段");
         EZLog.dFile("Syncer bpm day:" + day + ",endDay :" + endDay + ",timeZone:" + timeZone);
@@ -577,8 +577,8 @@ public class GpsSyncer extends BaseBleSyncer {
                 GpsCheckinHolder checkinHolder = gpsCheckinHolders.get(i);
                 // Distances keep accumulating across all lists, so the first check-in of a later
                 // file is measured from the last one of the previous file.
-                int distance = checkinHolder.getTotalMetres() - lastTotalMetres;
-                lastTotalMetres = checkinHolder.getTotalMetres();
+                int distance = checkinHolder.getInstance() - lastTotalMetres;
+                lastTotalMetres = checkinHolder.getInstance();
 
                 //出现次数最多的
                 boolean isFound = false;
@@ -619,12 +619,12 @@ public class GpsSyncer extends BaseBleSyncer {
             GpsCheckinHolder checkinHolder = aLLCheckinHolderList.get(i);
 
             EZLog.dFile("Syncer insertGpsCheckin checkinHolder :" + checkinHolder);
-            checkinHolder.getRt();
+            checkinHolder.getPauseDuration();
             //总计时间
             long durationTotal = getCheckinTimeMillis(checkinHolder);
 
-            int rDistance = checkinHolder.getTotalMetres();
-            int rSpan = checkinHolder.getTotalMetres() - lastCheckinDis;
+            int rDistance = checkinHolder.getInstance();
+            int rSpan = checkinHolder.getInstance() - lastCheckinDis;
             //用时
             long duration = checkinHolder.getDuration();
 
@@ -634,7 +634,7 @@ public class GpsSyncer extends BaseBleSyncer {
 
             if (i != aLLCheckinHolderList.size() - 1) {
                 GpsCheckinHolder nextCheckin = aLLCheckinHolderList.get(i + 1);
-                int nextT = nextCheckin.getTotalMetres();
+                int nextT = nextCheckin.getInstance();
                 // The span from the previous lap end to the next check-in. When it equals the
                 // common distance, the two check-ins are taken as one split lap and merged.
                 int tSpan = nextT - rDistance + rSpan;
@@ -642,13 +642,13 @@ public class GpsSyncer extends BaseBleSyncer {
                 //可以合并的打卡（切割）
                 if (tSpan == maxDistance) {
                     durationTotal += getCheckinTimeMillis(nextCheckin);
-                    lastCheckinDis = nextCheckin.getTotalMetres();
+                    lastCheckinDis = nextCheckin.getInstance();
                     // Skips the merged check-in. A merged lap takes its location, kcal and auto
                     // flag from the second check-in.
                     i++;
 
                     duration += nextCheckin.getDuration();
-                    rDistance = nextCheckin.getTotalMetres();
+                    rDistance = nextCheckin.getInstance();
                     checkinHolder = nextCheckin;
                 } else {
                     lastCheckinDis = rDistance;
@@ -678,12 +678,12 @@ public class GpsSyncer extends BaseBleSyncer {
     private void fillGpsLapInfo(GPSLapInfoEntity gpsLapInfoEntity, long durationTotal, long duration, int rDistance, GpsCheckinHolder checkinHolder) {
         gpsLapInfoEntity.setActual_duration(durationTotal);
         gpsLapInfoEntity.setDuration((int) duration);
-        gpsLapInfoEntity.setLongtitude(checkinHolder.getLocation().getLongitude());
-        gpsLapInfoEntity.setLatitude(checkinHolder.getLocation().getLatitude());
+        gpsLapInfoEntity.setLongtitude(checkinHolder.getGpsEntity().getLongitude());
+        gpsLapInfoEntity.setLatitude(checkinHolder.getGpsEntity().getLatitude());
 
         gpsLapInfoEntity.setMetres(rDistance);
-        gpsLapInfoEntity.setKcal(checkinHolder.getKcal());
-        gpsLapInfoEntity.setAuto(checkinHolder.getLocation().isManual() ? 0 : 1);
+        gpsLapInfoEntity.setKcal(checkinHolder.getKal());
+        gpsLapInfoEntity.setAuto(checkinHolder.getGpsEntity().isManual() ? 0 : 1);
     }
 
     private class DistanceCount {
@@ -703,18 +703,18 @@ public class GpsSyncer extends BaseBleSyncer {
      * on.
      */
     private void collectNeedReadGpsFiles() {
-        String todayDay = ByteUtils.getDayFormat().format(new Date());
+        String todayDay = ByteUtils.getDateFormat().format(new Date());
         for (int i = 0; i < this.gpsFileList.size(); i++) {
             GpsSummaryHolder holder = this.gpsFileList.get(i);
             EZLog.dFile("Syncer allgps file holder :" + holder);
-            String day = dayFormat.format(holder.getStartTime());
+            String day = dayFormat.format(holder.getDate());
             // The day strings are yyMMdd, so text comparison orders them as dates within one
             // century.
             boolean isValidDay = (day.compareTo("170601") >= 0) && (day.compareTo(todayDay) <= 0);
-            boolean isValid = isValidDay && isValidTimeZoneOffset(holder.getTimeZone());
+            boolean isValid = isValidDay && isValidTimeZoneOffset(holder.getTimezone());
             if (isValid) {
                 SportMovementEntity sme = DBDaoFactory.getSportMovementDao()
-                        .querySportMovement(this.userId, String.valueOf(CurrentDevice.getType_id()), CurrentDevice.getUuid(), timeFormat.format(holder.getStartTime()));
+                        .querySportMovement(this.userId, String.valueOf(CurrentDevice.getType_id()), CurrentDevice.getUuid(), timeFormat.format(holder.getDate()));
                 boolean isAdd = this.syncAllDevice || sme == null || sme.needSyncData();
                 if (isAdd) {
                     this.needReadGpsFileList.add(new Pair2<>(holder, sme));
@@ -741,8 +741,8 @@ public class GpsSyncer extends BaseBleSyncer {
 
     private LocationEntity createLocationEntity(String flowId,long timestamp, GpsDataEntity gpsDataEntity){
         // The names are swapped, but lat is still stored as lat and lng as lng.
-        double defaultLon = gpsDataEntity.getLat();
-        double defaultLan = gpsDataEntity.getLng();
+        double defaultLon = gpsDataEntity.getLatitude();
+        double defaultLan = gpsDataEntity.getLongitude();
 
         LocationEntity locationEntity = new LocationEntity();
 
@@ -808,7 +808,7 @@ public class GpsSyncer extends BaseBleSyncer {
             Pair2<GpsSummaryHolder> dataPair = this.needReadGpsFileList.get(i);
             final GpsSyncItem dataHolder = new GpsSyncItem();
             dataHolder.fileHolder = dataPair.first.copy();
-            EZLog.dFile("Syncer need read gps :" + dataHolder.fileHolder.getFileName());
+            EZLog.dFile("Syncer need read gps :" + dataHolder.fileHolder.getFileDate());
             // 读取Count数据
 
 
@@ -887,8 +887,8 @@ public class GpsSyncer extends BaseBleSyncer {
             // Skips outdoor files with no data, and files that fail checkDeviceReady unless a full
             // re-sync was asked for.
             if ((watchSportType != 1 && dataHolder.countDataHolder.getDataLen() == 0)
-                    || (!syncAllDevice && !BleDeviceHelperKt.checkDeviceReady(dataHolder.countDataHolder.getTotalMetres(), dataHolder.countDataHolder.getTotalSec(), watchSportType, deviceEntity))) {
-                EZLog.dFile("Syncer not need read syncAll :" + syncAllDevice + ",!isValidGPSData gps :" + dataHolder.fileHolder.getFileName());
+                    || (!syncAllDevice && !BleDeviceHelperKt.checkDeviceReady(dataHolder.countDataHolder.getDistance(), dataHolder.countDataHolder.getTotalSec(), watchSportType, deviceEntity))) {
+                EZLog.dFile("Syncer not need read syncAll :" + syncAllDevice + ",!isValidGPSData gps :" + dataHolder.fileHolder.getFileDate());
             } else {
                 // An indoor file is saved at once as its own activity and is never grouped.
                 if (watchSportType == 1) {
@@ -992,7 +992,7 @@ public class GpsSyncer extends BaseBleSyncer {
                             GpsSyncItem lastDataHolder = nameAndDataHolderList.get(nameAndDataHolderList.size() - 1);
 
                             // 减去8小时的偏移
-                            long value = Math.abs(dataHolder.fileHolder.getStartTime().getTime() - lastDataHolder.fileHolder.getStartTime().getTime() - 28800000L);
+                            long value = Math.abs(dataHolder.fileHolder.getDate().getTime() - lastDataHolder.fileHolder.getDate().getTime() - 28800000L);
                             //和前一条数据相差2分钟以内的，继续加入列表
                             if (value < 2 * 60 * 1000) {
                                 EZLog.e("Syncer  top if block value=" + value + "  < 2 * 60 * 1000 add");
@@ -1018,7 +1018,7 @@ public class GpsSyncer extends BaseBleSyncer {
                             GpsSyncItem lastDataHolder = nameAndDataHolderList.get(nameAndDataHolderList.size() - 1);
 
                             // 减去8小时的偏移
-                            long value = Math.abs(dataHolder.fileHolder.getStartTime().getTime() - lastDataHolder.fileHolder.getStartTime().getTime() - 28800000L);
+                            long value = Math.abs(dataHolder.fileHolder.getDate().getTime() - lastDataHolder.fileHolder.getDate().getTime() - 28800000L);
                             //和前一条数据相差2分钟以内的，继续加入列表
                             if (value < 2 * 60 * 1000) {
                                 EZLog.e("Syncer bottom if block  value=" + value + " < 2 * 60 * 1000 add");

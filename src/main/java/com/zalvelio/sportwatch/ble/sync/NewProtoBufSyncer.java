@@ -357,7 +357,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
             }
 
             EZLog.dFile("Syncer checkNeedReadGPSInfo lapCount :" + curGpsInfo.getLapCount() + ",manualLapCount :" + curGpsInfo.getManualLapCount() + ",kmLapCount :" + curGpsInfo.getKmLapCount() + ", loopLapCount :" + curGpsInfo.getLoopLapCount());
-            if ((BleDeviceHelperKt.isValidSport(curGpsInfo.getTotalMetres(), curGpsInfo.getDuration(), BleDeviceHelperKt.mapDeviceCode(curGpsInfo.getTypeValue(), scanResult))) && needRead) {
+            if ((BleDeviceHelperKt.isCodeAccepted(curGpsInfo.getTotalMetres(), curGpsInfo.getDuration(), BleDeviceHelperKt.mapDeviceCode(curGpsInfo.getTypeValue(), scanResult))) && needRead) {
                 SportMovementEntity sportMovement = DBDaoFactory.getSportMovementDao().queryWatchData(userId, String.valueOf(deviceEntity.getType_id()), deviceEntity.getUuid(), formatFlowTime(curGpsInfo));
                 EZLog.d("queryWatchData :" + sportMovement);
 
@@ -1303,13 +1303,13 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
             return;
         }
 
-        if (BleDeviceHelperKt.isNonGpsSportType(BleDeviceHelperKt.mapDeviceCode(readGPSTimeInfo.getTypeValue(), scanResult))) {
+        if (BleDeviceHelperKt.isStandardCode(BleDeviceHelperKt.mapDeviceCode(readGPSTimeInfo.getTypeValue(), scanResult))) {
             // Non-GPS sports have no track, laps or pauses. Flag 14 covers bits 2, 4 and 8 so
             // those reads count as done.
             entity.updateDataFlag(14);//设置标志
             DBDaoFactory.getSportMovementDao().save(entity);
         } else {
-            boolean isTypeB = BleDeviceHelperKt.isIntervalSportType(BleDeviceHelperKt.mapDeviceCode(readGPSTimeInfo.getTypeValue(), scanResult));
+            boolean isTypeB = BleDeviceHelperKt.isSpecialCode(BleDeviceHelperKt.mapDeviceCode(readGPSTimeInfo.getTypeValue(), scanResult));
 
             // Detail reads run in high-speed mode, which is opened around each record and closed
             // after it.
@@ -1983,9 +1983,9 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
 
         // Interval and non-GPS sports store a pace of 0. Otherwise a device pace of 0 is replaced
         // by one computed from duration and distance.
-        sportMovement.setAvgPace(BleDeviceHelperKt.isIntervalSportType(BleDeviceHelperKt.mapDeviceCode(readGPSTimeInfo.getTypeValue(), scanResult)) ? 0 : (
-                (BleDeviceHelperKt.isNonGpsSportType(BleDeviceHelperKt.mapDeviceCode(readGPSTimeInfo.getTypeValue(), scanResult)) ? 0 :
-                        (readGPSTimeInfo.getAvgPace() == 0 ? BleDeviceHelperKt.calcAvgPace(readGPSTimeInfo.getDuration(), readGPSTimeInfo.getTotalMetres()) : readGPSTimeInfo.getAvgPace())))
+        sportMovement.setAvgPace(BleDeviceHelperKt.isSpecialCode(BleDeviceHelperKt.mapDeviceCode(readGPSTimeInfo.getTypeValue(), scanResult)) ? 0 : (
+                (BleDeviceHelperKt.isStandardCode(BleDeviceHelperKt.mapDeviceCode(readGPSTimeInfo.getTypeValue(), scanResult)) ? 0 :
+                        (readGPSTimeInfo.getAvgPace() == 0 ? BleDeviceHelperKt.computeSpeed(readGPSTimeInfo.getDuration(), readGPSTimeInfo.getTotalMetres()) : readGPSTimeInfo.getAvgPace())))
         );
         sportMovement.setAvgSteps(readGPSTimeInfo.getAvgStepFreq());
         sportMovement.setMaxHeartRate(readGPSTimeInfo.getMaxHr());
@@ -2007,7 +2007,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
         }
         // Sports that fail the validity check are stored but marked as deleted both locally and
         // remotely.
-        sportMovement.setIsLocalDeleted(BleDeviceHelperKt.isValidSport(sportMovement.getTotalMetres(), sportMovement.getDuration(), sportMovement.getSportType()) ? 0 : 1);
+        sportMovement.setIsLocalDeleted(BleDeviceHelperKt.isCodeAccepted(sportMovement.getTotalMetres(), sportMovement.getDuration(), sportMovement.getSportType()) ? 0 : 1);
         sportMovement.setIsDeleted(sportMovement.getIsLocalDeleted());
 
         DBDaoFactory.getSportMovementDao().save(sportMovement);

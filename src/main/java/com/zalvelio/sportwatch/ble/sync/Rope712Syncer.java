@@ -85,7 +85,7 @@ public class Rope712Syncer extends BaseBleSyncer {
             EZLog.dFile("Syncer Rope712Syncer RopeEntity :" + ropeEntity + ", day :" + day + ", validDate :" + validDate);
             if (validDate) {
                 // 如果数据库中已存在数据，则需要判断当前数据的完整性，若数据完整，则不需要更新数据库
-                SportMovementEntity sportEntity = DBDaoFactory.getSportMovementDao().queryByStartTime(malloc, String.valueOf(CurrentDevice.getType_id()), CurrentDevice.getUuid(), timestampFormat.format(startTime));
+                SportMovementEntity sportEntity = DBDaoFactory.getSportMovementDao().queryByStartTime(userId, String.valueOf(CurrentDevice.getType_id()), CurrentDevice.getUuid(), timestampFormat.format(startTime));
                 EZLog.dFile("Syncer Rope712Syncer movementEntity :" + sportEntity);
                 // An existing record is only rewritten when it reports that it still needs data,
                 // unless syncAllDevice forces a full resync.
@@ -119,7 +119,7 @@ public class Rope712Syncer extends BaseBleSyncer {
         // Calories = weight / 1000 × jumps × factor / 4000, with a factor of 6.1735 for male users
         // and 5.8296 otherwise. For example, 60000 × 1000 jumps (male) gives (int)(60 × 1000 ×
         // 6.1735 / 4000) = 92.
-        sportMovementEntity.setTotalKcals((int) (UserProfile.getWeight() / 1000f * entity.getTotalJump() * (UserProfile.is_male() ? 6.1735f : 5.8296f) / 4000));
+        sportMovementEntity.setTotalKcals((int) (userInfo.getWeight() / 1000f * entity.getTotalJump() * (userInfo.is_male() ? 6.1735f : 5.8296f) / 4000));
         sportMovementEntity.setTotalMetres(entity.getTotalJump());
         sportMovementEntity.setTotalSteps(entity.getTotalJump());
         // Jumps per minute, for example 120 jumps in 90 s gives 80. A duration of zero gives 0 and

@@ -456,7 +456,7 @@ public class VpoFitSyncTask extends BaseBleSyncer {
 
     private void readHealthData() {
         todaySteps = 0;
-        getDeviceApi().readSportStep((code) -> {
+        getDeviceApi().readStepCount((code) -> {
         }, (sportData) -> {
             // Today's step total must be in place before saveHealthData runs, because it is used
             // to top up today's minute steps.
@@ -470,29 +470,29 @@ public class VpoFitSyncTask extends BaseBleSyncer {
         boolean isL830Device = EzonWatchUtils.isL830Result(scanResult);
         if (!isL830Device) {
             EZLog.d("VPOFitSyner not isVPOFit830Device readAllHealthData.....................");
-            getDeviceApi().readAllHealthData(new OtaCallback() {
+            getDeviceApi().readOriginalData(new OtaCallback() {
                 @Override
-                public void onReadOriginComplete() {
+                public void onOtaStart() {
                 }
 
                 @Override
-                public void onOriginHalfHourDataChange(i0 originHalfHourData) {
+                public void onOtaSummary(i0 originHalfHourData) {
                 }
 
                 @Override
-                public void onOringinFiveMinuteDataChange(h0 originData) {
+                public void onOtaBatchItem(h0 originData) {
                     EZLog.d("VPOFitSyner not isVPOFit830Device readAllHealthData onOringinFiveMinuteDataChange ...... originData  :" + originData);
                     addOriginData(originData);
                 }
 
                 @Override
-                public void onSleepDataChange(p0 sleepData) {
+                public void onOtaFirmwareInfo(p0 sleepData) {
                     EZLog.d("VPOFitSyner not isVPOFit830Device readAllHealthData onSleepDataChange ...... sleepData  :" + sleepData);
                     sleepList.add(sleepData);
                 }
 
                 @Override
-                public void onReadSleepComplete() {
+                public void onOtaFinish() {
                 }
 
                 @Override
@@ -515,7 +515,7 @@ public class VpoFitSyncTask extends BaseBleSyncer {
             }, new FirmwareCallback() {
 
                 @Override
-                public void onSleepProgress(float progress) {
+                public void onFirmwareProgress(float progress) {
                     EZLog.d("VPOFitSyner isVPOFit830Device readSleepData onSleepProgress ....... v :" + progress);
                     // In this branch sleep takes 5–30 and origin data takes 30–55, and saving then
                     // moves progress through 56, 58 and 60.
@@ -523,36 +523,36 @@ public class VpoFitSyncTask extends BaseBleSyncer {
                 }
 
                 @Override
-                public void onSleepDataChange(String data, int index) {
+                public void onFirmwareVersion(String data, int index) {
                 }
 
                 @Override
-                public void onSleepDetail(p0 data) {
+                public void onFirmwareInfo(p0 data) {
                     EZLog.d("VPOFitSyner isVPOFit830Device readSleepData onSleepDataChange .......");
                     sleepList.add(data);
                 }
 
                 @Override
-                public void onReadSleepComplete() {
+                public void onFirmwareDone() {
                     EZLog.d("VPOFitSyner isVPOFit830Device readSleepData onReadSleepComplete ...... ");
                     notifyThread();
                 }
             }, batchCount);
-            // The sleep read must complete before the origin read starts, and onReadSleepComplete
+            // The sleep read must complete before the origin read starts, and onFirmwareDone
             // releases this wait.
             waitThread();
             EZLog.d("VPOFitSyner isVPOFit830Device readOriginData.....................");
-            getDeviceApi().readOriginData(code -> EZLog.d("VPOFitSyner isVPOFit830Device readOriginData onResponse :" + code),
+            getDeviceApi().readRawDataByType(code -> EZLog.d("VPOFitSyner isVPOFit830Device readOriginData onResponse :" + code),
                     new BatchListener() {
                         int listIndex = 1;
 
                         @Override
-                        public void onBatchDataSummmary(i0 originHalfHourData) {
+                        public void onSummary(i0 originHalfHourData) {
                             EZLog.d("VPOFitSyner isVPOFit830Device readOriginData onOriginHalfHourDataChange ...... originHalfHourData  :" + originHalfHourData);
                         }
 
                         @Override
-                        public void onBatchDataItems(List<g0> list) {
+                        public void onItems(List<g0> list) {
                             EZLog.d("VPOFitSyner isVPOFit830Device readOriginData onOriginFiveMinuteListDataChange ...... list  :" + list);
 
                             for (int i = 0; i < list.size(); ++i) {
@@ -568,29 +568,29 @@ public class VpoFitSyncTask extends BaseBleSyncer {
 
 
                         @Override
-                        public void onBatchDataRecords(List<v> list) {
+                        public void onRecords(List<v> list) {
                             EZLog.d("VPOFitSyner isVPOFit830Device readOriginData onOriginHRVOriginListDataChange ...... list  :" + list);
                         }
 
                         @Override
-                        public void onBatchDataSegments(List<s0> list) {
+                        public void onSegments(List<s0> list) {
                             EZLog.d("VPOFitSyner isVPOFit830Device readOriginData onOriginSpo2OriginListDataChange ...... list  :" + list);
                         }
 
                         @Override
-                        public void onBatchDataSuccess() {
+                        public void onStart() {
                             EZLog.d("VPOFitSyner isVPOFit830Device readOriginData onReadOriginComplete ...... ");
                             notifyThread();
                         }
 
                         @Override
-                        public void onBatchDataProgress(float progress) {
+                        public void onProgress(float progress) {
                             EZLog.d("VPOFitSyner isVPOFit830Device readOriginData onReadOriginProgress ...... v  :" + progress);
                             callbackProgress(30.0F + 25.0F * progress);
                         }
 
                         @Override
-                        public void onBatchDataFail(int code, String message, int first, int second) {
+                        public void onComplete(int code, String message, int first, int second) {
                         }
                     }, batchCount);
         }
@@ -615,7 +615,7 @@ public class VpoFitSyncTask extends BaseBleSyncer {
 
     private void readSportData() {
         EZLog.d("VPOFitSyner readSportData.....................");
-        getDeviceApi().readSportModelData(code -> {
+        getDeviceApi().readSportModeData(code -> {
         }, new MeasureListener() {
             @Override
             public void onMeasureStart() {

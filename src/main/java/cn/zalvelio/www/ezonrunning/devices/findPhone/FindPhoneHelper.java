@@ -62,11 +62,10 @@ public class FindPhoneHelper {
                 return;
             }
             MessageDialog dialog = new MessageDialog(AppActivityManager.getInstance().getCurrentActivity());
-            dialog.setCancelButtonVisible(false);
-            dialog.setTitleText(ResourceUtil.getString(activity, R.string.tips_find_myphone));
-            dialog.setContentVisible(true);
+            dialog.setHideCancel(true);
+            dialog.setTitle(ResourceUtil.getString(activity, R.string.tips_find_myphone));
             // Title and content both show the same text.
-            dialog.setContentText(ResourceUtil.getString(activity, R.string.tips_find_myphone));
+            dialog.setMessage(ResourceUtil.getString(activity, R.string.tips_find_myphone));
             dialog.setListener(new ActionListener() {
                 @Override
                 public void onEnter() {

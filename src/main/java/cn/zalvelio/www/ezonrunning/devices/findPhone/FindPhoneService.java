@@ -44,11 +44,11 @@ public class FindPhoneService extends Service {
     public void onCreate() {
         // The notification is built once here and reposted on every start command.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-        builder.k(getResources().getString(R.string.app_name_ezon));
-        builder.j(getResources().getString(R.string.tips_find_myphone));
-        builder.t(R.mipmap.ezon_ic);
-        builder.x(System.currentTimeMillis());
-        notification = builder.b();
+        builder.setContentTitle(getResources().getString(R.string.app_name_ezon));
+        builder.setContentText(getResources().getString(R.string.tips_find_myphone));
+        builder.setSmallIcon(R.mipmap.ezon_ic);
+        builder.setWhen(System.currentTimeMillis());
+        notification = builder.build();
 
         // 点击通知时发送寻找手机广播
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, createBroadcastIntent(), PendingIntent.FLAG_UPDATE_CURRENT);

@@ -42,24 +42,24 @@ public final class DailyDataComponent implements MainComponent2 {
      * The fragment and the activity below use the same getter, so both go through
      * DayDataViewModelFactory.
      */
-    private DailyDataFragment injectDailyDataFragment(DailyDataFragment fragment) {
+    private DailyDataFragment injectDailyDataFragmentMembers(DailyDataFragment fragment) {
         DailyDataFragment_MembersInjector.injectViewModel(fragment, getDayDataViewModel());
         return fragment;
     }
 
-    private LandscapeStepHrDataActivity injectLandscapeStepHrDataActivity(LandscapeStepHrDataActivity activity) {
+    private LandscapeStepHrDataActivity injectLandscapeStepHrDataActivityMembers(LandscapeStepHrDataActivity activity) {
         LandscapeStepHrDataActivity_MembersInjector.injectViewModel(activity, getDayDataViewModel());
         return activity;
     }
 
     @Override
-    public void inject(DailyDataFragment fragment) {
-        injectDailyDataFragment(fragment);
+    public void injectDailyDataFragment(DailyDataFragment fragment) {
+        injectDailyDataFragmentMembers(fragment);
     }
 
     @Override
-    public void inject(LandscapeStepHrDataActivity activity) {
-        injectLandscapeStepHrDataActivity(activity);
+    public void injectLandscapeStepHrDataActivity(LandscapeStepHrDataActivity activity) {
+        injectLandscapeStepHrDataActivityMembers(activity);
     }
 
     public static final class DailyDataComponentBuilder {

@@ -74,17 +74,17 @@ public final class DeviceSetComponent implements DeviceComponent2 {
      * fragments all draw from getSingleDeviceSetViewModel. A new setting fragment of this kind
      * should follow the same path.
      */
-    private AlarmListFragment injectAlarmListFragment(AlarmListFragment fragment) {
+    private AlarmListFragment injectAlarmListFragmentMembers(AlarmListFragment fragment) {
         AlarmListFragmentInjector.injectViewModel(fragment, getSingleDeviceSetViewModel());
         return fragment;
     }
 
-    private BloodPressurePrivateFragment injectBloodPressurePrivateFragment(BloodPressurePrivateFragment fragment) {
+    private BloodPressurePrivateFragment injectBloodPressurePrivateFragmentMembers(BloodPressurePrivateFragment fragment) {
         BloodPressurePrivateFragmentInjector.injectViewModel(fragment, getSingleDeviceSetViewModel());
         return fragment;
     }
 
-    private CountDownSettingFragment injectCountDownSettingFragment(CountDownSettingFragment fragment) {
+    private CountDownSettingFragment injectCountDownSettingFragmentMembers(CountDownSettingFragment fragment) {
         CountDownSettingFragmentInjector.injectViewModel(fragment, getSingleDeviceSetViewModel());
         return fragment;
     }
@@ -93,22 +93,22 @@ public final class DeviceSetComponent implements DeviceComponent2 {
      * The dial style activity and the style list fragment both use getDeviceDialViewModel, each
      * through its own call.
      */
-    private CustomDeviceDialStyleActivity injectCustomDeviceDialStyleActivity(CustomDeviceDialStyleActivity activity) {
+    private CustomDeviceDialStyleActivity injectCustomDeviceDialStyleActivityMembers(CustomDeviceDialStyleActivity activity) {
         CustomDeviceDialStyleActivity_MembersInjector.injectViewModel(activity, getDeviceDialViewModel());
         return activity;
     }
 
-    private CustomDeviceStyleListFragment injectCustomDeviceStyleListFragment(CustomDeviceStyleListFragment fragment) {
+    private CustomDeviceStyleListFragment injectCustomDeviceStyleListFragmentMembers(CustomDeviceStyleListFragment fragment) {
         CustomDeviceStyleListFragment_MembersInjector.injectViewModel(fragment, getDeviceDialViewModel());
         return fragment;
     }
 
-    private HandScreenSettingsFragment injectHandScreenSettingsFragment(HandScreenSettingsFragment fragment) {
+    private HandScreenSettingsFragment injectHandScreenSettingsFragmentMembers(HandScreenSettingsFragment fragment) {
         HandScreenSettingsFragmentInjector.injectViewModel(fragment, getSingleDeviceSetViewModel());
         return fragment;
     }
 
-    private LongSeatSettingsFragment injectLongSeatSettingsFragment(LongSeatSettingsFragment fragment) {
+    private LongSeatSettingsFragment injectLongSeatSettingsFragmentMembers(LongSeatSettingsFragment fragment) {
         LongSeatSettingsFragmentInjector.injectViewModel(fragment, getSingleDeviceSetViewModel());
         return fragment;
     }
@@ -116,17 +116,17 @@ public final class DeviceSetComponent implements DeviceComponent2 {
     /**
      * This is the only screen here that receives a DeviceSetViewModel.
      */
-    private NewDeviceSetActivity injectNewDeviceSetActivity(NewDeviceSetActivity activity) {
+    private NewDeviceSetActivity injectNewDeviceSetActivityMembers(NewDeviceSetActivity activity) {
         NewDeviceSetActivity_MembersInjector.injectViewModel(activity, getDeviceSetViewModel());
         return activity;
     }
 
-    private ScreenBrightnessFragment injectScreenBrightnessFragment(ScreenBrightnessFragment fragment) {
+    private ScreenBrightnessFragment injectScreenBrightnessFragmentMembers(ScreenBrightnessFragment fragment) {
         ScreenBrightnessFragmentInjector.injectViewModel(fragment, getSingleDeviceSetViewModel());
         return fragment;
     }
 
-    private SportConfigSettingFragment injectSportConfigSettingFragment(SportConfigSettingFragment fragment) {
+    private SportConfigSettingFragment injectSportConfigSettingFragmentMembers(SportConfigSettingFragment fragment) {
         SportConfigSettingFragment_MembersInjector.injectViewModel(fragment, getSingleDeviceSetViewModel());
         return fragment;
     }
@@ -135,53 +135,53 @@ public final class DeviceSetComponent implements DeviceComponent2 {
      * Each public overload satisfies DeviceComponent2 and only forwards to its private helper.
      */
     @Override
-    public void inject(AlarmListFragment fragment) {
-        injectAlarmListFragment(fragment);
+    public void injectAlarmListFragment(AlarmListFragment fragment) {
+        injectAlarmListFragmentMembers(fragment);
     }
 
     @Override
-    public void inject(HandScreenSettingsFragment fragment) {
-        injectHandScreenSettingsFragment(fragment);
+    public void injectDeviceFragment(HandScreenSettingsFragment fragment) {
+        injectHandScreenSettingsFragmentMembers(fragment);
     }
 
     @Override
-    public void inject(CustomDeviceStyleListFragment fragment) {
-        injectCustomDeviceStyleListFragment(fragment);
+    public void injectCustomDeviceStyleListFragment(CustomDeviceStyleListFragment fragment) {
+        injectCustomDeviceStyleListFragmentMembers(fragment);
     }
 
     @Override
-    public void inject(NewDeviceSetActivity activity) {
-        injectNewDeviceSetActivity(activity);
+    public void injectNewDeviceSetActivity(NewDeviceSetActivity activity) {
+        injectNewDeviceSetActivityMembers(activity);
     }
 
     @Override
-    public void inject(CustomDeviceDialStyleActivity activity) {
-        injectCustomDeviceDialStyleActivity(activity);
+    public void injectCustomDeviceDialStyleActivity(CustomDeviceDialStyleActivity activity) {
+        injectCustomDeviceDialStyleActivityMembers(activity);
     }
 
     @Override
-    public void inject(CountDownSettingFragment fragment) {
-        injectCountDownSettingFragment(fragment);
+    public void injectDeviceStatusFragment(CountDownSettingFragment fragment) {
+        injectCountDownSettingFragmentMembers(fragment);
     }
 
     @Override
-    public void inject(SportConfigSettingFragment fragment) {
-        injectSportConfigSettingFragment(fragment);
+    public void injectSportConfigSettingFragment(SportConfigSettingFragment fragment) {
+        injectSportConfigSettingFragmentMembers(fragment);
     }
 
     @Override
-    public void inject(LongSeatSettingsFragment fragment) {
-        injectLongSeatSettingsFragment(fragment);
+    public void injectDeviceInfoFragment(LongSeatSettingsFragment fragment) {
+        injectLongSeatSettingsFragmentMembers(fragment);
     }
 
     @Override
-    public void inject(BloodPressurePrivateFragment fragment) {
-        injectBloodPressurePrivateFragment(fragment);
+    public void injectDeviceSettingsFragment(BloodPressurePrivateFragment fragment) {
+        injectBloodPressurePrivateFragmentMembers(fragment);
     }
 
     @Override
-    public void inject(ScreenBrightnessFragment fragment) {
-        injectScreenBrightnessFragment(fragment);
+    public void injectDeviceSportFragment(ScreenBrightnessFragment fragment) {
+        injectScreenBrightnessFragmentMembers(fragment);
     }
 
     public static final class DeviceSetComponentBuilder {

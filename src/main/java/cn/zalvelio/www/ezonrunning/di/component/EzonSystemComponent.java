@@ -40,14 +40,14 @@ public final class EzonSystemComponent implements SystemAxisComponent {
     /**
      * Only the EzonSystemViewModel member is injected.
      */
-    private EzonSystemAxisActivity injectEzonSystemAxisActivity(EzonSystemAxisActivity activity) {
+    private EzonSystemAxisActivity injectEzonSystemAxisActivityMembers(EzonSystemAxisActivity activity) {
         EzonSystemAxisActivity_MembersInjector.injectEzonSystemViewModel(activity, getEzonSystemViewModel());
         return activity;
     }
 
     @Override
-    public void inject(EzonSystemAxisActivity activity) {
-        injectEzonSystemAxisActivity(activity);
+    public void injectSystemAxisActivity(EzonSystemAxisActivity activity) {
+        injectEzonSystemAxisActivityMembers(activity);
     }
 
     public static final class EzonSystemComponentBuilder {

@@ -24,7 +24,7 @@ public final class SportComponent2 implements SportComponent {
         this.initialize(builder);
     }
 
-    public static SportComponent2.Builder newBuilder() {
+    public static SportComponent2.Builder builder() {
         return new SportComponent2.Builder();
     }
 

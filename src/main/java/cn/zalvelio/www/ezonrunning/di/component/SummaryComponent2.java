@@ -21,7 +21,7 @@ public final class SummaryComponent2 implements SummaryComponent {
         this.initialize(builder);
     }
 
-    public static SummaryComponent2.Builder newBuilder() {
+    public static SummaryComponent2.Builder builder() {
         return new SummaryComponent2.Builder();
     }
 

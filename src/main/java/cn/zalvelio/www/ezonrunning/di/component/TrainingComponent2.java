@@ -31,7 +31,7 @@ public final class TrainingComponent2 implements TrainingComponent {
         this.initialize(builder);
     }
 
-    public static TrainingComponent2.Builder newBuilder() {
+    public static TrainingComponent2.Builder builder() {
         return new TrainingComponent2.Builder();
     }
 

@@ -27,7 +27,7 @@ public final class UserDefinedPlanComponent2 implements UserDefinedPlanComponent
         this.initialize(builder);
     }
 
-    public static UserDefinedPlanComponent2.Builder newBuilder() {
+    public static UserDefinedPlanComponent2.Builder builder() {
         return new UserDefinedPlanComponent2.Builder();
     }
 

@@ -15,9 +15,9 @@ import org.jetbrains.annotations.NotNull;
  */
 @Component(modules = {UserVipModule.class})
 public interface UserVipComponent {
-    void injectUserVipActivity(@NotNull UserVipActivity activity);
+    void injectMembers(@NotNull UserVipActivity activity);
 
-    void injectUserVipPrivilegeActivity(@NotNull UserVipPrivilegeAvtivity activity);
+    void injectMembers(@NotNull UserVipPrivilegeAvtivity activity);
 
-    void injectUserVipBuyActivity(@NotNull UserVipBuyActivity activity);
+    void injectMembers(@NotNull UserVipBuyActivity activity);
 }

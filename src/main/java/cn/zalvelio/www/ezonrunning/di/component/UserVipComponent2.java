@@ -23,7 +23,7 @@ public final class UserVipComponent2 implements UserVipComponent {
         this.initialize(builder);
     }
 
-    public static UserVipComponent2.Builder newBuilder() {
+    public static UserVipComponent2.Builder builder() {
         return new UserVipComponent2.Builder();
     }
 

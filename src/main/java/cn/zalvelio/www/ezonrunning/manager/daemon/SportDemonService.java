@@ -17,6 +17,7 @@ import androidx.core.app.NotificationCompat;
 
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.manager.sport.ResumeSportChecker;
+import cn.zalvelio.www.ezonrunning.manager.sport.SportService;
 
 import com.cyrorio.lib.base.utils.EZLog;
 import com.cyrorio.lib.base.utils.PowerLocker;
@@ -70,13 +71,13 @@ public class SportDemonService extends Service {
     };
 
     /**
-     * Not called in this class; would start ResumeService when a session is pending, or send
+     * Not called in this class; would start SportService when a session is pending, or send
      * ACTION_END to stop both daemons.
      */
     private void checkResume() {
         if (ResumeSportChecker.getInstance().isHaveResumeSport(this)) {
             Intent intent1 = new Intent();
-            intent1.setComponent(new ComponentName(getApplicationContext(), ResumeService.class));
+            intent1.setComponent(new ComponentName(getApplicationContext(), SportService.class));
             startService(intent1);
         } else {
             ServiceEnder.sendStopDeamon(getApplicationContext());

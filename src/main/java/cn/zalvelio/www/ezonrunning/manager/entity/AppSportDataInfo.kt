@@ -9,7 +9,7 @@ import android.os.Parcelable
  * heart rate, and the step / jump counters (avgStep: continuous jumps for rope sports; sportStep:
  * steps, or break jumps for rope sports).
  */
-data class AppSportDataInfo(
+data class AppSportDataInfo @JvmOverloads constructor(
     val time: Int,
     val kcal: Float,
     val distance: Float,
@@ -17,18 +17,18 @@ data class AppSportDataInfo(
     val pace: Float,
     val kmPace: Float,
     val isSporting: Boolean,
-    val stamina: Int,
-    val aerobicStaminaSurplus: Int,
-    val anaerobicStaminaSurplus: Int,
-    val aerobicTraining: Float,
-    val anaerobicTraining: Float,
-    val heartRateValue: Int,
-    val heartRateTime: Long,
-    val avgHeartRate: Int,
-    val is10Seconds: Boolean,
-    val sportType: Int,
-    val avgStep: Int,
-    val sportStep: Int
+    val stamina: Int = 0,
+    val aerobicStaminaSurplus: Int = 0,
+    val anaerobicStaminaSurplus: Int = 0,
+    val aerobicTraining: Float = 0f,
+    val anaerobicTraining: Float = 0f,
+    val heartRateValue: Int = 0,
+    val heartRateTime: Long = 0L,
+    val avgHeartRate: Int = 0,
+    val is10Seconds: Boolean = false,
+    val sportType: Int = 0,
+    val avgStep: Int = 0,
+    val sportStep: Int = 0
 ) : Parcelable {
 
     constructor(parcel: Parcel) : this(

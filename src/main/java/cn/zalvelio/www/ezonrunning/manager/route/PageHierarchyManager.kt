@@ -28,7 +28,7 @@ class PageHierarchyManager private constructor() {
      */
     fun addHierarchy(data: HomeHierarchyData) {
         hierarchyMap[data.getNameKey()] = data
-        val bus = LiveDataEventBus.getInstance()
+        val bus = LiveDataEventBus.instance
             .getTypedChannel(
                 "MainActivityPageSwitchEventChannel",
                 LiveDataEventData::class.java

@@ -30,7 +30,7 @@ import cn.zalvelio.www.ezonrunning.manager.sport.intercept.SportActionSenderInte
 import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 import cn.zalvelio.www.ezonrunning.utils.SPUtils;
 import cn.zalvelio.www.gpslib.entity.LocationHolder;
-import cn.zalvelio.www.gpslib.map.LatLngConverter;
+import cn.zalvelio.www.gpslib.geo.AmapCoordinateConverter;
 import cn.zalvelio.www.http.UserCacheManager;
 
 import com.amap.api.location.CoordinateConverter;
@@ -58,7 +58,7 @@ import java.util.concurrent.Executors;
  * accumulates distance and time, drives the UI through IDataViewer, and persists the session under
  * one flowId. There is one instance, obtained through getInstance(), and destory() clears it.
  */
-public class ControlCenter implements GPSManager.OnLocationListener, StepManager.OnStepChangeListener,
+public class ControlCenter implements GPSManager.OnLocationListener, StepManager.StepListener,
         BLEManagerProxy.OnHeartRateMetaListener {
 
     public static final String ACTION_LOCKSCREEN_SPORT_DATA = "cn.zalvelio.www.ezonrunning.LockScreen.SportInfoData";
@@ -364,7 +364,7 @@ public class ControlCenter implements GPSManager.OnLocationListener, StepManager
     }
 
     @Override
-    public void onSportStep(StepTimeData stepTimeData) {
+    public void onStepChanged(StepTimeData stepTimeData) {
         // Each callback adds one step row. The frequency update is deferred to mStepRecordHandler
         // so the copy below is made on the main thread.
         lastStepTimeDataSnap.copyFrom(stepTimeData);
@@ -380,7 +380,7 @@ public class ControlCenter implements GPSManager.OnLocationListener, StepManager
         if (!isBind) {
             isBind = true;
             GPSManager.getInstance().bindService();
-            StepManager.getInstance().bindService();
+            StepManager.getInstance().startService();
         }
     }
 
@@ -391,7 +391,7 @@ public class ControlCenter implements GPSManager.OnLocationListener, StepManager
         // isBind is never cleared here, and GPSManager stays bound, so a later bindService call
         // will not rebind.
         if (isBind) {
-            StepManager.getInstance().unbindService();
+            StepManager.getInstance().unbindStepService();
         }
     }
 
@@ -545,10 +545,10 @@ public class ControlCenter implements GPSManager.OnLocationListener, StepManager
 
             BLEManagerProxy.getInstance().addOnHeartRateMetaListener(this);
             GPSManager.getInstance().addOnCurrLocationListener(this);
-            StepManager.getInstance().setOnStepChangeListener(this);
+            StepManager.getInstance().setListener(this);
 
             GPSManager.getInstance().startSport();
-            StepManager.getInstance().startSport();
+            StepManager.getInstance().resetAndStart();
 
             // The state is set to sporting only after GPSManager and StepManager have started.
             // Callbacks check sport_state, so an earlier fix is ignored by the IDLE guard.
@@ -758,10 +758,10 @@ public class ControlCenter implements GPSManager.OnLocationListener, StepManager
 
         BLEManagerProxy.getInstance().removeOnHeartRateMetaListener(this);
         GPSManager.getInstance().removeOnLocationListener(this);
-        StepManager.getInstance().setOnStepChangeListener(null);
+        StepManager.getInstance().setListener(null);
 
         GPSManager.getInstance().stopSport();
-        StepManager.getInstance().stopSport();
+        StepManager.getInstance().stopCounting();
 
         endSportTime = timeStamp;
         endSportStartupTime = elapsedRealtime;
@@ -822,7 +822,7 @@ public class ControlCenter implements GPSManager.OnLocationListener, StepManager
                                 // Stored points are converted again to the map's coordinate system
                                 // before display. Points closer than 0.3 m to the previous one are
                                 // dropped.
-                                LatLng newLatLng = LatLngConverter.convertWorldToMars(locationHolder.getLatLng());
+                                LatLng newLatLng = AmapCoordinateConverter.convert(locationHolder.getLatLng());
 
                                 // 是否添加显示在地图上
                                 checkAddInList(locationList, newLatLng);
@@ -845,11 +845,11 @@ public class ControlCenter implements GPSManager.OnLocationListener, StepManager
 
             BLEManagerProxy.getInstance().addOnHeartRateMetaListener(this);
             GPSManager.getInstance().addOnCurrLocationListener(this);
-            StepManager.getInstance().setOnStepChangeListener(this);
+            StepManager.getInstance().setListener(this);
 
             // 重新启动定位和计步
             GPSManager.getInstance().startSport();
-            StepManager.getInstance().restoreAndResumeSport(lastStepTimeDataSnap);
+            StepManager.getInstance().restoreStepData(lastStepTimeDataSnap);
 
             // 标识为运动中，不管是暂停或运动中，都恢复运动状态
             sport_state = SPORT_STATE_SPORT;
@@ -911,7 +911,7 @@ public class ControlCenter implements GPSManager.OnLocationListener, StepManager
             }
 
             GPSManager.getInstance().startSport();
-            StepManager.getInstance().resumeSport();
+            StepManager.getInstance().startCounting();
 
             interceptManager.resumeSport();
 
@@ -951,7 +951,7 @@ public class ControlCenter implements GPSManager.OnLocationListener, StepManager
             lastPause = TimeUtils.getStartupTime();
 
             GPSManager.getInstance().pauseSport();
-            StepManager.getInstance().pauseSport();
+            StepManager.getInstance().pauseCounting();
 
             interceptManager.pauseSport();
 
@@ -1082,10 +1082,10 @@ public class ControlCenter implements GPSManager.OnLocationListener, StepManager
 
         BLEManagerProxy.getInstance().removeOnHeartRateMetaListener(this);
         GPSManager.getInstance().removeOnLocationListener(this);
-        StepManager.getInstance().setOnStepChangeListener(null);
+        StepManager.getInstance().setListener(null);
 
         GPSManager.getInstance().stopSport();
-        StepManager.getInstance().stopSport();
+        StepManager.getInstance().stopCounting();
 
         ServiceEnder.sendStopDeamon(getContext());
         stopMusicService();
@@ -1237,7 +1237,6 @@ public class ControlCenter implements GPSManager.OnLocationListener, StepManager
             // 显示不足最小样本点也显示配速
             if (sampleSize < SAMPLE_DATA_MIN_SIZE) {
                 PaceDistanceData paceDistanceData = new PaceDistanceData(sportLineDistance, 0);
-                paceDistanceData.calPaceString();
 
                 mDistanceHandler.obtainMessage(DISTANCE_HANDLE_WHAT_VIEW_PACE_DISTANCE, paceDistanceData)
                         .sendToTarget();
@@ -1248,8 +1247,6 @@ public class ControlCenter implements GPSManager.OnLocationListener, StepManager
                 // SAMPLE_DATA_MAX_SIZE + 3, up to 63 segments can be summed.
                 float pace = calSamplePace(distanceList, distanceLisSize);
                 PaceDistanceData paceDistanceData = new PaceDistanceData(sportLineDistance, pace);
-
-                paceDistanceData.calPaceString();
 
                 mDistanceHandler.obtainMessage(DISTANCE_HANDLE_WHAT_VIEW_PACE_DISTANCE, paceDistanceData)
                         .sendToTarget();

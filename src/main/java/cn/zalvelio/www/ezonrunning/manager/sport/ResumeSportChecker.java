@@ -7,6 +7,7 @@ import cn.zalvelio.www.database.dao.DBDaoFactory;
 import cn.zalvelio.www.database.entity.SportDataEntity;
 import cn.zalvelio.www.database.entity.SportMovementEntity;
 import cn.zalvelio.www.database.entity.SportPauseTimeEntity;
+import cn.zalvelio.www.ezonrunning.dialog.ActionListener;
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog;
 import cn.zalvelio.www.ezonrunning.manager.entity.DataRestoreEntity;
 import cn.zalvelio.www.http.DataSyncAndLoaderManager;
@@ -62,13 +63,13 @@ public class ResumeSportChecker {
         if (isHaveResumeSport(activity)) {
             dialog = new MessageDialog(activity);
             // The dialog cannot be dismissed, so the user must choose resume or end.
-            dialog.setCanCancel(false);
+            dialog.setCancelableAndOutside(false);
             dialog.setCancelText("\u7ed3\u675f\u8fd0\u52a8");
             dialog.setOkText("\u6062\u590d\u8fd0\u52a8");
             dialog.setTitle("\u8fd0\u52a8\u6062\u590d");
-            dialog.setMessageText("\u4e0a\u6b21\u8fd0\u52a8\u5f02\u5e38\u9000\u51fa\uff0c\u662f\u5426\u6062\u590d?");
+            dialog.setMessage("\u4e0a\u6b21\u8fd0\u52a8\u5f02\u5e38\u9000\u51fa\uff0c\u662f\u5426\u6062\u590d?");
 
-            dialog.setOnClickActionListener(new MessageDialog.OnClickActionListener() {
+            dialog.setListener(new ActionListener() {
                 @Override
                 public void onEnter() {
                     // Clearing dialog before resuming lets a later startCheck show a fresh dialog.
@@ -156,8 +157,8 @@ public class ResumeSportChecker {
         // Distance is truncated, not rounded: 1234.9 becomes 1234 metres.
         sportMovementEntity.setTotalMetres((int) sportLineDistance);
         sportMovementEntity.setAvgPace(avgPace);
-        sportMovementEntity.setMetaId(0);//默认
-        sportMovementEntity.setUpateTime(0);//默认
+        sportMovementEntity.setMetaId(0L);//默认
+        sportMovementEntity.setUpateTime(0L);//默认
         sportMovementEntity.setUserId(UserCacheManager.getInstance().getUserId());
         //运动的最终状态，默认0显示，-1只保存在本地
         sportMovementEntity.setIsDeleted(0);

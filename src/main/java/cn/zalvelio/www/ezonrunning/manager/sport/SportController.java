@@ -21,7 +21,7 @@ import cn.zalvelio.www.database.entity.query.GPSLapInfoEntity;
 import cn.zalvelio.www.ezonrunning.app.AbsRunningApplication;
 import cn.zalvelio.www.ezonrunning.manager.HeartRateZoneConfig;
 import cn.zalvelio.www.ezonrunning.manager.common.VoiceBroadcastManager;
-import cn.zalvelio.www.ezonrunning.manager.daemon.DaemonManager;
+import cn.zalvelio.www.ezonrunning.manager.daemon.ServiceEnder;
 import cn.zalvelio.www.ezonrunning.manager.daemon.PlaySteperService;
 import cn.zalvelio.www.ezonrunning.manager.daemon.PlayerMusicService;
 import cn.zalvelio.www.ezonrunning.manager.dataview.SportDataViewer;
@@ -61,7 +61,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class SportController implements LocationManager2.LocationListener, LocationCallback, StepManager.StepListener, BLEManagerProxy.HeartRateListener, BLEManagerProxy.RopeJumpListener {
+public class SportController implements LocationManager2.LocationListener, LocationCallback, StepManager.StepListener, BLEManagerProxy.HeartRateListener, BLEManagerProxy.RopeJumpListener, SportListener {
 
 	static final int SPORT_STATE_STOP = 0;
 	static final int SPORT_STATE_PAUSE = 1;
@@ -236,7 +236,7 @@ public class SportController implements LocationManager2.LocationListener, Locat
 		// Average speed is km/h. At 0 s sport time the divisor is 0, which gives a float infinity
 		// or NaN rather than an exception.
 		deviceSportDataInfo.setAvgSpeed(sportDistance / 1000 / (sportTimeSec / 3600f));
-		deviceSportDataInfo.setAvgPace(PaceUtils.paceToSpeed(deviceSportDataInfo.getAvgSpeed()));
+		deviceSportDataInfo.setAvgPace((int) PaceUtils.paceToSpeed(deviceSportDataInfo.getAvgSpeed()));
 		deviceSportDataInfo.setPace(pace != null ? SportFormat.clampPaceToInt(pace.getPace()) : 0);
 		// Speed here is derived from the integer pace as 3600 / pace. For example, a pace of 360
 		// gives 10.
@@ -846,7 +846,7 @@ public class SportController implements LocationManager2.LocationListener, Locat
 					GpsAltiLocManager.getInstance().startLocation();
 				}
 			}
-			StepManager.getInstance().bindStepService();
+			StepManager.getInstance().startService();
 		}
 	}
 
@@ -978,7 +978,7 @@ public class SportController implements LocationManager2.LocationListener, Locat
 				LocationManager2.getInstance().startSport();
 			}
 		}
-		StepManager.getInstance().resumeCounting();
+		StepManager.getInstance().startCounting();
 		// Through stopAll, each handler gets restart when sport resumes.
 		sportHandlerGroup.stopAll();
 
@@ -1125,7 +1125,7 @@ public class SportController implements LocationManager2.LocationListener, Locat
 		}
 		StepManager.getInstance().setListener(null);
 		StepManager.getInstance().stopCounting();
-		DaemonManager.stopDaemon(getContext());
+		ServiceEnder.sendStopDeamon(getContext());
 		stopMusicService();
 		stopStepService();
 	}
@@ -1277,7 +1277,7 @@ public class SportController implements LocationManager2.LocationListener, Locat
 	public void postAppSportData() {
 		float pace = getPace();
 		float kmPace = getKmPace();
-		String paceSt = SportFormat.formatPaceCapped(pace);
+		String paceSt = PaceUtils.formatPaceString(pace);
 		int sportTime = getDisplayTime();
 		float kcal = this.kcal;
 		float distance = getRemainingDistance();
@@ -1812,7 +1812,7 @@ public class SportController implements LocationManager2.LocationListener, Locat
 	public void checkAndFinish(boolean enableSportUpToCloud, SportStopCallback callback) {
 		// Without upload, the sport is paused first so timing stops while the user decides.
 		if( !enableSportUpToCloud ) {
-			resumeSport();
+			pauseSport();
 		}
 
 		notifyModeChange(PAUSE_MODE_CHANGED);
@@ -1842,7 +1842,7 @@ public class SportController implements LocationManager2.LocationListener, Locat
 	}
 
 	/** 从运动状态切换到暂停状态 */
-	public void resumeSport() {
+	public void pauseSport() {
 		// This switches from sporting to paused. It records the pause start, and each handler
 		// receives pause through startAll.
 		if( isSporting() ) {

@@ -46,25 +46,25 @@ public class SportScreenService extends Service {
                 // only one instance is shown.
                 if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
                     isScreenOff = true;
-                    LockScreenActivity.stop();
-                    LockScreenActivity.start(context);
+                    LockScreenActivity.closeExisting();
+                    LockScreenActivity.start(context, null);
                 } else if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
                     isScreenOff = false;
                     showAcitivity();
                 } else if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
                     showAcitivity();
                 } else if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction())) {
-                    LockScreenActivity.stop();
+                    LockScreenActivity.closeExisting();
                 } else if ("cn.zalvelio.www.ezonrunning.ACTION_END".equals(intent.getAction())) {
-                    LockScreenActivity.stop();
+                    LockScreenActivity.closeExisting();
                     // The end action both closes the lock screen and stops this service, which
                     // unregisters the receiver in onDestroy.
                     stopSelf();
                 } else if ("cn.zalvelio.www.ezonrunning.ACTION_RESTART".equals(intent.getAction())) {
                     // The restart action only relaunches the lock screen while the screen is off.
                     if(isScreenOff) {
-                        LockScreenActivity.stop();
-                        LockScreenActivity.start(context);
+                        LockScreenActivity.closeExisting();
+                        LockScreenActivity.start(context, null);
                     }
                 }
             }

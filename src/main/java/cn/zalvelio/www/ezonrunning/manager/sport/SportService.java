@@ -74,7 +74,7 @@ public class SportService extends Service implements ServiceChannel.StopListener
             @Override
             public void handleMessage(Message msg) {
                 if (MSG_START_LOCK == msg.what) {
-                    LockScreenActivity.startLockScreen(getApplication(), dataInfo);
+                    LockScreenActivity.start(getApplication(), dataInfo);
                 } else if (MSG_END_LOCK == msg.what) {
                     LockScreenActivity.closeExisting();
                 } else if (MSG_ADD_WAKELOCK == msg.what) {
@@ -320,28 +320,28 @@ public class SportService extends Service implements ServiceChannel.StopListener
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "my_channel_id_01");//通知栏的id
 
-        builder.l(contentView);//把remoteviews注册进builder里面
+        builder.setCustomContentView(contentView);//把remoteviews注册进builder里面
 
-        builder.t(R.mipmap.ezon_ic);//设置通知小图标
+        builder.setSmallIcon(R.mipmap.ezon_ic);//设置通知小图标
 
-        builder.v("");
+        builder.setTicker("");
 
 
-        builder.q(true);
+        builder.setOngoing(true);
 
-        builder.f(true);
+        builder.setAutoCancel(true);
 
-        builder.r(4);
+        builder.setPriority(4);
 
-        builder.p(true);
+        builder.setOnlyAlertOnce(true);
 
-        builder.w(1);
+        builder.setVisibility(1);
 
-        builder.u(new NotificationCompat.c_2() {});
+        builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
 
-        builder.x(System.currentTimeMillis());
+        builder.setWhen(System.currentTimeMillis());
 
-        Notification mNotification = builder.b();//最后生成方法就是build（）
+        Notification mNotification = builder.build();//最后生成方法就是build（）
 
         // Tapping the notification uses the daemon receiver's launch intent.
         mNotification.contentIntent = SportDeamonBroadcastReceiver.getLaunchPendingIntent(this);
@@ -422,7 +422,7 @@ public class SportService extends Service implements ServiceChannel.StopListener
      */
     @Override
     public void onStop() {
-        androidx.core.app.k.b(SportService.this).a();
+        androidx.core.app.NotificationManagerCompat.from(SportService.this).cancelAll();
         isStop = true;
         sendBroadcast(new Intent(SportConstants.SPORT_STOP_ACTION));
         // Only the keep-alive job is cancelled. The service exits on SPORT_STOP_EXIT_ACTION.

@@ -19,7 +19,7 @@ import cn.zalvelio.www.database.dao.DBDaoFactory
 import cn.zalvelio.www.database.entity.LocationEntity
 import cn.zalvelio.www.database.entity.SportMovementEntity
 import cn.zalvelio.www.ezonrunning.common.R
-import cn.zalvelio.www.gpslib.coordinate.AmapCoordinateConverter
+import cn.zalvelio.www.gpslib.geo.AmapCoordinateConverter
 import com.amap.api.maps.AMap
 import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.model.BitmapDescriptorFactory

@@ -3,7 +3,7 @@ package cn.zalvelio.www.ezonrunning.utils.map;
 import com.google.android.gms.maps.model.LatLng;
 import com.cyrorio.lib.base.utils.EZLog;
 
-import cn.zalvelio.www.gpslib.region.ChinaRegionUtils;
+import cn.zalvelio.www.gpslib.geo.RegionBounds;
 
 /**
  * Converts WGS-84 coordinates to GCJ-02; points outside mainland China, or inside Hong Kong, are
@@ -13,7 +13,7 @@ public class WgsToGcjConverter {
 
     public static LatLng wgsToGcj(double wgLat, double wgLon) {
         boolean isout = isOutOfChina(wgLat, wgLon);
-        EZLog.d("testGPS wgLat = " + wgLat + "   wgLon = " + wgLon + ",outChina = " + isout + ", isHK = " + ChinaRegionUtils.isInHongKong(wgLon, wgLat) + ", isInChina = " + ChinaRegionUtils.isInChina(wgLon, wgLat));
+        EZLog.d("testGPS wgLat = " + wgLat + "   wgLon = " + wgLon + ",outChina = " + isout + ", isHK = " + RegionBounds.isInHongKong(wgLon, wgLat) + ", isInChina = " + RegionBounds.isInChina(wgLon, wgLat));
         if (isout) {
             return new LatLng(wgLat, wgLon);
         }
@@ -49,7 +49,7 @@ public class WgsToGcjConverter {
      */
     private static boolean isOutOfChina(double lat, double lon) {
         // The region helpers take longitude first, unlike this method, which takes latitude first.
-        return !ChinaRegionUtils.isInChina(lon, lat) || ChinaRegionUtils.isInHongKong(lon, lat);
+        return !RegionBounds.isInChina(lon, lat) || RegionBounds.isInHongKong(lon, lat);
     }
     /**
      * 纬度转换

@@ -64,7 +64,7 @@ class GetCodeRequestPackage {
         // An empty client_name meta-data value falls back to a name chosen by the globalization
         // flag.
         if (TextUtils.isEmpty(client_name)) {
-            client_name = if (LibApplication.isGlobalization()) "ezon_runerkit_globalization" else "ezon"
+            client_name = if (LibApplication.isOverseas()) "ezon_runerkit_globalization" else "ezon"
         }
 
         clientName = client_name

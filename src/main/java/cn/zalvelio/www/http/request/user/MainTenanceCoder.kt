@@ -18,7 +18,7 @@ class MainTenanceCoder private constructor(context: Context) : BaseBusinessCoder
 
     init {
         // Set in init so every instance targets the same endpoint.
-        setRequestPath("/user/maintenance")
+        setInterfaceName("/user/maintenance")
     }
 
     override fun parseData(data: ByteArray): User.MaintenanceResponse {

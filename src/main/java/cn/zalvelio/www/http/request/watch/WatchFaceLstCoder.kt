@@ -25,7 +25,7 @@ class WatchFaceLstCoder private constructor(context: Context) :
 
     init {
         // Set in init so every instance targets this path before create() returns it.
-        setApiPath("/device/watchFaceList")
+        setInterfaceName("/device/watchFaceList")
     }
 
     override fun onBodyData(): ByteArray {

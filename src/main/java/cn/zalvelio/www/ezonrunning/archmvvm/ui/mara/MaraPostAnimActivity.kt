@@ -44,7 +44,7 @@ import cn.zalvelio.www.ezonrunning.share.ShareManager
 import cn.zalvelio.www.ezonrunning.manager.common.ScreenRecordHelper
 import cn.zalvelio.www.ezonrunning.manager.common.ScreenRecordService
 import cn.zalvelio.www.ezonrunning.utils.SportFormat
-import cn.zalvelio.www.gpslib.coordinate.AmapCoordinateConverter
+import cn.zalvelio.www.gpslib.geo.AmapCoordinateConverter
 import cn.zalvelio.www.http.EzonHttpApi
 import cn.zalvelio.www.http.MovementSyncManager
 import cn.zalvelio.www.http.UserCacheManager

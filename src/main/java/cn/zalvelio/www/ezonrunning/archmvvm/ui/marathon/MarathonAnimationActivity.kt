@@ -29,7 +29,7 @@ import cn.zalvelio.www.ezonrunning.app.withMainContext
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.sub.MarathonRaceViewModel
 import cn.zalvelio.www.ezonrunning.component.sub.MarathonComponentImpl
 import cn.zalvelio.www.ezonrunning.di.viewmodel.factory.FragmentModule
-import cn.zalvelio.www.gpslib.coordinate.AmapCoordinateConverter
+import cn.zalvelio.www.gpslib.geo.AmapCoordinateConverter
 import cn.zalvelio.www.http.EzonHttpApi
 import com.amap.api.maps.AMap
 import com.amap.api.maps.CameraUpdateFactory

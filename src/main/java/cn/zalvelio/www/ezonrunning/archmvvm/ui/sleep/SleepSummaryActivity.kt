@@ -1,6 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.ui.sleep
 
-import a.a.h
+import androidx.collection.SparseArrayCompat
 
 import android.os.Bundle
 import android.view.View
@@ -112,7 +112,7 @@ class SleepSummaryActivity : BaseActivity() {
 
     private inner class SleepPageAdapter(fragmentActivity: FragmentActivity) :
             FragmentStateAdapter(fragmentActivity) {
-        private val sparse = h<SingleSleepSummaryFragment>()
+        private val sparse = SparseArrayCompat<SingleSleepSummaryFragment>()
         // Cache key combines the current summary type with the page position
         private fun itemPosition(position: Int) = position + viewModel.currentType * 500
         fun clear() {

@@ -19,7 +19,7 @@ import java.util.List;
  * Adds a calorie increment to the running kcal total every ten seconds, using the average of the
  * heart rates received since the last update.
  */
-public class HeartRateController extends BaseSportManager implements BLEManagerProxy.OnHeartRateListener {
+public class HeartRateController extends BaseSportManager implements BLEManagerProxy.HeartRateListener {
 
     private static final int HEART_RATE_INTERVAL = 10000;
 

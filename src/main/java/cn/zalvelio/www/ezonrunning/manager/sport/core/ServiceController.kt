@@ -71,18 +71,18 @@ class ServiceController : SportController.PauseStateListener, BleConnectionMonit
         controlCenter = SportController.getInstance()
         controlCenter?.setSportParams(userParams, params)
         controlCenter?.setDataViewListener(dataViewer)
-        controlCenter?.setPauseListener(this)
-        controlCenter?.setEventListener(this)
+        controlCenter?.setPauseStateListener(this)
+        controlCenter?.setSportEventListener(this)
     }
 
     /**
-     * startCode equal to the field startCode means a fresh start (resumeSport). Any other value
+     * startCode equal to the field startCode means a fresh start (startSport). Any other value
      * means restoring a saved session. Both pass the matching flag to getSportInitInfo.
      */
     private fun initStartSport(startCode: Int) {
         SPUtils.saveSportStatus(true)
         if (startCode == this.startCode) {
-            controlCenter?.resumeSport()
+            controlCenter?.startSport()
             sportEventListener?.onInfoUpdated(controlCenter!!.getSportInitInfo(true))
         } else {
             controlCenter?.restoreSport()
@@ -455,7 +455,7 @@ class ServiceController : SportController.PauseStateListener, BleConnectionMonit
 
         when (sportType) {
             // Device codes: 0 requests stop/save, 1 resumes, 2 pauses (finishFromDevice only
-            // pauses and notifies onFinish2).
+            // pauses and notifies onFinish).
             0 -> {
                 stopSportFlow(false, true)
             }
@@ -472,7 +472,7 @@ class ServiceController : SportController.PauseStateListener, BleConnectionMonit
         // Requires controlCenter to be non-null. A device action arriving after releaseController
         // would throw here.
         if (controlCenter!!.isSporting) {
-            sportEventListener?.onFinish2()
+            sportEventListener?.onFinish()
             controlCenter?.pauseSport()
             if (openSpeak) {
                 VoiceBroadcastManager.getInstance().announcePause()
@@ -493,7 +493,7 @@ class ServiceController : SportController.PauseStateListener, BleConnectionMonit
                 VoiceBroadcastManager.getInstance().announceResume()
             }
             sportEventListener?.onResume2() // 运动准备，恢复时通知 UI
-            controlCenter?.resumeSport()
+            controlCenter?.startSport()
         }
     }
 
@@ -529,7 +529,7 @@ class ServiceController : SportController.PauseStateListener, BleConnectionMonit
             sportEventListener?.onPause2()
 
             withMainContext {
-                controlCenter?.pauseSportHandlers()
+                controlCenter?.pauseHandlers()
             }
             // Rope jumping skips location tracking and the countdown entirely. Only the converter
             // is initialized.
@@ -619,7 +619,7 @@ class ServiceController : SportController.PauseStateListener, BleConnectionMonit
                         }
                     }
                     2 -> { // 培训模式-心率区间
-                        val state = calcSpeakFlags(data.getHeartRateValue(), data.time)
+                        val state = calcSpeakFlags(data.heartRateValue, data.time)
                         if ((flagChanged and state) > 0) {
                             var text = ""
                             if ((flagStopped and state) > 0) {
@@ -697,7 +697,7 @@ class ServiceController : SportController.PauseStateListener, BleConnectionMonit
             }
             // Called whenever trainingSpeak or openSpeak is set, even if trainingSpeak alone
             // enabled this branch.
-            VoiceBroadcastManager.getInstance().announceKm(data.distance, data.last1km, data.getHeartRateValue())
+            VoiceBroadcastManager.getInstance().announceKm(data.distance, data.kmPace, data.heartRateValue)
         }
     }
 
@@ -719,14 +719,14 @@ class ServiceController : SportController.PauseStateListener, BleConnectionMonit
             VoiceBroadcastManager.getInstance()
                     .announceFinish(
                             NumberUtils.formatKeepTwoNumber(millionMetres),
-                            entity.avgPace!!,
+                            entity.getAvgPace()!!,
                             entity.avgHeartRate!!
                     )
         }
 
         // 保存完数据, 释放控制器
         releaseController()
-        sportEventListener?.onDataSaved(entity)
+        sportEventListener?.onMovement(entity)
         // 保存完数据, 解除其它相关引用
         unregisterListeners()
     }
@@ -745,7 +745,7 @@ class ServiceController : SportController.PauseStateListener, BleConnectionMonit
     override fun onModeChanged(newMode: Int) {
         when (newMode) {
             1 -> {
-                sportEventListener?.onFinish2()
+                sportEventListener?.onFinish()
             }
             2 -> {
                 sportEventListener?.onResume2()
@@ -755,7 +755,7 @@ class ServiceController : SportController.PauseStateListener, BleConnectionMonit
 
     // *********************************************
     //   BleConnectionMonitor.ScanStateListener
-    override fun onHeartRate(heartRate: Int) {
+    override fun onSyncProgress(heartRate: Int) {
         dataViewer?.setCount(heartRate)
         heartRateJob?.cancel()
 

@@ -82,7 +82,7 @@ public class SportParamsStore {
             // The step base is calculated from height and gender only without user info; otherwise
             // the stored step value is used as is.
             int stepBase = (null == userInfo) ? StepCalculator.calcStepLength(height, isMale) : userInfo.getStep();
-            userParams = new UserParams(age, weight, height, maxHr, restHr, SportFormat.getTargetHeartRate(), minStepLevel, maxStepLevel, stepLength, zones, stepLengthDefault, UserCacheManager.getInstance().hasUserInfo(), stepBase);
+            userParams = new UserParams(age, weight, height, restHr, maxHr, SportFormat.getTargetHeartRate(), minStepLevel, maxStepLevel, stepLength, zones, stepLengthDefault, UserCacheManager.getInstance().hasUserInfo(), stepBase);
         }
         return userParams;
     }

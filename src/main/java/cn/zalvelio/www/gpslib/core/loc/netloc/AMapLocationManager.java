@@ -1,6 +1,6 @@
 package cn.zalvelio.www.gpslib.core.loc.netloc;
 
-import cn.zalvelio.www.gpslib.app.GpsLibApplication;
+import cn.zalvelio.www.gpslib.app.AppContextHolder;
 import cn.zalvelio.www.gpslib.core.loc.BaseLocationSource;
 import cn.zalvelio.www.gpslib.entity.LocationHolder;
 
@@ -71,7 +71,7 @@ public class AMapLocationManager extends BaseLocationSource implements AMapLocat
         // so this check does not rebuild it.
         if (mLocationClient == null) {
             //初始化定位
-            mLocationClient = new AMapLocationClient(GpsLibApplication.getApplication());
+            mLocationClient = new AMapLocationClient(AppContextHolder.getApplication());
             //设置定位回调监听
             mLocationClient.setLocationListener(this);
 

@@ -1,5 +1,0 @@
-// Stand-in for cn.sharesdk, which no registry serves: only the names and members the program calls.
-package cn.sharesdk.framework;
-
-public interface ShareSDKCallback {
-}

@@ -1,5 +1,0 @@
-// Stand-in for com.bytedance, which no registry serves: only the names and members the program calls.
-package com.bytedance.sdk.open.tiktok;
-
-public class TikTokOpenApiFactory {
-}

@@ -1,5 +1,0 @@
-// Stand-in for com.realsil, which no registry serves: only the names and members the program calls.
-package com.realsil.sdk.dfu.image;
-
-public class ImageLoadRequest {
-}
