@@ -161,7 +161,7 @@ public class MeasureDataHandler extends BaseCommand {
             empty.s(month);
             return empty;
         } else {
-            x0 sample = new x0(date.r(), date.l(), day, minute, second);
+            x0 sample = new x0(date.r(), date.l(), day, minute, second, 0);
             h0 result = new h0(dateString, tempY, month, sample, heart, sport, step, dbp, sbp);
 
             int height = DeviceFeatures.getInstance(context).getPersonHeight();

@@ -16,11 +16,11 @@ abstract class DeviceTypeFilter: BasePresenter<SportDataCallback, Any>() {
     var deviceType : Int  = 0
         private set
 
-    abstract fun dispatchMovement(type: Int, entity: SportMovementEntity)
+    abstract fun onSportMovement(index: Int, entity: SportMovementEntity)
 
-    abstract fun reset()
+    abstract fun onClear()
 
-    abstract fun dispatchTime(time: Long)
+    abstract fun onTimeTick(time: Long)
 
     /**
      * 设置当前设备请求的数据类型，只接受 0、-1、1、2
@@ -40,9 +40,9 @@ abstract class DeviceTypeFilter: BasePresenter<SportDataCallback, Any>() {
         }
     }
 
-    abstract fun dispatchDuration(duration: Long)
+    abstract fun onProgress(time: Long)
 
     abstract fun onDeviceTypeChanged()
 
-    abstract fun release()
+    abstract fun onFinish()
 }

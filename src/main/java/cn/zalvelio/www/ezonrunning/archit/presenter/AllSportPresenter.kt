@@ -23,7 +23,7 @@ class AllSportPresenter(private val view: SportDataCallback?, private val sportT
     private fun uploadEntity(index: Int, entity: SportMovementEntity) {
         // metaId is force-unwrapped, so a synced entity with a null metaId throws here before
         // progress is reported.
-        MovementSyncManager.instance.updateLastSyncTime(entity.flowId, entity.metaId!!)
+        MovementSyncManager.getInstance().deleteMovement(entity.flowId, entity.metaId!!)
         // Statistics are reloaded after each single entity, so the view sees running totals while
         // the progress index advances.
         onFinish()
@@ -31,7 +31,7 @@ class AllSportPresenter(private val view: SportDataCallback?, private val sportT
     }
 
     private fun removeEntity(index: Int, entity: SportMovementEntity) {
-        MovementSyncManager.instance.clearUserData(entity.flowId)
+        MovementSyncManager.getInstance().clearMovementData(entity.flowId)
         onFinish()
         view?.onProgress(index)
     }
@@ -46,18 +46,18 @@ class AllSportPresenter(private val view: SportDataCallback?, private val sportT
         }
         // This runs after every entity, synced or not. onClear runs it once more only if at least
         // one synced entity was seen.
-        MovementSyncManager.instance.initUserSync()
+        MovementSyncManager.getInstance().initUserSync()
     }
 
     override fun onClear() {
-        if (hasSynced) MovementSyncManager.instance.initUserSync()
+        if (hasSynced) MovementSyncManager.getInstance().initUserSync()
     }
 
     private fun queryDataByLastDataTime(lastDataTime: Long, callback: (List<SportMovementIsReadEntity>) -> Unit) {
         launchGlobal {
-            MovementSyncManager.instance.requestVersion()
+            MovementSyncManager.getInstance().requestDataVersion()
             EZLog.d("filterDeviceType queryAllDataByUserIdUnRead deviceType :${deviceType}")
-            val dataList = DBDaoFactory.sportMovementEntityDao.queryReadStatus(UserCacheManager.getInstance().userId, lastDataTime, pageSize, sportType, deviceType)
+            val dataList = DBDaoFactory.getSportMovementEntityDao().queryReadStatus(UserCacheManager.getInstance().userId, lastDataTime, pageSize, sportType, deviceType)
             // The query runs off the main thread, and only the view callback is switched back to
             // the main context.
             withMainContext {
@@ -67,7 +67,7 @@ class AllSportPresenter(private val view: SportDataCallback?, private val sportT
     }
 
     override fun onTimeTick(lastDataTime: Long) {
-        MovementSyncManager.instance.loadMoreMovements(object : MovementSyncManager.MovementListCallback {
+        MovementSyncManager.getInstance().loadMovementPage(object : MovementSyncManager.MovementListCallback {
             override fun onPageLoaded(sportDataEntities: List<SportMovementEntity>, isLastPage: Boolean) {
                 view?.onSwitchChanged(isLastPage)
                 if (!isLastPage) {
@@ -108,7 +108,7 @@ class AllSportPresenter(private val view: SportDataCallback?, private val sportT
 
     override fun onFinish() {
         launchGlobal {
-            val sportStatisticsDataList = DBDaoFactory.sportMovementEntityDao.querySportStatistics(UserCacheManager.getInstance().userId, sportType, deviceType)
+            val sportStatisticsDataList = DBDaoFactory.getSportMovementEntityDao().querySportStatistics(UserCacheManager.getInstance().userId, sportType, deviceType)
             EZLog.d("sportStatisticsDataList sport_type : $sportType" + "  list : $sportStatisticsDataList")
             withMainContext {
                 view?.onStatisticsLoaded(sportStatisticsDataList)

@@ -22,7 +22,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.entity.SumDataEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.data.SportDetailBaseActivity
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.summary.SummaryActivity
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.sub.SubAllSportDataViewModel
-import cn.zalvelio.www.ezonrunning.contract.allsport.AllSportView
+import cn.zalvelio.www.ezonrunning.devicefilter.SportDataCallback
 import cn.zalvelio.www.ezonrunning.devicefilter.DeviceTypeFilter
 import cn.zalvelio.www.ezonrunning.component.sub.AllSportComponentImpl
 import cn.zalvelio.www.ezonrunning.di.viewmodel.factory.AllSportModule
@@ -51,9 +51,9 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.delay
 
-class AllSportSubItemFragment : BaseFragment(), ItemClickListener, AllSportView,
-    MovementSyncManager.SyncStateListener, XRefreshLayout.a_2,
-    XRefreshLayout.b_2, DeleteDialog.OnDeleteListener<Int>, CommentManager.ReadListener {
+class AllSportSubItemFragment : BaseFragment(), ItemClickListener, SportDataCallback,
+    MovementSyncManager.SyncStateListener, XRefreshLayout.OnRefreshHeaderStartListener, XRefreshLayout.OnRefreshListener,
+    DeleteDialog.OnDeleteListener<Int>, CommentManager.ReadListener {
     private lateinit var layoutManager: LinearLayoutManager
     private lateinit var adapter: SportAdapter
 
