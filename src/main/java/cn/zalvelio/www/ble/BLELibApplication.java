@@ -16,7 +16,7 @@ public class BLELibApplication {
 
 	public static void setApplication(Application application) {
 		mApplication = application;
-		BLEManager.initApplication(mApplication);
+		BLEManager.init(mApplication);
 	}
 
 	public static Application getApplication() {

@@ -180,7 +180,7 @@ public class BLEManager implements BLEScanListener, DevicesChangeListener {
                                 wristbandConnector.requestBatteryPolling();
                             } else if ("VALUE_ACTION_READ_DIAL_VALUE".equals(action)) {
                                 EZLog.d(TAG + " ....VALUE_ACTION_READ_DIAL_VALUE");
-                                wristbandConnector.readDialValue(action);
+                                wristbandConnector.syncDialBinInfo(action);
                             }
                         } else if (connector instanceof VPOFitConnector) {
                             VPOFitConnector vpoFitConnector = (VPOFitConnector) connector;

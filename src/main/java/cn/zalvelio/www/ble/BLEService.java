@@ -72,7 +72,7 @@ public class BLEService extends Service  {
             todayStep = SPUtils.getTodayWatchStep(UserCacheManager.getInstance().getUserId());
         }
 
-        notifyInfo = LibApplication.getString3(R.string.device_yet_connect);
+        notifyInfo = LibApplication.getResString(R.string.device_yet_connect);
         Notification notification = buildNotification();
         // Must run early in onCreate, as a started foreground service has to call startForeground
         // promptly.
@@ -87,7 +87,7 @@ public class BLEService extends Service  {
         filter.addAction(startServiceAction);
         // Not exported, so only this app's broadcasts reach the receiver, including the
         // notification's own PendingIntent.
-        ContextCompat.registerReceiver(this, stateReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(stateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         CodeTokenSaver.getInstance().register();
         BLEManager.getInstance().registerBleReceiver(this);
         // ENCS starts only when analytics is off.
@@ -154,15 +154,15 @@ public class BLEService extends Service  {
         view.setOnClickPendingIntent(R.id.ivGo, buildGoIntent());
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "my_channel_id_01");
-        builder.l(view);
-        builder.t(R.mipmap.ezon_ic);
-        builder.v("");
-        builder.q(true);
-        builder.f(true);
-        builder.r(4);
-        builder.p(true);
-        builder.x(System.currentTimeMillis());
-        Notification notification = builder.b();
+        builder.setContent(view);
+        builder.setSmallIcon(R.mipmap.ezon_ic);
+        builder.setTicker("");
+        builder.setOngoing(true);
+        builder.setAutoCancel(true);
+        builder.setDefaults(4);
+        builder.setOnlyAlertOnce(true);
+        builder.setWhen(System.currentTimeMillis());
+        Notification notification = builder.build();
         notification.contentIntent = buildContentIntent();
 
         return notification;
@@ -255,7 +255,7 @@ public class BLEService extends Service  {
             EZLog.d("BLEService .... readyResearch ....");
             BLEManager.getInstance().scheduleRetry();
         } else {
-            notifyInfo = LibApplication.getString3(R.string.text_invalid_ble);
+            notifyInfo = LibApplication.getResString(R.string.text_invalid_ble);
             // Re-posts the foreground notification with the off message.
             startForeground(1009, buildNotification());
         }

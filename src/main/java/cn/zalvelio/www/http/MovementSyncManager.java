@@ -601,7 +601,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
      * Removes cached detail data so the next download refetches it after the list entry changes.
      */
     private void deleteMovementFile(long movementId) {
-        String cacheKey = MovementEntityConverter.movementDataKey(UserCacheManager.getInstance().getUserId(), movementId);
+        String cacheKey = MovementEntityConverter.getMovementFileName(UserCacheManager.getInstance().getUserId(), movementId);
         FileUtil.deleteMovementData(LibApplication.requireApplication(), cacheKey);
     }
 
@@ -774,7 +774,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
         // 0 is sent as the version when there is neither a memory nor a file copy.
         int version = 0;
         String userId = UserCacheManager.getInstance().getUserId();
-        String cacheKey = MovementEntityConverter.movementDataKey(userId, movementId);
+        String cacheKey = MovementEntityConverter.getMovementFileName(userId, movementId);
         MovementData cachedData = movementDataCache.get(cacheKey);
         
         if (cachedData != null) {
@@ -823,7 +823,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
 
     public void downloadCompoundMovement(long movementId, CompoundMovementCallback callback) {
         String userId = UserCacheManager.getInstance().getUserId();
-        String cacheKey = MovementEntityConverter.compoundDataKey(userId, movementId);
+        String cacheKey = MovementEntityConverter.getCompoundMovementFileName(userId, movementId);
         CompoundMovementData cachedData = compoundMovementCache.get(cacheKey);
         if (cachedData != null) {
             // The put refreshes the entry's LRU recency. Compound data has no version check, so a
@@ -978,7 +978,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
      * @return 保存后的运动实体
      */
     private SportMovementEntity saveMovementInfo(MovementInfo info) {
-        SportMovementEntity entity = MovementEntityConverter.toEntity(dateFormat, currentUserId, info);
+        SportMovementEntity entity = MovementEntityConverter.toMovementEntity(dateFormat, currentUserId, info);
         DBDaoFactory.getSportMovementEntityDao().save(entity);
         return entity;
     }
@@ -1184,7 +1184,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
                 String currentId = UserCacheManager.getInstance().getUserId();
                 if (!TextUtils.isEmpty(currentId) && currentId.equals(userId)) {
                     List<HRDayInfoData> dayList = response.getListList();
-                    BleLog.e("wjh \u540c\u6b65 \u5fc3\u7387 \u83b7\u53d6\u5230\u9700\u8981\u540c\u6b65\u7684\u5fc3\u7387 hrDayInfos.size:"
+                    BleLog.error("wjh \u540c\u6b65 \u5fc3\u7387 \u83b7\u53d6\u5230\u9700\u8981\u540c\u6b65\u7684\u5fc3\u7387 hrDayInfos.size:"
                             + dayList.size());
                     List<HRDayDataEntity> list = new ArrayList<>();
                     for (int i = 0; i < dayList.size(); i++) {

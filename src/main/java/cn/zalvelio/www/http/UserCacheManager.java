@@ -409,7 +409,7 @@ public class UserCacheManager {
         if (registered) {
             registered = false;
             LibApplication.requireApplication().unregisterReceiver(receiver);
-            CodeTokenSaver.getInstance().release();
+            CodeTokenSaver.getInstance().unregister();
         }
     }
 
@@ -722,7 +722,7 @@ public class UserCacheManager {
     }
 
     public void startSync() {
-        CodeTokenSaver.getInstance().startSync();
+        CodeTokenSaver.getInstance().loadCodeAndToken();
     }
 
     public void ensureUserLoaded() {

@@ -410,9 +410,9 @@ public abstract class BaseConnector extends BluetoothGattCallback implements Dev
         }
         // The argument to finish is a failure flag, hence the negation. syncLogger is cleared so
         // the log is finished at most once per startConnect.
-        syncLogger.finish(!isSuccess);
+        syncLogger.finishFiles(!isSuccess);
         syncLogger = null;
-        if (!LibApplication.isSyncRecordDisabled()) {
+        if (LibApplication.isAnalyticsEnabled()) {
             saveSyncStatus(isSuccess);
         }
     }
@@ -720,7 +720,7 @@ public abstract class BaseConnector extends BluetoothGattCallback implements Dev
         if(syncLogger !=null && !TextUtils.isEmpty(userId)){
             // The log device id is the scan type and UUID joined by an underscore.
             String deviceId = scanResult.getType()+"_"+scanResult.getUUid();
-            syncLogger.init(ConstantValue.DIR_LOG_CACHES, userId,deviceId,true);
+            syncLogger.start(ConstantValue.DIR_LOG_CACHES, userId,deviceId,true);
         }
     }
 
@@ -897,7 +897,7 @@ public abstract class BaseConnector extends BluetoothGattCallback implements Dev
     }
 
     @Override
-    public void onSync(int state, int progress, String msg) {
+    public void onSyncProgress(int state, int progress, String msg) {
         EZLog.dFile("onSync state:" + state + ",progress :" + progress + ",msg :" + msg);
 
         // State 1 starts a sync. States 2 and 5 report progress, scaled by 1/100, so 50 becomes
@@ -1373,7 +1373,7 @@ public abstract class BaseConnector extends BluetoothGattCallback implements Dev
             long  cost = System.currentTimeMillis() - connectStartTime;
             String deviceType = scanResult.getType();
             String tag = getSyncTag();
-            String deviceId = DeviceIdUtils.getDeviceId(LibApplication.getAppContext());
+            String deviceId = DeviceIdUtils.getDeviceId(LibApplication.getApplication());
             String os = "Android";
             long time = connectStartTime;
             DeviceSyncEntity entity = new DeviceSyncEntity(null,"连接",result,cost,deviceType,tag,deviceId,os,userId,time);

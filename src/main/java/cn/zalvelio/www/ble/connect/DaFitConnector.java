@@ -86,7 +86,7 @@ public class DaFitConnector extends BaseConnector {
         bleDevice = CRPBleClient.create(BleConfig.getApplication()).getBleDevice(device.getAddress());
         // bleDevice.isConnected() runs before the null check, so a null device throws in this log
         // line.
-        EZLog.d("mBluetoothGatt :" + mBluetoothGatt + ",mBleDevice = " + bleDevice + ",device = " + device + ",mBleDevice.isConnected() = " + bleDevice.isConnected());
+        EZLog.d("mBluetoothGatt :" + gatt + ",mBleDevice = " + bleDevice + ",device = " + device + ",mBleDevice.isConnected() = " + bleDevice.isConnected());
         // Already connected devices return without a listener or connection change.
         if (bleDevice != null && !bleDevice.isConnected()) {
             connection = bleDevice.connect();

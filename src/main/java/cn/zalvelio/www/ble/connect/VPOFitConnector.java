@@ -620,11 +620,11 @@ public class VPOFitConnector extends BaseConnector implements ConnectCallback {
                 notifyCallback(eventData.getCallback(), true);
             });
         } else if ("device_light_settings".equals(eventData.action())) {
-            ResultHolder<Integer, Boolean> resultHolder = (ResultHolder<Integer, Boolean>) eventData.getData();
+            ResultHolder<Integer> resultHolder = (ResultHolder<Integer>) eventData.getData();
             // The 7:00 to 22:00 window and the 2 are fixed. The request's Integer is the level,
             // and its Boolean maps true to 1 and false to 2.
-            ScreenSetting screenSetting = new ScreenSetting(7, 0, 22, 0, resultHolder.getFirst(),
-                    2, resultHolder.getSecond() ? 1 : 2);
+            ScreenSetting screenSetting = new ScreenSetting(7, 0, 22, 0, resultHolder.getValue(),
+                    2, resultHolder.isSuccess() ? 1 : 2);
             EZLog.d("VPOFitConnector  settingScreenLight .... sendSettings :" + screenSetting);
             watchManager.setScreenBrightness(notifyCallback, screenLightData -> {
                 EZLog.d("VPOFitConnector  settingScreenLight .... screenLightData :" + String.valueOf(screenLightData));

@@ -42,7 +42,7 @@ public class NotificationService extends NotificationListenerService{
             appName = sequence.toString();
         } catch (Exception e) {
             e.printStackTrace();
-            appName = LibApplication.getString3(R.string.com_gen_text349);
+            appName = LibApplication.getResString(R.string.com_gen_text349);
         }
         return appName;
     }
@@ -60,7 +60,7 @@ public class NotificationService extends NotificationListenerService{
             appName = sequence.toString();
         } catch (Exception e) {
             e.printStackTrace();
-            appName = LibApplication.getString3(R.string.com_gen_text349);
+            appName = LibApplication.getResString(R.string.com_gen_text349);
         }
         return appName;
     }

@@ -496,10 +496,10 @@ public class MQTTConnector implements IMqttActionListener, MqttCallbackExtended,
                     .setAuthId(authId)
                     .setData(ByteString.copyFrom(data))
                     .build();
-            EZLog.d("publishDeviceData deviceId:" + authId + ",data :" + BleUtils.byteArrayToHexString(pull.getData().toByteArray()));
+            EZLog.d("publishDeviceData deviceId:" + authId + ",data :" + ByteUtils.toHexString(pull.getData().toByteArray()));
             publishMessage(DW_PULL, QOS_ZERO_OR_ONCE, pull.toByteArray());
         } else {
-            EZLog.d(" error return connectEntity :" + connectEntity + ",data :" + BleUtils.byteArrayToHexString(data));
+            EZLog.d(" error return connectEntity :" + connectEntity + ",data :" + ByteUtils.toHexString(data));
         }
     }
 

@@ -27,7 +27,6 @@ import cn.zalvelio.www.ezonrunning.aspect.NeedLogin
 import cn.zalvelio.www.ezonrunning.manager.data.DataScanner
 import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants
 import cn.zalvelio.www.ezonrunning.push.PushManager
-import cn.zalvelio.www.ezonrunning.ui.sport.SportActivity
 import cn.zalvelio.www.http.UserCacheManager
 import com.zalvelio.sportwatch.ble2.BLEManagerProxy
 import com.mob.MobSDK
@@ -118,7 +117,7 @@ class SplashActivity : BaseActivity(), DevicesChangeListener {
             // Going to the main screen waits until this scan job completes, whether it succeeds or
             // fails, so gotoMainActivity runs on the completion callback rather than on the main
             // thread.
-            DataScanner.getLazyInstance().invalid935V81Data().invokeOnCompletion {
+            DataScanner.Instance.invalid935V81Data().invokeOnCompletion {
                 gotoMainActivity()
             }
         }
@@ -225,7 +224,7 @@ class SplashActivity : BaseActivity(), DevicesChangeListener {
     private @NeedLogin(finishActivity = true)
     fun gotoMainActivity() {
         LoginChecker.needLogin(this, true) {
-            val latestAd = DBDaoFactory.getAdEntityDao().latestAd
+            val latestAd = DBDaoFactory.getAdEntityDao().getValidAd()
             val pushBody: String? = intent.getStringExtra("KEY_PUSH_BODY")
             EZLog.d("gotoMainActivity ------> KEY_PUSH_BODY : $pushBody")
             // An ad only shows when no push body came with the launch. When a push is present, its

@@ -8,7 +8,7 @@ import cn.zalvelio.www.database.dao.DBDaoFactory
 import cn.zalvelio.www.database.entity.AdEntity
 import cn.zalvelio.www.database.entity.AdShowEntity
 import cn.zalvelio.www.ezonrunning.R
-import cn.zalvelio.www.ezonrunning.app.launchCoroutine
+import cn.zalvelio.www.ezonrunning.app.launchGlobal
 import cn.zalvelio.www.ezonrunning.app.withMainContext
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.AdShowRepository
 import cn.zalvelio.www.ezonrunning.aspect.NeedLogin
@@ -37,7 +37,7 @@ class SplashAdActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
        //设置首页3秒的倒数显示
-        val jobCountDown = launchCoroutine {
+        val jobCountDown = launchGlobal {
             var countdown = 3
             while (countdown >=1) {
                 withMainContext {
@@ -51,8 +51,8 @@ class SplashAdActivity : BaseActivity() {
                 endAd()
             }
         }
-        launchCoroutine {
-            val ad = DBDaoFactory.getAdEntityDao().getSplashAd() ?: return@launchCoroutine
+        launchGlobal {
+            val ad = DBDaoFactory.getAdEntityDao().getValidAd() ?: return@launchGlobal
             withMainContext {
                 if (checkShowAllowed(ad)) {
                     showAdImage(ad,  jobCountDown)

@@ -105,7 +105,7 @@ public class MetaDataBuilder {
             return null;
         }
         String flow_id = recordEntity.getFlowId();
-        List<SportDataEntity> sportDataEntities = DBDaoFactory.getSportDataDao().queryByFlowId(flow_id);
+        List<SportDataEntity> sportDataEntities = DBDaoFactory.getSportDataEntityDao().loadByFlowId(flow_id);
         if (sportDataEntities.size() == 0) {
             return null;
         }
@@ -114,25 +114,25 @@ public class MetaDataBuilder {
         long endTime = unboxLong(sportDataEntity.getEndSportStartupTime());
 
         // Trimming must run before the queries below so the lists hold only in-range rows.
-        DBDaoFactory.getLocationDao().clearOutOfRange(flow_id, startTime, endTime);
-        DBDaoFactory.getHeartRateDao().clearOutOfRange(flow_id, startTime, endTime);
-        DBDaoFactory.getSportPauseTimeDao().clearOutOfRange(flow_id, startTime, endTime);
-        DBDaoFactory.getSportStepDao().clearOutOfRange(flow_id, startTime, endTime);
+        DBDaoFactory.getLocationEntityDao().deleteByTimeRange(flow_id, startTime, endTime);
+        DBDaoFactory.getHeartRateEntityDao().deleteHeartRatesBetween(flow_id, startTime, endTime);
+        DBDaoFactory.getSportPauseTimeEntityDao().deleteRange(flow_id, startTime, endTime);
+        DBDaoFactory.getSportStepEntityDao().deleteRange(flow_id, startTime, endTime);
 
-        DBDaoFactory.getSportErrorDao().clearOutOfRange(flow_id, startTime, endTime);
+        DBDaoFactory.getSportErrorDao().deleteRange(flow_id, startTime, endTime);
 
-        List<LocationEntity> locationEntities = DBDaoFactory.getLocationDao().queryByFlowId(flow_id);
-        List<HeartRateEntity> heartRateEntities = DBDaoFactory.getHeartRateDao().queryByFlowId(flow_id);
-        List<SportPauseTimeEntity> pauseTimeEntities = DBDaoFactory.getSportPauseTimeDao().queryByFlowId(flow_id);
-        List<SportStepEntity> sportStepEntityList = DBDaoFactory.getSportStepDao().queryByFlowId(flow_id);
+        List<LocationEntity> locationEntities = DBDaoFactory.getLocationEntityDao().getLocations(flow_id);
+        List<HeartRateEntity> heartRateEntities = DBDaoFactory.getHeartRateEntityDao().getHeartRates(flow_id);
+        List<SportPauseTimeEntity> pauseTimeEntities = DBDaoFactory.getSportPauseTimeEntityDao().loadByFlowId(flow_id);
+        List<SportStepEntity> sportStepEntityList = DBDaoFactory.getSportStepEntityDao().loadMerged(flow_id);
 
-        List<SportErrorEntity> sportErrorEntityList = DBDaoFactory.getSportErrorDao().queryByFlowId(flow_id);
+        List<SportErrorEntity> sportErrorEntityList = DBDaoFactory.getSportErrorDao().loadByFlowId(flow_id);
 
         int sport_type = 0;
         if (recordEntity.getSportType() != null) {
             sport_type = recordEntity.getSportType();
         }
-        List<GPSLapInfoEntity> gpsLapInfoEntityList = DBDaoFactory.getGpsLapInfoDao().queryByFlowId(flow_id);
+        List<GPSLapInfoEntity> gpsLapInfoEntityList = DBDaoFactory.getGpsLapInfoDao().getGpsLaps(flow_id);
         Movement.MetaAppRun.Builder metaAppRunBuilder = Movement.MetaAppRun.newBuilder()
                 .setStartTimestamp(unboxLong(sportDataEntity.getStartSportTime()))
                 .setTimezoneMinute(unboxInteger(sportDataEntity.getTimeZone()))
@@ -434,7 +434,7 @@ public class MetaDataBuilder {
 
 
         //Gomore
-        GoMoreDataEntity goMoreDataEntity = DBDaoFactory.getGoMoreDataDao().queryByFlowId(flow_id);
+        GoMoreDataEntity goMoreDataEntity = DBDaoFactory.getGoMoreDataEntity().getGoMoreData(flow_id);
         // GoMore data is sent only when the user has a positive GoMore id and a stored row exists.
         if (UserCacheManager.getInstance().getUserInfo().getGomoreUserId() > 0 && goMoreDataEntity != null) {
             metaAppRunBuilder.setGomoreData(Movement.GoMoreDataByApp.newBuilder()

@@ -26,10 +26,10 @@ import kotlinx.coroutines.launch
 class LoggerUploadManager {
 
     companion object {
-        private val Instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LoggerUploadManager() }
+        private val lazyInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LoggerUploadManager() }
 
         @JvmStatic
-        fun getInstance(): LoggerUploadManager = Instance
+        fun getInstance(): LoggerUploadManager = lazyInstance
 
     }
 

@@ -19,7 +19,7 @@ import com.zalvelio.sportwatch.ble.action.protocol.file.FileTransferFinish;
 import com.zalvelio.sportwatch.ble.action.protocol.file.FileTransferSummary;
 import com.zalvelio.sportwatch.ble.action.protocol.file.common.CommonDataFileCount;
 import com.zalvelio.sportwatch.ble.action.protocol.file.common.CommonDataFileData;
-import com.zalvelio.sportwatch.ble.parser.action2.filetrans.commondata.CommonDataFileSummaryAction;
+import com.zalvelio.sportwatch.ble.action.protocol.file.common.CommonDataFileSummary;
 import com.zalvelio.sportwatch.ble.sync2.DfuFileSender;
 import com.zalvelio.sportwatch.ble.sync2.FileSendTask;
 import com.zalvelio.sportwatch.ble.sync2.IndicatorSyncRunnable;
@@ -48,7 +48,7 @@ public class BleRequests {
     }
 
     public static boolean requestFileSummaries(int size,int type, ResultCallback<List< CommonDataTrans.CommonDataFileSummary> > callback){
-        BleRequest req = CommonDataFileSummaryAction.create(size,type);
+        BleRequest req = CommonDataFileSummary.create(size,type);
         req.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(req);
     }
@@ -98,7 +98,7 @@ public class BleRequests {
         // Only T8 series devices take these settings; any other device, or none connected, returns
         // false and the callback is not handed on.
         if (EzonWatchUtils.isT8SeriesResult(currentDevice)) {
-            ActionEvent<VPOCustomSettings, Boolean> event = new ActionEvent<VPOCustomSettings, Boolean>("vpo_custom_settings", settings,callback);
+            ActionEvent<Boolean> event = new ActionEvent<Boolean>("vpo_custom_settings", settings,callback);
             return BLEManager.getInstance().sendCommandToConnector(event);
         }
         return false;
@@ -116,7 +116,7 @@ public class BleRequests {
         // protocol request, and the special series uses the common action format.
         if (EzonWatchUtils.is819Result(currentDevice) || EzonWatchUtils.isT8SeriesResult(currentDevice)) {
             EZLog.d("Syncer syncUserInfoSet is829FitDevice");
-            ActionEvent<UserInfoEntity, Boolean> event = new ActionEvent<UserInfoEntity, Boolean>("SET_USER_INFO", userInfo,callback);
+            ActionEvent<Boolean> event = new ActionEvent<Boolean>("SET_USER_INFO", userInfo,callback);
             return BLEManager.getInstance().sendCommandToConnector(event);
         } else if (EzonWatchUtils.isSupportedResult(currentDevice)) {
             BleRequest req ;

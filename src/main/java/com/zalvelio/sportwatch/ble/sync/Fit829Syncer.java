@@ -67,19 +67,19 @@ public class Fit829Syncer extends BaseBleSyncer {
     }
 
     @Override
-    void performSyncData() {
+    void syncBleData() {
         EZLog.d("dbg 同步 Fit829Syner .......... performSyncData start");
         syncAllData();
         EZLog.d("dbg 同步 Fit829Syner .......... performSyncData done");
     }
 
     @Override
-    protected void syncSettings(List<SettingEntity> caches) {
+    protected void syncDeviceSettings(List<SettingEntity> caches) {
         syncContacts();
     }
 
     @Override
-    protected void syncLanguage() {
+    protected void syncBasicData() {
         WristbandApplication.getWristbandManager().setLanguage(Utils.getSystemLanguageType(LibApplication.requireApplication()))
                 .subscribe(() -> {
                     EZLog.d("Fit829Syner ......... setLanguage success");
@@ -92,7 +92,7 @@ public class Fit829Syncer extends BaseBleSyncer {
     }
 
     @Override
-    void syncUserField(UserInfoEntity userInfoEntity) {
+    void writeUserInfo(UserInfoEntity userInfoEntity) {
         EZLog.d("Fit829Syner ......... syncUserField userInfoEntity :" + userInfoEntity);
         // Zero height or weight falls back to 165 and 65. This call does not wait for the band's
         // reply, so progress moves on right away.
@@ -117,7 +117,7 @@ public class Fit829Syncer extends BaseBleSyncer {
         // Each phone number becomes its own contact entry, so a name with three numbers gives
         // three entries.
         WristbandManager wristbandManager = WristbandApplication.getWristbandManager();
-        HashMap<String, List<String>> contactMap = ContactCache.getInstance().getContacts();
+        HashMap<String, ArrayList<String>> contactMap = ContactCache.getInstance().getContacts();
         Iterator<String> iterator = contactMap.keySet().iterator();
         List<WristbandContacts> contactList = new ArrayList<>();
         while (iterator.hasNext()) {

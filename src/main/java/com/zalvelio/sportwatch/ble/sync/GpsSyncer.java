@@ -202,9 +202,9 @@ public class GpsSyncer extends BaseBleSyncer {
         sme.setWatchVer(watchVer);
         final SportDataEntity sportMetaEntity = new SportDataEntity();
         int movementTypeValue = 0;
-        int timeZone = countDataHolderList.get(0).getFileSummary().getTimeZone();
-        long startTimestamp = countDataHolderList.get(0).getFileSummary().getStartTime().getTime();
-        String day = dayFormat.format(countDataHolderList.get(0).getFileSummary().getStartTime());
+        int timeZone = countDataHolderList.get(0).getFileSummary().getTimezone();
+        long startTimestamp = countDataHolderList.get(0).getFileSummary().getDate().getTime();
+        String day = dayFormat.format(countDataHolderList.get(0).getFileSummary().getDate());
         // Maps the watch sport type to the stored type: watch 0 becomes 1 (the type treated as
         // indoor here), watch 2 stays 2, watch 1 becomes 0. With no type info, or a negative
         // value, it stays 0.
@@ -683,7 +683,7 @@ public class GpsSyncer extends BaseBleSyncer {
 
         gpsLapInfoEntity.setMetres(rDistance);
         gpsLapInfoEntity.setKcal(checkinHolder.getKal());
-        gpsLapInfoEntity.setAuto(checkinHolder.getGpsEntity().isManual() ? 0 : 1);
+        gpsLapInfoEntity.setAuto(checkinHolder.getGpsEntity().isMarked() ? 0 : 1);
     }
 
     private class DistanceCount {
@@ -726,11 +726,11 @@ public class GpsSyncer extends BaseBleSyncer {
 
             Collections.sort(this.needReadGpsFileList, (o1, o2) -> {
 
-                if (o1.first.getStartTime().before(o2.first.getStartTime())) {
+                if (o1.first.getDate().before(o2.first.getDate())) {
                     return -1;
                 }
 
-                if (o1.first.getStartTime().after(o2.first.getStartTime())) {
+                if (o1.first.getDate().after(o2.first.getDate())) {
                     return 1;
                 }
                 return 0;

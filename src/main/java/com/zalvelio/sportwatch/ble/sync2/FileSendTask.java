@@ -118,7 +118,7 @@ public class FileSendTask extends SyncTask {
             @Override
             protected void doWork() {
                 EZLog.dFile("Syncer fileTransmissionCheck ");
-                BleRequests.fileTransmissionCheck((status, result) -> {
+                BleRequests.requestFileCheck((status, result) -> {
                     if (status == 0) {
                         checkPull = result;
                     }
@@ -168,7 +168,7 @@ public class FileSendTask extends SyncTask {
             @Override
             protected void doWork() {
                 EZLog.dFile("Syncer fileTransmissionDone");
-                BleRequests.fileTransmissionDone((status, result) -> {
+                BleRequests.requestDeviceFlag((status, result) -> {
                     onResult(status == 0);
                 });
             }
@@ -214,7 +214,7 @@ public class FileSendTask extends SyncTask {
                         .setFileSize((int) thisFileLen)
                         .build();
                 EZLog.dFile("Syncer fileTransmissionSummary data:" + push);
-                BleRequests.fileTransmissionSummary(push, (status, result) -> {
+                BleRequests.requestFileSummary(push, (status, result) -> {
                     if (status == 0) {
                         summaryPull = result;
                     }
@@ -241,7 +241,7 @@ public class FileSendTask extends SyncTask {
                 @Override
                 protected void doWork() {
                     EZLog.dFile("Syncer fileTransmissionData packageNo:" + packageIndex + " ,sendSinglePackageData.len :" + packageData.length);
-                    BleRequests.fileTransmissionData(packageData, packageIndex, (status, result) -> {
+                    BleRequests.requestFileData(packageData, packageIndex, (status, result) -> {
                         onResult(status == 0);
                     });
                 }
@@ -347,7 +347,7 @@ public class FileSendTask extends SyncTask {
         }
         //包大小按单元对齐，最大 512，再预留 30 字节
         if (EzonWatchUtils.is818Result(currentDevice)) {
-            int limit = ActionDefaults.packetUnit;
+            int limit = ActionDefaults.defaultLimit;
             packageSize = Math.min(512, (512 / limit * limit)) - 30;
         }
     }

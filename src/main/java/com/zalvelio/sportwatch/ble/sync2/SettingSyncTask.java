@@ -160,7 +160,7 @@ public class SettingSyncTask extends SyncTask {
                     });
                 }
             };
-        } else if (entity.getTypeValue() == 32 && WatchUtils.is937OnlyResult(scanResult)) {
+        } else if (entity.getTypeValue() == 32 && EzonWatchUtils.is937OnlyResult(scanResult)) {
             task = new RetryTask(maxRetries, this) {
                 @Override
                 protected void doWork() {

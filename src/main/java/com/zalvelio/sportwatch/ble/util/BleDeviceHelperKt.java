@@ -15,7 +15,7 @@ public final class BleDeviceHelperKt {
     public static final int computeSpeed(int interval, int distance) {
         // Takes distance in metres and interval in seconds and returns seconds per km, rounded.
         // Example: 3600 s over 10000 m gives 360. A distance of 0 makes the division infinite.
-        return NumberUtils.formatKeepInt((3600.0F / (((float) distance / 1000.0F) / ((float) interval / 3600.0F))));
+        return NumberUtils.getInt(NumberUtils.formatKeepInt((3600.0F / (((float) distance / 1000.0F) / ((float) interval / 3600.0F)))));
     }
 
     @JvmStatic

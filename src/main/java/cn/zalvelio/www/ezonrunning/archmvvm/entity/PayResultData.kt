@@ -9,5 +9,5 @@ import com.cyrorio.lib.base.app.LibApplication
 data class PayResultData(
     val isSuccess: Boolean,
     val payInfo: String,
-    val btnText: String = LibApplication.d(R.string.keep_paying)
+    val btnText: String = LibApplication.getString(R.string.keep_paying)
 )

@@ -9,7 +9,7 @@ class AdShowRepository {
      * Returns null when no entity with this id is stored.
      */
     fun getAdShow(id: Int): AdShowEntity? {
-        return DBDaoFactory.getAdShowEntityDao().findAdShow(id)
+        return DBDaoFactory.getAdShowEntityDao().getAdShow(id)
     }
 
     fun saveAdShow(entity: AdShowEntity) {

@@ -10,7 +10,7 @@ import cn.zalvelio.www.http.ResultCallback
 internal class FeelUploadCallback(private val liveData: MutableLiveData<Resource<Boolean?>>) : ResultCallback<Boolean> {
 
     override fun onResult(code: Int, msg: String?, data: Boolean?) {
-        liveData.m(if (code == 0) {
+        liveData.postValue(if (code == 0) {
             Resource.success(data)
         } else Resource.error(msg!!, data))
     }

@@ -12,7 +12,7 @@ import java.io.File
 internal class FileExistsCallback(private val liveData: MutableLiveData<Resource<Boolean?>>, private val savePath: String) : ResultCallback<String> {
 
     override fun onResult(code: Int, msg: String?, data: String?) {
-        liveData.m(if (code == 0) {
+        liveData.postValue(if (code == 0) {
             Resource.success(File(savePath).exists())
         } else Resource.error(msg!!))
     }

@@ -13,7 +13,7 @@ internal class HorseVoicesNameCallback(private val liveData: MutableLiveData<Res
     ResultCallback<Common.GetHorseVoicesNameListResponse> {
 
     override fun onResult(code: Int, msg: String?, response: Common.GetHorseVoicesNameListResponse?) {
-        liveData.m(if (code == 0) Resource.success(response!!.fileNameListList)
+        liveData.postValue(if (code == 0) Resource.success(response!!.fileNameListList)
         else Resource.error(msg!!))
     }
 }

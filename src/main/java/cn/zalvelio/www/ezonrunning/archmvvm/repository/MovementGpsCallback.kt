@@ -12,7 +12,7 @@ internal class MovementGpsCallback(private val liveData: MutableLiveData<Resourc
     ResultCallback<Race.GetMovementGpsResponse> {
 
     override fun onResult(code: Int, msg: String?, response: Race.GetMovementGpsResponse?) {
-        liveData.m(if (code == 0) {
+        liveData.postValue(if (code == 0) {
             Resource.success(response)
         } else Resource.error(msg!!, response))
     }

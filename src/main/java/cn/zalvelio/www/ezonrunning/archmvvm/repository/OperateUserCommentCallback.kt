@@ -12,7 +12,7 @@ internal class OperateUserCommentCallback(private val liveData: MutableLiveData<
     ResultCallback<Race.OperateUserCommentResponse?> {
 
     override fun onResult(code: Int, msg: String?, response: Race.OperateUserCommentResponse?) {
-        liveData.m(if (code == 0) {
+        liveData.postValue(if (code == 0) {
             Resource.success(response)
         } else Resource.error(msg!!))
     }

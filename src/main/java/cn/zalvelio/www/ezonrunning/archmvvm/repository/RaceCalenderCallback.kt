@@ -12,7 +12,7 @@ internal class RaceCalenderCallback(private val liveData: MutableLiveData<Resour
     ResultCallback<Race.RaceCalenderModel> {
 
     override fun onResult(code: Int, msg: String?, model: Race.RaceCalenderModel?) {
-        liveData.m(if (code == 0) Resource.success(model)
+        liveData.postValue(if (code == 0) Resource.success(model)
         else Resource.error(msg!!, model))
     }
 }

@@ -12,7 +12,7 @@ internal class RaceCalenderInfoListCallback(private val liveData: MutableLiveDat
     ResultCallback<List<Race.RaceCalenderInfo>> {
 
     override fun onResult(code: Int, msg: String?, list: List<Race.RaceCalenderInfo>?) {
-        liveData.m(if (code == 0) Resource.success(list)
+        liveData.postValue(if (code == 0) Resource.success(list)
         else Resource.error(msg!!, list))
     }
 }

@@ -18,7 +18,7 @@ internal class RaceCalenderItemsCallback(private val raceCalenderId: Long, priva
             EZLog.d("getMarathonItemRank raceCalenderId :$raceCalenderId ,raceCalenderItemId :$raceCalenderItemId ,data :$model")
 
         // Non-zero code needs a non-null msg; the model goes with the error.
-        liveData.m(if (code == 0) Resource.success(model)
+        liveData.postValue(if (code == 0) Resource.success(model)
         else Resource.error(msg!!, model))
     }
 }

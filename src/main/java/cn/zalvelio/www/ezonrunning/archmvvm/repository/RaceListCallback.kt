@@ -9,7 +9,7 @@ internal class RaceListCallback(private val liveData: MutableLiveData<Resource<R
     ResultCallback<Race.RaceListResponse> {
 
     override fun onResult(code: Int, msg: String?, response: Race.RaceListResponse?) {
-        liveData.m(if (code == 0) Resource.success(response)
+        liveData.postValue(if (code == 0) Resource.success(response)
         else Resource.error(msg!!, response))
     }
 }

@@ -18,7 +18,7 @@ class RaceRepository {
      * after it and is not overwritten.
      */
     fun fetchRaceStatus(context: Context, raceId: Long): LiveData<Resource<Boolean?>> = MutableLiveData<Resource<Boolean?>>().apply {
-        m(Resource.loading())
+        postValue(Resource.loading())
         EzonHttpApi.checkRaceStatus(context, raceId, BooleanCallback(this))
     }
 
@@ -27,7 +27,7 @@ class RaceRepository {
      * callback class.
      */
     fun fetchRaceFlag(context: Context, raceId: Long): LiveData<Resource<Boolean?>> = MutableLiveData<Resource<Boolean?>>().apply {
-        m(Resource.loading())
+        postValue(Resource.loading())
         EzonHttpApi.checkRaceFinished(context, raceId, BooleanCallbackAlt(this))
     }
 
@@ -37,7 +37,7 @@ class RaceRepository {
      */
     fun downloadFile(context: Context, downloadPath: String, savePath: String): LiveData<Resource<Boolean?>> {
         val result = MutableLiveData<Resource<Boolean?>>()
-        result.m(Resource.loading())
+        result.postValue(Resource.loading())
         // savePath is passed twice: once to the download and once to the callback, which checks
         // the file on disk.
         EzonHttpApi.downloadFileByPath(context, downloadPath, savePath, FileExistsCallback(result, savePath))
@@ -48,7 +48,7 @@ class RaceRepository {
      * parentId picks which level of the comment thread to list.
      */
     fun getUserComments(context: Context, raceId: Long, eventId: Long, parentId: Long): LiveData<Resource<Race.GetUserCommentListResponse?>> = MutableLiveData<Resource<Race.GetUserCommentListResponse?>>().apply {
-        m(Resource.loading())
+        postValue(Resource.loading())
         EzonHttpApi.getUserCommentList(context, raceId, eventId, parentId, UserCommentListCallback(this))
     }
 
@@ -56,17 +56,17 @@ class RaceRepository {
      * includeLocation is passed through unchanged.
      */
     fun getRunnerMienGpsLocation(context: Context, raceId: Long, includeLocation: Boolean): LiveData<Resource<Race.GetRunnerMienGpsLocationResponse?>> = MutableLiveData<Resource<Race.GetRunnerMienGpsLocationResponse?>>().apply {
-        m(Resource.loading())
+        postValue(Resource.loading())
         EzonHttpApi.getRunnerMienGpsLocation(context, raceId, includeLocation, RunnerMienGpsCallback(this))
     }
 
     fun getRunnerThought(context: Context, raceId: Long): LiveData<Resource<Race.RunnerThoughtModel?>> = MutableLiveData<Resource<Race.RunnerThoughtModel?>>().apply {
-        m(Resource.loading())
+        postValue(Resource.loading())
         EzonHttpApi.getRunnerThought(context, raceId, RunnerThoughtCallback(this))
     }
 
     fun getThoughtPraiseList(context: Context, raceId: Long, thoughtId: Long): LiveData<Resource<Race.ThoughtPraiseListResponse?>> = MutableLiveData<Resource<Race.ThoughtPraiseListResponse?>>().apply {
-        m(Resource.loading())
+        postValue(Resource.loading())
         EzonHttpApi.getThoughtPraiseList(context, raceId, thoughtId, ThoughtPraiseListCallback(this))
     }
 
@@ -75,7 +75,7 @@ class RaceRepository {
      * the response object.
      */
     fun getHorseVoicesNames(context: Context): LiveData<Resource<List<String>?>> = MutableLiveData<Resource<List<String>?>>().apply {
-        m(Resource.loading())
+        postValue(Resource.loading())
         EzonHttpApi.getHorseVoicesNameList(context, HorseVoicesNameCallback(this))
     }
 
@@ -83,7 +83,7 @@ class RaceRepository {
      * type is passed through unchanged; its meaning is set by the request.
      */
     fun getMovementGps(context: Context, raceId: Long, eventId: Long, userId: Long, type: Int): LiveData<Resource<Race.GetMovementGpsResponse?>> = MutableLiveData<Resource<Race.GetMovementGpsResponse?>>().apply {
-        m(Resource.loading())
+        postValue(Resource.loading())
         EzonHttpApi.getMovementGps(context, raceId, eventId, userId, type, MovementGpsCallback(this))
     }
 
@@ -91,7 +91,7 @@ class RaceRepository {
      * The list comes from getMarathonCalendarDates and is passed on as plain strings.
      */
     fun getVoiceFileNames(context: Context): LiveData<Resource<List<String>?>> = MutableLiveData<Resource<List<String>?>>().apply {
-        m(Resource.loading())
+        postValue(Resource.loading())
         EzonHttpApi.getMarathonCalendarDates(context, StringListCallback(this))
     }
 
@@ -99,12 +99,12 @@ class RaceRepository {
      * The ids go to the callback as well, only so a success can be logged with them.
      */
     fun getRaceCalenderItems(context: Context, raceCalenderId: Long, raceCalenderItemId: Long): LiveData<Resource<Race.RaceCalenderItemsModel?>> = MutableLiveData<Resource<Race.RaceCalenderItemsModel?>>().apply {
-        m(Resource.loading())
+        postValue(Resource.loading())
         EzonHttpApi.getRaceCalendarItems(context, raceCalenderId, raceCalenderItemId, RaceCalenderItemsCallback(raceCalenderId, raceCalenderItemId, this))
     }
 
     fun getRaceCalender(context: Context, raceCalenderId: Long): LiveData<Resource<Race.RaceCalenderModel?>> = MutableLiveData<Resource<Race.RaceCalenderModel?>>().apply {
-        m(Resource.loading())
+        postValue(Resource.loading())
         EzonHttpApi.getRaceCalendar(context, raceCalenderId, RaceCalenderCallback(this))
     }
 
@@ -112,22 +112,22 @@ class RaceRepository {
      * yearMonth is passed as given, with no format check here.
      */
     fun getRaceCalenderInfos(context: Context, yearMonth: String): LiveData<Resource<List<Race.RaceCalenderInfo>?>> = MutableLiveData<Resource<List<Race.RaceCalenderInfo>?>>().apply {
-        m(Resource.loading())
+        postValue(Resource.loading())
         EzonHttpApi.getRaceCalendarInfos(context, yearMonth, RaceCalenderInfoListCallback(this))
     }
 
     fun getRunnerMienList(context: Context, request: Race.GetRunnerMienListRequest): LiveData<Resource<Race.GetRunnerMienListResponse?>> = MutableLiveData<Resource<Race.GetRunnerMienListResponse?>>().apply {
-        m(Resource.loading())
+        postValue(Resource.loading())
         EzonHttpApi.getRunnerMienList(context, request, RunnerMienListCallback(this))
     }
 
     fun getRaceList(context: Context, id: Long, usageScenarios: Race.EzonUsageScenarios): LiveData<Resource<Race.RaceListResponse?>> = MutableLiveData<Resource<Race.RaceListResponse?>>().apply {
-        m(Resource.loading())
+        postValue(Resource.loading())
         EzonHttpApi.getRaceList(context, id, usageScenarios, RaceListCallback(this))
     }
 
     fun updateThumb(context: Context, request: Race.UpdateThumbRequest): LiveData<Resource<Race.UpdateThumbResponse?>> = MutableLiveData<Resource<Race.UpdateThumbResponse?>>().apply {
-        m(Resource.loading())
+        postValue(Resource.loading())
         EzonHttpApi.updateThumb(context, request, UpdateThumbCallback(this))
     }
 
@@ -143,7 +143,7 @@ class RaceRepository {
         parentCommentId: Long,
         rootId: Long
     ): LiveData<Resource<Race.OperateUserCommentResponse?>> = MutableLiveData<Resource<Race.OperateUserCommentResponse?>>().apply {
-        m(Resource.loading())
+        postValue(Resource.loading())
         // parentCommentId and rootId place the comment within a thread; both are sent as given.
         val commentRequest = Race.OperateUserCommentRequest.newBuilder()
             .setEventType(Race.ThumbUpEventType.event_runner_mien)
@@ -167,7 +167,7 @@ class RaceRepository {
         fileList: List<File>,
         type: Race.EzonMediaType
     ): LiveData<Resource<Boolean?>> = MutableLiveData<Resource<Boolean?>>().apply {
-        m(Resource.loading())
+        postValue(Resource.loading())
         EzonHttpApi.uploadRaceFeel(context, raceId, feelContent, fileList, type, FeelUploadCallback(this))
     }
 
@@ -175,7 +175,7 @@ class RaceRepository {
      * The Boolean result comes straight from the checkRaceJoined callback.
      */
     fun removeRunnerFeel(context: Context, raceId: Long): LiveData<Resource<Boolean?>> = MutableLiveData<Resource<Boolean?>>().apply {
-        m(Resource.loading())
+        postValue(Resource.loading())
         EzonHttpApi.checkRaceJoined(context, raceId, ActionResultCallback(this))
     }
 }

@@ -12,7 +12,7 @@ internal class RunnerMienGpsCallback(private val liveData: MutableLiveData<Resou
     ResultCallback<Race.GetRunnerMienGpsLocationResponse> {
 
     override fun onResult(code: Int, msg: String?, response: Race.GetRunnerMienGpsLocationResponse?) {
-        liveData.m(if (code == 0) Resource.success(response)
+        liveData.postValue(if (code == 0) Resource.success(response)
         else Resource.error(msg!!, response))
     }
 }

@@ -13,7 +13,7 @@ internal class RunnerMienListCallback(private val liveData: MutableLiveData<Reso
     ResultCallback<Race.GetRunnerMienListResponse?> {
 
     override fun onResult(code: Int, msg: String?, response: Race.GetRunnerMienListResponse?) {
-        liveData.m(if (code == 0) {
+        liveData.postValue(if (code == 0) {
             Resource.success(response)
         } else Resource.error(msg!!, response))
     }

@@ -12,7 +12,7 @@ internal class RunnerThoughtCallback(private val liveData: MutableLiveData<Resou
     ResultCallback<Race.RunnerThoughtModel> {
 
     override fun onResult(code: Int, msg: String?, model: Race.RunnerThoughtModel?) {
-        liveData.m(if (code == 0) Resource.success(model)
+        liveData.postValue(if (code == 0) Resource.success(model)
         else Resource.error(msg!!, model))
     }
 }

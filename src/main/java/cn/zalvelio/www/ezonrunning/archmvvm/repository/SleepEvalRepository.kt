@@ -10,7 +10,7 @@ class SleepEvalRepository {
      * network call.
      */
     fun getSleepEvals(userId: String): MutableList<SleepEvalEntity> {
-        val sleepEvalEntitys = DBDaoFactory.getSleepEntityEvalDao().queryByUserId(userId)
+        val sleepEvalEntitys = DBDaoFactory.getSleepEntityEvalDao().loadAllByUser(userId).toMutableList()
         return sleepEvalEntitys;
     }
 }

@@ -37,7 +37,7 @@ public final class SportDataRepository implements SportDataViewer {
     public void onLocationStart(@Nullable LocationHolder holder) {
         // The start location is published only on the event bus channel. The location live fields
         // are not updated here.
-        LiveDataEventBus.Companion.getInstanceLazy().getChannel("EVENT_STORT_CURR_LOCATION").r(holder);
+        LiveDataEventBus.getInstance().getChannel("EVENT_STORT_CURR_LOCATION").post(holder);
     }
 
     @Override
@@ -62,12 +62,12 @@ public final class SportDataRepository implements SportDataViewer {
     @Override
     public void setDistance(float distance) {
         // The distance value is sent on the bearing channel.
-        LiveDataEventBus.Companion.getInstanceLazy().getChannel("EVENT_STORT_BEARING").r(distance);
+        LiveDataEventBus.getInstance().getChannel("EVENT_STORT_BEARING").post(distance);
     }
 
     @Override
     public void setCount(int count) {
-        this.intervalEvent.r(count);
+        this.intervalEvent.post(count);
     }
 
     @Override
@@ -88,9 +88,9 @@ public final class SportDataRepository implements SportDataViewer {
             }
 
             // The event bus is published first, then the live value, then the one-shot event.
-            LiveDataEventBus.Companion.getInstanceLazy().getChannel("EVENT_STORT_DATA_INFO").r(info);
+            LiveDataEventBus.getInstance().getChannel("EVENT_STORT_DATA_INFO").post(info);
             this.sportDataLive.m(info);
-            this.sportDataEvent.r(info);
+            this.sportDataEvent.post(info);
         }
 
     }

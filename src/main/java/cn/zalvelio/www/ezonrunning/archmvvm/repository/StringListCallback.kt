@@ -10,7 +10,7 @@ import cn.zalvelio.www.http.ResultCallback
 internal class StringListCallback(private val liveData: MutableLiveData<Resource<List<String>?>>) : ResultCallback<List<String>> {
 
     override fun onResult(code: Int, msg: String?, list: List<String>?) {
-        liveData.m(if (code == 0) {
+        liveData.postValue(if (code == 0) {
             Resource.success(list)
         } else Resource.error(msg!!, list))
     }

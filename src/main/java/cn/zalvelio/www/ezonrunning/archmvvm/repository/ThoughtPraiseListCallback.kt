@@ -12,7 +12,7 @@ internal class ThoughtPraiseListCallback(private val liveData: MutableLiveData<R
     ResultCallback<Race.ThoughtPraiseListResponse> {
 
     override fun onResult(code: Int, msg: String?, response: Race.ThoughtPraiseListResponse?) {
-        liveData.m(if (code == 0) Resource.success(response)
+        liveData.postValue(if (code == 0) Resource.success(response)
         else Resource.error(msg!!, response))
     }
 }

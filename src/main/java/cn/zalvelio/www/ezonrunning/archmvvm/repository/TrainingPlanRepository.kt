@@ -116,7 +116,7 @@ class TrainingPlanRepository {
             // Week 0 is the warm-up week. Seeing it sets prevWeekSN to 0, which shifts todayIndex
             // below.
             if (weekSN == 0) {
-                weekLabel = LibApplication.getString3(R.string.warm_up_week)
+                weekLabel = LibApplication.getString(R.string.warm_up_week)
                 prevWeekSN = 0
             } else {
                 // The ordinal suffix follows only the last digit of weekSN, so 11 takes the
@@ -264,7 +264,7 @@ class TrainingPlanRepository {
                 mutableLiveData.value = Resource.success(nextWeekPlan.build())
 
             } else {
-                mutableLiveData.value = Resource.error(LibApplication.getString3(R.string.no_7_day_plan))
+                mutableLiveData.value = Resource.error(LibApplication.getString(R.string.no_7_day_plan))
             }
         } catch (ex: Exception) {
             // Any failure while slicing or building is reported as an error rather than thrown to

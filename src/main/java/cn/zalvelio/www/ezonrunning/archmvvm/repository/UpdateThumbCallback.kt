@@ -12,7 +12,7 @@ internal class UpdateThumbCallback(private val liveData: MutableLiveData<Resourc
     ResultCallback<Race.UpdateThumbResponse?> {
 
     override fun onResult(code: Int, msg: String?, response: Race.UpdateThumbResponse?) {
-        liveData.m(if (code == 0) Resource.success(response)
+        liveData.postValue(if (code == 0) Resource.success(response)
         else Resource.error(msg!!, response))
     }
 }

@@ -13,7 +13,7 @@ internal class UserCommentListCallback(private val liveData: MutableLiveData<Res
     ResultCallback<Race.GetUserCommentListResponse> {
 
     override fun onResult(code: Int, msg: String?, response: Race.GetUserCommentListResponse?) {
-        liveData.m(if (code == 0) {
+        liveData.postValue(if (code == 0) {
             Resource.success(response)
         } else Resource.error(msg!!, response))
     }

@@ -445,7 +445,7 @@ object DialResourceParser {
      * 根据资源 id 获取字符串
      */
     fun getResString(id:Int) :String?{
-        val context = LibApplication.requireApplication().applicationContext
+        val context = LibApplication.getApplication().applicationContext
         return ResourceUtil.getString(context, id)
     }
 

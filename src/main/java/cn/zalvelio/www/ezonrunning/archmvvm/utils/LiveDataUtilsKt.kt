@@ -1,5 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.utils
 
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.setupDataSource
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -20,4 +21,4 @@ fun <T, K> MediatorLiveData<T>.setupDataSource(source: LiveData<Resource<K>>?, c
     }
 }
 
-fun <T : Any> MutableLiveData<T>.asLiveData() = this as LiveData<T>
+fun <T> MutableLiveData<T>.asLiveData() = this as LiveData<T>

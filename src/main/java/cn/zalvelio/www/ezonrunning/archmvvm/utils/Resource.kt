@@ -12,19 +12,19 @@ class Resource<out T> private constructor(
     }
 
     companion object {
-        // status: -1 = error, 1 = success, 0 = loading
+        // status: -1 = error, 0 = success, 1 = loading
         fun <T> error(msg: String, @Nullable data: T? = null): Resource<T> {
-            // Status codes are -1 for error, 1 for success and 0 for loading, and callers compare
+            // Status codes are -1 for error, 0 for success and 1 for loading, and callers compare
             // against these numbers directly.
             return Resource(-1, data, msg)
         }
 
         fun <T> success(@Nullable data: T? = null): Resource<T> {
-            return Resource(1, data, null)
+            return Resource(0, data, null)
         }
 
-        fun <T> loading(data: T): Resource<T> {
-            return Resource(0, data, null)
+        fun <T> loading(data: T? = null): Resource<T> {
+            return Resource(1, data, null)
         }
     }
 }

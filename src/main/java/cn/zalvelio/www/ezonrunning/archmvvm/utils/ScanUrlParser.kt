@@ -11,7 +11,7 @@ object ScanUrlParser {
     fun parseScanResult(scanUrl: String?, callback: (ScanResult) -> Unit) {
         scanUrl ?: return
 
-        if (ShareLinks.instance.isShareUrl(scanUrl)){
+        if (ShareLinks.isShareUrl(scanUrl)){
             val uri = Uri.parse(scanUrl)
             val ezonGroupId  = NumberUtils.getLong(uri.getQueryParameter("EzonGroupId"))
             val raceId  = NumberUtils.getLong(uri.getQueryParameter("RaceId"))

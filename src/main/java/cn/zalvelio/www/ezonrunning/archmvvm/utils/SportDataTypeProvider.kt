@@ -21,15 +21,15 @@ class SportDataTypeProvider : TypeInfoCatalog() {
         when (types) {
             0, 3 -> {
                 // Types 0 and 3 show every category except DPS, frequency and Swolf.
-                categories.addAll(typeMap.keys.filter { !keyGroups[0].contains(it) })
+                categories.addAll(getTypeMap().keys.filter { !keyGroups[0].contains(it) })
             }
             2 -> {
                 // Type 2 shows every category except steps.
-                categories.addAll(typeMap.keys.filter { !keyGroups[1].contains(it) })
+                categories.addAll(getTypeMap().keys.filter { !keyGroups[1].contains(it) })
             }
             5 -> {
                 // Type 5 is a whitelist: only timing, heart rate and the kcal name.
-                categories.addAll(typeMap.keys.filter { keyGroups[2].contains(it) })
+                categories.addAll(getTypeMap().keys.filter { keyGroups[2].contains(it) })
             }
         }
         return categories
@@ -41,69 +41,69 @@ class SportDataTypeProvider : TypeInfoCatalog() {
             0, 3 -> {
                 // The category name is a map key, so this yields at most one list; an unknown name
                 // gives an empty result rather than an error.
-                typeInfos.addAll(typeMap.filterKeys { it == categoryName }.values.flatten())
+                typeInfos.addAll(getTypeMap().filterKeys { it == categoryName }.values.flatten())
             }
             2 -> {
                 // getValue throws if a category is missing from typeMap, so every branch here
-                // needs initTypeMap to have added that key. A name matching no branch returns an
+                // needs initTypes to have added that key. A name matching no branch returns an
                 // empty list.
                 when (categoryName) {
                     getTypeName2(R.string.timing) -> {//计时
                         // Index 0 is the plain time entry (id 0); the per-round time (id 1) is
                         // left out for this sport type.
-                        typeInfos.add(typeMap.getValue(getTypeName2(R.string.timing))[0])
+                        typeInfos.add(getTypeMap().getValue(getTypeName2(R.string.timing))[0])
                     }
                     getTypeName2(R.string.text_distance) -> {//距离
-                        typeInfos.add(typeMap.getValue(getTypeName2(R.string.text_distance))[0])
+                        typeInfos.add(getTypeMap().getValue(getTypeName2(R.string.text_distance))[0])
                     }
                     getTypeName2(R.string.text_pace) -> {//配速
                         // Index 1 picks the average pace (id 5), not the plain pace at index 0;
-                        // reordering paceTypes in initTypeMap changes what this returns.
-                        typeInfos.add(typeMap.getValue(getTypeName2(R.string.text_pace))[1])
+                        // reordering paceTypes in initTypes changes what this returns.
+                        typeInfos.add(getTypeMap().getValue(getTypeName2(R.string.text_pace))[1])
                     }
                     getTypeName2(R.string.text_speed) -> {//速度
                         // Index 1 picks the average speed (id 10); this depends on the order of
-                        // speedTypes in initTypeMap.
-                        typeInfos.add(typeMap.getValue(getTypeName2(R.string.text_speed))[1])
+                        // speedTypes in initTypes.
+                        typeInfos.add(getTypeMap().getValue(getTypeName2(R.string.text_speed))[1])
                     }
                     getTypeName2(R.string.text_hr) -> {//心率
                         // Drops only the per-round average heart rate (id 17), so four of the five
                         // heart rate entries remain.
-                        typeInfos.addAll(typeMap.getValue(getTypeName2(R.string.text_hr)).filter {
+                        typeInfos.addAll(getTypeMap().getValue(getTypeName2(R.string.text_hr)).filter {
                             it.typeName != getTypeName2(R.string.round_com_avg_bpm)
                         })
                     }
                     getTypeName2(R.string.calculation) -> {//计数
                         // Drops the lap count (id 26), leaving kcal (id 25) and trips (id 33).
-                        typeInfos.addAll(typeMap.getValue(getTypeName2(R.string.calculation)).filter {
+                        typeInfos.addAll(getTypeMap().getValue(getTypeName2(R.string.calculation)).filter {
                             it.typeName != getTypeName2(R.string.number_turns)
                         })
                     }
                     getTypeName2(R.string.frequency) -> {//频率
-                        typeInfos.addAll(typeMap.getValue(getTypeName2(R.string.frequency)))
+                        typeInfos.addAll(getTypeMap().getValue(getTypeName2(R.string.frequency)))
 
                     }
                     "Swolf"-> {//swolf
-                        typeInfos.addAll(typeMap.getValue("Swolf"))
+                        typeInfos.addAll(getTypeMap().getValue("Swolf"))
                     }
                     "DPS"-> {//DPS
-                        typeInfos.addAll(typeMap.getValue("DPS"))
+                        typeInfos.addAll(getTypeMap().getValue("DPS"))
                     }
                 }
             }
             5 -> {
                 when (categoryName) {
                     getTypeName2(R.string.timing) -> {//计时
-                        typeInfos.add(typeMap.getValue(getTypeName2(R.string.timing))[0])
+                        typeInfos.add(getTypeMap().getValue(getTypeName2(R.string.timing))[0])
                     }
                     getTypeName2(R.string.text_hr) -> {//心率
-                        typeInfos.addAll(typeMap.getValue(getTypeName2(R.string.text_hr)).filter {
+                        typeInfos.addAll(getTypeMap().getValue(getTypeName2(R.string.text_hr)).filter {
                             it.typeName != getTypeName2(R.string.round_com_avg_bpm)
                         })
                     }
                     getTypeName2(R.string.calculation) -> {//计数
                         // Index 0 is kcal (id 25); lap and trip counts are not offered for type 5.
-                        typeInfos.add(typeMap.getValue(getTypeName2(R.string.calculation))[0])
+                        typeInfos.add(getTypeMap().getValue(getTypeName2(R.string.calculation))[0])
                     }
                 }
             }
@@ -112,7 +112,7 @@ class SportDataTypeProvider : TypeInfoCatalog() {
         return typeInfos
     }
 
-    override fun initTypeMap() {
+    override fun initTypes() {
         val timing = ResourceUtil.getString(LibApplication.application.applicationContext, R.string.timing)
         val timing2 = ResourceUtil.getString(LibApplication.application.applicationContext, R.string.time)
         val roundTime = ResourceUtil.getString(LibApplication.application.applicationContext, R.string.round_time)
@@ -218,7 +218,7 @@ class SportDataTypeProvider : TypeInfoCatalog() {
         // Each key must equal the string getTypeInfos looks up. If two resources resolve to the
         // same text, the later pair overwrites the earlier in the map. putAll on an existing map
         // also replaces any list already stored under a key.
-        typeMap.putAll(
+        getTypeMap().putAll(
                 mapOf(
                         timing to timingTypes,
                         distanceTitle to distanceTypes,

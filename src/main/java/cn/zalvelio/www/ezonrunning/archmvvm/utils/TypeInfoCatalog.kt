@@ -4,7 +4,7 @@ import com.cyrorio.lib.base.app.LibApplication
 
 abstract class TypeInfoCatalog {
 
-    private val typeMap : MutableMap<String, MutableList<TypeInfo>> = mutableMapOf()
+    private val typeMap : MutableMap<String, List<TypeInfo>> = mutableMapOf()
     private val typeList : MutableList<TypeInfo> = mutableListOf()
 
     /**

@@ -9,7 +9,7 @@ class TypeInfoProvider {
      * The catalog is chosen once, from the device connected when this provider is built; a later
      * device change needs a new provider.
      */
-    private val catalog: TypeInfoCatalog = if(EzonWatchUtils.isTypeCatalogDevice(BLEManagerProxy.getInstance().connectedDevice)) {
+    private val catalog: TypeInfoCatalog = if(EzonWatchUtils.is937Or939Result(BLEManagerProxy.getInstance().connectedDevice)) {
         SportDataCatalog()
     }else{
         SportDataTypeProvider()

@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import cn.zalvelio.www.ezonrunning.app.launchWith
+import cn.zalvelio.www.ezonrunning.app.launchGlobal
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import cn.zalvelio.www.ezonrunning.common.R
@@ -25,7 +25,7 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
     private val mainHandler = Handler(Looper.getMainLooper())
 
     private val loadingLiveData:MutableLiveData<LoadingStatus> = MutableLiveData()
-    override fun getLoaddingLiveData(): LiveData<LoadingStatus> = loadingLiveData.asLiveData()
+    override val loaddingLiveData: LiveData<LoadingStatus> get() = loadingLiveData.asLiveData()
 
     /**
      * Weak references keep this list from holding jobs alive; a job already collected is skipped
@@ -37,9 +37,9 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
     fun getRefreshLoadingLiveData(): LiveData<LoadingStatus> = refreshLoadingLiveData.asLiveData()
 
     // 弹出 toast
-    private val toastLiveData = MediatorLiveData<String>()
-    protected val toastMutable: MediatorLiveData<String> get() = toastLiveData
-    override fun getToastLiveData(): LiveData<String> = toastLiveData.asLiveData()
+    private val toastData = MediatorLiveData<String>()
+    protected val toastMutable: MediatorLiveData<String> get() = toastData
+    override val toastLiveData: LiveData<String> get() = toastData.asLiveData()
 
     override fun onCleared() {
         // Cancels still-reachable jobs before the ViewModel is cleared.
@@ -73,7 +73,7 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
      */
     class OnceObserver<T, K>(
         private val liveData: MediatorLiveData<T>,
-        private val dataSource: LiveData<Resource<K>?>,
+        private val dataSource: LiveData<out Resource<K>?>,
         private val call : (MediatorLiveData<T>, Resource<K>) -> Unit
     ): Observer<Resource<K>?> {
 
@@ -96,7 +96,7 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
 
     protected fun <T, K> observeData(
         liveData:MediatorLiveData<T>,
-        dataSource: LiveData<Resource<K>?>,
+        dataSource: LiveData<out Resource<K>?>,
         call: (MediatorLiveData<T>, Resource<K>) -> Unit
     ) {
 
@@ -110,8 +110,8 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
      */
     protected fun <T, K> installOnceDataSource(
         liveData: MediatorLiveData<T>,
-        data: LiveData<Resource<K>?>?,
-        call: (MediatorLiveData<T>, Resource<K>) -> Unit
+        data: LiveData<out Resource<K>?>?,
+        onChange: (MediatorLiveData<T>, Resource<K>) -> Unit
     ) {
         // MediatorLiveData.addSource must run on the main thread; other threads retry by
         // relaunching on Dispatchers.Main.
@@ -120,12 +120,12 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
             // appears.
             data?.run {
                 liveData.addSource(this,
-                    OnceObserver(liveData, data, call)
+                    OnceObserver(liveData, data, onChange)
                 )
             }
         }else {
-            launchWith(Dispatchers.Main) {
-                installOnceDataSource(liveData, data, call)
+            launchGlobal(Dispatchers.Main) {
+                installOnceDataSource(liveData, data, onChange)
             }
         }
 
@@ -158,9 +158,9 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
      */
     fun showToast(message: String?, default: Int = R.string.req_error) {
         if(null == message || message.isBlank()) {
-            this.toastLiveData.value = LibApplication.getString(default)
+            this.toastData.value = LibApplication.getString(default)
         } else {
-            this.toastLiveData.value = message
+            this.toastData.value = message
         }
     }
 }

@@ -43,7 +43,7 @@ class CommonViewModel(application: Application) : BaseViewModel(application) {
     // Resource status: 0 success, -1 error, 1 loading
     fun loginMobile(request: Sign.SignInMobileRequest) {
         val data = repository.signInMobile(getApplication(), request)
-        observeSafely(userInfoLiveData, data, onChange = { _, res ->
+        installOnceDataSource(userInfoLiveData, data, onChange = { _, res ->
             when (res.status) {
                 0 -> {
                     hideLoading()
@@ -80,7 +80,7 @@ class CommonViewModel(application: Application) : BaseViewModel(application) {
 
     fun loginPlatform(setting: Sign.SignInPlatformRequest) {
         val data = repository.signInPlatform(getApplication(), setting)
-        observeSafely(userInfoLiveData, data, onChange = { _, res ->
+        installOnceDataSource(userInfoLiveData, data, onChange = { _, res ->
             when (res.status) {
                 0 -> {
                     hideLoading()
@@ -102,7 +102,7 @@ class CommonViewModel(application: Application) : BaseViewModel(application) {
 
     fun refreshBestScore(request: User.UserBestPerformanceRequest = User.UserBestPerformanceRequest.newBuilder().build()) {
         val data = repository.getBestPerformance(getApplication(), request)
-        observeSafely(bestScoreLiveData, data, onChange = { _, res ->
+        installOnceDataSource(bestScoreLiveData, data, onChange = { _, res ->
             when (res.status) {
                 0 -> {
                     hideLoading()
@@ -123,9 +123,9 @@ class CommonViewModel(application: Application) : BaseViewModel(application) {
                             // A userId of 0 is the default request; only then are the two extra
                             // entries, with types 7 and 8, appended after the real results.
                             if (request.userId == 0L) {
-                                val model7 = User.UserPerformanceModel.newBuilder().setPerformanceTypeValue(7).setPerformanceName(LibApplication.getString3(cn.zalvelio.www.ezonrunning.common.R.string.com_gen_text313)).build()
+                                val model7 = User.UserPerformanceModel.newBuilder().setPerformanceTypeValue(7).setPerformanceName(LibApplication.getString(cn.zalvelio.www.ezonrunning.common.R.string.com_gen_text313)).build()
                                 bestScoreList.add(BestScroeDataInfo(model7, false))
-                                val model8 = User.UserPerformanceModel.newBuilder().setPerformanceTypeValue(8).setPerformanceName(LibApplication.getString3(cn.zalvelio.www.ezonrunning.common.R.string.year_report)).build()
+                                val model8 = User.UserPerformanceModel.newBuilder().setPerformanceTypeValue(8).setPerformanceName(LibApplication.getString(cn.zalvelio.www.ezonrunning.common.R.string.year_report)).build()
                                 bestScoreList.add(BestScroeDataInfo(model8, false))
                             }
 

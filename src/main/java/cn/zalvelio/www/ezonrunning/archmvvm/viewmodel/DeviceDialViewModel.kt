@@ -231,7 +231,7 @@ class DeviceDialViewModel (application: Application) : BaseViewModel(application
                 }
                 Status.ERROR->{
                     hideLoading()
-                    LiveDataEventBus.get().with("RefreshDialStyleListEventChannel", Boolean::class.java).postValue(true)
+                    LiveDataEventBus.instance.getTypedChannel("RefreshDialStyleListEventChannel", Boolean::class.java).postValue(true)
                     saveResult.value = false
                 }
                 Status.SUCCESS->{
@@ -239,7 +239,7 @@ class DeviceDialViewModel (application: Application) : BaseViewModel(application
                     if (refreshDialList){
                         refreshDialList()
                     }else{
-                        LiveDataEventBus.get().with("RefreshDialStyleListEventChannel", Boolean::class.java).postValue(true)
+                        LiveDataEventBus.instance.getTypedChannel("RefreshDialStyleListEventChannel", Boolean::class.java).postValue(true)
                     }
                     saveResult.value = true
                 }

@@ -1,5 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel
 
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.setupDataSource
 import android.app.Application
 import android.bluetooth.BluetoothDevice
 import android.text.TextUtils
@@ -67,7 +68,7 @@ class DeviceMainViewModel(application: Application) : BaseViewModel(application)
     init {
         // observeForever has no lifecycle owner, so this observer and the device listener must be
         // removed in onCleared or they keep this view model alive.
-        LiveDataEventBus.getInstanceLazy().getTypedChannel("RefreshHomeDeviceSettingEventChannel", Boolean::class.java).observeForever(refreshObserver)
+        LiveDataEventBus.instance.getTypedChannel("RefreshHomeDeviceSettingEventChannel", Boolean::class.java).observeForever(refreshObserver)
         UserCacheManager.getInstance().addDeviceListener(true, this)
     }
 
@@ -102,13 +103,13 @@ class DeviceMainViewModel(application: Application) : BaseViewModel(application)
                     saveSettingsToDeviceList(settingCache)
                 }
             } else {
-                deviceStatusLiveData.m(deviceStatusList)
+                deviceStatusLiveData.postValue(deviceStatusList)
             }
         }
 
         EZLog.d("DeviceMainViewModel ........  getDeviceSettingsBatch requestDeviceIds :$deviceIdList")
         val settingSource = repository.queryDeviceSettings(deviceIdList, requestVerList)
-        deviceStatusLiveData.observeSafely(settingSource) { _, res ->
+        deviceStatusLiveData.setupDataSource(settingSource) { _, res ->
             // status: -1 error, 0 success, 1 loading
             when (res.status) {
                 -1 -> showToast(res.message ?: "")
@@ -155,7 +156,7 @@ class DeviceMainViewModel(application: Application) : BaseViewModel(application)
         }
         // The list is published even when data is null, so observers always receive the current
         // statuses.
-        deviceStatusLiveData.m(deviceStatusList)
+        deviceStatusLiveData.postValue(deviceStatusList)
     }
 
     private fun cacheSettingResponse(deviceIds: List<Long>, data: Device.GetDeviceSettingResponse?) {
@@ -183,7 +184,7 @@ class DeviceMainViewModel(application: Application) : BaseViewModel(application)
         // drops all devices without starting a request.
         if (deviceIds.isEmpty()) {
             deviceStatusList.clear()
-            deviceStatusLiveData.m(deviceStatusList)
+            deviceStatusLiveData.postValue(deviceStatusList)
             return
         }
         // The status list is rebuilt and refetched only when the set of devices changed: a
@@ -219,7 +220,7 @@ class DeviceMainViewModel(application: Application) : BaseViewModel(application)
     fun deviceNameUpdate(deviceEntity: DeviceEntity, deviceName: String) {
         if (deviceEntity.deviceId > 0) {
             val nameSource = repository.updateDeviceName(deviceEntity.deviceId, deviceName)
-            getToastMutable().observeSafely(nameSource) { _, res ->
+            toastMutable.setupDataSource(nameSource) { _, res ->
                 when (res.status) {
                     -1 -> {
                         hideLoading()
@@ -240,7 +241,7 @@ class DeviceMainViewModel(application: Application) : BaseViewModel(application)
 
     fun deviceReset() {
         val resetSource = repository.resetDevice()
-        getToastMutable().observeSafely(resetSource){ _, res ->
+        toastMutable.setupDataSource(resetSource){ _, res ->
             when (res.status) {
                 -1 -> {
                     hideLoading()
@@ -266,7 +267,7 @@ class DeviceMainViewModel(application: Application) : BaseViewModel(application)
                 device = BLEManagerProxy.getInstance().connectedDevice?.device
             }
             val unbindSource = repository.unbindDevice(deviceEntity.deviceId)
-            getToastMutable().observeSafely(unbindSource) { _, res ->
+            toastMutable.setupDataSource(unbindSource) { _, res ->
                 when (res.status) {
                     -1 -> {
                         hideLoading()
@@ -305,12 +306,12 @@ class DeviceMainViewModel(application: Application) : BaseViewModel(application)
     fun deviceUpsetting(settingCell: Device.SettingCell, entity: DeviceEntity) {
         EZLog.d("dbg settingCell:$settingCell")
         val settingSource = repository.updateDeviceSetting(settingCell, entity.deviceId, true)
-        deviceStatusUpdateLiveData.observeSafely(settingSource) { _, res ->
+        deviceStatusUpdateLiveData.setupDataSource(settingSource) { _, res ->
             when (res.status) {
                 -1 -> {
                     EZLog.d("dbg settingCell fail")
                     deviceStatusList.find { (it.deviceEntity?.deviceId ?: 0L) == entity.deviceId }?.let {
-                        deviceStatusUpdateLiveData.m(it)
+                        deviceStatusUpdateLiveData.postValue(it)
                     }
                     showToast(res.message ?: "")
                 }
@@ -329,7 +330,7 @@ class DeviceMainViewModel(application: Application) : BaseViewModel(application)
                             val setEntityMoreListCount = deviceStatus.setEntityMoreList.filter { it.settingCell.typeValue == settingCell.typeValue }
                             setEntityMoreListCount.forEach { it.settingCell = settingCell }
 
-                            deviceStatusUpdateLiveData.m(deviceStatus)
+                            deviceStatusUpdateLiveData.postValue(deviceStatus)
                         }
                         val settingCellList = mutableListOf(settingCell)
                         // A call reminder change is sent together with the current notification
@@ -368,7 +369,7 @@ class DeviceMainViewModel(application: Application) : BaseViewModel(application)
                     EZLog.d("DeviceMainViewModel  downloadSingleConnectDeviceSettings done readOTAVersion ...... status :$status , ver :$ver ")
                     val deviceId = deviceEntity.deviceId
                     val settingSource = repository.getDeviceSettings(deviceId, deviceEntity, ver)
-                    deviceStatusLiveData.observeSafely(settingSource){_, res ->
+                    deviceStatusLiveData.setupDataSource(settingSource){_, res ->
                         // any status except loading (1)
                         if (res.status != 1) {
                             // The flag is cleared on both success and error, so a failed download
@@ -389,7 +390,7 @@ class DeviceMainViewModel(application: Application) : BaseViewModel(application)
                                     deviceStatus.setEntityMoreList.addAll(data.moreList)
                                 }
                             }
-                            deviceStatusLiveData.m(deviceStatusList)
+                            deviceStatusLiveData.postValue(deviceStatusList)
                         }
                     }
                 }
@@ -412,7 +413,7 @@ class DeviceMainViewModel(application: Application) : BaseViewModel(application)
             when (res.status) {
                 -1 -> {
                     deviceStatusList.find { (it.deviceEntity?.deviceId ?: 0L) == deviceId }?.let {
-                        deviceStatusUpdateLiveData.m(it)
+                        deviceStatusUpdateLiveData.postValue(it)
                     }
                     showToast(res.message ?: "")
                 }
@@ -430,7 +431,7 @@ class DeviceMainViewModel(application: Application) : BaseViewModel(application)
                             val setEntityMoreListCount = deviceStatus.setEntityMoreList.filter { it.settingCell.typeValue == settingCell.typeValue }
                             setEntityMoreListCount.forEach { it.settingCell = settingCell }
 
-                            deviceStatusUpdateLiveData.m(deviceStatus)
+                            deviceStatusUpdateLiveData.postValue(deviceStatus)
                         }
                         val settingCellList = mutableListOf(settingCell)
                         if (settingCell.type == Device.SettingCellType.SCT_CallReminder) {
@@ -453,7 +454,7 @@ class DeviceMainViewModel(application: Application) : BaseViewModel(application)
                     hideRefreshLoading()
                     // null tells observers the recommendation request failed, as opposed to an
                     // empty list after a successful response.
-                    recommendGoodsLiveData.m(null)
+                    recommendGoodsLiveData.postValue(null)
                 }
                 1 -> {
                     showRefreshLoading()
@@ -466,7 +467,7 @@ class DeviceMainViewModel(application: Application) : BaseViewModel(application)
                     res.data?.let { data ->
                         recommendGoodsList.addAll(data.listList)
                     }
-                    recommendGoodsLiveData.m(recommendGoodsList)
+                    recommendGoodsLiveData.postValue(recommendGoodsList)
                 }
             }
         }
@@ -475,7 +476,7 @@ class DeviceMainViewModel(application: Application) : BaseViewModel(application)
     override fun onCleared() {
         // Must use the same channel name and observer instance as in init, otherwise the removal
         // has no effect.
-        LiveDataEventBus.getInstanceLazy().getTypedChannel("RefreshHomeDeviceSettingEventChannel", Boolean::class.java).removeObserver(refreshObserver)
+        LiveDataEventBus.instance.getTypedChannel("RefreshHomeDeviceSettingEventChannel", Boolean::class.java).removeObserver(refreshObserver)
         UserCacheManager.getInstance().removeDeviceListener(this)
         super.onCleared()
     }

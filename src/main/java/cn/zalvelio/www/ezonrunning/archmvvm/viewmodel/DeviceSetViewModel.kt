@@ -134,7 +134,7 @@ class DeviceSetViewModel(application: Application) : BaseViewModel(application),
         deviceEntityLiveData.value?.let { deviceEntity ->
             if ((deviceEntity.deviceId ?: 0) > 0) {
                 val deviceSettings = repository.getDeviceSettings(deviceEntity.deviceId!!, deviceEntity, deviceVersion)
-                observeSafely(
+                installOnceDataSource(
                         deviceSetViewEntityListLiveData,
                         deviceSettings
                 ) { _, resource ->
@@ -237,8 +237,8 @@ class DeviceSetViewModel(application: Application) : BaseViewModel(application),
         deviceEntityLiveData.value?.let { deviceEntity ->
             if ((deviceEntity.deviceId ?: 0) > 0) {
                 val deviceSettings = repository.updateDeviceName(deviceEntity.deviceId!!, deviceName)
-                observeSafely(
-                        getToastMutable(),
+                installOnceDataSource(
+                        toastMutable,
                         deviceSettings
                 ) { _, resource ->
                     when (resource.status) {
@@ -263,8 +263,8 @@ class DeviceSetViewModel(application: Application) : BaseViewModel(application),
 
     fun deviceReset() {
         val resetDevicesetings = repository.resetDevice()
-        observeSafely(
-                getToastMutable(),
+        installOnceDataSource(
+                toastMutable,
                 resetDevicesetings
         ) { _, resource ->
             when (resource.status) {
@@ -350,7 +350,7 @@ class DeviceSetViewModel(application: Application) : BaseViewModel(application),
                     }
                 }
                 val unbindDevice = repository.unbindDevice(deviceEntity.deviceId!!)
-                observeSafely(getToastMutable(), unbindDevice) { _, resource ->
+                installOnceDataSource(toastMutable, unbindDevice) { _, resource ->
                     when (resource.status) {
                         1 -> {
                             showLoading()
@@ -400,8 +400,8 @@ class DeviceSetViewModel(application: Application) : BaseViewModel(application),
             if ((deviceEntity.deviceId ?: 0) > 0) {
                 val updateDeviceSetting =
                         repository.updateDeviceSetting(settingCell, deviceEntity.deviceId!!, isLocSync)
-                observeSafely(
-                        getToastMutable(),
+                installOnceDataSource(
+                        toastMutable,
                         updateDeviceSetting
                 ) { _, resource ->
                     when (resource.status) {
@@ -413,7 +413,7 @@ class DeviceSetViewModel(application: Application) : BaseViewModel(application),
                             var syncList = buildRelatedCells(settingCell)
                             updateDeviceSettings(settingCell, true, syncList)
                             // Tells the home screen to reload its device settings.
-                            LiveDataEventBus.getInstanceLazy().getTypedChannel(
+                            LiveDataEventBus.instance.getTypedChannel(
                                     "RefreshHomeDeviceSettingEventChannel",
                                     Boolean::class.java
                             ).postValue(true)

@@ -1,5 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel
 
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.setupDataSource
 import android.app.Application
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
@@ -33,10 +34,10 @@ class GrowthViewModel(application: Application): BaseViewModel(application) {
         if (isRequesting) return
         isRequesting = true
         val liveData = PreLoaderManager.getPreloadTask(2, queryTime) as LiveData<Resource<UserPointOuterClass.GetMyEzonGrowthValueDetailsResponse>>?
-        levelDetailsData.observeSafely(liveData) { _, data ->
+        levelDetailsData.setupDataSource(liveData) { _, data ->
             // status: 1 = loading, 0 = success, -1 = error
             when (data.status) {
-                1 -> showLoadingWithDefaults()
+                1 -> showLoading()
                 0 -> {
                     isRequesting = false
                     hideLoading()
@@ -59,7 +60,7 @@ class GrowthViewModel(application: Application): BaseViewModel(application) {
                 -1 -> {
                     isRequesting = false
                     hideLoading()
-                    showToastWithDefaults(data.message?: "")
+                    showToast(data.message?: "")
                 }
             }
         }
@@ -72,17 +73,17 @@ class GrowthViewModel(application: Application): BaseViewModel(application) {
 
     fun refreshGrowthSummary() {
         val liveData = PreLoaderManager.getPreloadTask(1) as LiveData<Resource<UserPointOuterClass.GetMyEzonGrowthValueSummaryResponse>>?
-        growthSummaryData.observeSafely(liveData) { _, data ->
+        growthSummaryData.setupDataSource(liveData) { _, data ->
             // status: 1 = loading, 0 = success, -1 = error
             when (data.status) {
-                1 -> showLoadingWithDefaults()
+                1 -> showLoading()
                 0 -> {
                     hideLoading()
                     growthSummaryData.value = data.data
                 }
                 -1 -> {
                     hideLoading()
-                    showToastWithDefaults(data.message?: "")
+                    showToast(data.message?: "")
                 }
             }
         }

@@ -221,7 +221,7 @@ class MainViewModel(application: Application) :
                             0 -> R.string.weather_has_send_device
                             else -> R.string.data_sync_fail_later_try
                         }
-                        showToast(LibApplication.getString4(msgRes))
+                        showToast(LibApplication.getString(msgRes))
                     }
                 }
             }
@@ -272,8 +272,8 @@ class MainViewModel(application: Application) :
                     }
                 } else if (res.status == -1) {
                     isLocationRefreshing = false
-                    weatherLiveData.postValue(LibApplication.getString4(R.string.get_fail))
-                    showToast(LibApplication.getString4(R.string.weather_get_fail))
+                    weatherLiveData.postValue(LibApplication.getString(R.string.get_fail))
+                    showToast(LibApplication.getString(R.string.weather_get_fail))
                     // Each failure lengthens the next allowed request gap by 3000 ms. Success
                     // resets the count to zero.
                     locationRetryCount += 1
@@ -299,7 +299,7 @@ class MainViewModel(application: Application) :
         val data = mainRepository.checkUnreadMsg(getApplication())
         setupDataSource(hasNewMsgLiveData, data) { _, result ->
             when (result.status) {
-                -1 -> showToast(result.message ?: LibApplication.getString4(R.string.req_error))
+                -1 -> showToast(result.message ?: LibApplication.getString(R.string.req_error))
                 0 -> hasNewMsgLiveData.postValue(result.data)
             }
         }
@@ -474,7 +474,7 @@ class MainViewModel(application: Application) :
         // Posts only on change, so each sync progress tick does not re-send the keep-screen event.
         if (keepScreenOn == t) return
         keepScreenOn = t
-        LiveDataEventBus.getInstance().getChannel("MainActivityKeepScreenEventChannel", Boolean::class.java).postEvent(t)
+        LiveDataEventBus.instance.getTypedChannel("MainActivityKeepScreenEventChannel", Boolean::class.java).postEvent(t)
     }
 
     private fun loadRecoveryTime() {
@@ -521,7 +521,7 @@ class MainViewModel(application: Application) :
         refreshHeartRateStates()
         EZONSystemTotalDataManager.getInstance().addDataChangeListener(this)
         EZONSystemTotalDataManager.getInstance().refresh()
-        LiveDataEventBus.getInstance().getChannel("MainViewModelEventChannel", LiveDataEventData::class.java).observeForever(this)
+        LiveDataEventBus.instance.getTypedChannel("MainViewModelEventChannel", LiveDataEventData::class.java).observeForever(this)
         if (PermissionUIUtils.isGranted(getApplication<Application>(), "android.permission.READ_CONTACTS")) {
             getApplication<AbsRunningApplication>().sendBroadcast(Intent("ACTION_BLE_CONTACT_LOADER_VALUE"))
         }
@@ -570,7 +570,7 @@ class MainViewModel(application: Application) :
             gpsDisabledLiveData.postValue(true)
         }
         if (userLocResponse == null) {
-            weatherLiveData.postValue(LibApplication.getString4(R.string.com_getting))
+            weatherLiveData.postValue(LibApplication.getString(R.string.com_getting))
         }
         EZLog.d("location performLocation.......")
         LocationManager2.getInstance().startLocation()
@@ -600,7 +600,7 @@ class MainViewModel(application: Application) :
     }
 
     private fun loadDeviceTypeList() {
-        showLoading(LibApplication.getString4(R.string.get_device_info))
+        showLoading(LibApplication.getString(R.string.get_device_info))
         UserCacheManager.getInstance().getDeviceTypeList { code, _, _ ->
             hideLoading()
             if (code == 0) {
@@ -608,7 +608,7 @@ class MainViewModel(application: Application) :
                 // even if observers have already seen a success.
                 deviceInfoLoadedLiveData.postValue((deviceInfoLoadedLiveData.value ?: 0) + 1)
             } else {
-                showToast(LibApplication.getString4(R.string.get_device_info_fail))
+                showToast(LibApplication.getString(R.string.get_device_info_fail))
             }
         }
     }
@@ -765,13 +765,13 @@ class MainViewModel(application: Application) :
     fun loadDeviceInfo() {
         if (UserCacheManager.getInstance().hasToken()) {
             if (UserCacheManager.getInstance().userInfo == null) {
-                showLoading(LibApplication.getString4(R.string.get_user_info))
+                showLoading(LibApplication.getString(R.string.get_user_info))
                 UserCacheManager.getInstance().requestUserInfo { code, _, _ ->
                     hideLoading()
                     if (code == 0) {
                         loadDeviceTypeList()
                     } else {
-                        showToast(LibApplication.getString4(R.string.get_user_info_fail))
+                        showToast(LibApplication.getString(R.string.get_user_info_fail))
                     }
                 }
             } else {
@@ -839,7 +839,7 @@ class MainViewModel(application: Application) :
     fun syncAgps() {
         EZLog.d("MainViewModel syncAgps ------------------")
         if (BLEManagerProxy.getInstance().isSyncing()) {
-            showToast(LibApplication.getString4(R.string.data_syncing_later_try))
+            showToast(LibApplication.getString(R.string.data_syncing_later_try))
             return
         }
         val device = BLEManagerProxy.getInstance().lastConnectDevice
@@ -854,7 +854,7 @@ class MainViewModel(application: Application) :
                 agpsFileManager.setCallback { isExist ->
                     EZLog.d("MainViewModel syncAgps ------------------readOTAVersion isExist :$isExist")
                     if (isExist) {
-                        showToast(LibApplication.getString4(R.string.data_syncing_ags_no))
+                        showToast(LibApplication.getString(R.string.data_syncing_ags_no))
                         EZLog.d("MainViewModel syncAgps ------------------BluetoothLERequestProxy syncAgps")
                         BluetoothLERequestProxy.syncAgps { syncStatus, result ->
                             EZLog.d("MainViewModel syncAgps ------------------BluetoothLERequestProxy syncAgps status :$syncStatus  result :$result")
@@ -888,7 +888,7 @@ class MainViewModel(application: Application) :
                                     R.string.agps_sync_fail
                                 }
                             }
-                            showToast(LibApplication.getString4(msgRes))
+                            showToast(LibApplication.getString(msgRes))
                         }
                     } else {
                         agpsSyncingLiveData.postValue(false)
@@ -907,7 +907,7 @@ class MainViewModel(application: Application) :
      */
     fun syncWeather() {
         if (BLEManagerProxy.getInstance().isSyncing()) {
-            showToast(LibApplication.getString4(R.string.data_syncing_later_try))
+            showToast(LibApplication.getString(R.string.data_syncing_later_try))
             return
         }
         resetLocationState()
@@ -1068,17 +1068,17 @@ class MainViewModel(application: Application) :
         // log upload. The -5 case in the when cannot be reached.
         if (status != 0 && status != 1) {
             if (status == -5) {
-                showToast(LibApplication.getString4(R.string.data_sync_device_not_support))
+                showToast(LibApplication.getString(R.string.data_sync_device_not_support))
                 resetProgress(300L)
                 return
             }
             when (status) {
-                -6 -> showToast(LibApplication.getString4(R.string.data_sync_fail_read_file))
-                -5 -> showToast(LibApplication.getString4(R.string.data_sync_device_not_support))
-                -4 -> showToast(LibApplication.getString4(R.string.data_sync_cancel))
-                -3 -> showToast(LibApplication.getString4(R.string.data_sync_fail_gps_try))
-                -2 -> showToast(LibApplication.getString4(R.string.data_sync_fail_not_con))
-                -1 -> showToast(LibApplication.getString4(R.string.data_sync_fail_later_try))
+                -6 -> showToast(LibApplication.getString(R.string.data_sync_fail_read_file))
+                -5 -> showToast(LibApplication.getString(R.string.data_sync_device_not_support))
+                -4 -> showToast(LibApplication.getString(R.string.data_sync_cancel))
+                -3 -> showToast(LibApplication.getString(R.string.data_sync_fail_gps_try))
+                -2 -> showToast(LibApplication.getString(R.string.data_sync_fail_not_con))
+                -1 -> showToast(LibApplication.getString(R.string.data_sync_fail_later_try))
             }
             resetProgress(300L)
             LoggerUploadManager.getInstance().checkUpload(false)
@@ -1089,9 +1089,9 @@ class MainViewModel(application: Application) :
         syncProgressLiveData.postValue(101)
         EZLog.d("MainViewModel", "tqw 同步 完成后发送101")
         if (status == 1) {
-            showToast(LibApplication.getString4(R.string.data_not_sync))
+            showToast(LibApplication.getString(R.string.data_not_sync))
         } else {
-            showToast(LibApplication.getString4(R.string.data_sync_done))
+            showToast(LibApplication.getString(R.string.data_sync_done))
             val bleDeviceScanResult = BLEManagerProxy.getInstance().lastConnectDevice
             if (bleDeviceScanResult != null) {
                 connectScannedDevice(bleDeviceScanResult)
@@ -1330,7 +1330,7 @@ class MainViewModel(application: Application) :
             // observers in place.
             if (userInfoLiveData.value != null) {
                 if (userInfoLiveData.value!!.id != userInfoResponse.id) {
-                    LiveDataEventBus.getInstance().getChannel("UserChangedEventChannel", String::class.java)
+                    LiveDataEventBus.instance.getTypedChannel("UserChangedEventChannel", String::class.java)
                         .postEvent(userInfoResponse.id.toString())
                     lowerPriorityTask()
                 }
@@ -1493,7 +1493,7 @@ class MainViewModel(application: Application) :
         MovementMonitor.getInstance().removeListener(this)
         MovementMonitor.getInstance().release()
         EZONSystemTotalDataManager.getInstance().removeDataChangeListener(this)
-        LiveDataEventBus.getInstance().getChannel("MainViewModelEventChannel", LiveDataEventData::class.java).removeObserver(this)
+        LiveDataEventBus.instance.getTypedChannel("MainViewModelEventChannel", LiveDataEventData::class.java).removeObserver(this)
         UserCacheManager.getInstance().removeUserInfoListener(this)
         UserCacheManager.getInstance().removeUserDataListener(this)
         BLEManagerProxy.getInstance().removeConnectListener(this)

@@ -146,11 +146,11 @@ class MainViewModel: BaseViewModel() {
             delay(30000L)
             withMainContext {
                 LocationManager2.getInstance().stopLocation()
-                locatingLiveData.m(null)
+                locatingLiveData.postValue(null)
                 // Failure is reported only when no result arrived and the user did not cancel;
                 // stopping and clearing the locating flag happen in every case.
                 if (locationResult == null && !isLocationCanceled) {
-                    locationFailLiveData.m(LibApplication.getString(cn.zalvelio.www.ezonrunning.common.R.string.get_fail))
+                    locationFailLiveData.postValue(LibApplication.getString(cn.zalvelio.www.ezonrunning.common.R.string.get_fail))
                 }
             }
         }
@@ -189,9 +189,9 @@ class MainViewModel: BaseViewModel() {
                                     else -> addAdEntity(entity, adList)
                                 }
                             }
-                            adListLiveData.m(adList)
-                            adLocation3LiveData.m(adLocation3List)
-                            adLocation4LiveData.m(adLocation4List)
+                            adListLiveData.postValue(adList)
+                            adLocation3LiveData.postValue(adLocation3List)
+                            adLocation4LiveData.postValue(adLocation4List)
                         }
                     })
                 }

@@ -80,7 +80,7 @@ class MensesViewModel(application: Application) : BaseViewModel(application) {
         if (menses == null || TextUtils.isEmpty(menses.menstrual_time)) {
             // With no saved start date, the scope is -1, which prompts for the last period date.
             // No records are generated.
-            scopeData.value = MensesScope(-1, LibApplication.getString3(R.string.text_last_menses_date))
+            scopeData.value = MensesScope(-1, LibApplication.getString(R.string.text_last_menses_date))
         } else {
             val cell = Device.SettingCell.newBuilder()
                 .setType(Device.SettingCellType.SCT_MensesRemind)
@@ -94,7 +94,7 @@ class MensesViewModel(application: Application) : BaseViewModel(application) {
         // This registers a forever observer, removed in onCleared. Calling this method more than
         // once adds the same observer again, and refreshObserver itself calls back into this
         // method.
-        LiveDataEventBus.getInstanceLazy().getTypedChannel<Boolean>("RefreshMensesEventChannel",Boolean::class.java)
+        LiveDataEventBus.instance.getTypedChannel<Boolean>("RefreshMensesEventChannel",Boolean::class.java)
             .observeForever(refreshObserver)
     }
 
@@ -230,20 +230,20 @@ class MensesViewModel(application: Application) : BaseViewModel(application) {
                     if (today <= end) {
                         EZLog.d("生理期")
                         scopeData.value =
-                            MensesScope(0, LibApplication.getString3(R.string.physiological_period))
+                            MensesScope(0, LibApplication.getString(R.string.physiological_period))
                         tipsData.value = R.string.tips_in_menses
                     } else if (today <= clearEndDate) {
                         EZLog.d("安全期")
                         scopeData.value =
-                            MensesScope(1, LibApplication.getString3(R.string.safety_period))
+                            MensesScope(1, LibApplication.getString(R.string.safety_period))
                     } else if (today <= dangerousEnd) {
                         EZLog.d("危险期")
                         scopeData.value =
-                            MensesScope(2, LibApplication.getString3(R.string.com_gen_text192))
+                            MensesScope(2, LibApplication.getString(R.string.com_gen_text192))
                     } else {
                         EZLog.d("安全期")
                         scopeData.value =
-                            MensesScope(1, LibApplication.getString3(R.string.safety_period))
+                            MensesScope(1, LibApplication.getString(R.string.safety_period))
                     }
 
                     // The tips use their own windows, separate from the scope: up to 7 days after
@@ -345,7 +345,7 @@ class MensesViewModel(application: Application) : BaseViewModel(application) {
                     userId, request)
                 // The counter is incremented and saved only when the server returns status 0, so a
                 // failed request is retried on the next refresh.
-                observeSafely(scopeData, data) { _, resource ->
+                installOnceDataSource(scopeData, data) { _, resource ->
                     if (resource.status == 0) {
                         mensesComeEntity.sendPush += 1
                         EZLog.d("getTodayMensesStatus  pushMensesRemind  更新次数 ... mensesComeEntity :$mensesComeEntity")
@@ -376,7 +376,7 @@ class MensesViewModel(application: Application) : BaseViewModel(application) {
     }
 
     override fun onCleared() {
-        LiveDataEventBus.getInstanceLazy().getTypedChannel<Boolean>("RefreshMensesEventChannel",Boolean::class.java)
+        LiveDataEventBus.instance.getTypedChannel<Boolean>("RefreshMensesEventChannel",Boolean::class.java)
             .removeObserver(refreshObserver)
         super.onCleared()
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.UserRepository
-import cn.zalvelio.www.ezonrunning.archmvvm.utils.getLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import cn.zalvelio.www.ezonrunning.common.R
 import cn.zalvelio.www.http.EzonHttpApi
 import cn.zalvelio.www.http.ResultCallback
@@ -31,8 +31,8 @@ class MiniAppCommonViewModel(application: Application) : BaseViewModel(applicati
 
     //刷新状态发射器,obj -->message 或空字符串
     private val statusData = MediatorLiveData<String>()
-    val statusLiveData: LiveData<String> get() = statusData.getLiveData()
-    val loadingLiveData: LiveData<String> get() = messageData.getLiveData()
+    val statusLiveData: LiveData<String> get() = statusData.asLiveData()
+    val loadingLiveData: LiveData<String> get() = messageData.asLiveData()
 
     fun startCheck() {
         val miniAppJson = SPUtils.readSP("mall_miniapp", "")
@@ -58,7 +58,7 @@ class MiniAppCommonViewModel(application: Application) : BaseViewModel(applicati
         }
         EZLog.d("MiniAppCommonViewModel ... startCheck ... need Check")
         val miniAppInfoData = repository.getMiniAppInfo(getApplication(), "mall")
-        observeSafely(messageData, miniAppInfoData) { _, r ->
+        installOnceDataSource(messageData, miniAppInfoData) { _, r ->
             when (r.status) {
                 // 成功
                 0 -> {
@@ -76,7 +76,7 @@ class MiniAppCommonViewModel(application: Application) : BaseViewModel(applicati
                     //文件不存在或不是最新版本则重下
                     if (locVer != version || !File(resultPath).exists()) {
                         downloadNewFile(miniAppId, miniAppInfo)
-                        return@observeSafely
+                        return@installOnceDataSource
                     } else {
                         hideLoading()
                         SPUtils.saveSP("mall_miniapp", Gson().toJson(miniAppInfo))

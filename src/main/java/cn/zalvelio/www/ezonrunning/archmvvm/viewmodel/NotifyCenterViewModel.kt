@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.MessageRepository
-import cn.zalvelio.www.ezonrunning.archmvvm.utils.getLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import cn.zalvelio.www.ezonrunning.common.R
 import com.zalvelio.protocbuf.entity.EzonMsg.MsgExistUnreadResponse
 import com.zalvelio.protocbuf.entity.EzonMsg.MsgItem
@@ -38,7 +38,7 @@ class NotifyCenterViewModel(application: Application) : BaseViewModel(applicatio
         if(lastTimestamp == 0L) {
             showLoading()
         }
-        observeSafely(msgListData,msgListSource)
+        installOnceDataSource(msgListData,msgListSource)
         { _, it ->
             when(it.status) {
                 // 成功
@@ -69,7 +69,7 @@ class NotifyCenterViewModel(application: Application) : BaseViewModel(applicatio
 
     fun checkIfHasUnreadMsg() {
         val source = repository.getMsgExistUnread(getApplication())
-        observeSafely(unreadData, source) { _, it ->
+        installOnceDataSource(unreadData, source) { _, it ->
             when(it.status) {
                 // 成功
                 0 -> {
@@ -83,8 +83,8 @@ class NotifyCenterViewModel(application: Application) : BaseViewModel(applicatio
         }
     }
 
-    val msgListLiveData: LiveData<List<MsgItem>> get() = msgListData.getLiveData()
-    val unreadLiveData: LiveData<MsgExistUnreadResponse> get() = unreadData.getLiveData()
+    val msgListLiveData: LiveData<List<MsgItem>> get() = msgListData.asLiveData()
+    val unreadLiveData: LiveData<MsgExistUnreadResponse> get() = unreadData.asLiveData()
 
     fun refreshIfHasMore() {
         if(hasMore) {
@@ -94,13 +94,13 @@ class NotifyCenterViewModel(application: Application) : BaseViewModel(applicatio
 
     fun markMsgRead(timeStamp: Long) {
         val source = repository.readMessage(getApplication(), timeStamp)
-        observeSafely(msgListData, source) { _, it ->
+        installOnceDataSource(msgListData, source) { _, it ->
             when(it.status) {
                 // 成功
                 0 -> {
                     resetAndRefresh()
                     LiveDataEventBus// 通知刷新未读消息的总数
-                        .getInstanceLazy()
+                        .instance
                         .getChannel("MainViewModelEventChannel")
                         .post(LiveDataEventData(eventKey = "EVENT_BUS_KEY_UNREAD_MSG_REFRESH"))
                 }

@@ -122,7 +122,7 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
      */
     fun logout() {
         val data = userRepository.signOut()
-        observeSafely(logoutLiveData, data) { result ->
+        installOnceDataSource(logoutLiveData, data) { result ->
             // 状态: 1 加载中, 0 成功, -1 失败
             when (result.status) {
                 1 -> showLoading()
@@ -163,7 +163,7 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
 
 
     private fun requestUserInfo() {
-        observeSafely(userInfoLiveData, userRepository.getUserInfo()) { result ->
+        installOnceDataSource(userInfoLiveData, userRepository.getUserInfo()) { result ->
             val localResponse = userInfoLiveData.value
             when (result.status) {
                 1 -> showLoading()
@@ -203,7 +203,7 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
             e7DataLiveData.value = localData
             return
         }
-        observeSafely(e7DataLiveData, userRepository.getEzonHrData()) { result ->
+        installOnceDataSource(e7DataLiveData, userRepository.getEzonHrData()) { result ->
             when (result.status) {
                 1 -> showLoading()
                 // On success the loading indicator is not hidden in this branch, unlike the
@@ -350,7 +350,7 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
             .setPlatform(platform).build()
         // The unbind and bind results are routed through the user info source, but they only show
         // toasts. The user info is not reloaded here.
-        observeSafely(userInfoLiveData, userRepository.unbindPlatform(request)) { result ->
+        installOnceDataSource(userInfoLiveData, userRepository.unbindPlatform(request)) { result ->
             when (result.status) {
                 1 -> showLoading()
                 0 -> {
@@ -383,7 +383,7 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
             .setIconUrl(iconUrl)
             .setGender(gender)
             .setOpenId(open_id).build()
-        observeSafely(userInfoLiveData, userRepository.bindPlatform(request)) { result ->
+        installOnceDataSource(userInfoLiveData, userRepository.bindPlatform(request)) { result ->
             when (result.status) {
                 1 -> showLoading()
                 0 -> {
@@ -422,7 +422,7 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
             .setStravaRefreshToken(userInfo.stravaRefreshToken)
             .setBirthday(userInfo.birthday)
             .build()
-        observeSafely(userInfoLiveData, userRepository.updateUserInfo(request)) { result ->
+        installOnceDataSource(userInfoLiveData, userRepository.updateUserInfo(request)) { result ->
             when (result.status) {
                 1 -> showLoading()
                 0 -> {
@@ -462,7 +462,7 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
                 if (userInfo.genderValue == 1) {
                     localUserInfoRepository.retryFailedMensesRemind(userInfo.id.toString())
                 }
-                LiveDataEventBus.instance().with("RefreshMensesEventChannel", Boolean::class.java)
+                LiveDataEventBus.instance.getTypedChannel("RefreshMensesEventChannel", Boolean::class.java)
                     .postValue(true)
             }
         }

@@ -50,7 +50,7 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
 
     fun syncDevice(entity: DeviceEntity) {
         val obtain = repository.uploadBodyFatData(entity)
-        observeSafely(
+        installOnceDataSource(
             toastMsg,
             obtain
         ) { _, t ->
@@ -90,11 +90,11 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
 
     fun resetDevice() {
         val obtain = repository.checkBleConnection()
-        observeSafely(toastMsg, obtain) { _, it ->
+        installOnceDataSource(toastMsg, obtain) { _, it ->
             when (it.status) {
                 0 -> {
                     hideLoading()
-                    showToast(LibApplication.getString4(R.string.reset_succeeded))
+                    showToast(LibApplication.getString(R.string.reset_succeeded))
                 }
                 -1 -> {
                     hideLoading()
@@ -129,7 +129,7 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
             btDevice = BLEManagerProxy.getInstance().connectedDevice?.device
         }
         val obtain = repository.unbindDevice(id)
-        observeSafely(toastMsg, obtain) { _, it ->
+        installOnceDataSource(toastMsg, obtain) { _, it ->
             when (it.status) {
                 0 -> {
                     hideLoading()
@@ -166,7 +166,7 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
 
     fun loadLastWeight() {
         val obtain = repository.getLatestWeight()
-        observeSafely(toastMsg, obtain) { _, it ->
+        installOnceDataSource(toastMsg, obtain) { _, it ->
             when (it.status) {
                 0 -> {
                     hideLoading()
@@ -203,15 +203,15 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
         val obtain = repository.updateUserInfo(request)
         // The update is observed through userInfo's error channel, yet success does not post a new
         // profile; callers must call requestUserInfo to see the change.
-        observeSafely(userInfo, obtain) { _, it ->
+        installOnceDataSource(userInfo, obtain) { _, it ->
             when (it.status) {
                 0 -> {
                     hideLoading()
-                    showToast(LibApplication.getString4(R.string.text_updated))
+                    showToast(LibApplication.getString(R.string.text_updated))
                 }
                 -1 -> {
                     hideLoading()
-                    showToast(LibApplication.getString4(R.string.com_update_fail))
+                    showToast(LibApplication.getString(R.string.com_update_fail))
                 }
                 1 -> {
                     showLoading()
@@ -222,7 +222,7 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
 
     fun requestUserInfo() {
         val obtain = repository.getUserInfo()
-        observeSafely(userInfo, obtain) { _, it ->
+        installOnceDataSource(userInfo, obtain) { _, it ->
             when (it.status) {
                 0 -> {
                     hideLoading()
@@ -234,7 +234,7 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
                 }
                 -1 -> {
                     hideLoading()
-                    showToast(LibApplication.getString4(R.string.load_failed))
+                    showToast(LibApplication.getString(R.string.load_failed))
                 }
                 1 -> {
                     showLoading()
@@ -304,16 +304,16 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
         // The target weight goes through updateHeight; the local targetWeight is updated only
         // after the server confirms.
         val obtain = repository.updateHeight(target)
-        observeSafely(toastMsg, obtain) { _, it ->
+        installOnceDataSource(toastMsg, obtain) { _, it ->
             when (it.status) {
                 0 -> {
                     hideLoading()
-                    showToast(LibApplication.getString4(R.string.text_updated))
+                    showToast(LibApplication.getString(R.string.text_updated))
                     targetWeight.postValue(target)
                 }
                 -1 -> {
                     hideLoading()
-                    showToast(LibApplication.getString4(R.string.com_update_fail))
+                    showToast(LibApplication.getString(R.string.com_update_fail))
                 }
                 1 -> {
                     showLoading()
@@ -350,11 +350,11 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
             // As with unbinding, a device without a positive server id is never renamed.
             if (it.deviceId > 0) {
                 val obtain = repository.updateDeviceName(it.deviceId, deviceName)
-                observeSafely(toastMsg, obtain) { _, t ->
+                installOnceDataSource(toastMsg, obtain) { _, t ->
                     when (t.status) {
                         0 -> {
                             hideLoading()
-                            showToast(LibApplication.getString4(R.string.text_updated))
+                            showToast(LibApplication.getString(R.string.text_updated))
                             messageData.postValue(deviceName)
                             // The device list is refreshed after renaming so listeners get the
                             // stored entity, not only the new name posted to messageData.

@@ -27,7 +27,7 @@ class SingleDeviceSetViewModel(application: Application): BaseViewModel(applicat
         // treated as a phone-only setting.
         if (deviceId > 0) {
             val data = repository.updateDeviceSetting(settingCell, deviceId, isBindDevice)
-            observeSafely(settingCellData, data) { _, resource ->
+            installOnceDataSource(settingCellData, data) { _, resource ->
                 when (resource.status) {
                     0 -> { // 网络更新成功
                         hideLoading()
@@ -35,22 +35,22 @@ class SingleDeviceSetViewModel(application: Application): BaseViewModel(applicat
                         showToast(LibApplication.getString(R.string.text_updated))
                         // The cell is published to the UI only after the server accepts it, so a
                         // failed request never shows the new value.
-                        settingCellData.m(settingCell) // UI更新成功
+                        settingCellData.postValue(settingCell) // UI更新成功
                         // 更新成功还要和手表端同步
                         SettingCellBleProxy.syncSettingCells(getApplication(), listOf(settingCell))
                         // 通知LiveData 数据变更
-                        LiveDataEventBus.getInstanceLazy().getTypedChannel("RefreshDeviceSettingEventChannel", Boolean::class.java)
-                            .r(true)
+                        LiveDataEventBus.instance.getTypedChannel("RefreshDeviceSettingEventChannel", Boolean::class.java)
+                            .post(true)
                         // Both the device settings list and the home screen listen on separate
                         // channels, so each must be told to refresh.
-                        LiveDataEventBus.getInstanceLazy().getTypedChannel("RefreshHomeDeviceSettingEventChannel", Boolean::class.java)
-                            .r(true)
+                        LiveDataEventBus.instance.getTypedChannel("RefreshHomeDeviceSettingEventChannel", Boolean::class.java)
+                            .post(true)
                     }
                     -1 -> { // 网络更新失败
                         hideLoading()
                         // Only failure sets updateState, letting the page roll back its control;
                         // success never writes it.
-                        updateState.m(true)
+                        updateState.postValue(true)
                         // A failure with no message shows an empty toast rather than skipping it.
                         showToast(resource.message ?: "")
                     }
@@ -66,11 +66,11 @@ class SingleDeviceSetViewModel(application: Application): BaseViewModel(applicat
                 // at the time of the change.
                 val userId = UserCacheManager.getInstance().userId
                 SPUtils.savePhoneMenses(userId, settingCell.value.value)
-                LiveDataEventBus.getInstanceLazy().getTypedChannel("RefreshMensesEventChannel", Boolean::class.java)
-                    .r(true)
+                LiveDataEventBus.instance.getTypedChannel("RefreshMensesEventChannel", Boolean::class.java)
+                    .post(true)
             }
             // Runs for every phone setting, including type 32, after any storage work.
-            settingCellData.m(settingCell) // 手机设置只需要UI 变更即可
+            settingCellData.postValue(settingCell) // 手机设置只需要UI 变更即可
         }
     }
 

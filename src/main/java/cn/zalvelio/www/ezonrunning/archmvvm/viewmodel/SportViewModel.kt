@@ -93,7 +93,7 @@ class SportViewModel(application: Application) : AndroidViewModel(application) {
                      Movement.FitDistanceResponse.newBuilder().setFitDistanceUp(6000.0).setFitDistanceDown(4000.0).build()
             // Runs inside launchGlobal, so the value is published from that coroutine rather than
             // on the calling thread.
-            fitDistanceData.m(fitDistance)
+            fitDistanceData.postValue(fitDistance)
         }
     }
     //=======================LiveData.end=========

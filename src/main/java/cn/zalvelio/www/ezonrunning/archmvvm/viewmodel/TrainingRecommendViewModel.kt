@@ -26,7 +26,7 @@ class TrainingRecommendViewModel(application: Application) : BaseViewModel(appli
      */
     fun joinChallenge(status: Trainingplan.ChallengeStatus) {
         val data = trainingRepository.submitChallengeStatus(getApplication(), status)
-        observeSafely(recommendPlanData, data) { _, resource ->
+        installOnceDataSource(recommendPlanData, data) { _, resource ->
             // 0 成功, -1 失败, 1 加载中
             when(resource.status) {
                 0 -> {
@@ -51,7 +51,7 @@ class TrainingRecommendViewModel(application: Application) : BaseViewModel(appli
      */
     fun refreshRecommendPlan(showLoading: Boolean) {
         val data = PreLoaderManager.getPreloadTask(4)
-        observeSafely(recommendPlanData, data) { _, resource ->
+        installOnceDataSource(recommendPlanData, data) { _, resource ->
             when(resource.status) {
                 0 -> {
                     if (showLoading) {
@@ -59,7 +59,7 @@ class TrainingRecommendViewModel(application: Application) : BaseViewModel(appli
                     }
                     // Only the success branch publishes data, so a failed refresh keeps the
                     // previous plan on screen.
-                    recommendPlanData.m(resource.data)
+                    recommendPlanData.postValue(resource.data)
                 }
                 -1 -> {
                     if (showLoading) {

@@ -60,7 +60,7 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
         // match the key under which the preload task was registered.
         val preloadTask = PreLoaderManager.getPreloadTask<LiveData<Resource<Trainingplan.UserTrainingPlanCurrentResponse>>>(3)
         // status: -1 error, 0 success, 1 loading
-        currentResponseLiveData.observeSafely(preloadTask) { _, it ->
+        currentResponseLiveData.setupDataSource(preloadTask) { _, it ->
             when (it.status) {
                 1 -> showLoading("")
                 0 -> {
@@ -69,7 +69,7 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
                 }
                 -1 -> {
                     hideLoading()
-                    showToastWithDefaults(if (TextUtils.isEmpty(it.message)) LibApplication.getString3(R.string.req_error) else it.message!!)
+                    showToast(if (TextUtils.isEmpty(it.message)) LibApplication.getString(R.string.req_error) else it.message!!)
                     // Null marks a failed check, so observers can tell it apart from a response
                     // that loaded.
                     currentResponseLiveData.value = null
@@ -106,12 +106,12 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
                         refreshCurrentPlan()
                     }
                     // 发送消息，主页 训练记录回复
-                    LiveDataEventBus.getInstance().getChannel("MainViewModelEventChannel").postValue(LiveDataEventData("EVENT_BUS_KEY_HOME_TRAINING_REFRESH"))
+                    LiveDataEventBus.instance.getChannel("MainViewModelEventChannel").postValue(LiveDataEventData("EVENT_BUS_KEY_HOME_TRAINING_REFRESH"))
                     updateResultLiveData.value = true
                 }
                 -1 -> {
                     hideLoading()
-                    showToastWithDefaults(res.message ?: LibApplication.getString3(R.string.req_error))
+                    showToast(res.message ?: LibApplication.getString(R.string.req_error))
                     updateResultLiveData.value = false
                 }
             }
@@ -138,7 +138,7 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
                 // Before any response is set, that is the empty default built at construction.
                 val source = mRepository.getNext7DaysPlan(currentResponse.userTrainingPlanCurrent)
                 withMainContext {
-                    planCurrentLiveData.observeSafely(source) { _, res ->
+                    planCurrentLiveData.setupDataSource(source) { _, res ->
                         when (res.status) {
                             1 -> {
                             }
@@ -149,7 +149,7 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
                                 planCurrentLiveData.value = res.data
                             }
                             -1 -> {
-                                showToastWithDefaults(res.message ?: "")
+                                showToast(res.message ?: "")
                             }
                         }
                     }
@@ -206,7 +206,7 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
                     -1 -> {
                         toastMutable.removeSource(source)
                         hideLoading()
-                        showToastWithDefaults(if (TextUtils.isEmpty(it.message)) LibApplication.getString3(R.string.req_error) else it.message!!)
+                        showToast(if (TextUtils.isEmpty(it.message)) LibApplication.getString(R.string.req_error) else it.message!!)
                     }
                 }
             }
@@ -276,7 +276,7 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
                     -1 -> {
                         toastMutable.removeSource(source)
                         hideLoading()
-                        showToastWithDefaults(if (TextUtils.isEmpty(it.message)) LibApplication.getString3(R.string.req_error) else it.message!!)
+                        showToast(if (TextUtils.isEmpty(it.message)) LibApplication.getString(R.string.req_error) else it.message!!)
                     }
                 }
             }
@@ -300,7 +300,7 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
                     -1 -> {
                         toastMutable.removeSource(source)
                         hideLoading()
-                        showToastWithDefaults(if (TextUtils.isEmpty(it.message)) LibApplication.getString3(R.string.req_error) else it.message!!)
+                        showToast(if (TextUtils.isEmpty(it.message)) LibApplication.getString(R.string.req_error) else it.message!!)
                     }
                 }
             }
@@ -327,7 +327,7 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
      */
     fun refreshTrainingPlahList(distanceTagType: Trainingplan.DistanceTagType) {
         val source = mRepository.loadPlanList(getApplication(), distanceTagType)
-        toastMutable.observeSafely(source) { _, res ->
+        toastMutable.setupDataSource(source) { _, res ->
             when (res.status) {
                 1 -> showLoading("")
                 0 -> {
@@ -380,7 +380,7 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
                 }
                 -1 -> {
                     // On error, existing typed lists are left as they were.
-                    showToastWithDefaults(if (TextUtils.isEmpty(res.message)) LibApplication.getString3(R.string.req_error) else res.message!!)
+                    showToast(if (TextUtils.isEmpty(res.message)) LibApplication.getString(R.string.req_error) else res.message!!)
                     hideLoading()
                 }
             }
@@ -392,7 +392,7 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
      */
     fun refreshTrainingPlanHistoryList() {
         val source = mRepository.loadUserTrainingPlan(getApplication())
-        toastMutable.observeSafely(source) { _, res ->
+        toastMutable.setupDataSource(source) { _, res ->
             when (res.status) {
                 1 -> showLoading("")
                 0 -> {
@@ -401,7 +401,7 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
                 }
                 -1 -> {
                     hideLoading()
-                    showToastWithDefaults(if (TextUtils.isEmpty(res.message)) LibApplication.getString3(R.string.req_error) else res.message!!)
+                    showToast(if (TextUtils.isEmpty(res.message)) LibApplication.getString(R.string.req_error) else res.message!!)
                 }
             }
         }
@@ -436,7 +436,7 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
                                 toastMutable.removeSource(source)
                                 hideLoading()
                                 // 发送消息，主页 训练记录回复
-                                LiveDataEventBus.getInstance().getChannel("MainViewModelEventChannel").postValue(LiveDataEventData("EVENT_BUS_KEY_HOME_TRAINING_REFRESH"))
+                                LiveDataEventBus.instance.getChannel("MainViewModelEventChannel").postValue(LiveDataEventData("EVENT_BUS_KEY_HOME_TRAINING_REFRESH"))
                                 // The event is posted before the close response is published, so
                                 // the home screen is told about the change even if the current
                                 // screen finishes on this value.
@@ -445,7 +445,7 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
                             -1 -> {
                                 toastMutable.removeSource(source)
                                 hideLoading()
-                                showToastWithDefaults(if (TextUtils.isEmpty(message)) LibApplication.getString3(R.string.req_error) else message!!)
+                                showToast(if (TextUtils.isEmpty(message)) LibApplication.getString(R.string.req_error) else message!!)
                             }
                         }
                     }

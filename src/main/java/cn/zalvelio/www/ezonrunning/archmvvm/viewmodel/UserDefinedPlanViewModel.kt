@@ -47,18 +47,18 @@ class UserDefinedPlanViewModel(application: Application) : BaseViewModel(applica
      */
     fun refreshIndicator() {
         val data = repository.fetchTotalIndicator()
-        observeSafely(indicatorLiveData, data) { _, resource ->
+        installOnceDataSource(indicatorLiveData, data) { _, resource ->
             // 状态：1 加载中，0 成功，-1 失败
             when (resource.status) {
-                1 -> showLoadingWithDefaults()
+                1 -> showLoading()
                 0 -> {
                     hideLoading()
-                    indicatorLiveData.m(resource.data)
+                    indicatorLiveData.postValue(resource.data)
                 }
                 -1 -> {
                     hideLoading()
                     // The !! throws if a failed resource carries no message.
-                    showToastWithDefaults(resource.message!!)
+                    showToast(resource.message!!)
                 }
             }
         }
@@ -69,20 +69,20 @@ class UserDefinedPlanViewModel(application: Application) : BaseViewModel(applica
      */
     fun refreshPrePlanLiveData() {
         val data = repository.fetchPlanConfig(getApplication())
-        observeSafely(planConfigLiveData, data) { _, resource ->
+        installOnceDataSource(planConfigLiveData, data) { _, resource ->
             when (resource.status) {
-                1 -> showLoadingWithDefaults()
+                1 -> showLoading()
                 0 -> {
                     hideLoading()
-                    planConfigLiveData.m(resource.data)
+                    planConfigLiveData.postValue(resource.data)
                     // false means the plan config loaded; observers of prePlanStatus receive true
                     // only after a failed request.
-                    prePlanStatusLiveData.m(false)
+                    prePlanStatusLiveData.postValue(false)
                 }
                 -1 -> {
                     hideLoading()
-                    showToastWithDefaults(resource.message!!)
-                    prePlanStatusLiveData.m(true)
+                    showToast(resource.message!!)
+                    prePlanStatusLiveData.postValue(true)
                 }
             }
         }
@@ -94,25 +94,25 @@ class UserDefinedPlanViewModel(application: Application) : BaseViewModel(applica
      */
     fun submitCustomPlan(schedulingList: List<Boolean>) {
         val data = repository.fetchPreTrainingPlan(getApplication(), schedulingList)
-        observeSafely(submitPlanLiveData, data) { _, resource ->
+        installOnceDataSource(submitPlanLiveData, data) { _, resource ->
             when (resource.status) {
-                1 -> showLoadingWithDefaults()
+                1 -> showLoading()
                 // The loading shown in the 1 branch is not hidden here or in the -1 branch, unlike
                 // the other requests.
                 0 -> {
                     // These channel and key strings must match the subscribers exactly, or the
                     // event is dropped without error.
-                    LiveDataEventBus.instance.with<LiveDataEventData>("OpenActivityPageChannel")
-                        .r(LiveDataEventData("EVENT_BUS_KEY_OPEN_TRAINING_DIRECT"))
-                    LiveDataEventBus.instance.with<LiveDataEventData>("MainViewModelEventChannel").r(
+                    LiveDataEventBus.instance.getTypedChannel("OpenActivityPageChannel", LiveDataEventData::class.java)
+                        .post(LiveDataEventData("EVENT_BUS_KEY_OPEN_TRAINING_DIRECT"))
+                    LiveDataEventBus.instance.getTypedChannel("MainViewModelEventChannel", LiveDataEventData::class.java).post(
                         LiveDataEventData("EVENT_BUS_KEY_HOME_TRAINING_REFRESH")
                     )
-                    submitPlanLiveData.m(resource.data)
+                    submitPlanLiveData.postValue(resource.data)
                 }
                 -1 -> {
                     // The !! throws if a failed resource carries no message; submitNoPlan falls
                     // back to a string resource instead.
-                    showToastWithDefaults(resource.message!!)
+                    showToast(resource.message!!)
                 }
             }
         }
@@ -127,22 +127,22 @@ class UserDefinedPlanViewModel(application: Application) : BaseViewModel(applica
             getApplication(),
             Trainingplan.ChallengeStatus.no_choose_plan
         )
-        observeSafely(submitNoPlanLiveData, data) { _, it ->
+        installOnceDataSource(submitNoPlanLiveData, data) { _, it ->
             when (it.status) {
-                1 -> showLoadingWithDefaults()
+                1 -> showLoading()
                 0 -> {
                     hideLoading()
                     // The emitted value is always true; a failure shows a toast instead of
                     // emitting false.
-                    submitNoPlanLiveData.m(true)
-                    LiveDataEventBus.instance.with<LiveDataEventData>("MainViewModelEventChannel")
-                        .r(
+                    submitNoPlanLiveData.postValue(true)
+                    LiveDataEventBus.instance.getTypedChannel("MainViewModelEventChannel", LiveDataEventData::class.java)
+                        .post(
                             LiveDataEventData("EVENT_BUS_KEY_HOME_TRAINING_REFRESH")
                         )
                 }
                 -1 -> {
                     hideLoading()
-                    showToastWithDefaults(it.message ?: LibApplication.getString(R.string.req_error))
+                    showToast(it.message ?: LibApplication.getString(R.string.req_error))
                 }
             }
         }
@@ -152,6 +152,6 @@ class UserDefinedPlanViewModel(application: Application) : BaseViewModel(applica
      * Only stores the index for observers; nothing else in this class reads it.
      */
     fun setIndex(i: Int) {
-        indexLiveData.m(i)
+        indexLiveData.postValue(i)
     }
 }

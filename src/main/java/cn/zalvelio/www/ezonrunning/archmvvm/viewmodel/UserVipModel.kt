@@ -173,7 +173,7 @@ class UserVipModel(application: Application) : BaseViewModel(application), UserC
                     goodsListLiveData.postValue(resource.data)
                 }
 
-                1 -> showLoadingWithDefaults()
+                1 -> showLoading()
                 -1 -> {
                     // 错误时移除数据源，并更新错误信息
                     goodsListLiveData.removeSource(resourceLiveData)
@@ -244,7 +244,7 @@ class UserVipModel(application: Application) : BaseViewModel(application), UserC
         if (!TextUtils.isEmpty(userId) && userInfoLiveData.value != null) {
             // 检查是否选择了商品和支付渠道
             if (selectedGoodsLiveData.value == null) {
-                showToastWithDefaults(LibApplication.getString(R.string.chose_buy_something))
+                showToast(LibApplication.getString(R.string.chose_buy_something))
                 return
             }
 
@@ -252,12 +252,12 @@ class UserVipModel(application: Application) : BaseViewModel(application), UserC
             // The channel is chosen by selectPayChannel: true means Alipay and false means WeChat
             // Pay. It stays null until that method has been called at least once.
             if (payChannel == null) {
-                showToastWithDefaults(LibApplication.getString(R.string.pls_chose_pay_qudao))
+                showToast(LibApplication.getString(R.string.pls_chose_pay_qudao))
                 return
             }
 
         } else {
-            showToastWithDefaults(LibApplication.getString(R.string.user_error_try))
+            showToast(LibApplication.getString(R.string.user_error_try))
         }
     }
 
@@ -268,7 +268,7 @@ class UserVipModel(application: Application) : BaseViewModel(application), UserC
     override fun onPayResult(payResult: AliPayResult) {
         // 处理支付结果
         if (!TextUtils.equals(payResult.resultStatus, "9000")) {
-            showToastWithDefaults(
+            showToast(
                 payResult.memo ?: LibApplication.getString(R.string.pay_fail)
             )
         }
@@ -288,7 +288,7 @@ class UserVipModel(application: Application) : BaseViewModel(application), UserC
         val resourceLiveData = repository.checkPay(request)
         // The success path never removes this source, so the observer stays attached to
         // payResultLiveData until a later status arrives on it.
-        observeSafely(payResultLiveData, resourceLiveData) { _: MediatorLiveData<PayResultData>, resource: Resource<String> ->
+        installOnceDataSource(payResultLiveData, resourceLiveData) { _: MediatorLiveData<PayResultData>, resource: Resource<String> ->
             // 状态：0 成功，1 加载中，-1 失败
             when (resource.status) {
                 0 -> {
@@ -301,12 +301,12 @@ class UserVipModel(application: Application) : BaseViewModel(application), UserC
                         postPaySuccess(LibApplication.getString(R.string.pay_yi), true)
                     } else {
                         val failureMsg = if (resource.message != null) resource.message else LibApplication.getString(R.string.pay_no_done)
-                        showToastWithDefaults(failureMsg)
+                        showToast(failureMsg)
                         payResultLiveData.value = PayResultData(false, failureMsg)
                     }
                 }
 
-                1 -> showLoadingWithDefaults()
+                1 -> showLoading()
                 -1 -> {
                     hideLoading()
 
@@ -318,14 +318,14 @@ class UserVipModel(application: Application) : BaseViewModel(application), UserC
                     // resultStatus against the same code. Only a match on result switches to the
                     // "paid, still confirming" message.
                     if ("9000" == payResult.result) {
-                        showToastWithDefaults(LibApplication.getString(R.string.pay_done_checking))
+                        showToast(LibApplication.getString(R.string.pay_done_checking))
                         payResultLiveData.value = PayResultData(
                             true,
                             LibApplication.getString(R.string.pay_done_checking)
                         )
                     } else {
                         val failureMsg = if (resource.message != null) resource.message else LibApplication.getString(R.string.pay_no_done)
-                        showToastWithDefaults(failureMsg)
+                        showToast(failureMsg)
                     }
 
                     // 后端未确认，重试查询支付状态
@@ -346,7 +346,7 @@ class UserVipModel(application: Application) : BaseViewModel(application), UserC
         isSuccess: Boolean
     ) {
         if (isSuccess) {
-            showToastWithDefaults(LibApplication.getString(R.string.pay_suc, paySuccessTip))
+            showToast(LibApplication.getString(R.string.pay_suc, paySuccessTip))
         }
         val userCache = userInfoLiveData.value // 当前用户信息
         userInfoLiveData.value = userCache // 更新用户界面显示
@@ -372,7 +372,7 @@ class UserVipModel(application: Application) : BaseViewModel(application), UserC
             .setResultStatus(payResult.resultStatus)
             .build()
         val resourceLiveData = repository.checkPay(request)
-        observeSafely(
+        installOnceDataSource(
             payResultLiveData, resourceLiveData
         ) { _: MediatorLiveData<PayResultData>, resource: Resource<String> ->
             // 状态：0 成功，-1 失败
@@ -387,7 +387,7 @@ class UserVipModel(application: Application) : BaseViewModel(application), UserC
                         postPaySuccess(LibApplication.getString(R.string.pay_yi), true)
                     } else {
                         val failureMsg = if (resource.message != null) resource.message else LibApplication.getString(R.string.pay_no_done)
-                        showToastWithDefaults(failureMsg)
+                        showToast(failureMsg)
                         payResultLiveData.value = PayResultData(false, failureMsg)
                     }
                 }
@@ -439,7 +439,7 @@ class UserVipModel(application: Application) : BaseViewModel(application), UserC
                     )
                 }
 
-                1 -> showLoadingWithDefaults()
+                1 -> showLoading()
                 -1 -> {
                     hideLoading()
                     payResultLiveData.value = PayResultData(
@@ -475,7 +475,7 @@ class UserVipModel(application: Application) : BaseViewModel(application), UserC
                     -2 -> LibApplication.getString(R.string.cancel_pay)
                     else -> LibApplication.getString(R.string.pay_no_done)
                 }
-                showToastWithDefaults(msg)
+                showToast(msg)
             }
             // The query uses outTradeNo as it stands when the callback fires, so it must already
             // hold the current order's number. The initial value is an empty string.
@@ -510,12 +510,12 @@ class UserVipModel(application: Application) : BaseViewModel(application), UserC
                         postPaySuccess(LibApplication.getString(R.string.pay_yi), true)
                     } else {
                         val failureMsg = if (resource.message != null) resource.message else LibApplication.getString(R.string.pay_no_done)
-                        showToastWithDefaults(failureMsg)
+                        showToast(failureMsg)
                         payResultLiveData.value = PayResultData(false, failureMsg)
                     }
                 }
 
-                1 -> showLoadingWithDefaults()
+                1 -> showLoading()
                 -1 -> {
                     payResultLiveData.removeSource(resourceLiveData)
 
@@ -523,14 +523,14 @@ class UserVipModel(application: Application) : BaseViewModel(application), UserC
 
                     // 微信支付明确返回成功，但后端未确认
                     if (wechatPayResult.resp!!.errCode == 0) {
-                        showToastWithDefaults(LibApplication.getString(R.string.pay_done_checking))
+                        showToast(LibApplication.getString(R.string.pay_done_checking))
                         payResultLiveData.value = PayResultData(
                             true,
                             LibApplication.getString(R.string.pay_done_checking)
                         )
                     } else {
                         val failureMsg = if (resource.message != null) resource.message else LibApplication.getString(R.string.pay_no_done)
-                        showToastWithDefaults(failureMsg)
+                        showToast(failureMsg)
                     }
 
                     // 后端未确认，重试查询支付状态
@@ -569,7 +569,7 @@ class UserVipModel(application: Application) : BaseViewModel(application), UserC
                         postPaySuccess(LibApplication.getString(R.string.pay_yi), true)
                     } else {
                         val failureMsg = if (resource.message != null) resource.message else LibApplication.getString(R.string.pay_no_done)
-                        showToastWithDefaults(failureMsg)
+                        showToast(failureMsg)
                         payResultLiveData.value = PayResultData(false, failureMsg)
                     }
                 }

@@ -66,7 +66,7 @@ class WeighingViewModel(application: Application): BaseViewModel(application), B
      */
     override fun onWeight(data: WeightScaleData?) {
         EZLog.d(data.toString())
-        observeSafely(toastMutable, weightRepository.addWeightRecord(getApplication(), deviceEntity, data!!)) { _, it ->
+        installOnceDataSource(toastMutable, weightRepository.addWeightRecord(getApplication(), deviceEntity, data!!)) { _, it ->
             when(it.status) {
                 -1 -> {
                     hideLoading()

@@ -22,7 +22,7 @@ class WeightRecordViewModel(application: Application): BaseViewModel(application
      * status 0 publishes the same input list, not the repository result, to allRecordsLiveData.
      */
     fun deleteBfsInfos(weightEntitys: List<WeightEntity>) {
-        observeSafely(toastMutable, weightRecordRepository.uploadWeightRecords(weightEntitys)) { _, it ->
+        installOnceDataSource(toastMutable, weightRecordRepository.uploadWeightRecords(weightEntitys)) { _, it ->
             when(it.status) {
                 -1 -> {
                     hideLoading()
@@ -57,7 +57,7 @@ class WeightRecordViewModel(application: Application): BaseViewModel(application
      * status -1 hides it and toasts the message.
      */
     fun getAllRecordData() {
-        observeSafely(toastMutable, weightRecordRepository.loadWeightRecords()) { _, it ->
+        installOnceDataSource(toastMutable, weightRecordRepository.loadWeightRecords()) { _, it ->
             when(it.status) {
                 -1 -> {
                     hideLoading()

@@ -57,16 +57,16 @@ class ActivityCardViewHolder(val activitiesCardName: String) : CardViewHolder(ac
         bannerJob?.start()
     }
 
-    override fun bindCard() {
-        val activities: List<ActivitiesEntity> = data as List<ActivitiesEntity>
-        rvActivities = containerView.findViewById(R.id.rv_activities)
-        val indicator = containerView.findViewById<BannerIndicator>(R.id.indicator_activities)
+    override fun bind() {
+        val activities: List<ActivitiesEntity> = anyData as List<ActivitiesEntity>
+        rvActivities = view.findViewById(R.id.rv_activities)
+        val indicator = view.findViewById<BannerIndicator>(R.id.indicator_activities)
         val bannerLayoutManager = BannerLayoutManager(context, RecyclerView.HORIZONTAL, false)
         val bannerAdapter = BannerAdapter(context, activities, activitiesCardName == "MonthReportCard")
         rvActivities?.adapter = bannerAdapter
         rvActivities?.layoutManager = bannerLayoutManager
-        containerView.findViewById<View>(R.id.iv_close).setOnClickListener {
-            LiveDataEventBus.getInstanceLazy().getChannel("detachCard").post(activitiesCardName)
+        view.findViewById<View>(R.id.iv_close).setOnClickListener {
+            LiveDataEventBus.instance.getChannel("detachCard").post(activitiesCardName)
             EventTracker.trackAdHomeClose()
             cancelBannerJob()
         }

@@ -14,10 +14,10 @@ internal class FindRunnerClickListener(private val data: Invitation.GetHomepageI
     View.OnClickListener {
     override fun onClick(v: View?) {
         if (data.isAgreeInvitation) {
-            CardFactory.cardActionHandler?.onEvent(v!!.context, 15)
+            CardFactory.cardActionHandler?.onEvent(v!!.context, 15, null)
         } else {
-            LiveDataEventBus.getInstance()
-                .getTypedChannel("OpenActivityPageChannel", LiveDataEventData::class.java).watch(
+            LiveDataEventBus.instance
+                .getTypedChannel("OpenActivityPageChannel", LiveDataEventData::class.java).post(
                     LiveDataEventData("EVENT_BUS_KEY_OPEN_FIND_RUNNER")
                 )
         }

@@ -9,7 +9,7 @@ object IndoorClickListener : View.OnClickListener {
 
     override fun onClick(view: View) {
         // home action code of the indoor summary
-        CardFactory.cardActionHandler?.onEvent(view.context, 6)
+        CardFactory.cardActionHandler?.onEvent(view.context, 6, null)
     }
 
 }

@@ -15,13 +15,13 @@ class LactateCard :
     }
 
 
-    override fun inflateView(parent_card: ViewGroup): View = layoutInflater.inflate(R.layout.home_card_rusuan, parent_card, false)
+    override fun createView(parent_card: ViewGroup): View = layoutInflater.inflate(R.layout.home_card_rusuan, parent_card, false)
 
-    override fun bindContent() {
+    override fun bind() {
         // The first point is the lower threshold and the second is the upper; LactateView gets
         // them in that order.
-        val lacateThreshHoldHeartR = data as Movement.LactateThresholdHeartRate
-        val lactateView = cardView.findViewById<View>(R.id.lactateView) as LactateView
+        val lacateThreshHoldHeartR = anyData as Movement.LactateThresholdHeartRate
+        val lactateView = view.findViewById<View>(R.id.lactateView) as LactateView
         val mRusuanPointList = ArrayList<Float>()
         mRusuanPointList.add(lacateThreshHoldHeartR.lactateThresholdHeartRateDown)
         mRusuanPointList.add(lacateThreshHoldHeartR.lactateThresholdHeartRateUp)
@@ -30,7 +30,7 @@ class LactateCard :
         // Without detail access the card gets no click listener, so a tap does nothing. A listener
         // set by an earlier bind is not cleared.
         if (isDetailEnabled) {
-            cardView.setOnClickListener(ActionClickListener)
+            view.setOnClickListener(ActionClickListener)
         }
     }
 }

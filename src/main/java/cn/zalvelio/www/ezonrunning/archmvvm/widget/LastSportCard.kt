@@ -60,7 +60,7 @@ class LastSportCard : CardViewHolder("LastSportDataCard") {
         return LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resources.getDimensionPixelSize(R.dimen.dp170))
     }
 
-    override fun bindViews(view: View) {
+    override fun onViewCreated(view: View) {
         parentMap = view.findViewById<View>(R.id.parent_map) as FrameLayout
         parentMapCover = view.findViewById<View>(R.id.parent_map_cover) as View
         ivIndoorPlace = view.findViewById<View>(R.id.iv_indoor_place) as ImageView
@@ -75,8 +75,8 @@ class LastSportCard : CardViewHolder("LastSportDataCard") {
         (view.findViewById<View>(R.id.view_click) as View).setOnClickListener(SportCardClickListener)
     }
 
-    override fun bindData() {
-        val sportEntity = data as SportFullData
+    override fun bind() {
+        val sportEntity = anyData as SportFullData
         val lastSportMovement: SportMovementEntity = sportEntity.sportMovementEntity
         ivValue2!!.imageResource = ResourceUtil.getColorResIdFromAttr(ivValue1!!.getContext(),
             R.attr.ic_time

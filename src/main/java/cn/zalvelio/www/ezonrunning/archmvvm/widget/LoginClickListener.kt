@@ -10,6 +10,6 @@ internal class LoginClickListener private constructor() : View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Sends event code 0; does nothing while no card action handler is set.
-        CardFactory.cardActionHandler?.onEvent(v!!.context, 0)
+        CardFactory.cardActionHandler?.onEvent(v!!.context, 0, null)
     }
 }

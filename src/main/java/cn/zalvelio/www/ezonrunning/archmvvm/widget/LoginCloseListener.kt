@@ -13,6 +13,6 @@ internal class LoginCloseListener private constructor() : View.OnClickListener {
     override fun onClick(v: View?) {
         // Posts "LoginCard", the same name this card passes to its constructor, on the detachCard
         // channel.
-        LiveDataEventBus.getInstance().getChannel("detachCard").watch("LoginCard")
+        LiveDataEventBus.instance.getChannel("detachCard").post("LoginCard")
     }
 }

@@ -27,23 +27,23 @@ class MarathonCard : CardViewHolder("RecommendMarathonCard") {
      */
     private object DetachCardListener : View.OnClickListener {
         override fun onClick(view: View) {
-            LiveDataEventBus.getInstanceLazy().getChannel<String>("detachCard")
+            LiveDataEventBus.instance.getTypedChannel("detachCard", String::class.java)
                 .post("RecommendMarathonCard")
         }
 
     }
 
-    override fun inflateView(parent_card: ViewGroup): View = layoutInflater.inflate(R.layout.home_card_recommend_marathon, parent_card, false)
+    override fun createView(parent_card: ViewGroup): View = layoutInflater.inflate(R.layout.home_card_recommend_marathon, parent_card, false)
 
-    override fun bindContent() {
-        val mPreTPModelsBean = data as Trainingplan.PreTPModels
-        val unchallengedParent = cardView.findViewById<View>(R.id.parent_marathon_unchallenged) as View
-        val challengedParent = cardView.findViewById<View>(R.id.parent_marathon_challenged) as View
-        val successParent = cardView.findViewById<View>(R.id.parent_marathon_challenge_success) as View
-        val statusIcon = cardView.findViewById<View>(R.id.iv_fit_report_status) as ImageView
-        val titleParent = cardView.findViewById<View>(R.id.parent_title) as View
-        val titleView = cardView.findViewById<View>(R.id.tv_title) as TextView
-        val closeView = cardView.findViewById<View>(R.id.iv_close) as View
+    override fun bind() {
+        val mPreTPModelsBean = anyData as Trainingplan.PreTPModels
+        val unchallengedParent = view.findViewById<View>(R.id.parent_marathon_unchallenged) as View
+        val challengedParent = view.findViewById<View>(R.id.parent_marathon_challenged) as View
+        val successParent = view.findViewById<View>(R.id.parent_marathon_challenge_success) as View
+        val statusIcon = view.findViewById<View>(R.id.iv_fit_report_status) as ImageView
+        val titleParent = view.findViewById<View>(R.id.parent_title) as View
+        val titleView = view.findViewById<View>(R.id.tv_title) as TextView
+        val closeView = view.findViewById<View>(R.id.iv_close) as View
         // Any other status leaves the views as they were, but the click handlers below are still
         // set.
         when (mPreTPModelsBean.status) {
@@ -57,7 +57,7 @@ class MarathonCard : CardViewHolder("RecommendMarathonCard") {
                 // Only the unchallenged state can be dismissed; the other states hide the close
                 // button.
                 closeView.visibility = View.VISIBLE
-                val unchallengedContent = cardView.findViewById<View>(R.id.tv_marathon_unchallenged) as TextView
+                val unchallengedContent = view.findViewById<View>(R.id.tv_marathon_unchallenged) as TextView
                 unchallengedContent.text = mPreTPModelsBean.content
             }
             Trainingplan.PreTPStatus.challenging -> {
@@ -102,7 +102,7 @@ class MarathonCard : CardViewHolder("RecommendMarathonCard") {
             else -> {
             }
         }
-        cardView.setOnClickListener {
+        view.setOnClickListener {
             // The status is read at tap time from the model captured at bind time. A success opens
             // the report screen; any other status posts the model to the challenge channel.
             if (mPreTPModelsBean.status == Trainingplan.PreTPStatus.challenged_success) {
@@ -119,7 +119,7 @@ class MarathonCard : CardViewHolder("RecommendMarathonCard") {
                 )
 
             } else {//挑战
-                LiveDataEventBus.getInstanceLazy()
+                LiveDataEventBus.instance
                     .getChannel<Trainingplan.PreTPModels>("MarathonChallengeChannel")
                     .post(mPreTPModelsBean)
             }
@@ -129,9 +129,9 @@ class MarathonCard : CardViewHolder("RecommendMarathonCard") {
     }
 
     private fun bindFitnessReport(mPreTPModelsBean: Trainingplan.PreTPModels) {
-        val votTitle = cardView.findViewById<View>(R.id.tv_result_vot_title) as TextView
-        val timeTitle = cardView.findViewById<View>(R.id.tv_result_time_title) as TextView
-        val hrTitle = cardView.findViewById<View>(R.id.tv_result_hr_title) as TextView
+        val votTitle = view.findViewById<View>(R.id.tv_result_vot_title) as TextView
+        val timeTitle = view.findViewById<View>(R.id.tv_result_time_title) as TextView
+        val hrTitle = view.findViewById<View>(R.id.tv_result_hr_title) as TextView
         votTitle.text =
             NumberUtils.formatKeepOneNumber(mPreTPModelsBean.fitnessReport.vomax.toFloat())
         // Durations over 21600 seconds (6 × 60 × 60, six hours) show a "too long" text instead of
@@ -146,8 +146,8 @@ class MarathonCard : CardViewHolder("RecommendMarathonCard") {
     }
 
     private fun bindChallengingContent(mPreTPModelsBean: Trainingplan.PreTPModels) {
-        val contentView = cardView.findViewById<View>(R.id.tv_marathon_challenged_content) as TextView
-        val desView = cardView.findViewById<View>(R.id.tv_marathon_challenged_des) as TextView
+        val contentView = view.findViewById<View>(R.id.tv_marathon_challenged_content) as TextView
+        val desView = view.findViewById<View>(R.id.tv_marathon_challenged_des) as TextView
         contentView.text = mPreTPModelsBean.content
         desView.text = mPreTPModelsBean.description
     }

@@ -9,6 +9,6 @@ internal class MarathonTimeClickListener private constructor() : View.OnClickLis
 
     override fun onClick(v: View?) {
         // Sends event code 12, shared with the VO2max card click.
-        CardFactory.cardActionHandler?.onEvent(v!!.context, 12)
+        CardFactory.cardActionHandler?.onEvent(v!!.context, 12, null)
     }
 }

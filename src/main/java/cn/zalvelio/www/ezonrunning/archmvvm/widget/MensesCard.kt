@@ -15,13 +15,13 @@ import org.jetbrains.anko.textSizeDimen
  */
 class MensesCard :
     CardViewHolder("MensesDataCard") {
-    override fun inflateView(parent_card: ViewGroup): View = layoutInflater.inflate(R.layout.home_card_menses_data, parent_card, false)
+    override fun createView(parent_card: ViewGroup): View = layoutInflater.inflate(R.layout.home_card_menses_data, parent_card, false)
 
     override fun createLayoutParams(): LinearLayout.LayoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,context.resources.getDimensionPixelSize(R.dimen.dp100))
 
-    override fun bindContent() {
-        val mensesScope = data as MensesScope
-        val tv_menses = cardView.findViewById<TextView>(R.id.tv_menses)
+    override fun bind() {
+        val mensesScope = anyData as MensesScope
+        val tv_menses = view.findViewById<TextView>(R.id.tv_menses)
         // Types 0, 1 and 2 get an 18dp label in their own colour. Any other value, including
         // negatives, falls to a smaller 12dp label.
         when(mensesScope.type) {
@@ -47,7 +47,7 @@ class MensesCard :
             }
         }
 
-        cardView.setOnClickListener {
+        view.setOnClickListener {
             // Event code 18 tells the shared listener this tap came from the menses card. With no
             // listener set, the tap does nothing.
             CardFactory.eventListener?.onEvent(context, 18)

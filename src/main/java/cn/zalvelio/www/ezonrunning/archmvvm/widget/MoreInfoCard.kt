@@ -18,10 +18,10 @@ class MoreInfoCard : CardViewHolder("MoreInfoCard") {
             CardFactory.eventListener?.onEvent(view.context, 1)
         }
     }
-    override fun inflateView(parent_card: ViewGroup): View = layoutInflater.inflate(R.layout.home_card_more, parent_card, false)
+    override fun createView(parent_card: ViewGroup): View = layoutInflater.inflate(R.layout.home_card_more, parent_card, false)
 
     override fun createLayoutParams(): LinearLayout.LayoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-    override fun bindContent() {
-        cardView.setOnClickListener(ActionClickListener)
+    override fun bind() {
+        view.setOnClickListener(ActionClickListener)
     }
 }

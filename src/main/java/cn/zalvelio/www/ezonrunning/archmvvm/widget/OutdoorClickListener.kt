@@ -9,7 +9,7 @@ object OutdoorClickListener : View.OnClickListener {
 
     override fun onClick(view: View) {
         // home action code of the outdoor summary
-        CardFactory.cardActionHandler?.onEvent(view.context, 5)
+        CardFactory.cardActionHandler?.onEvent(view.context, 5, null)
     }
 
 }

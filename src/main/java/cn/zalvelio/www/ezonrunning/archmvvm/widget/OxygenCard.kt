@@ -13,13 +13,13 @@ import org.jetbrains.anko.textSizeDimen
 
 class OxygenCard :
     CardViewHolder("OxygenDataCard") {
-    override fun inflateView(parent_card: ViewGroup): View = layoutInflater.inflate(R.layout.home_card_oxygen_data, parent_card, false)
+    override fun createView(parent_card: ViewGroup): View = layoutInflater.inflate(R.layout.home_card_oxygen_data, parent_card, false)
 
-    override fun bindContent() {
-        val oxygenBPDayDataEntity = data as OxygenBPDayDataEntity
-        val tvDataDate = cardView.findViewById<TextView>(R.id.tvDataDate)
-        val tv_oxygen = cardView.findViewById<TextView>(R.id.tv_oxygen)
-        val tv_oxygen_no_data = cardView.findViewById<TextView>(R.id.tv_oxygen_nodata)
+    override fun bind() {
+        val oxygenBPDayDataEntity = anyData as OxygenBPDayDataEntity
+        val tvDataDate = view.findViewById<TextView>(R.id.tvDataDate)
+        val tv_oxygen = view.findViewById<TextView>(R.id.tv_oxygen)
+        val tv_oxygen_no_data = view.findViewById<TextView>(R.id.tv_oxygen_nodata)
 
         // An id of -1, or an empty minute list, shows the no-data view. The date and value views
         // are hidden.
@@ -61,7 +61,7 @@ class OxygenCard :
 
         }
 
-        cardView.setOnClickListener {
+        view.setOnClickListener {
             BloodPressureActivity.show(context,false)
         }
     }

@@ -9,7 +9,7 @@ object RideClickListener : View.OnClickListener {
 
     override fun onClick(view: View) {
         // home action code of the ride summary
-        CardFactory.cardActionHandler?.onEvent(view.context, 7)
+        CardFactory.cardActionHandler?.onEvent(view.context, 7, null)
     }
 
 }

@@ -46,7 +46,7 @@ class SleepDataCardWidget : CardViewHolder("SleepDataCard") {
             val minSleep: Int = sleepTime % 60
             tvTotalTime.text = LibApplication.formatString(R.string.text_text_sleep_min_format, hourSleep, minSleep)
         } else {
-            tvTotalTime.text = LibApplication.getString4(R.string.text_no_data)
+            tvTotalTime.text = LibApplication.getString(R.string.text_no_data)
         }
 
         // a device type id of -1 marks a record with sport data

@@ -9,7 +9,7 @@ object SleepDataClickListener : View.OnClickListener {
 
     override fun onClick(view: View) {
         // home action code of the sleep data card
-        CardFactory.cardActionHandler?.onEvent(view.context, 16)
+        CardFactory.cardActionHandler?.onEvent(view.context, 16, null)
     }
 
 }

@@ -28,76 +28,76 @@ class SportIntensityCardWidget : CardViewHolder("SportIntensity") {
         val sportProgressView = view.findViewById<HalfCircleProgressView>(R.id.viewSportIntensity)
         // Only this band reads sportMin: 30 or more shows the same text as the next band.
         if (startHour < 6) {
-            si_tv.text = LibApplication.getString4(if (recoveryData.sportMin >= 30) R.string.light3 else R.string.light1)
+            si_tv.text = LibApplication.getString(if (recoveryData.sportMin >= 30) R.string.light3 else R.string.light1)
             sportProgressView.setGradientColors(
-                LibApplication.getColor2(R.color.sport_color_walk),
-                endColor = LibApplication.getColor2(R.color.sport_color_walk)
+                LibApplication.getColor(R.color.sport_color_walk),
+                endColor = LibApplication.getColor(R.color.sport_color_walk)
             )
             sportProgressView.setForegroundShaderColor(
-                LibApplication.getColor2(R.color.sport_color_max)
+                LibApplication.getColor(R.color.sport_color_max)
             )
             sportProgressView.setProgress(
                 10,
                 "",
-                LibApplication.getString4(R.string.light)
+                LibApplication.getString(R.string.light)
             )
         } else if (startHour < 12) {
-            si_tv.text = LibApplication.getString4(R.string.light3)
+            si_tv.text = LibApplication.getString(R.string.light3)
             sportProgressView.setGradientColors(
-                LibApplication.getColor2(R.color.sport_color_walk),
-                endColor = LibApplication.getColor2(R.color.sport_color_walk)
+                LibApplication.getColor(R.color.sport_color_walk),
+                endColor = LibApplication.getColor(R.color.sport_color_walk)
             )
             sportProgressView.setForegroundShaderColor(
-                LibApplication.getColor2(R.color.sport_color_max)
+                LibApplication.getColor(R.color.sport_color_max)
             )
             sportProgressView.setProgress(
                 30,
                 "",
-                LibApplication.getString4(R.string.com_gen_text344)
+                LibApplication.getString(R.string.com_gen_text344)
             )
         } else if (startHour < 24) {
-            si_tv.text = LibApplication.getString4(R.string.light5)
+            si_tv.text = LibApplication.getString(R.string.light5)
             sportProgressView.setGradientColors(
-                LibApplication.getColor2(R.color.sport_color_walk),
-                endColor = LibApplication.getColor2(R.color.sport_color_ride)
+                LibApplication.getColor(R.color.sport_color_walk),
+                endColor = LibApplication.getColor(R.color.sport_color_ride)
             )
             sportProgressView.setForegroundShaderColor(
-                LibApplication.getColor2(R.color.sport_color_max)
+                LibApplication.getColor(R.color.sport_color_max)
             )
             sportProgressView.setProgress(
                 60,
                 "",
-                LibApplication.getString4(R.string.light4)
+                LibApplication.getString(R.string.light4)
             )
         } else if (startHour < 36) {
             // This band and the last share the same text and differ only in gradient end colour,
             // progress and label.
-            si_tv.text = LibApplication.getString4(R.string.light7)
+            si_tv.text = LibApplication.getString(R.string.light7)
             sportProgressView.setGradientColors(
-                LibApplication.getColor2(R.color.sport_color_walk),
-                endColor = LibApplication.getColor2(R.color.sport_color_indoor)
+                LibApplication.getColor(R.color.sport_color_walk),
+                endColor = LibApplication.getColor(R.color.sport_color_indoor)
             )
             sportProgressView.setForegroundShaderColor(
-                LibApplication.getColor2(R.color.sport_color_max)
+                LibApplication.getColor(R.color.sport_color_max)
             )
             sportProgressView.setProgress(
                 80,
                 "",
-                LibApplication.getString4(R.string.light6)
+                LibApplication.getString(R.string.light6)
             )
         } else {
-            si_tv.text = LibApplication.getString4(R.string.light7)
+            si_tv.text = LibApplication.getString(R.string.light7)
             sportProgressView.setGradientColors(
-                LibApplication.getColor2(R.color.sport_color_walk),
-                endColor = LibApplication.getColor2(R.color.sport_color_max)
+                LibApplication.getColor(R.color.sport_color_walk),
+                endColor = LibApplication.getColor(R.color.sport_color_max)
             )
             sportProgressView.setForegroundShaderColor(
-                LibApplication.getColor2(R.color.sport_color_max)
+                LibApplication.getColor(R.color.sport_color_max)
             )
             sportProgressView.setProgress(
                 100,
                 "",
-                LibApplication.getString4(R.string.light8)
+                LibApplication.getString(R.string.light8)
             )
         }
         view.setOnClickListener(SportIntensityClickListener)

@@ -9,7 +9,7 @@ object SportIntensityClickListener : View.OnClickListener {
 
     override fun onClick(view: View) {
         // home action code of the sport intensity card
-        CardFactory.cardActionHandler?.onEvent(view.context, 11)
+        CardFactory.cardActionHandler?.onEvent(view.context, 11, null)
     }
 
 }

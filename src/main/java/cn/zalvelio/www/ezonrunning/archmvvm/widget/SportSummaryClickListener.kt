@@ -9,7 +9,7 @@ object SportSummaryClickListener : View.OnClickListener {
 
     override fun onClick(view: View) {
         // home action code of the sports summary card
-        CardFactory.cardActionHandler?.onEvent(view.context, 4)
+        CardFactory.cardActionHandler?.onEvent(view.context, 4, null)
     }
 
 }

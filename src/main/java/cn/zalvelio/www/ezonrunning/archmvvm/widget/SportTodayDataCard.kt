@@ -34,7 +34,7 @@ class SportTodayDataCard : CardViewHolder("SportTodayDataCard") {
                 (kcal * 100f / target).toInt()
             } else {
                 100
-            }, LibApplication.getString4(R.string.text_today_kcal), kcal.toString()
+            }, LibApplication.getString(R.string.text_today_kcal), kcal.toString()
         )
     }
 
@@ -55,7 +55,7 @@ class SportTodayDataCard : CardViewHolder("SportTodayDataCard") {
             )
         }
         viewTodayStep.setProgress(
-            percentage, LibApplication.getString4(R.string.text_today_step), steps.toString()
+            percentage, LibApplication.getString(R.string.text_today_step), steps.toString()
         )
     }
 
@@ -77,7 +77,7 @@ class SportTodayDataCard : CardViewHolder("SportTodayDataCard") {
                     }
                     PaceUtils.formatHms(time)
                 } else {
-                    LibApplication.getString4(R.string.text_no_data)
+                    LibApplication.getString(R.string.text_no_data)
                 }
                 val userCacheManager = UserCacheManager.getInstance()
                 val percentage: Int
@@ -118,7 +118,7 @@ class SportTodayDataCard : CardViewHolder("SportTodayDataCard") {
                 }
                 viewTodaySleepSport.setProgress(
                     percentage,
-                    LibApplication.getString4(currentResId),
+                    LibApplication.getString(currentResId),
                     valueText
                 )
             }

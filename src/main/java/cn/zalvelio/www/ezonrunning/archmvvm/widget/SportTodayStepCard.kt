@@ -39,7 +39,7 @@ class SportTodayStepCard : CardViewHolder("SportTodayStepCard") {
             )
         }
         viewTodayStep.setProgress(
-            percentage, LibApplication.getString4(R.string.text_today_step), steps.toString()
+            percentage, LibApplication.getString(R.string.text_today_step), steps.toString()
         )
     }
 
@@ -65,7 +65,7 @@ class SportTodayStepCard : CardViewHolder("SportTodayStepCard") {
         viewTodayStep = view.findViewById(R.id.view_today_step)
         tvTargetStepOffset = view.findViewById(R.id.tvTargetStepOffset)
         // The colour is set once here, not on each bind.
-        viewTodayStep.setProgressColor(LibApplication.getColor2(R.color.white))
+        viewTodayStep.setProgressColor(LibApplication.getColor(R.color.white))
     }
 
     override fun createView(parentCard: ViewGroup): View {

@@ -18,7 +18,7 @@ class StaminaCard : CardViewHolder("StaminaCard") {
         val data = (anyData as RecoveryTimeData)
         // At 100 percent the full text is shown whatever the hour count.
         view.findViewById<TextView>(R.id.fitness_tv).text = if (data.percent == 100) {
-            LibApplication.getString4(R.string.full_zhuantai)
+            LibApplication.getString(R.string.full_zhuantai)
         } else {
             // Up to 48 hours is shown in hours. Beyond that it is whole days, capped at 7: 60 h
             // shows 2 days, 200 h shows 7.
@@ -29,8 +29,8 @@ class StaminaCard : CardViewHolder("StaminaCard") {
             }
         }
         val sportStaminaView = view.findViewById<HalfCircleProgressView>(R.id.viewSportStamina)
-        sportStaminaView.setProgressStyle(LibApplication.getColor2(R.color.color_stamina_start))
-        sportStaminaView.setForegroundShaderColor(LibApplication.getColor2(R.color.color_stamina_end))
+        sportStaminaView.setProgressStyle(LibApplication.getColor(R.color.color_stamina_start))
+        sportStaminaView.setForegroundShaderColor(LibApplication.getColor(R.color.color_stamina_end))
         sportStaminaView.setProgress(data.percent, "", data.percent.toString() + "%")
         view.setOnClickListener(StaminaClickListener)
     }

@@ -97,8 +97,8 @@ class TodayTrainingStatusCard : CardViewHolder("TodayTrainingStatus") {
         ivSportLoad.imageResource = imgResId
         val ivParent2 = view.findViewById<View>(R.id.parent_traning_status) as View
         // Nothing happens on click while cardActionHandler is null.
-        ivParent.setOnClickListener { CardFactory.cardActionHandler?.onEvent(it.context, 10) }
-        ivParent2.setOnClickListener { CardFactory.cardActionHandler?.onEvent(it.context, 11) }
+        ivParent.setOnClickListener { CardFactory.cardActionHandler?.onEvent(it.context, 10, null) }
+        ivParent2.setOnClickListener { CardFactory.cardActionHandler?.onEvent(it.context, 11, null) }
     }
 
     override fun createView(parent_card: ViewGroup): View {

@@ -21,7 +21,7 @@ class TotalStaminaCard : CardViewHolder("TotalStaminaCard") {
             val totalStaminaModel = totalIndicatorModel.totalStaminaData
             totalStaminaLayout.setStamina(totalStaminaModel.totalStamina)
             // Reassigned on every bind, replacing the earlier listener. It sends event 8.
-            view.setOnClickListener { CardFactory.cardActionHandler?.onEvent(it.context, 8) }
+            view.setOnClickListener { CardFactory.cardActionHandler?.onEvent(it.context, 8, null) }
         }
     }
 

@@ -17,11 +17,11 @@ class TrainingCard : CardViewHolder("RecommendTrainingCard") {
         }
     }
 
-    override fun inflateView(parent_card: ViewGroup): View = layoutInflater.inflate(R.layout.home_card_recommend_training, parent_card, false)
+    override fun createView(parent_card: ViewGroup): View = layoutInflater.inflate(R.layout.home_card_recommend_training, parent_card, false)
 
-    override fun bindContent() {
-        val tv = cardView.findViewById<TextView>(R.id.tv_training_info)
+    override fun bind() {
+        val tv = view.findViewById<TextView>(R.id.tv_training_info)
         tv.text = LibApplication.getString(R.string.customized_exclusive_plan)
-        cardView.setOnClickListener(ActionClickListener)
+        view.setOnClickListener(ActionClickListener)
     }
 }

@@ -10,6 +10,6 @@ internal class TrainingPlanClickListener private constructor() : View.OnClickLis
 
     override fun onClick(v: View?) {
         // Sends event code 13; does nothing while no card action handler is set.
-        CardFactory.cardActionHandler?.onEvent(v!!.context, 13)
+        CardFactory.cardActionHandler?.onEvent(v!!.context, 13, null)
     }
 }

@@ -9,6 +9,6 @@ internal class Vo2MaxClickListener private constructor() : View.OnClickListener{
 
     override fun onClick(v: View?) {
         // Sends event code 12, the same code the marathon time card sends.
-        CardFactory.cardActionHandler?.onEvent(v!!.context, 12)
+        CardFactory.cardActionHandler?.onEvent(v!!.context, 12, null)
     }
 }

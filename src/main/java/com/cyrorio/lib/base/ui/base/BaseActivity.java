@@ -21,6 +21,7 @@ import androidx.lifecycle.Observer;
 import com.cyrorio.lib.base.R;
 import com.cyrorio.lib.base.app.ActivityStack;
 import com.cyrorio.lib.base.callback.PermissionResultCallback;
+import com.cyrorio.lib.base.common.PageEventer;
 import com.cyrorio.lib.base.dialog.DialogUtils;
 import com.cyrorio.lib.base.skin.ThemeManager;
 import com.cyrorio.lib.base.ui.base.mvvm.IViewModel;
@@ -54,7 +55,8 @@ public abstract class BaseActivity extends AppCompatActivity implements TitleTop
 
     private TitleTopBar titleTopBar;
     private Unbinder unbinder;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    protected Handler mHandler = new Handler(Looper.getMainLooper());
+    private PageEventer pageEventer;
     private final List<Runnable> runnables = new ArrayList<>();
     /**
      * Counts showLoading calls not yet matched by hideLoading.
@@ -77,8 +79,24 @@ public abstract class BaseActivity extends AppCompatActivity implements TitleTop
         onCreateReady(savedInstanceState);
         super.onCreate(savedInstanceState);
         this.savedInstanceState = savedInstanceState;
-        ActivityStack.getInstance().pushActivity(this);
-        ActivityInitHelper.injectActivity(this);
+        if (isMainBefore()) {
+            ActivityStack.getInstance().pushSecondaryActivity(this);
+        } else {
+            ActivityStack.getInstance().pushActivity(this);
+        }
+        if (injectActivity()) {
+            ActivityInitHelper.injectActivity(this);
+        } else if (activityResId() != 0) {
+            if (isTranslucentStatus()) {
+                ActivityWindowUtils.transparentStatusBar(this);
+            }
+            setContentView(activityResId());
+            if (topBarId() != 0) {
+                titleTopBar = findViewById(topBarId());
+                titleTopBar.setOnTopBarClickCallback(this);
+            }
+            setBackground();
+        }
         unbinder = ButterKnife.bind(this);
         setupPage(savedInstanceState);
         permissionRequester = getPermissionRequester();
@@ -127,6 +145,29 @@ public abstract class BaseActivity extends AppCompatActivity implements TitleTop
 
     protected boolean isTranslucentStatus() {
         return false;
+    }
+
+    /**
+     * Pages shown before the main page (splash, login) return true: they are kept apart in
+     * ActivityStack, and finishSecondaryActivities closes them once the main page is up.
+     */
+    protected boolean isMainBefore() {
+        return false;
+    }
+
+    /**
+     * Whether onCreate looks for the InitLayoutRes annotation (ActivityInitHelper); pages that
+     * return false skip that reflective lookup and set activityResId and topBarId directly.
+     */
+    protected boolean injectActivity() {
+        return true;
+    }
+
+    /**
+     * Whether the page counts its visits (PageEventer) between onResume and onPause.
+     */
+    protected boolean addPageStart() {
+        return true;
     }
 
     /**
@@ -237,12 +278,21 @@ public abstract class BaseActivity extends AppCompatActivity implements TitleTop
     protected void onResume() {
         super.onResume();
         isPause = false;
+        if (addPageStart()) {
+            if (pageEventer == null) {
+                pageEventer = new PageEventer(this, getClass().getSimpleName());
+            }
+            pageEventer.startPage();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         isPause = true;
+        if (pageEventer != null) {
+            pageEventer.endPage();
+        }
     }
 
     public boolean isPause() {
@@ -259,6 +309,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TitleTop
             unbinder = null;
         }
         ActivityStack.getInstance().removeActivity(this);
+        ActivityStack.getInstance().removeSecondaryActivity(this);
         super.onDestroy();
     }
 
@@ -382,12 +433,12 @@ public abstract class BaseActivity extends AppCompatActivity implements TitleTop
             }
         };
         runnables.add(wrapper);
-        handler.postDelayed(wrapper, delay);
+        mHandler.postDelayed(wrapper, delay);
     }
 
     public void cancelAllRunnable() {
         for (Runnable runnable : runnables) {
-            handler.removeCallbacks(runnable);
+            mHandler.removeCallbacks(runnable);
         }
         runnables.clear();
     }

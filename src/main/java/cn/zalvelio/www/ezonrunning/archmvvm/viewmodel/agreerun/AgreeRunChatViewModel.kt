@@ -66,7 +66,7 @@ class AgreeRunChatViewModel(application: Application) : BaseViewModel(applicatio
         // made while either is running is dropped, not queued.
         if (loading) return
         loading = true
-        observeSafely(commentsLiveData, chatRepository.getUserCommentList(getApplication(), raceId, updateTime)) { _, resource ->
+        installOnceDataSource(commentsLiveData, chatRepository.getUserCommentList(getApplication(), raceId, updateTime)) { _, resource ->
             // status: 0 success, -1 error, 1 loading
             when (resource.status) {
                 0 -> {
@@ -86,7 +86,7 @@ class AgreeRunChatViewModel(application: Application) : BaseViewModel(applicatio
                     this.loading = false
                     showToast(resource.message)
                 }
-                else -> return@observeSafely
+                else -> return@installOnceDataSource
             }
             // This is reached after both success and error, but not for the loading status, which
             // returns early. Every finished load schedules the next one, so the list polls every
@@ -105,7 +105,7 @@ class AgreeRunChatViewModel(application: Application) : BaseViewModel(applicatio
         } else {
             0L
         }
-        observeSafely(commentsLiveData, chatRepository.getUserCommentList(getApplication(), raceId, lastCommentTime, true)) { _, resource ->
+        installOnceDataSource(commentsLiveData, chatRepository.getUserCommentList(getApplication(), raceId, lastCommentTime, true)) { _, resource ->
             when (resource.status) {
                 0 -> {
                     this.loading = false
@@ -139,7 +139,7 @@ class AgreeRunChatViewModel(application: Application) : BaseViewModel(applicatio
             .setInvitationTimeStr(time)
             .setDistance(distance)
             .build()
-        observeSafely(commentsLiveData, chatRepository.insertInvitationInfo(getApplication(), raceId, invitation)) { _, resource ->
+        installOnceDataSource(commentsLiveData, chatRepository.insertInvitationInfo(getApplication(), raceId, invitation)) { _, resource ->
             when (resource.status) {
                 0 -> {
                     hideLoading()
@@ -160,7 +160,7 @@ class AgreeRunChatViewModel(application: Application) : BaseViewModel(applicatio
     }
 
     fun postComment(comment: String) {
-        observeSafely(invitationLiveData, chatRepository.operateUserComment(getApplication(), raceId, comment)) { _, resource ->
+        installOnceDataSource(invitationLiveData, chatRepository.operateUserComment(getApplication(), raceId, comment)) { _, resource ->
             when (resource.status) {
                 0 -> {
                     hideLoading()
@@ -181,7 +181,7 @@ class AgreeRunChatViewModel(application: Application) : BaseViewModel(applicatio
     }
 
     fun refreshInvitation() {
-        observeSafely(invitationLiveData, chatRepository.getChatRoomInvitationInfo(getApplication(), raceId)) { _, resource ->
+        installOnceDataSource(invitationLiveData, chatRepository.getChatRoomInvitationInfo(getApplication(), raceId)) { _, resource ->
             when (resource.status) {
                 0 -> {
                     resource.data?.let { res ->
@@ -200,14 +200,14 @@ class AgreeRunChatViewModel(application: Application) : BaseViewModel(applicatio
         // Without a known invitation there is no id to answer. The invitation is refetched
         // instead.
         invitationLiveData.value?.let { invitation ->
-            observeSafely(invitationLiveData, chatRepository.setChatRoomFlag(getApplication(), invitation.invitationId, isAgree)) { _, resource ->
+            installOnceDataSource(invitationLiveData, chatRepository.setChatRoomFlag(getApplication(), invitation.invitationId, isAgree)) { _, resource ->
                 when (resource.status) {
                     0 -> {
                         hideLoading()
                         refreshInvitation()
                         // Other screens are told to refresh after both success and failure, since
                         // the invitation state may have changed either way.
-                        LiveDataEventBus.getInstance().getTypedChannel("RefreshFindRunnerInvitationEventChannel", Boolean::class.java).post(true)
+                        LiveDataEventBus.instance.getTypedChannel("RefreshFindRunnerInvitationEventChannel", Boolean::class.java).post(true)
                         if (isAgree) {
                             // Only an acceptance is published to observers of accepted. A refusal
                             // only refreshes.
@@ -218,7 +218,7 @@ class AgreeRunChatViewModel(application: Application) : BaseViewModel(applicatio
                         hideLoading()
                         showToast(resource.message)
                         refreshInvitation()
-                        LiveDataEventBus.getInstance().getTypedChannel("RefreshFindRunnerInvitationEventChannel", Boolean::class.java).post(true)
+                        LiveDataEventBus.instance.getTypedChannel("RefreshFindRunnerInvitationEventChannel", Boolean::class.java).post(true)
                     }
                     1 -> {
                         showLoading()
@@ -231,7 +231,7 @@ class AgreeRunChatViewModel(application: Application) : BaseViewModel(applicatio
     }
 
     fun requestInvitationDays() {
-        observeSafely(commentsLiveData, chatRepository.getTheLastSevenDaysAvailable(getApplication(), raceId)) { _, resource ->
+        installOnceDataSource(commentsLiveData, chatRepository.getTheLastSevenDaysAvailable(getApplication(), raceId)) { _, resource ->
             when (resource.status) {
                 0 -> {
                     hideLoading()

@@ -36,7 +36,7 @@ class AgreeRunFindViewModel(application: Application) : BaseViewModel(applicatio
         val res = mainRepository.updateSwitch(getApplication(), false)
         // A success with null data hides the spinner but sets no result and sends no refresh
         // event.
-        observeSafely(closeFindRunnerLiveData, res) { _, it ->
+        installOnceDataSource(closeFindRunnerLiveData, res) { _, it ->
             // Resource status: 1 loading, 0 success, -1 error
             when (it.status) {
                 1 -> {
@@ -45,15 +45,15 @@ class AgreeRunFindViewModel(application: Application) : BaseViewModel(applicatio
                 0 -> {
                     hideLoading()
                     it.data?.let {
-                        closeFindRunnerLiveData.m(true)
+                        closeFindRunnerLiveData.postValue(true)
                         // Other screens listening on this channel are told to reload find-runner
                         // state once the switch is off.
-                        com.cyrorio.lib.base.eventbus.LiveDataEventBus.getInstance().getTypedChannel("RefreshFindRunnerEventChannel",Boolean::class.java).r(true)
+                        com.cyrorio.lib.base.eventbus.LiveDataEventBus.instance.getTypedChannel("RefreshFindRunnerEventChannel",Boolean::class.java).post(true)
                     }
                 }
                 -1 -> {
                     hideLoading()
-                    showToast(it.message ?: LibApplication.d(R.string.req_error))
+                    showToast(it.message ?: LibApplication.getString(R.string.req_error))
                 }
             }
         }
@@ -71,7 +71,7 @@ class AgreeRunFindViewModel(application: Application) : BaseViewModel(applicatio
         val res = mainRepository.updateSwitch(getApplication(), true)
         // The update result is routed through the homepage invitation LiveData, and on both
         // success and error the invitation info is fetched again so the page matches the server.
-        observeSafely(homepageInvitationLiveData, res) { _, it ->
+        installOnceDataSource(homepageInvitationLiveData, res) { _, it ->
             when (it.status) {
                 1 -> {
                     showLoading()
@@ -80,13 +80,13 @@ class AgreeRunFindViewModel(application: Application) : BaseViewModel(applicatio
                     hideLoading()
                     // The switch is reported open on any success, even when data is null; the info
                     // refresh needs non-null data.
-                    openFindRunnerLiveData.m(true)
+                    openFindRunnerLiveData.postValue(true)
                     if (it.data != null) refreshFindRunnerInfo(false)
                 }
                 -1 -> {
                     hideLoading()
                     refreshFindRunnerInfo(false)
-                    showToast(it.message ?: LibApplication.d(R.string.req_error))
+                    showToast(it.message ?: LibApplication.getString(R.string.req_error))
                 }
             }
         }
@@ -95,7 +95,7 @@ class AgreeRunFindViewModel(application: Application) : BaseViewModel(applicatio
     fun refreshData(type: String) {
         // The empty string and 0 are passed as they stand; only the type changes between calls.
         val data = leaderboardRepository.getLeaderboard(getApplication(), type, "", 0)
-        observeSafely(leaderboardLiveData, data) { _, it ->
+        installOnceDataSource(leaderboardLiveData, data) { _, it ->
             when (it.status) {
                 1 -> {
                     showLoading()
@@ -105,12 +105,12 @@ class AgreeRunFindViewModel(application: Application) : BaseViewModel(applicatio
                     it.data?.let {
                         // Only the leaderboard entry list is published; the rest of the response
                         // is dropped.
-                        leaderboardLiveData.m(it.leaderboardResponse.lbListList)
+                        leaderboardLiveData.postValue(it.leaderboardResponse.lbListList)
                     }
                 }
                 -1 -> {
                     hideLoading()
-                    showToast(it.message ?: LibApplication.d(R.string.req_error))
+                    showToast(it.message ?: LibApplication.getString(R.string.req_error))
                 }
             }
         }
@@ -120,7 +120,7 @@ class AgreeRunFindViewModel(application: Application) : BaseViewModel(applicatio
         // With useCache and a held value, the old value is posted again so observers redraw
         // without a network call; with no held value this falls through to a real fetch.
         if (useCache && homepageInvitationLiveData.e()!= null) {
-            homepageInvitationLiveData.m(homepageInvitationLiveData.e())
+            homepageInvitationLiveData.postValue(homepageInvitationLiveData.e())
             return
         }
         if (isLoading) {
@@ -128,7 +128,7 @@ class AgreeRunFindViewModel(application: Application) : BaseViewModel(applicatio
         }
         isLoading = true
         val res = mainRepository.fetchHomepageInvitation(getApplication())
-        observeSafely(homepageInvitationLiveData, res) { _, it ->
+        installOnceDataSource(homepageInvitationLiveData, res) { _, it ->
             when (it.status) {
                 1 -> {
                     // Loading UI shows only when useCache is true, so refreshes started by
@@ -141,14 +141,14 @@ class AgreeRunFindViewModel(application: Application) : BaseViewModel(applicatio
                     if (useCache)
                         hideLoading()
                     it.data?.let { result ->
-                        homepageInvitationLiveData.m(result)
+                        homepageInvitationLiveData.postValue(result)
                     }
                 }
                 -1 -> {
                     isLoading = false
                     if (useCache)
                         hideLoading()
-                    showToast(it.message ?: LibApplication.d(R.string.req_error))
+                    showToast(it.message ?: LibApplication.getString(R.string.req_error))
                 }
             }
         }
@@ -173,12 +173,12 @@ class AgreeRunFindViewModel(application: Application) : BaseViewModel(applicatio
                 0 -> {
                     hideLoading()
                     it.data?.let { result ->
-                        myInvitationListLiveData.m(result)
+                        myInvitationListLiveData.postValue(result)
                     }
                 }
                 -1 -> {
                     hideLoading()
-                    showToast(it.message ?: LibApplication.d(R.string.req_error))
+                    showToast(it.message ?: LibApplication.getString(R.string.req_error))
                 }
             }
         }

@@ -29,15 +29,15 @@ class AgreeRunMyViewModel(application: Application) : BaseViewModel(application)
             .addMovementTypeIdListValue(19)
             .build()
         val res = medalRepository.getMedalList(req, false)
-        observeSafely(medalListLiveData, res) { _, it ->
+        installOnceDataSource(medalListLiveData, res) { _, it ->
             // Resource status: 1 loading, 0 success, -1 error
             when (it.status) {
                 -1 -> {
-                    showToast(it.message ?: LibApplication.d(R.string.req_error))
+                    showToast(it.message ?: LibApplication.getString(R.string.req_error))
                 }
                 0 -> {
                     // Medals with a count of zero or less are dropped; null data publishes null.
-                    medalListLiveData.m(it.data?.filter {item ->
+                    medalListLiveData.postValue(it.data?.filter {item ->
                         item.num > 0
                     })
                 }
@@ -47,7 +47,7 @@ class AgreeRunMyViewModel(application: Application) : BaseViewModel(application)
 
     private fun preformLoadDetailList() {
         val data = invitationListRepository.getMyInvitationList(getApplication(), 0)
-        observeSafely(invitationListLiveData, data) { _, it ->
+        installOnceDataSource(invitationListLiveData, data) { _, it ->
             when (it.status) {
                 1 -> {
                     showLoading()
@@ -61,12 +61,12 @@ class AgreeRunMyViewModel(application: Application) : BaseViewModel(application)
                         invitationList.addAll(it.listList)
                         // The same mutable list instance is posted each time; observers holding it
                         // see later clear and addAll calls.
-                        invitationListLiveData.m(invitationList)
+                        invitationListLiveData.postValue(invitationList)
                     }
                 }
                 -1 -> {
                     hideLoading()
-                    showToast(it.message ?: LibApplication.d(R.string.req_error))
+                    showToast(it.message ?: LibApplication.getString(R.string.req_error))
                 }
             }
         }
@@ -80,7 +80,7 @@ class AgreeRunMyViewModel(application: Application) : BaseViewModel(application)
         )
         // The flag result is observed through the invitation list LiveData, but the list itself
         // comes only from the refresh that follows success.
-        observeSafely(invitationListLiveData, res) { _, it ->
+        installOnceDataSource(invitationListLiveData, res) { _, it ->
             when (it.status) {
                 1 -> {
                     showLoading()
@@ -90,16 +90,16 @@ class AgreeRunMyViewModel(application: Application) : BaseViewModel(application)
                     // After a successful agree or decline, medals and invitations are reloaded and
                     // the find-runner screen is told to refresh its invitation info.
                     refresh()
-                    com.cyrorio.lib.base.eventbus.LiveDataEventBus.getInstance().getTypedChannel("RefreshFindRunnerInvitationEventChannel", Boolean::class.java).r(true)
+                    com.cyrorio.lib.base.eventbus.LiveDataEventBus.instance.getTypedChannel("RefreshFindRunnerInvitationEventChannel", Boolean::class.java).post(true)
                     // Declines publish nothing, so observers of agreed invitations react only to
                     // acceptance.
                     if (isAgree) {
-                        agreedInvitationLiveData.m(invitation)
+                        agreedInvitationLiveData.postValue(invitation)
                     }
                 }
                 -1 -> {
                     hideLoading()
-                    showToast(it.message ?: LibApplication.d(R.string.req_error))
+                    showToast(it.message ?: LibApplication.getString(R.string.req_error))
                 }
             }
         }

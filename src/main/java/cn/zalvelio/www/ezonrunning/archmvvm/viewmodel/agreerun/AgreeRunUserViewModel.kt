@@ -81,13 +81,13 @@ class AgreeRunUserViewModel(application: Application) : BaseViewModel(applicatio
     }
 
     fun loadLast4Medals(userId: Long) {
-        last4MedalsData.observeSafely(mainRepository.fetchLastMedalList(getApplication(), userId)) { _, res ->
+        last4MedalsData.setupDataSource(mainRepository.fetchLastMedalList(getApplication(), userId)) { _, res ->
             when (res.status) {
                 -1 -> {
                     // Medal loading never shows or hides the loading indicator. Only its errors
                     // are reported, falling back to the generic request-error text when the
                     // message is null.
-                    showToast(res.message ?: LibApplication.getString4(R.string.req_error))
+                    showToast(res.message ?: LibApplication.getString(R.string.req_error))
                 }
                 0 -> {
                     last4MedalsData.value = res.data
@@ -107,17 +107,17 @@ class AgreeRunUserViewModel(application: Application) : BaseViewModel(applicatio
         // Chat cannot start until the user's profile has loaded. On a null profile this shows a
         // toast and retries both loads, and the caller must call startChat again.
         if (userInfoData.value == null) {
-            LibApplication.getString4(R.string.text_error_load_user).let {
+            LibApplication.getString(R.string.text_error_load_user).let {
                 showToast(it)
             }
             reload()
             return
         }
-        chatRoomIdData.observeSafely(chatRepository.getOursChatRoomIdList(getApplication(), userId)) { _, res ->
+        chatRoomIdData.setupDataSource(chatRepository.getOursChatRoomIdList(getApplication(), userId)) { _, res ->
             when (res.status) {
                 -1 -> {
                     hideLoading()
-                    showToast(res.message ?: LibApplication.getString4(R.string.req_error))
+                    showToast(res.message ?: LibApplication.getString(R.string.req_error))
                 }
                 0 -> {
                     hideLoading()
@@ -127,7 +127,7 @@ class AgreeRunUserViewModel(application: Application) : BaseViewModel(applicatio
                         if (it.chatRoomIdListList.isNotEmpty()) {
                             chatRoomIdData.value = it.chatRoomIdListList[0]
                         } else {
-                            LibApplication.getString4(R.string.text_no_chat_id).let {
+                            LibApplication.getString(R.string.text_no_chat_id).let {
                                 showToast(it)
                             }
                         }

@@ -3,6 +3,7 @@ package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data
 import androidx.lifecycle.MediatorLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.LeaderBoardResponseStruct
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import com.zalvelio.protocbuf.entity.EzonGroup
 
 /**
@@ -17,11 +18,11 @@ private class LoadNearByRunnerListener(
         res: Resource<LeaderBoardResponseStruct>
     ) {
         when (res.status) {
-            Resource.SUCCESS -> {
+            Status.SUCCESS -> {
                 // A success without data is ignored, leaving the previous leaderboard in place;
                 // other statuses are ignored as well.
                 val data = res.data ?: return
-                model.leaderboardData.m(data.leaderboardResponse.lbListList)
+                model.leaderboardData.postValue(data.leaderboardResponse.lbListList)
             }
         }
     }

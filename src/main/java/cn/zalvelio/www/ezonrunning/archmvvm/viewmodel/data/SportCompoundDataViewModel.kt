@@ -33,14 +33,14 @@ class SportCompoundDataViewModel(
         bindDataSource(compoundData, liveData) { sourceLiveData, res ->
 
             when (res.status) {
-                Resource.LOADING -> showLoadingWithDefaults()
+                Resource.LOADING -> showLoading()
                 Resource.SUCCESS -> {
                     hideLoading()
-                    compoundData.m(res.data)
+                    compoundData.postValue(res.data)
                 }
                 Resource.ERROR -> {
                     hideLoading()
-                    showToastWithDefaults(res.message)
+                    showToast(res.message)
                 }
             }
 

@@ -49,7 +49,7 @@ class SportDataAboutViewModel(
                 Resource.SUCCESS -> {
                     val response = res.data
                     if (response != null && response.hasSpeakInfo()) {
-                        speakData.m(response.speakInfo)
+                        speakData.postValue(response.speakInfo)
                     }
                 }
             }
@@ -68,7 +68,7 @@ class SportDataAboutViewModel(
         commentListData.setupDataSource(commentListLiveData) { _, res ->
             when (res.status) {
                 Resource.LOADING -> {
-                    if (showLoading) showLoadingWithDefaults()
+                    if (showLoading) showLoading()
                 }
                 Resource.SUCCESS -> {
                     if (showLoading) {
@@ -85,7 +85,7 @@ class SportDataAboutViewModel(
                     commentList.addAll(response.commentListList)
                     // Publishes the same mutable list instance each time, so observers comparing
                     // by reference may see no change.
-                    commentListData.m(commentList)
+                    commentListData.postValue(commentList)
 
                 }
                 Resource.ERROR -> {
@@ -94,7 +94,7 @@ class SportDataAboutViewModel(
                     }
                     // An error publishes an empty list, but commentList keeps its entries, so the
                     // next load-more appends to the old items.
-                    commentListData.m(emptyList())
+                    commentListData.postValue(emptyList())
                 }
             }
         }
@@ -148,14 +148,14 @@ class SportDataAboutViewModel(
                         builder.setThumbCount(count)
                         commentList[index] = builder.build()
                     }
-                    commentListData.m(commentList)
+                    commentListData.postValue(commentList)
 
                     // The change event is only posted when showLoading was set in setupRace.
-                    if (showLoading) LiveDataEventBus.getInstance()
+                    if (showLoading) LiveDataEventBus.instance
                         .getChannel("CommentChangedEventChannel", Boolean::class.java)
-                        .r(true)
+                        .post(true)
                 }
-                Resource.ERROR -> showToastWithDefaults(res.message ?: LibApplication.getString(R.string.req_error))
+                Resource.ERROR -> showToast(res.message ?: LibApplication.getString(R.string.req_error))
             }
         }
     }
@@ -185,17 +185,17 @@ class SportDataAboutViewModel(
             when (res.status) {
                 Resource.SUCCESS -> {
                     hideLoading()
-                    commentTextData.m("")
-                    showToastWithDefaults(LibApplication.getString(R.string.review_published))
+                    commentTextData.postValue("")
+                    showToast(LibApplication.getString(R.string.review_published))
                 }
                 Resource.ERROR -> {
                     hideLoading()
                     // Puts the failed text back so the user can retry without retyping; on success
                     // the field is cleared.
-                    commentTextData.m(comment)
-                    showToastWithDefaults(res.message ?: LibApplication.getString(R.string.review_published_retry))
+                    commentTextData.postValue(comment)
+                    showToast(res.message ?: LibApplication.getString(R.string.review_published_retry))
                 }
-                Resource.LOADING -> showLoadingWithDefaults()
+                Resource.LOADING -> showLoading()
             }
 
         }

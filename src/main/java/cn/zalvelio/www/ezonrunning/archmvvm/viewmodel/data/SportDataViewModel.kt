@@ -134,7 +134,7 @@ class SportDataViewModel(application: Application) : BaseViewModel(application) 
                 if (loadingLiveData.value == null) {
                     loadingLiveData.value = false
                 }
-                showToastWithDefaults(msg)
+                showToast(msg)
             }
         }
     }
@@ -150,7 +150,7 @@ class SportDataViewModel(application: Application) : BaseViewModel(application) 
                     if (loadingLiveData.value == null) {
                         loadingLiveData.value = false
                     }
-                    showToastWithDefaults(msg)
+                    showToast(msg)
                 }
             }
         }

@@ -176,9 +176,9 @@ class EzonTeamActCreateViewModel(application: Application) : BaseViewModel(appli
     fun saveRace(name: String, targetDis: Int, targetC: Int, des: String) {
         //操作名称
         val btnText: String = if (isCreating) {
-            LibApplication.getString4(R.string.create)
+            LibApplication.getString(R.string.create)
         } else {
-            LibApplication.getString4(R.string.edit)
+            LibApplication.getString(R.string.edit)
         }
         val build: Race.RaceInfo.Builder = getOrCreateBuilder()
         build.title = name
@@ -208,7 +208,7 @@ class EzonTeamActCreateViewModel(application: Application) : BaseViewModel(appli
             val liveData = raceRepository.createOrUpdateRaceDetail(getApplication(), raceInfo)
             // Status 1 is loading, -1 is failure and 0 is success; the callback may run several
             // times for one save.
-            observeSafely(getToastMutable(), liveData) { _, resources: Resource<Race.RaceDetailCreateOrUpdateResponse> ->
+            installOnceDataSource(toastMutable, liveData) { _, resources: Resource<Race.RaceDetailCreateOrUpdateResponse> ->
                 val status = resources.status
                 when (status) {
                     1 -> showLoading()
@@ -220,11 +220,11 @@ class EzonTeamActCreateViewModel(application: Application) : BaseViewModel(appli
                                     R.string.action_fail,
                                     btnText
                                 )
-                        showToastWithDefaults(errorMsg)
+                        showToast(errorMsg)
                     }
                     0 -> {
                         dismissLoading()
-                        showToastWithDefaults(
+                        showToast(
                             LibApplication.formatString(
                                 R.string.action_suc,
                                 btnText
@@ -236,7 +236,7 @@ class EzonTeamActCreateViewModel(application: Application) : BaseViewModel(appli
                             if (isCreating && resources.data != null) resources.data!!.raceId else 0L
                         // Unlike raceIdLiveData, the refresh event carries the server's raceId for
                         // edits too, falling back to 0 when the response has no data.
-                        LiveDataEventBus.get().with("EzonRaceRefreshEventChannel")
+                        LiveDataEventBus.instance.getChannel("EzonRaceRefreshEventChannel")
                             .postValue(
                                 LiveDataEventData(
                                     "EVENT_BUS_KEY_REFRESH_RACE_LIST",
@@ -251,7 +251,7 @@ class EzonTeamActCreateViewModel(application: Application) : BaseViewModel(appli
 
     fun getPromotionalUrl(): String = getOrCreateBuilder().promotionalUrl
 
-    private fun getStringRes(resId: Int): String = LibApplication.getString4(resId)
+    private fun getStringRes(resId: Int): String = LibApplication.getString(resId)
     fun getRegStartTime2(): String = getOrCreateBuilder().regStartTime
     fun getRegEndTime2(): String = getOrCreateBuilder().regEndTime
     fun getRaceStartTime2(): String = getOrCreateBuilder().raceStartTime
@@ -275,7 +275,7 @@ class EzonTeamActCreateViewModel(application: Application) : BaseViewModel(appli
         // first missing field.
         fun showIfEmpty(value: String?, msg: String): Boolean {
             return if (TextUtils.isEmpty(value)) {
-                showToastWithDefaults(msg)
+                showToast(msg)
                 true
             } else {
                 false
@@ -329,7 +329,7 @@ class EzonTeamActCreateViewModel(application: Application) : BaseViewModel(appli
         // A coordinate of exactly 0.0 counts as "no location chosen", so a point on the equator or
         // prime meridian is rejected.
         if (gpsLatitude == 0.0 || gpsLongitude == 0.0) {
-            showToastWithDefaults(getStringRes(R.string.action_chose_loc))
+            showToast(getStringRes(R.string.action_chose_loc))
             return false
         }
 
@@ -339,35 +339,35 @@ class EzonTeamActCreateViewModel(application: Application) : BaseViewModel(appli
         when (builder.styleIdValue) {
             0 -> {
                 if (builder.targetMetres < 2000 || builder.targetMetres > 100000) {
-                    showToastWithDefaults(getStringRes(R.string.action_description1));
+                    showToast(getStringRes(R.string.action_description1));
                     return false;
                 }
             }
 
             1 -> {
                 if (builder.targetMetres < 2000 || builder.targetMetres > 1000000) {
-                    showToastWithDefaults(getStringRes(R.string.action_description2));
+                    showToast(getStringRes(R.string.action_description2));
                     return false;
                 }
             }
             2 -> {
                 if (builder.targetDuration < 600 || builder.targetDuration > 21600) {
-                    showToastWithDefaults(getStringRes(R.string.action_description3));
+                    showToast(getStringRes(R.string.action_description3));
                     return false;
                 }
             }
             3 -> {
                 if (builder.targetDuration < 600 || builder.targetDuration > 21600) {
-                    showToastWithDefaults(getStringRes(R.string.action_description4));
+                    showToast(getStringRes(R.string.action_description4));
                     return false;
                 }
             }
             4 -> {
                 if (builder.targetSignCount < 2 || builder.targetSignCount > 50) {
-                    showToastWithDefaults(getStringRes(R.string.action_description5));
+                    showToast(getStringRes(R.string.action_description5));
                     return false;
                 } else if (builder.targetMetres < 2000 || builder.targetMetres > 100000) {
-                    showToastWithDefaults(getStringRes(R.string.action_description1));
+                    showToast(getStringRes(R.string.action_description1));
                     return false;
                 }
             }
@@ -377,19 +377,19 @@ class EzonTeamActCreateViewModel(application: Application) : BaseViewModel(appli
         // makes string order match time order, e.g. "20240102090000" < "20240103080000". Any other
         // format would break these checks.
         if (builder.regStartTime.compareTo(builder.regEndTime) >= 0) {
-            showToastWithDefaults(getStringRes(R.string.action_description6))
+            showToast(getStringRes(R.string.action_description6))
             return false
         }
         if (builder.regStartTime.compareTo(builder.raceStartTime) >= 0) {
-            showToastWithDefaults(getStringRes(R.string.action_description7))
+            showToast(getStringRes(R.string.action_description7))
             return false
         }
         if (builder.regEndTime.compareTo(builder.raceEndTime) >= 0) {
-            showToastWithDefaults(getStringRes(R.string.action_description8))
+            showToast(getStringRes(R.string.action_description8))
             return false
         }
         if (builder.raceStartTime.compareTo(builder.raceEndTime) >= 0) {
-            showToastWithDefaults(getStringRes(R.string.action_description9))
+            showToast(getStringRes(R.string.action_description9))
             return false
         }
         return true

@@ -51,7 +51,7 @@ class EzonTeamActInfoViewModel(application: Application) : BaseViewModel(applica
 
     fun raceReg(type: Int) {
         val regRaceResData = raceRepository.registerRace(getApplication(), type)
-        observeSafely(regRaceResponse, regRaceResData){_, res ->
+        installOnceDataSource(regRaceResponse, regRaceResData){_, res ->
             // 1: 加载中, -1: 失败, 0: 成功
             when(res.status){
                 1 -> {
@@ -59,7 +59,7 @@ class EzonTeamActInfoViewModel(application: Application) : BaseViewModel(applica
                 }
                 -1 -> {
                     hideLoading()
-                    showToastWithDefaults(res.message ?: LibApplication.getApplicationString(R.string.req_error))
+                    showToast(res.message ?: LibApplication.getString(R.string.req_error))
                 }
                 0 -> {
                     hideLoading()
@@ -67,7 +67,7 @@ class EzonTeamActInfoViewModel(application: Application) : BaseViewModel(applica
                     // The race detail is reloaded after registering so the view sees the new
                     // registration state, and other screens get a list-refresh event.
                     refreshRaceInfoDetail()
-                    LiveDataEventBus.getInstanceLazy().getChannel("EzonRaceRefreshEventChannel")
+                    LiveDataEventBus.instance.getChannel("EzonRaceRefreshEventChannel")
                         .postValue(LiveDataEventData("EVENT_BUS_KEY_REFRESH_RACE_LIST"))
                 }
             }
@@ -76,7 +76,7 @@ class EzonTeamActInfoViewModel(application: Application) : BaseViewModel(applica
 
     fun refreshMemberList() {
         val requestLiveData = raceRepository.getRaceMemberList(getApplication(), raceId)
-        observeSafely(memberListData,requestLiveData){ _, res ->
+        installOnceDataSource(memberListData,requestLiveData){ _, res ->
             // 1: 加载中, -1: 失败, 0: 成功
             when (res.status) {
                 1 -> {
@@ -84,7 +84,7 @@ class EzonTeamActInfoViewModel(application: Application) : BaseViewModel(applica
                 }
                 -1 -> {
                     hideLoading()
-                    showToastWithDefaults(res.message ?: LibApplication.getApplicationString(R.string.req_error))
+                    showToast(res.message ?: LibApplication.getString(R.string.req_error))
                 }
                 0 -> {
                     hideLoading()
@@ -104,15 +104,15 @@ class EzonTeamActInfoViewModel(application: Application) : BaseViewModel(applica
 
     fun refreshRaceInfoDetail() {
         val requestLiveData = raceRepository.getRaceDetail(getApplication(), raceId)
-        observeSafely(raceInfoLiveData, requestLiveData){ _, res ->
+        installOnceDataSource(raceInfoLiveData, requestLiveData){ _, res ->
             // 1: 加载中, -1: 失败, 0: 成功
             when (res.status) {
                 1 -> {
-                    showLoadingWithDefaults()
+                    showLoading()
                 }
                 -1 -> {
                     hideLoading()
-                    showToastWithDefaults(res.message ?: LibApplication.getApplicationString(R.string.req_error))
+                    showToast(res.message ?: LibApplication.getString(R.string.req_error))
                 }
                 0 -> {
                     hideLoading()

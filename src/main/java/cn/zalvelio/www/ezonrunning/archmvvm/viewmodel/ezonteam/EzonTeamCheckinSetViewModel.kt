@@ -27,21 +27,21 @@ class EzonTeamCheckinSetViewModel(application: Application) : BaseViewModel(appl
         val requestLiveData = checkInRepository.reportSignEvent(getApplication(), groupId, type)
         // No dedicated result LiveData: the request is attached to toastMutable, and success is
         // shown only through a toast and the refresh event.
-        observeSafely(toastMutable,requestLiveData){_, res ->
+        installOnceDataSource(toastMutable,requestLiveData){_, res ->
             // 1: 加载中, -1: 失败, 0: 成功
             when (res.status) {
                 1 -> {
-                    showLoadingWithDefaults()
+                    showLoading()
                 }
                 -1 -> {
                     hideLoading()
-                    showToastWithDefaults(res.message ?: LibApplication.getApplicationString(R.string.fail_try_again))
+                    showToast(res.message ?: LibApplication.getString(R.string.fail_try_again))
                 }
                 0 -> {
                     hideLoading()
-                    showToastWithDefaults(LibApplication.getApplicationString(R.string.text_group_checkin_done))
+                    showToast(LibApplication.getString(R.string.text_group_checkin_done))
                     // Other screens listening on this channel reload the group after a check-in.
-                    LiveDataEventBus.getInstanceLazy().getChannel("EzonTeamRefreshEventChannel")
+                    LiveDataEventBus.instance.getChannel("EzonTeamRefreshEventChannel")
                         .postValue(LiveDataEventData("EVENT_BUS_KEY_REFRESH_EZON_TEAM_GROUP_ID"))
                 }
             }
@@ -50,25 +50,25 @@ class EzonTeamCheckinSetViewModel(application: Application) : BaseViewModel(appl
 
     fun updateEzonTeamCheckInSet(groupId: Long, signSettingInfo: EzonGroup.EzonGroupSignSettingInfo) {
         val requestLiveData = checkInRepository.updateSignSetting(getApplication(), groupId, signSettingInfo)
-        observeSafely(signSetResult,requestLiveData){ _, res ->
+        installOnceDataSource(signSetResult,requestLiveData){ _, res ->
             // 1: 加载中, -1: 失败, 0: 成功
             when (res.status) {
                 1 -> {
-                    showLoadingWithDefaults()
+                    showLoading()
                 }
                 -1 -> {
                     hideLoading()
-                    showToastWithDefaults(res.message ?: LibApplication.getApplicationString(R.string.edit_fail))
+                    showToast(res.message ?: LibApplication.getString(R.string.edit_fail))
                 }
                 0 -> {
                     hideLoading()
-                    showToastWithDefaults(LibApplication.getApplicationString(R.string.edit_suc))
+                    showToast(LibApplication.getString(R.string.edit_suc))
                     // Set only on success; a failure shows a toast and leaves this value as it
                     // was.
                     signSetResult.value = true
                     // Same refresh event as a check-in, so group screens pick up the new sign-in
                     // settings.
-                    LiveDataEventBus.getInstanceLazy().getChannel("EzonTeamRefreshEventChannel")
+                    LiveDataEventBus.instance.getChannel("EzonTeamRefreshEventChannel")
                         .postValue(LiveDataEventData("EVENT_BUS_KEY_REFRESH_EZON_TEAM_GROUP_ID"))
                 }
             }

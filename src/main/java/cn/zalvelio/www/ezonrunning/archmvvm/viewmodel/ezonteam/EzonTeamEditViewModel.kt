@@ -1,5 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.ezonteam
 
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.setupDataSource
 import android.app.Application
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
@@ -50,7 +51,7 @@ class EzonTeamEditViewModel(application: Application): BaseViewModel(application
             if (it != null) {
                 val ll =
                     LatLonPoint(it.gpsLatitude, it.gpsLongitude)
-                locLiveData.m(
+                locLiveData.postValue(
                     LocData(
                         ll, it.poi, "", false,
                         it.provinceName, it.cityName
@@ -112,29 +113,29 @@ class EzonTeamEditViewModel(application: Application): BaseViewModel(application
         // checks it is not null first.
         val groupData = groupRepository.createOrUpdateGroupHomePage(getApplication<Application>(), groupModel!!)
         // status 1 means loading, 0 finished (data may still report failure), -1 request error.
-        groupLiveData.observeSafely(groupData) { _, res ->
+        groupLiveData.setupDataSource(groupData) { _, res ->
 
             when (res.status) {
                 1 -> showLoading(LibApplication.formatString(R.string.doing_run_team, action))
                 0 -> {
                     hideLoading()
-                    val data = res.data ?: return@observeSafely
+                    val data = res.data ?: return@installOnceDataSource
                     if (data.isSuccess) {
                         showToast(LibApplication.formatString(R.string.doing_run_team_suc, action))
                         // The server may return 0 for an update, so fall back to the id being
                         // edited; a create with groupId 0 can then report 0.
                         val newId = (if (data.ezonGroupId != 0L) data.ezonGroupId else groupId)
-                        resultLiveData.m(LongDataResult(true, newId))
+                        resultLiveData.postValue(LongDataResult(true, newId))
 
                         // Other screens listening on this channel reload the team with this id.
                         LiveDataEventBus
                                 .getInstance()
                                 .getChannel("EzonTeamRefreshEventChannel")
-                                .r(LiveDataEventData("EVENT_BUS_KEY_REFRESH_EZON_TEAM_GROUP_ID", newId))
+                                .post(LiveDataEventData("EVENT_BUS_KEY_REFRESH_EZON_TEAM_GROUP_ID", newId))
                     } else {
                         showToast(data.message
                                 ?: LibApplication.formatString(R.string.doing_run_team_fail, action))
-                        resultLiveData.m(LongDataResult(false))
+                        resultLiveData.postValue(LongDataResult(false))
                     }
                 }
 
@@ -142,7 +143,7 @@ class EzonTeamEditViewModel(application: Application): BaseViewModel(application
                     hideLoading()
                     showToast(res.message
                             ?: LibApplication.formatString(R.string.doing_run_team_fail, action))
-                    resultLiveData.m(LongDataResult(false))
+                    resultLiveData.postValue(LongDataResult(false))
                 }
 
             }
@@ -160,7 +161,7 @@ class EzonTeamEditViewModel(application: Application): BaseViewModel(application
             return
         }
         val cancelData = applyRepository.cancelApplyGroup(getApplication<Application>(), applyGroupId)
-        getStringMediator().observeSafely(cancelData) { _, res ->
+        getStringMediator().setupDataSource(cancelData) { _, res ->
             when (res.status) {
                 1 -> showLoading("")
                 0 -> {
@@ -233,14 +234,14 @@ class EzonTeamEditViewModel(application: Application): BaseViewModel(application
         if (groupId == 0L) return
 
         val groupData = groupRepository.getGroupHomePage(getApplication<Application>(), groupId)
-        groupLiveData.observeSafely(groupData) { _, result ->
+        groupLiveData.setupDataSource(groupData) { _, result ->
             when (result.status) {
                 1 -> showLoading()
                 0 -> {
                     hideLoading()
                     // Publishing here also pushes the group's location into locLiveData through
                     // the source set up in init.
-                    groupLiveData.m(result.data)
+                    groupLiveData.postValue(result.data)
                 }
                 -1 -> {
                     hideLoading()
@@ -251,7 +252,7 @@ class EzonTeamEditViewModel(application: Application): BaseViewModel(application
     }
 
     fun setLocData(locData: LocData) {
-        locLiveData.m(locData)
+        locLiveData.postValue(locData)
     }
 
     fun setPicPath(newPicPath: String) {

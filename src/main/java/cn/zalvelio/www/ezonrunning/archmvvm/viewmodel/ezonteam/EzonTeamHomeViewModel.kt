@@ -76,7 +76,7 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
      */
     private fun loadLeaderboard(lbName: String, limitCondition: String, rankType: Int) {
         val liveData = repository.getLeaderboard(getApplication(), lbName, limitCondition, rankType)
-        observeSafely(leaderboardData, liveData) { _, data ->
+        installOnceDataSource(leaderboardData, liveData) { _, data ->
             when (data.status) {
                 -1 -> {
                     hideLoading()
@@ -97,7 +97,7 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
                     // waits in the cache until selectLeaderboard asks for it.
                     toastData.e()?.let {
                         if (it == lbName) {
-                            leaderboardData.m(leaderboardCache[it])
+                            leaderboardData.postValue(leaderboardCache[it])
                         }
                     }
                 }
@@ -189,9 +189,9 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
      * A cached board is shown at once.
      */
     fun selectLeaderboard(type: String) {
-        toastData.p(type)
+        toastData.setValue(type)
         leaderboardCache[type]?.let {
-            leaderboardData.m(it)
+            leaderboardData.postValue(it)
         }
     }
 
@@ -221,19 +221,19 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
      */
     fun loadMineGroups(needEzonGroupMineLoading: Boolean = true, needLoadEzonTeamData: Boolean = true) {
         val liveData = repository.getMineGroupList(getApplication())
-        observeSafely(mineListData, liveData) { _, res ->
+        installOnceDataSource(mineListData, liveData) { _, res ->
             when (res.status) {
                 -1 -> {
                     if (needEzonGroupMineLoading) {
-                        ezonGroupMineLoadingData.m(false)
-                        ezonGroupMineLoadedData.m(false)
+                        ezonGroupMineLoadingData.postValue(false)
+                        ezonGroupMineLoadedData.postValue(false)
                     }
                     hideLoading()
                 }
 
                 1 -> {
                     if (needEzonGroupMineLoading) {
-                        ezonGroupMineLoadingData.m(true)
+                        ezonGroupMineLoadingData.postValue(true)
                     }
                     showLoading("")
                 }
@@ -241,10 +241,10 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
                 0 -> {
                     hideLoading()
                     if (needEzonGroupMineLoading) {
-                        ezonGroupMineLoadingData.m(false)
-                        ezonGroupMineLoadedData.m(true)
+                        ezonGroupMineLoadingData.postValue(false)
+                        ezonGroupMineLoadedData.postValue(true)
                     }
-                    mineListData.m(res.data)
+                    mineListData.postValue(res.data)
                     if (needLoadEzonTeamData) {
                         loadDefaultLeaderboards()
                     }
@@ -259,7 +259,7 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
     private fun loadEzonGroupDetail(groupId: Long, loadOtherData: Boolean) {
         val liveData = repository.getGroupDetail(getApplication(), groupId)
 
-        observeSafely(groupInfoData, liveData) { _, res ->
+        installOnceDataSource(groupInfoData, liveData) { _, res ->
             when (res.status) {
                 -1 -> {
                     hideLoading()
@@ -274,13 +274,13 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
                     hideLoading()
                     val response = res.data
                     response?.let {
-                        groupInfoData.m(it.ezonGroupInfo)
+                        groupInfoData.postValue(it.ezonGroupInfo)
 
                         // Membership id and role are taken from the same response, so later
                         // cancel, exit and join checks refer to this group.
                         val item = it.ezonGroupInfo
                         userGroupId = item.userEzonGroupId
-                        roleData.m(item.ezonGroupRoleId)
+                        roleData.postValue(item.ezonGroupRoleId)
                         // Leaderboards and the race list load only after details, so
                         // handlePendingRace can read groupInfoData.
                         if (loadOtherData) {
@@ -305,7 +305,7 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
      */
     fun loadRaceList(groupId: Long, usageScenarios: Race.EzonUsageScenarios, needLoading: Boolean = false) {
         val liveData = repository.getRaceList(getApplication(), groupId, usageScenarios)
-        observeSafely(raceListData, liveData) { _, res ->
+        installOnceDataSource(raceListData, liveData) { _, res ->
             when (res.status) {
                 -1 -> {
                     if (needLoading) {
@@ -324,7 +324,7 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
                     if (needLoading) {
                         hideLoading()
                     }
-                    raceListData.m(res.data?.raceList)
+                    raceListData.postValue(res.data?.raceList)
                     // Runs on every successful load, not only the first, so a race that is still
                     // pending is retried each time the list reloads.
                     handlePendingRace(groupId, res)
@@ -340,7 +340,7 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
     fun joinRace(raceInfo: Race.RaceInfo) {
         if (checkIsTeamMember()) {
             val role = groupInfoData.e()!!.ezonGroupRoleId
-            joinRaceData.m(RaceJoinRequest(raceInfo, role))
+            joinRaceData.postValue(RaceJoinRequest(raceInfo, role))
         }
     }
 
@@ -363,7 +363,7 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
                 // Already in this group: the race is opened and the pending id cleared.
                 if (data.getMyEzonGroupId() == groupId) {
                     pendingRaceId = 0L
-                    raceInfoData.m(race)
+                    raceInfoData.postValue(race)
                     return
                 }
                 // There is no membership record for this group, so an application is sent. The
@@ -385,7 +385,7 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
      */
     fun applyToJoinGroup(groupId: Long) {
         val liveData = repository.applyGroup(getApplication(), groupId)
-        observeSafely(getCommonLiveData(), liveData) { _, res ->
+        installOnceDataSource(getCommonLiveData(), liveData) { _, res ->
             when (res.status) {
                 -1 -> {
                     hideLoading()
@@ -414,7 +414,7 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
                         }
                         // Posted whether or not the application succeeded, so listeners always
                         // reload this group.
-                        LiveDataEventBus.getInstance().getChannel("EzonTeamRefreshEventChannel")
+                        LiveDataEventBus.instance.getChannel("EzonTeamRefreshEventChannel")
                                 .post(LiveDataEventData<Long>("EVENT_BUS_KEY_REFRESH_EZON_TEAM_GROUP_ID", groupId))
                     }
                 }
@@ -428,7 +428,7 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
             return
         }
         val liveData = repository.cancelApplyGroup(getApplication(), userGroupId)
-        observeSafely(cancelApplyData, liveData) { _, res ->
+        installOnceDataSource(cancelApplyData, liveData) { _, res ->
             val msg: String
             when (res.status) {
                 -1 -> {
@@ -443,7 +443,7 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
 
                 0 -> {
                     hideLoading()
-                    cancelApplyData.m(res.data)
+                    cancelApplyData.postValue(res.data)
                     // This throws on a success result with null data. A successful cancel also
                     // drops any pending race.
                     if (res.data!!.isSuccess) {
@@ -469,7 +469,7 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
         }
         // The request uses the membership id, but the exit event below carries currentGroupId.
         val liveData = repository.exitGroup(getApplication(), userGroupId)
-        observeSafely(exitData, liveData) { _, res ->
+        installOnceDataSource(exitData, liveData) { _, res ->
             when (res.status) {
                 -1 -> {
                     hideLoading()
@@ -483,9 +483,9 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
                 0 -> {
                     hideLoading()
                     showToast(res.data!!.message)
-                    LiveDataEventBus.getInstance().getChannel("EzonTeamRefreshEventChannel")
+                    LiveDataEventBus.instance.getChannel("EzonTeamRefreshEventChannel")
                             .post(LiveDataEventData<Long>("EVENT_BUS_KEY_EZON_TEAM_EXIT", currentGroupId))
-                    exitData.m(res.data)
+                    exitData.postValue(res.data)
                 }
             }
         }
@@ -515,7 +515,7 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
         }.build()
         val liveData = raceRepository.updateThumb(getApplication(), request)
 
-        observeSafely(getCommonLiveData(), liveData) { _, res -> onUpdateThumb(res) }
+        installOnceDataSource(getCommonLiveData(), liveData) { _, res -> onUpdateThumb(res) }
     }
 
     /**

@@ -1,5 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.ezonteam
 
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.setupDataSource
 import android.app.Application
 import android.text.TextUtils
 
@@ -44,13 +45,13 @@ class EzonTeamSearchViewModel(application: Application) : BaseViewModel(applicat
             displayList.addAll(recommendCache)
             // The same displayList instance is posted every time and is later cleared and refilled
             // in place, so observers hold a list that may change under them.
-            groupListLiveData.m(displayList)
+            groupListLiveData.postValue(displayList)
         }
     }
 
     // Resource status: -1 error, 0 success, 1 loading
     fun loadMineGroups(showLoading: Boolean = false) {
-        mineGroupLiveData.observeSafely(mineRepository.getMineGroupList(getApplication())
+        mineGroupLiveData.setupDataSource(mineRepository.getMineGroupList(getApplication())
         ) { _, res ->
             when (res.status) {
                 -1 -> if (showLoading) {
@@ -63,7 +64,7 @@ class EzonTeamSearchViewModel(application: Application) : BaseViewModel(applicat
                     if (showLoading) {
                         hideRefreshLoading()
                     }
-                    mineGroupLiveData.m(res.data)
+                    mineGroupLiveData.postValue(res.data)
                 }
             }
         }
@@ -80,7 +81,7 @@ class EzonTeamSearchViewModel(application: Application) : BaseViewModel(applicat
     }
 
     fun refreshRecommendGroups() {
-        groupListLiveData.observeSafely(searchRepository.getRecommendEzonGroups(getApplication())
+        groupListLiveData.setupDataSource(searchRepository.getRecommendEzonGroups(getApplication())
         ) { _, res ->
             when (res.status) {
                 0 -> {
@@ -99,16 +100,16 @@ class EzonTeamSearchViewModel(application: Application) : BaseViewModel(applicat
                             EzonGroupModelStruct(item, false)
                         })
                     }
-                    groupListLiveData.m(displayList)
+                    groupListLiveData.postValue(displayList)
                 }
                 -1 -> {
                     hideLoading()
-                    showToastWithDefaults(res.message ?: "")
+                    showToast(res.message ?: "")
                     // Null tells observers the recommendations failed, whereas a failed search
                     // leaves the current list as it was.
-                    groupListLiveData.m(null)
+                    groupListLiveData.postValue(null)
                 }
-                1 -> showLoadingWithDefaults()
+                1 -> showLoading()
             }
         }
     }
@@ -116,10 +117,10 @@ class EzonTeamSearchViewModel(application: Application) : BaseViewModel(applicat
     fun searchGroups(text: String) {
         // Empty text is rejected with a toast before any request, so nothing displayed changes.
         if (TextUtils.isEmpty(text)) {
-            showToastWithDefaults(LibApplication.getString(R.string.enter_search_keywords))
+            showToast(LibApplication.getString(R.string.enter_search_keywords))
             return
         }
-        groupListLiveData.observeSafely(searchRepository.searchEzonGroups(getApplication(), text)
+        groupListLiveData.setupDataSource(searchRepository.searchEzonGroups(getApplication(), text)
         ) { _, res ->
             when (res.status) {
                 0 -> {
@@ -131,13 +132,13 @@ class EzonTeamSearchViewModel(application: Application) : BaseViewModel(applicat
                             EzonGroupModelStruct(item, true, text)
                         })
                     }
-                    groupListLiveData.m(displayList)
+                    groupListLiveData.postValue(displayList)
                 }
                 -1 -> {
                     hideLoading()
-                    showToastWithDefaults(res.message ?: "")
+                    showToast(res.message ?: "")
                 }
-                1 -> showLoadingWithDefaults()
+                1 -> showLoading()
             }
         }
     }

@@ -237,7 +237,7 @@ class EzonTeamTraingCampEditViewModel(application: Application) : BaseViewModel(
                         // Other screens listening on this channel are told to reload their camp
                         // data after a successful create or update.
                         LiveDataEventBus
-                            .getInstanceLazy()
+                            .instance
                             .getChannel("EzonTrainingCampRefreshEventChannel")
                             .postValue(
                                 LiveDataEventData(

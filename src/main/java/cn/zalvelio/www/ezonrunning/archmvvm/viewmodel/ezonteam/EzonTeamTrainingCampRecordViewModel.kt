@@ -39,7 +39,7 @@ class EzonTeamTrainingCampRecordViewModel(application: Application) : BaseViewMo
 
     fun loadMineTrainingMovements(movementIds: List<Long>) {
         viewModelScope.launch {
-            showLoadingWithDefaults()
+            showLoading()
             cachedRecords.apply {
                 clear()
                 addAll(repository.getSportMovements(movementIds))
@@ -64,7 +64,7 @@ class EzonTeamTrainingCampRecordViewModel(application: Application) : BaseViewMo
             // status: 1 loading, 0 success, -1 error
             when (res.status) {
                 1 -> {
-                    showLoadingWithDefaults()
+                    showLoading()
                 }
                 0 -> {
                     loading = false
@@ -96,7 +96,7 @@ class EzonTeamTrainingCampRecordViewModel(application: Application) : BaseViewMo
             // status: 1 loading, 0 success, -1 error
             when (res.status) {
                 1 -> {
-                    showLoadingWithDefaults()
+                    showLoading()
                 }
                 0 -> {
                     loading = false

@@ -126,7 +126,7 @@ class EzonTeamTrainingCampViewModel(application: Application) : BaseViewModel(ap
                 .setRaceRunnerThought(thoughtModel.raceRunnerThought)
                 .setTargetUserId(thoughtModel.userId) // 发愿人的id
         val updateThumbLiveData = raceRepository.updateThumb(getApplication(), request.build())
-        observeSafely(toastMutable, updateThumbLiveData) { _, res ->
+        installOnceDataSource(toastMutable, updateThumbLiveData) { _, res ->
             when (res.status) {
                 -1 -> {
                     hideLoading()
@@ -227,7 +227,7 @@ class EzonTeamTrainingCampViewModel(application: Application) : BaseViewModel(ap
     private fun loadUserTrainingPlanProcess() {
         // 获取到训练计划
         val userTrainingPlanProcess = mainRepository.fetchTrainPlanProcess(getApplication())
-        observeSafely(trainPlanProcess, userTrainingPlanProcess) { _, resource ->
+        installOnceDataSource(trainPlanProcess, userTrainingPlanProcess) { _, resource ->
             if (resource.status == 0) {
                 resource.data?.let {
                     // A response without data clears the progress to null, so the UI does not keep
@@ -312,7 +312,7 @@ class EzonTeamTrainingCampViewModel(application: Application) : BaseViewModel(ap
                         res.data?.let { response ->
                             if (response.joinStatus == TrainingCamp.ApplyTrainingCampMembershipStatus.Join_Status_Success) {
                                 // 发出字段刷新
-                                LiveDataEventBus.getInstance().getChannel("EzonTrainingCampRefreshEventChannel")
+                                LiveDataEventBus.instance.getChannel("EzonTrainingCampRefreshEventChannel")
                                     .sendEvent(LiveDataEventData("EVENT_BUS_KEY_REFRESH_TRAINING_CAMP"))
                             }
 
@@ -468,7 +468,7 @@ class EzonTeamTrainingCampViewModel(application: Application) : BaseViewModel(ap
                     exitResult.value = res.data?.isSuccess ?: false
 
                     // 发出字段刷新
-                    LiveDataEventBus.getInstance().getChannel("EzonTrainingCampRefreshEventChannel")
+                    LiveDataEventBus.instance.getChannel("EzonTrainingCampRefreshEventChannel")
                         .sendEvent(LiveDataEventData("EVENT_BUS_KEY_REFRESH_TRAINING_CAMP"))
                 }
                 1 -> showLoading()

@@ -1,5 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.mara
 
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.setupDataSource
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -54,11 +55,11 @@ class MaraPostAnimGPSLocationViewModel(application: Application): BaseViewModel(
             "/commonCtl/downFile?path=$fileName",
             musicPath
         )
-        musicPathLiveData.observeSafely(data) { _, resource ->
+        musicPathLiveData.setupDataSource(data) { _, resource ->
             // status: 1 loading, 0 success, -1 error
             when (resource.status) {
                 1 -> {
-                    showLoadingWithDefaults()
+                    showLoading()
                 }
                 -1 -> {
                     hideLoading()
@@ -78,9 +79,9 @@ class MaraPostAnimGPSLocationViewModel(application: Application): BaseViewModel(
     private fun refreshGpsLocation() {
         // The music lookup runs alongside the GPS request, not before it.
         checkNeedDownloadMusic()
-        showLoadingWithDefaults()
+        showLoading()
         val data = repository.getRunnerMienGpsLocation(application, raceId, forceRefresh)
-        gpsLocationLiveData.observeSafely(data) { _, resource ->
+        gpsLocationLiveData.setupDataSource(data) { _, resource ->
             // status: 0 success, -1 error
             when (resource.status) {
                 0 -> {
@@ -90,7 +91,7 @@ class MaraPostAnimGPSLocationViewModel(application: Application): BaseViewModel(
                 -1 -> {
                     hideLoading()
                     // Throws if an error arrives without a message.
-                    showToastWithDefaults(resource.message!!)
+                    showToast(resource.message!!)
                 }
             }
         }
@@ -101,7 +102,7 @@ class MaraPostAnimGPSLocationViewModel(application: Application): BaseViewModel(
      */
     fun checkNeedDownloadMusic() {
         val data = repository.getHorseVoicesNames(application)
-        musicPathLiveData.observeSafely(data) { _, resource ->
+        musicPathLiveData.setupDataSource(data) { _, resource ->
             // status: 0 success
             when (resource.status) {
                 0 -> {

@@ -203,7 +203,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
                             }
                         }
                     }
-                    commentList.m(comments)
+                    commentList.postValue(comments)
                 }
                 1 -> { //加载中
                     showLoading2()
@@ -229,21 +229,21 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
         // Cached users are pushed straight away with no request; the cache is cleared in
         // onCleared.
         if (userInfoCache.containsKey(userId)) {
-            userInfo.m(userInfoCache[userId])
+            userInfo.postValue(userInfoCache[userId])
         } else {
             val source = userRepository.getUserInfo(getApplication(), userId)
             setupDataSource(userInfo, source) { _, res ->
                 when (res.status) {
                     0 -> {
                         res.data?.let {
-                            userInfo.m(it)
+                            userInfo.postValue(it)
                             userInfoCache[userId] = it
                         }
                     }
                     -1 -> {
                         // Pushes null on failure so observers waiting on this user can stop
                         // waiting.
-                        userInfo.m(null)
+                        userInfo.postValue(null)
                     }
                 }
             }
@@ -277,7 +277,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
                                 )
                             }
                         comments.addAll(index + 1, list)
-                        commentList.m(comments)
+                        commentList.postValue(comments)
                     }
                 }
             }
@@ -306,7 +306,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
                 }
         }
         val source = repository.updateThumb(getApplication(), re.build())
-        observeSafely(commentList, source) { _, res ->
+        installOnceDataSource(commentList, source) { _, res ->
             when (res.status) {
                 0 -> {
                     //点赞不涉及loading
@@ -339,12 +339,12 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
                             else LibApplication.getString(R.string.has_liked_cancel)
                         )
                     }
-                    commentList.m(comments)
+                    commentList.postValue(comments)
                     // In reply-thread mode the post's comment screen is told of the new thumb id
                     // (0 means removed) so it can update the same comment.
                     if (isSubCommentMode()) {
-                        LiveDataEventBus.get().of("RefreshPostCommentListEventChannel")
-                            .r(
+                        LiveDataEventBus.instance.getChannel("RefreshPostCommentListEventChannel")
+                            .post(
                                 LiveDataEventData(
                                     commentData.userCommentId.toString(),
                                     userThumbUpId
@@ -409,12 +409,12 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
                     if (parentCommentId == 0L) {
                         //新增一级评论
                         comments.add(info)
-                        commentList.m(comments)
+                        commentList.postValue(comments)
                     } else {
                         //回复
                         addCommentToList(info)
                     }
-                    commentPosted.m(true)
+                    commentPosted.postValue(true)
                 }
                 -1 -> {
                     showToast(
@@ -439,9 +439,9 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
             }
         } else {
             comments.add(comment)
-            commentList.m(comments)
+            commentList.postValue(comments)
             //通知评论界面更新
-            LiveDataEventBus.get().with("PostCommentEventChannel", LiveDataEventData::class.java).r(
+            LiveDataEventBus.instance.getTypedChannel("PostCommentEventChannel", LiveDataEventData::class.java).post(
                 LiveDataEventData("EVENT_BUS_KEY_COMMENT_ADD", comment)
             )
         }
@@ -465,14 +465,14 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
         val source = repository.uploadFeel(getApplication(), id, feelContent, fileList, type)
         // Status 1 shows an uploading message; the post list is asked to refresh only after a
         // successful upload.
-        observeSafely(postSucceeded, source) { _, res ->
+        installOnceDataSource(postSucceeded, source) { _, res ->
             when (res.status) {
                 0 -> {
                     hideLoading()
                     //新增动态至列表-刷新列表
-                    LiveDataEventBus.get().of("RefreshMaraPostListEventChannel")
-                        .r(true)
-                    postSucceeded.m(res.data)
+                    LiveDataEventBus.instance.getChannel("RefreshMaraPostListEventChannel")
+                        .post(true)
+                    postSucceeded.postValue(res.data)
                 }
                 1 -> {
                     showLoading(LibApplication.getString(R.string.uploading))
@@ -490,11 +490,11 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
      * loading.
      */
     private fun showLoading2() {
-        loadingStatus.m(LoadingStatus(true))
+        loadingStatus.postValue(LoadingStatus(true))
     }
 
     private fun hideLoading2() {
-        loadingStatus.m(LoadingStatus(false))
+        loadingStatus.postValue(LoadingStatus(false))
     }
 
     /**
@@ -507,12 +507,12 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
             5,
             runnerThoughtId.toString()
         ) as LiveData<Resource<Race.RunnerThoughtModel>>
-        observeSafely(postDetail, source) { _, resource ->
+        installOnceDataSource(postDetail, source) { _, resource ->
             when (resource.status) {
                 0 -> {
                     hidePageLoading()
                     resource.data?.let {
-                        postDetail.m(it)
+                        postDetail.postValue(it)
                     }
                 }
                 1 -> {
@@ -555,13 +555,13 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
      */
     fun delMaraPost() {
         val source = repository.fetchRaceFlag(getApplication(), runnerThoughtId)
-        observeSafely(deleteResult, source) { _, response ->
+        installOnceDataSource(deleteResult, source) { _, response ->
             when (response.status) {
                 0 -> {
                     hideLoading()
-                    LiveDataEventBus.get().with("DelPostEventChannel", Long::class.java)
-                        .r(getRunnerThoughtId())
-                    deleteResult.m(response.data)
+                    LiveDataEventBus.instance.getTypedChannel("DelPostEventChannel", Long::class.java)
+                        .post(getRunnerThoughtId())
+                    deleteResult.postValue(response.data)
                 }
                 1 -> {
                     showLoading(LibApplication.getString(R.string.deteting))
@@ -580,7 +580,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
     fun deleteComment(data: CommentInfo) {
         val commentData = data.commentData
         val source = repository.fetchRaceStatus(getApplication(), commentData.userCommentId)
-        observeSafely(commentList, source) { _, response ->
+        installOnceDataSource(commentList, source) { _, response ->
             when (response.status) {
                 0 -> {
                     showToast(LibApplication.getString(R.string.delete_suc))
@@ -588,8 +588,8 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
                     // deleting a reply removes just that item; in both cases the post screen is
                     // notified.
                     if (isSubCommentMode()) {
-                        LiveDataEventBus.get().with("PostCommentEventChannel", LiveDataEventData::class.java)
-                            .r(
+                        LiveDataEventBus.instance.getTypedChannel("PostCommentEventChannel", LiveDataEventData::class.java)
+                            .post(
                                 LiveDataEventData(
                                     "EVENT_BUS_KEY_COMMENT_DEL",
                                     data
@@ -597,11 +597,11 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
                             )
                         if (data.parentData) {
                             //如果是父,让列表退出
-                            subCommentDeleted.m(true)
+                            subCommentDeleted.postValue(true)
                         } else {
                             //如果是回复,删掉评论
                             comments.remove(data)
-                            commentList.m(comments)
+                            commentList.postValue(comments)
                         }
                     } else {
                         syncDelComment(data)
@@ -648,7 +648,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
                 }
             }
         }
-        commentList.m(comments)
+        commentList.postValue(comments)
     }
 
     /**
@@ -668,7 +668,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
             }
             info.setCommentData(build())
         }.also {
-            commentList.m(comments)
+            commentList.postValue(comments)
         }
     }
 
@@ -690,13 +690,13 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
             }
         }
         val source = repository.updateThumb(getApplication(), re.build())
-        observeSafely(postDetail, source) { _, res ->
+        installOnceDataSource(postDetail, source) { _, res ->
             when (res.status) {
                 0 -> {
                     //同步刷新动态列表
                     val newUserThumbUpId = res.data?.userThumbUpId ?: 0L
                     EZLog.d("newUserThumbUpId :$newUserThumbUpId")
-                    LiveDataEventBus.get().of("PostLikeEventChannel").r(
+                    LiveDataEventBus.instance.getChannel("PostLikeEventChannel").post(
                         LikeEventData(detail.raceRunnerThought, newUserThumbUpId)
                     )
                     updateThumb(newUserThumbUpId)
@@ -705,7 +705,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
                     showToast(res.message!!)
                     // Re-emits the unchanged detail so a like button that changed optimistically
                     // returns to the stored state.
-                    postDetail.m(postDetail.value)
+                    postDetail.postValue(postDetail.value)
                 }
             }
         }
@@ -746,7 +746,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
                 .clearThumbUserIcon()
                 .addAllThumbUserIcon(newList)
         }
-        postDetail.m(newModel.build())
+        postDetail.postValue(newModel.build())
     }
 
     private fun insertSubComment(mainComment: CommentInfo, //主评论
@@ -765,7 +765,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
             // With 3 or more replies already shown, the new reply is only counted, not inserted,
             // keeping the 3-reply preview.
             if (subList.size >= 3) {
-                commentList.m(comments)
+                commentList.postValue(comments)
                 return
             }
             subComment.setSubCommentNum(mainComment.subCommentNum)
@@ -776,7 +776,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
             index = comments.indexOfFirst { it.commentData.userCommentId == rootId }
         }
         comments.add(index + 1, subComment)
-        commentList.m(comments)
+        commentList.postValue(comments)
     }
 
 }

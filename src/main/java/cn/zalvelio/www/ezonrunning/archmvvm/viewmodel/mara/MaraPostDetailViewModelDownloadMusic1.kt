@@ -20,12 +20,12 @@ private class MaraPostDetailViewModelDownloadMusic1(
                 // Cancelling stops the delayed fallback in job1 from publishing the path a second
                 // time.
                 job.cancel()
-                model.downloadedMusicPath.m(savePath)
+                model.downloadedMusicPath.postValue(savePath)
             }
             -1 -> { //失败
                 model.hideLoading()
                 job.cancel()
-                model.downloadedMusicPath.m("")
+                model.downloadedMusicPath.postValue("")
             }
             1 -> { //加载中
                 model.showLoading()

@@ -7,5 +7,5 @@ import kotlinx.coroutines.delay
  */
 private suspend fun MaraPostDetailViewModel.job1(savePath:String) {
     delay(3000L)
-    downloadedMusicPath.m(savePath)
+    downloadedMusicPath.postValue(savePath)
 }

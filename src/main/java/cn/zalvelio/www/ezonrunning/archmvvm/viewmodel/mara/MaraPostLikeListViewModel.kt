@@ -25,7 +25,7 @@ class MaraPostLikeListViewModel(application: Application) : BaseViewModel(applic
     private val likeListLiveData = MediatorLiveData<List<Race.PraiseUserInfoModel>>()
     private val dataList = mutableListOf<Race.PraiseUserInfoModel>()
     init {
-        likeListLiveData.p(dataList)
+        likeListLiveData.setValue(dataList)
     }
 
     fun getLikeListLiveData(): LiveData<List<Race.PraiseUserInfoModel>> = likeListLiveData.asLiveData()
@@ -58,9 +58,9 @@ class MaraPostLikeListViewModel(application: Application) : BaseViewModel(applic
     fun thankLike(userId: Long, thoughtId: Long) {
         val data = repository.removeRunnerFeel(getApplication(), thoughtId)
         // status: 1 loading, 0 success, -1 error
-        observeSafely(likeListLiveData, data) { _ ,res->
+        installOnceDataSource(likeListLiveData, data) { _ ,res->
             when (res.status) {
-                1 -> showLoadingWithDefaults()
+                1 -> showLoading()
                 0 -> {
                     hideLoading()
                     // If the user is no longer in the list, nothing changes, but the list is still
@@ -71,12 +71,12 @@ class MaraPostLikeListViewModel(application: Application) : BaseViewModel(applic
                         // back in place.
                         dataList[position] = dataList[position].toBuilder().setHaveThank(true).build()
                     }
-                    likeListLiveData.m(dataList)
+                    likeListLiveData.postValue(dataList)
 
                 }
                 -1 -> {
                     hideLoading()
-                    showToastWithDefaults(res.message ?: LibApplication.getString(R.string.req_error))
+                    showToast(res.message ?: LibApplication.getString(R.string.req_error))
                 }
             }
 
@@ -90,9 +90,9 @@ class MaraPostLikeListViewModel(application: Application) : BaseViewModel(applic
 
         val data = repository.getThoughtPraiseList(getApplication(), raceId, loadUpdateTime)
         // status: 1 loading, 0 success, -1 error
-        observeSafely(likeListLiveData, data) { _ , res->
+        installOnceDataSource(likeListLiveData, data) { _ , res->
             when (res.status) {
-                1 -> showLoadingWithDefaults()
+                1 -> showLoading()
                 0 -> {
                     loading = false
                     hideLoading()
@@ -107,14 +107,14 @@ class MaraPostLikeListViewModel(application: Application) : BaseViewModel(applic
                         // The response's updateTime becomes the cursor that loadMore sends next.
                         updateTime = it.updateTime
                         dataList.addAll(it.pictureListList)
-                        likeListLiveData.m(dataList)
+                        likeListLiveData.postValue(dataList)
 
                     }
                 }
                 -1 -> {
                     loading = false
                     hideLoading()
-                    showToastWithDefaults(res.message ?: LibApplication.getString(R.string.req_error))
+                    showToast(res.message ?: LibApplication.getString(R.string.req_error))
                 }
             }
         }

@@ -74,7 +74,7 @@ class MaraPostListViewModel(application: Application) : BaseViewModel(applicatio
         // status: 1 loading, 0 success, -1 error
         setupDataSource(responseLiveData, data) { _, res ->
             when (res.status) {
-                1 -> showLoadingWithDefaults()
+                1 -> showLoading()
                 0 -> {
                     hideLoading()
                     updateThumb(
@@ -84,7 +84,7 @@ class MaraPostListViewModel(application: Application) : BaseViewModel(applicatio
                 }
                 -1 -> {
                     hideLoading()
-                    showToastWithDefaults(res.message ?: LibApplication.getString(R.string.req_error))
+                    showToast(res.message ?: LibApplication.getString(R.string.req_error))
                 }
             }
         }
@@ -119,9 +119,9 @@ class MaraPostListViewModel(application: Application) : BaseViewModel(applicatio
 
         val data = repository.getRunnerMienList(getApplication(), request)
         // The spinner is shown only for a first page, not for paging.
-        if (updateTime == 0L) showLoadingWithDefaults()
+        if (updateTime == 0L) showLoading()
         // status: 0 success, -1 error
-        observeSafely(responseLiveData, data) { _, resource ->
+        installOnceDataSource(responseLiveData, data) { _, resource ->
             when (resource.status) {
                 0 -> {
                     loading = false
@@ -144,14 +144,14 @@ class MaraPostListViewModel(application: Application) : BaseViewModel(applicatio
                         // This becomes the cursor for the next loadMore; it is read before being
                         // overwritten above.
                         updateTime = it.updateTime
-                        responseLiveData.m(copyResponseBuilder(it).clearThoughtList()
+                        responseLiveData.postValue(copyResponseBuilder(it).clearThoughtList()
                             .addAllThoughtList(thoughtList).build())
                     }
                 }
                 -1 -> {
                     loading = false
                     hideLoading()
-                    showToastWithDefaults(resource.message ?: LibApplication.getString(R.string.req_error))
+                    showToast(resource.message ?: LibApplication.getString(R.string.req_error))
                 }
             }
         }
@@ -167,7 +167,7 @@ class MaraPostListViewModel(application: Application) : BaseViewModel(applicatio
         // Nothing is published until a first response exists, so the local list changes silently
         // until then.
         responseLiveData.value?.let {
-            responseLiveData.m(copyResponseBuilder(it).clearThoughtList()
+            responseLiveData.postValue(copyResponseBuilder(it).clearThoughtList()
                 .addAllThoughtList(thoughtList).build())
         }
     }
@@ -199,7 +199,7 @@ class MaraPostListViewModel(application: Application) : BaseViewModel(applicatio
         }
 
         responseLiveData.value?.let {
-            responseLiveData.m(copyResponseBuilder(it).clearThoughtList()
+            responseLiveData.postValue(copyResponseBuilder(it).clearThoughtList()
                 .addAllThoughtList(thoughtList).build())
         }
     }

@@ -207,7 +207,7 @@ class SleepViewModel(application: Application) : BaseViewModel(application) {
         // or 2.
         val startDate = timeList.first().date
         val endDate = timeList.last().date
-        liveData.m(
+        liveData.postValue(
             SleepSummaryData(
                 awakeTimes,
                 sleepCount,
@@ -336,7 +336,7 @@ class SleepViewModel(application: Application) : BaseViewModel(application) {
         totalSleepTimes = if (validSDays == 0) 0 else totalSleepTimes / validSDays
         val startDate = timeList.first().date
         val endDate = timeList.last().date
-        liveData.m(
+        liveData.postValue(
             SleepSummaryData(
                 awakeTimes,
                 sleepCount,
@@ -354,7 +354,7 @@ class SleepViewModel(application: Application) : BaseViewModel(application) {
         currentType = type
         // SparseIntArray returns 0 for a type not loaded yet, meaning no past periods until
         // refreshSleepSummaryData finishes.
-        typeLiveData.m(typeSummaryNumbers.get(type))
+        typeLiveData.postValue(typeSummaryNumbers.get(type))
     }
 
     fun getSleepEvalLiveData(): LiveData<List<SleepEvalEntity>> {
@@ -401,7 +401,7 @@ class SleepViewModel(application: Application) : BaseViewModel(application) {
             // addAll appends to the list without clearing it, so each refresh adds the fetched
             // records again.
             sleepEvalList.addAll(repository.getSleepEvals(UserCacheManager.getInstance().getUserId()))
-            liveSleepEvalList.m(sleepEvalList)
+            liveSleepEvalList.postValue(sleepEvalList)
         }
     }
 
@@ -425,7 +425,7 @@ class SleepViewModel(application: Application) : BaseViewModel(application) {
             typeSummaryNumbers.put(0, weekNum)
             typeSummaryNumbers.put(1, monthNum)
             typeSummaryNumbers.put(2, yearNum)
-            typeLiveData.m(typeSummaryNumbers.get(currentType))
+            typeLiveData.postValue(typeSummaryNumbers.get(currentType))
         }
     }
 }

@@ -1,5 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.sub
 
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.setupDataSource
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -68,14 +69,14 @@ class FindSubViewModel(application: Application) : BaseViewModel(application) {
 
     fun refreshMonths() {
         val source = repository.getVoiceFileNames(getApplication())
-        monthsLiveData.observeSafely(source) { _, resource ->
+        monthsLiveData.setupDataSource(source) { _, resource ->
             // status: 1 loading, -1 error, 0 success
             when (resource.status) {
                 1 -> {
                 }
                 -1 -> {
                     hideLoading()
-                    showToastWithDefaults(resource.message ?: LibApplication.getString(R.string.req_error))
+                    showToast(resource.message ?: LibApplication.getString(R.string.req_error))
                 }
                 0 -> {
                     hideLoading()
@@ -88,14 +89,14 @@ class FindSubViewModel(application: Application) : BaseViewModel(application) {
     fun refreshRaceList() {
         val source =
             repository.getRaceList(getApplication(), 0L, Race.EzonUsageScenarios.USAGE_FIND_PAGE)
-        raceListLiveData.observeSafely(source) { _, resource ->
+        raceListLiveData.setupDataSource(source) { _, resource ->
             // status: 1 loading, -1 error, 0 success
             when (resource.status) {
                 1 -> {
                 }
                 -1 -> {
                     hideLoading()
-                    showToastWithDefaults(resource.message ?: LibApplication.getString(R.string.req_error))
+                    showToast(resource.message ?: LibApplication.getString(R.string.req_error))
                 }
                 0 -> {
                     hideLoading()

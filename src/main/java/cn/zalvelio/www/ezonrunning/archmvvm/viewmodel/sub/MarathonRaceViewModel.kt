@@ -1,5 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.sub
 
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.setupDataSource
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -51,7 +52,7 @@ class MarathonRaceViewModel(application: Application) : BaseViewModel(applicatio
     ) {
 
         val source = repository.getMovementGps(getApplication(), europeanEMovementId, lastMovementId, movementId, pageIndex)
-        gpsLiveData.observeSafely(source) { _, resource ->
+        gpsLiveData.setupDataSource(source) { _, resource ->
             // status: 1 loading, -1 error, 0 success
             when (resource.status) {
                 // This request and refreshMonthList show a loading text; refreshCalendar and
@@ -62,7 +63,7 @@ class MarathonRaceViewModel(application: Application) : BaseViewModel(applicatio
 
                 -1 -> {
                     hideLoading()
-                    showToastWithDefaults(resource.message ?: LibApplication.getString(R.string.req_error))
+                    showToast(resource.message ?: LibApplication.getString(R.string.req_error))
                 }
 
                 0 -> {
@@ -75,7 +76,7 @@ class MarathonRaceViewModel(application: Application) : BaseViewModel(applicatio
 
     fun refreshCalendar() {
         val source = repository.getRaceCalender(getApplication(), userId)
-        calendarLiveData.observeSafely(source) { _, resource ->
+        calendarLiveData.setupDataSource(source) { _, resource ->
             // status: 1 loading, -1 error, 0 success
             when (resource.status) {
                 1 -> {
@@ -83,7 +84,7 @@ class MarathonRaceViewModel(application: Application) : BaseViewModel(applicatio
                 }
                 -1 -> {
                     hideLoading()
-                    showToastWithDefaults(resource.message ?: LibApplication.getString(R.string.req_error))
+                    showToast(resource.message ?: LibApplication.getString(R.string.req_error))
                 }
                 0 -> {
                     hideLoading()
@@ -106,7 +107,7 @@ class MarathonRaceViewModel(application: Application) : BaseViewModel(applicatio
             return
         }
         val source = repository.getRaceCalenderInfos(getApplication(), yearMonth)
-        monthListLiveData.observeSafely(source) { _, resource ->
+        monthListLiveData.setupDataSource(source) { _, resource ->
             // status: 1 loading, -1 error, 0 success
             when (resource.status) {
                 1 -> {
@@ -114,7 +115,7 @@ class MarathonRaceViewModel(application: Application) : BaseViewModel(applicatio
                 }
                 -1 -> {
                     hideLoading()
-                    showToastWithDefaults(resource.message ?: LibApplication.getString(R.string.req_error))
+                    showToast(resource.message ?: LibApplication.getString(R.string.req_error))
                 }
                 0 -> {
                     hideLoading()
@@ -133,7 +134,7 @@ class MarathonRaceViewModel(application: Application) : BaseViewModel(applicatio
      */
     fun refreshRank(userId: Long, maratoneId: Long) {
         val source = repository.getRaceCalenderItems(getApplication(), userId, maratoneId)
-        rankLiveData.observeSafely(source) { _, resource ->
+        rankLiveData.setupDataSource(source) { _, resource ->
             // status: 1 loading, -1 error, 0 success
             when (resource.status) {
                 1 -> {
@@ -141,7 +142,7 @@ class MarathonRaceViewModel(application: Application) : BaseViewModel(applicatio
                 }
                 -1 -> {
                     hideLoading()
-                    showToastWithDefaults(resource.message ?: LibApplication.getString(R.string.req_error))
+                    showToast(resource.message ?: LibApplication.getString(R.string.req_error))
                 }
                 0 -> {
                     hideLoading()

@@ -156,7 +156,7 @@ class SubAllSportDataViewModel(application: Application) : BaseViewModel(applica
     fun checkIfHasUserTrainingPlanCurrent() {
         val call = repository.getCurrentTrainingPlan(getApplication())
         // Status -1 is error, 1 is loading, 0 is success. Other values are ignored.
-        observeSafely(trainingPlan, call) { _, resource ->
+        installOnceDataSource(trainingPlan, call) { _, resource ->
             when (resource.status) {
                 // error
                 -1 -> {

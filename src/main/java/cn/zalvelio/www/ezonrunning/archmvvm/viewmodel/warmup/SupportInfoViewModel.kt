@@ -44,19 +44,19 @@ class SupportInfoViewModel(application: Application): BaseViewModel(application)
         val update = userRepository.updateUserInfo(request)
         // Result states are tied to userInfo. Loading shows the spinner, while success and failure
         // both hide it and show the server message, or a local string when there is none.
-        observeSafely(userInfo, update) { _, res ->
+        installOnceDataSource(userInfo, update) { _, res ->
             EZLog.d("** xyz showToast SupportInfoViewModel res:${res}")
             // status: 0 = success, -1 = failure, 1 = loading
             when (res.status) {
                 0 -> {
                     // Set only on success, so observers can close the edit screen without reacting
                     // to failures.
-                    updateState.m(true)
+                    updateState.postValue(true)
                     hideLoading()
-                    showToast(res.message ?: LibApplication.getString4(R.string.text_updated))                }
+                    showToast(res.message ?: LibApplication.getString(R.string.text_updated))                }
                 -1 -> {
                     hideLoading()
-                    showToast(res.message ?: LibApplication.getString4(R.string.com_update_fail))
+                    showToast(res.message ?: LibApplication.getString(R.string.com_update_fail))
                 }
                 1 -> {
                     showLoading()
@@ -105,7 +105,7 @@ class SupportInfoViewModel(application: Application): BaseViewModel(application)
      */
     override fun onUserInfo(userInfoResponse: User.GetUserInfoResponse?) {
         userInfoResponse?.let {
-            userInfo.m(it)
+            userInfo.postValue(it)
         }
     }
 }
