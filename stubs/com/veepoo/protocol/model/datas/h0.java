@@ -11,6 +11,10 @@ public class h0 extends OriginalData {
     protected int arith;
     protected int valid;
     protected int total;
+    protected int stress;
+    protected int bloodOxygen;
+    protected int reserved;
+    protected double temperature;
 
     public h0() {
     }
@@ -26,6 +30,25 @@ public class h0 extends OriginalData {
         this.stepCount = stepCount;
         this.lowPressure = lowPressure;
         this.highPressure = highPressure;
+    }
+
+    public h0(String date, int year, int month, x0 time, int lowPressure, int heartRate, int sportValue,
+              int highPressure, int stress, int bloodOxygen, int calories, int reserved, double temperature,
+              double distance) {
+        this.date = date;
+        this.year = year;
+        this.month = month;
+        k(time);
+        this.lowPressure = lowPressure;
+        this.heartRate = heartRate;
+        this.sportValue = sportValue;
+        this.highPressure = highPressure;
+        this.stress = stress;
+        this.bloodOxygen = bloodOxygen;
+        this.calories = calories;
+        this.reserved = reserved;
+        this.temperature = temperature;
+        this.distance = distance;
     }
 
     private void k(x0 time) {

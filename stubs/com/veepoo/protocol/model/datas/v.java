@@ -49,6 +49,10 @@ public class v {
         return min;
     }
 
+    public int e() {
+        return irregularity;
+    }
+
     public int b() {
         return max;
     }

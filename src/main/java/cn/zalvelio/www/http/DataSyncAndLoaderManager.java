@@ -187,7 +187,7 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
         isSyncing = true;
 
         // 先查询需要删除的运动数据，然后删除
-        DBDaoFactory.getSportMovementEntityDao().queryDeleteDataByUserId(userId, new OnDataQueryListener<List<SportMovementEntity>>() {
+        new OnDataQueryListener<List<SportMovementEntity>>() {
             @Override
             public void onQuery(List<SportMovementEntity> sportMovementEntities) {
                 // Deletion goes by server id. Only rows that reached the server carry one, and
@@ -205,7 +205,7 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
 
 
             }
-        });
+        }.onQuery(DBDaoFactory.getSportMovementEntityDao().listByUser(userId));
 
     }
 
@@ -238,7 +238,7 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
     }
 
     private void uploadUnSyncData() {
-        DBDaoFactory.getSportMovementEntityDao().queryUnsyncDataByUserId(userId, new OnDataQueryListener<List<SportMovementEntity>>() {
+        new OnDataQueryListener<List<SportMovementEntity>>() {
             @Override
             public void onQuery(List<SportMovementEntity> sportMovementEntities) {
                 // The batch list is refilled on every query, so results from earlier runs never
@@ -283,7 +283,7 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
                 }
 
             }
-        });
+        }.onQuery(DBDaoFactory.getSportMovementEntityDao().listAllByUser(userId));
     }
 
 
@@ -313,7 +313,7 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
 
         isSyncing = true;
 
-        DBDaoFactory.getSportMovementEntityDao().queryUnsyncDataByUserId(userId, new OnDataQueryListener<List<SportMovementEntity>>() {
+        new OnDataQueryListener<List<SportMovementEntity>>() {
             @Override
             public void onQuery(List<SportMovementEntity> sportMovementEntities) {
                 unSyncData.clear();
@@ -371,7 +371,7 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
                 }
 
             }
-        });
+        }.onQuery(DBDaoFactory.getSportMovementEntityDao().listAllByUser(userId));
     }
 
     /**
@@ -432,7 +432,7 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
 
         Movement.MetaAppRun.Builder metaAppRunBuilder = null;
 
-        List<SportDataEntity> sportDataEntityList = DBDaoFactory.getSportDataEntityDao().querySportDataEntityListByFlowId(flowId);
+        List<SportDataEntity> sportDataEntityList = DBDaoFactory.getSportDataEntityDao().loadByFlowId(flowId);
 
         // Only the first SportDataEntity for the flowId is used.
         if(sportDataEntityList.size()==0){
@@ -446,22 +446,22 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
         long endSportStartupTime = sportDataEntity.getEndSportStartupTime();
 
         // 清理无效的数据点
-        DBDaoFactory.getLocationEntityDao().deleteByFlowIdInvalidPoint(flowId,startSportStartupTime,endSportStartupTime);
-        DBDaoFactory.getHeartRateEntityDao().deleteByFlowIdInvalidPoint(flowId,startSportStartupTime,endSportStartupTime);
-        DBDaoFactory.getSportStepEntityDao().deleteByFlowIdInvalidPoint(flowId, startSportStartupTime,endSportStartupTime);
+        DBDaoFactory.getLocationEntityDao().deleteByTimeRange(flowId,startSportStartupTime,endSportStartupTime);
+        DBDaoFactory.getHeartRateEntityDao().deleteHeartRatesBetween(flowId,startSportStartupTime,endSportStartupTime);
+        DBDaoFactory.getSportStepEntityDao().deleteRange(flowId, startSportStartupTime,endSportStartupTime);
 
         EZLog.d("queryLocationEntityListByFlowId >>>>");
 
-        List<LocationEntity> locationEntityList = DBDaoFactory.getLocationEntityDao().queryLocationEntityListByFlowId(flowId);
+        List<LocationEntity> locationEntityList = DBDaoFactory.getLocationEntityDao().getLocations(flowId);
 
         EZLog.d("queryHeartRateEntityListByFlowId >>>>");
-        List<HeartRateEntity> heartRateEntityList = DBDaoFactory.getHeartRateEntityDao().queryHeartRateEntityListByFlowId(flowId);
+        List<HeartRateEntity> heartRateEntityList = DBDaoFactory.getHeartRateEntityDao().getHeartRates(flowId);
 
         EZLog.d("querySportPauseTimeEntityListByFlowId >>>>");
-        List<SportPauseTimeEntity> sportPauseTimeEntityList = DBDaoFactory.getSportPauseTimeEntityDao().querySportPauseTimeEntityListByFlowId(flowId);
+        List<SportPauseTimeEntity> sportPauseTimeEntityList = DBDaoFactory.getSportPauseTimeEntityDao().loadByFlowId(flowId);
 
         EZLog.d("querySportStepEntityListByFlowId >>>>");
-        List<SportStepEntity> sportStepEntityList = DBDaoFactory.getSportStepEntityDao().querySportStepEntityListByFlowId(flowId);
+        List<SportStepEntity> sportStepEntityList = DBDaoFactory.getSportStepEntityDao().loadMerged(flowId);
 
         EZLog.d("querySportStepEntityListByFlowId >>>> done");
 
@@ -535,7 +535,7 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
     private void downloadNewData() {
 
         // 查询已经同步的数据的最后一条记录time
-        long updateTime = DBDaoFactory.getSportMovementEntityDao().queryLastSyncDataTimeByUserId(userId);
+        long updateTime = DBDaoFactory.getSportMovementEntityDao().getLatestTime(userId);
 
         Movement.MovementListRequest request = Movement.MovementListRequest.newBuilder().setCount(DOWNLOAD_PAGE).setIsPull(true).setUpdateTime(updateTime).build();
 
@@ -589,7 +589,7 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
 
         // This reads the current user id directly, not the userId field, because this method can
         // run outside a sync chain.
-        long updateTime = DBDaoFactory.getSportMovementEntityDao().queryOldestSyncDataTimeByUserId(UserCacheManager.getInstance().getUserId());
+        long updateTime = DBDaoFactory.getSportMovementEntityDao().getTotalDuration(UserCacheManager.getInstance().getUserId());
 
         Movement.MovementListRequest request = Movement.MovementListRequest.newBuilder().setCount(DOWNLOAD_PAGE).setIsPull(false).setUpdateTime(updateTime).build();
 
@@ -648,7 +648,7 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
     public void downloadNewDataAndGetMovementEntity(final long metaDataId,final OnSportMovementEntityLoadListener listener){
 
         // 查询已经同步的数据的最后一条记录time
-        long updateTime = DBDaoFactory.getSportMovementEntityDao().queryLastSyncDataTimeByUserId(userId);
+        long updateTime = DBDaoFactory.getSportMovementEntityDao().getLatestTime(userId);
 
         Movement.MovementListRequest request = Movement.MovementListRequest.newBuilder().setCount(10).setIsPull(true).setUpdateTime(updateTime).build();
 
@@ -718,7 +718,7 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
 
         try{
             // 是否需要提醒
-            boolean needAlert = isShowResumeData || (entity.getIsDeleted()==0) && (entity.getDeviceTypeId()!=0) && (entity.getServerIdd()!=0);
+            boolean needAlert = isShowResumeData || (entity.isDeleted()==0) && (entity.getDeviceTypeId()!=0) && (entity.getServerIdd()!=0);
             if(needAlert){
                 newDeviceDataList.add(entity);
             }
@@ -761,7 +761,7 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
                 @Override
                 public void onResult(int code, String msg, Movement.MovementData movementData) {
                     if(code==OnDataLoadListener.SUCCESS){
-                        DeviceNewDataAlertManager.sendNewData(tipsEntity);
+                        MovementSyncManager.getInstance().loadMovementData(tipsEntity);
                     }
                 }
             });
@@ -813,7 +813,7 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
         entity.setFlowId("0");
         entity.setDeviceTypeId(movementInfo.getDeviceTypeId());
         entity.setIsLocalDeleted(0);
-        DBDaoFactory.getSportMovementEntityDao().addAndRemoveLocalData(entity);
+        DBDaoFactory.getSportMovementEntityDao().saveWithMetaUpdate(entity);
         return entity;
     }
 
@@ -834,7 +834,7 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
      * @param metaId
      */
     public void markUploadedSportMovementEntityDelete(final String flowId,final long metaId){
-        DBDaoFactory.getSportMovementEntityDao().updateMarkDelete(metaId);
+        DBDaoFactory.getSportMovementEntityDao().markLocalDeleted(metaId);
     }
 
     /**
@@ -1016,9 +1016,9 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
      * totals 10 and 20.5 give indoor 13 and outdoor 22.0.
      */
     private void syncDistance(String userId,String fileName){
-        DBDaoFactory.getSportMovementEntityDao().queryThisMonthAndWeekUnUploadDataByUserId(userId, new OnDataQueryListener<List<Float>>() {
+        DBDaoFactory.getSportMovementEntityDao().queryLocalTotals(userId, new cn.zalvelio.www.database.Callback<List<Float>>() {
             @Override
-            public void onQuery(List<Float> floats) {
+            public void onResult(List<Float> floats) {
                 Movement.MovementVolumeResponse volumeResponseCache = FileUtil.readMovementVolume(LibApplication.getApplication(),fileName);
                 postRunnable(new Runnable() {
                     @Override
@@ -1126,7 +1126,7 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
      */
     public void startSyncStepHrData() {
         final String userId = UserCacheManager.getInstance().getUserId();
-        long time = DBDaoFactory.getStepDayDataEntityDao().queryLastUpdateTime(userId);
+        long time = DBDaoFactory.getStepDayDataEntityDao().getLastUpdateTime(userId);
         Interfacefactory.stepList(LibApplication.getApplication(), time, new OnRequestCallback<StepHr.StepDayListResponse>() {
             @Override
             public void onResult(int code, String msg, StepHr.StepDayListResponse stepDayListResponse) {
@@ -1160,10 +1160,10 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
             public void run() {
                 String currUserId = UserCacheManager.getInstance().getUserId();
                 if(!(TextUtils.isEmpty(currUserId)) && (TextUtils.isEmpty(currUserId) || currUserId.equals(userId))){
-                    List<StepHr.StepDayInfo> stepDayInfos = stepDayListResponse.getListList();
+                    List<StepHr.StepDayInfoData> stepDayInfos = stepDayListResponse.getListList();
                     List<StepDayDataEntity> stepDayDataEntities = new ArrayList<>();
                     for(int i=0;i<stepDayInfos.size();i++){
-                        StepHr.StepDayInfo info = stepDayInfos.get(i);
+                        StepHr.StepDayInfoData info = stepDayInfos.get(i);
                         StepDayDataEntity entity = new StepDayDataEntity();
                         StringBuffer stringBuffer = new StringBuffer();
                         List<Integer> hourList = info.getHourStepListList();
@@ -1188,7 +1188,7 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
                         entity.setUid(currUserId);
                         stepDayDataEntities.add(entity);
                     }
-                    DBDaoFactory.getStepDayDataEntityDao().addOrUpdate(stepDayDataEntities);
+                    DBDaoFactory.getStepDayDataEntityDao().saveAll(stepDayDataEntities);
                     if(listener!=null){
                         listener.onSaved(stepDayListResponse.getIsEnd());
                     }
@@ -1204,7 +1204,7 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
      */
     private void syncHrData() {
         final String userId = UserCacheManager.getInstance().getUserId();
-        long time = DBDaoFactory.getHrDayDataEntityDao().queryLastUpdateTime(userId);
+        long time = DBDaoFactory.getHrDayDataEntityDao().getLastUpdateTime(userId);
         Interfacefactory.hrList(LibApplication.getApplication(), time, new OnRequestCallback<StepHr.HRDayListResponse>() {
             @Override
             public void onResult(int code, String msg, StepHr.HRDayListResponse hrDayListResponse) {
@@ -1233,10 +1233,10 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
             public void run() {
                 String currUserId = UserCacheManager.getInstance().getUserId();
                 if(!(TextUtils.isEmpty(currUserId)) && (TextUtils.isEmpty(currUserId) || currUserId.equals(userId))){
-                    List<StepHr.HRDayInfo> hrDayInfos = hrDayListResponse.getListList();
+                    List<StepHr.HRDayInfoData> hrDayInfos = hrDayListResponse.getListList();
                     List<HRDayDataEntity> hrDayDataEntityList = new ArrayList<>();
                     for(int i=0;i<hrDayInfos.size();i++){
-                        StepHr.HRDayInfo info = hrDayInfos.get(i);
+                        StepHr.HRDayInfoData info = hrDayInfos.get(i);
                         HRDayDataEntity entity = new HRDayDataEntity();
 
                         StringBuffer stringBuffer = new StringBuffer();
@@ -1269,7 +1269,7 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
 
                         hrDayDataEntityList.add(entity);
                     }
-                    DBDaoFactory.getHrDayDataEntityDao().addOrUpdate(hrDayDataEntityList);
+                    DBDaoFactory.getHrDayDataEntityDao().saveAll(hrDayDataEntityList);
                     if(listener!=null){
                         listener.onSaved(hrDayListResponse.getIsEnd());
                     }

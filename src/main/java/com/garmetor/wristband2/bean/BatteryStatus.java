@@ -17,7 +17,4 @@ public class BatteryStatus {
         return percentage;
     }
 
-    public boolean isCharging() {
-        return charging;
-    }
 }

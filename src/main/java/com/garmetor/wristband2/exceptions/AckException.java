@@ -7,14 +7,7 @@ import com.garmetor.wristband2.utils.BytesUtil;
  */
 public class AckException extends Exception {
 
-    private final byte[] frame;
-
     public AckException(byte[] frame) {
         super("no ack for frame " + BytesUtil.toHex(frame));
-        this.frame = frame;
-    }
-
-    public byte[] getFrame() {
-        return frame;
     }
 }

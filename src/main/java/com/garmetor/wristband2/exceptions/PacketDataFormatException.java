@@ -7,14 +7,7 @@ import com.garmetor.wristband2.packet.PacketData;
  */
 public class PacketDataFormatException extends Exception {
 
-    private final PacketData packetData;
-
     public PacketDataFormatException(String source, PacketData packetData) {
         super(source + ": bad packet format, " + packetData);
-        this.packetData = packetData;
-    }
-
-    public PacketData getPacketData() {
-        return packetData;
     }
 }

@@ -5,14 +5,7 @@ package com.garmetor.wristband2.exceptions;
  */
 public class SyncTerminateException extends Exception {
 
-    private final int code;
-
     public SyncTerminateException(int code) {
         super("sync terminated, code " + code);
-        this.code = code;
-    }
-
-    public int getCode() {
-        return code;
     }
 }

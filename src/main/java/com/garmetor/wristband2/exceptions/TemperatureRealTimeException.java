@@ -5,14 +5,7 @@ package com.garmetor.wristband2.exceptions;
  */
 public class TemperatureRealTimeException extends Exception {
 
-    private final int status;
-
     public TemperatureRealTimeException(int status) {
         super("temperature status " + status);
-        this.status = status;
-    }
-
-    public int getStatus() {
-        return status;
     }
 }

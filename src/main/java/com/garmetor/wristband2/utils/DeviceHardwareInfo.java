@@ -24,9 +24,6 @@ public class DeviceHardwareInfo {
         last = info;
     }
 
-    public String getAddress() {
-        return address;
-    }
 
     public String getHardwareInfo() {
         return hardwareInfo;

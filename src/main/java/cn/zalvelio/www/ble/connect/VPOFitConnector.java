@@ -54,7 +54,7 @@ import com.zalvelio.sportwatch.ble.service.CommandReceiver;
 import com.zalvelio.sportwatch.util.SportUtils;
 import com.veepoo.protocol.model.datas.j0;
 import com.veepoo.protocol.model.datas.u;
-import com.veepoo.protocol.model.datas.x0;
+import com.veepoo.protocol.model.datas.DateTime;
 import com.veepoo.protocol.model.enums.EBPStatus;
 import com.veepoo.protocol.model.enums.ECameraStatus;
 import com.veepoo.protocol.model.enums.ECheckWear;
@@ -502,12 +502,12 @@ public class VPOFitConnector extends BaseConnector implements ConnectCallback {
                         screenLightTimeData -> notifyCallback(eventData.getCallback(), screenLightTimeData.a() == EScreenLightTime.SETTING_SUCCESS),
                         handOnScreenEntity.getIntervalTime());
             } else {
-                x0 starTime = new x0();
-                starTime.u(handOnScreenEntity.getStartTimeMin() / 60);
-                starTime.v(handOnScreenEntity.getStartTimeMin() % 60);
-                x0 endTime = new x0();
-                endTime.u(handOnScreenEntity.getEndTimeMin() / 60);
-                endTime.v(handOnScreenEntity.getEndTimeMin() % 60);
+                DateTime starTime = new DateTime();
+                starTime.setHour(handOnScreenEntity.getStartTimeMin() / 60);
+                starTime.setMinute(handOnScreenEntity.getStartTimeMin() % 60);
+                DateTime endTime = new DateTime();
+                endTime.setHour(handOnScreenEntity.getEndTimeMin() / 60);
+                endTime.setMinute(handOnScreenEntity.getEndTimeMin() % 60);
                 NightTurnWristSetting nightTurnWristSetting = new NightTurnWristSetting(handOnScreenEntity.isOpen(), starTime, endTime, 5);
                 watchManager.setNightTurn(notifyCallback,
                         nightTurnData -> notifyCallback(eventData.getCallback(), nightTurnData.a() == ENightTurnWristeStatus.SUCCESS),
@@ -651,11 +651,11 @@ public class VPOFitConnector extends BaseConnector implements ConnectCallback {
                 Date data = DateUtils.getFormater("yyyyMMdd").parse(mensesInfo.getMenstrual_time());
                 Calendar instance = Calendar.getInstance();
                 instance.setTime(data);
-                x0 dateTime = new x0();
-                dateTime.y(instance.get(Calendar.YEAR));
+                DateTime dateTime = new DateTime();
+                dateTime.setYear(instance.get(Calendar.YEAR));
                 // Calendar months start at 0, so January is stored as 1.
-                dateTime.w(instance.get(Calendar.MONTH)+1);
-                dateTime.t(instance.get(Calendar.DATE));
+                dateTime.setMonth(instance.get(Calendar.MONTH)+1);
+                dateTime.setDay(instance.get(Calendar.DATE));
                 WomenSetting womenSetting = new WomenSetting(EWomenStatus.MENES, mensesInfo.getMenstrual_days(),
                         mensesInfo.getMenstrual_interval(), dateTime);
                 EZLog.d("VPOFitConnector  settingWomenState .... setting :" + womenSetting);

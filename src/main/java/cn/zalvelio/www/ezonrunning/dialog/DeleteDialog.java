@@ -25,7 +25,7 @@ public class DeleteDialog<T> extends BaseDialog {
     }
 
     @Override
-    protected View createView(LayoutInflater inflater) {
+    protected View createContentView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.dialog_delete, null);
     }
 

@@ -225,7 +225,7 @@ public class GuideDialog extends BaseDialog implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    protected View createView(LayoutInflater inflater) {
+    protected View createContentView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.dialog_guide, null);
     }
 
@@ -287,7 +287,7 @@ public class GuideDialog extends BaseDialog implements ViewPager.OnPageChangeLis
     public void show() {
         super.show();
         // The margin is applied after show(), since the window is ready only then.
-        setWindowMargin(R.dimen.dp14);
+        setHorizontalMargin(R.dimen.dp14);
     }
 
     // -------------------------------------------------------------- GuidePagerAdapter

@@ -24,7 +24,7 @@ public class IncrementMessageDialog extends BaseDialog {
     }
 
     @Override
-    protected View createView(LayoutInflater inflater) {
+    protected View createContentView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.dialog_increment_message, null);
     }
 

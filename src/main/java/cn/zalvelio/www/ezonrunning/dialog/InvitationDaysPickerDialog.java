@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
-import cn.zalvelio.www.ezonrunning.view.wheel.WheelScrollListener;
+import cn.zalvelio.www.ezonrunning.view.wheel.OnWheelScrollListener;
 import cn.zalvelio.www.ezonrunning.view.wheel.adapters.ArrayWheelAdapter;
 import cn.zalvelio.www.ezonrunning.view.wheel.adapters.NumericWheelAdapter;
 import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.BaseWheelDialog;
@@ -64,7 +64,7 @@ public class InvitationDaysPickerDialog extends BaseWheelDialog {
         mDateAdapter.itemFormatter = days -> DateUtils.formatTime("yyyyMMdd", dateFormatText, days.getDay());
         dateWheel.setViewAdapter(mDateAdapter);
         dateWheel.setCyclic(false);
-        dateWheel.addScrollingListener(new WheelScrollListener() {
+        dateWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
 
@@ -82,7 +82,7 @@ public class InvitationDaysPickerDialog extends BaseWheelDialog {
         NumericWheelAdapter hadapter = new NumericWheelAdapter(context, 0, 23, "%d:00");
         timeWheel.setViewAdapter(hadapter);
         timeWheel.setCyclic(false);
-        timeWheel.addScrollingListener(new WheelScrollListener() {
+        timeWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
 

@@ -21,7 +21,7 @@ public class MainTenanceDialog extends BaseDialog {
         super(context);
     }
     @Override
-    protected View createView(LayoutInflater iniflater) {
+    protected View createContentView(LayoutInflater iniflater) {
         return iniflater.inflate(R.layout.dialog_maintenance,null);
     }
 

@@ -25,12 +25,12 @@ class MaraPrePlanSelectDialog(context: Context?) : BaseDialog(context) {
     private var durationView: TextView? = null
     private var listener: ChallengeSelectListener? = null
     private var testRunData: Trainingplan.TestRunDataModel? = null
-    override fun createView(inflater: LayoutInflater): View {
+    override fun createContentView(inflater: LayoutInflater): View {
         return inflater.inflate(R.layout.dialog_mara_pre_plan_select, null)
     }
 
     override fun initView(view: View) {
-        bindClick(view, R.id.tv_click_once)
+        setClickListeners(view, R.id.tv_click_once)
         dateView = view.findViewById<View>(R.id.tv_sport_date) as TextView
         distanceView = view.findViewById<View>(R.id.tv_sport_distance) as TextView
         durationView = view.findViewById<View>(R.id.tv_sport_time) as TextView
@@ -40,7 +40,7 @@ class MaraPrePlanSelectDialog(context: Context?) : BaseDialog(context) {
      * Does nothing until test-run data is set; setTestRunData calls it again, so data set before
      * or after initView both end up shown.
      */
-    override fun updateView() {
+    fun updateView() {
         testRunData?.let {
             dateView?.text = it.startDate
             distanceView?.text = NumberUtils.formatKMKeepTwoNumber(it.distance)
@@ -62,7 +62,7 @@ class MaraPrePlanSelectDialog(context: Context?) : BaseDialog(context) {
 
     override fun show() {
         super.show()
-        setMargin(R.dimen.dp42)
+        setHorizontalMargin(R.dimen.dp42)
     }
 
     fun setChallengeSelectListener(listener: ChallengeSelectListener) {

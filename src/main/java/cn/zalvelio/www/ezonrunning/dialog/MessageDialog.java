@@ -313,7 +313,6 @@ public class MessageDialog extends BaseDialog {
         setClickListeners(contentView, R.id.tv_cancel, R.id.tv_ok);
     }
 
-    @Override
     protected void hideSoftInput() {
         if (captchaView != null && hasCaptchaFlag(1)) {
             InputMethodUtils.hideEditTextInput(getContext(), captchaView.getInputEditText());

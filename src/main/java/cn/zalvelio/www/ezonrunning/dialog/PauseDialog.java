@@ -3,6 +3,7 @@ package cn.zalvelio.www.ezonrunning.dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 
 import cn.zalvelio.www.ezonrunning.R;
 
@@ -37,15 +38,15 @@ public class PauseDialog extends BaseDialog{
     }
 
     @Override
-    protected View onInflateView(LayoutInflater inflater) {
+    protected View createContentView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.dialog_pause,null);
     }
 
     @Override
-    protected void onInitView(View rootView) {
+    protected void initView(View rootView) {
         // Only these two views route clicks to onClick; any other id falls through the switch with
         // no listener call.
-        setClickable(rootView, R.id.btn_stop_parent,R.id.btn_resume_parent);
+        setClickListeners(rootView, R.id.btn_stop_parent,R.id.btn_resume_parent);
     }
 
     @Override
@@ -72,7 +73,7 @@ public class PauseDialog extends BaseDialog{
         super.show();
         // Called after super.show() so the full-content layout applies to a window that already
         // exists.
-        setFullContent();
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     /**

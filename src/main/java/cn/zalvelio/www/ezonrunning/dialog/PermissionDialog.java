@@ -107,7 +107,7 @@ public class PermissionDialog extends BaseDialog {
 		return inflater.inflate(R.layout.dialog_permission, null);
 	}
 	@Override
-	protected void initViews(View view) {
+	protected void initView(View view) {
 		imageView=(ImageView)view.findViewById(R.id.iv_img);
 		captchaView=(CaptchaView)view.findViewById(R.id.captchaView);
 		titleView=(TextView)view.findViewById(R.id.tv_title);
@@ -147,7 +147,7 @@ public class PermissionDialog extends BaseDialog {
 				InputMethodUtils.showEditTextInput(getContext(),captchaView.getInputEditText());
 			}
 		},300);
-		bindClickListeners(view,R.id.tv_cancel,R.id.tv_ok);
+		setClickListeners(view,R.id.tv_cancel,R.id.tv_ok);
 	}
 
 	@Override

@@ -208,14 +208,14 @@ public class ProgressDialog extends BaseDialog {
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         progressBar = (NumberProgressBar) view.findViewById(cn.zalvelio.www.ezonrunning.common.R.id.progressBar);
         titleView = (TextView) view.findViewById(cn.zalvelio.www.ezonrunning.common.R.id.tv_title);
         messageView = (TextView) view.findViewById(cn.zalvelio.www.ezonrunning.common.R.id.tv_msg);
         detailView = (TextView) view.findViewById(cn.zalvelio.www.ezonrunning.common.R.id.tv_detial);
         completeButton = (Button) view.findViewById(cn.zalvelio.www.ezonrunning.common.R.id.btn_complete);
         completeParent = view.findViewById(cn.zalvelio.www.ezonrunning.common.R.id.parent_complete);
-        bindClickListeners(view,cn.zalvelio.www.ezonrunning.common.R.id.btn_complete);
+        setClickListeners(view,cn.zalvelio.www.ezonrunning.common.R.id.btn_complete);
         // The progress is a percentage from 0 to 100, so markCompleted's value of 100 fills the
         // bar.
         progressBar.setMax(100);

@@ -47,7 +47,7 @@ public class PushupDialog extends BaseDialog {
 	}
 
 	@Override
-	protected void initViews(View view) {
+	protected void initView(View view) {
 		positiveView=(TextView) view.findViewById(R.id.tv_positive);
 		normalView=(TextView) view.findViewById(R.id.tv_normal);
 		negativeView=(TextView) view.findViewById(R.id.tv_negative);
@@ -59,7 +59,7 @@ public class PushupDialog extends BaseDialog {
 		divider2=view.findViewById(R.id.view_divider2);
 		// dialog_parent is bound too, so a tap on the backdrop runs onClick and dismisses the
 		// dialog without calling a button listener.
-		bindClickListeners(view, R.id.tv_positive,R.id.tv_normal,R.id.tv_negative,R.id.tv_cancel, R.id.tv_last,R.id.dialog_parent);
+		setClickListeners(view, R.id.tv_positive,R.id.tv_normal,R.id.tv_negative,R.id.tv_cancel, R.id.tv_last,R.id.dialog_parent);
 		
 		// Buttons set before the views existed are applied here; a button with empty text stays in
 		// its layout state.

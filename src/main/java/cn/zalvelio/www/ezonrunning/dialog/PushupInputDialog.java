@@ -48,10 +48,10 @@ public class PushupInputDialog extends BaseDialog {
 	}
 
 	@Override
-	protected void initViews(View view) {
+	protected void initView(View view) {
 		sendView=(TextView) view.findViewById(R.id.tv_send);
 		inputView=(EditText) view.findViewById(R.id.et_input);
-		bindClickListeners(view, R.id.tv_send,R.id.dialog_parent);
+		setClickListeners(view, R.id.tv_send,R.id.dialog_parent);
 		setHintAndText(hint, inputText);
 		setSendText(sendText);
 		inputView.addTextChangedListener(new TextWatcher() {

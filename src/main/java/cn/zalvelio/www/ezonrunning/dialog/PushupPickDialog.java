@@ -25,10 +25,10 @@ public class PushupPickDialog extends BaseDialog {
 	}
 
 	@Override
-	protected void initViews(View view) {
+	protected void initView(View view) {
 		contentView=view.findViewById(R.id.parent_content);
 		// A tap on dialog_parent only dismisses, because dispatchPick has no branch for it.
-		bindClickListeners(view, R.id.parent_album,R.id.parent_camera,R.id.tv_default,R.id.dialog_parent);
+		setClickListeners(view, R.id.parent_album,R.id.parent_camera,R.id.tv_default,R.id.dialog_parent);
 	}
 
 	@Override

@@ -14,7 +14,6 @@ import cn.sharesdk.wechat.moments.WechatMoments
 
 import com.bumptech.glide.Priority
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.RequestOptions
 import com.imagezoom.ImageViewTouch
 import com.cyrorio.lib.base.dialog.BaseDialog
@@ -33,24 +32,24 @@ class ScreenShotDialog(context: Context) : BaseDialog(context) {
     private var screenshot: Bitmap? = null
     private var filePath: String? = null
 
-    override fun createView(inflater: LayoutInflater): View {
+    override fun createContentView(inflater: LayoutInflater): View {
         return inflater.inflate(R.layout.dialog_img, null)
     }
 
     override fun initView(view: View) {
-        bindClick(view, R.id.iv_close)
-        bindClick(view, cn.zalvelio.www.ezonrunning.common.R.id.iv_save)
-        bindClick(view, R.id.tv_post)
-        bindClick(view, R.id.tv_wechat)
-        bindClick(view, R.id.tv_friend)
-        bindClick(view, R.id.tv_weibo)
-        bindClick(view, R.id.tv_qq)
+        setClickListeners(view, R.id.iv_close)
+        setClickListeners(view, cn.zalvelio.www.ezonrunning.common.R.id.iv_save)
+        setClickListeners(view, R.id.tv_post)
+        setClickListeners(view, R.id.tv_wechat)
+        setClickListeners(view, R.id.tv_friend)
+        setClickListeners(view, R.id.tv_weibo)
+        setClickListeners(view, R.id.tv_qq)
         val imageView = view.findViewById<View>(R.id.image) as ImageViewTouch
         // Without a file path set before initView runs, the image view stays empty; setFilePath
         // after that has no effect.
         filePath?.let { path ->
-            if (mContext is Activity) {
-                (mContext as Activity).let { activity ->
+            if (context is Activity) {
+                (context as Activity).let { activity ->
                     // The activity state is only queried, no action follows
                     if (activity.isFinishing || activity.isDestroyed) {
 
@@ -60,15 +59,15 @@ class ScreenShotDialog(context: Context) : BaseDialog(context) {
             // Glide is given the view's measured size, which can still be 0 x 0 before layout. A
             // load failure is only printed, and the dialog still opens.
             try {
-                (Glide.u(mContext).b().h(com.bumptech.glide.load.engine.DiskCacheStrategy.a) as RequestBuilder<*>)
-                    .B0(File(path))
-                    .a(
-                        (RequestOptions()
-                            .V(R.color.white_half)
-                            .X(Priority.NORMAL)
-                            .l() as RequestOptions).U(imageView.measuredWidth, imageView.measuredHeight)
+                Glide.with(context).asBitmap().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .load(File(path))
+                    .apply(
+                        RequestOptions()
+                            .placeholder(R.color.white_half)
+                            .priority(Priority.NORMAL)
+                            .fitCenter().override(imageView.measuredWidth, imageView.measuredHeight)
                     )
-                    .w0(imageView)
+                    .into(imageView)
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -104,7 +103,7 @@ class ScreenShotDialog(context: Context) : BaseDialog(context) {
 
     override fun show() {
         super.show()
-        setFullScreen()
+        window?.setLayout(android.view.WindowManager.LayoutParams.MATCH_PARENT, android.view.WindowManager.LayoutParams.MATCH_PARENT)
     }
 
     fun setShareListener(listener: ShareListener) {

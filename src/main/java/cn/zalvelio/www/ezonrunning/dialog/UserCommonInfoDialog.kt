@@ -32,7 +32,7 @@ class UserCommonInfoDialog(context: Context?) : BaseDialog(context) {
 
     private var userCommonInfo: User.UserCommonInfo? = null
 
-    override fun createView(inflater: LayoutInflater): View {
+    override fun createContentView(inflater: LayoutInflater): View {
         return inflater.inflate(R.layout.dialog_user_common_info, null, false)
     }
 
@@ -51,7 +51,7 @@ class UserCommonInfoDialog(context: Context?) : BaseDialog(context) {
         tvMedal = view.findViewById<View>(R.id.tvMedal) as TextView
         tvDeviceName = view.findViewById<View>(R.id.tvDeviceName) as TextView
 
-        bindClick(view, R.id.ivClose)
+        setClickListeners(view, R.id.ivClose)
         bindUserInfo(userCommonInfo)
     }
 
@@ -62,7 +62,7 @@ class UserCommonInfoDialog(context: Context?) : BaseDialog(context) {
     /**
      * Left empty, which replaces the base dialog's window setup.
      */
-    override fun initWindow() {}
+    override fun setHorizontalMargin(marginDimenRes: Int) {}
 
     fun setUserName(userName: String) {
         this.userName = userName
@@ -74,7 +74,7 @@ class UserCommonInfoDialog(context: Context?) : BaseDialog(context) {
      */
     fun bindUserInfo(info: User.UserCommonInfo?) {
         userCommonInfo = info
-        if (mRootView == null) {
+        if (!::ivAvatar.isInitialized) {
             return
         }
         if (info != null) {
@@ -99,7 +99,7 @@ class UserCommonInfoDialog(context: Context?) : BaseDialog(context) {
      * setUserName.
      */
     private fun resetViews() {
-        if (mRootView == null) return
+        if (!::ivAvatar.isInitialized) return
         tvNickName.text = userName
         tvLocation.text = ""
         tvSumDistance.text = "0" + "km"

@@ -157,10 +157,10 @@ public class LoginActivity extends BaseActivity implements ShareManager.ShareCal
                     return;
                 }
 
-                // The callback is set before authorize so onAuthComplete reaches this activity. It
+                // The callback is set before authorize so onShareResult reaches this activity. It
                 // is cleared again in onDestroy.
-                ShareManager.getInstance().setCallback(this);
-                ShareManager.getInstance().authorize(platform = QQ.NAME);
+                ShareManager.getInstance().setShareCallback(this);
+                ShareManager.getInstance().authorizePlatform(platform = QQ.NAME);
                 break;
             case R.id.btn_wb:
 
@@ -169,8 +169,8 @@ public class LoginActivity extends BaseActivity implements ShareManager.ShareCal
                     return;
                 }
 
-                ShareManager.getInstance().setCallback(this);
-                ShareManager.getInstance().authorize(platform = SinaWeibo.NAME);
+                ShareManager.getInstance().setShareCallback(this);
+                ShareManager.getInstance().authorizePlatform(platform = SinaWeibo.NAME);
                 break;
             case R.id.btn_wx:
 
@@ -179,8 +179,8 @@ public class LoginActivity extends BaseActivity implements ShareManager.ShareCal
                     return;
                 }
 
-                ShareManager.getInstance().setCallback(this);
-                ShareManager.getInstance().authorize(platform = Wechat.NAME);
+                ShareManager.getInstance().setShareCallback(this);
+                ShareManager.getInstance().authorizePlatform(platform = Wechat.NAME);
                 break;
         }
     }
@@ -264,13 +264,13 @@ public class LoginActivity extends BaseActivity implements ShareManager.ShareCal
     }
 
     private void observeLiveData() {
-        LiveDataEventBus.getInstance().getTypedChannel("ShowToastChannel", String.class).n(this, string -> {
+        LiveDataEventBus.getInstance().getTypedChannel("ShowToastChannel", String.class).observeEvent(this, string -> {
             showToast(string);
         });
         observeToastAndLoading(viewModel);
         // Both phone and platform login end here: saving the returned user info is what counts as
         // success.
-        viewModel.getUserInfoData().i(this, response -> {
+        viewModel.getUserInfoData().observe(this, response -> {
             EZLog.d("LoginAcitivity", " >>>>>>>>>>>>>>>>>>>>>>> userInfoResponse :" + response);
             UserCacheManager.getInstance().saveUserInfo(response);
             onLoginSucceeded();
@@ -285,7 +285,7 @@ public class LoginActivity extends BaseActivity implements ShareManager.ShareCal
     }
 
     @Override
-    public void onAuthComplete(Platform platform, int auth_code, String msg) {
+    public void onShareResult(Platform platform, int auth_code, String msg) {
         EZLog.d("LoginActivity", "auth_code :" + auth_code + ", msg :" + msg);
         // Codes -1, -2 and -3 mean failure, cancel and network failure. Any other code continues
         // as a granted authorization.
@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity implements ShareManager.ShareCal
     }
 
     @Override
-    public void onShowLoading() {
+    public void onShareStart() {
         showLoading(true);
     }
 
@@ -362,7 +362,7 @@ public class LoginActivity extends BaseActivity implements ShareManager.ShareCal
     }
 
     @Override
-    public void onHideLoading() {
+    public void onShareFinish() {
         hideLoadingForce();
     }
 
@@ -402,7 +402,7 @@ public class LoginActivity extends BaseActivity implements ShareManager.ShareCal
 
     @Override
     protected void onDestroy() {
-        ShareManager.getInstance().setCallback(null);
+        ShareManager.getInstance().setShareCallback(null);
         super.onDestroy();
     }
 }

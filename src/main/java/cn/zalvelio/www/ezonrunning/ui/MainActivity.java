@@ -53,17 +53,16 @@ import cn.zalvelio.www.ezonrunning.di.viewmodel.ViewModelModule;
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog;
 import cn.zalvelio.www.ezonrunning.dialog.SportEndDialog;
 import cn.zalvelio.www.ezonrunning.manager.SportTrainningModeParams;
-import cn.zalvelio.www.ezonrunning.manager.common.AppUpdateManager;
-import cn.zalvelio.www.ezonrunning.manager.common.TakePhotoManager;
+import cn.zalvelio.www.ezonrunning.manager.UpdateManager;
+import cn.zalvelio.www.ezonrunning.manager.TakePhotoManager;
 import cn.zalvelio.www.ezonrunning.manager.route.HomeHierarchyData;
 import cn.zalvelio.www.ezonrunning.manager.route.RouteManager;
 import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants;
 import cn.zalvelio.www.ezonrunning.ui.common.ImagePreviewMarker;
 import cn.zalvelio.www.ezonrunning.ui.fragment.WebFragment;
 import cn.zalvelio.www.ezonrunning.ui.permission.LocationPermissionRequester;
-import cn.zalvelio.www.ezonrunning.ui.sport.SportActivity;
 import cn.zalvelio.www.ezonrunning.utils.MemUtils;
-import cn.zalvelio.www.ezonrunning.utils.SportFormat;
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 import cn.zalvelio.www.http.MovementSyncManager;
 import cn.zalvelio.www.http.UserCacheManager;
 
@@ -339,7 +338,7 @@ public class MainActivity extends BaseActivity implements BLEManagerProxy.SportA
                 // query string.
                 url += "&userId=" + UserCacheManager.getInstance().getUserId();
             }
-            RouteManager.getInstance().openUrl(this, url, "", "");
+            RouteManager.getInstance().startUrl(this, url, "", "");
         }
     }
 
@@ -375,7 +374,7 @@ public class MainActivity extends BaseActivity implements BLEManagerProxy.SportA
     }
 
     private void startDeviceManager() {
-        AppUpdateManager.getInstance().checkUpdate(true);
+        UpdateManager.getInstance().checkUpdate(true);
     }
 
     private void showSportEndDialog(NewDeviceData newDeviceData) {
@@ -401,7 +400,7 @@ public class MainActivity extends BaseActivity implements BLEManagerProxy.SportA
             public void onRetry(SportEndDialog dialog) {
                 // The retry re-fetches by server id. The dialog is refilled and shown only on
                 // result code 0. Any other code does nothing.
-                MovementSyncManager.getInstance().getMovementData(entity.getServerIdd(), (code1, message, movementData) -> {
+                MovementSyncManager.getInstance().downloadMovementData(entity.getServerIdd(), (code1, message, movementData) -> {
                     if (code1 == 0) {
                         dialog.setData(movementData, newDeviceData.getEntity());
                         dialog.show();
@@ -410,11 +409,11 @@ public class MainActivity extends BaseActivity implements BLEManagerProxy.SportA
             }
         });
 
-        // For sport types matching isCodeA or isCodeB, the large figure shows formatted duration
+        // For non-GPS and interval sport types, the large figure shows formatted duration
         // in a 60dp text size instead of the distance value in 80dp.
-        boolean isUnit = BleDeviceHelperKt.isCodeA(entity.getSportType()) || BleDeviceHelperKt.isCodeB(entity.getSportType());
+        boolean isUnit = BleDeviceHelperKt.isStandardCode(entity.getSportType()) || BleDeviceHelperKt.isSpecialCode(entity.getSportType());
         String distanceString = !isUnit ? NumberUtils.formatKeepTwoNumber(entity.getTotalMetres().intValue()) :
-                SportFormat.formatTime(false, entity.getDuration().intValue());
+                PaceUtils.formatTime(false, entity.getDuration().intValue());
         sportEndDialog.setDistance(distanceString);
         sportEndDialog.setDistanceTextSize(getResources().getDimensionPixelSize(!isUnit ? R.dimen.dp80 : R.dimen.dp60));
         sportEndDialog.setSportType(entity.getSportType());
@@ -423,14 +422,14 @@ public class MainActivity extends BaseActivity implements BLEManagerProxy.SportA
     }
 
     private void observerLiveData() {
-        LiveDataEventBus.get().with("ShowToastChannel", String.class).observeEvent(this, this::showToast);
-        LiveDataEventBus.get().with("MainActivityKeepScreenEventChannel", Boolean.class).observeEvent(this, this::keepScreenOn);
+        LiveDataEventBus.getInstance().getTypedChannel("ShowToastChannel", String.class).observeEvent(this, this::showToast);
+        LiveDataEventBus.getInstance().getTypedChannel("MainActivityKeepScreenEventChannel", Boolean.class).observeEvent(this, this::keepScreenOn);
         // This channel is observed forever, not tied to the lifecycle, so it stays active while
         // the activity is stopped. onDestroy must remove this observer, or the activity would
         // leak.
-        LiveDataEventBus.get().with("MainActivityPageSwitchEventChannel", LiveDataEventData.class).observeEventForever(this);
-        LiveDataEventBus.get().with("MainActivityBottomBarExpEventChannel", Boolean.class).observeEvent(this, this::animateBottomBar);
-        LiveDataEventBus.get().with("GoToSportActivityEventChannel", Integer.class).observeEvent(this, this::startTrainingSport);
+        LiveDataEventBus.getInstance().getTypedChannel("MainActivityPageSwitchEventChannel", LiveDataEventData.class).observeEventForever(this);
+        LiveDataEventBus.getInstance().getTypedChannel("MainActivityBottomBarExpEventChannel", Boolean.class).observeEvent(this, this::animateBottomBar);
+        LiveDataEventBus.getInstance().getTypedChannel("GoToSportActivityEventChannel", Integer.class).observeEvent(this, this::startTrainingSport);
         viewModel.getScanResultLiveData().observe(this, data -> {
             if (data.getType() == -1) {
                 ScanInfoActivity.Companion.show(this, data.getData().toString());
@@ -484,12 +483,12 @@ public class MainActivity extends BaseActivity implements BLEManagerProxy.SportA
             showLowBatteryDialog(info.getValue());
         });
         viewModel.getRouteUrlLiveData().observe(this, weburl -> {
-            RouteManager.getInstance().openRoute(this, weburl, "", "", true);
+            RouteManager.getInstance().startUrl(this, weburl, "", "", true);
         });
         viewModel.getSearchDeviceLiveData().observe(this, data -> {
             if (data != null) {
                 boolean autoConnect = true;
-                SearchDeviceActivity.show(this, autoConnect);
+                SearchDeviceActivity.start(this, autoConnect);
             }
         });
         viewModel.getBottomBarVisibleLiveData().observe(this, visible -> {
@@ -584,7 +583,7 @@ public class MainActivity extends BaseActivity implements BLEManagerProxy.SportA
         bottomBarHeight = getResources().getDimensionPixelSize(R.dimen.bottom_bar_height);
         TakePhotoManager.getInstance().register(this);
         findPhoneHelper = new FindPhoneHelper(this);
-        findPhoneHelper.start();
+        findPhoneHelper.registerStopReceiver();
         pageSwitcher = new PageSwitcher();
         // The first tab is chosen before the user-center override. With no stored devices, the
         // start index is 2, the data tab. Otherwise it is 0, the home tab. If shouldShowUserCenter
@@ -656,7 +655,7 @@ public class MainActivity extends BaseActivity implements BLEManagerProxy.SportA
 
     @Override
     protected void onDestroy() {
-        LiveDataEventBus.get().with("MainActivityPageSwitchEventChannel", LiveDataEventData.class).removeEventObserver(this);
+        LiveDataEventBus.getInstance().getTypedChannel("MainActivityPageSwitchEventChannel", LiveDataEventData.class).removeEventObserver(this);
         BLEManagerProxy.getInstance().removeSportActionListener(this);
         LogManager.flush();
         super.onDestroy();
@@ -667,7 +666,7 @@ public class MainActivity extends BaseActivity implements BLEManagerProxy.SportA
         }
         timeTickReceiver = null;
         if (findPhoneHelper != null) {
-            findPhoneHelper.stop();
+            findPhoneHelper.unregisterStopReceiver();
         }
         findPhoneHelper = null;
         if (null != pageSwitcher) {
@@ -750,7 +749,7 @@ public class MainActivity extends BaseActivity implements BLEManagerProxy.SportA
             // The login screen is started before finishAll, which closes the activity stack, this
             // activity included.
             show(LoginActivity.class);
-            ActivityStack.getInstance().finishAll();
+            ActivityStack.getInstance().finishActivities();
         }
     }
 }

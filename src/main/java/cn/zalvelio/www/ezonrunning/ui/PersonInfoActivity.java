@@ -129,7 +129,7 @@ public class PersonInfoActivity extends BaseActivity implements ShareManager.Sha
     }
 
     @Override
-    public void onAuthComplete(Platform plat, int action, String msg) {
+    public void onShareResult(Platform plat, int action, String msg) {
         String shareMsg = getString(R.string.text_share_failed);
         // Action codes -1, -2 and -3 mean failure, cancel and network failure; any other action is
         // treated as authorization success. On failure the SDK message is preferred, and the
@@ -171,7 +171,7 @@ public class PersonInfoActivity extends BaseActivity implements ShareManager.Sha
     }
 
     @Override
-    public void onShowLoading() {
+    public void onShareStart() {
         showLoading(true);
     }
 
@@ -200,7 +200,7 @@ public class PersonInfoActivity extends BaseActivity implements ShareManager.Sha
     }
 
     @Override
-    public void onHideLoading() {
+    public void onShareFinish() {
         hideLoadingForce();
     }
 
@@ -314,24 +314,24 @@ public class PersonInfoActivity extends BaseActivity implements ShareManager.Sha
                 break;
             case R.id.lineview_wx:
                 if (TextUtils.isEmpty(userInfo.getPlatforms().getWechatName())) {
-                    ShareManager.getInstance().setCallback(this);
-                    ShareManager.getInstance().authorize(Wechat.NAME);
+                    ShareManager.getInstance().setShareCallback(this);
+                    ShareManager.getInstance().authorizePlatform(Wechat.NAME);
                 } else {
                     showUnbindDialog(ThirdPlatform.Wechat);
                 }
                 break;
             case R.id.lineview_sina:
                 if (TextUtils.isEmpty(userInfo.getPlatforms().getWeiboName())) {
-                    ShareManager.getInstance().setCallback(this);
-                    ShareManager.getInstance().authorize(SinaWeibo.NAME);
+                    ShareManager.getInstance().setShareCallback(this);
+                    ShareManager.getInstance().authorizePlatform(SinaWeibo.NAME);
                 } else {
                     showUnbindDialog(ThirdPlatform.Weibo);
                 }
                 break;
             case R.id.lineview_qq:
                 if (TextUtils.isEmpty(userInfo.getPlatforms().getQqName())) {
-                    ShareManager.getInstance().setCallback(this);
-                    ShareManager.getInstance().authorize(QQ.NAME);
+                    ShareManager.getInstance().setShareCallback(this);
+                    ShareManager.getInstance().authorizePlatform(QQ.NAME);
                 } else {
                     showUnbindDialog(ThirdPlatform.QQ);
                 }
@@ -383,7 +383,7 @@ public class PersonInfoActivity extends BaseActivity implements ShareManager.Sha
             infoDialog.dismiss();
             infoDialog = null;
         }
-        ShareManager.getInstance().setCallback(null);
+        ShareManager.getInstance().setShareCallback(null);
     }
 
     @Override
@@ -482,7 +482,7 @@ public class PersonInfoActivity extends BaseActivity implements ShareManager.Sha
         // The share callback is registered here and again before each authorize call. It is
         // cleared in onDestroy so the ShareManager singleton does not keep this finished activity
         // alive.
-        ShareManager.getInstance().setCallback(this);
+        ShareManager.getInstance().setShareCallback(this);
 
         // The fetch runs last, after all observers are attached, so that its loading status, toast
         // and result all reach the UI.

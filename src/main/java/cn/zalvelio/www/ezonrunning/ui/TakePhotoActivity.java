@@ -180,8 +180,8 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected MessageDialog initDialog() {
         MessageDialog ad = new MessageDialog(ActivityStack.getInstance().currentActivity());
-        ad.setTitle(LibApplication.getString3(R.string.com_gen_text426));
-        ad.setMessage(LibApplication.getString3(R.string.com_gen_text427));
+        ad.setTitle(LibApplication.getString(R.string.com_gen_text426));
+        ad.setMessage(LibApplication.getString(R.string.com_gen_text427));
         // The dialog cannot be dismissed by back or an outside tap; cancelling finishes the
         // activity through message 3, and entering opens the permission settings.
         ad.setCancelableAndOutside(false);

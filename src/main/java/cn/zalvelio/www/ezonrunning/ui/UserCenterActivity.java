@@ -656,7 +656,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 public void onResult(int result, String errMsg, Device.GetDeviceTypeListResponse result2) {
                     hideLoading();
                     if (result == 0) {
-                        SearchDeviceActivity.show(UserCenterActivity.this, true);
+                        SearchDeviceActivity.start(UserCenterActivity.this, true);
                         overridePendingTransition(R.anim.page_push_up, R.anim.page_zoom_exit);
                     } else {
                         TitleToast.makeText(UserCenterActivity.this, "设备类型获取失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
@@ -664,7 +664,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 }
             });
         } else {
-            SearchDeviceActivity.show(this, true);
+            SearchDeviceActivity.start(this, true);
             overridePendingTransition(R.anim.page_push_up, R.anim.page_zoom_exit);
         }
     }

@@ -201,7 +201,7 @@ public class WebActivity extends BaseActivity implements
             getTitleTopBar().setRightImage(getColorResIdFromAttr(R.attr.ic_share_night));
             // The page counter starts here as well as in onResume, because the matching title only
             // becomes known after the page sends its share data.
-            if(!TextUtils.isEmpty(shareTitle) && shareTitle.contains(LibApplication.getString3(R.string.com_gen_text428))){
+            if(!TextUtils.isEmpty(shareTitle) && shareTitle.contains(LibApplication.getString(R.string.com_gen_text428))){
                 EventTracker.resumePageCounter(this, getClass().getSimpleName());
             }
         }catch (Exception e) {
@@ -260,7 +260,7 @@ public class WebActivity extends BaseActivity implements
         super.onPause();
         // Pause and resume counting use the same title check as onShareData, so start and stop
         // calls stay paired.
-        if(!TextUtils.isEmpty(shareTitle) && shareTitle.contains(LibApplication.getString3(R.string.com_gen_text428))){
+        if(!TextUtils.isEmpty(shareTitle) && shareTitle.contains(LibApplication.getString(R.string.com_gen_text428))){
             EventTracker.pausePageCounter(this, WebActivity.class.getSimpleName());
         }
         webview.pauseWeb();
@@ -269,7 +269,7 @@ public class WebActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        if(!TextUtils.isEmpty(shareTitle) && shareTitle.contains(LibApplication.getString3(R.string.com_gen_text428))){
+        if(!TextUtils.isEmpty(shareTitle) && shareTitle.contains(LibApplication.getString(R.string.com_gen_text428))){
             EventTracker.resumePageCounter(this, WebActivity.class.getSimpleName());
         }
         webview.resumeWeb();

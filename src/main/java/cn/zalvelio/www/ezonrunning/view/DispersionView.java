@@ -107,8 +107,8 @@ public class DispersionView extends View {
             titlePaint.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.dp15));
             canvas.drawText(riseText, centerX-radius-titlePaint.measureText(riseText)/2, centerY-radius+TypeFaceUtils.getFontHeight(titlePaint)/2, titlePaint);
             canvas.drawText(fallText, centerX+radius-titlePaint.measureText(fallText)/2, centerY-radius+TypeFaceUtils.getFontHeight(titlePaint)/2, titlePaint);
-            canvas.drawText(LibApplication.getString3(R.string.rise), centerX-radius-paint.measureText(LibApplication.getString3(R.string.rise))/2, centerY+radius, paint);
-            canvas.drawText(LibApplication.getString3(R.string.fall), centerX+radius-paint.measureText(LibApplication.getString3(R.string.fall))/2, centerY+radius, paint);
+            canvas.drawText(LibApplication.getString(R.string.rise), centerX-radius-paint.measureText(LibApplication.getString(R.string.rise))/2, centerY+radius, paint);
+            canvas.drawText(LibApplication.getString(R.string.fall), centerX+radius-paint.measureText(LibApplication.getString(R.string.fall))/2, centerY+radius, paint);
         }
     }
 
@@ -116,7 +116,7 @@ public class DispersionView extends View {
         paint.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.dp15));
         // The caption resource is chosen by which ratio is larger. Equal ratios pick the second
         // string.
-        String str455 = LibApplication.getString3(riseValue>fallValue ? R.string.com_gen_text455 : R.string.com_gen_text456);
+        String str455 = LibApplication.getString(riseValue>fallValue ? R.string.com_gen_text455 : R.string.com_gen_text456);
         canvas.drawText(str455, centerX-paint.measureText(str455)/2, centerY+TypeFaceUtils.getFontHeight(paint), paint);
         titlePaint.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.dp30));
         // The number sits 5 px above centre, and the caption from the line above sits one font

@@ -67,7 +67,7 @@ public class ExerciseEffectView extends View {
         // the round cap extends that far past the line end.
         bottom = bottom - padding - (strokeWidth / 2);
         barHeight = vertical ? height * 0.50f : bottom - padding - (strokeWidth / 2);
-        float textWidth = labelGap + textPaint.measureText(LibApplication.getString3(R.string.com_gen_text457));
+        float textWidth = labelGap + textPaint.measureText(LibApplication.getString(R.string.com_gen_text457));
         float leftPos = centerX - (textWidth / 2);
         float rightPos = centerX + (textWidth / 2);
 
@@ -123,16 +123,16 @@ public class ExerciseEffectView extends View {
         // 有氧/无氧
         textPaint.setColor(textGrayColor);
 
-        leftValue1 = LibApplication.getString3(R.string.com_have_oxy) + (vertical ? "" : "TE");
+        leftValue1 = LibApplication.getString(R.string.com_have_oxy) + (vertical ? "" : "TE");
         Paint textPaint = this.textPaint;
-        float prefixWidth = vertical ? textPaint.measureText(LibApplication.getString3(R.string.com_have_oxy)) : textPaint.measureText(LibApplication.getString3(R.string.com_gen_text457));
+        float prefixWidth = vertical ? textPaint.measureText(LibApplication.getString(R.string.com_have_oxy)) : textPaint.measureText(LibApplication.getString(R.string.com_gen_text457));
         longx = vertical ? longx : leftPos;
 
         // The left label is clamped to at least 5 px from the left edge.
         canvas.drawText(leftValue1, Math.max(5f, longx - prefixWidth / 2), vertical ? textY : bottom + TypeFaceUtils.getFontHeight(textPaint) + (strokeWidth / 2), textPaint);
 
-        String rightLabel = LibApplication.getString3(R.string.com_no_oxy) + (vertical ? "" : "TE");
-        prefixWidth = vertical ? textPaint.measureText(LibApplication.getString3(R.string.com_no_oxy)) : textPaint.measureText(LibApplication.getString3(R.string.com_gen_text458));
+        String rightLabel = LibApplication.getString(R.string.com_no_oxy) + (vertical ? "" : "TE");
+        prefixWidth = vertical ? textPaint.measureText(LibApplication.getString(R.string.com_no_oxy)) : textPaint.measureText(LibApplication.getString(R.string.com_gen_text458));
 
         rightX = vertical ? rightX : rightPos;
         canvas.drawText(rightLabel, Math.min(width - textPaint.measureText(rightValue1) - padding, rightX - (prefixWidth / 2)), vertical ? textY : bottom + TypeFaceUtils.getFontHeight(textPaint) + (strokeWidth / 2), textPaint);

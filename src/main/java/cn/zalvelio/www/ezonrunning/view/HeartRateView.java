@@ -192,7 +192,7 @@ public class HeartRateView extends View {
             canvas.restoreToCount(layerCount);
         } else {
             this.currentColor = this.redColor;
-            this.valueText = LibApplication.getString3(R.string.com_gen_text372);
+            this.valueText = LibApplication.getString(R.string.com_gen_text372);
         }
         textPaint.setColor(this.currentColor);
         textPaint.setTextSize(textSize);
@@ -289,7 +289,7 @@ public class HeartRateView extends View {
             }
             ta.recycle();
         }
-        this.baselineY = this.topOffset + DeviceUtils.getFontHeight(this.textPaint);
+        this.baselineY = this.topOffset + (int) DeviceUtils.getFontHeight(this.textPaint);
         this.handler = new Handler(Looper.getMainLooper()) {
             @Override // android.os.Handler
             public void handleMessage(Message msg) {
@@ -387,7 +387,7 @@ public class HeartRateView extends View {
                         HeartRateView.this.flatPath.moveTo(HeartRateView.this.lastX, HeartRateView.this.lastY);
                         HeartRateView.this.flatPath.lineTo((float) HeartRateView.this.plotWidth, HeartRateView.this.lastY);
                         HeartRateView.this.textSize = HeartRateView.this.titleTextSize;
-                        HeartRateView.this.valueText = LibApplication.getString3(R.string.com_gen_text372);
+                        HeartRateView.this.valueText = LibApplication.getString(R.string.com_gen_text372);
                         HeartRateView.this.currentColor = HeartRateView.this.redColor;
                     } else {
                         HeartRateView.this.flatMode = false;

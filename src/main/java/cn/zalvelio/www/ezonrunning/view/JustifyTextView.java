@@ -104,7 +104,7 @@ public class JustifyTextView extends AppCompatTextView {
 		textPaint.setTextAlign(Paint.Align.LEFT);
 		// 获取文字的测量;
 		fontMetrics = textPaint.getFontMetricsInt();
-		fontHeight = TypeFaceUtils.getFontHeight(textPaint);
+		fontHeight = (int) TypeFaceUtils.getFontHeight(textPaint);
 	}
 
 	/**

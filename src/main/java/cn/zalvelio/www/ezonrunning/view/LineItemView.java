@@ -21,7 +21,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
 
 import com.cyrorio.lib.base.utils.EZLog;
 
@@ -30,29 +29,29 @@ import com.cyrorio.lib.base.utils.EZLog;
  * chosen by the type attribute.
  */
 public class LineItemView extends FrameLayout implements Cloneable {
-    @BindView(R2.id.tv_line_title)
+    @BindView(R.id.tv_line_title)
     TextView tvLineTitle;
-    @BindView(R2.id.et_line_title)
+    @BindView(R.id.et_line_title)
     EditText etLineTitle;
-    @BindView(R2.id.line_text)
+    @BindView(R.id.line_text)
     TextView lineText;
-    @BindView(R2.id.tv_line_detail)
+    @BindView(R.id.tv_line_detail)
     TextView tvLineDetail;
-    @BindView(R2.id.switch_toggle)
+    @BindView(R.id.switch_toggle)
     SwitchView switchToggle;
-    @BindView(R2.id.tv_tips)
+    @BindView(R.id.tv_tips)
     TextView tvTips;
-    @BindView(R2.id.tv_right_text)
+    @BindView(R.id.tv_right_text)
     TextView tv_right_text;
-    @BindView(R2.id.view_new)
+    @BindView(R.id.view_new)
     View viewNew;
-    @BindView(R2.id.parent_tips)
+    @BindView(R.id.parent_tips)
     LinearLayout parentTips;
-    @BindView(R2.id.iv_right_arrow)
+    @BindView(R.id.iv_right_arrow)
     ImageView ivRightArrow;
-    @BindView(R2.id.iv_right_icon)
+    @BindView(R.id.iv_right_icon)
     ImageView ivRightIcon;
-    @BindView(R2.id.iv_left)
+    @BindView(R.id.iv_left)
     ImageView ivLeft;
 
     private OnSwitchCheckedChangeListener checkedChangeListener;

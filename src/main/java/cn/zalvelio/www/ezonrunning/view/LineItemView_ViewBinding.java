@@ -16,8 +16,7 @@ import cn.zalvelio.www.ezonrunning.common.R;
 
 /**
  * ButterKnife binding that fills the row's package-private view fields from the inflated layout.
- * It uses R ids, while the annotations use R2, which holds the same ids as constants usable in
- * annotations.
+ * It uses the same R ids as the annotations.
  */
 public class LineItemView_ViewBinding implements Unbinder {
     private LineItemView target;

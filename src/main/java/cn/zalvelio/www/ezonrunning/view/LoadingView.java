@@ -21,18 +21,17 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
 
 /**
  * Shows a loading, failed or finished state. Every change goes through a main-looper handler, so
  * the notify methods can be called from any thread.
  */
 public class LoadingView extends LinearLayout {
-    @BindView(R2.id.iv_load_status)
+    @BindView(R.id.iv_load_status)
     ImageView ivLoadStatus;
-    @BindView(R2.id.tv_loading_status)
+    @BindView(R.id.tv_loading_status)
     TextView tvLoadingStatus;
-    @BindView(R2.id.parent_load_status)
+    @BindView(R.id.parent_load_status)
     RelativeLayout parentLoadStatus;
     private Animation loadingAnimation;
     private RetryListener retryListener;
@@ -130,7 +129,7 @@ public class LoadingView extends LinearLayout {
         handler.sendEmptyMessage(0);
     }
 
-    @OnClick({R2.id.iv_load_status, R2.id.parent_load_status})
+    @OnClick({R.id.iv_load_status, R.id.parent_load_status})
     public void onClick(View view) {
         view.getId();
     }

@@ -119,7 +119,7 @@ public class NestParent extends LinearLayout implements NestedScrollingParent {
             // The child is at its top and the drag is downward. Only re-expand when the header is
             // partly collapsed; otherwise consume nothing.
             if (target.getScrollY() == 0 && dy < 0) {
-                if (scrollOffset > 0 && !ViewCompat.d(target, -1)) {
+                if (scrollOffset > 0 && !ViewCompat.canScrollVertically(target, -1)) {
                     scrollOffset = Math.max(scrollOffset += dy, 0);
                     consumed[1] = dy;
                     updateLayout();
@@ -140,7 +140,7 @@ public class NestParent extends LinearLayout implements NestedScrollingParent {
             // The header is fully collapsed. Only a downward drag with the child at its top can
             // expand it, clamped at 0.
             if (target.getScrollY() == 0 && dy < 0) {
-                if (scrollOffset > 0 && !ViewCompat.d(target, -1)) {
+                if (scrollOffset > 0 && !ViewCompat.canScrollVertically(target, -1)) {
                     if (scrollOffset + dy < 0) {
                         dy = -Math.abs(scrollOffset);
                         scrollOffset = 0;

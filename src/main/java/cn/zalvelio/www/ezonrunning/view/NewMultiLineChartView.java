@@ -530,9 +530,9 @@ public class NewMultiLineChartView extends View {
         if (labels.size() > 0) {
             float x = leftOffset;
             float y = topOffset * 2.0f / 3.0f;
-            canvas.drawText(LibApplication.getString3(R.string.com_gen_text280), x, y,
+            canvas.drawText(LibApplication.getString(R.string.com_gen_text280), x, y,
                     textPaint);
-            x += textPaint.measureText(LibApplication.getString3(R.string.com_gen_text280))
+            x += textPaint.measureText(LibApplication.getString(R.string.com_gen_text280))
                     + textGap;
             textPaint.setColor(titleColor);
             textPaint.setTextSize(largeTextSize);

@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
 import cn.zalvelio.www.ezonrunning.view.chart.AxisLabels;
 
 import com.cyrorio.lib.base.app.LibApplication;
@@ -26,19 +25,19 @@ import com.cyrorio.lib.base.utils.ResourceUtil;
  **/
 public class PermissionItemView extends FrameLayout {
 
-    @BindView(R2.id.tv_permission_title)
+    @BindView(R.id.tv_permission_title)
     TextView tvPermissionTitle;
 
-    @BindView(R2.id.switch_toggle)
+    @BindView(R.id.switch_toggle)
     SwitchView switchToggle;
 
-    @BindView(R2.id.btn_set)
+    @BindView(R.id.btn_set)
     TextView btnSet;
 
-    @BindView(R2.id.tv_permission_desc)
+    @BindView(R.id.tv_permission_desc)
     JustifyTextView tvPermissionDesc;
 
-    @BindView(R2.id.vp_parent)
+    @BindView(R.id.vp_parent)
     CustomViewPager vpParent;
     private ImagePageAdapter pageAdapter = null;
 
@@ -139,7 +138,7 @@ public class PermissionItemView extends FrameLayout {
         // clicks.
         if (isOpenPermission) {
             btnSet.setTextColor(ResourceUtil.getColorFromAttr(getContext(), R.attr.ezon_title_text_color));
-            btnSet.setText(LibApplication.getString3(R.string.com_gen_text461));
+            btnSet.setText(LibApplication.getString(R.string.com_gen_text461));
             // API 21 and later use Context.getDrawable; older devices fall back to
             // Resources.getDrawable.
             if (Build.VERSION.SDK_INT >= 21) {
@@ -150,7 +149,7 @@ public class PermissionItemView extends FrameLayout {
             btnSet.setClickable(false);
         } else {
             btnSet.setTextColor(ResourceUtil.getColor(getContext(), R.color.white));
-            btnSet.setText(LibApplication.getString3(R.string.set));
+            btnSet.setText(LibApplication.getString(R.string.set));
             if (Build.VERSION.SDK_INT >= 21) {
                 btnSet.setBackground(getContext().getDrawable(R.drawable.bg_btn_login_green_click));
             } else {

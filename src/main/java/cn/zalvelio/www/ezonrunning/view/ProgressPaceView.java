@@ -150,10 +150,10 @@ public class ProgressPaceView extends View {
         }
 
         textPaint.setTextSize(paceTextSize);
-        fontHeight= TypeFaceUtils.getFontHeight(textPaint);
+        fontHeight= (int) TypeFaceUtils.getFontHeight(textPaint);
         // This offset centres text of fontHeight within the bar. barHeight 20 and fontHeight 30
         // give -5.
-        textOffset=(barHeight- TypeFaceUtils.getFontHeight(textPaint))/2;
+        textOffset=(int) (barHeight- TypeFaceUtils.getFontHeight(textPaint))/2;
 
 
         handler=new Handler(Looper.getMainLooper()){

@@ -52,11 +52,11 @@ class ProgressTextView @JvmOverloads constructor(context: Context, attrs: Attrib
             progressColor = array.getInt(R.styleable.ProgressTextView_ptv_progress_color, getColorFromAttr(R.attr.ezon_sport_btn_top))
            val startAngle=array.getInt(R.styleable.ProgressTextView_ptv_progress_start_angle, 0)
             progress_imageview.apply {
-                setStartAngle(startAngle)
-                setLineWidth(this@ProgressTextView.resources.getDimensionPixelSize(R.dimen.dp5))
-                setBgColor(bgProgressColor)
-                setProgressColor(progressColor)
-                setNeedShader(false)
+                this.startAngle = startAngle
+                setLineWidth(this@ProgressTextView.resources.getDimensionPixelSize(R.dimen.dp5).toFloat())
+                bgColor = bgProgressColor
+                this.progressColor = this@ProgressTextView.progressColor
+                needShader = false
             }
              array.recycle()
         }

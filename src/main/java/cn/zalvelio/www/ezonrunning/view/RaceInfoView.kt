@@ -82,7 +82,7 @@ class RaceInfoView @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     private fun showQrcodeFragment(  info: Race.RaceInfo) {
         val bundle = Bundle()
-        bundle.putString("KEY_FRAGMENT_GEN_QRCODE_TITLE", LibApplication.getString4(R.string.com_gen_text465))
+        bundle.putString("KEY_FRAGMENT_GEN_QRCODE_TITLE", LibApplication.getString(R.string.com_gen_text465))
         bundle.putString("KEY_FRAGMENT_GEN_QRCODE_ICON_PATH", info.picPath)
         val text = ShareLinks.instance.getShareRaceUrl(info.ezonGroupId,info.raceId)
 
@@ -123,7 +123,7 @@ class RaceInfoView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 R.string.com_gen_text462
             }
         }
-        regCheckBox.text = LibApplication.getString4(regStatusString)
+        regCheckBox.text = LibApplication.getString(regStatusString)
         // Hidden when registration closed and the race has started or ended, or when the race
         // ended and the user did not finish it; a finished race keeps its label visible.
         if (regStatus == RegLable.reg_ended && (raceStatus == RaceLable.beginning || raceStatus == RaceLable.has_ended)
@@ -158,7 +158,7 @@ class RaceInfoView @JvmOverloads constructor(context: Context, attrs: AttributeS
             EzonRaceKind.Person_Race -> R.string.com_gen_text464
             else -> R.string.com_gen_text301
         }
-        typeText.text = LibApplication.getString4(typeStringId)
+        typeText.text = LibApplication.getString(typeStringId)
         dateText.text = formatDate(raceInfo.raceStartTime) + "~" + formatDate(raceInfo.raceEndTime)
         regNumText.text = raceInfo.fakeNum.toString()
         regTitleText.visibility = View.VISIBLE

@@ -88,15 +88,15 @@ public class RaceStatusView extends View {
         // Types other than 0, 1 and 2 keep the previous text and color.
         switch (type){
             case 0:
-                text = LibApplication.getString3(R.string.com_gen_text467);
+                text = LibApplication.getString(R.string.com_gen_text467);
                 strokeColor = getResources().getColor(R.color.green_text);
                 break;
             case 1:
-                text = LibApplication.getString3(R.string.com_gen_text466);
+                text = LibApplication.getString(R.string.com_gen_text466);
                 strokeColor = getResources().getColor(R.color.red_hr);
                 break;
             case 2:
-                text = LibApplication.getString3(R.string.com_gen_text468);
+                text = LibApplication.getString(R.string.com_gen_text468);
                 strokeColor = ResourceUtil.getColorFromAttr(getContext(), R.attr.ezon_bg_system_gray);
                 break;
         }

@@ -63,7 +63,7 @@ public class RadarView extends View {
   /**
    * 没数据的文字
    */
-  private String noDataText = LibApplication.getString3(R.string.text_no_data);
+  private String noDataText = LibApplication.getString(R.string.text_no_data);
   private int axisCircleLineWidth=3;
   private int axisCircleRadius=5;
   private int axisTopOffset;

@@ -179,7 +179,7 @@ public class RunPowerView extends View {
         this.maxValue = value;
         hasData = true;
         // An empty placeholder falls back to a string resource.
-        this.placeholderText = TextUtils.isEmpty(placeholderText) ? LibApplication.getString3(R.string.com_gen_text347) : placeholderText;
+        this.placeholderText = TextUtils.isEmpty(placeholderText) ? LibApplication.getString(R.string.com_gen_text347) : placeholderText;
         // dataText is a hex colour without '#'; it is parsed in drawProgressArc, so a malformed
         // value throws there at draw time.
         colorHex = TextUtils.isEmpty(dataText) ? "#7fa9ef" : "#" + dataText;

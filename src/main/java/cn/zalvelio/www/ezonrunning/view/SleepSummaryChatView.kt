@@ -62,13 +62,13 @@ class SleepSummaryChatView @JvmOverloads constructor(
 
     private val weekLabels by lazy {
         arrayOf(
-            LibApplication.getStringRes(R.string.com_gen_text447),
-            LibApplication.getStringRes(R.string.text_week_tue),
-            LibApplication.getStringRes(R.string.com_gen_text448),
-            LibApplication.getStringRes(R.string.com_gen_text449),
-            LibApplication.getStringRes(R.string.com_gen_text450),
-            LibApplication.getStringRes(R.string.com_gen_text451),
-            LibApplication.getStringRes(R.string.text_week_sun)
+            LibApplication.getString(R.string.com_gen_text447),
+            LibApplication.getString(R.string.text_week_tue),
+            LibApplication.getString(R.string.com_gen_text448),
+            LibApplication.getString(R.string.com_gen_text449),
+            LibApplication.getString(R.string.com_gen_text450),
+            LibApplication.getString(R.string.com_gen_text451),
+            LibApplication.getString(R.string.text_week_sun)
         )
     }
     

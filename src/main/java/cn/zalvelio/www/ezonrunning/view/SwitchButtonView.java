@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import cn.zalvelio.www.ezonrunning.R;
-import cn.zalvelio.www.ezonrunning.utils.BitmapUtils;
+import com.cyrorio.lib.base.utils.BitmapUtils;
 
 import com.cyrorio.lib.base.utils.DeviceUtils;
 import com.cyrorio.lib.base.utils.TypeFaceUtils;
@@ -103,7 +103,7 @@ public class SwitchButtonView extends View {
         int icon_wh = getResources().getDimensionPixelSize(R.dimen.dp30);
         textIconPadding = getResources().getDimensionPixelSize(R.dimen.dp8);
         textPaint.setColor(getResources().getColor(R.color.white));
-        fontHeight = TypeFaceUtils.getFontHeight(textPaint);
+        fontHeight = (int) TypeFaceUtils.getFontHeight(textPaint);
         icon = BitmapUtils.loadBitmapRes(getContext(), R.mipmap.ic_start);
         indoor_icon = BitmapUtils.loadBitmapRes(getContext(), R.mipmap.icon_indoor);
         outdoor_icon = BitmapUtils.loadBitmapRes(getContext(), R.mipmap.icon_outdoor);

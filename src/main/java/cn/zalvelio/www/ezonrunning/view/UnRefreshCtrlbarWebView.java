@@ -86,7 +86,7 @@ public class UnRefreshCtrlbarWebView extends LinearLayout {
 
     private void showLoadFailed() {
         loadFailed = true;
-        loadingView.setLoading(false);
+        loadingView.notifyLoadFinished(false);
         progressBar.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
         loadingView.setOnRetryClickListener(view -> webView.reload());
@@ -161,11 +161,11 @@ public class UnRefreshCtrlbarWebView extends LinearLayout {
                     String oriPath = ConstantValue.DIR_DCIM_CAMERA + File.separator + System.currentTimeMillis() + ".png";
                     BitmapUtils.saveImage(bitmap, oriPath);
                     MediaScanUtils.Companion.scanFile(getContext(), oriPath);
-                    ToastUtils.showText(LibApplication.formatString(R.string.pic_have_save_path, oriPath));
+                    ToastUtils.show(LibApplication.formatString(R.string.pic_have_save_path, oriPath));
                     return true;
                 }
             } catch (Exception e) {
-                ToastUtils.showTextRes(R.string.pic_have_fail);
+                ToastUtils.show(R.string.pic_have_fail);
                 e.printStackTrace();
             }
 
@@ -202,9 +202,9 @@ public class UnRefreshCtrlbarWebView extends LinearLayout {
         EzonHttpApi.downloadAndSaveFile(getContext(), url, path, ((status, message, file) -> {
             if (status == 0) {
                 MediaScanUtils.Companion.scanFile(getContext(), path);
-                ToastUtils.showText(LibApplication.formatString(R.string.pic_have_save_path, path));
+                ToastUtils.show(LibApplication.formatString(R.string.pic_have_save_path, path));
             } else {
-                ToastUtils.showTextRes(R.string.pic_have_fail);
+                ToastUtils.show(R.string.pic_have_fail);
             }
         }));
 

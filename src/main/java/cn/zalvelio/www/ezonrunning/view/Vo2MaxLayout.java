@@ -19,7 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
 
 import com.cyrorio.lib.base.app.LibApplication;
 
@@ -28,15 +27,15 @@ import java.util.List;
 
 public class Vo2MaxLayout extends ConstraintLayout {
 
-    @BindView(R2.id.tvValue)
+    @BindView(R.id.tvValue)
     TextView tvValue;
-    @BindView(R2.id.tvDes)
+    @BindView(R.id.tvDes)
     TextView tvDes;
-    @BindView(R2.id.progressBarView)
+    @BindView(R.id.progressBarView)
     View progressBarView;
 
 
-    @BindView(R2.id.llValue)
+    @BindView(R.id.llValue)
     View llValue;
 
     private float centerXBase;
@@ -160,13 +159,13 @@ public class Vo2MaxLayout extends ConstraintLayout {
     }
 
     private void loadRankTexts() {
-        rankTexts.add(LibApplication.getString3(R.string.com_gen_text342));
-        rankTexts.add(LibApplication.getString3(R.string.com_gen_text343));
-        rankTexts.add(LibApplication.getString3(R.string.com_gen_text344));
-        rankTexts.add(LibApplication.getString3(R.string.com_gen_text345));
-        rankTexts.add(LibApplication.getString3(R.string.com_gen_text346));
-        rankTexts.add(LibApplication.getString3(R.string.com_gen_text347));
-        rankTexts.add(LibApplication.getString3(R.string.com_gen_text348));
+        rankTexts.add(LibApplication.getString(R.string.com_gen_text342));
+        rankTexts.add(LibApplication.getString(R.string.com_gen_text343));
+        rankTexts.add(LibApplication.getString(R.string.com_gen_text344));
+        rankTexts.add(LibApplication.getString(R.string.com_gen_text345));
+        rankTexts.add(LibApplication.getString(R.string.com_gen_text346));
+        rankTexts.add(LibApplication.getString(R.string.com_gen_text347));
+        rankTexts.add(LibApplication.getString(R.string.com_gen_text348));
     }
 
     public void setValueStatic(String value, int rank) {

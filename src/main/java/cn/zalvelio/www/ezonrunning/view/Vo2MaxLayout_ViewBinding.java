@@ -22,8 +22,8 @@ public class Vo2MaxLayout_ViewBinding implements Unbinder {
   public Vo2MaxLayout_ViewBinding(Vo2MaxLayout target, View source) {
     this.target = target;
 
-    target.tvValue = Utils.findRequiredViewAsType(source, R.id.tv_value, "field 'tvValue'", TextView.class);
-    target.llValue = Utils.findRequiredView(source, R.id.ll_value, "field 'llValue'");
+    target.tvValue = Utils.findRequiredViewAsType(source, R.id.tvValue, "field 'tvValue'", TextView.class);
+    target.llValue = Utils.findRequiredView(source, R.id.llValue, "field 'llValue'");
     target.progressBarView = Utils.findRequiredView(source, R.id.progressBarView, "field 'progressBarView'");
     target.tvDes = Utils.findRequiredViewAsType(source, R.id.tvDes, "field 'tvDes'", TextView.class);
   }

@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
 
 import com.cyrorio.lib.base.app.LibApplication;
 
@@ -27,9 +26,9 @@ public class Vo2MaxView extends ConstraintLayout {
      * Seven segments, one per rank. Segment i is filled when i is at most rank minus one.
      */
     View[] rankViews = new View[7];
-    @BindView(R2.id.tvValue)
+    @BindView(R.id.tvValue)
     TextView tvValue;
-    @BindView(R2.id.tvText)
+    @BindView(R.id.tvText)
     TextView tvText;
     private List<String> rankTexts = new ArrayList<>();
     /**

@@ -10,32 +10,16 @@ public class DrinkWaterConfig {
     private int start;
     private int end;
 
-    public boolean isEnable() {
-        return enable;
-    }
-
     public void setEnable(boolean enable) {
         this.enable = enable;
-    }
-
-    public int getInterval() {
-        return interval;
     }
 
     public void setInterval(int interval) {
         this.interval = interval;
     }
 
-    public int getStart() {
-        return start;
-    }
-
     public void setStart(int start) {
         this.start = start;
-    }
-
-    public int getEnd() {
-        return end;
     }
 
     public void setEnd(int end) {

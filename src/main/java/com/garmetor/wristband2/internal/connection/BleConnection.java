@@ -91,10 +91,6 @@ public abstract class BleConnection {
         return connectedAddress;
     }
 
-    public ConnectionState getConnectionState() {
-        return state;
-    }
-
     /**
      * Writes data in chunks and blocks until each chunk is written.
      */

@@ -887,7 +887,7 @@ public class GpsSyncer extends BaseBleSyncer {
             // Skips outdoor files with no data, and files that fail checkDeviceReady unless a full
             // re-sync was asked for.
             if ((watchSportType != 1 && dataHolder.countDataHolder.getDataLen() == 0)
-                    || (!syncAllDevice && !BleDeviceHelperKt.checkDeviceReady(dataHolder.countDataHolder.getDistance(), dataHolder.countDataHolder.getTotalSec(), watchSportType, deviceEntity))) {
+                    || (!syncAllDevice && !BleDeviceHelperKt.checkDeviceReady(dataHolder.countDataHolder.getDistance(), dataHolder.countDataHolder.getTotalSec(), watchSportType, scanResult))) {
                 EZLog.dFile("Syncer not need read syncAll :" + syncAllDevice + ",!isValidGPSData gps :" + dataHolder.fileHolder.getFileDate());
             } else {
                 // An indoor file is saved at once as its own activity and is never grouped.

@@ -701,7 +701,7 @@ public class VpoFitSyncTask extends BaseBleSyncer {
             PayloadBundle payloadBundle = sportModelList.get(i);
             // Records that fail checkCode for sport type 18 are not saved. The distance is d()
             // scaled by 1000, as in saveSportSummary.
-            if (!BleDeviceHelperKt.checkCode((int) (1000.0 * payloadBundle.payload.d()), payloadBundle.payload.h(), 18)) {
+            if (!BleDeviceHelperKt.isCodeAccepted((int) (1000.0 * payloadBundle.payload.d()), payloadBundle.payload.h(), 18)) {
                 continue;
             }
 
@@ -817,7 +817,7 @@ public class VpoFitSyncTask extends BaseBleSyncer {
 
         // Records that fail checkCode are still saved, but they are flagged as deleted both
         // locally and remotely.
-        boolean valid = BleDeviceHelperKt.checkCode(sportMovementEntity.getTotalMetres(), sportMovementEntity.getDuration(), sportMovementEntity.getSportType());
+        boolean valid = BleDeviceHelperKt.isCodeAccepted(sportMovementEntity.getTotalMetres(), sportMovementEntity.getDuration(), sportMovementEntity.getSportType());
         sportMovementEntity.setIsLocalDeleted(valid ? 0 : 1);
         sportMovementEntity.setIsDeleted(valid ? 0 : 1);
         DBDaoFactory.getSportMovementEntityDao().saveOrUpdate(sportMovementEntity);

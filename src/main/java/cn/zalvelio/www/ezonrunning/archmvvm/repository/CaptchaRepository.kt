@@ -36,6 +36,13 @@ class CaptchaRepository {
         return liveData
     }
 
+    fun exist(context: Context, request: Bind.ExistMobileRequest): LiveData<Resource<Bind.ExistMobileResponse?>> {
+        val liveData = MutableLiveData<Resource<Bind.ExistMobileResponse?>>()
+        liveData.value = Resource.loading()
+        EzonHttpApi.checkMobileExist(context, request, ExistMobileCallback(liveData))
+        return liveData
+    }
+
     /**
      * Each callback holds only its own LiveData and uses postValue, because results may arrive on
      * a non-main thread.
@@ -76,4 +83,10 @@ class CaptchaRepository {
         }
     }
 
+
+    private class ExistMobileCallback(private val liveData: MutableLiveData<Resource<Bind.ExistMobileResponse?>>) : ResultCallback<Bind.ExistMobileResponse> {
+        override fun onResult(code: Int, msg: String?, data: Bind.ExistMobileResponse?) {
+            liveData.postValue(if (code == 0) Resource.success(data) else Resource.error(msg ?: "", data))
+        }
+    }
 }

@@ -33,7 +33,7 @@ class DbHealthRepository {
     ): List<HRDayDataEntity> {
         // The heart-rate DAO takes uid last, the opposite order from getSportMovements, so check
         // the argument order when calling.
-        return heartRateDayDao.getRange(startDate, endDate, uid)
+        return heartRateDayDao.getRange(startDate, endDate, uid).filterNotNull()
     }
 
     fun getStepDayData(

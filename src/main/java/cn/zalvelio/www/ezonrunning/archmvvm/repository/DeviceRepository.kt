@@ -30,17 +30,17 @@ class DeviceRepository {
         val liveData = MutableLiveData<Resource<Boolean>>()
         // All stored weight records are sent to the server, not only ones that were never
         // uploaded.
-        val entitys = DBDaoFactory.getWeightEntityDao().queryWeightList()
+        val entitys = DBDaoFactory.getWeightEntityDao().getAllWeights()
         EZLog.d("entitys = $entitys")
         liveData.setValue(Resource.loading(null))
         EzonHttpApi.uploadBfsWeightData(
             AbsRunningApplication.getInstance(),
             deviceEntity,
-            entitys, object : ResultCallback<MutableList<Bfs.BfsUploadResp>> {
+            entitys, object : ResultCallback<List<Bfs.BfsUploadResp>> {
                 override fun onResult(
                     errCode: Int,
                     errInfo: String?,
-                    data: MutableList<Bfs.BfsUploadResp>?
+                    data: List<Bfs.BfsUploadResp>?
                 ) {
                     // The upload result is ignored: the server list is synced whether the upload
                     // worked or failed, so a failed upload still leads to success once the sync
@@ -60,7 +60,7 @@ class DeviceRepository {
     fun syncBodyFatData(deviceEntity: DeviceEntity,data:MutableLiveData<Resource<Boolean>>) {
         // Asks for everything from timestamp 0 up to now in seconds, e.g. 1700000000123 ms becomes
         // "1700000000". A null device uuid throws here.
-        EzonHttpApi.getBfsInfoList(
+        EzonHttpApi.getPeriodBfsInfo(
             AbsRunningApplication.getInstance(),
             deviceEntity.uuid!!,
             "0",
@@ -77,9 +77,9 @@ class DeviceRepository {
         val deviceEntity: DeviceEntity,
         var data: MutableLiveData<Resource<Boolean>>
     ) :
-        ResultCallback<MutableList<Bfs.BfsInfo>> {
+        ResultCallback<List<Bfs.BfsInfo>> {
 
-        override fun onResult(errorCode: Int, errorInfo: String?, bfsInfos: MutableList<Bfs.BfsInfo>?) {
+        override fun onResult(errorCode: Int, errorInfo: String?, bfsInfos: List<Bfs.BfsInfo>?) {
             // On a null list the LiveData is never updated and stays at loading; an empty list
             // still reports success.
             if (bfsInfos==null){
@@ -89,11 +89,11 @@ class DeviceRepository {
             for (i in 0 until bfsInfos.size) {
                 EZLog.d("获取到的体脂称数据：" + bfsInfos.get(i).toString())
                 var dbInfo = DBDaoFactory.getWeightEntityDao()
-                    .queryByWeightTime(bfsInfos.get(i).weightTimestamp)
+                    .getWeightByTime(bfsInfos.get(i).weightTimestamp)
                 if (dbInfo == null) {
                     dbInfo = WeightEntity()
                     dbInfo.weightTime = bfsInfos[i].weightTimestamp
-                    dbInfo.userId = NumberUtils.getLong(deviceEntity.getUserId())
+                    dbInfo.userId = NumberUtils.getLong(deviceEntity.userId)
                     dbInfo.deviceId = deviceEntity.deviceId
                     dbInfo.uuid = deviceEntity.uuid!!
                     dbInfo.age = bfsInfos[i].age
@@ -109,7 +109,7 @@ class DeviceRepository {
                     dbInfo.bwc = bfsInfos[i].bwc
                 } else {
                     dbInfo.weightTime = bfsInfos[i].weightTimestamp
-                    dbInfo.userId = NumberUtils.getLong(deviceEntity.getUserId())
+                    dbInfo.userId = NumberUtils.getLong(deviceEntity.userId)
                     dbInfo.deviceId = deviceEntity.deviceId
                     dbInfo.uuid = deviceEntity.uuid!!
                     dbInfo.age = bfsInfos[i].age
@@ -152,7 +152,7 @@ class DeviceRepository {
                 // table.
                 dbInfo.deleteInt = bfsInfos[i].isDelete
                 dbInfo.updateTime = bfsInfos[i].updateTime
-                DBDaoFactory.getWeightEntityDao().save(dbInfo)
+                DBDaoFactory.getWeightEntityDao().insertWeight(dbInfo)
             }
             data.setValue(Resource.success(true))
         }
@@ -164,7 +164,7 @@ class DeviceRepository {
     fun getLatestWeight():LiveData<Resource<WeightEntity?>> {
         val liveData = MutableLiveData<Resource<WeightEntity?>>()
         liveData.setValue(Resource.loading(null))
-        val weightEntity = DBDaoFactory.getWeightEntityDao().queryLatestWeight()
+        val weightEntity = DBDaoFactory.getWeightEntityDao().getLatestWeight()
         if(weightEntity!=null) {
             liveData.setValue(Resource.success(weightEntity))
         }else{

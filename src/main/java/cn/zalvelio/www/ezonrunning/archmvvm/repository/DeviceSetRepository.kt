@@ -8,12 +8,8 @@ import cn.zalvelio.www.ezonrunning.app.launchGlobal
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.DeviceSetViewEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
 import cn.zalvelio.www.http.ResultCallback
-import cn.zalvelio.www.http.file.saveWithBackup
-import cn.zalvelio.www.http.getDeviceSetting
-import cn.zalvelio.www.http.getDeviceSettingByList
-import cn.zalvelio.www.http.unbindDevice
-import cn.zalvelio.www.http.updateDeviceName
-import cn.zalvelio.www.http.updateDeviceSetting
+import cn.zalvelio.www.http.EzonHttpApi
+import cn.zalvelio.www.http.file.ProtoFileCache
 import com.zalvelio.protocbuf.entity.Device.DeviceUnBindResponse
 import com.zalvelio.protocbuf.entity.Device.GetDeviceSettingResponse
 import com.zalvelio.protocbuf.entity.Device.SettingCell
@@ -97,7 +93,7 @@ class DeviceSetRepository {
   fun updateDeviceName(deviceId: Long, deviceUpdatedName: String): LiveData<Resource<UpdateEzonDeviceNameResponse>> = MutableLiveData<Resource<UpdateEzonDeviceNameResponse>>().apply {
     value = Resource.loading()
 
-    updateDeviceName(application,
+    EzonHttpApi.updateDeviceName(application,
       deviceId,
       deviceUpdatedName, ResultCallback<UpdateEzonDeviceNameResponse> { code, msg, response ->
         value = if (code == 0) Resource.success(response) else Resource.error(msg, response)
@@ -116,11 +112,11 @@ class DeviceSetRepository {
   fun deviceSettings(deviceId: Long, deviceEntity: DeviceEntity, deviceVersion: String): LiveData<Resource<SettingsState>> = MutableLiveData<Resource<SettingsState>>().apply {
     value = Resource.loading()
 
-    getDeviceSetting(application, deviceId, deviceVersion, ResultCallback<GetDeviceSettingResponse> { code, msg, response ->
+    EzonHttpApi.getDeviceSetting(application, deviceId, deviceVersion, ResultCallback<GetDeviceSettingResponse> { code, msg, response ->
       if (code == 0) {
         // The raw response is saved in the background keyed by device type and uuid; the UI value
         // is set without waiting for the save.
-        launchGlobal { application.saveWithBackup(deviceEntity.type, deviceEntity.uuid, response) }
+        launchGlobal { ProtoFileCache.saveWithBackup(application, deviceEntity.type, deviceEntity.uuid, response) }
         value = Resource.success(response.toSettingsState())
       } else {
         // On failure the state is still built, from null, so observers get an empty state with
@@ -132,7 +128,7 @@ class DeviceSetRepository {
 
   fun unbindDevice(deviceId: Long): LiveData<Resource<DeviceUnBindResponse>> = MutableLiveData<Resource<DeviceUnBindResponse>>().apply {
     value = Resource.loading()
-    unbindDevice(application, deviceId, ResultCallback<DeviceUnBindResponse> { code, msg, response ->
+    EzonHttpApi.unbindDevice(application, deviceId, ResultCallback<DeviceUnBindResponse> { code, msg, response ->
       value = if (code == 0) Resource.success(response) else Resource.error(msg, response)
     })
   }
@@ -140,14 +136,14 @@ class DeviceSetRepository {
   fun updateDeviceSetting(settingCell: SettingCell, deviceId: Long, status: Boolean): LiveData<Resource<UpDeviceSettingResponse>> =
     MutableLiveData<Resource<UpDeviceSettingResponse>>().apply {
       value = Resource.loading()
-      updateDeviceSetting(application, settingCell, deviceId, status, ResultCallback<UpDeviceSettingResponse> { code, msg, response ->
+      EzonHttpApi.updateDeviceSetting(application, settingCell, deviceId, status, ResultCallback<UpDeviceSettingResponse> { code, msg, response ->
         value = if (code == 0) Resource.success(response) else Resource.error(msg, response)
       })
     }
 
   fun queryDeviceSettings(deviceList: List<Long>, deviceVerList: List<String>): LiveData<Resource<GetDeviceSettingResponse>> = MutableLiveData<Resource<GetDeviceSettingResponse>>().apply {
     value = Resource.loading()
-    getDeviceSettingByList(application, deviceList, deviceVerList, ResultCallback<GetDeviceSettingResponse> { code, msg, response ->
+    EzonHttpApi.getDeviceSettingByList(application, deviceList, deviceVerList, ResultCallback<GetDeviceSettingResponse> { code, msg, response ->
       value = if (code == 0) Resource.success(response) else Resource.error(msg, response)
     })
   }

@@ -16,7 +16,7 @@ import com.zalvelio.protocbuf.entity.Movement
 class IndicatorRepository {
 
     /** 按 uid 观察日指标 */
-    fun observeIndicatorDay(uid: String): LiveData<IndicatorDayEntity?> {
+    fun observeIndicatorDay(uid: String): LiveData<IndicatorDayEntity> {
         // The DAO's LiveData emits again when the stored row for this uid changes, and holds null
         // when none exists.
         return DBDaoFactory.getIndicatorDayEntityDao().getLatestLiveData(uid)
@@ -29,7 +29,7 @@ class IndicatorRepository {
         // latest posted value is sure to be delivered.
         liveData.postValue(Resource.loading())
         EZONSystemTotalDataManager.getInstance().requestTotalIndicator(
-            object : ResultCallback<Movement.UserTotalIndicatorResponse?> {
+            object : ResultCallback<Movement.UserTotalIndicatorResponse> {
                 override fun onResult(status: Int, msg: String?, response: Movement.UserTotalIndicatorResponse?) {
                     if (status == 0) {
                         // On success only the data part of the response is exposed, not the

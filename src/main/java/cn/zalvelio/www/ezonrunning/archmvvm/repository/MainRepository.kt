@@ -84,7 +84,7 @@ class MainRepository {
      * Reads straight from the local table and returns whatever was last saved by fetchUserAdPush;
      * it does not contact the server.
      */
-    fun getLocalAds(): LiveData<List<AdEntity>> = DBDaoFactory.getAdEntityDao().getAll()
+    fun getLocalAds(): LiveData<List<AdEntity>> = DBDaoFactory.getAdEntityDao().getValidAds()
 
     fun fetchUserAdPush(context: Context): LiveData<Resource<User.AdPushResponse>> {
         val observable = MutableLiveData<Resource<User.AdPushResponse>>()
@@ -102,7 +102,7 @@ class MainRepository {
                     val adList = response!!.listList
                     // Null entries are dropped before mapping, so a list with nulls stores fewer
                     // rows than the server sent.
-                    DBDaoFactory.getAdEntityDao().insert(adList.filterNotNull().map {
+                    DBDaoFactory.getAdEntityDao().insertAds(adList.filterNotNull().map {
                         // Only ads with locationId 0 have their picture fetched ahead of time;
                         // other locations are stored without a preload.
                         if (it.locationId == 0) {

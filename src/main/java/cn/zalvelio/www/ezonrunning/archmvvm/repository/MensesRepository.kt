@@ -30,7 +30,7 @@ class MensesRepository {
     ): LiveData<Resource<EzonMsg.PinkDailyRemindResponse>> {
         // No loading state is set; observers see nothing until the request finishes.
         val liveData = MutableLiveData<Resource<EzonMsg.PinkDailyRemindResponse>>()
-        EzonHttpApi.getPinkDailyRemind(context, request, object : ResultCallback<EzonMsg.PinkDailyRemindResponse?> {
+        EzonHttpApi.pinkDailyRemind(context, request, object : ResultCallback<EzonMsg.PinkDailyRemindResponse> {
             override fun onResult(status: Int, msg: String?, response: EzonMsg.PinkDailyRemindResponse?) {
                 EZLog.d("pushMensesRemind  .... OnRequestCallback  status :" + status + "  request :" + request + "  data :" + response)
                 if (status == 0) {
@@ -50,13 +50,13 @@ class MensesRepository {
      * 按日取经期记录
      */
     fun observeMensesComeByDate(date: String): LiveData<MensesComeEntity?> {
-        return DBDaoFactory.getMensesComeEntityDao().getByDateLiveData(date)
+        return DBDaoFactory.getMensesComeEntityDao().getLiveByStartDate(date)
     }
 
     /** 清除本地经期数据，并将尚未到推送时间的提醒标记为失败 */
     fun retryFailedMensesRemind(userId: String) {
         SPUtils.clearPhoneMenses(userId)
-        DBDaoFactory.getMensesComeEntityDao().clearAll()
+        DBDaoFactory.getMensesComeEntityDao().deleteAll()
         val pushInfo = SPUtils.getLastPhoneMensesPushInfo(userId)
         // Empty or malformed info is skipped, so there is nothing to mark as failed.
         if (!TextUtils.isEmpty(pushInfo) && pushInfo.contains("/")) {
@@ -84,8 +84,8 @@ class MensesRepository {
     }
 
     /** 发送提醒请求，成功后清空本地记录的推送信息 */
-    private fun sendMensesRemind(ctx: Context?, uid: String?, request: EzonMsg.PinkDailyRemindRequest) {
-        EzonHttpApi.getPinkDailyRemind(ctx, request, object : ResultCallback<EzonMsg.PinkDailyRemindResponse?> {
+    private fun sendMensesRemind(ctx: Context, uid: String?, request: EzonMsg.PinkDailyRemindRequest) {
+        EzonHttpApi.pinkDailyRemind(ctx, request, object : ResultCallback<EzonMsg.PinkDailyRemindResponse> {
             override fun onResult(status: Int, msg: String?, response: EzonMsg.PinkDailyRemindResponse?) {
                 EZLog.d("pushMensesRemind deleteMensesRemind  .... OnRequestCallback  status :" + status + "  request :" + request + "  data :" + response)
                 if (status == 0) {

@@ -23,7 +23,7 @@ class MovementRepository {
         
         // Unlike the UserRepository methods, the error branch drops data and keeps only msg, so
         // observers never get a payload on failure here.
-        MovementSyncManager.getInstance().getCompoundMovement(id, MovementSyncManager.CompoundMovementCallback { code, msg, data ->
+        MovementSyncManager.getInstance().downloadCompoundMovement(id, MovementSyncManager.CompoundMovementCallback { code, msg, data ->
             result.postValue(if (code == 0) Resource.success(data) else Resource.error(msg))
         })
         

@@ -9,7 +9,7 @@ import com.zalvelio.protocbuf.entity.Race
  * On failure the response is dropped and only msg, which must not be null, is kept.
  */
 internal class OperateUserCommentCallback(private val liveData: MutableLiveData<Resource<Race.OperateUserCommentResponse?>>) :
-    ResultCallback<Race.OperateUserCommentResponse?> {
+    ResultCallback<Race.OperateUserCommentResponse> {
 
     override fun onResult(code: Int, msg: String?, response: Race.OperateUserCommentResponse?) {
         liveData.postValue(if (code == 0) {

@@ -19,7 +19,7 @@ class RaceRepository {
      */
     fun fetchRaceStatus(context: Context, raceId: Long): LiveData<Resource<Boolean?>> = MutableLiveData<Resource<Boolean?>>().apply {
         postValue(Resource.loading())
-        EzonHttpApi.checkRaceStatus(context, raceId, BooleanCallback(this))
+        EzonHttpApi.checkRaceJoined(context, raceId, BooleanCallback(this))
     }
 
     /**
@@ -100,12 +100,12 @@ class RaceRepository {
      */
     fun getRaceCalenderItems(context: Context, raceCalenderId: Long, raceCalenderItemId: Long): LiveData<Resource<Race.RaceCalenderItemsModel?>> = MutableLiveData<Resource<Race.RaceCalenderItemsModel?>>().apply {
         postValue(Resource.loading())
-        EzonHttpApi.getRaceCalendarItems(context, raceCalenderId, raceCalenderItemId, RaceCalenderItemsCallback(raceCalenderId, raceCalenderItemId, this))
+        EzonHttpApi.getRaceCalenderItems(context, raceCalenderId, raceCalenderItemId, RaceCalenderItemsCallback(raceCalenderId, raceCalenderItemId, this))
     }
 
     fun getRaceCalender(context: Context, raceCalenderId: Long): LiveData<Resource<Race.RaceCalenderModel?>> = MutableLiveData<Resource<Race.RaceCalenderModel?>>().apply {
         postValue(Resource.loading())
-        EzonHttpApi.getRaceCalendar(context, raceCalenderId, RaceCalenderCallback(this))
+        EzonHttpApi.getRaceCalenderDetail(context, raceCalenderId, RaceCalenderCallback(this))
     }
 
     /**
@@ -113,7 +113,7 @@ class RaceRepository {
      */
     fun getRaceCalenderInfos(context: Context, yearMonth: String): LiveData<Resource<List<Race.RaceCalenderInfo>?>> = MutableLiveData<Resource<List<Race.RaceCalenderInfo>?>>().apply {
         postValue(Resource.loading())
-        EzonHttpApi.getRaceCalendarInfos(context, yearMonth, RaceCalenderInfoListCallback(this))
+        EzonHttpApi.getRaceCalenderList(context, yearMonth, RaceCalenderInfoListCallback(this))
     }
 
     fun getRunnerMienList(context: Context, request: Race.GetRunnerMienListRequest): LiveData<Resource<Race.GetRunnerMienListResponse?>> = MutableLiveData<Resource<Race.GetRunnerMienListResponse?>>().apply {

@@ -10,7 +10,7 @@ import com.zalvelio.protocbuf.entity.Race
  * unchanged.
  */
 internal class RunnerMienListCallback(private val liveData: MutableLiveData<Resource<Race.GetRunnerMienListResponse?>>) :
-    ResultCallback<Race.GetRunnerMienListResponse?> {
+    ResultCallback<Race.GetRunnerMienListResponse> {
 
     override fun onResult(code: Int, msg: String?, response: Race.GetRunnerMienListResponse?) {
         liveData.postValue(if (code == 0) {

@@ -342,7 +342,7 @@ class TrainingPlanRepository {
     fun loadPlanHistory(context: Context, planID: Long): LiveData<Resource<UserTrainingPlanCurrentResponse>> {
         val mutableLiveData = MutableLiveData<Resource<UserTrainingPlanCurrentResponse>>()
         mutableLiveData.value = Resource.loading()
-        EzonHttpApi.getHistoryTrainingMission(context, planID, object : ResultCallback<UserTrainingPlanMissionResponse> {
+        EzonHttpApi.getTrainingPlanHistoryMission(context, planID, object : ResultCallback<UserTrainingPlanMissionResponse> {
             override fun onResult(code: Int, msg: String?, response: UserTrainingPlanMissionResponse?) {
                 if (code == 0) {
                     // The history mission list is wrapped in the current-plan response shape, so

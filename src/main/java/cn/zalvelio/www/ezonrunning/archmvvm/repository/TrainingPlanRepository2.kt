@@ -22,7 +22,7 @@ class TrainingPlanRepository2 {
         // main thread.
         liveData.value = Resource.loading()
         // The list is passed through as given, and null is allowed here.
-        EzonHttpApi.getPreTrainingPlan(context, list, PreTrainingPlanCallback(liveData))
+        EzonHttpApi.selectPreTrainingPlan(context, list, PreTrainingPlanCallback(liveData))
         return liveData
     }
 
@@ -32,7 +32,7 @@ class TrainingPlanRepository2 {
         liveData.value = Resource.loading()
         // The result is whatever Boolean the server call reports. It is not checked further in
         // this layer.
-        EzonHttpApi.submitChallengeStatus(context, challengeStatus, ChallengeStatusCallback(liveData))
+        EzonHttpApi.updateChallengeStatus(context, challengeStatus, ChallengeStatusCallback(liveData))
         return liveData
     }
 

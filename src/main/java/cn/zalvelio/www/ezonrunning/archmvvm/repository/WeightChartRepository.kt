@@ -20,7 +20,7 @@ class WeightChartRepository {
         val entries = ArrayList<Entry>()
         // Every weight record is loaded and filtered in memory, so the cost grows with the full
         // table size on each call.
-        val weightList = DBDaoFactory.getWeightEntityDao().getAll()
+        val weightList = DBDaoFactory.getWeightEntityDao().getAllWeights()
 
         // The range 0..24 is inclusive, giving 25 passes; getHourOfDay is never expected to return
         // 24, so the last pass only adds work.
@@ -30,7 +30,7 @@ class WeightChartRepository {
             for (weight in weightList) {
                 // Stored weight times are in seconds and the date helpers take milliseconds, so
                 // both sides are multiplied by 1000.
-                val weightTime = weight.getWeightTime() * 1000
+                val weightTime = weight.weightTime * 1000
 
                 // A record counts for hour i only when it falls on the same calendar day as
                 // targetTime, compared as ymdFormat strings, and in that hour.
@@ -48,21 +48,21 @@ class WeightChartRepository {
                     // type picks the field to average: 1 to 14 map to specific measures, and any
                     // other value, including 0, falls back to the body weight.
                     val value = when (type) {
-                        1 -> weight.getScore()
-                        2 -> weight.getBmi()
-                        3 -> weight.getPhyAge()
-                        4 -> weight.getBfc()
-                        5 -> weight.getBfr()
-                        6 -> weight.getBwc()
-                        7 -> weight.getBwr()
-                        8 -> weight.getBmc()
-                        9 -> weight.getSlm()
-                        10 -> weight.getSmc()
-                        11 -> weight.getBpc()
-                        12 -> weight.getBpr()
-                        13 -> weight.getVfr()
-                        14 -> weight.getBmr()
-                        else -> weight.getWeight()
+                        1 -> weight.score
+                        2 -> weight.bmi
+                        3 -> weight.phyAge
+                        4 -> weight.bfc
+                        5 -> weight.bfr
+                        6 -> weight.bwc
+                        7 -> weight.bwr
+                        8 -> weight.bmc
+                        9 -> weight.slm
+                        10 -> weight.smc
+                        11 -> weight.bpc
+                        12 -> weight.bpr
+                        13 -> weight.vfr
+                        14 -> weight.bmr
+                        else -> weight.weight
                     }
                     score += value.toFloat()
                 }
@@ -88,7 +88,7 @@ class WeightChartRepository {
      */
     fun getLast30DaysAverages(targetTime: Long, type: Int): List<Entry> {
         val entries = ArrayList<Entry>()
-        val weightList = DBDaoFactory.getWeightEntityDao().getAll()
+        val weightList = DBDaoFactory.getWeightEntityDao().getAllWeights()
 
         for (i in 30 downTo 1) {
             val tempList = ArrayList<WeightEntity>()
@@ -97,7 +97,7 @@ class WeightChartRepository {
             val date = targetTime * 1000 - (86400000L * (30 - i))
 
             for (weight in weightList) {
-                val weightTime = weight.getWeightTime() * 1000
+                val weightTime = weight.weightTime * 1000
 
                 if (DateUtils2.formatDate(weightTime, DateUtils2.ymdFormat) ==
                         DateUtils2.formatDate(date, DateUtils2.ymdFormat)
@@ -110,21 +110,21 @@ class WeightChartRepository {
             if (tempList.isNotEmpty()) {
                 for (weight in tempList) {
                     val value = when (type) {
-                        1 -> weight.getScore()
-                        2 -> weight.getBmi()
-                        3 -> weight.getPhyAge()
-                        4 -> weight.getBfc()
-                        5 -> weight.getBfr()
-                        6 -> weight.getBwc()
-                        7 -> weight.getBwr()
-                        8 -> weight.getBmc()
-                        9 -> weight.getSlm()
-                        10 -> weight.getSmc()
-                        11 -> weight.getBpc()
-                        12 -> weight.getBpr()
-                        13 -> weight.getVfr()
-                        14 -> weight.getBmr()
-                        else -> weight.getWeight()
+                        1 -> weight.score
+                        2 -> weight.bmi
+                        3 -> weight.phyAge
+                        4 -> weight.bfc
+                        5 -> weight.bfr
+                        6 -> weight.bwc
+                        7 -> weight.bwr
+                        8 -> weight.bmc
+                        9 -> weight.slm
+                        10 -> weight.smc
+                        11 -> weight.bpc
+                        12 -> weight.bpr
+                        13 -> weight.vfr
+                        14 -> weight.bmr
+                        else -> weight.weight
                     }
                     score += value.toFloat()
                 }
@@ -152,7 +152,7 @@ class WeightChartRepository {
      */
     fun getLast7DaysAverages(targetTime: Long, type: Int): List<Entry> {
         val entries = ArrayList<Entry>()
-        val weightList = DBDaoFactory.getWeightEntityDao().getAll()
+        val weightList = DBDaoFactory.getWeightEntityDao().getAllWeights()
 
         for (i in 7 downTo 1) {
             val tempList = ArrayList<WeightEntity>()
@@ -161,7 +161,7 @@ class WeightChartRepository {
             val date = targetTime * 1000 - (86400000L * (7 - i))
 
             for (weight in weightList) {
-                val weightTime = weight.getWeightTime() * 1000
+                val weightTime = weight.weightTime * 1000
 
                 if (DateUtils2.formatDate(weightTime, DateUtils2.ymdFormat) ==
                         DateUtils2.formatDate(date, DateUtils2.ymdFormat)
@@ -174,21 +174,21 @@ class WeightChartRepository {
             if (tempList.isNotEmpty()) {
                 for (weight in tempList) {
                     val value = when (type) {
-                        1 -> weight.getScore()
-                        2 -> weight.getBmi()
-                        3 -> weight.getPhyAge()
-                        4 -> weight.getBfc()
-                        5 -> weight.getBfr()
-                        6 -> weight.getBwc()
-                        7 -> weight.getBwr()
-                        8 -> weight.getBmc()
-                        9 -> weight.getSlm()
-                        10 -> weight.getSmc()
-                        11 -> weight.getBpc()
-                        12 -> weight.getBpr()
-                        13 -> weight.getVfr()
-                        14 -> weight.getBmr()
-                        else -> weight.getWeight()
+                        1 -> weight.score
+                        2 -> weight.bmi
+                        3 -> weight.phyAge
+                        4 -> weight.bfc
+                        5 -> weight.bfr
+                        6 -> weight.bwc
+                        7 -> weight.bwr
+                        8 -> weight.bmc
+                        9 -> weight.slm
+                        10 -> weight.smc
+                        11 -> weight.bpc
+                        12 -> weight.bpr
+                        13 -> weight.vfr
+                        14 -> weight.bmr
+                        else -> weight.weight
                     }
                     score += value.toFloat()
                 }

@@ -21,7 +21,7 @@ class WeightRecordRepository {
         // success value.
         liveData.value = Resource.loading()
 
-        val list = DBDaoFactory.getWeightEntityDao().getAll()
+        val list = DBDaoFactory.getWeightEntityDao().getAllWeights()
         liveData.value = Resource.success(list)
 
         return liveData
@@ -31,7 +31,7 @@ class WeightRecordRepository {
      * Removes rows locally only; nothing here informs the server.
      */
     fun deleteWeightRecords(weightEntitys: List<WeightEntity>) {
-        DBDaoFactory.getWeightEntityDao().delete(weightEntitys)
+        DBDaoFactory.getWeightEntityDao().markWeightsDeleted(weightEntitys)
     }
 
     fun uploadWeightRecords(weightEntitys: List<WeightEntity>): LiveData<Resource<Boolean>> {
@@ -41,8 +41,8 @@ class WeightRecordRepository {
         // The callback treats any non-empty response list as failure and an empty or null one as
         // success, ignoring code; the messages refer to deletion because this upload is used to
         // sync removals.
-        EzonHttpApi.uploadWeightList(AbsRunningApplication.instance, weightEntitys, object : ResultCallback<List<Bfs.BfsUploadResp?>?> {
-            override fun onResult(code: Int, err: String?, data: List<Bfs.BfsUploadResp?>?) {
+        EzonHttpApi.uploadWeightList(AbsRunningApplication.getInstance(), weightEntitys, object : ResultCallback<List<Bfs.BfsUploadResp>> {
+            override fun onResult(code: Int, err: String?, data: List<Bfs.BfsUploadResp>?) {
                 if (!data.isNullOrEmpty()) {
                     EZLog.e("删除失败 ， 条目 ：" + data)
                     liveData.value = Resource.error(LibApplication.getString(R.string.del_fail), null)

@@ -47,7 +47,7 @@ class WeightScaleRepository {
      */
     fun addWeightRecord(context: Context, deviceEntity: DeviceEntity, weightScaleData: WeightScaleData): LiveData<Resource<WeightEntity?>> {
         val liveData = MutableLiveData<Resource<WeightEntity?>>()
-        liveData.value = Resource.start(null)
+        liveData.value = Resource.loading(null)
 
         var isExit = false
         for (i in weightScaleList.indices) {
@@ -59,18 +59,18 @@ class WeightScaleRepository {
 
         // 同一序号的称重数据只处理一次
         if (isExit) { // 数据已经存在
-            liveData.value = Resource.fail("")
+            liveData.value = Resource.error("")
             return liveData
         } else {
             weightScaleList.add(weightScaleData)
         }
 
-        val weightRecordEntity = DBDaoFactory.getWeightEntityDao().getLastWeight()
+        val weightRecordEntity = DBDaoFactory.getWeightEntityDao().getLatestWeight()
         // 取最后一条称重记录：新数据没有时间或早于最后一条记录时不处理
         if (weightRecordEntity != null && (weightScaleData.time == 0L
             || weightRecordEntity.weightTime > weightScaleData.time)
         ) {
-            liveData.value = Resource.fail("")
+            liveData.value = Resource.error("")
             return liveData
         }
 
@@ -149,14 +149,14 @@ class WeightScaleRepository {
             // The list exists only to pass this single record to the upload call.
             weightEntityList.add(weightEntity)
             EZLog.d("插入数据")
-            DBDaoFactory.getWeightEntityDao().insert(weightEntity)
-            val list = DBDaoFactory.getWeightEntityDao().getAll()
+            DBDaoFactory.getWeightEntityDao().insertWeight(weightEntity)
+            val list = DBDaoFactory.getWeightEntityDao().getAllWeights()
             EZLog.d("list.size = " + list.size)
             EzonHttpApi.uploadBfsWeightData(
                 context,
                 deviceEntity,
                 weightEntityList,
-                object : ResultCallback<List<Bfs.BfsUploadResp>?> {
+                object : ResultCallback<List<Bfs.BfsUploadResp>> {
                     override fun onResult(code: Int, errMsg: String?, data: List<Bfs.BfsUploadResp>?) {
                         // A null or empty response list counts as success; code is not checked in
                         // this branch.
@@ -199,14 +199,14 @@ class WeightScaleRepository {
 
             weightEntityList.add(weightEntity)
             EZLog.d("插入数据")
-            DBDaoFactory.getWeightEntityDao().insert(weightEntity)
-            val list = DBDaoFactory.getWeightEntityDao().getAll()
+            DBDaoFactory.getWeightEntityDao().insertWeight(weightEntity)
+            val list = DBDaoFactory.getWeightEntityDao().getAllWeights()
             EZLog.d("list.size = " + list.size)
             EzonHttpApi.uploadBfsWeightData(
                 context,
                 deviceEntity,
                 weightEntityList,
-                object : ResultCallback<List<Bfs.BfsUploadResp>?> {
+                object : ResultCallback<List<Bfs.BfsUploadResp>> {
                     override fun onResult(code: Int, errMsg: String?, data: List<Bfs.BfsUploadResp>?) {
                         // Every path here emits success, so the caller always gets the stored
                         // record whatever the upload outcome.

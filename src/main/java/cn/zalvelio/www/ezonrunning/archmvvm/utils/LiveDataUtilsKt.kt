@@ -21,4 +21,5 @@ fun <T, K> MediatorLiveData<T>.setupDataSource(source: LiveData<Resource<K>>?, c
     }
 }
 
-fun <T> MutableLiveData<T>.asLiveData() = this as LiveData<T>
+@Suppress("UNCHECKED_CAST")
+fun <T> MutableLiveData<out T>.asLiveData(): LiveData<T> = this as LiveData<T>

@@ -139,10 +139,10 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
         mainHandler.removeCallbacks(runnable)
     }
 
-    protected fun showLoading(text: String = "") {
+    fun showLoading(text: String = "") {
         loadingLiveData.value = LoadingStatus(true, text)
     }
-    protected open fun hideLoading() {
+    open fun hideLoading() {
         loadingLiveData.value = LoadingStatus(false)
     }
     protected fun showRefreshLoading() {

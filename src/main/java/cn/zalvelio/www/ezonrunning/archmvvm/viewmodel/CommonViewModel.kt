@@ -1,5 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel
 
+import androidx.lifecycle.MediatorLiveData
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -20,7 +21,7 @@ class CommonViewModel(application: Application) : BaseViewModel(application) {
     private val repository: UserRepository = UserRepository()
 
     private val bestScoreList = ArrayList<BestScroeDataInfo>()
-    private val bestScoreLiveData: MutableLiveData<List<BestScroeDataInfo>> = MutableLiveData()
+    private val bestScoreLiveData: MediatorLiveData<List<BestScroeDataInfo>> = MediatorLiveData()
 
     private var bestPerformanceResponse: User.UserBestPerformanceResponse = User.UserBestPerformanceResponse.getDefaultInstance()
 
@@ -34,7 +35,7 @@ class CommonViewModel(application: Application) : BaseViewModel(application) {
         }
     }
 
-    private val userInfoLiveData: MutableLiveData<User.GetUserInfoResponse> = MutableLiveData()
+    private val userInfoLiveData: MediatorLiveData<User.GetUserInfoResponse> = MediatorLiveData()
 
     fun getBestScoreData(): LiveData<List<BestScroeDataInfo>> = bestScoreLiveData.asLiveData()
 

@@ -42,12 +42,12 @@ class DayDataViewModel(application: Application):BaseViewModel(application){
     }
 
     // One entry per date; the entry with the later update_time wins
-    private object StepDayDataMapper : Function<MutableList<StepDayDataEntity>, Map<String, StepDayDataEntity>> {
+    private object StepDayDataMapper : Function<List<StepDayDataEntity>, Map<String, StepDayDataEntity>> {
         /**
          * A null date or update_time on any row throws. When two rows share a date and have equal
          * update_time, the row seen first is kept.
          */
-        override fun apply(list: MutableList<StepDayDataEntity>): MutableMap<String, StepDayDataEntity> {
+        override fun apply(list: List<StepDayDataEntity>): MutableMap<String, StepDayDataEntity> {
             val map = mutableMapOf<String, StepDayDataEntity>()
             list.forEach {
                 // For example, rows dated 2020-01-01 with update_time 5 and then 3 leave the row
@@ -74,8 +74,8 @@ class DayDataViewModel(application: Application):BaseViewModel(application){
      * There is no tie-break here: when two rows share a day, the later one in list order
      * overwrites the earlier one.
      */
-    private object HistoryPhoneDayStepMapper : Function<MutableList<HistoryPhoneDayStepEntity>, Map<String, HistoryPhoneDayStepEntity>> {
-        override fun apply(list: MutableList<HistoryPhoneDayStepEntity>): MutableMap<String, HistoryPhoneDayStepEntity> {
+    private object HistoryPhoneDayStepMapper : Function<List<HistoryPhoneDayStepEntity>, Map<String, HistoryPhoneDayStepEntity>> {
+        override fun apply(list: List<HistoryPhoneDayStepEntity>): MutableMap<String, HistoryPhoneDayStepEntity> {
             val map = mutableMapOf<String, HistoryPhoneDayStepEntity>()
             list.forEach {
                 val key = it.day
@@ -87,14 +87,14 @@ class DayDataViewModel(application: Application):BaseViewModel(application){
     }
 
     // One entry per date; the entry with the later update_time wins
-    private object HrDayDataMapper : Function<MutableList<HRDayDataEntity>, Map<String, IValueGetable>> {
+    private object HrDayDataMapper : Function<List<HRDayDataEntity?>, Map<String, IValueGetable>> {
         /**
          * The return type is narrowed to HashMap of HRDayDataEntity. This still satisfies the
          * declared map of IValueGetable, because a read-only Map is covariant in its value type.
          */
-        override fun apply(list: MutableList<HRDayDataEntity>): HashMap<String, HRDayDataEntity> {
+        override fun apply(list: List<HRDayDataEntity?>): HashMap<String, HRDayDataEntity> {
             val map = HashMap<String, HRDayDataEntity>()
-            list.forEach {
+            list.filterNotNull().forEach {
                 val key = if (map.containsKey(it.date)) {
                     val final = map[it.date]!!
                     if (it.update_time!! > final.update_time!!) {

@@ -193,7 +193,7 @@ class DeviceDialViewModel (application: Application) : BaseViewModel(application
         builder.dialConfig = Gson().toJson(config)
         val request = builder.build()
 
-        val response = repository.updateCustomDialConfig(getApplication(),request)
+        val response = repository.updateDeviceCustomDialConfig(getApplication(),request)
         saveResult.setupDataSource(response){ _, res ->
             when(res.status){
                 Status.LOADING->{showLoading()}

@@ -144,7 +144,7 @@ class DeviceMainViewModel(application: Application) : BaseViewModel(application)
                         settingCellList.addAll(settingSection.listList)
                     }
                     status.setting = settingCellList
-                    val entity = repository.toSettingsState(setting)
+                    val entity = with(repository) { setting.toSettingsState() }
                     EZLog.d("DeviceMainViewModel ........  saveSettingsToDeviceList  settingsEntity.allList:${entity.allList} , settingsEntity.moreList :${entity.moreList}")
                     status.setEntityList.clear()
                     status.setEntityList.addAll(entity.allList)
@@ -368,7 +368,7 @@ class DeviceMainViewModel(application: Application) : BaseViewModel(application)
                 BLEManagerProxy.getInstance().readOtaVersion(BLEManagerProxy.getInstance().connectedDevice) { status, _, ver ->
                     EZLog.d("DeviceMainViewModel  downloadSingleConnectDeviceSettings done readOTAVersion ...... status :$status , ver :$ver ")
                     val deviceId = deviceEntity.deviceId
-                    val settingSource = repository.getDeviceSettings(deviceId, deviceEntity, ver)
+                    val settingSource = repository.deviceSettings(deviceId, deviceEntity, ver)
                     deviceStatusLiveData.setupDataSource(settingSource){_, res ->
                         // any status except loading (1)
                         if (res.status != 1) {

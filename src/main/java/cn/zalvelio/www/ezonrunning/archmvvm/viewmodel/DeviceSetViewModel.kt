@@ -111,12 +111,12 @@ class DeviceSetViewModel(application: Application) : BaseViewModel(application),
     private fun applyAlwaysEnable(state: DeviceSetRepository.SettingsState, connected: Boolean) {
         state.allList.forEach {
             if (!it.isSection && !it.settingCell.alwaysEnable) {
-                it.alwaysEnable = connected
+                it.isAlwaysEnable = connected
             }
         }
         state.moreList.forEach {
             if (!it.isSection && !it.settingCell.alwaysEnable) {
-                it.alwaysEnable = connected
+                it.isAlwaysEnable = connected
             }
         }
 
@@ -133,7 +133,7 @@ class DeviceSetViewModel(application: Application) : BaseViewModel(application),
         // shown.
         deviceEntityLiveData.value?.let { deviceEntity ->
             if ((deviceEntity.deviceId ?: 0) > 0) {
-                val deviceSettings = repository.getDeviceSettings(deviceEntity.deviceId!!, deviceEntity, deviceVersion)
+                val deviceSettings = repository.deviceSettings(deviceEntity.deviceId!!, deviceEntity, deviceVersion)
                 installOnceDataSource(
                         deviceSetViewEntityListLiveData,
                         deviceSettings
@@ -205,7 +205,7 @@ class DeviceSetViewModel(application: Application) : BaseViewModel(application),
      * Only a changed sync time on the same device id replaces the current entity, and only when a
      * sync time was already known; the search stops at the first id match.
      */
-    override fun onDevices(deviceList: MutableList<DeviceEntity>?) {
+    override fun onDevicesChanged(deviceList: MutableList<DeviceEntity>?) {
         deviceEntityLiveData.value?.let { preDevice ->
             deviceList?.let {
                 if (deviceList.isNotEmpty()) {
@@ -469,7 +469,7 @@ class DeviceSetViewModel(application: Application) : BaseViewModel(application),
             if (deviceRemote != null && !TextUtils.isEmpty(deviceRemote.name)) {
                 deviceRemote.name
             } else {
-                EzonWatchUtils.getWatchAliasType(it.type)
+                EzonWatchUtils.getDbDeviceAlias(it.type)
             }
         } ?: ""
     }

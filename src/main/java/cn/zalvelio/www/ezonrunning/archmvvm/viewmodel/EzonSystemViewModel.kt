@@ -47,7 +47,7 @@ class EzonSystemViewModel(application: Application) : BaseViewModel(application)
 
     fun refreshTotalIndicator() {
         val data = repository.getUserTotalIndicator()
-        observeResponse(totalIndicatorLiveData, data) {
+        installOnceDataSource(totalIndicatorLiveData, data) { _, it ->
             // 状态：1 加载中，-1 失败，0 成功
             when (it.status) {
                 1 -> showLoading()

@@ -25,7 +25,7 @@ class Fit829DialViewModel(application: Application) : BaseViewModel(application)
      */
     val dialList: LiveData<List<Fit829Dial>>
         get() {
-            asLiveData(dialListLiveData)
+            dialListLiveData.asLiveData()
             return dialListLiveData
         }
 
@@ -34,7 +34,7 @@ class Fit829DialViewModel(application: Application) : BaseViewModel(application)
         val response = repository.getFit829DialList(getApplication(),dialId, dialSmallId, specialDialId)
         // The callback handles only -1 and 0; any other status leaves the loading indicator and
         // the list as they are.
-        installOnceDataSource(dialListLiveData, response) {
+        installOnceDataSource(dialListLiveData, response) { _, it ->
             // 状态：-1 失败，0 成功
             when (it.status) {
                 -1 -> {

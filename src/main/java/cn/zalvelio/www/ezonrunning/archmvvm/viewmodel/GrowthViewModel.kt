@@ -1,5 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel
 
+import androidx.lifecycle.MediatorLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.setupDataSource
 import android.app.Application
 import android.text.TextUtils
@@ -13,10 +14,10 @@ import com.cyrorio.lib.base.ui.base.preload.PreLoaderManager
 class GrowthViewModel(application: Application): BaseViewModel(application) {
     private var isRequesting: Boolean = false
 
-    private val growthSummaryData: MutableLiveData<UserPointOuterClass.GetMyEzonGrowthValueSummaryResponse> = MutableLiveData()
+    private val growthSummaryData: MediatorLiveData<UserPointOuterClass.GetMyEzonGrowthValueSummaryResponse> = MediatorLiveData()
     fun growthSummaryLiveData() = growthSummaryData.asLiveData()
     private val levelDetails: MutableList<UserPointOuterClass.EzonGrowthLevelDetailModel> = mutableListOf()
-    private val levelDetailsData: MutableLiveData<List<UserPointOuterClass.EzonGrowthLevelDetailModel>> = MutableLiveData()
+    private val levelDetailsData: MediatorLiveData<List<UserPointOuterClass.EzonGrowthLevelDetailModel>> = MediatorLiveData()
     fun levelDetailsLiveData() = levelDetailsData.asLiveData()
 
     private var hasMore: Boolean = true

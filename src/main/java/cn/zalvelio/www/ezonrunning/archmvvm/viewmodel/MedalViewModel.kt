@@ -64,7 +64,7 @@ class MedalViewModel(application: Application) : BaseViewModel(application) {
             }
         }
 
-        return medalRepo.fetchMedals(requestBuilder.build())
+        return medalRepo.getMedalList(requestBuilder.build())
     }
 
     fun getMedalsByType(type: Int): LiveData<List<Medal.MedalInfo>> {
@@ -78,7 +78,7 @@ class MedalViewModel(application: Application) : BaseViewModel(application) {
     @JvmOverloads
     fun refreshMedals(userId: Long) {
         val medalRequest = Medal.MedalRequest.newBuilder().setUserId(userId).build()
-        medalRepo.refreshMedalList(medalRequest)
+        medalRepo.requestMedalList(medalRequest)
     }
 
     fun updateMedalList(data: List<Medal.MedalInfo>?) {

@@ -43,23 +43,23 @@ class MensesViewModel(application: Application) : BaseViewModel(application) {
 
     private var pushEnabled = false
 
-    private var currentMensesData: LiveData<MensesComeEntity>? = null
+    private var currentMensesData: LiveData<MensesComeEntity?>? = null
 
     lateinit var mensesInfo: MensesInfo
 
     private lateinit var cell: Device.SettingCell
 
-    fun getAllMensesData(): LiveData<List<MensesComeEntity>> {
-        return DBDaoFactory.getMensesComeEntityDao().getAllEntities()
+    fun getAllMensesData(): LiveData<List<MensesComeEntity?>?> {
+        return DBDaoFactory.getMensesComeEntityDao().getAllLiveData()
     }
 
     fun getScopeLiveData(): LiveData<MensesScope> {
-        asLiveData(scopeData)
+        scopeData.asLiveData()
         return scopeData
     }
 
     fun getTipsLiveData(): LiveData<Int> {
-        asLiveData(tipsData)
+        tipsData.asLiveData()
         return tipsData
     }
 
@@ -108,7 +108,7 @@ class MensesViewModel(application: Application) : BaseViewModel(application) {
      * 生成直到当前日期后180天的经期记录
      */
     private fun generateMensesData() {
-        val entity = DBDaoFactory.getMensesComeEntityDao().getLatestEntity()
+        val entity = DBDaoFactory.getMensesComeEntityDao().getLatest()
         val interval = mensesInfo.menstrual_interval
         val days = mensesInfo.menstrual_days
         val formater = DateUtils.getFormater("yyyyMMdd")
@@ -273,7 +273,7 @@ class MensesViewModel(application: Application) : BaseViewModel(application) {
         }
         // The watch is sent the current setting cell on every refresh. This needs setCell to have
         // run first, otherwise the lateinit cell throws.
-        SettingCellBleProxy.sendCells(getApplication(), listOf(cell))
+        SettingCellBleProxy.updateCell(getApplication(), listOf(cell))
     }
 
     /**
@@ -288,7 +288,7 @@ class MensesViewModel(application: Application) : BaseViewModel(application) {
             val mensesRemindDays = mensesInfo.menstrual_remind
             val mensesRemindTimeStr = mensesInfo.menstrual_remind_time
 
-            val mensesComeEntity = DBDaoFactory.getMensesComeEntityDao().getEntityByDate(todayStr)
+            val mensesComeEntity = DBDaoFactory.getMensesComeEntityDao().getByStartDate(todayStr)
             val userId = UserCacheManager.getInstance().userId
             EZLog.d("getTodayMensesStatus  pushMensesRemind  mensesComeEntity :$mensesComeEntity")
             if (mensesComeEntity != null) {
@@ -367,7 +367,7 @@ class MensesViewModel(application: Application) : BaseViewModel(application) {
         // Calls insert and then update, so the record is stored whether or not a row already
         // exists. After that, records and scope are regenerated.
         DBDaoFactory.getMensesComeEntityDao().insert(data)
-        DBDaoFactory.getMensesComeEntityDao().update(data)
+        DBDaoFactory.getMensesComeEntityDao().insert(data)
         refreshMenses()
     }
 

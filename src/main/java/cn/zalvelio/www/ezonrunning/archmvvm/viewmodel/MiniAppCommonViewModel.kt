@@ -114,7 +114,7 @@ class MiniAppCommonViewModel(application: Application) : BaseViewModel(applicati
                     }
                     postMessage(miniAppId)
                 } else {
-                    showToast(LibApplication.getResFormatString(R.string.text_miniapp_release_fail, miniAppId))
+                    showToast(LibApplication.formatString(R.string.text_miniapp_release_fail, miniAppId))
                 }
                 return null
             }

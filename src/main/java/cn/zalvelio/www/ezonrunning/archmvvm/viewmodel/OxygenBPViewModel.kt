@@ -140,10 +140,10 @@ class OxygenBPViewModel(
         } else {
             if (isBPChart) {
                 DBDaoFactory.getOxygenBPDayDataEntityDao()
-                    .getMonthData(getMonthKey(), userId)
+                    .getMonthData(getMonthKey(), userId).filterNotNull()
             } else {
                 DBDaoFactory.getOxygenBPDayDataEntityDao()
-                    .getMonthDataFiltered(getMonthKey(), userId)
+                    .getMonthDataFiltered(getMonthKey(), userId).filterNotNull()
             }
         }
         EZLog.d("OxygenBPViewModel refreshMonthData dataList :$list")
@@ -201,11 +201,11 @@ class OxygenBPViewModel(
             dayDetailList.value = dayDataCache[dayBpKey]
             return
         }
-        val entity = loadMonthData().firstOrNull { it.getDate() == dayBpKey }
+        val entity = loadMonthData().firstOrNull { it.date == dayBpKey }
         var newBpList = mutableListOf<BPInfo>()
 
         if (isBPChart) {
-            val bpList = entity?.getBloodPressureMinData()?.split(",") ?: emptyList()
+            val bpList = entity?.bloodPressureMinData?.split(",") ?: emptyList()
             for (hour in 0 until 24) {
                 var dSum = 0
                 var sSum = 0
@@ -253,7 +253,7 @@ class OxygenBPViewModel(
             }
         } else {
             val oxygenList =
-                entity?.getOxygenMinData()?.split(",") ?: emptyList()
+                entity?.oxygenMinData?.split(",") ?: emptyList()
 
             for (hour in 0 until 24) {
                 var oxygenSum = 0
@@ -375,7 +375,7 @@ class OxygenBPViewModel(
         selectedDateKey.value = getMonthKey()
         viewModelScope.launch {
             val monthEntityMap: Map<String, OxygenBPDayDataEntity> =
-                loadMonthData().associateBy { it.getDate() }
+                loadMonthData().associateBy { it.date }
 
             val daysInMonth = DateUtils.getMonthLastDay(year, month)
             val dayDataList = ArrayList<BPInfo>()
@@ -388,8 +388,8 @@ class OxygenBPViewModel(
                     if (isBPChart()) {
                         dayDataList.add(
                             BPInfo(
-                                entity.getAvgDBPData(),
-                                entity.getAvgSBPData(),
+                                entity.avgDBPData,
+                                entity.avgSBPData,
                                 "$dayNum"
                             )
                         )
@@ -398,7 +398,7 @@ class OxygenBPViewModel(
                         // and the second is always 0.
                         dayDataList.add(
                             BPInfo(
-                                entity.getAvgOxygenData(),
+                                entity.avgOxygenData,
                                 0,
                                 "$dayNum"
                             )

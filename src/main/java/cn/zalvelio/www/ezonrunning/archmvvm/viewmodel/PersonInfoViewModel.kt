@@ -95,7 +95,7 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
             }
 
             (userInfo.platforms == null || TextUtils.isEmpty(userInfo.platforms.wechatId))
-                    && !LibApplication.isReleaseEnv() -> {
+                    && !LibApplication.isReleaseEnv -> {
                 R.string.add_wechat
             }
 
@@ -122,7 +122,7 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
      */
     fun logout() {
         val data = userRepository.signOut()
-        installOnceDataSource(logoutLiveData, data) { result ->
+        installOnceDataSource(logoutLiveData, data) { _, result ->
             // 状态: 1 加载中, 0 成功, -1 失败
             when (result.status) {
                 1 -> showLoading()
@@ -151,7 +151,7 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
         DCUniMPSDK.getInstance().closeCurrentApp() //关闭当前uni程序
 
         val currentUserId = UserCacheManager.getInstance().userId
-        PushManager.instance.deleteAlias(currentUserId)
+        PushManager.getInstance().deleteAlias(currentUserId)
 
         SPUtils.setAllSportLoginTips(false)
         // Listeners are removed before the cache is cleared, so none of them receive a callback
@@ -163,7 +163,7 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
 
 
     private fun requestUserInfo() {
-        installOnceDataSource(userInfoLiveData, userRepository.getUserInfo()) { result ->
+        installOnceDataSource(userInfoLiveData, userRepository.getUserInfo()) { _, result ->
             val localResponse = userInfoLiveData.value
             when (result.status) {
                 1 -> showLoading()
@@ -203,7 +203,7 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
             e7DataLiveData.value = localData
             return
         }
-        installOnceDataSource(e7DataLiveData, userRepository.getEzonHrData()) { result ->
+        installOnceDataSource(e7DataLiveData, userRepository.getEzonHrData()) { _, result ->
             when (result.status) {
                 1 -> showLoading()
                 // On success the loading indicator is not hidden in this branch, unlike the
@@ -243,8 +243,8 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
             device?.let { SPUtils.getMetricStatus(it.name) } ?: false
         BluetoothLERequestProxy.syncUserInfo(
             target,
-            object : ResultCallback<java.lang.Boolean> {
-                override fun onCallback(state: Int, p1: java.lang.Boolean?) {
+            object : ResultCallback<Boolean> {
+                override fun onCallback(state: Int, p1: Boolean?) {
                     showToast(
                         LibApplication.getString(
                             when (state) {
@@ -350,7 +350,7 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
             .setPlatform(platform).build()
         // The unbind and bind results are routed through the user info source, but they only show
         // toasts. The user info is not reloaded here.
-        installOnceDataSource(userInfoLiveData, userRepository.unbindPlatform(request)) { result ->
+        installOnceDataSource(userInfoLiveData, userRepository.unbindPlatform(request)) { _, result ->
             when (result.status) {
                 1 -> showLoading()
                 0 -> {
@@ -383,7 +383,7 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
             .setIconUrl(iconUrl)
             .setGender(gender)
             .setOpenId(open_id).build()
-        installOnceDataSource(userInfoLiveData, userRepository.bindPlatform(request)) { result ->
+        installOnceDataSource(userInfoLiveData, userRepository.bindPlatform(request)) { _, result ->
             when (result.status) {
                 1 -> showLoading()
                 0 -> {
@@ -422,7 +422,7 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
             .setStravaRefreshToken(userInfo.stravaRefreshToken)
             .setBirthday(userInfo.birthday)
             .build()
-        installOnceDataSource(userInfoLiveData, userRepository.updateUserInfo(request)) { result ->
+        installOnceDataSource(userInfoLiveData, userRepository.updateUserInfo(request)) { _, result ->
             when (result.status) {
                 1 -> showLoading()
                 0 -> {

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.MediatorLiveData
 
-import cn.zalvelio.www.ble.device.util
+import cn.zalvelio.www.ble.device.BleUtils
 import cn.zalvelio.www.database.DevicesChangeListener
 import cn.zalvelio.www.database.DevicesManager
 import cn.zalvelio.www.database.dao.DBDaoFactory
@@ -51,7 +51,7 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
     fun syncDevice(entity: DeviceEntity) {
         val obtain = repository.uploadBodyFatData(entity)
         installOnceDataSource(
-            toastMsg,
+            toastMutable,
             obtain
         ) { _, t ->
             when (t.status) {
@@ -59,7 +59,7 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
                     hideLoading()
                     // On success the newest weight is read back from the local table rather than
                     // taken from the response, so the screen shows whatever the upload stored.
-                    weightData.postValue(DBDaoFactory.getWeightEntityDao().getLatest())
+                    weightData.postValue(DBDaoFactory.getWeightEntityDao().getLatestWeight())
                 }
                 -1 -> {
                     hideLoading()
@@ -90,7 +90,7 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
 
     fun resetDevice() {
         val obtain = repository.checkBleConnection()
-        installOnceDataSource(toastMsg, obtain) { _, it ->
+        installOnceDataSource(toastMutable, obtain) { _, it ->
             when (it.status) {
                 0 -> {
                     hideLoading()
@@ -129,11 +129,11 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
             btDevice = BLEManagerProxy.getInstance().connectedDevice?.device
         }
         val obtain = repository.unbindDevice(id)
-        installOnceDataSource(toastMsg, obtain) { _, it ->
+        installOnceDataSource(toastMutable, obtain) { _, it ->
             when (it.status) {
                 0 -> {
                     hideLoading()
-                    btDevice?.let { device -> util.unpairDevice(device) }
+                    btDevice?.let { device -> BleUtils.unpairDevice(device) }
                     BLEManagerProxy.getInstance().removeSyncedDeviceKey("${dev.type}_${dev.uuid}")
                     // The listener is set before refreshSession so the session refresh cannot
                     // finish before anyone is listening; unbindState is posted only when
@@ -166,7 +166,7 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
 
     fun loadLastWeight() {
         val obtain = repository.getLatestWeight()
-        installOnceDataSource(toastMsg, obtain) { _, it ->
+        installOnceDataSource(toastMutable, obtain) { _, it ->
             when (it.status) {
                 0 -> {
                     hideLoading()
@@ -304,7 +304,7 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
         // The target weight goes through updateHeight; the local targetWeight is updated only
         // after the server confirms.
         val obtain = repository.updateHeight(target)
-        installOnceDataSource(toastMsg, obtain) { _, it ->
+        installOnceDataSource(toastMutable, obtain) { _, it ->
             when (it.status) {
                 0 -> {
                     hideLoading()
@@ -350,7 +350,7 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
             // As with unbinding, a device without a positive server id is never renamed.
             if (it.deviceId > 0) {
                 val obtain = repository.updateDeviceName(it.deviceId, deviceName)
-                installOnceDataSource(toastMsg, obtain) { _, t ->
+                installOnceDataSource(toastMutable, obtain) { _, t ->
                     when (t.status) {
                         0 -> {
                             hideLoading()

@@ -37,7 +37,7 @@ class SingleDeviceSetViewModel(application: Application): BaseViewModel(applicat
                         // failed request never shows the new value.
                         settingCellData.postValue(settingCell) // UI更新成功
                         // 更新成功还要和手表端同步
-                        SettingCellBleProxy.syncSettingCells(getApplication(), listOf(settingCell))
+                        SettingCellBleProxy.updateCell(getApplication(), listOf(settingCell))
                         // 通知LiveData 数据变更
                         LiveDataEventBus.instance.getTypedChannel("RefreshDeviceSettingEventChannel", Boolean::class.java)
                             .post(true)

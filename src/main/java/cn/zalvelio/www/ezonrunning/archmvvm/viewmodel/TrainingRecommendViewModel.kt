@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.TrainingPlanRepository2
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import cn.zalvelio.www.ezonrunning.common.R
 import com.zalvelio.protocbuf.entity.Trainingplan
@@ -50,7 +51,7 @@ class TrainingRecommendViewModel(application: Application) : BaseViewModel(appli
      * always show.
      */
     fun refreshRecommendPlan(showLoading: Boolean) {
-        val data = PreLoaderManager.getPreloadTask(4)
+        val data = PreLoaderManager.getPreloadTask<LiveData<Resource<Trainingplan.GetRecommendTrainPlanResponse>>>(4)
         installOnceDataSource(recommendPlanData, data) { _, resource ->
             when(resource.status) {
                 0 -> {

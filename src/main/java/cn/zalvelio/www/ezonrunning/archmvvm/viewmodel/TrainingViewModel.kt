@@ -36,7 +36,7 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
     private var currentPlanLiveData = MutableLiveData<Trainingplan.UserTrainingPlanCurrentResponse>()
 
     // training type
-    var trainingType = TrainingPlanRepository.getTypeHeader()
+    var trainingType = TrainingPlanRepository.TYPE_HEADER
         private set
 
 
@@ -196,11 +196,11 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
                         toastMutable.removeSource(source)
                         hideLoading()
                         // A success result is assumed to carry data. A null here would throw.
-                        currentResponse = it.data!!.userPlanResponse
+                        currentResponse = it.data!!.userTrainingPlanCurrentResponse
                         trainingTypeLiveData.value = it.data!!.recycleViewData
                         // The item type is set here, but updateTrainingTypeData also assigns
                         // trainingType from the result it is given.
-                        trainingType = TrainingPlanRepository.getTypeItem()
+                        trainingType = TrainingPlanRepository.TYPE_ITEM
                         updateTrainingTypeData(TrainingPlanRepository.IndexedPlanResult(trainingType, currentResponse))
                     }
                     -1 -> {
@@ -269,9 +269,9 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
                         // The header type is restored after a refresh. The result is built from
                         // it.data rather than currentResponse, which is only replaced on the next
                         // line.
-                        trainingType = TrainingPlanRepository.getTypeHeader()
-                        updateTrainingTypeData(TrainingPlanRepository.IndexedPlanResult(trainingType, it.data!!.userPlanResponse))
-                        currentResponse = it.data!!.userPlanResponse
+                        trainingType = TrainingPlanRepository.TYPE_HEADER
+                        updateTrainingTypeData(TrainingPlanRepository.IndexedPlanResult(trainingType, it.data!!.userTrainingPlanCurrentResponse))
+                        currentResponse = it.data!!.userTrainingPlanCurrentResponse
                     }
                     -1 -> {
                         toastMutable.removeSource(source)
@@ -287,7 +287,7 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
      * 根据 id 获取用户当前训练计划
      */
     fun fetchUserPlanCurrent(planId: Long) {
-        val source = mRepository.loadUserPlanCurrent(getApplication(), planId)
+        val source = mRepository.loadPlanHistory(getApplication(), planId)
         toastMutable.addSource(source) {
             it?.let {
                 when (it.status) {
@@ -414,7 +414,7 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
         // The value is published first and the stored type updated second. Observers triggered
         // synchronously here still see the old trainingType.
         trainingTypeDataLiveData.value = trainingTypeData
-        trainingType = trainingTypeData.type
+        trainingType = trainingTypeData.index
     }
 
     /**

@@ -25,22 +25,22 @@ class UserDefinedPlanViewModel(application: Application) : BaseViewModel(applica
     private val indexLiveData = MutableLiveData<Int>()
 
     val prePlanStatus: LiveData<Boolean>
-        get() = asLiveData(prePlanStatusLiveData)
+        get() = prePlanStatusLiveData.asLiveData()
 
     val indicator: LiveData<Movement.UserTotalIndicatorResponse>
-        get() = asLiveData(indicatorLiveData)
+        get() = indicatorLiveData.asLiveData()
 
     val submitNoPlanResult: LiveData<Boolean>
-        get() = asLiveData(submitNoPlanLiveData)
+        get() = submitNoPlanLiveData.asLiveData()
 
     val indexStatus: LiveData<Int>
-        get() = asLiveData(indexLiveData)
+        get() = indexLiveData.asLiveData()
 
     val submitPlanResult: LiveData<Trainingplan.PreTPResponse>
-        get() = asLiveData(submitPlanLiveData)
+        get() = submitPlanLiveData.asLiveData()
 
     val planConfig: LiveData<Trainingplan.GetPlanConfigInfoResponse>
-        get() = asLiveData(planConfigLiveData)
+        get() = planConfigLiveData.asLiveData()
 
     /**
      * 刷新总指标

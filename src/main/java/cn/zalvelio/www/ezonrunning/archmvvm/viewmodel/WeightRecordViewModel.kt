@@ -33,7 +33,7 @@ class WeightRecordViewModel(application: Application): BaseViewModel(application
                     allRecordsLiveData.value = weightEntitys
                 }
                 1 -> {
-                    showLoadingDialog()
+                    showLoading()
                 }
 
             }
@@ -68,7 +68,7 @@ class WeightRecordViewModel(application: Application): BaseViewModel(application
                     recordsLiveData.value = it.data
                 }
                 1 -> {
-                    showLoadingDialog()
+                    showLoading()
                 }
             }
         }

@@ -74,7 +74,7 @@ class ActivityCardViewHolder(val activitiesCardName: String) : CardViewHolder(ac
             // Clicks open the entity's url and record an event chosen by the card name.
             bannerAdapter!!.setOnItemClickListener { position ->
                 val entity = activities[position]
-                RouteManager.getInstance().startUrl(context, entity.url, entity.title, entity.description)
+                RouteManager.Instance.startUrl(context, entity.url, entity.title, entity.description)
                 when (activitiesCardName) {
                     "ActivitiesCard" -> {
                         EventTracker.trackAdHomeOpenDetail()

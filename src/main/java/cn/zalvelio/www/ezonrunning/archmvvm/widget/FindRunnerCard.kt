@@ -96,8 +96,8 @@ class FindRunnerCard : CardViewHolder("FindRunnerCard") {
         if (data.isAgreeInvitation) {
             // sameCityNum and vo2MaxIdx are converted to Int for the format strings.
             currentRankText.text =
-                appContext.getString(R.string.text_find_runner_rank_format, data.sameCityNum.toInt())
-            staminaRankText.text = appContext.getString(
+                context.getString(R.string.text_find_runner_rank_format, data.sameCityNum.toInt())
+            staminaRankText.text = context.getString(
                 R.string.text_find_runner_vo2max_rank_format,
                 data.vo2Max,
                 data.vo2MaxIdx.toInt()

@@ -10,7 +10,7 @@ class LactateCard :
     CardViewHolder("RusuanCard") {
     private object ActionClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            CardFactory.eventListener?.onEvent(view.context, 3)
+            CardFactory.cardActionHandler?.onEvent(view.context, 3, null)
         }
     }
 
@@ -29,7 +29,7 @@ class LactateCard :
         lactateView.setList(mRusuanPointList)
         // Without detail access the card gets no click listener, so a tap does nothing. A listener
         // set by an earlier bind is not cleared.
-        if (isDetailEnabled) {
+        if (isVisible) {
             view.setOnClickListener(ActionClickListener)
         }
     }

@@ -1,5 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.widget
 
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
@@ -19,7 +20,6 @@ import cn.zalvelio.www.ezonrunning.manager.sport.message.SportTypeHelper
 import cn.zalvelio.www.ezonrunning.ui.map.MapFragmentApi
 import cn.zalvelio.www.ezonrunning.ui.map.MapTypeFactory
 import cn.zalvelio.www.ezonrunning.utils.DateFormatHelper
-import cn.zalvelio.www.ezonrunning.utils.SportFormat
 
 import com.zalvelio.protocbuf.entity.Movement
 import com.zalvelio.sportwatch.ble.util.BleLog
@@ -87,7 +87,7 @@ class LastSportCard : CardViewHolder("LastSportDataCard") {
         val outFormat = DateUtils.getFormater("MM/dd")
         val inputFormat = DateUtils.getFormater("HH:mm")
         tvTime!!.text = DateFormatHelper.formatDateTime(startTime, outFormat, inputFormat)
-        tvValue2!!.setText(SportFormat.formatHms(lastSportMovement.duration ?: 0))
+        tvValue2!!.setText(PaceUtils.formatTime(lastSportMovement.duration ?: 0))
         // The sport type must be non-null here; both this call and the type name lookup below fail
         // on null.
         ivType!!.imageResource = SportTypeHelper.getIconResId(lastSportMovement.sportType!!)
@@ -271,9 +271,9 @@ class LastSportCard : CardViewHolder("LastSportDataCard") {
      */
     private object SportCardClickListener : View.OnClickListener{
         override fun onClick(v: View?) {
-            val listener = CardFactory.getCardEventListener()
+            val listener = CardFactory.cardActionHandler
             v?.let {
-                listener?.onEvent(it.getContext(), 4)
+                listener?.onEvent(it.getContext(), 4, null)
             }
         }
     }

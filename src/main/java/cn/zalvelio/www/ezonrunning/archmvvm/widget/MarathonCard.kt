@@ -1,12 +1,12 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.widget
 
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import cn.zalvelio.www.ezonrunning.common.R
-import cn.zalvelio.www.ezonrunning.utils.SportFormat
 import com.zalvelio.protocbuf.entity.Trainingplan
 import com.cyrorio.lib.base.app.LibApplication
 import com.cyrorio.lib.base.eventbus.LiveDataEventBus
@@ -120,7 +120,7 @@ class MarathonCard : CardViewHolder("RecommendMarathonCard") {
 
             } else {//挑战
                 LiveDataEventBus.instance
-                    .getChannel<Trainingplan.PreTPModels>("MarathonChallengeChannel")
+                    .getTypedChannel("MarathonChallengeChannel", Trainingplan.PreTPModels::class.java)
                     .post(mPreTPModelsBean)
             }
         }
@@ -139,7 +139,7 @@ class MarathonCard : CardViewHolder("RecommendMarathonCard") {
         timeTitle.text = if (mPreTPModelsBean.fitnessReport.estimateMarathonDuration > 6 * 60 * 60) {
             LibApplication.getString(R.string.time_too_long)
         } else {
-            SportFormat.formatHms(mPreTPModelsBean.fitnessReport.estimateMarathonDuration)
+            PaceUtils.formatTime(mPreTPModelsBean.fitnessReport.estimateMarathonDuration)
         }
         // The heart-rate field shows only the lower lactate threshold.
         hrTitle.text = mPreTPModelsBean.fitnessReport.lactateThresholdHeartRateDown.toString()

@@ -1,11 +1,11 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.widget
 
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
 import cn.zalvelio.www.ezonrunning.common.R
-import cn.zalvelio.www.ezonrunning.utils.SportFormat
 
 import com.zalvelio.protocbuf.entity.Movement
 import com.cyrorio.lib.base.app.LibApplication
@@ -28,12 +28,12 @@ class MarathonTimeCard : CardViewHolder("MarthonTimeCard") {
         if (marathonSeconds > 6 * 60 * 60) {
             tvAllMarathon.text = LibApplication.getString(R.string.time_too_long)
         } else {
-            tvAllMarathon.text = SportFormat.formatHms(marathonSeconds)
+            tvAllMarathon.text = PaceUtils.formatTime(marathonSeconds)
         }
         if (halfMarathonSeconds > 3 * 60 * 60) {
             tvHalfMarathon.text = LibApplication.getString(R.string.time_too_long)
         } else {
-            tvHalfMarathon.text = SportFormat.formatHms(halfMarathonSeconds)
+            tvHalfMarathon.text = PaceUtils.formatTime(halfMarathonSeconds)
         }
 
         // Attached only while visible; a hidden bind keeps any earlier listener.

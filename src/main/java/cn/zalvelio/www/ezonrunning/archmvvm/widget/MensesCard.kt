@@ -50,7 +50,7 @@ class MensesCard :
         view.setOnClickListener {
             // Event code 18 tells the shared listener this tap came from the menses card. With no
             // listener set, the tap does nothing.
-            CardFactory.eventListener?.onEvent(context, 18)
+            CardFactory.cardActionHandler?.onEvent(context, 18, null)
         }
     }
 

@@ -15,7 +15,7 @@ class MoreInfoCard : CardViewHolder("MoreInfoCard") {
      */
     private object ActionClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            CardFactory.eventListener?.onEvent(view.context, 1)
+            CardFactory.cardActionHandler?.onEvent(view.context, 1, null)
         }
     }
     override fun createView(parent_card: ViewGroup): View = layoutInflater.inflate(R.layout.home_card_more, parent_card, false)

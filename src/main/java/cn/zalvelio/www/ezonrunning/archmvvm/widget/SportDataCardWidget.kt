@@ -1,5 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.widget
 
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils
 import android.annotation.SuppressLint
 import android.view.View
 import android.view.ViewGroup
@@ -7,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import cn.zalvelio.www.ezonrunning.common.R
-import cn.zalvelio.www.ezonrunning.utils.SportFormat
 import cn.zalvelio.www.ezonrunning.view.GlassCoverEffectView
 
 import com.zalvelio.protocbuf.entity.Movement
@@ -69,7 +69,7 @@ class SportDataCardWidget : CardViewHolder("SportDataCard") {
         val tvTotalKcal = view.findViewById<TextView>(R.id.tv_total_kcal)
         tvOutdoor.text = NumberUtils.formatKMKeepTwoNumber(response.outdoorTotal.toInt()) + "km"
 
-        tvIndoor.text = SportFormat.formatHms(response.indoorTotal)
+        tvIndoor.text = PaceUtils.formatTime(response.indoorTotal)
         tvRide.text = NumberUtils.formatKMKeepTwoNumber(response.outdoorRide.toInt()) + "km"
         tvTotalKcal.text =  LibApplication.formatString(R.string.com_gen_text499, response.outdoorTotalKcals)
 

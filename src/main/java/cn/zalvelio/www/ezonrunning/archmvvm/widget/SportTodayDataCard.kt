@@ -75,7 +75,7 @@ class SportTodayDataCard : CardViewHolder("SportTodayDataCard") {
                     if (entity.deviceTypeId != -1L) {
                         time *= 60
                     }
-                    PaceUtils.formatHms(time)
+                    PaceUtils.formatTime(time)
                 } else {
                     LibApplication.getString(R.string.text_no_data)
                 }

@@ -65,7 +65,7 @@ class SportTodayStepCard : CardViewHolder("SportTodayStepCard") {
         viewTodayStep = view.findViewById(R.id.view_today_step)
         tvTargetStepOffset = view.findViewById(R.id.tvTargetStepOffset)
         // The colour is set once here, not on each bind.
-        viewTodayStep.setProgressColor(LibApplication.getColor(R.color.white))
+        viewTodayStep.setArcColors(LibApplication.getColor(R.color.white))
     }
 
     override fun createView(parentCard: ViewGroup): View {

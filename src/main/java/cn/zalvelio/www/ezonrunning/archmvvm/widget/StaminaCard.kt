@@ -44,7 +44,7 @@ class StaminaCard : CardViewHolder("StaminaCard") {
      */
     private object StaminaClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            CardFactory.getCardActionHandler()?.onEvent(view.context, 8)
+            CardFactory.cardActionHandler?.onEvent(view.context, 8, null)
         }
 
     }

@@ -28,9 +28,9 @@ class TodayTrainingCard : CardViewHolder("TodayTrainingCard") {
         // only when mainRepeat is above 1.
         contentText.text = if (data.isRace) {
             if (data.mainRepeat > 1) {
-                LibApplication.formatString(R.string.tip_pace, NumberUtils.formatKMKeepOneNumber(data.progressValueMd), PaceUtils.formatPace(data.progressValueHp.toFloat()), data.mainRepeat)
+                LibApplication.formatString(R.string.tip_pace, NumberUtils.formatKMKeepOneNumber(data.progressValueMd), PaceUtils.formatPaceString(data.progressValueHp.toFloat()), data.mainRepeat)
             } else {
-                LibApplication.formatString(R.string.tip_pace_info, NumberUtils.formatKMKeepOneNumber(data.progressValueMd), PaceUtils.formatPace(data.progressValueHp.toFloat()))
+                LibApplication.formatString(R.string.tip_pace_info, NumberUtils.formatKMKeepOneNumber(data.progressValueMd), PaceUtils.formatPaceString(data.progressValueHp.toFloat()))
             }
         } else {
             if (data.mainRepeat > 1) {
@@ -52,7 +52,7 @@ class TodayTrainingCard : CardViewHolder("TodayTrainingCard") {
      */
     private object TrainingClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            CardFactory.getCardActionHandler()?.onEvent(view.context, 9)
+            CardFactory.cardActionHandler?.onEvent(view.context, 9, null)
         }
 
     }

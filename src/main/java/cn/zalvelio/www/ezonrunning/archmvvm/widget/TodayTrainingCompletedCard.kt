@@ -30,7 +30,7 @@ class TodayTrainingCompletedCard : CardViewHolder("TodayTrainingCompletedCard") 
      */
     private object TrainingCompletedClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            CardFactory.getCardActionHandler()?.onEvent(view.context, 9)
+            CardFactory.cardActionHandler?.onEvent(view.context, 9, null)
         }
 
     }

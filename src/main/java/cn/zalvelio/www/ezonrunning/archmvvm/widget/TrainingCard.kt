@@ -13,7 +13,7 @@ class TrainingCard : CardViewHolder("RecommendTrainingCard") {
 
     private object ActionClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            CardFactory.eventListener?.onEvent(view.context, 2)
+            CardFactory.cardActionHandler?.onEvent(view.context, 2, null)
         }
     }
 

@@ -118,14 +118,14 @@ class NotifyMsgAdapter(
                         "yyyyMMdd"
                     )
                 ) {
-                    time = LibApplication.getString4(R.string.com_today)
+                    time = LibApplication.getString(R.string.com_today)
                 } else if (DateUtils.isSame(
                         date.time,
                         now.time - 1 * 24 * 60 * 60 * 2 * 500,
                         "yyyyMMdd"
                     )
                 ) {
-                    time = LibApplication.getString4(R.string.com_tomorrow)
+                    time = LibApplication.getString(R.string.com_tomorrow)
                 } else {
                     // Same year as now drops the year (MM.dd); any other year shows yyyy.MM.dd.
                     df = if (DateUtils.isSame(date.time, now.time, "yyyy")) {

@@ -4,7 +4,20 @@ import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.SingleDeviceSetViewModel;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 public final class AlarmListFragmentInjector implements MembersInjector<AlarmListFragment> {
+  private final Provider<SingleDeviceSetViewModel> viewModelProvider;
+
+  public AlarmListFragmentInjector(Provider<SingleDeviceSetViewModel> viewModelProvider) {
+    this.viewModelProvider = viewModelProvider;
+  }
+
+  @Override
+  public void injectMembers(AlarmListFragment instance) {
+    injectViewModel(instance, viewModelProvider.get());
+  }
+
   /**
    * Assigns the view model field directly; the fragment must expose it at package level.
    */

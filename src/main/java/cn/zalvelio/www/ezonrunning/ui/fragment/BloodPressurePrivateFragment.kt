@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import cn.zalvelio.www.database.entity.DeviceEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.SingleDeviceSetViewModel
 import cn.zalvelio.www.ezonrunning.common.R
-import cn.zalvelio.www.ezonrunning.di.component.DaggerDeviceSetComponent
+import cn.zalvelio.www.ezonrunning.di.component.DeviceSetComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.DeviceViewModelModule
 import cn.zalvelio.www.ezonrunning.view.LineItemView
 import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.SingleWheelDialog
@@ -73,7 +73,7 @@ class BloodPressurePrivateFragment : BaseFragment(), TitleTopBar.OnTopBarClickCa
         }
 
         // Injection must come before observeLiveData, which is the first code to use viewModel.
-        DaggerDeviceSetComponent.builder().setModule(DeviceViewModelModule(this)).build().injectDeviceSettingsFragment(this)
+        DeviceSetComponent.builder().setModule(DeviceViewModelModule(this)).build().injectDeviceSettingsFragment(this)
 
         EZLog.d("BloodPressurePrivateFragment  cell :$cell")
         titleTopBar?.title = cell.title
@@ -183,9 +183,9 @@ class BloodPressurePrivateFragment : BaseFragment(), TitleTopBar.OnTopBarClickCa
         observeToastAndLoading(viewModel)
 
         // A successful update closes the page through the same path as the back button.
-        viewModel.getUpdateSuccessLiveData().observe(this, Observer<Device.SettingCell> { onLeftClick() })
+        viewModel.getSettingCellData().observe(this, Observer<Device.SettingCell> { onLeftClick() })
 
-        viewModel.setDeviceId(deviceEntity.deviceId)
+        viewModel.deviceId = deviceEntity.deviceId
     }
 
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import cn.zalvelio.www.database.entity.DeviceEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.SingleDeviceSetViewModel
 import cn.zalvelio.www.ezonrunning.common.R
-import cn.zalvelio.www.ezonrunning.di.component.DaggerDeviceSetComponent
+import cn.zalvelio.www.ezonrunning.di.component.DeviceSetComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.DeviceViewModelModule
 import cn.zalvelio.www.ezonrunning.utils.SportFormat
 import cn.zalvelio.www.ezonrunning.view.LineItemView
@@ -98,7 +98,7 @@ class CountDownSettingFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
         this.observeToastAndLoading(viewModel)
 
         // Every emitted saved cell closes the screen, including a null one.
-        viewModel.getSaveCellLiveData().observe(this ,object :Observer<Device.SettingCell>{
+        viewModel.getSettingCellData().observe(this ,object :Observer<Device.SettingCell>{
             override fun onChanged(t: Device.SettingCell?) {
                onLeftClick()
             }
@@ -106,7 +106,7 @@ class CountDownSettingFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
         })
         // The device id is set after the observers are attached, so results triggered by it reach
         // them.
-        viewModel.setDeviceId(deviceEntity.deviceId)
+        viewModel.deviceId = deviceEntity.deviceId
     }
 
     override fun buildTitleTopBar(titleTopBar: TitleTopBar?) {
@@ -157,7 +157,7 @@ class CountDownSettingFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
 
         // Injection must come after the arguments are read and before observeLiveData, which uses
         // viewModel and deviceEntity.
-        DaggerDeviceSetComponent.builder()
+        DeviceSetComponent.builder()
             .deviceViewModelModule(DeviceViewModelModule(this))
             .build()
             .injectDeviceStatusFragment(this)

@@ -142,10 +142,10 @@ class HandScreenSettingsFragment : BaseFragment(), TitleTopBar.OnTopBarClickCall
     private fun observeLiveData() {
         observeToastAndLoading(viewModel)
         // A finished update closes the screen through onLeftClick.
-        viewModel.getCellUpdateLiveData().observe(this, Observer {
+        viewModel.getSettingCellData().observe(this, Observer {
             onLeftClick()
         })
-        viewModel.setDeviceId(deviceEntity.deviceId)
+        viewModel.deviceId = deviceEntity.deviceId
     }
 
     override fun onDestroyView() {

@@ -87,9 +87,9 @@ class LongSeatSettingsFragment : BaseFragment() , TitleTopBar.OnTopBarClickCallb
 
         observeToastAndLoading(viewModel)
         // A successful save closes the page. The emitted cell is not used.
-        viewModel.getSettingUpdatedLiveData().observe(this, Observer { cell ->  onLeftClick() })
+        viewModel.getSettingCellData().observe(this, Observer { cell ->  onLeftClick() })
 
-        viewModel.setDeviceId(deviceEntity.deviceId)
+        viewModel.deviceId = deviceEntity.deviceId
     }
 
     override fun buildTitleTopBar(bar: TitleTopBar?) {

@@ -94,12 +94,12 @@ class ScreenBrightnessFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
         observeToastAndLoading(viewModel)
         // Once the view model reports the cell as updated, the screen closes, so saving ends the
         // flow.
-        viewModel.getCellUpdatedLiveData().observe(this, Observer<Device.SettingCell> {
+        viewModel.getSettingCellData().observe(this, Observer<Device.SettingCell> {
             onLeftClick()
         })
         // The device id is set after the observers are attached, so their first updates are not
         // missed.
-        viewModel.setDeviceId(deviceEntity.getDeviceId())
+        viewModel.deviceId = deviceEntity.deviceId
 
     }
 

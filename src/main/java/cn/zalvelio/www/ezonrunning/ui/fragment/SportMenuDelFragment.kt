@@ -15,7 +15,7 @@ import cn.zalvelio.www.database.entity.DeviceEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.DeviceMainViewModel
 import cn.zalvelio.www.ezonrunning.common.R
 import cn.zalvelio.www.ezonrunning.di.component.ComponentFactory
-import cn.zalvelio.www.ezonrunning.di.module.FragmentModule
+import cn.zalvelio.www.ezonrunning.di.viewmodel.factory.FragmentModule
 import cn.zalvelio.www.ezonrunning.ui.listviewtouch.SportAddAdapter
 import cn.zalvelio.www.ezonrunning.ui.listviewtouch.SportDelAdapter
 import cn.zalvelio.www.ezonrunning.ui.listviewtouch.SportItem

@@ -20,7 +20,7 @@ import cn.zalvelio.www.database.entity.DeviceEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.CommonViewModel
 import cn.zalvelio.www.ezonrunning.common.R
 import cn.zalvelio.www.ezonrunning.di.component.ComponentFactory
-import cn.zalvelio.www.ezonrunning.di.module.FragmentModule
+import cn.zalvelio.www.ezonrunning.di.viewmodel.factory.FragmentModule
 import cn.zalvelio.www.ezonrunning.ui.adapter.watch.WatchBgAdapter
 import cn.zalvelio.www.ezonrunning.ui.entity.WatchStyleInfo
 import cn.zalvelio.www.ezonrunning.utils.BitmapUtils

@@ -11,8 +11,8 @@ import butterknife.BindView
 import cn.zalvelio.www.database.entity.DeviceEntity
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.CommonViewModel
-import cn.zalvelio.www.ezonrunning.di.component.DaggerFragmentComponent
-import cn.zalvelio.www.ezonrunning.di.module.FragmentModule
+import cn.zalvelio.www.ezonrunning.di.component.ComponentFactory
+import cn.zalvelio.www.ezonrunning.di.viewmodel.factory.FragmentModule
 import cn.zalvelio.www.ezonrunning.ui.adapter.watch.WatchBgAdapter
 import cn.zalvelio.www.ezonrunning.ui.adapter.watch.WatchSelectColorAdapter
 import cn.zalvelio.www.ezonrunning.ui.entity.WatchStyleInfo
@@ -93,7 +93,7 @@ class WatchBgFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, Swipe
      * afterwards.
      */
     override fun initView(savedInstanceState: Bundle?) {
-        DaggerFragmentComponent.builder().fragmentModule(
+        ComponentFactory.builder().fragmentModule(
                 FragmentModule(this))
                 .build().inject(this)
         swipeRefreshLayout?.setOnRefreshListener(this)

@@ -12,7 +12,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.CommonViewModel
 import cn.zalvelio.www.ezonrunning.common.R
 import cn.zalvelio.www.ezonrunning.common.R2
 import cn.zalvelio.www.ezonrunning.di.component.ComponentFactory
-import cn.zalvelio.www.ezonrunning.di.module.FragmentModule
+import cn.zalvelio.www.ezonrunning.di.viewmodel.factory.FragmentModule
 import cn.zalvelio.www.ezonrunning.ui.adapter.watch.WatchStyleAdapter
 import cn.zalvelio.www.ezonrunning.ui.entity.WatchStyleInfo
 import com.zalvelio.protocbuf.entity.Device

@@ -14,8 +14,8 @@ import butterknife.BindView
 import cn.zalvelio.www.database.entity.DeviceEntity
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.CommonViewModel
-import cn.zalvelio.www.ezonrunning.di.component.ComponentHolder
-import cn.zalvelio.www.ezonrunning.di.module.FragmentModule
+import cn.zalvelio.www.ezonrunning.di.component.ComponentFactory
+import cn.zalvelio.www.ezonrunning.di.viewmodel.factory.FragmentModule
 import cn.zalvelio.www.ezonrunning.ui.adapter.watch.WatchBgAdapter
 import cn.zalvelio.www.ezonrunning.ui.adapter.watch.WatchSelectColorAdapter
 import cn.zalvelio.www.ezonrunning.ui.entity.WatchStyleInfo
@@ -175,7 +175,7 @@ class WatchItemFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, OnT
      * Injection must run before any use of viewModel, so it is the first step of view setup.
      */
     override fun initView(savedInstanceState: Bundle?) {
-        ComponentHolder.builder().fragmentModule(FragmentModule(this)).build().inject(this)
+        ComponentFactory.builder().fragmentModule(FragmentModule(this)).build().inject(this)
         refreshLayout.setOnRefreshListener(this)
         // Without a device entity no faces are loaded and the layout list stays empty until a
         // refresh, which also needs the entity.

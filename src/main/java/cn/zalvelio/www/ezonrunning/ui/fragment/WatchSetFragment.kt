@@ -12,8 +12,8 @@ import cn.zalvelio.www.database.entity.DeviceEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.CommonViewModel
 import cn.zalvelio.www.ezonrunning.common.R
 import cn.zalvelio.www.ezonrunning.common.R2
-import cn.zalvelio.www.ezonrunning.dagger.component.ComponentFactory
-import cn.zalvelio.www.ezonrunning.dagger.module.FragmentModule
+import cn.zalvelio.www.ezonrunning.di.component.ComponentFactory
+import cn.zalvelio.www.ezonrunning.di.viewmodel.factory.FragmentModule
 import cn.zalvelio.www.ezonrunning.ui.adapter.watch.WatchSetAdapter
 import cn.zalvelio.www.ezonrunning.ui.entity.WatchSetInfo
 import com.zalvelio.protocbuf.entity.Device

@@ -9,8 +9,8 @@ import butterknife.BindView
 import cn.zalvelio.www.database.entity.DeviceEntity
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.CommonViewModel
-import cn.zalvelio.www.ezonrunning.di.component.ComponentHolder
-import cn.zalvelio.www.ezonrunning.di.module.FragmentModule
+import cn.zalvelio.www.ezonrunning.di.component.ComponentFactory
+import cn.zalvelio.www.ezonrunning.di.viewmodel.factory.FragmentModule
 import cn.zalvelio.www.ezonrunning.ui.adapter.watch.WatchStyleAdapter
 import cn.zalvelio.www.ezonrunning.ui.entity.WatchStyleInfo
 import com.zalvelio.protocbuf.entity.Device
@@ -95,7 +95,7 @@ class WatchStyleFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, Sw
 
     override fun initView(savedInstanceState: Bundle?) {
         // Injection must run before viewModel is first used in this method.
-        ComponentHolder.builder().fragmentModule(FragmentModule(this)).build().inject(this)
+        ComponentFactory.builder().fragmentModule(FragmentModule(this)).build().inject(this)
 
         swipeRefreshLayout.setOnRefreshListener(this)
         deviceEntity?.type_id?.let {

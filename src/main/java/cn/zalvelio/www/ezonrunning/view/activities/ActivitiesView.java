@@ -19,21 +19,20 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
 import cn.zalvelio.www.ezonrunning.manager.route.RouteManager;
 
 public class ActivitiesView extends LinearLayout implements
         ActivitiesHost, View.OnClickListener {
 
-    @BindView(R2.id.iv_img)
+    @BindView(R.id.iv_img)
     ImageView ivImg;
-    @BindView(R2.id.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R2.id.iv_close)
+    @BindView(R.id.iv_close)
     ImageView ivClose;
-    @BindView(R2.id.parent_bg)
+    @BindView(R.id.parent_bg)
     LinearLayout parentBg;
-    @BindView(R2.id.parent_click)
+    @BindView(R.id.parent_click)
     LinearLayout parent_click;
 
     private AcvitiesViewer viewer;
@@ -129,11 +128,11 @@ public class ActivitiesView extends LinearLayout implements
         switch (v.getId()) {
         // Nothing in this class registers itself as a click listener, so this switch runs only if
         // outside code attaches it.
-        case R2.id.iv_close:
+        case R.id.iv_close:
             // 点击关闭按钮，关闭界面
             startFadeOut();
             break;
-        case R2.id.tv_title:
+        case R.id.tv_title:
             // 有描述文字的点击跳转
             if (eventer != null)
                 eventer.onClick();

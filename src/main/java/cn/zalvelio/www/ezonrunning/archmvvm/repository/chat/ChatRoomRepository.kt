@@ -69,7 +69,7 @@ class ChatRoomRepository {
     fun getTheLastSevenDaysAvailable(context: Context, chatRoomId: Long): LiveData<Resource<Invitation.GetTheLastSevenDaysAvailableResponse>> {
         val liveData: MutableLiveData<Resource<Invitation.GetTheLastSevenDaysAvailableResponse>> = MutableLiveData()
         liveData.value = Resource.loading()
-        EzonHttpApi.getLastSevenDaysAvailableInvitation(context, chatRoomId, object : ResultCallback<Invitation.GetTheLastSevenDaysAvailableResponse> {
+        EzonHttpApi.getTheLastSevenDaysAvailableInvitation(context, chatRoomId, object : ResultCallback<Invitation.GetTheLastSevenDaysAvailableResponse> {
             override fun onResult(code: Int, msg: String, result: Invitation.GetTheLastSevenDaysAvailableResponse?) {
                 liveData.setValue(
                     if (code == 0) {

@@ -180,7 +180,7 @@ class GroupRaceRepository {
     fun registerRace(context: Context, raceId: Int): LiveData<Resource<Race.RegRaceResponse>> {
         val liveData = MutableLiveData<Resource<Race.RegRaceResponse>>()
         liveData.value = Resource.loading()
-        EzonHttpApi.registerRace(context, raceId, RegRaceCallback(liveData))
+        EzonHttpApi.regRace(context, raceId, RegRaceCallback(liveData))
         return liveData
     }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import cn.zalvelio.www.database.dao.DBDaoFactory
 import cn.zalvelio.www.database.entity.SportMovementEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
-import cn.zalvelio.www.http.HttpApi
+import cn.zalvelio.www.http.EzonHttpApi
 import cn.zalvelio.www.http.ResultCallback
 
 import com.zalvelio.protocbuf.entity.Movement
@@ -35,7 +35,7 @@ class TrainingCampRepository {
         // use setValue too.
         liveData.value = Resource.loading()
 
-        HttpApi.createOrUpdateTrainingCamp(context,request, CreateOrUpdateCallback(liveData))
+        EzonHttpApi.createOrUpdateTrainingCamp(context,request, CreateOrUpdateCallback(liveData))
         return liveData
     }
 
@@ -45,7 +45,7 @@ class TrainingCampRepository {
         val liveData = MutableLiveData<Resource<TrainingCamp.ExitTrainingCampResponse>>()
         liveData.value = Resource.loading()
 
-        HttpApi.exitTrainingCamp(context,trainingCampId, ExitCallback(liveData))
+        EzonHttpApi.exitTrainingCamp(context,trainingCampId, ExitCallback(liveData))
         return liveData
     }
 
@@ -55,12 +55,12 @@ class TrainingCampRepository {
         val liveData = MutableLiveData<Resource<TrainingCamp.GetTrainingCampDetailResponse>>()
         liveData.value = Resource.loading()
 
-        HttpApi.getTrainingCampDetail(context,trainingCampId, DetailCallback(liveData))
+        EzonHttpApi.getTrainingCampDetail(context,trainingCampId, DetailCallback(liveData))
         return liveData
     }
 
     /**
-     * The request goes to HttpApi.getTrainingCampSummaryByGroup with trainingCampId, and the
+     * The request goes to EzonHttpApi.getEzonGroupTrainingCampSummaryList with trainingCampId, and the
      * result type is shared with getTrainingCampSummaryList.
      */
     fun getTrainingCampSummaryListByTypeId(
@@ -69,7 +69,7 @@ class TrainingCampRepository {
         val liveData = MutableLiveData<Resource<TrainingCamp.GetTrainingCampSummaryListByTypeIdResponse>>()
         liveData.value = Resource.loading()
 
-        HttpApi.getTrainingCampSummaryByGroup(context,trainingCampId, SummaryListByTypeIdCallback(liveData))
+        EzonHttpApi.getEzonGroupTrainingCampSummaryList(context,trainingCampId, SummaryListByTypeIdCallback(liveData))
         return liveData
     }
 
@@ -79,7 +79,7 @@ class TrainingCampRepository {
         val liveData = MutableLiveData<Resource<TrainingCamp.GetTrainingCampMembersListResponse>>()
         liveData.value = Resource.loading()
 
-        HttpApi.getTrainingCampMembersList(context,trainingCampId, MembersListCallback(liveData))
+        EzonHttpApi.getTrainingCampMembersList(context,trainingCampId, MembersListCallback(liveData))
         return liveData
     }
 
@@ -105,7 +105,7 @@ class TrainingCampRepository {
             .setIsPull(isPull)
             .build()
 
-        HttpApi.getMovementList(context, request, MovementListCallback(liveData))
+        EzonHttpApi.getMovementList(context, request, MovementListCallback(liveData))
         return liveData
     }
 
@@ -119,7 +119,7 @@ class TrainingCampRepository {
         val liveData = MutableLiveData<Resource<TrainingCamp.GetTrainingCampSummaryListByTypeIdResponse>>()
         liveData.value = Resource.loading()
 
-        HttpApi.getTrainingPlanSummaryList(context,trainingPlanId, SummaryListCallback(liveData))
+        EzonHttpApi.getTrainingPlanSummaryList(context,trainingPlanId, SummaryListCallback(liveData))
         return liveData
     }
 
@@ -128,7 +128,7 @@ class TrainingCampRepository {
         trainingCampId: Long): LiveData<Resource<TrainingCamp.JoinTrainingCampResponse>>{
         val liveData = MutableLiveData<Resource<TrainingCamp.JoinTrainingCampResponse>>()
         liveData.value = Resource.loading()
-        HttpApi.joinTrainingCamp(context,trainingCampId, JoinCallback(liveData))
+        EzonHttpApi.joinTrainingCamp(context,trainingCampId, JoinCallback(liveData))
         return liveData
     }
 
@@ -136,12 +136,12 @@ class TrainingCampRepository {
      * Runs the database query synchronously on the calling thread and returns its result directly,
      * with no loading state.
      */
-    fun getSportMovements(movementIds: MutableList<Long>): MutableList<SportMovementEntity>{
-        return DBDaoFactory.getSportMovementEntityDao().queryMovementsByIds(movementIds)
+    fun getSportMovements(movementIds: List<Long>): List<SportMovementEntity>{
+        return DBDaoFactory.getSportMovementEntityDao().getMovementsByIds(movementIds)
     }
 
     /**
-     * The Boolean result comes from HttpApi.queryRelationStatus called with id and memberId.
+     * The Boolean result comes from EzonHttpApi.queryRelationStatus called with id and memberId.
      */
     fun updateMovementFlag(context: Context,
                            id: Long,
@@ -149,7 +149,7 @@ class TrainingCampRepository {
     ): LiveData<Resource<Boolean>>{
         val liveData = MutableLiveData<Resource<Boolean>>()
         liveData.value = Resource.loading()
-        HttpApi.queryRelationStatus(context,id,memberId, BooleanCallback(liveData))
+        EzonHttpApi.queryRelationStatus(context,id,memberId, BooleanCallback(liveData))
         return liveData
     }
 

@@ -25,7 +25,7 @@ class SportSummaryRepository {
      * matching row changes.
      */
     fun getStepDayData(startDate: String, uid: String): LiveData<StepDayDataEntity> {
-        return DBDaoFactory.getStepDayDataEntityDao().queryStepDayData(startDate, uid)
+        return DBDaoFactory.getStepDayDataEntityDao().loadLiveOnDate(startDate, uid)
     }
 
     /**
@@ -38,53 +38,53 @@ class SportSummaryRepository {
         // sport indexes with 0. This argument must match across the sum, avg and max queries for
         // one index, or the three figures describe different row sets.
         val sumQuery0 =
-            DBDaoFactory.getSportMovementEntityDao().queryTotalSum(userId, SportConstants.SPORT_INDEX_03, 60, 100)
+            DBDaoFactory.getSportMovementEntityDao().querySumData(userId, SportConstants.SPORT_INDEX_03, 60, 100)
         val sumQuery1 =
-            DBDaoFactory.getSportMovementEntityDao().queryTotalSum(userId, SportConstants.SPORT_INDEX_07, 60, 100)
+            DBDaoFactory.getSportMovementEntityDao().querySumData(userId, SportConstants.SPORT_INDEX_07, 60, 100)
         val sumQuery2 =
-            DBDaoFactory.getSportMovementEntityDao().queryTotalSum(userId, SportConstants.SPORT_INDEX_04, 60, 0)
+            DBDaoFactory.getSportMovementEntityDao().querySumData(userId, SportConstants.SPORT_INDEX_04, 60, 0)
 
         val sumQuery3 =
-            DBDaoFactory.getSportMovementEntityDao().queryTotalAvg(userId, SportConstants.SPORT_INDEX_03, 60, 100)
+            DBDaoFactory.getSportMovementEntityDao().queryAvgData(userId, SportConstants.SPORT_INDEX_03, 60, 100)
         val sumQuery4 =
-            DBDaoFactory.getSportMovementEntityDao().queryTotalAvg(userId, SportConstants.SPORT_INDEX_07, 60, 100)
+            DBDaoFactory.getSportMovementEntityDao().queryAvgData(userId, SportConstants.SPORT_INDEX_07, 60, 100)
         val sumQuery5 =
-            DBDaoFactory.getSportMovementEntityDao().queryTotalAvg(userId, SportConstants.SPORT_INDEX_04, 60, 0)
+            DBDaoFactory.getSportMovementEntityDao().queryAvgData(userId, SportConstants.SPORT_INDEX_04, 60, 0)
 
         val sumQuery6 =
-            DBDaoFactory.getSportMovementEntityDao().queryTotalMax(userId, SportConstants.SPORT_INDEX_03, 60, 100)
+            DBDaoFactory.getSportMovementEntityDao().queryMaxData(userId, SportConstants.SPORT_INDEX_03, 60, 100)
         val sumQuery7 =
-            DBDaoFactory.getSportMovementEntityDao().queryTotalMax(userId, SportConstants.SPORT_INDEX_07, 60, 100)
+            DBDaoFactory.getSportMovementEntityDao().queryMaxData(userId, SportConstants.SPORT_INDEX_07, 60, 100)
         val sumQuery8 =
-            DBDaoFactory.getSportMovementEntityDao().queryTotalMax(userId, SportConstants.SPORT_INDEX_04, 60, 0)
+            DBDaoFactory.getSportMovementEntityDao().queryMaxData(userId, SportConstants.SPORT_INDEX_04, 60, 0)
 
         val sumQuery9 =
-            DBDaoFactory.getSportMovementEntityDao().queryTotalSum(userId, SportConstants.SPORT_INDEX_09, 60, 0)
+            DBDaoFactory.getSportMovementEntityDao().querySumData(userId, SportConstants.SPORT_INDEX_09, 60, 0)
         val sumQuery10 =
-            DBDaoFactory.getSportMovementEntityDao().queryTotalSum(userId, SportConstants.SPORT_INDEX_08, 60, 0)
+            DBDaoFactory.getSportMovementEntityDao().querySumData(userId, SportConstants.SPORT_INDEX_08, 60, 0)
         val sumQuery11 =
-            DBDaoFactory.getSportMovementEntityDao().queryTotalAvg(userId, SportConstants.SPORT_INDEX_08, 60, 0)
+            DBDaoFactory.getSportMovementEntityDao().queryAvgData(userId, SportConstants.SPORT_INDEX_08, 60, 0)
         val sumQuery12 =
-            DBDaoFactory.getSportMovementEntityDao().queryTotalMax(userId, SportConstants.SPORT_INDEX_08, 60, 0)
+            DBDaoFactory.getSportMovementEntityDao().queryMaxData(userId, SportConstants.SPORT_INDEX_08, 60, 0)
 
         val sumQuery13 =
-            DBDaoFactory.getSportMovementEntityDao().queryTotalMax(userId, SportConstants.SPORT_INDEX_10, 60, 0)
+            DBDaoFactory.getSportMovementEntityDao().queryMaxData(userId, SportConstants.SPORT_INDEX_10, 60, 0)
         val sumQuery14 =
-            DBDaoFactory.getSportMovementEntityDao().queryTotalMax(userId, SportConstants.SPORT_INDEX_11, 60, 0)
+            DBDaoFactory.getSportMovementEntityDao().queryMaxData(userId, SportConstants.SPORT_INDEX_11, 60, 0)
         val sumQuery15 =
-            DBDaoFactory.getSportMovementEntityDao().queryTotalMax(userId, SportConstants.SPORT_INDEX_18, 60, 0)
+            DBDaoFactory.getSportMovementEntityDao().queryMaxData(userId, SportConstants.SPORT_INDEX_18, 60, 0)
         val sumQuery16 =
-            DBDaoFactory.getSportMovementEntityDao().queryTotalMax(userId, SportConstants.SPORT_INDEX_21, 60, 0)
+            DBDaoFactory.getSportMovementEntityDao().queryMaxData(userId, SportConstants.SPORT_INDEX_21, 60, 0)
         val sumQuery17 =
-            DBDaoFactory.getSportMovementEntityDao().queryTotalMax(userId, SportConstants.SPORT_INDEX_22, 60, 0)
+            DBDaoFactory.getSportMovementEntityDao().queryMaxData(userId, SportConstants.SPORT_INDEX_22, 60, 0)
         val sumQuery18 =
-            DBDaoFactory.getSportMovementEntityDao().queryTotalMax(userId, SportConstants.SPORT_INDEX_23, 60, 0)
+            DBDaoFactory.getSportMovementEntityDao().queryMaxData(userId, SportConstants.SPORT_INDEX_23, 60, 0)
         val sumQuery19 =
-            DBDaoFactory.getSportMovementEntityDao().queryTotalMax(userId, SportConstants.SPORT_INDEX_25, 60, 0)
+            DBDaoFactory.getSportMovementEntityDao().queryMaxData(userId, SportConstants.SPORT_INDEX_25, 60, 0)
         val sumQuery20 =
-            DBDaoFactory.getSportMovementEntityDao().queryTotalSum(userId, SportConstants.SPORT_INDEX_27, 60, 0)
+            DBDaoFactory.getSportMovementEntityDao().querySumData(userId, SportConstants.SPORT_INDEX_27, 60, 0)
         val sumQuery21 =
-            DBDaoFactory.getSportMovementEntityDao().queryTotalSum(userId, SportConstants.SPORT_INDEX_28, 60, 0)
+            DBDaoFactory.getSportMovementEntityDao().querySumData(userId, SportConstants.SPORT_INDEX_28, 60, 0)
 
         //跳绳统计
         val sumQuery22 = DBDaoFactory.getSportMovementEntityDao().querySumData(

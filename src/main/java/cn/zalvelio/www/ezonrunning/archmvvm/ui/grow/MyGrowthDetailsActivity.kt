@@ -51,7 +51,7 @@ class MyGrowthDetailsActivity : BaseActivity() {
 
     private fun observeLiveData() {
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-        recyclerView.adapter = FactoryListAdapter(levelDetailsList, object : ItemAdapter<EzonGrowthLevelDetailModel> {
+        recyclerView.adapter = FactoryListAdapter(levelDetailsList, object : ItemAdapter<EzonGrowthLevelDetailModel>() {
             override fun layoutId(viewType: Int): Int {
                 return R.layout.item_grow_details
             }

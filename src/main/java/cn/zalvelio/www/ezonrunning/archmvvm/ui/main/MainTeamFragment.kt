@@ -66,7 +66,7 @@ class MainTeamFragment : BaseFragment(), FragmentLoaderActivity.OnHideTopBarCall
         }
 
         rvMyGroupList.layoutManager = LinearLayoutManager(requireContext())
-        rvMyGroupList.adapter = FactoryListAdapter(groupList, object : ItemAdapter<EzonGroup.EzonGroupSummaryModel> {
+        rvMyGroupList.adapter = FactoryListAdapter(groupList, object : ItemAdapter<EzonGroup.EzonGroupSummaryModel>() {
             override fun layoutId(viewType: Int): Int {
                 return R.layout.item_view_ezon_group_info
             }

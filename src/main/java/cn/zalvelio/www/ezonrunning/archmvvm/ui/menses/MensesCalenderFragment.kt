@@ -378,7 +378,7 @@ class MensesCalenderFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback
         ).apply {
             layoutManager = LinearLayoutManager(this.context)
             adapter =
-                FactoryListAdapter(data as List<String>, object : ItemAdapter<String> {
+                FactoryListAdapter(data as List<String>, object : ItemAdapter<String>() {
 
 
                     override fun createViewHolder(

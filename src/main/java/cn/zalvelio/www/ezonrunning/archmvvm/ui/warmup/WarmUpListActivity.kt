@@ -129,7 +129,7 @@ class WarmUpListActivity : BaseActivity() {
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = FactoryListAdapter(
             mWarmUpListData,
-            object : ItemAdapter<String> {
+            object : ItemAdapter<String>() {
                 override fun layoutId(viewType: Int) = R.layout.item_layout_ready_sport
                 override fun createViewHolder(itemView: View, viewType: Int) =
                     ItemViewHolder(itemView)

@@ -1,5 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.agreerun
 
+import androidx.lifecycle.MediatorLiveData
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -19,8 +20,8 @@ class AgreeRunChatViewModel(application: Application) : BaseViewModel(applicatio
     private val chatRepository = ChatRoomRepository()
 
     private val commentList = mutableListOf<Race.CommentInfoModel>()
-    private val commentsLiveData = MutableLiveData<List<Race.CommentInfoModel>>()
-    private val invitationLiveData = MutableLiveData<Invitation.InvitationInfo>()
+    private val commentsLiveData = MediatorLiveData<List<Race.CommentInfoModel>>()
+    private val invitationLiveData = MediatorLiveData<Invitation.InvitationInfo>()
     private val acceptedInvitationLiveData = MutableLiveData<Invitation.InvitationInfo>()
     private val postSuccessLiveData = MutableLiveData<Boolean>()
     private val availableDaysLiveData = MutableLiveData<List<Invitation.AvailableDays>>()

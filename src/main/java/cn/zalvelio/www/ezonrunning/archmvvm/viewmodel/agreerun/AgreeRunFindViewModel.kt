@@ -119,8 +119,8 @@ class AgreeRunFindViewModel(application: Application) : BaseViewModel(applicatio
     fun refreshFindRunnerInfo(useCache: Boolean = false) {
         // With useCache and a held value, the old value is posted again so observers redraw
         // without a network call; with no held value this falls through to a real fetch.
-        if (useCache && homepageInvitationLiveData.e()!= null) {
-            homepageInvitationLiveData.postValue(homepageInvitationLiveData.e())
+        if (useCache && homepageInvitationLiveData.value!= null) {
+            homepageInvitationLiveData.postValue(homepageInvitationLiveData.value)
             return
         }
         if (isLoading) {

@@ -1,5 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.agreerun
 
+import androidx.lifecycle.MediatorLiveData
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -25,11 +26,11 @@ class AgreeRunUserViewModel(application: Application) : BaseViewModel(applicatio
 
     private val mainRepository = MainRepository()
 
-    private val userInfoData = MutableLiveData<User.UserCommonInfo?>()
+    private val userInfoData = MediatorLiveData<User.UserCommonInfo?>()
 
-    private val last4MedalsData = MutableLiveData<Medal.GetLastMedalListResponse?>()
+    private val last4MedalsData = MediatorLiveData<Medal.GetLastMedalListResponse?>()
 
-    private val chatRoomIdData = MutableLiveData<Long?>()
+    private val chatRoomIdData = MediatorLiveData<Long?>()
 
     /**
      * This stays 0 until setUserId is called, so a reload before that requests user 0.

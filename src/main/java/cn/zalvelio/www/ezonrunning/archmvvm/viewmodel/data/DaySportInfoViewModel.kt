@@ -203,26 +203,26 @@ class DaySportInfoViewModel(application: Application) : BaseViewModel(applicatio
                 sportMovementList.forEach { accDuration += (it.duration ?: 0) }
                 daySport.totalDuration = accDuration
                 daySport.sportCount = sportMovementList.size
-                daySummaryList.addAll(sportMovementList.map { DaySummary(1, sportMovement = it) })
+                daySummaryList.addAll(sportMovementList.map { DaySummary(1, data = it) })
             }
             if (stepDataMap.containsKey(dateKey)) {
                 // The day's calorie total comes only from the step record, not from the sport
                 // sessions.
                 daySport.totalKcal = stepDataMap[dateKey]!!.kcal
-                daySummaryList.add(DaySummary(2, stepDayData = stepDataMap[dateKey]!!))
+                daySummaryList.add(DaySummary(2, stepData = stepDataMap[dateKey]!!))
             }
             if (hrDataMap.containsKey(dateKey)) {
-                daySummaryList.add(DaySummary(3, hrDayData = hrDataMap[dateKey]!!))
+                daySummaryList.add(DaySummary(3, hrData = hrDataMap[dateKey]!!))
             }
             daySummaryLiveData.value = daySummaryList
         }
     }
 
-    fun getDayProgressLiveData(): LiveData<List<DayDataProgress>> = asLiveData(dayProgressLiveData)
+    fun getDayProgressLiveData(): LiveData<List<DayDataProgress>> = dayProgressLiveData.asLiveData()
 
-    fun getDaySummaryLiveData(): LiveData<List<DaySummary>> = asLiveData(daySummaryLiveData)
+    fun getDaySummaryLiveData(): LiveData<List<DaySummary>> = daySummaryLiveData.asLiveData()
 
-    fun getMonthLiveData(): LiveData<MonthDataStatus> = asLiveData(monthLiveData)
+    fun getMonthLiveData(): LiveData<MonthDataStatus> = monthLiveData.asLiveData()
 
     fun nextMonth() {
         currentDay.nextMonth(false)

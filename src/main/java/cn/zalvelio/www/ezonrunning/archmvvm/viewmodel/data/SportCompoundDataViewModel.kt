@@ -6,6 +6,7 @@ import androidx.lifecycle.MediatorLiveData
 import cn.zalvelio.www.database.entity.SportMovementEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.MovementRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
 import com.zalvelio.protocbuf.entity.Movement
@@ -22,23 +23,23 @@ class SportCompoundDataViewModel(
      * Returns the same backing holder on every call, so observers from repeated calls all see one
      * stream.
      */
-    fun getCompoundMovementData(): LiveData<Movement.CompoundMovementData> = compoundData.apply { asLiveData(this) }
+    fun getCompoundMovementData(): LiveData<Movement.CompoundMovementData> = compoundData.apply { this.asLiveData() }
 
 
     fun loadCompoundMovementData(){
         // Requires setSportMovementEntity to have run first; otherwise the lateinit property
         // throws, and a null serverIdd throws at the !! assertion.
-        val liveData = repository.getCompoundMovementData(sportMovementEntity.serverIdd!!)
+        val liveData = repository.getCompoundMovementData(sportMovementEntity.getServerIdd()!!)
 
-        bindDataSource(compoundData, liveData) { sourceLiveData, res ->
+        installOnceDataSource(compoundData, liveData) { sourceLiveData, res ->
 
             when (res.status) {
-                Resource.LOADING -> showLoading()
-                Resource.SUCCESS -> {
+                Status.LOADING -> showLoading()
+                Status.SUCCESS -> {
                     hideLoading()
                     compoundData.postValue(res.data)
                 }
-                Resource.ERROR -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message)
                 }

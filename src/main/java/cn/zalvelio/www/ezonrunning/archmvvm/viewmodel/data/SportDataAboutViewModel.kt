@@ -8,6 +8,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.repository.CommunityRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.RaceRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.group.GroupRaceRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.setupDataSource
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
@@ -46,7 +47,7 @@ class SportDataAboutViewModel(
 
         speakData.setupDataSource(speakRecommendData) { _, res ->
             when (res.status) {
-                Resource.SUCCESS -> {
+                Status.SUCCESS -> {
                     val response = res.data
                     if (response != null && response.hasSpeakInfo()) {
                         speakData.postValue(response.speakInfo)
@@ -67,10 +68,10 @@ class SportDataAboutViewModel(
         )
         commentListData.setupDataSource(commentListLiveData) { _, res ->
             when (res.status) {
-                Resource.LOADING -> {
+                Status.LOADING -> {
                     if (showLoading) showLoading()
                 }
-                Resource.SUCCESS -> {
+                Status.SUCCESS -> {
                     if (showLoading) {
                         hideLoading()
                     }
@@ -88,7 +89,7 @@ class SportDataAboutViewModel(
                     commentListData.postValue(commentList)
 
                 }
-                Resource.ERROR -> {
+                Status.ERROR -> {
                     if (showLoading) {
                         hideLoading()
                     }
@@ -101,14 +102,14 @@ class SportDataAboutViewModel(
     }
 
     fun getCommentText(): LiveData<String> {
-        return commentTextData.apply { asLiveData(this) }
+        return commentTextData.apply { this.asLiveData() }
     }
 
-    fun getLeaderboard(): LiveData<List<EzonGroup.Leaderboard>> = leaderboardData.apply { asLiveData(this) }
+    fun getLeaderboard(): LiveData<List<EzonGroup.Leaderboard>> = leaderboardData.apply { this.asLiveData() }
 
-    fun getEzonSpeak(): LiveData<EzonSpeak.EzonSpeakModel> = speakData.apply { asLiveData(this) }
+    fun getEzonSpeak(): LiveData<EzonSpeak.EzonSpeakModel> = speakData.apply { this.asLiveData() }
 
-    fun getCommentListLiveData(): LiveData<List<Race.CommentInfoModel>> = commentListData.apply { asLiveData(this) }
+    fun getCommentListLiveData(): LiveData<List<Race.CommentInfoModel>> = commentListData.apply { this.asLiveData() }
 
     fun likeComment(data: Race.CommentInfoModel) {
         // A positive userThumbUpId means the user has already liked this comment, so the request
@@ -128,7 +129,7 @@ class SportDataAboutViewModel(
         commentListData.setupDataSource(liveData) { _, res ->
 
             when (res.status) {
-                Resource.SUCCESS -> {
+                Status.SUCCESS -> {
 
                     // Matches by userCommentId, not position, because the list may have been
                     // reloaded or extended while the request was in flight.
@@ -152,10 +153,10 @@ class SportDataAboutViewModel(
 
                     // The change event is only posted when showLoading was set in setupRace.
                     if (showLoading) LiveDataEventBus.instance
-                        .getChannel("CommentChangedEventChannel", Boolean::class.java)
+                        .getTypedChannel("CommentChangedEventChannel", Boolean::class.java)
                         .post(true)
                 }
-                Resource.ERROR -> showToast(res.message ?: LibApplication.getString(R.string.req_error))
+                Status.ERROR -> showToast(res.message ?: LibApplication.getString(R.string.req_error))
             }
         }
     }
@@ -183,19 +184,19 @@ class SportDataAboutViewModel(
         val liveData = repository.operateComment(getApplication(), raceId, comment)
         toastMutable.setupDataSource(liveData) { _, res ->
             when (res.status) {
-                Resource.SUCCESS -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     commentTextData.postValue("")
                     showToast(LibApplication.getString(R.string.review_published))
                 }
-                Resource.ERROR -> {
+                Status.ERROR -> {
                     hideLoading()
                     // Puts the failed text back so the user can retry without retyping; on success
                     // the field is cleared.
                     commentTextData.postValue(comment)
                     showToast(res.message ?: LibApplication.getString(R.string.review_published_retry))
                 }
-                Resource.LOADING -> showLoading()
+                Status.LOADING -> showLoading()
             }
 
         }

@@ -120,7 +120,7 @@ class SportDataViewModel(application: Application) : BaseViewModel(application) 
      * 查找一条运动记录
      */
     private fun requestSportMovement(metaId: Long) {
-        MovementSyncManager.getInstance().downloadMovementList(metaId) { errorCode, msg, entity ->
+        MovementSyncManager.getInstance().pullMovementList(metaId) { errorCode, msg, entity ->
             if (errorCode == 0) {
                 // The downloaded entity replaces the cached one so that requestMovementData reads
                 // its serverIdd rather than the stale local copy.
@@ -165,7 +165,7 @@ class SportDataViewModel(application: Application) : BaseViewModel(application) 
     }
 
     private fun requestMovementData() {
-        MovementSyncManager.getInstance().getMovementData(mSportMovementEntity.serverIdd!!) { errorCode, msg, movementData ->
+        MovementSyncManager.getInstance().downloadMovementData(mSportMovementEntity.getServerIdd()!!) { errorCode, msg, movementData ->
             isUploading = false
             if (errorCode == 0) {
                 movementLiveData.value = movementData
@@ -174,7 +174,7 @@ class SportDataViewModel(application: Application) : BaseViewModel(application) 
                 }
                 // dataDesLiveData is emitted only after movementData, so observers of it can rely
                 // on the movement already being set.
-                dataDesLiveData.value = DataDes(mSportMovementEntity.serverIdd!!, isNewRecord())
+                dataDesLiveData.value = DataDes(mSportMovementEntity.getServerIdd()!!, isNewRecord())
                 checkLoginTips()
             } else {
                 if (loadingLiveData.value == null) {

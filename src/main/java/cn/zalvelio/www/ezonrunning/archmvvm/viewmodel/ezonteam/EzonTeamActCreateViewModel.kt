@@ -126,9 +126,9 @@ class EzonTeamActCreateViewModel(application: Application) : BaseViewModel(appli
 
     fun setLocation(locData: LocData) {
         val builder = getOrCreateBuilder()
-        builder.poi = locData.getLocName()
-        builder.gpsLatitude = locData.getLatLng().latitude
-        builder.gpsLongitude = locData.getLatLng().longitude
+        builder.poi = locData.locName
+        builder.gpsLatitude = locData.latLng.latitude
+        builder.gpsLongitude = locData.latLng.longitude
         raceInfoLiveData.value = builder
     }
 
@@ -213,7 +213,7 @@ class EzonTeamActCreateViewModel(application: Application) : BaseViewModel(appli
                 when (status) {
                     1 -> showLoading()
                     -1 -> {
-                        dismissLoading()
+                        hideLoading()
                         val errorMsg =
                             resources.message
                                 ?: LibApplication.formatString(
@@ -223,7 +223,7 @@ class EzonTeamActCreateViewModel(application: Application) : BaseViewModel(appli
                         showToast(errorMsg)
                     }
                     0 -> {
-                        dismissLoading()
+                        hideLoading()
                         showToast(
                             LibApplication.formatString(
                                 R.string.action_suc,

@@ -119,7 +119,7 @@ class EzonTeamEditViewModel(application: Application): BaseViewModel(application
                 1 -> showLoading(LibApplication.formatString(R.string.doing_run_team, action))
                 0 -> {
                     hideLoading()
-                    val data = res.data ?: return@installOnceDataSource
+                    val data = res.data ?: return@setupDataSource
                     if (data.isSuccess) {
                         showToast(LibApplication.formatString(R.string.doing_run_team_suc, action))
                         // The server may return 0 for an update, so fall back to the id being
@@ -129,7 +129,7 @@ class EzonTeamEditViewModel(application: Application): BaseViewModel(application
 
                         // Other screens listening on this channel reload the team with this id.
                         LiveDataEventBus
-                                .getInstance()
+                                .instance
                                 .getChannel("EzonTeamRefreshEventChannel")
                                 .post(LiveDataEventData("EVENT_BUS_KEY_REFRESH_EZON_TEAM_GROUP_ID", newId))
                     } else {
@@ -161,7 +161,7 @@ class EzonTeamEditViewModel(application: Application): BaseViewModel(application
             return
         }
         val cancelData = applyRepository.cancelApplyGroup(getApplication<Application>(), applyGroupId)
-        getStringMediator().setupDataSource(cancelData) { _, res ->
+        toastMutable.setupDataSource(cancelData) { _, res ->
             when (res.status) {
                 1 -> showLoading("")
                 0 -> {

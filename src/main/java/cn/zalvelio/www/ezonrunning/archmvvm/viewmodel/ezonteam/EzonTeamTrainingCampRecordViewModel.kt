@@ -59,7 +59,7 @@ class EzonTeamTrainingCampRecordViewModel(application: Application) : BaseViewMo
         loading = true
 
         // Throws if the last record has no upateTime.
-        val data = repository.getMovementList(application, campId, cachedRecords.last().upateTime!!, false, 20)
+        val data = repository.getMovementList(getApplication(), campId, cachedRecords.last().upateTime!!, false, 20)
         recordsLiveData.setupDataSource(data) { _, res ->
             // status: 1 loading, 0 success, -1 error
             when (res.status) {
@@ -91,7 +91,7 @@ class EzonTeamTrainingCampRecordViewModel(application: Application) : BaseViewMo
         }
         loading = true
 
-        val data = repository.getMovementList(application, campId, 0, true, 20)
+        val data = repository.getMovementList(getApplication(), campId, 0, true, 20)
         recordsLiveData.setupDataSource(data) { _, res ->
             // status: 1 loading, 0 success, -1 error
             when (res.status) {

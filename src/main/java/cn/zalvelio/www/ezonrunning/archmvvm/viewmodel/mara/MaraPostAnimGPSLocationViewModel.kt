@@ -51,7 +51,7 @@ class MaraPostAnimGPSLocationViewModel(application: Application): BaseViewModel(
             musicPathLiveData.value = musicPath
         }
         val data = repository.downloadFile(
-            application,
+            getApplication(),
             "/commonCtl/downFile?path=$fileName",
             musicPath
         )
@@ -80,7 +80,7 @@ class MaraPostAnimGPSLocationViewModel(application: Application): BaseViewModel(
         // The music lookup runs alongside the GPS request, not before it.
         checkNeedDownloadMusic()
         showLoading()
-        val data = repository.getRunnerMienGpsLocation(application, raceId, forceRefresh)
+        val data = repository.getRunnerMienGpsLocation(getApplication(), raceId, forceRefresh)
         gpsLocationLiveData.setupDataSource(data) { _, resource ->
             // status: 0 success, -1 error
             when (resource.status) {
@@ -101,7 +101,7 @@ class MaraPostAnimGPSLocationViewModel(application: Application): BaseViewModel(
      * Only a status-0 response with data publishes anything here.
      */
     fun checkNeedDownloadMusic() {
-        val data = repository.getHorseVoicesNames(application)
+        val data = repository.getHorseVoicesNames(getApplication())
         musicPathLiveData.setupDataSource(data) { _, resource ->
             // status: 0 success
             when (resource.status) {

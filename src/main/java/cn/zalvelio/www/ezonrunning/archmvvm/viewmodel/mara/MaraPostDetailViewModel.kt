@@ -75,12 +75,12 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
     /**
      * 该postId下所有评论列表
      */
-    fun getCommentList(): LiveData<List<CommentInfo>> = asLiveData(commentList)
+    fun getCommentList(): LiveData<List<CommentInfo>> = commentList.asLiveData()
 
     /**
      * 当前loading状态
      */
-    fun getLoadingStatus(): LiveData<LoadingStatus> = asLiveData(loadingStatus)
+    fun getLoadingStatus(): LiveData<LoadingStatus> = loadingStatus.asLiveData()
 
     override fun onLoading(isLoading: Boolean) {
         if (isLoading) showLoading() else hideLoading()
@@ -96,29 +96,29 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
     /**
      * 是否发表了评论
      */
-    fun getCommentPosted(): LiveData<Boolean> = asLiveData(commentPosted)
+    fun getCommentPosted(): LiveData<Boolean> = commentPosted.asLiveData()
 
     /**
      * 是否删除动态成功
      */
-    fun getDeleteResult(): LiveData<Boolean> = asLiveData(deleteResult)
+    fun getDeleteResult(): LiveData<Boolean> = deleteResult.asLiveData()
 
     /**
      * 动态详情
      */
-    fun getPostDetail(): LiveData<Race.RunnerThoughtModel> = asLiveData(postDetail)
+    fun getPostDetail(): LiveData<Race.RunnerThoughtModel> = postDetail.asLiveData()
 
-    fun getSubCommentDeleted(): LiveData<Boolean> = asLiveData(subCommentDeleted)
+    fun getSubCommentDeleted(): LiveData<Boolean> = subCommentDeleted.asLiveData()
 
     /**
      * 音乐下载后本地路径
      */
-    fun getDownloadedMusicPath(): LiveData<String> = asLiveData(downloadedMusicPath)
+    fun getDownloadedMusicPath(): LiveData<String> = downloadedMusicPath.asLiveData()
 
     /**
      * 发帖
      */
-    fun getPostSucceeded(): LiveData<Boolean> = asLiveData(postSucceeded)
+    fun getPostSucceeded(): LiveData<Boolean> = postSucceeded.asLiveData()
 
     override fun onCleared() {
         super.onCleared()
@@ -149,7 +149,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
     /**
      * 加载评论用到的用户信息
      */
-    fun getUserInfo(): LiveData<User.UserCommonInfo> = asLiveData(userInfo)
+    fun getUserInfo(): LiveData<User.UserCommonInfo> = userInfo.asLiveData()
 
     /**
      * 根据动态或回复id从头加载，支持增量

@@ -72,7 +72,7 @@ class MaraPostListViewModel(application: Application) : BaseViewModel(applicatio
         val data = repository.updateThumb(getApplication(), req)
 
         // status: 1 loading, 0 success, -1 error
-        setupDataSource(responseLiveData, data) { _, res ->
+        responseLiveData.setupDataSource(data) { _, res ->
             when (res.status) {
                 1 -> showLoading()
                 0 -> {

@@ -84,7 +84,7 @@ class CardLoadView @JvmOverloads constructor(
                         } else {
                             // Non-immediate tasks come from postAttachCard and remove the card
                             // instead of showing it.
-                            performDetachCard(nextTask.getDataHolder().getCardName())
+                            performDetachCard(nextTask.getDataHolder().cardName)
                         }
                         showNextPending()
                     }
@@ -175,7 +175,7 @@ class CardLoadView @JvmOverloads constructor(
                     rowsToRebuild.add(row)
                     // A group card shares its row, so the other cards in that row have to be
                     // placed again.
-                    if (CardFactory.isGroupCard(cardName)) {
+                    if (!CardFactory.isFullSpan(cardName)) {
                         cardsToRearrange.addAll(getCardViewsExcept(row, cardName))
                     }
                     continue
@@ -214,9 +214,8 @@ class CardLoadView @JvmOverloads constructor(
             (card.parent as? LinearLayout)?.removeAllViews()
             val cardName = card.tag.toString()
             EZLog.d("reorganizeLayout ....... rebuildCardView cardName  :" + cardName)
-            if (previousCardName.isNullOrEmpty() || !CardFactory.isGroupCard(
-                    previousCardName
-                ) || !CardFactory.isGroupCard(cardName) || lastRow == null
+            if (previousCardName.isNullOrEmpty() || CardFactory.isFullSpan(previousCardName
+                ) || CardFactory.isFullSpan(cardName) || lastRow == null
             ) {
                 lastRow = addCardInNewRow(cardName, card)
             } else {
@@ -285,7 +284,7 @@ class CardLoadView @JvmOverloads constructor(
                 if (insertionRowIndex == -1 && getCardOrder(originCardName) > getCardOrder(cardName)) {
                     insertionRowIndex = rowIndex
                     rowsToRebuild.add(row)
-                    if (CardFactory.isGroupCard(originCardName)) {
+                    if (!CardFactory.isFullSpan(originCardName)) {
                         // When the later group card starts its row, the new card is placed before
                         // it. Otherwise it is slotted in after the row's first card.
                         if (colIndex == 0) {
@@ -306,8 +305,7 @@ class CardLoadView @JvmOverloads constructor(
 
                     } else {
                         // 在常规行的末尾或在需要新建常规行的位置插入
-                        if (!previousCardName.isNullOrEmpty() && CardFactory.isGroupCard(
-                                previousCardName
+                        if (!previousCardName.isNullOrEmpty() && !CardFactory.isFullSpan(previousCardName
                             )
                         ) {
                             if (previousRow != null && previousRow.findViewWithTag<View>(
@@ -354,7 +352,7 @@ class CardLoadView @JvmOverloads constructor(
             if (allCards.isNotEmpty() && allCards.find { it.tag.toString() == info.getCardName() } != null) {
                 // 卡片存在
                 handler.sendEmptyMessage(nextCardWhat)
-            } else if (!CardFactory.isGroupCard(cardName)) {
+            } else if (CardFactory.isFullSpan(cardName)) {
                 // 创建新常规行
                 addNewParentView(info, insertionRowIndex)
             } else {
@@ -431,7 +429,7 @@ class CardLoadView @JvmOverloads constructor(
     ): Boolean {
         // Only group cards can reuse a slot, and only the placeholders of the last row are
         // checked.
-        if (CardFactory.isGroupCard(info.getCardName())) {
+        if (!CardFactory.isFullSpan(info.getCardName())) {
             if (allCards.isNotEmpty()) {
                 val row = allCards.last().parent as LinearLayout
                 for (emptyIndex in 0 until row.childCount) {
@@ -481,8 +479,8 @@ class CardLoadView @JvmOverloads constructor(
         targetRow.addView(info.getView(), LayoutParams(info.getView().layoutParams).apply {
             weight = 1f
         })
-        if (CardFactory.isGroupCard(info.getCardName())) {
-            val groupNum = CardFactory.getGroupNum(info.getCardName())
+        if (!CardFactory.isFullSpan(info.getCardName())) {
+            val groupNum = 2 / CardFactory.getCardSpan(info.getCardName())
             EZLog.d("reorganizeLayout ....... addNewParentView cardName  :" + info.getCardName() + "  groupNum :" + groupNum)
             // Example: groupNum 2 gives [card, divider, empty], so the card takes half the width
             // until a second group card fills the empty slot.
@@ -508,8 +506,8 @@ class CardLoadView @JvmOverloads constructor(
         val row = LinearLayout(context)
         val newParams = LayoutParams(card.layoutParams).apply { this.weight = 1f }
         row.addView(card, newParams)
-        if (CardFactory.isGroupCard(cardName)) {
-            val groupNum = CardFactory.getGroupNum(cardName)
+        if (!CardFactory.isFullSpan(cardName)) {
+            val groupNum = 2 / CardFactory.getCardSpan(cardName)
             for (empty in 0 until groupNum - 1) {
                 val spaceView = View(context)
                 spaceView.tag = dividerViewTag
@@ -526,7 +524,7 @@ class CardLoadView @JvmOverloads constructor(
     }
 
     private fun cacheCardView(currCardName: String, cardViewHolder: CardViewHolder) {
-        if (CardFactory.isGroupCard(currCardName)) {
+        if (!CardFactory.isFullSpan(currCardName)) {
             fullWidthCardMap[currCardName] = cardViewHolder
         } else {
             halfWidthCardMap[currCardName] = cardViewHolder
@@ -561,20 +559,20 @@ class CardLoadView @JvmOverloads constructor(
     private fun attachCard(cardDataHolder: CardData) {
         // View holders are cached by name, so re-attaching data for a known card reuses its view
         // instead of inflating a new one.
-        var cardViewHolder = findCachedCard(cardDataHolder.getCardName())
-        val currCardName = cardDataHolder.getCardName()
+        var cardViewHolder = findCachedCard(cardDataHolder.cardName)
+        val currCardName = cardDataHolder.cardName
         if (cardViewHolder == null) {
-            val holder = CardFactory.createCardViewHolder(currCardName)
-            holder.setCardName(currCardName)
-            holder.createView(this, layoutInflater)
-            cacheCardView(cardDataHolder.getCardName(), holder)
+            val holder = CardFactory.createCard(currCardName)
+            holder.cardName = currCardName
+            holder.inflateInto(this, layoutInflater)
+            cacheCardView(cardDataHolder.cardName, holder)
             cardViewHolder = holder
         }
-        cardViewHolder.bindData(cardDataHolder.getData())
+        cardViewHolder.setData(cardDataHolder.data)
         // A card already in the layout only gets refreshed with the new data. It does not go
         // through the queue or the animation again.
         if (isCardAttached(currCardName)) {
-            cardViewHolder.refreshView()
+            cardViewHolder.start()
         } else {
             insertPendingCard(CardViewInfo(cardViewHolder))
         }
@@ -594,7 +592,7 @@ class CardLoadView @JvmOverloads constructor(
     }
 
     // 查找卡片缓存
-    private fun findCachedCard(cardName: String): CardViewHolder? = if (CardFactory.isGroupCard(cardName)) {
+    private fun findCachedCard(cardName: String): CardViewHolder? = if (!CardFactory.isFullSpan(cardName)) {
         fullWidthCardMap[cardName]
     } else {
         halfWidthCardMap[cardName]
@@ -615,14 +613,14 @@ class CardLoadView @JvmOverloads constructor(
     }
 
     private fun getCardOrder(cardName: String): Int =
-        CardFactory.getCardOrderList().indexOf(cardName)
+        CardFactory.cardNames.indexOf(cardName)
 
     // 卡片被隐藏时发送移除任务
     private fun addCardIfHidden(cardName: String): Boolean {
         // Hidden names are matched through card groups, so hiding one name can hide every card in
         // that name's group.
         val cardNames = hiddenCardNames.any {
-            val group = CardFactory.getCardGroup(it)
+            val group = CardFactory.getRelatedCards(it)
             group.contains(cardName)
         }
         if (!cardNames) {
@@ -674,21 +672,21 @@ class CardLoadView @JvmOverloads constructor(
 
     fun setCardsVisible(visible: Boolean) {
         if (visible) {
-            fullWidthCardMap.values.forEach { it.onVisible() }
-            halfWidthCardMap.values.forEach { it.onVisible() }
+            fullWidthCardMap.values.forEach { it.onResume() }
+            halfWidthCardMap.values.forEach { it.onResume() }
         } else {
-            fullWidthCardMap.values.forEach { it.onInvisible() }
-            halfWidthCardMap.values.forEach { it.onInvisible() }
+            fullWidthCardMap.values.forEach { it.onPause() }
+            halfWidthCardMap.values.forEach { it.onPause() }
         }
     }
 
     // 添加卡片
     fun attachDataCard(dataHolder: CardData) {
-        EZLog.d("reorganizeLayout ....... attachDataCard   cardName :" + dataHolder.getCardName())
-        if (addCardIfHidden(dataHolder.getCardName())) {
+        EZLog.d("reorganizeLayout ....... attachDataCard   cardName :" + dataHolder.cardName)
+        if (addCardIfHidden(dataHolder.cardName)) {
             return
         }
-        EZLog.d("reorganizeLayout ....... attachDataCard  cardName :" + dataHolder.getCardName() + "   sendToTarget")
+        EZLog.d("reorganizeLayout ....... attachDataCard  cardName :" + dataHolder.cardName + "   sendToTarget")
         // Attaching is posted instead of run directly, so callers on any thread go through the
         // main-thread queue.
         val msg = handler.obtainMessage(attachMessageWhat, CardTask(dataHolder))
@@ -706,24 +704,24 @@ class CardLoadView @JvmOverloads constructor(
     private inner class CardViewInfo(private val cardViewHolder: CardViewHolder) {
         init {
             // This tag is the key that all layout lookups compare against.
-            cardViewHolder.getCardView().tag = cardViewHolder.getCardName()
+            cardViewHolder.view.tag = cardViewHolder.cardName
         }
 
-        fun getCardName(): String = cardViewHolder.getCardName()
+        fun getCardName(): String = cardViewHolder.cardName
 
         // 获取布局参数，强制权重为1
         fun getLayoutParams2(): LayoutParams =
-            cardViewHolder.getCardLayoutParams().apply { this.weight = 1f }
+            cardViewHolder.createLayoutParams().apply { this.weight = 1f }
 
-        fun getView(): View = cardViewHolder.getCardView()
+        fun getView(): View = cardViewHolder.view
 
         // 直接显示卡片，外部父类展示动画
         fun showCard() {
-            cardViewHolder.refreshView()
+            cardViewHolder.start()
         }
 
         override fun toString(): String {
-            return "BaseViewInfo(cardName='${cardViewHolder.getCardName()}')"
+            return "BaseViewInfo(cardName='${cardViewHolder.cardName}')"
         }
     }
 

@@ -99,7 +99,7 @@ public abstract class BaseWheelDialog extends BaseDialog {
     //// ////// ///// ///// ////// BaseDialog
 
     @Override
-    protected View onCreateView(LayoutInflater api) {
+    protected View createContentView(LayoutInflater api) {
         return api.inflate(R.layout.layout_pop_set, null);
     }
 
@@ -107,7 +107,7 @@ public abstract class BaseWheelDialog extends BaseDialog {
      * contentView must already be set here, because it is added straight into the bottom layout.
      */
     @Override
-    protected void onViewCreated(View rootView) {
+    protected void initView(View rootView) {
         currentInfoView = (TextView) rootView.findViewById(R.id.tv_curr_info);
         buttonBar = rootView.findViewById(R.id.parent_btn);
         bottomLayout = (LinearLayout) rootView.findViewById(R.id.layout_bottom);
@@ -117,8 +117,8 @@ public abstract class BaseWheelDialog extends BaseDialog {
         if (autoSubmit) {
             buttonBar.setVisibility(View.GONE);
         }
-        bindClick(rootView, R.id.btn_cancel);
-        bindClick(rootView, R.id.btn_submit);
+        setClickListeners(rootView, R.id.btn_cancel);
+        setClickListeners(rootView, R.id.btn_submit);
         // A tap on the dimmed area around the panel closes the dialog without calling either
         // callback.
         rootView.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +148,7 @@ public abstract class BaseWheelDialog extends BaseDialog {
         // On the first show bottomLayout is still null, and onViewCreated starts the animation
         // instead; later shows replay it here.
         super.show();
-        initWindow();
+        setupWindow();
         if (bottomLayout != null) {
             bottomLayout.startAnimation(showAnimation);
         }

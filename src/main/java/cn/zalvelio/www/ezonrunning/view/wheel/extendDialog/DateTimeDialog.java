@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.view.wheel.WheelScrollListener;
+import cn.zalvelio.www.ezonrunning.view.wheel.OnWheelScrollListener;
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
 import cn.zalvelio.www.ezonrunning.view.wheel.adapters.NumericWheelAdapter;
 
@@ -55,9 +55,9 @@ public class DateTimeDialog extends BaseWheelDialog {
     private int currentMonth;
     private int currentDay;
 
-    private String yearFormat = LibApplication.getString3(R.string.com_year_format);
-    private String monthFormat = LibApplication.getString3(R.string.com_month_format);
-    private String dayFormat = LibApplication.getString3(R.string.com_day_format);
+    private String yearFormat = LibApplication.getString(R.string.com_year_format);
+    private String monthFormat = LibApplication.getString(R.string.com_month_format);
+    private String dayFormat = LibApplication.getString(R.string.com_day_format);
 
     public DateTimeDialog(Context context, int rangeYearsFromNow, int yearsBefore) {
         super(context);
@@ -108,7 +108,7 @@ public class DateTimeDialog extends BaseWheelDialog {
         endYear = startYear + rangeYearsFromNow;
         yearWheel.setViewAdapter(new NumericWheelAdapter(context, startYear, endYear, "%d"+yearFormat));
         yearWheel.setCyclic(false);
-        yearWheel.addScrollingListener(new WheelScrollListener() {
+        yearWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
             }
@@ -128,7 +128,7 @@ public class DateTimeDialog extends BaseWheelDialog {
 
         monthWheel.setViewAdapter(monthAdapter);
         monthWheel.setCyclic(false);
-        monthWheel.addScrollingListener(new WheelScrollListener() {
+        monthWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
             }
@@ -149,7 +149,7 @@ public class DateTimeDialog extends BaseWheelDialog {
         dayWheel = contentView8.findViewById(R.id.day);
         dayWheel.setViewAdapter(day31Adapter);
         dayWheel.setCyclic(false);
-        dayWheel.addScrollingListener(new WheelScrollListener() {
+        dayWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
             }
@@ -236,7 +236,7 @@ public class DateTimeDialog extends BaseWheelDialog {
         hourWheel.setCyclic(true);
 
         // Each call adds another listener; repeated calls report each scroll more than once.
-        hourWheel.addScrollingListener(new WheelScrollListener() {
+        hourWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
             }
@@ -261,7 +261,7 @@ public class DateTimeDialog extends BaseWheelDialog {
         minuteAdapter = new NumericWheelAdapter(context, start, end, stringFormat);
         minuteWheel.setViewAdapter(minuteAdapter);
         minuteWheel.setCyclic(true);
-        minuteWheel.addScrollingListener(new WheelScrollListener() {
+        minuteWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
             }
@@ -319,9 +319,9 @@ public class DateTimeDialog extends BaseWheelDialog {
         if(listener!=null) {
             // Values come from whichever adapter is shown, so the offset ranges of the first and
             // last year are handled without extra math.
-            final int year = ((NumericWheelAdapter) yearWheel.getViewAdapter()).getValue(yearWheel.getCurrentItem());
-            final int month = ((NumericWheelAdapter) monthWheel.getViewAdapter()).getValue(monthWheel.getCurrentItem());
-            final int day = ((NumericWheelAdapter) dayWheel.getViewAdapter()).getValue(dayWheel.getCurrentItem());
+            final int year = ((NumericWheelAdapter) yearWheel.getViewAdapter()).getItemValue(yearWheel.getCurrentItem());
+            final int month = ((NumericWheelAdapter) monthWheel.getViewAdapter()).getItemValue(monthWheel.getCurrentItem());
+            final int day = ((NumericWheelAdapter) dayWheel.getViewAdapter()).getItemValue(dayWheel.getCurrentItem());
             // Hour and minute use the item index directly, not the adapter value.
             final int hour = hourWheel.getCurrentItem();
             final int minute = minuteWheel.getCurrentItem();

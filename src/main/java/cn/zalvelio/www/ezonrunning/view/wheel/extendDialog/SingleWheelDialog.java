@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.view.wheel.WheelScrollListener;
+import cn.zalvelio.www.ezonrunning.view.wheel.OnWheelScrollListener;
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
 import cn.zalvelio.www.ezonrunning.view.wheel.adapters.NumericWheelAdapter;
 
@@ -27,12 +27,12 @@ public class SingleWheelDialog extends BaseWheelDialog {
         valueAdapter = new NumericWheelAdapter(context, min, max) {
             @Override
             public CharSequence getItemText(int index) {
-                return formatValue(getValue(index), index);
+                return formatValue(getItemValue(index), index);
             }
         };
         valueWheel.setViewAdapter(valueAdapter);
         valueWheel.setCyclic(false);
-        valueWheel.addScrollingListener(new WheelScrollListener() {
+        valueWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
             }
@@ -107,7 +107,7 @@ public class SingleWheelDialog extends BaseWheelDialog {
         if(listener != null) {
             int index = valueWheel.getCurrentItem();
             // Reports both the adapter value and its index; value = min + index.
-            int value = valueAdapter.getValue(index);
+            int value = valueAdapter.getItemValue(index);
             listener.OnSelected(value, index);
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.view.wheel.WheelScrollListener;
+import cn.zalvelio.www.ezonrunning.view.wheel.OnWheelScrollListener;
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
 import cn.zalvelio.www.ezonrunning.view.wheel.adapters.NumericWheelAdapter;
 
@@ -47,7 +47,7 @@ public class Wheel24HourTimePickerDialog extends BaseWheelDialog {
         };
         hourWheel.setViewAdapter(hourAdapter);
         hourWheel.setCyclic(true);
-        hourWheel.addScrollingListener(new WheelScrollListener() {
+        hourWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
             }
@@ -68,7 +68,7 @@ public class Wheel24HourTimePickerDialog extends BaseWheelDialog {
         };
         minuteWheel.setViewAdapter(minuteAdapter);
         minuteWheel.setCyclic(true);
-        minuteWheel.addScrollingListener(new WheelScrollListener() {
+        minuteWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
             }

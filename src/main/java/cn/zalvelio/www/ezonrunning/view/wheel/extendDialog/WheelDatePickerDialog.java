@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.view.wheel.WheelScrollListener;
+import cn.zalvelio.www.ezonrunning.view.wheel.OnWheelScrollListener;
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
 import cn.zalvelio.www.ezonrunning.view.wheel.adapters.NumericWheelAdapter;
 
@@ -41,9 +41,9 @@ public class WheelDatePickerDialog extends BaseWheelDialog {
     private int currentYear;
     private int currentMonth;
 
-    private String dayFmt = LibApplication.getString3(R.string.com_day_format);
-    private String monthFmt = LibApplication.getString3(R.string.com_month_format);
-    private String yearFmt = LibApplication.getString3(R.string.com_year_format);
+    private String dayFmt = LibApplication.getString(R.string.com_day_format);
+    private String monthFmt = LibApplication.getString(R.string.com_month_format);
+    private String yearFmt = LibApplication.getString(R.string.com_year_format);
 
     private NumericWheelAdapter maxYearMonthAdapter;
     private NumericWheelAdapter maxYearDayAdapter;
@@ -95,7 +95,7 @@ public class WheelDatePickerDialog extends BaseWheelDialog {
         yearWheel.setViewAdapter(new NumericWheelAdapter(context, minYear,
                 maxYear, "%d" + yearFmt));
         yearWheel.setCyclic(false);
-        yearWheel.addScrollingListener(new WheelScrollListener() {
+        yearWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
 
@@ -114,7 +114,7 @@ public class WheelDatePickerDialog extends BaseWheelDialog {
         monthAdapter = new NumericWheelAdapter(context, 1, 12, "%d" + monthFmt);
         monthWheel.setViewAdapter(monthAdapter);
         monthWheel.setCyclic(true);
-        monthWheel.addScrollingListener(new WheelScrollListener() {
+        monthWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
 
@@ -130,7 +130,7 @@ public class WheelDatePickerDialog extends BaseWheelDialog {
         dayWheel = (WheelView) contentView6.findViewById(R.id.day);
         dayWheel.setViewAdapter(day31Adapter);
         dayWheel.setCyclic(true);
-        dayWheel.addScrollingListener(new WheelScrollListener() {
+        dayWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.view.wheel.WheelScrollListener;
+import cn.zalvelio.www.ezonrunning.view.wheel.OnWheelScrollListener;
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
 import cn.zalvelio.www.ezonrunning.view.wheel.adapters.NumericWheelAdapter;
 
@@ -51,9 +51,9 @@ public class WheelDistancePickDialog extends BaseWheelDialog {
                 // Only the two inserted marathon values fall inside these open ranges, so those
                 // two rows show a name instead of a distance.
                 if (originalValue > 21000 && originalValue < 21100) {
-                    return LibApplication.getString3(R.string.com_marathon_half);
+                    return LibApplication.getString(R.string.com_marathon_half);
                 } else if (originalValue > 42100 && originalValue < 42200) {
-                    return LibApplication.getString3(R.string.com_marathon);
+                    return LibApplication.getString(R.string.com_marathon);
                 } else {
                     return NumberUtils.formatKMKeepOneNumber(originalValue) + "km";
                 }
@@ -61,7 +61,7 @@ public class WheelDistancePickDialog extends BaseWheelDialog {
         };
         distanceWheel.setViewAdapter(distanceAdapter);
         distanceWheel.setCyclic(true);
-        distanceWheel.addScrollingListener(new WheelScrollListener() {
+        distanceWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.view.wheel.WheelScrollListener;
+import cn.zalvelio.www.ezonrunning.view.wheel.OnWheelScrollListener;
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
 import cn.zalvelio.www.ezonrunning.view.wheel.adapters.NumericWheelAdapter;
 
@@ -25,9 +25,9 @@ public class WheelHourMinuteSecondPickerDialog extends BaseWheelDialog {
      * Suffixes are read once per instance from the application resources and appended to the "%d"
      * pattern.
      */
-    private String secondSuffix = LibApplication.getString3(R.string.com_gen_text357);
-    private String minuteSuffix = LibApplication.getString3(R.string.com_min_single);
-    private String hourSuffix = LibApplication.getString3(R.string.com_hour_single);
+    private String secondSuffix = LibApplication.getString(R.string.com_gen_text357);
+    private String minuteSuffix = LibApplication.getString(R.string.com_min_single);
+    private String hourSuffix = LibApplication.getString(R.string.com_hour_single);
 
     private HmsSelectListener listener;
 
@@ -96,7 +96,7 @@ public class WheelHourMinuteSecondPickerDialog extends BaseWheelDialog {
         numericWheelAdapter = new NumericWheelAdapter(context, start, end, pattern);
         wv.setViewAdapter(numericWheelAdapter);
         wv.setCyclic(true);
-        wv.addScrollingListener(new WheelScrollListener() {
+        wv.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
             }

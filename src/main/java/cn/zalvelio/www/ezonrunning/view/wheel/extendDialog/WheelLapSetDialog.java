@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.view.wheel.WheelScrollListener;
+import cn.zalvelio.www.ezonrunning.view.wheel.OnWheelScrollListener;
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
 import cn.zalvelio.www.ezonrunning.view.wheel.adapters.NumericWheelAdapter;
 
@@ -33,7 +33,7 @@ public class WheelLapSetDialog extends BaseWheelDialog {
      * Type index 0 means distance and 1 means duration; this array order must match onTypeChanged
      * and onConfirm.
      */
-    private String[] labels = {LibApplication.getString3(R.string.text_distance), LibApplication.getString3(R.string.text_duration)};
+    private String[] labels = {LibApplication.getString(R.string.text_distance), LibApplication.getString(R.string.text_duration)};
     /**
      * The seconds wheel allows only a 0 or 30 second offset; its index times 30 gives the seconds.
      */
@@ -63,7 +63,7 @@ public class WheelLapSetDialog extends BaseWheelDialog {
         };
         typeWheel.setViewAdapter(typeAdapter);
         typeWheel.setCyclic(false);
-        typeWheel.addScrollingListener(new WheelScrollListener() {
+        typeWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
             }
@@ -86,7 +86,7 @@ public class WheelLapSetDialog extends BaseWheelDialog {
         };
         secondWheel.setViewAdapter(secondAdapter);
         secondWheel.setCyclic(false);
-        secondWheel.addScrollingListener(new WheelScrollListener() {
+        secondWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
             }
@@ -125,7 +125,7 @@ public class WheelLapSetDialog extends BaseWheelDialog {
 
         valueWheel.setViewAdapter(distanceAdapter);
         valueWheel.setCyclic(true);
-        valueWheel.addScrollingListener(new WheelScrollListener() {
+        valueWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
             }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.view.wheel.WheelScrollListener;
+import cn.zalvelio.www.ezonrunning.view.wheel.OnWheelScrollListener;
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
 import cn.zalvelio.www.ezonrunning.view.wheel.adapters.NumericWheelAdapter;
 
@@ -38,7 +38,7 @@ public class WheelPartnerDurationPickDialog extends BaseWheelDialog {
         };
         hourWheel.setViewAdapter(hourAdapter);
         hourWheel.setCyclic(false);
-        hourWheel.addScrollingListener(new WheelScrollListener() {
+        hourWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
             }
@@ -58,7 +58,7 @@ public class WheelPartnerDurationPickDialog extends BaseWheelDialog {
         };
         minuteWheel.setViewAdapter(minuteAdapter);
         minuteWheel.setCyclic(true);
-        minuteWheel.addScrollingListener(new WheelScrollListener() {
+        minuteWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
             }

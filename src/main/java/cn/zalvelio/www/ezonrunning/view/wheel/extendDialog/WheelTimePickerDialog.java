@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.view.wheel.WheelScrollListener;
+import cn.zalvelio.www.ezonrunning.view.wheel.OnWheelScrollListener;
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
 import cn.zalvelio.www.ezonrunning.view.wheel.adapters.NumericWheelAdapter;
 
@@ -25,8 +25,8 @@ public class WheelTimePickerDialog extends BaseWheelDialog {
 
     private TimeSelectListener listener;
 
-    private String minuteFmt = LibApplication.getString3(R.string.com_min_single);
-    private String hourFmt = LibApplication.getString3(R.string.com_hour_single);
+    private String minuteFmt = LibApplication.getString(R.string.com_min_single);
+    private String hourFmt = LibApplication.getString(R.string.com_hour_single);
 
 
     /**
@@ -38,7 +38,7 @@ public class WheelTimePickerDialog extends BaseWheelDialog {
         adapterHour = new NumericWheelAdapter(context, min, max, fmt);
         wlHour.setViewAdapter(adapterHour);
         wlHour.setCyclic(true);
-        wlHour.addScrollingListener(new WheelScrollListener() {
+        wlHour.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
 
@@ -62,7 +62,7 @@ public class WheelTimePickerDialog extends BaseWheelDialog {
         adapterMinute = new NumericWheelAdapter(context, min, max, fmt);
         wlMinute.setViewAdapter(adapterMinute);
         wlMinute.setCyclic(true);
-        wlMinute.addScrollingListener(new WheelScrollListener() {
+        wlMinute.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
 

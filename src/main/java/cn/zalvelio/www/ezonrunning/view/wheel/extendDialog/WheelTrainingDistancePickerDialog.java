@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.view.wheel.WheelScrollListener;
+import cn.zalvelio.www.ezonrunning.view.wheel.OnWheelScrollListener;
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
 import cn.zalvelio.www.ezonrunning.view.wheel.adapters.NumericWheelAdapter;
 
@@ -35,7 +35,7 @@ public class WheelTrainingDistancePickerDialog extends BaseWheelDialog {
         };
         wlFirst.setViewAdapter(adapterFirst);
         wlFirst.setCyclic(false);
-        wlFirst.addScrollingListener(new WheelScrollListener() {
+        wlFirst.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
 
@@ -65,7 +65,7 @@ public class WheelTrainingDistancePickerDialog extends BaseWheelDialog {
         };
         wlSecond.setViewAdapter(adapterSecond);
         wlSecond.setCyclic(false);
-        wlSecond.addScrollingListener(new WheelScrollListener() {
+        wlSecond.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.view.wheel.WheelScrollListener;
+import cn.zalvelio.www.ezonrunning.view.wheel.OnWheelScrollListener;
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
 import cn.zalvelio.www.ezonrunning.view.wheel.adapters.NumericWheelAdapter;
 
@@ -27,7 +27,7 @@ public class WheelTrainingPacePickerDialog extends BaseWheelDialog {
         adapterFirst = new NumericWheelAdapter(context, min, max, fmt);
         wlFirst.setViewAdapter(adapterFirst);
         wlFirst.setCyclic(false);
-        wlFirst.addScrollingListener(new WheelScrollListener() {
+        wlFirst.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
 
@@ -50,7 +50,7 @@ public class WheelTrainingPacePickerDialog extends BaseWheelDialog {
         adapterSecond = new NumericWheelAdapter(context, min, max, fmt);
         wlSecond.setViewAdapter(adapterSecond);
         wlSecond.setCyclic(false);
-        wlSecond.addScrollingListener(new WheelScrollListener() {
+        wlSecond.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
 

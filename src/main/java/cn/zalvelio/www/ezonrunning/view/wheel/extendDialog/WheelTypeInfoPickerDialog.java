@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.TypeInfo;
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.TypeInfoProvider;
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.view.wheel.WheelScrollListener;
+import cn.zalvelio.www.ezonrunning.view.wheel.OnWheelScrollListener;
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
 import cn.zalvelio.www.ezonrunning.view.wheel.adapters.ListWheelAdapter;
 
@@ -61,7 +61,7 @@ public class WheelTypeInfoPickerDialog extends BaseWheelDialog {
         adapterGroup = new ListWheelAdapter<>(context, this.groups);
         wlGroup.setViewAdapter(adapterGroup);
         wlGroup.setCyclic(false);
-        wlGroup.addScrollingListener(new WheelScrollListener() {
+        wlGroup.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
 
@@ -88,7 +88,7 @@ public class WheelTypeInfoPickerDialog extends BaseWheelDialog {
         adapterItem.setItemTextMapper(TypeInfo::getTypeName);
         wlItem.setViewAdapter(adapterItem);
         wlItem.setCyclic(false);
-        wlItem.addScrollingListener(new WheelScrollListener() {
+        wlItem.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
 

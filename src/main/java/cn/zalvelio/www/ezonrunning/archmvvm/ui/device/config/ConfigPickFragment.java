@@ -14,8 +14,7 @@ import butterknife.BindView;
 import cn.zalvelio.www.ble.entity.SportConfigCell;
 import cn.zalvelio.www.ble.entity.SportConfigItem;
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
-import cn.zalvelio.www.ezonrunning.utils.SportFormat;
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 import cn.zalvelio.www.ezonrunning.view.LineItemView;
 import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.WheelHourMinuteSecondPickerDialog;
 import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.WheelTrainingPacePickerDialog;
@@ -32,9 +31,9 @@ import java.util.List;
  * 配置参数值fragment  适用于配置 心率、配速、距离、时间 等参数的上下限 界面
  */
 public class ConfigPickFragment extends BaseFragment implements TitleTopBar.OnTopBarClickCallback ,LineItemView.OnSwitchCheckedChangeListener{
-	@BindView(R2.id.liv_max)
+	@BindView(R.id.liv_max)
 	LineItemView livMax;
-	@BindView(R2.id.liv_min)
+	@BindView(R.id.liv_min)
 	LineItemView livMin;
 
 	private SportConfigItem configItem;
@@ -92,10 +91,10 @@ public class ConfigPickFragment extends BaseFragment implements TitleTopBar.OnTo
 		// edited as raw numbers in the edit field.
 		if("pace".equals(configItem.getType())){
 			int paceValue = NumberUtils.getInt(configCell.getCell_value());
-			itemView.getLineText().setText(SportFormat.formatPace(paceValue));
+			itemView.getLineText().setText(PaceUtils.formatPaceString(paceValue));
 			itemView.getLineText().setVisibility(View.VISIBLE);
 		}else if("time".equals(configItem.getType())){
-			itemView.getLineText().setText(SportFormat.formatHms(NumberUtils.getInt(configCell.getCell_value())));
+			itemView.getLineText().setText(PaceUtils.formatTime(NumberUtils.getInt(configCell.getCell_value())));
 			itemView.getLineText().setVisibility(View.VISIBLE);
 		}else if("distance".equals(configItem.getType())){
 			float value= NumberUtils.getFloat(configCell.getCell_value());
@@ -126,7 +125,7 @@ public class ConfigPickFragment extends BaseFragment implements TitleTopBar.OnTo
 		itemView.setOnClickListener(v -> {
 			// A tap on a row that is switched off only switches it on; editing starts from the
 			// switch listener's performClick.
-			if(itemView.isSwitchChecked()){
+			if(itemView.isSwitchOn()){
 				// editIndex tells the dialog callbacks and dismissInput which row (0 max, 1 min)
 				// is being edited.
 				editIndex=index;
@@ -248,7 +247,7 @@ public class ConfigPickFragment extends BaseFragment implements TitleTopBar.OnTo
 		}
 		// Enable flags are written even if a later check returns, so they stay on the item without
 		// a result.
-		configCellMax.setEnable(livMax.isSwitchChecked());
+		configCellMax.setEnable(livMax.isSwitchOn());
 		String minValue="";
 		if(cells.size() >1){
 			SportConfigCell configCellMin= cells.get(1);
@@ -266,7 +265,7 @@ public class ConfigPickFragment extends BaseFragment implements TitleTopBar.OnTo
 				}
 				configCellMin.setCell_value(minValue);
 			}
-			configCellMin.setEnable(livMin.isSwitchChecked());
+			configCellMin.setEnable(livMin.isSwitchOn());
 			boolean isPace= "pace".equals(configItem.getType());
 			boolean isOk;
 			if(isPace){
@@ -287,9 +286,9 @@ public class ConfigPickFragment extends BaseFragment implements TitleTopBar.OnTo
 		// Subtitle shows "max-min", one limit with its prefix, or the closed text, plus the type's
 		// unit when any limit is on.
 		StringBuilder subTitle=new StringBuilder();
-		if(livMax.isSwitchChecked()){
+		if(livMax.isSwitchOn()){
 			if(cells.size() >1){
-				if(livMin.isSwitchChecked()){
+				if(livMin.isSwitchOn()){
 					subTitle.append(maxValue).append("-").append(minValue);
 
 				}else {
@@ -301,7 +300,7 @@ public class ConfigPickFragment extends BaseFragment implements TitleTopBar.OnTo
 			subTitle.append(SportConfigSettingFragment.getUnitByType(configItem.getType()));
 		}else {
 			if(cells.size() >1){
-				if(livMin.isSwitchChecked()){
+				if(livMin.isSwitchOn()){
 					subTitle.append(getString(R.string.text_down_limit)).append(minValue).append(SportConfigSettingFragment.getUnitByType(configItem.getType()));
 				}else {
 					subTitle.append(getString(R.string.text_switch_close));
@@ -354,7 +353,7 @@ public class ConfigPickFragment extends BaseFragment implements TitleTopBar.OnTo
 	 */
 	private void dismissInput() {
 		// Acts on the row last edited; with no edit yet editIndex is 0, so the max row.
-		View editText= editIndex==0?livMax.getEtLineTitle():livMin.getEtLineTitle();
+		EditText editText= editIndex==0?livMax.getEtLineTitle():livMin.getEtLineTitle();
 		editText.clearFocus();
 		editText.setEnabled(false);
 		InputMethodUtils.hideEditTextInput(requireActivity(), editText);

@@ -11,8 +11,7 @@ import butterknife.BindView;
 import cn.zalvelio.www.ble.entity.SportConfigCell;
 import cn.zalvelio.www.ble.entity.SportConfigItem;
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
-import cn.zalvelio.www.ezonrunning.utils.SportFormat;
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 import cn.zalvelio.www.ezonrunning.view.LineItemView;
 import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.WheelLapSetDialog;
 
@@ -29,9 +28,9 @@ public class LapPickFragment extends BaseFragment implements TitleTopBar.OnTopBa
 	/**
 	 * One row shows the enabled lap rule; cell 0 is distance and any other index is duration.
 	 */
-	@BindView(R2.id.liv_lap)
+	@BindView(R.id.liv_lap)
 	LineItemView liv_lap;
-	@BindView(R2.id.parent_bottom)
+	@BindView(R.id.parent_bottom)
 	View parent_bottom;
 
 	private SportConfigItem configItem;
@@ -132,7 +131,7 @@ public class LapPickFragment extends BaseFragment implements TitleTopBar.OnTopBa
 					subTitle.append(NumberUtils.formatKMKeepOneNumber((int)NumberUtils.getFloat(value)));
 					subTitle.append("km");
 				}else {
-					subTitle.append(SportFormat.formatHms(NumberUtils.getInt(value)));
+					subTitle.append(PaceUtils.formatTime(NumberUtils.getInt(value)));
 				}
 				break;
 			}

@@ -13,7 +13,6 @@ import butterknife.BindView;
 import cn.zalvelio.www.ble.entity.SportConfigCell;
 import cn.zalvelio.www.ble.entity.SportConfigItem;
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
 import cn.zalvelio.www.ezonrunning.view.LineItemView;
 import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.WheelDistancePickDialog;
 import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.WheelPartnerDurationPickDialog;
@@ -34,13 +33,13 @@ public class PartnerPickFragment extends BaseFragment implements TitleTopBar.OnT
 
     private SportConfigItem configItem;
 
-    @BindView(R2.id.liv_distance)
+    @BindView(R.id.liv_distance)
     LineItemView liv_distance;
 
-    @BindView(R2.id.liv_duration)
+    @BindView(R.id.liv_duration)
     LineItemView liv_duration;
 
-    @BindView(R2.id.parent_bottom)
+    @BindView(R.id.parent_bottom)
     View parent_bottom;
 
     private int mDistance;

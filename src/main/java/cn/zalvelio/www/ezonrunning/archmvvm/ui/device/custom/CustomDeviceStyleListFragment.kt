@@ -89,7 +89,7 @@ class CustomDeviceStyleListFragment : BaseFragment() , TitleTopBar.OnTopBarClick
         val divider = recyclerView.resources.getDimensionPixelOffset(R.dimen.dp30)
         recyclerView.layoutManager = GridLayoutManager(recyclerView.context, 2)
         recyclerView.addItemDecoration(GridSpaceDecoration(divider, recyclerView.resources.getDimensionPixelOffset(R.dimen.dp15), 0))
-        recyclerView.adapter = FactoryListAdapter(styleList, object : ItemAdapter<SelectableDeviceDial>{
+        recyclerView.adapter = FactoryListAdapter(styleList, object : ItemAdapter<SelectableDeviceDial>() {
             override fun createViewHolder(itemView: View, itemType: Int): BaseViewHolder<SelectableDeviceDial> {
                 return StyleViewHolder(itemView)
             }

@@ -88,7 +88,7 @@ class CustomSportPageStyleActivity : BaseActivity() {
         recyclerViewStyle.apply {
             addItemDecoration(SpaceItemDecoration(resources.getDimensionPixelSize(R.dimen.dp10)))
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,false)
-            adapter = FactoryListAdapter(typeStyleList,object :ItemAdapter<Int>{
+            adapter = FactoryListAdapter(typeStyleList,object :ItemAdapter<Int>() {
                 override fun layoutId(viewType: Int): Int = R.layout.layout_item_sport_page_pre_style
 
                 override fun createViewHolder(

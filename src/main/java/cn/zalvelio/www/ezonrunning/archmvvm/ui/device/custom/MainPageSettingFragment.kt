@@ -50,9 +50,9 @@ class MainPageSettingFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallbac
                     titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, it.toFloat())
                 }
                 titleTextView.setTextColor(getColorFromAttr(R.attr.ezon_title_text_color))
-                rightText = getString(R.string.save)
+                setRightText(getString(R.string.save))
 
-                onTopBarClickCallback = this@MainPageSettingFragment
+                setOnTopBarClickCallback(this@MainPageSettingFragment)
             }
         } else {
             showToast(getString(R.string.no_valid_cell))
@@ -81,7 +81,7 @@ class MainPageSettingFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallbac
                             getColorFromAttr(R.attr.ezon_bg_system_gray)
                     )
             )
-            adapter = FactoryListAdapter(sportInfoList, object : ItemAdapter<SportPageInfo> {
+            adapter = FactoryListAdapter(sportInfoList, object : ItemAdapter<SportPageInfo>() {
                 override fun createViewHolder(itemView: View, viewType: Int): BaseViewHolder<SportPageInfo> {
                     return PageItemViewHolder(itemView)
                 }
