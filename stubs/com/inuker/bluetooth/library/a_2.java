@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -47,6 +48,63 @@ public class a_2 {
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     private static a_2 instance;
+
+    /**
+     * A device that answers in place of a radio one (e.g. the stand-in watch,
+     * stubs/cn/zalvelio/www/stub/watch): searches report it, connect/notify/write to its address go
+     * to it instead of BluetoothGatt.
+     */
+    public interface InRange {
+        String getAddress();
+
+        int getRssi();
+
+        byte[] getScanRecord();
+
+        /** The GATT services it offers once connected. */
+        List<android.bluetooth.BluetoothGattService> getServices();
+
+        /** A value the phone wrote; the device answers through notifier. */
+        void onWrite(UUID service, UUID character, byte[] value, Notifier notifier);
+    }
+
+    /** Sends a notification from an InRange device to the phone. */
+    public interface Notifier {
+        void notify(UUID service, UUID character, byte[] value);
+    }
+
+    private static final Map<String, InRange> inRange = new ConcurrentHashMap<>();
+    /** Addresses of InRange devices currently connected, with their notify responses. */
+    private final Map<String, Map<String, c_2>> linked = new ConcurrentHashMap<>();
+
+    /** Places a device in range: from now on searches find it and it can be connected. */
+    public static void placeInRange(InRange device) {
+        inRange.put(device.getAddress(), device);
+    }
+
+    /** Takes a device out of range (a connection to it is dropped). */
+    public static void removeFromRange(String mac) {
+        inRange.remove(mac);
+        if (instance != null) {
+            instance.unlink(mac);
+        }
+    }
+
+    private void unlink(String mac) {
+        if (linked.remove(mac) != null) {
+            notifyStatus(mac, STATUS_DISCONNECTED);
+        }
+    }
+
+    private void reportInRange(BluetoothAdapter adapter, b_2 response) {
+        if (adapter == null) {
+            return;
+        }
+        for (InRange device : inRange.values()) {
+            SearchResult found = new SearchResult(adapter.getRemoteDevice(device.getAddress()), device.getRssi(), device.getScanRecord());
+            main.post(() -> response.a(found));
+        }
+    }
 
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -107,6 +165,9 @@ public class a_2 {
     // ---- connection
 
     public int getConnectStatus(String mac) {
+        if (mac != null && linked.containsKey(mac)) {
+            return BluetoothProfile.STATE_CONNECTED;
+        }
         BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         BluetoothAdapter adapter = adapter();
         if (manager == null || adapter == null || !BluetoothAdapter.checkBluetoothAddress(mac)) {
@@ -123,6 +184,17 @@ public class a_2 {
     }
 
     public void connect(String mac, BleConnectOptions options, com.inuker.bluetooth.library.i.j.a_2 response) {
+        InRange standIn = mac == null ? null : inRange.get(mac);
+        if (standIn != null) {
+            main.post(() -> {
+                if (!linked.containsKey(mac)) {
+                    linked.put(mac, new ConcurrentHashMap<>());
+                    notifyStatus(mac, STATUS_CONNECTED);
+                }
+                response.a(SUCCESS, new BleGattProfile(standIn.getServices()));
+            });
+            return;
+        }
         BluetoothAdapter adapter = adapter();
         if (adapter == null || !BluetoothAdapter.checkBluetoothAddress(mac)) {
             main.post(() -> response.a(FAILED, null));
@@ -140,6 +212,7 @@ public class a_2 {
     }
 
     public void disconnect(String mac) {
+        unlink(mac);
         Device device;
         synchronized (this) {
             device = devices.remove(mac);
@@ -150,6 +223,9 @@ public class a_2 {
     }
 
     public void disconnectAll() {
+        for (String mac : new ArrayList<>(linked.keySet())) {
+            unlink(mac);
+        }
         List<Device> all;
         synchronized (this) {
             all = new ArrayList<>(devices.values());
@@ -170,6 +246,12 @@ public class a_2 {
     // ---- notify and write
 
     public void notify(String mac, UUID service, UUID character, c_2 response) {
+        Map<String, c_2> standInNotify = mac == null ? null : linked.get(mac);
+        if (standInNotify != null) {
+            standInNotify.put(key(service, character), response);
+            main.post(() -> response.a(SUCCESS));
+            return;
+        }
         Device device = connected(mac);
         if (device == null) {
             main.post(() -> response.a(FAILED));
@@ -200,6 +282,25 @@ public class a_2 {
     }
 
     public void write(String mac, UUID service, UUID character, byte[] value, f_2 response) {
+        Map<String, c_2> standInNotify = mac == null ? null : linked.get(mac);
+        if (standInNotify != null) {
+            InRange standIn = inRange.get(mac);
+            byte[] written = value.clone();
+            main.post(() -> {
+                if (response != null) {
+                    response.onResponse(standIn != null ? SUCCESS : FAILED);
+                }
+                if (standIn != null) {
+                    standIn.onWrite(service, character, written, (s, c, v) -> main.post(() -> {
+                        c_2 r = standInNotify.get(key(s, c));
+                        if (r != null && linked.get(mac) == standInNotify) {
+                            r.b(s, c, v);
+                        }
+                    }));
+                }
+            });
+            return;
+        }
         Device device = connected(mac);
         if (device == null) {
             if (response != null) {
@@ -238,10 +339,9 @@ public class a_2 {
         final BluetoothLeScanner scanner = adapter == null ? null : adapter.getBluetoothLeScanner();
         stopSearch();
         if (scanner == null) {
-            main.post(() -> {
-                response.b();
-                response.c();
-            });
+            main.post(response::b);
+            reportInRange(adapter, response);
+            main.post(response::c);
             return;
         }
         searchResponse = response;
@@ -254,6 +354,7 @@ public class a_2 {
             }
         };
         response.b();
+        reportInRange(adapter, response);
         runSearch(scanner, scanCallback, request, request.times);
     }
 

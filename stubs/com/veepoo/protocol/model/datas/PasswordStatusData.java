@@ -22,10 +22,12 @@ public class PasswordStatusData extends k0 {
 
     public void setDeviceVersion(int deviceVersionNumber) {
         this.deviceVersionNumber = deviceVersionNumber;
+        this.deviceNumber = deviceVersionNumber;
     }
 
     public void setHardVersion(String hardVersion) {
         this.hardVersion = hardVersion;
+        this.deviceTestVersion = hardVersion;
     }
 
     public void setIs24Hour(boolean is24Hour) {
@@ -42,6 +44,7 @@ public class PasswordStatusData extends k0 {
 
     public void setSoftVersion(String softVersion) {
         this.softVersion = softVersion;
+        this.deviceVersion = softVersion;
     }
 
     public void setPwdStatus(EPwdStatus pwdStatus) { this.pwdStatus = pwdStatus; }

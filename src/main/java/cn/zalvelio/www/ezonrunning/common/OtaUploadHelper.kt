@@ -173,7 +173,7 @@ class OtaUploadHelper(
                     } else {
                         progressDialog?.run {
                             setMessageText(message)
-                            markFailed()
+                            postFailure()
                         }
                     }
                     // The caller is notified before the listener is removed. It gets success only

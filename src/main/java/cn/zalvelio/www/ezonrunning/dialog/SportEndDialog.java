@@ -83,6 +83,8 @@ public class SportEndDialog extends BaseDialog implements ViewPager.OnPageChange
      * change runs on the main thread.
      */
     private int pageState = 0;
+    /** Set once the dialog has left its window. */
+    private boolean destroyed;
     /**
      * Page kind per pager position: 0 race, 1 medal (one per medal), 2 sport result (always
      * present), 3 training plan, 4 race calendar.
@@ -459,6 +461,7 @@ public class SportEndDialog extends BaseDialog implements ViewPager.OnPageChange
     public void onDetachedFromWindow() {
         // Drops pending state messages so no refresh runs on a detached dialog.
         uiHandler.removeCallbacksAndMessages(null);
+        destroyed = true;
         if (ll_fail != null) {
             iv_fail.clearAnimation();
             rotateAnim.cancel();
@@ -491,8 +494,8 @@ public class SportEndDialog extends BaseDialog implements ViewPager.OnPageChange
         iv_result_mid.setImageResource(nightIconResIds[iconType]);
         int type = -1;
         parentLeftIcon.removeAllViews();
-        int iconWidth = LibApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.dp20);
-        int interval = LibApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.dp3);
+        int iconWidth = LibApplication.getApplication().getResources().getDimensionPixelSize(R.dimen.dp20);
+        int interval = LibApplication.getApplication().getResources().getDimensionPixelSize(R.dimen.dp3);
         LinearLayout.LayoutParams iconParam = new LinearLayout.LayoutParams(iconWidth, iconWidth);
         for (int i = 0; i < position; i++) {
             int currentIconType = pageIconTypes.get(i);

@@ -104,7 +104,7 @@ public class AllSportActivity extends BaseActivity implements OnItemClickListene
     }
 
     @Override
-    protected int TopBarId() {
+    protected int topBarId() {
         return R.id.title_bar;
     }
 

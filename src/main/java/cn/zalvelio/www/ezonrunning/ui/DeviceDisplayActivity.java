@@ -313,8 +313,8 @@ public class DeviceDisplayActivity extends BaseActivity implements DevicesDispla
                 Object cellValue = buildSettingValue(pendingCell);
                 EZLog.d("DeviceDisplayActivity 设备界面指令...............："+cellValue);
                 SettingCellBleProxy.updateCellWithData(pendingCell, this, cellValue);
-                LiveDataEventBus.get().with("RefreshDeviceSettingEventChannel", Boolean.class).r(true);
-                LiveDataEventBus.get().with("RefreshHomeDeviceSettingEventChannel", Boolean.class).r(true);
+                LiveDataEventBus.getInstance().getTypedChannel("RefreshDeviceSettingEventChannel", Boolean.class).post(true);
+                LiveDataEventBus.getInstance().getTypedChannel("RefreshHomeDeviceSettingEventChannel", Boolean.class).post(true);
             }
         });
     }

@@ -23,7 +23,7 @@ public class DeviceGuideActivity extends BaseActivity implements UnRefreshCtrlba
 	@Override
 	protected int activityResId() {return R.layout.activity_device_guide;}
 	@Override
-	protected int TopBarId() {return R.id.title_bar;}
+	protected int topBarId() {return R.id.title_bar;}
 	@Override
 	protected void setupPage(Bundle extras) {
 		super.setupPage(extras);

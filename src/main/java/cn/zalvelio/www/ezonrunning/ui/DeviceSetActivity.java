@@ -127,7 +127,7 @@ public class DeviceSetActivity extends BaseActivity implements XRefreshLayout.On
     }
 
     @Override
-    protected int TopBarId() {
+    protected int topBarId() {
         return R.id.title_bar;
     }
 

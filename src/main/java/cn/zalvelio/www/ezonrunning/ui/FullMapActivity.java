@@ -37,7 +37,7 @@ public class FullMapActivity extends BaseActivity {
 	}
 
 	@Override
-	protected int TopBarId() {
+	protected int topBarId() {
 		return R.id.title_bar;
 	}
 

@@ -15,7 +15,6 @@ import butterknife.OnClick;
 
 import cn.zalvelio.www.database.entity.SportMovementEntity;
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
 import cn.zalvelio.www.ezonrunning.common.FloatWindowHelper;
 import cn.zalvelio.www.ezonrunning.manager.common.ScreenShotManager;
 import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants;
@@ -58,40 +57,40 @@ public class LandscapeSportDataActivity extends BaseActivity implements MultiLin
         context.startActivity(intent);
     }
 
-    @BindView(R2.id.btn_close)
+    @BindView(R.id.btn_close)
     ImageView btnClose;
-    @BindView(R2.id.parent_hr)
+    @BindView(R.id.parent_hr)
     LinearLayout parentHr;
-    @BindView(R2.id.parent_pace)
+    @BindView(R.id.parent_pace)
     LinearLayout parentPace;
-    @BindView(R2.id.parent_step)
+    @BindView(R.id.parent_step)
     LinearLayout parentStep;
-    @BindView(R2.id.parent_alti)
+    @BindView(R.id.parent_alti)
     LinearLayout parentAlti;
 
     private SportMovementEntity sportEntity;
     private Movement.MovementData movementData;
 
-    @BindView(R2.id.tv_hr_value)
+    @BindView(R.id.tv_hr_value)
     TextView tvHrValue;
-    @BindView(R2.id.tv_hr_title)
+    @BindView(R.id.tv_hr_title)
     TextView tvHrTitle;
-    @BindView(R2.id.tv_pace_value)
+    @BindView(R.id.tv_pace_value)
     TextView tvPaceValue;
-    @BindView(R2.id.tv_pace_title)
+    @BindView(R.id.tv_pace_title)
     TextView tvPaceTitle;
-    @BindView(R2.id.tv_step_value)
+    @BindView(R.id.tv_step_value)
     TextView tvStepValue;
-    @BindView(R2.id.tv_step_title)
+    @BindView(R.id.tv_step_title)
     TextView tvStepTitle;
-    @BindView(R2.id.tv_alti_value)
+    @BindView(R.id.tv_alti_value)
     TextView tvAltiValue;
-    @BindView(R2.id.tv_alti_title)
+    @BindView(R.id.tv_alti_title)
     TextView tvAltiTitle;
 
-    @BindView(R2.id.multi_chart)
+    @BindView(R.id.multi_chart)
     MultiLineChartView multiChart;
-    @BindView(R2.id.multi_chart_touch)
+    @BindView(R.id.multi_chart_touch)
     MultiLineChartTouchView multiChartTouch;
     private Map<String, ChartData> curveDataMap = new HashMap<>();
 
@@ -109,7 +108,7 @@ public class LandscapeSportDataActivity extends BaseActivity implements MultiLin
      * with that index, so order must match getPageIndex.
      */
     private int[] lineColorIds = new int[]{R.color.red_hr, R.color.radar_color1, R.color.green_sport, R.color.yellow_alti};
-    @BindView(R2.id.parent_empty_fill)
+    @BindView(R.id.parent_empty_fill)
     LinearLayout parent_empty_fill;
     /**
      * Keys are String.valueOf(view id), the same form used as keys in curveDataMap; insertion
@@ -498,7 +497,7 @@ public class LandscapeSportDataActivity extends BaseActivity implements MultiLin
         }
     }
 
-    @OnClick({R2.id.parent_hr, R2.id.parent_pace, R2.id.parent_step, R2.id.parent_alti, R2.id.btn_close})
+    @OnClick({R.id.parent_hr, R.id.parent_pace, R.id.parent_step, R.id.parent_alti, R.id.btn_close})
     public void onClick(View view) {
         // Taps during a drag or chart animation are dropped so selection stays in step with the
         // chart.

@@ -91,7 +91,7 @@ public class LandscapeStepHrDataActivity extends BaseActivity implements StepHrC
     }
 
     @Override
-    protected int TopBarId() {
+    protected int topBarId() {
         return 0;
     }
 
@@ -131,8 +131,8 @@ public class LandscapeStepHrDataActivity extends BaseActivity implements StepHrC
         super.onDestroy();
         // Both page eventers are created in initView, so they are non-null here; dayPageEventer is
         // ended even if the day page was never opened.
-        monthPageEventer.onPageEnd();
-        dayPageEventer.onPageEnd();
+        monthPageEventer.endPage();
+        dayPageEventer.endPage();
         FloatViewCreator.getInstance().setLandLocation(null);
     }
 
@@ -164,7 +164,7 @@ public class LandscapeStepHrDataActivity extends BaseActivity implements StepHrC
         dayChartViewDatar = isStepChart ? new DayStepChartViewDatar() : new DayHrChartViewDatar();
         monthPageEventer = new PageEventer(this,isStepChart ? "StepMonthPage" : "HeartRateMonthPage");
         dayPageEventer = new PageEventer(this,isStepChart ? "StepDayPage" : "HeartRateDayPage");
-        monthPageEventer.onPageStart();
+        monthPageEventer.startPage();
         if(isStepChart){
             day_step_chart_view.setVisibility(View.VISIBLE);
             parent_day_hr_view.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class LandscapeStepHrDataActivity extends BaseActivity implements StepHrC
             // Chart indices are 0-based while days are 1-based, so index 0 selects day 1; the day
             // page opens only when clickChart accepts that day.
             if (monthChartViewDatar.clickChart(index + 1)) {
-                dayPageEventer.onPageStart();
+                dayPageEventer.startPage();
                 final int day = index + 1;
                 dayChartViewDatar.readyView();
                 // Day data is loaded only after the slide-in animation ends, so the chart that

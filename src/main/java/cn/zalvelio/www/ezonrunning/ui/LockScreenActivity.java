@@ -158,7 +158,7 @@ public class LockScreenActivity extends FragmentActivity {
                         // The posting call is used here and the direct-set call in onCreate below.
                         // They are the two LiveData update paths; keep this distinction when
                         // changing either line.
-                        sportDataLiveData.m(data);
+                        sportDataLiveData.postValue(data);
                     }
                 } else if (SportConstants.SPORT_STOP_ACTION.equals(intent.getAction())) {
                     unbindSportService();
@@ -170,9 +170,9 @@ public class LockScreenActivity extends FragmentActivity {
         registerSportReceiver();
         AppSportDataInfo appSportDataInfo = this.getIntent().getParcelableExtra("KEY_EXTRA_APP_SPORT_DATA");
         if (appSportDataInfo != null) {
-            sportDataLiveData.p(appSportDataInfo);
+            sportDataLiveData.setValue(appSportDataInfo);
         }
-        sportDataLiveData.i(this, new Observer<AppSportDataInfo>() {
+        sportDataLiveData.observe(this, new Observer<AppSportDataInfo>() {
             @Override
             public void onChanged(@Nullable AppSportDataInfo data) {
                 showSportData(data);

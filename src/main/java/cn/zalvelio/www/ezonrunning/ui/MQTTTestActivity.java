@@ -67,7 +67,7 @@ public class MQTTTestActivity extends BaseActivity implements IMqttActionListene
     }
 
     @Override
-    protected int TopBarId() {
+    protected int topBarId() {
         return 0;
     }
 

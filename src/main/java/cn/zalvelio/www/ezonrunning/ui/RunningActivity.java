@@ -87,7 +87,7 @@ public class RunningActivity extends BaseActivity implements ControlCenter.OnAut
     }
 
     @Override
-    protected int TopBarId() {
+    protected int topBarId() {
         return 0;
     }
 

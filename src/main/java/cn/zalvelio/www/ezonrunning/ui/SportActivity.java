@@ -169,7 +169,7 @@ public class SportActivity extends BaseActivity implements ProgressButtonView.On
     }
 
     @Override
-    protected int TopBarId() {
+    protected int topBarId() {
         return 0;
     }
 

@@ -99,7 +99,7 @@ public class SportDetailActivity extends BaseActivity implements LoadingView.OnR
     }
 
     @Override
-    protected int TopBarId() {
+    protected int topBarId() {
         return 0;
     }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import cn.zalvelio.www.ezonrunning.R
-import cn.zalvelio.www.ezonrunning.ui.adapter.FragmentListAdapter
+import cn.zalvelio.www.ezonrunning.ui.adapter.FragmentListPagerAdapter
 import cn.zalvelio.www.ezonrunning.ui.supportinfo.PhotoUploadFragment
 import cn.zalvelio.www.ezonrunning.ui.supportinfo.SupportInfoFragment
 import cn.zalvelio.www.ezonrunning.ui.supportinfo.SupportInfoPhysicsFragment
@@ -23,7 +23,7 @@ class SupportInfoActivity : BaseActivity() {
      * Kept as a field so activity callbacks can reach the first page directly; it must stay at
      * index 0 of fragments.
      */
-    private val infoFragment = PhotoUploadFragment.create()
+    private val infoFragment = PhotoUploadFragment.newInstance()
     private var currentPage = 0
 
     /**
@@ -39,13 +39,13 @@ class SupportInfoActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         fragments.run {
             add(infoFragment)
-            add(SupportInfoFragment.create())
-            add(SupportInfoPhysicsFragment.create())
+            add(SupportInfoFragment.newInstance())
+            add(SupportInfoPhysicsFragment.newInstance())
         }
         findViewById<InterceptViewPager>(R.id.vp_content).apply {
             // Swiping is blocked, so pages change only through setCurrentPage and the back button.
             setIntercept(true)
-            adapter = FragmentListAdapter(supportFragmentManager, fragments)
+            adapter = FragmentListPagerAdapter(supportFragmentManager, fragments)
             addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {
 
@@ -70,7 +70,7 @@ class SupportInfoActivity : BaseActivity() {
     fun observeLiveData() {
         // Any String posted on "ShowToastChannel" while this activity is alive is shown as a
         // toast.
-        LiveDataEventBus.getInstance().with("ShowToastChannel", String::class.java).observe(this, Observer {
+        LiveDataEventBus.instance.getTypedChannel("ShowToastChannel", String::class.java).observe(this, Observer {
             showToast(it)
         })
     }
@@ -79,7 +79,7 @@ class SupportInfoActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Photo results arrive at the activity, so they are forwarded to the first page's
         // fragment, which owns the photo flow.
-        infoFragment.handlePhotoResult(requestCode, resultCode, data)
+        infoFragment.handleActivityResult(requestCode, resultCode, data)
     }
 
 
@@ -100,7 +100,7 @@ class SupportInfoActivity : BaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Permission results are forwarded to the same first-page fragment that asked for them.
-        infoFragment.handlePermissionResult(requestCode, permissions, grantResults)
+        infoFragment.handleRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     companion object {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import cn.zalvelio.www.ezonrunning.R
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils
 import cn.zalvelio.www.ezonrunning.utils.SportFormat
 import cn.zalvelio.www.ezonrunning.view.LineItemView
 import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.WheelHourMinuteSecondPickerDialog
@@ -31,7 +32,7 @@ class TargetSetActivity : BaseActivity(),
         val max = if (isSport) 6 else 15
         val dialog = WheelHourMinuteSecondPickerDialog(this, min, max)
         dialog.setAutoSubmit(false)
-        dialog.setHmsSelectListener(object :
+        dialog.setListener(object :
             WheelHourMinuteSecondPickerDialog.HmsSelectListener {
             override fun OnSelected(hour: Int, minute: Int, second: Int) {
                 // The wheel's hour column starts at zero, so min is added back to get real hours;
@@ -243,8 +244,8 @@ class TargetSetActivity : BaseActivity(),
             findViewById<LineItemView>(R.id.lineview_step_target).setLineRightText("${it.settings.targetSteps}")
             findViewById<LineItemView>(R.id.lineview_kcal).setLineRightText("${it.settings.targetKcals}kcal")
             findViewById<LineItemView>(R.id.lineview_distance_target).setLineRightText("${NumberUtils.formatKMKeepOneNumber(it.settings.targetDistance)}km")
-            findViewById<LineItemView>(R.id.lineview_time_target).setLineRightText(SportFormat.formatHms(it.settings.targetSport))
-            findViewById<LineItemView>(R.id.lineview_sleep_target).setLineRightText(SportFormat.formatHms(it.settings.targetSleep))
+            findViewById<LineItemView>(R.id.lineview_time_target).setLineRightText(PaceUtils.formatTime(it.settings.targetSport))
+            findViewById<LineItemView>(R.id.lineview_sleep_target).setLineRightText(PaceUtils.formatTime(it.settings.targetSleep))
         }
     }
 

@@ -111,7 +111,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected int TopBarId() {
+    protected int topBarId() {
         return R.id.title_bar;
     }
 

@@ -37,7 +37,7 @@ class CustomDialView @JvmOverloads constructor(
     }
 
 
-    fun setLayoutMode(mode: Int) {
+    override fun setLayoutMode(mode: Int) {
         layoutMode = mode
         // Re-applying the current type makes the new mode take effect on the widget slots right
         // away.

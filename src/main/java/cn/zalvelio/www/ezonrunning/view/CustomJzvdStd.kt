@@ -23,10 +23,10 @@ class CustomJzvdStd : JzvdStd {
     }
 
 
-    override fun V() {
+    override fun startWindowFullscreen() {
         //根据宽高比自动调节方式
-        Jzvd.J = if (videoHeight.toFloat()/videoWidth > 1.3f) ActivityInfo.SCREEN_ORIENTATION_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
-        super.V()
+        Jzvd.FULLSCREEN_ORIENTATION = if (videoHeight.toFloat()/videoWidth > 1.3f) ActivityInfo.SCREEN_ORIENTATION_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+        super.startWindowFullscreen()
     }
 
     /**
@@ -34,20 +34,20 @@ class CustomJzvdStd : JzvdStd {
      */
     var needCtrlBar = true
 
-    override fun p0(topControls : Int, bottomControls : Int, startButton : Int, loading : Int, thumb : Int, bottomProgress : Int, retry : Int) {
-        super.p0(topControls, bottomControls, startButton, loading, thumb, bottomProgress, retry)
+    override fun setAllControlsVisiblity(topControls : Int, bottomControls : Int, startButton : Int, loading : Int, thumb : Int, bottomProgress : Int, retry : Int) {
+        super.setAllControlsVisiblity(topControls, bottomControls, startButton, loading, thumb, bottomProgress, retry)
 
         when(bottomControls){
             0 -> {
                 // time labels and seek bar stay hidden unless requested or in screen state 2
-                if (!needCtrlBar && c != 2) {
-                    h.visibility = View.INVISIBLE
-                    i.visibility = View.INVISIBLE
-                    f.visibility = View.INVISIBLE
+                if (!needCtrlBar && currentScreen != Jzvd.SCREEN_WINDOW_FULLSCREEN) {
+                    currentTimeTextView.visibility = View.INVISIBLE
+                    totalTimeTextView.visibility = View.INVISIBLE
+                    progressBar.visibility = View.INVISIBLE
                 } else {
-                    h.visibility = View.VISIBLE
-                    i.visibility = View.VISIBLE
-                    f.visibility = View.VISIBLE
+                    currentTimeTextView.visibility = View.VISIBLE
+                    totalTimeTextView.visibility = View.VISIBLE
+                    progressBar.visibility = View.VISIBLE
                 }
             }
         }

@@ -37,7 +37,7 @@ constructor(
         raceModel?.let {
             it.rankListList
                     .forEachIndexed { index, _ ->
-                        findChildViewWithTag<ImageView>("ICON$index")!!.visibility = visibility
+                        findChildViewWithTag("ICON$index")!!.visibility = visibility
                     }
         }
     }
@@ -46,7 +46,7 @@ constructor(
         // Reusing the tagged card means rebinding the same view updates it instead of inflating
         // and adding a second card.
         val itemView = if (hasChildWithTag("ROOT")) {
-            findChildViewWithTag<View>("ROOT")
+            findChildViewWithTag("ROOT")!!
         } else {
             val layoutInflater = LayoutInflater.from(context)
             // Inflated with attachToRoot false, so the explicit MATCH_PARENT / WRAP_CONTENT params
@@ -78,7 +78,7 @@ constructor(
             // The count label is created once and pinned to the bottom-left of imgParent, and the
             // icons are anchored above it.
             val textView: TextView = if (hasChildWithTag("COMPLETE")) {
-                findChildViewWithTag<TextView>("COMPLETE") as TextView
+                findChildViewWithTag("COMPLETE") as TextView
             } else {
                 TextView(context).apply {
                     id = View.generateViewId()
@@ -102,7 +102,7 @@ constructor(
             val iconViews = model.rankListList.mapIndexed { i, it ->
                 val viewTag = "ICON$i"
                 val imageView: ImageView = if (hasChildWithTag(viewTag)) {
-                    findChildViewWithTag<ImageView>(viewTag) as ImageView
+                    findChildViewWithTag(viewTag) as ImageView
                 } else {
                     ImageView(context).apply {
                         id = View.generateViewId()

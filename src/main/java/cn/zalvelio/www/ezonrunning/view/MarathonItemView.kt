@@ -50,7 +50,7 @@ constructor(
         // new model uses.
         hideDynamicViews()
         val titleView = if (hasChildWithTag("TITLE")) {
-            findChildViewWithTag<TextView>("TITLE") as TextView
+            findChildViewWithTag("TITLE") as TextView
         } else {
             TextView(context).apply {
                 id = View.generateViewId()
@@ -71,7 +71,7 @@ constructor(
         val iconViews = model.rankListList.mapIndexed { i, it ->
             val viewTag = "ICON$i"
             val imageView: ImageView = if (hasChildWithTag(viewTag)) {
-                findChildViewWithTag<ImageView>(viewTag) as ImageView
+                findChildViewWithTag(viewTag) as ImageView
             } else {
                 ImageView(context).apply {
                     id = View.generateViewId()
@@ -100,7 +100,7 @@ constructor(
         // With a zero or negative count, the label keeps the GONE set by hideDynamicViews.
         if (model.completeNum > 0) {
             val textView = if (hasChildWithTag("COMPLETE")) {
-                findChildViewWithTag<TextView>("COMPLETE") as TextView
+                findChildViewWithTag("COMPLETE") as TextView
             } else {
                 TextView(context).apply {
                     id = View.generateViewId()

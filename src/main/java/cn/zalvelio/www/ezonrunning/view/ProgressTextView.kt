@@ -9,7 +9,7 @@ import androidx.annotation.ColorInt
 import androidx.constraintlayout.widget.ConstraintLayout
 import cn.zalvelio.www.ezonrunning.app.getColorFromAttr
 import cn.zalvelio.www.ezonrunning.common.R
-import kotlinx.android.synthetic.main.layout_progress_textview.*
+import kotlinx.android.synthetic.main.layout_progress_textview.view.*
 import kotlin.math.min
 
 /**

@@ -58,7 +58,7 @@ public class MedalListFragment extends BaseFragment implements TitleTopBar.OnTop
      * screenshot tracking handle positions up to 2.
      */
     private String[] titles = new String[]{
-            LibApplication.getString3(R.string.text_medal_sport)
+            LibApplication.getString(R.string.text_medal_sport)
     };
 
     public static void show(Context context) {

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import cn.zalvelio.www.ezonrunning.app.withMainContext
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.MiniAppCommonViewModel
 import cn.zalvelio.www.ezonrunning.common.R
-import cn.zalvelio.www.ezonrunning.di.component.DaggerDeviceUiComponent
+import cn.zalvelio.www.ezonrunning.di.component.DeviceUiComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.FragmentViewModelModule
 import cn.zalvelio.www.minapp.config.MiniAppInitializer
 import com.cyrorio.lib.base.ui.base.BaseActivity
@@ -105,7 +105,7 @@ class MiniAppDirectActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        DaggerDeviceUiComponent.builder()
+        DeviceUiComponent.builder()
             .setModule(FragmentViewModelModule(this))
             .build()
             .inject(this)

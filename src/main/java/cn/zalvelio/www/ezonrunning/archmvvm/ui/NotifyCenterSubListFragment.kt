@@ -89,7 +89,7 @@ class NotifyCenterSubListFragment : BaseFragment(), NotifyMsgAdapter.OnItemClick
         // Marked read before routing, and even when the item has no URL to open.
         viewModel.markMsgRead(msgItem.id)
         if (!TextUtils.isEmpty(msgItem.actionUrl)) {
-            RouteManager.getInstanceLazy().openUrl(requireContext(), msgItem.actionUrl)
+            RouteManager.Instance.openUrl(requireContext(), msgItem.actionUrl)
         }
     }
 

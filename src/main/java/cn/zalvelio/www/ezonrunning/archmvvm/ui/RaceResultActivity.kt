@@ -8,7 +8,7 @@ import android.widget.TextView
 import cn.zalvelio.www.database.dao.DBDaoFactory
 import cn.zalvelio.www.database.entity.SportMovementEntity
 import cn.zalvelio.www.ezonrunning.R
-import cn.zalvelio.www.ezonrunning.app.launchMain
+import cn.zalvelio.www.ezonrunning.app.launchGlobal
 import cn.zalvelio.www.ezonrunning.app.withMainContext
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.data.SportDetailBaseActivity
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonteam.EzonTeamActDetailActivity
@@ -92,7 +92,7 @@ class RaceResultActivity : BaseActivity() {
         // exists locally.
         findViewById<TextView>(R.id.tv_result_detail).setOnClickListener {
             showLoading()
-            launchMain {
+            launchGlobal {
                 val entity =
                         DBDaoFactory.getSportMovementEntityDao().getByMetaId(raceInfo.metaId)
                 if (entity != null) {

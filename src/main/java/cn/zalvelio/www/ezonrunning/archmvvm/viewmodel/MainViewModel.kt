@@ -138,7 +138,7 @@ class MainViewModel(application: Application) :
     private val otaCheckedDevices: MutableList<String> = ArrayList()   // 已提示过升级的设备名
     private var lastSleepSource: LiveData<SleepEvalEntity>? = null
     private var lastHrDataLiveData: LiveData<HRDayDataEntity>? = null
-    private var oxygenLiveData: LiveData<OxygenBPDayDataEntity>? = null
+    private var oxygenLiveData: LiveData<OxygenBPDayDataEntity?>? = null
     private var lastOxygenEntity: OxygenBPDayDataEntity? = null
     private var hrRunnable: Runnable? = null
     private var firstSportSource: LiveData<SportMovementEntity>? = null
@@ -235,7 +235,7 @@ class MainViewModel(application: Application) :
             weatherSendPending = false
             if (BLEManagerProxy.getInstance().isReadyForOperation() && BLEManagerProxy.getInstance().lastConnectDevice != null) {
                 val result = BLEManagerProxy.getInstance().lastConnectDevice
-                if (EzonWatchUtils.isInDbX(result.type)) {
+                if (EzonWatchUtils.isWeatherSupported(result.type)) {
                     BluetoothLERequestProxy.setWeather(entity) { status, _ ->
                         val msgRes = when (status) {
                             -3 -> R.string.text_device_sport
@@ -670,7 +670,7 @@ class MainViewModel(application: Application) :
         if (source != null) {
             oxygenDayLiveData.removeSource(source)
         }
-        val data = DBDaoFactory.getOxygenBPDayDataDao().queryLastDayData(userId)
+        val data = DBDaoFactory.getOxygenBPDayDataEntityDao().getLiveLatest(userId)
         oxygenLiveData = data
         if (data != null) {
             oxygenDayLiveData.addSource(data) { entity ->
@@ -701,14 +701,14 @@ class MainViewModel(application: Application) :
         if (source != null) {
             hrDayLiveData.removeSource(source)
         }
-        val data = DBDaoFactory.getHRDayDataDao().queryLastDayData(userId)
+        val data = DBDaoFactory.getHrDayDataEntityDao().getTodayLiveData(userId)
         lastHrDataLiveData = data
         if (data != null) {
             hrDayLiveData.addSource(data) { entity ->
                 if (entity == null) {
                     hrDayLiveData.postValue(HRDayDataEntity.emptyHRDayDataEntity())
                 } else {
-                    BleLog.e("tqw 同步 心率 最后一条心率信息 date:" + entity.date)
+                    BleLog.error("tqw 同步 心率 最后一条心率信息 date:" + entity.date)
                     // Debounces database emissions: each new heart-rate entity cancels the pending
                     // post, so only the last one within 1.5 s reaches observers.
                     hrRunnable?.let { removeTask(it) }
@@ -724,7 +724,7 @@ class MainViewModel(application: Application) :
         if (source != null) {
             lastSleepDataLiveData.removeSource(source)
         }
-        val data = DBDaoFactory.getSleepEvalDao().queryLastSleepEval(userId)
+        val data = DBDaoFactory.getSleepEntityEvalDao().liveToday(userId)
         lastSleepSource = data
         if (data != null) {
             lastSleepDataLiveData.addSource(data) { entity ->
@@ -758,7 +758,7 @@ class MainViewModel(application: Application) :
         if (source != null) {
             sportFullLiveData.removeSource(source)
         }
-        val data = DBDaoFactory.getSportMovementEntityDao().queryLastMovement(userId)
+        val data = DBDaoFactory.getSportMovementEntityDao().liveByUser(userId)
         lastSportSource = data
         // The DAO result is force-unwrapped; a null query result throws here. The same holds for
         // the four sport queries below.
@@ -775,7 +775,7 @@ class MainViewModel(application: Application) :
         if (firstSource != null) {
             firstSportLiveData.removeSource(firstSource)
         }
-        val firstData = DBDaoFactory.getSportMovementEntityDao().queryFirstSportMovement(userId)
+        val firstData = DBDaoFactory.getSportMovementEntityDao().liveByUserRunWalk(userId)
         firstSportSource = firstData
         firstSportLiveData.addSource(firstData!!) { entity ->
             firstSportLiveData.postValue(entity)
@@ -784,7 +784,7 @@ class MainViewModel(application: Application) :
         if (secondSource != null) {
             secondSportLiveData.removeSource(secondSource)
         }
-        val secondData = DBDaoFactory.getSportMovementEntityDao().querySecondSportMovement(userId)
+        val secondData = DBDaoFactory.getSportMovementEntityDao().liveLatestByUser(userId)
         secondSportSource = secondData
         secondSportLiveData.addSource(secondData!!) { entity ->
             secondSportLiveData.postValue(entity)
@@ -793,7 +793,7 @@ class MainViewModel(application: Application) :
         if (thirdSource != null) {
             thirdSportLiveData.removeSource(thirdSource)
         }
-        val thirdData = DBDaoFactory.getSportMovementEntityDao().queryThirdSportMovement(userId)
+        val thirdData = DBDaoFactory.getSportMovementEntityDao().liveByUserCycle(userId)
         thirdSportSource = thirdData
         thirdSportLiveData.addSource(thirdData!!) { entity ->
             thirdSportLiveData.postValue(entity)
@@ -802,7 +802,7 @@ class MainViewModel(application: Application) :
         if (fourthSource != null) {
             fourthSportLiveData.removeSource(fourthSource)
         }
-        val fourthData = DBDaoFactory.getSportMovementEntityDao().queryFourthSportMovement(userId)
+        val fourthData = DBDaoFactory.getSportMovementEntityDao().liveByUserSwimPingpong(userId)
         fourthSportSource = fourthData
         fourthSportLiveData.addSource(fourthData!!) { entity ->
             fourthSportLiveData.postValue(entity)
@@ -927,7 +927,7 @@ class MainViewModel(application: Application) :
         }
         val device = BLEManagerProxy.getInstance().lastConnectDevice
         EZLog.d("MainViewModel syncAgps ------------------device :$device")
-        if (BLEManagerProxy.getInstance().isConnected() && device != null && EzonWatchUtils.isInDbV(device.type)) {
+        if (BLEManagerProxy.getInstance().isConnected() && device != null && EzonWatchUtils.isAgpsSupported(device.type)) {
             EZLog.d("MainViewModel syncAgps ------------------readOTAVersion")
             BLEManagerProxy.getInstance().readOTAVersion(device) { status, _, data ->
                 val watchVersion: String = if (status == 0) data else ""

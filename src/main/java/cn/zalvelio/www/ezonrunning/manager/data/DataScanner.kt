@@ -80,11 +80,11 @@ class DataScanner {
                         // Child rows are deleted before the movement row that carries the same
                         // flowId.
                         DBDaoFactory.getLocationEntityDao().deleteByFlowId(it)
-                        DBDaoFactory.getHeartRateEntityDao().deleteByFlowId(it)
+                        DBDaoFactory.getHeartRateEntityDao().deleteHeartRates(it)
                         DBDaoFactory.getSportPauseTimeEntityDao().deleteByFlowId(it)
                         DBDaoFactory.getSportStepEntityDao().deleteByFlowId(it)
                         DBDaoFactory.getSportErrorDao().deleteByFlowId(it)
-                        DBDaoFactory.getGpsLapInfoDao().deleteByFlowId(it)
+                        DBDaoFactory.getGpsLapInfoDao().deleteGpsLaps(it)
                         DBDaoFactory.getSportDataEntityDao().deleteByFlowId(it)
                         DBDaoFactory.getSportMovementEntityDao().deleteByFlowId(it)
                     }

@@ -16,6 +16,7 @@ import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants
 import cn.zalvelio.www.ezonrunning.manager.sport.message.SportTypeHelper
 import cn.zalvelio.www.ezonrunning.ui.entity.SportData
 import cn.zalvelio.www.ezonrunning.utils.ImageLoaderOptionUtils
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils
 import cn.zalvelio.www.ezonrunning.utils.SportFormat
 import cn.zalvelio.www.http.EzonHttpApi
 import cn.zalvelio.www.http.UserCacheManager
@@ -116,7 +117,7 @@ class AllSportViewHolder(itemView: View, private val listType: Int) :
             leftUnitText = "km"
             rightIconId = ResourceUtil.getColorResIdFromAttr(itemView.context, R.attr.ic_pace)
             leftText = NumberUtils.formatKeepTwoNumber(entity.totalMetres!!)
-            rightText = SportFormat.formatPace(entity.avgPace!!.toFloat())
+            rightText = PaceUtils.formatPaceString(entity.avgPace!!.toFloat())
         } else if (sportType == SportConstants.SPORT_INDEX_26) {
             leftTitleId = ResourceUtil.getColorResIdFromAttr(itemView.context, R.attr.ic_distance)
             leftUnitText = ResourceUtil.getString(itemView.context, R.string.com_num)
@@ -164,7 +165,7 @@ class AllSportViewHolder(itemView: View, private val listType: Int) :
             // Pace is time per 1000 distance units. For example, 3000 over 10000 gives 3000 * 1000
             // / 10000 = 300. The zero checks stop a division by zero from producing Infinity or
             // NaN.
-            avgPace = if (totalDistance == 0f || totalTime == 0) "---" else SportFormat.formatPace(
+            avgPace = if (totalDistance == 0f || totalTime == 0) "---" else PaceUtils.formatPaceString(
                 totalTime * 1000f / totalDistance
             )
             avgPaceText.text = avgPace

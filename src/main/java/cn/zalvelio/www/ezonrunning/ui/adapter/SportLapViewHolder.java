@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zalvelio.www.ezonrunning.common.R;
 import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants;
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 import cn.zalvelio.www.ezonrunning.utils.SportFormat;
 import cn.zalvelio.www.ezonrunning.view.ProgressPaceView;
 
@@ -66,15 +67,15 @@ public class SportLapViewHolder extends RecyclerView.ViewHolder implements Progr
         durationText.setText(duration == 0 ? default_val : DateUtils.convertTime(item.getDuration()));
         parentTitle.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
         distanceText.setText(NumberUtils.formatKMKeepOneNumber(metres));
-        String formatPace = SportFormat.formatPace(item.getPace());
+        String formatPace = PaceUtils.formatPaceString(item.getPace());
         float pace = item.getPace();
         // In SPORT_INDEX_07 mode speed is shown; speed under 1 km/h gets an empty label and 0
         // progress.
         if(paceMode == SportConstants.SPORT_INDEX_07) {
             String varSpeed = "";
             int progress = 0;
-            if ((int)SportFormat.safeSpeedFromPace(pace) > 0) {
-                varSpeed = NumberUtils.formatKeepOneNumber(SportFormat.safeSpeedFromPace(pace)) + "km/h";
+            if ((int)PaceUtils.paceToSpeed(pace) > 0) {
+                varSpeed = NumberUtils.formatKeepOneNumber(PaceUtils.paceToSpeed(pace)) + "km/h";
                 // Bars are scaled to percent of maxBarValue, e.g. pace 300 with max 600 gives 50;
                 // a maxBarValue of 0 makes progress infinite or NaN before the int cast.
                 progress = (int) (pace * 100 / maxBarValue);

@@ -11,7 +11,6 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
 import cn.zalvelio.www.ezonrunning.view.ViewPagerPointIndicator;
 
 import com.cyrorio.lib.base.ui.base.BaseActivity;
@@ -20,9 +19,9 @@ import java.util.ArrayList;
 
 public class ImagePreviewActivity extends BaseActivity {
 
-    @BindView(R2.id.view_pager)
+    @BindView(R.id.view_pager)
     ViewPager view_pager;
-    @BindView(R2.id.view_pager_indicator)
+    @BindView(R.id.view_pager_indicator)
     ViewPagerPointIndicator view_pager_indicator;
 
     /**

@@ -50,7 +50,7 @@ public class AdustTimeFragment extends BaseFragment implements TitleTopBar.OnTop
         }
         pickerDialog.setAutoSubmit(false);
         pickerDialog.setTime(hour, minute, second);
-        pickerDialog.setHmsSelectListener(this);
+        pickerDialog.setListener(this);
         pickerDialog.show();
     }
 
@@ -177,7 +177,7 @@ public class AdustTimeFragment extends BaseFragment implements TitleTopBar.OnTop
         // Drops the picker callback so a selection made after pause cannot write to this
         // fragment's views.
         if (pickerDialog != null)
-            pickerDialog.setHmsSelectListener(null);
+            pickerDialog.setListener(null);
         getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         super.onPause();
 

@@ -17,7 +17,7 @@ import com.cyrorio.lib.base.widget.TitleTopBar
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.backgroundResource
 
-class AlarmTypePickFragment :BaseFragment(),TitleTopBar.i{
+class AlarmTypePickFragment :BaseFragment(),TitleTopBar.OnTopBarClickCallback{
     /**
      * Order must match populateItems(): the list index picks the view, so item i of items is drawn
      * by itemIds[i]; parent_custom belongs to type 5.

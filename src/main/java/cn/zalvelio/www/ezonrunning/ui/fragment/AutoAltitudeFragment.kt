@@ -8,11 +8,11 @@ import android.location.Location
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import cn.zalvelio.www.ezonrunning.app.launch
+import cn.zalvelio.www.ezonrunning.app.launchGlobal
 import cn.zalvelio.www.ezonrunning.app.withMainContext
 import cn.zalvelio.www.ezonrunning.common.R
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog
-import cn.zalvelio.www.ezonrunning.dialog.DialogClickListener
+import cn.zalvelio.www.ezonrunning.dialog.ActionListener
 import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.PaceSelectedDialog
 import cn.zalvelio.www.gpslib.core.loc.gpsaltiloc.AltitudeLocationManager
 import com.cyrorio.lib.base.ui.base.BaseFragment
@@ -28,7 +28,7 @@ import kotlinx.coroutines.delay
  * Lets the user set altitude by hand or from a location fix, and returns it to the caller as the
  * "Altitude" result extra.
  */
-class AutoAltitudeFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, View.OnClickListener, AltitudeLocationManager.Callback {
+class AutoAltitudeFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, View.OnClickListener, AltitudeLocationManager.AltitudeListener {
     private var locating = false
     private var locationJob: Job? = null
 
@@ -41,7 +41,7 @@ class AutoAltitudeFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, 
 
     override fun buildTitleTopBar(it: TitleTopBar?) {
         it?.let {
-            it.title = getString(R.string.com_alt_set)
+            it.setTitle(getString(R.string.com_alt_set))
             it.setLeftImage(getColorResIdFromAttr(R.attr.ic_back))
             it.setLayoutRootBackgroundColor(getColorFromAttr(R.attr.ezon_main_bg_color))
             it.titleTextView.setTextColor(getColorFromAttr(R.attr.ezon_title_text_color))
@@ -60,8 +60,8 @@ class AutoAltitudeFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, 
 
     }
 
-    override fun getPermissionRequester(activity: Activity): BasePermissionRequester {
-        return object : BasePermissionRequester(activity) {
+    override fun getPermissionRequester(): BasePermissionRequester {
+        return object : BasePermissionRequester(requireActivity()) {
             override fun needPermission(): Array<String> {
                 return arrayOf(
                     Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -119,7 +119,7 @@ class AutoAltitudeFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, 
         if (!GpsStatusUtils.isGpsLocationTurnOn(activity)) {
             val messageDialog = MessageDialog(activity)
             messageDialog.setMessage(getString(R.string.com_alt_gps_status))
-            messageDialog.setListener(object : DialogClickListener {
+            messageDialog.setListener(object : ActionListener {
                 override fun onEnter() {
                     GpsStatusUtils.showGpsSetting(activity)
                 }
@@ -144,14 +144,14 @@ class AutoAltitudeFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, 
         locationJob?.cancel()
         setLocatingState(true)
         // give up locating after 30 seconds without a fix
-        locationJob = launch {
+        locationJob = launchGlobal {
             delay(30 * 1000L)
             withMainContext {
                 stopAltitudeLocating()
             }
         }
         // Callback is set before starting so the first fix reaches this fragment.
-        AltitudeLocationManager.getInstance().callback = this
+        AltitudeLocationManager.getInstance().setListener(this)
         AltitudeLocationManager.getInstance().startLocation()
     }
 
@@ -170,7 +170,7 @@ class AutoAltitudeFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, 
      * Altitude is truncated toward zero, e.g. 123.9 m becomes 123 and -5.7 m becomes -5. The first
      * fix ends locating.
      */
-    override fun onLocationChanged(location: Location) {
+    override fun onLocation(location: Location) {
         altitude = location.altitude.toInt()
         requireView().findViewById<TextView>(R.id.et_input1).text = altitude.toString()
         // Cancelling the timeout first keeps it from calling stopAltitudeLocating a second time
@@ -185,7 +185,7 @@ class AutoAltitudeFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, 
      * the locating flag and button.
      */
     private fun stopAltitudeLocating() {
-        AltitudeLocationManager.getInstance().callback = null
+        AltitudeLocationManager.getInstance().setListener(null)
         AltitudeLocationManager.getInstance().stopLocation()
         locating = false
         setLocatingState(false)

@@ -75,7 +75,7 @@ class AutoPagingFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
                 recyclerView.resources.getDimensionPixelOffset(R.dimen.dp1)
             )
         )
-        recyclerView.adapter = FactoryListAdapter(valueOptions, object : ItemAdapter<Int> {
+        recyclerView.adapter = FactoryListAdapter(valueOptions, object : ItemAdapter<Int>() {
             override fun layoutId(viewType: Int): Int = R.layout.item_hand_on
 
             override fun createViewHolder(itemView: View, viewType: Int): BaseViewHolder<Int> =

@@ -15,6 +15,7 @@ import cn.zalvelio.www.ezonrunning.di.component.DaggerMensesGrowthComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.FragmentViewModelModule
 import cn.zalvelio.www.ezonrunning.ui.WebActivity
 import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.GridSpaceDecoration
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils
 import cn.zalvelio.www.ezonrunning.utils.SportFormat
 import cn.zalvelio.www.ezonrunning.view.ChampionView
 import cn.zalvelio.www.http.UserCacheManager
@@ -31,7 +32,7 @@ import java.util.Calendar
 import java.util.Locale
 import javax.inject.Inject
 
-class BestScoreFragment : BaseFragment(), TitleTopBar.i, SwipeRefreshLayout.j {
+class BestScoreFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, SwipeRefreshLayout.OnRefreshListener {
     private val scoreList = mutableListOf<BestScroeDataInfo>()
     private val adapter = BestScoreAdapter()
     private var userCommonInfo: User.UserCommonInfo? = null
@@ -86,7 +87,7 @@ class BestScoreFragment : BaseFragment(), TitleTopBar.i, SwipeRefreshLayout.j {
 
         })
 
-        viewModel.bestScoreData.observe(this, Observer { listData ->
+        viewModel.getBestScoreData().observe(this, Observer { listData ->
             listData?.apply {
                 // Each emission replaces the whole list rather than merging into it, so repeated
                 // refreshes cannot duplicate entries.
@@ -171,7 +172,7 @@ class BestScoreFragment : BaseFragment(), TitleTopBar.i, SwipeRefreshLayout.j {
                             val sdf = SimpleDateFormat("yyyyMM", Locale.US)
                             // The report URL and title use the cached signed-in user's id and
                             // nickname, not the userId argument.
-                            WebActivity.startWebPage(context, ApiUrls.monthReportUrl(UserCacheManager.getInstance().userId, "${sdf.format(data.time)}01"), UserCacheManager.getInstance().nickName2 + getString(R.string.de_sport_report), "")
+                            WebActivity.startWebPage(context, ApiUrls.monthReportUrl(UserCacheManager.getInstance().userId, "${sdf.format(data.time)}01"), UserCacheManager.getInstance().nickName + getString(R.string.de_sport_report), "")
                         }
                         7 -> {//年报
                             EventTracker.trackMonthReportStatistics()
@@ -180,7 +181,7 @@ class BestScoreFragment : BaseFragment(), TitleTopBar.i, SwipeRefreshLayout.j {
                             // as a four-digit year.
                             data.add(Calendar.YEAR, -1)
                             val sdf = SimpleDateFormat("yyyy", Locale.US)
-                            WebActivity.startWebPage(context, ApiUrls.annualReportUrl(UserCacheManager.getInstance().userId, "${sdf.format(data.time)}"), UserCacheManager.getInstance().nickName2 + getString(R.string.de_sport_report_year), "")
+                            WebActivity.startWebPage(context, ApiUrls.annualReportUrl(UserCacheManager.getInstance().userId, "${sdf.format(data.time)}"), UserCacheManager.getInstance().nickName + getString(R.string.de_sport_report_year), "")
                         }
                     }
                 }
@@ -203,7 +204,7 @@ class BestScoreFragment : BaseFragment(), TitleTopBar.i, SwipeRefreshLayout.j {
                     1, 2, 3, 4, 6 -> {
                         // A bestResult of zero means there is no record yet and is shown as "---"
                         // instead of a zero time.
-                        if (it.bestResult != 0) SportFormat.formatHmsOptions(true, it.bestResult) else "---"
+                        if (it.bestResult != 0) PaceUtils.formatTime(true, it.bestResult) else "---"
                     }
                     5 -> {
                         if (it.bestResult != 0) NumberUtils.formatKMKeepOneNumber(it.bestResult) + "km" else "---"
@@ -233,9 +234,9 @@ class BestScoreFragment : BaseFragment(), TitleTopBar.i, SwipeRefreshLayout.j {
             // Both branches set the badge state, so a recycled holder never keeps the previous
             // item's badge.
             if (data.haveNewData) {
-                championView.showNewData()
+                championView.startAnimation()
             } else {
-                championView.showNormal()
+                championView.stopAnimation()
             }
         }
     }

@@ -76,7 +76,7 @@ class BloodPressurePrivateFragment : BaseFragment(), TitleTopBar.OnTopBarClickCa
         DeviceSetComponent.builder().setModule(DeviceViewModelModule(this)).build().injectDeviceSettingsFragment(this)
 
         EZLog.d("BloodPressurePrivateFragment  cell :$cell")
-        titleTopBar?.title = cell.title
+        titleTopBar?.setTitle(cell.title)
 
         // observeLiveData calls setDeviceId, which needs deviceEntity, so it must run after the
         // arguments are read.
@@ -125,7 +125,7 @@ class BloodPressurePrivateFragment : BaseFragment(), TitleTopBar.OnTopBarClickCa
 
         // Options are rebuilt from scratch so the cell always carries exactly two: index 0
         // systolic, index 1 diastolic, the same order setupCellViews reads.
-        value = value.setSwitch(requireView().findViewById<LineItemView>(R.id.livBPPrivate).isSwitchChecked()).clearOptions()
+        value = value.setSwitch(requireView().findViewById<LineItemView>(R.id.livBPPrivate).isSwitchOn()).clearOptions()
         // NumberUtils.getInt parses the row text again instead of reusing checkSBP and checkDbp.
         value.addOptions(Device.SettingCellOption.newBuilder().apply {
             setValue( NumberUtils.getInt(requireView().findViewById<LineItemView>(R.id.livSbp).lineRightText) )
@@ -153,8 +153,8 @@ class BloodPressurePrivateFragment : BaseFragment(), TitleTopBar.OnTopBarClickCa
         requireView().findViewById<LineItemView>(R.id.livBPPrivate).setSwitchChecked(cell.value.switch, false)
 
 
-        requireView().findViewById<LineItemView>(R.id.livSbp).lineRightText = cell.value.getOptions(0).value.toString()
-        requireView().findViewById<LineItemView>(R.id.livDbp).lineRightText = cell.value.getOptions(1).value.toString()
+        requireView().findViewById<LineItemView>(R.id.livSbp).setLineRightText(cell.value.getOptions(0).value.toString())
+        requireView().findViewById<LineItemView>(R.id.livDbp).setLineRightText(cell.value.getOptions(1).value.toString())
 
 
 

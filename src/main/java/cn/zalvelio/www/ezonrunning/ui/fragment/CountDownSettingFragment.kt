@@ -9,6 +9,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.SingleDeviceSetViewModel
 import cn.zalvelio.www.ezonrunning.common.R
 import cn.zalvelio.www.ezonrunning.di.component.DeviceSetComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.DeviceViewModelModule
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils
 import cn.zalvelio.www.ezonrunning.utils.SportFormat
 import cn.zalvelio.www.ezonrunning.view.LineItemView
 import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.WheelHourMinuteSecondPickerDialog
@@ -39,7 +40,7 @@ class CountDownSettingFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
 
         (requireView().findViewById<LineItemView>(R.id.livCountDown)).setSwitchChecked(cell.value.switch ,false)
 
-        (requireView().findViewById<LineItemView>(R.id.livCountDownValue)).setLineRightText(SportFormat.formatHmsOptions(true ,NumberUtils.getInt(cell.value.value)))
+        (requireView().findViewById<LineItemView>(R.id.livCountDownValue)).setLineRightText(PaceUtils.formatTime(true ,NumberUtils.getInt(cell.value.value)))
 
         (requireView().findViewById<LinearLayout>(R.id.parentValue)).visibility = if(cell.value.switch)View.VISIBLE else View.GONE
 
@@ -57,9 +58,9 @@ class CountDownSettingFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
         if(pickerDialog == null){
             pickerDialog = WheelHourMinuteSecondPickerDialog(context)
         }
-        pickerDialog?.isAutoSubmit = false
+        pickerDialog?.setAutoSubmit(false)
         pickerDialog?.setTime(hour ,minute ,second)
-        pickerDialog?.setHmsSelectedListener(object :WheelHourMinuteSecondPickerDialog.HmsSelectListener{
+        pickerDialog?.setListener(object :WheelHourMinuteSecondPickerDialog.HmsSelectListener{
             override fun OnCancel() {
 
             }
@@ -69,7 +70,7 @@ class CountDownSettingFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
                 // example, 1:02:03 becomes 3600 + 120 + 3 = 3723, saved as "3723". The switch
                 // state is not stored here; it is read when saving.
                 cell = cell.toBuilder().setValue(cell.value.toBuilder().setValue((hour * 3600 + minute * 60 + second).toString())).build()
-                (requireView().findViewById<LineItemView>(R.id.livCountDownValue)).setLineRightText(SportFormat.formatHmsOptions(true ,NumberUtils.getInt(cell.value.value)))
+                (requireView().findViewById<LineItemView>(R.id.livCountDownValue)).setLineRightText(PaceUtils.formatTime(true ,NumberUtils.getInt(cell.value.value)))
             }
         })
         pickerDialog?.show()
@@ -158,7 +159,7 @@ class CountDownSettingFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
         // Injection must come after the arguments are read and before observeLiveData, which uses
         // viewModel and deviceEntity.
         DeviceSetComponent.builder()
-            .deviceViewModelModule(DeviceViewModelModule(this))
+            .setModule(DeviceViewModelModule(this))
             .build()
             .injectDeviceStatusFragment(this)
 
@@ -217,7 +218,7 @@ class CountDownSettingFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
         // when a time was picked.
         val newCell = cell.toBuilder().setValue(
             cell.value.toBuilder().setSwitch(
-                requireView().findViewById<LineItemView>(R.id.livCountDown).checked
+                requireView().findViewById<LineItemView>(R.id.livCountDown).isSwitchOn
             )
         )
             .build()

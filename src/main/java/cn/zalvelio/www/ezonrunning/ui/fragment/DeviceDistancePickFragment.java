@@ -9,7 +9,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelChangedListener;
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelScrollListener;
@@ -24,9 +23,9 @@ import com.cyrorio.lib.base.widget.TitleTopBar;
  * Picks a distance on a stepped wheel and returns the edited SettingCell as "RESULT_CELL".
  */
 public class DeviceDistancePickFragment extends BaseFragment implements TitleTopBar.OnTopBarClickCallback, WheelChangedListener, WheelScrollListener {
-    @BindView(R2.id.tv_target)
+    @BindView(R.id.tv_target)
     TextView tvTarget;
-    @BindView(R2.id.wv_w)
+    @BindView(R.id.wv_w)
     WheelView wvW;
 
     private Device.SettingCell settingCell;

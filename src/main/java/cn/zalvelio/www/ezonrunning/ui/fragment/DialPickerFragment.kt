@@ -28,7 +28,7 @@ import cn.zalvelio.www.http.ext.Fit829Dial
 import com.bumptech.glide.Priority
 import com.bumptech.glide.request.RequestOptions
 import com.zalvelio.protocbuf.entity.Device
-import com.zalvelio.sportwatch.ble.callback.BleCallback
+import com.zalvelio.sportwatch.ble.callback.ResultCallback as BleCallback
 import com.zalvelio.sportwatch.ble.util.FileTransmissionHelper
 import com.zalvelio.sportwatch.ble.util.FileTransmissionHelper.FileTransmissionListener
 import com.zalvelio.sportwatch.ble2.BluetoothLERequestProxy
@@ -123,7 +123,7 @@ class DialPickerFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
                     0
                 )
             )
-            adapter = FactoryListAdapter(dials, object : ItemAdapter<Fit829Dial> {
+            adapter = FactoryListAdapter(dials, object : ItemAdapter<Fit829Dial>() {
                 override fun createViewHolder(itemView: View, viewType: Int): BaseViewHolder<Fit829Dial> {
                     return DialViewHolder(itemView)
                 }
@@ -195,9 +195,9 @@ class DialPickerFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
             } else {
                 selectImage.visibility = View.INVISIBLE
             }
-            com.bumptech.glide.Glide.u(styleImage.context).b().A0(Uri.parse(item.imgUrl))
-                .a(RequestOptions().X(Priority.NORMAL))
-                .w0(styleImage)
+            com.bumptech.glide.Glide.with(styleImage.context).asBitmap().load(Uri.parse(item.imgUrl))
+                .apply(RequestOptions().priority(Priority.NORMAL))
+                .into(styleImage)
             itemView.setOnClickListener {
                 // Only remembered here; selectedValue changes in applySelection after the watch
                 // reports success, so a cancelled or failed upload leaves the old choice marked.
@@ -230,7 +230,7 @@ class DialPickerFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
         // end in the same name share one local file.
         val fileName = File(binUrl).name
         val localFile = ConstantValue.DIR_COMMON_FILE_CACHES + fileName
-        EzonHttpApi.downloadAndSaveFile(requireContext(), binUrl, localFile, object : ResultCallback<String>() {
+        EzonHttpApi.downloadAndSaveFile(requireContext(), binUrl, localFile, object : ResultCallback<String> {
             override fun onResult(result: Int, message: String?, data: String?) {
                 // The loading spinner is cleared whether the download worked or not; a non-zero
                 // result only shows the server message and no upload starts.

@@ -95,7 +95,7 @@ class HandOnFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
             )
             adapter = FactoryListAdapter(
                 items,
-                object : ItemAdapter<Int> {
+                object : ItemAdapter<Int>() {
                     override fun layoutId(viewType: Int) = R.layout.item_hand_on
 
                     override fun createViewHolder(itemView: View, viewType: Int) =

@@ -115,7 +115,7 @@ class HandScreenSettingsFragment : BaseFragment(), TitleTopBar.OnTopBarClickCall
         // the dialog.
         timePicker?.setAutoSubmit(false)
         timePicker?.setTime(minute)
-        timePicker?.setTimeSelectListener(object : Wheel24HourTimePickerDialog.TimeSelectListener {
+        timePicker?.setListener(object : Wheel24HourTimePickerDialog.TimeSelectListener {
             override fun OnCancel() {}
 
             override fun OnSelected(minute: Int) {

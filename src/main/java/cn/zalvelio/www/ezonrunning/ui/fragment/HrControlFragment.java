@@ -15,7 +15,6 @@ import butterknife.BindView;
 
 import cn.zalvelio.www.database.entity.DeviceEntity;
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
 import cn.zalvelio.www.ezonrunning.view.LineItemView;
 import cn.zalvelio.www.http.EzonHttpApi;
 
@@ -32,9 +31,9 @@ import com.cyrorio.lib.base.widget.TitleTopBar;
  */
 public class HrControlFragment extends BaseFragment implements TitleTopBar.OnTopBarClickCallback, LineItemView.OnSwitchCheckedChangeListener, TextWatcher {
 
-    @BindView(R2.id.liv_max)
+    @BindView(R.id.liv_max)
     LineItemView livMax;
-    @BindView(R2.id.liv_min)
+    @BindView(R.id.liv_min)
     LineItemView livMin;
     private DeviceEntity deviceEntity;
     private Device.SettingCell settingCell;

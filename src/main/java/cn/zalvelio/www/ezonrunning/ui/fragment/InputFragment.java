@@ -16,7 +16,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
 
 import com.cyrorio.lib.base.common.EventTracker;
 import com.cyrorio.lib.base.ui.base.BaseFragment;
@@ -38,13 +37,13 @@ public class InputFragment extends BaseFragment implements TitleTopBar.OnTopBarC
      * "min"/"max", "fillText", "fillHint" and "title", and receives the typed text as
      * "resultText".
      */
-    @BindView(R2.id.et_input)
+    @BindView(R.id.et_input)
     EditText etInput;
-    @BindView(R2.id.tv_unit)
+    @BindView(R.id.tv_unit)
     TextView tvUnit;
-    @BindView(R2.id.btn)
+    @BindView(R.id.btn)
     TextView btn;
-    @BindView(R2.id.tv_recom)
+    @BindView(R.id.tv_recom)
     TextView tvRecom;
     private String inputType;
     private boolean isNickname = false;

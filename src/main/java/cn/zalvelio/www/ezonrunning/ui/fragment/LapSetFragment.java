@@ -10,7 +10,6 @@ import butterknife.BindView;
 
 import cn.zalvelio.www.ble.device.EzonWatchUtils;
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
 import cn.zalvelio.www.ezonrunning.view.LineItemView;
 import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.WheelLapSetDialog;
 
@@ -27,11 +26,11 @@ import com.cyrorio.lib.base.widget.TitleTopBar;
 public class LapSetFragment extends BaseFragment implements TitleTopBar.OnTopBarClickCallback,View.OnClickListener{
 
 
-  @BindView(R2.id.liv_lap)
+  @BindView(R.id.liv_lap)
   LineItemView liv_lap;
-  @BindView(R2.id.liv_lap_enable)
+  @BindView(R.id.liv_lap_enable)
   LineItemView liv_lap_enable;
-  @BindView(R2.id.parent_bottom)
+  @BindView(R.id.parent_bottom)
   View parent_bottom;
   private Device.SettingCell settingCell;
   /**

@@ -35,7 +35,7 @@ class LongSeatSettingsFragment : BaseFragment() , TitleTopBar.OnTopBarClickCallb
     private fun initTimeViews() {
         requireView().findViewById<LineItemView>(R.id.livLunchBreak).apply {
             val option = cell.value.getOptions(0)
-            setChecked(option.checked, false)
+            setSwitchChecked(option.checked, false)
         }
 
         requireView().findViewById<LineItemView>(R.id.livStartTime).apply {
@@ -63,7 +63,7 @@ class LongSeatSettingsFragment : BaseFragment() , TitleTopBar.OnTopBarClickCallb
         }
         timePickerDialog?.setAutoSubmit(false)
         timePickerDialog?.setTime(time)
-        timePickerDialog?.setTimeSelectListener(object : Wheel24HourTimePickerDialog.TimeSelectListener {
+        timePickerDialog?.setListener(object : Wheel24HourTimePickerDialog.TimeSelectListener {
             override fun OnCancel() {}
             override fun OnSelected(time: Int) {
                 // The tapped row is identified by view identity. Any row other than the start row
@@ -173,7 +173,7 @@ class LongSeatSettingsFragment : BaseFragment() , TitleTopBar.OnTopBarClickCallb
                         .clearOptions()
                         .addOptions(
                             Device.SettingCellOption.newBuilder()
-                                .setChecked(requireView().findViewById<LineItemView>(R.id.livLunchBreak).isChecked())
+                                .setChecked(requireView().findViewById<LineItemView>(R.id.livLunchBreak).isSwitchOn())
                         )
                         .addOptions(
                             Device.SettingCellOption.newBuilder().setValue(startTime)

@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.fragment_new_device_display.*
 /**
  * 设备显示设置
  */
-class NewDeviceDisplayFragment : BaseFragment(), TitleTopBar.i {
+class NewDeviceDisplayFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
     private val items = arrayListOf<ItemInfo>()
     private val options = arrayListOf<ItemInfo>()
     private var settingCell: Device.SettingCell? = null
@@ -66,7 +66,7 @@ class NewDeviceDisplayFragment : BaseFragment(), TitleTopBar.i {
         // 初始化 RecyclerView
         recyclerView.run {
             layoutManager = LinearLayoutManager(context)
-            adapter = FactoryListAdapter(items, object : ItemAdapter<ItemInfo> {
+            adapter = FactoryListAdapter(items, object : ItemAdapter<ItemInfo>() {
                 override fun layoutId(viewType: Int): Int {
                     return R.layout.item_new_device_display
                 }

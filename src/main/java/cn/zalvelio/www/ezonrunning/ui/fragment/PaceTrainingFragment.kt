@@ -3,6 +3,7 @@ package cn.zalvelio.www.ezonrunning.ui.fragment
 import android.os.Bundle
 import android.widget.TextView
 import cn.zalvelio.www.ezonrunning.R
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils
 import cn.zalvelio.www.ezonrunning.utils.SportFormat
 import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.WheelTrainingPacePickerDialog
 import com.cyrorio.lib.base.eventbus.LiveDataEventBus
@@ -41,8 +42,8 @@ class PaceTrainingFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
         paceLow = (SPUtils.readSP("SPEAK_TRANING_MODE_PACE_LOW", 330))
         // The first field shows the faster bound (paceLow) and the second the slower one
         // (paceHigh).
-        requireView().findViewById<TextView>(R.id.et_input1).text = SportFormat.formatPace(paceLow).toString()
-        requireView().findViewById<TextView>(R.id.et_input2).text = SportFormat.formatPace(paceHigh).toString()
+        requireView().findViewById<TextView>(R.id.et_input1).text = PaceUtils.formatPaceString(paceLow).toString()
+        requireView().findViewById<TextView>(R.id.et_input2).text = PaceUtils.formatPaceString(paceHigh).toString()
         requireView().findViewById<TextView>(R.id.et_input1).setOnClickListener {
             WheelTrainingPacePickerDialog(context).apply {
                 setListener(object : WheelTrainingPacePickerDialog.PaceSelectListener{
@@ -50,7 +51,7 @@ class PaceTrainingFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
                         // Minutes and seconds from the wheel become total seconds, for example 5
                         // min 30 s gives 330.
                         paceLow = (m*60+s)
-                        requireView().findViewById<TextView>(R.id.et_input1).text = SportFormat.formatPace(paceLow).toString()
+                        requireView().findViewById<TextView>(R.id.et_input1).text = PaceUtils.formatPaceString(paceLow).toString()
                     }
 
                     override fun onCancel() {
@@ -68,7 +69,7 @@ class PaceTrainingFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
                 setListener(object : WheelTrainingPacePickerDialog.PaceSelectListener{
                     override fun onSelected(m: Int, s: Int) {
                         paceHigh = (m*60+s)
-                        requireView().findViewById<TextView>(R.id.et_input2).text = SportFormat.formatPace(paceHigh).toString()
+                        requireView().findViewById<TextView>(R.id.et_input2).text = PaceUtils.formatPaceString(paceHigh).toString()
                     }
 
                     override fun onCancel() {
@@ -102,7 +103,7 @@ class PaceTrainingFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
         }
         SPUtils.saveSP("SPEAK_TRANING_MODE_PACE_HIGH", paceHigh)
         SPUtils.saveSP("SPEAK_TRANING_MODE_PACE_LOW", paceLow)
-        LiveDataEventBus.getInstanceLazy().getChannel("RunSportViewModelEventChannel").postEvent(LiveDataEventData("EVENT_BUS_KEY_RUN_DATA_TRAINING_REFRESH"))
+        LiveDataEventBus.instance.getChannel("RunSportViewModelEventChannel").postEvent(LiveDataEventData("EVENT_BUS_KEY_RUN_DATA_TRAINING_REFRESH"))
         onLeftClick()
     }
 }

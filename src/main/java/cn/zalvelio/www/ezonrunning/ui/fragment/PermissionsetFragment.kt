@@ -249,7 +249,7 @@ class PermissionsetFragment : BaseFragment() {
             view.setTitle(title)
             view.setDesc(sp)
             // The special row always shows as not granted. Tapping it opens the manager's guide.
-            view.setGranted(false)
+            view.updateButtonState(false)
             requireView().findViewById<LinearLayout>(R.id.ll_special).removeAllViews()
             view.setOnClickListener { manager.openGuide() }
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
@@ -261,30 +261,30 @@ class PermissionsetFragment : BaseFragment() {
     private fun refreshPermissionStates() {
         // The search item counts as granted only when location and every other permission the
         // manager tracks are granted together.
-        val exeGranted = manager.locationGranted && manager.allGranted
+        val exeGranted = manager.isLocationGranted && manager.isAllGranted
         requireView().findViewById<PermissionItemView>(R.id.permission_search)
-            .setGranted(exeGranted)
+            .updateButtonState(exeGranted)
 
         requireView().findViewById<PermissionItemView>(R.id.permission_gps)
-            .setGranted(manager.locationGranted)
+            .updateButtonState(manager.isLocationGranted)
 
         requireView().findViewById<PermissionItemView>(R.id.permission_battary)
-            .setGranted(manager.batteryIgnored)
+            .updateButtonState(manager.isBatteryIgnored)
         // These items have no state the manager can read, so they always show as not granted.
         requireView().findViewById<PermissionItemView>(R.id.permission_keep_battary)
-            .setGranted(false)
+            .updateButtonState(false)
 
         requireView().findViewById<PermissionItemView>(R.id.permission_contact)
-            .setGranted(manager.contactsGranted)
+            .updateButtonState(manager.isContactsGranted)
         requireView().findViewById<PermissionItemView>(R.id.permission_phone_call)
-            .setGranted(manager.callGranted)
+            .updateButtonState(manager.isCallGranted)
         requireView().findViewById<PermissionItemView>(R.id.permission_sms)
-            .setGranted(manager.smsGranted)
+            .updateButtonState(manager.isSmsGranted)
 
         requireView().findViewById<PermissionItemView>(R.id.permission_autorun)
-            .setGranted(false)
+            .updateButtonState(false)
         requireView().findViewById<PermissionItemView>(R.id.permission_notify_center)
-            .setGranted(false)
+            .updateButtonState(false)
 
     }
 

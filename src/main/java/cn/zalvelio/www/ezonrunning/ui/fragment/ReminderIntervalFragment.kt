@@ -77,7 +77,7 @@ class ReminderIntervalFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
         )
         recyclerView.adapter = FactoryListAdapter(
             intervalOptions,
-            object : ItemAdapter<Int> {
+            object : ItemAdapter<Int>() {
                 override fun createViewHolder(itemView: View, viewType: Int): BaseViewHolder<Int> {
                     return IntervalViewHolder(itemView)
                 }

@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.fragment_rope_mode_value.*
 /**
  * 跳绳模式设置参数
  */
-class RopeModeValueFragment : BaseFragment(), TitleTopBar.i {
+class RopeModeValueFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
     private var mType = 0
     override fun buildTitleTopBar(topBar: TitleTopBar?) {
         super.buildTitleTopBar(topBar)
@@ -77,10 +77,10 @@ class RopeModeValueFragment : BaseFragment(), TitleTopBar.i {
             max = 3600
         }
         if (textValue < min || textValue > max) {
-            showToast(if (mType == 0) R.string.text_input_count_down_time else R.string.text_input_count_down_num)
+            showToast(getString(if (mType == 0) R.string.text_input_count_down_time else R.string.text_input_count_down_num))
         } else {
             SPUtils.saveSP(if (mType == 0) "KEY_ROPE_TRANING_MODE_COUNT_DOWN_TIME" else "KEY_ROPE_TRANING_MODE_COUNT_DOWN_NUM", textValue)
-            LiveDataEventBus.get().with<LiveDataEventData>("RunSportViewModelEventChannel").post(
+            LiveDataEventBus.instance.getTypedChannel("RunSportViewModelEventChannel", LiveDataEventData::class.java).post(
                 LiveDataEventData(
                     "EVENT_BUS_KEY_ROPE_TRAINING_REFRESH"
                 )

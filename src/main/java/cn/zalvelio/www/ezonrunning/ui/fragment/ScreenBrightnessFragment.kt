@@ -127,7 +127,7 @@ class ScreenBrightnessFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
 
         // The switch and slider are read at save time, not tracked as they change.
         val switchSea =
-            requireView().findViewById<LineItemView>(R.id.livAutoChange).isSwitchChecked()
+            requireView().findViewById<LineItemView>(R.id.livAutoChange).isSwitchOn()
         val seekBar = requireView().findViewById<SeekBar>(R.id.seekBar).progress
         // Rebuilds the cell from the current switch and slider. The options are cleared and only
         // the first one is put back, carrying the slider progress, so any further options in the

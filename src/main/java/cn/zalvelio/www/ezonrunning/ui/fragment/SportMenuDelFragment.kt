@@ -25,7 +25,7 @@ import com.zalvelio.protocbuf.entity.Device
 import com.cyrorio.lib.base.ui.base.BaseFragment
 import com.cyrorio.lib.base.utils.EZLog
 import com.cyrorio.lib.base.widget.TitleTopBar
-import com.cyrorio.lib.base.widget.ToastUtil
+import com.cyrorio.lib.base.widget.ToastUtils
 import javax.inject.Inject
 
 /**
@@ -263,7 +263,7 @@ class SportMenuDelFragment : BaseFragment(),
                 requireActivity().finish()
             }
         }else{
-            ToastUtil.show(getString(R.string.no_all_sports))
+            ToastUtils.show(getString(R.string.no_all_sports))
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.zalvelio.www.ezonrunning.R
-import cn.zalvelio.www.ezonrunning.ui.adapter.DividerItemDecoration2
+import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.DividerItemDecoration2
 import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.WheelTrainingDistancePickerDialog
 import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.WheelTrainingTimePickerDialog
 
@@ -214,7 +214,7 @@ class TimeTrainingSpeakFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallb
         }
         // Saving does not change a run already on screen. Posting on this channel asks it to
         // reload the target before the page closes.
-        LiveDataEventBus.getInstanceLazy().getChannel("RunSportViewModelEventChannel").post(
+        LiveDataEventBus.instance.getChannel("RunSportViewModelEventChannel").post(
             LiveDataEventData("EVENT_BUS_KEY_RUN_DATA_TRAINING_REFRESH")
         )
         onLeftClick()

@@ -130,7 +130,7 @@ class TrainingHrStepFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback
         }
         // Listeners on this channel reload the training settings; the event is posted only after
         // the new values are saved, so they read what was just stored.
-        LiveDataEventBus.getInstanceLazy().getChannel("RunSportViewModelEventChannel").postEvent(LiveDataEventData("EVENT_BUS_KEY_RUN_DATA_TRAINING_REFRESH"))
+        LiveDataEventBus.instance.getChannel("RunSportViewModelEventChannel").postEvent(LiveDataEventData("EVENT_BUS_KEY_RUN_DATA_TRAINING_REFRESH"))
         onLeftClick()
     }
 

@@ -10,7 +10,6 @@ import butterknife.BindView
 import cn.zalvelio.www.database.entity.DeviceEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.CommonViewModel
 import cn.zalvelio.www.ezonrunning.common.R
-import cn.zalvelio.www.ezonrunning.common.R2
 import cn.zalvelio.www.ezonrunning.di.component.ComponentFactory
 import cn.zalvelio.www.ezonrunning.di.viewmodel.factory.FragmentModule
 import cn.zalvelio.www.ezonrunning.ui.adapter.watch.WatchStyleAdapter
@@ -31,9 +30,9 @@ class WatchDefaultAndThemeFragment : BaseFragment(), TitleTopBar.OnTopBarClickCa
     private var settingCell: Device.SettingCell? = null
     private var deviceEntity: DeviceEntity? = null
 
-    @BindView(R2.id.rv_watch_list)
+    @BindView(R.id.rv_watch_list)
     lateinit var recyclerView: RecyclerView
-    @BindView(R2.id.swipeLayout)
+    @BindView(R.id.swipeLayout)
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
     private val faceList: MutableList<Device.WatchFaceInfo> = arrayListOf()
     private val bgList: MutableList<Device.WatchFaceInfo> = arrayListOf()

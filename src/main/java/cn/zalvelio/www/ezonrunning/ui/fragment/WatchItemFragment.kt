@@ -183,13 +183,13 @@ class WatchItemFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, OnT
             viewModel.loadWatchFaces(it.type_id)
         }
 
-        viewModel.toastLiveData.j(this) {
+        viewModel.toastLiveData.observe(this) {
             showToast(it)
         }
 
         // Each result replaces the whole list and rebuilds the adapter, so the previous layout
         // selection is dropped on refresh.
-        viewModel.getWatchFacesLiveData().j(this) {
+        viewModel.getWatchFacesLiveData().observe(this) {
             // A null result leaves the refresh spinner running.
             it?.let {
                 refreshLayout.setRefreshing(false)
@@ -199,7 +199,7 @@ class WatchItemFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, OnT
             }
         }
 
-        viewModel.getCustomWatchFaceLiveData().j(this) {
+        viewModel.getCustomWatchFaceLiveData().observe(this) {
             hideLoading()
             showToast(
                 if (!TextUtils.isEmpty(it)) {

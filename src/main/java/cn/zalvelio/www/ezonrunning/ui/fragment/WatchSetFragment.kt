@@ -11,7 +11,6 @@ import butterknife.BindView
 import cn.zalvelio.www.database.entity.DeviceEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.CommonViewModel
 import cn.zalvelio.www.ezonrunning.common.R
-import cn.zalvelio.www.ezonrunning.common.R2
 import cn.zalvelio.www.ezonrunning.di.component.ComponentFactory
 import cn.zalvelio.www.ezonrunning.di.viewmodel.factory.FragmentModule
 import cn.zalvelio.www.ezonrunning.ui.adapter.watch.WatchSetAdapter
@@ -43,10 +42,10 @@ class WatchSetFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback,
     private var adapter: WatchSetAdapter? =
         null
 
-    @BindView(R2.id.recyclerView)
+    @BindView(R.id.recyclerView)
     lateinit var recyclerView: RecyclerView
 
-    @BindView(R2.id.swipeRefreshLayout)
+    @BindView(R.id.swipeRefreshLayout)
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
 
     private var deviceEntity: DeviceEntity? = null

@@ -9,7 +9,7 @@ import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.SingleWheelDialog
  */
 internal class WheelValueListener(private val view: LineItemView) : SingleWheelDialog.OnValueSelectedListener {
     override fun OnSelected(position: Int, value: Int) {
-        view.lineRightText = position.toString()
+        view.setLineRightText(position.toString())
     }
 
     override fun OnCancel() = Unit

@@ -131,7 +131,7 @@ public class AMapFragment extends BaseFragment implements MapFragmentCallback {
         // the movement.
         if (movementData == null) {
             viewModel = new ViewModelProvider(requireActivity()).get(SportDataViewModel.class);
-            viewModel.getMovementLiveData().i(this, (pendingData) -> {
+            viewModel.getMovementLiveData().observe(this, (pendingData) -> {
                 mapLoader.updateMovement(pendingData);
             });
         }

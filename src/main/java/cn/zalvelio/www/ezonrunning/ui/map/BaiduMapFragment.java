@@ -112,7 +112,7 @@ public class BaiduMapFragment extends BaseFragment implements MapFragmentCallbac
             // The ViewModel is activity-scoped, so sibling screens share the same movement
             // LiveData.
             viewModel = ViewModelProviders.of(requireActivity()).get(SportDataViewModel.class);
-            viewModel.getMovementLiveData().i(this, (pendingData) -> {
+            viewModel.getMovementLiveData().observe(this, (pendingData) -> {
                 trackRenderer.refreshData(pendingData);
             });
         }

@@ -103,7 +103,7 @@ public class GoogleMapFragment extends BaseFragment implements MapFragmentCallba
             setupRoute(movementEntity, movementData);
             if (movementData == null) {
                 viewModel = ViewModelProviders.of(requireActivity()).get(SportDataViewModel.class);
-                viewModel.getMovementLiveData().i(this, (pendingData) -> {
+                viewModel.getMovementLiveData().observe(this, (pendingData) -> {
                     routeOverlay.updateMovement(pendingData);
                 });
             }

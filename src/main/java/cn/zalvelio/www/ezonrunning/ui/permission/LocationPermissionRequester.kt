@@ -22,7 +22,7 @@ class LocationPermissionRequester(context: Activity) : BasePermissionRequester(c
         return list.toTypedArray()
     }
 
-    override fun permissionResult(permissions: Array<out String>?, grantResults: IntArray?) {
+    override fun permissionResult(permissions: Array<String>?, grantResults: IntArray?) {
         if (permissions != null && grantResults != null) {
             val permissionsText = mutableListOf<String>()
             // grantResults is read by the same index as permissions, so both arrays are assumed to

@@ -102,7 +102,7 @@ class SupportInfoFragment: BaseFragment() {
         var nickname = edit_nickname.text.toString()
         // Only a year is picked, so January 1st is appended to form yyyyMMdd, e.g. "1990" becomes
         // "19900101".
-        personInfoViewModel.updateUserInfo(nickname.trim(), gender, "$birthday" + "0101")
+        personInfoViewModel.updateBasicInfo(nickname.trim(), gender, "$birthday" + "0101")
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -119,7 +119,7 @@ class SupportInfoFragment: BaseFragment() {
             }
         })
 
-        personInfoViewModel.updateState().observe(this, Observer { state ->
+        personInfoViewModel.updateState.observe(this, Observer { state ->
             if (state) {
                 // After a successful update the cached user info is refetched, and the next page
                 // is shown whatever code the fetch returns.
@@ -133,7 +133,7 @@ class SupportInfoFragment: BaseFragment() {
             }
         })
 
-        personInfoViewModel.userInfo().observe(this, UserInfoObserver)
+        personInfoViewModel.userInfo.observe(this, UserInfoObserver)
 
         initBirthdayWheel()
 
@@ -180,7 +180,7 @@ class SupportInfoFragment: BaseFragment() {
         rb_girl.isChecked = false
 
         // Loading starts only after every observer is registered, so its results reach them.
-        personInfoViewModel.loadUserInfo()
+        personInfoViewModel.requestUserInfo()
     }
 
     override fun onDestroyView() {

@@ -33,7 +33,7 @@ class BannerViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
             // is called on.
             val ivPhoto = imageView.findViewById<ImageView>(R.id.iv_activities)
             // No usable image: show the entity's text in bold instead
-            if (TextUtils.isEmpty(entity.activitiesImgUrl) || entity.activitiesImgUrl.endsWith("path=")) {
+            if (TextUtils.isEmpty(entity.imgUrl) || entity.imgUrl.endsWith("path=")) {
                 textView.gravity = Gravity.START or Gravity.CENTER_VERTICAL
                 textView.setTextSizeDimen(R.dimen.dp24)
                 textView.typeface = Typeface.DEFAULT_BOLD
@@ -45,7 +45,7 @@ class BannerViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
             // The text style set in the no-image branch is not reset here, so a recycled holder
             // may keep it.
             textView.text = entity.description ?: ""
-            ImageLoader.getInstance().displayImage(entity.activitiesImgUrl, ivPhoto, ResourceUtil.getDefaultNoFadeAnimDisplayImageOptions())
+            ImageLoader.getInstance().displayImage(entity.imgUrl, ivPhoto, ResourceUtil.getDefaultNoFadeAnimDisplayImageOptions())
         } else {
             textView.text = LibApplication.getResString(R.string.com_gen_text446)
             textView.visibility = View.VISIBLE

@@ -125,7 +125,7 @@ public class AgreeRunUserInfoFragment extends BaseFragment implements View.OnCli
         }
 
         //注入
-        DaggerAgreeRunComponent.builder().viewModelModule(new AgreeRunViewModelModule(this)).build().inject(this);
+        DaggerAgreeRunComponent.builder().module(new AgreeRunViewModelModule(this)).build().inject(this);
         swipeLayout.setOnRefreshListener(this);
 
         observeLiveData();
@@ -221,7 +221,7 @@ public class AgreeRunUserInfoFragment extends BaseFragment implements View.OnCli
         // setting is opened.
         findViewModel.getOpenFindRunnerLiveData().observe(this, object -> {
             //打开以约跑设置，刷新以约跑信息
-            LiveDataEventBus.getInstance().getTypedChannel("RefreshFindRunnerEventChannel", boolean.class).r(Boolean.TRUE);
+            LiveDataEventBus.instance.getTypedChannel("RefreshFindRunnerEventChannel", boolean.class).r(Boolean.TRUE);
         });
 
         // A null user info resets the page to placeholders rather than leaving the previous user's

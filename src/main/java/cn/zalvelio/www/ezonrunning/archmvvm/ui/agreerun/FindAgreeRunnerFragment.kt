@@ -41,7 +41,7 @@ class FindAgreeRunnerFragment : BaseFragment(){
         // The refresh spinner follows the loading state, covering both the first load and
         // pull-to-refresh.
         viewModel.loaddingLiveData.observe(this, Observer {
-            swipeLayout.isRefreshing=it.isLoading()
+            swipeLayout.isRefreshing=it.isLoading
         })
 
         // Clearing then adding keeps the adapter's list instance; an empty result hides the list
@@ -72,7 +72,7 @@ class FindAgreeRunnerFragment : BaseFragment(){
 
         linearLayoutManager= LinearLayoutManager(requireContext())
         rv_rank.layoutManager=linearLayoutManager
-        rv_rank.adapter=FactoryListAdapter(dataList, object : ItemAdapter<EzonGroup.Leaderboard> {
+        rv_rank.adapter=FactoryListAdapter(dataList, object : ItemAdapter<EzonGroup.Leaderboard>() {
             override fun layoutId(viewType: Int): Int {
                 return when (viewType) {
                     1 -> R.layout.item_find_runner_me

@@ -30,6 +30,7 @@ import cn.zalvelio.www.ezonrunning.dialog.InvitationDaysPickerDialog
 import cn.zalvelio.www.ezonrunning.dialog.InvitationRunDialog
 import cn.zalvelio.www.ezonrunning.dialog.PushupInputDialog
 import cn.zalvelio.www.ezonrunning.utils.CalendarHelper
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils
 import cn.zalvelio.www.ezonrunning.utils.SportFormat
 import cn.zalvelio.www.http.EzonHttpApi
 import cn.zalvelio.www.http.UserCacheManager
@@ -81,7 +82,7 @@ class FindRunnerChatActivity : BaseActivity() {
     private var mHour = 0
 
     private val formatTime = SimpleDateFormat("HH:mm", Locale.US)
-    private val formatDateTime = SimpleDateFormat("${LibApplication.instance.getStringRes(R.string.com_time_format)} HH:mm", Locale.US)
+    private val formatDateTime = SimpleDateFormat("${LibApplication.getString(R.string.com_time_format)} HH:mm", Locale.US)
 
     companion object {
         private const val keyFindRunnerRoomChatId = "keyFindRunnerChatRoomId"
@@ -110,13 +111,13 @@ class FindRunnerChatActivity : BaseActivity() {
         // Injection must run before anything below touches chatViewModel, because the lateinit
         // property throws if it is read before it is set.
         DaggerAgreeRunComponent.builder()
-                .agreeRunViewModelModule(AgreeRunViewModelModule(this))
+                .module(AgreeRunViewModelModule(this))
                 .build()
                 .inject(this)
         // The third argument reverses the layout, so position 0 of commentList sits at the bottom
         // and later positions stack upward.
         rvChat.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true)
-        rvChat.adapter = FactoryListAdapter(commentList, object : ItemAdapter<Race.CommentInfoModel> {
+        rvChat.adapter = FactoryListAdapter(commentList, object : ItemAdapter<Race.CommentInfoModel>() {
             override fun createViewHolder(itemView: View, viewType: Int): BaseViewHolder<Race.CommentInfoModel> {
                 return ChatViewHolder(itemView)
             }
@@ -165,7 +166,7 @@ class FindRunnerChatActivity : BaseActivity() {
 
         tvLeftText.text = NumberUtils.formatKeepTwoNumber(info.totalMetres)
         tvSportTime.text = DateUtils.convertTime(info.duration)
-        tvRightText.text = SportFormat.formatPace(info.avgPace)
+        tvRightText.text = PaceUtils.formatPaceString(info.avgPace)
         // startTime is expected as yyyyMMddHHmmss. A value in any other shape throws here, and the
         // record list is left half built.
         val date = DateUtils.getFormater("yyyyMMddHHmmss").parse(info.startTime)

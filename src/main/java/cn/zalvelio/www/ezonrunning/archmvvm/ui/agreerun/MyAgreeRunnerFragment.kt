@@ -110,7 +110,7 @@ class MyAgreeRunnerFragment: BaseFragment(), SwipeRefreshLayout.OnRefreshListene
         viewModel.loaddingLiveData.observe(this, Observer {
             // The swipe spinner follows the view model's loading state, so it also spins for loads
             // that the swipe gesture did not start.
-            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = it.isLoading()
+            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = it.isLoading
         })
         viewModel.medalListLiveData.observe(this, Observer {
             // The list is cleared and refilled in place, not replaced. The adapter was built on
@@ -191,7 +191,7 @@ class MyAgreeRunnerFragment: BaseFragment(), SwipeRefreshLayout.OnRefreshListene
 
             adapter = FactoryListAdapter(
                 dataMedalList,
-                object : ItemAdapter<MedalInfo> {
+                object : ItemAdapter<MedalInfo>() {
                     override fun layoutId(viewType: Int): Int {
                         return R.layout.item_medal_honor_wall
                     }
@@ -208,7 +208,7 @@ class MyAgreeRunnerFragment: BaseFragment(), SwipeRefreshLayout.OnRefreshListene
             layoutManager = iLinearLayoutManager
             adapter = FactoryListAdapter(
                 dataAgreeRunList,
-                object : ItemAdapter<InvitationInfo> {
+                object : ItemAdapter<InvitationInfo>() {
                     override fun layoutId(viewType: Int): Int {
                         return R.layout.item_agree_run_detail
                     }

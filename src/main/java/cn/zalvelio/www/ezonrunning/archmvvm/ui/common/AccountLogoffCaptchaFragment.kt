@@ -34,20 +34,20 @@ class AccountLogoffCaptchaFragment : BaseFragment(), TitleTopBar.OnTopBarClickCa
         observeToastAndLoading(viewModel)
         // Puts the button into its sending state while a request is in flight, before
         // captchaSentLiveData reports the result.
-        viewModel.refreshLoadingLiveData.observe(this, Observer {
-            if (it.isLoading()) {
-                requireView().findViewById<TimerButton>(R.id.btn_get_captcha).onSending()
+        viewModel.getRefreshLoadingLiveData().observe(this, Observer {
+            if (it.isLoading) {
+                requireView().findViewById<TimerButton>(R.id.btn_get_captcha).showSending()
             }
         })
 
-        viewModel.captchaSentLiveData.observe(this, Observer {
+        viewModel.captchaSent.observe(this, Observer {
             if (it) {
-                requireView().findViewById<TimerButton>(R.id.btn_get_captcha).startTimer()
+                requireView().findViewById<TimerButton>(R.id.btn_get_captcha).startCountdown()
             } else {
-                requireView().findViewById<TimerButton>(R.id.btn_get_captcha).reset()
+                requireView().findViewById<TimerButton>(R.id.btn_get_captcha).showRegetButton()
             }
         })
-        viewModel.verifyCaptchaLiveData.observe(this, Observer {
+        viewModel.verifyCaptchaResult.observe(this, Observer {
             if (it) {
                 // 验证成功，进入注销界面
                 FragmentLoaderActivity.show(requireContext(), "FRAGMENT_LOG_OFF")
@@ -68,7 +68,7 @@ class AccountLogoffCaptchaFragment : BaseFragment(), TitleTopBar.OnTopBarClickCa
             .setMobile(account)
             .setAreaCode(NumberUtils.getInt(areaCode))
         val request = builder.build()
-        viewModel.sendCaptcha(request)
+        viewModel.getCaptcha(request)
     }
 
     override fun buildTitleTopBar(titleTopBar: TitleTopBar?) {

@@ -1,5 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.ui.common
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.lifecycle.Observer
@@ -10,7 +11,9 @@ import cn.zalvelio.www.ezonrunning.di.viewmodel.FragmentViewModelModule
 import cn.zalvelio.www.ezonrunning.dialog.ActionListener
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog
 import cn.zalvelio.www.ezonrunning.push.PushManager
+import cn.zalvelio.www.ezonrunning.ui.LoginActivity
 import cn.zalvelio.www.http.UserCacheManager
+import com.cyrorio.lib.base.app.ActivityStack
 import com.cyrorio.lib.base.ui.base.BaseFragment
 import com.cyrorio.lib.base.utils.SPUtils
 import com.cyrorio.lib.base.widget.TitleTopBar
@@ -27,7 +30,7 @@ class AccountLogoffFragment : BaseFragment() {
     private fun observeLiveData() {
         observeToastAndLoading(viewModel)
 
-        viewModel.deleteAccountLiveData.observe(this, Observer {
+        viewModel.deleteAccountResult.observe(this, Observer {
             if (it) {
                 performLogout()
             }
@@ -54,7 +57,8 @@ class AccountLogoffFragment : BaseFragment() {
 
         UserCacheManager.getInstance().clearUserCache()
 
-        exitToLogin()
+        startActivity(Intent(requireContext(), LoginActivity::class.java))
+        ActivityStack.getInstance().finishActivities()
     }
 
     /**
@@ -70,7 +74,7 @@ class AccountLogoffFragment : BaseFragment() {
             }
         )
         val dialog = MessageDialog(requireActivity())
-        dialog.isPrimaryButton = true
+        dialog.setPrimaryButton(true)
         dialog.setTitle(getString(R.string.text_logoff))
         dialog.setMessage(errorBody)
         dialog.setListener(object : ActionListener {

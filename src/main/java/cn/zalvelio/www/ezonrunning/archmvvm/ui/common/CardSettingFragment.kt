@@ -31,7 +31,7 @@ class CardSettingFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
      * cardNameGroup defaults to the CardFactory group of mainCardName, computed once when the card
      * entry is created.
      */
-    internal class CardPageInfo(val cardTitle: String, val mainCardName: String, var hide: Boolean = false, val cardNameGroup: List<String> = CardFactory.getCardNameGroup(mainCardName)) {
+    internal class CardPageInfo(val cardTitle: String, val mainCardName: String, var hide: Boolean = false, val cardNameGroup: List<String> = CardFactory.getRelatedCards(mainCardName)) {
 
     }
 
@@ -101,23 +101,23 @@ class CardSettingFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
     private fun sortCard() {
         val hideGroup = cardInfoList.filter { it.hide }.toMutableList()
         // Hidden cards are pulled out and re-appended after the visible ones, so the list always
-        // reads visible cards first, then hidden ones, each block in CardFactory.getCardOrder()
+        // reads visible cards first, then hidden ones, each block in CardFactory.cardNames
         // sequence. This makes the insert position chosen in hideSelectDataPage and
         // showSelectDataPage irrelevant to the final order.
         cardInfoList.removeAll(hideGroup)
 
         if (cardInfoList.size > 1) {
             cardInfoList.sortWith(kotlin.Comparator { o1, o2 ->
-                val index01 = CardFactory.getCardOrder().indexOf(o1.mainCardName)
-                val index02 = CardFactory.getCardOrder().indexOf(o2.mainCardName)
+                val index01 = CardFactory.cardNames.indexOf(o1.mainCardName)
+                val index02 = CardFactory.cardNames.indexOf(o2.mainCardName)
                 return@Comparator compareValues(index01, index02)
             })
         }
 
         if (hideGroup.size > 1) {
             hideGroup.sortWith(kotlin.Comparator { o1, o2 ->
-                val index01 = CardFactory.getCardOrder().indexOf(o1.mainCardName)
-                val index02 = CardFactory.getCardOrder().indexOf(o2.mainCardName)
+                val index01 = CardFactory.cardNames.indexOf(o1.mainCardName)
+                val index02 = CardFactory.cardNames.indexOf(o2.mainCardName)
                 return@Comparator compareValues(index01, index02)
             })
         }
@@ -143,7 +143,7 @@ class CardSettingFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
         // The change event is posted only when the hidden set differs from what was loaded. Saving
         // without changes stays silent.
         if (hideCards != lastHideCardStr) {
-            LiveDataEventBus.get().with("CardSettingChangedChannel", Boolean::class.java).post(true)
+            LiveDataEventBus.instance.getTypedChannel("CardSettingChangedChannel", Boolean::class.java).post(true)
         }
         finish()
     }
@@ -169,7 +169,7 @@ class CardSettingFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
 
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        recyclerView.adapter = FactoryListAdapter<CardPageInfo>(cardInfoList, object : ItemAdapter<CardPageInfo> {
+        recyclerView.adapter = FactoryListAdapter<CardPageInfo>(cardInfoList, object : ItemAdapter<CardPageInfo>() {
             override fun createViewHolder(itemView: View, viewType: Int): BaseViewHolder<CardPageInfo> {
                 return PageItemViewHolder(itemView)
             }

@@ -72,7 +72,7 @@ class FeedbackActivity : BaseActivity(), FeedBackManager.FeedbackListener {
     override fun onResult(isSuccess: Boolean, msg: String) {
         if (isSuccess) {
             findViewById<EditText>(R.id.et_input).setText("")
-            AllLoger.getInstanceLazy().renameNormalLogs()
+            AllLoger.instance.renameNormalLogs()
             LoggerUploadManager.getInstance().setUploadCallback(object : UploadDoneCallback{
                 override fun onUploadDone(hasError: Boolean) {
                     hideLoading()

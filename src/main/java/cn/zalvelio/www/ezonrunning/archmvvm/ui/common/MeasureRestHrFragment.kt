@@ -43,10 +43,10 @@ class MeasureRestHrFragment : BaseFragment(), BLEManagerProxy.ConnectListener, B
         bar?.apply {
             setTitle(getString(R.string.text_rest_hr))
 
-            setLeftImage(R.attr.ic_back.getColorResIdFromAttr())
-            setLayoutRootBackgroundColor(R.attr.ezon_main_bg_color.getColorFromAttr())
-            titleTextView.setTextColor(R.attr.ezon_title_text_color.getColorFromAttr())
-            rightTextView.setTextColor(R.attr.ezon_title_text_color.getColorFromAttr())
+            setLeftImage(getColorResIdFromAttr(R.attr.ic_back))
+            setLayoutRootBackgroundColor(getColorFromAttr(R.attr.ezon_main_bg_color))
+            titleTextView.setTextColor(getColorFromAttr(R.attr.ezon_title_text_color))
+            rightTextView.setTextColor(getColorFromAttr(R.attr.ezon_title_text_color))
         }
     }
 

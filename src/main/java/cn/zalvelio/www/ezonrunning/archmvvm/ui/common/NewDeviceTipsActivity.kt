@@ -1,5 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.ui.common
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -48,8 +49,8 @@ class NewDeviceTipsActivity : BaseActivity(), BLEManagerProxy.BackgroundSearchLi
         return R.layout.activity_new_device_tips
     }
 
-    override fun isTranslucentBackground(): Boolean {
-        return true
+    override fun setBackground() {
+        // Translucent page: the window keeps no background of its own.
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -61,7 +62,7 @@ class NewDeviceTipsActivity : BaseActivity(), BLEManagerProxy.BackgroundSearchLi
 
         val tv_device_name = findViewById<TextView>(R.id.tv_watch_type)
         tv_device_name.text = firstResult.name
-        BLEManagerProxy.getInstance().addSearchListener(this)
+        BLEManagerProxy.getInstance().addBackgroundSearchListener(this)
         BLEManagerProxy.getInstance().addConnectListener(this)
 
         addAction()
@@ -83,7 +84,7 @@ class NewDeviceTipsActivity : BaseActivity(), BLEManagerProxy.BackgroundSearchLi
         lastGifDrawable?.stop()
         val iv_watch_type = findViewById<ImageView>(R.id.iv_watch_type)
         iv_watch_type.setImageResource(0)
-        BLEManagerProxy.getInstance().removeSearchListener(this)
+        BLEManagerProxy.getInstance().removeBackgroundSearchListener(this)
         BLEManagerProxy.getInstance().removeConnectListener(this)
         super.onDestroy()
     }
@@ -110,9 +111,9 @@ class NewDeviceTipsActivity : BaseActivity(), BLEManagerProxy.BackgroundSearchLi
                 // flag so a later attempt is handled again.
                 if(hasSendMatchCode) return
                 hasSendMatchCode = true
-                if(EzonWatchUtils.isMatchCodeType(it.type)
+                if(EzonWatchUtils.isSyncSupported(it.type)
                     && it.type != "EBFS" && !EzonWatchUtils.isSupportedBleType(it.type)){
-                    EventTracker.trackMatchCode()
+                    EventTracker.trackAddDeviceConnected()
                     getMatchCode(it)
                 }else{
                     // For this device kind the expected code is the last six characters of the
@@ -226,7 +227,7 @@ class NewDeviceTipsActivity : BaseActivity(), BLEManagerProxy.BackgroundSearchLi
                 }
                 // Once the code is accepted, the match-code callback is cleared before binding.
                 if(!TextUtils.isEmpty(result)){
-                    BluetoothLERequestProxy.setMatchCodeCallback(null)
+                    BluetoothLERequestProxy.clearMatchCode(null)
                 }
                 addDevice(device)
             }
@@ -250,7 +251,7 @@ class NewDeviceTipsActivity : BaseActivity(), BLEManagerProxy.BackgroundSearchLi
             .setHr(User.UserHeartRate.newBuilder().setMaxHr(mGetUserInfoResponse!!.getHr().getMaxHr())
                 .setRestHr(mGetUserInfoResponse!!.getHr().getRestHr()))
             .setBirthday(mGetUserInfoResponse!!.getBirthday()).build()
-        EzonHttpApi.updateUserInfo(this, request, object : ResultCallback<User.UpdateUserInfoResponse?> {
+        EzonHttpApi.updateUserInfo(this, request, object : ResultCallback<User.UpdateUserInfoResponse> {
             override fun onResult(errCode: Int, errMsg: String?, result: User.UpdateUserInfoResponse?) {
                 ToastUtils.show(this@NewDeviceTipsActivity.getString(if (errCode == 0) R.string.text_updated else R.string.com_update_fail))
             }
@@ -258,12 +259,12 @@ class NewDeviceTipsActivity : BaseActivity(), BLEManagerProxy.BackgroundSearchLi
     }
 
     private fun disconnect(device: BLEDeviceScanResult) {
-        BluetoothLERequestProxy.setMatchCodeCallback(null)
-        BLEManagerProxy.getInstance().disconnect(device)
+        BluetoothLERequestProxy.clearMatchCode(null)
+        BLEManagerProxy.getInstance().disconnectDevice(device)
     }
 
     private fun addDevice(device: BLEDeviceScanResult) {
-        BLEManagerProxy.getInstance().bindDevice(device, object : WriteResultListener<String?> {
+        BLEManagerProxy.getInstance().readOtaVersion(device, object : WriteResultListener<String?> {
             override fun onWriteResult(errcode: Int, result: BLEDeviceScanResult?, matchCode: String?) {
                 // The device is cached with the returned match code and the activity closes
                 // whatever errcode the bind reports.
@@ -274,7 +275,7 @@ class NewDeviceTipsActivity : BaseActivity(), BLEManagerProxy.BackgroundSearchLi
     }
 
     private fun getUserInfo() {
-        UserCacheManager.getInstance().getUserInfo(object : ResultCallback<User.GetUserInfoResponse> {
+        UserCacheManager.getInstance().fetchUserInfo(object : ResultCallback<User.GetUserInfoResponse> {
             override fun onResult(errCode: Int, errMsg: String?, result: User.GetUserInfoResponse?) {
                 if (errCode == 0) {
                     mGetUserInfoResponse = result
@@ -309,14 +310,14 @@ class NewDeviceTipsActivity : BaseActivity(), BLEManagerProxy.BackgroundSearchLi
                 // The search screen is loaded by name, and if the class cannot be loaded the
                 // activity still finishes.
                 val clsSearch = Class.forName("cn.zalvelio.www.ezonrunning.ui.SearchDeviceActivity")//点击"查看所有设备"跳转到搜索页面
-                this@NewDeviceTipsActivity.show(clsSearch)
+                this@NewDeviceTipsActivity.show(clsSearch as Class<out Activity>)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             finish()
         }
         tv_bind.setOnClickListener {
-            EventTracker.trackBind()
+            EventTracker.trackAddDeviceClick()
             showLoading()
             // OS bonding is only started for a device that DevicesManager does not list. The 200
             // ms delay gives bonding a head start before the connect.
@@ -324,7 +325,7 @@ class NewDeviceTipsActivity : BaseActivity(), BLEManagerProxy.BackgroundSearchLi
                 BleUtils.createBond(firstResult.device)
             }
             postRunnableDelayed({
-                BLEManagerProxy.getInstance().connect(firstResult)
+                BLEManagerProxy.getInstance().connectDevice(firstResult)
             }, 200)
         }
     }

@@ -63,7 +63,7 @@ class WebOpenDirectActivity : BaseActivity() {
                 MainActivity.show(this)
             val str = intent.dataString
             str?.let {
-                RouteManager.getInstanceLazy().startUrl(
+                RouteManager.Instance.startUrl(
                     this,
                     str.replace("startapp/", "")
                 )

@@ -22,7 +22,7 @@ import cn.zalvelio.www.ezonrunning.ui.adapter.SportInfoAdapter;
 import cn.zalvelio.www.ezonrunning.ui.entity.SportInfo;
 import cn.zalvelio.www.ezonrunning.ui.fragment.ShareablePageFragment;
 import cn.zalvelio.www.ezonrunning.utils.RadarChartBinder;
-import cn.zalvelio.www.ezonrunning.utils.SportFormat;
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 import cn.zalvelio.www.ezonrunning.view.ExerciseEffectView;
 import cn.zalvelio.www.ezonrunning.view.LactateView;
 import cn.zalvelio.www.ezonrunning.view.RadarView;
@@ -113,7 +113,7 @@ public class AnalyzeFragment extends ShareablePageFragment {
         if (entity.getAvgHeartRate() != null) {
             infos.add(new SportInfo(getResources().getString(cn.zalvelio.www.ezonrunning.R.string.text_hr), entity.getAvgHeartRate().intValue() == 0 ? "---" : String.valueOf(entity.getAvgHeartRate()), getColorResIdFromAttr(cn.zalvelio.www.ezonrunning.R.attr.ic_hr)));
         }
-        infos.add(new SportInfo(getResources().getString(cn.zalvelio.www.ezonrunning.R.string.text_pace), SportFormat.formatPace(entity.getAvgPace().intValue()), getColorResIdFromAttr(cn.zalvelio.www.ezonrunning.R.attr.ic_pace)));
+        infos.add(new SportInfo(getResources().getString(cn.zalvelio.www.ezonrunning.R.string.text_pace), PaceUtils.formatPaceString(entity.getAvgPace().intValue()), getColorResIdFromAttr(cn.zalvelio.www.ezonrunning.R.attr.ic_pace)));
         infos.add(new SportInfo(getResources().getString(cn.zalvelio.www.ezonrunning.R.string.text_step_num), String.valueOf(entity.getAvgSteps()), getColorResIdFromAttr(cn.zalvelio.www.ezonrunning.R.attr.ic_step)));
 
         // Asynchronous fetch. A status of 0 means success. Any other status only shows a toast and

@@ -92,7 +92,7 @@ public class CheckinDetailFragment extends ShareablePageFragment implements OnTa
         // Expects the entity under this key. With no arguments, getArguments() returns null and
         // this line throws.
         entity = getArguments().getParcelable("KEY_SPORT_MOVEMENT_ENTITY");
-        DataComponent2.builder().setModule(new SportViewModelModule(requireActivity())).build().inject(this);
+        DataComponent2.newBuilder().setModule(new SportViewModelModule(requireActivity())).build().inject(this);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         checkin_indicator_parent.setOnTabSelectListener(this);
         recycleview.setLayoutManager(linearLayoutManager);

@@ -20,6 +20,7 @@ import cn.zalvelio.www.ezonrunning.app.ViewExtKt;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonsys.EzonSystemAxisActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.uservip.UserVipActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data.SportDataViewModel;
+import cn.zalvelio.www.ezonrunning.di.component.DataComponent;
 import cn.zalvelio.www.ezonrunning.di.component.DataComponent2;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.SportViewModelModule;
 import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants;
@@ -108,7 +109,7 @@ public class CircleDetailFragment extends ShareablePageFragment {
         entity = getArguments().getParcelable("KEY_SPORT_MOVEMENT_ENTITY");
         DataComponent2.Builder builder = DataComponent2.newBuilder();
         builder.setModule(new SportViewModelModule(requireActivity()));
-        DataComponent2 dataComponent2 = builder.build();
+        DataComponent dataComponent2 = builder.build();
         dataComponent2.inject(this);
         // Every emission appends to infoList and adds views without clearing either, so a second
         // emission would duplicate the cards.

@@ -53,6 +53,7 @@ import cn.zalvelio.www.ezonrunning.ui.fragment.ShareablePageFragment;
 import cn.zalvelio.www.ezonrunning.ui.map.MapFragmentApi;
 import cn.zalvelio.www.ezonrunning.ui.map.MapTypeFactory;
 import cn.zalvelio.www.ezonrunning.utils.SportFormat;
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 import cn.zalvelio.www.ezonrunning.view.LoadingView;
 import cn.zalvelio.www.ezonrunning.view.utils.CalResultListener;
 import cn.zalvelio.www.ezonrunning.view.utils.ScreenShotListener;
@@ -438,7 +439,7 @@ public class RadarDetailFragment extends ShareablePageFragment implements CalRes
                 dataList.add(new SportInfo(getResources().getString(R.string.swolf), String.valueOf(data.getAvgSwolf()), "", getColorResIdFromAttr(R.attr.ic_pace)));
             }
         } else {
-            dataList.add(new SportInfo(getResources().getString(R.string.text_pace), SportFormat.formatPace(getIntValue(entity.getAvgPace())), getColorResIdFromAttr(R.attr.ic_pace)));
+            dataList.add(new SportInfo(getResources().getString(R.string.text_pace), PaceUtils.formatPaceString(getIntValue(entity.getAvgPace())), getColorResIdFromAttr(R.attr.ic_pace)));
         }
 
         if (getSportType() == SportConstants.SPORT_INDEX_10 || getSportType() == SportConstants.SPORT_INDEX_16) {

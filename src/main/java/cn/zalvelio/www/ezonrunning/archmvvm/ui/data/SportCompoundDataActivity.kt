@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import cn.zalvelio.www.database.entity.SportMovementEntity
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data.SportCompoundDataViewModel
-import cn.zalvelio.www.ezonrunning.di.component.DaggerDataComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DataComponent2
 import cn.zalvelio.www.ezonrunning.di.viewmodel.SportViewModelModule
 import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants
 import cn.zalvelio.www.ezonrunning.ui.adapter.StatViewHolder
@@ -25,7 +25,7 @@ import cn.zalvelio.www.ezonrunning.ui.entity.SportInfo
 import cn.zalvelio.www.ezonrunning.ui.map.MapFragmentApi
 import cn.zalvelio.www.ezonrunning.ui.map.MapTypeFactory
 import cn.zalvelio.www.ezonrunning.utils.TimeUtils2
-import cn.zalvelio.www.ezonrunning.utils.SportFormat
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils
 import cn.zalvelio.www.ezonrunning.view.LoadingView
 import cn.zalvelio.www.ezonrunning.view.utils.CalResultListener
 import cn.zalvelio.www.http.EzonHttpApi
@@ -66,8 +66,8 @@ class SportCompoundDataActivity : BaseActivity(), CalResultListener {
         }
         
         mSportMovementEntity?.also {
-            val daggerMainComponent = DaggerDataComponent2.builder()
-                    .dataModule(SportViewModelModule(this))
+            val daggerMainComponent = DataComponent2.newBuilder()
+                    .setModule(SportViewModelModule(this))
                     .build()
             // Injection must come before observing, because viewModel is lateinit and reading it
             // earlier would throw.
@@ -225,7 +225,7 @@ class SportCompoundDataActivity : BaseActivity(), CalResultListener {
                     ivLeftRes = ResourceUtil.getColorResIdFromAttr(this, R.attr.ic_distance)
                     ivRightRes = ResourceUtil.getColorResIdFromAttr(this, R.attr.ic_pace)
                     tvLeftContent = NumberUtils.formatKeepTwoNumber(info.totalMetres)
-                    tvRightContent = SportFormat.formatPace(info.avgPace.toFloat())
+                    tvRightContent = PaceUtils.formatPaceString(info.avgPace.toFloat())
                 }
                 info.typeValue == SportConstants.SPORT_INDEX_07 -> {
                     ivLeftRes = ResourceUtil.getColorResIdFromAttr(this, R.attr.ic_distance)

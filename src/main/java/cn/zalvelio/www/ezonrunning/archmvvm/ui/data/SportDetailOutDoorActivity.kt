@@ -371,8 +371,8 @@ class SportDetailOutDoorActivity : SportDetailBaseActivity(), NestParent.OnScrol
                             ShareManager.getInstance().apply {
                                 setMode(0)
                                 share(platName, getScreenShotPath(),
-                                        LibApplication.getString3(R.string.app_name_ezon),
-                                        LibApplication.getString3(R.string.app_name_ezon),
+                                        LibApplication.getString(R.string.app_name_ezon),
+                                        LibApplication.getString(R.string.app_name_ezon),
                                         "http://www.runapp.example")
                             }
                         }

@@ -11,7 +11,7 @@ open class BindStateObserver(val activity: NewDeviceSetActivity): Observer<Boole
 
     override fun onChanged(isBinding: Boolean?) {
         // No dialog is shown until the view model holds a device entity.
-        activity.viewModel.deviceEntity?.let {
+        activity.viewModel.getCurrentDevice()?.let {
             // The connection key is the device type and uuid joined by an underscore.
             val isConnected =
                 BLEManagerProxy.getInstance().isConnectedTo(it.type.toString() + "_" + it.uuid)

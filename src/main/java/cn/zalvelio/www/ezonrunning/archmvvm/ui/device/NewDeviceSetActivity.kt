@@ -29,7 +29,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.entity.DeviceSetViewEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.common.DeviceGuideActivity
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.DeviceSetViewModel
 import cn.zalvelio.www.ezonrunning.common.R
-import cn.zalvelio.www.ezonrunning.di.component.DaggerDeviceSetComponent
+import cn.zalvelio.www.ezonrunning.di.component.DeviceSetComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.DeviceViewModelModule
 import cn.zalvelio.www.ezonrunning.dialog.ActionListener
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog
@@ -74,7 +74,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
     private lateinit var manager: PermissionHelper
 
     private lateinit var deviceSetLayoutMnager: LinearLayoutManager
-    private lateinit var deviceSetAdapter: DeviceSetAdapter
+    internal lateinit var deviceSetAdapter: DeviceSetAdapter
     private lateinit var deviceSetDividerItemDecoration: SectionDividerDecoration
 
     val deviceViewEntityList = ArrayList<DeviceSetViewEntity>()
@@ -125,12 +125,12 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        manager.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        manager.onRequestPermissionsResult(requestCode, arrayOf(*permissions), grantResults)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        DaggerDeviceSetComponent.builder().deviceViewModelModule(DeviceViewModelModule(this))
+        DeviceSetComponent.builder().setModule(DeviceViewModelModule(this))
             .build().injectNewDeviceSetActivity(this)
         // With no device extra, the page cannot build its adapter or views. The method returns
         // before manager, deviceSetAdapter and the listeners are set up, so the lateinit fields
@@ -146,7 +146,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         // The cast fails if the extra is present but is not a DeviceEntity.
         val deviceEntity = intent.getParcelableExtra<Parcelable>(KEY_DEVICE_ENTITY) as DeviceEntity
         renderHeadLayout(deviceEntity)
-        manager = PermissionHelperFactory.create(this)
+        manager = PermissionHelperFactory.createHelper(this)
 
         deviceSetAdapter = DeviceSetAdapter(deviceViewEntityList, moreList, this, deviceEntity)
         deviceSetAdapter.attachOTACheckRef(this)
@@ -307,6 +307,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                         )
                         return
                     }
+                    else -> {}
                 }
             }
             Device.SettingCellSubType.SCST_CheckOptions,
@@ -412,7 +413,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                 }
                 WebActivity.show(
                     this,
-                    settingCell.value.value + "&themeType=" + if (SkinManager.getInstance().isDayTheme) "white" else "black"
+                    settingCell.value.value + "&themeType=" + if (SkinManager.getInstance().dayTheme) "white" else "black"
                 )
                 return
             }
@@ -875,6 +876,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                 )
                 return true
             }
+            else -> {}
         }
         return false
     }
@@ -975,6 +977,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                 val optionCellValue = settingCell.value
                 val on = optionCellValue.switch
             }
+            else -> {}
         }
         viewModel.upDeviceSetting(settingCell, force = true)
     }
@@ -1090,7 +1093,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                 androidx.core.app.ActivityCompat.finishAfterTransition(this)
             }
         })
-        LiveDataEventBus.getInstanceLazy()
+        LiveDataEventBus.instance
             .getTypedChannel("RefreshDeviceSettingEventChannel", Boolean::class.java)
             .observeEvent(this, Observer {
                 onRefresh()
@@ -1104,7 +1107,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         // With the flag set, the device entity is handed to the view model only when the
         // shared-element enter transition ends. Without it, loading starts at once. Either way,
         // deviceEntityLiveData and the settings refresh wait on this step.
-        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
             && intent.getBooleanExtra(KEY_HAS_ANIM, false)
         ) {
             val window = window
@@ -1152,7 +1155,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
             InputPageLauncher.showInputFragment(
                 this, getString(R.string.dev_name),
                 viewModel.getDeviceName(), "text",
-                LibApplication.getStringRes(R.string.com_gen_text471), "", 1, 16, "",
+                LibApplication.getString(R.string.com_gen_text471), "", 1, 16, "",
                 REQUEST_CODE_EDIT_DEVICE_NAME
             )
         }

@@ -212,7 +212,7 @@ class ScaleDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
     override fun initView(savedInstanceState: Bundle?) {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         val component = DeviceUiComponent.builder()
-            .fragmentViewModelModule(
+            .setModule(
                 FragmentViewModelModule(
                     this
                 )
@@ -225,7 +225,7 @@ class ScaleDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         // missing extra makes this cast throw.
         deviceEntity = intent.getParcelableExtra<Parcelable>(KEY_DEVICE_ENTITY) as DeviceEntity
         renderHeadLayout(deviceEntity)
-        manager = PermissionHelperFactory.create(this)
+        manager = PermissionHelperFactory.createHelper(this)
         initAnimation()
         srlScaleSet.setOnRefreshListener(this)
 
@@ -309,7 +309,7 @@ class ScaleDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
                         // The reset option is added only when the emitted value is true;
                         // isConnected then decides whether that button is enabled.
                         if (it == true) {
-                            setPositiveButton(
+                            setNegativeButton(
                                 getString(R.string.reset_dev),
                                 View.OnClickListener {
                                     showDeleteDialog(
@@ -326,20 +326,20 @@ class ScaleDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
 
         viewModel.syncStateLiveData.observe(this, Observer {
             it?.run {
-                ActivityCompat.i(this@ScaleDeviceSetActivity)
+                ActivityCompat.finishAfterTransition(this@ScaleDeviceSetActivity)
             }
         })
 
         viewModel.unbindStateLiveData.observe(this, Observer {
             it?.run {
                 if (it == true) {
-                    viewModel.showToastWithDefaults(getString(R.string.delete_suc))
+                    viewModel.showToast(getString(R.string.delete_suc))
                     finish()
                 }
             }
         })
         viewModel.toastLiveData.observe(this, Observer {
-            viewModel.showToastWithDefaults(it)
+            viewModel.showToast(it)
         })
 
         viewModel.weightLiveData.observe(this, Observer {
@@ -534,7 +534,7 @@ class ScaleDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
                     getString(R.string.dev_name),
                     tv_watch_type.text.toString(),
                     "text",
-                    LibApplication.appInstance.getResString(R.string.com_gen_text471),
+                    LibApplication.getString(R.string.com_gen_text471),
                     "",
                     1,
                     16,
@@ -548,7 +548,7 @@ class ScaleDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
                     getString(R.string.set_target_weigh),
                     mUserTargetWeight.toString(),
                     "numberFloat",
-                    LibApplication.appInstance.getResString(R.string.com_gen_text500),
+                    LibApplication.getString(R.string.com_gen_text500),
                     "kg",
                     3,
                     399,
@@ -566,8 +566,8 @@ class ScaleDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
                 WeightRecordActivity.show(this, mUserTargetWeight)
             }
             R.id.ll_training_plan -> {
-                val cardListener = CardFactory.getCardListener()
-                cardListener?.onEvent(this, 2)
+                val cardListener = CardFactory.cardActionHandler
+                cardListener?.onEvent(this, 2, null)
             }
         }
     }
@@ -602,8 +602,8 @@ class ScaleDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         super.onResume()
         // Permissions are requested again on every resume, before asking the BLE layer to report
         // the connection sync state.
-        manager.requestPermission(305)
-        manager.requestPermission(304)
+        manager.updatePermissionState(305)
+        manager.updatePermissionState(304)
         BLEManagerProxy.getInstance().sendConnectSyncStateRequest()
     }
 

@@ -26,7 +26,7 @@ open class SettingsStateObserver(val activity: NewDeviceSetActivity) : Observer<
             activity.deviceViewEntityList.addAll(it.allList)
             activity.moreList.clear()
             activity.moreList.addAll(it.moreList)
-            if (activity.deviceSetAdapter.isExpand) {
+            if (activity.deviceSetAdapter.getIsExpand()) {
                 activity.deviceViewEntityList.addAll(activity.moreList)
             }
 
@@ -34,7 +34,7 @@ open class SettingsStateObserver(val activity: NewDeviceSetActivity) : Observer<
             val deviceEntity = activity.intent.getParcelableExtra<Parcelable>("KEY_DEVICE_ENTITY") as DeviceEntity
             // The sync-all button is shown only for types matched by isInDbX1, and is hidden
             // otherwise.
-            if (EzonWatchUtils.isInDbX1(deviceEntity.type)) {
+            if (EzonWatchUtils.isSyncSupported(deviceEntity.type)) {
                 activity.findViewById<TextView>(R.id.tvSyncAllSettings).visibility = View.VISIBLE
                 activity.findViewById<TextView>(R.id.tvSyncAllSettings).setOnClickListener { activity.syncAllDevice() }
             } else {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
  * Sends each cell in list order and only re-enables SettingCellBleProxy after the loop;
  * finishSyncAllDevice runs even when the loop stops early on disconnect.
  */
-private suspend fun syncAllDevice(allCells: List<Device.SettingCell>) {
+suspend fun syncAllDeviceTask(activity: NewDeviceSetActivity, allCells: List<Device.SettingCell>) {
     val result = BLEManagerProxy.getInstance().connectedDevice
     // Pause after each cell: 600 ms by default, 1000 ms for 819 or 918 results; the final wait is
     // twice this.
@@ -36,7 +36,7 @@ private suspend fun syncAllDevice(allCells: List<Device.SettingCell>) {
             continue
         }
         withMainContext {
-            sendCell(settingCell, result, delayTime)
+            sendCellToDevice(activity, settingCell, allCells)
         }
         delay(delayTime)
     }
@@ -44,6 +44,6 @@ private suspend fun syncAllDevice(allCells: List<Device.SettingCell>) {
     delay(delayTime * 2)
     SettingCellBleProxy.setEnabled(true)
     withMainContext {
-        finishSyncAllDevice(allCells)
+        hideSyncLoading(activity)
     }
 }

@@ -11,6 +11,6 @@ open class ToastObserver: Observer<String> {
      * The message is passed through unchanged, null included.
      */
     override fun onChanged(it: String?) {
-        ToastUtils.showToast(it)
+        ToastUtils.show(it)
     }
 }

@@ -29,7 +29,7 @@ import cn.zalvelio.www.ezonrunning.adapter.ItemAdapter
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.WeightDateData
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.WeightRecordViewModel
 import cn.zalvelio.www.ezonrunning.common.R
-import cn.zalvelio.www.ezonrunning.di.component.DaggerDeviceUiComponent
+import cn.zalvelio.www.ezonrunning.di.component.DeviceUiComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.FragmentViewModelModule
 import cn.zalvelio.www.ezonrunning.utils.TimeUtil
 import cn.zalvelio.www.ezonrunning.utils.WeightErrorUtils
@@ -135,7 +135,7 @@ class WeightRecordActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        val builder = DaggerDeviceUiComponent.builder()
+        val builder = DeviceUiComponent.builder()
         builder.setModule(FragmentViewModelModule(this))
         builder.build().inject(this)
         targetWeight = intent.getFloatExtra(TARGET_WEIGHT, 0.0f)

@@ -19,7 +19,7 @@ import java.io.File
  * Screen that shows a QR code image and saves it to the public DCIM camera folder under a fixed
  * file name, so each save overwrites the last one.
  */
-class AskQRCodeFragment : BaseFragment(), TitleTopBar.i {
+class AskQRCodeFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
     var scanUtils: MediaScanUtils? = null
     private var perRequester: SportPermissionRequester? = null
     override fun isInitBeforeCheckPermission(): Boolean {
@@ -34,7 +34,7 @@ class AskQRCodeFragment : BaseFragment(), TitleTopBar.i {
     override fun buildTitleTopBar(bar: TitleTopBar?) {
         activity?.window?.decorView?.setBackgroundResource(getColorResIdFromAttr(R.attr.ezon_main_bg_color))
         bar?.run {
-            backable = true
+            setBackable(true)
             setLeftImage(getColorResIdFromAttr(R.attr.ic_back))
             setTitle(getString(R.string.i_have_question))
             leftTextView.setTextColor(getColorFromAttr(R.attr.ezon_title_text_color))

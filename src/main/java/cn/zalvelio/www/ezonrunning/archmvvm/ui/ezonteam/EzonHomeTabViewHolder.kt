@@ -21,8 +21,8 @@ class EzonHomeTabViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
      */
     fun bind() {
         val tabs = ArrayList<ITabEntity>()
-        val tabsName = arrayOf(LibApplication.getStringRes(R.string.week_running_rank),
-            LibApplication.getStringRes(R.string.month_running_rank))
+        val tabsName = arrayOf(LibApplication.getString(R.string.week_running_rank),
+            LibApplication.getString(R.string.month_running_rank))
         for (name in tabsName) {
             // Both icon ids are 0, so the tabs show text only.
             tabs.add(TabEntity(name.toString(),0,0))

@@ -46,11 +46,11 @@ class EzonTeamActDetailActivity : BaseActivity() {
     lateinit var viewModel: EzonTeamActInfoViewModel
     private var applyAutoJoin = false
     private val raceTypes = arrayOf(
-        LibApplication.getString3(R.string.distance_running),
-        LibApplication.getString3(R.string.total_distance_running),
-        LibApplication.getString3(R.string.time_running),
-        LibApplication.getString3(R.string.total_time_running),
-        LibApplication.getString3(R.string.sign_num_running)
+        LibApplication.getString(R.string.distance_running),
+        LibApplication.getString(R.string.total_distance_running),
+        LibApplication.getString(R.string.time_running),
+        LibApplication.getString(R.string.total_time_running),
+        LibApplication.getString(R.string.sign_num_running)
     )
 
     private var isDisclaimerChecked = false
@@ -82,7 +82,7 @@ class EzonTeamActDetailActivity : BaseActivity() {
                 Race.RegLable.can_reg -> {
                     // Auto-join registers directly, without the disclaimer tick that the button in
                     // reg requires.
-                    viewModel.registerRace(raceInfo.raceId)
+                    viewModel.raceReg(raceInfo.raceId.toInt())
                 }
                 Race.RegLable.reged -> {
                     ToastUtils.show(getString(R.string.apply_has_this_game))
@@ -99,7 +99,7 @@ class EzonTeamActDetailActivity : BaseActivity() {
 
     private fun observeLiveData() {
         race_info_view_act_detail
-            .setShowQrcode(false)
+            .showQrcode = false
         race_info_view_act_detail
             .setLinearlayoutBottomVisible(View.GONE)
         race_info_view_act_detail
@@ -141,9 +141,9 @@ class EzonTeamActDetailActivity : BaseActivity() {
             }
         })
         //注册广播接收器，接收到更新赛事列表的通知，就刷新赛事详情
-        LiveDataEventBus.instanceLazy.getTypedChannel("EzonRaceRefreshEventChannel", LiveDataEventData::class.java).observeEvent(this, Observer { it ->
+        LiveDataEventBus.instance.getTypedChannel("EzonRaceRefreshEventChannel", LiveDataEventData::class.java).observeEvent(this, Observer { it ->
             if (it != null) {
-                when (it.eventKey) {
+                when (it.getEventKey()) {
                     "EVENT_BUS_KEY_REFRESH_RACE_LIST" -> {
                         viewModel.refreshRaceInfoDetail()
                     }
@@ -164,7 +164,7 @@ class EzonTeamActDetailActivity : BaseActivity() {
         // The click listener is replaced on every render, so it always uses the latest raceInfo.
         tv_act_detail_reg.setOnClickListener {
             if (isDisclaimerChecked) {
-                viewModel.registerRace(raceInfo.raceId)
+                viewModel.raceReg(raceInfo.raceId.toInt())
             } else {
                 ToastUtils.show(getString(R.string.privacy_must_tick))
             }
@@ -285,7 +285,7 @@ class EzonTeamActDetailActivity : BaseActivity() {
             val userIconList = raceInfo.userIconListList
             // With an empty list, no listener is set and any previous listener stays attached.
             if (userIconList.isNotEmpty()) {//有头像才载入
-                ivHorListView.avatarListListener = object : ImageViewHorListView.AvatarListListener {
+                ivHorListView.setAvatarListListener(object : ImageViewHorListView.ImageViewsCallback {
                     override fun showImageView(avatarList: List<ImageView>) {
                         // Shows at most six avatars. It also assumes avatarList holds at least
                         // that many views, because it is indexed by the same position.
@@ -296,7 +296,7 @@ class EzonTeamActDetailActivity : BaseActivity() {
                             imageView.visibility = View.VISIBLE
                         }
                     }
-                }
+                })
             }
             parent_members.setOnClickListener {
                 EzonTeamActMemberActivity.show(it.context, raceInfo.raceId)
@@ -342,7 +342,7 @@ class EzonTeamActDetailActivity : BaseActivity() {
         DaggerEzonTeamComponent.builder().apply {
             // Injection must finish before the view model is used below, because viewModel is
             // lateinit.
-            ezonTeamModule(EzonTeamViewModelModule(this@EzonTeamActDetailActivity))
+            setEzonTeamModule(EzonTeamViewModelModule(this@EzonTeamActDetailActivity))
         }.build().injectTeamActDetailActivity(this)
 
         // The flag is read once here and cleared in checkRegIfAutoJoin after the first successful

@@ -1,6 +1,7 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonteam
 
 import android.app.Activity
+import kotlinx.coroutines.Dispatchers
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -9,7 +10,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.zalvelio.www.ezonrunning.R
-import cn.zalvelio.www.ezonrunning.app.launchOnMain
+import cn.zalvelio.www.ezonrunning.app.launchGlobal
 import cn.zalvelio.www.ezonrunning.app.withMainContext
 import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.DividerItemDecoration2
 import com.nostra13.universalimageloader.core.ImageLoader
@@ -72,7 +73,7 @@ class EzonTeamActImgActivity : BaseActivity() {
     // Copies the bundled asset images into the cache directory when they are missing
     private fun loadFile() {
         showLoading()
-        launchOnMain {
+        launchGlobal(Dispatchers.Main) {
             list.forEach {
                 // Files already in the cache are reused, so only the first launch (or a cleared
                 // cache) pays for decoding the assets.

@@ -58,7 +58,7 @@ class EzonTeamActMemberActivity : BaseActivity() {
             return
         }
 
-        DaggerEzonTeamComponent.builder().ezonTeamViewModelModule(EzonTeamViewModelModule(this))
+        DaggerEzonTeamComponent.builder().setEzonTeamModule(EzonTeamViewModelModule(this))
             .build().injectTeamActMemberActivity(this)
         viewModel.toastLiveData.observe(this, Observer {
             ToastUtils.show(it)
@@ -80,7 +80,7 @@ class EzonTeamActMemberActivity : BaseActivity() {
 
 
         recyclerView.layoutManager = GridLayoutManager(this, 4)
-        recyclerView.adapter = FactoryListAdapter(dataList, object : ItemAdapter<User.UserCommonInfo> {
+        recyclerView.adapter = FactoryListAdapter(dataList, object : ItemAdapter<User.UserCommonInfo>() {
             override fun layoutId(viewType: Int): Int = R.layout.item_race_member
 
             override fun createViewHolder(itemView: View, viewType: Int): BaseViewHolder<User.UserCommonInfo> =
@@ -92,7 +92,7 @@ class EzonTeamActMemberActivity : BaseActivity() {
             }
         })
 
-        viewModel.memberListData.observe(this, Observer { pageResult ->
+        viewModel.memberListData2.observe(this, Observer { pageResult ->
             pageResult ?: return@Observer
 
             // The backing list is refilled in place, then the whole adapter is redrawn.
@@ -120,7 +120,7 @@ class EzonTeamActMemberActivity : BaseActivity() {
             // Every keystroke pushes the full current text to the view model. There is no debounce
             // here.
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                viewModel.setSearchKeyword(s.toString())
+                viewModel.searchKeyword = s.toString()
             }
         })
     }

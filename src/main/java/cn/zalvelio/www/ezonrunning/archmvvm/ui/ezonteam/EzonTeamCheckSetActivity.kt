@@ -43,7 +43,7 @@ class EzonTeamCheckSetActivity : BaseActivity() {
             finish()
             return
         }
-        DaggerEzonTeamComponent.builder().ezonTeamViewModelModule(EzonTeamViewModelModule(this))
+        DaggerEzonTeamComponent.builder().setEzonTeamModule(EzonTeamViewModelModule(this))
             .build().injectTeamCheckSetActivity(this)
 
         val ezonTeamInfo: EzonGroup.EzonGroupInfo = intent.getSerializableExtra(key) as EzonGroup.EzonGroupInfo
@@ -157,7 +157,7 @@ class EzonTeamCheckSetActivity : BaseActivity() {
             builder.setTotalKcalsSign(0)
         }
 
-        viewModel.updateCheckInSet(ezonGroupId, builder.build())
+        viewModel.updateEzonTeamCheckInSet(ezonGroupId, builder.build())
     }
 
     companion object {

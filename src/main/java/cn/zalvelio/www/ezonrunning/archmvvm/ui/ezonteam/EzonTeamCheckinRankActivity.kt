@@ -42,7 +42,7 @@ class EzonTeamCheckinRankActivity : BaseActivity(), XRefreshLayout.OnRefreshList
 
     override fun initView(savedInstanceState: Bundle?) {
         DaggerEzonTeamComponent.builder()
-            .ezonTeamModule(EzonTeamViewModelModule(this))
+            .setEzonTeamModule(EzonTeamViewModelModule(this))
             .build()
             .injectTeamCheckinRankActivity(this)
 
@@ -93,7 +93,7 @@ class EzonTeamCheckinRankActivity : BaseActivity(), XRefreshLayout.OnRefreshList
             }
 
             // Ends the pull-to-refresh spinner once a result arrives.
-            xRefresh.stopRefresh()
+            xRefresh.completeRefresh()
 
             leaderboardList.clear()
             leaderboardList.addAll(it.leaderboardResponse.lbListList)

@@ -88,7 +88,7 @@ class EzonTeamCreateActActivity : BaseActivity(), View.OnClickListener, ImagePic
 
     override fun initView(savedInstanceState: Bundle?) {
         DaggerEzonTeamComponent.builder()
-                .ezonTeamViewModelModule(EzonTeamViewModelModule(this))
+                .setEzonTeamModule(EzonTeamViewModelModule(this))
                 .build()
                 .injectTeamCreateActActivity(this)
 
@@ -105,7 +105,7 @@ class EzonTeamCreateActActivity : BaseActivity(), View.OnClickListener, ImagePic
         actDistanceText.filters = arrayOf<InputFilter>(DecimalDigitsInputFilter(1))
 
         avatarEditProxy = ImagePickerHelper(this)
-        avatarEditProxy!!.setCallback(this)
+        avatarEditProxy!!.setCropCallback(this)
         val groupId = intent.getLongExtra(GROUP_ID_KEY, 0)
         if (intent.hasExtra(RACE_KEY)) {
             val raceInfo = intent.getSerializableExtra(RACE_KEY) as Race.RaceInfo
@@ -262,10 +262,10 @@ class EzonTeamCreateActActivity : BaseActivity(), View.OnClickListener, ImagePic
             }
         }
 
-        viewModel.getToastLiveData().observe(this, androidx.lifecycle.Observer {
+        viewModel.toastLiveData.observe(this, androidx.lifecycle.Observer {
             ToastUtils.showToast(it)
         })
-        viewModel.getLoaddingLiveData().observe(this, androidx.lifecycle.Observer {
+        viewModel.loaddingLiveData.observe(this, androidx.lifecycle.Observer {
             it?.run {
                 if (isLoading) {
                     showLoadingCanotCancel()
@@ -274,7 +274,7 @@ class EzonTeamCreateActActivity : BaseActivity(), View.OnClickListener, ImagePic
                 }
             }
         })
-        viewModel.getSaveResultLiveData().observe(this, androidx.lifecycle.Observer {
+        viewModel.raceIdLiveData2.observe(this, androidx.lifecycle.Observer {
             if (it > 0) {
                 inviteRace(it)
             } else {
@@ -283,8 +283,13 @@ class EzonTeamCreateActActivity : BaseActivity(), View.OnClickListener, ImagePic
         })
     }
 
+    // Leaves the editor once saving (and the optional invitation) is over.
+    private fun exit() {
+        finish()
+    }
+
     private fun inviteRace(raceId: Long) {
-        if (viewModel.shouldInviteFriends()) {
+        if (viewModel.isPersonRace()) {
             val dialog = MessageDialog(this)
             dialog.setMessage(getString(R.string.invite_friend_tip))
             dialog.setOkText(getString(R.string.invite_friend))
@@ -312,7 +317,7 @@ class EzonTeamCreateActActivity : BaseActivity(), View.OnClickListener, ImagePic
         dialog.setClipboardVisible(true)
         dialog.setShareListener(object : ShareDialog.OnShareListener {
             override fun onShare(shareType: String?) {
-                val shareTitle = getString(R.string.your_friend_tip, UserCacheManager.getInstance().getNickName2(), getString(R.string.app_name_ezon))
+                val shareTitle = getString(R.string.your_friend_tip, UserCacheManager.getInstance().getNickName(), getString(R.string.app_name_ezon))
                 val shareContent = getString(R.string.create_friend_tip, viewModel.getRaceInfoLiveData().value?.title)
                 if (shareType != "ClipBoard") {
                     ShareManager.getInstance().share(shareType, "", shareTitle, shareContent, ShareLinks.getInvitedMatchUrl(raceId))

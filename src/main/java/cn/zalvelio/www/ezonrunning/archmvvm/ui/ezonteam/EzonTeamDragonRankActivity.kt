@@ -66,7 +66,7 @@ class EzonTeamDragonRankActivity : BaseActivity(), OnTabSelectListener,
 
     override fun initView(savedInstanceState: Bundle?) {
         DaggerEzonTeamComponent.builder()
-            .ezonTeamModule(EzonTeamViewModelModule(this))
+            .setEzonTeamModule(EzonTeamViewModelModule(this))
             .build()
             .injectTeamDragonRankActivity(this)
 
@@ -158,7 +158,7 @@ class EzonTeamDragonRankActivity : BaseActivity(), OnTabSelectListener,
             if (it == null) {
                 return@Observer
             }
-            xRefresh.stopRefresh()
+            xRefresh.completeRefresh()
 
             leaderboardList.clear()
             leaderboardList.addAll(it.leaderboardResponse.lbListList)

@@ -1,6 +1,7 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonteam
 
 import android.app.Activity
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -17,7 +18,7 @@ import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import cn.zalvelio.www.ezonrunning.R
-import cn.zalvelio.www.ezonrunning.app.launchOnMain
+import cn.zalvelio.www.ezonrunning.app.launchGlobal
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.LocData
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.LongDataResult
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.ezonteam.EzonTeamEditViewModel
@@ -73,14 +74,14 @@ class EzonTeamEditActivity : BaseActivity(), View.OnClickListener, ImagePickerHe
     }
 
     private fun observerLiveData() {
-        viewModel.locLiveData.observe(this, Observer<LocData> {
+        viewModel.getLocLiveData().observe(this, Observer<LocData> {
             it?.let {
                 // The hint is cleared so it does not show together with the chosen place name.
                 findViewById<TextView>(R.id.tv_location_team).hint = ""
                 findViewById<TextView>(R.id.tv_location_team).text = it.locName
             }
         })
-        viewModel.groupLiveData.observe(this, Observer<EzonGroup.EzonGroupHomePageModel> {
+        viewModel.getGroupLiveData().observe(this, Observer<EzonGroup.EzonGroupHomePageModel> {
             it?.let {
 
                 // Server dates come as "yyyyMMdd" and are shown as "yyyy.MM.dd", e.g. "20161010"
@@ -113,7 +114,7 @@ class EzonTeamEditActivity : BaseActivity(), View.OnClickListener, ImagePickerHe
                 }
             }
         })
-        viewModel.resultLiveData.observe(this, Observer<LongDataResult> {
+        viewModel.getResultLiveData().observe(this, Observer<LongDataResult> {
             // Leaves the screen only after a successful save; on failure the form stays open with
             // its input.
             if (it.result) {
@@ -121,7 +122,7 @@ class EzonTeamEditActivity : BaseActivity(), View.OnClickListener, ImagePickerHe
             }
         })
 
-        viewModel.messageLiveData.observe(this, Observer<String> {
+        viewModel.getMessageLiveData().observe(this, Observer<String> {
         })
     }
 
@@ -133,7 +134,7 @@ class EzonTeamEditActivity : BaseActivity(), View.OnClickListener, ImagePickerHe
 
         avatarEditProxy = ImagePickerHelper(this).apply { setCropCallback(this@EzonTeamEditActivity) }
         findViewById<SwipeRefreshLayout>(R.id.swipeLayout).setOnRefreshListener {
-            viewModel.refreshGroupInfo()
+            viewModel.refreshEZONGroupHomePageInfo()
         }
     }
 
@@ -219,7 +220,7 @@ class EzonTeamEditActivity : BaseActivity(), View.OnClickListener, ImagePickerHe
             args.putInt("future_Year", 10)
             FragmentLoaderActivity.showForResult(this, "FRAGMENT_DATE_PICKER", args, requestCodeActTime)
         } else if (v == findViewById<LinearLayout>(R.id.parent_pick_location_team)) {
-            LocationActivity.show(this, requestCodeLocation, viewModel.latLng)
+            LocationActivity.show(this, requestCodeLocation, viewModel.getLatLng())
         }
     }
 
@@ -239,7 +240,7 @@ class EzonTeamEditActivity : BaseActivity(), View.OnClickListener, ImagePickerHe
         findViewById<ImageView>(R.id.iv_curr_bg_team).setImageBitmap(bitmap)
         findViewById<ImageView>(R.id.iv_curr_bg_team).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_add_pic).visibility = View.GONE
-        launchOnMain {
+        launchGlobal(Dispatchers.Main) {
             // The file name uses the current time in milliseconds, so each crop gets a new file
             // instead of overwriting the last one.
             val path = ConstantValue.DIR_BITMAP_CACHES + File.separator + System.currentTimeMillis() + ".png"

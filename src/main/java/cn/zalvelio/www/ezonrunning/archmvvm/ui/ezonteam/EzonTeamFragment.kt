@@ -20,6 +20,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.entity.LeaderBoardResponseStruct
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.ezonteam.EzonTeamHomeViewModel
 import cn.zalvelio.www.ezonrunning.di.component.DaggerEzonTeamComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.EzonTeamViewModelModule
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils
 import cn.zalvelio.www.ezonrunning.utils.SportFormat
 import cn.zalvelio.www.ezonrunning.view.indicator.CommonTabLayout
 import cn.zalvelio.www.ezonrunning.view.indicator.listener.ITabEntity
@@ -40,7 +41,7 @@ import javax.inject.Inject
 class EzonTeamFragment : BaseFragment(),
         OnTabSelectListener,
         OnEzonTeamItemClickLisenter.OnItemClickListener,
-        TitleTopBar.OnTopBarClickCallback, XRefreshLayout.b {
+        TitleTopBar.OnTopBarClickCallback, XRefreshLayout.OnRefreshListener {
 
     @Inject
     lateinit var ezonTeamHomeViewModel: EzonTeamHomeViewModel
@@ -155,15 +156,15 @@ class EzonTeamFragment : BaseFragment(),
 
         // Other screens post on this channel to ask for a reload. Only events with this exact key
         // trigger one.
-        LiveDataEventBus.instanceLazy.getTypedChannel("EzonTeamRefreshEventChannel", LiveDataEventData::class.java).observe(this, Observer {
+        LiveDataEventBus.instance.getTypedChannel("EzonTeamRefreshEventChannel", LiveDataEventData::class.java).observe(this, Observer {
             it?.run {
-                if (eventKey == "EVENT_BUS_KEY_REFRESH_EZON_TEAM_GROUP_ID") {
+                if (getEventKey() == "EVENT_BUS_KEY_REFRESH_EZON_TEAM_GROUP_ID") {
                     loadContent()
                 }
             }
         })
         // A user change reloads the content regardless of the payload.
-        LiveDataEventBus.instanceLazy.getTypedChannel("UserChangedEventChannel", String::class.java).observe(this, Observer {
+        LiveDataEventBus.instance.getTypedChannel("UserChangedEventChannel", String::class.java).observe(this, Observer {
             loadContent()
         })
 
@@ -172,7 +173,7 @@ class EzonTeamFragment : BaseFragment(),
     }
 
     private fun loadContent() {
-        ezonTeamHomeViewModel.loadData()
+        ezonTeamHomeViewModel.loadMineGroups()
     }
 
     /**
@@ -432,7 +433,7 @@ class EzonTeamFragment : BaseFragment(),
             tvItemTeamMeters.text = spannableString
             // Team 平均配速
             if (!TextUtils.isEmpty(leaderboard.col3)) {
-                tvItemTeamPace.text = getString(R.string.group_pace, SportFormat.formatPace(leaderboard.col3.toFloat()))
+                tvItemTeamPace.text = getString(R.string.group_pace, PaceUtils.formatPaceString(leaderboard.col3.toFloat()))
             }
             // Team 排名
             val sn = leaderboard.sn.toString()

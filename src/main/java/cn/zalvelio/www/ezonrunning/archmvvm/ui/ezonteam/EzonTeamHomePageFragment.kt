@@ -30,6 +30,7 @@ import cn.zalvelio.www.ezonrunning.di.component.DaggerEzonTeamComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.EzonTeamViewModelModule
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog
 import cn.zalvelio.www.ezonrunning.utils.ImageLoaderOptionUtils
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils
 import cn.zalvelio.www.ezonrunning.utils.SportFormat
 import cn.zalvelio.www.ezonrunning.view.HeightScrollView
 import cn.zalvelio.www.ezonrunning.view.RaceInfoView
@@ -150,7 +151,7 @@ class EzonTeamHomePageFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
         trainingCampId = args.getLong(keyTrainingCampId, 0)
 
         //dragger2初始化
-        DaggerEzonTeamComponent.builder().ezonTeamModule(EzonTeamViewModelModule(this)).build().injectTeamHomePageFragment(this)
+        DaggerEzonTeamComponent.builder().setEzonTeamModule(EzonTeamViewModelModule(this)).build().injectTeamHomePageFragment(this)
 
         //recycler list
         rv_team_homepage?.run {
@@ -182,7 +183,7 @@ class EzonTeamHomePageFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
         team_homepage_indicator_parent.setTabData(mTabEntities)
         team_homepage_indicator_parent.currentTab = 0
 
-        ezonTeamHomeViewModel.loadGroupInfo(groupId, hasRaceId)
+        ezonTeamHomeViewModel.setCurrentGroupAndLoad(groupId, hasRaceId)
         // Loads the weekly board to match currentTab 0 set above.
         ezonTeamHomeViewModel.selectLeaderboard(LeaderBoardResponseStruct.LB_Group_User_Week)
         observeLiveData()
@@ -241,23 +242,23 @@ class EzonTeamHomePageFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
         })
 
         //球队活动通知
-        LiveDataEventBus.getInstance().getTypedChannel<LiveDataEventData>("EzonTeamRefreshEventChannel", LiveDataEventData::class.java).observe(this, Observer { liveDataEventData ->
+        LiveDataEventBus.instance.getTypedChannel("EzonTeamRefreshEventChannel", LiveDataEventData::class.java).observe(this, Observer { liveDataEventData ->
             if (liveDataEventData != null) {
-                if (liveDataEventData.data == "EVENT_BUS_KEY_REFRESH_EZON_TEAM_GROUP_ID") {
-                    //liveDataEventData.eventKey EzonGroupId
-                    if (!TextUtils.isEmpty(liveDataEventData.eventKey.toString())) {
-                        val ezonGroupId = NumberUtils.getLong(liveDataEventData.eventKey.toString())
+                if (liveDataEventData.getEventKey() == "EVENT_BUS_KEY_REFRESH_EZON_TEAM_GROUP_ID") {
+                    //liveDataEventData.getData() EzonGroupId
+                    if (!TextUtils.isEmpty(liveDataEventData.getData().toString())) {
+                        val ezonGroupId = NumberUtils.getLong(liveDataEventData.getData().toString())
                         // A different non-zero group id switches the page to that group. A zero,
                         // unparsable or same id just refreshes the current group.
                         if (ezonGroupId != 0L && ezonGroupId != ezonTeamHomeViewModel.getCurrentGroupId()) {
-                            ezonTeamHomeViewModel.loadGroupInfo(ezonGroupId)
+                            ezonTeamHomeViewModel.setCurrentGroupAndLoad(ezonGroupId)
                         } else {
                             onRefresh()
                         }
                     } else {
                         onRefresh()
                     }
-                } else if (liveDataEventData.data == "EVENT_BUS_KEY_EZON_TEAM_EXIT") {
+                } else if (liveDataEventData.getEventKey() == "EVENT_BUS_KEY_EZON_TEAM_EXIT") {
                     // The exit event closes this page.
                     finish()
                 }
@@ -265,16 +266,16 @@ class EzonTeamHomePageFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
         })
 
         //比赛列表刷新
-        LiveDataEventBus.getInstance().getTypedChannel<LiveDataEventData>("EzonRaceRefreshEventChannel", LiveDataEventData::class.java).observe(this, Observer { liveDataEventData ->
-            if (liveDataEventData != null && liveDataEventData.data == "EVENT_BUS_KEY_REFRESH_RACE_LIST") {
+        LiveDataEventBus.instance.getTypedChannel("EzonRaceRefreshEventChannel", LiveDataEventData::class.java).observe(this, Observer { liveDataEventData ->
+            if (liveDataEventData != null && liveDataEventData.getEventKey() == "EVENT_BUS_KEY_REFRESH_RACE_LIST") {
                 ezonTeamHomeViewModel.loadRaceList(ezonTeamHomeViewModel.getCurrentGroupId(), Race.EzonUsageScenarios.USAGE_EZON_GROUP)
             }
         })
 
         //青铜军团刷新
-        LiveDataEventBus.getInstance().getTypedChannel<LiveDataEventData>("EzonTrainingCampRefreshEventChannel", LiveDataEventData::class.java).observe(this, Observer { liveDataEventData ->
-            if (liveDataEventData != null && liveDataEventData.data == "EVENT_BUS_KEY_REFRESH_TRAINING_CAMP") {
-                trainingCampViewModel.loadTrainingCampList(ezonTeamHomeViewModel.getCurrentGroupId())
+        LiveDataEventBus.instance.getTypedChannel("EzonTrainingCampRefreshEventChannel", LiveDataEventData::class.java).observe(this, Observer { liveDataEventData ->
+            if (liveDataEventData != null && liveDataEventData.getEventKey() == "EVENT_BUS_KEY_REFRESH_TRAINING_CAMP") {
+                trainingCampViewModel.refreshTrainingCampList(ezonTeamHomeViewModel.getCurrentGroupId())
             }
         })
 
@@ -283,7 +284,7 @@ class EzonTeamHomePageFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
             layout_refresh.b()
             if (ezonGroupInfo != null) {
                 //获取训练营列表
-                trainingCampViewModel.loadTrainingCampList(ezonTeamHomeViewModel.getCurrentGroupId())
+                trainingCampViewModel.refreshTrainingCampList(ezonTeamHomeViewModel.getCurrentGroupId())
 
                 renderHeadContent(ezonGroupInfo)
                 renderApplyButton(ezonGroupInfo)
@@ -304,7 +305,7 @@ class EzonTeamHomePageFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
 
         })
 //        青铜军团信息
-        trainingCampViewModel.trainingCampListLiveData.observe(this,Observer<List<TrainingCamp.TrainingCampSummaryModel>>{
+        trainingCampViewModel.getCampSummaryListLiveData().observe(this,Observer<List<TrainingCamp.TrainingCampSummaryModel>>{
             trainingCampList ->
             if (trainingCampList != null) {
                 // With an empty list the "all" link is hidden and the no-training cover is shown.
@@ -405,7 +406,7 @@ class EzonTeamHomePageFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
         tv_team_home_num.text = ezonGroupInfo.totalNum.toString()
         // Integer division turns metres into whole kilometres, for example 2500 becomes 2.
         tv_team_home_meters.text = (ezonGroupInfo.totalMetres / 1000).toString()
-        tv_team_home_pace.text = SportFormat.formatPace(ezonGroupInfo.avgPace)
+        tv_team_home_pace.text = PaceUtils.formatPaceString(ezonGroupInfo.avgPace.toFloat())
 
         /**
          * 展开收起操作
@@ -444,7 +445,7 @@ class EzonTeamHomePageFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
                 // disabled.
                 tvCheckInBtn.text = getString(if (groupSign.isSign) R.string.text_group_checkin_done else R.string.text_group_checkin_do)
                 tvCheckInBtn.setOnClickListener({
-                    ezonTeamCheckinSetViewModel.checkIn(ezonGroupInfo.myEzonGroupId, groupSign.signType)
+                    ezonTeamCheckinSetViewModel.checkinEzonTeam(ezonGroupInfo.myEzonGroupId, groupSign.signType)
                 })
                 tvCheckInBtn.isEnabled = !groupSign.isSign
                 tvCheckInBtn.isClickable = !groupSign.isSign
@@ -473,7 +474,7 @@ class EzonTeamHomePageFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
             val infoView = RaceInfoView(parent_race.context)
             infoView.minimumHeight = resources.getDimensionPixelSize(R.dimen.dp100)
             parent_race.addView(infoView, params)
-            infoView.setShowQrcode(true)
+            infoView.showQrcode = true
             infoView.bindRaceInfo(info)
             infoView.setOnClickListener { v -> ezonTeamHomeViewModel.joinRace(info) }
         }
@@ -482,7 +483,7 @@ class EzonTeamHomePageFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
     private fun renderTrainingCampList(trainingCampList: List<TrainingCamp.TrainingCampSummaryModel>){
         cover_no_training.visibility = View.GONE
         // This assumes the role LiveData already has a value when the link is tapped.
-        tv_team_all_training_camp.setOnClickListener { v -> TrainingCampListActivity.show(v.context, ezonTeamHomeViewModel.getCurrentGroupId(),ezonTeamHomeViewModel.getRoleLiveData().value!!) }
+        tv_team_all_training_camp.setOnClickListener { v -> TrainingCampListActivity.show(v.context, ezonTeamHomeViewModel.getCurrentGroupId(),ezonTeamHomeViewModel.roleLiveData.value!!) }
 
         parent_training_team.removeAllViews()
         // At most three camps are shown.
@@ -491,7 +492,7 @@ class EzonTeamHomePageFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
             val infoView = TrainingCampInfoView(parent_race.context)
             infoView.minimumHeight = resources.getDimensionPixelSize(R.dimen.dp100)
             parent_training_team.addView(infoView, params)
-            infoView.bindTrainingCampInfo(model)
+            infoView.bindSummary(model)
             infoView.setOnClickListener {
                 TrainingCampHomePageActivity.show(it.context,model.trainingCampId)
             }
@@ -508,7 +509,7 @@ class EzonTeamHomePageFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
     }
 
     override fun onRefresh() {
-        ezonTeamHomeViewModel.refreshGroupData()
+        ezonTeamHomeViewModel.loadCurrentGroupDetail()
     }
 
     override fun onLoadMore() {
@@ -568,7 +569,7 @@ class EzonTeamHomePageFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
             // Within 30px of the top the button is raised and the bottom bar is expanded. Past
             // that point both are collapsed. The same boolean goes to both.
             animPostButton(top < 30)
-            LiveDataEventBus.getInstance().getChannel<Boolean>("MainActivityBottomBarExpEventChannel").setValue(top < 30)
+            LiveDataEventBus.instance.getTypedChannel("MainActivityBottomBarExpEventChannel", Boolean::class.java).setValue(top < 30)
 
             // The background fades in over the first 100px of scroll. At top 40, alpha is 255 *
             // 0.4 = 102.
@@ -622,7 +623,7 @@ class EzonTeamHomePageFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
     private fun showMessageDialog(messageText: String) {
         val dialog = MessageDialog(activity)
         dialog.setMessage(messageText)
-        dialog.okText = getString(R.string.text_sure)
+        dialog.setOkText(getString(R.string.text_sure))
         dialog.setHideCancel(true)
         dialog.show()
     }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.LeaderBoardResponseStruct
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils
 import cn.zalvelio.www.ezonrunning.utils.SportFormat
 import cn.zalvelio.www.http.EzonHttpApi
 
@@ -66,7 +67,7 @@ class EzonTeamHomeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
             tv_team_home_rank_distance.text = "${leaderBoard.col1}km"
             if (!TextUtils.isEmpty(leaderBoard.col2)) {
                 // col2 is parsed with toFloat, so a non-empty value that is not a number throws.
-                tv_team_home_rank_pace.text = SportFormat.formatPace(leaderBoard.col2.toFloat())
+                tv_team_home_rank_pace.text = PaceUtils.formatPaceString(leaderBoard.col2.toFloat())
             }
         } else if (type == LeaderBoardResponseStruct.LB_Group_User_Vdot_Month) {
             // On the monthly vdot board col1 is shown without a unit and col2 is the distance in
@@ -76,7 +77,7 @@ class EzonTeamHomeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         } else if (type == LeaderBoardResponseStruct.LB_Group_User_Month) {
             tv_team_home_rank_distance.text = "${leaderBoard.col1}km"
             if (!TextUtils.isEmpty(leaderBoard.col2)) {
-                tv_team_home_rank_pace.text = SportFormat.formatPace(leaderBoard.col2.toFloat())
+                tv_team_home_rank_pace.text = PaceUtils.formatPaceString(leaderBoard.col2.toFloat())
             }
         } else if (type == LeaderBoardResponseStruct.LB_EzonGroup_sign) {
             tv_team_home_rank_distance.text = "${leaderBoard.col1}"

@@ -100,7 +100,7 @@ class EzonTeamJoinApproveActivity : BaseActivity() {
         // Injection must run before anything touches viewModel, because it is lateinit and would
         // throw if read earlier.
         DaggerEzonTeamComponent.builder()
-            .ezonTeamModule(EzonTeamViewModelModule(this))
+            .setEzonTeamModule(EzonTeamViewModelModule(this))
             .build()
             .injectTeamJoinApproveActivity(this)
 

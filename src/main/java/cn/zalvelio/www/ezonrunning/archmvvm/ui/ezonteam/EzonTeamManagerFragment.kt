@@ -69,7 +69,7 @@ class EzonTeamManagerFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallbac
      * name.
      */
     override fun onRightClick() {
-        (ezonTeamHomeViewModel.groupInfoLiveData.e())?.let {
+        (ezonTeamHomeViewModel.groupInfoLiveData.value)?.let {
             join(it)
         }
     }
@@ -90,7 +90,7 @@ class EzonTeamManagerFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallbac
 
         // Both view models must be injected before observeLiveData and the first load use them.
         DaggerEzonTeamComponent.builder()
-                .ezonTeamModule(EzonTeamViewModelModule(this))
+                .setEzonTeamModule(EzonTeamViewModelModule(this))
                 .build()
                 .injectTeamManagerFragment(this)
         // Observers are registered before the first load so the first group info result is not
@@ -101,17 +101,17 @@ class EzonTeamManagerFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallbac
 
     private fun observeLiveData() {
         observeToastAndLoading(ezonTeamHomeViewModel)
-        LiveDataEventBus.getInstanceLazy().getTypedChannel("EzonTeamRefreshEventChannel", LiveDataEventData::class.java).n(this, object : Observer<LiveDataEventData> {
+        LiveDataEventBus.instance.getTypedChannel("EzonTeamRefreshEventChannel", LiveDataEventData::class.java).observeEvent(this, object : Observer<LiveDataEventData> {
             override fun onChanged(t: LiveDataEventData?) {
                 t?.let {
-                    if (t.eventKey == "EVENT_BUS_KEY_REFRESH_EZON_TEAM_GROUP_ID") {
+                    if (t.getEventKey() == "EVENT_BUS_KEY_REFRESH_EZON_TEAM_GROUP_ID") {
                         // An event whose data is empty or does not parse is treated as group 0,
                         // which only reloads the current group's details below.
-                        val groupId = if (!TextUtils.isEmpty(t.data.toString())) NumberUtils.getLong(t.data.toString()) else 0
+                        val groupId = if (!TextUtils.isEmpty(t.getData().toString())) NumberUtils.getLong(t.getData().toString()) else 0
                         // A different, valid group id switches the screen to that group. The same
                         // id, or 0, only refreshes the current group without changing it.
-                        if (groupId != 0L && groupId != ezonTeamHomeViewModel.currentGroupId) {
-                            (ezonTeamHomeViewModel.groupInfoLiveData.e())?.let {
+                        if (groupId != 0L && groupId != ezonTeamHomeViewModel.getCurrentGroupId()) {
+                            (ezonTeamHomeViewModel.groupInfoLiveData.value)?.let {
                                 // Only commanders and admins can see the join approval entry, so
                                 // the pending list is fetched only for them. The role checked is
                                 // the one from the group shown before the switch.
@@ -134,13 +134,13 @@ class EzonTeamManagerFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallbac
             }
         })
 
-        LiveDataEventBus.getInstanceLazy().getTypedChannel("EzonRaceRefreshEventChannel", LiveDataEventData::class.java).n(this, object : Observer<LiveDataEventData> {
+        LiveDataEventBus.instance.getTypedChannel("EzonRaceRefreshEventChannel", LiveDataEventData::class.java).observeEvent(this, object : Observer<LiveDataEventData> {
             override fun onChanged(t: LiveDataEventData?) {
                 t?.let {
-                    if (t.eventKey == "EVENT_BUS_KEY_REFRESH_RACE_LIST") {
+                    if (t.getEventKey() == "EVENT_BUS_KEY_REFRESH_RACE_LIST") {
                         // The race id is parsed from the event data. Only a positive id opens the
                         // detail screen.
-                        val raceId = NumberUtils.getLong(t.data.toString())
+                        val raceId = NumberUtils.getLong(t.getData().toString())
                         if (raceId > 0) {
                             activity?.let {
                                 EzonTeamActDetailActivity.show(it, raceId)
@@ -154,20 +154,20 @@ class EzonTeamManagerFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallbac
             }
         })
 
-        ezonTeamManagerViewModel.pendingList.i(this, object : Observer<List<EzonGroup.Pending>> {
+        ezonTeamManagerViewModel.pendingList.observe(this, object : Observer<List<EzonGroup.Pending>> {
             override fun onChanged(t: List<EzonGroup.Pending>) {
                 // An empty list clears the right-hand text instead of showing a count of zero.
                 // Three pending requests show the text_group_join string formatted with 3.
                 requireView().findViewById<LineItemView>(R.id.liv_join_approve).setLineRightText(if (t.isEmpty()) "" else getString(R.string.text_group_join, t.size))
             }
         })
-        ezonTeamHomeViewModel.groupInfoLiveData.i(this, Observer {
+        ezonTeamHomeViewModel.groupInfoLiveData.observe(this, Observer {
             it?.let {
                 initRolePage(it)
             }
         })
 
-        ezonTeamHomeViewModel.exitLiveData.i(this, Observer {
+        ezonTeamHomeViewModel.exitLiveData.observe(this, Observer {
             it?.let {
                 // A failed exit leaves the screen open and shows the message in a dialog with a
                 // single OK button.
@@ -263,26 +263,26 @@ class EzonTeamManagerFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallbac
         requireView().findViewById<LineItemView>(R.id.liv_edit).setOnClickListener {
             // The group id is read from the view model at click time, so after a group switch it
             // targets the new group.
-            EzonTeamEditActivity.show(it.context, ezonTeamHomeViewModel.currentGroupId)
+            EzonTeamEditActivity.show(it.context, ezonTeamHomeViewModel.getCurrentGroupId())
         }
         requireView().findViewById<LineItemView>(R.id.liv_member).setOnClickListener {
             // The role is passed on so the member screen can adjust to the viewer's role. This
             // crashes if the fragment is no longer attached to an activity.
-            EzonTeamMemberManagerActivity.show(activity!!, ezonTeamHomeViewModel.currentGroupId, info.ezonGroupRoleId)
+            EzonTeamMemberManagerActivity.show(activity!!, ezonTeamHomeViewModel.getCurrentGroupId(), info.ezonGroupRoleId)
         }
         requireView().findViewById<LineItemView>(R.id.liv_group_checkin).setOnClickListener {
-            (ezonTeamHomeViewModel.groupInfoLiveData.e())?.let { info ->
+            (ezonTeamHomeViewModel.groupInfoLiveData.value)?.let { info ->
                 EzonTeamCheckSetActivity.show(requireContext(), info)
             }
         }
         requireView().findViewById<LineItemView>(R.id.liv_create_race).setOnClickListener {
-            EzonTeamCreateActActivity.show(it.context, ezonTeamHomeViewModel.currentGroupId)
+            EzonTeamCreateActActivity.show(it.context, ezonTeamHomeViewModel.getCurrentGroupId())
         }
         requireView().findViewById<LineItemView>(R.id.liv_create_training_camp).setOnClickListener {
-            EzonTeamTrainingCampEditActivity.show(it.context, ezonTeamHomeViewModel.currentGroupId)
+            EzonTeamTrainingCampEditActivity.show(it.context, ezonTeamHomeViewModel.getCurrentGroupId())
         }
         requireView().findViewById<LineItemView>(R.id.liv_join_approve).setOnClickListener {
-            EzonTeamJoinApproveActivity.show(it.context, ezonTeamHomeViewModel.currentGroupId)
+            EzonTeamJoinApproveActivity.show(it.context, ezonTeamHomeViewModel.getCurrentGroupId())
         }
         requireView().findViewById<TextView>(R.id.tv_exit_group).setOnClickListener {
             showExitConfirmDialog()
@@ -313,7 +313,7 @@ class EzonTeamManagerFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallbac
         arguments.putString("KEY_FRAGMENT_GEN_QRCODE_ICON_PATH", info.logoPath)
         // The QR code encodes the share link of the current group. The group name is used as the
         // caption under it.
-        arguments.putString("KEY_FRAGMENT_GEN_QRCODE_TEXT", ShareLinks.getShareGroupUrl(ezonTeamHomeViewModel.currentGroupId))
+        arguments.putString("KEY_FRAGMENT_GEN_QRCODE_TEXT", ShareLinks.getShareGroupUrl(ezonTeamHomeViewModel.getCurrentGroupId()))
         arguments.putString("KEY_FRAGMENT_GEN_QRCODE_DES", info.name)
         FragmentLoaderActivity.show(activity, "FRAGMENT_GEN_QRCODE", arguments)
     }

@@ -101,7 +101,7 @@ class EzonTeamSearchFragment : BaseFragment() {
             }
 
         })
-        ezonGroupAdapter = FactoryListAdapter(ezonGroupList, object : ItemAdapter<EzonGroupModelStruct> {
+        ezonGroupAdapter = FactoryListAdapter(ezonGroupList, object : ItemAdapter<EzonGroupModelStruct>() {
             override fun createViewHolder(itemView: View, viewType: Int): BaseViewHolder<EzonGroupModelStruct> {
                 return EzonGroupViewHolder(itemView)
             }
@@ -118,7 +118,7 @@ class EzonTeamSearchFragment : BaseFragment() {
             if (activity is ImagePreviewMarker) {
                 addOnScrollListener(ExpandScrollListener(object : ExpandScrollListener.ExpandChangeListener {
                     override fun onExpandChaned(expand: Boolean) {
-                        LiveDataEventBus.getInstanceLazy().getChannel("MainActivityBottomBarExpEventChannel").r(expand)
+                        LiveDataEventBus.instance.getChannel("MainActivityBottomBarExpEventChannel").post(expand)
                     }
                 }))
             }
@@ -127,7 +127,7 @@ class EzonTeamSearchFragment : BaseFragment() {
         // model.
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).setOnRefreshListener {
             viewModel.restoreDisplayList()
-            ezonTeamHomeViewModel.refreshGroupData(false)
+            ezonTeamHomeViewModel.loadMineGroups(false)
         }
         obseverLiveData()
     }
@@ -151,7 +151,7 @@ class EzonTeamSearchFragment : BaseFragment() {
         viewModel.toastLiveData.observe(this, Observer {
             showToast(it)
         })
-        viewModel.groupList.observe(this, Observer {
+        viewModel.getGroupList().observe(this, Observer {
             it?.let {
                 // The adapter holds a reference to ezonGroupList, so the list is refilled in place
                 // rather than replaced.
@@ -180,7 +180,7 @@ class EzonTeamSearchFragment : BaseFragment() {
             // the first item's isSearch flag (search result vs. recommendation).
             tv_ezon_group_source.visibility = if (position == 0) View.VISIBLE else View.GONE
             tv_ezon_group_source.text = getString(if (data.isSearch) R.string.search_result else R.string.for_you_tip)
-            Glide.with(this@EzonTeamSearchFragment).b()
+            Glide.with(this@EzonTeamSearchFragment).asBitmap()
                 .load(Uri.parse(data.model.logoPath))
                 .apply(RequestOptions.bitmapTransform(RoundedCorners(8)).override(120, 120))
                 .into(iv_avatar)

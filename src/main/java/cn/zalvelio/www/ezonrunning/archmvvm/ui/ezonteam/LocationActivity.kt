@@ -1,6 +1,7 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonteam
 
 import android.app.Activity
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import android.content.Intent
 import android.graphics.PixelFormat
@@ -15,7 +16,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.zalvelio.www.ezonrunning.R
-import cn.zalvelio.www.ezonrunning.app.launchMain
+import cn.zalvelio.www.ezonrunning.app.launchGlobal
 import cn.zalvelio.www.ezonrunning.app.withMainContext
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.LocData
 import cn.zalvelio.www.ezonrunning.manager.sport.LocationManager2
@@ -137,7 +138,7 @@ class LocationActivity : BaseActivity(),LocationManager2.LocationListener,PoiSea
             LocationManager2.getInstance().bindLocationService()
             // Location start is delayed by 500 ms after binding the service. The job is cancelled
             // in onDestroy so it does not run after the screen closes.
-            job = launchMain {
+            job = launchGlobal(Dispatchers.Main) {
                 delay(500)
                 withMainContext {
                     LocationManager2.getInstance().initLocation()
@@ -505,7 +506,7 @@ class LocationActivity : BaseActivity(),LocationManager2.LocationListener,PoiSea
         loadingJob?.cancel()
         // Fallback in case no result arrives: after 15 s isLoadingMore is cleared so the footer
         // can be tapped again. Any earlier fallback job is cancelled first so only one timer runs.
-        loadingJob = launchMain {
+        loadingJob = launchGlobal(Dispatchers.Main) {
             delay(15*1000)
             isLoadingMore = false
             withMainContext {

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.zalvelio.www.ezonrunning.R
-import cn.zalvelio.www.ezonrunning.app.launchDelayed
+import cn.zalvelio.www.ezonrunning.app.launchGlobal
 import cn.zalvelio.www.ezonrunning.app.withMainContext
 import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.DividerItemDecoration2
 import com.amap.api.services.core.LatLonPoint
@@ -183,7 +183,7 @@ class LocationSearchActivity : BaseActivity() , PoiSearch.OnPoiSearchListener {
         // If no result arrives within 15 seconds, the loading flag is cleared so the footer row
         // can be tapped again; a result that does arrive cancels this job through
         // resetLoadingStatus.
-        loadingJob = launchDelayed {
+        loadingJob = launchGlobal {
             delay(15000)
             isLoadingMore = false
             withMainContext {

@@ -66,12 +66,12 @@ class RaceListActivity : BaseActivity(), RaceAdapter.OnItemClickListener, SwipeR
             raceAdapter?.notifyDataSetChanged()
         })
 
-        LiveDataEventBus.getInstanceLazy().getTypedChannel("EzonRaceRefreshEventChannel", LiveDataEventData::class.java)
+        LiveDataEventBus.instance.getTypedChannel("EzonRaceRefreshEventChannel", LiveDataEventData::class.java)
                 .observeEvent(this, Observer { data ->
                     data?.let {
                         // The shared refresh channel can carry other keys, so only this one
                         // reloads the list.
-                        if (it.eventKey == "EVENT_BUS_KEY_REFRESH_RACE_LIST") {
+                        if (it.getEventKey() == "EVENT_BUS_KEY_REFRESH_RACE_LIST") {
                             onRefresh()
                         }
                     }
@@ -80,7 +80,7 @@ class RaceListActivity : BaseActivity(), RaceAdapter.OnItemClickListener, SwipeR
 
     override fun initView(savedInstanceState: Bundle?) {
         // Injection must come first because observeLiveData and onRefresh use the view model.
-        DaggerEzonTeamComponent.builder().ezonTeamModule(EzonTeamViewModelModule(this))
+        DaggerEzonTeamComponent.builder().setEzonTeamModule(EzonTeamViewModelModule(this))
                 .build().injectRaceListActivity(this)
         swipeLayout.setOnRefreshListener(this)
         raceAdapter = RaceAdapter(raceInfoList, this)

@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.GrowthViewModel
-import cn.zalvelio.www.ezonrunning.di.component.DaggerGrowthComponent
+import cn.zalvelio.www.ezonrunning.di.component.DaggerMensesGrowthComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.FragmentViewModelModule
 import cn.zalvelio.www.ezonrunning.ui.fragment.IntroduceDialogFragment
 
@@ -103,7 +103,7 @@ class MyGrowthActivity : BaseActivity() {
         TypeFaceUtils.loadTypeface(tv_score, "font/text_main.otf")
         wave_progress.setWaveColor(getColorFromAttr(R.attr.sport_color_run),getColorFromAttr(R.attr.sport_color_run_half))
         // Injection must come before observeLiveData, which reads the lateinit viewModel.
-        DaggerGrowthComponent.builder()
+        DaggerMensesGrowthComponent.builder()
             .module(FragmentViewModelModule(this@MyGrowthActivity))
             .build()
             .inject(this@MyGrowthActivity)

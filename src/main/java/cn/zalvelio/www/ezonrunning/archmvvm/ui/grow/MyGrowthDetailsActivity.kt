@@ -41,7 +41,7 @@ class MyGrowthDetailsActivity : BaseActivity() {
         // Injection must run before observeLiveData and refresh, since both touch viewModel, which
         // is lateinit.
         DaggerMensesGrowthComponent.builder()
-            .fragmentViewModelModule(FragmentViewModelModule(this))
+            .module(FragmentViewModelModule(this))
             .build().inject(this)
         observeLiveData()
         swipeLayout.setOnRefreshListener { viewModel.refresh() }

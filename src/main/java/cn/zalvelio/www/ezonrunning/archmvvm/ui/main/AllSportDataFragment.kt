@@ -27,7 +27,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.ui.summary.SummaryActivity
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.training.AllTrainingActivity
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.training.TrainingDetailActivity
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.sub.SubAllSportDataViewModel
-import cn.zalvelio.www.ezonrunning.di.component.sub.DaggerAllSportComponent
+import cn.zalvelio.www.ezonrunning.component.sub.AllSportComponentImpl
 import cn.zalvelio.www.ezonrunning.di.viewmodel.factory.AllSportModule
 import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants
 import cn.zalvelio.www.ezonrunning.view.CustomTabLayout
@@ -214,7 +214,7 @@ class AllSportDataFragment : BaseFragment() {
             fitView.visibility = View.VISIBLE
         }
         // Injection must happen before subViewModel is used on the next line.
-        DaggerAllSportComponent.builder().allSportModule(AllSportModule(this)).build().injectAllSportDataFragment(this)
+        AllSportComponentImpl.builder().setModule(AllSportModule(this)).build().injectAllSportDataFragment(this)
 
         subViewModel.loadAllSportData()
 

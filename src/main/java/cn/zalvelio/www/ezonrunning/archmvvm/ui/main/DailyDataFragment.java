@@ -103,7 +103,7 @@ public class DailyDataFragment extends BaseFragment implements UserCacheManager.
         // The data set keeps a reference to dataList itself, so the next fill clears and refills
         // the same list the chart is showing.
         dataSet.entries = dataList;
-        dataSet.labelCount = 5;
+        dataSet.yLabelCount = 5;
         return maxValue;
     }
 
@@ -122,7 +122,7 @@ public class DailyDataFragment extends BaseFragment implements UserCacheManager.
             dataList.add(chartEntry);
         }
         dataSet.entries = dataList;
-        dataSet.labelCount = 5;
+        dataSet.yLabelCount = 5;
         return maxValue;
     }
 
@@ -141,7 +141,7 @@ public class DailyDataFragment extends BaseFragment implements UserCacheManager.
             dataList.add(chartEntry);
         }
         dataSet.entries = dataList;
-        dataSet.labelCount = 5;
+        dataSet.yLabelCount = 5;
         return maxValue;
     }
 
@@ -204,13 +204,13 @@ public class DailyDataFragment extends BaseFragment implements UserCacheManager.
         viewModel.queryPhoneStepData(startDate, endDate, currUserId).observe(this,  map -> postRunable(() -> {
             stepDataSet.maxValue = fillDataPhoneStepEntity(stepDataSet, map, stepDataEntityList, weekDate, dayIndex, true);
             stepDataSet.minValue = 0;
-            stepDataSet.targetValue = lastTarget;
+            stepDataSet.guideLineValue = lastTarget;
             stepDataSet.valueFormatter = new SuffixFormatter();
             step_chart_view.setStepHrChartDataSet(stepDataSet);
             step_chart_view.startAnimation();
             kcalPhoneDataSet.maxValue = fillDataPhoneStepEntity(kcalPhoneDataSet, map, kcalPhoneDataEntityList, weekDate, dayIndex, false);
             kcalPhoneDataSet.minValue = 0;
-            kcalPhoneDataSet.targetValue = lastKcalTarget;
+            kcalPhoneDataSet.guideLineValue = lastKcalTarget;
             kcalPhoneDataSet.valueFormatter = new SuffixFormatter();
             kcal_chart_view_phone.setStepHrChartDataSet(kcalPhoneDataSet);
             kcal_chart_view_phone.startAnimation();
@@ -219,13 +219,13 @@ public class DailyDataFragment extends BaseFragment implements UserCacheManager.
         viewModel.queryDeviceStepData(startDate, endDate, currUserId).observe(this, map -> postRunable(() -> {
             stepDeviceDataSet.maxValue = fillDataDeviceStepEntity(stepDeviceDataSet, map, stepDeviceDataEntityList, weekDate, dayIndex, true);
             stepDeviceDataSet.minValue = 0;
-            stepDeviceDataSet.targetValue = lastTarget;
+            stepDeviceDataSet.guideLineValue = lastTarget;
             stepDeviceDataSet.valueFormatter = new SuffixFormatter();
             step_chart_view_device.setStepHrChartDataSet(stepDeviceDataSet);
             step_chart_view_device.startAnimation();
             kcalDataSet.maxValue = fillDataDeviceStepEntity(kcalDataSet, map, kcalDataEntityList, weekDate, dayIndex, false);
             kcalDataSet.minValue = 0;
-            kcalDataSet.targetValue = lastKcalTarget;
+            kcalDataSet.guideLineValue = lastKcalTarget;
             kcalDataSet.valueFormatter = new SuffixFormatter();
             kcal_chart_view.setStepHrChartDataSet(kcalDataSet);
             kcal_chart_view.startAnimation();
@@ -258,10 +258,10 @@ public class DailyDataFragment extends BaseFragment implements UserCacheManager.
      * were last loaded.
      */
     private void updateTarget() {
-        stepDataSet.targetValue = lastTarget;
+        stepDataSet.guideLineValue = lastTarget;
         step_chart_view.setStepHrChartDataSet(stepDataSet);
         step_chart_view.startAnimation();
-        stepDeviceDataSet.targetValue = lastTarget;
+        stepDeviceDataSet.guideLineValue = lastTarget;
         step_chart_view_device.setStepHrChartDataSet(stepDeviceDataSet);
         step_chart_view_device.startAnimation();
     }

@@ -23,7 +23,7 @@ import cn.zalvelio.www.ezonrunning.manager.route.RouteManager
 import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants
 import cn.zalvelio.www.ezonrunning.ui.adapter.AllSportViewHolder
 import cn.zalvelio.www.ezonrunning.ui.entity.SportData
-import cn.zalvelio.www.ezonrunning.utils.SportFormat
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils
 import cn.zalvelio.www.ezonrunning.view.BPInfo
 import cn.zalvelio.www.ezonrunning.view.BloodPresureChartView
 import cn.zalvelio.www.ezonrunning.view.ChartMoveListener
@@ -198,7 +198,7 @@ class DaySportInfoActivity : BaseActivity() {
                         showToast(getString(R.string.data_error_msg))
                         return@setOnClickListener
                     }
-                    RouteManager.getInstance().openPageWithArgs("SportData",listOf(Context::class.java, SportMovementEntity::class.java), listOf(this@DaySportInfoActivity, item))
+                    RouteManager.Instance.openPageWithArgs("SportData",listOf(Context::class.java, SportMovementEntity::class.java), listOf(this@DaySportInfoActivity, item))
                     // The fade transition follows the page opened by the route just above.
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                 }
@@ -256,7 +256,7 @@ class DaySportInfoActivity : BaseActivity() {
 
         fun bindData(daySummary: DaySummary) {
             tvTotalKCal.text = daySummary.totalKcal.toString()
-            tvTotalDuration.text = SportFormat.formatHms(daySummary.totalDuration)
+            tvTotalDuration.text = PaceUtils.formatTime(daySummary.totalDuration)
             tvTotalSportCount.text = daySummary.sportCount.toString()
         }
     }
@@ -300,7 +300,7 @@ class DaySportInfoActivity : BaseActivity() {
                 maxValue = if (`val` > maxValue) `val` else maxValue
                 dataEntityList.add(
                     ChartEntry(
-                        `val`,
+                        `val`.toFloat(),
                         formatHourToClock(i, 6, 1, 23, "24:00"),
                         false
                     )
@@ -308,11 +308,9 @@ class DaySportInfoActivity : BaseActivity() {
             }
             tvTotal.text = entity.value.toString()
             dataSet.entries = ArrayList(dataEntityList)
-            dataSet.maxValue = maxValue
+            dataSet.maxValue = maxValue.toFloat()
             dataSet.minValue = 0f
-            dataSet.startIndex = 0
-            dataSet.labelInterval = 6
-            dataSet.showHighlight = true
+            dataSet.useEntryLabels = true
             dataSet.valueFormatter = SuffixFormatter()
             dayChartView.setStepHrChartDataSet(dataSet)
             dayChartView.startAnimation()
@@ -401,7 +399,7 @@ class DaySportInfoActivity : BaseActivity() {
                 // The detail page is keyed by the HR record's date and is only wired up when HR
                 // data exists.
                 parentLookDetail.setOnClickListener {
-                    RouteManager.getInstance().openPageWithArgs("LandscapeStepHrData",listOf(Context::class.java, String::class.java), listOf(this@DaySportInfoActivity, daySummary.hrData!!.date!!))
+                    RouteManager.Instance.openPageWithArgs("LandscapeStepHrData",listOf(Context::class.java, String::class.java), listOf(this@DaySportInfoActivity, daySummary.hrData!!.date!!))
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                 }
             }

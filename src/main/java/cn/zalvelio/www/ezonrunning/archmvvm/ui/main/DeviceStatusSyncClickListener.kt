@@ -12,7 +12,7 @@ class DeviceStatusSyncClickListener(private val fragment: DeviceMainFragment, pr
         // A missing entity gives an empty type, which is passed to isInDbX1 like any other type,
         // so no null check is needed here.
         val type = deviceStatus.deviceEntity?.type ?: ""
-        val inDbX1 = EzonWatchUtils.isInDbX1(type)
+        val inDbX1 = EzonWatchUtils.isSyncSupported(type)
         if(inDbX1){
             EZLog.d("DeviceMainFragment", "kzn 同步 点击同步按钮")
             // Only types accepted by isInDbX1 trigger a sync; every other type just gets a toast.

@@ -29,7 +29,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.ui.mara.viewholder.MaraPostViewHolde
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.MainViewModel
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.ezonteam.EzonTeamSearchViewModel
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.mara.MaraPostListViewModel
-import cn.zalvelio.www.ezonrunning.di.component.DaggerMainComponent
+import cn.zalvelio.www.ezonrunning.di.component.MainComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.ViewModelModule
 import cn.zalvelio.www.ezonrunning.manager.common.QrCodeScanManager
 import cn.zalvelio.www.ezonrunning.manager.route.HomeHierarchyData
@@ -91,9 +91,9 @@ class FindFragment : BaseFragment() {
         // width.
         itemMaxWidth = (DeviceUtils.getScreenWidth(context) - resources.getDimensionPixelSize(R.dimen.dp30)) / 2
         //Dagger2注入Inject变量
-        DaggerMainComponent
+        MainComponent
             .builder()
-            .appModule(ViewModelModule(this))
+            .setAppModule(ViewModelModule(this))
             .build()
             .injectFindFragment(this)
 
@@ -122,7 +122,7 @@ class FindFragment : BaseFragment() {
 
         // Checks the stored home hierarchy entry on first load so a requested target page can be
         // handled even if its event was sent before this fragment existed.
-        checkHaveTargetPage(PageHierarchyManager.instance.getHierarchyData("EVENT_BUS_KEY_HOME_HIERARCHY", 2), true)
+        checkHaveTargetPage(PageHierarchyManager.Instance.getHierarchyData("EVENT_BUS_KEY_HOME_HIERARCHY", 2), true)
     }
 
     private fun checkHaveTargetPage(data: HomeHierarchyData?, isInit: Boolean = false) {
@@ -162,8 +162,8 @@ class FindFragment : BaseFragment() {
             FragmentLoaderActivity.show(activity, "FRAGMENT_EZON_TEAM_ALL")
         }
 
-        LiveDataEventBus.instanceLazy.getTypedChannel("EzonTeamRefreshEventChannel", LiveDataEventData::class.java)
-            .n(this, Observer {
+        LiveDataEventBus.instance.getTypedChannel("EzonTeamRefreshEventChannel", LiveDataEventData::class.java)
+            .observeEvent(this, Observer {
                 it?.let { _ ->
                     ezonTeamSearchViewModel.loadMineGroups()
                 }
@@ -176,20 +176,20 @@ class FindFragment : BaseFragment() {
     }
 
     private fun observeLiveData() {
-        LiveDataEventBus.instanceLazy.getTypedChannel("MainActivityPageSwitchEventChannel", LiveDataEventData::class.java)
-            .n(this, Observer {
+        LiveDataEventBus.instance.getTypedChannel("MainActivityPageSwitchEventChannel", LiveDataEventData::class.java)
+            .observeEvent(this, Observer {
                 // The channel is assumed to deliver non-null events; only the home hierarchy key
                 // is handled.
                 val event = it!!
-                when (event.eventKey) {
+                when (event.getEventKey()) {
                     "EVENT_BUS_KEY_HOME_HIERARCHY" -> {
-                        checkHaveTargetPage(event.data as? HomeHierarchyData)
+                        checkHaveTargetPage(event.getData() as? HomeHierarchyData)
                     }
                 }
             })
         ezonTeamSearchViewModel.run {
             refreshLoadingLiveData.observe(this@FindFragment, Observer { loadingStatus ->
-                if (loadingStatus.isLoading()) {
+                if (loadingStatus.isLoading) {
                     showLoading()
                 } else {
                     hideLoading()
@@ -266,7 +266,7 @@ class FindFragment : BaseFragment() {
             // The swipe indicator reflects only the post list's loading state; group loading uses
             // the separate loading view.
             loaddingLiveData.observe(this@FindFragment, Observer {
-                swipeRefreshLayout.isRefreshing = it.isLoading()
+                swipeRefreshLayout.isRefreshing = it.isLoading
             })
             // Only the first 10 posts are kept; subList(0, min(10, size)) copies e.g. 10 of 37, or
             // all 3 of 3, so it never indexes past the end. An empty list shows the no-data text
@@ -329,7 +329,7 @@ class FindFragment : BaseFragment() {
     override fun onDestroy() {
         cancel(true)
         super.onDestroy()
-        Jzvd.I()
+        Jzvd.releaseAllVideos()
     }
 
 
@@ -348,7 +348,7 @@ class FindFragment : BaseFragment() {
         override fun bindView(data: EzonGroupModelStruct, position: Int) {
             // 加载头像
             Glide.with(this@FindFragment)
-                .b()
+                .asBitmap()
                 .load(Uri.parse(data.model.logoPath))
                 .apply(RequestOptions.bitmapTransform(RoundedCorners(8)).override(120, 120))
                 .into(iv_avatar)

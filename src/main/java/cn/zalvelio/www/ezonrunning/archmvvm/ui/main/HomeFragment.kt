@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import cn.zalvelio.www.ezonrunning.R
-import cn.zalvelio.www.ezonrunning.app.launchCoroutine
+import cn.zalvelio.www.ezonrunning.app.launchGlobal
 import cn.zalvelio.www.ezonrunning.app.withMainContext
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.training.TrainingDirectActivity
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.MainViewModel
@@ -50,7 +50,7 @@ class HomeFragment : BaseFragment() {
     override fun initView(savedInstanceState: Bundle?) {
         // Injection must happen before observeLiveData, because it reads the lateinit view models.
         // Reading them earlier throws UninitializedPropertyAccessException.
-        MainComponent.builder().appModule(ViewModelModule(this)).build()
+        MainComponent.builder().setAppModule(ViewModelModule(this)).build()
             .injectHomeFragment(this)
         requireView().findViewById<View>(R.id.view_top_fit).visibility =
             if (isKitkatVersionUp()) View.VISIBLE else View.GONE
@@ -112,10 +112,10 @@ class HomeFragment : BaseFragment() {
         BLEManagerProxy.getInstance().registerActionReceiver()
         // Observers are bound to this fragment as owner. The callbacks call requireView, which
         // throws if an event arrives while the view does not exist.
-        LiveDataEventBus.getInstanceLazy().getTypedChannel("detachCard", String::class.java).observeEvent(
+        LiveDataEventBus.instance.getTypedChannel("detachCard", String::class.java).observeEvent(
             this,
             { str: String? -> if (str != null) detachCard(str) })
-        LiveDataEventBus.getInstanceLazy().getTypedChannel(
+        LiveDataEventBus.instance.getTypedChannel(
             "CardSettingChangedChannel",
             Boolean::class.java
         ).observeEvent(this,
@@ -126,12 +126,12 @@ class HomeFragment : BaseFragment() {
                 mainViewModel.refreshCardData()
                 mensesViewModel.queryLocalMenses()
             })
-        LiveDataEventBus.getInstanceLazy().getTypedChannel(
+        LiveDataEventBus.instance.getTypedChannel(
             "OpenActivityPageChannel", LiveDataEventData::class.java
         ).observeEvent(this) { a: LiveDataEventData? ->
             a?.apply {
                 // Only this one event key is handled. Other events on the channel are ignored.
-                if (a.eventKey == "EVENT_BUS_KEY_OPEN_TRAINING_DIRECT") {
+                if (a.getEventKey() == "EVENT_BUS_KEY_OPEN_TRAINING_DIRECT") {
                     TrainingDirectActivity.show(context)
                 }
             }
@@ -404,7 +404,7 @@ class HomeFragment : BaseFragment() {
                 override fun onRefresh() {
                     // The spinner is cleared after a fixed one second, whether or not the refresh
                     // below has finished.
-                    launchCoroutine {
+                    launchGlobal {
                         delay(1000)
                         withMainContext {
                             // The ?. has no effect here, because requireView throws rather than

@@ -96,7 +96,7 @@ class MainTeamFragment : BaseFragment(), FragmentLoaderActivity.OnHideTopBarCall
 
         // A team refresh event reloads the list; a null event payload is ignored.
         LiveDataEventBus
-            .global()
+            .instance
             .getTypedChannel("EzonTeamRefreshEventChannel", LiveDataEventData::class.java)
             .observeEvent(this, Observer {
                 it?.let {
@@ -107,7 +107,7 @@ class MainTeamFragment : BaseFragment(), FragmentLoaderActivity.OnHideTopBarCall
         // A user change reloads the list whatever the payload, so another account's groups are not
         // left on screen.
         LiveDataEventBus
-            .global()
+            .instance
             .getTypedChannel("UserChangedEventChannel", String::class.java)
             .observeEvent(this, Observer {
                 loadContent()

@@ -23,8 +23,8 @@ import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.main.sub.RunSportItemFragment;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.MainViewModel;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.sub.RunSportViewModel;
-import cn.zalvelio.www.ezonrunning.di.component.DaggerMainComponent;
-import cn.zalvelio.www.ezonrunning.di.component.sub.DaggerSubViewModelComponent;
+import cn.zalvelio.www.ezonrunning.component.sub.SubViewModelComponentImpl;
+import cn.zalvelio.www.ezonrunning.di.component.MainComponent;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.ViewModelModule;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.factory.SubViewModelModule;
 import cn.zalvelio.www.ezonrunning.dialog.ActionListener;
@@ -161,12 +161,12 @@ public class RunDataFragment extends BaseFragment {
     protected void initView(@Nullable Bundle savedInstanceState) {
         // viewModel has to exist before inject and the observers run, since the observers forward
         // into it.
-        DaggerSubViewModelComponent.Builder subBuilder = DaggerSubViewModelComponent.builder();
-        subBuilder.subViewModelModule(new SubViewModelModule(this));
-        viewModel = subBuilder.build().runSportViewModel();
-        DaggerMainComponent.Builder mainBuilder = DaggerMainComponent.builder();
-        mainBuilder.viewModelModule(new ViewModelModule(this));
-        mainBuilder.build().inject(this);
+        SubViewModelComponentImpl.Builder subBuilder = SubViewModelComponentImpl.builder();
+        subBuilder.setModule(new SubViewModelModule(this));
+        viewModel = subBuilder.build().getSubViewModel();
+        MainComponent.Builder mainBuilder = MainComponent.builder();
+        mainBuilder.setAppModule(new ViewModelModule(this));
+        mainBuilder.build().injectRunDataFragment(this);
 
         // Order matters: handlers must exist before initView, because the restore check can lead
         // to performGotoResumtSport, and before any LiveData callback posts to them.
@@ -200,7 +200,7 @@ public class RunDataFragment extends BaseFragment {
     private void observerLiveData() {
         // Maps a sport index to the tab index expected by AllSportDataFragment. Any index not
         // listed falls back to 0.
-        viewModel.getCurrentPage().i(this, integer -> {
+        viewModel.getCurrentPage().observe(this, integer -> {
             int result = 0;
             if (integer == SportConstants.SPORT_INDEX_03) {
                 result = 2;
@@ -216,25 +216,25 @@ public class RunDataFragment extends BaseFragment {
             AllSportDataFragment.show(requireContext(), result);
         });
 
-        mainViewModel.getSyncProgressValue().i(this, integer -> {
+        mainViewModel.getSyncProgressValue().observe(this, integer -> {
             line_progress_bar.animateProgress(integer);
         });
 
-        mainViewModel.getMovementVolumeLiveData().i(this, response -> viewModel.setRopeVolume(response));
+        mainViewModel.getMovementVolumeLiveData().observe(this, response -> viewModel.setRopeVolume(response));
 
-        mainViewModel.getSportLiveData().i(this, entity -> viewModel.setSportRecord(entity));
+        mainViewModel.getSportLiveData().observe(this, entity -> viewModel.setSportRecord(entity));
 
-        mainViewModel.getSportFinishedLiveData().i(this, entity -> viewModel.setSavedRecord(entity));
+        mainViewModel.getSportFinishedLiveData().observe(this, entity -> viewModel.setSavedRecord(entity));
 
-        mainViewModel.getSportStatusLiveData().i(this, entity -> viewModel.setPendingRecord(entity));
-        mainViewModel.getSportEndLiveData().i(this, entity -> viewModel.setRecordDraft(entity));
-        mainViewModel.getRecommendedActivitiesLiveData().i(this,
+        mainViewModel.getSportStatusLiveData().observe(this, entity -> viewModel.setPendingRecord(entity));
+        mainViewModel.getSportEndLiveData().observe(this, entity -> viewModel.setRecordDraft(entity));
+        mainViewModel.getRecommendedActivitiesLiveData().observe(this,
                 adRecommendedActivitiesEntities -> {
                     EZLog.d("RunDataFragment  getHomeSportAdLiveData :" + adRecommendedActivitiesEntities);
                     viewModel.setTrainingList(adRecommendedActivitiesEntities);
                 });
 
-        mainViewModel.getHeartRateStatusLiveData().i(this,
+        mainViewModel.getHeartRateStatusLiveData().observe(this,
                 heartRateStatusData -> {
                     EZLog.d("dev 心率值 RunDataFragment getHeartRateStatusLiveData");
                     if (heartRateStatusData.isOnline()) {
@@ -248,7 +248,7 @@ public class RunDataFragment extends BaseFragment {
                     }
                 });
 
-        mainViewModel.getLocationLiveData().i(this,
+        mainViewModel.getLocationLiveData().observe(this,
                 holder -> {
                     // Clears the in-flight flag for every result, including null, so readyLocation
                     // can run again.
@@ -272,11 +272,11 @@ public class RunDataFragment extends BaseFragment {
                         mGpsHandler.sendEmptyMessageDelayed(READY_LOCATION, 60000L);
                     }
                 });
-        mainViewModel.getWeatherLiveData().i(this,
+        mainViewModel.getWeatherLiveData().observe(this,
                 weatherResult -> {
                     viewModel.setStatusText(weatherResult);
                 });
-        mainViewModel.getDeviceListLiveData().i(this, clientDeviceWrappers -> {
+        mainViewModel.getDeviceListLiveData().observe(this, clientDeviceWrappers -> {
             if (clientDeviceWrappers == null) return;
             if (clientDeviceWrappers.size() > 0) {
                 EZLog.d("RunDataFragment", "** dev startBleService **");
@@ -353,7 +353,7 @@ public class RunDataFragment extends BaseFragment {
     private void observerStatusViewLiveData() {
         // The value here is the status item the user tapped: 1 is GPS, 2 is heart rate, 3 is
         // weather.
-        viewModel.getCalorie().i(this, positon -> {
+        viewModel.getCalorie().observe(this, positon -> {
             if (positon == 1) {
                 clickViewGps();
             } else if (positon == 2) {
@@ -541,7 +541,7 @@ public class RunDataFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         // root is set only after the view is built, so nothing syncs before initView when the
         // fragment is shown.
-        if (root != null && !hidden && viewModel != null) {
+        if (getRoot() != null && !hidden && viewModel != null) {
             CommentManager.getInstance().syncIfStale();
         }
         super.onHiddenChanged(hidden);
@@ -549,7 +549,7 @@ public class RunDataFragment extends BaseFragment {
 
     private class RunDataAdapter extends FragmentPagerAdapter {
 
-        RunDataAdapter(@NonNull androidx.fragment.app.j fm) {
+        RunDataAdapter(@NonNull androidx.fragment.app.FragmentManager fm) {
             super(fm, 0);
         }
 

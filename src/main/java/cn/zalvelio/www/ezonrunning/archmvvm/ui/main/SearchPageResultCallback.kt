@@ -22,7 +22,7 @@ class SearchPageResultCallback(private val fragment: DeviceMainFragment): Reques
                 EZLog.d("** DeviceMainFragment kzn EVENT_BUS_KEY_START_BLE_SERVICE **")
                 // The service start is posted on the bus, and the search below starts 1500 ms
                 // later.
-                LiveDataEventBus.getInstanceLazy()
+                LiveDataEventBus.instance
                     .getChannel("MainViewModelEventChannel")
                     .postEvent(
                         LiveDataEventData("EVENT_BUS_KEY_START_BLE_SERVICE"))

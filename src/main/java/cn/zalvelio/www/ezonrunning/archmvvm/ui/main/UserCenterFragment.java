@@ -32,11 +32,11 @@ import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.MainViewModel;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.agreerun.AgreeRunUserViewModel;
 import cn.zalvelio.www.ezonrunning.aspect.LoginChecker;
 import cn.zalvelio.www.ezonrunning.aspect.NeedLogin;
-import cn.zalvelio.www.ezonrunning.di.component.DaggerMainComponent;
+import cn.zalvelio.www.ezonrunning.di.component.MainComponent;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.ViewModelModule;
 import cn.zalvelio.www.ezonrunning.dialog.ActionListener;
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog;
-import cn.zalvelio.www.ezonrunning.manager.common.AppUpdateManager;
+import cn.zalvelio.www.ezonrunning.manager.UpdateManager;
 import cn.zalvelio.www.ezonrunning.ui.LoginActivity;
 import cn.zalvelio.www.ezonrunning.ui.PersonInfoActivity;
 import cn.zalvelio.www.ezonrunning.ui.TargetSetActivity;
@@ -137,12 +137,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     protected void initView(Bundle savedInstanceState) {
         // Injection has to run first, because observeLiveData below reads both view model fields
         // and would hit null if it ran before this.
-        DaggerMainComponent.builder().appModule(new ViewModelModule(this)).build().injectUserCenterFragment(this);
+        MainComponent.builder().setAppModule(new ViewModelModule(this)).build().injectUserCenterFragment(this);
         parentExp.setVisibility(View.GONE);
 
         // The second argument is false so that the saved preference is shown without firing
         // onCheckedChanged and writing the same value back.
-        lineview_sync_all.setChecked(SPUtils.isSyncAllDeviceData(), false);
+        lineview_sync_all.setSwitchChecked(SPUtils.isSyncAllDeviceData(), false);
         swipeLayout.setOnRefreshListener(this);
         lineview_sync_all.setOnSwitchCheckedChangeListener(this);
         // Observers are registered before the refresh listener can fire, so a pull-to-refresh
@@ -281,10 +281,10 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     private void setVersion() {
-        tv_version.setText(String.format("%s %s", LibApplication.getString3(R.string.app_name_ezon), AppUtils.getVersion(getActivity())));
+        tv_version.setText(String.format("%s %s", LibApplication.getString(R.string.app_name_ezon), AppUtils.getVersion(getActivity())));
         // hasNewVersion decides both the update dot and whether the version text is blue or gray.
-        view_have_version.setVisibility(AppUpdateManager.getInstance().hasNewVersion() ? View.VISIBLE : View.GONE);
-        tv_version.setTextColor(getResources().getColorStateList(AppUpdateManager.getInstance().hasNewVersion() ? R.color.blue_color_selector : R.color.gray_color_selector));
+        view_have_version.setVisibility(UpdateManager.getInstance().haveNewVersion() ? View.VISIBLE : View.GONE);
+        tv_version.setTextColor(getResources().getColorStateList(UpdateManager.getInstance().haveNewVersion() ? R.color.blue_color_selector : R.color.gray_color_selector));
 
         // A long press on the version text offers a log upload, while a short press (see onClick)
         // checks for updates.
@@ -420,7 +420,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 LoginActivity.startAsGuest(getActivity());
                 break;
             case R.id.tv_version:
-                AppUpdateManager.getInstance().checkUpdate(false);
+                UpdateManager.getInstance().checkUpdate(false);
                 break;
             case R.id.lineview_private_policy:
                 String url = "file:///android_asset/privacy_statement_ezonrun.html";

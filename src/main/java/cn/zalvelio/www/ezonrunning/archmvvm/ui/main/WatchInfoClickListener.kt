@@ -16,7 +16,7 @@ class WatchInfoClickListener(private val fragment: DeviceMainFragment, private v
             fragment.getString(R.string.dev_name),
             fragment.getDeviceName(deviceStatus?.deviceEntity),
             "text",
-            LibApplication.getAppString(R.string.com_gen_text471),
+            LibApplication.getString(R.string.com_gen_text471),
             "",
             1,
             16,

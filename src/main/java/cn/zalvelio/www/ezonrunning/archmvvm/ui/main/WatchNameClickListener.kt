@@ -18,7 +18,7 @@ class WatchNameClickListener(private val fragment: DeviceMainFragment,private va
                 fragment.getString(R.string.dev_name),
                 fragment.getDeviceName(deviceStatus?.deviceEntity),
                 "text",
-                LibApplication.getAppString(R.string.com_gen_text471),
+                LibApplication.getString(R.string.com_gen_text471),
                 "",
                 1,
                 16,

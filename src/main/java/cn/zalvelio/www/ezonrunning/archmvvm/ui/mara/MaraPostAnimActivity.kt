@@ -43,6 +43,7 @@ import cn.zalvelio.www.ezonrunning.dialog.ShareDialog
 import cn.zalvelio.www.ezonrunning.share.ShareManager
 import cn.zalvelio.www.ezonrunning.manager.common.ScreenRecordHelper
 import cn.zalvelio.www.ezonrunning.manager.common.ScreenRecordService
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils
 import cn.zalvelio.www.ezonrunning.utils.SportFormat
 import cn.zalvelio.www.gpslib.geo.AmapCoordinateConverter
 import cn.zalvelio.www.http.EzonHttpApi
@@ -240,7 +241,7 @@ class MaraPostAnimActivity : BaseActivity(), AMap.OnMapLoadedListener {
         observeToastAndLoading(viewModel)
         // Music is one of the four readiness flags. An empty path still counts as loaded; playback
         // is then skipped.
-        viewModel.bgMusicPathLiveData().observe(this, Observer {
+        viewModel.musicPath.observe(this, Observer {
             bgMusicPath = it
             isMusicLoaded = true
             readyStart()
@@ -280,9 +281,9 @@ class MaraPostAnimActivity : BaseActivity(), AMap.OnMapLoadedListener {
         sportMovementEntity = intent.getParcelableExtra(KEY_SINGLE_MOVEMENT_SPORT_ENTITY)
         // Shows full totals while the track is still downloading.
         animDistance(1f)
-        viewModel.prepareSingle()
+        viewModel.checkNeedDownloadMusic()
         showLoading()
-        MovementSyncManager.getInstance().getMovementData(id, object : MovementSyncManager.MovementDataCallback {
+        MovementSyncManager.getInstance().downloadMovementData(id, object : MovementSyncManager.MovementDataCallback {
             override fun onResult(errorCode: Int, errorMessage: String?, data: Movement.MovementData?) {
                 hideLoadingForce()
                 if (errorCode == 0) {
@@ -331,17 +332,17 @@ class MaraPostAnimActivity : BaseActivity(), AMap.OnMapLoadedListener {
             }
             tv_unit_hr.text = getString(R.string.com_avg_bpm)
 
-            if (avgPace == 0) {
+            if (getAvgPace() == 0) {
                 tv_map_pace.text = "---"
             } else {
-                tv_map_pace.text = SportFormat.formatPace(avgPace!!)
+                tv_map_pace.text = PaceUtils.formatPaceString(getAvgPace()!!.toFloat())
             }
             tv_unit_pace.text = getString(R.string.com_avg_pace)
         }
     }
 
     private fun loadUserInfo() {
-        tv_user_name.text = UserCacheManager.getInstance().nickName2
+        tv_user_name.text = UserCacheManager.getInstance().nickName
         val user: User.GetUserInfoResponse = UserCacheManager.getInstance().userInfo
         val icon: User.UserIcon = user.icon
         val circleUrl = icon.smallPath
@@ -355,7 +356,7 @@ class MaraPostAnimActivity : BaseActivity(), AMap.OnMapLoadedListener {
             finish()
             return
         }
-        viewModel.runnerMienLiveData().observe(this, Observer {
+        viewModel.gpsLocation.observe(this, Observer {
             // A null response is ignored, so the readiness flag stays false and nothing starts.
             if (it != null) {
                 titleTopBar?.rightTextView?.visibility = View.VISIBLE
@@ -371,7 +372,7 @@ class MaraPostAnimActivity : BaseActivity(), AMap.OnMapLoadedListener {
                 readyStart()
             }
         })
-        viewModel.loadMarathon(rankID, justMe)
+        viewModel.loadGpsLocation(rankID, justMe)
     }
 
     /**
@@ -610,7 +611,7 @@ class MaraPostAnimActivity : BaseActivity(), AMap.OnMapLoadedListener {
             tv_map_distance.text =
                 NumberUtils.formatKMKeepTwoNumber((sportMovementEntity!!.totalMetres!! * progress).toInt())
             tv_map_time.text =
-                SportFormat.formatHmsOptions(true, (sportMovementEntity!!.duration!! * progress).toInt())
+                PaceUtils.formatTime(true, (sportMovementEntity!!.duration!! * progress).toInt())
             if (progress == 1f) {
                 loadSportMovementData()
             } else {
@@ -634,7 +635,7 @@ class MaraPostAnimActivity : BaseActivity(), AMap.OnMapLoadedListener {
                     } else {
                         0
                     }
-                    tv_map_pace.text = SportFormat.formatPace(pace)
+                    tv_map_pace.text = PaceUtils.formatPaceString(pace.toFloat())
                 }
             }
         }
@@ -971,7 +972,7 @@ class MaraPostAnimActivity : BaseActivity(), AMap.OnMapLoadedListener {
                 if (recordHelper == null) {
                     recordHelper = ScreenRecordHelper(this)
                 }
-                recordHelper?.start()
+                recordHelper?.requestScreenCapture()
             }
     }
 
@@ -979,7 +980,7 @@ class MaraPostAnimActivity : BaseActivity(), AMap.OnMapLoadedListener {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
             // Only a result recognised by the record helper starts the recording service.
-            val handleResult = recordHelper?.handleResult(requestCode, resultCode, data) ?: false
+            val handleResult = recordHelper?.isExpectedResult(requestCode, resultCode, data) ?: false
             if (handleResult) {
                 parent_btn.visibility = View.GONE
                 isStart = true
@@ -1161,7 +1162,7 @@ class MaraPostAnimActivity : BaseActivity(), AMap.OnMapLoadedListener {
             release()
         }
         mMediaPlayer = null
-        recordHelper?.release()
+        recordHelper?.clearActivity()
         recordHelper = null
         newPolyLine = null
     }

@@ -68,7 +68,7 @@ import java.util.ArrayList
 
 import javax.inject.Inject
 
-@Preload(preloadCmdId = 5)
+@Preload(preloadCmdId = [5])
 @InitLayoutRes(layoutId = R.layout.activity_mara_post_detail, titleBarId = cn.zalvelio.www.http.R.id.title_bar)
 class MaraPostDetailActivity : BaseActivity(), CommentViewHodler.OnCommentActionListener {
     data class ItemInfo(
@@ -138,7 +138,7 @@ class MaraPostDetailActivity : BaseActivity(), CommentViewHodler.OnCommentAction
 
         val tvCommentNum = findViewById<TextView>(R.id.tvCommentNum)
         tvCommentNum.text = "${thought.commentNum}"
-        viewModel.loadComments()
+        viewModel.loadCommentList()
     }
 
     private fun initDetailInfo(thought: Race.RunnerThoughtModel) {
@@ -180,7 +180,7 @@ class MaraPostDetailActivity : BaseActivity(), CommentViewHodler.OnCommentAction
                 getString(R.string.report)
 
             val clickListener = if (isMyPost)
-                View.OnClickListener { viewModel.deleteMaraPost() }
+                View.OnClickListener { viewModel.delMaraPost() }
             else
                 View.OnClickListener { viewModel.reportPost() }
 
@@ -223,15 +223,15 @@ class MaraPostDetailActivity : BaseActivity(), CommentViewHodler.OnCommentAction
 
     private fun loadImg(path: String, ivImage: ImageView, placeHolder: Boolean = false, circleImg: Boolean = false) {
         val option = if (circleImg) {
-            RequestOptions().e()
+            RequestOptions().circleCrop()
         } else {
-            RequestOptions().d()
+            RequestOptions().centerInside()
         }.placeholder(if (placeHolder) R.color.text_gray else R.color.transparent)
             .override(ivImage.measuredWidth, ivImage.measuredHeight)
 
         // Uses a `Uri` for http(s) paths and a `File` for anything else. The match is
         // case-insensitive.
-        Glide.with(this).b()
+        Glide.with(this).asBitmap()
             .transition(GenericTransitionOptions.with(R.anim.abc_fade_in)).load(
                 if (path.startsWith("http", true)) Uri.parse(path) else File(path)
             ).apply(option).into(ivImage)
@@ -239,16 +239,16 @@ class MaraPostDetailActivity : BaseActivity(), CommentViewHodler.OnCommentAction
 
     private fun observeLiveData() {
 
-        LiveDataEventBus.getInstanceLazy()
+        LiveDataEventBus.instance
             .getTypedChannel("RefreshPostCommentListEventChannel", LiveDataEventData::class.java)
             .observeEvent(this, Observer { data: LiveDataEventData ->
-                val eventKey = data.eventKey.toLong()
+                val eventKey = data.getEventKey().toLong()
                 // Channel data must be a `Long` and the event key must parse as a long, or this
                 // cast or parse throws.
-                viewModel.updateCommentThumb(eventKey, data.data as Long)
+                viewModel.updateCommentThumb(eventKey, data.getData() as Long)
             })
 
-        viewModel.refreshLoadingLiveData.observe(this, Observer { statusIsLoading ->
+        viewModel.getRefreshLoadingLiveData().observe(this, Observer { statusIsLoading ->
             statusIsLoading?.let {
                 findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = it.isLoading
             }
@@ -256,7 +256,7 @@ class MaraPostDetailActivity : BaseActivity(), CommentViewHodler.OnCommentAction
 
         observeToastAndLoading(viewModel)
 
-        viewModel.deleteResult.observe(this, Observer {
+        viewModel.getDeleteResult().observe(this, Observer {
             it?.let { finish() }
         })
 
@@ -265,7 +265,7 @@ class MaraPostDetailActivity : BaseActivity(), CommentViewHodler.OnCommentAction
             performPlayBgMusic()
         })
 
-        viewModel.postDetail.observe(this, Observer { info ->
+        viewModel.getPostDetail().observe(this, Observer { info ->
             info?.let {
                 setPlaceHolder()
                 // The "more" icon is shown only once the post has loaded, since the manager dialog
@@ -280,11 +280,11 @@ class MaraPostDetailActivity : BaseActivity(), CommentViewHodler.OnCommentAction
             }
         })
 
-        viewModel.commentList.observe(this, Observer {
+        viewModel.getCommentList().observe(this, Observer {
             it?.let { setupCommentRv(it) }
         })
 
-        viewModel.loadingStatus.observe(this, Observer {
+        viewModel.getLoadingStatus().observe(this, Observer {
             val tvStatus = findViewById<TextView>(R.id.tvCommentStatus)
             if (it.isLoading == true) {
                 tvStatus.text = getString(R.string.comment_loading)
@@ -294,23 +294,23 @@ class MaraPostDetailActivity : BaseActivity(), CommentViewHodler.OnCommentAction
             }
         })
 
-        viewModel.commentPosted.observe(this, Observer {
+        viewModel.getCommentPosted().observe(this, Observer {
             // Clears the draft only after a comment has posted successfully.
             pushupInputDialog?.clearInput()
         })
 
-        viewModel.userInfo.observe(this, Observer {
+        viewModel.getUserInfo().observe(this, Observer {
             userInfoDialog?.bindUserInfo(it)
         })
 
-        LiveDataEventBus.getInstanceLazy()
+        LiveDataEventBus.instance
             .getTypedChannel("PostCommentEventChannel", LiveDataEventData::class.java)
             .observeEvent(this, Observer {
                 // Only these two event keys are handled; events with any other key are ignored.
-                if (it.eventKey == "EVENT_BUS_KEY_COMMENT_ADD") {
-                    viewModel.addComment(it.data as CommentInfo)
-                } else if (it.eventKey == "EVENT_BUS_KEY_COMMENT_DEL") {
-                    viewModel.syncDelComment(it.data as CommentInfo)
+                if (it.getEventKey() == "EVENT_BUS_KEY_COMMENT_ADD") {
+                    viewModel.addComment(it.getData() as CommentInfo)
+                } else if (it.getEventKey() == "EVENT_BUS_KEY_COMMENT_DEL") {
+                    viewModel.syncDelComment(it.getData() as CommentInfo)
                 }
             })
         // Grey placeholders stay shown until the post detail arrives, at which point
@@ -435,7 +435,7 @@ class MaraPostDetailActivity : BaseActivity(), CommentViewHodler.OnCommentAction
                 // child's height minus the viewport height. For example, a 3000 px child in a 1200
                 // px view triggers at scrollY 1800.
                 if (scrollY == v.getChildAt(0).measuredHeight - v.measuredHeight) {
-                    viewModel.loadComments(loadMore = true)
+                    viewModel.loadCommentList(loadMore = true)
                 }
             }
         })
@@ -459,7 +459,7 @@ class MaraPostDetailActivity : BaseActivity(), CommentViewHodler.OnCommentAction
 
         findViewById<ConstraintLayout>(R.id.parentLike).setOnClickListener { v ->
             val bundle = Bundle().apply {
-                putLong("EXTRA_FRAGMENT_MARA_POST_LIKE_LIST_THOUGHTID", viewModel.runnerThoughtId)
+                putLong("EXTRA_FRAGMENT_MARA_POST_LIKE_LIST_THOUGHTID", viewModel.getRunnerThoughtId())
             }
             FragmentLoaderActivity.show(v.context, "FRAGMENT_MARA_POST_LIKE_LIST", bundle)
         }
@@ -646,7 +646,7 @@ class MaraPostDetailActivity : BaseActivity(), CommentViewHodler.OnCommentAction
 
     override fun itemClick(data: CommentInfo) {
         val pushDialog = PushupDialog(this)
-        if (data.getCommentData().getFromUserId().toString() == UserCacheManager.getInstance().userId) {
+        if (data.commentData.getFromUserId().toString() == UserCacheManager.getInstance().userId) {
             pushDialog.setPositiveButton(
                 getString(R.string.delete),
                 View.OnClickListener { viewModel.deleteComment(data) }
@@ -699,7 +699,7 @@ class MaraPostDetailActivity : BaseActivity(), CommentViewHodler.OnCommentAction
     override fun onPause() {
         super.onPause()
         // Remembers that a video was playing, so `onResume` continues it only in that case.
-        if (VideoPlayStatus.isVideoPlaying()) {
+        if (VideoPlayStatus.INSTANCE.isVideoPlaying()) {
             needResume = true
             Jzvd.goOnPlayOnPause()
         }
@@ -718,13 +718,13 @@ class MaraPostDetailActivity : BaseActivity(), CommentViewHodler.OnCommentAction
 
 
     override fun replayComment(data: CommentInfo) {
-        val tipStr = resources.getString(R.string.reply_tip, data.getCommentData().getUserName())
+        val tipStr = resources.getString(R.string.reply_tip, data.commentData.getUserName())
         showInputDialog(tipStr, "") { content ->
             viewModel.postComment(
-                content, data.getCommentData().getFromUserId(), data.getCommentData().getUserName(),
-                data.getCommentData().getUserCommentId(),
-                if (data.parentData) data.getCommentData()
-                    .getUserCommentId() else data.getCommentData().getRootId()
+                content, data.commentData.getFromUserId(), data.commentData.getUserName(),
+                data.commentData.getUserCommentId(),
+                if (data.parentData) data.commentData
+                    .getUserCommentId() else data.commentData.getRootId()
             )
         }
     }
@@ -737,7 +737,7 @@ class MaraPostDetailActivity : BaseActivity(), CommentViewHodler.OnCommentAction
             if (commentList.get(i).parentData) {
                 PostAllCommentActivity.show(
                     this,
-                    viewModel.runnerThoughtId,
+                    viewModel.getRunnerThoughtId(),
                     commentList.get(i)
                 )
                 return

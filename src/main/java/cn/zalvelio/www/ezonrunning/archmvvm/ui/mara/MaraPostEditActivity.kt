@@ -14,9 +14,9 @@ import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.adapter.BaseViewHolder
 import cn.zalvelio.www.ezonrunning.adapter.FactoryListAdapter
 import cn.zalvelio.www.ezonrunning.adapter.ItemAdapter
-import cn.zalvelio.www.ezonrunning.app.launchAsync
+import cn.zalvelio.www.ezonrunning.app.launchGlobal
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.mara.MaraPostDetailViewModel
-import cn.zalvelio.www.ezonrunning.di.component.DaggerMaraPostComponent2
+import cn.zalvelio.www.ezonrunning.di.component.MaraPostComponent2
 import cn.zalvelio.www.ezonrunning.di.viewmodel.MaraPostViewModelModule
 import cn.zalvelio.www.ezonrunning.dialog.ActionListener
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog
@@ -93,7 +93,7 @@ class MaraPostEditActivity : BaseActivity() {
         raceCalenderId = intent.getLongExtra(RACE_CALENDER_ID, 0)
         isCapture = intent.getBooleanExtra(IS_CAPTURE, false)
         isCompressVideo = intent.getBooleanExtra(COMPRESS_VIDEO, false)
-        DaggerMaraPostComponent2.builder().maraModule(
+        MaraPostComponent2.builder().setMaraModule(
             MaraPostViewModelModule(this)
         ).build().inject(this)
         val mList = intent.getParcelableArrayListExtra<ImagePreviewItem>(PICK_LIST)
@@ -195,7 +195,7 @@ class MaraPostEditActivity : BaseActivity() {
 
     private fun compressImageAndPost(feelContent: String, type: EzonMediaType, fileList: List<File>) {
         showLoading(getString(R.string.pic_com), false)
-        launchAsync {
+        launchGlobal {
             try {
                 // This runs off the main thread, so progress updates are posted back to the UI
                 // thread.
@@ -207,7 +207,7 @@ class MaraPostEditActivity : BaseActivity() {
                             }
                         }
                     })
-                viewModel.postMara(raceCalenderId, feelContent, compressList, type)
+                viewModel.postMaraInfo(raceCalenderId, feelContent, compressList, type)
             } catch (e: Exception) {
                 e.printStackTrace()
                 runOnUiThread {
@@ -220,7 +220,7 @@ class MaraPostEditActivity : BaseActivity() {
 
     private fun compressVideoAndPost(feelContent: String, type: EzonMediaType, fileList: List<File>) {
         showLoading(getString(R.string.video_com), false)
-        launchAsync {
+        launchGlobal {
             // A video post is expected to hold one file. Only the last non-"add" entry is used.
             val originalFile = fileList.last()
             val originalVideoPath = originalFile.absolutePath
@@ -255,7 +255,7 @@ class MaraPostEditActivity : BaseActivity() {
                 // video is not compressed again.
                 if (videoCompressFile.exists()) {
                     postVideoEdit(postFile, videoCompressFile, videoThumbPath, feelContent, type, originalFile)
-                    return@launchAsync
+                    return@launchGlobal
                 }
                 // Output goes to a temp name and is renamed only after success. A partial file
                 // therefore never matches the exists() check above on a later attempt.
@@ -274,7 +274,7 @@ class MaraPostEditActivity : BaseActivity() {
                 ) {
                     videoCompressTmpFile.renameTo(videoCompressFile)
                     postVideoEdit(postFile, videoCompressFile, videoThumbPath, feelContent, type, originalFile)
-                    return@launchAsync
+                    return@launchGlobal
                 } else { // 压缩失败
                     videoCompressTmpFile.delete()
                 }
@@ -298,7 +298,7 @@ class MaraPostEditActivity : BaseActivity() {
     ) {
         postFile.add(videoCompressFile)
         postFile.add(File(videoThumbPath))
-        viewModel.postMara(raceCalenderId, feelContent, postFile, type)
+        viewModel.postMaraInfo(raceCalenderId, feelContent, postFile, type)
         // 编辑页只需要在发布成功之后删除
         if (isCapture) {
             recycleList.add(srcVideoFile)
@@ -310,7 +310,7 @@ class MaraPostEditActivity : BaseActivity() {
     private fun observerLiveData() {
         observeToastAndLoading(viewModel)
         // Any value other than true, including null, leaves the page open.
-        viewModel.postSucceeded.observe(this, Observer {
+        viewModel.getPostSucceeded().observe(this, Observer {
             if (it == true) {
                 recycleVideoCache()
                 finish()
@@ -327,8 +327,8 @@ class MaraPostEditActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        // The back press is passed on only when Jzvd.b() returns false.
-        if (!Jzvd.b()) {
+        // The back press is passed on only when Jzvd.backPress() returns false.
+        if (!Jzvd.backPress()) {
             if (!checkNeedTips()) {
                 super.onBackPressed()
             }
@@ -366,24 +366,24 @@ class MaraPostEditActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Jzvd.I()
+        Jzvd.releaseAllVideos()
     }
 
     override fun onPause() {
         super.onPause()
         // The playing state is recorded here so onResume resumes only the playback that this pause
         // interrupted.
-        if (VideoPlayStatus.isVideoPlaying()) {
+        if (VideoPlayStatus.INSTANCE.isVideoPlaying()) {
             needResume = true
-            Jzvd.j()
+            Jzvd.goOnPlayOnPause()
         }
     }
 
     override fun onResume() {
         super.onResume()
         if (needResume) {
-            // needResume is never reset, so every later onResume calls Jzvd.k() again.
-            Jzvd.k()
+            // needResume is never reset, so every later onResume calls Jzvd.goOnPlayOnResume() again.
+            Jzvd.goOnPlayOnResume()
         }
     }
 
@@ -407,13 +407,13 @@ class MaraPostEditActivity : BaseActivity() {
             } else {
                 iv_img.scaleType = ImageView.ScaleType.CENTER_CROP
                 iv_close.visibility = View.VISIBLE
-                Glide.with(this@MaraPostEditActivity).b()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                Glide.with(this@MaraPostEditActivity).asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .load(File(data.imagePath)).apply(
                         RequestOptions()
                             .override(imgWidth, imgWidth)
-                            .V(R.color.transparent)
-                            .c()
+                            .placeholder(R.color.transparent)
+                            .centerCrop()
                     ).into(iv_img)
                 iv_close.setOnClickListener {
                     // The captured position is the bind-time index. The range change notification
@@ -435,7 +435,7 @@ class MaraPostEditActivity : BaseActivity() {
         }
 
         fun pick() {
-            ImagePickProxy.instance().pick(this@MaraPostEditActivity, object : PickListener {
+            ImagePickProxy.instance.pick(this@MaraPostEditActivity, object : PickListener {
                 override fun onPick(pickList: MutableList<String>, isCapture: Boolean) {
                     if (pickList.isNotEmpty()) {
                         // Inserts before the last two entries, not before the trailing "add" tile
@@ -491,7 +491,7 @@ class MaraPostEditActivity : BaseActivity() {
             videoPlayer.setUp(
                 item.imagePath, "", 0
             )
-            videoPlayer.W.setImageBitmap(h.c(item.imagePath))
+            videoPlayer.thumbImageView.setImageBitmap(h.c(item.imagePath))
             videoPlayer.titleTextView.visibility = View.GONE
             videoPlayer.backButton.visibility = View.GONE
         }

@@ -50,9 +50,9 @@ class MaraPostLikeListFragment : BaseFragment() {
         super.buildTitleTopBar(topBar)
         topBar?.apply {
             setLayoutRootBackgroundColor(getColorFromAttr(R.attr.ezon_main_bg_color))
-            isBackable = true
+            setBackable(true)
             setLeftImage(getColorResIdFromAttr(R.attr.ic_back))
-            title = getString(R.string.likes)
+            setTitle(getString(R.string.likes))
             titleTextView.setTextColor(getColorFromAttr(R.attr.ezon_title_text_color))
         }
     }
@@ -78,7 +78,7 @@ class MaraPostLikeListFragment : BaseFragment() {
 
 
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-        recyclerView.adapter = FactoryListAdapter(dataList, object : ItemAdapter<Race.PraiseUserInfoModel> {
+        recyclerView.adapter = FactoryListAdapter(dataList, object : ItemAdapter<Race.PraiseUserInfoModel>() {
             override fun createViewHolder(itemView: View, viewType: Int): BaseViewHolder<Race.PraiseUserInfoModel> {
                 return LikeVieHolder(itemView)
             }
@@ -110,7 +110,7 @@ class MaraPostLikeListFragment : BaseFragment() {
         observeLiveData()
 
         // The id is given to the view model only after the observers are registered.
-        viewModel.raceId = raceId
+        viewModel.setRaceId(raceId)
 
     }
 
@@ -133,7 +133,7 @@ class MaraPostLikeListFragment : BaseFragment() {
             }
         })
 
-        viewModel.likeListLiveData.observe(this, Observer<List<Race.PraiseUserInfoModel>> {
+        viewModel.getLikeListLiveData().observe(this, Observer<List<Race.PraiseUserInfoModel>> {
             it?.let {
                 // Each emission replaces the whole list rather than appending, so every emitted
                 // value is treated as the full list to display.
@@ -147,9 +147,9 @@ class MaraPostLikeListFragment : BaseFragment() {
 
     private fun checkNeedShowThankDialog(){
         // The flag is written before the dialog is shown, so the thank-you dialog appears at most
-        // once, and only when the current user matches viewModel.lastUserId and the list is not
+        // once, and only when the current user matches viewModel.getLastUserId() and the list is not
         // empty.
-        if(!dataList.isNullOrEmpty() && viewModel.lastUserId.toString() == UserCacheManager.getInstance().getUserId() && !SPUtils.hasLikeDialogShow()){
+        if(!dataList.isNullOrEmpty() && viewModel.getLastUserId().toString() == UserCacheManager.getInstance().getUserId() && !SPUtils.hasLikeDialogShow()){
             SPUtils.setLikeDialogShow()
 
             val tipDialog = MessageDialog(context)
@@ -184,21 +184,21 @@ class MaraPostLikeListFragment : BaseFragment() {
                 .append(data.userIconPath)
                 .toString()
 
-            Glide.with(ivAvatar.context).b()
-                .load(Uri.parse(avatarUrl)).apply(RequestOptions().e())
+            Glide.with(ivAvatar.context).asBitmap()
+                .load(Uri.parse(avatarUrl)).apply(RequestOptions().circleCrop())
                 .into(ivAvatar)
 
             ivUserSex.setImageResource(if(data.isFemale) R.mipmap.xingb_mm else R.mipmap.xingb_gg)
 
-            // The flower control appears only when the current user matches viewModel.lastUserId.
+            // The flower control appears only when the current user matches viewModel.getLastUserId().
             // Only entries not yet thanked get a click handler that calls thankUser.
-            if(viewModel.lastUserId.toString() == UserCacheManager.getInstance().getUserId()){
+            if(viewModel.getLastUserId().toString() == UserCacheManager.getInstance().getUserId()){
                 if(data.haveThank){
                     ivLike.setImageResource(R.mipmap.ic_flower_light)
                 }else{
                     ivLike.setImageResource(R.mipmap.ic_flower_dark)
                     ivLike.setOnClickListener {
-                        viewModel.thankUser(data.userId, data.userThumbUpId)
+                        viewModel.thankLike(data.userId, data.userThumbUpId)
                     }
                 }
                 ivLike.visibility =View.VISIBLE

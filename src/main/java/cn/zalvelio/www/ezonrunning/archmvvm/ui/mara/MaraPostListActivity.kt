@@ -121,7 +121,7 @@ class MaraPostListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         })
 
         // Every response replaces the whole list, not only the appended page.
-        viewModel.responseLiveData.observe(this, Observer {
+        viewModel.getResponseLiveData().observe(this, Observer {
             it?.let {
                 hasLoaded = true
                 response = it
@@ -134,16 +134,16 @@ class MaraPostListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         })
 
         //observe events
-        LiveDataEventBus.getInstance().getTypedChannel("PostLikeEventChannel", LikeEventData::class.java).observeEvent(this, Observer {
+        LiveDataEventBus.instance.getTypedChannel("PostLikeEventChannel", LikeEventData::class.java).observeEvent(this, Observer {
             //refresh item
             viewModel.updateThumb(it.raceRunnerThought, it.userThumbUpId)
         })
 
-        LiveDataEventBus.getInstance().getTypedChannel("DelPostEventChannel", Long::class.java).observeEvent(this, Observer {
-            viewModel.removeThought(it)
+        LiveDataEventBus.instance.getTypedChannel("DelPostEventChannel", Long::class.java).observeEvent(this, Observer {
+            viewModel.removeRaceRunnerThought(it)
         })
 
-        LiveDataEventBus.getInstance().getTypedChannel("RefreshMaraPostListEventChannel", Boolean::class.java).observeEvent(this, Observer {
+        LiveDataEventBus.instance.getTypedChannel("RefreshMaraPostListEventChannel", Boolean::class.java).observeEvent(this, Observer {
             onRefresh()
         })
 
@@ -183,16 +183,16 @@ class MaraPostListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
 
         //注入
         MaraPostComponent2.builder()
-                .maraModule(MaraPostViewModelModule(this))
+                .setMaraModule(MaraPostViewModelModule(this))
                 .build()
                 .inject(this)
 
         swipeLayout.setOnRefreshListener(this)//刷新
         observeLiveData()
-        viewModel.loadData(raceCalenderId)//加载数据
+        viewModel.reloadWithSort(raceCalenderId)//加载数据
 
         iv_post_new.setOnClickListener {
-            ImagePickProxy.getInstance().pickWithOptions(this, object : PickListener {
+            ImagePickProxy.instance.pickWithOptions(this, object : PickListener {
                 override fun onPick(pickList: MutableList<String>, isCapture: Boolean) {
                     if (pickList.isNotEmpty()) {
                         val hasVideo = pickList.any { it.endsWith("mp4") }
@@ -344,7 +344,7 @@ class MaraPostListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
 
         private fun updateTabPosition(position: Int) {
             // Tab 0 means by time. Any other tab means by hot.
-            viewModel.setSortType2(when (position) {
+            viewModel.setSortType(when (position) {
                 0 -> EzonSortableType.create_time
                 else -> EzonSortableType.hot
             })
@@ -381,7 +381,7 @@ class MaraPostListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                     .asBitmap()
                     .load(Uri.parse(response.gpsPic))
                     .transition(GenericTransitionOptions.with<Bitmap>(R.anim.abc_fade_in))
-                    .apply(RequestOptions().c())
+                    .apply(RequestOptions().centerCrop())
                     .into(iv_img)
 
 
@@ -471,7 +471,7 @@ class MaraPostListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         fun load(path: String) {
             loadTask = Glide.with(this@MaraPostListActivity)
                     .asBitmap()
-                    .y0(object : RequestListener<Bitmap> {
+                    .listener(object : RequestListener<Bitmap> {
                         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
                             return true
                         }
@@ -496,7 +496,7 @@ class MaraPostListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                         }
                     })
                     .load(Uri.parse(path))
-                    .apply(RequestOptions().c())
+                    .apply(RequestOptions().centerCrop())
                     .H0(itemMaxWidth, itemCalHeight)
         }
 
@@ -568,13 +568,13 @@ class MaraPostListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
             val videoPath = thoughtModel.videoPath//视频
             val picModel = thoughtModel.pictureListList[0]//用于大小
             // The poster ImageView is created once per holder and reused on later binds.
-            if (videoPlayer.W == null) {
+            if (videoPlayer.thumbImageView == null) {
                 val poserImg = ImageView(this@MaraPostListActivity)
                 poserImg.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                videoPlayer.W = poserImg
+                videoPlayer.thumbImageView = poserImg
             }
             videoPlayer.setVideoSize(picModel.width, picModel.height)
-            videoPlayer.N(videoPath, thoughtModel.shareContent, 1)
+            videoPlayer.setUp(videoPath, thoughtModel.shareContent, 1)
             videoPlayer.titleTextView.visibility = View.GONE
             videoPlayer.backButton.visibility = View.GONE
 
@@ -583,13 +583,13 @@ class MaraPostListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
             Glide.with(this@MaraPostListActivity)
                     .asBitmap()
                     .load(Uri.parse(picModel.path))
-                    .apply(RequestOptions().c().override(itemMaxWidth, itemCalHeight))
-                    .into(videoPlayer.W)
+                    .apply(RequestOptions().centerCrop().override(itemMaxWidth, itemCalHeight))
+                    .into(videoPlayer.thumbImageView)
         }
 
         override fun detached() {
-            if (videoPlayer.p()) {
-                Jzvd.I()
+            if (videoPlayer.isCurrentPlay()) {
+                Jzvd.releaseAllVideos()
             }
         }
 
@@ -597,7 +597,7 @@ class MaraPostListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
 
 
     override fun onBackPressed() {
-        if (Jzvd.b()) {
+        if (Jzvd.backPress()) {
             return
         }
         super.onBackPressed()
@@ -607,16 +607,16 @@ class MaraPostListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         // Carousel jobs are cancelled and forgotten before the activity is torn down.
         cancel(true)
         super.onDestroy()
-        Jzvd.I()
+        Jzvd.releaseAllVideos()
     }
 
     private var needResume = false//是否需要回复
 
     override fun onPause() {
         super.onPause()
-        if (VideoPlayStatus.isVideoPlaying()) {
+        if (VideoPlayStatus.INSTANCE.isVideoPlaying()) {
             needResume = false
-            Jzvd.j()
+            Jzvd.goOnPlayOnPause()
         }
     }
 
@@ -627,7 +627,7 @@ class MaraPostListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
     override fun onResume() {
         super.onResume()
         if (needResume) {
-            Jzvd.k()
+            Jzvd.goOnPlayOnResume()
         }
     }
 

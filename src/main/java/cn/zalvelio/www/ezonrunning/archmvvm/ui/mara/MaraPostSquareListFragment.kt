@@ -102,7 +102,7 @@ class MaraPostSquareListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
         observeLiveData()
         viewModel.reloadWithSort(trainingCampId, Race.EzonSortableType.recommend)
         requireView().findViewById<ImageView>(R.id.iv_post_new).setOnClickListener { v ->
-            ImagePickProxy.getInstance().pick(v.context, object : PickListener {
+            ImagePickProxy.instance.pick(v.context, object : PickListener {
                 override fun onPick(pickList: List<String>, isCapture: Boolean) {
                     if (pickList.isEmpty()) return
                     // A video is detected only by the "mp4" suffix. Only the last path's value is
@@ -213,12 +213,12 @@ class MaraPostSquareListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
             animPostButton(it == true)
         })
         viewModel.loaddingLiveData.observe(this, Observer {
-            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = it?.isLoading() ?: false
+            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = it?.isLoading ?: false
         })
         observeToast(viewModel)
         // Each response replaces the whole list rather than appending to it. The post button stays
         // hidden until the first response arrives.
-        viewModel.responseLiveData.observe(this, Observer {
+        viewModel.getResponseLiveData().observe(this, Observer {
             it?.let {
                 hasLoaded = true
                 response = it
@@ -228,18 +228,18 @@ class MaraPostSquareListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
                 requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter?.notifyDataSetChanged()
             }
         })
-        LiveDataEventBus.getInstance()
+        LiveDataEventBus.instance
             .getTypedChannel(
                 "PostLikeEventChannel",
                 LikeEventData::class.java
             ).observeEvent(this, Observer {
                 viewModel.updateThumb(it.raceRunnerThought, it.userThumbUpId)
             })
-        LiveDataEventBus.getInstance().getTypedChannel("DelPostEventChannel", Long::class.java)
+        LiveDataEventBus.instance.getTypedChannel("DelPostEventChannel", Long::class.java)
             .observeEvent(this, Observer {
-                viewModel.removeThought(it)
+                viewModel.removeRaceRunnerThought(it)
             })
-        LiveDataEventBus.getInstance().getTypedChannel("RefreshMaraPostListEventChannel", Boolean::class.java)
+        LiveDataEventBus.instance.getTypedChannel("RefreshMaraPostListEventChannel", Boolean::class.java)
             .observeEvent(this, Observer {
                 onRefresh()
             })
@@ -247,8 +247,8 @@ class MaraPostSquareListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (hidden && VideoPlayStatus.isVideoPlaying()) {// 停播
-            Jzvd.I()
+        if (hidden && VideoPlayStatus.INSTANCE.isVideoPlaying()) {// 停播
+            Jzvd.releaseAllVideos()
         }
 
     }
@@ -258,7 +258,7 @@ class MaraPostSquareListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
         // fragment is destroyed.
         cancel(true)
         super.onDestroy()
-        Jzvd.I()
+        Jzvd.releaseAllVideos()
     }
 
     override fun onRefresh() {
@@ -270,17 +270,17 @@ class MaraPostSquareListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
     override fun onPause() {
         super.onPause()
         // needResume is set to false even when playback is paused, so onResume never calls
-        // Jzvd.k() with the code as shown.
-        if (VideoPlayStatus.isVideoPlaying()) {
+        // Jzvd.goOnPlayOnResume() with the code as shown.
+        if (VideoPlayStatus.INSTANCE.isVideoPlaying()) {
             needResume = false
-            Jzvd.j()
+            Jzvd.goOnPlayOnPause()
         }
     }
 
     override fun onResume() {
         super.onResume()
         if (needResume) {
-            Jzvd.k()
+            Jzvd.goOnPlayOnResume()
         }
     }
 
@@ -396,10 +396,10 @@ class MaraPostSquareListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
          */
         private fun getCurrTabPosition(): Int {
             var currtab = 1
-            if (viewModel.isJustMe) {
+            if (viewModel.isJustMe()) {
                 currtab = 1
             } else {
-                when (viewModel.sortType) {
+                when (viewModel.getSortType()) {
                     Race.EzonSortableType.recommend -> currtab = 0
                     else -> {}
                 }

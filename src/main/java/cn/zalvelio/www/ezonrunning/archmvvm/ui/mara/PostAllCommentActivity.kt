@@ -59,7 +59,7 @@ class PostAllCommentActivity : BaseActivity(), CommentViewHodler.OnCommentAction
     private fun observeLiveData() {
         // Pull-to-refresh and general loading drive the same spinner, so whichever status arrives
         // last decides its state.
-        viewModel.refreshLoadingLiveData.observe(this, Observer<LoadingStatus?> {
+        viewModel.getRefreshLoadingLiveData().observe(this, Observer<LoadingStatus?> {
             it?.let {
                 findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = it.isLoading
             }
@@ -67,20 +67,20 @@ class PostAllCommentActivity : BaseActivity(), CommentViewHodler.OnCommentAction
 
         observeToastAndLoading(viewModel)
 
-        viewModel.commentList.observe(this, Observer<List<CommentInfo>> {
+        viewModel.getCommentList().observe(this, Observer<List<CommentInfo>> {
             if (it != null) {
                 setupCommentRv(it)
             }
         })
-        viewModel.userInfo.observe(this, Observer<User.UserCommonInfo> {
+        viewModel.getUserInfo().observe(this, Observer<User.UserCommonInfo> {
             this.userInfoDialog?.bindUserInfo(it)
         })
-        viewModel.loadingStatus.observe(this, Observer<LoadingStatus> {
+        viewModel.getLoadingStatus().observe(this, Observer<LoadingStatus> {
             findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = it.isLoading
         })
         // Deleting from this screen is treated as removing the sub-comment thread, so the screen
         // closes rather than reloading.
-        viewModel.subCommentDeleted.observe(this, Observer<Boolean> {
+        viewModel.getSubCommentDeleted().observe(this, Observer<Boolean> {
             if (it == true) {
                 finish()
             }
@@ -106,7 +106,7 @@ class PostAllCommentActivity : BaseActivity(), CommentViewHodler.OnCommentAction
             findViewById<RecyclerView>(R.id.commentRecycleView).adapter?.notifyDataSetChanged()
             return
         } else {
-            val recycleViewAdapter = FactoryListAdapter(commentList,object : ItemAdapter<CommentInfo> {
+            val recycleViewAdapter = FactoryListAdapter(commentList,object : ItemAdapter<CommentInfo>() {
                 override fun layoutId(viewType: Int): Int {
                     return R.layout.layout_post_comment
                 }
@@ -125,7 +125,7 @@ class PostAllCommentActivity : BaseActivity(), CommentViewHodler.OnCommentAction
                     override fun needLoadMore() {
                         // Asks for the next page of comments; the page size and offset handling
                         // are left to the view model.
-                        viewModel.getPostComments(0, true)
+                        viewModel.loadCommentList(loadMore = true)
                     }
                 })
             }
@@ -176,12 +176,12 @@ class PostAllCommentActivity : BaseActivity(), CommentViewHodler.OnCommentAction
         // Injection must finish before observeLiveData and initPost, since both use the lateinit
         // viewModel.
         val maraComponent = MaraPostComponent2.builder().apply {
-            maraModule(MaraPostViewModelModule(this@PostAllCommentActivity))
+            setMaraModule(MaraPostViewModelModule(this@PostAllCommentActivity))
         }.build()
         maraComponent.inject(this)
 
         findViewById<SwipeRefreshLayout>(R.id.swipeLayout).setOnRefreshListener {
-            viewModel.getPostComments()
+            viewModel.loadCommentList()
         }
         observeLiveData()
 

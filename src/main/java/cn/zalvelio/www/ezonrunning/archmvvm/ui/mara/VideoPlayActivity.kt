@@ -44,7 +44,7 @@ class VideoPlayActivity : BaseActivity() {
         }
 
         val videoPlayer: CustomJzvdStd = findViewById(R.id.video_player)
-        videoPlayer.setUp(videoPath, "", Jzvd.SCREEN_NORMAL)
+        videoPlayer.setUp(videoPath, "", Jzvd.SCREEN_WINDOW_NORMAL)
         //字体显隐
         videoPlayer.titleTextView.visibility = View.GONE
         //返回键显隐

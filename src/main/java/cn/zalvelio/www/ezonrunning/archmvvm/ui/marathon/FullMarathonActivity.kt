@@ -22,6 +22,7 @@ import cn.zalvelio.www.ezonrunning.adapter.EmptyTransitionListener
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.sub.MarathonRaceViewModel
 import cn.zalvelio.www.ezonrunning.component.sub.MarathonComponentImpl
 import cn.zalvelio.www.ezonrunning.di.viewmodel.factory.FragmentModule
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils
 import cn.zalvelio.www.ezonrunning.utils.SportFormat
 import cn.zalvelio.www.http.EzonHttpApi
 import com.zalvelio.protocbuf.entity.Race
@@ -136,7 +137,7 @@ class FullMarathonActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                 userRankInfoAdapter.notifyDataSetChanged()
             }
         })
-        viewModel.getLoaddingLiveData().observe(this, Observer {
+        viewModel.loaddingLiveData.observe(this, Observer {
             it?.let {
                 // Drives the refresh spinner from the view model's loading state, so it also shows
                 // for loads that did not come from a pull gesture.
@@ -293,8 +294,8 @@ class FullMarathonActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                     tvFullMarathonName.text = it.userName
                     // Hours are included only when the duration is over 3600, e.g. 3601 gets an
                     // hours field and 3600 does not.
-                    tvFullMarathonDuration.text = SportFormat.formatHmsOptions(it.duration > 3600,it.duration)
-                    tvFullMarathonPace.text = SportFormat.formatPace(it.avgPace)
+                    tvFullMarathonDuration.text = PaceUtils.formatTime(it.duration > 3600,it.duration)
+                    tvFullMarathonPace.text = PaceUtils.formatPaceString(it.avgPace)
                     // Ids are read from the intent when clicked, and the 1-based rank is passed on
                     // along with the user's movement id.
                     itemView.setOnClickListener{ _ ->

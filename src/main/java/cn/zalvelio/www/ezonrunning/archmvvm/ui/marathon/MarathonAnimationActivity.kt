@@ -210,7 +210,7 @@ class MarathonAnimationActivity : BaseActivity(), AMap.OnMapLoadedListener {
                     readyUserIcon()
                 }
             })
-        viewModel.getLoaddingLiveData().observe(this, Observer { loadingStatus ->
+        viewModel.loaddingLiveData.observe(this, Observer { loadingStatus ->
             if (loadingStatus != null) {
                 if (loadingStatus.isLoading) {
                     showLoading()

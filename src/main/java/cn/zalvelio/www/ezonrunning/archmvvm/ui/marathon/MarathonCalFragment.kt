@@ -83,7 +83,7 @@ class MarathonCalFragment : BaseFragment() {
 
         viewModel.refreshMonths()
 
-        LiveDataEventBus.getInstance()
+        LiveDataEventBus.instance
                 .getTypedChannel("MainActivityPageSwitchEventChannel", LiveDataEventData::class.java)
                 .observe(this, Observer {
                     if (it!!.eventKey == "EVENT_BUS_KEY_HOME_HIERARCHY") {

@@ -191,7 +191,7 @@ class MarathonDetailInfoActivity: BaseActivity(), SwipeRefreshLayout.OnRefreshLi
         }
         marathonRaceViewModel.loaddingLiveData.observe(this, Observer<LoadingStatus> {
             it?.let {
-                swipeLayout.isRefreshing = it.isLoading()
+                swipeLayout.isRefreshing = it.isLoading
             }
         })
         marathonRaceViewModel.calendar.observe(this, Observer<Race.RaceCalenderModel> {
@@ -201,7 +201,7 @@ class MarathonDetailInfoActivity: BaseActivity(), SwipeRefreshLayout.OnRefreshLi
         })
 
 
-        LiveDataEventBus.getInstanceLazy().getChannel("RefreshMaraPostListEventChannel").observeEvent(this,  Observer<Any> {
+        LiveDataEventBus.instance.getChannel("RefreshMaraPostListEventChannel").observeEvent(this,  Observer<Any> {
             onRefresh()
         })
     }

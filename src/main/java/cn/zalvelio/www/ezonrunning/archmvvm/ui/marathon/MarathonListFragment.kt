@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.app.findChildViewWithTag
 import cn.zalvelio.www.ezonrunning.app.hasChildWithTag
-import cn.zalvelio.www.ezonrunning.app.launchInScope
+import cn.zalvelio.www.ezonrunning.app.launchGlobal
 import cn.zalvelio.www.ezonrunning.app.withMainContext
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.sub.FindSubViewModel
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.sub.MarathonRaceViewModel
@@ -124,7 +124,7 @@ class MarathonListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
             marathonRaceViewModel = MarathonComponentImpl.builder()
                 .FragmentModule(FragmentModule(this)).build().marathonRaceViewModel
         }
-        marathonRaceViewModel.monthList.i(this, Observer {
+        marathonRaceViewModel.monthList.observe(this, Observer {
             it?.let { dayRaceList ->
                 mMarathonRaceData.clear()
                 val list = mutableListOf<DayRace>()
@@ -138,7 +138,7 @@ class MarathonListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
                 checkNeedScroll()
             }
         })
-        marathonRaceViewModel.loaddingLiveData.i(this, Observer {
+        marathonRaceViewModel.loaddingLiveData.observe(this, Observer {
             it?.let {
                 view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
                     .isRefreshing = it.isLoading
@@ -160,7 +160,7 @@ class MarathonListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
                         if (first <= 0) return
                         // The short delay lets the list lay out after notifyDataSetChanged before
                         // scrolling, so the target row is put at the top with zero offset.
-                        launchInScope {
+                        launchGlobal {
                             delay(100)
                             withMainContext {
                                 val recyclerView = view!!.findViewById<RecyclerView>(R.id.recycleview)

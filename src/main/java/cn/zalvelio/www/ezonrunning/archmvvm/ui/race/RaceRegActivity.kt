@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.webkit.ValueCallback
 import cn.zalvelio.www.ezonrunning.R
-import cn.zalvelio.www.ezonrunning.app.launchAsync
+import cn.zalvelio.www.ezonrunning.app.launchGlobal
 import cn.zalvelio.www.ezonrunning.app.withMainContext
 import cn.zalvelio.www.ezonrunning.proxy.ImagePickerHelper
 import cn.zalvelio.www.ezonrunning.view.UnRefreshCtrlbarWebView
@@ -77,7 +77,7 @@ class RaceRegActivity : BaseActivity(), UnRefreshCtrlbarWebView.WebViewActionLis
                         tv_reg.setTextColor(getColorFromAttr(R.attr.ezon_text_gray))
                         tv_reg.setBackgroundColor(getColorFromAttr(R.attr.ezon_bg_system_gray))
                         //刷新外部列表
-                        LiveDataEventBus.getInstanceLazy().getChannel<LiveDataEventData<String>?>("EzonRaceRefreshEventChannel").post(LiveDataEventData("EVENT_BUS_KEY_REFRESH_RACE_LIST"))
+                        LiveDataEventBus.instance.getChannel<LiveDataEventData<String>?>("EzonRaceRefreshEventChannel").post(LiveDataEventData("EVENT_BUS_KEY_REFRESH_RACE_LIST"))
                     } else {
                         // Falls back to a generic failure text when the server returns no message.
                         ToastUtils.showToast(msg ?: getString(R.string.apply_fail_tip))
@@ -112,7 +112,7 @@ class RaceRegActivity : BaseActivity(), UnRefreshCtrlbarWebView.WebViewActionLis
 
         title_bar.title = raceInfo.title
         if (!TextUtils.isEmpty(raceInfo.url)) {
-            launchAsync {
+            launchGlobal {
                 // The page load is deferred briefly on a background coroutine and then posted back
                 // to the main thread, and webview is null-checked because the activity may be gone
                 // by then.

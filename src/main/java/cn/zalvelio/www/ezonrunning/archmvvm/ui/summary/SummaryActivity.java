@@ -172,7 +172,7 @@ public class SummaryActivity extends BaseActivity implements TabLayout.OnTabSele
     protected void setupPage(Bundle savedInstanceState) {
         super.setupPage(savedInstanceState);
         // Injection must run before initView, because the popup handlers call viewModel.
-        SummaryComponent2.builder().setModule(new AuxiliaryViewModelModule(this)).build().injectSummaryActivity2(this);
+        SummaryComponent2.builder().setModule(new AuxiliaryViewModelModule(this)).build().injectSummaryActivity(this);
         if (getIntent().hasExtra(KEY_SPORT_TYPE)) {
             sportType = getIntent().getIntExtra(KEY_SPORT_TYPE, SportConstants.SPORT_INDEX_03);
         }

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import cn.zalvelio.www.database.dao.DBDaoFactory;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.IntValueViewModel;
+import cn.zalvelio.www.ezonrunning.di.component.SummaryComponent;
 import cn.zalvelio.www.ezonrunning.di.component.SummaryComponent2;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.AuxiliaryViewModelModule;
 import cn.zalvelio.www.ezonrunning.manager.data.SummaryCacheManager;
@@ -120,8 +121,8 @@ public class SummaryItemFragment extends BaseFragment {
     protected void initView(Bundle save) {
         // Injection must run before the view model is observed at the end of initView, or
         // viewModel would still be null.
-        SummaryComponent2 summaryComponent2 = SummaryComponent2.builder().module(new AuxiliaryViewModelModule(this)).build();
-        summaryComponent2.injectSummaryItemFragment2(this);
+        SummaryComponent summaryComponent2 = SummaryComponent2.builder().setModule(new AuxiliaryViewModelModule(this)).build();
+        summaryComponent2.injectSummaryItemFragment(this);
 
         hrChartView.setCanTouch(true);
         hrChartView.setYAxisUnitText(sportType == SportConstants.SPORT_INDEX_04 ? "min" : "km");

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.TrainingTypeTitle
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.TrainingViewModel
-import cn.zalvelio.www.ezonrunning.di.component.DaggerTrainingComponent2
+import cn.zalvelio.www.ezonrunning.di.component.TrainingComponent2
 import cn.zalvelio.www.ezonrunning.di.viewmodel.TrainingViewModelModule
 import cn.zalvelio.www.ezonrunning.view.CustomTabLayout
 
@@ -59,8 +59,8 @@ class AllTrainingActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         // Injection must run before anything touches trainingViewModel; reading the lateinit field
         // earlier throws.
-        DaggerTrainingComponent2.builder()
-                .trainingViewModelModule(TrainingViewModelModule(this))
+        TrainingComponent2.builder()
+                .setModule(TrainingViewModelModule(this))
                 .build().injectAllTrainingActivity(this)
         val viewPager: ViewPager = findViewById(R.id.view_pager_training)
         viewPager.adapter = DataAdapter(supportFragmentManager)

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.zalvelio.www.ezonrunning.R
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils
 import cn.zalvelio.www.ezonrunning.utils.SportFormat
 import cn.zalvelio.www.http.EzonHttpApi
 import cn.zalvelio.www.http.ResultCallback
@@ -85,11 +86,11 @@ class EditTrainingPlanActivity : BaseActivity() {
                         // passed as an extra argument to the pace_km format.
                         if (missionData.mainRepeat ==1 ){
                             getString(R.string.pace_km_tip,
-                                NumberUtils.formatKMKeepOneNumber(trainingMissionNode.distance), SportFormat.formatPace(trainingMissionNode.pace))
+                                NumberUtils.formatKMKeepOneNumber(trainingMissionNode.distance), PaceUtils.formatPaceString(trainingMissionNode.pace))
                         }else{
 
                             getString(R.string.pace_km,
-                                NumberUtils.formatKMKeepOneNumber(trainingMissionNode.distance), SportFormat.formatPace(trainingMissionNode.pace), missionData.mainRepeat)
+                                NumberUtils.formatKMKeepOneNumber(trainingMissionNode.distance), PaceUtils.formatPaceString(trainingMissionNode.pace), missionData.mainRepeat)
                         }
                     } else {
                         "${trainingMissionNode.minute}" + "min" + "  ${trainingMissionNode.initHr}" + "bpm"
@@ -233,7 +234,7 @@ class EditTrainingPlanActivity : BaseActivity() {
                         ToastUtils.show(getString(R.string.edit_suc))
                         // Tells the home screen to reload training data, since the mission order
                         // now differs from what it last loaded.
-                        LiveDataEventBus.getInstanceLazy().getChannel("MainViewModelEventChannel").post(LiveDataEventData("EVENT_BUS_KEY_HOME_TRAINING_REFRESH"))
+                        LiveDataEventBus.instance.getChannel("MainViewModelEventChannel").post(LiveDataEventData("EVENT_BUS_KEY_HOME_TRAINING_REFRESH"))
                         setResult(Activity.RESULT_OK) // 设置返回结果
                         onLeftClick() // 返回
                     } else {

@@ -14,7 +14,7 @@ import cn.zalvelio.www.ezonrunning.app.withMainContext
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.TrainingPlanRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonteam.trainingcamp.RecommendTrainingCampDirectActivity
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.TrainingViewModel
-import cn.zalvelio.www.ezonrunning.di.component.DaggerTrainingComponent2
+import cn.zalvelio.www.ezonrunning.di.component.TrainingComponent2
 import cn.zalvelio.www.ezonrunning.di.viewmodel.TrainingViewModelModule
 import cn.zalvelio.www.ezonrunning.dialog.ActionListener
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog
@@ -53,7 +53,7 @@ class TrainingDetailActivity : BaseActivity(), TrainingDetailLayout.OnItemClickL
     private fun initCurrentPlan() {
         sbv_sport.visibility = View.VISIBLE
         sbv_sport.setOnClickListener {
-            PageHierarchyManager.getInstanceLazy()
+            PageHierarchyManager.Instance
                 .addHierarchy(
                     HomeHierarchyData(
                         "EVENT_BUS_KEY_HOME_HIERARCHY",
@@ -138,8 +138,8 @@ class TrainingDetailActivity : BaseActivity(), TrainingDetailLayout.OnItemClickL
     override fun initView(savedInstanceState: Bundle?) {
         // Injection must run before anything below touches trainingViewModel, which is lateinit
         // and would throw if read earlier.
-        DaggerTrainingComponent2.builder()
-            .trainingViewModelModule(TrainingViewModelModule(this))
+        TrainingComponent2.builder()
+            .setModule(TrainingViewModelModule(this))
             .build()
             .injectTrainingDetailActivity(this)
         // The right text is set only for the all-training entry; otherwise the header branch sets

@@ -15,7 +15,7 @@ import com.cyrorio.lib.base.ui.base.preload.Preload
 import com.cyrorio.lib.base.widget.ToastUtils
 import javax.inject.Inject
 
-@Preload(preloadCmdId = 3)
+@Preload(preloadCmdId = [3])
 class TrainingDirectActivity : BaseActivity() {
 
     @Inject
@@ -46,7 +46,7 @@ class TrainingDirectActivity : BaseActivity() {
 
         trainingViewModel.loaddingLiveData.observe(this, Observer {
             it?.run {
-                if(isLoading()){
+                if(isLoading){
                     showLoading()
                 }else{
                     hideLoading()

@@ -65,7 +65,7 @@ class TrainingHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
             it?.run {
                 // The swipe spinner follows the loading state, covering both the first load and
                 // pull-to-refresh.
-                findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = isLoading()
+                findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = isLoading
             }
 
         })

@@ -17,6 +17,7 @@ import cn.zalvelio.www.ezonrunning.app.runScoped
 import cn.zalvelio.www.ezonrunning.app.withMainContext
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.data.SportDetailBaseActivity
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils
 import cn.zalvelio.www.ezonrunning.utils.SportFormat
 import cn.zalvelio.www.http.MovementSyncManager
 
@@ -152,7 +153,7 @@ class TrainingMissionDetailActivity : BaseActivity() {
         // labels.
         if (it.isRace) {
             tvValue1.text = "${NumberUtils.formatKMKeepOneNumber(it.distance)}km"
-            tvValue2.text = getString(R.string.pace_train, SportFormat.formatPace(it.pace))
+            tvValue2.text = getString(R.string.pace_train, PaceUtils.formatPaceString(it.pace))
             tvValue3.text = getString(R.string.about_min, it.minute)
             tvValue4.text = getString(R.string.about_bpm, it.initHr)
 
@@ -161,7 +162,7 @@ class TrainingMissionDetailActivity : BaseActivity() {
             tvValue2.text = getString(R.string.about_bpm_tip, it.initHr)
             tvValue3.text = getString(R.string.about_km,
                     NumberUtils.formatKMKeepOneNumber(it.distance))
-            tvValue4.text = getString(R.string.pace_train_about, SportFormat.formatPace(it.pace))
+            tvValue4.text = getString(R.string.pace_train_about, PaceUtils.formatPaceString(it.pace))
 
         }
     }

@@ -31,7 +31,7 @@ class TrainingWeekTitleViewHolder(itemView: View, val context: Context) : Recycl
             // The listener captures this week's data, so rebinding replaces it with the current
             // item's URL.
             tv_week_summary.setOnClickListener {
-                RouteManager.getInstanceLazy().startUrl(context, data.weeklySummaryUrl, LibApplication.getResString(R.string.week_summary));
+                RouteManager.Instance.startUrl(context, data.weeklySummaryUrl, LibApplication.getResString(R.string.week_summary));
             }
         } else {
             tv_week_summary.visibility = View.GONE
@@ -40,7 +40,7 @@ class TrainingWeekTitleViewHolder(itemView: View, val context: Context) : Recycl
         // Only a positive day count is shown; zero or negative hides the line.
         if (data.totalDays > 0) {
             tv_training_num.visibility = View.VISIBLE
-            tv_training_num.text = LibApplication.getResFormatString(R.string.run_friend, data.totalDays)
+            tv_training_num.text = LibApplication.formatString(R.string.run_friend, data.totalDays)
 
         } else {
             tv_training_num.visibility = View.GONE

@@ -73,7 +73,7 @@ public class UserVipActivity extends BaseActivity {
     private void initComponent() {
         UserVipComponent2.Builder b = UserVipComponent2.builder();
         b.setModule(new UserVipModule(this));
-        b.build().inject(this);
+        b.build().injectMembers(this);
 
         EZLog.d("UserVipActivity userVipModel:" + userVipModel);
 

@@ -61,11 +61,11 @@ class UserVipPrivilegeAvtivity : BaseActivity(), ViewPager.OnPageChangeListener,
             }
         })
 
-        userVipModel.getToastLiveData().observe(this, Observer {
+        userVipModel.toastLiveData.observe(this, Observer {
             ToastUtils.show(it)
         })
 
-        userVipModel.getLoaddingLiveData().observe(this, Observer {
+        userVipModel.loaddingLiveData.observe(this, Observer {
             if(it != null){
                 if(it.isLoading) showLoading() else hideLoadingForce()
             }
@@ -109,7 +109,7 @@ class UserVipPrivilegeAvtivity : BaseActivity(), ViewPager.OnPageChangeListener,
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        UserVipComponent2.builder().module(UserVipModule(this)).build().injectMembers(this)
+        UserVipComponent2.builder().setModule(UserVipModule(this)).build().injectMembers(this)
 
 
         //初始值(美观的移动到需要的页)

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
 import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants;
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 import cn.zalvelio.www.ezonrunning.utils.SportFormat;
 import cn.zalvelio.www.ezonrunning.view.NewMultiLineChartView;
 import cn.zalvelio.www.ezonrunning.view.chart.ChartData;
@@ -32,7 +32,7 @@ import java.util.List;
  * of -1 leaves the chart empty.
  */
 public class ChartViewHolder extends BaseChartViewHolder {
-    @BindView(R2.id.multiChart)
+    @BindView(R.id.multiChart)
     NewMultiLineChartView multiChart;
     private ChartData chartData = new ChartData();
 
@@ -289,7 +289,7 @@ public class ChartViewHolder extends BaseChartViewHolder {
                 chartData.xUnit = isSpeedMode ? ResourceUtil.getString(itemView.getContext(), R.string.text_jisu) : ResourceUtil.getString(itemView.getContext(), R.string.com_fast);
                 // The fastest speed falls back to a value derived from the fastest pace when it is
                 // not positive.
-                chartData.yUnit = "" + (isSpeedMode ? NumberUtils.formatKeepOneNumber(movementData.getFastSpeed() > 0 ? movementData.getFastSpeed() : SportFormat.safeSpeedFromPace(movementData.getFastPace())) + "km/h" : SportFormat.formatPace(movementData.getFastPace()));
+                chartData.yUnit = "" + (isSpeedMode ? NumberUtils.formatKeepOneNumber(movementData.getFastSpeed() > 0 ? movementData.getFastSpeed() : PaceUtils.paceToSpeed(movementData.getFastPace())) + "km/h" : PaceUtils.formatPaceString(movementData.getFastPace()));
                 if (isSpeedMode) {
                     chartData.minValue = maxY;
                     chartData.maxValue = minY;

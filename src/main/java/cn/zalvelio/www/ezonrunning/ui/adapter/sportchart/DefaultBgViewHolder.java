@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
 
 import com.cyrorio.lib.base.utils.DeviceUtils;
 import com.cyrorio.lib.base.utils.MetaDataUtils;
@@ -23,9 +22,9 @@ import com.cyrorio.lib.base.utils.ResourceUtil;
  */
 public class DefaultBgViewHolder extends BaseChartViewHolder {
 
-    @BindView(R2.id.parent_chart)
+    @BindView(R.id.parent_chart)
     View parentChart;
-    @BindView(R2.id.iv_default_bg)
+    @BindView(R.id.iv_default_bg)
     ImageView ivDefaultBg;
 
     public DefaultBgViewHolder(@NonNull View itemView) {

@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
 import cn.zalvelio.www.ezonrunning.manager.sport.SportType;
 import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 import cn.zalvelio.www.ezonrunning.view.DotChartView;
@@ -33,7 +32,7 @@ import java.util.List;
 
 public class DotChartViewHolder extends BaseChartViewHolder {
 
-    @BindView(R2.id.multiChart)
+    @BindView(R.id.multiChart)
     DotChartView multiChart;
 
     private ChartMarkStyle baseRenderer;

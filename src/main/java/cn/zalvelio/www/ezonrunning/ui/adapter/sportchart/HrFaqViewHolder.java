@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import cn.zalvelio.www.database.dao.DBDaoFactory;
 import cn.zalvelio.www.database.entity.CommentEntity;
-import cn.zalvelio.www.ezonrunning.common.R2;
+import cn.zalvelio.www.ezonrunning.common.R;
 import cn.zalvelio.www.http.CommentManager;
 import cn.zalvelio.www.http.EzonHttpApi;
 import cn.zalvelio.www.http.UserCacheManager;
@@ -26,19 +26,19 @@ import com.cyrorio.lib.base.utils.EZLog;
  */
 public class HrFaqViewHolder extends BaseChartViewHolder implements CommentManager.CommentCallback {
 
-    @BindView(R2.id.tv_chat_question)
+    @BindView(R.id.tv_chat_question)
     TextView tv_chat_question;
-    @BindView(R2.id.imageView)
+    @BindView(R.id.imageView)
     ImageView imageView;
-    @BindView(R2.id.tv_chat_answer)
+    @BindView(R.id.tv_chat_answer)
     TextView tv_chat_answer;
-    @BindView(R2.id.tv_chat_comment)
+    @BindView(R.id.tv_chat_comment)
     TextView tv_chat_comment;
-    @BindView(R2.id.ll_comment)
+    @BindView(R.id.ll_comment)
     LinearLayout llComment;
-    @BindView(R2.id.ll_question)
+    @BindView(R.id.ll_question)
     LinearLayout llQuestion;
-    @BindView(R2.id.ll_answer)
+    @BindView(R.id.ll_answer)
     LinearLayout llAnswer;
 
     public HrFaqViewHolder(@NonNull View itemView) {

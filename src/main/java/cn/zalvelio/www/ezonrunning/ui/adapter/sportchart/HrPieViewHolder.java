@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.zalvelio.www.ezonrunning.common.R;
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 import cn.zalvelio.www.ezonrunning.utils.SportFormat;
 import cn.zalvelio.www.ezonrunning.view.CornerRectView;
 import cn.zalvelio.www.ezonrunning.view.PieView;
@@ -125,7 +126,7 @@ public class HrPieViewHolder extends BaseChartViewHolder implements MovementSync
 
             // If every list holds only zeros, maxValue is 0, and this float division gives NaN or
             // Infinity.
-            cornerRectViews.get(i).updateValue((float) (seconds * 100) / maxValue, SportFormat.formatHmsOptions(false, seconds), isAnimate);
+            cornerRectViews.get(i).updateValue((float) (seconds * 100) / maxValue, PaceUtils.formatTime(false, seconds), isAnimate);
         }
     }
 
@@ -376,7 +377,7 @@ public class HrPieViewHolder extends BaseChartViewHolder implements MovementSync
             levelText.setTextColor(deaticolor);
             // This is integer division done before Math.round, and it throws ArithmeticException
             // when maxValue is 0.
-            levelValue.setData(deaticolor, SportFormat.formatHmsOptions(false, pie.getSeconds()), Math.round(pie.getSeconds() * 100 / maxValue));
+            levelValue.setData(deaticolor, PaceUtils.formatTime(false, pie.getSeconds()), Math.round(pie.getSeconds() * 100 / maxValue));
             cornerRectViews.add(levelValue);
 
             GradientDrawable mStroeAndSolidColor = new GradientDrawable();

@@ -12,8 +12,8 @@ import butterknife.BindView;
 
 import cn.zalvelio.www.ble.device.EzonWatchUtils;
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
 import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants;
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 import cn.zalvelio.www.ezonrunning.utils.SportFormat;
 import cn.zalvelio.www.http.UserCacheManager;
 
@@ -27,59 +27,59 @@ import com.cyrorio.lib.base.utils.ResourceUtil;
  * reused, so a tile that one branch leaves unset keeps whatever an earlier bind put there.
  */
 public class IndoorHrInfoViewHolder extends BaseChartViewHolder {
-    @BindView(R2.id.parent_view)
+    @BindView(R.id.parent_view)
     LinearLayout parent_view;
 
-    @BindView(R2.id.text1_value)
+    @BindView(R.id.text1_value)
     TextView text1_value;
 
-    @BindView(R2.id.text1_name)
+    @BindView(R.id.text1_name)
     TextView text1_name;
 
-    @BindView(R2.id.text2_value)
+    @BindView(R.id.text2_value)
     TextView text2_value;
 
-    @BindView(R2.id.text2_name)
+    @BindView(R.id.text2_name)
     TextView text2_name;
 
-    @BindView(R2.id.text3_value)
+    @BindView(R.id.text3_value)
     TextView text3_value;
 
-    @BindView(R2.id.text3_name)
+    @BindView(R.id.text3_name)
     TextView text3_name;
 
-    @BindView(R2.id.parent_view2)
+    @BindView(R.id.parent_view2)
     LinearLayout parent_view2;
 
-    @BindView(R2.id.text4_value)
+    @BindView(R.id.text4_value)
     TextView text4_value;
 
-    @BindView(R2.id.text4_name)
+    @BindView(R.id.text4_name)
     TextView text4_name;
 
-    @BindView(R2.id.text5_value)
+    @BindView(R.id.text5_value)
     TextView text5_value;
 
-    @BindView(R2.id.text5_name)
+    @BindView(R.id.text5_name)
     TextView text5_name;
 
-    @BindView(R2.id.text6_value)
+    @BindView(R.id.text6_value)
     TextView text6_value;
 
-    @BindView(R2.id.text6_name)
+    @BindView(R.id.text6_name)
     TextView text6_name;
 
-    @BindView(R2.id.iv_text1)
+    @BindView(R.id.iv_text1)
     ImageView iv_text1;
-    @BindView(R2.id.iv_text2)
+    @BindView(R.id.iv_text2)
     ImageView iv_text2;
-    @BindView(R2.id.iv_text3)
+    @BindView(R.id.iv_text3)
     ImageView iv_text3;
-    @BindView(R2.id.iv_text4)
+    @BindView(R.id.iv_text4)
     ImageView iv_text4;
-    @BindView(R2.id.iv_text5)
+    @BindView(R.id.iv_text5)
     ImageView iv_text5;
-    @BindView(R2.id.iv_text6)
+    @BindView(R.id.iv_text6)
     ImageView iv_text6;
 
     public IndoorHrInfoViewHolder(View itemView) {
@@ -142,7 +142,7 @@ public class IndoorHrInfoViewHolder extends BaseChartViewHolder {
                     text5_name.setText(R.string.text_total_step);
                     iv_text5.setImageResource(ResourceUtil.getColorResIdFromAttr(itemView.getContext(), R.attr.ic_step));
                 }else {
-                    text5_value.setText(SportFormat.formatPace(movementSummary.getAvgPace()));
+                    text5_value.setText(PaceUtils.formatPaceString(movementSummary.getAvgPace()));
                     text5_name.setText(R.string.text_pace);
                     iv_text5.setImageResource(ResourceUtil.getColorResIdFromAttr(itemView.getContext(), R.attr.ic_pace));
                     text6_value.setText(String.valueOf(movementSummary.getTotalSteps()));

@@ -6,7 +6,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
 import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants;
 
 import com.cyrorio.lib.base.utils.ResourceUtil;
@@ -16,19 +15,19 @@ import com.cyrorio.lib.base.utils.ResourceUtil;
  * IntervalLoopCheckinViewHolder.
  */
 public class IntervalLoopCheckinHeaderViewHolder extends BaseChartViewHolder {
-    @BindView(R2.id.tv_first)
+    @BindView(R.id.tv_first)
     TextView tv_first;
 
-    @BindView(R2.id.tv_second)
+    @BindView(R.id.tv_second)
     TextView tv_second;
 
-    @BindView(R2.id.tv_third)
+    @BindView(R.id.tv_third)
     TextView tv_third;
 
-    @BindView(R2.id.tv_four)
+    @BindView(R.id.tv_four)
     TextView tv_four;
 
-    @BindView(R2.id.view_divider)
+    @BindView(R.id.view_divider)
     View view_divider;
 
     public IntervalLoopCheckinHeaderViewHolder(View itemView) {

@@ -5,8 +5,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.zalvelio.www.ezonrunning.common.R2;
+import cn.zalvelio.www.ezonrunning.common.R;
 import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants;
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 import cn.zalvelio.www.ezonrunning.utils.SportFormat;
 
 /**
@@ -14,16 +15,16 @@ import cn.zalvelio.www.ezonrunning.utils.SportFormat;
  * header labels for the same sport type.
  */
 public class IntervalLoopCheckinViewHolder extends BaseChartViewHolder {
-    @BindView(R2.id.tv_first)
+    @BindView(R.id.tv_first)
     TextView tv_first;
 
-    @BindView(R2.id.tv_second)
+    @BindView(R.id.tv_second)
     TextView tv_second;
 
-    @BindView(R2.id.tv_third)
+    @BindView(R.id.tv_third)
     TextView tv_third;
 
-    @BindView(R2.id.tv_four)
+    @BindView(R.id.tv_four)
     TextView tv_four;
 
     public IntervalLoopCheckinViewHolder(View itemView) {
@@ -49,15 +50,15 @@ public class IntervalLoopCheckinViewHolder extends BaseChartViewHolder {
 
 
 
-            tv_second.setText(SportFormat.formatHmsOptions(false, fillInfo.lapDuration));
-            tv_third.setText(SportFormat.formatHmsOptions(false, fillInfo.intervalLap.getDuration()));
+            tv_second.setText(PaceUtils.formatTime(false, fillInfo.lapDuration));
+            tv_third.setText(PaceUtils.formatTime(false, fillInfo.intervalLap.getDuration()));
             int hr = fillInfo.intervalLap.getHr();
             // A heart rate below 40 is shown as "--". The other branch shows the raw value without
             // this check.
             tv_four.setText( hr < 40 ? "--" : String.valueOf(hr));
         } else {
             tv_second.setText(String.valueOf(fillInfo.segment));
-            tv_third.setText(SportFormat.formatHmsOptions(false, fillInfo.intervalLap.getDuration()));
+            tv_third.setText(PaceUtils.formatTime(false, fillInfo.intervalLap.getDuration()));
             tv_four.setText(String.valueOf(fillInfo.intervalLap.getHr()));
         }
     }

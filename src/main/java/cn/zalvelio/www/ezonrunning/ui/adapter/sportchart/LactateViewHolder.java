@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.BindView;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
 import cn.zalvelio.www.ezonrunning.view.LactateView;
 
 import com.zalvelio.protocbuf.entity.Movement;
@@ -18,7 +17,7 @@ import java.util.List;
  */
 public class LactateViewHolder extends BaseChartViewHolder {
     
-    @BindView(R2.id.lactateView)
+    @BindView(R.id.lactateView)
     LactateView lactateView;
     
     public LactateViewHolder(View itemView) {

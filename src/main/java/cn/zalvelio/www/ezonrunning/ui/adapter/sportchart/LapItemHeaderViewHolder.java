@@ -6,7 +6,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
 
 /**
  * lap数据
@@ -14,11 +13,11 @@ import cn.zalvelio.www.ezonrunning.common.R2;
 
 public class LapItemHeaderViewHolder extends BaseChartViewHolder {
 
-    @BindView(R2.id.tv_lap_item_state)
+    @BindView(R.id.tv_lap_item_state)
     TextView tv_state;
-    @BindView(R2.id.tv_lap_item_metre)
+    @BindView(R.id.tv_lap_item_metre)
     TextView tv_metre;
-    @BindView(R2.id.tv_lap_introduce)
+    @BindView(R.id.tv_lap_introduce)
     TextView tv_lap;
 
     public LapItemHeaderViewHolder(View itemView) {

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
 import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 
 import com.zalvelio.protocbuf.entity.Movement;
@@ -19,15 +18,15 @@ import com.cyrorio.lib.base.utils.DateUtils;
 
 public class LapItemViewHolder extends BaseChartViewHolder {
 
-    @BindView(R2.id.tv_lap_item_state)
+    @BindView(R.id.tv_lap_item_state)
     TextView tv_state;
-    @BindView(R2.id.tv_lap_item_metre)
+    @BindView(R.id.tv_lap_item_metre)
     TextView tv_metre;
-    @BindView(R2.id.tv_lap_item_time)
+    @BindView(R.id.tv_lap_item_time)
     TextView tv_time;
-    @BindView(R2.id.tv_lap_item_hr)
+    @BindView(R.id.tv_lap_item_hr)
     TextView tv_hr;
-    @BindView(R2.id.tv_lap_item_pace)
+    @BindView(R.id.tv_lap_item_pace)
     TextView tv_pace;
 
 

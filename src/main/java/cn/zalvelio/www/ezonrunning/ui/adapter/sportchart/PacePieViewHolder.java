@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 import cn.zalvelio.www.ezonrunning.utils.SportFormat;
 import cn.zalvelio.www.ezonrunning.view.CornerRectView;
 import cn.zalvelio.www.ezonrunning.view.PieView;
@@ -31,13 +31,13 @@ import java.util.List;
  */
 public class PacePieViewHolder extends BaseChartViewHolder {
 
-    @BindView(R2.id.parent_chart)
+    @BindView(R.id.parent_chart)
     View parentChart;
 
-    @BindView(R2.id.pieView)
+    @BindView(R.id.pieView)
     PieView pieView;
 
-    @BindView(R2.id.parent_corner_rect)
+    @BindView(R.id.parent_corner_rect)
     LinearLayout parentCornerRect;
 
     public PacePieViewHolder(View itemView) {
@@ -143,7 +143,7 @@ public class PacePieViewHolder extends BaseChartViewHolder {
             levelName.setText(movementPie.getTitle());
             levelName.setTextColor(color);
 
-            levelValue.setData(color, SportFormat.formatHmsOptions(false, movementPie.getSeconds()), Math.round(movementPie.getSeconds() * 100f / maxSeconds));
+            levelValue.setData(color, PaceUtils.formatTime(false, movementPie.getSeconds()), Math.round(movementPie.getSeconds() * 100f / maxSeconds));
             cornerRectViews.add(levelValue);
 
             GradientDrawable drawable = new GradientDrawable();

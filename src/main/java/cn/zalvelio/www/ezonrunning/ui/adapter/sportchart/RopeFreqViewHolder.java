@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 import cn.zalvelio.www.ezonrunning.utils.SportFormat;
 import cn.zalvelio.www.ezonrunning.view.CornerRectView;
 
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class RopeFreqViewHolder extends BaseChartViewHolder {
 
-    @BindView(R2.id.parent_corner_rect)
+    @BindView(R.id.parent_corner_rect)
     LinearLayout parentCornerRect;
 
     public RopeFreqViewHolder(View itemView) {
@@ -87,7 +87,7 @@ public class RopeFreqViewHolder extends BaseChartViewHolder {
             levelValue.setRightTextWidth(0);
             levelName.setText(String.valueOf(lap.getConsecutiveJumpNumber()));
 
-            String text = SportFormat.formatHmsOptions(false, lap.getDuration());
+            String text = PaceUtils.formatTime(false, lap.getDuration());
             // Bands are 0–24, 25–49, 50–74 and 75+. The 100% lap would give index 4, so it is
             // clamped to 3.
             levelValue.setData(colors[Math.min(3, percent / 25)], text, percent);

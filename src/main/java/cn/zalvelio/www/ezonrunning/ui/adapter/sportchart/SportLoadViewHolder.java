@@ -7,7 +7,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
 
 import com.zalvelio.protocbuf.entity.Movement;
 
@@ -17,11 +16,11 @@ import com.zalvelio.protocbuf.entity.Movement;
  */
 public class SportLoadViewHolder extends BaseChartViewHolder {
 
-    @BindView(R2.id.iv_status)
+    @BindView(R.id.iv_status)
     ImageView iv_status;
-    @BindView(R2.id.tv_status)
+    @BindView(R.id.tv_status)
     TextView tv_status;
-    @BindView(R2.id.tv_status_des)
+    @BindView(R.id.tv_status_des)
     TextView tv_status_des;
 
     public SportLoadViewHolder(View itemView) {

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.SumDataEntity
 import cn.zalvelio.www.ezonrunning.common.R
 import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils
 import cn.zalvelio.www.ezonrunning.utils.SportFormat
 import com.cyrorio.lib.base.skin.ThemeManager as SkinManager
 import com.cyrorio.lib.base.utils.EZLog
@@ -231,7 +232,7 @@ class SportSummaryViewHolder(itemView: View, private val sportType: Int) : Recyc
                     // Only sport type 01 fills the step count. It is written even though
                     // parentTotalStep is set to GONE in init.
                     tvTotalStep.text = sportDataSummary.thisDayStep.toString()
-                    SportFormat.formatHms(sportDataSummary.allDuration)
+                    PaceUtils.formatTime(sportDataSummary.allDuration)
                 }
                 // Distances go through formatKMKeepTwoNumber, so they are shown with two decimals
                 // in km. Durations go through formatHms.
@@ -241,34 +242,34 @@ class SportSummaryViewHolder(itemView: View, private val sportType: Int) : Recyc
                     else -> sportDataSummary.walkDistance
                 })
                 sportType == SportConstants.SPORT_INDEX_09 -> {
-                    SportFormat.formatHms(sportDataSummary.tubuWalkDuration)
+                    PaceUtils.formatTime(sportDataSummary.tubuWalkDuration)
                 }
                 sportType == SportConstants.SPORT_INDEX_10 -> {
-                    SportFormat.formatHms(sportDataSummary.climbDuration)
+                    PaceUtils.formatTime(sportDataSummary.climbDuration)
                 }
                 sportType == SportConstants.SPORT_INDEX_11 -> {
-                    SportFormat.formatHms(sportDataSummary.swimDuration)
+                    PaceUtils.formatTime(sportDataSummary.swimDuration)
                 }
                 sportType == SportConstants.SPORT_INDEX_18 -> {
-                    SportFormat.formatHms(sportDataSummary.badmintonDuration)
+                    PaceUtils.formatTime(sportDataSummary.badmintonDuration)
                 }
                 sportType == SportConstants.SPORT_INDEX_21 -> {
-                    SportFormat.formatHms(sportDataSummary.ellipticalDuration)
+                    PaceUtils.formatTime(sportDataSummary.ellipticalDuration)
                 }
                 sportType == SportConstants.SPORT_INDEX_22 -> {
-                    SportFormat.formatHms(sportDataSummary.spinningDuration);
+                    PaceUtils.formatTime(sportDataSummary.spinningDuration);
                 }
                 sportType == SportConstants.SPORT_INDEX_23 -> {
-                    SportFormat.formatHms(sportDataSummary.yogaDuration);
+                    PaceUtils.formatTime(sportDataSummary.yogaDuration);
                 }
                 sportType == SportConstants.SPORT_INDEX_25 -> {
-                    SportFormat.formatHms(sportDataSummary.strengthDuration);
+                    PaceUtils.formatTime(sportDataSummary.strengthDuration);
                 }
                 sportType == SportConstants.SPORT_INDEX_27 -> {
-                    SportFormat.formatHms(sportDataSummary.aerobicExerciseDuration);
+                    PaceUtils.formatTime(sportDataSummary.aerobicExerciseDuration);
                 }
                 sportType == SportConstants.SPORT_INDEX_28 -> {
-                    SportFormat.formatHms(sportDataSummary.treadmillDuration);
+                    PaceUtils.formatTime(sportDataSummary.treadmillDuration);
                 }
                 sportType == SportConstants.SPORT_INDEX_26 -> {
                     // Rope jumping shows a raw count with no unit formatting, which is why tvUnit
@@ -284,7 +285,7 @@ class SportSummaryViewHolder(itemView: View, private val sportType: Int) : Recyc
                     2 -> sportDataSummary.outdoorWatchDistance
                     else -> sportDataSummary.outdoorDistance
                 })
-                sportType == SportConstants.SPORT_INDEX_04 -> SportFormat.formatHms((when (filterState) {
+                sportType == SportConstants.SPORT_INDEX_04 -> PaceUtils.formatTime((when (filterState) {
                     1 -> sportDataSummary.indoorPhoneDuration
                     2 -> sportDataSummary.indoorWatchDuration
                     else -> sportDataSummary.indoorDuration
@@ -295,10 +296,10 @@ class SportSummaryViewHolder(itemView: View, private val sportType: Int) : Recyc
                     else -> sportDataSummary.rideDistance
                 })
                 sportType == SportConstants.SPORT_INDEX_23 -> {
-                    SportFormat.formatHms(sportDataSummary.yogaDuration);
+                    PaceUtils.formatTime(sportDataSummary.yogaDuration);
                 }
                 sportType == SportConstants.SPORT_INDEX_25 -> {
-                    SportFormat.formatHms(sportDataSummary.strengthDuration);
+                    PaceUtils.formatTime(sportDataSummary.strengthDuration);
                 }
                 else -> "00:00"
             }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.zalvelio.www.ezonrunning.common.R2;
+import cn.zalvelio.www.ezonrunning.common.R;
 import cn.zalvelio.www.ezonrunning.view.TotalStaminaLayout;
 
 import com.zalvelio.protocbuf.entity.Movement;
@@ -17,13 +17,13 @@ import com.cyrorio.lib.base.utils.NumberUtils;
  */
 public class StaminaViewHolder extends BaseChartViewHolder {
 
-    @BindView(R2.id.tv_stamina_total)
+    @BindView(R.id.tv_stamina_total)
     TextView tv_stamina_total;
 
-    @BindView(R2.id.layout_stamina)
+    @BindView(R.id.layout_stamina)
     TotalStaminaLayout layout_stamina;
 
-    @BindView(R2.id.view_cover)
+    @BindView(R.id.view_cover)
     View view_cover;
 
     public StaminaViewHolder(View itemView) {

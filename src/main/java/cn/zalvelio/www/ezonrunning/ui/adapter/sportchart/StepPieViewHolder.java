@@ -5,7 +5,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.zalvelio.www.ezonrunning.common.R2;
+import cn.zalvelio.www.ezonrunning.common.R;
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 import cn.zalvelio.www.ezonrunning.utils.SportFormat;
 import cn.zalvelio.www.ezonrunning.view.StepView;
 
@@ -18,23 +19,23 @@ import java.util.List;
  */
 public class StepPieViewHolder extends BaseChartViewHolder {
 
-    @BindView(R2.id.stepView)
+    @BindView(R.id.stepView)
     StepView stepView;
 
-    @BindView(R2.id.parent_chart)
+    @BindView(R.id.parent_chart)
     View parentChart;
 
-    @BindView(R2.id.text1_value)
+    @BindView(R.id.text1_value)
     TextView text1Value;
-    @BindView(R2.id.text1_name)
+    @BindView(R.id.text1_name)
     TextView text1Name;
-    @BindView(R2.id.text2_value)
+    @BindView(R.id.text2_value)
     TextView text2Value;
-    @BindView(R2.id.text2_name)
+    @BindView(R.id.text2_name)
     TextView text2Name;
-    @BindView(R2.id.text3_value)
+    @BindView(R.id.text3_value)
     TextView text3Value;
-    @BindView(R2.id.text3_name)
+    @BindView(R.id.text3_name)
     TextView text3Name;
 
     public StepPieViewHolder(View itemView) {
@@ -69,15 +70,15 @@ public class StepPieViewHolder extends BaseChartViewHolder {
     private void bindLegend(List<Movement.MovementPie> stepPieList) {
         if (stepPieList.size() > 0) {
             text1Name.setText(stepPieList.get(0).getTitle());
-            text1Value.setText(SportFormat.formatHmsOptions(false, stepPieList.get(0).getSeconds()));
+            text1Value.setText(PaceUtils.formatTime(false, stepPieList.get(0).getSeconds()));
         }
         if (stepPieList.size() > 1) {
             text2Name.setText(stepPieList.get(1).getTitle());
-            text2Value.setText(SportFormat.formatHmsOptions(false, stepPieList.get(1).getSeconds()));
+            text2Value.setText(PaceUtils.formatTime(false, stepPieList.get(1).getSeconds()));
         }
         if (stepPieList.size() > 2) {
             text3Name.setText(stepPieList.get(2).getTitle());
-            text3Value.setText(SportFormat.formatHmsOptions(false, stepPieList.get(2).getSeconds()));
+            text3Value.setText(PaceUtils.formatTime(false, stepPieList.get(2).getSeconds()));
         }
     }
 

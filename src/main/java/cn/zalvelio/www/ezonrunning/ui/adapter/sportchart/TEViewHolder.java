@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
 import cn.zalvelio.www.ezonrunning.view.ProgressTextView;
 
 import com.zalvelio.protocbuf.entity.Movement;
@@ -15,14 +14,14 @@ import com.cyrorio.lib.base.utils.NumberUtils;
 import com.cyrorio.lib.base.utils.ResourceUtil;
 
 public class TEViewHolder extends BaseChartViewHolder {
-    @BindView(R2.id.view_cover)
+    @BindView(R.id.view_cover)
     View view_cover;
 
-    @BindView(R2.id.sv_hasOxygen)
+    @BindView(R.id.sv_hasOxygen)
     ProgressTextView sv_hasOxygen;
-    @BindView(R2.id.sv_together)
+    @BindView(R.id.sv_together)
     ProgressTextView sv_together;
-    @BindView(R2.id.sv_noOxygen)
+    @BindView(R.id.sv_noOxygen)
     ProgressTextView sv_noOxygen;
 
     public TEViewHolder(@NonNull View itemView) {

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 
-import cn.zalvelio.www.ezonrunning.common.R2;
+import cn.zalvelio.www.ezonrunning.common.R;
 import cn.zalvelio.www.ezonrunning.view.Vo2MaxLayout;
 
 import com.zalvelio.protocbuf.entity.Movement;
@@ -17,7 +17,7 @@ import com.cyrorio.lib.base.utils.NumberUtils;
  * non-member analysis.
  */
 public class VO2MaxViewHolder extends BaseChartViewHolder {
-    @BindView(R2.id.vo2maxLayout)
+    @BindView(R.id.vo2maxLayout)
     Vo2MaxLayout vo2maxLayout;
 
     public VO2MaxViewHolder(@NonNull View itemView) {

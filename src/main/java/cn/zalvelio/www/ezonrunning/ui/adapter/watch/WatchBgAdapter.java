@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
 import cn.zalvelio.www.ezonrunning.ui.entity.WatchStyleInfo;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -132,13 +131,13 @@ public class WatchBgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     class SecondViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R2.id.tv_item_watch_style_name)
+        @BindView(R.id.tv_item_watch_style_name)
         TextView secondTv;
-        @BindView(R2.id.iv_item_watch_style)
+        @BindView(R.id.iv_item_watch_style)
         ImageView secondIv;
-        @BindView(R2.id.cb_item_watch_style_check)
+        @BindView(R.id.cb_item_watch_style_check)
         ImageView secondCb;
-        @BindView(R2.id.lay_item_watch_style_check)
+        @BindView(R.id.lay_item_watch_style_check)
         LinearLayout secondLay;
 
         public SecondViewHolder(View v) {

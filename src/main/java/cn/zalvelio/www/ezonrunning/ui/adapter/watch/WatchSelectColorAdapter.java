@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
 import cn.zalvelio.www.ezonrunning.view.circle.Circle;
 
 import com.cyrorio.lib.base.utils.EZLog;
@@ -138,11 +137,11 @@ public class WatchSelectColorAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R2.id.iv_item_watch_bg_color_gou)
+        @BindView(R.id.iv_item_watch_bg_color_gou)
         ImageView ivGou;
-        @BindView(R2.id.iv_item_watch_bg_color)
+        @BindView(R.id.iv_item_watch_bg_color)
         Circle ivBg;
-        @BindView(R2.id.lay_item_watch_bg_color)
+        @BindView(R.id.lay_item_watch_bg_color)
         LinearLayout frameLayout;
 
         public ViewHolder(View v) {

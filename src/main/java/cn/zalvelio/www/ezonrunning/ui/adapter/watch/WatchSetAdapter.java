@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.common.R2;
 import cn.zalvelio.www.ezonrunning.ui.entity.WatchSetInfo;
 
 import com.zalvelio.protocbuf.entity.Device;
@@ -212,13 +211,13 @@ public class WatchSetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     class ThemeViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R2.id.iv_item_watch_style)
+        @BindView(R.id.iv_item_watch_style)
         ImageView iv_img;
-        @BindView(R2.id.tv_item_watch_style_name)
+        @BindView(R.id.tv_item_watch_style_name)
         TextView tv_name;
-        @BindView(R2.id.cb_item_watch_style_check)
+        @BindView(R.id.cb_item_watch_style_check)
         ImageView iv_gou;
-        @BindView(R2.id.lay_item_watch_style_check)
+        @BindView(R.id.lay_item_watch_style_check)
         LinearLayout lay_check;
         private ImageViewAware ivImgAware;
 
@@ -232,15 +231,15 @@ public class WatchSetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     class DefaultWatchViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R2.id.tv_item_watch_set_name)
+        @BindView(R.id.tv_item_watch_set_name)
         TextView tvName;
-        @BindView(R2.id.iv_item_watch_set_img_bg)
+        @BindView(R.id.iv_item_watch_set_img_bg)
         ImageView ivImgBg;
-        @BindView(R2.id.iv_item_watch_set_img_fg)
+        @BindView(R.id.iv_item_watch_set_img_fg)
         ImageView ivImgFg;
-        @BindView(R2.id.cb_item_watch_set_check)
+        @BindView(R.id.cb_item_watch_set_check)
         ImageView ivGou;
-        @BindView(R2.id.lay_item_watch_set_check)
+        @BindView(R.id.lay_item_watch_set_check)
         LinearLayout layCheck;
         private ImageViewAware ivImgBgAware;
         private ImageViewAware ivImgFgAware;

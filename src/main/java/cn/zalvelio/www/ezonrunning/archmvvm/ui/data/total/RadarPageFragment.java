@@ -39,7 +39,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.ui.course.EZONSpeakWebActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonteam.trainingcamp.TrainingCampDataCommentListActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data.SportDataAboutViewModel;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data.SportDataViewModel;
-import cn.zalvelio.www.ezonrunning.di.component.DaggerDataComponent2;
+import cn.zalvelio.www.ezonrunning.di.component.DataComponent2;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.SportViewModelModule;
 import cn.zalvelio.www.ezonrunning.dialog.ActionListener;
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog;
@@ -55,6 +55,7 @@ import cn.zalvelio.www.ezonrunning.ui.fragment.ShareablePageFragment;
 import cn.zalvelio.www.ezonrunning.ui.map.MapFragmentApi;
 import cn.zalvelio.www.ezonrunning.ui.map.MapTypeFactory;
 import cn.zalvelio.www.ezonrunning.utils.SportFormat;
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 import cn.zalvelio.www.ezonrunning.view.LoadingView;
 import cn.zalvelio.www.ezonrunning.view.utils.CalResultListener;
 import cn.zalvelio.www.ezonrunning.view.utils.ScreenShotListener;
@@ -270,7 +271,7 @@ public class RadarPageFragment extends ShareablePageFragment implements CalResul
     protected void initView(Bundle savedInstanceState) {
         // Injection must come first, because initSubView and observeLiveData use the injected view
         // models.
-        DaggerDataComponent2.builder().sportViewModelModule(new SportViewModelModule(requireActivity())).build().injectRadarPageFragment(this);
+        DataComponent2.newBuilder().setModule(new SportViewModelModule(requireActivity())).build().inject(this);
         initSubView();
         observeLiveData();
 
@@ -305,7 +306,7 @@ public class RadarPageFragment extends ShareablePageFragment implements CalResul
 
         if ((getSportType() == SportConstants.SPORT_INDEX_07 || getSportType() == SportConstants.SPORT_INDEX_15)) {
             aList.add(new SportInfo(getResources().getString(R.string.text_speed),
-                    SportFormat.formatSpeed(entity) + " " + getResources().getString(
+                    SportFormat.formatAvgSpeed(entity) + " " + getResources().getString(
                             R.string.speed_unit), "", getColorResIdFromAttr(R.attr.ic_pace)
             ));
         } else if (getSportType() == SportConstants.SPORT_INDEX_10 || getSportType() == SportConstants.SPORT_INDEX_16) {
@@ -329,7 +330,7 @@ public class RadarPageFragment extends ShareablePageFragment implements CalResul
             }
         } else {
             aList.add(new SportInfo(getResources().getString(R.string.text_pace),
-                    SportFormat.formatPace(getIntValue(entity.getAvgPace())), getColorResIdFromAttr(R.attr.ic_pace)));
+                    PaceUtils.formatPaceString(getIntValue(entity.getAvgPace())), getColorResIdFromAttr(R.attr.ic_pace)));
         }
 
         if (getSportType() == SportConstants.SPORT_INDEX_10 || getSportType() == SportConstants.SPORT_INDEX_16) {

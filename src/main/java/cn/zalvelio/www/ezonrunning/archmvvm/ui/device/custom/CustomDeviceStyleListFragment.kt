@@ -23,7 +23,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.DeviceDialViewModel
 import cn.zalvelio.www.ezonrunning.common.OtaUploadHelper
 import cn.zalvelio.www.ezonrunning.common.ImageCompressor
 import cn.zalvelio.www.ezonrunning.common.R
-import cn.zalvelio.www.ezonrunning.di.component.DaggerDeviceSetComponent
+import cn.zalvelio.www.ezonrunning.di.component.DeviceSetComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.DeviceViewModelModule
 import cn.zalvelio.www.ezonrunning.dialog.CustomDialDialog
 import cn.zalvelio.www.ezonrunning.dialog.config.CustomDialData
@@ -77,8 +77,8 @@ class CustomDeviceStyleListFragment : BaseFragment() , TitleTopBar.OnTopBarClick
             }
         }
 
-        DaggerDeviceSetComponent.builder()
-            .deviceViewModelModule(DeviceViewModelModule(this))
+        DeviceSetComponent.builder()
+            .setModule(DeviceViewModelModule(this))
             .build()
             .injectCustomDeviceStyleListFragment(this)
         observeLiveData()
@@ -160,7 +160,7 @@ class CustomDeviceStyleListFragment : BaseFragment() , TitleTopBar.OnTopBarClick
         observeLoading(viewModel)
 
         // 绑定刷新列表的 liveData
-        LiveDataEventBus.getInstanceLazy().getTypedChannel<Boolean>("RefreshDialStyleListEventChannel",Boolean::class.java).
+        LiveDataEventBus.instance.getTypedChannel<Boolean>("RefreshDialStyleListEventChannel",Boolean::class.java).
         observe(this, Observer {
         viewModel.refreshDialList()
         })
@@ -481,7 +481,7 @@ class CustomDeviceStyleListFragment : BaseFragment() , TitleTopBar.OnTopBarClick
             if(customConfig.bg_name.startsWith("http")){
                 val path = DIR_BITMAP_CACHES + "/${customConfig.bg_name.substringAfterLast("/")}"
                 EzonHttpApi.downloadAndSaveFile(
-                    LibApplication.mApplication,
+                    LibApplication.getApplication(),
                     customConfig.bg_name,
                     path,
                     object : ResultCallback<String> {
@@ -510,7 +510,7 @@ class CustomDeviceStyleListFragment : BaseFragment() , TitleTopBar.OnTopBarClick
         val previewFilePath =
             DIR_BITMAP_CACHES + "/custom_pre_device_${customConfig.all_pre_data.substringAfterLast("/")}"
         EzonHttpApi.downloadAndSaveFile(
-            LibApplication.mApplication,
+            LibApplication.getApplication(),
             customConfig.all_pre_data,
             previewImgPath,
             object : ResultCallback<String> {
@@ -560,6 +560,7 @@ class CustomDeviceStyleListFragment : BaseFragment() , TitleTopBar.OnTopBarClick
                 DeviceDialData.DULT.Bottom -> customDialData.widgetBottomFilePath = value
                 DeviceDialData.DULT.Left -> customDialData.widgetLeftFilePath = value
                 DeviceDialData.DULT.Right -> customDialData.widgetRightFilePath = value
+                else -> {}
             }
         }
         dialog.setCustomDialData(customDialData)

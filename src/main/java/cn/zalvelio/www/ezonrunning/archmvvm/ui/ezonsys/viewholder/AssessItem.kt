@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import cn.zalvelio.www.ezonrunning.R
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils
 import cn.zalvelio.www.ezonrunning.utils.SportFormat
 import com.zalvelio.protocbuf.entity.Movement
 import com.cyrorio.lib.base.app.LibApplication
@@ -29,9 +30,9 @@ internal class AssessItem(parent: ViewGroup) : ItemViewHolder(LayoutInflater.fro
             // Estimates above 6 hours (21600 s) for the full marathon or 3 hours (10800 s) for the
             // half are shown as too long instead of a time.
             tv_all_marathon.text=if(marathonSecond>6*3600) LibApplication.getResString(R.string.time_too_long)
-            else SportFormat.formatHms(marathonSecond)
+            else PaceUtils.formatTime(marathonSecond)
             tv_half_marathon.text=if(halfMarathonSecond>3*3600) LibApplication.getResString(R.string.time_too_long)
-            else SportFormat.formatHms(halfMarathonSecond)
+            else PaceUtils.formatTime(halfMarathonSecond)
         }
     }
 }

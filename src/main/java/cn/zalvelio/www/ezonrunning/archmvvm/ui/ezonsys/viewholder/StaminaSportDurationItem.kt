@@ -29,8 +29,8 @@ class StaminaSportDurationItem(val parent: ViewGroup) : ItemViewHolder(LayoutInf
         chartView.setDownHrPoint(false)
         chartView.setStepChart(false)
         chartView.setNeedYAxisLine(false)
-        chartView.setXAxisUnitText(LibApplication.instance.getString(R.string.text_hr))
-        chartView.setYAxisUnitText(LibApplication.instance.getString(R.string.text_minute))
+        chartView.setXAxisUnitText(LibApplication.getString(R.string.text_hr))
+        chartView.setYAxisUnitText(LibApplication.getString(R.string.text_minute))
     }
 
     private fun setupDataSet(dataSet: StepHrChartDataSet, entries: List<ChartEntry>) {
@@ -55,7 +55,7 @@ class StaminaSportDurationItem(val parent: ViewGroup) : ItemViewHolder(LayoutInf
         // A null indicator leaves the views as they were.
         userTotalIndicator?.run {
 
-            tv_stamina_duration_condition.text = LibApplication.instance.getString(R.string.tip_stamina, getTextInt(totalStaminaData.targetHr))
+            tv_stamina_duration_condition.text = LibApplication.getString(R.string.tip_stamina, getTextInt(totalStaminaData.targetHr))
             // targetSecond is printed with a "min" suffix without conversion.
             tv_stamina_duration_time.text = "${totalStaminaData.targetSecond}min"
 

@@ -113,7 +113,7 @@ class EzonTeamTrainingCampEditActivity : BaseActivity(), View.OnClickListener, I
                 // values may be 0.
                 Glide.with(this@EzonTeamTrainingCampEditActivity).asBitmap().load(Uri.parse(backgroundPic)).apply(RequestOptions().placeholder(R.color.white_half)
                         .priority(Priority.NORMAL)
-                        .l()
+                        .dontAnimate()
                         .override(iv_curr_bg_team.measuredWidth, iv_curr_bg_team.measuredHeight))
                         .into(iv_curr_bg_team)
             }
@@ -155,13 +155,13 @@ class EzonTeamTrainingCampEditActivity : BaseActivity(), View.OnClickListener, I
     private fun setupView() {
         parent_img_team.setOnClickListener(this)
         avatarEditProxy = ImagePickerHelper(this)
-        avatarEditProxy!!.setCallback(this)
+        avatarEditProxy!!.setCropCallback(this)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         // Injection must happen before anything touches viewModel, including the early finish
         // paths below.
-        DaggerEzonTeamComponent.builder().ezonTeamModule(EzonTeamViewModelModule(this)).build().injectTeamTrainingCampEditActivity(this)
+        DaggerEzonTeamComponent.builder().setEzonTeamModule(EzonTeamViewModelModule(this)).build().injectTeamTrainingCampEditActivity(this)
         val ezonGroupId = intent.getLongExtra(keyEzonGroupKey, 0L)
         // 0 is the default when the extra is absent, so a missing group id and an id of 0 are both
         // rejected.
@@ -264,6 +264,6 @@ class EzonTeamTrainingCampEditActivity : BaseActivity(), View.OnClickListener, I
                 viewModel.setTrainingPlanId2(trainingPlanList[sp_team_plan.selectedItemPosition].id)
             }
         }
-        viewModel.commitTrainingCamp(teamName, teamSlogan, teamInfo)
+        viewModel.commitTrainingCampInfo(teamName, teamSlogan, teamInfo)
     }
 }

@@ -33,7 +33,7 @@ import javax.inject.Inject
  * 推荐计划
  */
 @InitLayoutRes(layoutId = R.layout.activity_training_camp_recommend_list, titleBarId = cn.zalvelio.www.http.R.id.title_bar)
-@Preload(preloadCmdId = 9)
+@Preload(preloadCmdId = [9])
 class RecommendTrainingCampActivity : BaseActivity() {
 
     @Inject
@@ -56,14 +56,14 @@ class RecommendTrainingCampActivity : BaseActivity() {
             setEzonTeamModule(EzonTeamViewModelModule(this@RecommendTrainingCampActivity))
         }.build().injectRecommendTrainingCampActivity(this)
 
-        viewModel.loadRecommendTrainingCamps(trainingPlanId)
+        viewModel.refreshRecommendTrainingCampList(trainingPlanId)
         observeLiveData()
         swipeLayout.setOnRefreshListener {
-            viewModel.loadRecommendTrainingCamps(trainingPlanId)
+            viewModel.refreshRecommendTrainingCampList(trainingPlanId)
         }
 
         recyclerView.layoutManager = LinearLayoutManager(this)
-        recyclerView.adapter =  FactoryListAdapter(data,object : ItemAdapter<TrainingCampSummaryModel> {
+        recyclerView.adapter =  FactoryListAdapter(data,object : ItemAdapter<TrainingCampSummaryModel>() {
             override fun createViewHolder(itemView: View, viewType: Int): BaseViewHolder<TrainingCampSummaryModel> {
                 return RecommendTrainingCampViewHodler(itemView)
             }
@@ -75,12 +75,12 @@ class RecommendTrainingCampActivity : BaseActivity() {
 
     private fun observeLiveData(){
         observeToast(viewModel)
-        viewModel.getLoaddingLiveData().observe(this, Observer {
+        viewModel.loaddingLiveData.observe(this, Observer {
             // The spinner follows the view model's loading state, so both the first load and
             // pull-to-refresh turn it off when they finish.
             swipeLayout.isRefreshing = it.isLoading
         })
-        viewModel.getRecommendTrainingCampLiveData().observe(this, Observer {
+        viewModel.getRecommendCampListLiveData().observe(this, Observer {
             it?.apply {
                 // The adapter holds this same list instance, so it is cleared and refilled in
                 // place rather than replaced, followed by a full refresh.
@@ -91,11 +91,11 @@ class RecommendTrainingCampActivity : BaseActivity() {
             }
         })
 
-        LiveDataEventBus.getInstanceLazy()
+        LiveDataEventBus.instance
                 .getTypedChannel("EzonTeamRefreshEventChannel", LiveDataEventData::class.java).observeEvent(this, Observer {
                     // The event payload is cast straight to Long; a channel post with any other
                     // data type throws here.
-                    val editId = it.data as Long
+                    val editId = it.getData() as Long
                     // An edit screen is opened for the posted id, and this screen closes so the
                     // stale recommendation list is not returned to.
                     EzonTeamTrainingCampEditActivity.show(this@RecommendTrainingCampActivity,editId,0,trainingPlanId,true)
@@ -139,7 +139,7 @@ class RecommendTrainingCampActivity : BaseActivity() {
                             }
 
                             override fun onEnter() {
-                                viewModel.notifyLeaderCreateTrainingCamp(response.myEzonGroupId,trainingPlanId)
+                                viewModel.remindLeaderCreateTrainingCamp(response.myEzonGroupId,trainingPlanId)
                             }
                         })
                         show()
@@ -164,7 +164,7 @@ class RecommendTrainingCampActivity : BaseActivity() {
             (itemView as TrainingCampInfoView).apply {
                 // The item layout's root is cast to TrainingCampInfoView, so
                 // item_recommend_training_camp has to use that view as its root.
-                bindData(data)
+                bindSummary(data)
                 setOnClickListener {
                     TrainingCampHomePageActivity.show(it.context,data.trainingCampId)
                 }

@@ -26,7 +26,7 @@ import javax.inject.Inject
 /**
  * 推荐训练营入口，根据训练营数量、球队角色和所在球队来跳转。
  */
-@Preload(preloadCmdId = 9)
+@Preload(preloadCmdId = [9])
 class RecommendTrainingCampDirectActivity : BaseActivity() {
     private var trainingPlanId: Long = 0
 
@@ -53,7 +53,7 @@ class RecommendTrainingCampDirectActivity : BaseActivity() {
 
         // Load is started before observers attach; the result still reaches checkEzonTeamStatus
         // because LiveData delivers the latest value when an observer becomes active.
-        viewModel.loadTrainingCampSummaryList(trainingPlanId)
+        viewModel.refreshRecommendTrainingCampList(trainingPlanId)
         observeLiveData()
     }
 
@@ -74,7 +74,7 @@ class RecommendTrainingCampDirectActivity : BaseActivity() {
                 okText = getString(R.string.team_create)
                 cancelText = getString(R.string.team_leader_think)
                 callEnter = {
-                    EzonTeamTrainingCampEditActivity.show(this, resp.myEzonGroupId, trainingPlanId = trainingPlanId, fromRecommend = true)
+                    EzonTeamTrainingCampEditActivity.show(this, resp.myEzonGroupId, trainingPlanId = trainingPlanId, autoJoinCreateTrainingCamp = true)
                     finish()
                 }
             } else if (resp.myEzonGroupId != 0L) {//有球队，但是无训练营，弹框提示跳转
@@ -86,7 +86,7 @@ class RecommendTrainingCampDirectActivity : BaseActivity() {
                 // false the dialog stays open after OK, letting the view model's finish signal
                 // close the screen after notifying the leader.
                 opeMessageDialog(team, message, okText, false, callEnter = {
-                    viewModel.noticeTeamLeader(resp.myEzonGroupId, trainingPlanId)
+                    viewModel.remindLeaderCreateTrainingCamp(resp.myEzonGroupId, trainingPlanId)
                 })
                 return
             } else {//没有加入球队，弹框提示创建球队
@@ -123,7 +123,7 @@ class RecommendTrainingCampDirectActivity : BaseActivity() {
             if (it.isLoading) showLoading() else hideLoading()
         })
 
-        viewModel.getTrainingCampSummaryLiveData().observe(this, Observer {
+        viewModel.getRecommendCampListLiveData().observe(this, Observer {
             if (it != null) {
                 checkEzonTeamStatus(it)
             } else {
@@ -131,7 +131,7 @@ class RecommendTrainingCampDirectActivity : BaseActivity() {
             }
         })
 
-        viewModel.getFinishLiveData().observe(this, Observer {
+        viewModel.getLeaderRemindLiveData().observe(this, Observer {
             if (it == true) {
                 finish()
             }

@@ -69,8 +69,8 @@ import kotlin.math.min
 
 // 队训主页
 @InitLayoutRes(layoutId = R.layout.activity_ezon_team_training_camp_homepage,titleBarId = cn.zalvelio.www.http.R.id.title_bar, translucentStatusBar = true)
-@Preload(preloadCmdId = 7)
-class TrainingCampHomePageActivity : BaseActivity(), XRefreshLayout.b, HeightScrollView.OnScrollHeightListener {
+@Preload(preloadCmdId = [7])
+class TrainingCampHomePageActivity : BaseActivity(), XRefreshLayout.OnRefreshListener, HeightScrollView.OnScrollHeightListener {
     companion object{
 
         fun show(context: Context, trainingCampId: Long, autoJoin: Boolean = false) {
@@ -177,7 +177,7 @@ class TrainingCampHomePageActivity : BaseActivity(), XRefreshLayout.b, HeightScr
 
         // Refresh completion is tied to the loading state: when loading ends, the pull-to-refresh
         // indicator is finished along with the dialog.
-        viewModel.getLoaddingLiveData().observe(this, Observer {
+        viewModel.loaddingLiveData.observe(this, Observer {
             it?.let {
                 if(it.isLoading) {
                     showLoading()
@@ -192,46 +192,46 @@ class TrainingCampHomePageActivity : BaseActivity(), XRefreshLayout.b, HeightScr
         title_bar.setTitleColor(0)
 
         // 显示训练营信息
-        viewModel.trainingCampDetailLiveData().observe(this, Observer {d ->
+        viewModel.getCampDetailLiveData().observe(this, Observer {d ->
             d?.let {
                 showTrainingCampInfo(it)
             }
         })
         // 显示我的训练记录
-        viewModel.mineTrainingRecordLiveData().observe(this, Observer {d ->
+        viewModel.getMineMovementsLiveData().observe(this, Observer {d ->
             showTrainingRecord(this.mineTrainingRecordData, this.parent_training_data_mine, d, false)
         })
         // 显示学生的训练记录
-        viewModel.studentTrainingRecordLiveData().observe(this, Observer {d ->
+        viewModel.getStudentMovementsLiveData().observe(this, Observer {d ->
             showTrainingRecord(this.studentTrainingRecordData, this.parent_training_data_stu, d, true)
         })
         // 显示训练感悟
-        viewModel.trainingCampPostLiveData().observe(this, Observer {
+        viewModel.getThoughtListLiveData().observe(this, Observer {
             showTrainingCampPost(it)
         })
 
         // 发表感悟成功啦，刷新感悟列表
-        LiveDataEventBus.getInstanceLazy().getTypedChannel("RefreshMaraPostListEventChannel", Boolean::class.java).observeEvent(this, Observer {
-            viewModel.refreshTrainingCampPost()
+        LiveDataEventBus.instance.getTypedChannel("RefreshMaraPostListEventChannel", Boolean::class.java).observeEvent(this, Observer {
+            viewModel.reloadTrainingCampPosts()
         })
 
         // 操作赞啦，刷新感悟列表
-        LiveDataEventBus.getInstanceLazy().getTypedChannel("PostLikeEventChannel", LikeEventData::class.java).observeEvent(this, Observer {
-            viewModel.updatePostLike(it.raceRunnerThought, it.userThumbUpId)
+        LiveDataEventBus.instance.getTypedChannel("PostLikeEventChannel", LikeEventData::class.java).observeEvent(this, Observer {
+            viewModel.updateThumbCount(it.raceRunnerThought, it.userThumbUpId)
         })
-        LiveDataEventBus.getInstanceLazy().getTypedChannel("DelPostEventChannel", Long::class.java).observeEvent(this, Observer {
-            viewModel.refreshTrainingCampPost()
+        LiveDataEventBus.instance.getTypedChannel("DelPostEventChannel", Long::class.java).observeEvent(this, Observer {
+            viewModel.reloadTrainingCampPosts()
         })
 
         // 显示训练计划
-        viewModel.trainingPlanLiveData().observe(this, Observer {d ->
+        viewModel.getTrainingPlanLiveData().observe(this, Observer {d ->
             d?.let{
                 showTrainingCampTrainingPlan(it)
             }
         })
 
         // 显示我的训练计划进度
-        viewModel.trainPlanProcessLiveData().observe(this, Observer { model ->
+        viewModel.getTrainPlanProcessLiveData().observe(this, Observer { model ->
             if (model != null) {
                 val cardCode = when (model.status) {
                     Trainingplan.userTrainPlanProcess.utpp_current_end -> "TodayTrainingCompletedCard"
@@ -252,7 +252,7 @@ class TrainingCampHomePageActivity : BaseActivity(), XRefreshLayout.b, HeightScr
             }
         })
 
-        viewModel.joinTrainingCampLiveData().observe(this, Observer {
+        viewModel.getJoinResultLiveData().observe(this, Observer {
             it.let { joinTrainingCampResponse ->
                 when(joinTrainingCampResponse.joinStatus) {
                     // 加入成功啦
@@ -265,7 +265,7 @@ class TrainingCampHomePageActivity : BaseActivity(), XRefreshLayout.b, HeightScr
                         opeMessageDialog(getString(R.string.join_team_tip), getString(R.string.apply_join), getString(R.string.team_leader_think)) {
                             // The group id comes from the loaded camp detail; without it,
                             // confirming does nothing.
-                            val trainingCampDetail = viewModel.trainingCampDetailLiveData().value ?: return@opeMessageDialog
+                            val trainingCampDetail = viewModel.getCampDetailLiveData().value ?: return@opeMessageDialog
                             ezonTeamViewModel.applyToJoinGroup(trainingCampDetail.ezonGroupId)
                         }
                     }
@@ -282,14 +282,14 @@ class TrainingCampHomePageActivity : BaseActivity(), XRefreshLayout.b, HeightScr
                         opeMessageDialog(getString(R.string.join_team_tip_plan), getString(R.string.sure_join), getString(R.string.team_leader_think)) {
                             // If the plan has not loaded yet, confirming does nothing, because
                             // there is no plan id to create from.
-                            val trainingPlan = viewModel.trainingPlanLiveData().value ?: return@opeMessageDialog
+                            val trainingPlan = viewModel.getTrainingPlanLiveData().value ?: return@opeMessageDialog
                             this.trainingViewModel.createTrainingPlan(trainingPlan.id, Trainingplan.TrainingPlanStartDate.tomorrow, true, false)
                         }
                     }
                     // 需要丢弃现有训练计划
                     Join_Status_Different_Target_Training_Plan -> {
                         opeMessageDialog(getString(R.string.join_team_tip_plan_change), getString(R.string.abandon_plan_join), getString(R.string.team_leader_think)) {
-                            val trainingPlan = viewModel.trainingPlanLiveData().value ?: return@opeMessageDialog
+                            val trainingPlan = viewModel.getTrainingPlanLiveData().value ?: return@opeMessageDialog
                             this.trainingViewModel.createTrainingPlan(trainingPlan.id, Trainingplan.TrainingPlanStartDate.tomorrow, true, false)
                         }
                     }
@@ -297,9 +297,9 @@ class TrainingCampHomePageActivity : BaseActivity(), XRefreshLayout.b, HeightScr
             }
         })
         // 监听参加训练营的列表，通知刷新当前训练营
-        LiveDataEventBus.getInstanceLazy().getTypedChannel("EzonTrainingCampRefreshEventChannel", LiveDataEventData::class.java).observeEvent(this, Observer {
+        LiveDataEventBus.instance.getTypedChannel("EzonTrainingCampRefreshEventChannel", LiveDataEventData::class.java).observeEvent(this, Observer {
             // The shared channel carries several keys; only the refresh key reloads this camp.
-            if (it.eventKey == "EVENT_BUS_KEY_REFRESH_TRAINING_CAMP") {
+            if (it.getEventKey() == "EVENT_BUS_KEY_REFRESH_TRAINING_CAMP") {
                 this.onRefresh()
             }
         })
@@ -341,7 +341,7 @@ class TrainingCampHomePageActivity : BaseActivity(), XRefreshLayout.b, HeightScr
                 .build().injectTrainingCampHomePageActivity(this)
         // The id must be set before observeLiveData, so that any loads triggered from there target
         // this camp.
-        this.viewModel.initTrainingCampId(intent.getLongExtra(keyTrainingCampId, 0L))
+        this.viewModel.setCampIdAndRefreshDetail(intent.getLongExtra(keyTrainingCampId, 0L))
         this.initEvent()
         this.observeLiveData()
     }
@@ -380,19 +380,19 @@ class TrainingCampHomePageActivity : BaseActivity(), XRefreshLayout.b, HeightScr
         // 已显示同一种卡片时直接复用
         val showDefaultPlan = when {
             cardViewHolder == null -> false
-            cardName == cardViewHolder.getCardName() -> true
+            cardName == cardViewHolder.cardName -> true
             else -> false
         }
 
         if (!showDefaultPlan) {
             parent_training_info.removeAllViews()
-            cardViewHolder = CardFactory.create(cardName)
-            cardViewHolder.createView(parent_training_info, layoutInflater)
+            cardViewHolder = CardFactory.createCard(cardName)
+            cardViewHolder.inflateInto(parent_training_info, layoutInflater)
         }
 
         // The non-null assertion holds because cardViewHolder is either the reused tag or was just
         // created above.
-        cardViewHolder!!.bindData(data)
+        cardViewHolder!!.setData(data)
 
         if (!showDefaultPlan) {
             val p2 = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -403,12 +403,12 @@ class TrainingCampHomePageActivity : BaseActivity(), XRefreshLayout.b, HeightScr
                 bottomMargin = 0
             }
 
-            parent_training_info.addView(cardViewHolder.getView(), p2)
+            parent_training_info.addView(cardViewHolder.view, p2)
             // The tag is stored so the next call can detect and reuse this card. onAttached() runs
             // only once, when the view is first added.
             parent_training_info.tag = cardViewHolder
 
-            cardViewHolder.onAttached()
+            cardViewHolder.start()
         }
     }
 
@@ -505,7 +505,7 @@ class TrainingCampHomePageActivity : BaseActivity(), XRefreshLayout.b, HeightScr
             // 赞的点击事件
             viewHolder.setLikeListener(object : BaseMaraPostItemViewHolder.OnClickLikeListener {
                 override fun onClickLike(thoughtModel: Race.RunnerThoughtModel) {
-                    this@TrainingCampHomePageActivity.viewModel.likePost(thoughtModel)
+                    this@TrainingCampHomePageActivity.viewModel.toggleThoughtLike(thoughtModel)
                 }
             })
             viewHolder.setViewOnLineListener(object : BaseMaraPostItemViewHolder.OnViewOnLineLisetner{
@@ -617,25 +617,25 @@ class TrainingCampHomePageActivity : BaseActivity(), XRefreshLayout.b, HeightScr
     }
 
     override fun onRefresh() {
-        this.viewModel.refresh()
+        this.viewModel.refreshTrainingCampDetail()
     }
 
     /**
      * Jobs are cancelled and post holders detached before super.onDestroy(), while the views still
-     * exist. Jzvd.I() runs last to release the shared video player.
+     * exist. Jzvd.releaseAllVideos() runs last to release the shared video player.
      */
     override fun onDestroy() {
         cancel(clear = true)
         removePostViewHolder()
         super.onDestroy()
-        Jzvd.I()
+        Jzvd.releaseAllVideos()
     }
 
     /**
      * Opens management only once the camp detail has loaded; before that the click is ignored.
      */
     override fun onRightClick() {
-        this.viewModel.trainingCampDetailLiveData().value?.let {
+        this.viewModel.getCampDetailLiveData().value?.let {
             val bundle = Bundle().apply {
                 putSerializable("EXTRA_TRAINING_CAMP_DETAIL", it)
             }

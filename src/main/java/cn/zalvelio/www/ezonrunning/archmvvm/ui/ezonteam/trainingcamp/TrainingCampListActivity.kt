@@ -35,7 +35,7 @@ import javax.inject.Inject
 * @content 训练营列表页面
 */
 @InitLayoutRes(layoutId = R.layout.activity_training_camp_list,titleBarId = cn.zalvelio.www.http.R.id.title_bar)
-@Preload(preloadCmdId = 6)
+@Preload(preloadCmdId = [6])
 class TrainingCampListActivity:BaseActivity(), XRefreshLayout.b_2
 {
     @Inject
@@ -72,7 +72,7 @@ class TrainingCampListActivity:BaseActivity(), XRefreshLayout.b_2
         }
         // Create the graph owned by this view
         DaggerEzonTeamComponent.builder()
-            .ezonTeamModule(EzonTeamViewModelModule(this))
+            .setEzonTeamModule(EzonTeamViewModelModule(this))
             .build()
             .injectTrainingCampListActivity(this)
         findViewById<XRefreshLayout>(R.id.xRefresh).setOnRefreshListener(this)
@@ -81,7 +81,7 @@ class TrainingCampListActivity:BaseActivity(), XRefreshLayout.b_2
         ezonGroupRole = intent.getSerializableExtra(keyEzonGroupRole) as EzonGroup.EzonGroupRole
         groupId = intent.getLongExtra(keyGroupId, 0)
         trainingCampAdapter = FactoryListAdapter(trainingCampList,
-            object : ItemAdapter<TrainingCampSummaryModel> {
+            object : ItemAdapter<TrainingCampSummaryModel>() {
                 override fun layoutId(itemType: Int): Int {
                     return R.layout.item_training_camp_summary
                 }
@@ -106,7 +106,7 @@ class TrainingCampListActivity:BaseActivity(), XRefreshLayout.b_2
     }
     private fun observeLiveData()
     {
-        ezonTeamHomeViewModel.getTrainingCampListLiveData().observe(this, Observer {
+        ezonTeamHomeViewModel.getCampSummaryListLiveData().observe(this, Observer {
             // Refresh is stopped on every emission, including null, so a failed load never leaves
             // the spinner running.
             findViewById<XRefreshLayout>(R.id.xRefresh).b()
@@ -119,11 +119,11 @@ class TrainingCampListActivity:BaseActivity(), XRefreshLayout.b_2
                 trainingCampAdapter?.notifyDataSetChanged()
             }
         })
-        LiveDataEventBus.getInstance().getTypedChannel<LiveDataEventData>(
+        LiveDataEventBus.instance.getTypedChannel(
             "EzonTrainingCampRefreshEventChannel",LiveDataEventData::class.java).observe(this, Observer {
             // Other screens signal through this shared channel; only the training camp refresh key
             // triggers a reload, other events are ignored.
-            if (null != it && it.eventKey == "EVENT_BUS_KEY_REFRESH_TRAINING_CAMP")
+            if (null != it && it.getEventKey() == "EVENT_BUS_KEY_REFRESH_TRAINING_CAMP")
             {
                 onRefresh()
             }
@@ -136,7 +136,7 @@ class TrainingCampListActivity:BaseActivity(), XRefreshLayout.b_2
         private val trainingCampInfoView:TrainingCampInfoView = itemView.findViewById(R.id.training_camp_view)
 
         override fun bindView(data: TrainingCampSummaryModel, position: Int) {
-            trainingCampInfoView.bindData(data)
+            trainingCampInfoView.bindSummary(data)
             trainingCampInfoView.setOnClickListener {
                 // Only admins, commanders and group members may open a camp; any other role gets a
                 // notice instead.
@@ -157,7 +157,7 @@ class TrainingCampListActivity:BaseActivity(), XRefreshLayout.b_2
     }
 
     override fun onRefresh() {
-        ezonTeamHomeViewModel.loadTrainingCampList(groupId)
+        ezonTeamHomeViewModel.refreshTrainingCampList(groupId)
     }
 
     // Paging is not supported; the whole list comes back from a single refresh.

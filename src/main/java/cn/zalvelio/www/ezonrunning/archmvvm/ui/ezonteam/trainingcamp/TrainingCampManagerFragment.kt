@@ -57,7 +57,7 @@ class TrainingCampManagerFragment : BaseFragment() {
         // Injection comes after the type check, so an invalid launch never builds the component
         // and never touches the view model.
         DaggerEzonTeamComponent.builder()
-            .ezonTeamModule(EzonTeamViewModelModule(this))
+            .setEzonTeamModule(EzonTeamViewModelModule(this))
             .build()
             .injectTrainingCampManagerFragment(this)
         // Setting the detail before observeLiveData means the first detail emission can reach
@@ -68,22 +68,22 @@ class TrainingCampManagerFragment : BaseFragment() {
 
     private fun observeLiveData() {
         observeToastAndLoading(traininigCampViewModel)
-        LiveDataEventBus.getInstanceLazy().getTypedChannel("EzonTeamRefreshEventChannel",LiveDataEventData::class.java).observeEvent(this,object:
+        LiveDataEventBus.instance.getTypedChannel("EzonTeamRefreshEventChannel",LiveDataEventData::class.java).observeEvent(this,object:
             Observer<LiveDataEventData> {
             override fun onChanged(t: LiveDataEventData?) {
                 // Only the group-refresh key triggers a reload; other events on this channel are
                 // ignored, and each reload runs initRolePage again.
-                if(t?.eventKey == "EVENT_BUS_KEY_REFRESH_EZON_TEAM_GROUP_ID"){
+                if(t?.getEventKey() == "EVENT_BUS_KEY_REFRESH_EZON_TEAM_GROUP_ID"){
                     traininigCampViewModel.refreshTrainingCampDetail()
                 }
             }
 
         })
-        traininigCampViewModel.trainingCampDetailLiveData().observe(this, Observer {
+        traininigCampViewModel.getCampDetailLiveData().observe(this, Observer {
             initRolePage(it)
         })
         // A false or null value keeps the page open; only a confirmed exit closes it.
-        traininigCampViewModel.exitTrainingCampLiveData().observe(this, Observer {
+        traininigCampViewModel.getExitResultLiveData().observe(this, Observer {
             if(it==true){
                 finish()
             }
@@ -199,8 +199,8 @@ class TrainingCampManagerFragment : BaseFragment() {
     private fun showExitConfirmDialog() {
         val dialog = MessageDialog(activity)
         dialog.setMessage(getString(R.string.sure_exit_train))
-        dialog.okText = getString(R.string.text_sure)
-        dialog.cancelText = getString(R.string.text_cancel)
+        dialog.setOkText(getString(R.string.text_sure))
+        dialog.setCancelText(getString(R.string.text_cancel))
         dialog.setListener(object : ActionListener {
             override fun onCancel() {
             }

@@ -36,7 +36,7 @@ import javax.inject.Inject
 /**
  * The preload command receives the camp id string placed in EXTRA_PRE_LOADER by show.
  */
-@Preload(preloadCmdId = 8)
+@Preload(preloadCmdId = [8])
 class TrainingCampMemberActivity : BaseActivity() {
 
     companion object {
@@ -72,7 +72,7 @@ class TrainingCampMemberActivity : BaseActivity() {
             // pull-to-refresh.
             findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = it.isLoading
         })
-        viewModel.trainingCampMembersLiveData().observe(this, Observer {
+        viewModel.getMemberListLiveData().observe(this, Observer {
             // Each emission replaces the whole member list rather than appending, so a refresh
             // never duplicates rows.
             data.clear()
@@ -90,19 +90,19 @@ class TrainingCampMemberActivity : BaseActivity() {
             return
         }
         DaggerEzonTeamComponent.builder()
-            .ezonTeamModule(EzonTeamViewModelModule(this))
+            .setEzonTeamModule(EzonTeamViewModelModule(this))
             .build()
             .injectTrainingCampMemberActivity(this)
 
         findViewById<SwipeRefreshLayout>(R.id.swipeLayout).setOnRefreshListener {
             // 用户手动下拉刷新
-            viewModel.refreshTrainingCampMembers()
+            viewModel.refreshTrainingCampMemberList()
 
         }
 
         findViewById<RecyclerView>(R.id.recyclerView).also {
             it.layoutManager = LinearLayoutManager(this)
-            it.adapter = FactoryListAdapter(data, object : ItemAdapter<TrainingCamp.TrainingCampMemberModel> {
+            it.adapter = FactoryListAdapter(data, object : ItemAdapter<TrainingCamp.TrainingCampMemberModel>() {
                 override fun createViewHolder(
                     itemView: View,
                     viewType: Int
@@ -120,7 +120,7 @@ class TrainingCampMemberActivity : BaseActivity() {
         // not missed.
         observeLiveData()
         // 初始化数据
-        viewModel.loadTrainingCampMembers(trainingCampId)
+        viewModel.setCampIdAndRefreshMemberList(trainingCampId)
     }
 
     private inner class TrainingCampMemberViewHolder(itemView: View) :

@@ -62,13 +62,13 @@ class TrainingRecordListActivity: BaseActivity() {
             // If the bundle or the "arr" array is missing, nothing is loaded, but refresh stays
             // disabled.
             intent.getBundleExtra(keyTrainingRecordList)?.getLongArray("arr")?.let { arr ->
-                viewModel.loadRecords(arr.asList())
+                viewModel.loadMineTrainingMovements(arr.asList())
             }
             swipeLayout.isEnabled = false
         } else {
-            viewModel.setTrainingCampId(id)
+            viewModel.loadCampRecords(id)
             swipeLayout.setOnRefreshListener {
-                viewModel.refresh()
+                viewModel.refreshRecords()
             }
         }
     }
@@ -111,7 +111,7 @@ class TrainingRecordListActivity: BaseActivity() {
         if (dataAdapter.itemCount > 1) {
             // Request the next page once the second-to-last item becomes visible
             if (lastPosition + 2 == dataAdapter.itemCount) {
-                viewModel.loadNextPage()
+                viewModel.loadMoreRecords()
             }
         }
     }
@@ -130,9 +130,9 @@ class TrainingRecordListActivity: BaseActivity() {
     private fun observeLiveData() {
         observeToast(viewModel)
         viewModel.loaddingLiveData.observe(this, Observer {
-            swipeLayout.isRefreshing = it.isLoading()
+            swipeLayout.isRefreshing = it.isLoading
         })
-        viewModel.movementLiveData.observe(this, Observer {
+        viewModel.records.observe(this, Observer {
             // Each emission replaces the whole list, so the view model must emit the accumulated
             // records, not just the newest page.
             data.clear()

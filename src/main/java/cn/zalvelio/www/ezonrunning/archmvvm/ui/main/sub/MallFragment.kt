@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.sub.FindSubViewModel
-import cn.zalvelio.www.ezonrunning.di.component.sub.DaggerMarathonComponent
+import cn.zalvelio.www.ezonrunning.component.sub.MarathonComponentImpl
 import cn.zalvelio.www.ezonrunning.di.viewmodel.factory.FragmentModule
 import cn.zalvelio.www.ezonrunning.view.NestedWebView
 import cn.zalvelio.www.ezonrunning.view.UnRefreshCtrlbarWebView
@@ -35,7 +35,7 @@ class MallFragment : BaseFragment(), UnRefreshCtrlbarWebView.LoadProgressListene
     override fun initView(savedInstanceState: Bundle?) {
         // Injection uses the parent fragment's module, so this fragment must be hosted inside
         // another fragment or the non-null assertion throws.
-        DaggerMarathonComponent
+        MarathonComponentImpl
             .builder()
             .setModule(FragmentModule(parentFragment!!))
             .build()

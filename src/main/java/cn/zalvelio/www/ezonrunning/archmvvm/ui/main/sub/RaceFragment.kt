@@ -19,7 +19,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.ui.race.RaceAdapter
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.race.RaceRegActivity
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.ExpandScrollListener
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.sub.FindSubViewModel
-import cn.zalvelio.www.ezonrunning.di.component.sub.DaggerMarathonComponent
+import cn.zalvelio.www.ezonrunning.component.sub.MarathonComponentImpl
 import cn.zalvelio.www.ezonrunning.di.viewmodel.factory.FragmentModule
 import cn.zalvelio.www.ezonrunning.dialog.ActionListener
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog
@@ -52,7 +52,7 @@ class RaceFragment : BaseFragment(), RaceAdapter.OnItemClickListener, SwipeRefre
     override fun initView(savedInstanceState: Bundle?) {
         // Injection relies on the parent fragment's module, so this fragment must be hosted inside
         // another fragment or the non-null assertion throws.
-        DaggerMarathonComponent.builder().setModule(FragmentModule(this.parentFragment!!))
+        MarathonComponentImpl.builder().setModule(FragmentModule(this.parentFragment!!))
             .build().injectRaceFragment(this)
 
         // 初始化赛事列表View
@@ -205,7 +205,7 @@ class RaceFragment : BaseFragment(), RaceAdapter.OnItemClickListener, SwipeRefre
         })
         subViewModel.loaddingLiveData.observe(this, Observer {
             // A null loading state stops the refresh spinner rather than leaving it running.
-            swipeLayout.isRefreshing = it?.isLoading() ?: false
+            swipeLayout.isRefreshing = it?.isLoading ?: false
         })
 
         observeToast(subViewModel)
@@ -222,24 +222,24 @@ class RaceFragment : BaseFragment(), RaceAdapter.OnItemClickListener, SwipeRefre
             raceAdapter?.notifyDataSetChanged()
         })
 
-        LiveDataEventBus.getInstanceLazy()
+        LiveDataEventBus.instance
             .getTypedChannel("EzonRaceRefreshEventChannel", LiveDataEventData::class.java)
             .observeEvent(this, Observer<LiveDataEventData> {
                 // Both channels may carry other event keys; only the matching key triggers a
                 // reload.
-                if (it != null && it.eventKey == "EVENT_BUS_KEY_REFRESH_RACE_LIST") {
+                if (it != null && it.getEventKey() == "EVENT_BUS_KEY_REFRESH_RACE_LIST") {
                     onRefresh()
                 }
             })
-        LiveDataEventBus.getInstanceLazy()
+        LiveDataEventBus.instance
             .getTypedChannel("EzonTeamRefreshEventChannel", LiveDataEventData::class.java)
             .observeEvent(this, Observer<LiveDataEventData> {
-                if (it != null && it.eventKey == "EVENT_BUS_KEY_REFRESH_EZON_TEAM_GROUP_ID") {
+                if (it != null && it.getEventKey() == "EVENT_BUS_KEY_REFRESH_EZON_TEAM_GROUP_ID") {
                     onRefresh()
                 }
             })
 
-        LiveDataEventBus.getInstanceLazy()
+        LiveDataEventBus.instance
             .getTypedChannel("UserChangedEventChannel", String::class.java)
             .observeEvent(this, Observer<String> {
                 // Any user change reloads the list, whatever the payload.

@@ -83,17 +83,17 @@ import javax.inject.Inject
 class RunSportItemFragment : BaseFragment(), View.OnClickListener, StatusWidgetView.OnMultiClickListener {
     lateinit var viewModel: RunSportViewModel
 
-    private var aMap: AMap? = null
+    internal var aMap: AMap? = null
     private var scrollDistanceAnimator: ObjectAnimator? = null
     private var animBitmapDescriptor: BitmapDescriptor? = null
-    private var modePupup: EasyPopup? = null
+    internal var modePupup: EasyPopup? = null
     private var checkGpsDialog: MessageDialog? = null
     private var pushDownPupup: EasyPopup? = null
     /**
      * Cleared when the banner list is empty and set only after the banner has more than one entry;
      * the auto-scroll loop checks it before scrolling.
      */
-    private var autoScrollBanner = false
+    internal var autoScrollBanner = false
 
     @Inject
     lateinit var mainViewModel: MainViewModel
@@ -151,15 +151,15 @@ class RunSportItemFragment : BaseFragment(), View.OnClickListener, StatusWidgetV
 
     override fun initView(savedInstanceState: Bundle?) {
         MainComponent.builder()
-            .appModule(ViewModelModule(this))
+            .setAppModule(ViewModelModule(this))
             .build()
             .injectRunSportItemFragment(this)
 
 
         viewModel = SubViewModelComponentImpl.builder()
-            .module(SubViewModelModule(parentFragment!!))
+            .setModule(SubViewModelModule(parentFragment!!))
             .build()
-            .runSportViewModel()
+            .getSubViewModel()
         // The fragment depends on the "mSportType" argument that newInstance puts in, and it
         // throws if there are no arguments. Distance sports get a "km" unit. Other sports get no
         // unit and a static background image in place of the live value.
@@ -401,7 +401,7 @@ class RunSportItemFragment : BaseFragment(), View.OnClickListener, StatusWidgetV
             var marker = addMarker(latLng, bearing, animBitmapDescriptor)
             endMarker?.remove()
             endMarker = marker
-            lifecycleScope.i {
+            lifecycleScope.launch {
                 // The camera is kept centred on the latest fix at zoom level 20.
                 aMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 20f), object : AMap.CancelableCallback {
                     override fun onFinish() {
@@ -439,7 +439,7 @@ class RunSportItemFragment : BaseFragment(), View.OnClickListener, StatusWidgetV
 
             adapter.setOnItemClickListener {
                 val entity = adList.get(it)
-                RouteManager.getInstance().startUrl(requireContext(), entity.url, entity.title, entity.description)
+                RouteManager.Instance.startUrl(requireContext(), entity.url, entity.title, entity.description)
             }
             // The snap helper, indicator and auto-scroll are set up only when there is more than
             // one entry to page through.
@@ -982,7 +982,7 @@ class RunSportItemFragment : BaseFragment(), View.OnClickListener, StatusWidgetV
         }
 
         activity!!.startActivityForResult(intent, SPORT_REQUEST)
-        MemUtils(context!!).clearCache()
+        MemUtils(context!!).clearMemory()
         // The sport is marked as running only after the activity has been launched, which clears
         // the background image through sportRunningLive.
         viewModel.setSportRunning(true)
@@ -1074,7 +1074,7 @@ class RunSportItemFragment : BaseFragment(), View.OnClickListener, StatusWidgetV
         messageDialog.show()
     }
 
-    private fun showPickView() {
+    internal fun showPickView() {
         // The shared list is filled once with three preset counts and a final custom entry.
         // Picking index 3 or above opens the custom-value page instead of saving a number.
         if (SharedStrings.ropeCountDownNums.size == 0) {
@@ -1090,7 +1090,7 @@ class RunSportItemFragment : BaseFragment(), View.OnClickListener, StatusWidgetV
                 FragmentLoaderActivity.show(activity, "FRAGMENT_ROPE_MODE_VALUE", bundle)
             } else {
                 SPUtils.saveSP("KEY_ROPE_TRANING_MODE_COUNT_DOWN_NUM", SharedStrings.ropeCountDownNums[options1])
-                LiveDataEventBus.get().with("RunSportViewModelEventChannel")
+                LiveDataEventBus.instance.getChannel("RunSportViewModelEventChannel")
                     .postValue(LiveDataEventData("EVENT_BUS_KEY_ROPE_TRAINING_REFRESH"))
             }
         }).build<String>()
@@ -1258,7 +1258,7 @@ class RunSportItemFragment : BaseFragment(), View.OnClickListener, StatusWidgetV
     )
     private val ropeSportTypes = arrayListOf(0, 1, 2)
 
-    private val popLinearSub = arrayListOf<Int>(
+    internal val popLinearSub = arrayListOf<Int>(
         R.id.linearsub1,
         R.id.linearsub2,
         R.id.linearsub3,
@@ -1271,7 +1271,7 @@ class RunSportItemFragment : BaseFragment(), View.OnClickListener, StatusWidgetV
         R.id.popup_selected_ic4,
     )
 
-    private fun updatePopupSubStatus(view: View, position: Int) {
+    internal fun updatePopupSubStatus(view: View, position: Int) {
         popIconsSub.apply {
             for (index in 0..this.size - 1) {
                 val ivCurr = view.findViewById<View>(this[index])
@@ -1290,7 +1290,7 @@ class RunSportItemFragment : BaseFragment(), View.OnClickListener, StatusWidgetV
      * The linears parameter holds the TextView ids. A non-null onClick marks a row tap: it resets
      * the arrow and then runs, which is where the popup closes.
      */
-    private fun updatePopupSubViewStatus(view: View, linears: List<Int>, position: Int, onClick: (() -> Unit)? = null) {
+    internal fun updatePopupSubViewStatus(view: View, linears: List<Int>, position: Int, onClick: (() -> Unit)? = null) {
         linears.apply {
             for (index in 0..this.size - 1) {
                 val textView = view.findViewById<TextView>(this[index])

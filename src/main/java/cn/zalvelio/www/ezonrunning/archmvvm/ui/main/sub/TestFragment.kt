@@ -3,8 +3,8 @@ package cn.zalvelio.www.ezonrunning.archmvvm.ui.main.sub
 import android.os.Bundle
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.sub.SubAllSportDataViewModel
-import cn.zalvelio.www.ezonrunning.di.component.fragment.DaggerFragmentInjector
-import cn.zalvelio.www.ezonrunning.di.module.fragment.FragmentModule
+import cn.zalvelio.www.ezonrunning.di.component.ComponentFactory
+import cn.zalvelio.www.ezonrunning.di.viewmodel.factory.FragmentModule
 import com.cyrorio.lib.base.ui.base.BaseFragment
 import com.cyrorio.lib.base.utils.EZLog
 import javax.inject.Inject
@@ -18,7 +18,7 @@ class TestFragment: BaseFragment() {
     override fun initView(savedInstanceState: Bundle?) {
         // Injection must run before any use of the lateinit view model, or reading it throws
         // UninitializedPropertyAccessException.
-        DaggerFragmentInjector
+        ComponentFactory
             .builder()
             .fragmentModule(FragmentModule(this))
             .build()

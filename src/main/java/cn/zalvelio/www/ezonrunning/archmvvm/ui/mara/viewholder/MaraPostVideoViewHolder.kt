@@ -22,30 +22,30 @@ class MaraPostVideoViewHolder(itemView: View) : BaseMaraPostItemViewHolder(itemV
         // Assumes at least one picture, used as cover and for sizing; an empty list throws.
         val pInfo = thoughtModel.pictureListList[0]
         // The cover ImageView is created once per player and reused across binds.
-        if (videoPlayer.W == null) {
+        if (videoPlayer.thumbImageView == null) {
             val imageView = ImageView(itemView.context)
             imageView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            videoPlayer.W = imageView
+            videoPlayer.thumbImageView = imageView
         }
-        videoPlayer.setNeedCtrlBar(false)
+        videoPlayer.needCtrlBar = false
         videoPlayer.setVideoSize(pInfo.width, pInfo.height)
-        videoPlayer.N(url, thoughtModel.shareContent, 1)
+        videoPlayer.setUp(url, thoughtModel.shareContent, 1)
         videoPlayer.titleTextView.visibility = View.GONE
         videoPlayer.backButton.visibility = View.GONE
         // Loads the first picture into the cover view, sized to itemMaxWidth by itemCalHeight.
-        Glide.u(videoPlayer.context)
-                .b()
-                .A0(Uri.parse(pInfo.path))
-                .a(RequestOptions().c().U(itemMaxWidth, itemCalHeight))
-                .w0(videoPlayer.W)
+        Glide.with(videoPlayer.context)
+                .asBitmap()
+                .load(Uri.parse(pInfo.path))
+                .apply(RequestOptions().centerCrop().override(itemMaxWidth, itemCalHeight))
+                .into(videoPlayer.thumbImageView)
     }
 
     /**
      * Stops playback when the row leaves the screen, so an off-screen video does not keep playing.
      */
     override fun detached() {
-        if (videoPlayer.p()) {
-            Jzvd.I()
+        if (videoPlayer.isCurrentPlay()) {
+            Jzvd.releaseAllVideos()
         }
     }
 

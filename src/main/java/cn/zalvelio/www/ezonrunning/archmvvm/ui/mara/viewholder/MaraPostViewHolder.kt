@@ -10,7 +10,7 @@ import android.widget.ImageSwitcher
 import android.widget.ImageView
 import android.widget.TextView
 import cn.zalvelio.www.ezonrunning.R
-import cn.zalvelio.www.ezonrunning.app.launchCoroutine
+import cn.zalvelio.www.ezonrunning.app.launchGlobal
 import cn.zalvelio.www.ezonrunning.app.withMainContext
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -58,7 +58,7 @@ constructor(itemView: View) : BaseMaraPostItemViewHolder(itemView) {
     internal fun load(path:String){
         loadTask = Glide.with(itemView.context)
             .asBitmap()
-            .y0(object : RequestListener<Bitmap> {
+            .listener(object : RequestListener<Bitmap> {
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
                     return true
                 }
@@ -89,7 +89,7 @@ constructor(itemView: View) : BaseMaraPostItemViewHolder(itemView) {
                 }
             })
             .load(Uri.parse(path))
-            .apply(RequestOptions().c())
+            .apply(RequestOptions().centerCrop())
             .H0(itemMaxWidth,itemCalHeight)
     }
 
@@ -105,7 +105,7 @@ constructor(itemView: View) : BaseMaraPostItemViewHolder(itemView) {
             if (picCount>1){
                 tvPicIndex.visibility = View.VISIBLE
                 // cycle through the pictures every 5 seconds while the item is visible
-                job = launchCoroutine(block = {
+                job = launchGlobal(block = {
                     var picPosition = 0
                     while (this.isActive){
                         val listener = viewOnLineListener

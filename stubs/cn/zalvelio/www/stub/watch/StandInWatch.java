@@ -1,0 +1,227 @@
+// Stand-in for the sport watch itself (the BLE peripheral the app.* watch SDK part talks to), which
+// these machines lack. It sits behind the outside BLE client stand-in (com.inuker.bluetooth.library.a_2,
+// hook a_2.placeInRange): searches find it, it accepts a connection and answers the commands the
+// program's own command classes write, in the layout the program's own parsers read. Headers and
+// operation keys come from app.protocol.CommandCodes / ResponseParser; only the commands below are
+// answered (others are logged and left unanswered).
+package cn.zalvelio.www.stub.watch;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.util.Log;
+
+import app.device.command.PasswordCommand;
+import app.protocol.CommandCodes;
+import app.protocol.ResponseParser;
+
+import com.inuker.bluetooth.library.a_2;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * One watch: address, name, password, device number and firmware version, its custom settings (0xB8
+ * packets as last written) and its step records per day ("yyyy-MM-dd"), given at its start.
+ * Answered: password check (pwd_comfirm_oprate, read by PasswordCommand.parsePasswordStatus),
+ * custom settings write/read (custom_setting_oprate, read by CustomSettingCommand), current steps
+ * (read_current_sport_oprate, read by SensorDataResponse). Place it with {@link #placeInRange()}.
+ */
+public class StandInWatch implements a_2.InRange {
+    private static final String TAG = "StandInWatch";
+
+    private final String address;
+    private final String name;
+    private final String password;
+    private final int deviceNumber;
+    /** Firmware version, one byte per part (shown by the parser as hex pairs "01.02.03.04"). */
+    private final byte[] version;
+    private final Map<String, Integer> stepsByDay = new HashMap<>();
+    /** The custom settings packets, byte 19 = 0 (first) and 1 (second), as last written. */
+    private final byte[] customFirst = new byte[20];
+    private byte[] customSecond;
+    private boolean is24Hour;
+    private Date clock;
+
+    public StandInWatch(String address, String name, String password, int deviceNumber, byte[] version) {
+        this.address = address;
+        this.name = name;
+        this.password = password;
+        this.deviceNumber = deviceNumber;
+        this.version = version.clone();
+        // A fresh watch: metric, 24-hour, automatic heart rate and blood pressure on, the rest off.
+        customFirst[0] = CommandCodes.REQUEST_CONFIG[0];
+        customFirst[2] = 1;
+        customFirst[3] = 1;
+        customFirst[4] = 1;
+        customFirst[5] = 1;
+        for (int i = 6; i <= 18; i++) {
+            customFirst[i] = 2;
+        }
+        customFirst[17] = 0;
+    }
+
+    /** A record given at start: the steps counted on one day ("yyyy-MM-dd"). */
+    public StandInWatch steps(String day, int steps) {
+        stepsByDay.put(day, steps);
+        return this;
+    }
+
+    /** Puts the watch in range of the BLE client stand-in. */
+    public StandInWatch placeInRange() {
+        a_2.placeInRange(this);
+        return this;
+    }
+
+    public void removeFromRange() {
+        a_2.removeFromRange(address);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getAddress() {
+        return address;
+    }
+
+    @Override
+    public int getRssi() {
+        return -50;
+    }
+
+    /** Advertisement: flags, the service UUID (16-bit 0xF0A0) and the complete local name. */
+    @Override
+    public byte[] getScanRecord() {
+        byte[] nameBytes = name.getBytes();
+        int service = (int) (CommandCodes.SERVICE_UUID.getMostSignificantBits() >>> 32) & 0xFFFF;
+        byte[] record = new byte[3 + 4 + 2 + nameBytes.length];
+        int i = 0;
+        record[i++] = 2;
+        record[i++] = 0x01;
+        record[i++] = 0x06;
+        record[i++] = 3;
+        record[i++] = 0x03;
+        record[i++] = (byte) service;
+        record[i++] = (byte) (service >> 8);
+        record[i++] = (byte) (1 + nameBytes.length);
+        record[i++] = 0x09;
+        System.arraycopy(nameBytes, 0, record, i, nameBytes.length);
+        return record;
+    }
+
+    @Override
+    public List<BluetoothGattService> getServices() {
+        BluetoothGattService service = new BluetoothGattService(CommandCodes.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(CommandCodes.WRITE_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        service.addCharacteristic(new BluetoothGattCharacteristic(CommandCodes.NOTIFY_UUID,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ));
+        List<BluetoothGattService> services = new ArrayList<>();
+        services.add(service);
+        return services;
+    }
+
+    @Override
+    public synchronized void onWrite(UUID service, UUID character, byte[] value, a_2.Notifier notifier) {
+        if (!CommandCodes.WRITE_UUID.equals(character) || value.length == 0) {
+            return;
+        }
+        // A command carries the header of its reply, so the program's own table names it.
+        String operate = ResponseParser.getOperateKey(CommandCodes.NOTIFY_UUID, value);
+        byte[] reply;
+        switch (operate) {
+            case "pwd_comfirm_oprate":
+                reply = passwordReply(value);
+                break;
+            case "custom_setting_oprate":
+                replyCustomSetting(value, notifier);
+                return;
+            case "read_current_sport_oprate":
+                reply = stepsReply();
+                break;
+            default:
+                Log.d(TAG, "not answered: " + operate);
+                return;
+        }
+        notifier.notify(CommandCodes.SERVICE_UUID, CommandCodes.NOTIFY_UUID, reply);
+    }
+
+    /**
+     * Check request (PasswordCommand.buildPasswordCommand, type 0): password bytes 1-2, time at 4-10,
+     * 24-hour flag at 11. Reply fields at the offsets PasswordCommand.parsePasswordStatus reads.
+     */
+    private byte[] passwordReply(byte[] request) {
+        byte[] own = new PasswordCommand().buildPasswordCommand(password, (byte) 0x00, false,
+                new PasswordCommand().getCurrentTime());
+        boolean match = request.length > 2 && request[1] == own[1] && request[2] == own[2];
+        byte[] reply = new byte[20];
+        reply[0] = request[0];
+        reply[1] = request[1];
+        reply[2] = request[2];
+        reply[3] = (byte) (match ? 0x01 : 0x00);
+        if (match && request.length > 11 && request[3] == 0x00) {
+            clock = new Date(((request[4] & 0xFF) << 8 | (request[5] & 0xFF)) - 1900, request[6] - 1, request[7],
+                    request[8], request[9], request[10]);
+            is24Hour = request[11] == 0x01;
+        }
+        reply[4] = (byte) (deviceNumber >> 8);
+        reply[5] = (byte) deviceNumber;
+        System.arraycopy(version, 0, reply, 6, Math.min(4, version.length));
+        reply[10] = (byte) (is24Hour ? 1 : 0);
+        reply[11] = (byte) (customFirst[2] == 1 ? 1 : 0);
+        return reply;
+    }
+
+    /**
+     * 0xB8: byte 1 = 1 writes the packet given (byte 19 picks first/second), 2 reads. Each reply is the
+     * stored packet with byte 1 = the operation, as CustomSettingCommand.handleResponse reads it.
+     */
+    private void replyCustomSetting(byte[] request, a_2.Notifier notifier) {
+        if (request.length < 20) {
+            return;
+        }
+        if (request[1] == 0x01) {
+            if (request[19] == 0) {
+                System.arraycopy(request, 2, customFirst, 2, 17);
+            } else if (request[19] == 1) {
+                customSecond = request.clone();
+            }
+            byte[] reply = request[19] == 0 ? customFirst.clone() : customSecond.clone();
+            reply[1] = 0x01;
+            notifier.notify(CommandCodes.SERVICE_UUID, CommandCodes.NOTIFY_UUID, reply);
+        } else if (request[1] == CommandCodes.REQUEST_CONFIG[1]) {
+            byte[] first = customFirst.clone();
+            first[1] = CommandCodes.REQUEST_CONFIG[1];
+            notifier.notify(CommandCodes.SERVICE_UUID, CommandCodes.NOTIFY_UUID, first);
+            if (customSecond != null) {
+                byte[] second = customSecond.clone();
+                second[1] = CommandCodes.REQUEST_CONFIG[1];
+                notifier.notify(CommandCodes.SERVICE_UUID, CommandCodes.NOTIFY_UUID, second);
+            }
+        }
+    }
+
+    /**
+     * 0xA8 (CommandCodes.SENSOR_DATA_COMMAND): today's steps as SensorDataResponse reads them, bytes
+     * 1-4 big-endian with byte 5 = 0; the sensor axes (6-8, 11-13) rest at 0.
+     */
+    private byte[] stepsReply() {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(clock != null ? clock : new Date());
+        Integer steps = stepsByDay.get(today);
+        int count = steps == null ? 0 : steps;
+        byte[] reply = new byte[20];
+        reply[0] = CommandCodes.SENSOR_DATA_COMMAND[0];
+        reply[1] = (byte) (count >> 24);
+        reply[2] = (byte) (count >> 16);
+        reply[3] = (byte) (count >> 8);
+        reply[4] = (byte) count;
+        return reply;
+    }
+}
