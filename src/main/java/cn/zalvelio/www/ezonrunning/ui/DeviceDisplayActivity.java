@@ -73,7 +73,7 @@ public class DeviceDisplayActivity extends BaseActivity implements DevicesDispla
                 showMiuiPermissionDialog();
             }
             if (lineItemView != null) {
-                lineItemView.setCheckedState(hasPermission, false);
+                lineItemView.setSwitchChecked(hasPermission, false);
             }
         } else if (dItem.type.equals("LinkedIn")
                 || dItem.type.equals("QQ")
@@ -92,7 +92,7 @@ public class DeviceDisplayActivity extends BaseActivity implements DevicesDispla
             if (!PermissionUIUtils.checkNotificationIsEnable(getApplicationContext())) {
                 hasPermission = false;
                 if (lineItemView != null) {
-                    lineItemView.setCheckedState(hasPermission, false);
+                    lineItemView.setSwitchChecked(hasPermission, false);
                 }
                 showDialog();
             }
@@ -309,7 +309,7 @@ public class DeviceDisplayActivity extends BaseActivity implements DevicesDispla
         EzonHttpApi.updateDeviceSetting(this, pendingCell, deviceEntity.getDeviceId(), true, (code, message, response) -> {
             hideLoading();
             if (code == 0) {
-                ToastUtils.showText(getString(R.string.text_updated));
+                ToastUtils.show(getString(R.string.text_updated));
                 Object cellValue = buildSettingValue(pendingCell);
                 EZLog.d("DeviceDisplayActivity 设备界面指令...............："+cellValue);
                 SettingCellBleProxy.updateCellWithData(pendingCell, this, cellValue);
@@ -353,7 +353,7 @@ public class DeviceDisplayActivity extends BaseActivity implements DevicesDispla
         if (PermissionUIUtils.isGranted(grantResults) && !RomDetector.isMiui()) {
             sendDeviceSettings();
             if (currentView instanceof LineItemView) {
-                ((LineItemView) currentView).setCheckedState(true, false);
+                ((LineItemView) currentView).setSwitchChecked(true, false);
             }
             if (currentView instanceof CheckBox) {
                 ((CheckBox) currentView).setChecked(true);
@@ -381,7 +381,7 @@ public class DeviceDisplayActivity extends BaseActivity implements DevicesDispla
                 if(selectedItem.type.equals("Msg")) {
                     return;
                 }
-                ((LineItemView) currentView).setCheckedState(hasPermission, false);
+                ((LineItemView) currentView).setSwitchChecked(hasPermission, false);
             }
             if (currentView instanceof CheckBox) {
                 ((CheckBox) currentView).setChecked(hasPermission);
@@ -397,7 +397,7 @@ public class DeviceDisplayActivity extends BaseActivity implements DevicesDispla
         if (waitingMiuiPermission && hasPermission) {
             if (currentView instanceof LineItemView) {
                 if(selectedItem.type.equals("Msg")) {
-                    ((LineItemView) currentView).setCheckedState(hasPermission, false);
+                    ((LineItemView) currentView).setSwitchChecked(hasPermission, false);
                 }
             }
             waitingMiuiPermission = false;

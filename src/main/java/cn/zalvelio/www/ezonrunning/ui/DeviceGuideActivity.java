@@ -18,7 +18,7 @@ import com.cyrorio.lib.base.widget.TitleTopBar;
  * Shows a web page in a full-screen web view, with a close control in the title bar whose
  * visibility the page itself drives.
  */
-public class DeviceGuideActivity extends BaseActivity implements UnRefreshCtrlbarWebView.OnWebViewActionListener {
+public class DeviceGuideActivity extends BaseActivity implements UnRefreshCtrlbarWebView.WebViewActionListener {
 	private static final String KEY_URL = "KEY_URL";
 	@Override
 	protected int activityResId() {return R.layout.activity_device_guide;}
@@ -38,17 +38,17 @@ public class DeviceGuideActivity extends BaseActivity implements UnRefreshCtrlba
 		});
 		// The listener is also set in initView; both assignments register this same activity, so
 		// the order between them does not matter.
-		webview.setOnTitleReviceListener(this);
+		webview.setOnWebViewActionListener(this);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		webview.onPause();
+		webview.pauseWeb();
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-		webview.onResume();
+		webview.resumeWeb();
 	}
 
 	/**
@@ -65,21 +65,21 @@ public class DeviceGuideActivity extends BaseActivity implements UnRefreshCtrlba
 	 */
 	@Override
 	public void finish() {
-		webview.destoryWebView();
+		webview.releaseWebView();
 		super.finish();
 	}
 
 	@Override
 	protected void initView(Bundle arg0) {
-		webview.setOnTitleReviceListener(this);
+		webview.setOnWebViewActionListener(this);
 		final String url = getIntent().getStringExtra(KEY_URL);
-		webview.loadUrl(url);
+		webview.loadPageUrl(url);
 		// The same URL is loaded again 300 ms later. A null extra is passed to both loads
 		// unchanged.
 		postRunnableDelayed(new Runnable() {
 			@Override
 			public void run() {
-				webview.loadUrl(url);
+				webview.loadPageUrl(url);
 			}
 		}, 300);
 	}

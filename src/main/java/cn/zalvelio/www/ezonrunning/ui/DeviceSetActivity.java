@@ -36,6 +36,7 @@ import cn.zalvelio.www.database.entity.DeviceEntity;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.devices.BLEManagerProxy;
 import cn.zalvelio.www.ezonrunning.devices.OTAHelper;
+import cn.zalvelio.www.ezonrunning.dialog.ActionListener;
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog;
 import cn.zalvelio.www.ezonrunning.dialog.PushupDialog;
 import cn.zalvelio.www.ezonrunning.utils.ProtolFileUtils;
@@ -647,8 +648,8 @@ public class DeviceSetActivity extends BaseActivity implements XRefreshLayout.On
         MessageDialog dialog = new MessageDialog(this);
         dialog.setDangerDialog(true);
         dialog.setTitle(title);
-        dialog.setMessageText(text + deviceEntity.getType() + "_" + deviceEntity.getUuid() + "?");
-        dialog.setOnClickActionListener(new MessageDialog.OnClickActionListener() {
+        dialog.setMessage(text + deviceEntity.getType() + "_" + deviceEntity.getUuid() + "?");
+        dialog.setListener(new ActionListener() {
             @Override
             public void onEnter() {
                 // The action is chosen by the dialog title text, so these titles must match the

@@ -223,7 +223,7 @@ public class HeadPhotoActivity extends BaseActivity implements TitleTopBar.OnTop
                 iv_photo_small.setVisibility(View.VISIBLE);
                 // Finishes after the animation, with the small icon visible again so the return
                 // shared-element transition has a target.
-                ActivityCompat.i(HeadPhotoActivity.this);
+                ActivityCompat.finishAfterTransition(HeadPhotoActivity.this);
             }
         });
     }

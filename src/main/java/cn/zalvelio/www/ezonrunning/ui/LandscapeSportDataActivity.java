@@ -45,7 +45,7 @@ import java.util.Map;
 /**
  * 横版运动数据界面
  */
-public class LandscapeSportDataActivity extends BaseActivity implements MultiLineChartTouchView.TouchDataListener, MultiLineChartView.OnAnimStatusListener {
+public class LandscapeSportDataActivity extends BaseActivity implements MultiLineChartTouchView.TouchDataListener, MultiLineChartView.AnimStatusListener {
 
     /**
      * clickType picks which curve is selected first; see the switch in showData for the mapping.
@@ -143,7 +143,7 @@ public class LandscapeSportDataActivity extends BaseActivity implements MultiLin
         }
 
         // sportEntity is dereferenced here without a null check; the extra must be present.
-        MovementSyncManager.getInstance().getMovementData(sportEntity.getServerIdd(), (code, message, body) -> {
+        MovementSyncManager.getInstance().downloadMovementData(sportEntity.getServerIdd(), (code, message, body) -> {
             // The callback can arrive after the user left; touching views of a finishing activity
             // is avoided.
             if (isFinishing()) return;
@@ -345,7 +345,7 @@ public class LandscapeSportDataActivity extends BaseActivity implements MultiLin
      */
     private boolean animating = false;
     @Override
-    public void onAnimStatusChanged(boolean animating) {
+    public void onStatusChanged(boolean animating) {
         this.animating = animating;
     }
 

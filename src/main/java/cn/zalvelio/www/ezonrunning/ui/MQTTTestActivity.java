@@ -223,7 +223,7 @@ public class MQTTTestActivity extends BaseActivity implements IMqttActionListene
             return;
         }
         long uid = UserCacheManager.getInstance().getUserInfo().getId();
-        DeviceEntity deviceEntity = UserCacheManager.getInstance().findDeviceEntityByDevice(device.getUUid(), device.getType());
+        DeviceEntity deviceEntity = UserCacheManager.getInstance().findDevice(device.getUUid(), device.getType());
         // Long.parseLong throws if the device entity's user id is not a decimal number.
         long dUid = Long.parseLong(deviceEntity.getUserId());
         System.out.println("uid :" + uid + ",dUID;" + dUid + ", uuid:" + deviceEntity.getUuid() + ",type:" + deviceEntity.getType());

@@ -61,6 +61,7 @@ import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants;
 import cn.zalvelio.www.ezonrunning.ui.common.ImagePreviewMarker;
 import cn.zalvelio.www.ezonrunning.ui.fragment.WebFragment;
 import cn.zalvelio.www.ezonrunning.ui.permission.LocationPermissionRequester;
+import cn.zalvelio.www.ezonrunning.ui.sport.SportActivity;
 import cn.zalvelio.www.ezonrunning.utils.MemUtils;
 import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 import cn.zalvelio.www.http.MovementSyncManager;

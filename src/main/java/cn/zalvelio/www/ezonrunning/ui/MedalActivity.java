@@ -218,7 +218,7 @@ public class MedalActivity extends BaseActivity implements TitleTopBar.OnTopBarC
         }
     }
 
-    private void showShareDialog(final int medalId) {
+    private void showShareDialog(final long medalId) {
         ShareDialog shareDialog = new ShareDialog(this);
         shareDialog.setShareListener(new ShareDialog.OnShareListener() {
             @Override
@@ -232,8 +232,8 @@ public class MedalActivity extends BaseActivity implements TitleTopBar.OnTopBarC
                         // hidden and nothing else happens.
                         if (code == 0) {
                             ShareManager shareManager = ShareManager.getInstance();
-                            shareManager.setShareMode(1);
-                            shareManager.shareWebPage(shareType, response.getImgurl(), response.getMtitle(), response.getStitle(), response.getUrl());
+                            shareManager.setCallbackType(1);
+                            shareManager.share(shareType, response.getImgurl(), response.getMtitle(), response.getStitle(), response.getUrl());
                         }
                     }
                 });

@@ -27,6 +27,7 @@ import cn.zalvelio.www.ezonrunning.aspect.NeedLogin
 import cn.zalvelio.www.ezonrunning.manager.data.DataScanner
 import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants
 import cn.zalvelio.www.ezonrunning.push.PushManager
+import cn.zalvelio.www.ezonrunning.ui.sport.SportActivity
 import cn.zalvelio.www.http.UserCacheManager
 import com.zalvelio.sportwatch.ble2.BLEManagerProxy
 import com.mob.MobSDK

@@ -36,6 +36,7 @@ import cn.zalvelio.www.ezonrunning.app.EzonRunningApplication;
 import cn.zalvelio.www.ezonrunning.common.AnimationListenerAdapter;
 import cn.zalvelio.www.ezonrunning.devices.BLEManagerProxy;
 import cn.zalvelio.www.ezonrunning.devices.HrManager;
+import cn.zalvelio.www.ezonrunning.dialog.ActionListener;
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog;
 import cn.zalvelio.www.ezonrunning.dialog.SportEndDialog;
 import cn.zalvelio.www.ezonrunning.manager.ScreenshotListenManager;
@@ -477,13 +478,13 @@ public class SportActivity extends BaseActivity implements ProgressButtonView.On
                 // The dialog is built once and reused. Its click listener is reset on every call.
                 if (msgDialog == null) {
                     msgDialog = new MessageDialog(SportActivity.this);
-                    msgDialog.setCanCancel(false);
+                    msgDialog.setCancelableAndOutside(false);
                     msgDialog.setTitle("运动结束");
-                    msgDialog.setMessageText("运动时间太少,数据将不会保存");
+                    msgDialog.setMessage("运动时间太少,数据将不会保存");
                     msgDialog.setOkText("结束运动");
                     msgDialog.setCancelText("继续运动");
                 }
-                msgDialog.setOnClickActionListener(new MessageDialog.OnClickActionListener() {
+                msgDialog.setListener(new ActionListener() {
                     @Override
                     public void onEnter() {
                         eventCancel();

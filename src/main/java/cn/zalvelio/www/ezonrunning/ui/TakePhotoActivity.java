@@ -25,7 +25,7 @@ import cn.zalvelio.www.ble.device.EzonWatchUtils;
 import cn.zalvelio.www.ezonrunning.common.R;
 import cn.zalvelio.www.ezonrunning.dialog.ActionListener;
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog;
-import cn.zalvelio.www.ezonrunning.manager.common.TakePhotoManager;
+import cn.zalvelio.www.ezonrunning.manager.TakePhotoManager;
 import cn.zalvelio.www.ezonrunning.utils.MediaScanUtils;
 
 import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
@@ -49,7 +49,7 @@ import org.jetbrains.annotations.NotNull;
  * a shutter request, saving them under DCIM/Camera.
  */
 public class TakePhotoActivity extends BaseActivity implements View.OnClickListener, SurfaceHolder.Callback,
-        TakePhotoManager.TakePhotoListener {
+        TakePhotoManager.OnTakePhotoListener {
 
     private ImageView takePhotoButton;
     private ImageView backButton;
@@ -280,7 +280,7 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
         surfaceView.getHolder().addCallback(this);
         surfaceView.getHolder().setFormat(PixelFormat.TRANSPARENT);
         surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-        TakePhotoManager.getInstance().setTakePhotoListener(this);
+        TakePhotoManager.getInstance().setOnTakePhotoListener(this);
     }
 
     private void releaseCamera() {
@@ -296,7 +296,7 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         resetBleState();
         // The listener is cleared so TakePhotoManager no longer keeps this finished activity.
-        TakePhotoManager.getInstance().setTakePhotoListener(null);
+        TakePhotoManager.getInstance().setOnTakePhotoListener(null);
         stopAndReleaseCamera();
         if (mediaScanUtils != null) {
             mediaScanUtils.release();

@@ -16,6 +16,13 @@ public class CircularAnim {
     private static long perfectMills = 618;
 
     public interface OnAnimationEndListener {
+        /**
+         * Called when the reveal starts (or at once, before onAnimationEnd, when there is no
+         * animation).
+         */
+        default void onAnimationStart() {
+        }
+
         void onAnimationEnd();
     }
 
@@ -64,6 +71,7 @@ public class CircularAnim {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !animView.isAttachedToWindow()) {
                 animView.setVisibility(isShow ? View.VISIBLE : View.INVISIBLE);
                 if (listener != null) {
+                    listener.onAnimationStart();
                     listener.onAnimationEnd();
                 }
                 return;
@@ -92,6 +100,13 @@ public class CircularAnim {
             }
             animView.setVisibility(View.VISIBLE);
             animator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationStart(Animator animation) {
+                    if (listener != null) {
+                        listener.onAnimationStart();
+                    }
+                }
+
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     if (!isShow) {

@@ -37,7 +37,7 @@ class MarathonVoicesFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback
             return
         }
         showLoading(getString(R.string.download_file))
-        EzonHttpApi.downloadFileByPath(context!!, voiceHolder.path, ConstantValue.DIR_TXT_CACHES + File.separator + voiceHolder.path, object :ResultCallback<String?> {
+        EzonHttpApi.downloadFileByPath(context!!, voiceHolder.path, ConstantValue.DIR_TXT_CACHES + File.separator + voiceHolder.path, object :ResultCallback<String> {
             override fun onResult(code: Int, msg: String?, result: String?) {
                 hideLoading()
                 // A zero code alone is not trusted; the file must actually exist on disk before
@@ -146,7 +146,7 @@ class MarathonVoicesFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback
     private fun save(name: String, path: String) {
         SPUtils.saveSP("SPEAK_TRANING_MODE_MARATHON_NAME", name);
         SPUtils.saveSP("SPEAK_TRANING_MODE_MARATHON_FILEPATH", path);
-        LiveDataEventBus.getInstance()
+        LiveDataEventBus.instance
                 .getChannel("RunSportViewModelEventChannel")
                 .postEvent(LiveDataEventData("EVENT_BUS_KEY_RUN_DATA_TRAINING_REFRESH"))
     }

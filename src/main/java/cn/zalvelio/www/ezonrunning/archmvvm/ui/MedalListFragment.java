@@ -119,7 +119,7 @@ public class MedalListFragment extends BaseFragment implements TitleTopBar.OnTop
         builder.build().inject(this);
         loadingView.setOnRetryClickListener(view -> viewModel.refreshMedals(userId));
         loadData();
-        viewModel.loadMedals(userId).i(this, resDataResource -> {
+        viewModel.loadMedals(userId).observe(this, resDataResource -> {
             // status: 1 loading, -1 error, 0 success
             if (resDataResource.getStatus() == 1) {
                     showLoading();

@@ -60,8 +60,8 @@ class NotifyCenterSubListFragment : BaseFragment(), NotifyMsgAdapter.OnItemClick
         })
         // The class is set before observing, so the first emitted list is for this tab's type; -1
         // when no argument was given.
-        viewModel.msgClass = arguments!!.getInt("type", -1)
-        viewModel.msgListData.observe(this, Observer<MutableList<EzonMsg.MsgItem>> { list ->
+        viewModel.setMsgClass(arguments!!.getInt("type", -1))
+        viewModel.msgListLiveData.observe(this, Observer<List<EzonMsg.MsgItem>> { list ->
             notifyCenterList.clear()
             notifyCenterList.addAll(list)
             if (notifyCenterList.isEmpty()) {
@@ -89,7 +89,7 @@ class NotifyCenterSubListFragment : BaseFragment(), NotifyMsgAdapter.OnItemClick
         // Marked read before routing, and even when the item has no URL to open.
         viewModel.markMsgRead(msgItem.id)
         if (!TextUtils.isEmpty(msgItem.actionUrl)) {
-            RouteManager.Instance.openUrl(requireContext(), msgItem.actionUrl)
+            RouteManager.Instance.startUrl(requireContext(), msgItem.actionUrl)
         }
     }
 

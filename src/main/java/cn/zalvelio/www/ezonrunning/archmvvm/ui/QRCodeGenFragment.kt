@@ -12,7 +12,7 @@ import com.cyrorio.lib.base.ui.base.BaseFragment
 import com.cyrorio.lib.base.utils.ResourceUtil
 import com.cyrorio.lib.base.widget.TitleTopBar
 
-class QRCodeGenFragment : BaseFragment(), TitleTopBar.OnTitleBarClickListener {
+class QRCodeGenFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
 
     override fun buildTitleTopBar(titleTopBar: TitleTopBar?) {
         // A missing bundle closes the screen and returns before the title bar is set up.

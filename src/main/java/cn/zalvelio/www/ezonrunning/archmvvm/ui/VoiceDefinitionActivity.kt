@@ -59,14 +59,14 @@ class VoiceDefinitionActivity : BaseActivity() {
         when (mType) {
             PICKER_VOICE_DURATION -> {
                 //时长
-                titleTopBar.title = "设置间隔时长"
+                titleTopBar.setTitle("设置间隔时长")
                 findViewById<TextView>(R.id.tv_title1).text = "间隔时长"
 
             }
 
             PICKER_VOICE_NUMBER -> {
                 //个数
-                titleTopBar.title = "设置间隔个数"
+                titleTopBar.setTitle("设置间隔个数")
                 findViewById<TextView>(R.id.tv_title1).text = "间隔个数"
             }
         }

@@ -118,7 +118,7 @@ class VoiceSettingFragment : BaseFragment(), LineItemView.OnSwitchCheckedChangeL
     override fun onDestroyView() {
         UserCacheManager.getInstance().removeUserInfoListener(this)
         // The result is set on every exit from the view, whether or not a setting was changed.
-        setResult(100)
+        setResult(100, null)
         super.onDestroyView()
     }
 
@@ -230,10 +230,10 @@ class VoiceSettingFragment : BaseFragment(), LineItemView.OnSwitchCheckedChangeL
                 // setChecked is passed false here and in onUserInfo; every such call from this
                 // class does so, which keeps the UI refresh from being read as a fresh user
                 // toggle.
-                requireView().findViewById<LineItemView>(R.id.lineview_voice_km).setChecked(isVoiceChecked, false)
-                requireView().findViewById<LineItemView>(R.id.lineview_voice_training).setChecked(isTrainingChecked, false)
-                requireView().findViewById<LineItemView>(R.id.lineview_voice_duration).setChecked(isDurationChecked, false)
-                requireView().findViewById<LineItemView>(R.id.lineview_voice_number).setChecked(isNumberChecked, false)
+                requireView().findViewById<LineItemView>(R.id.lineview_voice_km).setSwitchChecked(isVoiceChecked, false)
+                requireView().findViewById<LineItemView>(R.id.lineview_voice_training).setSwitchChecked(isTrainingChecked, false)
+                requireView().findViewById<LineItemView>(R.id.lineview_voice_duration).setSwitchChecked(isDurationChecked, false)
+                requireView().findViewById<LineItemView>(R.id.lineview_voice_number).setSwitchChecked(isNumberChecked, false)
                 // Right-hand labels show the raw numbers with an "s" or "个" suffix, for example 30
                 // becomes "30s" and 200 becomes "200个".
                 requireView().findViewById<LineItemView>(R.id.lineview_voice_duration_count).setLineRightText(interval.toString() + "s")
@@ -246,10 +246,10 @@ class VoiceSettingFragment : BaseFragment(), LineItemView.OnSwitchCheckedChangeL
 
     override fun onUserInfo(userInfoResponse: User.GetUserInfoResponse?) {
         userInfoResponse?.apply {
-            requireView().findViewById<LineItemView>(R.id.lineview_voice_km).setChecked(this.settings.useBroadcast, false)
-            requireView().findViewById<LineItemView>(R.id.lineview_voice_training).setChecked(this.settings.useTrainingBroadcast, false)
-            requireView().findViewById<LineItemView>(R.id.lineview_voice_duration).setChecked(this.settings.useJumpIntervalBroadcast, false)
-            requireView().findViewById<LineItemView>(R.id.lineview_voice_number).setChecked(this.settings.useJumpCountBroadcast, false)
+            requireView().findViewById<LineItemView>(R.id.lineview_voice_km).setSwitchChecked(this.settings.useBroadcast, false)
+            requireView().findViewById<LineItemView>(R.id.lineview_voice_training).setSwitchChecked(this.settings.useTrainingBroadcast, false)
+            requireView().findViewById<LineItemView>(R.id.lineview_voice_duration).setSwitchChecked(this.settings.useJumpIntervalBroadcast, false)
+            requireView().findViewById<LineItemView>(R.id.lineview_voice_number).setSwitchChecked(this.settings.useJumpCountBroadcast, false)
             requireView().findViewById<LineItemView>(R.id.lineview_voice_duration_count).setLineRightText(settings.jumpInterval.toString() + "s")
             requireView().findViewById<LineItemView>(R.id.lineview_voice_number_count).setLineRightText(settings.jumpCount.toString() + "个")
         }

@@ -117,7 +117,7 @@ class AllSportViewHolder(itemView: View, private val listType: Int) :
             leftUnitText = "km"
             rightIconId = ResourceUtil.getColorResIdFromAttr(itemView.context, R.attr.ic_pace)
             leftText = NumberUtils.formatKeepTwoNumber(entity.totalMetres!!)
-            rightText = PaceUtils.formatPaceString(entity.avgPace!!.toFloat())
+            rightText = PaceUtils.formatPaceString(entity.getAvgPace()!!.toFloat())
         } else if (sportType == SportConstants.SPORT_INDEX_26) {
             leftTitleId = ResourceUtil.getColorResIdFromAttr(itemView.context, R.attr.ic_distance)
             leftUnitText = ResourceUtil.getString(itemView.context, R.string.com_num)
@@ -125,7 +125,7 @@ class AllSportViewHolder(itemView: View, private val listType: Int) :
             leftText = entity.totalSteps.toString()
             // For this type, avgPace is printed as-is with toString, so a null prints "null"
             // instead of throwing.
-            rightText = entity.avgPace.toString()
+            rightText = entity.getAvgPace().toString()
         } else {
             leftTitleId = ResourceUtil.getColorResIdFromAttr(itemView.context, R.attr.ic_cal)
             leftUnitText = "kcal"
@@ -299,7 +299,7 @@ class AllSportViewHolder(itemView: View, private val listType: Int) :
         sportTypeIcon.visibility =
             if (listType == SportConstants.SPORT_INDEX_01) View.VISIBLE else View.GONE
         trainingDataIcon.visibility =
-            if (data.sportMovementEntity.isTrainingData) View.VISIBLE else View.INVISIBLE
+            if (data.sportMovementEntity.isTrainingData()) View.VISIBLE else View.INVISIBLE
         val isValid = data.sportMovementEntity.isValid
         // A row is marked invalid only when isValid equals 0. Null and any nonzero value hide the
         // marker.

@@ -84,7 +84,7 @@ public class DeviceViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(DeviceScanItem device, boolean isConnected, int position) {
         EZLog.d("DeviceProfile .... result : " + device.scanResult);
-        EzonHttpApi.loadDeviceTypeIcon(String.valueOf(UserCacheManager.getInstance().getDeviceTypeIcon(device.scanResult.getType())), R.mipmap.night_img_default_device, bindIcon);
+        EzonHttpApi.loadDeviceTypeIcon(String.valueOf(UserCacheManager.getInstance().getTypeId(device.scanResult.getType())), R.mipmap.night_img_default_device, bindIcon);
         deviceTypeView.setTextColor(ResourceUtil.getColorFromAttr(itemView.getContext(),
                 isConnected ? R.attr.ezon_bg_system_gray : R.attr.ezon_title_text_color));
 

@@ -42,7 +42,7 @@ public class SearchDeviceViewHolder extends RecyclerView.ViewHolder {
         if (isConnectedDevice || result.isBinded) {
             iv_bind_device.setAlpha(0.5f);
             int defResId = R.mipmap.img_default_device;
-            int type = UserCacheManager.getInstance().findDeviceTypeIdByType(result.result.getType());
+            int type = UserCacheManager.getInstance().getTypeId(result.result.getType());
             Interfacefactory.loadDeviceTypeIcon(String.valueOf(type), defResId, iv_bind_device);
         } else {
             iv_bind_device.setAlpha(1.0f);

@@ -56,18 +56,18 @@ public class ImagePreviewFragment extends Fragment {
         // Local files get a disk cache strategy, remote URLs use the default
         if (!path.startsWith("http")) {
             options = options
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
         }
         // The override size uses the view's measured size at this point, which may still be zero
         // before layout.
         Glide.with(this)
-                .b()
-                .D0(path.startsWith("http") ? Uri.parse(path) : new File(path))
+                .asBitmap()
+                .load(path.startsWith("http") ? Uri.parse(path) : new File(path))
                 .apply(
                         options
-                                .V(R.color.transparent)
+                                .placeholder(R.color.transparent)
                                 .priority(Priority.HIGH)
-                                .l()
+                                .fitCenter()
                                 .override(view.getMeasuredWidth(), view.getMeasuredHeight())
                 )
                 .into(imageViewTouch);

@@ -16,7 +16,7 @@ import cn.zalvelio.www.ble.device.EzonWatchUtils;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.utils.SportFormat;
 import cn.zalvelio.www.ezonrunning.view.LineItemView;
-import cn.zalvelio.www.ezonrunning.view.wheel.WheelScrollListener;
+import cn.zalvelio.www.ezonrunning.view.wheel.OnWheelScrollListener;
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
 import cn.zalvelio.www.ezonrunning.view.wheel.adapters.NumericWheelAdapter;
 
@@ -216,7 +216,7 @@ public class AlarmListTimePickerFragment extends BaseFragment implements TitleTo
             minuteWheelView.setCurrentItem(selectedMinute);
         }
 
-        hourWheelView.addScrollingListener(new WheelScrollListener() {
+        hourWheelView.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingFinished(WheelView wheel) {
                 selectedHour = wheel.getCurrentItem();
@@ -230,7 +230,7 @@ public class AlarmListTimePickerFragment extends BaseFragment implements TitleTo
 
             }
         });
-        minuteWheelView.addScrollingListener(new WheelScrollListener() {
+        minuteWheelView.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingFinished(WheelView wheel) {
                 // The time is rebuilt with both parts zero-padded, e.g. hour 7 and minute 5 give

@@ -110,7 +110,7 @@ class BestScoreFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, Swi
         //数据统计
         tvSumDistance.text = NumberUtils.formatKMKeepTwoNumber(info.totalMetres)
         tvSumDay.text = info.totalDays.toString()
-        tvSumHour.text = NumberUtils.formatKeepOneNumber(info.totalHours.toInt())
+        tvSumHour.text = NumberUtils.formatKeepOneNumber(info.totalHours.toInt().toFloat())
         tvSumDistanceMonth.text = NumberUtils.formatKMKeepOneNumber(info.currentMonthMetres)
         parent_head.visibility = View.VISIBLE
     }

@@ -54,7 +54,7 @@ public class BindMobileCaptchaFragment extends BaseFragment implements TitleTopB
         showToast(getString(R.string.text_captcha_sent_format, phone));
         // A captcha was already sent by the previous page, so the countdown starts at once to
         // block an immediate resend.
-        btnGetCaptcha.startTimer();
+        btnGetCaptcha.startCountdown();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class BindMobileCaptchaFragment extends BaseFragment implements TitleTopB
     public void onClick() {
         // Puts the button into its requesting state so it cannot be pressed again while the send
         // is in flight; a failure resets it.
-        btnGetCaptcha.setRequesting();
+        btnGetCaptcha.showSending();
         Bind.SendMobileCaptchaRequest request = Bind.SendMobileCaptchaRequest.newBuilder()
                 .setAreaCode(86)
                 .setMobile(phone)
@@ -164,10 +164,10 @@ public class BindMobileCaptchaFragment extends BaseFragment implements TitleTopB
             @Override
             public void onResult(int code, String msg, Bind.SendMobileCaptchaResponse param) {
                 if(code == 0){
-                    btnGetCaptcha.startTimer();
+                    btnGetCaptcha.startCountdown();
                     showToast(getString(R.string.text_captcha_sent_format, phone));
                 }else{
-                    btnGetCaptcha.resetTimer();
+                    btnGetCaptcha.showRegetButton();
                 }
             }
         });

@@ -194,7 +194,7 @@ public class CircleDetailFragment extends BaseSportFragment {
                 public void onClick(View v) {
                     // The row's pieType, not its position, tells the landscape screen which chart
                     // to open.
-                    LandscapeSportDataActivity.show(getActivity(), entity, infoList.get(position).pieType);
+                    LandscapeSportDataActivity.start(getActivity(), entity, infoList.get(position).pieType);
                 }
             });
 

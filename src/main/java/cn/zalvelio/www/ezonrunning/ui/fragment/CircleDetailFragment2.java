@@ -213,7 +213,7 @@ public class CircleDetailFragment2 extends BaseSportFragment {
             holder.getChartParent().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LandscapeSportDataActivity.show(getActivity(), entity, infoList.get(position).pieType);
+                    LandscapeSportDataActivity.start(getActivity(), entity, infoList.get(position).pieType);
                 }
             });
         }

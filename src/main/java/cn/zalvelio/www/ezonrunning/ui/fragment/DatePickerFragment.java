@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.WheelDatePickerDialog;
-import cn.zalvelio.www.http.HttpManager;
+import cn.zalvelio.www.http.UserCacheManager;
 
 import com.cyrorio.lib.base.ui.base.BaseFragment;
 import com.cyrorio.lib.base.utils.InputMethodUtils;
@@ -82,7 +82,7 @@ public class DatePickerFragment extends BaseFragment implements TitleTopBar.OnTo
         // the user's birthday.
         if (bundle != null) {
             title = bundle.getString("title", getString(R.string.com_pick_birthday));
-            date = bundle.getString("date", HttpManager.getInstance().getUserInfo().getBirthday());
+            date = bundle.getString("date", UserCacheManager.getInstance().getUserInfo().getBirthday());
             // At least one year back and never a negative future range, whatever the caller
             // passes.
             beforeYear = Math.max(bundle.getInt("before_Year", 130), 1);

@@ -10,8 +10,8 @@ import butterknife.BindView;
 
 import cn.zalvelio.www.ezonrunning.common.R;
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
-import cn.zalvelio.www.ezonrunning.view.wheel.WheelChangedListener;
-import cn.zalvelio.www.ezonrunning.view.wheel.WheelScrollListener;
+import cn.zalvelio.www.ezonrunning.view.wheel.OnWheelChangedListener;
+import cn.zalvelio.www.ezonrunning.view.wheel.OnWheelScrollListener;
 import cn.zalvelio.www.ezonrunning.view.wheel.adapters.NumericWheelAdapter;
 
 import com.zalvelio.protocbuf.entity.Device;
@@ -22,7 +22,7 @@ import com.cyrorio.lib.base.widget.TitleTopBar;
 /**
  * Picks a distance on a stepped wheel and returns the edited SettingCell as "RESULT_CELL".
  */
-public class DeviceDistancePickFragment extends BaseFragment implements TitleTopBar.OnTopBarClickCallback, WheelChangedListener, WheelScrollListener {
+public class DeviceDistancePickFragment extends BaseFragment implements TitleTopBar.OnTopBarClickCallback, OnWheelChangedListener, OnWheelScrollListener {
     @BindView(R.id.tv_target)
     TextView tvTarget;
     @BindView(R.id.wv_w)

@@ -61,7 +61,7 @@ public class DeviceTrainingReminderFragment extends BaseFragment implements Titl
     private void showDurationDialog() {
         Wheel24HourTimePickerDialog dialog = new Wheel24HourTimePickerDialog(getActivity());
         dialog.setAutoSubmit(true);
-        dialog.setOnTimeSelectListener(new Wheel24HourTimePickerDialog.TimeSelectListener() {
+        dialog.setListener(new Wheel24HourTimePickerDialog.TimeSelectListener() {
             @Override
             public void OnSelected(int minuteValue) {
                 duration = minuteValue;

@@ -101,7 +101,7 @@ public class HrControlFragment extends BaseFragment implements TitleTopBar.OnTop
         // A tap on a switched-off row only turns the switch on; the switch listener then opens the
         // keyboard. Only a row that is already on opens it directly.
         livMax.setOnClickListener(v -> {
-            if (livMax.isSwitchChecked()) {
+            if (livMax.isSwitchOn()) {
                 showInputBoard(livMax.getEtLineTitle());
                 activeIndex = 0;
             } else {
@@ -109,7 +109,7 @@ public class HrControlFragment extends BaseFragment implements TitleTopBar.OnTop
             }
         });
         livMin.setOnClickListener(v -> {
-            if (livMin.isSwitchChecked()) {
+            if (livMin.isSwitchOn()) {
                 showInputBoard(livMin.getEtLineTitle());
                 activeIndex = 1;
             } else {
@@ -137,7 +137,7 @@ public class HrControlFragment extends BaseFragment implements TitleTopBar.OnTop
         // The option keeps its other fields from the incoming cell; only checked and value are
         // replaced. The text goes through NumberUtils.getInt, so an empty field becomes whatever
         // that helper returns.
-        return settingCell.getValue().getOptions(index).toBuilder().setChecked(liv.isSwitchChecked()).setValue(NumberUtils.getInt(liv.getEtLineTitle().getText().toString())).build();
+        return settingCell.getValue().getOptions(index).toBuilder().setChecked(liv.isSwitchOn()).setValue(NumberUtils.getInt(liv.getEtLineTitle().getText().toString())).build();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class HrControlFragment extends BaseFragment implements TitleTopBar.OnTop
     public void onRightClick() {
         // Only the exact text "0" is rejected for an enabled maximum; "00" or an empty field
         // passes this check.
-        if (livMax.isSwitchChecked() && livMax.getEtLineTitle().getText().toString().equals("0")) {
+        if (livMax.isSwitchOn() && livMax.getEtLineTitle().getText().toString().equals("0")) {
             showToast(getString(R.string.com_hr_max_invalid));
             return;
         }

@@ -164,11 +164,11 @@ public class InputFragment extends BaseFragment implements TitleTopBar.OnTopBarC
                     }
                     // Out of range disables the save button rather than showing a message.
                     if (isOutofRange) {
-                        titleTopBar.getRightTextView().setEnabled(false);
-                        titleTopBar.getRightTextView().setClickable(false);
+                        getTitleTopBar().getRightTextView().setEnabled(false);
+                        getTitleTopBar().getRightTextView().setClickable(false);
                     } else {
-                        titleTopBar.getRightTextView().setEnabled(true);
-                        titleTopBar.getRightTextView().setClickable(true);
+                        getTitleTopBar().getRightTextView().setEnabled(true);
+                        getTitleTopBar().getRightTextView().setClickable(true);
                     }
                 }
             });

@@ -107,7 +107,7 @@ public class LapSetFragment extends BaseFragment implements TitleTopBar.OnTopBar
     WheelLapSetDialog dialog = new WheelLapSetDialog(getActivity());
     dialog.setUnitSuffix(unit);
     dialog.setAutoSubmit(true);
-    dialog.setLapSetListener(new WheelLapSetDialog.LapSetListener() {
+    dialog.setListener(new WheelLapSetDialog.LapSetListener() {
       @Override
       public void OnSelected(int type, int value) {
         //更改ui
@@ -148,7 +148,7 @@ public class LapSetFragment extends BaseFragment implements TitleTopBar.OnTopBar
   @Override
   public void onRightClick() {
     // For watches without the switch, the hidden switch's own state is what gets saved.
-    boolean isChecked = liv_lap_enable.isSwitchChecked();
+    boolean isChecked = liv_lap_enable.isSwitchOn();
     Device.SettingCellOption option = settingCell.getValue().getOptions(0).toBuilder().setType(lapType == 0 ? "distance" : "duration").setValue(lapValue).build();
     // The options are cleared so the saved cell holds exactly one option.
     Device.SettingCell newCell = settingCell.toBuilder().setValue(settingCell.getValue().toBuilder().setSwitch(isChecked).clearOptions().addOptions(option)).build();

@@ -42,8 +42,8 @@ class PaceTrainingFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
         paceLow = (SPUtils.readSP("SPEAK_TRANING_MODE_PACE_LOW", 330))
         // The first field shows the faster bound (paceLow) and the second the slower one
         // (paceHigh).
-        requireView().findViewById<TextView>(R.id.et_input1).text = PaceUtils.formatPaceString(paceLow).toString()
-        requireView().findViewById<TextView>(R.id.et_input2).text = PaceUtils.formatPaceString(paceHigh).toString()
+        requireView().findViewById<TextView>(R.id.et_input1).text = PaceUtils.formatPaceString(paceLow.toFloat()).toString()
+        requireView().findViewById<TextView>(R.id.et_input2).text = PaceUtils.formatPaceString(paceHigh.toFloat()).toString()
         requireView().findViewById<TextView>(R.id.et_input1).setOnClickListener {
             WheelTrainingPacePickerDialog(context).apply {
                 setListener(object : WheelTrainingPacePickerDialog.PaceSelectListener{
@@ -51,7 +51,7 @@ class PaceTrainingFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
                         // Minutes and seconds from the wheel become total seconds, for example 5
                         // min 30 s gives 330.
                         paceLow = (m*60+s)
-                        requireView().findViewById<TextView>(R.id.et_input1).text = PaceUtils.formatPaceString(paceLow).toString()
+                        requireView().findViewById<TextView>(R.id.et_input1).text = PaceUtils.formatPaceString(paceLow.toFloat()).toString()
                     }
 
                     override fun onCancel() {
@@ -69,7 +69,7 @@ class PaceTrainingFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
                 setListener(object : WheelTrainingPacePickerDialog.PaceSelectListener{
                     override fun onSelected(m: Int, s: Int) {
                         paceHigh = (m*60+s)
-                        requireView().findViewById<TextView>(R.id.et_input2).text = PaceUtils.formatPaceString(paceHigh).toString()
+                        requireView().findViewById<TextView>(R.id.et_input2).text = PaceUtils.formatPaceString(paceHigh.toFloat()).toString()
                     }
 
                     override fun onCancel() {

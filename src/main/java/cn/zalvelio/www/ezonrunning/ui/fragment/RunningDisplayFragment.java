@@ -80,7 +80,7 @@ public class RunningDisplayFragment extends BaseFragment implements TitleTopBar.
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        titleTopBar.getTitleTextView().setFocusable(false);
+        getTitleTopBar().getTitleTextView().setFocusable(false);
         this.initRadiobutton();
         this.initRecord();
         params = (LinearLayout.LayoutParams) startUsing.getLayoutParams();

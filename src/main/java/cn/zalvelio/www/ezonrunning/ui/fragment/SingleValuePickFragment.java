@@ -10,8 +10,8 @@ import butterknife.BindView;
 
 import cn.zalvelio.www.ezonrunning.common.R;
 import cn.zalvelio.www.ezonrunning.view.LineItemView;
-import cn.zalvelio.www.ezonrunning.view.wheel.WheelChangedListener;
-import cn.zalvelio.www.ezonrunning.view.wheel.WheelScrollListener;
+import cn.zalvelio.www.ezonrunning.view.wheel.OnWheelChangedListener;
+import cn.zalvelio.www.ezonrunning.view.wheel.OnWheelScrollListener;
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
 import cn.zalvelio.www.ezonrunning.view.wheel.adapters.NumericWheelAdapter;
 
@@ -24,7 +24,7 @@ import com.cyrorio.lib.base.widget.TitleTopBar;
  * Picks one stepped integer for a device setting cell, with an on/off switch, and returns the
  * edited cell as "RESULT_CELL" with result code -1 (RESULT_OK).
  */
-public class SingleValuePickFragment extends BaseFragment implements TitleTopBar.OnTopBarClickCallback, WheelChangedListener, WheelScrollListener {
+public class SingleValuePickFragment extends BaseFragment implements TitleTopBar.OnTopBarClickCallback, OnWheelChangedListener, OnWheelScrollListener {
     @BindView(R.id.parent_interval)
     View parent_interval;
     @BindView(R.id.tv_switch)
@@ -132,7 +132,7 @@ public class SingleValuePickFragment extends BaseFragment implements TitleTopBar
         Intent intent = new Intent();
         // The value is stored as a decimal string inside the protobuf cell; the switch state is
         // read from the view at save time, not tracked in a field.
-        intent.putExtra("RESULT_CELL", this.settingCell.toBuilder().setValue(this.settingCell.getValue().toBuilder().setValue("" + this.value).setSwitch(this.tv_switch.isSwitchChecked())).build());
+        intent.putExtra("RESULT_CELL", this.settingCell.toBuilder().setValue(this.settingCell.getValue().toBuilder().setValue("" + this.value).setSwitch(this.tv_switch.isSwitchOn())).build());
         getActivity().setResult(-1, intent);
         getActivity().finish();
     }
@@ -183,7 +183,7 @@ public class SingleValuePickFragment extends BaseFragment implements TitleTopBar
             // A value between steps rounds down: 1700 with min 500 and step 500 selects index 2
             // (1500).
             i = (paramInt - SingleValuePickFragment.this.minValue) / SingleValuePickFragment.this.stepValue;
-            SingleValuePickFragment.this.wvW.selectItem(Math.max(0, i), true);
+            SingleValuePickFragment.this.wvW.setCurrentItem(Math.max(0, i), true);
             // Listeners are reattached only after selectItem, so the programmatic move does not
             // call onScrollingFinished again.
             SingleValuePickFragment.this.wvW.addChangingListener(SingleValuePickFragment.this);

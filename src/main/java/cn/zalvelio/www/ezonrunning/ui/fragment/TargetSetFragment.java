@@ -7,8 +7,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.zalvelio.www.ezonrunning.R;
-import cn.zalvelio.www.ezonrunning.view.wheel.WheelChangedListener;
-import cn.zalvelio.www.ezonrunning.view.wheel.WheelScrollListener;
+import cn.zalvelio.www.ezonrunning.view.wheel.OnWheelChangedListener;
+import cn.zalvelio.www.ezonrunning.view.wheel.OnWheelScrollListener;
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
 import cn.zalvelio.www.ezonrunning.view.wheel.adapters.NumericWheelAdapter;
 
@@ -20,7 +20,7 @@ import com.cyrorio.lib.base.widget.TitleTopBar;
  * Picks one stepped target value and returns it as the int extra "target" with result code -1
  * (RESULT_OK).
  */
-public class TargetSetFragment extends BaseFragment implements TitleTopBar.OnTopBarClickCallback, WheelChangedListener, WheelScrollListener {
+public class TargetSetFragment extends BaseFragment implements TitleTopBar.OnTopBarClickCallback, OnWheelChangedListener, OnWheelScrollListener {
     @BindView(R.id.tv_target)
     TextView tvTarget;
 
@@ -154,7 +154,7 @@ public class TargetSetFragment extends BaseFragment implements TitleTopBar.OnTop
                 i = (paramInt - TargetSetFragment.this.minValue) / TargetSetFragment.this.stepValue;
                 // Listeners are reattached only after this call, so the programmatic selection
                 // does not call back into onScrollingFinished.
-                TargetSetFragment.this.wvW.selectItem(Math.max(0, i), true);
+                TargetSetFragment.this.wvW.setCurrentItem(Math.max(0, i), true);
                 TargetSetFragment.this.wvW.addChangingListener(TargetSetFragment.this);
                 TargetSetFragment.this.wvW.addScrollingListener(TargetSetFragment.this);
             }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import butterknife.BindView;
 
 import cn.zalvelio.www.ezonrunning.R;
-import cn.zalvelio.www.ezonrunning.view.wheel.WheelScrollListener;
+import cn.zalvelio.www.ezonrunning.view.wheel.OnWheelScrollListener;
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
 import cn.zalvelio.www.ezonrunning.view.wheel.adapters.NumericWheelAdapter;
 
@@ -110,7 +110,7 @@ public class TimePickerFragment extends BaseFragment implements TitleTopBar.OnTo
         minuteWheelView.setCurrentItem(minute);
         et_date_picker.setOnClickListener(this);
         et_date_picker.setText(time);
-        hourWheelView.addScrollingListener(new WheelScrollListener() {
+        hourWheelView.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
 
@@ -130,7 +130,7 @@ public class TimePickerFragment extends BaseFragment implements TitleTopBar.OnTo
                         .toString());
             }
         });
-        minuteWheelView.addScrollingListener(new WheelScrollListener() {
+        minuteWheelView.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
 

@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import cn.zalvelio.www.ezonrunning.common.R;
 import cn.zalvelio.www.ezonrunning.view.LineItemView;
-import cn.zalvelio.www.ezonrunning.view.wheel.WheelScrollListener;
+import cn.zalvelio.www.ezonrunning.view.wheel.OnWheelScrollListener;
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
 import cn.zalvelio.www.ezonrunning.view.wheel.adapters.NumericWheelAdapter;
 
@@ -149,7 +149,7 @@ public class WaterReminderFragment extends BaseFragment implements TitleTopBar.O
 
         // Each call adds another listener to the same wheel, so opening the picker repeatedly
         // stacks listeners that all write the same value.
-        wvIntervalWheelView.addScrollingListener(new WheelScrollListener() {
+        wvIntervalWheelView.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
             }
@@ -191,7 +191,7 @@ public class WaterReminderFragment extends BaseFragment implements TitleTopBar.O
 
         // Like the interval wheel, these listeners build up on each open. Every older listener
         // keeps its own isStart, so one scroll can update both the start and end times.
-        hourWheelView.addScrollingListener(new WheelScrollListener() {
+        hourWheelView.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
             }
@@ -208,7 +208,7 @@ public class WaterReminderFragment extends BaseFragment implements TitleTopBar.O
             }
         });
 
-        minuteWheelView.addScrollingListener(new WheelScrollListener() {
+        minuteWheelView.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
             }

@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import cn.zalvelio.www.ezonrunning.common.R;
 import cn.zalvelio.www.ezonrunning.view.UnRefreshCtrlbarWebView;
 
-public class WebFragment extends DialogFragment implements UnRefreshCtrlbarWebView.OnWebViewActionListener {
+public class WebFragment extends DialogFragment implements UnRefreshCtrlbarWebView.WebViewActionListener {
 
     @BindView(R.id.webView)
     UnRefreshCtrlbarWebView webView;
@@ -34,11 +34,11 @@ public class WebFragment extends DialogFragment implements UnRefreshCtrlbarWebVi
         if(instance == null) {
             instance = new WebFragment();
             instance.loadUrl(url);
-            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().i();
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
             // The url doubles as the fragment tag, so the tag reflects the first page loaded, not
             // later ones.
             fragmentTransaction.add(instance, url);
-            fragmentTransaction.i();
+            fragmentTransaction.commitAllowingStateLoss();
         } else {
             instance.loadUrl(url);
         }

@@ -106,7 +106,7 @@ public class AMapFragment extends BaseFragment implements MapFragmentCallback {
         if (getArguments() == null) {
             return;
         }
-        mapView = (TextureMapView) root.findViewById(R.id.aMapView);
+        mapView = (TextureMapView) getRoot().findViewById(R.id.aMapView);
         mapView.onCreate(savedInstanceState);
         UiSettings uiSettings = mapView.getMap().getUiSettings();
         mapView.getMap().setMapType(ThemeManager.getInstance().getDayTheme()? AMap.MAP_TYPE_NORMAL:AMap.MAP_TYPE_NIGHT);

@@ -82,7 +82,7 @@ public class BaiduMapFragment extends BaseFragment implements MapFragmentCallbac
         if (getArguments() == null) {
             return;
         }
-        mapView = (TextureMapView) root.findViewById(R.id.baiduMapview);
+        mapView = (TextureMapView) getRoot().findViewById(R.id.baiduMapview);
         // Baidu's onCreate takes a Context, unlike the other SDKs.
         mapView.onCreate(getContext(), savedInstanceState);
         mapView.showZoomControls(false);

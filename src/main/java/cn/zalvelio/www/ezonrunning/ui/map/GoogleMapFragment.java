@@ -91,7 +91,7 @@ public class GoogleMapFragment extends BaseFragment implements MapFragmentCallba
         }
         clickToFullMap = getArguments().getBoolean("keyClickToFullMap", true);
 
-        mapView = (MapView) root.findViewById(R.id.aMapView);
+        mapView = (MapView) getRoot().findViewById(R.id.aMapView);
         mapView.onCreate(savedInstanceState);
         mapView.getMapAsync((map) -> {
             googleMap = map;

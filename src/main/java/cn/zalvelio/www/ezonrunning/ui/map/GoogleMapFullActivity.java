@@ -119,7 +119,7 @@ public class GoogleMapFullActivity extends BaseActivity implements CompoundButto
     private void loadMovementData() {
         // On failure only a toast is shown, so the loading view keeps spinning and the checkboxes
         // stay hidden.
-        MovementSyncManager.getInstance().getMovementData(sportEntity.getServerIdd(), (code, resultMsg, data) -> {
+        MovementSyncManager.getInstance().downloadMovementData(sportEntity.getServerIdd(), (code, resultMsg, data) -> {
             if (code == 0) {
                 movementData = data;
                 showData();

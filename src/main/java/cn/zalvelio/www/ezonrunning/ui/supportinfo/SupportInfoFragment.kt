@@ -9,7 +9,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.warmup.SupportInfoViewMode
 import cn.zalvelio.www.ezonrunning.di.component.MainComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.ViewModelModule
 import cn.zalvelio.www.ezonrunning.ui.SupportInfoActivity
-import cn.zalvelio.www.ezonrunning.view.wheel.WheelScrollListener
+import cn.zalvelio.www.ezonrunning.view.wheel.OnWheelScrollListener
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelView
 import cn.zalvelio.www.ezonrunning.view.wheel.adapters.NumericWheelAdapter
 
@@ -75,7 +75,7 @@ class SupportInfoFragment: BaseFragment() {
         // Start on the last item, the current year, which matches the default birthday set at the
         // end of this method.
         wv_birthday.currentItem = year.itemsCount - 1
-        wv_birthday.addScrollingListener(object : WheelScrollListener {
+        wv_birthday.addScrollingListener(object : OnWheelScrollListener {
             override fun onScrollingStarted(wheel: WheelView?) {
             }
 

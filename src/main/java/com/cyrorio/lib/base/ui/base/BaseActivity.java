@@ -22,6 +22,7 @@ import com.cyrorio.lib.base.R;
 import com.cyrorio.lib.base.app.ActivityStack;
 import com.cyrorio.lib.base.callback.PermissionResultCallback;
 import com.cyrorio.lib.base.common.PageEventer;
+import com.cyrorio.lib.base.dialog.BaseDialog;
 import com.cyrorio.lib.base.dialog.DialogUtils;
 import com.cyrorio.lib.base.skin.ThemeManager;
 import com.cyrorio.lib.base.ui.base.mvvm.IViewModel;
@@ -57,6 +58,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TitleTop
     private Unbinder unbinder;
     protected Handler mHandler = new Handler(Looper.getMainLooper());
     private PageEventer pageEventer;
+    private BaseDialog pageDialog;
     private final List<Runnable> runnables = new ArrayList<>();
     /**
      * Counts showLoading calls not yet matched by hideLoading.
@@ -303,6 +305,9 @@ public abstract class BaseActivity extends AppCompatActivity implements TitleTop
     protected void onDestroy() {
         cancelAllRunnable();
         hideLoadingForce();
+        if (pageDialog != null && pageDialog.isShowing()) {
+            pageDialog.dismiss();
+        }
         releaseLock();
         if (unbinder != null) {
             unbinder.unbind();
@@ -387,6 +392,26 @@ public abstract class BaseActivity extends AppCompatActivity implements TitleTop
 
     public boolean isLoading() {
         return DialogUtils.isLoadingDialogShowing(this);
+    }
+
+    /**
+     * The page's own prompt (a permission or setting hint), built once by initDialog on the first
+     * showDialog; null means the page has none.
+     */
+    protected BaseDialog initDialog() {
+        return null;
+    }
+
+    /**
+     * Shows the page's prompt from initDialog, unless the page is finishing or it is already shown.
+     */
+    public void showDialog() {
+        if (pageDialog == null) {
+            pageDialog = initDialog();
+        }
+        if (pageDialog != null && !isFinishing() && !pageDialog.isShowing()) {
+            pageDialog.show();
+        }
     }
 
     public void showToast(String msg) {

@@ -140,7 +140,7 @@ public class AgreeRunUserInfoFragment extends BaseFragment implements View.OnCli
 
 
     private void loadData(User.UserCommonInfo userInfo) {
-        EzonHttpApi.loadUserPhoto(userInfo.getSmallPath(), ivPhoto);
+        EzonHttpApi.loadCircleUserIcon(userInfo.getSmallPath(), ivPhoto);
         tvNickname.setText(userInfo.getNickName());
 
         String location = String.format("%s·%s", userInfo.getProvince(), userInfo.getCity());

@@ -33,7 +33,7 @@ class AgreeRunnerListActivity : BaseActivity(){
 
         tab_type.setupWithViewPagerNew(viewpager)
         observeToastAndLoading(viewModel)
-        viewModel.closeFindRunnerLiveData.observe(this, Observer {
+        viewModel.getCloseFindRunnerLiveData().observe(this, Observer {
             finish()
         })
     }

@@ -46,7 +46,7 @@ class FindAgreeRunnerFragment : BaseFragment(){
 
         // Clearing then adding keeps the adapter's list instance; an empty result hides the list
         // and shows the no-data text without notifying the adapter.
-        viewModel.leaderboardLiveData.observe(this, Observer {
+        viewModel.getLeaderboardLiveData().observe(this, Observer {
             dataList.clear()
             dataList.addAll(it)
             if (dataList.isEmpty()){

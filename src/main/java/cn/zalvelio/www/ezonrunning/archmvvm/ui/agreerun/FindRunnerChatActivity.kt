@@ -151,7 +151,7 @@ class FindRunnerChatActivity : BaseActivity() {
         // Observers are registered before raceId is set, so whatever the view model publishes in
         // response to the id is delivered to them.
         observeLiveData()
-        chatViewModel.raceId = chatId
+        chatViewModel.setRaceId(chatId)
     }
 
     private fun bindSingleMovementInfo(view: View, info: Movement.MovementInfo) {
@@ -166,13 +166,13 @@ class FindRunnerChatActivity : BaseActivity() {
 
         tvLeftText.text = NumberUtils.formatKeepTwoNumber(info.totalMetres)
         tvSportTime.text = DateUtils.convertTime(info.duration)
-        tvRightText.text = PaceUtils.formatPaceString(info.avgPace)
+        tvRightText.text = PaceUtils.formatPaceString(info.avgPace.toFloat())
         // startTime is expected as yyyyMMddHHmmss. A value in any other shape throws here, and the
         // record list is left half built.
         val date = DateUtils.getFormater("yyyyMMddHHmmss").parse(info.startTime)
         tvDate.text = getDateAndTime(date.time)
-        EzonHttpApi.loadUserPhoto(info.userIcon, ivUserPhoto, true)
-        EzonHttpApi.loadImage(info.iconPath, ivIcon)
+        EzonHttpApi.loadUserIcon(info.userIcon, ivUserPhoto, true)
+        EzonHttpApi.loadSportIcon(info.iconPath, ivIcon)
         // A device type id of 0 means there is no watch, so the phone icon is shown in place of
         // the device name.
         if (info.deviceTypeId != 0L) {
@@ -235,7 +235,7 @@ class FindRunnerChatActivity : BaseActivity() {
             tvContent.text = data.content
             // commentTime is parsed as MMddHHmm and shown as MM-dd HH:mm, so no year is displayed.
             tvChatTime.text = DateUtils.formatTime("MMddHHmm", "MM-dd HH:mm", data.commentTime)
-            EzonHttpApi.loadUserPhoto(data.userIconPath, ivPhoto, true)
+            EzonHttpApi.loadUserIcon(data.userIconPath, ivPhoto, true)
         }
     }
 

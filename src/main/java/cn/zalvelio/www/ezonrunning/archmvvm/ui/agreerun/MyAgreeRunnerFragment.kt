@@ -112,7 +112,7 @@ class MyAgreeRunnerFragment: BaseFragment(), SwipeRefreshLayout.OnRefreshListene
             // that the swipe gesture did not start.
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = it.isLoading
         })
-        viewModel.medalListLiveData.observe(this, Observer {
+        viewModel.getMedalListLiveData().observe(this, Observer {
             // The list is cleared and refilled in place, not replaced. The adapter was built on
             // this same instance, so notifyDataSetChanged is enough. Reassigning the field would
             // leave the adapter showing the old list.
@@ -129,7 +129,7 @@ class MyAgreeRunnerFragment: BaseFragment(), SwipeRefreshLayout.OnRefreshListene
                 requireView().findViewById<RecyclerView>(R.id.rv_agree_honor_wall).adapter?.notifyDataSetChanged()
             }
         })
-        viewModel.invitationListLiveData.observe(this, Observer {
+        viewModel.getInvitationListLiveData().observe(this, Observer {
             // This is the same in-place refill as the medal list, because the invitation adapter
             // holds this instance.
             dataAgreeRunList.clear()
@@ -145,7 +145,7 @@ class MyAgreeRunnerFragment: BaseFragment(), SwipeRefreshLayout.OnRefreshListene
         })
         // Each invitation the view model reports as agreed goes straight to the calendar flow,
         // which starts with the permission request.
-        viewModel.agreedInvitationLiveData.observe(this, Observer {
+        viewModel.getAgreedInvitationLiveData().observe(this, Observer {
             addAlarmToCalendar(it)
         })
     }
@@ -163,7 +163,7 @@ class MyAgreeRunnerFragment: BaseFragment(), SwipeRefreshLayout.OnRefreshListene
             override fun onAgree() {
                 // Confirming in the dialog sends an acceptance (true). Rejecting from the row
                 // sends false instead.
-                viewModel.updateInvitationInfo(info, true)
+                viewModel.agreeInvitation(info, true)
             }
         })
         dialog.show()
@@ -291,7 +291,7 @@ class MyAgreeRunnerFragment: BaseFragment(), SwipeRefreshLayout.OnRefreshListene
             // gets the "km" suffix.
             tvAgreeRunDistance.text = NumberUtils.formatKMKeepOneNumber(data.getDistance()) + "km"
             tvReject.setOnClickListener {
-                viewModel.updateInvitationInfo(data, false)
+                viewModel.agreeInvitation(data, false)
             }
             tvJoin.setOnClickListener {
                 showAgreeConfirmDialog(data)
@@ -385,6 +385,7 @@ class MyAgreeRunnerFragment: BaseFragment(), SwipeRefreshLayout.OnRefreshListene
                         R.color.red_hr,
                         R.mipmap.img_invite_runer_info_gray
                     )
+                else -> {}
             }
         }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.uservip.UserVipActivity
 import cn.zalvelio.www.ezonrunning.ui.WebActivity
-import cn.zalvelio.www.ezonrunning.ui.adapter.DividerItemDecoration2
+import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.DividerItemDecoration2
 import cn.zalvelio.www.http.EzonHttpApi
 import cn.zalvelio.www.http.ResultCallback
 import cn.zalvelio.www.http.UserCacheManager

@@ -113,7 +113,7 @@ public class CircleDetailFragment extends ShareablePageFragment {
         dataComponent2.inject(this);
         // Every emission appends to infoList and adds views without clearing either, so a second
         // emission would duplicate the cards.
-        viewModel.getMovementLiveData().i(this,movementData -> {
+        viewModel.getMovementLiveData().observe(this,movementData -> {
             this.data = movementData;
             showData();
         });

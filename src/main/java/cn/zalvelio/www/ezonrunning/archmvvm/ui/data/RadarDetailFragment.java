@@ -182,10 +182,10 @@ public class RadarDetailFragment extends ShareablePageFragment implements CalRes
             // 0.75, giving 24dp. Past that point it stays at 24dp.
             int width=(int) (ResourceUtil.getDimens(requireContext(), R.dimen.dp32)*(1-Math.max(0,Math.min(2*scrollY/((float) mapCover.getMeasuredHeight()),0.25f))));
             ConstraintLayout.LayoutParams layoutParams=new ConstraintLayout.LayoutParams(width,width);
-            layoutParams.g= 0;
+            layoutParams.rightToRight= 0;
             layoutParams.setMarginEnd(ResourceUtil.getDimens(requireContext(), R.dimen.dp5));
-            layoutParams.h= 0;
-            layoutParams.j=R.id.userInfoCenterLine;
+            layoutParams.topToTop= 0;
+            layoutParams.bottomToTop=R.id.userInfoCenterLine;
             iv_map_full.setLayoutParams(layoutParams);
             EZLog.d("OnScrollChangeListener onScrollChange scrollY:"+scrollY);
         });
@@ -206,16 +206,16 @@ public class RadarDetailFragment extends ShareablePageFragment implements CalRes
 
     private void observeLiveData() {
         observeToastAndLoading(aboutViewModel);
-        aboutViewModel.getCommentListLiveData().i(this, comments -> {
+        aboutViewModel.getCommentListLiveData().observe(this, comments -> {
             parentTrainingCampComment.setVisibility(View.VISIBLE);
             tvTrainingCampComment.setVisibility(View.VISIBLE);
             initCommentList(comments);
         });
-        viewModel.getMovementLiveData().i(this, movementData -> {
+        viewModel.getMovementLiveData().observe(this, movementData -> {
             this.data = movementData;
             showData();
         });
-        viewModel.getLoadingLiveData().i(this, isLoading -> {
+        viewModel.getLoadingLiveData().observe(this, isLoading -> {
             // Only the transition to not-loading re-renders. This covers the case where loading
             // ends without a new movement value being emitted.
             if(!isLoading)
@@ -223,7 +223,7 @@ public class RadarDetailFragment extends ShareablePageFragment implements CalRes
 
         });
 
-        viewModel.getDataDesLiveData().i(this, des ->{
+        viewModel.getDataDesLiveData().observe(this, des ->{
             // Race-related content such as comments, recommendations and the leaderboard is keyed
             // on the movement id reported in the description.
             aboutViewModel.setupRace(des.getMovementId(),des.isStudentData(),false);
@@ -234,11 +234,11 @@ public class RadarDetailFragment extends ShareablePageFragment implements CalRes
         // Any comment change broadcast on this channel reloads the list, whatever Boolean it
         // carries.
         LiveDataEventBus.getInstance().getTypedChannel("CommentChangedEventChannel", Boolean.class)
-        .n(this, (comment) -> aboutViewModel.loadComments());
+        .observeEvent(this, (comment) -> aboutViewModel.loadComments());
 
          // A non-empty text reopens the input dialog with that draft. An empty value means the
          // post went through, so the comments are reloaded and the dialog text is cleared.
-         aboutViewModel.getCommentText().i(this,comment -> {
+         aboutViewModel.getCommentText().observe(this,comment -> {
             if(!TextUtils.isEmpty(comment)){
                 showCommentDialog(comment);
             }else {
@@ -249,7 +249,7 @@ public class RadarDetailFragment extends ShareablePageFragment implements CalRes
             }
 
         });
-         aboutViewModel.getEzonSpeak().i(this, model -> {
+         aboutViewModel.getEzonSpeak().observe(this, model -> {
             if (model != null) {
                 parent_recommend.setVisibility(View.VISIBLE);
                 tv_recommend.setText(model.getTitle());
@@ -262,7 +262,7 @@ public class RadarDetailFragment extends ShareablePageFragment implements CalRes
             }
         });
          
-         aboutViewModel.getLeaderboard().i(this, list -> {
+         aboutViewModel.getLeaderboard().observe(this, list -> {
              if(list == null || list.isEmpty()){
                  parent_findRunner.setVisibility(View.GONE);
              }else {
@@ -592,14 +592,14 @@ public class RadarDetailFragment extends ShareablePageFragment implements CalRes
             // again. Later calls leave the existing map in place.
             if(curFragment!=null)
                 return;
-            FragmentTransaction ft = getChildFragmentManager().i();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             curFragment=MapTypeFactory.createDefault();
             curFragment.initMap();
             curFragment.setCalResultListener(this);
             curFragment.setSportData(entity,data);
 
-            ft.c(R.id.map_parent, curFragment.getFragment(), "map");
-            ft.i();
+            ft.add(R.id.map_parent, curFragment.getFragment(), "map");
+            ft.commitAllowingStateLoss();
 
         }
 

@@ -75,7 +75,7 @@ abstract class SportDetailBaseActivity : BaseActivity(), LoadingView.RetryListen
             intent = if (isCompound) {
                 Intent(context, SportCompoundDataActivity::class.java)
             } else if (isIndoorDisplaySport(sportMovementEntity)) {
-                Intent(context, SportDetailInDoorActivity::class.java)
+                Intent(context, SportDetailOutDoorActivity::class.java)
             } else {
                 Intent(context, SportDetailOutDoorTotalActivity::class.java)
             }
@@ -181,7 +181,7 @@ abstract class SportDetailBaseActivity : BaseActivity(), LoadingView.RetryListen
 
     private fun shareVideo() {
         // Requires the entity to have a server id.
-        MaraPostAnimActivity.show(this, mSportMovementEntity!!.serverIdd!!, mSportMovementEntity!!)
+        MaraPostAnimActivity.show(this, mSportMovementEntity!!.getServerIdd()!!, mSportMovementEntity!!)
     }
 
     private fun showFirstInDialog() {
@@ -222,7 +222,7 @@ abstract class SportDetailBaseActivity : BaseActivity(), LoadingView.RetryListen
         super.onDestroy()
         // Clears the shared selection and the screenshot listener so neither outlives this screen.
         SportMovementHolder.selectedMovement = null
-        ScreenShotManager.getInstance().setListener(null)
+        ScreenShotManager.getInstance().setScreenShotListener(null)
     }
 
     private var needListener = true
@@ -233,9 +233,9 @@ abstract class SportDetailBaseActivity : BaseActivity(), LoadingView.RetryListen
             needListener = false
             // Registered only once per instance; the listener removes itself on the first
             // screenshot, so later shots in the same session are not handled again.
-            ScreenShotManager.getInstance().setListener(object : ScreenShotManager.ScreenShotListener {
+            ScreenShotManager.getInstance().setScreenShotListener(object : ScreenShotManager.ScreenShotListener {
                 override fun onShot(imagePath: String?) {
-                    ScreenShotManager.getInstance().setListener(null)
+                    ScreenShotManager.getInstance().setScreenShotListener(null)
                     EventTracker.trackMovementScreenshot()
                     startScreenShot()
                 }
@@ -260,11 +260,11 @@ abstract class SportDetailBaseActivity : BaseActivity(), LoadingView.RetryListen
 
     open fun performShare() {
         val shareDialog = ShareDialog(this)
-        shareDialog.setShareListener(object : ShareDialog.ShareListener {
+        shareDialog.setShareListener(object : ShareDialog.OnShareListener {
             override fun onShare(platName: String?) {
                 showLoading()
-                EZLog.d("mSportMovementEntity.getServerIdd() :" + mSportMovementEntity!!.serverIdd)
-                EzonHttpApi.shareSportInfo(this@SportDetailBaseActivity, mSportMovementEntity!!.serverIdd!!,
+                EZLog.d("mSportMovementEntity.getServerIdd() :" + mSportMovementEntity!!.getServerIdd())
+                EzonHttpApi.shareSportInfo(this@SportDetailBaseActivity, mSportMovementEntity!!.getServerIdd()!!,
                         object : ResultCallback<WechatShare.WechatShareResponse> {
                             override fun onResult(code: Int, msg: String?, response: WechatShare.WechatShareResponse?) {
                                 hideLoading()

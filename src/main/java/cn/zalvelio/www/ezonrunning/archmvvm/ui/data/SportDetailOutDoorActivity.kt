@@ -228,7 +228,7 @@ class SportDetailOutDoorActivity : SportDetailBaseActivity(), NestParent.OnScrol
                     bitmap.recycle()
                 }
 
-                val qrBitmap = QRGen.creatQRGen(ShareLinks.getShareRaceUrl(),dp15 * 8)
+                val qrBitmap = QRGen.creatQRGen(ShareLinks.getShareGroupUrl(),dp15 * 8)
                 // The gap of dp10 + dp15 leaves room for the white rounded rect, which reaches
                 // dp10 above the QR code.
                 top += dp10 + dp15

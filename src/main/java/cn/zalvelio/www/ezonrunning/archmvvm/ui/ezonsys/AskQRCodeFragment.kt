@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.os.Environment
 import cn.zalvelio.www.ezonrunning.R
-import cn.zalvelio.www.ezonrunning.ui.permission.SportPermissionRequester
+import cn.zalvelio.www.ezonrunning.ui.permission.LocationPermissionRequester as SportPermissionRequester
 import cn.zalvelio.www.ezonrunning.utils.MediaScanUtils
 import com.permissionx.guolindev.PermissionX
 import com.permissionx.guolindev.request.ForwardScope
@@ -62,13 +62,13 @@ class AskQRCodeFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
         tv_save_img.setOnClickListener {
             // Storage permission is asked only when the save button is tapped; on denial the user
             // is shown a dialog to grant it or cancel.
-            PermissionX.a(this)
-                    .b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b()
-                .f { deniedForwardScope: ForwardScope, deniedList: MutableList<String> ->
-                    deniedForwardScope.a(deniedList, "保存二维码需要授予读写文件权限", "授予", "取消")
+            PermissionX.init(this)
+                    .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .explainReasonBeforeRequest()
+                .onForwardToSettings { deniedForwardScope: ForwardScope, deniedList: MutableList<String> ->
+                    deniedForwardScope.showForwardToSettingsDialog(deniedList, "保存二维码需要授予读写文件权限", "授予", "取消")
                 }
-                .h { allGranted: Boolean, grantedList: MutableList<String>, deniedList: MutableList<String> ->
+                .request { allGranted: Boolean, grantedList: MutableList<String>, deniedList: MutableList<String> ->
                     if (allGranted) {
                         // The cast assumes iv_qrcode holds a BitmapDrawable; any other drawable
                         // type throws here.

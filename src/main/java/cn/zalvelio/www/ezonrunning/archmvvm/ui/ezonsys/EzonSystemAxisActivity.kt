@@ -167,7 +167,7 @@ class EzonSystemAxisActivity : BaseActivity(), EZONSystemTotalDataManager.DataCh
             }
 
         })
-        ezonSystemViewModel.totalIndicator.observe(this, Observer {
+        ezonSystemViewModel.getTotalIndicator().observe(this, Observer {
             when(pageId){
                  // The numbers passed to markRead match the flag bits tested in onDataChanged for
                  // the same page: 2 for VO2max, 4 for stamina, 8 for lactate.
@@ -360,7 +360,7 @@ class EzonSystemAxisActivity : BaseActivity(), EZONSystemTotalDataManager.DataCh
         else -> BackItem(parent)
     }.apply {
         // Every holder gets the view model before it is added to the layout and bound.
-        this.setViewModel(ezonSystemViewModel)
+        this.viewModel = ezonSystemViewModel
     }
 
     private suspend fun eventReady(){
@@ -468,12 +468,12 @@ class EzonSystemAxisActivity : BaseActivity(), EZONSystemTotalDataManager.DataCh
     override fun onStart() {
         super.onStart()
         // Listening follows onStart and onStop, while the listener follows onResume and onPause.
-        ScreenShotManager.getInstance().startListen()
+        ScreenShotManager.getInstance().startListening()
     }
 
     override fun onStop() {
         super.onStop()
-        ScreenShotManager.getInstance().stopListen()
+        ScreenShotManager.getInstance().stopListening()
     }
 
     //延迟刷新体系页面

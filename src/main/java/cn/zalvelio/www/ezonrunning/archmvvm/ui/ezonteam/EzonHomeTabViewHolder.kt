@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.view.indicator.CommonTabLayout
-import cn.zalvelio.www.ezonrunning.view.indicator.tab.ITabEntity
-import cn.zalvelio.www.ezonrunning.view.indicator.tab.OnTabSelectListener
-import cn.zalvelio.www.ezonrunning.view.indicator.tab.TabEntity
+import cn.zalvelio.www.ezonrunning.view.indicator.listener.ITabEntity
+import cn.zalvelio.www.ezonrunning.view.indicator.listener.OnTabSelectListener
+import cn.zalvelio.www.ezonrunning.view.indicator.listener.TabEntity
 
 import com.cyrorio.lib.base.app.LibApplication
 

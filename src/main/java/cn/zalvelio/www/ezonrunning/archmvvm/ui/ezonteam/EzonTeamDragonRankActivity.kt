@@ -14,9 +14,9 @@ import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.ezonteam.EzonTeamHomeViewM
 import cn.zalvelio.www.ezonrunning.di.component.DaggerEzonTeamComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.EzonTeamViewModelModule
 import cn.zalvelio.www.ezonrunning.view.indicator.CommonTabLayout
-import cn.zalvelio.www.ezonrunning.view.indicator.tab.ITabEntity
-import cn.zalvelio.www.ezonrunning.view.indicator.tab.OnTabSelectListener
-import cn.zalvelio.www.ezonrunning.view.indicator.tab.TabEntity
+import cn.zalvelio.www.ezonrunning.view.indicator.listener.ITabEntity
+import cn.zalvelio.www.ezonrunning.view.indicator.listener.OnTabSelectListener
+import cn.zalvelio.www.ezonrunning.view.indicator.listener.TabEntity
 import com.zalvelio.protocbuf.entity.EzonGroup
 import com.lxj.xrefreshlayout.XRefreshLayout
 import com.cyrorio.lib.base.ui.base.BaseActivity

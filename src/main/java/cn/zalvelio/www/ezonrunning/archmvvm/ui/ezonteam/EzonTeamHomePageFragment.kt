@@ -35,9 +35,9 @@ import cn.zalvelio.www.ezonrunning.utils.SportFormat
 import cn.zalvelio.www.ezonrunning.view.HeightScrollView
 import cn.zalvelio.www.ezonrunning.view.RaceInfoView
 import cn.zalvelio.www.ezonrunning.view.TrainingCampInfoView
-import cn.zalvelio.www.ezonrunning.view.indicator.tab.ITabEntity
-import cn.zalvelio.www.ezonrunning.view.indicator.tab.OnTabSelectListener
-import cn.zalvelio.www.ezonrunning.view.indicator.tab.TabEntity
+import cn.zalvelio.www.ezonrunning.view.indicator.listener.ITabEntity
+import cn.zalvelio.www.ezonrunning.view.indicator.listener.OnTabSelectListener
+import cn.zalvelio.www.ezonrunning.view.indicator.listener.TabEntity
 import cn.zalvelio.www.http.UserCacheManager
 import com.zalvelio.protocbuf.entity.EzonGroup
 import com.zalvelio.protocbuf.entity.EzonGroup.EzonGroupCancelApplyResponse

@@ -34,7 +34,7 @@ import javax.inject.Inject
 import kotlin.math.min
 
 @InitLayoutRes(layoutId = R.layout.activity_my_growth, titleBarId = R.id.title_bar)
-@Preload(preloadCmdId = 1)
+@Preload(preloadCmdId = [1])
 class MyGrowthActivity : BaseActivity() {
     companion object {
         /**
@@ -101,7 +101,7 @@ class MyGrowthActivity : BaseActivity() {
         TypeFaceUtils.loadTypeface(tv_level, "font/text_level.otf")
         TypeFaceUtils.loadTypeface(tv_point_x, "font/text_level.otf")
         TypeFaceUtils.loadTypeface(tv_score, "font/text_main.otf")
-        wave_progress.setWaveColor(getColorFromAttr(R.attr.sport_color_run),getColorFromAttr(R.attr.sport_color_run_half))
+        wave_progress.setWaveColors(getColorFromAttr(R.attr.sport_color_run),getColorFromAttr(R.attr.sport_color_run_half))
         // Injection must come before observeLiveData, which reads the lateinit viewModel.
         DaggerMensesGrowthComponent.builder()
             .module(FragmentViewModelModule(this@MyGrowthActivity))

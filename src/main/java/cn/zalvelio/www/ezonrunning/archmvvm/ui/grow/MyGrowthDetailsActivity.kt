@@ -26,7 +26,7 @@ import javax.inject.Inject
 /**
  * 生长值详情
  */
-@Preload(preloadCmdId = 2)
+@Preload(preloadCmdId = [2])
 @InitLayoutRes(R.layout.activity_growth_details, titleBarId = cn.zalvelio.www.http.R.id.title_bar)
 class MyGrowthDetailsActivity : BaseActivity() {
     @Inject

@@ -157,7 +157,7 @@ class MaraPostAnimActivity : BaseActivity(), AMap.OnMapLoadedListener {
     private var startMarker: Marker? = null
     private var startBitmapDescriptor: BitmapDescriptor? = null
     private var endBitmapDescriptor: BitmapDescriptor? = null
-    private var animator: ObjectAnimator? = null
+    internal var animator: ObjectAnimator? = null
     private var picOutAnimator: ObjectAnimator? = null
     private var picCloseAnimator: ObjectAnimator? = null
     private var mAnimHandler: Handler? = null
@@ -165,10 +165,10 @@ class MaraPostAnimActivity : BaseActivity(), AMap.OnMapLoadedListener {
     private val locationList = arrayListOf<LatLng>()
     private var rep: Race.GetRunnerMienGpsLocationResponse? = null
     private var mMovementData: Movement.MovementData? = null
-    private var bgMusicPath = ""
+    internal var bgMusicPath = ""
     private var mMediaPlayer: MediaPlayer? = null
 
-    private var isRecord = false
+    internal var isRecord = false
 
     // 西东北南
     private val bound = arrayOf(999.0, -999.0, -999.0, 999.0)
@@ -948,7 +948,7 @@ class MaraPostAnimActivity : BaseActivity(), AMap.OnMapLoadedListener {
         }
     }
 
-    private fun stopRecordScreen() {
+    internal fun stopRecordScreen() {
         val message = Message()
         // what 2 asks the service to stop recording. The service then answers with what 1.
         message.what = 2
@@ -1069,8 +1069,8 @@ class MaraPostAnimActivity : BaseActivity(), AMap.OnMapLoadedListener {
     }
 
 
-    private var mRecordFilePath = ""
-    private var shareToMaraPost = false
+    internal var mRecordFilePath = ""
+    internal var shareToMaraPost = false
 
     private fun buildVideoPath() {
         // Example: movement 123 gives "sport_record_123.mp4". If the id extra is missing, the
@@ -1120,7 +1120,7 @@ class MaraPostAnimActivity : BaseActivity(), AMap.OnMapLoadedListener {
                     EzonHttpApi.shareSportInfo(this@MaraPostAnimActivity, sportMovementID) { code, _, shareUrl ->
                         hideLoadingForce()
                         if (code == 0) {
-                            ShareManager.getInstance().share(plat, "", "", "", shareUrl)
+                            ShareManager.getInstance().share(plat, "", "", "", shareUrl.url)
                         }
                     }
                 } else {

@@ -591,7 +591,7 @@ class MaraPostDetailActivity : BaseActivity(), CommentViewHodler.OnCommentAction
         val shareDialog = ShareDialog(this)
         shareDialog.setShareListener(object : ShareDialog.OnShareListener {
             override fun onShare(type: String) {
-                ShareManager.getInstance().shareUrl(
+                ShareManager.getInstance().share(
                     type,
                     "",
                     model.shareTitle,

@@ -452,7 +452,7 @@ class MaraPostEditActivity : BaseActivity() {
                         recyclerView.adapter?.notifyItemRangeChanged(0, dataList.size)
                     }
                 }
-            }, 10 - dataList.size, uploadType = "image")
+            }, 10 - dataList.size, pickType = "image")
         }
 
         fun removePosition(position: Int) {

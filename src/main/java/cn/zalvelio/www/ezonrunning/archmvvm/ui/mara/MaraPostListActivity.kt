@@ -497,7 +497,7 @@ class MaraPostListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                     })
                     .load(Uri.parse(path))
                     .apply(RequestOptions().centerCrop())
-                    .H0(itemMaxWidth, itemCalHeight)
+                    .submit(itemMaxWidth, itemCalHeight)
         }
 
         private fun startLoadImg(thoughtModel: RunnerThoughtModel) {

@@ -118,7 +118,7 @@ class MaraPostSquareListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
                     }
                     MaraPostEditActivity.show(v.context, trainingCampId, ArrayList(pickList), isCapture)
                 }
-            })
+            }, 10)
         }
         gridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         gridLayoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
@@ -129,7 +129,7 @@ class MaraPostSquareListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
             adapter = MaraPostAdapter()
             addOnScrollListener(ExpandScrollListener(object : ExpandScrollListener.ExpandChangeListener {
                 override fun onExpandChaned(expand: Boolean) {
-                    subViewModel.updateExpand(expand)
+                    subViewModel.setSwitchExpand(expand)
                 }
             }))
         }.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -320,13 +320,13 @@ class MaraPostSquareListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
                 holder.bindData()
             } else if (holder is BaseMaraPostItemViewHolder) {
                 val viewHolder = holder
-                viewHolder.setLikeListener(object :
+                viewHolder.likeListener = (object :
                     BaseMaraPostItemViewHolder.OnClickLikeListener {
                     override fun onClickLike(thoughtModel: Race.RunnerThoughtModel) {
                         viewModel.likeMaraPost(thoughtModel)
                     }
                 })
-                viewHolder.setViewOnLineListener(object :
+                viewHolder.viewOnLineListener = (object :
                     BaseMaraPostItemViewHolder.OnViewOnLineLisetner {
                     override fun trustThisJob(job: Job?) {
                         trustJob(job)

@@ -10,7 +10,7 @@ class SharePlatResultCallback(private val activity: MaraPostAnimActivity, privat
         activity.hideLoading()
         // Only code 0 shares; any other code just hides loading, and a null response then throws.
         if(code == 0){
-            ShareManager.getInstance().share(platName, response!!.imgurl,response.mtitle,response.stitle,response.gpsAnimationUrl, SharePlatProcessor(activity))
+            ShareManager.getInstance().shareWithProcessor(platName, response!!.imgurl,response.mtitle,response.stitle,response.gpsAnimationUrl, SharePlatProcessor(activity))
         }
     }
 

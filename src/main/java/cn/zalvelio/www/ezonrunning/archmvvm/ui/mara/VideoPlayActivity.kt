@@ -65,7 +65,7 @@ class VideoPlayActivity : BaseActivity() {
         shareDialog.hideQq()
         shareDialog.setShareListener(object : ShareDialog.OnShareListener {
             override fun onShare(platformTypeName: String) {
-                ShareManager.getInstance().shareVideo(platformTypeName,shareTitle,shareContent,videoPath)
+                ShareManager.getInstance().shareFile(platformTypeName,shareTitle,shareContent,videoPath)
             }
         })
         shareDialog.show()

@@ -124,7 +124,7 @@ class FullMarathonActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         // body row per ranked user. Body rows carry no data of their own and read
         // userRankInfoModelList by index, so both lists must be refilled together before
         // notifyDataSetChanged.
-        viewModel.getRank().observe(this, Observer {
+        viewModel.rank.observe(this, Observer {
             it?.let {
                 adapterItemList.clear()
                 adapterItemList.add(ViewItem(TYPE_HEAD, it))
@@ -295,7 +295,7 @@ class FullMarathonActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                     // Hours are included only when the duration is over 3600, e.g. 3601 gets an
                     // hours field and 3600 does not.
                     tvFullMarathonDuration.text = PaceUtils.formatTime(it.duration > 3600,it.duration)
-                    tvFullMarathonPace.text = PaceUtils.formatPaceString(it.avgPace)
+                    tvFullMarathonPace.text = PaceUtils.formatPaceString(it.avgPace.toFloat())
                     // Ids are read from the intent when clicked, and the 1-based rank is passed on
                     // along with the user's movement id.
                     itemView.setOnClickListener{ _ ->

@@ -135,7 +135,7 @@ class MarathonAnimationActivity : BaseActivity(), AMap.OnMapLoadedListener {
         window.setFormat(PixelFormat.TRANSLUCENT)
         setNotifyBarGrayM()
         val builder = MarathonComponentImpl.builder()
-        builder.module(FragmentModule(this))
+        builder.setModule(FragmentModule(this))
         builder.build()
             .injectMarathonAnimationActivity(this)
         initAnimatorHandler()
@@ -186,7 +186,7 @@ class MarathonAnimationActivity : BaseActivity(), AMap.OnMapLoadedListener {
             finish()
             return
         }
-        viewModel.getGpsData()
+        viewModel.gpsData
             .observe(this, Observer { response ->
                 if (response != null) {
                     userIconList.clear()
@@ -251,7 +251,7 @@ class MarathonAnimationActivity : BaseActivity(), AMap.OnMapLoadedListener {
             val clp = ConstraintLayout.LayoutParams(userIconSize, userIconSize)
             // Chains each avatar to the previous avatar's id. The first avatar uses 0, meaning no
             // previous view.
-            clp.d = lastViewId
+            clp.leftToLeft = lastViewId
             if (index > 0) {
                 clp.leftMargin = userIconMarginLeft
             }

@@ -86,7 +86,7 @@ class MarathonCalFragment : BaseFragment() {
         LiveDataEventBus.instance
                 .getTypedChannel("MainActivityPageSwitchEventChannel", LiveDataEventData::class.java)
                 .observe(this, Observer {
-                    if (it!!.eventKey == "EVENT_BUS_KEY_HOME_HIERARCHY") {
+                    if (it!!.getEventKey() == "EVENT_BUS_KEY_HOME_HIERARCHY") {
                         checkHaveTargetPage()
                     }
                 })
@@ -100,7 +100,7 @@ class MarathonCalFragment : BaseFragment() {
     private fun checkHaveTargetPage():Boolean{
         EZLog.d("dataId checkHaveTargetPage: ${datesList.isNotEmpty()}")
         if(datesList.isNotEmpty()){
-            val hierarchyData: TargetPageHierarchyData? = PageHierarchyManager.getInstance().getHierarchyData("EVENT_BUS_KEY_HOME_HIERARCHY", 3)
+            val hierarchyData: TargetPageHierarchyData? = PageHierarchyManager.Instance.getHierarchyData("EVENT_BUS_KEY_HOME_HIERARCHY", 3)
             hierarchyData?.let { targetData ->
                 val targetInfo = hierarchyData.data as? MaraTargetInfo
                 EZLog.d("dataId MaraTargetInfo: ${targetInfo}")
@@ -114,7 +114,7 @@ class MarathonCalFragment : BaseFragment() {
                         // The month string is the first six characters of dataDay, so dataDay must
                         // be at least six characters long or substring throws; the target dataId
                         // is pushed before the pager moves so the month page can pick it out.
-                        viewModel.switchMonth(day.substring(0,6)).value = targetItem.dataId
+                        viewModel.monthDetail(day.substring(0,6)).value = targetItem.dataId
                         // The page switch runs after a short delay on the main thread so the
                         // adapter has taken the new month list before setCurrentItem is called.
                         GlobalScope.launch {
@@ -136,7 +136,7 @@ class MarathonCalFragment : BaseFragment() {
 
                 // The hierarchy entry is removed once read, even when its data is not a
                 // MaraTargetInfo, so the same jump is not replayed on the next event.
-                PageHierarchyManager.getInstance().removeHierarchy(targetData.nameKey)
+                PageHierarchyManager.Instance.removeHierarchy(targetData.nameKey)
                 return true
             }
         }

@@ -68,7 +68,7 @@ class MarathonListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
 
         // Injection uses the grandparent fragment, so this fragment has to sit two levels deep;
         // otherwise the non-null assertions throw.
-        MarathonComponentImpl.builder().FragmentModule(FragmentModule(parentFragment!!.parentFragment!!)).build().injectMarathonListFragment(this)
+        MarathonComponentImpl.builder().setModule(FragmentModule(parentFragment!!.parentFragment!!)).build().injectMarathonListFragment(this)
         mMarathonRaceAdapter = MarathonRaceAdapter()
         with(view!!.findViewById<RecyclerView>(R.id.recycleview)) {
             adapter = mMarathonRaceAdapter
@@ -90,7 +90,7 @@ class MarathonListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
                     // Reaching a fully visible first row means the list is back at the top, so the
                     // parent header is expanded again whatever the last drag did.
                     if (firstVisibleItem == 0) {
-                        parentViewModel.switchExpand = true
+                        parentViewModel.setSwitchExpand(true)
                     }
                 }
             }
@@ -101,9 +101,9 @@ class MarathonListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
                 // more than 30 px down collapses the parent and more than 30 px up expands it.
                 scrollY += dy
                 if (scrollY > 30) {
-                    parentViewModel.switchExpand = false
+                    parentViewModel.setSwitchExpand(false)
                 } else if (scrollY < -30) {
-                    parentViewModel.switchExpand = true
+                    parentViewModel.setSwitchExpand(true)
                 }
             }
         })
@@ -122,7 +122,7 @@ class MarathonListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
         // and its loaded month.
         if (!this::marathonRaceViewModel.isInitialized) {
             marathonRaceViewModel = MarathonComponentImpl.builder()
-                .FragmentModule(FragmentModule(this)).build().marathonRaceViewModel
+                .setModule(FragmentModule(this)).build().marathonRaceViewModel
         }
         marathonRaceViewModel.monthList.observe(this, Observer {
             it?.let { dayRaceList ->
@@ -148,8 +148,8 @@ class MarathonListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
 
     private fun checkNeedScroll() {
         arguments?.getString(KEY_YEAR_MONTH, "")!!.let { it ->
-            if (parentViewModel.getScrollRaceIdLiveData(it).h()) return
-            parentViewModel.getScrollRaceIdLiveData(it).i(this,  object : Observer<String> {
+            if (parentViewModel.monthDetail(it).hasObservers()) return
+            parentViewModel.monthDetail(it).observe(this,  object : Observer<String> {
                 override fun onChanged(t: String?) {
                     t?.let { dataId ->
                         val first = mMarathonRaceData.indexOfFirst { dayRace -> dayRace.model.raceCalenderId == dataId.toLong() }
@@ -228,7 +228,7 @@ class MarathonListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
             if (info.model.isAllowReg) {
                 btn_reg.visibility = View.VISIBLE
                 btn_reg.setOnClickListener {
-                    RouteManager.instanceLazy.startUrl(context!!, info.model.regUrl)
+                    RouteManager.Instance.startUrl(context!!, info.model.regUrl)
                 }
             } else {
                 btn_reg.visibility = View.GONE
@@ -264,11 +264,11 @@ class MarathonListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
             if (preInfo != null && info.date == preInfo.date) {
                 tv_date.visibility = View.INVISIBLE
                 tv_week.visibility = View.INVISIBLE
-                (divider.layoutParams as ConstraintLayout.LayoutParams).d = tv_marathon_name.id
+                (divider.layoutParams as ConstraintLayout.LayoutParams).leftToLeft = tv_marathon_name.id
             } else {
                 tv_date.visibility = View.VISIBLE
                 tv_week.visibility = View.VISIBLE
-                (divider.layoutParams as ConstraintLayout.LayoutParams).d = 0
+                (divider.layoutParams as ConstraintLayout.LayoutParams).leftToLeft = 0
             }
             tv_marathon_name.text = info.model.title
             tv_marathon_location.text = info.model.city

@@ -40,6 +40,7 @@ import org.jetbrains.anko.textSizeDimen
 import java.util.Calendar
 import java.util.Date
 import javax.inject.Inject
+import kotlinx.coroutines.launch
 
 @InitLayoutRes(layoutId = R.layout.fragment_menses_calender)
 class MensesCalenderFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
@@ -234,7 +235,7 @@ class MensesCalenderFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback
         mensesViewModel.getAllMensesData().observe(this, Observer { list ->
             mensesList.clear()
             if (list != null) {
-                mensesList.addAll(list)
+                mensesList.addAll(list.filterNotNull())
             }
             calDangerRange()
             calEditArea()
@@ -276,7 +277,7 @@ class MensesCalenderFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback
             val scrollYear = year.toString() + "-" + (if (month < 10) "0$month" else month.toString())
             val indexOf = data.indexOf(scrollYear)
 
-            lifecycleScope.i {
+            lifecycleScope.launch {
                 smoothScroller.targetPosition = indexOf
                 view!!.findViewById<RecyclerView>(
                         R.id.recyclerView
@@ -344,10 +345,10 @@ class MensesCalenderFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback
 
         titleTopBar?.apply {
             setLayoutRootBackgroundColor(getColorFromAttr(R.attr.ezon_main_bg_color))
-            leftImage = getColorResIdFromAttr(R.attr.ic_back)
-            title = getString(R.string.menstrual_reminder)
-            rightImage = getColorResIdFromAttr(R.attr.icon_ask_selector)
-            this.onTopBarClickCallback = this@MensesCalenderFragment
+            setLeftImage(getColorResIdFromAttr(R.attr.ic_back))
+            setTitle(getString(R.string.menstrual_reminder))
+            setRightImage(getColorResIdFromAttr(R.attr.icon_ask_selector))
+            setOnTopBarClickCallback(this@MensesCalenderFragment)
             this.titleTextView.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 resources.getDimensionPixelSize(R.dimen.title_text_size).toFloat()

@@ -118,7 +118,7 @@ public class MensesReminderInitFragment extends BaseFragment implements TitleTop
         observeToastAndLoading(viewModel);
         // Local data is only regenerated and the screen only left once the device setting update
         // reports back.
-        viewModel.getSettingResultLiveData().i(this,cell -> {
+        viewModel.getSettingResultLiveData().observe(this,cell -> {
             String value = this.cell.getValue().getValue();
             MensesInfo mensesInfo = new Gson().fromJson(value, MensesInfo.class);
             genMensesData(this.mensesInfo);
@@ -179,7 +179,7 @@ public class MensesReminderInitFragment extends BaseFragment implements TitleTop
 
     private void settingDone(Device.SettingCell cell) {
         // Tells other menses screens to reload their data.
-        LiveDataEventBus.getInstance().getTypedChannel("RefreshMensesEventChannel", Boolean.class).r(true);
+        LiveDataEventBus.getInstance().getTypedChannel("RefreshMensesEventChannel", Boolean.class).post(true);
         if (isReset) {
             Intent intent = new Intent();
             intent.putExtra("RESULT_CELL",cell);

@@ -66,7 +66,7 @@ class RaceRegActivity : BaseActivity(), UnRefreshCtrlbarWebView.WebViewActionLis
         // enabled.
         tv_reg.setOnClickListener {
             showLoading()
-            EzonHttpApi.registerRace(this, raceInfo.raceId, object : ResultCallback<Race.RegRaceResponse> {
+            EzonHttpApi.regRace(this, raceInfo.raceId.toInt(), object : ResultCallback<Race.RegRaceResponse> {
                 override fun onResult(code: Int, msg: String?, item: Race.RegRaceResponse?) {
                     hideLoading()
                     if (code == 0) {
@@ -77,7 +77,7 @@ class RaceRegActivity : BaseActivity(), UnRefreshCtrlbarWebView.WebViewActionLis
                         tv_reg.setTextColor(getColorFromAttr(R.attr.ezon_text_gray))
                         tv_reg.setBackgroundColor(getColorFromAttr(R.attr.ezon_bg_system_gray))
                         //刷新外部列表
-                        LiveDataEventBus.instance.getChannel<LiveDataEventData<String>?>("EzonRaceRefreshEventChannel").post(LiveDataEventData("EVENT_BUS_KEY_REFRESH_RACE_LIST"))
+                        LiveDataEventBus.instance.getTypedChannel("EzonRaceRefreshEventChannel", LiveDataEventData::class.java).post(LiveDataEventData("EVENT_BUS_KEY_REFRESH_RACE_LIST"))
                     } else {
                         // Falls back to a generic failure text when the server returns no message.
                         ToastUtils.showToast(msg ?: getString(R.string.apply_fail_tip))
@@ -110,7 +110,7 @@ class RaceRegActivity : BaseActivity(), UnRefreshCtrlbarWebView.WebViewActionLis
         // fails and the screen crashes.
         raceInfo = intent.getSerializableExtra(KEY_RACE_INFO) as Race.RaceInfo
 
-        title_bar.title = raceInfo.title
+        title_bar.setTitle(raceInfo.title)
         if (!TextUtils.isEmpty(raceInfo.url)) {
             launchGlobal {
                 // The page load is deferred briefly on a background coroutine and then posted back

@@ -116,7 +116,7 @@ class SleepSummaryActivity : BaseActivity() {
         // Cache key combines the current summary type with the page position
         private fun itemPosition(position: Int) = position + viewModel.currentType * 500
         fun clear() {
-            sparse.b()
+            sparse.clear()
         }
 
         /**
@@ -125,18 +125,18 @@ class SleepSummaryActivity : BaseActivity() {
          */
         override fun createFragment(position: Int): Fragment {
             val itemPosition = itemPosition(position)
-            return if (sparse.e(itemPosition) == null) {
+            return if (sparse.get(itemPosition) == null) {
                 EZLog.d("SleepViewActivity createFragment typePosition :$itemPosition")
                 SingleSleepSummaryFragment().apply {
                     this.arguments = Bundle().apply {
                         putInt("position", position)
                     }
                 }.also {
-                    sparse.j(itemPosition, it)
+                    sparse.put(itemPosition, it)
                 }
             } else {
                 EZLog.d("SleepViewActivity existFragment typePosition:$itemPosition")
-                sparse.e(itemPosition)!!
+                sparse.get(itemPosition)!!
             }
         }
 

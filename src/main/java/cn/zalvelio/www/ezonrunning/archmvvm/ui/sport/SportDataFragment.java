@@ -160,19 +160,19 @@ public class SportDataFragment extends BaseFragment {
             // Only outdoor sports get a SportDataMapView; onDestroyView relies on this when it
             // casts dataViewer back to that type.
             dataViewer = new SportDataMapView((ViewGroup) root, checkViewUtils, sportTypeKey, speakTraningMode);
-            viewModel.getLocationData().i(this, locationHolder -> {
+            viewModel.getLocationData().observe(this, locationHolder -> {
                 gps_sign_view.setSign(locationHolder.getAccuracyIndex());
                 dataViewer.onLocationUpdate(locationHolder);
                 status_view_gps.setStatus(true);
             });
-            viewModel.getLastLocationData().i(this, locationHolder -> {
+            viewModel.getLastLocationData().observe(this, locationHolder -> {
                 dataViewer.onLocationStop(locationHolder);
 
             });
-            viewModel.getSpeedData().i(this, aFloat -> {
+            viewModel.getSpeedData().observe(this, aFloat -> {
                 dataViewer.setDistance(aFloat);
             });
-            viewModel.getLocationHistory().n(this, newLocationObserver);
+            viewModel.getLocationHistory().observeEvent(this, newLocationObserver);
 
         } else if (sportTypeKey == SportConstants.SPORT_INDEX_26) {
             view_tips.setText(R.string.text_ezon_device_tips_712);
@@ -191,7 +191,7 @@ public class SportDataFragment extends BaseFragment {
         anaeVoeView.setFgArcColor(ResourceUtil.getColor(requireContext(), R.color.color_anaerobic));
         // true hides the device tip, shows the heart rate list and calls onPause on the viewer;
         // false resets the viewer.
-        viewModel.getRunningState().i(this, aBoolean -> {
+        viewModel.getRunningState().observe(this, aBoolean -> {
             if (aBoolean) {
                 view_tips.setVisibility(View.GONE);
                 if (parentHeartView.getVisibility() != View.VISIBLE) {
@@ -202,8 +202,8 @@ public class SportDataFragment extends BaseFragment {
                 dataViewer.reset();
             }
         });
-        viewModel.getCountdownData().n(this, heartRateObserver);
-        viewModel.getSportData().i(this, appSportDataInfo -> {
+        viewModel.getCountdownData().observeEvent(this, heartRateObserver);
+        viewModel.getSportData().observe(this, appSportDataInfo -> {
             dataViewer.bindSportData(appSportDataInfo);
             // The stamina and training values are written only for outdoor sports; other sports
             // leave these views untouched.
@@ -220,7 +220,7 @@ public class SportDataFragment extends BaseFragment {
             }
         });
 
-        viewModel.getStepCountList().i(this, integers -> {
+        viewModel.getStepCountList().observe(this, integers -> {
             // An empty list is ignored, so the chart keeps its last entries instead of going
             // blank.
             if (integers.size() > 0) {

@@ -72,7 +72,7 @@ class AllTrainingActivity : BaseActivity() {
         tabLayout.setupWithViewPager(findViewById(R.id.view_pager_training))
         observerLiveData()
         // Runs after observerLiveData so toasts posted by this refresh already have an observer.
-        trainingViewModel.refreshTrainingPlanList(Trainingplan.DistanceTagType.Distace_None)
+        trainingViewModel.refreshTrainingPlahList(Trainingplan.DistanceTagType.Distace_None)
     }
 
     override fun onRightClick() {//训练历史记录

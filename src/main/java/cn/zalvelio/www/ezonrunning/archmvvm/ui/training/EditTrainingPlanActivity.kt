@@ -86,11 +86,11 @@ class EditTrainingPlanActivity : BaseActivity() {
                         // passed as an extra argument to the pace_km format.
                         if (missionData.mainRepeat ==1 ){
                             getString(R.string.pace_km_tip,
-                                NumberUtils.formatKMKeepOneNumber(trainingMissionNode.distance), PaceUtils.formatPaceString(trainingMissionNode.pace))
+                                NumberUtils.formatKMKeepOneNumber(trainingMissionNode.distance), PaceUtils.formatPaceString(trainingMissionNode.pace.toFloat()))
                         }else{
 
                             getString(R.string.pace_km,
-                                NumberUtils.formatKMKeepOneNumber(trainingMissionNode.distance), PaceUtils.formatPaceString(trainingMissionNode.pace), missionData.mainRepeat)
+                                NumberUtils.formatKMKeepOneNumber(trainingMissionNode.distance), PaceUtils.formatPaceString(trainingMissionNode.pace.toFloat()), missionData.mainRepeat)
                         }
                     } else {
                         "${trainingMissionNode.minute}" + "min" + "  ${trainingMissionNode.initHr}" + "bpm"
@@ -227,7 +227,7 @@ class EditTrainingPlanActivity : BaseActivity() {
         // If nothing moved, no request is made and the screen closes without setting RESULT_OK, so
         // the caller sees no change.
         if (userTrainingMissionLiteList.size>0) {
-            EzonHttpApi.editTrainingMission(this, userTrainingMissionLiteList, object : ResultCallback<UserTrainingMissionEditResponse> {
+            EzonHttpApi.editTrainingPlan(this, userTrainingMissionLiteList, object : ResultCallback<UserTrainingMissionEditResponse> {
                 override fun onResult(code: Int, message: String, response: UserTrainingMissionEditResponse) {
                     hideLoading()
                     if (code == 0) {

@@ -52,7 +52,7 @@ class SubTrainingFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
     override fun onRefresh() {
         // The recommended tab (20) asks for DistanceTagType.Recommend; every other tab sends
         // Distace_None, so the tab type only picks which observed list is filled.
-        trainingViewModel.refreshTrainingPlanList(
+        trainingViewModel.refreshTrainingPlahList(
             if (tagType != DistanceTagTypevalue) DistanceTagType.Distace_None else DistanceTagType.Recommend
         )
     }

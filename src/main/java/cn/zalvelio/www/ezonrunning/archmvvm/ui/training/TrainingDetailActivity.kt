@@ -71,12 +71,12 @@ class TrainingDetailActivity : BaseActivity(), TrainingDetailLayout.OnItemClickL
             setMessage(getString(R.string.join_plan_tip))
             setOkText(getString(R.string.join_now))
             setCancelText(getString(R.string.join_no))
-            isOkButtonBlue = true
+            setBlueButton(true)
             setListener(object : ActionListener {
                 override fun onEnter() {
                     RecommendTrainingCampDirectActivity.show(
                         this@TrainingDetailActivity,
-                        trainingViewModel.currentPlanId
+                        trainingViewModel.getCurrentPlanId()
                     )
                 }
 
@@ -160,16 +160,16 @@ class TrainingDetailActivity : BaseActivity(), TrainingDetailLayout.OnItemClickL
             val response =
                 intent.getSerializableExtra(TRAINING_CURRENT_RESPONSE) as Trainingplan.UserTrainingPlanCurrentResponse
             // Falls back to the header type when the caller gave no type with the response.
-            val trainingPlanType = intent.getIntExtra(TRAIN_TYPE, TrainingPlanRepository.TypeHeader)
-            trainingViewModel.indexedPlanResult = TrainingPlanRepository.IndexedPlanResult(trainingPlanType, response)
+            val trainingPlanType = intent.getIntExtra(TRAIN_TYPE, TrainingPlanRepository.TYPE_HEADER)
+            trainingViewModel.updateTrainingTypeData(TrainingPlanRepository.IndexedPlanResult(trainingPlanType, response))
             // The second argument is true only for the footer type.
-            trainingViewModel.updateUserPlanCurrent(response, trainingPlanType == TrainingPlanRepository.TypeFooter)
+            trainingViewModel.updateUserPlanCurrent(response, trainingPlanType == TrainingPlanRepository.TYPE_FOOTER)
         } else {
             val trainingPlan = intent.getSerializableExtra(TRAINING_PLAN) as Trainingplan.TrainingPlan
             trainingViewModel.selectTrainingPlan(trainingPlan)
         }
         val smoothScroller = TopSmoothScroller(this)
-        trainingViewModel.trainingTypeLiveData.observe(this, Observer {
+        trainingViewModel.getTrainingTypeLiveData().observe(this, Observer {
             it ?: return@Observer
             // Clearing and refilling the same list instance keeps the adapter's view of the data
             // in sync before notifyDataSetChanged.
@@ -178,7 +178,7 @@ class TrainingDetailActivity : BaseActivity(), TrainingDetailLayout.OnItemClickL
             adapter.notifyDataSetChanged()
             // Auto-scroll to the selected week happens only for the header plan type; any other
             // type, or no TRAIN_TYPE extra (read as -1), leaves the list at the top.
-            if (intent.getIntExtra(TRAIN_TYPE, -1) == TrainingPlanRepository.TypeHeader) {
+            if (intent.getIntExtra(TRAIN_TYPE, -1) == TrainingPlanRepository.TYPE_HEADER) {
                 val end = it.selectedIndex
                 // A selectedIndex of -1 means nothing to scroll to.
                 if (end != -1) {
@@ -199,7 +199,7 @@ class TrainingDetailActivity : BaseActivity(), TrainingDetailLayout.OnItemClickL
                 }
             }
         })
-        trainingViewModel.closeResponseLiveData.observe(this, Observer {
+        trainingViewModel.getCloseResponseLiveData().observe(this, Observer {
             if (it!!.isSuccess) {
                 // The page finishes only when closing the plan succeeded; on failure it stays
                 // open.
@@ -212,14 +212,14 @@ class TrainingDetailActivity : BaseActivity(), TrainingDetailLayout.OnItemClickL
         /*
         * 对训练计划展示信息进行更新
         * */
-        trainingViewModel.trainingTypeDataLiveData.observe(this, Observer {
+        trainingViewModel.getTrainingTypeDataLiveData1().observe(this, Observer {
             it ?: return@Observer
-            val userPlan = it.userPlanResponse.userTrainingPlanCurrent
+            val userPlan = it.userTrainingPlanCurrentResponse.userTrainingPlanCurrent
             // Hidden first so that only the header branch, through initCurrentPlan, shows it
             // again.
             sbv_sport.visibility = View.GONE
             when (it.index) {
-                TrainingPlanRepository.TypeHeader -> {
+                TrainingPlanRepository.TYPE_HEADER -> {
                     initCurrentPlan()
                     val planInfo = userPlan.userTrainingPlanInfo
                     //处理完成度
@@ -227,14 +227,14 @@ class TrainingDetailActivity : BaseActivity(), TrainingDetailLayout.OnItemClickL
                     titleTopBar.setTitle(planInfo.trainPlan.name)
                     titleTopBar.setRightImage(getColorResIdFromAttr(R.attr.ic_train_add))
                 }
-                TrainingPlanRepository.TypeFooter -> {
+                TrainingPlanRepository.TYPE_FOOTER -> {
                     val planInfo = userPlan.userTrainingPlanInfo
                     //处理完成度
                     tv_complete_pct.text = "${userPlan.completePct.toInt()}%"
                     titleTopBar.setTitle(planInfo.trainPlan.name)
                     titleTopBar.setRightImage(0)
                 }
-                TrainingPlanRepository.TypeItem -> {
+                TrainingPlanRepository.TYPE_ITEM -> {
                     //隐藏完成度信息 显示训练计划名
                     titleTopBar.setTitle("")
                     titleTopBar.setRightImage(0)
@@ -259,14 +259,14 @@ class TrainingDetailActivity : BaseActivity(), TrainingDetailLayout.OnItemClickL
         /*
         * 课程简介 或者 动作解析的地址
         * */
-        trainingViewModel.messageLiveData.observe(this, Observer {
+        trainingViewModel.getMessageLiveData().observe(this, Observer {
             it ?: return@Observer
             WebActivity.show(this, it)
         })
         /*
         * 训练计划
         * */
-        trainingViewModel.planCurrent.observe(this, Observer {
+        trainingViewModel.getPlanCurrentLiveData1().observe(this, Observer {
             // Opens the edit page with a request code so that onActivityResult can refresh the
             // plan after saving.
             it ?: return@Observer
@@ -277,7 +277,7 @@ class TrainingDetailActivity : BaseActivity(), TrainingDetailLayout.OnItemClickL
                 REQUEST_CODE_EDIT_PLAN
             )
         })
-        trainingViewModel.updateResult.observe(this, Observer {
+        trainingViewModel.getUpdateResult().observe(this, Observer {
             // Only a true result closes pages; false or null leaves everything open.
             if (it == true) {
                 //关闭自身页面
@@ -333,7 +333,7 @@ class TrainingDetailActivity : BaseActivity(), TrainingDetailLayout.OnItemClickL
                     if (weekDay == dayTraining.weekday) {
                         // Item-type entries carry the mission wrapped one level deeper, so the
                         // inner trainingMission is passed; other types pass the mission itself.
-                        if (trainingViewModel.trainingType == TrainingPlanRepository.TypeItem) {
+                        if (trainingViewModel.trainingType == TrainingPlanRepository.TYPE_ITEM) {
                             TrainingMissionDetailActivity.show(
                                 this,
                                 dayTraining.mission.trainingMission
@@ -357,7 +357,7 @@ class TrainingDetailActivity : BaseActivity(), TrainingDetailLayout.OnItemClickL
         PushupDialog(this).apply {
             setPositiveButton(getString(R.string.edit_last_7_plan), View.OnClickListener {
                 //编辑最近7天的计划
-                trainingViewModel.loadRecent7DayPlan()
+                trainingViewModel.getRecent7DayPlan()
             })
             setNormalButton(getString(R.string.all_plan), View.OnClickListener {
                 //查看所有训练计划
@@ -417,7 +417,7 @@ class TrainingDetailActivity : BaseActivity(), TrainingDetailLayout.OnItemClickL
             val intent = Intent(context, TrainingDetailActivity::class.java)
             // This entry always uses the item type, so the observer shows the plan name and
             // time-choice button rather than completion.
-            intent.putExtra(TRAIN_TYPE, TrainingPlanRepository.TypeItem)
+            intent.putExtra(TRAIN_TYPE, TrainingPlanRepository.TYPE_ITEM)
             intent.putExtra(TRAINING_PLAN, trainingPlan as Serializable)
             //标志是 全部训练课程的跳转过来
             intent.putExtra(TRAIN_SHOW_ALL, showAllTraining)

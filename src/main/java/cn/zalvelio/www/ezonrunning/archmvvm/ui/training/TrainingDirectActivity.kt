@@ -58,7 +58,7 @@ class TrainingDirectActivity : BaseActivity() {
             ToastUtils.show(it)
         })
         //根据当前计划跳转
-        trainingViewModel.currentResponseLiveData.observe(this, Observer {
+        trainingViewModel.getCurrentResponseLiveData().observe(this, Observer {
             // A plan only counts when the user has a plan and it holds at least one mission;
             // otherwise the user is sent to the full plan list.
             var isResponseExist = false
@@ -72,7 +72,7 @@ class TrainingDirectActivity : BaseActivity() {
                 if (!isResponseExist) {
                     AllTrainingActivity.show(this)
                 } else {
-                    TrainingDetailActivity.showCurrentTraning(this, it, TrainingPlanRepository.currentPlanSource())
+                    TrainingDetailActivity.showCurrentTraning(this, it, TrainingPlanRepository.TYPE_HEADER)
                 }
             }
             // This screen only routes: it finishes after every response, so back never returns to

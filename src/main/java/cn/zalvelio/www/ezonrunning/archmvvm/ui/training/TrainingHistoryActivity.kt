@@ -69,7 +69,7 @@ class TrainingHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
             }
 
         })
-        trainingViewModel.planListLiveData.observe(this, Observer {
+        trainingViewModel.getPlanListLiveData().observe(this, Observer {
             it?.apply {
                 // An empty list hides the refresh layout and shows the no-data panel; a null value
                 // changes nothing.
@@ -88,9 +88,9 @@ class TrainingHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
 
             }
         })
-        trainingViewModel.currentPlanLiveData.observe(this, Observer {
+        trainingViewModel.getCurrentPlanLiveData().observe(this, Observer {
             it?.run {
-                TrainingDetailActivity.showCurrentTraning(this@TrainingHistoryActivity, it, TrainingPlanRepository.historyPlanSource())
+                TrainingDetailActivity.showCurrentTraning(this@TrainingHistoryActivity, it, TrainingPlanRepository.TYPE_FOOTER)
             }
         })
         // Loads right after the observers are attached; onRefresh repeats the same call.
@@ -196,7 +196,7 @@ class TrainingHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
                     0,
                     false
                 )
-                wave_progress.progress = 0f
+                wave_progress.setProgress(0f)
             } else {
                 iv_medal.visibility = View.GONE
                 wave_progress.visibility = View.VISIBLE
@@ -206,7 +206,7 @@ class TrainingHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
                     getColorFromAttr(R.attr.sport_color_run_half)
                 )
                 // The wave takes a fraction from 0 to 1, so a completePct of 45 becomes 0.45.
-                wave_progress.progress = trainingHistoryPlan.completePct.toFloat() / 100
+                wave_progress.setProgress(trainingHistoryPlan.completePct.toFloat() / 100)
             }
             // The percent label is truncated to a whole number, so 79.9 reads as 79%, and it is
             // shown in both branches.

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import cn.zalvelio.www.database.dao.DBDaoFactory
 import cn.zalvelio.www.database.entity.SportMovementEntity
 import cn.zalvelio.www.ezonrunning.R
-import cn.zalvelio.www.ezonrunning.app.runScoped
+import cn.zalvelio.www.ezonrunning.app.launchGlobal
 import cn.zalvelio.www.ezonrunning.app.withMainContext
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.data.SportDetailBaseActivity
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog
@@ -153,7 +153,7 @@ class TrainingMissionDetailActivity : BaseActivity() {
         // labels.
         if (it.isRace) {
             tvValue1.text = "${NumberUtils.formatKMKeepOneNumber(it.distance)}km"
-            tvValue2.text = getString(R.string.pace_train, PaceUtils.formatPaceString(it.pace))
+            tvValue2.text = getString(R.string.pace_train, PaceUtils.formatPaceString(it.pace.toFloat()))
             tvValue3.text = getString(R.string.about_min, it.minute)
             tvValue4.text = getString(R.string.about_bpm, it.initHr)
 
@@ -162,19 +162,19 @@ class TrainingMissionDetailActivity : BaseActivity() {
             tvValue2.text = getString(R.string.about_bpm_tip, it.initHr)
             tvValue3.text = getString(R.string.about_km,
                     NumberUtils.formatKMKeepOneNumber(it.distance))
-            tvValue4.text = getString(R.string.pace_train_about, PaceUtils.formatPaceString(it.pace))
+            tvValue4.text = getString(R.string.pace_train_about, PaceUtils.formatPaceString(it.pace.toFloat()))
 
         }
     }
 
     private fun showMovementData(metaId : Long) {
         showLoading()
-        runScoped {
+        launchGlobal {
             // The local database is tried first. Only a miss falls back to a network download
             // keyed by the same metaId.
-            val entity = DBDaoFactory.getSportMovementEntityDao().queryByMetaId(metaId)
+            val entity = DBDaoFactory.getSportMovementEntityDao().getMovementById(metaId)
             if (entity == null) {
-                MovementSyncManager.getInstance().downloadMovementList(metaId, object : MovementSyncManager.MovementEntityCallback {
+                MovementSyncManager.getInstance().pullMovementList(metaId, object : MovementSyncManager.MovementEntityCallback {
                     override fun onResult(i: Int, s: String?, t: SportMovementEntity?) {
                         // The callback calls UI methods directly, without switching to the main
                         // context as the local branch does. It relies on MovementSyncManager

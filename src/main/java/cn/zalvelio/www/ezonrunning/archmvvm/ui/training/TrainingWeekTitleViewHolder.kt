@@ -22,7 +22,7 @@ class TrainingWeekTitleViewHolder(itemView: View, val context: Context) : Recycl
      * Visibility is set on both branches of each check so a recycled holder never keeps the state
      * of an earlier week.
      */
-    fun bind(position: Int, list: MutableList<WeeklySummary>) {
+    fun bind(position: Int, list: List<WeeklySummary>) {
         val data = list[position]
         tv_week_index.text = data.summary
 

@@ -77,9 +77,9 @@ public class UserVipActivity extends BaseActivity {
 
         EZLog.d("UserVipActivity userVipModel:" + userVipModel);
 
-        userVipModel.getUserInfo().i(this, this::showVipTime);
-        userVipModel.getToastLiveData().i(this, ToastUtils::show);
-        userVipModel.getSelectedGoods().i(this, goods -> {
+        userVipModel.getUserInfo().observe(this, this::showVipTime);
+        userVipModel.getToastLiveData().observe(this, ToastUtils::show);
+        userVipModel.getSelectedGoods().observe(this, goods -> {
             animGoodsPrice();
             if (UserCacheManager.getInstance().hasUserInfo()) {
                 if (!goods.getName().contains("12")) {
@@ -87,14 +87,14 @@ public class UserVipActivity extends BaseActivity {
                 }
             }
         });
-        userVipModel.getLoaddingLiveData().i(this, status -> {
+        userVipModel.getLoaddingLiveData().observe(this, status -> {
             if (status.isLoading())
                 showLoading();
             else
                 hideLoadingForce();
         });
         // 切换fragment
-        userVipModel.getFragmentIndex().i(this, fragmentIndexData -> {
+        userVipModel.getFragmentIndex().observe(this, fragmentIndexData -> {
             // Kept in a field so onResume can show the pending order dialog when returning
             // mid-payment.
             isPaying = fragmentIndexData.isPaying();
@@ -108,7 +108,7 @@ public class UserVipActivity extends BaseActivity {
             }
         });
 
-        userVipModel.getPayResult().i(this, payResultData -> {
+        userVipModel.getPayResult().observe(this, payResultData -> {
             // The dialog and its listener are made once and reused for every later result.
             if (payResultDialg == null) {
                 payResultDialg = new MessageDialog(this);
@@ -191,7 +191,7 @@ public class UserVipActivity extends BaseActivity {
     protected void initView(@Nullable Bundle savedInstanceState) {
         // The passed image URL wins; otherwise a logged-in user's small icon is used, else an
         // empty path.
-        EzonHttpApi.loadImage(getIntent().hasExtra("userUrl") ? getIntent().getStringExtra("userUrl")
+        EzonHttpApi.loadCircleUserIcon(getIntent().hasExtra("userUrl") ? getIntent().getStringExtra("userUrl")
                 : UserCacheManager.getInstance().isLogin() ? UserCacheManager.getInstance().getUserInfo().getIcon().getSmallPath() : "", ivPhoto);
         String userName = UserCacheManager.getInstance().isLogin() ? UserCacheManager.getInstance().getUserName() : "";
         tvUserVipIntroduce.setText(getString(cn.zalvelio.www.ezonrunning.R.string.ai_vip_text, userName));

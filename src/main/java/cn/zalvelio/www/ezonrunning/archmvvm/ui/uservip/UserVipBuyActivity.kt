@@ -128,7 +128,7 @@ class UserVipBuyActivity : BaseActivity() {
         if (intent.hasExtra("userUrl")) {
             val userUrl = intent.getStringExtra("userUrl")
             if (!userUrl.isNullOrEmpty()) {
-                userVipModel.payUrl = userUrl ?: ""
+                userVipModel.setPayUrl(userUrl ?: "")
             }
         }
         layout_pay_we.setOnClickListener {
@@ -170,7 +170,7 @@ class UserVipBuyActivity : BaseActivity() {
                 EzonHttpApi.loadCircleUserIcon(it, iv_photo)
             }
         })
-        userVipModel.goodsList.observe(this, Observer {
+        userVipModel.getGoodsList().observe(this, Observer {
             if (it != null) {
                 goodsData.clear()
                 goodsData.addAll(it)
@@ -183,7 +183,7 @@ class UserVipBuyActivity : BaseActivity() {
                 goodsAdapter.notifyItemRangeInserted(0, it.size)
             }
         })
-        userVipModel.errorMessage.observe(this, Observer {
+        userVipModel.getErrorMessage().observe(this, Observer {
             if (it.isNullOrEmpty()) {
                 list_goods.visibility = View.VISIBLE
                 view_goods_error.visibility = View.GONE
@@ -194,7 +194,8 @@ class UserVipBuyActivity : BaseActivity() {
             }
         })
 
-        userVipModel.userInfo.observe(this, Observer {
+        userVipModel.getUserInfo().observe(this, Observer {
+            it ?: return@Observer
             tv_nickname.text = it.nickName
             showVipTime(it)
         })
@@ -203,7 +204,7 @@ class UserVipBuyActivity : BaseActivity() {
             ToastUtils.show(it)
         })
 
-        userVipModel.selectedGoods.observe(this, Observer {
+        userVipModel.getSelectedGoods().observe(this, Observer {
             animGoodsPrice()
             val userCache = UserCacheManager.getInstance()
             if (userCache.hasUserInfo()) {
@@ -211,7 +212,7 @@ class UserVipBuyActivity : BaseActivity() {
                         if (it.name.contains("12")) 366 else if (it.name.contains("3")) 91 else 31
                 tv_description2.text = getString(
                         R.string.after_renewal,
-                        DateUtils.formatTime(UserCacheManager.getInstance().userInfo.ezonVipEndTime, dayNumber, dateFormat, outDateFormat)
+                        DateUtils.formatTime(UserCacheManager.getInstance().userInfo.ezonVipEndTime, dayNumber, dateFormat.toPattern(), outDateFormat.toPattern())
                 )
                 tv_description2.visibility = View.VISIBLE
             }
@@ -230,7 +231,7 @@ class UserVipBuyActivity : BaseActivity() {
                 }
             }
         })
-        userVipModel.payResult.observe(this, Observer {
+        userVipModel.getPayResult().observe(this, Observer {
             // The dialog and its listener are created once and reused. Later results only update
             // the text and buttons. Cancel reloads the user cache and closes the screen, while
             // confirm only reloads.
@@ -363,7 +364,7 @@ class UserVipBuyActivity : BaseActivity() {
             iv_vip_sign_max.setImageResource(R.mipmap.icon_vip_max_yellow)
             // -1 is passed as the day offset when the end time is shown as it is. The renewal text
             // passes the plan length instead.
-            val endTimeStr = "你的会员" + DateUtils.formatTime(info.ezonVipEndTime, -1, dateFormat, outDateFormat) + "到期"
+            val endTimeStr = "你的会员" + DateUtils.formatTime(info.ezonVipEndTime, -1, dateFormat.toPattern(), outDateFormat.toPattern()) + "到期"
             tv_description.text = endTimeStr
             val willEnd = isVipWillEnd(info.ezonVipEndTime)
             if (willEnd) {

@@ -87,8 +87,8 @@ class WarmUpListActivity : BaseActivity() {
                     icon.resources.getDimensionPixelSize(R.dimen.dp24),
                     icon.resources.getDimensionPixelSize(R.dimen.dp24)
                 )
-                iconParams.g = parentUsers.id
-                iconParams.h = parentUsers.id
+                iconParams.rightToRight = parentUsers.id
+                iconParams.topToTop = parentUsers.id
                 // Each icon moves 20dp further left per index, so the 24dp icons overlap by 4dp.
                 iconParams.rightMargin =
                     icon.resources.getDimensionPixelSize(R.dimen.dp20) * index

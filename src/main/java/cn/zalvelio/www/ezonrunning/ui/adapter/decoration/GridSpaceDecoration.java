@@ -124,7 +124,7 @@ public class GridSpaceDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // The item position comes from the layout params of the view.
-        final int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        final int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         final int spanCount = resolveSpanCount(parent);
         // childCount is the adapter's item count, not the number of attached views, so row tests
         // cover the whole data set.

@@ -25,7 +25,7 @@ public class LinearSpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         final int childCount = parent.getAdapter().getItemCount();
-        final int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        final int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
         outRect.set(spacing, spacing, spacing, spacing);
     }

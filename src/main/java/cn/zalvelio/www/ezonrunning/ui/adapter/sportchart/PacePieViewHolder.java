@@ -64,9 +64,9 @@ public class PacePieViewHolder extends BaseChartViewHolder {
      */
     @Override
     public void onFirstBind() {
-        pieView.playAnimation();
+        pieView.startShowAnimation();
         for (int i = 0; i < cornerRectViews.size(); i++) {
-            cornerRectViews.get(i).playAnimation();
+            cornerRectViews.get(i).startAnimation();
         }
     }
 
@@ -155,7 +155,7 @@ public class PacePieViewHolder extends BaseChartViewHolder {
             // changes.
             int finalI = i;
             View.OnClickListener onClickListener = v -> {
-                pieView.selectEntry(finalI);
+                pieView.selectItem(finalI);
                 highlightLevel(finalI);
             };
             levelName.setOnClickListener(onClickListener);

@@ -49,7 +49,7 @@ public class RopeFreqViewHolder extends BaseChartViewHolder {
     @Override
     protected void onFirstBind() {
         for (int i = 0; i < cornerRectViews.size(); i++) {
-            cornerRectViews.get(i).playAnimation();
+            cornerRectViews.get(i).startAnimation();
         }
     }
 

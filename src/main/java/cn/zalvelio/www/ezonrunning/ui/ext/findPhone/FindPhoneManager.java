@@ -10,6 +10,7 @@ import android.os.Bundle;
 
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.app.EzonRunningApplication;
+import cn.zalvelio.www.ezonrunning.dialog.ActionListener;
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog;
 
 import com.cyrorio.lib.base.app.ActivityStack;
@@ -75,15 +76,15 @@ public class FindPhoneManager {
     private void showFindPhoneMsg() {
         // The dialog goes on the top stack activity rather than the owning one; nothing is shown
         // when the stack is empty or a dialog is already up.
-        if (!isShowing && ActivityStack.getInstance().getTopStackActivity() != null) {
-            MessageDialog dialog = new MessageDialog(ActivityStack.getInstance().getTopStackActivity());
+        if (!isShowing && ActivityStack.getInstance().topVisibleActivity() != null) {
+            MessageDialog dialog = new MessageDialog(ActivityStack.getInstance().topVisibleActivity());
             // Not cancellable with the cancel button hidden, so onEnter is the only path that
             // resets isShowing and stops the ringing.
-            dialog.setCanCancel(false);
+            dialog.setCancelableAndOutside(false);
             dialog.setTitle(ResourceUtil.getString(activity, R.string.tips_find_myphone));
             dialog.setHideCancel(true);
-            dialog.setMessageText(ResourceUtil.getString(activity, R.string.tips_find_myphone));
-            dialog.setOnClickActionListener(new MessageDialog.OnClickActionListener() {
+            dialog.setMessage(ResourceUtil.getString(activity, R.string.tips_find_myphone));
+            dialog.setListener(new ActionListener() {
                 @Override
                 public void onEnter() {
                     isShowing = false;

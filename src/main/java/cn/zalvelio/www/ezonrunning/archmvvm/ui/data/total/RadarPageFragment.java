@@ -584,24 +584,24 @@ public class RadarPageFragment extends ShareablePageFragment implements CalResul
     private void observeLiveData() {
         observeToastAndLoading(aboutViewModel);
         // A comment list makes the comment section visible even when the list is empty.
-        aboutViewModel.getCommentListLiveData().i(this, comments -> {
+        aboutViewModel.getCommentListLiveData().observe(this, comments -> {
             parentTrainingCampComment.setVisibility(View.VISIBLE);
             tvTrainingCampComment.setVisibility(View.VISIBLE);
             initCommentList(comments);
         });
 
-        viewModel.getMovementLiveData().i(this, movementData -> {
+        viewModel.getMovementLiveData().observe(this, movementData -> {
             this.data = movementData;
             showData();
         });
 
-        viewModel.getLoadingLiveData().i(this, isLoading -> {
+        viewModel.getLoadingLiveData().observe(this, isLoading -> {
             if (!isLoading) {
                 showData();
             }
         });
 
-        viewModel.getDataDesLiveData().i(this, dataDes -> {
+        viewModel.getDataDesLiveData().observe(this, dataDes -> {
             // The race setup takes the movement id and the student flag from the data description.
             aboutViewModel.setupRace(dataDes.getMovementId(), dataDes.isStudentData(), false);
             dataDes.isStudentData();
@@ -612,7 +612,7 @@ public class RadarPageFragment extends ShareablePageFragment implements CalResul
 
         // Non-empty text opens the input dialog with it. Empty text reloads the comments and
         // clears the dialog's text.
-        aboutViewModel.getCommentText().i(this, content -> {
+        aboutViewModel.getCommentText().observe(this, content -> {
             if (!TextUtils.isEmpty(content)) {
                 showCommentDialog(content);
             } else {
@@ -622,7 +622,7 @@ public class RadarPageFragment extends ShareablePageFragment implements CalResul
                 }
             }
         });
-        aboutViewModel.getEzonSpeak().i(this, ezonSpeak -> {
+        aboutViewModel.getEzonSpeak().observe(this, ezonSpeak -> {
             if (ezonSpeak != null) {
                 parent_recommend.setVisibility(View.VISIBLE);
                 tv_recommend.setText(ezonSpeak.getTitle());
@@ -639,7 +639,7 @@ public class RadarPageFragment extends ShareablePageFragment implements CalResul
             }
         });
 
-        aboutViewModel.getLeaderboard().i(this, lbs -> {
+        aboutViewModel.getLeaderboard().observe(this, lbs -> {
             if (lbs != null && !lbs.isEmpty()) {
                 showNearByRunner(lbs);
             } else {
@@ -747,8 +747,8 @@ public class RadarPageFragment extends ShareablePageFragment implements CalResul
         curFragment.prepare();
         curFragment.setCalResultListener(this);
         curFragment.setSportData(entity, data);
-        fragmentTransaction.c(R.id.map_parent, curFragment.getFragment(), "map");
-        fragmentTransaction.i();
+        fragmentTransaction.add(R.id.map_parent, curFragment.getFragment(), "map");
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void showNearByRunner(List<EzonGroup.Leaderboard> runnerList) {

@@ -21,7 +21,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.ui.data.RadarDetailFragment
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.data.SportDetailBaseActivity
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.mara.MaraPostEditActivity
 import cn.zalvelio.www.ezonrunning.dialog.ScreenShotDialog
-import cn.zalvelio.www.ezonrunning.f.ShareManager
+import cn.zalvelio.www.ezonrunning.share.ShareManager
 import cn.zalvelio.www.ezonrunning.ui.fragment.ShareablePageFragment
 import cn.zalvelio.www.ezonrunning.utils.MediaScanUtils
 import cn.zalvelio.www.ezonrunning.view.utils.ScreenShotListener
@@ -92,7 +92,7 @@ class SportDetailOutDoorTotalActivity : SportDetailBaseActivity() {
         val bundle = Bundle()
         bundle.putParcelable("KEY_SPORT_MOVEMENT_ENTITY", mSportMovementEntity)
         fragmentRadar.arguments = bundle
-        supportFragmentManager.beginTransaction().b(R.id.fl_radar, fragmentRadar).h()
+        supportFragmentManager.beginTransaction().add(R.id.fl_radar, fragmentRadar).commit()
         fragments.add(fragmentRadar)
 
         val fragmentChart = CirclePageFragment()
@@ -100,7 +100,7 @@ class SportDetailOutDoorTotalActivity : SportDetailBaseActivity() {
         val bundle2 = Bundle()
         bundle2.putParcelable("KEY_SPORT_MOVEMENT_ENTITY", mSportMovementEntity)
         fragmentChart.arguments = bundle2
-        supportFragmentManager.beginTransaction().b(R.id.fl_chart, fragmentChart).h()
+        supportFragmentManager.beginTransaction().add(R.id.fl_chart, fragmentChart).commit()
         fragments.add(fragmentChart)
 
         val fragmentCheckin = CheckinPageFragment()
@@ -108,7 +108,7 @@ class SportDetailOutDoorTotalActivity : SportDetailBaseActivity() {
         val bundle3 = Bundle()
         bundle3.putParcelable("KEY_SPORT_MOVEMENT_ENTITY", mSportMovementEntity)
         fragmentCheckin.arguments = bundle3
-        supportFragmentManager.beginTransaction().b(R.id.fl_subsection, fragmentCheckin).h()
+        supportFragmentManager.beginTransaction().add(R.id.fl_subsection, fragmentCheckin).commit()
         fragments.add(fragmentCheckin)
     }
 
@@ -240,7 +240,7 @@ class SportDetailOutDoorTotalActivity : SportDetailBaseActivity() {
 
                 // QR side is dp15*8; the white rounded card behind it extends dp10 past each edge.
                 val qrCodeWidth = dp3 * 8
-                val qrBitmap = QRGen.creatQRGen(ShareLinks.instance.getShareGroupUrl(), qrCodeWidth)
+                val qrBitmap = QRGen.creatQRGen(ShareLinks.getShareGroupUrl(), qrCodeWidth)
                 // Leaves a dp15+dp10 gap below the last separator before the QR card; rectF starts
                 // dp10 above this top.
                 top += dp3 + dp0_5

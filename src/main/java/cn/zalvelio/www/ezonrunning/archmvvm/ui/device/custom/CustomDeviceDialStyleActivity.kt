@@ -111,9 +111,9 @@ class CustomDeviceDialStyleActivity : BaseActivity(), View.OnClickListener,
     @Inject
     lateinit var viewModel: DeviceDialViewModel
 
-    private val bgPreviewList: MutableList<DialResData> = mutableListOf()
+    internal val bgPreviewList: MutableList<DialResData> = mutableListOf()
     private val bgColorList: MutableList<DialColorResData> = mutableListOf()
-    private var bgPreviewSelectIndex = 1
+    internal var bgPreviewSelectIndex = 1
     private var bgColorSelectIndex = 0
 
     private var customBgData: DialResData = DialResData("Camera", "", 0)
@@ -146,7 +146,7 @@ class CustomDeviceDialStyleActivity : BaseActivity(), View.OnClickListener,
             }
             DeviceSetComponent
                 .builder()
-                .module(DeviceViewModelModule(this))
+                .setModule(DeviceViewModelModule(this))
                 .build()
                 .injectCustomDeviceDialStyleActivity(this)
             viewModel.setDeviceVersion(deviceVersionInfo, false)
@@ -877,7 +877,7 @@ class CustomDeviceDialStyleActivity : BaseActivity(), View.OnClickListener,
                     deviceUIDataBuilder.locationType = DeviceDialData.DULT.Left
                     dialConfig.widget.add(
                         WidgetInfo(
-                            listOf(colorRes.colorPreImg),
+                            mutableListOf(colorRes.colorPreImg),
                             "left"
                         )
                     )
@@ -886,7 +886,7 @@ class CustomDeviceDialStyleActivity : BaseActivity(), View.OnClickListener,
                     deviceUIDataBuilder.locationType = DeviceDialData.DULT.Top
                     dialConfig.widget.add(
                         WidgetInfo(
-                            listOf(colorRes.colorPreImg),
+                            mutableListOf(colorRes.colorPreImg),
                             "top"
                         )
                     )
@@ -895,7 +895,7 @@ class CustomDeviceDialStyleActivity : BaseActivity(), View.OnClickListener,
                     deviceUIDataBuilder.locationType = DeviceDialData.DULT.Right
                     dialConfig.widget.add(
                         WidgetInfo(
-                            listOf(colorRes.colorPreImg),
+                            mutableListOf(colorRes.colorPreImg),
                             "right"
                         )
                     )
@@ -904,7 +904,7 @@ class CustomDeviceDialStyleActivity : BaseActivity(), View.OnClickListener,
                     deviceUIDataBuilder.locationType = DeviceDialData.DULT.Bottom
                     dialConfig.widget.add(
                         WidgetInfo(
-                            listOf(colorRes.colorPreImg),
+                            mutableListOf(colorRes.colorPreImg),
                             "bottom"
                         )
                     )
@@ -1351,7 +1351,7 @@ class CustomDeviceDialStyleActivity : BaseActivity(), View.OnClickListener,
     /**
      * 生成自定义背景图路径
      */
-    private fun genCustomBitmapPath(): String {
+    internal fun genCustomBitmapPath(): String {
         return ConstantValue.DIR_BITMAP_CACHES + "/custom_" + System.currentTimeMillis() + ".png"
     }
 
@@ -1397,7 +1397,7 @@ class CustomDeviceDialStyleActivity : BaseActivity(), View.OnClickListener,
         previewImgCompress.recycle()
 
         putResFilePath(needSendFileList, scaleFilePath)
-        configBuilder.previewFileName = getSizeFileFromFilePath(scaleFilePath, fullDataOffset)
+        configBuilder.previewFileName = getSizeFileFromFilePath(scaleFilePath, fullDataOffset).build()
     }
 
     private fun putResFilePath(needSendFileList: MutableList<DownloadableFile>, filePath: String) {

@@ -32,7 +32,7 @@ class OnFinishedTask(private val activity: CustomDeviceDialStyleActivity, privat
         BitmapUtils.saveImage(smallBitmap!!, path)
         // The source bitmap is recycled only after the small copy is saved.
         bitmap.recycle()
-        (activity.bgPreviewList[activity.bgPreviewSelectIndex] as DialResData).setPreImg(path)
+        (activity.bgPreviewList[activity.bgPreviewSelectIndex] as DialResData).preImg = path
         // View updates and the list refresh must run on the main thread.
         withMainContext {
             // preview

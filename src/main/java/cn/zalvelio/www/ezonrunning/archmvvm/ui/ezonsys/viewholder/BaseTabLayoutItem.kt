@@ -30,7 +30,9 @@ import kotlin.math.min
  * 整周、整月、整年列表item组件基类
  */
 abstract class BaseTabLayoutItem(parent: ViewGroup,//父view
-                                 override val lifecycle: Lifecycle) : ItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_ezonsys_radar, parent, false)), TabLayout.OnTabSelectedListener, LifecycleOwner {
+                                 private val ownerLifecycle: Lifecycle) : ItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_ezonsys_radar, parent, false)), TabLayout.OnTabSelectedListener, LifecycleOwner {
+
+    override fun getLifecycle(): Lifecycle = ownerLifecycle
 
     private val recycleview: RecyclerView = itemView.findViewById(R.id.recycleview)
     private val tv_nodata: TextView = itemView.findViewById(cn.zalvelio.www.ezonrunning.common.R.id.tv_nodata) //无数据时的标签
@@ -240,8 +242,8 @@ abstract class BaseTabLayoutItem(parent: ViewGroup,//父view
         }
 
         override fun onBindViewHolder(holder: TableItemViewHolder, position: Int) {
-            val curr: MutableMap<String, IndicatorDayEntity>?
-            var prev: MutableMap<String, IndicatorDayEntity>? = null
+            val curr: MutableMap<String, IndicatorDayEntity?>
+            var prev: MutableMap<String, IndicatorDayEntity?>? = null
             curr = datas[position].map
 
             val prePosition = position - 1
@@ -251,7 +253,7 @@ abstract class BaseTabLayoutItem(parent: ViewGroup,//父view
             }
 
             //下面部分的数据
-            holder.setBeforeData(datas[position].preData)
+            holder.beforeData = datas[position].preData
             // prev is null when no earlier period is compared.
             holder.onDataChange(prev, curr)
         }

@@ -36,7 +36,7 @@ class SportLoadItem(val parent: ViewGroup, lifecycle: Lifecycle) : BaseTabLayout
             chartView.setXAxisPointData(true)
         }
 
-        override fun onDataChange(preData: Map<String, IndicatorDayEntity>?, currData: Map<String, IndicatorDayEntity>) {
+        override fun onDataChange(preData: Map<String, IndicatorDayEntity?>?, currData: Map<String, IndicatorDayEntity?>) {
             val sportLoadEntries = mutableListOf<ChartEntry>()
             val sportLoadUpEntries = mutableListOf<ChartEntry>()
             val sportLoadDownEntries = mutableListOf<ChartEntry>()

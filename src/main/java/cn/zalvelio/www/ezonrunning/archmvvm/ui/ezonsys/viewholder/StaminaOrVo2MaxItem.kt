@@ -85,7 +85,7 @@ class StaminaOrVo2MaxItem(
             dataSet.labelFormatter = if(type == WEEK_TYPE) WeekdayFormatter() else PassThroughLabelFormatter()
         }
 
-        override fun onDataChange(preData: Map<String, IndicatorDayEntity>?, currData: Map<String, IndicatorDayEntity>) {
+        override fun onDataChange(preData: Map<String, IndicatorDayEntity?>?, currData: Map<String, IndicatorDayEntity?>) {
             val entries = mutableListOf<ChartEntry>()
             val dataSet = StepHrChartDataSet()
             val type = type
@@ -128,9 +128,9 @@ class StaminaOrVo2MaxItem(
 
             // Unlike the chart stats, zeros are kept here, so empty days pull the period averages
             // down.
-            val currValues = currData.filterValues { it != null }.map { (if(staminaData) it.value.stamina_value else it.value.vo2_value) ?: 0f }
+            val currValues = currData.filterValues { it != null }.map { (if(staminaData) it.value!!.stamina_value else it.value!!.vo2_value) ?: 0f }
             val currAvg = if(currValues.isNotEmpty()) currValues.average().toFloat() else 0f
-            val preValues = preData?.filterValues { it != null }?.map { (if(staminaData) it.value.stamina_value else it.value.vo2_value) ?: 0f }
+            val preValues = preData?.filterValues { it != null }?.map { (if(staminaData) it.value!!.stamina_value else it.value!!.vo2_value) ?: 0f }
             val preAvg = if(preValues != null && preValues.isNotEmpty()) preValues.average().toFloat() else 0f
             if(!FloatUtils.isZero(currAvg) && !FloatUtils.isZero(preAvg)) {
                 // Percent change of the current average against the previous one: 55 against 50

@@ -19,9 +19,9 @@ import com.cyrorio.lib.base.app.LibApplication
  */
 class StaminaSportDurationItem(val parent: ViewGroup) : ItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_ezonosys_stamina_sport_duration, parent, false)) {
 
-    private val tv_stamina_duration_condition = getItemView().findViewById<TextView>(R.id.tv_stamina_duration_condition)
-    private val tv_stamina_duration_time = getItemView().findViewById<TextView>(R.id.tv_stamina_duration_time)
-    private val chartView = getItemView().findViewById<StepHrChartView>(R.id.iv_stamina_sport_duration)
+    private val tv_stamina_duration_condition = itemView.findViewById<TextView>(R.id.tv_stamina_duration_condition)
+    private val tv_stamina_duration_time = itemView.findViewById<TextView>(R.id.tv_stamina_duration_time)
+    private val chartView = itemView.findViewById<StepHrChartView>(R.id.iv_stamina_sport_duration)
 
     init {
         chartView.canTouch = true

@@ -15,8 +15,8 @@ import com.cyrorio.lib.base.utils.NumberUtils
  */
 class StaminaTotalItem(parent: ViewGroup) : ItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_ezonosys_stamina_total, parent, false)) {
 
-    private val tv_stamina_total = getItemView().findViewById<TextView>(R.id.tv_stamina_total)
-    private val layout_stamina = getItemView().findViewById<TotalStaminaLayout>(R.id.layout_stamina)
+    private val tv_stamina_total = itemView.findViewById<TextView>(R.id.tv_stamina_total)
+    private val layout_stamina = itemView.findViewById<TotalStaminaLayout>(R.id.layout_stamina)
 
     override fun bindData(userTotalIndicator: Movement.UserTotalIndicator?) {
 

@@ -17,7 +17,7 @@ abstract class TableItemViewHolder(itemView: View): RecyclerView.ViewHolder(item
      * preData is the previous period and may be null; currData is keyed by date string in display
      * order.
      */
-    abstract fun onDataChange(preData: Map<String, IndicatorDayEntity>?, currData: Map<String, IndicatorDayEntity>)
+    abstract fun onDataChange(preData: Map<String, IndicatorDayEntity?>?, currData: Map<String, IndicatorDayEntity?>)
 
 
 }

@@ -49,7 +49,7 @@ class TrainEffectItem(val parent: ViewGroup, lifecycle: Lifecycle) : BaseTabLayo
             chartView.setStepChart(false)
             chartView.setXAxisPointData(true)
         }
-        override fun onDataChange(preData: Map<String, IndicatorDayEntity>?, currData: Map<String, IndicatorDayEntity>) {
+        override fun onDataChange(preData: Map<String, IndicatorDayEntity?>?, currData: Map<String, IndicatorDayEntity?>) {
             val dataAnae = mutableListOf<ChartEntry>()
             val dataAvg = mutableListOf<ChartEntry>()
             val dataAe = mutableListOf<ChartEntry>()

@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data.SportDataAboutViewModel
-import cn.zalvelio.www.ezonrunning.di.component.DaggerDataComponent
+import cn.zalvelio.www.ezonrunning.di.component.DataComponent2
 import cn.zalvelio.www.ezonrunning.di.viewmodel.SportViewModelModule
 import cn.zalvelio.www.ezonrunning.ui.adapter.CommentAdapter
 import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.DividerItemDecoration
@@ -90,7 +90,7 @@ class TrainingCampDataCommentListActivity : BaseActivity() {
             findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = it.isLoading
         })
 
-        viewModel.commentListLiveData.observe(this, Observer {
+        viewModel.getCommentListLiveData().observe(this, Observer {
             // The adapter gets this same list object each time, so it is cleared and refilled
             // rather than replaced; notifyDataSetChanged then redraws every row.
             data.clear()
@@ -111,8 +111,8 @@ class TrainingCampDataCommentListActivity : BaseActivity() {
             return
         }
 
-        DaggerDataComponent.newBuilder().setModule(SportViewModelModule(this)).build()
-            .injectTrainingCampDataCommentListActivity(this)
+        DataComponent2.newBuilder().setModule(SportViewModelModule(this)).build()
+            .inject(this)
 
         initSubView()
         observeLiveData()

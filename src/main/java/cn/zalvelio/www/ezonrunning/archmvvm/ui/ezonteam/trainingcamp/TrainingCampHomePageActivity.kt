@@ -283,16 +283,17 @@ class TrainingCampHomePageActivity : BaseActivity(), XRefreshLayout.OnRefreshLis
                             // If the plan has not loaded yet, confirming does nothing, because
                             // there is no plan id to create from.
                             val trainingPlan = viewModel.getTrainingPlanLiveData().value ?: return@opeMessageDialog
-                            this.trainingViewModel.createTrainingPlan(trainingPlan.id, Trainingplan.TrainingPlanStartDate.tomorrow, true, false)
+                            this.trainingViewModel.createTrainingPlan(trainingPlan.id.toInt(), Trainingplan.TrainingPlanStartDate.tomorrow, true, false)
                         }
                     }
                     // 需要丢弃现有训练计划
                     Join_Status_Different_Target_Training_Plan -> {
                         opeMessageDialog(getString(R.string.join_team_tip_plan_change), getString(R.string.abandon_plan_join), getString(R.string.team_leader_think)) {
                             val trainingPlan = viewModel.getTrainingPlanLiveData().value ?: return@opeMessageDialog
-                            this.trainingViewModel.createTrainingPlan(trainingPlan.id, Trainingplan.TrainingPlanStartDate.tomorrow, true, false)
+                            this.trainingViewModel.createTrainingPlan(trainingPlan.id.toInt(), Trainingplan.TrainingPlanStartDate.tomorrow, true, false)
                         }
                     }
+                    else -> {}
                 }
             }
         })
@@ -503,12 +504,12 @@ class TrainingCampHomePageActivity : BaseActivity(), XRefreshLayout.OnRefreshLis
             parentView.addView(contentView, layoutParams)
 
             // 赞的点击事件
-            viewHolder.setLikeListener(object : BaseMaraPostItemViewHolder.OnClickLikeListener {
+            viewHolder.likeListener = (object : BaseMaraPostItemViewHolder.OnClickLikeListener {
                 override fun onClickLike(thoughtModel: Race.RunnerThoughtModel) {
                     this@TrainingCampHomePageActivity.viewModel.toggleThoughtLike(thoughtModel)
                 }
             })
-            viewHolder.setViewOnLineListener(object : BaseMaraPostItemViewHolder.OnViewOnLineLisetner{
+            viewHolder.viewOnLineListener = (object : BaseMaraPostItemViewHolder.OnViewOnLineLisetner{
                 override fun onVisible(): Boolean {
                     return !this@TrainingCampHomePageActivity.isFinishing
                 }

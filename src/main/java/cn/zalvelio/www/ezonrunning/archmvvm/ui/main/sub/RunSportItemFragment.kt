@@ -846,7 +846,7 @@ class RunSportItemFragment : BaseFragment(), View.OnClickListener, StatusWidgetV
      * successful init goes on to start the sport.
      */
     private fun clickStartSport() {
-        UserCacheManager.getInstance().init(object : UserCacheManager.InitListener {
+        UserCacheManager.getInstance().initUser(object : UserCacheManager.InitListener {
             override fun onInit(isSuccess: Boolean) {
                 if (isSuccess) {
                     performStartSport()

@@ -180,7 +180,7 @@ class CommentViewHodler(itemView: View, private val showAllCommentBtn: Boolean =
      * Dispatches by view identity; clicks arriving before any bind are dropped.
      */
     override fun onClick(v: View) {
-        mData?.let {
+        mData?.also {
             if (v == itemView) {
                 actionListener?.get()?.itemClick(it)
             } else if (v == iv_reply) {

@@ -90,7 +90,7 @@ constructor(itemView: View) : BaseMaraPostItemViewHolder(itemView) {
             })
             .load(Uri.parse(path))
             .apply(RequestOptions().centerCrop())
-            .H0(itemMaxWidth,itemCalHeight)
+            .submit(itemMaxWidth, itemCalHeight)
     }
 
     private fun startLoadImg(thoughtModel: Race.RunnerThoughtModel){

@@ -54,10 +54,10 @@ public class UserDefinedPlanTwoFragment extends BaseFragment {
     protected void initView(@Nullable Bundle savedInstanceState) {
         UserDefinedPlanComponent2.Builder b = UserDefinedPlanComponent2.builder();
         b.setModule(new UserDefinedPlanModule(getActivity()));
-        b.build().inject(this);
+        b.build().injectUserDefinedPlanTwoFragment(this);
         // Injection must run before this line: viewModel is null until the component built above
         // fills it.
-        viewModel.getPlanConfigLiveData().i(this, planConfigResponse -> {
+        viewModel.getPlanConfig().observe(this, planConfigResponse -> {
             // 阶段列表分配
             int stageListCount = planConfigResponse.getStageListCount();
 
