@@ -1,8 +1,9 @@
 /*
  * Stands in for: the program's HTTP server (the host behind ApiUrls.urlPrefix, ".../v3"), for the calls of
  * cn.zalvelio.www.http.request.* that log in (/auth/code, /auth/token, /sign/inMobile, /sign/inPlatform, /sign/out),
- * load the user's info (/user/get, /user/update), bind and list devices (/device/bind, /device/unbind, /device/list)
- * and upload then download movements (/movement/uploadMeta, /movement/list, /movement/data).
+ * load the user's info (/user/get, /user/update), list the device types it knows (/device/typeList: the
+ * catalogue given with addDeviceType, empty until then), bind and list devices (/device/bind, /device/unbind,
+ * /device/list) and upload then download movements (/movement/uploadMeta, /movement/list, /movement/data).
  * A plain JDK HTTP server on 127.0.0.1; it keeps what the program stores in memory and answers from it.
  * Any other call answers HTTP 404. Point the program at it with ApiUrls.urlPrefix = server.baseUrl().
  */
@@ -46,8 +47,8 @@ public class StandInServer {
     public static final int ERR_REFUSED = 1000;
 
     private static final java.util.Set<String> SERVED = new java.util.HashSet<>(java.util.Arrays.asList(
-            "/sign/inMobile", "/sign/inPlatform", "/sign/out", "/user/get", "/user/update", "/device/bind", "/device/unbind",
-            "/device/list", "/movement/uploadMeta", "/movement/list", "/movement/data"));
+            "/sign/inMobile", "/sign/inPlatform", "/sign/out", "/user/get", "/user/update", "/device/typeList", "/device/bind",
+            "/device/unbind", "/device/list", "/movement/uploadMeta", "/movement/list", "/movement/data"));
 
     private HttpServer server;
     private ExecutorService executor;
@@ -58,6 +59,7 @@ public class StandInServer {
     private final Map<String, Account> accounts = new HashMap<>();      // "areaCode-mobile" -> account
     private final Map<Long, Account> users = new HashMap<>();
     private final Map<Long, StoredMovement> movements = new LinkedHashMap<>(); // movement id -> movement
+    private final List<Device.EZONDeviceType> deviceTypes = new ArrayList<>(); // /device/typeList catalogue
     private long nextUserId = 10001;
     private long nextDeviceId = 1;
     private long nextMovementId = 1;
@@ -90,6 +92,11 @@ public class StandInServer {
         server.createContext("/", this::handle);
         server.start();
         return server.getAddress().getPort();
+    }
+
+    /** Adds a device type to the catalogue that /device/typeList answers. */
+    public synchronized void addDeviceType(Device.EZONDeviceType type) {
+        deviceTypes.add(type);
     }
 
     public synchronized void stop() {
@@ -223,6 +230,9 @@ public class StandInServer {
         }
         if (name.equals("/sign/inPlatform")) {
             return signInPlatform(token, Sign.SignInPlatformRequest.parseFrom(body));
+        }
+        if (name.equals("/device/typeList")) {
+            return ok(Device.GetDeviceTypeListResponse.newBuilder().addAllList(deviceTypes).build());
         }
         Account account = users.get(sessions.get(token));
         if (name.equals("/sign/out")) {
@@ -533,7 +543,7 @@ public class StandInServer {
     }
 
     // ---------------------------------------------------------------- numeric fields by name
-    // (int32/int64 by the field's own type, so the stand-in follows the message definitions)
+    // (int32/int64/string by the field's own type, so the stand-in follows the message definitions)
 
     private static Object convert(FieldDescriptor f, long value) {
         switch (f.getJavaType()) {
@@ -541,6 +551,7 @@ public class StandInServer {
             case LONG: return value;
             case FLOAT: return (float) value;
             case DOUBLE: return (double) value;
+            case STRING: return String.valueOf(value);
             default: throw new IllegalArgumentException(f.getFullName());
         }
     }

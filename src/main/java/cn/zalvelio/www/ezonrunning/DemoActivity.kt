@@ -33,7 +33,7 @@ class DemoActivity:BaseActivity(){
     fun login(){
         val phoneStr=findViewById<ClearEditText>(R.id.et_phone).text
         val pwdStr=findViewById<EditText>(R.id.et_pwd).text
-        if (phoneStr.isEmpty()){
+        if (phoneStr.isNullOrEmpty()){
             TitleToast.makeText(this,"请填写手机号",Toast.LENGTH_SHORT).show()
             return
         }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import cn.zalvelio.www.database.OnDataQueryListener;
+import cn.zalvelio.www.database.app.DatabaseLibApplication;
 import cn.zalvelio.www.database.dao.DBDaoFactory;
 import cn.zalvelio.www.database.entity.HRDayDataEntity;
 import cn.zalvelio.www.database.entity.HeartRateEntity;
@@ -1011,12 +1012,12 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
     }
 
     /**
-     * Combines unuploaded local distances with server totals cached on disk. Index 0 of floats is
-     * the indoor value and index 1 the outdoor value. For example, local 3.0 and 1.5 with cached
+     * Combines this week's local totals (queryWeekData) with server totals cached on disk. Index 0
+     * of floats is the indoor value (duration) and index 1 the outdoor value (distance). For example, local 3.0 and 1.5 with cached
      * totals 10 and 20.5 give indoor 13 and outdoor 22.0.
      */
     private void syncDistance(String userId,String fileName){
-        DBDaoFactory.getSportMovementEntityDao().queryLocalTotals(userId, new cn.zalvelio.www.database.Callback<List<Float>>() {
+        DBDaoFactory.getSportMovementEntityDao().queryWeekData(userId, new cn.zalvelio.www.database.Callback<List<Float>>() {
             @Override
             public void onResult(List<Float> floats) {
                 Movement.MovementVolumeResponse volumeResponseCache = FileUtil.readMovementVolume(LibApplication.getApplication(),fileName);
@@ -1126,7 +1127,7 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
      */
     public void startSyncStepHrData() {
         final String userId = UserCacheManager.getInstance().getUserId();
-        long time = DBDaoFactory.getStepDayDataEntityDao().getLastUpdateTime(userId);
+        long time = DatabaseLibApplication.INSTANCE.getDatabase().stepDayDataDao().findLatestUpdateTime(userId);
         Interfacefactory.stepList(LibApplication.getApplication(), time, new OnRequestCallback<StepHr.StepDayListResponse>() {
             @Override
             public void onResult(int code, String msg, StepHr.StepDayListResponse stepDayListResponse) {

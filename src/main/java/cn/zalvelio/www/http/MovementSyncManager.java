@@ -271,7 +271,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
     }
 
     public void deleteMovement(String flowId, long serverId) {
-        DBDaoFactory.getSportMovementEntityDao().deleteByServerId(serverId);
+        DBDaoFactory.getSportMovementEntityDao().markLocalDeleted(serverId);
     }
 
     /**
@@ -1069,7 +1069,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
      */
     private void syncStepDayList() {
         final String userId = UserCacheManager.getInstance().getUserId();
-        long updateTime = DBDaoFactory.getStepDayDataEntityDao().getLastUpdateTime(userId);
+        long updateTime = DatabaseLibApplication.INSTANCE.getDatabase().stepDayDataDao().findLatestUpdateTime(userId);
         // The update time is read before the empty check, so the DAO is queried even with no user.
         if (TextUtils.isEmpty(userId)) {
             return;
@@ -1314,7 +1314,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
      * @param cacheKey 缓存key
      */
     private void mergeVolumeTotals(final String userId, final String cacheKey) {
-        DBDaoFactory.getSportMovementEntityDao().queryLocalTotals(userId, new cn.zalvelio.www.database.Callback<List<Float>>() {
+        DBDaoFactory.getSportMovementEntityDao().queryWeekData(userId, new cn.zalvelio.www.database.Callback<List<Float>>() {
             @Override
             public void onResult(final List<Float> totals) {
                 final MovementVolumeResponse cachedData = FileUtil.readMovementVolume(LibApplication.requireApplication(), cacheKey);

@@ -1377,7 +1377,7 @@ public abstract class BaseConnector extends BluetoothGattCallback implements Dev
             String os = "Android";
             long time = connectStartTime;
             DeviceSyncEntity entity = new DeviceSyncEntity(null,"连接",result,cost,deviceType,tag,deviceId,os,userId,time);
-            DBDaoFactory.getDeviceSyncEntityDao().insert(entity);
+            DBDaoFactory.getDeviceSyncEntityDao().insertDeviceSync(entity);
             EZLog.dFile("Syner 保存连接结果 saveSyncStatus :"+entity);
         } catch (Exception e) {
             e.printStackTrace();

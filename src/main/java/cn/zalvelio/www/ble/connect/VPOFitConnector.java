@@ -266,8 +266,8 @@ public class VPOFitConnector extends BaseConnector implements ConnectCallback {
             }
         }, customSettingData -> {
             EZLog.d("VPOFitConnector readCustomSetting  customSettingData :" + String.valueOf(customSettingData));
-            if (customSettingData.p() == ECustomStatus.READ_SUCCESS) {
-                metric = customSettingData.s();
+            if (customSettingData.getStatus() == ECustomStatus.READ_SUCCESS) {
+                metric = customSettingData.isHaveMetricSystem();
             }
             readAncsSettings();
         });
@@ -583,7 +583,7 @@ public class VPOFitConnector extends BaseConnector implements ConnectCallback {
             settings.setExerciseAlert(vpoCustomSettings.isPhoneLostReminder() ? EFunctionStatus.SUPPORT_OPEN : EFunctionStatus.SUPPORT_CLOSE);
             EZLog.d("VPOFitConnector  changeCustomSettings :" + settings);
             watchManager.modifyCustomSetting(notifyCallback,
-                    customSettingData -> notifyCallback(eventData.getCallback(), customSettingData.p() == ECustomStatus.SETTING_SUCCESS),
+                    customSettingData -> notifyCallback(eventData.getCallback(), customSettingData.getStatus() == ECustomStatus.SETTING_SUCCESS),
                     settings);
         } else if ("take_phone".equals(eventData.action())) {
             boolean open = (boolean) eventData.getData();

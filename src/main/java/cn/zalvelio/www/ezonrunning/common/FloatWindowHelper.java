@@ -163,8 +163,8 @@ public class FloatWindowHelper {
     @TargetApi(Build.VERSION_CODES.M)
     private boolean canDrawOverlays() {
         if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            EZLog.d("version........... "+ Settings.canDrawOverlays(AbsRunningApplication.getApplication()));
-            return Settings.canDrawOverlays(AbsRunningApplication.getApplication());
+            EZLog.d("version........... "+ Settings.canDrawOverlays(AbsRunningApplication.getInstance()));
+            return Settings.canDrawOverlays(AbsRunningApplication.getInstance());
         }
         return false;
     }
@@ -218,12 +218,12 @@ public class FloatWindowHelper {
     private void initViews() {
         if (windowManager == null) {
             layoutParams = new WindowManager.LayoutParams();
-            windowManager = (android.view.WindowManager) AbsRunningApplication.getApplication().getSystemService(Context.WINDOW_SERVICE);
+            windowManager = (android.view.WindowManager) AbsRunningApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
             Log.i("FloatViewCreator", "mWindowManager3--->" + windowManager);
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                String pkg = AbsRunningApplication.getApplication().getPackageName();
-                PackageManager pm = AbsRunningApplication.getApplication().getPackageManager();
+                String pkg = AbsRunningApplication.getInstance().getPackageName();
+                PackageManager pm = AbsRunningApplication.getInstance().getPackageManager();
                 if (pm.checkPermission("android.permission.SYSTEM_ALERT_WINDOW", pkg) == PackageManager.PERMISSION_GRANTED) {
                     //权限检查是否获取到
                 }
@@ -243,7 +243,7 @@ public class FloatWindowHelper {
             layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         }
         if (rootView == null) {
-            LayoutInflater inflater = LayoutInflater.from(AbsRunningApplication.getApplication());
+            LayoutInflater inflater = LayoutInflater.from(AbsRunningApplication.getInstance());
             rootView = (LinearLayout) inflater.inflate(R.layout.layout_float, null);
             statusView = (StatusWidgetView) rootView.findViewById(R.id.status_view_watch);
 

@@ -552,7 +552,7 @@ public class OtaUpdater implements BLEManagerProxy.ConnectListener {
     }
 
     private void setKeepScreenOn(boolean keepScreenOn) {
-        LiveDataEventBus.getInstance().getChannel("MainActivityKeepScreenEventChannel", Boolean.class).post(keepScreenOn);
+        LiveDataEventBus.getInstance().getTypedChannel("MainActivityKeepScreenEventChannel", Boolean.class).post(keepScreenOn);
     }
 
     private String getStringById(@StringRes int id) {
@@ -748,7 +748,7 @@ public class OtaUpdater implements BLEManagerProxy.ConnectListener {
     private void startSendFit829(List<String> fileList) {
         EZLog.d("OTAHelper start829FileTransmissionDfu........... ");
         BLEManagerProxy.getInstance().stopAutoSearch();
-        List<String> list = new ArrayList<>(fileList);
+        ArrayList<String> list = new ArrayList<>(fileList);
         currentDFU = 0;
         if (null != progressDialog) {
             progressDialog.setTitleText(LibApplication.getResString(R.string.tips_upload_ota));
@@ -828,7 +828,7 @@ public class OtaUpdater implements BLEManagerProxy.ConnectListener {
 
     private void startFileTransmission(List<String> fileList) {
         EZLog.d("OTAHelper startFileTransmissionDfu");
-        List<String> list = new ArrayList<>(fileList);
+        ArrayList<String> list = new ArrayList<>(fileList);
         currentDFU = 0;
         if (null != progressDialog) {
             progressDialog.setTitleText(LibApplication.getResString(R.string.tips_upload_ota));

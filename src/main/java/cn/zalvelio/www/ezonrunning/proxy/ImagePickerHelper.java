@@ -107,7 +107,7 @@ public class ImagePickerHelper{
 
         Uri imageUri;
         if (Build.VERSION.SDK_INT >= 24) {
-            imageUri = FileProvider.getUriForFile(AbsRunningApplication.getAppContext(),
+            imageUri = FileProvider.getUriForFile(AbsRunningApplication.getInstance(),
                     LibApplication.getApplication().getPackageName() + ".fileProvider", outFile);
         } else {
             imageUri = Uri.fromFile(outFile);
@@ -115,7 +115,7 @@ public class ImagePickerHelper{
 
         imageGetIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         // If no app can take a picture, nothing starts and the call ends without any message.
-        if (null != imageGetIntent.resolveActivity(AbsRunningApplication.getAppContext().getPackageManager())) {
+        if (null != imageGetIntent.resolveActivity(AbsRunningApplication.getInstance().getPackageManager())) {
             if (this.activityRef == null || this.activityRef.get() == null) return;
             this.activityRef.get().startActivityForResult(imageGetIntent, 1);
         }
@@ -128,8 +128,8 @@ public class ImagePickerHelper{
     private boolean checkCameraPermissions() {
         // Returns true only when camera and storage are both granted or the API level is below 23;
         // otherwise a dialog explains first and the request is made only when the user confirms.
-        boolean hasDeniedCamera = ContextCompat.checkSelfPermission(AbsRunningApplication.getAppContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
-        boolean hasDeniedStorage = ContextCompat.checkSelfPermission(AbsRunningApplication.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        boolean hasDeniedCamera = ContextCompat.checkSelfPermission(AbsRunningApplication.getInstance(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
+        boolean hasDeniedStorage = ContextCompat.checkSelfPermission(AbsRunningApplication.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
         // With no live activity the method returns true and the camera launches without the
         // checks.
         if (Build.VERSION.SDK_INT >= 23 && (hasDeniedCamera || hasDeniedStorage) && this.activityRef.get() != null) {

@@ -132,7 +132,7 @@ public class ShareManager implements PlatformActionListener {
     }
 
     private Context getContext() {
-        return AbsRunningApplication.getApplication();
+        return AbsRunningApplication.getInstance();
     }
 
     private void notifyShareStarted() {

@@ -100,7 +100,7 @@ public abstract class AbsBleSyncer implements SyncCallback, RetryListener {
     public AbsBleSyncer(BluetoothSynchronizer synchronizer, DeviceEntity clientEntity) {
         this.synchronizer = synchronizer;
         this.deviceEntity = clientEntity;
-        this.bpmDao = DBDaoFactory.getBpmDao();
+        this.bpmDao = DBDaoFactory.getBpmCountDao();
         this.stepDao = DBDaoFactory.getStepCountDao();
 
         isSyncAborted = false;
@@ -117,7 +117,7 @@ public abstract class AbsBleSyncer implements SyncCallback, RetryListener {
     private void downloadDeviceSetting() {
         EZLog.dFile("Syncer checkSettingIfNeed 下载 设备设置");
         if (deviceEntity.getDeviceId() != 0) {
-            EzonHttpApi.s(LibApplication.requireApplication(), deviceEntity.getDeviceId(), watchVer, (code, msg, response) -> {
+            EzonHttpApi.getDeviceSetting(LibApplication.requireApplication(), deviceEntity.getDeviceId(), watchVer, (code, msg, response) -> {
                 if (code == 0) {
                     // save
                     EZLog.dFile("Syncer 保存设置");
@@ -372,7 +372,7 @@ public abstract class AbsBleSyncer implements SyncCallback, RetryListener {
                 "Android",
                 userId,
                 startSyncTime);
-        DBDaoFactory.getDeviceSyncEntityDao().insert(deviceSyncEntity);
+        DBDaoFactory.getDeviceSyncEntityDao().insertDeviceSync(deviceSyncEntity);
         EZLog.dFile("Syner 保存同步结果saveSyncStatus :" + deviceSyncEntity);
     }
 
@@ -408,7 +408,7 @@ public abstract class AbsBleSyncer implements SyncCallback, RetryListener {
                 // Defaults are 3 days before the period and a remind time of "0830".
                 int remindDay = timeJson.optInt("menstrual_remind", 3); // 提前天数
                 String responsedTime = timeJson.optString("menstrual_remind_time", "0830"); // 时间
-                List<MensesComeEntity> comeEntities = DBDaoFactory.getMensesComeEntityDao().loadAll();
+                List<MensesComeEntity> comeEntities = DBDaoFactory.getMensesComeEntityDao().getAll();
                 for (int i = 0; i < comeEntities.size(); i++) {
                     EZLog.d("mensesSetting  MensesComeEntity : " + comeEntities.get(i));
                 }
@@ -416,7 +416,7 @@ public abstract class AbsBleSyncer implements SyncCallback, RetryListener {
                 String dayStr = "";
                 // Only a record matching today's date produces a reminder; without one, no type-32
                 // entity is added.
-                MensesComeEntity mensesComeEntity = DBDaoFactory.getMensesComeEntityDao().findByDate(DateUtils.getCurrTime("yyyyMMdd"));
+                MensesComeEntity mensesComeEntity = DBDaoFactory.getMensesComeEntityDao().getByStartDate(DateUtils.getCurrTime("yyyyMMdd"));
                 if (mensesComeEntity != null) {
                     // 经期起始时间
                     SimpleDateFormat sdf = DateUtils.getFormater("yyyyMMdd");

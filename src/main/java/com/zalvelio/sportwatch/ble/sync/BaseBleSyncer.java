@@ -92,7 +92,7 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 		}
 		EZLog.e("step :" + stepCountDBEntity);
 		EZLog.dFile("Syncer insert step:" + stepCountDBEntity);
-		StepDbHelper.save(stepCountDBEntity);
+		stepDao.save(stepCountDBEntity);
 	}
 
 	/**
@@ -112,7 +112,7 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 	 */
 	private void filterBpmList() {
 		List filterList = new ArrayList<>();
-		String lastDay = BpmDbHelper.getLastDay(userId,
+		String lastDay = bpmDao.getLastDay(userId,
 				String.valueOf(deviceEntity.getType_id()),
 				deviceEntity.getUuid());
 		String nowStr = ByteUtils.getDateFormat().format(new Date());
@@ -122,7 +122,7 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 			lastDay = nowStr;
 		}
 		EZLog.dFile("Syncer bpm lastDay:" + lastDay);
-		List temp = BpmDbHelper.queryByUser(userId);
+		List temp = bpmDao.getBpmCounts(userId);
 		for (Iterator localIterator1 = temp.iterator(); localIterator1
 				.hasNext();) {
 			BPMCount record = (BPMCount) localIterator1.next();
@@ -139,7 +139,7 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 							.getTimezone());
 			boolean compareDate = needReadHolder.getFileDate().compareTo(
 					lastDay) >= 0;
-			boolean existData = BpmDbHelper.hasData(userId, String
+			boolean existData = bpmDao.hasBpm(userId, String
 					.valueOf(deviceEntity.getType_id()), deviceEntity
 					.getUuid(), needReadHolder.getFileDate(),
 					needReadHolder.getTimezone());
@@ -160,13 +160,13 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 	 */
 	private void filterStepList() {
 		List filterList = new ArrayList();
-		String lastDay = StepDbHelper.getLastDay(userId, String.valueOf(deviceEntity.getType_id()), deviceEntity.getUuid());
+		String lastDay = stepDao.getLastDay(userId, String.valueOf(deviceEntity.getType_id()), deviceEntity.getUuid());
 		String nowStr = ByteUtils.getDateFormat().format(new Date());
 		if (lastDay.compareTo(nowStr) > 0) {
 			lastDay = nowStr;
 		}
 		EZLog.dFile("Syncer step lastDay:" + lastDay);
-		List temp1 = StepDbHelper.queryByUser(userId);
+		List temp1 = stepDao.loadByUser(userId);
 		StepCount record;
 		for (Iterator localIterator1 = temp1.iterator(); localIterator1.hasNext(); EZLog
 				.dFile("Syncer step count:" + record)) {
@@ -180,7 +180,7 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 					&& (isValidTimeZoneOffset(needReadHolder.getTimezone()));
 			boolean compareDate = needReadHolder.getFileDate().compareTo(
 					lastDay) >= 0;
-			boolean existData = StepDbHelper.hasData(userId, String.valueOf(deviceEntity.getType_id()),
+			boolean existData = stepDao.exists(userId, String.valueOf(deviceEntity.getType_id()),
 					deviceEntity.getUuid(), needReadHolder.getFileDate(), needReadHolder.getTimezone());
 			EZLog.dFile("Syncer step date :" + needReadHolder.getFileDate() + ",compareDate:" + compareDate + ",existData：" + existData);
 			if ((filter)
@@ -611,7 +611,7 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 								.length() - 1
 								: bpmDetailSb.length()));
 
-		BpmDbHelper.save(bpmDBHolder);
+		bpmDao.saveBpm(bpmDBHolder);
 		EZLog.e("bpmCount :" + bpmDBHolder);
 		EZLog.dFile("Syncer instert bpmCount:" + bpmDBHolder);
 	}

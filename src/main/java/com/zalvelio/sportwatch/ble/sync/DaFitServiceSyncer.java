@@ -118,7 +118,7 @@ public class DaFitServiceSyncer extends BaseBleSyncer {
         Object settingEntity = new Object();
         Device.GetDeviceSettingResponse proto = ProtoFileCache.loadDeviceSettingsByKey(
                 LibApplication.requireApplication(),
-                CurrentDevice.getType(), CurrentDevice.getUuid());
+                deviceEntity.getType(), deviceEntity.getUuid());
         if (proto != null) {
             for (Device.SettingSection section : proto.getListList()) {
                 for (Device.SettingCell cell : section.getListList()) {
@@ -343,14 +343,14 @@ public class DaFitServiceSyncer extends BaseBleSyncer {
 
         bpmCount.setDay(day);
         bpmCount.setTimeZone("480");
-        bpmCount.setDeviceUUID(CurrentDevice.getUuid());
+        bpmCount.setDeviceUUID(deviceEntity.getUuid());
         bpmCount.setBpmDetail(string);
-        bpmCount.setDeviceTypeId(CurrentDevice.getType_id());
-        bpmCount.setDeviceId(CurrentDevice.getDeviceId());
+        bpmCount.setDeviceTypeId(deviceEntity.getType_id());
+        bpmCount.setDeviceId(deviceEntity.getDeviceId());
         bpmCount.setUserId(userId);
         bpmCount.setBpmDetail(string);
         //执行插入
-        bpmDao.save(bpmCount);
+        bpmDao.saveBpm(bpmCount);
         EZLog.d("dafit bpmCount :" + bpmCount);
     }
 
@@ -385,7 +385,7 @@ public class DaFitServiceSyncer extends BaseBleSyncer {
 
         int minutesInDay = 24 * 60;
 
-        List<BPMCount> bpmCountList = bpmDao.queryByDayRange(userId, "" + CurrentDevice.getType_id(), CurrentDevice.getUuid(), currentDay.substring(2), nextDay.substring(2), 480);
+        List<BPMCount> bpmCountList = bpmDao.getBpmCountsBetween(userId, "" + deviceEntity.getType_id(), deviceEntity.getUuid(), currentDay.substring(2), nextDay.substring(2), 480);
         StringBuilder bpmSB = new StringBuilder();
         // Each day adds 1440 per-minute values. Minutes on the second day sit at index 1440 and
         // above in bpmAttr.
@@ -445,9 +445,9 @@ public class DaFitServiceSyncer extends BaseBleSyncer {
         String[] hrAttr = bpmStringSB.toString().split(",");
         EZLog.d("DaFitServiceSyncer ............ qAttr.length :" + qAttr.length + ", hrAttr.length :" + hrAttr.length);
 
-        SleepEntity sleepEntity = new SleepEntity(NumberUtils.getLong(UserCacheManager.getInstance().getUserId()), CurrentDevice.getDeviceId(), realSleepStartTime, realSleepEndTime, 480,
+        SleepEntity sleepEntity = new SleepEntity(NumberUtils.getLong(UserCacheManager.getInstance().getUserId()), deviceEntity.getDeviceId(), realSleepStartTime, realSleepEndTime, 480,
                 qualitySB.substring(0, qualitySB.length() - 1), bpmStringSB.substring(0, bpmStringSB.length() - 1), 0L, 0, null);
-        DBDaoFactory.getSleepDao().save(sleepEntity);
+        DBDaoFactory.getSleepEntityDao().save(sleepEntity);
 
     }
 
@@ -518,9 +518,9 @@ public class DaFitServiceSyncer extends BaseBleSyncer {
         // spread over those minutes.
         int time = Integer.parseInt(hour) * 60 + Integer.parseInt(minute);
         StepCount stepCount = new StepCount();
-        stepCount.setDeviceUUID(CurrentDevice.getUuid());
-        stepCount.setDeviceTypeId(CurrentDevice.getType_id());
-        stepCount.setDeviceId(CurrentDevice.getDeviceId());
+        stepCount.setDeviceUUID(deviceEntity.getUuid());
+        stepCount.setDeviceTypeId(deviceEntity.getType_id());
+        stepCount.setDeviceId(deviceEntity.getDeviceId());
         stepCount.setUserId(userId);
         stepCount.setDay(day);
         stepCount.setTimeZone("480");

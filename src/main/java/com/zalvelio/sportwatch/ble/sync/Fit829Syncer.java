@@ -213,7 +213,7 @@ public class Fit829Syncer extends BaseBleSyncer {
             for (String day : keys) {
                 List<OxygenData> bpDatas = groupMap.get(day);
                 EZLog.d("parseOxygenData  day keys :" + keys);
-                List<OxygenBPCount> oxygenBPCounts = DBDaoFactory.getOxygenBPCountDao().queryCounts(userId, String
+                List<OxygenBPCount> oxygenBPCounts = DBDaoFactory.getOxygenBPCountDao().getRange(userId, String
                         .valueOf(deviceEntity.getType_id()), deviceEntity
                         .getUuid(), day, day, 480);
                 // One slot per minute of the day. The stored detail is loaded first, so minutes
@@ -263,7 +263,7 @@ public class Fit829Syncer extends BaseBleSyncer {
                         0L
                 );
 
-                DBDaoFactory.getOxygenBPCountDao().insertOrReplace(count);
+                DBDaoFactory.getOxygenBPCountDao().save(count);
 
             }
         }
@@ -289,7 +289,7 @@ public class Fit829Syncer extends BaseBleSyncer {
             for (String day : keys) {
                 List<BloodPressureData> bpDatas = groupMap.get(day);
                 EZLog.d("parseBloodPressureData  day key :" + day);
-                List<OxygenBPCount> oxygenBPCounts = DBDaoFactory.getOxygenBPCountDao().queryCounts(userId, String
+                List<OxygenBPCount> oxygenBPCounts = DBDaoFactory.getOxygenBPCountDao().getRange(userId, String
                         .valueOf(deviceEntity.getType_id()), deviceEntity
                         .getUuid(), day, day, 480);
                 // Blood pressure is stored per minute as "dbp sbp". For example, "78 120" means
@@ -344,7 +344,7 @@ public class Fit829Syncer extends BaseBleSyncer {
                         bpSB.substring(0, bpSB.length() - 1),
                         0L
                 );
-                DBDaoFactory.getOxygenBPCountDao().insertOrReplace(count);
+                DBDaoFactory.getOxygenBPCountDao().save(count);
 
             }
         }
@@ -394,7 +394,7 @@ public class Fit829Syncer extends BaseBleSyncer {
 
                     boolean sameDay = startDay.equals(endDay);
                     //查询心率
-                    List<BPMCount> bpmCounts = bpmDao.queryCounts(userId, "" + deviceEntity.getType_id(), deviceEntity.getUuid(), startDay, endDay, 480);
+                    List<BPMCount> bpmCounts = bpmDao.getBpmCountsBetween(userId, "" + deviceEntity.getType_id(), deviceEntity.getUuid(), startDay, endDay, 480);
                     StringBuilder bpmSB = new StringBuilder();
                     //保存当前天心率数据
                     fillBpmDetail(startDay, bpmCounts, bpmSB);
@@ -472,7 +472,7 @@ public class Fit829Syncer extends BaseBleSyncer {
                             deviceEntity.getDeviceId(), startTimeStr, endTimeStr,
                             480, qAttrSB.substring(0, qAttrSB.length() - 1), hrAttrSB.substring(0, hrAttrSB.length() - 1), 0L, 0, null);
 
-                    DBDaoFactory.getSleepDao().insertOrReplace(entity);
+                    DBDaoFactory.getSleepEntityDao().save(entity);
                 }
 
             }
@@ -536,7 +536,7 @@ public class Fit829Syncer extends BaseBleSyncer {
                 bpmCount.setSyncTime(0L);
                 if (dataSB.length() != 0)
                     bpmCount.setBpmDetail(dataSB.substring(0, dataSB.length() - 1));
-                bpmDao.insertOrReplace(bpmCount);
+                bpmDao.saveBpm(bpmCount);
                 EZLog.d("Fit829Syner ............. SyncDataParser.TYPE_HEART_RATE bpmCount :" + bpmCount);
                 EZLog.d("Fit829Syner ............. SyncDataParser.TYPE_HEART_RATE bpmDetail :" + dataSB);
             }
@@ -685,7 +685,7 @@ public class Fit829Syncer extends BaseBleSyncer {
                 stepCount.setTimeZone("480");
                 if (dataSB.length() != 0)
                     stepCount.setStepDetail(dataSB.substring(0, dataSB.length() - 1));
-                stepDao.insertOrReplace(stepCount);
+                stepDao.save(stepCount);
 
                 EZLog.d("Fit829Syner ............. SyncDataParser.TYPE_STEP stepCount :" + stepCount);
                 EZLog.d("Fit829Syner ............. SyncDataParser.TYPE_STEP stepDetail :" + dataSB);
@@ -837,8 +837,8 @@ public class Fit829Syncer extends BaseBleSyncer {
                 heartRateEntity.setTime(sportTime);
                 heartRateEntities.add(heartRateEntity);
             }
-            DBDaoFactory.getSportStepDao().insertAll(sportStepEntities);
-            DBDaoFactory.getHeartRateDao().insertAll(heartRateEntities);
+            DBDaoFactory.getSportStepEntityDao().save(sportStepEntities);
+            DBDaoFactory.getHeartRateEntityDao().insertHeartRates(heartRateEntities);
         }
         //運動詳情
         sportMovementEntity.setTotalMetres((int) distance);
@@ -847,7 +847,7 @@ public class Fit829Syncer extends BaseBleSyncer {
         boolean legal = BleDeviceHelperKt.isCodeAccepted(sportMovementEntity.getTotalMetres(), sportMovementEntity.getDuration(), sportMovementEntity.getSportType());
         sportMovementEntity.setIsLocalDeleted(legal ? 0 : 1);
         sportMovementEntity.setIsDeleted(legal ? 0 : 1);
-        DBDaoFactory.getSportMovementDao().save(sportMovementEntity);
+        DBDaoFactory.getSportMovementEntityDao().save(sportMovementEntity);
         EZLog.dFile("Fit829Syner 保存摘要数据 saveSummary");
         EZLog.dFile("Fit829Syner saveSummary sportMovementEntity：" + sportMovementEntity);
 
@@ -873,7 +873,7 @@ public class Fit829Syncer extends BaseBleSyncer {
         sportDataEntity.setTimeZone(480);
         sportDataEntity.setSportLineDistance(distance);
         sportDataEntity.setSportType(toSportType(data));
-        DBDaoFactory.getSportDataDao().insert(sportDataEntity);
+        DBDaoFactory.getSportDataEntityDao().save(sportDataEntity);
 
         EZLog.dFile("Fit829Syner 保存原始数据 saveMeta");
         EZLog.dFile("Fit829Syner saveMeta sportMetaEntity：" + sportDataEntity);

@@ -233,7 +233,7 @@ public class GpsSyncer extends BaseBleSyncer {
         // End time = start + seconds × 1000. For outdoor E1-family devices the seconds come from
         // dataLen × 10 (one record per 10 s) rather than totalSec. For example, dataLen 360 gives
         // 3600 s, so the end is start + 3 600 000 ms.
-        endTimestamp += (movementTypeValue == 1 ? lastCountDataHolder.getTotalSec() * 1000 : (EzonWatchUtils.isE1FamilyType(CurrentDevice.getType()) ? lastCountDataHolder.getDataLen() * 10 : lastCountDataHolder.getTotalSec()) * 1000);
+        endTimestamp += (movementTypeValue == 1 ? lastCountDataHolder.getTotalSec() * 1000 : (EzonWatchUtils.isE1FamilyType(deviceEntity.getType()) ? lastCountDataHolder.getDataLen() * 10 : lastCountDataHolder.getTotalSec()) * 1000);
 
         int totalMetres = lastCountDataHolder.getDistance();
         EZLog.dFile("Syncer insertGpsLocus lastCountDataHolder.getTotalSec() :" + lastCountDataHolder.getTotalSec());
@@ -241,7 +241,7 @@ public class GpsSyncer extends BaseBleSyncer {
 
         // The flow id links every row written below. It is built from the device id and the start
         // and end millis, so the same file always maps to the same id.
-        flowId = CurrentDevice.getDeviceId() + "_" + startTimestamp + "_" + endTimestamp;
+        flowId = deviceEntity.getDeviceId() + "_" + startTimestamp + "_" + endTimestamp;
 
         String endDay = dayFormat.format(new Date(endTimestamp));
         Calendar calendar = Calendar.getInstance();
@@ -287,7 +287,7 @@ public class GpsSyncer extends BaseBleSyncer {
 
 
         sme.setDuration(lastCountDataHolder.getTotalSec());
-        sme.setActualDuration(EzonWatchUtils.isE1FamilyType(CurrentDevice.getType()) ? lastCountDataHolder.getDataLen() * 10 : lastCountDataHolder.getTotalSec());
+        sme.setActualDuration(EzonWatchUtils.isE1FamilyType(deviceEntity.getType()) ? lastCountDataHolder.getDataLen() * 10 : lastCountDataHolder.getTotalSec());
         sme.setTotalMetres(totalMetres);
         sme.setTotalKcals(lastCountDataHolder.getKcal());
 
@@ -310,8 +310,8 @@ public class GpsSyncer extends BaseBleSyncer {
         sme.setDeleted(0);
         sme.setLocalDeleted(0);
         sme.setSynced(0);
-        sme.setDeviceUUID(CurrentDevice.getUuid());
-        sme.setDeviceTypeId((long) CurrentDevice.getType_id());
+        sme.setDeviceUUID(deviceEntity.getUuid());
+        sme.setDeviceTypeId((long) deviceEntity.getType_id());
 
         sme.setMaxHeartRate(lastCountDataHolder.getMaxBpm());
         sme.setAvgHeartRate(lastCountDataHolder.getAvgBpm());
@@ -393,8 +393,8 @@ public class GpsSyncer extends BaseBleSyncer {
                 EZLog.dFile(sb.toString());
             }
 
-            DBDaoFactory.getLocationDao().insertAll(locationInfoList);
-            DBDaoFactory.getSportPauseTimeDao().insertAll(sportPauseTimeEntityList);
+            DBDaoFactory.getLocationEntityDao().saveLocations(locationInfoList);
+            DBDaoFactory.getSportPauseTimeEntityDao().save(sportPauseTimeEntityList);
         }
 
         // Step and heart-rate day rows are queried from the start day to the end day, so the
@@ -494,7 +494,7 @@ public class GpsSyncer extends BaseBleSyncer {
                         stepList.add(sportStepEntity);
                         EZLog.dFile("Syncer step index : " + i + ",time :" + sportStepEntity.getTime() + ", step:" + stepNum);
                     }
-                    DBDaoFactory.getSportStepDao().insertAll(stepList);
+                    DBDaoFactory.getSportStepEntityDao().save(stepList);
                 }
             }
         }
@@ -540,15 +540,15 @@ public class GpsSyncer extends BaseBleSyncer {
 
                         EZLog.dFile("bpm heartRateEntity :" + heartRateEntity);
                     }
-                    DBDaoFactory.getHeartRateDao().insertAll(heartRateList);
+                    DBDaoFactory.getHeartRateEntityDao().insertHeartRates(heartRateList);
                 }
             }
         }
 
         EZLog.dFile("Syncer insertGpsLocus sportMovementEntity :" + sme);
         EZLog.dFile("Syncer insertGpsLocus sportMetaEntity :" + sportMetaEntity);
-        DBDaoFactory.getSportMovementDao().insert(sme);
-        DBDaoFactory.getSportDataDao().insert(sportMetaEntity);
+        DBDaoFactory.getSportMovementEntityDao().save(sme);
+        DBDaoFactory.getSportDataEntityDao().save(sportMetaEntity);
     }
 
     private int getMinuteOfDay(Calendar calendar) {
@@ -663,7 +663,7 @@ public class GpsSyncer extends BaseBleSyncer {
             gpsLapInfoEntity.setAvg_step_freq(0);
 
             EZLog.dFile("Syncer insertGpsCheckin gpsLapInfoEntity :" + gpsLapInfoEntity);
-            DBDaoFactory.getGpsLapInfoDao().insert(gpsLapInfoEntity);
+            DBDaoFactory.getGpsLapInfoDao().insertGpsLap(gpsLapInfoEntity);
 
         }
     }
@@ -713,8 +713,8 @@ public class GpsSyncer extends BaseBleSyncer {
             boolean isValidDay = (day.compareTo("170601") >= 0) && (day.compareTo(todayDay) <= 0);
             boolean isValid = isValidDay && isValidTimeZoneOffset(holder.getTimezone());
             if (isValid) {
-                SportMovementEntity sme = DBDaoFactory.getSportMovementDao()
-                        .querySportMovement(this.userId, String.valueOf(CurrentDevice.getType_id()), CurrentDevice.getUuid(), timeFormat.format(holder.getDate()));
+                SportMovementEntity sme = DBDaoFactory.getSportMovementEntityDao()
+                        .findByDevice(this.userId, String.valueOf(deviceEntity.getType_id()), deviceEntity.getUuid(), timeFormat.format(holder.getDate()));
                 boolean isAdd = this.syncAllDevice || sme == null || sme.needSyncData();
                 if (isAdd) {
                     this.needReadGpsFileList.add(new Pair2<>(holder, sme));

@@ -20,6 +20,7 @@ import cn.zalvelio.www.database.entity.SportStepEntity;
 import cn.zalvelio.www.database.entity.StepCount;
 import cn.zalvelio.www.database.entity.query.GPSLapInfoEntity;
 import cn.zalvelio.www.http.UserCacheManager;
+import com.cyrorio.lib.base.app.LibApplication;
 import cn.zalvelio.www.http.file.ProtoFileCache;
 
 import com.zalvelio.protocbuf.entity.DeviceInfo;
@@ -263,7 +264,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
 
     private void removeUnsyncedSports() {
         // 当本地有，但是设备端没有的时候，删除本地的
-        List<SportMovementEntity> availableMovements = DBDaoFactory.getSportMovementDao().queryDeviceMovements(userId, String.valueOf(deviceEntity.getType_id()), deviceEntity.getUuid());
+        List<SportMovementEntity> availableMovements = DBDaoFactory.getSportMovementEntityDao().listByDevice(userId, String.valueOf(deviceEntity.getType_id()), deviceEntity.getUuid());
         List<SportMovementEntity> needDelManualMovements = new ArrayList<>();
         for (int i = 0; i < availableMovements.size(); ++i) {
             SportMovementEntity movement = availableMovements.get(i);
@@ -287,15 +288,15 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
             // flag 62 (bits 2 to 32), so it is not read again. Other such sports are deleted.
             if(deleteMovement.isHaveRequireData() || deleteMovement.isHaveIntervalData()) {// 含有必须数据时只改标志位，否则直接删除
                 deleteMovement.updateDataFlag(62);
-                DBDaoFactory.getSportMovementDao().save(deleteMovement);
+                DBDaoFactory.getSportMovementEntityDao().save(deleteMovement);
             } else {
-                DBDaoFactory.getSportMovementDao().deleteByFlowId(deleteMovement.getFlowId());
+                DBDaoFactory.getSportMovementEntityDao().deleteByFlowId(deleteMovement.getFlowId());
             }
         }
     }
 
     private void syncTrainingPlans() {
-        final DeviceTrainingPlan.DeviceTrainingPlanPush trainingPlan = ProtoFileCache.getTrainingPlanPush(BLEManager.getCurrentDeviceKey(), UserCacheManager.getInstance().getUserId());
+        final DeviceTrainingPlan.DeviceTrainingPlanPush trainingPlan = ProtoFileCache.loadTrainingPlan(LibApplication.requireApplication(), UserCacheManager.getInstance().getUserId());
         final BLEDeviceScanResult scanResult = BLEManager.getInstance().getCurrentDevice();
         // The training plan is sent only when one is cached for this device and user and the watch
         // is of the R family.
@@ -358,7 +359,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
 
             EZLog.dFile("Syncer checkNeedReadGPSInfo lapCount :" + curGpsInfo.getLapCount() + ",manualLapCount :" + curGpsInfo.getManualLapCount() + ",kmLapCount :" + curGpsInfo.getKmLapCount() + ", loopLapCount :" + curGpsInfo.getLoopLapCount());
             if ((BleDeviceHelperKt.isCodeAccepted(curGpsInfo.getTotalMetres(), curGpsInfo.getDuration(), BleDeviceHelperKt.mapDeviceCode(curGpsInfo.getTypeValue(), scanResult))) && needRead) {
-                SportMovementEntity sportMovement = DBDaoFactory.getSportMovementDao().queryWatchData(userId, String.valueOf(deviceEntity.getType_id()), deviceEntity.getUuid(), formatFlowTime(curGpsInfo));
+                SportMovementEntity sportMovement = DBDaoFactory.getSportMovementEntityDao().findByDevice(userId, String.valueOf(deviceEntity.getType_id()), deviceEntity.getUuid(), formatFlowTime(curGpsInfo));
                 EZLog.d("queryWatchData :" + sportMovement);
 
                 // A record is read when a full resync is requested, when it is new, or when the
@@ -388,7 +389,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
     }
 
     private void filterHrDays() {
-        String maxKeepDay = BpmDbHelper.queryMaxKeepDay(userId, String.valueOf(deviceEntity.getType_id()), deviceEntity.getUuid());
+        String maxKeepDay = bpmDao.getLastDay(userId, String.valueOf(deviceEntity.getType_id()), deviceEntity.getUuid());
         String today = ByteUtils.getFormat("yyMMdd").format(new Date());
         // The keep-day is clamped to today, so a future keep-day cannot exclude today's data.
         if (maxKeepDay.compareTo(today) > 0) {
@@ -403,7 +404,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
                             isValidTimeZoneOffset(hrDayInfo.getTimeZone());
             // Compared as fixed-width yyMMdd strings.
             boolean notBeforeKeepDay = hrDayInfo.getDay().compareTo(maxKeepDay) >= 0;
-            boolean hasDate = BpmDbHelper.hasDayData(
+            boolean hasDate = bpmDao.hasBpm(
                     userId,
                     String.valueOf(deviceEntity.getType_id()),
                     deviceEntity.getUuid(),
@@ -442,7 +443,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
     }
 
     private void filterStepDays() {
-        String maxKeepDay = StepDbHelper.queryMaxKeepDay(userId, String.valueOf(deviceEntity.getType_id()), deviceEntity.getUuid());
+        String maxKeepDay = stepDao.getLastDay(userId, String.valueOf(deviceEntity.getType_id()), deviceEntity.getUuid());
         String today = ByteUtils.getFormat("yyMMdd").format(new Date());
         if (maxKeepDay.compareTo(today) > 0) {
             maxKeepDay = today;
@@ -456,7 +457,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
                         stepDayInfo.getDay().compareTo(today) <= 0 &&
                             isValidTimeZoneOffset(stepDayInfo.getTimeZone());
             boolean notBeforeKeepDay = stepDayInfo.getDay().compareTo(maxKeepDay) >= 0;
-            boolean hasDate = StepDbHelper.hasDayData(
+            boolean hasDate = stepDao.exists(
                     userId,
                     String.valueOf(deviceEntity.getType_id()),
                     deviceEntity.getUuid(),
@@ -671,7 +672,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
         EZLog.dFile("lyq 同步 心率 Syncer insert bpmCount :" + bpmCount);
         EZLog.dFile("lyq 同步 心率 Syncer insert txDetail :" + txDetailBuilder);
 
-        BpmDbHelper.save(bpmCount);
+        bpmDao.saveBpm(bpmCount);
     }
 
     private int insertGpsCheckins(GPSTimeInfo gpsTimeInfos) {
@@ -699,7 +700,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
                 // Bit 16 is set only when steps were cut without gaps. Otherwise they are tried
                 // again next sync.
                 sportMovementEntity.updateDataFlag(16);
-                DBDaoFactory.getSportMovementDao().save(sportMovementEntity);
+                DBDaoFactory.getSportMovementEntityDao().save(sportMovementEntity);
             }
         }
 
@@ -710,7 +711,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
             if (!temp) {
                 // Bit 32 is set only when heart rate was cut completely.
                 sportMovementEntity.updateDataFlag(32);
-                DBDaoFactory.getSportMovementDao().save(sportMovementEntity);
+                DBDaoFactory.getSportMovementEntityDao().save(sportMovementEntity);
             }
             // Heart-rate incompleteness is merged with steps. Each part sets its own flag bit only
             // when it finished.
@@ -748,7 +749,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
             gpsLapInfoEntity.setAvg_step_freq(lap.getAvgStepFreq());
             gpsLapInfoEntity.setLoop(lap.getLoop());
             gpsLapInfoEntity.setSegment(lap.getSegment());
-            DBDaoFactory.getGpsLapInfoDao().insert(gpsLapInfoEntity);
+            DBDaoFactory.getGpsLapInfoDao().insertGpsLap(gpsLapInfoEntity);
 
             EZLog.dFile("Syncer insertIntervalLapList loopLapInfo :" + lap);
             EZLog.dFile("Syncer insertIntervalLapList insert gpsLapInfoEntity:" + gpsLapInfoEntity);
@@ -781,7 +782,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
             gpsLapInfoEntity.setAvg_step_freq(lap.getSteps());
             gpsLapInfoEntity.setLoop(lap.getLonDegree());
             gpsLapInfoEntity.setSegment(lap.getLonMinute());
-            DBDaoFactory.getGpsLapInfoDao().insert(gpsLapInfoEntity);
+            DBDaoFactory.getGpsLapInfoDao().insertGpsLap(gpsLapInfoEntity);
 
             EZLog.dFile("Syncer insertIntervalLapList loopLapInfo :" + lap);
             EZLog.dFile("Syncer insertIntervalLapList insert gpsLapInfoEntity:" + gpsLapInfoEntity);
@@ -844,7 +845,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
 
                 lastDuration = lap.getActualDuration();
             }
-            DBDaoFactory.getGpsLapInfoDao().insert(gpsLapInfoEntity);
+            DBDaoFactory.getGpsLapInfoDao().insertGpsLap(gpsLapInfoEntity);
         }
     }
 
@@ -922,7 +923,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
         EZLog.dFile("lyq 同步 计步 Syncer insert totalStep :" + totalSteps);
         EZLog.dFile("lyq 同步 计步 Syncer insert stepDetail :" + stepDetailBuilder);
 
-        StepDbHelper.save(stepCount);
+        stepDao.save(stepCount);
     }
 
     private HeartRateEntity buildHeartRateEntity(long timeMillis, int value, String flowId) {
@@ -1147,7 +1148,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
             // The returned 4 is the lap bit. It is set only after all ordinary and manual lap
             // batches succeeded.
             entity.updateDataFlag(insertGpsCheckins(gpsTimeInfo));
-            DBDaoFactory.getSportMovementDao().save(entity);
+            DBDaoFactory.getSportMovementEntityDao().save(entity);
         }
     }
 
@@ -1217,7 +1218,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
                 // Both inserters return 4, the lap bit.
                 entity.updateDataFlag(insertIntervalLoopLaps(gpsTimeInfo));
             }
-            DBDaoFactory.getSportMovementDao().save(entity);
+            DBDaoFactory.getSportMovementEntityDao().save(entity);
         }
     }
 
@@ -1307,7 +1308,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
             // Non-GPS sports have no track, laps or pauses. Flag 14 covers bits 2, 4 and 8 so
             // those reads count as done.
             entity.updateDataFlag(14);//设置标志
-            DBDaoFactory.getSportMovementDao().save(entity);
+            DBDaoFactory.getSportMovementEntityDao().save(entity);
         } else {
             boolean isTypeB = BleDeviceHelperKt.isSpecialCode(BleDeviceHelperKt.mapDeviceCode(readGPSTimeInfo.getTypeValue(), scanResult));
 
@@ -1420,7 +1421,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
         // saveSuspendList returns 8 on success and 0 when the start time cannot be parsed. With 0
         // the pause bit stays unset and the pauses are read again next sync.
         entity.updateDataFlag(saveSuspendList(gpsTimeInfo));
-        DBDaoFactory.getSportMovementDao().save(entity);
+        DBDaoFactory.getSportMovementEntityDao().save(entity);
     }
 
     private void syncGpsDetails() {
@@ -1491,7 +1492,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
         // Bit 2 marks the track as stored. For the series with extended data the value is 50,
         // which also sets bits 16 and 32, because steps and heart rate come from the track points.
         entity.updateDataFlag(saveGpsLocations(readGPSTimeInfo));
-        DBDaoFactory.getSportMovementDao().save(entity);
+        DBDaoFactory.getSportMovementEntityDao().save(entity);
     }
 
     private void readHrDetails() {
@@ -1839,7 +1840,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
                 timeHrEndIndex = 60 * 60 * 24 / interval + minuteIndex(calendar, interval);
             }
 
-            boolean hasExistBpmCount = BpmDbHelper.hasDayData(
+            boolean hasExistBpmCount = bpmDao.hasBpm(
                     userId,
                     String.valueOf(deviceEntity.getType_id()),
                     deviceEntity.getUuid(),
@@ -1902,7 +1903,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
                             EZLog.dFile("bpm bpmCount index :" + i + ", bpmTime :" + rate.getTime() + ", bpm :" + bpmValue);
                         }
 
-                        DBDaoFactory.getHeartRateDao().insertAll(heartRateEntityList);
+                        DBDaoFactory.getHeartRateEntityDao().insertHeartRates(heartRateEntityList);
                         EZLog.dFile("bpm heartRateEntityList:" + heartRateEntityList.size());
 
                     } else {
@@ -2008,9 +2009,9 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
         // Sports that fail the validity check are stored but marked as deleted both locally and
         // remotely.
         sportMovement.setIsLocalDeleted(BleDeviceHelperKt.isCodeAccepted(sportMovement.getTotalMetres(), sportMovement.getDuration(), sportMovement.getSportType()) ? 0 : 1);
-        sportMovement.setIsDeleted(sportMovement.getIsLocalDeleted());
+        sportMovement.setIsDeleted(sportMovement.isLocalDeleted());
 
-        DBDaoFactory.getSportMovementDao().save(sportMovement);
+        DBDaoFactory.getSportMovementEntityDao().save(sportMovement);
 
         EZLog.dFile("Syncer 保存摘要数据 saveSummary");
         EZLog.dFile("Syncer saveSummary sportMovementEntity：" + sportMovement);
@@ -2078,7 +2079,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
             sportMetaEntity.setExtData5(readGPSTimeInfo.getExtData().getExtData5());
         }
 
-        DBDaoFactory.getSportDataDao().insert(sportMetaEntity);
+        DBDaoFactory.getSportDataEntityDao().save(sportMetaEntity);
         EZLog.dFile( "Syncer 保存原始数据 saveMeta");
         EZLog.dFile("Syncer saveMeta sportMetaEntity：" + sportMetaEntity);
     }
@@ -2140,15 +2141,15 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
 
         EZLog.dFile("gps点总个数 locationEntityList size :" + locationEntityList.size());
 
-        DBDaoFactory.getLocationDao().insertAll(locationEntityList);
+        DBDaoFactory.getLocationEntityDao().saveLocations(locationEntityList);
 
         if (EzonWatchUtils.is701Result(scanResult)) {
             if (!heartRateEntityList.isEmpty()) {
-                DBDaoFactory.getHeartRateDao().insertAll(heartRateEntityList);
+                DBDaoFactory.getHeartRateEntityDao().insertHeartRates(heartRateEntityList);
             }
 
             if (!stepEntityList.isEmpty()) {
-                DBDaoFactory.getSportStepDao().insertAll(stepEntityList);
+                DBDaoFactory.getSportStepEntityDao().save(stepEntityList);
             }
 
             // 50 = 2 | 16 | 32: the track plus steps and heart rate taken from the points'
@@ -2185,7 +2186,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
             EZLog.dFile( "saveSuppendList sportPauseTimeEntity : " + sportPauseTimeEntity);
         }
 
-        DBDaoFactory.getSportPauseTimeDao().insertAll(sportPauseTimeEntities);
+        DBDaoFactory.getSportPauseTimeEntityDao().save(sportPauseTimeEntities);
 
         // The track points of the record are released here, after the pauses, which is the last
         // step that follows the track.
@@ -2312,7 +2313,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
                         }
                     }
 
-                    DBDaoFactory.getSportStepDao().insertAll(stepEntityList);
+                    DBDaoFactory.getSportStepEntityDao().save(stepEntityList);
                     EZLog.dFile("step steps:" + steps.length + ", stepDetail:" + stepDetail);
                     EZLog.dFile("step stepEntityList:" + stepEntityList.size());
 

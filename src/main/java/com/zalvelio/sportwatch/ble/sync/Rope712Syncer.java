@@ -85,7 +85,7 @@ public class Rope712Syncer extends BaseBleSyncer {
             EZLog.dFile("Syncer Rope712Syncer RopeEntity :" + ropeEntity + ", day :" + day + ", validDate :" + validDate);
             if (validDate) {
                 // 如果数据库中已存在数据，则需要判断当前数据的完整性，若数据完整，则不需要更新数据库
-                SportMovementEntity sportEntity = DBDaoFactory.getSportMovementDao().queryByStartTime(userId, String.valueOf(CurrentDevice.getType_id()), CurrentDevice.getUuid(), timestampFormat.format(startTime));
+                SportMovementEntity sportEntity = DBDaoFactory.getSportMovementEntityDao().findByDevice(userId, String.valueOf(deviceEntity.getType_id()), deviceEntity.getUuid(), timestampFormat.format(startTime));
                 EZLog.dFile("Syncer Rope712Syncer movementEntity :" + sportEntity);
                 // An existing record is only rewritten when it reports that it still needs data,
                 // unless syncAllDevice forces a full resync.
@@ -126,8 +126,8 @@ public class Rope712Syncer extends BaseBleSyncer {
         // avoids dividing by zero.
         sportMovementEntity.setAvgSteps(duration == 0 ? 0 : (int) (entity.getTotalJump() / (duration / 60f)));
         sportMovementEntity.setAvgPace(entity.getMaxComboJump());
-        sportMovementEntity.setMetaId(0);
-        sportMovementEntity.setUpateTime(0);
+        sportMovementEntity.setMetaId(0L);
+        sportMovementEntity.setUpateTime(0L);
         sportMovementEntity.setUserId(CodeTokenSaver.getInstance().getUserId());
         sportMovementEntity.setIsDeleted(0);
         sportMovementEntity.setIsLocalDeleted(0);
@@ -145,18 +145,18 @@ public class Rope712Syncer extends BaseBleSyncer {
         sportDataEntity.setStartSportStartupTime(startMS);
         sportDataEntity.setEndSportStartupTime(endTimePS);
         sportDataEntity.setEndSportTime(endTimePS);
-        sportDataEntity.setSportLineDistance(entity.getTotalJump());
+        sportDataEntity.setSportLineDistance((float) entity.getTotalJump());
         sportDataEntity.setSportType(29);
-        sportDataEntity.setAerobicTraining(0);
-        sportDataEntity.setAnaerobicTraining(0);
+        sportDataEntity.setAerobicTraining(0f);
+        sportDataEntity.setAnaerobicTraining(0f);
         sportDataEntity.setExtData1(entity.getMaxComboJump());
         sportDataEntity.setExtData2(entity.getBreakJump());
         sportDataEntity.setExtData3(entity.getSportMode());
-        sportMovementEntity.setDeviceTypeId(CurrentDevice.getType_id());
-        sportMovementEntity.setDeviceUUID(CurrentDevice.getUuid());
+        sportMovementEntity.setDeviceTypeId((long) deviceEntity.getType_id());
+        sportMovementEntity.setDeviceUUID(deviceEntity.getUuid());
 
-        DBDaoFactory.getSportMovementDao().saveMovement(sportMovementEntity);
-        DBDaoFactory.getSportDataDao().saveSportData(sportDataEntity);
+        DBDaoFactory.getSportMovementEntityDao().save(sportMovementEntity);
+        DBDaoFactory.getSportDataEntityDao().save(sportDataEntity);
         EZLog.dFile("Syncer Rope712Syncer saveRopeData sportMovementEntity :" + sportMovementEntity);
         EZLog.dFile("Syncer Rope712Syncer saveRopeData sportDataEntity :" + sportDataEntity);
     }

@@ -187,14 +187,14 @@ public class VpoFitSyncTask extends BaseBleSyncer {
     }
 
     private boolean shouldSyncDay(String day) {
-        String lastSyncDay = StepDbHelper.getLastSyncDay(this.userId, String.valueOf(this.deviceEntity.getType_id()), this.deviceEntity.getUuid());
+        String lastSyncDay = stepDao.getLastDay(this.userId, String.valueOf(this.deviceEntity.getType_id()), this.deviceEntity.getUuid());
         String today = ByteUtils.getFormat("yyMMdd").format(new Date());
         // The target is the earlier of the last sync day and today. Days from the target onward
         // are always resaved; earlier days are saved only when no step record exists for them.
         String targetDay = lastSyncDay.compareTo(today) > 0 ? today : lastSyncDay;
         int compareResult = day.compareTo(targetDay);
         boolean notBeforeTarget = compareResult >= 0;
-        boolean dayExists = StepDbHelper.existsDay(this.userId, String.valueOf(this.deviceEntity.getType_id()), this.deviceEntity.getUuid(), day, 480);
+        boolean dayExists = stepDao.exists(this.userId, String.valueOf(this.deviceEntity.getType_id()), this.deviceEntity.getUuid(), day, 480);
         return notBeforeTarget || !dayExists;
     }
 
@@ -297,7 +297,7 @@ public class VpoFitSyncTask extends BaseBleSyncer {
                         prAll.substring(0, prAll.length() - 1),
                         ppgAll.substring(0, ppgAll.length() - 1),
                         0L);
-                DBDaoFactory.getOxygenBPCountDao().saveOrUpdate(oxygenBPCount);
+                DBDaoFactory.getOxygenBPCountDao().save(oxygenBPCount);
                 EZLog.d("VPOFitSyner parseHealthDataToSave oxygenBPCount :" + oxygenBPCount);
                 BPMCount bpmCount = new BPMCount();
                 bpmCount.setDay(day);
@@ -313,7 +313,7 @@ public class VpoFitSyncTask extends BaseBleSyncer {
                 if (hrMinAll.length() != 0) {
                     bpmCount.setBpmDetail(hrMinAll.substring(0, hrMinAll.length() - 1));
                 }
-                BpmDbHelper.saveOrUpdate(bpmCount);
+                bpmDao.saveBpm(bpmCount);
                 EZLog.d("VPOFitSyner parseHealthDataToSave bpmCount :" + bpmCount);
                 StepCount stepCount = new StepCount();
                 stepCount.setDeviceUUID(deviceEntity.getUuid());
@@ -330,7 +330,7 @@ public class VpoFitSyncTask extends BaseBleSyncer {
                 if (stepMinAll.length() != 0) {
                     stepCount.setStepDetail(stepMinAll.substring(0, stepMinAll.length() - 1));
                 }
-                StepDbHelper.saveOrUpdate(stepCount);
+                stepDao.save(stepCount);
                 EZLog.d("VPOFitSyner parseHealthDataToSave stepCount :" + stepCount);
             }
         }
@@ -382,7 +382,7 @@ public class VpoFitSyncTask extends BaseBleSyncer {
             }
 
             boolean spansTwoDays = !startDay.equals(endDay);
-            List<BPMCount> bpmCountList = BpmDbHelper.queryRange(
+            List<BPMCount> bpmCountList = bpmDao.getBpmCountsBetween(
                     userId,
                     "" + deviceEntity.getType_id(),
                     deviceEntity.getUuid(),
@@ -450,7 +450,7 @@ public class VpoFitSyncTask extends BaseBleSyncer {
                     data.e(),
                     null);
             EZLog.d("VPOFitSyner  SleepEntity entity :" + entity);
-            DBDaoFactory.getSleepEntityDao().saveOrUpdate(entity);
+            DBDaoFactory.getSleepEntityDao().save(entity);
         }
     }
 
@@ -690,7 +690,7 @@ public class VpoFitSyncTask extends BaseBleSyncer {
         metaEntity.setTimeZone(480);
         metaEntity.setSportLineDistance(totalDistance);
         metaEntity.setSportType(18);
-        DBDaoFactory.getSportDataEntityDao().insert(metaEntity);
+        DBDaoFactory.getSportDataEntityDao().save(metaEntity);
         EZLog.dFile("VPOFitSyner 保存原始数据 saveMeta");
         EZLog.dFile("VPOFitSyner saveMeta sportMetaEntity：" + metaEntity);
     }
@@ -706,7 +706,7 @@ public class VpoFitSyncTask extends BaseBleSyncer {
             }
 
             String queryTime = payloadBundle.payload.j().f().replace("-", "").replace(" ", "").replace(":", "");
-            SportMovementEntity dbEntity = DBDaoFactory.getSportMovementEntityDao().queryByStartTime(userId, String.valueOf(deviceEntity.getType_id()), deviceEntity.getUuid(), queryTime);
+            SportMovementEntity dbEntity = DBDaoFactory.getSportMovementEntityDao().findByDevice(userId, String.valueOf(deviceEntity.getType_id()), deviceEntity.getUuid(), queryTime);
             EZLog.d("VPOFitSyner queryWatchData :" + dbEntity);
             // A record is written when none exists with this start time, or when the stored one
             // reports needSyncData.
@@ -758,7 +758,7 @@ public class VpoFitSyncTask extends BaseBleSyncer {
         sportMovementEntity.setTotalSteps(headData.k());
 
         sportMovementEntity.setAvgHeartRate(headData.a());
-        sportMovementEntity.setAvgSpeed(0);
+        sportMovementEntity.setAvgSpeed(0f);
         sportMovementEntity.setAvgPace(0);
         sportMovementEntity.setAvgSteps(0);
         sportMovementEntity.setMaxHeartRate(0);
@@ -809,8 +809,8 @@ public class VpoFitSyncTask extends BaseBleSyncer {
             }
             EZLog.d("VPOFitSyner ............. SportModelOriginItemData  stepEntityList :" + stepEntityList);
             EZLog.d("VPOFitSyner ............. SportModelOriginItemData  heartRateEntityList :" + heartRateEntityList);
-            DBDaoFactory.getSportStepEntityDao().insertList(stepEntityList);
-            DBDaoFactory.getHeartRateEntityDao().insertList(heartRateEntityList);
+            DBDaoFactory.getSportStepEntityDao().save(stepEntityList);
+            DBDaoFactory.getHeartRateEntityDao().insertHeartRates(heartRateEntityList);
         }
 
         sportMovementEntity.setTotalMetres((int) totalDistance);
@@ -820,7 +820,7 @@ public class VpoFitSyncTask extends BaseBleSyncer {
         boolean valid = BleDeviceHelperKt.isCodeAccepted(sportMovementEntity.getTotalMetres(), sportMovementEntity.getDuration(), sportMovementEntity.getSportType());
         sportMovementEntity.setIsLocalDeleted(valid ? 0 : 1);
         sportMovementEntity.setIsDeleted(valid ? 0 : 1);
-        DBDaoFactory.getSportMovementEntityDao().saveOrUpdate(sportMovementEntity);
+        DBDaoFactory.getSportMovementEntityDao().save(sportMovementEntity);
         EZLog.dFile("VPOFitSyner 保存摘要数据 saveSummary");
         EZLog.dFile("VPOFitSyner saveSummary sportMovementEntity：" + sportMovementEntity);
         // The meta row uses the same flowId and the possibly estimated distance, so it matches the

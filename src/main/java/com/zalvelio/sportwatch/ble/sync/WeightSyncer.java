@@ -196,7 +196,7 @@ public class WeightSyncer extends AbsBleSyncer {
             protected void doWork() {
                 BleRequestSender.getScaleHistory( (code, list) -> {
                     histories = list;
-                    complete(code == 0);
+                    onResult(code == 0);
                 });
             }
         };
@@ -223,7 +223,7 @@ public class WeightSyncer extends AbsBleSyncer {
         // 数据计算 70%进度
         callbackProgress((float) (histories.size() * 1.0 / 50.0 * 70.0));
         EZLog.d("数据插入到数据库");
-        DBDaoFactory.getWeightEntityDao().insertList(weightEntities);
+        DBDaoFactory.getWeightEntityDao().insertWeights(weightEntities);
         // 插入数据库 80%进度
         callbackProgress((float) (histories.size() * 1.0 / 50.0 * 80.0));
         EZLog.d("服务器请求同步数据");
@@ -231,7 +231,7 @@ public class WeightSyncer extends AbsBleSyncer {
             @Override
             protected void doWork() {
                 // Uploads every stored row, not only the new ones.
-                List<WeightEntity> weightEntities = DBDaoFactory.getWeightEntityDao().queryAll();
+                List<WeightEntity> weightEntities = DBDaoFactory.getWeightEntityDao().getAllWeights();
                 EzonHttpApi.uploadBfsWeightData(LibApplication.requireApplication(), deviceEntity, weightEntities, (code, msg, list) -> {
                     boolean syncSuccess = false;
                     // An empty or null list of returned rows counts as success only when code is
@@ -243,7 +243,7 @@ public class WeightSyncer extends AbsBleSyncer {
                         EZLog.d("上传数据失败");
                         syncSuccess = code == -999 ? true : false;
                     }
-                    complete(syncSuccess);
+                    onResult(syncSuccess);
                 });
 
             }
@@ -257,7 +257,8 @@ public class WeightSyncer extends AbsBleSyncer {
             protected void doWork() {
                 // Asks for the full range from time 0 to now in seconds. Server rows are matched
                 // to local rows by weight time.
-                EzonHttpApi.getBfsInfoList(LibApplication.requireApplication(), deviceEntity.getUuid(), "0", String.valueOf(System.currentTimeMillis() / 1000), new HttpCallback<List<Bfs.BfsInfo>>() {
+                RetryTask task = this;
+                EzonHttpApi.getPeriodBfsInfo(LibApplication.requireApplication(), deviceEntity.getUuid(), "0", String.valueOf(System.currentTimeMillis() / 1000), new HttpCallback<List<Bfs.BfsInfo>>() {
                     @Override
                     public void onResult(int code, String msg, List<Bfs.BfsInfo> bfsInfos) {
                         boolean syncSuccess;
@@ -268,7 +269,7 @@ public class WeightSyncer extends AbsBleSyncer {
                         } else {
                             for (int i = 0; i < bfsInfos.size(); i++) {
                                 EZLog.d("获取到的体脂称数据：" + bfsInfos.get(i).toString());
-                                WeightEntity weightEntity = DBDaoFactory.getWeightEntityDao().queryByWeightTime(bfsInfos.get(i).getWeightTimestamp());
+                                WeightEntity weightEntity = DBDaoFactory.getWeightEntityDao().getWeightByTime(bfsInfos.get(i).getWeightTimestamp());
                                 // Only rows missing locally are rebuilt from the server. An
                                 // existing local row keeps its values and only takes the server's
                                 // update time.
@@ -313,12 +314,12 @@ public class WeightSyncer extends AbsBleSyncer {
                                     weightEntity.setDeleteInt(bfsInfos.get(i).getIsDelete());
                                 }
                                 weightEntity.setUpdateTime(bfsInfos.get(i).getUpdateTime());
-                                DBDaoFactory.getWeightEntityDao().insertOrUpdate(weightEntity);
+                                DBDaoFactory.getWeightEntityDao().insertWeight(weightEntity);
                             }
 
                             syncSuccess = code == 0 ? true : false;
                         }
-                        complete(syncSuccess);
+                        task.onResult(syncSuccess);
                     }
                 });
             }

@@ -111,7 +111,7 @@ internal class IndicatorSyncRunnable(
         // Physical energy drops by 2.17% for each remaining recovery hour
         val nowTime: Long = System.currentTimeMillis()
         val recoveryVisitTime: Long = SPUtils.getRecoveryVisitTime()
-        val recoveryTime: Long = SPUtils.getRecoveryTime()
+        val recoveryTime: Long = SPUtils.getRecoveryTime().toLong()
         // Integer division drops partial hours, so 3h59m counts as 3.
         val lastRecoveryTime = ((nowTime - recoveryVisitTime) / 1000 / 3600).toInt().toLong()
         var value = 0.0

@@ -123,15 +123,15 @@ public class MedalListFragment extends BaseFragment implements TitleTopBar.OnTop
             // status: 1 loading, -1 error, 0 success
             if (resDataResource.getStatus() == 1) {
                     showLoading();
-                    loadingView.startLoading();
+                    loadingView.showLoading();
             } else if (resDataResource.getStatus() == -1) {
                 hideLoading();
-                loadingView.finishLoading(false);
+                loadingView.notifyLoadFinished(false);
                 loadingView.setVisibility(View.VISIBLE);
 
             } else if (resDataResource.getStatus() == 0) {
                 hideLoading();
-                loadingView.finishLoading(true);
+                loadingView.notifyLoadFinished(true);
                 loadingView.setVisibility(View.GONE);
                 viewModel.updateMedalList(resDataResource.getData());
                 findMedalId(resDataResource.getData());
@@ -233,7 +233,7 @@ public class MedalListFragment extends BaseFragment implements TitleTopBar.OnTop
     @Override
     public void onPause() {
         super.onPause();
-        ScreenShotManager.getInstance().setOnScreenShotListener(null);
+        ScreenShotManager.getInstance().setScreenShotListener(null);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class MedalListFragment extends BaseFragment implements TitleTopBar.OnTop
         super.onResume();
         // The tracked event depends on the current tab: 0 tracks run, 1 tracks daily and 2 tracks
         // ride.
-        ScreenShotManager.getInstance().setOnScreenShotListener(screenshot -> {
+        ScreenShotManager.getInstance().setScreenShotListener(screenshot -> {
             if (medal_viewpager.getCurrentItem() == 0) {
                 EventTracker.trackMedalRunScreenshot();
             } else if (medal_viewpager.getCurrentItem() == 1) {

@@ -50,7 +50,7 @@ class MedalSubListFragment : BaseFragment(), MedalAdapter.MedalItemClickListener
 
         // Type defaults to -1 when newInstance was not used; the list is replaced wholesale on
         // each emission, and a null emission leaves it empty.
-        viewModel.getMedalListByType(arguments!!.getInt("type", -1)).observe(this, Observer { medals ->
+        viewModel.getMedalsByType(arguments!!.getInt("type", -1)).observe(this, Observer { medals ->
                     medalList.clear()
                     medals?.let { medalList.addAll(medals) }
                     medalAdapter.notifyDataSetChanged()

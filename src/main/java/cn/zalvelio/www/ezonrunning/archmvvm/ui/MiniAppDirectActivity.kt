@@ -112,13 +112,13 @@ class MiniAppDirectActivity : BaseActivity() {
 
         observeToastAndLoading(viewModel)
 
-        viewModel.messageData.observe(this, object : Observer<String> {
+        viewModel.loadingLiveData.observe(this, object : Observer<String> {
             override fun onChanged(p: String) {
                 val path = intent.getStringExtra(keyPath)
                 openUniApp(this@MiniAppDirectActivity, p, path)
             }
         })
-        viewModel.finishMessageData.observe(this, object : Observer<String> {
+        viewModel.statusLiveData.observe(this, object : Observer<String> {
             override fun onChanged(p: String?) {
                 if (!TextUtils.isEmpty(p)) {
                     ToastUtils.showToast(p)

@@ -42,7 +42,7 @@ class NotifyCenterSubListFragment : BaseFragment(), NotifyMsgAdapter.OnItemClick
         NotifyCenterComponent2.builder().apply { this.setNotifyModule(NotifyCenterViewModelModule(this@NotifyCenterSubListFragment)) }.build().inject(this)
         mLayoutManager = LinearLayoutManager(context)
         notifyCenterAdapter = NotifyMsgAdapter(notifyCenterList)
-        notifyCenterAdapter.onItemClickListener = this
+        notifyCenterAdapter.setClickListener(this)
         requireView().findViewById<RecyclerView>(R.id.rv_notify_center_list).apply {
             this.adapter = notifyCenterAdapter
             this.layoutManager = mLayoutManager

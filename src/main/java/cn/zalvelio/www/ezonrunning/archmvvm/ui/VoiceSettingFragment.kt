@@ -307,7 +307,7 @@ class VoiceSettingFragment : BaseFragment(), LineItemView.OnSwitchCheckedChangeL
                     // stopped, then a sample phrase is spoken with the new voice.
                     launchGlobal {
                         withMainContext{
-                            VoiceBroadcastManager.getInstance().voiceIndex = position
+                            VoiceBroadcastManager.getInstance().setVoiceIndex(position)
                             VoiceBroadcastManager.getInstance().stopSpeaking()
                             VoiceBroadcastManager.getInstance().speakMessage("RunnerKit")
                         }

@@ -70,7 +70,7 @@ object DeviceTrainingConverter {
         }
 
         var planInfo = DeviceTrainingPlan.DeviceTrainingPlanPush.newBuilder()
-            .setId(trainingPlan.trainPlan.id)
+            .setId(trainingPlan.trainPlan.id.toLong())
             .setName(trainingPlan.trainPlan.name)
             .setCompletePct(trainingPlanCurrentResponse.userTrainingPlanCurrent.completePct.toInt())
             .addAllMissionList(

@@ -72,7 +72,7 @@ public class FindPhoneHelper {
                     dialogShowing = false;
                     // Uses the application context so stopping works even after the activity is
                     // gone.
-                    stopFindPhone(AbsRunningApplication.getApplication());
+                    stopFindPhone(AbsRunningApplication.getInstance());
                 }
 
                 @Override

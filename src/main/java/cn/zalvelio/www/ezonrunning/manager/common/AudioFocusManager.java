@@ -16,7 +16,7 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
 	private AudioFocusCallback callback;
 
 	private AudioFocusManager(){
-		audioManager = (AudioManager) AbsRunningApplication.getApplication().getBaseContext()
+		audioManager = (AudioManager) AbsRunningApplication.getInstance().getBaseContext()
 				.getSystemService(Context.AUDIO_SERVICE);
 	}
 

@@ -125,9 +125,9 @@ public class QrCodeScanManager implements PermissionAsistActivity.PermissionList
             receiverRegistered = true;
             IntentFilter filter = new IntentFilter("com.google.zxing.ACTION_PAGE_EVENT");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                AbsRunningApplication.getApplication().registerReceiver(scanReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                AbsRunningApplication.getInstance().registerReceiver(scanReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                AbsRunningApplication.getApplication().registerReceiver(scanReceiver, filter);
+                AbsRunningApplication.getInstance().registerReceiver(scanReceiver, filter);
             }
         }
     }
@@ -154,7 +154,7 @@ public class QrCodeScanManager implements PermissionAsistActivity.PermissionList
     public void unregisterReceiver2() {
         if (receiverRegistered) {
             receiverRegistered = false;
-            AbsRunningApplication.getApplication().unregisterReceiver(scanReceiver);
+            AbsRunningApplication.getInstance().unregisterReceiver(scanReceiver);
         }
     }
 

@@ -26,7 +26,7 @@ data class AppSportDataInfo @JvmOverloads constructor(
     val heartRateTime: Long = 0L,
     val avgHeartRate: Int = 0,
     val is10Seconds: Boolean = false,
-    val sportType: Int = 0,
+    var sportType: Int = 0,
     val avgStep: Int = 0,
     val sportStep: Int = 0
 ) : Parcelable {

@@ -1316,7 +1316,8 @@ public class ControlCenter implements GPSManager.OnLocationListener, StepManager
                         lastValidMoveLocationHolderSnap.getLatLng(), newLocationHolder.getLatLng()) >= VALID_LOCATION_MOVE_DISTANCE)) { // 0.3精度保存
 
             DBDaoFactory.getLocationEntityDao().insert(
-                    newLocationHolder.convertToLocationEntity(flowId, true));
+                    newLocationHolder.convertToLocationEntity(flowId, true,
+                            lastPaceDistanceData == null ? 0 : lastPaceDistanceData.getPace(), getDistance()));
             lastValidMoveLocationHolderSnap = newLocationHolder.copy();
         } else {
             EZLog.d("INVALID 无效位移，不保存>>>>>>");

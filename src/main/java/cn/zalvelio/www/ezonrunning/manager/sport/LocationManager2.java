@@ -170,8 +170,8 @@ public class LocationManager2 {
         // Binds only once; repeated calls while a connection exists do nothing.
         if (serviceConnection == null) {
             createConnection();
-            Intent intent = new Intent(AbsRunningApplication.getApplication(), LocationService.class);
-            AbsRunningApplication.getApplication().bindService(intent, serviceConnection,
+            Intent intent = new Intent(AbsRunningApplication.getInstance(), LocationService.class);
+            AbsRunningApplication.getInstance().bindService(intent, serviceConnection,
                     Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
             EZLog.d("location bindService.......");
         }
@@ -217,7 +217,7 @@ public class LocationManager2 {
         }
         if (serviceConnection != null) {
             try {
-                AbsRunningApplication.getApplication().unbindService(serviceConnection);
+                AbsRunningApplication.getInstance().unbindService(serviceConnection);
             } catch (Exception e) {
                 e.printStackTrace();
             }

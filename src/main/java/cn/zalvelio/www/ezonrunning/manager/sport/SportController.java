@@ -574,14 +574,14 @@ public class SportController implements LocationManager2.LocationListener, Locat
 	}
 
 	public Context getContext() {
-		return AbsRunningApplication.getApplication();
+		return AbsRunningApplication.getInstance();
 	}
 
 	// 开启服务
 	private void startMusicService() {
 		// 启用音乐服务
-		Intent intent = new Intent(AbsRunningApplication.getApplication(), PlayerMusicService.class);
-		AbsRunningApplication.getApplication().startService(intent);
+		Intent intent = new Intent(AbsRunningApplication.getInstance(), PlayerMusicService.class);
+		AbsRunningApplication.getInstance().startService(intent);
 	}
 
 	private void notifySaveComplete(final SportMovementEntity sportMovementEntity) {
@@ -989,16 +989,16 @@ public class SportController implements LocationManager2.LocationListener, Locat
 	private void startStepService() {
 		if(sportParams !=null && sportParams.getSportTrainningModeParams().getSpeakTraningMode() == 1){
 			// 启用步频服务
-			Intent intent1 = new Intent(AbsRunningApplication.getApplication(), PlaySteperService.class);
-			AbsRunningApplication.getApplication().startService(intent1);
+			Intent intent1 = new Intent(AbsRunningApplication.getInstance(), PlaySteperService.class);
+			AbsRunningApplication.getInstance().startService(intent1);
 		}
 	}
 
 	private void stopStepService(){
 		if(sportParams !=null && sportParams.getSportTrainningModeParams().getSpeakTraningMode() == 1){
 			// 停止步频服务
-			Intent intent1 = new Intent(AbsRunningApplication.getApplication(), PlaySteperService.class);
-			AbsRunningApplication.getApplication().stopService(intent1);
+			Intent intent1 = new Intent(AbsRunningApplication.getInstance(), PlaySteperService.class);
+			AbsRunningApplication.getInstance().stopService(intent1);
 		}
 	}
 
@@ -1401,8 +1401,8 @@ public class SportController implements LocationManager2.LocationListener, Locat
 
 	// 停止服务
 	private void stopMusicService() {
-		Intent intent = new Intent(AbsRunningApplication.getApplication(), PlayerMusicService.class);
-		AbsRunningApplication.getApplication().stopService(intent);
+		Intent intent = new Intent(AbsRunningApplication.getInstance(), PlayerMusicService.class);
+		AbsRunningApplication.getInstance().stopService(intent);
 	}
 
 	public SportInitInfo getSportInitInfo(boolean recovery) {

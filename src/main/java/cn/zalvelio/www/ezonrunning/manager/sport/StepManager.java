@@ -131,8 +131,8 @@ public class StepManager {
         if (serviceConnection == null) {
             createConnection();
 
-            Intent intent = new Intent(AbsRunningApplication.getApplication(), StepService.class);
-            AbsRunningApplication.getApplication().bindService(intent, serviceConnection,
+            Intent intent = new Intent(AbsRunningApplication.getInstance(), StepService.class);
+            AbsRunningApplication.getInstance().bindService(intent, serviceConnection,
                     Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
         }
     }
@@ -161,8 +161,8 @@ public class StepManager {
         stopped = false;
         if (serviceConnection == null) {
             createConnection();
-            Intent startServiceIntent = new Intent(AbsRunningApplication.getApplication(), StepService.class);
-            AbsRunningApplication.getApplication().bindService(startServiceIntent, serviceConnection,
+            Intent startServiceIntent = new Intent(AbsRunningApplication.getInstance(), StepService.class);
+            AbsRunningApplication.getInstance().bindService(startServiceIntent, serviceConnection,
                     Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
         }
     }
@@ -215,7 +215,7 @@ public class StepManager {
     protected void unbindStepService() {
         stopped = true;
         if (serviceConnection != null) {
-            AbsRunningApplication.getApplication().unbindService(serviceConnection);
+            AbsRunningApplication.getInstance().unbindService(serviceConnection);
             serviceConnection = null;
         }
     }

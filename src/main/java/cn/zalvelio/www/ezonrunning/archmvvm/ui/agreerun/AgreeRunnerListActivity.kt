@@ -29,7 +29,7 @@ class AgreeRunnerListActivity : BaseActivity(){
             this.adapter=FindPageAdapter(supportFragmentManager)
 
         }
-        tab_type.setTabTextSize(viewpager.resources.getDimension(R.dimen.size_text_unselected), viewpager.resources.getDimension(R.dimen.size_text_unselected))
+        tab_type.setTextSizes(viewpager.resources.getDimension(R.dimen.size_text_unselected), viewpager.resources.getDimension(R.dimen.size_text_unselected))
 
         tab_type.setupWithViewPagerNew(viewpager)
         observeToastAndLoading(viewModel)

@@ -118,7 +118,7 @@ class EZONSpeakListFragment : BaseFragment() {
                         return@setOnClickListener
                     }
                 }
-                WebActivity.showWithTitle(activity, model.url, false, model.title, "", false)
+                WebActivity.openWebPage(activity, model.url, false, model.title, "", false)
             }
         }
     }

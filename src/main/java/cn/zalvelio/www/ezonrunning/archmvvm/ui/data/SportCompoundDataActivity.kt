@@ -268,7 +268,7 @@ class SportCompoundDataActivity : BaseActivity(), CalResultListener {
      * is hidden only after the fade ends.
      */
     override fun onCalEnd() {
-        findViewById<LoadingView>(R.id.loadingView).stopLoading(true)
+        findViewById<LoadingView>(R.id.loadingView).notifyLoadFinished(true)
         val fadeAnim = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
         fadeAnim.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation?) {
@@ -291,7 +291,7 @@ class SportCompoundDataActivity : BaseActivity(), CalResultListener {
 
     override fun onCalFail() {
         // On failure the loading view stays visible and shows the no-GPS-data message.
-        findViewById<LoadingView>(R.id.loadingView).showError(false, getString(R.string.com_no_gps_data));
+        findViewById<LoadingView>(R.id.loadingView).notifyLoadFinishedWithMessage(false, getString(R.string.com_no_gps_data));
     }
     
     override fun onDestroy() {

@@ -153,24 +153,24 @@ abstract class SportDetailBaseActivity : BaseActivity(), LoadingView.RetryListen
 
     private fun observeLiveData(){
         observeToastAndLoading(viewModel)
-        viewModel.startLiveData.observe(this, Observer {
+        viewModel.getStartLiveData().observe(this, Observer {
             showLoading()
         })
         // A false value means the online load ended without data: the right-hand actions are
         // hidden and the subclass falls back to loadOfflineData.
-        viewModel.loadingLiveData.observe(this, Observer {
+        viewModel.getLoadingLiveData().observe(this, Observer {
             if(!it){
                 hideLoadingForce()
                 findViewById<LinearLayout>(R.id.parent_right).visibility = View.INVISIBLE
                 loadOfflineData()
             }
         })
-        viewModel.loginTipsLiveData.observe(this, Observer {
+        viewModel.getLoginTipsLiveData().observe(this, Observer {
             showFirstInDialog()
         })
         // Online data arrived: stored for checkNeedLoad and shown through loadOnlineData, with the
         // right-hand actions made visible.
-        viewModel.movementLiveData.observe(this, Observer {
+        viewModel.getMovementLiveData().observe(this, Observer {
             hideLoadingForce()
             mMovementData = it
             findViewById<LinearLayout>(R.id.parent_right).visibility = View.VISIBLE

@@ -645,7 +645,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
             Device.SettingCellType.SCT_DialStyle -> {
                 // Custom dials need the live firmware version, so the tap does nothing while
                 // disconnected.
-                if (viewModel.connectStateLiveData.value != true) return true
+                if (viewModel.getConnectStateLiveData().value != true) return true
                 getVersionAndGoDialFragment(device)
                 return true
             }
@@ -1018,7 +1018,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
     }
 
     private fun observeLiveData() {
-        viewModel.deviceEntityLiveData.observe(this, Observer {
+        viewModel.getDeviceEntityLiveData().observe(this, Observer {
             if (it != null) {
                 // Every new or updated device entity triggers a full settings reload and header
                 // redraw.
@@ -1031,7 +1031,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
             deviceSetAdapter.updateData(it.uiSetList, it.moreList)
         }
 
-        viewModel.notifyPositionLiveData.observe(this) {
+        viewModel.getNotifyPositionLiveData().observe(this) {
             if (it != null) {
                 // -1 is the view model's signal to rebind every row instead of a single position.
                 if (it == -1) {
@@ -1045,19 +1045,19 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
             }
         }
 
-        viewModel.deviceNameLiveData.observe(this, Observer {
+        viewModel.getDeviceNameLiveData().observe(this, Observer {
             if (it != null) tv_watch_type.text = it
         })
 
-        viewModel.boundStateLiveData.observe(this, Observer {
+        viewModel.getBoundStateLiveData().observe(this, Observer {
             // Any state other than bound stops the refresh spinner, including null.
             if (it != true) srlDeviceSet.isRefreshing = false
         })
 
-        viewModel.allowSettingLiveData.observe(this, Observer {
+        viewModel.getAllowSettingLiveData().observe(this, Observer {
         })
 
-        viewModel.connectStateLiveData.observe(this, Observer {
+        viewModel.getConnectStateLiveData().observe(this, Observer {
             if (it != null) {
                 renderByConnectStatus(it)
                 deviceSetAdapter.haveDFUDialogFlag = false
@@ -1065,13 +1065,13 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
             }
         })
 
-        viewModel.updatedDeviceLiveData.observe(this, Observer {
+        viewModel.getUpdatedDeviceLiveData().observe(this, Observer {
             if (it != null) renderHeadLayout(it)
         })
 
         viewModel.toastLiveData.observe(this, Observer { ToastUtils.show(it) })
 
-        viewModel.unbindSuccessLiveData.observe(this, Observer {
+        viewModel.getUnbindSuccessLiveData().observe(this, Observer {
             if (it == true) {
                 ToastUtils.show(getString(R.string.delete_suc))
                 finish()
@@ -1081,7 +1081,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         viewModel.loaddingLiveData.observe(this, Observer {
             if (it != null) srlDeviceSet.isRefreshing = it.isLoading
         })
-        viewModel.syncCellsLiveData.observe(this, Observer {
+        viewModel.getSyncCellsLiveData().observe(this, Observer {
             if (it != null) {
                 // Cells come from the view model and are sent together with all cells currently
                 // listed.

@@ -288,7 +288,7 @@ class ScaleDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         })
 
         viewModel.connectedLiveData.observe(this, Observer {
-            viewModel.currentDevice?.run {
+            viewModel.getCurrentDevice()?.run {
                 val isConnected = BLEManagerProxy.getInstance()
                     .isConnectedTo(this.type.toString() + "_" + this.uuid)
                 PushupDialog(this@ScaleDeviceSetActivity)
@@ -456,7 +456,7 @@ class ScaleDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
     }
 
     fun showDeleteDialog(title: String, text: String) {
-        viewModel.currentDevice?.run {
+        viewModel.getCurrentDevice()?.run {
             val dialog = MessageDialog(this@ScaleDeviceSetActivity)
             dialog.setPrimaryButton(true)
             dialog.setTitle(title)

@@ -73,16 +73,16 @@ class WeighingActivity : BaseActivity() {
 
     private fun observeLiveData() {
         // Any loading emission closes the screen without setting a result.
-        weighingViewModel.loadingLiveData.observe(this, { finish() })
+        weighingViewModel.getLoadingLiveData().observe(this, { finish() })
         // A non-null last weight is posted to the view model; null values are ignored.
-        weighingViewModel.lastWeightLiveData.observe(this, {
+        weighingViewModel.getLastWeightLiveData().observe(this, {
             if (it != null) {
                 weighingViewModel.postWeight(it)
             }
         })
         // Each weight result is returned to the caller under KEY_WEIGHT_ENTITY with RESULT_OK,
         // then the screen closes, so only the first one reaches the caller.
-        weighingViewModel.weightLiveData.observe(this, {
+        weighingViewModel.getWeightLiveData().observe(this, {
             val data = Intent()
             data.putExtra(KEY_WEIGHT_ENTITY, it)
             setResult(Activity.RESULT_OK, data)

@@ -58,13 +58,13 @@ class WeightRecordActivity : BaseActivity() {
 
     private fun observeLiveData() {
         viewModel.apply {
-            loadingLiveData.observe(this@WeightRecordActivity, Observer {
+            getLoadingLiveData().observe(this@WeightRecordActivity, Observer {
                 androidx.core.app.ActivityCompat.finishAfterTransition(this@WeightRecordActivity)
             })
             toastLiveData.observe(this@WeightRecordActivity, Observer {
                 showToast(it)
             })
-            recordsLiveData.observe(this@WeightRecordActivity, Observer {
+            getRecordsLiveData().observe(this@WeightRecordActivity, Observer {
                 // Group the records by day
                 val map = hashMapOf<String, MutableList<WeightEntity>>()
                 for (i in it.indices) {
@@ -104,7 +104,7 @@ class WeightRecordActivity : BaseActivity() {
                 }
                 rv_weight_record.adapter?.notifyDataSetChanged()
             })
-            editModeLiveData.observe(this@WeightRecordActivity, Observer {
+            getEditModeLiveData().observe(this@WeightRecordActivity, Observer {
                 if (it) {
                     tv_delete.isVisible = true
                     rv_weight_record.adapter?.notifyDataSetChanged()
@@ -114,7 +114,7 @@ class WeightRecordActivity : BaseActivity() {
                 }
 
             })
-            allRecordsLiveData.observe(this@WeightRecordActivity, Observer {
+            getAllRecordsLiveData().observe(this@WeightRecordActivity, Observer {
                 // deleteList was filled walking days and records from the last index down, so
                 // removing in that order leaves the earlier indices still valid.
                 for (i in deleteList.indices) {
@@ -153,7 +153,7 @@ class WeightRecordActivity : BaseActivity() {
         })
         // Loading starts before the observers are attached; LiveData still delivers the latest
         // value once they are.
-        viewModel.loadWeightRecords()
+        viewModel.getAllRecordData()
         observeLiveData()
     }
 
@@ -327,7 +327,7 @@ class WeightRecordActivity : BaseActivity() {
             }
             // The lists are only trimmed of single records once allRecordsLiveData reports back
             // after this call.
-            viewModel.deleteWeights(list)
+            viewModel.deleteBfsInfos(list)
         }
     }
 

@@ -28,7 +28,7 @@ class EzonHomeTabViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
             tabs.add(TabEntity(name.toString(),0,0))
         }
         this.teamIndicatorParent.setTabData(tabs)
-        this.teamIndicatorParent.currentTab = 0
+        this.teamIndicatorParent.setCurrentTab(0)
     }
 
     fun setOnTabSelectListener(onTabSelectListener: OnTabSelectListener) {

@@ -114,7 +114,7 @@ class EzonTeamDragonRankActivity : BaseActivity(), OnTabSelectListener,
         team_dragon_rank.setTabData(mTabEntities)
         // Starts on the same tab whose board was selected above, so the highlighted tab matches
         // the data.
-        team_dragon_rank.currentTab = indexAt
+        team_dragon_rank.setCurrentTab(indexAt)
 
         rv_dragon_rank.run {
             adapter = rankAdapter

@@ -218,7 +218,7 @@ class EzonTeamFragment : BaseFragment(),
         }
         parentTab.setTabData(tabEntities)
         // Highlights either week (0) or month (1) according to tabPosition.
-        parentTab.currentTab = tabPosition
+        parentTab.setCurrentTab(tabPosition)
         parentTab.setOnTabSelectListener(this@EzonTeamFragment)
     }
     //tabPosition

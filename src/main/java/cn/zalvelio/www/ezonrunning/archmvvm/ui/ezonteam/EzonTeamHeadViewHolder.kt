@@ -45,7 +45,7 @@ class EzonTeamHeadViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         }
         team_indicator_parent.setTabData(list)
         // Set after setTabData so the index refers to the new tabs; curTabPosition must be 0 or 1.
-        team_indicator_parent.currentTab = curTabPosition
+        team_indicator_parent.setCurrentTab(curTabPosition)
     }
 
     /**

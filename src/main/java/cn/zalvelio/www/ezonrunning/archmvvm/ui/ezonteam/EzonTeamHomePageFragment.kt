@@ -29,7 +29,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.ezonteam.EzonTeamTrainingC
 import cn.zalvelio.www.ezonrunning.di.component.DaggerEzonTeamComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.EzonTeamViewModelModule
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog
-import cn.zalvelio.www.ezonrunning.utils.ImageLoaderOptionUtils
+import com.cyrorio.lib.base.utils.ResourceUtil
 import cn.zalvelio.www.ezonrunning.utils.PaceUtils
 import cn.zalvelio.www.ezonrunning.utils.SportFormat
 import cn.zalvelio.www.ezonrunning.view.HeightScrollView
@@ -181,7 +181,7 @@ class EzonTeamHomePageFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
             mTabEntities.add(TabEntity(mTabTitles[i], 0, 0))
         }
         team_homepage_indicator_parent.setTabData(mTabEntities)
-        team_homepage_indicator_parent.currentTab = 0
+        team_homepage_indicator_parent.setCurrentTab(0)
 
         ezonTeamHomeViewModel.setCurrentGroupAndLoad(groupId, hasRaceId)
         // Loads the weekly board to match currentTab 0 set above.
@@ -399,8 +399,8 @@ class EzonTeamHomePageFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
         // The title starts fully transparent. onScroll fades it in as the page scrolls.
         title_bar.setTitleColor(Color.argb(0, 255, 255, 255))
 
-        ImageLoader.getInstance().displayImage(ezonGroupInfo.logoPath, iv_team_home, ImageLoaderOptionUtils.logoOptions())
-        ImageLoader.getInstance().displayImage(ezonGroupInfo.logoPath, img_bg, ImageLoaderOptionUtils.backgroundOptions())
+        ImageLoader.getInstance().displayImage(ezonGroupInfo.logoPath, iv_team_home, ResourceUtil.getDefaultNotLoadingFadeinDisplayImageOptions())
+        ImageLoader.getInstance().displayImage(ezonGroupInfo.logoPath, img_bg, ResourceUtil.getDefaultDisplayImageOptions())
 
         tv_team_home_slogan.text = ezonGroupInfo.slogan
         tv_team_home_num.text = ezonGroupInfo.totalNum.toString()

@@ -19,7 +19,7 @@ import cn.zalvelio.www.ezonrunning.di.component.DaggerEzonTeamComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.EzonTeamViewModelModule
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog
 import cn.zalvelio.www.ezonrunning.dialog.ActionListener
-import cn.zalvelio.www.ezonrunning.utils.ImageLoaderOptionUtils
+import com.cyrorio.lib.base.utils.ResourceUtil
 import cn.zalvelio.www.ezonrunning.view.LineItemView
 
 import com.zalvelio.protocbuf.entity.EzonGroup
@@ -184,7 +184,7 @@ class EzonTeamManagerFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallbac
         requireView().findViewById<LineItemView>(R.id.liv_edit).let {
             it.setLineTitle(info.name)
         }
-        ImageLoader.getInstance().displayImage(info.logoPath, requireView().findViewById<ImageView>(R.id.iv_team_home), ImageLoaderOptionUtils.getGroupLogoOptions())
+        ImageLoader.getInstance().displayImage(info.logoPath, requireView().findViewById<ImageView>(R.id.iv_team_home), ResourceUtil.getDefaultNotLoadingFadeinDisplayImageOptions())
         // The member count is shown with the 人 suffix, so 12 members show as 12人.
         requireView().findViewById<LineItemView>(R.id.liv_member).setLineRightText(info.totalNum.toString() + "人")
 

@@ -131,7 +131,7 @@ class MyGrowthActivity : BaseActivity() {
                 buildLevelProgress(it.myEzonGrowthValue.toInt(),it.myPointX)
             }
         })
-        viewModel.loadGrowthSummary()
+        viewModel.refreshGrowthSummary()
     }
 
 

@@ -44,9 +44,9 @@ class MyGrowthDetailsActivity : BaseActivity() {
             .module(FragmentViewModelModule(this))
             .build().inject(this)
         observeLiveData()
-        swipeLayout.setOnRefreshListener { viewModel.refresh() }
+        swipeLayout.setOnRefreshListener { viewModel.refreshLevelDetails() }
 
-        viewModel.refresh()
+        viewModel.refreshLevelDetails()
     }
 
     private fun observeLiveData() {
@@ -72,7 +72,7 @@ class MyGrowthDetailsActivity : BaseActivity() {
                 val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
                 // load the next page once the last item becomes visible
                 if (layoutManager != null && layoutManager.findLastVisibleItemPosition() + 1 >= levelDetailsList.size) {
-                    viewModel.loadMore()
+                    viewModel.loadMoreLevelDetails()
                 }
                 
             }
@@ -94,7 +94,7 @@ class MyGrowthDetailsActivity : BaseActivity() {
             }
         })
 
-        viewModel.levelDetailLiveData.observe(this, Observer {
+        viewModel.levelDetailsLiveData().observe(this, Observer {
             it?.also {
                 // The list is replaced wholesale rather than appended, so each emission must carry
                 // the full set of items, including earlier pages.

@@ -216,7 +216,7 @@ class AllSportDataFragment : BaseFragment() {
         // Injection must happen before subViewModel is used on the next line.
         AllSportComponentImpl.builder().setModule(AllSportModule(this)).build().injectAllSportDataFragment(this)
 
-        subViewModel.loadAllSportData()
+        subViewModel.loadData()
 
         mDataAdapter = DataAdapter(childFragmentManager)
         view_pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
@@ -231,7 +231,7 @@ class AllSportDataFragment : BaseFragment() {
             SummaryActivity.show(context, SportConstants.SPORT_INDEX_03)
         }
         tv_training.setOnClickListener{
-            subViewModel.openTraining()
+            subViewModel.checkIfHasUserTrainingPlanCurrent()
         }
         parent_tab_layout.viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener{
@@ -249,7 +249,7 @@ class AllSportDataFragment : BaseFragment() {
             activity!!.finish()
         }
 
-        subViewModel.userTrainingPlanLiveData.observe(this, Observer<Trainingplan.UserTrainingPlanCurrentResponse>{
+        subViewModel.getTrainingPlan().observe(this, Observer<Trainingplan.UserTrainingPlanCurrentResponse>{
             // A null plan response is ignored instead of opening a training screen.
             if (it == null) return@Observer
 
@@ -260,7 +260,7 @@ class AllSportDataFragment : BaseFragment() {
             } ?: false
 
             if(hasCurrentTranPlan){
-                TrainingDetailActivity.showCurrentTraning(context!!, it!!, TrainingPlanRepository.getInstance())
+                TrainingDetailActivity.showCurrentTraning(context!!, it!!, TrainingPlanRepository.TYPE_HEADER)
             }else{
                 AllTrainingActivity.show(context!!)
             }
@@ -281,12 +281,12 @@ class AllSportDataFragment : BaseFragment() {
             }
         })
 
-        subViewModel.expandStatusLiveData.observe(this, Observer<Boolean> {
+        subViewModel.getFlagData().observe(this, Observer<Boolean> {
             // A null value is treated as expanded.
             switchExpandTabLayout(it ?: true)
         })
 
-        subViewModel.sportTypeListLiveData.observe(this, Observer<List<Int>>{
+        subViewModel.getSportTypeList().observe(this, Observer<List<Int>>{
 
                 titleList.add(TitleStruct(getString(R.string.all_sport),SportConstants.SPORT_INDEX_01))
 

@@ -162,7 +162,7 @@ public class DailyDataFragment extends BaseFragment implements UserCacheManager.
         String endDate = weekDate.get(weekDate.size() - 1).date;
         // The no-data check sums hrDataEntityList before fillDataEntity refills it, so it reflects
         // the previous result; on the first callback the list is empty and the total is 0.
-        viewModel.queryHrDayData(startDate, endDate, currUserId).observe(this, hrData -> postRunable(() -> {
+        viewModel.getHrDayDataMap(startDate, endDate, currUserId).observe(this, hrData -> postRunable(() -> {
             int hrTotal = 0;
             for (int index = 0; index < hrDataEntityList.size(); index++) {
                 hrTotal += hrDataEntityList.get(index).value;
@@ -201,7 +201,7 @@ public class DailyDataFragment extends BaseFragment implements UserCacheManager.
         EZLog.d("queryRangeDayStep onChanged::getUserId：" + currUserId);
         // One phone query feeds both the phone step chart and the phone calorie chart; the chart
         // maximum comes from the returned largest value.
-        viewModel.queryPhoneStepData(startDate, endDate, currUserId).observe(this,  map -> postRunable(() -> {
+        viewModel.getHistoryPhoneDayStepMap(startDate, endDate, currUserId).observe(this,  map -> postRunable(() -> {
             stepDataSet.maxValue = fillDataPhoneStepEntity(stepDataSet, map, stepDataEntityList, weekDate, dayIndex, true);
             stepDataSet.minValue = 0;
             stepDataSet.guideLineValue = lastTarget;
@@ -216,7 +216,7 @@ public class DailyDataFragment extends BaseFragment implements UserCacheManager.
             kcal_chart_view_phone.startAnimation();
         }, 100));
         // One device query feeds both the device step chart and the device calorie chart.
-        viewModel.queryDeviceStepData(startDate, endDate, currUserId).observe(this, map -> postRunable(() -> {
+        viewModel.getStepDayDataMap(startDate, endDate, currUserId).observe(this, map -> postRunable(() -> {
             stepDeviceDataSet.maxValue = fillDataDeviceStepEntity(stepDeviceDataSet, map, stepDeviceDataEntityList, weekDate, dayIndex, true);
             stepDeviceDataSet.minValue = 0;
             stepDeviceDataSet.guideLineValue = lastTarget;

@@ -95,7 +95,7 @@ class DaySportInfoActivity : BaseActivity() {
     }
 
     private fun observeLiveData() {
-        viewModel.monthLiveData.observe(this, Observer { status ->
+        viewModel.getMonthLiveData().observe(this, Observer { status ->
             findViewById<ImageView>(R.id.ivLeft).visibility = if (status.isPreHasData) View.VISIBLE else View.INVISIBLE
 
             findViewById<TextView>(R.id.tvMonth).text = resources.getString(
@@ -112,11 +112,11 @@ class DaySportInfoActivity : BaseActivity() {
         })
 
 
-        viewModel.dayProgressLiveData.observe(this, Observer { list ->
+        viewModel.getDayProgressLiveData().observe(this, Observer { list ->
             findViewById<MonthCalenderView>(R.id.monthCalView).setProgressList(list)
         })
 
-        viewModel.daySummaryLiveData.observe(this, Observer { list ->
+        viewModel.getDaySummaryLiveData().observe(this, Observer { list ->
             daySummaryList.clear()
             daySummaryList.addAll(list)
             findViewById<RecyclerView>(R.id.recyclerView).adapter?.notifyDataSetChanged()

@@ -97,7 +97,7 @@ class FindFragment : BaseFragment() {
             .build()
             .injectFindFragment(this)
 
-        mainViewModel.syncProgressValue.observe(this, Observer { integer ->
+        mainViewModel.getSyncProgressLiveData().observe(this, Observer { integer ->
             line_progress_bar.animateProgress(integer)
         })
 
@@ -147,7 +147,7 @@ class FindFragment : BaseFragment() {
             // The list value is null until the first load succeeds. In that case a toast is shown,
             // a forced reload is started and the flag lets the mineGroupList observer finish the
             // navigation once data arrives.
-            val ezonGroupMine = ezonTeamSearchViewModel.mineGroupList.value
+            val ezonGroupMine = ezonTeamSearchViewModel.getMineGroupList().value
             if (ezonGroupMine != null) {
                 // Users with at least one group go to the team page; users with none go to the
                 // list of all groups.
@@ -188,14 +188,14 @@ class FindFragment : BaseFragment() {
                 }
             })
         ezonTeamSearchViewModel.run {
-            refreshLoadingLiveData.observe(this@FindFragment, Observer { loadingStatus ->
+            getRefreshLoadingLiveData().observe(this@FindFragment, Observer { loadingStatus ->
                 if (loadingStatus.isLoading) {
                     showLoading()
                 } else {
                     hideLoading()
                 }
             })
-            mineGroupList.observe(this@FindFragment, Observer {
+            getMineGroupList().observe(this@FindFragment, Observer {
                 // This flag is set only when the group entry was tapped before the mine-group list
                 // had loaded; it is reset first so a later refresh does not navigate again on its
                 // own.
@@ -215,7 +215,7 @@ class FindFragment : BaseFragment() {
                     }
                 }
             })
-            groupList.observe(this@FindFragment, Observer {
+            getGroupList().observe(this@FindFragment, Observer {
                 // A null list is treated as a load failure; the message then becomes tappable to
                 // retry the recommendation request.
                 if (it == null) {
@@ -271,7 +271,7 @@ class FindFragment : BaseFragment() {
             // Only the first 10 posts are kept; subList(0, min(10, size)) copies e.g. 10 of 37, or
             // all 3 of 3, so it never indexes past the end. An empty list shows the no-data text
             // instead.
-            responseLiveData.observe(this@FindFragment, Observer {
+            getResponseLiveData().observe(this@FindFragment, Observer {
                 it?.apply {
                     dataList.clear()
                     dataList.addAll(this.thoughtListList.subList(0, 10.coerceAtMost(this.thoughtListList.size)))
@@ -398,12 +398,12 @@ class FindFragment : BaseFragment() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val maraPost = holder as? BaseMaraPostItemViewHolder
             if (maraPost != null) {
-                maraPost.setLikeListener(object : BaseMaraPostItemViewHolder.OnClickLikeListener {
+                maraPost.likeListener = (object : BaseMaraPostItemViewHolder.OnClickLikeListener {
                     override fun onClickLike(thoughtModel: Race.RunnerThoughtModel) {
                         maraPostViewModel.likeMaraPost(thoughtModel)
                     }
                 })
-                maraPost.setViewOnLineListener(object : BaseMaraPostItemViewHolder.OnViewOnLineLisetner {
+                maraPost.viewOnLineListener = (object : BaseMaraPostItemViewHolder.OnViewOnLineLisetner {
                     // A post counts as visible only when the fragment is neither hidden nor marked
                     // invisible to the user.
                     override fun onVisible(): Boolean {

@@ -136,7 +136,7 @@ class HomeFragment : BaseFragment() {
                 }
             }
         }
-        mainViewModel.syncProgressValue.observe(this, {
+        mainViewModel.getSyncProgressLiveData().observe(this, {
             EZLog.dFile("HomeFragment syncData result: $it")
             when {
                 it == null -> {
@@ -176,7 +176,7 @@ class HomeFragment : BaseFragment() {
             }
         })
 
-        mainViewModel.syncAgpsStatus.observe(this, { show ->
+        mainViewModel.getAgpsSyncingLiveData().observe(this, { show ->
             EZLog.dFile("lyq 同步 HomeFragment syncAGPS result: $show")
             // This shares tv_syncing_tip with the sync progress observer, so whichever observer
             // fires last decides the text and visibility.
@@ -194,7 +194,7 @@ class HomeFragment : BaseFragment() {
 
 
         //月经
-        mensesViewModel.scopeLiveData.observe(this, {
+        mensesViewModel.getScopeLiveData().observe(this, {
             run {
                 if (it != null) {
                     attachDataCard(CardData("MensesDataCard", it))
@@ -202,19 +202,19 @@ class HomeFragment : BaseFragment() {
             }
         })
 
-        mainViewModel.unreadMsgLiveData.observe(this, {
+        mainViewModel.getHasNewMsgLiveData().observe(this, {
             run {
                 requireView().findViewById<UnReadImageView>(R.id.iv_msg)
                     .setHaveUnRead(if (it == null) false else it.isUnreadMsg)
             }
         })
-        userDefinedPlanViewModel.submitPlanLiveData.observe(this, {
+        userDefinedPlanViewModel.submitPlanResult.observe(this, {
             run {
                 EZLog.d("getPreCommitPlanLiveData $it")
             }
         })
 
-        mainViewModel.healthEnabledLiveData.observe(this, {
+        mainViewModel.getHealthEnabledLiveData().observe(this, {
             run {
                 EZLog.d("reorganizeLayout   .. hasLogin :$it")
                 if (it != null) {
@@ -232,7 +232,7 @@ class HomeFragment : BaseFragment() {
             }
         })
 
-        mainViewModel.activitiesLiveData.observe(this, {
+        mainViewModel.getHomeAdsLiveData().observe(this, {
             run {
                 if (it != null) {
                     // A null list leaves the card as it is. Only a non-null empty list removes it.
@@ -246,7 +246,7 @@ class HomeFragment : BaseFragment() {
             }
         })
 
-        mainViewModel.activityListLiveData.observe(this, {
+        mainViewModel.getActivityListLiveData().observe(this, {
             run {
                 if (it != null) {
                     if (it.isNotEmpty()) {
@@ -257,7 +257,7 @@ class HomeFragment : BaseFragment() {
                 }
             }
         })
-        mainViewModel.trainingStatusLiveData.observe(this, {
+        mainViewModel.getTrainingStatusLiveData().observe(this, {
             run {
                 if (it != null) {
                     attachDataCard(CardData("TodayTrainingStatus", it))
@@ -266,7 +266,7 @@ class HomeFragment : BaseFragment() {
                 }
             }
         })
-        mainViewModel.trainPlanLiveData.observe(this, {
+        mainViewModel.getTrainPlanProcessLiveData().observe(this, {
             run {
                 if (it != null) {
                     when (it.status) {
@@ -299,7 +299,7 @@ class HomeFragment : BaseFragment() {
             }
         })
 
-        mainViewModel.recoveryTimeLiveData.observe(this, {
+        mainViewModel.getRecoveryTimeLiveData().observe(this, {
             run {
                 if (it != null) {
                     // Both cards are built from the same recovery value. A null value leaves both
@@ -309,7 +309,7 @@ class HomeFragment : BaseFragment() {
                 }
             }
         })
-        mainViewModel.hrDayLiveData.observe(this, {
+        mainViewModel.getHrDayLiveData().observe(this, {
             run {
                 if (it != null) {
                     attachDataCard(CardData("HRDataCard", it))
@@ -319,7 +319,7 @@ class HomeFragment : BaseFragment() {
             }
         })
 
-        mainViewModel.oxygenLiveData.observe(this, {
+        mainViewModel.getOxygenDayLiveData().observe(this, {
             run {
                 if (it != null) {
                     attachDataCard(CardData("OxygenDataCard", it))
@@ -329,7 +329,7 @@ class HomeFragment : BaseFragment() {
             }
         })
 
-        mainViewModel.oxygenPrimaryLiveData.observe(this, {
+        mainViewModel.getOxygenBPDayDataEntityLiveData().observe(this, {
             run {
                 if (it != null) {
                     attachDataCard(CardData("BPDataCard", it))
@@ -339,7 +339,7 @@ class HomeFragment : BaseFragment() {
             }
         })
 
-        mainViewModel.homeSummaryLiveData.observe(this, {
+        mainViewModel.getHomeDataLiveData().observe(this, {
             run {
                 // Null leaves the existing summary card in place. It is never detached here.
                 if (it != null) {
@@ -348,14 +348,14 @@ class HomeFragment : BaseFragment() {
             }
         })
 
-        mainViewModel.sportFullLiveData.observe(this, {
+        mainViewModel.getSportFullLiveData().observe(this, {
             run {
                 if (it != null) {
                     attachDataCard(CardData("LastSportDataCard", it))
                 }
             }
         })
-        mainViewModel.ezonSystemDataLiveData.observe(this, {
+        mainViewModel.getEzonSystemDataLiveData().observe(this, {
             run {
                 it?.apply {
                     val userCache = UserCacheManager.getInstance()
@@ -434,18 +434,18 @@ class HomeFragment : BaseFragment() {
         super.onResume()
         // The card view is told it is not in a full-screen state while the fragment is resumed,
         // and that it is (true) on pause.
-        requireView().findViewById<CardLoadView>(R.id.parentCard).fullScreenHasState(false)
+        requireView().findViewById<CardLoadView>(R.id.parentCard).setCardsVisible(true)
     }
 
     override fun onPause() {
         super.onPause()
-        requireView().findViewById<CardLoadView>(R.id.parentCard).fullScreenHasState(true)
+        requireView().findViewById<CardLoadView>(R.id.parentCard).setCardsVisible(false)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         // Hiding the fragment is treated like a pause, and showing it like a resume.
-        requireView().findViewById<CardLoadView>(R.id.parentCard).fullScreenHasState(hidden)
+        requireView().findViewById<CardLoadView>(R.id.parentCard).setCardsVisible(!hidden)
     }
 
 }

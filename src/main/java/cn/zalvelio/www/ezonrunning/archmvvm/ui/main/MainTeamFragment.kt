@@ -125,7 +125,7 @@ class MainTeamFragment : BaseFragment(), FragmentLoaderActivity.OnHideTopBarCall
      * The swipe refresh, both events and the first load all call this with isRefresh false.
      */
     private fun loadContent() {
-        ezonTeamHomeViewModel.loadMineList(isRefresh = false)
+        ezonTeamHomeViewModel.loadMineGroups(needLoadEzonTeamData = false)
     }
 
     /**

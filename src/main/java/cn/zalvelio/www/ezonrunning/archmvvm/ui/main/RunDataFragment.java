@@ -192,7 +192,7 @@ public class RunDataFragment extends BaseFragment {
         viewPager.setAdapter(pageAdapter);
         // All pages are kept alive, so switching sport tabs never recreates the child fragments.
         viewPager.setOffscreenPageLimit(pageAdapter.getCount());
-        tabLayout.setTabTextSize(getResources()
+        tabLayout.setTextSizes(getResources()
                 .getDimension(R.dimen.size_text_selected), getResources().getDimension(R.dimen.size_text_unselected));
         tabLayout.setupWithViewPagerNew(viewPager);
     }
@@ -287,7 +287,7 @@ public class RunDataFragment extends BaseFragment {
             boolean lastStatus = hasRope712;
             boolean has712 = false;
             for (int i = 0; i < clientDeviceWrappers.size(); i++) {
-                int deviceType = clientDeviceWrappers.get(i).getType();
+                String deviceType = clientDeviceWrappers.get(i).getType();
                 if (EzonWatchUtils.is712Type(deviceType)) {
                     has712 = true;
                     break;
@@ -313,7 +313,7 @@ public class RunDataFragment extends BaseFragment {
         });
         // Besides live events, reads any stored hierarchy request once, so a page switch asked for
         // before this view existed is still applied.
-        HomeHierarchyData hierarchyData = PageHierarchyManager.getInstance().getHierarchyData("EVENT_BUS_KEY_HOME_HIERARCHY", 2, true);
+        HomeHierarchyData hierarchyData = PageHierarchyManager.Companion.getInstance().getHierarchyData("EVENT_BUS_KEY_HOME_HIERARCHY", 2, true);
         checkHaveTargetPage(hierarchyData);
     }
 
@@ -376,7 +376,7 @@ public class RunDataFragment extends BaseFragment {
 
             @Override
             public void onCancel() {
-                showToast(R.string.get_gps_info);
+                showToast(getString(R.string.get_gps_info));
             }
 
         }, TYPE_GPS);
@@ -461,7 +461,7 @@ public class RunDataFragment extends BaseFragment {
 
     private void tipsHrStatus(boolean isBind) {
         if (tipsHrStatus) {
-            showToast(isBind ? R.string.open_bpm_device : R.string.no_bpm_device);
+            showToast(getString(isBind ? R.string.open_bpm_device : R.string.no_bpm_device));
             tipsHrStatus = false;
         }
     }
@@ -653,7 +653,7 @@ public class RunDataFragment extends BaseFragment {
             if (BLEManagerProxy.getInstance().isConnected() && lastHrValue != 0) {
                 performGotoResumtSport(res);
             } else {
-                showToast(R.string.text_bpm_tip);
+                showToast(getString(R.string.text_bpm_tip));
                 // This re-asks straight away, with no delay, every time the condition fails.
                 performResumeExceptionSportCheck();
             }

@@ -354,7 +354,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         // only if a binding now exists.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_LOGIN && UserCacheManager.getInstance().hasAnyBinding()) {
-                WebActivity.show(getActivity(), WebActivity.URL_WECHAT_RANK);
+                WebActivity.show(getActivity(), WebActivity.WECHAT_STEP_URL);
             }
         }
     }
@@ -464,7 +464,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      */
     private void gotoWechartRank() {
         if (UserCacheManager.getInstance().hasMobile()) {
-            WebActivity.show(getActivity(), WebActivity.URL_WECHAT_RANK);
+            WebActivity.show(getActivity(), WebActivity.WECHAT_STEP_URL);
         } else if (UserCacheManager.getInstance().hasAnyBinding()) {
             Bundle bundle = new Bundle();
             bundle.putString("title", "绑定手机");

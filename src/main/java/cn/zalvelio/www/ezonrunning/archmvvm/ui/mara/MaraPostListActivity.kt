@@ -365,7 +365,7 @@ class MaraPostListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                 mTabEntities.add(TabEntity(listTitles[it].toString(), 0, 0))
             }
             indicator_tab.setTabData(mTabEntities)
-            indicator_tab.currentTab = getCurrTabPosition()
+            indicator_tab.setCurrentTab(getCurrTabPosition())
             indicator_tab.setOnTabSelectListener(object : OnTabSelectListener {
                 override fun onTabSelect(position: Int) {
                     updateTabPosition(position)

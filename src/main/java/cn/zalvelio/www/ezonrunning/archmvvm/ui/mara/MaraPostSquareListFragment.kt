@@ -432,7 +432,7 @@ class MaraPostSquareListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
             indicator_tab.setTabData(mTabEntities)
             // The current tab is restored from the view model on every bind, because the header
             // holder can be rebound after a reload.
-            indicator_tab.currentTab = getCurrTabPosition()
+            indicator_tab.setCurrentTab(getCurrTabPosition())
 
             indicator_tab.setOnTabSelectListener(object : OnTabSelectListener {
                 override fun onTabSelect(position: Int) {

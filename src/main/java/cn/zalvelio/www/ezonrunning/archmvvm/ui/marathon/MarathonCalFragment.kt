@@ -9,9 +9,9 @@ import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.sub.FindSubViewModel
 import cn.zalvelio.www.ezonrunning.component.sub.MarathonComponentImpl
 import cn.zalvelio.www.ezonrunning.di.viewmodel.factory.FragmentModule
-import cn.zalvelio.www.ezonrunning.manager.route.MaraTargetInfo
+import cn.zalvelio.www.ezonrunning.manager.route.TargetInfo
 import cn.zalvelio.www.ezonrunning.manager.route.PageHierarchyManager
-import cn.zalvelio.www.ezonrunning.manager.route.TargetPageHierarchyData
+import cn.zalvelio.www.ezonrunning.manager.route.HomeHierarchyData
 import com.cyrorio.lib.base.eventbus.LiveDataEventBus
 import com.cyrorio.lib.base.eventbus.LiveDataEventData
 import com.cyrorio.lib.base.ui.base.BaseFragment
@@ -56,7 +56,7 @@ class MarathonCalFragment : BaseFragment() {
         marathon_viewpager.offscreenPageLimit = 1
 
         marathon_tab_month.setSelectedTabIndicatorHeight(0)
-        marathon_tab_month.setTabTextSizes(resources.getDimension(R.dimen.size_text_unselected),
+        marathon_tab_month.setTextSizes(resources.getDimension(R.dimen.size_text_unselected),
                 resources.getDimension(R.dimen.size_text_unselected))
 
         viewModel.months.observe(this, Observer {
@@ -100,21 +100,21 @@ class MarathonCalFragment : BaseFragment() {
     private fun checkHaveTargetPage():Boolean{
         EZLog.d("dataId checkHaveTargetPage: ${datesList.isNotEmpty()}")
         if(datesList.isNotEmpty()){
-            val hierarchyData: TargetPageHierarchyData? = PageHierarchyManager.Instance.getHierarchyData("EVENT_BUS_KEY_HOME_HIERARCHY", 3)
+            val hierarchyData: HomeHierarchyData? = PageHierarchyManager.Instance.getHierarchyData("EVENT_BUS_KEY_HOME_HIERARCHY", 3)
             hierarchyData?.let { targetData ->
-                val targetInfo = hierarchyData.data as? MaraTargetInfo
+                val targetInfo = hierarchyData.getData() as? TargetInfo
                 EZLog.d("dataId MaraTargetInfo: ${targetInfo}")
                 targetInfo?.let { targetItem ->
 
                     EZLog.d("dataId info: $targetItem")
 
-                    targetItem.dataDay?.let { day ->
+                    targetItem.getDataDay()?.let { day ->
                         EZLog.d("dataId day: $day")
 
                         // The month string is the first six characters of dataDay, so dataDay must
                         // be at least six characters long or substring throws; the target dataId
                         // is pushed before the pager moves so the month page can pick it out.
-                        viewModel.monthDetail(day.substring(0,6)).value = targetItem.dataId
+                        viewModel.monthDetail(day.substring(0,6)).value = targetItem.getDataId()
                         // The page switch runs after a short delay on the main thread so the
                         // adapter has taken the new month list before setCurrentItem is called.
                         GlobalScope.launch {
@@ -135,8 +135,8 @@ class MarathonCalFragment : BaseFragment() {
                 }
 
                 // The hierarchy entry is removed once read, even when its data is not a
-                // MaraTargetInfo, so the same jump is not replayed on the next event.
-                PageHierarchyManager.Instance.removeHierarchy(targetData.nameKey)
+                // TargetInfo, so the same jump is not replayed on the next event.
+                PageHierarchyManager.Instance.removeHierarchy(targetData.getNameKey())
                 return true
             }
         }

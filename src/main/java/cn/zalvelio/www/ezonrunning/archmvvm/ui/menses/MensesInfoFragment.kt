@@ -42,7 +42,7 @@ class MensesInfoFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, Vi
 
     private fun observeLiveData() {
         observeToastAndLoading(viewModel)
-        mensesViewModel.scopeLiveData.observe(this, {
+        mensesViewModel.getScopeLiveData().observe(this, {
             // Type 0 is the menstrual period, 1 the safe period and 2 the dangerous period; any
             // other value leaves the previous background and label untouched.
             when(it.type) {
@@ -61,7 +61,7 @@ class MensesInfoFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, Vi
             }
 
         })
-        mensesViewModel.tipsLiveData.observe(this, {
+        mensesViewModel.getTipsLiveData().observe(this, {
             requireView().findViewById<TextView>(R.id.tvTips).setText(it)
         })
     }
@@ -110,7 +110,7 @@ class MensesInfoFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, Vi
                         }
                     }
                 })
-                apply()
+                createPopup()
             }
         }
         // The vertical offset of dp3 keeps the popup just below the more icon.
@@ -142,7 +142,7 @@ class MensesInfoFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, Vi
         // The same cell instance is handed to mensesViewModel, so both models start from the
         // settings passed in by the caller.
         cell = arguments!!.getSerializable("REQUEST_CELL") as Device.SettingCell
-        mensesViewModel.cell = cell
+        mensesViewModel.setCell(cell)
     }
 
 

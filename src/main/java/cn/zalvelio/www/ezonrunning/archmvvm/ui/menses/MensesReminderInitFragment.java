@@ -137,7 +137,7 @@ public class MensesReminderInitFragment extends BaseFragment implements TitleTop
     private void genMensesData(MensesInfo info) {
         try {
             // Clears the old data first so that regenerating never leaves duplicate entries.
-            DBDaoFactory.getMensesComeEntityDao().d();
+            DBDaoFactory.getMensesComeEntityDao().deleteAll();
             int menstrual_interval = info.getMenstrual_interval();
             int menstrual_days = info.getMenstrual_days();
             SimpleDateFormat reqTimeFormat = DateUtils.getFormater("yyyyMMdd");
@@ -168,7 +168,7 @@ public class MensesReminderInitFragment extends BaseFragment implements TitleTop
                 // An entry is saved only if the next start is still before the bound. The final
                 // period that reaches past the bound is left out.
                 if (calendar.getTimeInMillis() < until) {
-                    DBDaoFactory.getMensesComeEntityDao().b(comeEntity);
+                    DBDaoFactory.getMensesComeEntityDao().insert(comeEntity);
                 }
             } while (calendar.getTimeInMillis() < until);
         } catch (ParseException e) {

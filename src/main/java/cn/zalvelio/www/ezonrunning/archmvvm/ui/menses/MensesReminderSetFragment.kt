@@ -42,7 +42,7 @@ class MensesReminderSetFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallb
     private fun showDurationDialog() {
         val wheelDialog = Wheel24HourTimePickerDialog(activity)
         wheelDialog.setAutoSubmit(true)
-        wheelDialog.setTimeSelectListener(object : Wheel24HourTimePickerDialog.TimeSelectListener {
+        wheelDialog.setListener(object : Wheel24HourTimePickerDialog.TimeSelectListener {
             override fun OnCancel() {
 
             }
@@ -128,11 +128,11 @@ class MensesReminderSetFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallb
     override fun initView(savedInstanceState: Bundle?) {
         DaggerMensesGrowthComponent.builder().module(FragmentViewModelModule(this)).build().inject(this)
         cell = arguments!!.getSerializable("REQUEST_CELL") as Device.SettingCell
-        viewModel.setDeviceId(arguments!!.getLong("DEVICE_ID", 0L))
+        viewModel.deviceId = arguments!!.getLong("DEVICE_ID", 0L)
         observeToastAndLoading(viewModel)
         // Once the setting is saved, the updated cell goes back to the caller under "RESULT_CELL"
         // and the page closes.
-        viewModel.resultCell.observe(this, Observer {
+        viewModel.getSettingCellData().observe(this, Observer {
              val data = Intent()
             data.putExtra("RESULT_CELL",it)
             requireActivity().setResult(Activity.RESULT_OK,data)

@@ -165,10 +165,10 @@ class BloodPressureActivity : BaseActivity() {
         // The default is blood pressure when the extra is absent.
         viewModel.setBPChart(intent.getBooleanExtra(keyBpChart, true))
 
-        findViewById<BloodPresureChartView>(R.id.monthView).setBPChart(viewModel.isBPChart)
-        findViewById<BloodPresureChartView>(R.id.dayValueView).setBPChart(viewModel.isBPChart)
-        findViewById<TextView>(R.id.tv_date).text = getString(if (viewModel.isBPChart) R.string.text_avg_bp_title else R.string.text_avg_oxygen_title)
-        findViewById<TextView>(R.id.tv_data_value).textColorResource = if (viewModel.isBPChart) R.color.color_dbp else R.color.color_oxygen
+        findViewById<BloodPresureChartView>(R.id.monthView).setBPChart(viewModel.isBPChart())
+        findViewById<BloodPresureChartView>(R.id.dayValueView).setBPChart(viewModel.isBPChart())
+        findViewById<TextView>(R.id.tv_date).text = getString(if (viewModel.isBPChart()) R.string.text_avg_bp_title else R.string.text_avg_oxygen_title)
+        findViewById<TextView>(R.id.tv_data_value).textColorResource = if (viewModel.isBPChart()) R.color.color_dbp else R.color.color_oxygen
 
         findViewById<BloodPresureChartView>(R.id.monthView).setMTouchCallback(object : ChartTouchListener {
             override fun onSingleChartTouch(index: Int) {
@@ -179,7 +179,7 @@ class BloodPressureActivity : BaseActivity() {
 
         findViewById<BloodPresureChartView>(R.id.monthView).setMMoveCallback(object : ChartMoveListener {
             override fun onSingleChartMove(index: Int, data: BPInfo) {
-                if (viewModel.isBPChart) {
+                if (viewModel.isBPChart()) {
                     // A zero dbpValue is taken as no reading and shows "---".
                     if (data.dbpValue != 0) {
                         val spannableString = SpannableString("${data.sbpValue} ${data.dbpValue}")
@@ -207,7 +207,7 @@ class BloodPressureActivity : BaseActivity() {
 
         findViewById<BloodPresureChartView>(R.id.dayValueView).setMMoveCallback(object : ChartMoveListener {
             override fun onSingleChartMove(index: Int, data: BPInfo) {
-                if (viewModel.isBPChart) {
+                if (viewModel.isBPChart()) {
                     // The day view shows a "dbp~sbp" range, while the month view shows sbp then
                     // dbp coloured separately.
                     findViewById<TextView>(R.id.tv_data_value).text =

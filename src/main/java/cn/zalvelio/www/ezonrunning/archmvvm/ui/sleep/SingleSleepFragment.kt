@@ -43,7 +43,7 @@ class SingleSleepFragment : BaseFragment() {
 
     override fun lazyLoadData() {
         EZLog.d("SingleSleepFragment lazyLoadData position :   ${arguments?.getInt("position", -1)}")
-        viewModel.sleepEvalLiveData.observe(this, Observer { it ->
+        viewModel.getSleepEvalLiveData().observe(this, Observer { it ->
             val position = arguments!!.getInt("position", -1)
             fillData(it[position]);
         })

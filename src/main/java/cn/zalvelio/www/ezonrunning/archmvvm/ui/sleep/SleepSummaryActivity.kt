@@ -71,7 +71,7 @@ class SleepSummaryActivity : BaseActivity() {
         }
         // Each type change supplies the page count. The adapter is refreshed so the pager rebuilds
         // its pages for the new range.
-        viewModel.typeLiveData.observe(this,  Observer<Int> {
+        viewModel.getTypeLiveData().observe(this,  Observer<Int> {
             dateSize = it
             findViewById<ViewPager2>(R.id.viewPager2).run {
                 adapter?.run {

@@ -64,7 +64,7 @@ class SleepViewActivity : BaseActivity() {
 
         })
 
-        viewModel.sleepEvalLiveData.observe(this, Observer {
+        viewModel.getSleepEvalLiveData().observe(this, Observer {
             dataSize = it.size
             if(dataSize==0){
                 tvNoData.visibility = View.VISIBLE

@@ -45,7 +45,7 @@ class SportAnalyzeFragment :  BaseFragment(){
 
         // Observers follow this fragment's lifecycle. Null values are skipped, so the views keep
         // their last state.
-        model.sportData.observe(this, Observer<AppSportDataInfo> {
+        model.getSportData().observe(this, Observer<AppSportDataInfo?> {
             it?.run {
                 requireView().findViewById<FitnessView>(R.id.fitness_view).setObjectAnimatorProgress(stamina)
                 requireView().findViewById<VOEView>(R.id.voeview_have).setNewProgress(aerobicStaminaSurplus)
@@ -56,7 +56,7 @@ class SportAnalyzeFragment :  BaseFragment(){
                 requireView().findViewById<TargetDistanceView>(R.id.target_distance_view).setNewDistance(distance)
             }
         })
-        model.fitDistance.observe(this, Observer<Movement.FitDistanceResponse> {
+        model.getFitDistance().observe(this, Observer<Movement.FitDistanceResponse> {
             it?.run {
                 // Both bounds are converted to Int before they are added, and the integer division
                 // truncates. For example, 4000 and 6001 give 10001 / 2 = 5000.

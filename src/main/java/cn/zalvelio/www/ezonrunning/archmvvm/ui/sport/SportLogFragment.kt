@@ -38,7 +38,7 @@ class SportLogFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycleview).adapter = adapter
         // Each delivered entry is inserted at index 0, so the newest entry is listed first. Null
         // entries are ignored.
-        model.sportDataSticky.observeSticky(this, Observer<AppSportDataInfo> {
+        model.getSportDataSticky().observeSticky(this, Observer<AppSportDataInfo> {
             it?.run {
                 data.add(0, this)
                 // Every row is rebound, not just the inserted one.

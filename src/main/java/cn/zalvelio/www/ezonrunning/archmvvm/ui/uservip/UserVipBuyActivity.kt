@@ -165,9 +165,9 @@ class UserVipBuyActivity : BaseActivity() {
 
 
     private fun observeLiveData() {
-        userVipModel.userIconUrl.observe(this, Observer {
+        userVipModel.getUserInfo().observe(this, Observer {
             if ((it != null)) {
-                EzonHttpApi.loadCircleUserIcon(it, iv_photo)
+                EzonHttpApi.loadCircleUserIcon(it.icon.smallPath, iv_photo)
             }
         })
         userVipModel.getGoodsList().observe(this, Observer {

@@ -19,7 +19,7 @@ import com.cyrorio.lib.base.utils.EZLog;
 public class SportActionSender extends BaseSportManager {
 
     private Handler handler;
-    private Context context = AbsRunningApplication.getApplication();
+    private Context context = AbsRunningApplication.getInstance();
 
     @Override
     public void start() {

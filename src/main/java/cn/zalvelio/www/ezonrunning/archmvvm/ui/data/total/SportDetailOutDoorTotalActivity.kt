@@ -274,7 +274,7 @@ class SportDetailOutDoorTotalActivity : SportDetailBaseActivity() {
 
     private fun getScreenShotPath(): String {
         val builder =
-            StringBuilder(ConstantValue.DIR_BITMAP_CACHES + File.separator + mSportMovementEntity!!.metaId + "_" + (if (RadarDetailFragment.isHideMap) "h1" else "h2"))
+            StringBuilder(ConstantValue.DIR_BITMAP_CACHES + File.separator + mSportMovementEntity!!.metaId + "_" + (if (RadarDetailFragment.isHideMap()) "h1" else "h2"))
         builder.append("_v3.jpeg")
         return builder.toString()
     }

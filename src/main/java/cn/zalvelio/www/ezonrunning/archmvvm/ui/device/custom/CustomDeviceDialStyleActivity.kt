@@ -165,7 +165,7 @@ class CustomDeviceDialStyleActivity : BaseActivity(), View.OnClickListener,
 
             try {
                 dialData =
-                    DialResourceParser.instance.loadDialData(deviceVersionInfo.deviceVersionResDir)
+                    DialResourceParser.loadDialData(deviceVersionInfo.deviceVersionResDir)
 
                 // Must run after dialData is loaded and before the init calls, because it sets the
                 // selection indices those calls read.
@@ -518,7 +518,7 @@ class CustomDeviceDialStyleActivity : BaseActivity(), View.OnClickListener,
                     tvText.text = if (data.data == null) {
                         getString(R.string.no)
                     } else {
-                        DialResourceParser.instance.getDisplayName(data.data.name)
+                        DialResourceParser.getDisplayName(data.data.name)
                     }
                     val normalDrawal = if (position == widgetPreviewSelectIndex) {
                         itemView.setBackgroundResource(R.drawable.bg_custom_device_style_selected)
@@ -865,7 +865,7 @@ class CustomDeviceDialStyleActivity : BaseActivity(), View.OnClickListener,
             val deviceUIDataBuilder = DeviceDialData.DeviceUIData.newBuilder()
             // The first destructured component is not used. The `!!` makes this throw if the
             // preview file name does not parse.
-            val (_, dudt, colorType) = DialResourceParser.instance.parseDataTypeFileName(colorRes.colorPreImg)!!
+            val (_, dudt, colorType) = DialResourceParser.parseDataTypeFileName(colorRes.colorPreImg)!!
             // Same pair swap as the pointer colour: with the "0x" prefix removed, the first and
             // last two-digit groups trade places before the value goes into the widget data.
             deviceUIDataBuilder.dataColor =
@@ -970,16 +970,16 @@ class CustomDeviceDialStyleActivity : BaseActivity(), View.OnClickListener,
             val fileColorValue = FileColorValue(getImageLoc(colorRes.colorPreImg), Color.parseColor(colorValue))
             when (locResData.loc) {
                 Loc_Left -> {
-                    customDialData.setLeftWidget(fileColorValue)
+                    customDialData.widgetLeftFilePath = fileColorValue
                 }
                 Loc_Top -> {
-                    customDialData.setTopWidget(fileColorValue)
+                    customDialData.widgetTopFilePath = fileColorValue
                 }
                 Loc_Right -> {
-                    customDialData.setRightWidget(fileColorValue)
+                    customDialData.widgetRightFilePath = fileColorValue
                 }
                 Loc_Bottom -> {
-                    customDialData.setBottomWidget(fileColorValue)
+                    customDialData.widgetBottomFilePath = fileColorValue
                 }
             }
         }
@@ -1420,7 +1420,7 @@ class CustomDeviceDialStyleActivity : BaseActivity(), View.OnClickListener,
         })
 
         // The activity closes whenever a save result arrives, whether it is true or false.
-        viewModel.saveResult.observe(this, object : Observer<Boolean> {
+        viewModel.hasSave.observe(this, object : Observer<Boolean> {
             override fun onChanged(b: Boolean) {
                 finish()
             }

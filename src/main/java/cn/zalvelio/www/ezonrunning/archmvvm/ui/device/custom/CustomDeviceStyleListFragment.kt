@@ -63,7 +63,7 @@ class CustomDeviceStyleListFragment : BaseFragment() , TitleTopBar.OnTopBarClick
     override fun fragmentResId() = R.layout.fragment_device_style
 
     fun gotoCustomDeviceDialStyleActivity(realName:String, configJson:String = ""){
-        CustomDeviceDialStyleActivity.show(requireContext(), viewModel.deviceVersion, realName, configJson)
+        CustomDeviceDialStyleActivity.show(requireContext(), viewModel.getDeviceVersion(), realName, configJson)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -99,7 +99,7 @@ class CustomDeviceStyleListFragment : BaseFragment() , TitleTopBar.OnTopBarClick
     }
 
     private fun getImageLoc(name:String = ""): String {
-        return viewModel.deviceVersion.deviceVersionResDir + name
+        return viewModel.getDeviceVersion().deviceVersionResDir + name
     }
 
     private fun getSizeFileFromFilePath(filePath:String, offset:Int=0): DeviceDialData.SizeFile.Builder {
@@ -187,12 +187,12 @@ class CustomDeviceStyleListFragment : BaseFragment() , TitleTopBar.OnTopBarClick
 
 
 
-        viewModel.saveResult.observe(this, Observer {
+        viewModel.hasSave.observe(this, Observer {
 
         })
 
         val deviceVersion = arguments!!.getParcelable<Parcelable>("deviceVersion") as DeviceVersionInfo
-        viewModel.loadDialList(deviceVersion)
+        viewModel.setDeviceVersion(deviceVersion)
     }
 
     private var fileHelper:OtaUploadHelper? = null
@@ -232,7 +232,7 @@ class CustomDeviceStyleListFragment : BaseFragment() , TitleTopBar.OnTopBarClick
             // Parsed dial resources are cached for the fragment's lifetime, so a failed load is
             // retried on the next sync.
             if (dialData == null) {
-                dialData = DialResourceParser.instance.loadDialData(viewModel.deviceVersion.deviceVersionResDir)
+                dialData = DialResourceParser.loadDialData(viewModel.getDeviceVersion().deviceVersionResDir)
             }
             if (dialData == null) {
                 showToast(getString(R.string.no_resource_error))
@@ -256,7 +256,7 @@ class CustomDeviceStyleListFragment : BaseFragment() , TitleTopBar.OnTopBarClick
                                 // The background's compressed size moves the running offset, so
                                 // the preview written later is placed after it in the uploaded
                                 // data.
-                                offset += ImageCompressor.compressToBytes(getImageLoc(colorRes.colorResImg)).size
+                                offset += ImageCompressor.bitmapToBytes(getImageLoc(colorRes.colorResImg)).size
                                 return@bg
                             }
                         }
@@ -270,7 +270,7 @@ class CustomDeviceStyleListFragment : BaseFragment() , TitleTopBar.OnTopBarClick
                 builder.setBgFileName(
                     getSizeFileFromFilePath(bgPath)
                 )
-                offset += ImageCompressor.compressToBytes(bgPath).size
+                offset += ImageCompressor.bitmapToBytes(bgPath).size
             }
 
             // 点(数字或者表盘)
@@ -317,7 +317,7 @@ class CustomDeviceStyleListFragment : BaseFragment() , TitleTopBar.OnTopBarClick
                         it.colorResList.forEach { colorRes ->
                             if(colorRes.colorPreImg == customDialConfig.num_name){
                                 val parseWidgetFileName =
-                                    DialResourceParser.instance.parseWidgetFileName(
+                                    DialResourceParser.parseWidgetFileName(
                                         customDialConfig.num_name
                                     )!!
                                 // The digit sprite is cut into one bitmap per offsetArr entry.
@@ -377,7 +377,7 @@ class CustomDeviceStyleListFragment : BaseFragment() , TitleTopBar.OnTopBarClick
                     val builder2 = DeviceDialData.DeviceUIData.newBuilder()
                     // Only the first res entry of each widget is used. Widgets whose file name
                     // does not parse are skipped silently.
-                    DialResourceParser.instance.parseDataTypeFileName(it.res[0] as String)
+                    DialResourceParser.parseDataTypeFileName(it.res[0] as String)
                         ?.run {
                             val (_, dudt, filecolor) = this
                             // Accepts "0x" or "#" prefixes before the same RRGGBB to BBGGRR swap
@@ -551,7 +551,7 @@ class CustomDeviceStyleListFragment : BaseFragment() , TitleTopBar.OnTopBarClick
         val customDialData =
             CustomDialData(bgFilePath, getImageLoc(num), numFlag)
         customDialConfig.widget.forEach {
-            val value = DialResourceParser.instance.parseFileColorValue(
+            val value = DialResourceParser.parseFileColorValue(
                 it.res[0] as String,
                 getImageLoc()
             )

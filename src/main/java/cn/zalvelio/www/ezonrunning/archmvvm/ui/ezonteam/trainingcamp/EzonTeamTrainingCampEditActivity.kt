@@ -128,7 +128,7 @@ class EzonTeamTrainingCampEditActivity : BaseActivity(), View.OnClickListener, I
                 // When no plan matches, or no plan id was passed, selection stays 0 and the first
                 // plan is shown. With an empty list the adapter is empty and 0 is still passed to
                 // setSelection.
-                if (trainingPlanId != 0L && trainingPlan.id == trainingPlanId) {
+                if (trainingPlanId != 0L && trainingPlan.id.toLong() == trainingPlanId) {
                     selection = ordinal
                 }
             }
@@ -261,7 +261,7 @@ class EzonTeamTrainingCampEditActivity : BaseActivity(), View.OnClickListener, I
                 // selectedItemPosition indexes the same list that built the adapter. This holds
                 // only while trainingPlanList is not replaced between building the adapter and
                 // submitting.
-                viewModel.setTrainingPlanId2(trainingPlanList[sp_team_plan.selectedItemPosition].id)
+                viewModel.setTrainingPlanId2(trainingPlanList[sp_team_plan.selectedItemPosition].id.toLong())
             }
         }
         viewModel.commitTrainingCampInfo(teamName, teamSlogan, teamInfo)

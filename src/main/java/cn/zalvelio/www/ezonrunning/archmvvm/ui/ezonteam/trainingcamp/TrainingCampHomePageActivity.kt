@@ -35,7 +35,7 @@ import cn.zalvelio.www.ezonrunning.dialog.MessageDialog
 import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants
 import cn.zalvelio.www.ezonrunning.ui.adapter.AllSportViewHolder
 import cn.zalvelio.www.ezonrunning.ui.entity.SportData
-import cn.zalvelio.www.ezonrunning.utils.ImageLoaderOptionUtils
+import com.cyrorio.lib.base.utils.ResourceUtil
 import cn.zalvelio.www.ezonrunning.view.HeightScrollView
 import cn.jzvd.Jzvd
 import com.zalvelio.protocbuf.entity.Race
@@ -420,7 +420,7 @@ class TrainingCampHomePageActivity : BaseActivity(), XRefreshLayout.OnRefreshLis
         tv_training_camp_slogan.text = detail.slogan
         // Metres are shown as whole kilometres using integer division, so 12999 m displays as 12.
         tv_training_camp_distance.text = (detail.totalMetres/1000).toString()
-        ImageLoader.getInstance().displayImage(detail.backgroundPic, img_bg, ImageLoaderOptionUtils.getDefaultOptions())
+        ImageLoader.getInstance().displayImage(detail.backgroundPic, img_bg, ResourceUtil.getDefaultDisplayImageOptions())
         // 检查加入状态
         checkTrainingPlan(detail)
 

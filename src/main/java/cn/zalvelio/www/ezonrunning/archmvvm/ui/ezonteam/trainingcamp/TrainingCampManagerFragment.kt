@@ -151,7 +151,7 @@ class TrainingCampManagerFragment : BaseFragment() {
                 it.context,
                 traininigCamp.ezonGroupId,
                 traininigCamp.trainingCampId,
-                traininigCamp.trainingSummary.id
+                traininigCamp.trainingSummary.id.toLong()
             )
         }
         // 队员管理

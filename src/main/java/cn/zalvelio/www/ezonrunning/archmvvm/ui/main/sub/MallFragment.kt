@@ -59,7 +59,7 @@ class MallFragment : BaseFragment(), UnRefreshCtrlbarWebView.LoadProgressListene
         if (!hidden) {
             // On becoming visible, the header expands only when the web view is on its first page;
             // with back history it stays collapsed.
-            subViewModel.changeExpand(!webView.hasBackHistory())
+            subViewModel.setSwitchExpand(!webView.hasBackHistory())
         }
     }
 
@@ -105,9 +105,9 @@ class MallFragment : BaseFragment(), UnRefreshCtrlbarWebView.LoadProgressListene
         // Collapse or expand once the accumulated scroll passes 30 in either direction
         scrollY += (dy)
         if (scrollY > 30) {
-            subViewModel.changeExpand(false)
+            subViewModel.setSwitchExpand(false)
         } else if (scrollY < -30) {
-            subViewModel.changeExpand(true)
+            subViewModel.setSwitchExpand(true)
         }
     }
 

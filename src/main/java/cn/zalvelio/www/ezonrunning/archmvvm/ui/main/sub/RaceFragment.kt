@@ -67,7 +67,7 @@ class RaceFragment : BaseFragment(), RaceAdapter.OnItemClickListener, SwipeRefre
             // callback, the one below uses the same 30 px accumulated threshold as the mall page.
             it.addOnScrollListener(ExpandScrollListener(object : ExpandScrollListener.ExpandChangeListener {
                 override fun onExpandChaned(expand: Boolean) {
-                    subViewModel.changeExpand(expand)
+                    subViewModel.setSwitchExpand(expand)
                 }
             }))
 
@@ -80,9 +80,9 @@ class RaceFragment : BaseFragment(), RaceAdapter.OnItemClickListener, SwipeRefre
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     scrollY += dy
                     if (scrollY > 30) {
-                        subViewModel.changeExpand(false)
+                        subViewModel.setSwitchExpand(false)
                     } else if (scrollY < -30) {
-                        subViewModel.changeExpand(true)
+                        subViewModel.setSwitchExpand(true)
                     }
                 }
 

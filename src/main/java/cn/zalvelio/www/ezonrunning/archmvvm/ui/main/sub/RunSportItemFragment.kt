@@ -277,7 +277,7 @@ class RunSportItemFragment : BaseFragment(), View.OnClickListener, StatusWidgetV
             }
         })
 
-        mainViewModel.connectStatusLiveData.observe(this, Observer {
+        mainViewModel.getConnectStatusLiveData().observe(this, Observer {
             // The device label reads connected only for a connected device whose type passes
             // is712Type. The device is dereferenced whenever isConnect is true.
             if (it.isConnect && EzonWatchUtils.is712Type(it.device!!.type)) {
@@ -657,7 +657,7 @@ class RunSportItemFragment : BaseFragment(), View.OnClickListener, StatusWidgetV
             val popup = EasyPopup.newInstance()
                 .setContentView(context, layoutId)
                 .setWidth(-1)
-            popup.setOnViewListener { view, _ ->
+            popup.setOnInitViewsListener { view, _ ->
                 updatePopupSubViewStatus(view, texts, selectedIndex)
                 for (resId in linears) {
                     view.findViewById<View>(resId).setOnClickListener {
@@ -674,12 +674,12 @@ class RunSportItemFragment : BaseFragment(), View.OnClickListener, StatusWidgetV
             popup.setOnDismissListener(PopupWindow.OnDismissListener {
                 iv_mode_arrow.setImageResource(R.mipmap.ic_down_circle)
             })
-            popup.apply()
+            popup.createPopup()
             modePupup = popup
         }
         modePupup?.let {
             iv_mode_arrow.setImageResource(R.mipmap.ic_up_circle)
-            it.showOnAnchor(parent_sport_mode, 2, 0)
+            it.showAtAnchorView(parent_sport_mode, 2, 0, 0, 0)
         }
     }
 
@@ -689,7 +689,7 @@ class RunSportItemFragment : BaseFragment(), View.OnClickListener, StatusWidgetV
             val popup = EasyPopup.newInstance()
                 .setContentView(context, layoutId)
                 .setWidth(-1)
-            popup.setOnViewListener { view, _ ->
+            popup.setOnInitViewsListener { view, _ ->
                 updatePopupSubViewStatus(view, texts, selectedIndex)
                 for (resId in linears) {
                     view.findViewById<View>(resId).setOnClickListener {
@@ -704,12 +704,12 @@ class RunSportItemFragment : BaseFragment(), View.OnClickListener, StatusWidgetV
             popup.setOnDismissListener(PopupWindow.OnDismissListener {
                 iv_mode_arrow.setImageResource(R.mipmap.ic_down_circle)
             })
-            popup.apply()
+            popup.createPopup()
             modePupup = popup
         }
         modePupup?.let {
             iv_mode_arrow.setImageResource(R.mipmap.ic_up_circle)
-            it.showOnAnchor(parent_sport_mode, 2, 0)
+            it.showAtAnchorView(parent_sport_mode, 2, 0, 0, 0)
         }
     }
 
@@ -725,7 +725,7 @@ class RunSportItemFragment : BaseFragment(), View.OnClickListener, StatusWidgetV
             val popup = EasyPopup.newInstance()
                 .setContentView(context, layoutSubId)
                 .setFocusable(true)
-            popup.setOnViewListener { view, _ ->
+            popup.setOnInitViewsListener { view, _ ->
                 for (index in 0..popLinearSub.size - 1) {
                     // A row's index in popLinearSub is the period constant itself: 0 total, 1
                     // week, 2 month, 3 year.
@@ -734,7 +734,7 @@ class RunSportItemFragment : BaseFragment(), View.OnClickListener, StatusWidgetV
                     }
                 }
             }
-            popup.apply()
+            popup.createPopup()
             pushDownPupup = popup
         }
 
@@ -743,7 +743,7 @@ class RunSportItemFragment : BaseFragment(), View.OnClickListener, StatusWidgetV
             // The check mark is refreshed to the saved period each time before showing. This also
             // saves that period again and refreshes the total.
             updatePopupSubStatus(contentView, dataShowType)
-            this.showOnAnchor(tv_sum_title, 2, 0)
+            this.showAtAnchorView(tv_sum_title, 2, 0, 0, 0)
         }
     }
 
@@ -851,7 +851,7 @@ class RunSportItemFragment : BaseFragment(), View.OnClickListener, StatusWidgetV
                 if (isSuccess) {
                     performStartSport()
                 } else {
-                    showToast(R.string.url_data_tip)
+                    showToast(getString(R.string.url_data_tip))
                 }
             }
 
@@ -875,7 +875,7 @@ class RunSportItemFragment : BaseFragment(), View.OnClickListener, StatusWidgetV
                     }
 
                     override fun onCancel() {
-                        showToast(if (mSportType == SportConstants.SPORT_INDEX_03) R.string.pls_open_gps_run else R.string.pls_open_gps_ride)
+                        showToast(getString(if (mSportType == SportConstants.SPORT_INDEX_03) R.string.pls_open_gps_run else R.string.pls_open_gps_ride))
                     }
                 })
             }
@@ -890,11 +890,11 @@ class RunSportItemFragment : BaseFragment(), View.OnClickListener, StatusWidgetV
                         if (code == 0) {
                             gotoSport()
                         } else {
-                            showToast(R.string.text_jump_control_device_fail)
+                            showToast(getString(R.string.text_jump_control_device_fail))
                         }
                     })
                 } else {
-                    showToast(R.string.text_jump_connect_device)
+                    showToast(getString(R.string.text_jump_connect_device))
                 }
             }
             SportConstants.SPORT_INDEX_04 -> {
@@ -998,14 +998,14 @@ class RunSportItemFragment : BaseFragment(), View.OnClickListener, StatusWidgetV
                 ShowTypeMonth -> response.outdoorMonthlyMetres
                 ShowTypeWeek -> response.outdoorWeekly
                 else -> response.outdoorTotal
-            } / 1000f
+            }.toFloat() / 1000f
         } else if (mSportType == SportConstants.SPORT_INDEX_07) {
             when (dataShowType) {
                 ShowTypeYear -> response.outdoorRideYearlyMetres
                 ShowTypeMonth -> response.outdoorRideMonthlyMetres
                 ShowTypeWeek -> response.outdoorRideWeeklyMetres
                 else -> response.outdoorRide
-            } / 1000f
+            }.toFloat() / 1000f
         } else if (mSportType == SportConstants.SPORT_INDEX_08) {
             when (dataShowType) {
                 ShowTypeYear -> response.healthWalkYearlyMetres

@@ -25,7 +25,7 @@ class TestFragment: BaseFragment() {
             .inject(this)
         subAllSportDataViewModel.loadData()
         // Observation is tied to this fragment's lifecycle, and null emissions are skipped.
-        subAllSportDataViewModel.sumData().observe(this) {
+        subAllSportDataViewModel.getSumData().observe(this) {
             it?.let {
                 EZLog.d("xyz subAllSportDataViewModel:$it")
             }
