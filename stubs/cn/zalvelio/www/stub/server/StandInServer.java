@@ -3,7 +3,9 @@
  * cn.zalvelio.www.http.request.* that log in (/auth/code, /auth/token, /sign/inMobile, /sign/inPlatform, /sign/out),
  * load the user's info (/user/get, /user/update), list the device types it knows (/device/typeList: the
  * catalogue given with addDeviceType, empty until then), bind and list devices (/device/bind, /device/unbind,
- * /device/list) and upload then download movements (/movement/uploadMeta, /movement/list, /movement/data).
+ * /device/list), upload then download movements (/movement/uploadMeta, /movement/list, /movement/data) and the
+ * phone's daily steps (/stepsHrs/phoneStep, /track/phoneStepList), and tell where the MQTT broker is
+ * (/service/mqttServer: the address given with setMqttBroker, e.g. a local mosquitto; refused until then).
  * A plain JDK HTTP server on 127.0.0.1; it keeps what the program stores in memory and answers from it.
  * Any other call answers HTTP 404. Point the program at it with ApiUrls.urlPrefix = server.baseUrl().
  */
@@ -18,7 +20,10 @@ import com.zalvelio.protocbuf.entity.Auth;
 import com.zalvelio.protocbuf.entity.Base;
 import com.zalvelio.protocbuf.entity.Device;
 import com.zalvelio.protocbuf.entity.Movement;
+import com.zalvelio.protocbuf.entity.Service;
 import com.zalvelio.protocbuf.entity.Sign;
+import com.zalvelio.protocbuf.entity.StepHr;
+import com.zalvelio.protocbuf.entity.TrackStepHr;
 import com.zalvelio.protocbuf.entity.User;
 
 import java.io.ByteArrayOutputStream;
@@ -48,7 +53,8 @@ public class StandInServer {
 
     private static final java.util.Set<String> SERVED = new java.util.HashSet<>(java.util.Arrays.asList(
             "/sign/inMobile", "/sign/inPlatform", "/sign/out", "/user/get", "/user/update", "/device/typeList", "/device/bind",
-            "/device/unbind", "/device/list", "/movement/uploadMeta", "/movement/list", "/movement/data"));
+            "/device/unbind", "/device/list", "/movement/uploadMeta", "/movement/list", "/movement/data",
+            "/stepsHrs/phoneStep", "/track/phoneStepList", "/service/mqttServer"));
 
     private HttpServer server;
     private ExecutorService executor;
@@ -60,6 +66,8 @@ public class StandInServer {
     private final Map<Long, Account> users = new HashMap<>();
     private final Map<Long, StoredMovement> movements = new LinkedHashMap<>(); // movement id -> movement
     private final List<Device.EZONDeviceType> deviceTypes = new ArrayList<>(); // /device/typeList catalogue
+    private String mqttHost;                                            // /service/mqttServer answer
+    private int mqttPort;
     private long nextUserId = 10001;
     private long nextDeviceId = 1;
     private long nextMovementId = 1;
@@ -73,6 +81,7 @@ public class StandInServer {
         String mobile;
         User.GetUserInfoResponse.Builder info;
         final List<Device.DeviceInfo.Builder> devices = new ArrayList<>();
+        final Map<String, Integer> phoneSteps = new java.util.TreeMap<>(); // day -> the phone's steps, last upload wins
     }
 
     static class StoredMovement {
@@ -97,6 +106,12 @@ public class StandInServer {
     /** Adds a device type to the catalogue that /device/typeList answers. */
     public synchronized void addDeviceType(Device.EZONDeviceType type) {
         deviceTypes.add(type);
+    }
+
+    /** The MQTT broker that /service/mqttServer names (e.g. "127.0.0.1", 1883 for a local mosquitto). */
+    public synchronized void setMqttBroker(String host, int port) {
+        mqttHost = host;
+        mqttPort = port;
     }
 
     public synchronized void stop() {
@@ -259,6 +274,12 @@ public class StandInServer {
                 return movementList(account, Movement.MovementListRequest.parseFrom(body));
             case "/movement/data":
                 return movementData(account, Movement.MovementDataRequest.parseFrom(body));
+            case "/stepsHrs/phoneStep":
+                return uploadPhoneSteps(account, TrackStepHr.TrackUploadStepRequest.parseFrom(body));
+            case "/track/phoneStepList":
+                return phoneStepList(account);
+            case "/service/mqttServer":
+                return mqttServer();
             default:
                 return null;
         }
@@ -415,6 +436,37 @@ public class StandInServer {
             m.updateTime = nextUpdateTime();
             addNumber(response, "id_list", m.metaId);
         }
+        return ok(response.build());
+    }
+
+    /** Keeps each day's phone step count (a later upload of the same day replaces it). */
+    private Base.BaseResponse uploadPhoneSteps(Account account, TrackStepHr.TrackUploadStepRequest request) {
+        for (TrackStepHr.TrackUploadStepData day : request.getListList()) {
+            account.phoneSteps.put(day.getDay(), day.getStep());
+        }
+        return ok(TrackStepHr.TrackUploadStepResponse.newBuilder().setIsSuc(true).build());
+    }
+
+    /** Every day the user's phone steps were uploaded for, in day order. */
+    private Base.BaseResponse phoneStepList(Account account) {
+        StepHr.PhoneStepDayListResponse.Builder response = StepHr.PhoneStepDayListResponse.newBuilder();
+        for (Map.Entry<String, Integer> day : account.phoneSteps.entrySet()) {
+            response.addList(StepHr.PhoneStepDayInfoData.newBuilder().setDay(day.getKey()).setSteps(day.getValue()));
+        }
+        return ok(response.build());
+    }
+
+    /** The broker's host and port as set with setMqttBroker (host by the field's own type). */
+    private Base.BaseResponse mqttServer() {
+        if (mqttHost == null) {
+            return fail(ERR_REFUSED, "no MQTT broker");
+        }
+        Service.MQTTServerResponse.Builder response = Service.MQTTServerResponse.newBuilder();
+        FieldDescriptor host = response.getDescriptorForType().findFieldByName("host");
+        if (host.getJavaType() == FieldDescriptor.JavaType.STRING) {
+            response.setField(host, mqttHost);
+        }
+        setNumber(response, "port", mqttPort);
         return ok(response.build());
     }
 

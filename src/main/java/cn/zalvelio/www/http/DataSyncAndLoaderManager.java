@@ -1013,8 +1013,8 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
 
     /**
      * Combines this week's local totals (queryWeekData) with server totals cached on disk. Index 0
-     * of floats is the indoor value (duration) and index 1 the outdoor value (distance). For example, local 3.0 and 1.5 with cached
-     * totals 10 and 20.5 give indoor 13 and outdoor 22.0.
+     * of floats is the indoor value (duration) and index 1 the outdoor value (distance). For
+     * example, local 3.0 and 1.5 with cached totals 10 and 20.5 give indoor 13 and outdoor 22.0.
      */
     private void syncDistance(String userId,String fileName){
         DBDaoFactory.getSportMovementEntityDao().queryWeekData(userId, new cn.zalvelio.www.database.Callback<List<Float>>() {

@@ -685,5 +685,33 @@ class SportMovementEntityDao: CallbackBase() {
         private val typeIndoor: Int = 21
         private val typeOutdoor: Int = 22
         private val typeAerobic: Int = 23
+
+        // Static getters for Java callers (SportConstants, SportController).
+        @JvmStatic fun getTypeAll(): Int = typeAll
+        @JvmStatic fun getTypeWalk(): Int = typeWalk
+        @JvmStatic fun getTypeHiking(): Int = typeHiking
+        @JvmStatic fun getTypeCycle(): Int = typeCycle
+        @JvmStatic fun getTypeSwim(): Int = typeSwim
+        @JvmStatic fun getTypeClimb(): Int = typeClimb
+        @JvmStatic fun getTypeRowing(): Int = typeRowing
+        @JvmStatic fun getTypeTreadmill(): Int = typeTreadmill
+        @JvmStatic fun getTypeSkate(): Int = typeSkate
+        @JvmStatic fun getTypeBadminton(): Int = typeBadminton
+        @JvmStatic fun getTypeGolf(): Int = typeGolf
+        @JvmStatic fun getTypeFootball(): Int = typeFootball
+        @JvmStatic fun getTypeBasketball(): Int = typeBasketball
+        @JvmStatic fun getTypeVolleyball(): Int = typeVolleyball
+        @JvmStatic fun getTypePingpong(): Int = typePingpong
+        @JvmStatic fun getTypeStrength(): Int = typeStrength
+        @JvmStatic fun getTypeTrail(): Int = typeTrail
+        @JvmStatic fun getTypeFree(): Int = typeFree
+        @JvmStatic fun getTypeIndoor(): Int = typeIndoor
+        @JvmStatic fun getTypeOutdoor(): Int = typeOutdoor
+        @JvmStatic fun getTypeAerobic(): Int = typeAerobic
+        @JvmStatic fun getTypeBadmintonAlias(): Int = typeBadminton
+        @JvmStatic fun getTypeStrengthAlias(): Int = typeStrength
+        @JvmStatic fun getTypeYoga(): Int = typeYoga
+        @JvmStatic fun getTypeJumpRope(): Int = typeJumpRope
+        @JvmStatic fun getTypeTennis(): Int = typeTennis
     }
 }

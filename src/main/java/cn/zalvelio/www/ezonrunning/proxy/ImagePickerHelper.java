@@ -24,7 +24,7 @@ import cn.zalvelio.www.ezonrunning.common.R;
 import cn.zalvelio.www.ezonrunning.dialog.ActionListener;
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog;
 import cn.zalvelio.www.ezonrunning.dialog.PushupDialog;
-import cn.zalvelio.www.ezonrunning.utils.BitmapCache;
+import cn.zalvelio.www.ezonrunning.utils.CacheMap;
 import cn.zalvelio.www.ezonrunning.view.clip.PicClipActivity;
 
 import com.permissionx.guolindev.PermissionX;
@@ -226,9 +226,9 @@ public class ImagePickerHelper{
                     break;
                 case 2:
                     if (this.callback == null) return;
-                    // The cropped bitmap is handed over through BitmapCache under the key "data",
+                    // The cropped bitmap is handed over through CacheMap under the key "data",
                     // not through the Intent.
-                    Bitmap bitmap = BitmapCache.getInstance().takeBitmap("data");
+                    Bitmap bitmap = CacheMap.getInstance().getBitmap("data");
                     this.callback.onFinished(bitmap);
                     break;
             }

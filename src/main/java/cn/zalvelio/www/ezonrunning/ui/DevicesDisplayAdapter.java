@@ -161,7 +161,7 @@ public class DevicesDisplayAdapter extends BaseAdapter {
                 break;
         }
         if (icResId != -1) {
-            lineItem.setIconDrawable(context.getResources().getDrawable(icResId));
+            lineItem.setLeftImage(context.getResources().getDrawable(icResId));
         }
     }
     class LineItemViewHolder extends ItemViewHolder2 {

@@ -39,7 +39,6 @@ import cn.zalvelio.www.http.ResultCallback;
 import cn.zalvelio.www.http.UserCacheManager;
 
 import com.zalvelio.protocbuf.entity.User;
-import com.zalvelio.sportwatch.ble.callback.DataCallback;
 import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
 import com.zalvelio.sportwatch.ble2.BluetoothLERequestProxy;
 import com.lxj.xrefreshlayout.XRefreshLayout;
@@ -346,7 +345,7 @@ public class SearchDeviceActivity extends BaseActivity
      */
     private void getMatchCode(BLEDeviceScanResult device){
         showLoading();
-        BluetoothLERequestProxy.requestMatchCode(new DataCallback<String>() {
+        BluetoothLERequestProxy.requestMatchCode(new com.zalvelio.sportwatch.ble.callback.ResultCallback<String>() {
             @Override
             public void onCallback(int result, String data) {
                 hideLoadingForce();
@@ -537,7 +536,7 @@ public class SearchDeviceActivity extends BaseActivity
                 EZLog.d("dev isBindedDevice");
                 isBindDialogPending = true;
                 //根据设备类型选择绑定方式
-                boolean isAcid = !EzonWatchUtils.isInDbX1(scanResult.getType()) || scanResult.getType().equals("EBFS") || EzonWatchUtils.isSupportedBleType(scanResult.getType());
+                boolean isAcid = !EzonWatchUtils.isSyncSupported(scanResult.getType()) || scanResult.getType().equals("EBFS") || EzonWatchUtils.isSupportedBleType(scanResult.getType());
                 if(isAcid) {
                     // For 017 devices the expected code is the last 6 characters of the UUID (a
                     // 10-character UUID gives characters 5 to 10). Other devices get an empty

@@ -119,7 +119,7 @@ public class TempFullMapActivity extends BaseActivity {
         ThreadPoolManager.getInstance().submitCached(new Runnable() {
             @Override
             public void run() {
-                List<LocationEntity> locationEntityList = DBDaoFactory.getLocationEntityDao().queryByFlowId(flowId);
+                List<LocationEntity> locationEntityList = DBDaoFactory.getLocationEntityDao().getLocations(flowId);
                 if (mapLoader != null) {
                     mapLoader.loadLocations(locationEntityList);
                 }

@@ -273,8 +273,9 @@ abstract class BaseProtocolCoder<T>(
             }
             ApiUrls.urlPrefix
         } else {
-            // Without a context the domain host is returned directly and nothing is cached.
-            String.format("https://%s/v3", ApiUrls.getDomainHost())
+            // Without a context a prefix already set is used as it is; only with none is the domain
+            // host returned directly, and nothing is cached.
+            ApiUrls.urlPrefix.ifEmpty { String.format("https://%s/v3", ApiUrls.getDomainHost()) }
         }
         return baseUrl
     }

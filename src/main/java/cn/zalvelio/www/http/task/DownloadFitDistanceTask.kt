@@ -16,7 +16,7 @@ class DownloadFitDistanceTask(userId:String):SyncTask(userId) {
         // runs either way, so a failed reply still releases the waiting thread.
         EzonHttpApi.getRunningDistance(DatabaseLibApplication.getApplication(),object:ResultCallback<Movement.FitDistanceResponse>{
 
-            override fun onResult(code: Int, errMsg: String, data: Movement.FitDistanceResponse) {
+            override fun onResult(code: Int, errMsg: String, data: Movement.FitDistanceResponse?) {
                 if(code==0){
                     ProtoFileCache.saveFitDistance(DatabaseLibApplication.getApplication(),getUserId(),data)
                 }

@@ -41,10 +41,10 @@ class DownloadNewSportMovementDataTask : SyncTask {
                 .build()
 
             EzonHttpApi.getMovementList(LibApplication.getApplication(), listRequest, object : ResultCallback<Movement.MovementListResponse> {
-                override fun onResult(code: Int, errMsg: String, data: Movement.MovementListResponse) {
+                override fun onResult(code: Int, errMsg: String, data: Movement.MovementListResponse?) {
                     if (code == 0) {
 
-                        movementInfos.addAll(data.listList)
+                        movementInfos.addAll(data!!.listList)
 
                         isEnd = data.isEnd
                     } else {

@@ -26,9 +26,9 @@ class DownloadOxygenBloodPressureDataTask(userId: String) : SyncTask(userId) {
             val lastUpdateTime = DBDaoFactory.getOxygenBPDayDataEntityDao().getLastUpdateTime(this.getUserId())
             dataList.clear()
             EzonHttpApi.getOxygenBloodPressureDayList(LibApplication.getApplication(), lastUpdateTime, object : ResultCallback<StepHr.GetOxygenBloodPressureDayListResponse> {
-                override fun onResult(code: Int, errMsg: String, data: StepHr.GetOxygenBloodPressureDayListResponse) {
+                override fun onResult(code: Int, errMsg: String, data: StepHr.GetOxygenBloodPressureDayListResponse?) {
                     if (code == 0) {
-                        dataList.addAll(data.listList)
+                        dataList.addAll(data!!.listList)
                         hasMore = !data.isEnd
                     } else {
                         hasMore = false

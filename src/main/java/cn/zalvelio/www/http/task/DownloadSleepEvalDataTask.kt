@@ -28,9 +28,9 @@ class DownloadSleepEvalDataTask(userId: String): SyncTask(userId) {
 
             EzonHttpApi.getSleepList(LibApplication.getApplication(), lastUpdateTime, 20, object : ResultCallback<SleepOuterClass.SleepListResponse> {
 
-                override fun onResult(code: Int, msg: String?, data: SleepOuterClass.SleepListResponse) {
+                override fun onResult(code: Int, msg: String?, data: SleepOuterClass.SleepListResponse?) {
                     if (code == 0) {
-                        listResponses.addAll(data.sleepListList)
+                        listResponses.addAll(data!!.sleepListList)
                         // A short page, with fewer than the 20 requested, is treated as the last
                         // one.
                         isEnd = data.sleepListCount < 20

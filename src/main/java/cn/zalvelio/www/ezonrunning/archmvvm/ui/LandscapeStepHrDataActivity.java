@@ -316,7 +316,7 @@ public class LandscapeStepHrDataActivity extends BaseActivity implements StepHrC
         super.onPause();
         // The screenshot callback is only held while the activity is in front; onResume installs
         // it again.
-        ScreenShotManager.getInstance().setCallback(null);
+        ScreenShotManager.getInstance().setScreenShotListener(null);
     }
 
     @Override
@@ -328,7 +328,7 @@ public class LandscapeStepHrDataActivity extends BaseActivity implements StepHrC
         if (!isMonthPage() && dayPageEventer != null) {
             dayPageEventer.endPage();
         }
-        ScreenShotManager.getInstance().setCallback(s -> {
+        ScreenShotManager.getInstance().setScreenShotListener(s -> {
             EventTracker.trackMovementScreenshot();
         });
     }
@@ -337,13 +337,13 @@ public class LandscapeStepHrDataActivity extends BaseActivity implements StepHrC
     protected void onStart() {
         super.onStart();
         // Screenshot detection runs between onStart and onStop.
-        ScreenShotManager.getInstance().start();
+        ScreenShotManager.getInstance().startListening();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ScreenShotManager.getInstance().stop();
+        ScreenShotManager.getInstance().stopListening();
     }
 
     @Override
@@ -483,12 +483,12 @@ public class LandscapeStepHrDataActivity extends BaseActivity implements StepHrC
                     // callback reads, so phone data goes to the HistoryPhoneDayStepEntity handler,
                     // watch steps and kcal to the StepDayDataEntity handler, and heart rate to the
                     // IValueGetable handler.
-                    viewModel.getPhoneStepMonthLiveData(getDate(1), getDate(monthLastDay), userId).observe(LandscapeStepHrDataActivity.this, (Observer<Map>) e -> checkAndAdapterDataKcal(e, monthLastDay, dayIndex));
+                    viewModel.getHistoryPhoneDayStepMap(getDate(1), getDate(monthLastDay), userId).observe(LandscapeStepHrDataActivity.this, (Observer<Map>) e -> checkAndAdapterDataKcal(e, monthLastDay, dayIndex));
                 } else {
-                    viewModel.getStepMonthLiveData(getDate(1), getDate(monthLastDay), userId).observe(LandscapeStepHrDataActivity.this, (Observer<Map>) e -> checkAndAdapterDataStep(e, monthLastDay, dayIndex));
+                    viewModel.getStepDayDataMap(getDate(1), getDate(monthLastDay), userId).observe(LandscapeStepHrDataActivity.this, (Observer<Map>) e -> checkAndAdapterDataStep(e, monthLastDay, dayIndex));
                 }
             } else {
-                viewModel.getHrMonthLiveData(getDate(1), getDate(monthLastDay), userId).observe(LandscapeStepHrDataActivity.this, (Observer<Map>) e -> checkAndAdapterData(e, monthLastDay, dayIndex));
+                viewModel.getHrDayDataMap(getDate(1), getDate(monthLastDay), userId).observe(LandscapeStepHrDataActivity.this, (Observer<Map>) e -> checkAndAdapterData(e, monthLastDay, dayIndex));
             }
         }
 
@@ -761,7 +761,7 @@ public class LandscapeStepHrDataActivity extends BaseActivity implements StepHrC
             dataEntityList.clear();
             int maxValue = 0;
             int value;
-            StepDayDataEntity dayEntity = (StepDayDataEntity) DBDaoFactory.getStepDayDataEntityDao().getDayDataMap(getDate(), UserCacheManager.getInstance().getUserId()).get(getDate());
+            StepDayDataEntity dayEntity = (StepDayDataEntity) DBDaoFactory.getStepDayDataEntityDao().loadMapByDate(getDate(), UserCacheManager.getInstance().getUserId()).get(getDate());
             if (dayEntity != null) {
                 // Hourly steps are a comma-separated list. Missing trailing hours are charted as
                 // zero and at most 24 fields are used.
@@ -909,7 +909,7 @@ public class LandscapeStepHrDataActivity extends BaseActivity implements StepHrC
 
 
             List<Integer> list = new ArrayList<>();
-            HRDayDataEntity hrDayDataEntity = DBDaoFactory.getHrDayDataEntityDao().getDayData(getDate(), UserCacheManager.getInstance().getUserId());
+            HRDayDataEntity hrDayDataEntity = DBDaoFactory.getHrDayDataEntityDao().getByDate(getDate(), UserCacheManager.getInstance().getUserId());
             if (hrDayDataEntity != null) {
                 String json = hrDayDataEntity.getMinDatas();
                 String[] minuteDatas = json.split(",");

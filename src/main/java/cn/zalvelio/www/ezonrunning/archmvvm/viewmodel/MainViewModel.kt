@@ -14,7 +14,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.utils.DeviceTrainingConverter
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
 import cn.zalvelio.www.ezonrunning.manager.common.FeedBackManager
 import cn.zalvelio.www.http.ResultCallback
-import com.zalvelio.sportwatch.ble.callback.OnResultCallback
+import com.zalvelio.sportwatch.ble.callback.ResultCallback as OnResultCallback
 import com.cyrorio.lib.base.utils.DateUtils
 import com.cyrorio.lib.base.utils.NumberUtils
 import androidx.lifecycle.MediatorLiveData
@@ -68,7 +68,6 @@ import cn.zalvelio.www.ezonrunning.view.activities.ActivitiesEntity
 import cn.zalvelio.www.gpslib.entity.LocationHolder
 import cn.zalvelio.www.http.EZONSystemTotalDataManager
 import cn.zalvelio.www.http.EzonHttpApi
-import cn.zalvelio.www.http.HttpRequestManager
 import cn.zalvelio.www.http.MovementSyncManager
 import cn.zalvelio.www.http.UserCacheManager
 import cn.zalvelio.www.http.entity.EzonSystemData
@@ -233,8 +232,8 @@ class MainViewModel(application: Application) :
         // weather result that arrives while the watch is not ready is not sent later.
         if (weatherSendPending) {
             weatherSendPending = false
-            if (BLEManagerProxy.getInstance().isReadyForOperation() && BLEManagerProxy.getInstance().lastConnectDevice != null) {
-                val result = BLEManagerProxy.getInstance().lastConnectDevice
+            if (BLEManagerProxy.getInstance().isReadyForOperation() && BLEManagerProxy.getInstance().connectedDevice != null) {
+                val result = BLEManagerProxy.getInstance().connectedDevice
                 if (EzonWatchUtils.isWeatherSupported(result.type)) {
                     BluetoothLERequestProxy.setWeather(entity) { status, _ ->
                         val msgRes = when (status) {
@@ -342,7 +341,7 @@ class MainViewModel(application: Application) :
     }
 
     private fun loadAdConfig() {
-        HttpRequestManager.loadConfig(getApplication()) { _, _, _ -> }
+        mainRepository.fetchUserAdPush(getApplication())
     }
 
     private fun postEzonSystemDataIfNeed() {
@@ -395,7 +394,7 @@ class MainViewModel(application: Application) :
                 // Only an explicit true triggers upload; false or null data does nothing.
                 if (res.data == true) {
                     EZLog.d("checkNeedUploadLog  \u9700\u8981\u4e0a\u4f20\u65e5\u5fd7 ")
-                    LoggerUploadManager.getInstance().uploadLog(true)
+                    LoggerUploadManager.getInstance().startUpload(true)
                 }
             }
         }
@@ -403,11 +402,11 @@ class MainViewModel(application: Application) :
 
     private fun highPriorityTask() {
         doAsync {
-            VoiceBroadcastManager.getInstance().init()
-            UserCacheManager.getInstance().addUserDataListener(false, this@MainViewModel)
+            VoiceBroadcastManager.getInstance().prepareSpeech()
+            UserCacheManager.getInstance().addDeviceListener(false, this@MainViewModel)
             MovementSyncManager.getInstance().addVolumeListener(this@MainViewModel)
-            MovementSyncManager.getInstance().setMovementDataListener(this@MainViewModel)
-            MovementSyncManager.getInstance().loadMovementVolume()
+            MovementSyncManager.getInstance().setMovementListener(this@MainViewModel)
+            MovementSyncManager.getInstance().init()
             BLEManagerProxy.getInstance().addDeviceEventCallback(this@MainViewModel)
         }
     }
@@ -418,16 +417,16 @@ class MainViewModel(application: Application) :
         if (scannedDeviceNames.contains(scannedDevice.name)) {
             return
         }
-        BLEManagerProxy.getInstance().readOTAVersion(scannedDevice) { _, _, _ ->
+        BLEManagerProxy.getInstance().readOtaVersion(scannedDevice) { _, _, _ ->
             scannedDeviceNames.add(scannedDevice.name)
         }
     }
 
     private fun initWork() {
-        UserCacheManager.getInstance().initCache()
-        UserCacheManager.getInstance().checkUpdate()
+        UserCacheManager.getInstance().initDevices()
+        UserCacheManager.getInstance().fetchUserInfoAndNotify()
         QrCodeScanManager.getInstance().addListener(this)
-        QrCodeScanManager.getInstance().start()
+        QrCodeScanManager.getInstance().registerReceiver2()
         BLEManagerProxy.getInstance().addConnectListener(this)
         BLEManagerProxy.getInstance().addBatteryListener(this)
         BLEManagerProxy.getInstance().addBackgroundSearchListener(this)
@@ -589,8 +588,8 @@ class MainViewModel(application: Application) :
 
     private fun lowPriorityTask() {
         refreshHeartRateStates()
-        EZONSystemTotalDataManager.getInstance().addDataChangeListener(this)
-        EZONSystemTotalDataManager.getInstance().refresh()
+        EZONSystemTotalDataManager.getInstance().addListener(this)
+        EZONSystemTotalDataManager.getInstance().checkData()
         LiveDataEventBus.instance.getTypedChannel("MainViewModelEventChannel", LiveDataEventData::class.java).observeForever(this)
         if (PermissionUIUtils.isGranted(getApplication<Application>(), "android.permission.READ_CONTACTS")) {
             getApplication<AbsRunningApplication>().sendBroadcast(Intent("ACTION_BLE_CONTACT_LOADER_VALUE"))
@@ -599,7 +598,7 @@ class MainViewModel(application: Application) :
     }
 
     private fun lowerPriorityTask() {
-        EZONSystemTotalDataManager.getInstance().loadData()
+        EZONSystemTotalDataManager.getInstance().requestTotalIndicator()
         loadRecoveryTime()
         startPullActivities()
         loadUserTrainingPlanProcess()
@@ -645,14 +644,14 @@ class MainViewModel(application: Application) :
             weatherLiveData.postValue(LibApplication.getString(R.string.com_getting))
         }
         EZLog.d("location performLocation.......")
-        LocationManager2.getInstance().startLocation()
+        LocationManager2.getInstance().initLocation()
         // Replaces any earlier location job so only one session's job is active.
         locationJob?.cancel()
         locationJob = launchGlobal {
             // 30秒后停止定位
             delay(30000L)
             withMainContext {
-                LocationManager2.getInstance().stopLocation()
+                LocationManager2.getInstance().unbindLocationService()
                 locatingLiveData.postValue(null)
                 // Failure is reported only when no result arrived and the user did not cancel;
                 // stopping and clearing the locating flag happen in every case.
@@ -837,7 +836,7 @@ class MainViewModel(application: Application) :
     }
 
     private fun handleLocationResponse(response: User.UpdateUserLocResponse) {
-        val entity = ViewModelsCommonUtils.toWeatherEntity(response)
+        val entity = ViewModelsCommonUtils.convertAndSaveWeather(response)
         if (entity != null) {
             sendWeatherToDevice(entity)
         }
@@ -876,8 +875,8 @@ class MainViewModel(application: Application) :
      */
     fun startBleService() {
         EZLog.d("tqw 需要心率值 MainViewModel startBleService")
-        BLEManagerProxy.getInstance().startService()
-        BLEManagerProxy.getInstance().startScan()
+        BLEManagerProxy.getInstance().startBleService()
+        BLEManagerProxy.getInstance().startSearch()
         startBleServiceLiveData.postValue(0)
         val holder = lastLocationHolder
         // Replays the last valid fix to the watch when the service starts. The timestamp sent is
@@ -892,16 +891,16 @@ class MainViewModel(application: Application) :
     fun getThirdSportLiveData(): LiveData<SportMovementEntity?> = thirdSportLiveData
 
     fun stopBleService() {
-        BLEManagerProxy.getInstance().stopService()
-        BLEManagerProxy.getInstance().stopScan()
+        BLEManagerProxy.getInstance().stopBleService()
+        BLEManagerProxy.getInstance().stopAutoSearch()
         stopBleServiceLiveData.postValue(0)
     }
 
     override fun onDevicesChanged(deviceList: List<DeviceEntity>) {
-        DataScanner.getInstance().updateDevices(deviceList)
+        DataScanner.Instance.checkInvalidFullFlagData(deviceList)
         deviceListLiveData.postValue(deviceList)
         if (connectStatusLiveData.value == null) {
-            BLEManagerProxy.getInstance().checkConnectStatus()
+            BLEManagerProxy.getInstance().sendConnectSyncStateRequest()
         } else {
             connectStatusLiveData.postValue(connectStatusLiveData.value)
         }
@@ -925,16 +924,16 @@ class MainViewModel(application: Application) :
             showToast(LibApplication.getString(R.string.data_syncing_later_try))
             return
         }
-        val device = BLEManagerProxy.getInstance().lastConnectDevice
+        val device = BLEManagerProxy.getInstance().connectedDevice
         EZLog.d("MainViewModel syncAgps ------------------device :$device")
         if (BLEManagerProxy.getInstance().isConnected() && device != null && EzonWatchUtils.isAgpsSupported(device.type)) {
             EZLog.d("MainViewModel syncAgps ------------------readOTAVersion")
-            BLEManagerProxy.getInstance().readOTAVersion(device) { status, _, data ->
+            BLEManagerProxy.getInstance().readOtaVersion(device) { status, _, data ->
                 val watchVersion: String = if (status == 0) data else ""
                 EZLog.d("MainViewModel syncAgps ------------------readOTAVersion watchVersion :$watchVersion")
                 agpsSyncingLiveData.postValue(true)
                 val agpsFileManager = AgpsFileManager.getInstance()
-                agpsFileManager.setCallback { isExist ->
+                agpsFileManager.setCheckCallback { isExist ->
                     EZLog.d("MainViewModel syncAgps ------------------readOTAVersion isExist :$isExist")
                     if (isExist) {
                         showToast(LibApplication.getString(R.string.data_syncing_ags_no))
@@ -977,8 +976,8 @@ class MainViewModel(application: Application) :
                         agpsSyncingLiveData.postValue(false)
                     }
                 }
-                agpsFileManager.setDeviceInfo(device, watchVersion)
-                agpsFileManager.check()
+                agpsFileManager.setWatchVersion(device, watchVersion)
+                agpsFileManager.startCheck()
             }
         }
     }
@@ -1052,7 +1051,7 @@ class MainViewModel(application: Application) :
             // 按优先级分批初始化，避免启动时集中执行
             viewModelScope.launch {
                 val requestPackage = GetCodeRequestPackage()
-                requestPackage.initInfo(getApplication())
+                requestPackage.load(getApplication())
                 EZLog.d("GetCodeRequestPackage.Info  :$requestPackage")
                 delay(100L)
                 highPriorityTask()
@@ -1108,7 +1107,7 @@ class MainViewModel(application: Application) :
 
     override fun onDeviceReady() {
         if (BLEManagerProxy.getInstance().isReadyForOperation() &&
-            EzonWatchUtils.needSyncSetting(BLEManagerProxy.getInstance().lastConnectDevice)
+            EzonWatchUtils.needSyncSetting(BLEManagerProxy.getInstance().connectedDevice)
         ) {
             BluetoothLERequestProxy.syncDeviceConfig { _, _ -> }
         }
@@ -1117,7 +1116,7 @@ class MainViewModel(application: Application) :
     fun getMobileBindLiveData(): LiveData<Boolean> = mobileBindLiveData.asLiveData()
 
     private suspend fun midPriorityTask() {
-        val entity = SportRecoveryManager.getInstance().getRestoreEntity(getApplication())
+        val entity = SportRecoveryManager.getInstance().readTempSport(getApplication())
         withMainContext {
             WePayManager.getInstance().checkOrders()
             if (entity != null) {
@@ -1127,7 +1126,7 @@ class MainViewModel(application: Application) :
         }
     }
 
-    override fun onHeartRate(heartRate: Int) {
+    override fun onSyncProgress(heartRate: Int) {
         heartRateStatusLiveData.postValue(HeartRateStatusData(true, heartRate))
     }
 
@@ -1164,7 +1163,7 @@ class MainViewModel(application: Application) :
                 -1 -> showToast(LibApplication.getString(R.string.data_sync_fail_later_try))
             }
             resetProgress(300L)
-            LoggerUploadManager.getInstance().checkUpload(false)
+            LoggerUploadManager.getInstance().startUpload(false)
             return
         }
         // 101 sits above the 0..100 progress range and marks completion for observers. It is reset
@@ -1175,20 +1174,20 @@ class MainViewModel(application: Application) :
             showToast(LibApplication.getString(R.string.data_not_sync))
         } else {
             showToast(LibApplication.getString(R.string.data_sync_done))
-            val bleDeviceScanResult = BLEManagerProxy.getInstance().lastConnectDevice
+            val bleDeviceScanResult = BLEManagerProxy.getInstance().connectedDevice
             if (bleDeviceScanResult != null) {
                 connectScannedDevice(bleDeviceScanResult)
             }
         }
         resetProgress(1000L)
-        MovementSyncManager.getInstance().syncMovements()
+        MovementSyncManager.getInstance().initUserSync()
     }
 
     fun getBluetoothEnabledLiveData(): LiveData<Boolean> = bluetoothEnabledLiveData.asLiveData()
 
     override fun onChanged(t: LiveDataEventData?) {
         if (t != null) {
-            when (t.eventKey) {
+            when (t.getEventKey()) {
                 "EVENT_BUS_KEY_REFRESH_HEART_RATE_STATES" -> refreshHeartRateStates()
                 "EVENT_BUS_KEY_RESET_LOC_TEXT" -> resetLocationState()
                 "EVENT_BUS_KEY_START_BLE_SERVICE" -> {
@@ -1196,7 +1195,7 @@ class MainViewModel(application: Application) :
                     startBleService()
                 }
                 "EVENT_BUS_KEY_PUSH" -> {
-                    val pushData = PushManager.parsePushBody(t.data.toString())
+                    val pushData = PushManager.parsePushBody(t.getData().toString())
                     if (pushData != null) {
                         // Some push targets need the current user id appended as a query
                         // parameter. "&" assumes the URL already has a query string.
@@ -1219,7 +1218,7 @@ class MainViewModel(application: Application) :
                     loadUserTrainingPlanProcess()
                     loadAdConfig()
                 }
-                "EVENT_BUS_KEY_TOAST_MSG" -> showToast(t.data.toString())
+                "EVENT_BUS_KEY_TOAST_MSG" -> showToast(t.getData().toString())
                 "EVENT_BUS_KEY_STOP_BLE_SERVICE" -> stopBleService()
                 "EVENT_BUS_KEY_SYNC_AGPS" -> {
                     EZLog.d("tqw 同步 同步AGPS MainViewModel syncAgps LiveDataEventKeyConst.EVENT_BUS_KEY_SYNC_AGPS ")
@@ -1250,7 +1249,7 @@ class MainViewModel(application: Application) :
 
     fun getLocationTextLiveData(): LiveData<String> = locationTextLiveData.asLiveData()
 
-    override fun onRecoveryTimeChanged() {
+    override fun onRecoveryTimeUpdated() {
         loadRecoveryTime()
     }
 
@@ -1259,7 +1258,7 @@ class MainViewModel(application: Application) :
     fun pullRefreshHomeData() {
         lowerPriorityTask()
         EZLog.d("MainViewModel pullRefreshHomeData refreshDataIndicatorAndVolume............")
-        MovementSyncManager.getInstance().refreshDataIndicatorAndVolume()
+        MovementSyncManager.getInstance().syncAllData()
     }
 
     override fun onDeviceSyncStart() {
@@ -1275,25 +1274,25 @@ class MainViewModel(application: Application) :
      */
     fun pullRefreshSyncData() {
         EZLog.d("MainViewModel pullRefreshSyncData............")
-        val device = BLEManagerProxy.getInstance().lastConnectDevice
+        val device = BLEManagerProxy.getInstance().connectedDevice
         val isConnect = BLEManagerProxy.getInstance().isConnected()
         EZLog.d("MainViewModel ** isConnect:$isConnect ** device:$device")
         if (BLEManagerProxy.getInstance().isConnected() && device != null) {
             EZLog.d("MainViewModel startSyncDeviceData............")
-            BLEManagerProxy.getInstance().startSyncDeviceData()
+            BLEManagerProxy.getInstance().syncConnectedDevice()
         } else {
             pullRefreshHomeData()
         }
     }
 
-    override fun onNewDeviceData(entity: SportMovementEntity, movementData: Movement.MovementData) {
+    override fun onMovementDataLoaded(entity: SportMovementEntity, movementData: Movement.MovementData) {
         EZLog.d("MainViewModel ...........onNewDeviceData  entity :$entity")
         newDeviceLiveData.postValue(NewDeviceData(entity, movementData))
     }
 
     fun getConnectStatusLiveData(): LiveData<ConnectStatusData> = connectStatusLiveData
 
-    override fun onMovementVolumeChanged(movementVolumeResponse: Movement.MovementVolumeResponse) {
+    override fun onVolumeUpdated(movementVolumeResponse: Movement.MovementVolumeResponse) {
         EZLog.d("UploadTrackStepDataTask MainViewModel  movementVolumeResponse :$movementVolumeResponse ")
         // The watch-step and kcal figures arrive without targets. Targets are filled only when
         // user info is cached; otherwise they stay 0.
@@ -1342,7 +1341,7 @@ class MainViewModel(application: Application) :
             EZLog.d("MainViewModel", "** tqw 连接蓝牙device.name: " + device?.name)
         }
         val connectStatusData = ConnectStatusData(state == 0, device)
-        if (device != null && DevicesManager.getInstance().isBoundDevice(device.getUUid(), device.type)) {
+        if (device != null && DevicesManager.getInstance().hasDevice(device.getUUid(), device.type)) {
             val current = connectStatusLiveData.value
             if (current != null) {
                 // Among bound devices, repeats are dropped. A post happens when the connect state
@@ -1378,7 +1377,7 @@ class MainViewModel(application: Application) :
             lastLocationHolder = holder
             locationJob?.cancel()
             locationJob = null
-            LocationManager2.getInstance().unbindService()
+            LocationManager2.getInstance().unbindLocationService()
             Log.d("LocationService", "LocationService MainViewModel unbindService")
             locationLiveData.postValue(holder)
             updateLocIfNeed(holder.latLng)
@@ -1387,6 +1386,10 @@ class MainViewModel(application: Application) :
 
     override fun onDataChanged(ezonSystemData: EzonSystemData) {
         this.ezonSystemData = ezonSystemData
+        postEzonSystemDataIfNeed()
+    }
+
+    override fun onTotalIndicatorUpdated() {
         postEzonSystemDataIfNeed()
     }
 
@@ -1431,7 +1434,7 @@ class MainViewModel(application: Application) :
             SPUtils.setDurationCount(jumpInterval)
             SPUtils.setNumberBroadcast(useJumpCountBroadcast)
             SPUtils.setNumberCount(jumpCount)
-            VoiceBroadcastManager.getInstance().setOpen(useBroadcast)
+            VoiceBroadcastManager.getInstance().setEnabled(useBroadcast)
 
             if (userInfoLiveData.value != null) {
                 if (userInfoLiveData.value!!.id != userInfoResponse.id) {
@@ -1464,19 +1467,19 @@ class MainViewModel(application: Application) :
             // status is checked against the earlier user info.
             if (!isEzonVip(userInfoLiveData.value)) {
                 if (UserCacheManager.getInstance().hasUserInfo()) {
-                    EZONSystemTotalDataManager.getInstance().loadData()
+                    EZONSystemTotalDataManager.getInstance().requestTotalIndicator()
                 }
             }
         }
         userInfoLiveData.postValue(userInfoResponse)
         // Posts only on change, so observers are not triggered by every user info callback.
-        if (UserCacheManager.getInstance().isHealthEnabled() != healthEnabledLiveData.value) {
-            healthEnabledLiveData.postValue(UserCacheManager.getInstance().isHealthEnabled())
+        if (UserCacheManager.getInstance().hasUserInfo() != healthEnabledLiveData.value) {
+            healthEnabledLiveData.postValue(UserCacheManager.getInstance().hasUserInfo())
         }
     }
 
-    override fun onScanContent(content: String?) {
-        ScanUrlParser.parse(content) { scanResult ->
+    override fun onScanResult(content: String?) {
+        ScanUrlParser.parseScanResult(content) { scanResult ->
             scanResultLiveData.postValue(scanResult)
         }
     }
@@ -1529,7 +1532,7 @@ class MainViewModel(application: Application) :
         UserCacheManager.getInstance().fetchUserInfoAndNotify()
         lowerPriorityTask()
         EZLog.d("MainViewModel refreshData refreshDataIndicatorAndVolume............")
-        MovementSyncManager.getInstance().refreshDataIndicatorAndVolume()
+        MovementSyncManager.getInstance().syncAllData()
     }
 
     fun getFirstSportLiveData(): LiveData<SportMovementEntity?> = firstSportLiveData
@@ -1538,7 +1541,7 @@ class MainViewModel(application: Application) :
      * 刷新心率状态。
      */
     fun refreshHeartRateStates() {
-        BleConnectionMonitor.getInstance().refresh()
+        BleConnectionMonitor.getInstance().scheduleCheck()
     }
 
     fun getOxygenDayLiveData(): LiveData<OxygenBPDayDataEntity> = oxygenDayLiveData.asLiveData()
@@ -1550,7 +1553,7 @@ class MainViewModel(application: Application) :
         EZLog.d("location refreshLocation.......")
         // The service is bound first; locating starts 1 s later, presumably so the bind can
         // complete.
-        LocationManager2.getInstance().bindService()
+        LocationManager2.getInstance().bindLocationService()
         launchGlobal {
             delay(1000L)
             performLocation()
@@ -1563,7 +1566,7 @@ class MainViewModel(application: Application) :
         // Teardown mirrors the registrations in initWork, highPriorityTask and lowPriorityTask;
         // each added listener, observer or receiver is removed here so the singletons stop holding
         // this ViewModel after it is cleared.
-        otaUpdater?.destroy()
+        otaUpdater?.release()
         otaUpdater = null
         // The receiver is registered only once by lowPriorityTask, so the flag guards against
         // unregistering a receiver that was never registered, which would throw.
@@ -1572,31 +1575,28 @@ class MainViewModel(application: Application) :
             getApplication<AbsRunningApplication>().applicationContext.unregisterReceiver(bluetoothStateReceiver)
         }
         QrCodeScanManager.getInstance().removeListener(this)
-        QrCodeScanManager.getInstance().stop()
+        QrCodeScanManager.getInstance().unregisterReceiver2()
         MovementMonitor.getInstance().removeListener(this)
         MovementMonitor.getInstance().release()
-        EZONSystemTotalDataManager.getInstance().removeDataChangeListener(this)
+        EZONSystemTotalDataManager.getInstance().removeListener(this)
         LiveDataEventBus.instance.getTypedChannel("MainViewModelEventChannel", LiveDataEventData::class.java).removeObserver(this)
         UserCacheManager.getInstance().removeUserInfoListener(this)
-        UserCacheManager.getInstance().removeUserDataListener(this)
+        UserCacheManager.getInstance().removeDeviceListener(this)
         BLEManagerProxy.getInstance().removeConnectListener(this)
         BLEManagerProxy.getInstance().removeBatteryListener(this)
         BLEManagerProxy.getInstance().removeBackgroundSearchListener(this)
         BLEManagerProxy.getInstance().removeDeviceEventCallback(this)
-        MovementSyncManager.getInstance().stop()
-        VoiceBroadcastManager.getInstance().release()
-        UserCacheManager.getInstance().release()
-        MovementSyncManager.getInstance().setMovementDataListener(null)
+        MovementSyncManager.getInstance().release()
+        VoiceBroadcastManager.getInstance().destroy()
+        UserCacheManager.getInstance().clearUserInfoListeners()
+        MovementSyncManager.getInstance().setMovementListener(null)
         MovementSyncManager.getInstance().removeVolumeListener(this)
         LocationManager2.getInstance().removeListener(this)
         BleConnectionMonitor.getInstance().removeListener(this)
         BleConnectionMonitor.getInstance().release()
         LogManager.getInstance().d("MainViewModel onCleared unbindService")
-        LocationManager2.getInstance().unbindService()
-        MovementSyncManager.getInstance().cancelAll()
-        BLEManagerProxy.getInstance().setSyncCallback(null)
-        BLEManagerProxy.getInstance().stopService()
-        HttpRequestManager.clear()
+        LocationManager2.getInstance().unbindLocationService()
+        BLEManagerProxy.getInstance().stopBleService()
     }
 
     fun getOxygenBPDayDataEntityLiveData(): LiveData<OxygenBPDayDataEntity> = oxygenBPDayDataEntityLiveData.asLiveData()
@@ -1637,13 +1637,13 @@ class MainViewModel(application: Application) :
     fun loadCurrentTrainingPlan() {
         EzonHttpApi.getCurrentTrainingPlan(getApplication(), ResultCallback<Trainingplan.UserTrainingPlanCurrentResponse> { code, _, data ->
             if (code == 0) {
-                DeviceTrainingConverter.convertTrainingPlan(data, false)
+                DeviceTrainingConverter.setupTrainingPlan(data, false)
             }
         })
     }
 
     fun checkOta(device: BLEDeviceScanResult) {
-        BLEManagerProxy.getInstance().readVersion(device, WriteResultListener<String> { code, _, ver ->
+        BLEManagerProxy.getInstance().readOtaVersion(device, WriteResultListener<String> { code, _, ver ->
             if (code == 0) {
                 val entity = UserCacheManager.getInstance().findDevice(device.uUid, device.type)
                 if (entity != null) {
@@ -1667,11 +1667,11 @@ class MainViewModel(application: Application) :
                                 // without a new updater.
                                 otaCheckedDevices.add(device.name)
                             } else {
-                                BLEManagerProxy.getInstance().readBattery(device, WriteResultListener<String> { batteryCode, _, battery ->
+                                BLEManagerProxy.getInstance().readBatteryValue(device, WriteResultListener<String> { batteryCode, _, battery ->
                                     // 电量不低于20才提示升级
                                     if (batteryCode == 0 && NumberUtils.getInt(battery) >= 20) {
                                         otaUpdater = OtaUpdater(entity, info.otaVer, ver, info.preOtaVer)
-                                        otaUpdater?.setUpdateDesc(info.otaUpdateDesc)
+                                        otaUpdater?.showOtaDialogWithDesc(info.otaUpdateDesc)
                                         val format = DateUtils.getFormater("yyyyMMdd")
                                         // Stores midnight of today rather than now, so the
                                         // three-day window is counted from the start of the prompt

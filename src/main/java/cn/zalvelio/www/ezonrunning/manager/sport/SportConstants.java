@@ -14,9 +14,9 @@ public class SportConstants {
      * Values are fixed at class load; the DAO getters must not depend on state set later.
      */
     public static final int SPORT_INDEX_01 = SportMovementEntityDao.getTypeAll();
-    public static final int SPORT_INDEX_02 = SportMovementEntityDao.getTypeUnknownAlias();
-    public static final int SPORT_INDEX_03 = SportMovementEntityDao.getTypeTotalAlias();
-    public static final int SPORT_INDEX_04 = SportMovementEntityDao.getTypeRunAlias();
+    public static final int SPORT_INDEX_02 = SportMovementEntityDao.Companion.getUnknownType();
+    public static final int SPORT_INDEX_03 = SportMovementEntityDao.Companion.getTotalType();
+    public static final int SPORT_INDEX_04 = SportMovementEntityDao.Companion.getRunType();
     public static final int SPORT_INDEX_05 = SportMovementEntityDao.getTypeWalk();
     public static final int SPORT_INDEX_06 = SportMovementEntityDao.getTypeHiking();
     public static final int SPORT_INDEX_07 = SportMovementEntityDao.getTypeCycle();

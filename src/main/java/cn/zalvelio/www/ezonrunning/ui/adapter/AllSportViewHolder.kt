@@ -213,7 +213,7 @@ class AllSportViewHolder(itemView: View, private val listType: Int) :
     private fun bindSportIcon(entity: SportMovementEntity) {
         EZLog.d("displaySportText............  entity :$entity")
         val type = entity.sportType!!
-        sportTypeIcon.setImageResource(SportTypeHelper.getIconResId(type))
+        sportTypeIcon.setImageResource(SportTypeHelper.iconResId(type))
     }
 
     private fun formatStartTime(startTime: Long): String {
@@ -284,7 +284,7 @@ class AllSportViewHolder(itemView: View, private val listType: Int) :
             // request is made for this row.
             displayer.display(defaultBitmap, iconAware, null)
         } else {
-            EzonHttpApi.displayImage(entity.photoPath, iconImage)
+            EzonHttpApi.loadSportIcon(entity.photoPath, iconImage)
         }
         if (!TextUtils.isEmpty(entity.nickName)) {
             nicknameText.text = entity.nickName

@@ -50,8 +50,8 @@ public class CheckinViewHolder extends RecyclerView.ViewHolder {
 
         // Bars are percentages of the fastest lap speed: current speed 2.5 against fastest 3.125
         // gives 80. The fastest lap is therefore at 100.
-        pace_progress.setProgress((int)(100 * currSpeed / fastSpeed),
-                (int)(100 * avgSpeed / fastSpeed), paceStr, Color.parseColor("#" +movementLap.getColor()), animation);
+        pace_progress.setProgressData((int)(100 * currSpeed / fastSpeed),
+                (int)(100 * avgSpeed / fastSpeed), paceStr, Color.parseColor("#" +movementLap.getColor()), animation, true);
 
         // This text view shows heart rate, with 0 read as no reading and shown as dashes.
         tv_pace.setText(movementLap.getHr() == 0 ? "---" : String.valueOf(movementLap.getHr()));

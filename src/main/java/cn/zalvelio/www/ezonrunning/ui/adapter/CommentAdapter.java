@@ -27,7 +27,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentViewHolder> {
         Race.CommentInfoModel commentInfoModel = comments.get(po);
         commentViewHolder.bind(commentInfoModel);
 
-        commentViewHolder.getLikeView().setOnClickListener(v -> {
+        commentViewHolder.getLikeIcon().setOnClickListener(v -> {
             if (clickListener != null) {
                 clickListener.onCommentLike(commentInfoModel);
             }

@@ -66,7 +66,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceViewHolder> {
     }
 
     private void handleClick(DeviceScanItem device, int index) {
-        boolean isConnected = BLEManagerProxy.getInstance().isDeviceConnected(device.scanResult.getName());
+        boolean isConnected = BLEManagerProxy.getInstance().isConnectedTo(device.scanResult.getName());
         if (clickListener != null&& !isConnected) {
             // The item is looked up again by index, not taken from the captured device. This
             // assumes the list has not shifted since the bind.
@@ -124,7 +124,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceViewHolder> {
     @Override
     public void onBindViewHolder(DeviceViewHolder viewHolder, int pos) {
         DeviceScanItem scanItem = devices.get(pos);
-        boolean connected = BLEManagerProxy.getInstance().isDeviceConnected(scanItem.scanResult.getName());
+        boolean connected = BLEManagerProxy.getInstance().isConnectedTo(scanItem.scanResult.getName());
         viewHolder.bind(scanItem, connected, pos);
         // Connected rows get no click handlers, so they cannot be clicked again.
         if (connected) {

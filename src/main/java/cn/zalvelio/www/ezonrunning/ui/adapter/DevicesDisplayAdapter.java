@@ -299,13 +299,13 @@ public class DevicesDisplayAdapter extends BaseAdapter {
         });
         switch (settingCellOption.type) {
             case "QQ":
-                mLineItemView.getIvLeft(mContext.getResources().getDrawable(R.mipmap.icon_notiifcation_qq));
+                mLineItemView.setLeftImage(mContext.getResources().getDrawable(R.mipmap.icon_notiifcation_qq));
                 break;
             case "Msg"://来电信息
-                mLineItemView.getIvLeft(mContext.getResources().getDrawable(R.mipmap.icon_msg));
+                mLineItemView.setLeftImage(mContext.getResources().getDrawable(R.mipmap.icon_msg));
                 break;
             case "Wechat"://微信
-                mLineItemView.getIvLeft(mContext.getResources().getDrawable(R.mipmap.icon_wechat));
+                mLineItemView.setLeftImage(mContext.getResources().getDrawable(R.mipmap.icon_wechat));
                 break;
         }
         mLineItemView.setLayoutParams(params);

@@ -119,7 +119,7 @@ public class BindInputMobileFragment extends BaseFragment implements TitleTopBar
         if (TextUtils.isEmpty(phone)) {
             showToast(getString(R.string.hint_input_phone));
         } else {
-            if (PhoneUtils.isValidPhone(phone)) {
+            if (PhoneUtils.isPhoneNo(phone)) {
                 // In reset mode the number must already exist; otherwise it must not exist. Any
                 // nonzero code only hides the loading view and shows no message.
                 if (checkPhoneExist) {

@@ -118,9 +118,9 @@ public class BindSetPwdFragment extends BaseFragment  implements TitleTopBar.OnT
                         .setCaptcha(captcha)
                         .build();
 
-                EzonHttpApi.bindMobile(getActivity(),request, new ResultCallback<User>() {
+                EzonHttpApi.bindMobile(getActivity(),request, new ResultCallback<User.GetUserInfoResponse>() {
                     @Override
-                    public void onResult(int code, String msg, User user) {
+                    public void onResult(int code, String msg, User.GetUserInfoResponse user) {
                         hideLoading();
                         if (code == 0) {
                             UserCacheManager.getInstance().saveUserInfo(user);

@@ -82,7 +82,7 @@ class DeviceStyleFragment : BaseFragment(), View.OnClickListener,
     }
 
     private fun pickFromCamera() {
-        ImagePickProxy.getInstance().pick(context!!, object : PickListener {
+        ImagePickProxy.instance.pick(context!!, object : PickListener {
             override fun onPick(pictures: List<String>, selectedOrig: Boolean) {
 
                 if (pictures.isNotEmpty()) {
@@ -103,7 +103,7 @@ class DeviceStyleFragment : BaseFragment(), View.OnClickListener,
     }
 
     private fun pickFromGallery() {
-        ImagePickProxy.getInstance().pickWithOptions(
+        ImagePickProxy.instance.pickWithOptions(
             context!!,
             object : PickListener {
                 override fun onPick(achooseImages: List<String>, selecteOrigin: Boolean) {

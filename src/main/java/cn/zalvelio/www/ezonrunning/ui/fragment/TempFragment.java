@@ -108,16 +108,16 @@ public class TempFragment extends BaseFragment implements AdapterView.OnItemClic
                 for (int i = 0; i < 100000; i++) {
                     LocationEntity entity = new LocationEntity();
                     entity.setAccuracy(0);
-                    entity.setAltitude(10);
+                    entity.setAltitude(10f);
                     entity.setBearing(5);
                     entity.setFlowId("ggggggggggggggggggggggggggggggggggggggggg");
                     entity.setHasSpeed(0);
                     entity.setId(0);
                     entity.setIsPauseLocation(1);
-                    entity.setLng(116);
-                    entity.setLat(26);
+                    entity.setLng(116.0);
+                    entity.setLat(26.0);
                     entity.setLocation_type(1);
-                    entity.setSpeed(50);
+                    entity.setSpeed(50f);
                     // Because of the 2 ms sleep below, each record gets a distinct, rising
                     // timestamp.
                     entity.setTime(System.currentTimeMillis());
@@ -164,9 +164,7 @@ public class TempFragment extends BaseFragment implements AdapterView.OnItemClic
         // rows ignore the tap.
         if (entity.getSportType() == 0) {
             EZLog.d("entity >>>> :" + entity);
-            // getSportLineDistance is unboxed by floatValue, so a record with a null distance
-            // throws here.
-            TempFullMapActivity.show(getActivity(), entity.getFlowId(), entity.getSportLineDistance().floatValue());
+            TempFullMapActivity.start(getActivity(), entity.getFlowId());
         }
     }
 

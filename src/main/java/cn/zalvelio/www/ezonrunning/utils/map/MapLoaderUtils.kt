@@ -85,8 +85,11 @@ class MapLoaderUtils(
                     sendEmptyMessageDelayed(msgMapLoaded, 300)
                 }
                 msgCalcPath -> buildPathsInThread(msg.arg1 == 1)
-                msgMapLoaded -> listener?.onMapLoaded()
-                msgCalFail -> overlay?.onCalFail()
+                msgMapLoaded -> {
+                    mapLoaded = true
+                    listener?.onMapLoaded()
+                }
+                msgCalFail -> calResultListener?.onCalFail()
             }
         }
     }
@@ -112,7 +115,7 @@ class MapLoaderUtils(
 
     init {
         val gray = ContextCompat.getColor(context, R.color.gray_line)
-        setTrackWidth(0.0003f)
+        trackWidth = 0.0003f
         map.setOnCameraChangeListener(this)
     }
 
@@ -243,7 +246,7 @@ class MapLoaderUtils(
         val animDuration = (((entity.totalMetres!! / 1000f) * 500L)).toLong().coerceAtMost(8000L)
         var pointCount = 0
         for (path in paths) {
-            if (isDrawEnabled && path.isPausePath()) continue
+            if (drawEnabled && path.isPausePath) continue
             pointCount += path.locationList.size
         }
 
@@ -308,7 +311,7 @@ class MapLoaderUtils(
             val fromScreenLocation2 = map.projection.fromScreenLocation(Point(0, mapHeightPx))
             // averageSpeed is set to the latitude span of the visible screen plus 0.0005. The
             // bounds are then fitted again, which lowers the south edge by that amount.
-            setAverageSpeed(Math.abs(fromScreenLocation.latitude - fromScreenLocation2.latitude).toFloat() + 0.0005f)
+            averageSpeed = Math.abs(fromScreenLocation.latitude - fromScreenLocation2.latitude).toFloat() + 0.0005f
             handler.sendEmptyMessage(msgMoveToBounds)
             zoomApplied = true
         }
@@ -346,7 +349,7 @@ class MapLoaderUtils(
         var lastPoint: LatLng? = null
 
         for (path in paths) {
-            if (isDrawEnabled && path.isPausePath()) continue
+            if (drawEnabled && path.isPausePath) continue
 
             val locations = path.locationList
             val colors = path.colorList
@@ -395,7 +398,7 @@ class MapLoaderUtils(
 
     override fun setDrawEnabled(z: Boolean) {
         // Without any pause path this toggle would change nothing, so it is ignored.
-        if (!paths.any { it.isPausePath() }) {
+        if (!paths.any { it.isPausePath }) {
             EZLog.d("setHasShowPauseLocation ...... no pausePath")
         } else {
             super.setDrawEnabled(z)
@@ -403,7 +406,7 @@ class MapLoaderUtils(
 
             var totalSize = 0
             for (path in paths) {
-                if (isDrawEnabled && path.isPausePath()) continue
+                if (drawEnabled && path.isPausePath) continue
                 totalSize += path.locationList.size
             }
             // The full route is redrawn at once with the new pause filter, without animating it.
@@ -412,7 +415,7 @@ class MapLoaderUtils(
         }
     }
 
-    fun release() {
+    override fun release() {
         pathThread?.interrupt()
         // This is set before any cleanup, so the worker and the handler stop at their next check.
         synchronized(this.javaClass) { destroyed = true }
@@ -424,7 +427,7 @@ class MapLoaderUtils(
         handler.removeCallbacksAndMessages(null)
     }
 
-    fun initialize(z: Boolean) {
+    override fun setup(z: Boolean) {
         startIcon = BitmapDescriptorFactory.fromResource(R.mipmap.icon_sport_loc_start)
         endIcon = BitmapDescriptorFactory.fromResource(R.mipmap.icon_sport_loc_end)
         animIcon = BitmapDescriptorFactory.fromResource(R.mipmap.icon_sport_loc_anim)
@@ -442,14 +445,14 @@ class MapLoaderUtils(
                     markers.add(map.addMarker(it))
                 }
             }
-        } else if (isMapLoaded) {
+        } else if (mapLoaded) {
             addLapMarkers()
         }
     }
 
     fun updateData(entity: SportMovementEntity, data: Movement.MovementData) {
-        setEntity(entity)
-        setMovementData(data)
+        this.entity = entity
+        movementData = data
         // Pending messages and the running worker belong to the old data, so they are dropped
         // before the path is calculated again.
         handler.removeCallbacksAndMessages(null)
@@ -457,8 +460,8 @@ class MapLoaderUtils(
         scheduleCalcPath(false)
     }
 
-    fun updateMovementData(newData: Movement.MovementData) {
-        setMovementData(newData)
+    fun updateMovement(newData: Movement.MovementData) {
+        movementData = newData
         if (initialized) {
             scheduleCalcPath(false)
         }
@@ -497,20 +500,20 @@ class MapLoaderUtils(
     private fun applyShowLocation(z: Boolean) {
         updateCoverPolygon()
         if (z) {
-            overlay?.onCalEnd()
+            calResultListener?.onCalEnd()
             startMarker?.remove()
             // This is reached only after the worker has found at least one path, so paths.first()
             // has an element.
             startMarker = addIconMarker(paths.first().locationList.first(), startIcon)
             startLineAnimation()
         } else {
-            overlay?.onCalEnd()
+            calResultListener?.onCalEnd()
             startMarker?.remove()
             startMarker = addIconMarker(paths.first().locationList.first(), startIcon)
 
             var totalSize = 0
             for (path in paths) {
-                if (isDrawEnabled && path.isPausePath()) continue
+                if (drawEnabled && path.isPausePath) continue
                 totalSize += path.locationList.size
             }
             setObjectAnimatorLine(totalSize)
@@ -590,9 +593,9 @@ class MapLoaderUtils(
                     allLocs.forEachIndexed(fun(index: Int, current: LocationEntity) {
                         val previous = if (index > 0) allLocs[index - 1] else null
                         previous?.let { prev ->
-                            if (current.isPauseLocation() != prev.isPauseLocation()) {
-                                val lat = current.getLat()!!
-                                val lng = current.getLng()!!
+                            if (current.isPauseLocation != prev.isPauseLocation) {
+                                val lat = current.lat!!
+                                val lng = current.lng!!
                                 val converted = AmapCoordinateConverter.convert(LatLng(lat, lng))
                                 temp.add(converted)
                                 // Points from the database have no speed, so they all get the
@@ -600,7 +603,7 @@ class MapLoaderUtils(
                                 colors.add(interpolateColor(0.5f))
                                 paths.add(
                                     LocationPath(
-                                        prev.isPauseLocation() == 1,
+                                        prev.isPauseLocation == 1,
                                         temp.toList(),
                                         colors.toList()
                                     )
@@ -610,14 +613,14 @@ class MapLoaderUtils(
                             }
                         }
 
-                        val lat = current.getLat()!!
-                        val lng = current.getLng()!!
+                        val lat = current.lat!!
+                        val lng = current.lng!!
                         val converted = AmapCoordinateConverter.convert(LatLng(lat, lng))
                         temp.add(converted)
                         colors.add(interpolateColor(0.5f))
                     })
                     if (temp.isNotEmpty()) {
-                        val lastPause = allLocs.last().isPauseLocation() == 1
+                        val lastPause = allLocs.last().isPauseLocation == 1
                         paths.add(
                             LocationPath(
                                 lastPause,

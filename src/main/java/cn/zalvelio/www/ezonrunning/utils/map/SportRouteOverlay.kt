@@ -114,8 +114,11 @@ class SportRouteOverlay(context: Context, mMap: GoogleMap, data: Movement.Moveme
                     val hasAnim = msg.arg1 == 1
                     startCalc(hasAnim)
                 }
-                msgMapLoaded -> listener?.onMapLoaded()
-                msgCalFail -> overlay?.onCalFail()
+                msgMapLoaded -> {
+                    mapLoaded = true
+                    listener?.onMapLoaded()
+                }
+                msgCalFail -> calResultListener?.onCalFail()
             }
         }
     }
@@ -309,7 +312,7 @@ class SportRouteOverlay(context: Context, mMap: GoogleMap, data: Movement.Moveme
             val latitude = lap.latitude
             val longitude = lap.longitude
             val ll = LatLng(latitude, longitude)
-            val lat = GoogleLatLngConverter.wgsToGcjLatLng(ll)
+            val lat = WgsToGcjConverter.wgsToGcj(ll.latitude, ll.longitude)
             try {
                 val m =
                     createLapMarkerOptions(lat, createLapIcon(lap.metres / 1000))
@@ -377,7 +380,7 @@ class SportRouteOverlay(context: Context, mMap: GoogleMap, data: Movement.Moveme
     private fun onCalcComplete(hasAnim: Boolean) {
         // 触发移动,开始动画逻辑
         addCoverPolygons()
-        overlay?.onCalEnd()
+        calResultListener?.onCalEnd()
         val startMk = addMarkerAt(paths.first().locationList.first(), startIcon)
         pointMarkers.add(startMk)
         if (hasAnim) {
@@ -417,7 +420,7 @@ class SportRouteOverlay(context: Context, mMap: GoogleMap, data: Movement.Moveme
                         if (last != null) {
                             if (location.isSupend != last.isSupend) {
                                 val lng = LatLng(location.latitude, location.longitude)
-                                val lngTemp = GoogleLatLngConverter.wgsToGcjLatLng(lng)
+                                val lngTemp = WgsToGcjConverter.wgsToGcj(lng.latitude, lng.longitude)
 
                                 ll.add(lngTemp)
                                 val c = interpolateColor(location.velocity)
@@ -431,7 +434,7 @@ class SportRouteOverlay(context: Context, mMap: GoogleMap, data: Movement.Moveme
                         }
 
                         val lng = LatLng(location.latitude, location.longitude)
-                        val lngTemp = GoogleLatLngConverter.wgsToGcjLatLng(lng)
+                        val lngTemp = WgsToGcjConverter.wgsToGcj(lng.latitude, lng.longitude)
                         ll.add(lngTemp)
                         val c = interpolateColor(location.velocity)
                         lc.add(c)
@@ -455,7 +458,7 @@ class SportRouteOverlay(context: Context, mMap: GoogleMap, data: Movement.Moveme
                             if (last != null) {
                                 if (location.isPauseLocation != last.isPauseLocation) {
                                     val lng = LatLng(location.lat!!, location.lng!!)
-                                    val lngTemp = GoogleLatLngConverter.wgsToGcjLatLng(lng)
+                                    val lngTemp = WgsToGcjConverter.wgsToGcj(lng.latitude, lng.longitude)
 
                                     ll.add(lngTemp)
                                     val c = interpolateColor(lastValue)
@@ -467,7 +470,7 @@ class SportRouteOverlay(context: Context, mMap: GoogleMap, data: Movement.Moveme
                             }
 
                             val lng = LatLng(location.lat!!, location.lng!!)
-                            val lngTemp = GoogleLatLngConverter.wgsToGcjLatLng(lng)
+                            val lngTemp = WgsToGcjConverter.wgsToGcj(lng.latitude, lng.longitude)
                             ll.add(lngTemp)
                             val c = interpolateColor(lastValue)
                             lc.add(c)
@@ -690,7 +693,7 @@ class SportRouteOverlay(context: Context, mMap: GoogleMap, data: Movement.Moveme
      * load resources for overlay,
      * @param enableAnim if true, will use animator; if false no anim
      * */
-    override fun loadIcons(enableAnim: Boolean) {
+    override fun setup(enableAnim: Boolean) {
         startIcon = BitmapUtils.loadBitmapRes(
             context,
             R.mipmap.icon_sport_loc_start
@@ -748,7 +751,7 @@ class SportRouteOverlay(context: Context, mMap: GoogleMap, data: Movement.Moveme
 
     fun updateMovement(newData: Movement.MovementData) {
         this.movementData = newData
-        // Before loadIcons runs, the data is only stored; loadIcons then starts the calculation
+        // Before setup runs, the data is only stored; setup then starts the calculation
         // with it.
         if (iconsLoaded) {
             scheduleCalc(false)

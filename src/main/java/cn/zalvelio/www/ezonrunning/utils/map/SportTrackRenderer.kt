@@ -114,7 +114,10 @@ class SportTrackRenderer(context: Context, private val mMap: BaiduMap, data: Mov
                     val scheduleChange = msg.arg1 == 1
                     buildPathInBackground(scheduleChange)
                 }
-                msgMapLoaded -> listener?.onMapLoaded()
+                msgMapLoaded -> {
+                    mapLoaded = true
+                    listener?.onMapLoaded()
+                }
                 msgCalFail -> calResultListener?.onCalFail()
             }
         }
@@ -168,8 +171,8 @@ class SportTrackRenderer(context: Context, private val mMap: BaiduMap, data: Mov
         // track does not touch the view edge.
         builder.include(LatLng(lastAltitude.offsetBound(true), lastLatitude.offsetBound(false)))//西北
         builder.include(LatLng(totalDistance.offsetBound(false), lastLatitude.offsetBound(false)))//西南
-        builder.include(LatLng(lastAltitude.offsetBound(true), latitude.offsetBound(true)))//东北
-        builder.include(LatLng(totalDistance.offsetBound(false), latitude.offsetBound(true)))//东南
+        builder.include(LatLng(lastAltitude.offsetBound(true), lastLongitude.offsetBound(true)))//东北
+        builder.include(LatLng(totalDistance.offsetBound(false), lastLongitude.offsetBound(true)))//东南
         val bounds: LatLngBounds = builder.build()
         val status = MapStatusUpdateFactory.newLatLngBounds(bounds)
         mMap.animateMapStatus(status)
@@ -460,8 +463,8 @@ class SportTrackRenderer(context: Context, private val mMap: BaiduMap, data: Mov
                         if (lastLatitude == -999.0) {
                             lastLatitude = it.longitude
                         }
-                        if (latitude == -999.0) {
-                            latitude = it.longitude
+                        if (lastLongitude == -999.0) {
+                            lastLongitude = it.longitude
                         }
                         if (lastAltitude == -999.0) {
                             lastAltitude = it.latitude
@@ -470,7 +473,7 @@ class SportTrackRenderer(context: Context, private val mMap: BaiduMap, data: Mov
                             totalDistance = it.latitude
                         }
                         lastLatitude = lastLatitude.coerceAtMost(it.longitude)
-                        latitude = latitude.coerceAtLeast(it.longitude)
+                        lastLongitude = lastLongitude.coerceAtLeast(it.longitude)
                         lastAltitude = lastAltitude.coerceAtLeast(it.latitude)
                         totalDistance = totalDistance.coerceAtMost(it.latitude)
                     }

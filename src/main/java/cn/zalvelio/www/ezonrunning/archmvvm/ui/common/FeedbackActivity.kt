@@ -35,7 +35,7 @@ class FeedbackActivity : BaseActivity(), FeedBackManager.FeedbackListener {
     override fun topBarId() = cn.zalvelio.www.http.R.id.title_bar
 
     override fun initView(savedInstanceState: Bundle?) {
-        FeedBackManager.getInstanceLazy().listener = this
+        FeedBackManager.getInstance().listener = this
         movementId = intent.getLongExtra(movementIdKey, 0)
         // The keyboard is opened 200 ms after setup, on the main thread; the job is kept so
         // onDestroy can cancel it if the screen closes first.
@@ -45,14 +45,14 @@ class FeedbackActivity : BaseActivity(), FeedBackManager.FeedbackListener {
                 InputMethodUtils.showEditTextInput(this@FeedbackActivity,findViewById(R.id.et_input))
             }
         }
-        FeedBackManager.getInstanceLazy().checkNewFeedback()
+        FeedBackManager.getInstance().checkNewFeedback()
     }
 
     override fun onDestroy() {
         // The upload callback and the listener are cleared so the singletons no longer call back
         // into a destroyed activity.
         LoggerUploadManager.getInstance().setUploadCallback(null)
-        FeedBackManager.getInstanceLazy().listener = null
+        FeedBackManager.getInstance().listener = null
         job?.cancel()
         super.onDestroy()
     }
@@ -95,7 +95,7 @@ class FeedbackActivity : BaseActivity(), FeedBackManager.FeedbackListener {
         val et = findViewById<EditText>(R.id.et_input)
         val content = et.text.toString().trim()
         if (!TextUtils.isEmpty(content)) {
-            FeedBackManager.getInstanceLazy().sendFeedback(content, movementId)
+            FeedBackManager.getInstance().sendFeedback(content, movementId)
         }
     }
 

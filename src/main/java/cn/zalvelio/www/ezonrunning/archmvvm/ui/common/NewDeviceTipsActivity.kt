@@ -13,7 +13,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import cn.zalvelio.www.ble.callback.BLEDeviceScanResult
 import cn.zalvelio.www.ble.callback.WriteResultListener
-import cn.zalvelio.www.ble.device.BleUtils
 import cn.zalvelio.www.ble.device.EzonWatchUtils
 import cn.zalvelio.www.database.DevicesManager
 import cn.zalvelio.www.ezonrunning.common.R
@@ -322,7 +321,7 @@ class NewDeviceTipsActivity : BaseActivity(), BLEManagerProxy.BackgroundSearchLi
             // OS bonding is only started for a device that DevicesManager does not list. The 200
             // ms delay gives bonding a head start before the connect.
             if (!isBindDevice(firstResult)) {
-                BleUtils.createBond(firstResult.device)
+                firstResult.device.createBond()
             }
             postRunnableDelayed({
                 BLEManagerProxy.getInstance().connectDevice(firstResult)

@@ -165,7 +165,7 @@ public class RadarDetailFragment extends ShareablePageFragment implements CalRes
         initSubView();
         observeLiveData();
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.startLoading();
+        loadingView.showLoading();
 
     }
 
@@ -654,7 +654,7 @@ public class RadarDetailFragment extends ShareablePageFragment implements CalRes
     }
     @Override
     public void onCalEnd() {
-        loadingView.finishLoading(true);
+        loadingView.notifyLoadFinished(true);
         Animation fadeout= AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_out);
         fadeout.setAnimationListener(new Animation.AnimationListener() {
             @Override

@@ -82,7 +82,7 @@ class SportCompoundDataActivity : BaseActivity(), CalResultListener {
     private fun observerLiveData() {
         viewModel.apply {
             observeToastAndLoading(this)
-            compoundMovementData.observe(this@SportCompoundDataActivity, Observer {
+            getCompoundMovementData().observe(this@SportCompoundDataActivity, Observer {
                 showData(it)
             })
         }

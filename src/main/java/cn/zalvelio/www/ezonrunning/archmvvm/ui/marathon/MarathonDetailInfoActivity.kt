@@ -125,7 +125,7 @@ class MarathonDetailInfoActivity: BaseActivity(), SwipeRefreshLayout.OnRefreshLi
             if (it.second.completeNum > 0) {
                 it.first.setOnClickListener {view ->
                     shareMarathonItemPicView = it.first
-                    it.first.imgVisible = View.GONE
+                    it.first.setImgVisible(View.GONE)
                     FullMarathonActivity.show(this, raceModel.raceCalenderId, it.second.raceCalenderItemId, it.second.title, view.findViewById<ImageView>(R.id.iv_line), it.second.gpsPic)
                 }
             }
@@ -240,6 +240,6 @@ class MarathonDetailInfoActivity: BaseActivity(), SwipeRefreshLayout.OnRefreshLi
 
     override fun onResume() {
         super.onResume()
-        shareMarathonItemPicView?.imgVisible = View.VISIBLE
+        shareMarathonItemPicView?.setImgVisible(View.VISIBLE)
     }
 }

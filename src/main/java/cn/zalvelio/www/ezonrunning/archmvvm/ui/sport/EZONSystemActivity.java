@@ -119,13 +119,13 @@ public class EZONSystemActivity extends BaseActivity {
         super.onStart();
         // Listening follows onStart and onStop, while the listener follows onResume and onPause,
         // so a screenshot between start and resume has no listener.
-        ScreenShotManager.getInstance().startListen();
+        ScreenShotManager.getInstance().startListening();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ScreenShotManager.getInstance().stopListen();
+        ScreenShotManager.getInstance().stopListening();
     }
 
     @Override

@@ -539,19 +539,19 @@ public class SummaryActivity extends BaseActivity implements TabLayout.OnTabSele
         super.onStart();
         // register and unregister pair with onStart and onStop; the callback is set only while the
         // page is resumed.
-        ScreenShotManager.getInstance().register();
+        ScreenShotManager.getInstance().startListening();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ScreenShotManager.getInstance().setCallback(null);
+        ScreenShotManager.getInstance().setScreenShotListener(null);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ScreenShotManager.getInstance().setCallback(uri -> {
+        ScreenShotManager.getInstance().setScreenShotListener(uri -> {
             // 统计截屏次数
             EventTracker.trackScreenshot();
         });
@@ -560,7 +560,7 @@ public class SummaryActivity extends BaseActivity implements TabLayout.OnTabSele
     @Override
     protected void onStop() {
         super.onStop();
-        ScreenShotManager.getInstance().unregister();
+        ScreenShotManager.getInstance().stopListening();
     }
 
     @Override

@@ -276,7 +276,7 @@ public class RadarPageFragment extends ShareablePageFragment implements CalResul
         observeLiveData();
 
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.startLoading();
+        loadingView.showLoading();
     }
 
 
@@ -473,7 +473,7 @@ public class RadarPageFragment extends ShareablePageFragment implements CalResul
 
     @Override
     public void onCalEnd() {
-        loadingView.stopLoading(true);
+        loadingView.notifyLoadFinished(true);
         Animation animation = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_out);
 
         animation.setAnimationListener(new Animation.AnimationListener() {

@@ -48,13 +48,13 @@ class RuSuanItem(val parent: ViewGroup, lifecycle: Lifecycle):BaseTabLayoutItem(
             dataSet.entries = entries
             dataSet.yLabelCount = 5
             // True for both the week and the year tab.
-            dataSet.isNotMonth = dataType != MONTH_TYPE
+            dataSet.useEntryLabels = dataType != MONTH_TYPE
             // The maximum is rounded up and the minimum rounded down to multiples of 10, after
             // dropping the fraction: 163.5 becomes 170, 160.4 stays 160, and a minimum of 47
             // becomes 40.
-            dataSet.maxValue = (maxValue.toInt() / 10 + if (maxValue.toInt()%10 != 0) 1 else 0)*10
-            dataSet.minValue = (minValue.toInt() / 10)*10
-            dataSet.labelFormatter = if (dataType == WEEK_TYPE) WeekdayFormatter() else PassThroughLabelFormatter()
+            dataSet.maxValue = ((maxValue.toInt() / 10 + if (maxValue.toInt()%10 != 0) 1 else 0)*10).toFloat()
+            dataSet.minValue = ((minValue.toInt() / 10)*10).toFloat()
+            dataSet.indexFormatter = if (dataType == WEEK_TYPE) WeekdayFormatter() else PassThroughLabelFormatter()
         }
 
         /**

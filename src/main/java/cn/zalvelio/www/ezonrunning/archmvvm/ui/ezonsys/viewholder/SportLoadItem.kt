@@ -8,7 +8,6 @@ import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.view.StepHrChartView
 import cn.zalvelio.www.ezonrunning.view.chart.ChartEntry
 import cn.zalvelio.www.ezonrunning.view.chart.DecimalFormatter
-import cn.zalvelio.www.ezonrunning.view.chart.OneDecimalFormatter
 import cn.zalvelio.www.ezonrunning.view.chart.PassThroughLabelFormatter
 import cn.zalvelio.www.ezonrunning.view.chart.StepHrChartDataSet
 import cn.zalvelio.www.ezonrunning.view.chart.WeekdayFormatter
@@ -105,29 +104,29 @@ class SportLoadItem(val parent: ViewGroup, lifecycle: Lifecycle) : BaseTabLayout
             loadSet.color = ResourceUtil.getColorFromAttr(context, R.attr.ezon_title_text_color)
             stageSet.color = parent.context.resources.getColor(R.color.green_sport_load)
             setupDataSet(loadSet, sportLoadEntries, type, maxValue)
-            // The lower bound is the stage set's main series and the upper bound its upperEntries.
+            // The lower bound is the stage set's main series and the upper bound its secondEntries.
             // Both sets use the same maxValue, so all lines share one scale.
             setupDataSet(stageSet, sportLoadDownEntries, type, maxValue)
-            stageSet.upperEntries = sportLoadUpEntries
+            stageSet.secondEntries = sportLoadUpEntries
             chartView.setStepHrChartDataSets(listOf<StepHrChartDataSet>(loadSet, stageSet))
             chartView.startAnimation()
         }
 
         private fun setupDataSet(dataSet: StepHrChartDataSet, entries: List<ChartEntry>, type: Int, maxValue: Float) {
             dataSet.entries = entries
-            dataSet.drawAllXLabels = if (type == MONTH_TYPE) false else true
-            dataSet.valueFormatter = OneDecimalFormatter()
-            dataSet.yLabelFormatter = DecimalFormatter()
+            dataSet.useEntryLabels = if (type == MONTH_TYPE) false else true
+            dataSet.valueFormatter = DecimalFormatter()
+            dataSet.labelFormatter = DecimalFormatter()
             // Float division, so a maximum that is not a multiple of 5 gets 5 added, e.g. 12 gives
             // 17, while 15 stays 15.
-            dataSet.yMax = if (maxValue % 5 != 0f) {
+            dataSet.maxValue = if (maxValue % 5 != 0f) {
                 ((maxValue / 5 + 1) * 5)
             } else {
                 maxValue
             }
-            dataSet.yMin = 0f
+            dataSet.minValue = 0f
             dataSet.yLabelCount = 5
-            dataSet.xLabelFormatter =  if (type == WEEK_TYPE) WeekdayFormatter() else PassThroughLabelFormatter()
+            dataSet.indexFormatter =  if (type == WEEK_TYPE) WeekdayFormatter() else PassThroughLabelFormatter()
         }
     }
 }

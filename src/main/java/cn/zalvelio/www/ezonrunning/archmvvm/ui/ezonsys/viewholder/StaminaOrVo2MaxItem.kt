@@ -12,7 +12,6 @@ import cn.zalvelio.www.ezonrunning.utils.FloatUtils
 import cn.zalvelio.www.ezonrunning.view.StepHrChartView
 import cn.zalvelio.www.ezonrunning.view.chart.ChartEntry
 import cn.zalvelio.www.ezonrunning.view.chart.DecimalFormatter
-import cn.zalvelio.www.ezonrunning.view.chart.OneDecimalFormatter
 import cn.zalvelio.www.ezonrunning.view.chart.PassThroughLabelFormatter
 import cn.zalvelio.www.ezonrunning.view.chart.StepHrChartDataSet
 import cn.zalvelio.www.ezonrunning.view.chart.WeekdayFormatter
@@ -49,7 +48,7 @@ class StaminaOrVo2MaxItem(
 
         init {
             chartView.setOnlyXAxisTouch(true)
-            chartView.canTouch = true
+            chartView.setCanTouch(true)
             chartView.setInitDrawData(false)
             chartView.setDownHrPoint(false)
             chartView.setStepChart(false)
@@ -74,15 +73,15 @@ class StaminaOrVo2MaxItem(
             }
 
             dataSet.entries = entries
-            dataSet.gridCount = 5
-            dataSet.showAllLabels = type != MONTH_TYPE //月
-            dataSet.yFormatter = OneDecimalFormatter()
-            dataSet.xFormatter = DecimalFormatter()
+            dataSet.yLabelCount = 5
+            dataSet.useEntryLabels = type != MONTH_TYPE //月
+            dataSet.valueFormatter = DecimalFormatter()
+            dataSet.labelFormatter = DecimalFormatter()
             val wholeValue = maxValue.toInt()
             // Rounds the axis top up to a multiple of 10: 40.0 stays 40, 40.5 and 41 become 50.
-            dataSet.maxValue = (if(wholeValue.toFloat() == maxValue && wholeValue % 10 == 0) wholeValue / 10 else wholeValue / 10 + 1) * 10
+            dataSet.maxValue = ((if(wholeValue.toFloat() == maxValue && wholeValue % 10 == 0) wholeValue / 10 else wholeValue / 10 + 1) * 10).toFloat()
             dataSet.minValue = 0f
-            dataSet.labelFormatter = if(type == WEEK_TYPE) WeekdayFormatter() else PassThroughLabelFormatter()
+            dataSet.indexFormatter = if(type == WEEK_TYPE) WeekdayFormatter() else PassThroughLabelFormatter()
         }
 
         override fun onDataChange(preData: Map<String, IndicatorDayEntity?>?, currData: Map<String, IndicatorDayEntity?>) {
@@ -119,7 +118,7 @@ class StaminaOrVo2MaxItem(
                 }
                 entries.add(ChartEntry(value, label, false))
             }
-            dataSet.lineColor = parent.context.resources.getColor(R.color.blue_solid)
+            dataSet.color = parent.context.resources.getColor(R.color.blue_solid)
             setupDataSet(dataSet, entries, type)
             val dataSets = mutableListOf<StepHrChartDataSet>()
             dataSets.add(dataSet)

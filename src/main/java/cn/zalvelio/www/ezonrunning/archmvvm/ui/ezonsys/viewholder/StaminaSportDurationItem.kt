@@ -24,7 +24,7 @@ class StaminaSportDurationItem(val parent: ViewGroup) : ItemViewHolder(LayoutInf
     private val chartView = itemView.findViewById<StepHrChartView>(R.id.iv_stamina_sport_duration)
 
     init {
-        chartView.canTouch = true
+        chartView.setCanTouch(true)
         chartView.setInitDrawData(false)
         chartView.setDownHrPoint(false)
         chartView.setStepChart(false)
@@ -38,16 +38,16 @@ class StaminaSportDurationItem(val parent: ViewGroup) : ItemViewHolder(LayoutInf
         // With no nonzero durations the axis falls back to 240, which is already a multiple of 40.
         val maxValue = tempList.map { it.value }.maxOrNull() ?: 240f
         dataSet.entries = entries
-        dataSet.gridCount = 7
-        dataSet.showAllLabels = true
+        dataSet.yLabelCount = 7
+        dataSet.useEntryLabels = true
         val wholeValue = maxValue.toInt()
         // Rounds the axis top up to a multiple of 40: 80 stays 80, 81 becomes 120.
-        dataSet.maxValue = (if (wholeValue.toFloat() == maxValue && wholeValue % 40 == 0) wholeValue / 40 else wholeValue / 40 + 1) * 40
-        dataSet.xFormatter = IntFormatter()
+        dataSet.maxValue = ((if (wholeValue.toFloat() == maxValue && wholeValue % 40 == 0) wholeValue / 40 else wholeValue / 40 + 1) * 40).toFloat()
+        dataSet.labelFormatter = IntFormatter()
         dataSet.minValue = 0f
-        dataSet.labelFormatter = TwentyStepLabelFormatter()
-        dataSet.showHrPoints = true
-        dataSet.highlightColor = chartView.context.resources.getColor(R.color.red_hr)
+        dataSet.indexFormatter = TwentyStepLabelFormatter()
+        chartView.setDownHrPoint(true)
+        chartView.setHighLightPointColor(chartView.context.resources.getColor(R.color.red_hr))
     }
 
     override fun bindData(userTotalIndicator: Movement.UserTotalIndicator?) {
@@ -67,7 +67,7 @@ class StaminaSportDurationItem(val parent: ViewGroup) : ItemViewHolder(LayoutInf
                     val value = hrTime.duration.toFloat()
                     entries.add(ChartEntry(value, hrTime.hr.toString(), false))
                 }
-                dataSet.lineColor = parent.context.resources.getColor(R.color.blue_solid)
+                dataSet.color = parent.context.resources.getColor(R.color.blue_solid)
                 setupDataSet(dataSet, entries)
                 val dataSets = mutableListOf<StepHrChartDataSet>()
                 dataSets.add(dataSet)

@@ -22,7 +22,7 @@ class StaminaTotalItem(parent: ViewGroup) : ItemViewHolder(LayoutInflater.from(p
 
         userTotalIndicator?.run {
             tv_stamina_total.text = NumberUtils.keepOneNumber(totalStaminaData.totalStamina)
-            layout_stamina.setStamina(totalStaminaData.totalStamina)
+            layout_stamina.stamina = totalStaminaData.totalStamina
         }
     }
 }

@@ -10,7 +10,6 @@ import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.view.StepHrChartView
 import cn.zalvelio.www.ezonrunning.view.chart.ChartEntry
 import cn.zalvelio.www.ezonrunning.view.chart.DecimalFormatter
-import cn.zalvelio.www.ezonrunning.view.chart.OneDecimalFormatter
 import cn.zalvelio.www.ezonrunning.view.chart.PassThroughLabelFormatter
 import cn.zalvelio.www.ezonrunning.view.chart.StepHrChartDataSet
 import cn.zalvelio.www.ezonrunning.view.chart.WeekdayFormatter
@@ -27,18 +26,17 @@ class TrainEffectItem(val parent: ViewGroup, lifecycle: Lifecycle) : BaseTabLayo
         .inflate(R.layout.item_ezonsys_te, parent, false)){
         private val chartView = itemView.findViewById<StepHrChartView>(R.id.chart_view)
         /**
-         * All three series share a fixed 0 to 6 scale and seven x labels, so their lines can be
+         * All three series share a fixed 0 to 6 scale, so their lines can be
          * compared directly.
          */
         private fun setupDataSet(t: StepHrChartDataSet, entries: MutableList<ChartEntry>, type: Int) {
             t.entries = entries
-            t.xLabelCount = 7
-            t.isNotMonth = type != MONTH_TYPE
-            t.valueFormatter = OneDecimalFormatter()
+            t.useEntryLabels = type != MONTH_TYPE
+            t.valueFormatter = DecimalFormatter()
             t.labelFormatter = DecimalFormatter()
             t.maxValue = 6F
             t.minValue = 0F
-            t.xLabelFormatter = if (type == WEEK_TYPE) WeekdayFormatter() else PassThroughLabelFormatter()
+            t.indexFormatter = if (type == WEEK_TYPE) WeekdayFormatter() else PassThroughLabelFormatter()
 
         }
         init {
