@@ -35,4 +35,11 @@ class HeartRateDao {
     fun getHeartRates(flowId: String): List<HeartRateEntity> {
         return DatabaseLibApplication.database.heartRateDao().getByFlowId(flowId)
     }
+
+    /**
+     * Rows recorded between the two startup times get the flow id they are saved under.
+     */
+    fun updateFlowId(flowId: String, startTime: Long, endTime: Long) {
+        DatabaseLibApplication.database.heartRateDao().updateFlowId(flowId, startTime, endTime)
+    }
 }

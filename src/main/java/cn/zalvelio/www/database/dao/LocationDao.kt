@@ -35,4 +35,11 @@ class LocationDao : CallbackBase() {
     fun getLocations(flowId: String):List<LocationEntity> {
         return DatabaseLibApplication.database.locationDao().findByFlowId(flowId)
     }
+
+    /**
+     * Rows recorded between the two startup times get the flow id they are saved under.
+     */
+    fun updateFlowId(flowId: String, startTime: Long, endTime: Long) {
+        DatabaseLibApplication.database.locationDao().updateFlowId(flowId, startTime, endTime)
+    }
 }

@@ -27,7 +27,7 @@ class OxygenBPCountDao : CallbackBase() {
         ThreadPoolManager.getInstance().submitCached(OxygenBPCountSaveTask(oxygenBPCounts, userId))
     }
 
-    fun getAll(userId: String): List<OxygenBPCount?> {
+    fun getAll(userId: String): List<OxygenBPCount> {
         return DatabaseLibApplication.database.oxygenBPDao().getUnsynced(userId)
     }
 

@@ -22,6 +22,13 @@ class SleepEvalRepository : CallbackBase() {
         return DatabaseLibApplication.database.sleepEvalDao().findSummary(userId)
     }
 
+    /**
+     * The newest updateTime among the user's stored evaluations (0 with none): the paging cursor of the download.
+     */
+    fun getSleepLastUpdateTime(userId: String): Long {
+        return loadAllByUser(userId).maxOfOrNull { it.updateTime } ?: 0L
+    }
+
     fun countByUser(userId: String): Long {
         return DatabaseLibApplication.database.sleepEvalDao().countByUser(userId)
     }

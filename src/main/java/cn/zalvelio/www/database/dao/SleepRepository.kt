@@ -25,6 +25,20 @@ class SleepRepository : CallbackBase() {
         return DatabaseLibApplication.database.sleepDao().loadAll()
     }
 
+    /**
+     * Rows not uploaded yet (updateTime 0); the upload marks sent rows with updateTime 1.
+     */
+    fun queryNeedMigrate(): List<SleepEntity> {
+        return loadAll().filter { it.updateTime == 0L }
+    }
+
+    /**
+     * insert replaces the row with the same id.
+     */
+    fun update(sleepEntity: SleepEntity) {
+        save(sleepEntity)
+    }
+
     fun delete(sleepEntity: SleepEntity){
         DatabaseLibApplication.database.sleepDao().delete(sleepEntity)
     }

@@ -27,4 +27,8 @@ class SportDataRepository {
     fun loadByFlowId(flowId: String): List<SportDataEntity> {
         return DatabaseLibApplication.database.sportDataDao().findByFlowId(flowId)
     }
+
+    fun queryAllData(): List<SportDataEntity> {
+        return DatabaseLibApplication.database.sportDataDao().findAll()
+    }
 }

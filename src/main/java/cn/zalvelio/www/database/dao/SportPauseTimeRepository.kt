@@ -34,4 +34,10 @@ class SportPauseTimeRepository {
                 .getByFlowId(flowId)
     }
 
+    /**
+     * Rows recorded between the two startup times get the flow id they are saved under.
+     */
+    fun updateFlowId(flowId: String, startTime: Long, endTime: Long) {
+        DatabaseLibApplication.database.sportPauseTimeDao().updateFlowId(flowId, startTime, endTime)
+    }
 }

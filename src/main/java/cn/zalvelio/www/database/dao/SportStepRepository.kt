@@ -74,4 +74,10 @@ class SportStepRepository {
         return list
     }
 
+    /**
+     * Rows recorded between the two startup times get the flow id they are saved under.
+     */
+    fun updateFlowId(flowId: String, startTime: Long, endTime: Long) {
+        DatabaseLibApplication.database.sportStepDao().updateFlowId(flowId, startTime, endTime)
+    }
 }

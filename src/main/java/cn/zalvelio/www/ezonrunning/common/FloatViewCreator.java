@@ -228,7 +228,7 @@ public class FloatViewCreator {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     _hideImple();
-                    statusWidgetView.resetSyncStatus();
+                    statusWidgetView.resetSyncing();
                 }
             });
 

@@ -206,7 +206,7 @@ public class FloatWindowHelper {
                 public void onAnimationEnd(Animator animation) {
                     hideImpl();
                     // Runs after hideImpl, on the widget kept for the next show.
-                    statusView.reset();
+                    statusView.resetSyncing();
                 }
             });
 

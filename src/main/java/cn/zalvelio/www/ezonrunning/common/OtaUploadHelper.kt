@@ -9,7 +9,6 @@ import cn.zalvelio.www.ezonrunning.archmvvm.entity.DownloadableFile
 import cn.zalvelio.www.ezonrunning.dialog.ProgressDialog
 import cn.zalvelio.www.http.EzonHttpApi
 import cn.zalvelio.www.http.ResultCallback
-import com.zalvelio.sportwatch.ble.callback.RequestCallback
 import com.zalvelio.sportwatch.ble.util.FileTransmissionHelper
 import com.zalvelio.sportwatch.ble2.BluetoothLERequestProxy
 import com.cyrorio.lib.base.app.LibApplication
@@ -161,7 +160,7 @@ class OtaUploadHelper(
         registerListener()
         BluetoothLERequestProxy.sendFileTransmission(
             arrayHolder,
-            object : RequestCallback<String> {
+            object : com.zalvelio.sportwatch.ble.callback.ResultCallback<String> {
                 override fun onCallback(code: Int, message: String?) {
                     if (code == 0) {
                         progressDialog?.run {

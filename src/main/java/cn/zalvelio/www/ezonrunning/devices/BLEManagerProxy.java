@@ -11,7 +11,7 @@ import android.os.Build;
 
 import cn.zalvelio.www.ble.BLEService;
 import cn.zalvelio.www.ble.callback.BLEDeviceScanResult;
-import cn.zalvelio.www.ble.callback.OnWriteDataListener;
+import cn.zalvelio.www.ble.callback.WriteResultListener;
 import cn.zalvelio.www.ble.connect.data.SportAction;
 import cn.zalvelio.www.ble.connect.data.SportInfoData;
 import cn.zalvelio.www.ble.entity.HeartRateData;
@@ -218,7 +218,7 @@ public class BLEManagerProxy {
                     // operate); if the reply's device or action differs from the request, the
                     // listener is never found and stays in the map.
                     String key = getCallbackKey(device, operate);
-                    OnWriteDataListener<String> callback = callbackMap.get(key);
+                    WriteResultListener<String> callback = callbackMap.get(key);
                     if (callback != null) {
                         callback.onWriteResult(state, device, data);
                     }
@@ -273,7 +273,7 @@ public class BLEManagerProxy {
         return isConnected;
     }
 
-    private Map<String, OnWriteDataListener<String>> callbackMap = Collections.synchronizedMap(new HashMap<String, OnWriteDataListener<String>>());
+    private Map<String, WriteResultListener<String>> callbackMap = Collections.synchronizedMap(new HashMap<String, WriteResultListener<String>>());
 
     /**
      * Only one pending listener can exist per device and operation. A second request of the same
@@ -286,7 +286,7 @@ public class BLEManagerProxy {
     /**
      * The listener is stored before the broadcast is sent, so a fast reply can still find it.
      */
-    public void sendMatchCode(byte[] data, byte[] resultCode, BLEDeviceScanResult connectDevice, OnWriteDataListener<String> listener) {
+    public void sendMatchCode(byte[] data, byte[] resultCode, BLEDeviceScanResult connectDevice, WriteResultListener<String> listener) {
         Intent intent = newRequestIntent();
         intent.putExtra("ACTION_BLE_REQUEST_VALUE", "cn.zalvelio.www.ble.ACTION_BLE_OPERATE");
         intent.putExtra("KEY_ACTION", "VALUE_ACTION_SEND_MATCH_CODE");
@@ -299,7 +299,7 @@ public class BLEManagerProxy {
         application.sendBroadcast(intent);
     }
 
-    public void clearMatchCode(BLEDeviceScanResult connectDevice, OnWriteDataListener<String> listener) {
+    public void clearMatchCode(BLEDeviceScanResult connectDevice, WriteResultListener<String> listener) {
         Intent intent = newRequestIntent();
         intent.putExtra("ACTION_BLE_REQUEST_VALUE", "cn.zalvelio.www.ble.ACTION_BLE_OPERATE");
         intent.putExtra("KEY_ACTION", "VALUE_ACTION_CLEAR_MATCH_CODE");
@@ -314,7 +314,7 @@ public class BLEManagerProxy {
      * Nothing is sent and the listener is not registered when no device has been reported yet, so
      * the listener is then never called.
      */
-    public void sendSportInfoData(SportInfoData sportInfoData, OnWriteDataListener<String> listener) {
+    public void sendSportInfoData(SportInfoData sportInfoData, WriteResultListener<String> listener) {
         BLEDeviceScanResult connectDevice = getLastConnectDevice();
         if (connectDevice != null) {
             Intent intent = newRequestIntent();
@@ -333,7 +333,7 @@ public class BLEManagerProxy {
      * Like sendSportInfoData, this does nothing, listener included, until some device has been
      * reported.
      */
-    public void sendSportAction(SportAction sportAction, OnWriteDataListener<String> listener){
+    public void sendSportAction(SportAction sportAction, WriteResultListener<String> listener){
         BLEDeviceScanResult connectDevice = getLastConnectDevice();
         if (connectDevice != null) {
             Intent intent = newRequestIntent();
@@ -348,7 +348,7 @@ public class BLEManagerProxy {
         }
     }
 
-    public void readOTAVersion(BLEDeviceScanResult connectDevice, OnWriteDataListener<String> listener) {
+    public void readOTAVersion(BLEDeviceScanResult connectDevice, WriteResultListener<String> listener) {
         Intent intent = newRequestIntent();
         intent.putExtra("ACTION_BLE_REQUEST_VALUE", "cn.zalvelio.www.ble.ACTION_BLE_OPERATE");
         intent.putExtra("KEY_ACTION", "VALUE_ACTION_READ_OTA_VERSION");

@@ -181,7 +181,7 @@ public class OTAHelper {
         BLEManagerProxy.getInstance().stopSearch();
         // Takes the device from the last connection; that value must not be null here.
         device = BLEManagerProxy.getInstance().getLastConnectDevice().getDevice();
-        BleUtils.removeBond(device);
+        BleUtils.unpairDevice(device);
     }
 
     private void start(String path) {
@@ -193,7 +193,7 @@ public class OTAHelper {
         device = BLEManagerProxy.getInstance().getLastConnectDevice().getDevice();
         // The bond is removed before the update, and the completed, aborted and error paths bond
         // again.
-        BleUtils.removeBond(device);
+        BleUtils.unpairDevice(device);
 
         pperformDfu(path, device.getAddress(), device.getName());
     }
@@ -267,7 +267,7 @@ public class OTAHelper {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    BleUtils.createBond(device);
+                    device.createBond();
                     mProgressDialog.markCompleted();
                     TitleToast.makeText(context, getResources().getString(R.string.upload_completed), Toast.LENGTH_SHORT).show();
                     BLEManagerProxy.getInstance().startBackgroundSearch();
@@ -283,7 +283,7 @@ public class OTAHelper {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    BleUtils.createBond(device);
+                    device.createBond();
                     mProgressDialog.postFailure();
 
                     TitleToast.makeText(context, getResources().getString(R.string.upload_canceled), Toast.LENGTH_SHORT).show();
@@ -303,7 +303,7 @@ public class OTAHelper {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    BleUtils.createBond(device);
+                    device.createBond();
                     mProgressDialog.postFailure();
                     BLEManagerProxy.getInstance().startBackgroundSearch();
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

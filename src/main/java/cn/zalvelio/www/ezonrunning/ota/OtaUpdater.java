@@ -598,7 +598,7 @@ public class OtaUpdater implements BLEManagerProxy.ConnectListener {
                     EZLog.d("NDFHelper", "json :" + json);
                     if (TextUtils.isEmpty(json)) {
                         if (null != progressDialog) {
-                            progressDialog.postFailureMessage(LibApplication.getResString(R.string.firmware_file_data_error));
+                            progressDialog.postFailure(LibApplication.getResString(R.string.firmware_file_data_error));
                         }
                         return;
                     }
@@ -648,7 +648,7 @@ public class OtaUpdater implements BLEManagerProxy.ConnectListener {
                                 }
                             } else {
                                 if (null != progressDialog) {
-                                    progressDialog.postFailureMessage(LibApplication.getResString(R.string.firmware_file_length_error));
+                                    progressDialog.postFailure(LibApplication.getResString(R.string.firmware_file_length_error));
                                 }
                                 return;
                             }
@@ -679,7 +679,7 @@ public class OtaUpdater implements BLEManagerProxy.ConnectListener {
                         } else {
                             EZLog.e("NDFHelper", "不存在文件 :" + filePath);
                             if (null != progressDialog) {
-                                progressDialog.postFailureMessage(LibApplication.formatString(R.string.firmware_file_not_exit, filePath));
+                                progressDialog.postFailure(LibApplication.formatString(R.string.firmware_file_not_exit, filePath));
                             }
                             return;
                         }

@@ -132,7 +132,7 @@ public class AvatarEditProxy {
         // The dialog is built once and reused; only the animation flag changes between calls.
         if (mSelectDialog == null) {
             mSelectDialog = new PushupDialog(mActivity);
-            mSelectDialog.setPositive("从相册选择", new View.OnClickListener() {
+            mSelectDialog.setPositiveButton("从相册选择", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent i = new Intent(Intent.ACTION_PICK);
@@ -140,7 +140,7 @@ public class AvatarEditProxy {
                     mActivity.startActivityForResult(i, IMAGE_REQUEST_CODE);
                 }
             });
-            mSelectDialog.setNegative("拍照", new View.OnClickListener() {
+            mSelectDialog.setNegativeButton("拍照", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (checkPermission()) {
@@ -148,7 +148,7 @@ public class AvatarEditProxy {
                     }
                 }
             });
-            mSelectDialog.setCancel("取消", null);
+            mSelectDialog.setCancelButton("取消", null);
         }
         mSelectDialog.setHaveAnim(haveAnim);
         mSelectDialog.show();

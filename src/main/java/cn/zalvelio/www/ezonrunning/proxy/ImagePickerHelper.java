@@ -185,7 +185,7 @@ public class ImagePickerHelper{
     }
 
     private void showNoStoragePermissionToast() {
-        ToastUtils.showResText(R.string.com_gen_text412);
+        ToastUtils.showToast(R.string.com_gen_text412);
     }
 
     /**
@@ -212,7 +212,7 @@ public class ImagePickerHelper{
                     if (activityRef == null || activityRef.get() == null) return;
 
                     if (!DeviceUtils.hasSdcard()) {
-                        ToastUtils.showResText(R.string.com_gen_text420);
+                        ToastUtils.showToast(R.string.com_gen_text420);
                         return;
                     }
                     try {

@@ -59,11 +59,11 @@ public class RadarLoadUtil {
                 getResources().getColor(R.color.text_gray),
                 getResources().getColor(R.color.text_gray)});
 
-        List<RadarView.RadarEntry> radarEntries = new ArrayList<>();
+        List<RadarView.RadarItem2> radarEntries = new ArrayList<>();
         for (int i = 0; i < colors.length; i++) {
-            radarEntries.add(new RadarView.RadarEntry(value[i], radarText[i], colors[i], getResources().getColor(fillColors[i])));
+            radarEntries.add(new RadarView.RadarItem2(value[i], radarText[i], colors[i], true, getResources().getColor(fillColors[i])));
         }
-        mRadarView.setDataList(radarEntries);
+        mRadarView.setData(radarEntries, true);
     }
 
     /**

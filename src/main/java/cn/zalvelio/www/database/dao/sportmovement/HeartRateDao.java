@@ -38,4 +38,10 @@ public interface HeartRateDao {
    */
   @Query("DELETE FROM HeartRateEntity WHERE flowId = :flowId AND (time <:startTime OR time >:endTime)")
   public void deleteByFlowIdAndTimeRange(@NotNull String flowId, long startTime, long endTime);
+
+  /**
+   * Gives the rows recorded from startTime to endTime (both included) the final flowId.
+   */
+  @Query("UPDATE HeartRateEntity SET flowId =:flowId WHERE time >=:startTime AND time <=:endTime")
+  public void updateFlowId(@NotNull String flowId, long startTime, long endTime);
 }

@@ -222,4 +222,24 @@ public final class HeartRateDaoImpl implements HeartRateDao {
       deleteByRangeAdapter.release(stmt);
     }
   }
+
+  @Override
+  public void updateFlowId(final String flowId, final long startTime, final long endTime) {
+    database.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = database.compileStatement("UPDATE HeartRateEntity SET flowId = ? WHERE time >= ? AND time <= ?");
+    if (flowId == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, flowId);
+    }
+    _stmt.bindLong(2, startTime);
+    _stmt.bindLong(3, endTime);
+    database.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
 }

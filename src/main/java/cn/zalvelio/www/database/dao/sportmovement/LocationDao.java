@@ -51,4 +51,10 @@ public interface LocationDao {
     @Query(value="SELECT * FROM LocationEntity WHERE flowId =:flowId order by time ")
     @NotNull
     List<LocationEntity> findByFlowId(@NotNull String flowId);
+
+    /**
+     * Gives the rows recorded from startTime to endTime (both included) the final flowId.
+     */
+    @Query("UPDATE LocationEntity SET flowId =:flowId WHERE time >=:startTime AND time <=:endTime")
+    void updateFlowId(@NotNull String flowId, long startTime, long endTime);
 }

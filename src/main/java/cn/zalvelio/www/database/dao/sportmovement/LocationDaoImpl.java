@@ -300,4 +300,24 @@ public final class LocationDaoImpl implements LocationDao {
       _statement.release();
     }
   }
+
+  @Override
+  public void updateFlowId(final String flowId, final long startTime, final long endTime) {
+    __db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement("UPDATE LocationEntity SET flowId = ? WHERE time >= ? AND time <= ?");
+    if (flowId == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, flowId);
+    }
+    _stmt.bindLong(2, startTime);
+    _stmt.bindLong(3, endTime);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

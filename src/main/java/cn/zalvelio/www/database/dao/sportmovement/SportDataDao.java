@@ -34,6 +34,13 @@ public interface SportDataDao {
     @Query("DELETE FROM SportDataEntity WHERE flowId =:flowId")
     void deleteByFlowId(@NotNull String flowId);
 
+    /**
+     * Every stored row, in table order.
+     */
+    @Query("SELECT * FROM SportDataEntity")
+    @NotNull
+    List<SportDataEntity> findAll();
+
     boolean initialized = initialize();
 
     // Touches the companion singleton so it is loaded together with the interface.

@@ -179,6 +179,17 @@ public final class SportDataDaoImpl implements SportDataDao {
         } else {
             _statement.bindString(_argIndex, flowId);
         }
+        return query(_statement);
+    }
+
+    @Override
+    public List<SportDataEntity> findAll() {
+        final String _sql = "SELECT * FROM SportDataEntity";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return query(_statement);
+    }
+
+    private List<SportDataEntity> query(final RoomSQLiteQuery _statement) {
         // Checked before the cursor is opened.
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

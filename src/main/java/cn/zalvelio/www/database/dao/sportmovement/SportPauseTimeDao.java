@@ -33,4 +33,10 @@ public interface SportPauseTimeDao {
    */
   @Query("DELETE FROM SportPauseTimeEntity WHERE flowId =:flowId AND (pauseStartTime <=:startTime OR pauseStartTime >=:endTime OR pauseEndTime <=:startTime OR pauseEndTime >=:endTime OR pauseStartTime >= pauseEndTime)")
   public void deleteByFlowIdAndTimeRange(@NotNull String flowId, long startTime, long endTime);
+
+  /**
+   * Gives the rows recorded from startTime to endTime (both included) the final flowId.
+   */
+  @Query("UPDATE SportPauseTimeEntity SET flowId =:flowId WHERE pauseStartTime >=:startTime AND pauseEndTime <=:endTime")
+  public void updateFlowId(@NotNull String flowId, long startTime, long endTime);
 }

@@ -192,4 +192,24 @@ public final class SportPauseTimeDaoImpl implements SportPauseTimeDao {
             database.endTransaction();
         }
     }
+
+  @Override
+  public void updateFlowId(final String flowId, final long startTime, final long endTime) {
+    database.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = database.compileStatement("UPDATE SportPauseTimeEntity SET flowId = ? WHERE pauseStartTime >= ? AND pauseEndTime <= ?");
+    if (flowId == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, flowId);
+    }
+    _stmt.bindLong(2, startTime);
+    _stmt.bindLong(3, endTime);
+    database.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
 }

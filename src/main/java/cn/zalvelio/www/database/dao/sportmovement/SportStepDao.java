@@ -30,4 +30,10 @@ public interface SportStepDao {
      */
     @Query("DELETE FROM SportStepEntity WHERE flowId =:flowId AND (time <:startTime OR time >:endTime)")
     void deleteByFlowAndTime(@NotNull String flowId, long startTime, long endTime);
+
+    /**
+     * Gives the rows recorded from startTime to endTime (both included) the final flowId.
+     */
+    @Query("UPDATE SportStepEntity SET flowId =:flowId WHERE time >=:startTime AND time <=:endTime")
+    void updateFlowId(@NotNull String flowId, long startTime, long endTime);
 }

@@ -219,4 +219,24 @@ public final class SportStepDaoImpl implements SportStepDao {
       _statement.release();
     }
   }
+
+  @Override
+  public void updateFlowId(final String flowId, final long startTime, final long endTime) {
+    __db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement("UPDATE SportStepEntity SET flowId = ? WHERE time >= ? AND time <= ?");
+    if (flowId == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, flowId);
+    }
+    _stmt.bindLong(2, startTime);
+    _stmt.bindLong(3, endTime);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

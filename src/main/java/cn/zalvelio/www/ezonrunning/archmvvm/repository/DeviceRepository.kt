@@ -89,10 +89,10 @@ class DeviceRepository {
             for (i in 0 until bfsInfos.size) {
                 EZLog.d("获取到的体脂称数据：" + bfsInfos.get(i).toString())
                 var dbInfo = DBDaoFactory.getWeightEntityDao()
-                    .getWeightByTime(bfsInfos.get(i).weightTimestamp)
+                    .getWeightByTime(bfsInfos.get(i).weightTimestamp.toLong())
                 if (dbInfo == null) {
                     dbInfo = WeightEntity()
-                    dbInfo.weightTime = bfsInfos[i].weightTimestamp
+                    dbInfo.weightTime = bfsInfos[i].weightTimestamp.toLong()
                     dbInfo.userId = NumberUtils.getLong(deviceEntity.userId)
                     dbInfo.deviceId = deviceEntity.deviceId
                     dbInfo.uuid = deviceEntity.uuid!!
@@ -108,7 +108,7 @@ class DeviceRepository {
                     dbInfo.bwr = bfsInfos[i].bwr
                     dbInfo.bwc = bfsInfos[i].bwc
                 } else {
-                    dbInfo.weightTime = bfsInfos[i].weightTimestamp
+                    dbInfo.weightTime = bfsInfos[i].weightTimestamp.toLong()
                     dbInfo.userId = NumberUtils.getLong(deviceEntity.userId)
                     dbInfo.deviceId = deviceEntity.deviceId
                     dbInfo.uuid = deviceEntity.uuid!!
@@ -151,7 +151,7 @@ class DeviceRepository {
                 // Deleted records are saved with their delete flag rather than removed from the
                 // table.
                 dbInfo.deleteInt = bfsInfos[i].isDelete
-                dbInfo.updateTime = bfsInfos[i].updateTime
+                dbInfo.updateTime = bfsInfos[i].updateTime.toLong()
                 DBDaoFactory.getWeightEntityDao().insertWeight(dbInfo)
             }
             data.setValue(Resource.success(true))

@@ -52,7 +52,7 @@ public final class SportDataRepository implements SportDataViewer {
     public void reset() {
         // reset sets sportingLive to false and onPause sets it to true. Observers must read the
         // value with that mapping.
-        this.sportingLive.m(false);
+        this.sportingLive.postValue(false);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class SportDataRepository implements SportDataViewer {
 
     @Override
     public void onPause() {
-        this.sportingLive.m(true);
+        this.sportingLive.postValue(true);
     }
 
     @Override
@@ -81,15 +81,15 @@ public final class SportDataRepository implements SportDataViewer {
             // A heart-rate sample is recorded only while sporting and when the info flags a
             // 10-second tick. The list grows for the whole lifetime of this repository.
             if (info.isSporting() && info.is10Seconds()) {
-                this.hrValues.add(info.getAvgHr());
+                this.hrValues.add(info.getAvgHeartRate());
                 // The same list instance is posted each time. Observers receive one shared mutable
                 // list.
-                this.hrValuesLive.m(this.hrValues);
+                this.hrValuesLive.postValue(this.hrValues);
             }
 
             // The event bus is published first, then the live value, then the one-shot event.
             LiveDataEventBus.getInstance().getChannel("EVENT_STORT_DATA_INFO").post(info);
-            this.sportDataLive.m(info);
+            this.sportDataLive.postValue(info);
             this.sportDataEvent.post(info);
         }
 
@@ -126,7 +126,7 @@ public final class SportDataRepository implements SportDataViewer {
     }
 
     public void setIntervalValue(int value) {
-        this.intervalValue.m(value);
+        this.intervalValue.postValue(value);
     }
 
     @NotNull

@@ -96,7 +96,7 @@ class DeviceDialViewModel (application: Application) : BaseViewModel(application
     private fun onDownloadInfo(downloadInfo: DeviceDialResourceDownloadInfo) {
         // The saved download time is keyed per device and firmware version, so a new firmware
         // version always starts from "0" and triggers a download.
-        val dialMark = deviceVersion.deviceId + "_" + deviceVersion.deviceVersion
+        val dialMark = deviceVersion.deviceId.toString() + "_" + deviceVersion.deviceVersion
         val time = downloadInfo.fileModifyTime
         val lastTime = SPUtils.readSP(dialMark,"0")!!
         val filePath = deviceVersion.deviceVersionResDir

@@ -456,7 +456,7 @@ class UserVipModel(application: Application) : BaseViewModel(application), UserC
 
     override fun onWechatPayResult(wechatPayResult: WePayResult) {
         if (!wechatPayResult.isSuccess) {
-            payResultLiveData.value = PayResultData(false, wechatPayResult.message)
+            payResultLiveData.value = PayResultData(false, wechatPayResult.message!!)
             return
         }
 

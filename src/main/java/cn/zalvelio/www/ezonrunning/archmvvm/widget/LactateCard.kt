@@ -23,8 +23,8 @@ class LactateCard :
         val lacateThreshHoldHeartR = anyData as Movement.LactateThresholdHeartRate
         val lactateView = view.findViewById<View>(R.id.lactateView) as LactateView
         val mRusuanPointList = ArrayList<Float>()
-        mRusuanPointList.add(lacateThreshHoldHeartR.lactateThresholdHeartRateDown)
-        mRusuanPointList.add(lacateThreshHoldHeartR.lactateThresholdHeartRateUp)
+        mRusuanPointList.add(lacateThreshHoldHeartR.lactateThresholdHeartRateDown.toFloat())
+        mRusuanPointList.add(lacateThreshHoldHeartR.lactateThresholdHeartRateUp.toFloat())
         lactateView.setLineColor(R.color.bg_progress_color)
         lactateView.setList(mRusuanPointList)
         // Without detail access the card gets no click listener, so a tap does nothing. A listener

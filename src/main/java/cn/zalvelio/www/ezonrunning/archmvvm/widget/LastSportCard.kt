@@ -90,7 +90,7 @@ class LastSportCard : CardViewHolder("LastSportDataCard") {
         tvValue2!!.setText(PaceUtils.formatTime(lastSportMovement.duration ?: 0))
         // The sport type must be non-null here; both this call and the type name lookup below fail
         // on null.
-        ivType!!.imageResource = SportTypeHelper.getIconResId(lastSportMovement.sportType!!)
+        ivType!!.imageResource = SportTypeHelper.iconResId(lastSportMovement.sportType!!)
         var textColorId: Int? = null
         var palceImvId: Int? = null
         when (lastSportMovement.sportType) {
@@ -211,7 +211,7 @@ class LastSportCard : CardViewHolder("LastSportDataCard") {
         if (fragment != null) {
             val ft: FragmentTransaction = fm.beginTransaction()
             ft.remove(fragment)
-            ft.k()
+            ft.commitNow()
         }
     }
 
@@ -224,9 +224,9 @@ class LastSportCard : CardViewHolder("LastSportDataCard") {
             mapView = MapTypeFactory.create(false)
             if (mapView != null) {
                 mapView!!.initMap()
-                mapView!!.setSportData(lastSportMovement, movmentData)
+                mapView!!.showMovement(lastSportMovement, movmentData)
                 ft.add(R.id.parent_map, mapView!!.getFragment(), "map")
-                ft.i()
+                ft.commit()
             }
             // The map (or null if the factory returned none) is stored on the container's tag so a
             // later bind can find it even when this field is empty.
@@ -254,12 +254,12 @@ class LastSportCard : CardViewHolder("LastSportDataCard") {
                 mapView = MapTypeFactory.create(false)
                 if (mapView != null) {
                     mapView!!.initMap()
-                    mapView!!.setSportData(lastSportMovement, movmentData)
+                    mapView!!.showMovement(lastSportMovement, movmentData)
                     ft.replace(R.id.parent_map, mapView!!.getFragment(), "map")
-                    ft.i()
+                    ft.commit()
                 }
             } else {
-                mapView!!.updateSportData(lastSportMovement, movmentData)
+                mapView!!.updateData(lastSportMovement, movmentData)
             }
         }
     }

@@ -19,7 +19,7 @@ class TotalStaminaCard : CardViewHolder("TotalStaminaCard") {
         totalIndicatorModel?.let {
             val totalStaminaLayout = view.findViewById<View>(R.id.layout_stamina) as TotalStaminaLayout
             val totalStaminaModel = totalIndicatorModel.totalStaminaData
-            totalStaminaLayout.setStamina(totalStaminaModel.totalStamina)
+            totalStaminaLayout.stamina = totalStaminaModel.totalStamina
             // Reassigned on every bind, replacing the earlier listener. It sends event 8.
             view.setOnClickListener { CardFactory.cardActionHandler?.onEvent(it.context, 8, null) }
         }

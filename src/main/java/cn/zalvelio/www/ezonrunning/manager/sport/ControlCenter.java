@@ -160,7 +160,7 @@ public class ControlCenter implements GPSManager.OnLocationListener, StepManager
         sportStepEntity.setTime(time);
         sportStepEntity.setSteps(step);
         sportStepEntity.setFlowId(flowId);
-        DBDaoFactory.getSportStepEntityDao().insert(sportStepEntity);
+        DBDaoFactory.getSportStepEntityDao().saveOne(sportStepEntity);
     }
 
     public synchronized boolean isSporting() {
@@ -461,13 +461,13 @@ public class ControlCenter implements GPSManager.OnLocationListener, StepManager
 
         // 运动数据重新整理
         DBDaoFactory.getLocationEntityDao()
-                .deleteByFlowIdInvalidPoint(flowId, startSportStartupTime, endSportStartupTime);
+                .deleteByTimeRange(flowId, startSportStartupTime, endSportStartupTime);
 
         DBDaoFactory.getHeartRateEntityDao()
-                .deleteByFlowIdInvalidPoint(flowId, startSportStartupTime, endSportStartupTime);
+                .deleteHeartRatesBetween(flowId, startSportStartupTime, endSportStartupTime);
 
         DBDaoFactory.getSportStepEntityDao()
-                .deleteByFlowIdInvalidPoint(flowId, startSportStartupTime, endSportStartupTime);
+                .deleteRange(flowId, startSportStartupTime, endSportStartupTime);
 
         // Pause rows gathered before flowId was assigned, or restored from another run, are
         // stamped with the current flowId before the batch insert.
@@ -476,9 +476,9 @@ public class ControlCenter implements GPSManager.OnLocationListener, StepManager
             sportPauseTimeEntity.setFlowId(flowId);
         }
 
-        DBDaoFactory.getSportMovementEntityDao().add(sportMovementEntity);
-        DBDaoFactory.getSportDataEntityDao().add(sportDataEntity);
-        DBDaoFactory.getSportPauseTimeEntityDao().addBatch(sportPauseTimeEntityList);
+        DBDaoFactory.getSportMovementEntityDao().save(sportMovementEntity);
+        DBDaoFactory.getSportDataEntityDao().save(sportDataEntity);
+        DBDaoFactory.getSportPauseTimeEntityDao().save(sportPauseTimeEntityList);
         // This runs on the executor thread. The callback is posted to the main-looper otherHandler
         // so that listeners touch the UI on the main thread.
         callbackDataSave(sportMovementEntity); // 保存回调
@@ -811,7 +811,7 @@ public class ControlCenter implements GPSManager.OnLocationListener, StepManager
 
                             // 只取这个flowId的数据
                             List<LocationEntity> locationEntityList = DBDaoFactory.getLocationEntityDao()
-                                    .queryLocationEntityListByFlowId(flowId);
+                                    .getLocations(flowId);
 
                             List<LatLng> locationList = new ArrayList<LatLng>();
 
@@ -841,7 +841,7 @@ public class ControlCenter implements GPSManager.OnLocationListener, StepManager
 
             // 暂停段恢复
             sportPauseTimeEntityList.addAll(DBDaoFactory.getSportPauseTimeEntityDao()
-                    .querySportPauseTimeEntityListByFlowId(flowId));
+                    .loadByFlowId(flowId));
 
             BLEManagerProxy.getInstance().addOnHeartRateMetaListener(this);
             GPSManager.getInstance().addOnCurrLocationListener(this);
@@ -1315,7 +1315,7 @@ public class ControlCenter implements GPSManager.OnLocationListener, StepManager
                 || (lastValidMoveLocationHolderSnap != null && AMapUtils.calculateLineDistance(
                         lastValidMoveLocationHolderSnap.getLatLng(), newLocationHolder.getLatLng()) >= VALID_LOCATION_MOVE_DISTANCE)) { // 0.3精度保存
 
-            DBDaoFactory.getLocationEntityDao().insert(
+            DBDaoFactory.getLocationEntityDao().insertLocation(
                     newLocationHolder.convertToLocationEntity(flowId, true,
                             lastPaceDistanceData == null ? 0 : lastPaceDistanceData.getPace(), getDistance()));
             lastValidMoveLocationHolderSnap = newLocationHolder.copy();
@@ -1431,7 +1431,7 @@ public class ControlCenter implements GPSManager.OnLocationListener, StepManager
             entity.setValue(heartRateData.getValue());
             entity.setFlowId(flowId);
 
-            DBDaoFactory.getHeartRateEntityDao().insert(entity);
+            DBDaoFactory.getHeartRateEntityDao().insertHeartRate(entity);
             heartRateData = null;
         }
     }

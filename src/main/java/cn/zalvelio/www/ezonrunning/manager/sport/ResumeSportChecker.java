@@ -184,17 +184,17 @@ public class ResumeSportChecker {
 
         eventEnd(sportType);
         //删除这次运动的无效点
-        DBDaoFactory.getLocationEntityDao().deleteByFlowIdInvalidPoint(flowId, startSportStartupTime, endSportStartupTime);
+        DBDaoFactory.getLocationEntityDao().deleteByTimeRange(flowId, startSportStartupTime, endSportStartupTime);
         //删除这次运动的无效点心率
-        DBDaoFactory.getHeartRateEntityDao().deleteByFlowIdInvalidPoint(flowId, startSportStartupTime, endSportStartupTime);
+        DBDaoFactory.getHeartRateEntityDao().deleteHeartRatesBetween(flowId, startSportStartupTime, endSportStartupTime);
 
         // Points outside the start and end startup-time window are pruned before the rows are
         // saved.
-        DBDaoFactory.getSportStepEntityDao().deleteByFlowIdInvalidPoint(flowId, startSportStartupTime, endSportStartupTime);
+        DBDaoFactory.getSportStepEntityDao().deleteRange(flowId, startSportStartupTime, endSportStartupTime);
 
         //保存运动数据
-        DBDaoFactory.getSportMovementEntityDao().add(sportMovementEntity);
-        DBDaoFactory.getSportDataEntityDao().add(sportDataEntity);
+        DBDaoFactory.getSportMovementEntityDao().save(sportMovementEntity);
+        DBDaoFactory.getSportDataEntityDao().save(sportDataEntity);
 
         // The temp file is deleted only after both rows are added, so a crash before this point
         // leaves the record recoverable.
@@ -276,7 +276,7 @@ public class ResumeSportChecker {
         EZLog.d("deleteTempData......................... ");
         if (entity != null) {
             DBDaoFactory.getLocationEntityDao().deleteByFlowId(entity.getFlowId());
-            DBDaoFactory.getHeartRateEntityDao().deleteByFlowId(entity.getFlowId());
+            DBDaoFactory.getHeartRateEntityDao().deleteHeartRates(entity.getFlowId());
             DBDaoFactory.getSportPauseTimeEntityDao().deleteByFlowId(entity.getFlowId());
 
             DBDaoFactory.getSportStepEntityDao().deleteByFlowId(entity.getFlowId());
@@ -290,7 +290,7 @@ public class ResumeSportChecker {
             @Override
             public void run() {
                 FileUtil.saveFile(context, "_tempSport", dataRestoreEntity);
-                DBDaoFactory.getSportPauseTimeEntityDao().addBatch(saveSportPauseTimeEntityList);
+                DBDaoFactory.getSportPauseTimeEntityDao().save(saveSportPauseTimeEntityList);
                 EZLog.d("saveTempSport.........................");
             }
         });

@@ -40,7 +40,7 @@ import cn.zalvelio.www.ezonrunning.manager.sport.message.SportTypeHelper;
 import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 import cn.zalvelio.www.ezonrunning.utils.SportFormat;
 import cn.zalvelio.www.gpslib.location.LocationCallback;
-import cn.zalvelio.www.gpslib.core.loc.gpsaltiloc.GpsAltiLocManager;
+import cn.zalvelio.www.gpslib.core.loc.gpsaltiloc.AltitudeLocationManager;
 import cn.zalvelio.www.gpslib.entity.LocationHolder;
 
 import com.amap.api.location.CoordinateConverter;
@@ -308,11 +308,7 @@ public class SportController implements LocationManager2.LocationListener, Locat
 	}
 
 	private void acquireWakeLock() {
-		if( isGpsSportType() ) {
-			EventTracker.trackOutdoorAbnormalEnd();
-		} else {
-			EventTracker.trackIndoorAbnormalEnd();
-		}
+		EventTracker.trackAbnormalEnd();
 	}
 
 	private boolean isGpsSportType() {
@@ -530,7 +526,7 @@ public class SportController implements LocationManager2.LocationListener, Locat
 		stepEntity.setTime(time);
 		stepEntity.setSteps(step);
 		stepEntity.setFlowId(flowId);
-		DBDaoFactory.getSportStepEntityDao().insert(stepEntity);
+		DBDaoFactory.getSportStepEntityDao().saveOne(stepEntity);
 	}
 
 	private void scheduleTimer() {
@@ -567,7 +563,7 @@ public class SportController implements LocationManager2.LocationListener, Locat
 			if( useGps ) {
 				LocationManager2.getInstance().unbindLocationService();
 			} else {
-				GpsAltiLocManager.getInstance().destory();
+				AltitudeLocationManager.getInstance().destory();
 			}
 		}
 		StepManager.getInstance().stopStepService(getContext());
@@ -755,7 +751,7 @@ public class SportController implements LocationManager2.LocationListener, Locat
 			sportMovementEntity.setSportType(sportType);
 			sportMovementEntity.setDataFlag(62);
 			EZLog.d("ControlCenter saveData\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002queryAvgHeartRateByFlowId flowId :" + flowId);
-			int avgHr = DBDaoFactory.getHeartRateEntityDao().queryAvgHeartRateByFlowId(flowId);
+			int avgHr = DBDaoFactory.getHeartRateEntityDao().getHeartRateCount(flowId);
 			sportMovementEntity.setAvgHeartRate(avgHr);
 
 			SportDataEntity sportDataEntity = new SportDataEntity();
@@ -780,9 +776,9 @@ public class SportController implements LocationManager2.LocationListener, Locat
 				SportPauseTimeEntity record = pauseTimes.get(i);
 				record.setFlowId(flowId);
 			}
-			DBDaoFactory.getSportMovementEntityDao().insert(sportMovementEntity);
-			DBDaoFactory.getSportDataEntityDao().insert(sportDataEntity);
-			DBDaoFactory.getSportPauseTimeEntityDao().insertAll(pauseTimes);
+			DBDaoFactory.getSportMovementEntityDao().save(sportMovementEntity);
+			DBDaoFactory.getSportDataEntityDao().save(sportDataEntity);
+			DBDaoFactory.getSportPauseTimeEntityDao().save(pauseTimes);
 
 			EZLog.d("ControlCenter saveData\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002flowId: " + flowId + ",startSportStartupTime : " + startStartupTime + ",endSportStartupTime :" + endStartupTime);
 			// Location, heart-rate, step and pause rows recorded between start and end startup
@@ -811,7 +807,7 @@ public class SportController implements LocationManager2.LocationListener, Locat
 		// Only fixes at least 0.5 m from the last stored one are written, which keeps a standing
 		// user from filling the table with near-duplicate points.
 		if( lastRecordLocation == null || AMapUtils.calculateLineDistance(lastRecordLocation.getLatLng(), location.getLatLng()) >= 0.5f ) { // 距离小于0.5米不保存
-			DBDaoFactory.getLocationEntityDao().insert(location.convertToLocationEntity(flowId, true, getPace(),
+			DBDaoFactory.getLocationEntityDao().insertLocation(location.convertToLocationEntity(flowId, true, getPace(),
 					getSportDistance()));
 			lastRecordLocation = location.copy();
 		}
@@ -843,7 +839,7 @@ public class SportController implements LocationManager2.LocationListener, Locat
 				if( useGps ) {
 					LocationManager2.getInstance().bindLocationService();
 				} else {
-					GpsAltiLocManager.getInstance().startLocation();
+					AltitudeLocationManager.getInstance().startLocation();
 				}
 			}
 			StepManager.getInstance().startService();
@@ -1022,7 +1018,7 @@ public class SportController implements LocationManager2.LocationListener, Locat
 					LocationManager2.getInstance().addListener(this);
 					LocationManager2.getInstance().startSport();
 				} else {
-					GpsAltiLocManager.getInstance().setLocationCallback(this);
+					AltitudeLocationManager.getInstance().setCallback(this);
 				}
 			}
 
@@ -1119,8 +1115,8 @@ public class SportController implements LocationManager2.LocationListener, Locat
 				LocationManager2.getInstance().removeListener(this);
 				LocationManager2.getInstance().stopSport();
 			} else {
-				GpsAltiLocManager.getInstance().setLocationCallback(null);
-				GpsAltiLocManager.getInstance().stopLocation();
+				AltitudeLocationManager.getInstance().setCallback(null);
+				AltitudeLocationManager.getInstance().stopLocation();
 			}
 		}
 		StepManager.getInstance().setListener(null);
@@ -1240,14 +1236,14 @@ public class SportController implements LocationManager2.LocationListener, Locat
 		VoiceBroadcastManager.setKmReported((int) (sportDistance / 1000f));
 		pace = new PaceDistanceData(sportDistance, 0);
 		pauseTimes.clear();
-		pauseTimes.addAll(DBDaoFactory.getSportPauseTimeEntityDao().queryByFlowId(flowId));
+		pauseTimes.addAll(DBDaoFactory.getSportPauseTimeEntityDao().loadByFlowId(flowId));
 		BLEManagerProxy.getInstance().addHeartRateListener(this);
 		if( isGpsSportType() ) {
 			if( useGps ) {
 				LocationManager2.getInstance().addListener(this);
 				LocationManager2.getInstance().startSport();
 			} else {
-				GpsAltiLocManager.getInstance().setLocationCallback(this);
+				AltitudeLocationManager.getInstance().setCallback(this);
 			}
 		}
 
@@ -1469,7 +1465,7 @@ public class SportController implements LocationManager2.LocationListener, Locat
 			heartRateEntity.setValue(mHeartRate.getValue());
 			heartRateEntity.setFlowId(flowId);
 			EZLog.d("HandleHeartRateRunnable  .............................entity :" + heartRateEntity);
-			DBDaoFactory.getHeartRateEntityDao().insert(heartRateEntity);
+			DBDaoFactory.getHeartRateEntityDao().insertHeartRate(heartRateEntity);
 			mHeartRate = null;
 		}
 	}
@@ -1975,7 +1971,7 @@ public class SportController implements LocationManager2.LocationListener, Locat
 				lapInfoEntity.setSteps(steps);
 				lapInfoEntity.setDuration(duration);
 				lapInfoEntity.setActual_duration((long) duration);
-				DBDaoFactory.getGpsLapInfoDao().insert(lapInfoEntity);
+				DBDaoFactory.getGpsLapInfoDao().insertGpsLap(lapInfoEntity);
 			}
 
 		}

@@ -163,7 +163,7 @@ public class SportRecoveryManager {
                 endSportStartupTime);
         DBDaoFactory.getSportStepEntityDao().updateFlowId(flowId, startSportStartupTime, endSportStartupTime);
         DBDaoFactory.getSportMovementEntityDao().replaceByFlowId(sportMovement);
-        DBDaoFactory.getSportDataEntityDao().insertOrReplace(sportData);
+        DBDaoFactory.getSportDataEntityDao().save(sportData);
         // Deleted only after all writes so a failure above leaves the temp data for another
         // attempt.
         deleteTempSport(activity);
@@ -284,7 +284,7 @@ public class SportRecoveryManager {
             public void run() {
                 FileUtil.saveFile(context, getTempFileName(), entity);
                 DBDaoFactory.getSportPauseTimeEntityDao()
-                        .insertAll(pauses);
+                        .save(pauses);
                 EZLog.d("saveTempSport.........................");
             }
         });

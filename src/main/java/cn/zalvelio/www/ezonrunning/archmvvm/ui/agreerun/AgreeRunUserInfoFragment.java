@@ -221,7 +221,7 @@ public class AgreeRunUserInfoFragment extends BaseFragment implements View.OnCli
         // setting is opened.
         findViewModel.getOpenFindRunnerLiveData().observe(this, object -> {
             //打开以约跑设置，刷新以约跑信息
-            LiveDataEventBus.instance.getTypedChannel("RefreshFindRunnerEventChannel", boolean.class).r(Boolean.TRUE);
+            LiveDataEventBus.getInstance().getTypedChannel("RefreshFindRunnerEventChannel", boolean.class).post(Boolean.TRUE);
         });
 
         // A null user info resets the page to placeholders rather than leaving the previous user's
@@ -368,14 +368,14 @@ public class AgreeRunUserInfoFragment extends BaseFragment implements View.OnCli
 
     private void showIndicatorData(ViewGroup parent, String cardName, Object data) {
         parent.removeAllViews();
-        CardViewHolder cardViewHolder = CardFactory.CardFactory.newCard(cardName);
-        cardViewHolder.create(parent, LayoutInflater.from(getContext()));
-        cardViewHolder.bind(data, false);
+        CardViewHolder cardViewHolder = CardFactory.INSTANCE.createCard(cardName);
+        cardViewHolder.inflateInto(parent, LayoutInflater.from(getContext()));
+        cardViewHolder.setData(data, false);
 
-        parent.addView(cardViewHolder.itemView, newParams());
+        parent.addView(cardViewHolder.getView(), newParams());
 
-        // Recycle runs after the view is attached. The added itemView stays in the container.
-        cardViewHolder.recycle();
+        // The card binds its data when started, after its view is attached to the container.
+        cardViewHolder.start();
     }
 
 

@@ -22,9 +22,9 @@ import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants;
 import cn.zalvelio.www.ezonrunning.ui.adapter.SportLapViewHolder;
 import cn.zalvelio.www.ezonrunning.ui.fragment.ShareablePageFragment;
 import cn.zalvelio.www.ezonrunning.view.indicator.CommonTabLayout;
-import cn.zalvelio.www.ezonrunning.view.indicator.tab.ITabEntity;
-import cn.zalvelio.www.ezonrunning.view.indicator.tab.OnTabSelectListener;
-import cn.zalvelio.www.ezonrunning.view.indicator.tab.TabEntity;
+import cn.zalvelio.www.ezonrunning.view.indicator.listener.ITabEntity;
+import cn.zalvelio.www.ezonrunning.view.indicator.listener.OnTabSelectListener;
+import cn.zalvelio.www.ezonrunning.view.indicator.listener.TabEntity;
 import cn.zalvelio.www.ezonrunning.view.utils.ScreenShotListener;
 
 import com.zalvelio.protocbuf.entity.Movement;

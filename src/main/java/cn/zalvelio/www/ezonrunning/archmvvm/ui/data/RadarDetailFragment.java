@@ -650,7 +650,7 @@ public class RadarDetailFragment extends ShareablePageFragment implements CalRes
     public void onCalFail() {
         // When there is no movement data, the failure message reads as a fetch failure. Otherwise
         // it reports missing GPS data.
-        loadingView.showLoadResult(false,getString(data == null?R.string.get_data_fail: R.string.com_no_gps_data));
+        loadingView.notifyLoadFinishedWithMessage(false,getString(data == null?R.string.get_data_fail: R.string.com_no_gps_data));
     }
     @Override
     public void onCalEnd() {

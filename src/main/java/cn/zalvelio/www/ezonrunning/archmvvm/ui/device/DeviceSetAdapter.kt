@@ -667,4 +667,15 @@ class DeviceSetAdapter(
     fun setHaveDFUDialogFlag(haveDFUDialog: Boolean) {
         this.haveDFUDialog = haveDFUDialog
     }
+
+    /**
+     * Refills both lists in place (the activity holds the same instances) and redraws.
+     */
+    fun updateData(list: List<DeviceSetViewEntity>, more: List<DeviceSetViewEntity>) {
+        deviceSetViewEntityList.clear()
+        deviceSetViewEntityList.addAll(list)
+        moreList.clear()
+        moreList.addAll(more)
+        notifyDataSetChanged()
+    }
 }

@@ -205,7 +205,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
             when (requestCode) {
                 REQUEST_CODE_EDIT_DEVICE_NAME -> {
                     val name = data!!.getStringExtra("resultText")
-                    name?.let { viewModel.renameDevice(it) }
+                    name?.let { viewModel.deviceNameUpdate(it) }
                 }
                 REQUEST_CODE_EDIT_ATTR -> {
                     // A missing Altitude extra is sent as 0. The value goes to the watch as a
@@ -234,7 +234,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                             serializableExtra as Device.SettingCell
                         // force = true pushes the edited cell even if the view model would
                         // otherwise treat it as unchanged.
-                        viewModel.upDeviceSetting(refreshCell, force = true)
+                        viewModel.deviceUpsetting(refreshCell, true)
                     }
                 }
             }
@@ -438,7 +438,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
             Device.SettingCellSubType.SCST_OTA -> {
                 // The flag is cleared so checkOTAable can show the upgrade dialog again on a
                 // manual tap. The same is done on each connection change.
-                deviceSetAdapter.haveDFUDialogFlag = false
+                deviceSetAdapter.setHaveDFUDialogFlag(false)
                 deviceSetAdapter.checkOTAable()
                 return
             }
@@ -913,7 +913,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
     }
 
     override fun onRefresh() {
-        viewModel.refreshDeviceSettings(needLoading = true, ignoreType = null)
+        viewModel.updateDeviceSettings(null, true)
     }
 
     private fun watchConnect(start: Float, end: Float) {
@@ -979,7 +979,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
             }
             else -> {}
         }
-        viewModel.upDeviceSetting(settingCell, force = true)
+        viewModel.deviceUpsetting(settingCell, true)
     }
 
     /**
@@ -992,17 +992,17 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
             // These watches switch modes directly, so the setting is sent without the confirmation
             // dialog.
             if (EzonWatchUtils.isDirectSwitchWatch(currentDevice)) {
-                viewModel.upDeviceSetting(settingCell, force = true)
+                viewModel.deviceUpsetting(settingCell, true)
                 return true
             }
             val dialog = MessageDialog(this)
-            dialog.isPrimaryButton = false
+            dialog.setPrimaryButton(false)
             dialog.setCancelableAndOutside(true)
             dialog.setOkText(getString(R.string.open))
             dialog.setMessage(tips)
             dialog.setListener(object : ActionListener {
                 override fun onEnter() {
-                    viewModel.upDeviceSetting(settingCell, force = true)
+                    viewModel.deviceUpsetting(settingCell, true)
                 }
 
                 override fun onCancel() {
@@ -1022,13 +1022,13 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
             if (it != null) {
                 // Every new or updated device entity triggers a full settings reload and header
                 // redraw.
-                viewModel.refreshDeviceSettings(needLoading = true, ignoreType = null)
+                viewModel.updateDeviceSettings(null, true)
                 renderHeadLayout(it)
             }
         })
 
-        viewModel.deviceSetLiveData.observe(this) {
-            deviceSetAdapter.updateData(it.uiSetList, it.moreList)
+        viewModel.getDeviceSetLiveData().observe(this) {
+            deviceSetAdapter.updateData(it.allList, it.moreList)
         }
 
         viewModel.getNotifyPositionLiveData().observe(this) {
@@ -1060,7 +1060,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         viewModel.getConnectStateLiveData().observe(this, Observer {
             if (it != null) {
                 renderByConnectStatus(it)
-                deviceSetAdapter.haveDFUDialogFlag = false
+                deviceSetAdapter.setHaveDFUDialogFlag(false)
                 deviceSetAdapter.checkOTAable()
             }
         })
@@ -1258,8 +1258,8 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         dialog.setListener(object : ActionListener {
             override fun onEnter() {
                 // The same dialog serves both unbind and reset; isDelete picks which one runs.
-                if (isDelete) viewModel.unbindDevice()
-                else viewModel.resetDevice()
+                if (isDelete) viewModel.deviceUnbind()
+                else viewModel.deviceReset()
             }
 
             override fun onCancel() { }

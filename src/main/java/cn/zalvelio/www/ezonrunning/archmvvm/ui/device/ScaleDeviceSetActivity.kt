@@ -152,7 +152,7 @@ class ScaleDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
                     throw NullPointerException()
                 }
                 data.getStringExtra("resultText")?.let {
-                    viewModel.renameDevice(it)
+                    viewModel.updateDeviceName(it)
                 }
             }
             REQUEST_CODE_WEIGHT -> {
@@ -256,7 +256,7 @@ class ScaleDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
                     // run only on the first end.
                     if (isEnter) {
                         isEnter = false
-                        viewModel.loadDevice(
+                        viewModel.setCurrentDevice(
                             intent.getParcelableExtra<Parcelable>(KEY_DEVICE_ENTITY) as DeviceEntity
                         )
                     }
@@ -264,7 +264,7 @@ class ScaleDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
             })
         } else {
             title_bar.visibility = View.VISIBLE
-            viewModel.loadDevice(intent.getParcelableExtra<Parcelable>(KEY_DEVICE_ENTITY) as DeviceEntity)
+            viewModel.setCurrentDevice(intent.getParcelableExtra<Parcelable>(KEY_DEVICE_ENTITY) as DeviceEntity)
         }
     }
 
@@ -275,7 +275,7 @@ class ScaleDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
     }
 
     private fun observeLiveData() {
-        viewModel.boundLiveData.observe(this, Observer {
+        viewModel.getBoundLiveData().observe(this, Observer {
             // Any value other than true, including null, stops the refresh spinner.
             if (it != true) {
                 srlScaleSet.isRefreshing = false
@@ -287,7 +287,7 @@ class ScaleDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
             srlScaleSet.isRefreshing = it.isLoading
         })
 
-        viewModel.connectedLiveData.observe(this, Observer {
+        viewModel.getConnectedLiveData().observe(this, Observer {
             viewModel.getCurrentDevice()?.run {
                 val isConnected = BLEManagerProxy.getInstance()
                     .isConnectedTo(this.type.toString() + "_" + this.uuid)
@@ -324,13 +324,13 @@ class ScaleDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
             }
         })
 
-        viewModel.syncStateLiveData.observe(this, Observer {
+        viewModel.getSyncStateLiveData().observe(this, Observer {
             it?.run {
                 ActivityCompat.finishAfterTransition(this@ScaleDeviceSetActivity)
             }
         })
 
-        viewModel.unbindStateLiveData.observe(this, Observer {
+        viewModel.getUnbindStateLiveData().observe(this, Observer {
             it?.run {
                 if (it == true) {
                     viewModel.showToast(getString(R.string.delete_suc))
@@ -342,7 +342,7 @@ class ScaleDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
             viewModel.showToast(it)
         })
 
-        viewModel.weightLiveData.observe(this, Observer {
+        viewModel.getWeightLiveData().observe(this, Observer {
             it?.run {
                 mWeightEntity = this
                 tv_recent_weight_label.text = getString(R.string.last_weighing)
@@ -359,12 +359,12 @@ class ScaleDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
                         this.weight.toFloat() - mUserWeight
                     ) <= 3
                 if (isCanWriteWeight) {
-                    viewModel.updateUserWeight(this.weight.toFloat())
+                    viewModel.updateWeight(this.weight.toFloat())
                 }
             }
         })
 
-        viewModel.userInfoLiveData.observe(this, Observer {
+        viewModel.getUserInfoLiveData().observe(this, Observer {
             mUserWeight = it.weight
             mUserTargetWeight = it.targetWeight
             tv_set_weight.text = getString(R.string.target_weigh)
@@ -372,21 +372,21 @@ class ScaleDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
             tv_target_weight.text = "${mUserTargetWeight}kg"
             // The latest weighing is requested only after the profile weight is known, because the
             // weightLiveData check compares against mUserWeight.
-            viewModel.requestLatestWeight()
+            viewModel.loadLastWeight()
         })
 
-        viewModel.targetWeightLiveData.observe(this, Observer {
+        viewModel.getTargetWeightLiveData().observe(this, Observer {
             EZLog.d("设置目标体重成功")
             mUserTargetWeight = it
         })
 
-        viewModel.messageLiveData.observe(this, Observer {
+        viewModel.getMessageLiveData().observe(this, Observer {
             it?.run {
                 tv_watch_type.text = this
             }
         })
 
-        viewModel.deviceLiveData.observe(this, Observer {
+        viewModel.getDeviceLiveData().observe(this, Observer {
             it?.run {
                 deviceEntity = it
                 refreshSyncTime(it)

@@ -720,7 +720,7 @@ class MaraPostAnimActivity : BaseActivity(), AMap.OnMapLoadedListener {
                     this,
                     if (isMovementAnimation()) 1f else 0.5f
                 )
-                marker?.zIndex = 1f
+                marker?.setZIndex(1f)
             } else {
                 // Sits on the last drawn point, locIndex - 1, clamped to the first point at index
                 // 0.
@@ -734,7 +734,7 @@ class MaraPostAnimActivity : BaseActivity(), AMap.OnMapLoadedListener {
             if (startMarker == null) {
                 startMarker = addMarker(locationList[0], this, 0.5f)
                 // The start marker is drawn below the moving marker, at zIndex 0 versus 1.
-                startMarker?.zIndex = 0f
+                startMarker?.setZIndex(0f)
             } else {
                 marker?.position = locationList[0]
             }

@@ -159,7 +159,7 @@ public class SportDataFragment extends BaseFragment {
             parent_gps.setVisibility(View.VISIBLE);
             // Only outdoor sports get a SportDataMapView; onDestroyView relies on this when it
             // casts dataViewer back to that type.
-            dataViewer = new SportDataMapView((ViewGroup) root, checkViewUtils, sportTypeKey, speakTraningMode);
+            dataViewer = new SportDataMapView((ViewGroup) getRoot(), checkViewUtils, sportTypeKey, speakTraningMode);
             viewModel.getLocationData().observe(this, locationHolder -> {
                 gps_sign_view.setSign(locationHolder.getAccuracyIndex());
                 dataViewer.onLocationUpdate(locationHolder);
@@ -179,10 +179,10 @@ public class SportDataFragment extends BaseFragment {
             parent_gps.setVisibility(View.GONE);
             parenRopeData.setVisibility(View.VISIBLE);
             parenRopeAnData.setVisibility(View.GONE);
-            dataViewer = new RopeSportDataViewer((ViewGroup) root, checkViewUtils, sportTypeKey, speakTraningMode);
+            dataViewer = new RopeSportDataViewer((ViewGroup) getRoot(), checkViewUtils, sportTypeKey, speakTraningMode);
         } else {
             parent_gps.setVisibility(View.GONE);
-            dataViewer = new BasicSportDataViewer((ViewGroup) root, checkViewUtils, sportTypeKey, speakTraningMode);
+            dataViewer = new BasicSportDataViewer((ViewGroup) getRoot(), checkViewUtils, sportTypeKey, speakTraningMode);
         }
         // INVISIBLE rather than GONE keeps the analysis area's space in the layout.
         parentAnalyze.setVisibility(needAnalyzeSport() ? View.VISIBLE : View.INVISIBLE);
@@ -275,7 +275,7 @@ public class SportDataFragment extends BaseFragment {
         parentHeartView.setLayoutManager(manager);
         final RecyclerView.ItemAnimator animator = new DelayTimer();
         // The animator is given a 2000 ms value before it is attached.
-        animator.w(2000L);
+        ((DelayTimer) animator).delay(2000L);
         parentHeartView.setItemAnimator(animator);
         // Default max / resting heart rate, used when the user profile has none
         int mMaxHeart = 193;

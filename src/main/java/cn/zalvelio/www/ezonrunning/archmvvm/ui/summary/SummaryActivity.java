@@ -244,7 +244,7 @@ public class SummaryActivity extends BaseActivity implements TabLayout.OnTabSele
      */
     private void initTitlePop() {
         mTitlePop = EasyPopup.newInstance().setContext(SummaryActivity.this)
-                .setContentView(R.layout.layout_popup_title)
+                .setContentView(SummaryActivity.this, R.layout.layout_popup_title)
                 .setOnInitViewsListener((view, basePopup) -> {
                     View linear1 = view.findViewById(R.id.lineartitle1);
                     // Each row sets its own check mark and clears the other two, so exactly one is
@@ -255,7 +255,7 @@ public class SummaryActivity extends BaseActivity implements TabLayout.OnTabSele
                         view.findViewById(R.id.popup_selected_icc2).setVisibility(View.INVISIBLE);
                         view.findViewById(R.id.popup_selected_icc3).setVisibility(View.INVISIBLE);
                         updateTitle();
-                        viewModel.setSportType(sportType);
+                        viewModel.setIntValue(sportType);
                         basePopup.dismiss();
                     });
                     View linear2 = view.findViewById(R.id.lineartitle2);
@@ -265,7 +265,7 @@ public class SummaryActivity extends BaseActivity implements TabLayout.OnTabSele
                         view.findViewById(R.id.popup_selected_icc2).setVisibility(View.VISIBLE);
                         view.findViewById(R.id.popup_selected_icc3).setVisibility(View.INVISIBLE);
                         updateTitle();
-                        viewModel.setSportType(sportType);
+                        viewModel.setIntValue(sportType);
                         basePopup.dismiss();
                     });
                     View linear3 = view.findViewById(R.id.lineartitle3);
@@ -275,7 +275,7 @@ public class SummaryActivity extends BaseActivity implements TabLayout.OnTabSele
                         view.findViewById(R.id.popup_selected_icc2).setVisibility(View.INVISIBLE);
                         view.findViewById(R.id.popup_selected_icc3).setVisibility(View.VISIBLE);
                         updateTitle();
-                        viewModel.setSportType(sportType);
+                        viewModel.setIntValue(sportType);
                         basePopup.dismiss();
                     });
                 })
@@ -525,7 +525,7 @@ public class SummaryActivity extends BaseActivity implements TabLayout.OnTabSele
         // A negative y offset from the bottom gravity places the popup directly under the title
         // bar.
         int height = getTitleTopBar().getHeight() - rootView.getHeight();
-        mTitlePop.showAtLocation(rootView, 2, 0, 0, height);
+        mTitlePop.showAtAnchorView(rootView, 2, 0, 0, height);
     }
 
     @Override
@@ -553,7 +553,7 @@ public class SummaryActivity extends BaseActivity implements TabLayout.OnTabSele
         super.onResume();
         ScreenShotManager.getInstance().setScreenShotListener(uri -> {
             // 统计截屏次数
-            EventTracker.trackScreenshot();
+            EventTracker.trackSummaryDataScreenshot();
         });
     }
 

@@ -171,7 +171,7 @@ public class SummaryItemFragment extends BaseFragment {
 
         // The LiveData value is the sport type. An equal value is ignored, so a repeated post does
         // not query again.
-        viewModel.getValueLiveData().observe(this, (Integer t) -> {
+        viewModel.getIntLiveData().observe(this, (Integer t) -> {
             if (sportType != t) {
                 sportType = t;
                 initData();

@@ -95,7 +95,7 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
                     leaderboardCache[lbName] = leaderboard!!
                     // If nothing is selected yet, or another board is selected, the result only
                     // waits in the cache until selectLeaderboard asks for it.
-                    toastData.e()?.let {
+                    toastData.value?.let {
                         if (it == lbName) {
                             leaderboardData.postValue(leaderboardCache[it])
                         }
@@ -210,7 +210,7 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
      * i.e. before group details have loaded.
      */
     private fun checkIsTeamMember(): Boolean {
-        if (roleData.e()!! != EzonGroup.EzonGroupRole.Ezon_Group_Admin && roleData.e()!! != EzonGroup.EzonGroupRole.Ezon_Group_Commander && roleData.e()!! != EzonGroup.EzonGroupRole.Ezon_Group_Number) {
+        if (roleData.value!! != EzonGroup.EzonGroupRole.Ezon_Group_Admin && roleData.value!! != EzonGroup.EzonGroupRole.Ezon_Group_Commander && roleData.value!! != EzonGroup.EzonGroupRole.Ezon_Group_Number) {
             showToast(LibApplication.getString(R.string.not_team_member))
             return false
         }
@@ -339,7 +339,7 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
      */
     fun joinRace(raceInfo: Race.RaceInfo) {
         if (checkIsTeamMember()) {
-            val role = groupInfoData.e()!!.ezonGroupRoleId
+            val role = groupInfoData.value!!.ezonGroupRoleId
             joinRaceData.postValue(RaceJoinRequest(raceInfo, role))
         }
     }
@@ -359,7 +359,7 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
             if (race == null) {
                 showToast(LibApplication.getString(R.string.run_team_qr_code_wrong))
             } else {
-                val data = groupInfoData.e() ?: return
+                val data = groupInfoData.value ?: return
                 // Already in this group: the race is opened and the pending id cleared.
                 if (data.getMyEzonGroupId() == groupId) {
                     pendingRaceId = 0L
@@ -385,7 +385,7 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
      */
     fun applyToJoinGroup(groupId: Long) {
         val liveData = repository.applyGroup(getApplication(), groupId)
-        installOnceDataSource(getCommonLiveData(), liveData) { _, res ->
+        installOnceDataSource(toastMutable, liveData) { _, res ->
             when (res.status) {
                 -1 -> {
                     hideLoading()
@@ -415,7 +415,7 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
                         // Posted whether or not the application succeeded, so listeners always
                         // reload this group.
                         LiveDataEventBus.instance.getChannel("EzonTeamRefreshEventChannel")
-                                .post(LiveDataEventData<Long>("EVENT_BUS_KEY_REFRESH_EZON_TEAM_GROUP_ID", groupId))
+                                .post(LiveDataEventData("EVENT_BUS_KEY_REFRESH_EZON_TEAM_GROUP_ID", groupId))
                     }
                 }
             }
@@ -484,7 +484,7 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
                     hideLoading()
                     showToast(res.data!!.message)
                     LiveDataEventBus.instance.getChannel("EzonTeamRefreshEventChannel")
-                            .post(LiveDataEventData<Long>("EVENT_BUS_KEY_EZON_TEAM_EXIT", currentGroupId))
+                            .post(LiveDataEventData("EVENT_BUS_KEY_EZON_TEAM_EXIT", currentGroupId))
                     exitData.postValue(res.data)
                 }
             }
@@ -515,13 +515,13 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
         }.build()
         val liveData = raceRepository.updateThumb(getApplication(), request)
 
-        installOnceDataSource(getCommonLiveData(), liveData) { _, res -> onUpdateThumb(res) }
+        installOnceDataSource(toastMutable, liveData) { _, res -> onUpdateThumb(res) }
     }
 
     /**
      * 更新点赞
      */
-    private fun onUpdateThumb(res: Resource<Race.UpdateThumbResponse>) {
+    private fun onUpdateThumb(res: Resource<Race.UpdateThumbResponse?>) {
         when (res.status) {
             -1 -> {
                 hideLoading()

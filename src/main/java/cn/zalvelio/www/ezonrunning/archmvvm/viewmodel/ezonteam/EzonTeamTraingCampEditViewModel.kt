@@ -3,6 +3,7 @@ package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.ezonteam
 import android.app.Application
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.TrainingCampEditResult
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.TrainingPlanRepository
@@ -38,7 +39,7 @@ class EzonTeamTraingCampEditViewModel(application: Application) : BaseViewModel(
     private val trainingPlanRepository = TrainingPlanRepository()
     private val trainingCampRepository = TrainingCampRepository()
 
-    private val trainingPlanListLiveData = MutableLiveData<List<TrainingPlan>>()
+    private val trainingPlanListLiveData = MediatorLiveData<List<TrainingPlan>>()
     val trainingPlanList: LiveData<List<TrainingPlan>>
         get() = trainingPlanListLiveData.asLiveData()
 
@@ -46,7 +47,7 @@ class EzonTeamTraingCampEditViewModel(application: Application) : BaseViewModel(
 
 
     private val campDetailLiveData =
-        MutableLiveData<TrainingCamp.GetTrainingCampDetailResponse?>()
+        MediatorLiveData<TrainingCamp.GetTrainingCampDetailResponse?>()
     val campDetail: LiveData<TrainingCamp.GetTrainingCampDetailResponse?>
         get() = campDetailLiveData.asLiveData()
 
@@ -72,16 +73,13 @@ class EzonTeamTraingCampEditViewModel(application: Application) : BaseViewModel(
     private fun refreshTrainingCampDetail() {
         // 7: 训练营详情预加载任务
         @Suppress("UNCHECKED_CAST")
-        val data: LiveData<Resource<TrainingCamp.GetTrainingCampDetailResponse>?> =
+        val data: LiveData<Resource<TrainingCamp.GetTrainingCampDetailResponse>?>? =
             PreLoaderManager.getPreloadTask(
                 7,
                 this.trainingCampId.toString()
-            ) as LiveData<Resource<TrainingCamp.GetTrainingCampDetailResponse>?>
+            ) as LiveData<Resource<TrainingCamp.GetTrainingCampDetailResponse>?>?
 
-        setupDataSource(
-            result = campDetailLiveData,
-            data = data
-        ) { _, data ->
+        installOnceDataSource(campDetailLiveData, data) { _, data ->
             when (data.status) {
                 // 错误
                 -1 -> {
@@ -107,10 +105,7 @@ class EzonTeamTraingCampEditViewModel(application: Application) : BaseViewModel(
      */
     fun refreshTrainingPlanList() {
         val data = trainingPlanRepository.loadPlanList(getApplication())
-        setupDataSource(
-            result = trainingPlanListLiveData,
-            data = data
-        ) { _, data ->
+        installOnceDataSource(trainingPlanListLiveData, data) { _, data ->
             when (data.status) {
                 // 错误
                 -1 -> {
@@ -211,10 +206,7 @@ class EzonTeamTraingCampEditViewModel(application: Application) : BaseViewModel(
             getApplication(),
             trainingCampCreateOrUpdateRequest
         )
-        setupDataSource(
-            result = trainingPlanListLiveData,
-            data = data
-        ) { _, data ->
+        installOnceDataSource(trainingPlanListLiveData, data) { _, data ->
             when (data.status) {
                 // 错误
                 -1 -> {

@@ -271,7 +271,7 @@ class EzonTeamTrainingCampViewModel(application: Application) : BaseViewModel(ap
             PreLoaderManager.getPreloadTask(
                 9,
                 trainingCampTypeId.toString()
-            ) as LiveData<Resource<TrainingCamp.GetTrainingCampSummaryListByTypeIdResponse>>
+            ) as LiveData<Resource<TrainingCamp.GetTrainingCampSummaryListByTypeIdResponse>>?
         recommendCampList.setupDataSource(refreshRecommendCampListPreloadLiveData) { _, res ->
             when (res.status) {
                 -1 -> {
@@ -313,7 +313,7 @@ class EzonTeamTrainingCampViewModel(application: Application) : BaseViewModel(ap
                             if (response.joinStatus == TrainingCamp.ApplyTrainingCampMembershipStatus.Join_Status_Success) {
                                 // 发出字段刷新
                                 LiveDataEventBus.instance.getChannel("EzonTrainingCampRefreshEventChannel")
-                                    .sendEvent(LiveDataEventData("EVENT_BUS_KEY_REFRESH_TRAINING_CAMP"))
+                                    .post(LiveDataEventData("EVENT_BUS_KEY_REFRESH_TRAINING_CAMP"))
                             }
 
                             joinResult.value = response
@@ -355,7 +355,7 @@ class EzonTeamTrainingCampViewModel(application: Application) : BaseViewModel(ap
             PreLoaderManager.getPreloadTask(
                 7,
                 campId.toString()
-            ) as LiveData<Resource<TrainingCamp.GetTrainingCampDetailResponse>>
+            ) as LiveData<Resource<TrainingCamp.GetTrainingCampDetailResponse>>?
         campDetail.setupDataSource(refreshCampListPreloadLiveData) { _, res ->
             when (res.status) {
                 -1 -> {
@@ -416,7 +416,7 @@ class EzonTeamTrainingCampViewModel(application: Application) : BaseViewModel(ap
             PreLoaderManager.getPreloadTask(
                 6,
                 trainingCampTypeId.toString()
-            ) as LiveData<Resource<TrainingCamp.GetTrainingCampSummaryListByTypeIdResponse>>
+            ) as LiveData<Resource<TrainingCamp.GetTrainingCampSummaryListByTypeIdResponse>>?
 
         campSummaryList.setupDataSource(refreshTrainingCampListPreloadLiveData) { _, res ->
             when (res.status) {
@@ -432,7 +432,7 @@ class EzonTeamTrainingCampViewModel(application: Application) : BaseViewModel(ap
             PreLoaderManager.getPreloadTask(
                 8,
                 campId.toString()
-            ) as LiveData<Resource<TrainingCamp.GetTrainingCampMembersListResponse>>
+            ) as LiveData<Resource<TrainingCamp.GetTrainingCampMembersListResponse>>?
         memberList.setupDataSource(getMemberListPreloadLiveData) { _, res ->
             when (res.status) {
                 -1 -> {
@@ -469,7 +469,7 @@ class EzonTeamTrainingCampViewModel(application: Application) : BaseViewModel(ap
 
                     // 发出字段刷新
                     LiveDataEventBus.instance.getChannel("EzonTrainingCampRefreshEventChannel")
-                        .sendEvent(LiveDataEventData("EVENT_BUS_KEY_REFRESH_TRAINING_CAMP"))
+                        .post(LiveDataEventData("EVENT_BUS_KEY_REFRESH_TRAINING_CAMP"))
                 }
                 1 -> showLoading()
             }

@@ -67,7 +67,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
 
     init {
         //意见反馈状态
-        FeedBackManager.getInstanceGigLazy().listener = this
+        FeedBackManager.getInstance().listener = this
     }
 
     fun getRunnerThoughtId() = runnerThoughtId
@@ -124,7 +124,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
         super.onCleared()
         userInfoCache.clear()
         // Detach so the manager does not call back into a cleared view model.
-        FeedBackManager.getInstanceGigLazy().listener = null
+        FeedBackManager.getInstance().listener = null
     }
 
     /**
@@ -167,7 +167,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
         commentLoading = true
         val lastTime = if (loadMore) updateTime else 0L
         val source = repository.getUserComments(getApplication(), runnerThoughtId, lastTime, parentCommentId)
-        setupDataSource(commentList, source) { _, res ->
+        installOnceDataSource(commentList, source) { _, res ->
             when (res.status) {
                 0 -> { //成功
                     commentLoading = false
@@ -232,7 +232,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
             userInfo.postValue(userInfoCache[userId])
         } else {
             val source = userRepository.getUserInfo(getApplication(), userId)
-            setupDataSource(userInfo, source) { _, res ->
+            installOnceDataSource(userInfo, source) { _, res ->
                 when (res.status) {
                     0 -> {
                         res.data?.let {
@@ -257,7 +257,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
     private fun pullSubComment(firstComment: CommentInfo) {
         val rootId = firstComment.commentData.userCommentId
         val source = repository.getUserComments(getApplication(), runnerThoughtId, 0, rootId)
-        setupDataSource(commentList, source) { _, res ->
+        installOnceDataSource(commentList, source) { _, res ->
             if (res.status == 0) {
                 res.data?.let { response ->
                     val index = comments.indexOfFirst { it.commentData.userCommentId == rootId }
@@ -333,7 +333,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
                             builder.setUserThumbUpId(0)
                                 .setThumbCount(max(0, commentData.thumbCount - 1))
                         }
-                        info.setCommentData(builder.build())
+                        info.commentData = builder.build()
                         showToast(
                             if (isLike) LibApplication.getString(R.string.has_liked)
                             else LibApplication.getString(R.string.has_liked_cancel)
@@ -378,7 +378,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
             parentCommentId,
             rootId
         )
-        setupDataSource(commentList, source) { _, res ->
+        installOnceDataSource(commentList, source) { _, res ->
             when (res.status) {
                 0 -> {
                     showToast(
@@ -390,7 +390,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
                     val commentInfoModel = Race.CommentInfoModel.newBuilder()
                     val userInfo = UserCacheManager.getInstance().userInfo
                     commentInfoModel.setUserIconPath(userInfo.icon.smallPath)
-                        .setUserName(UserCacheManager.getInstance().nickName2)
+                        .setUserName(UserCacheManager.getInstance().nickName)
                         .setCommentTime(DateUtils.getCurrTime("yyyyMMddHHmm"))
                         .setFromUserId(UserCacheManager.getInstance().userId.toLong())
                         .setContent(commentText)
@@ -506,20 +506,20 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
         val source = PreLoaderManager.getPreloadTask(
             5,
             runnerThoughtId.toString()
-        ) as LiveData<Resource<Race.RunnerThoughtModel>>
+        ) as LiveData<Resource<Race.RunnerThoughtModel>>?
         installOnceDataSource(postDetail, source) { _, resource ->
             when (resource.status) {
                 0 -> {
-                    hidePageLoading()
+                    hideRefreshLoading()
                     resource.data?.let {
                         postDetail.postValue(it)
                     }
                 }
                 1 -> {
-                    showPageLoading()
+                    showRefreshLoading()
                 }
                 -1 -> {
-                    hidePageLoading()
+                    hideRefreshLoading()
                     showToast(resource.message!!)
                 }
             }
@@ -529,7 +529,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
     fun reportPost() {
         // Report text uses fixed Start/End marker lines around the id; logs are not attached.
         val postId = "raceRunnerThoughtId：$runnerThoughtId [**]"
-        FeedBackManager.getInstanceGigLazy().sendFeedback(
+        FeedBackManager.getInstance().sendFeedback(
             "---------AppReport Start--------- [**]" +
                     postId +
                     "---------AppReport End---------",
@@ -541,7 +541,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
         val commentData = data.commentData
         val commentId = "userCommentId：${commentData.userCommentId} [**]"
         val commentContent = "content：${commentData.content} [**]"
-        FeedBackManager.getInstanceGigLazy().sendFeedback(
+        FeedBackManager.getInstance().sendFeedback(
             "---------AppReport Start--------- [**]report reply [**]" +
                     commentId +
                     commentContent +
@@ -631,13 +631,13 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
             //重新设置root统计
             comments.first { it.commentData.userCommentId == data.commentData.rootId }.run {
                 //父层数
-                setSubCommentNum(subCommentNum - 1)
+                subCommentNum = subCommentNum - 1
                 //非主评论
                 val list =
                     comments.filter { comment -> comment.commentData.rootId == data.commentData.rootId }
                 list.forEach {
                     //回复层数
-                    it.setSubCommentNum(subCommentNum)
+                    it.subCommentNum = subCommentNum
                 }
                 // Example: 3 replies shown out of 5; after a delete 2 are shown and 4 exist, so
                 // the first 3 are fetched again; the pull pushes the list itself, so this path
@@ -666,7 +666,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
                 setUserThumbUpId(0)
                     .setThumbCount(max(0, thumbCount - 1))
             }
-            info.setCommentData(build())
+            info.commentData = build()
         }.also {
             commentList.postValue(comments)
         }
@@ -756,11 +756,11 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
         val index: Int
         // The root count is raised first so existing replies and the new reply all show the new
         // total.
-        mainComment.setSubCommentNum(mainComment.subCommentNum + 1)
+        mainComment.subCommentNum = mainComment.subCommentNum + 1
         val subList = comments.filter { it.commentData.rootId == rootId }
         if (subList.isNotEmpty()) {
             subList.forEach {
-                it.setSubCommentNum(mainComment.subCommentNum)
+                it.subCommentNum = mainComment.subCommentNum
             }
             // With 3 or more replies already shown, the new reply is only counted, not inserted,
             // keeping the 3-reply preview.
@@ -768,7 +768,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
                 commentList.postValue(comments)
                 return
             }
-            subComment.setSubCommentNum(mainComment.subCommentNum)
+            subComment.subCommentNum = mainComment.subCommentNum
             // A reply goes after the root's last shown reply, or right after the root when it has
             // none.
             index = comments.indexOfLast { it.commentData.rootId == rootId }

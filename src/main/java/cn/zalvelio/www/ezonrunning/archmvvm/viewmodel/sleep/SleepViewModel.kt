@@ -386,7 +386,7 @@ class SleepViewModel(application: Application) : BaseViewModel(application) {
             liveData = MutableLiveData<SleepSummaryData>()
             typeArray.put(position, liveData)
         }
-        if (liveData.e() == null) {
+        if (liveData.value == null) {
             loadData(liveData, position, type)
         }
         return liveData

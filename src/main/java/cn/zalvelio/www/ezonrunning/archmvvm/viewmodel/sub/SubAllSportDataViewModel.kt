@@ -101,11 +101,11 @@ class SubAllSportDataViewModel(application: Application) : BaseViewModel(applica
         }
     }
 
-    override fun onVolumeSyncStart() {
+    override fun onTotalIndicatorUpdated() {
 
     }
 
-    override fun onVolumeSyncEnd() {
+    override fun onRecoveryTimeUpdated() {
 
     }
 

@@ -77,7 +77,7 @@ class SupportInfoViewModel(application: Application): BaseViewModel(application)
         EZLog.d("** xyz SupportInfoViewModel updateBasicInfo**")
         // Does nothing while userInfo is still empty, so edits made before the first profile
         // arrives are dropped.
-        val res = userInfo.e()?.toBuilder()?.apply {
+        val res = userInfo.value?.toBuilder()?.apply {
             setNickName(nickname)
             setGender(gender)
             setBirthday(birthday)
@@ -89,10 +89,10 @@ class SupportInfoViewModel(application: Application): BaseViewModel(application)
 
     fun updatePhysicInfo(height: String, weight: String, step: String) {
         EZLog.d("** xyz SupportInfoViewModel updatePhysicInfo**")
-        val res = userInfo.e()?.toBuilder()?.apply {
+        val res = userInfo.value?.toBuilder()?.apply {
             setHeight(NumberUtils.getInt(height))
             // Weight is rounded to one decimal, for example "65.37" is sent as 65.4.
-            setWeight(NumberUtils.keepOneNumber(NumberUtils.getFloat(weight)))
+            setWeight(NumberUtils.getFloat(NumberUtils.keepOneNumber(NumberUtils.getFloat(weight))))
             setStep(NumberUtils.getInt(step))
         }?.build()
         res?.let {

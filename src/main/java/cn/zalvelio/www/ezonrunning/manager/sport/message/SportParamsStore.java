@@ -12,7 +12,7 @@ import cn.zalvelio.www.ezonrunning.utils.SportFormat;
 import cn.zalvelio.www.http.UserCacheManager;
 
 import com.zalvelio.protocbuf.entity.User;
-import com.zalvelio.sportwatch.util.StepCalculator;
+import com.zalvelio.sportwatch.ble.sync.AbsBleSyncer;
 import com.cyrorio.lib.base.utils.FileUtil;
 
 /**
@@ -81,7 +81,7 @@ public class SportParamsStore {
             }
             // The step base is calculated from height and gender only without user info; otherwise
             // the stored step value is used as is.
-            int stepBase = (null == userInfo) ? StepCalculator.calcStepLength(height, isMale) : userInfo.getStep();
+            int stepBase = (null == userInfo) ? AbsBleSyncer.calcStepSize(isMale ? 1 : 2, height) : userInfo.getStep();
             userParams = new UserParams(age, weight, height, restHr, maxHr, SportFormat.getTargetHeartRate(), minStepLevel, maxStepLevel, stepLength, zones, stepLengthDefault, UserCacheManager.getInstance().hasUserInfo(), stepBase);
         }
         return userParams;

@@ -508,7 +508,7 @@ public class RadarPageFragment extends ShareablePageFragment implements CalResul
         // With no movement data the message is a general load failure; with data present the
         // failure means GPS data was missing.
         String msg = data == null ? getString(R.string.get_data_fail) : getString(R.string.com_no_gps_data);
-        loadingView.showFailure(false, msg);
+        loadingView.notifyLoadFinishedWithMessage(false, msg);
     }
 
     /**
@@ -546,7 +546,7 @@ public class RadarPageFragment extends ShareablePageFragment implements CalResul
 
     private void mergeScreenShot(Bitmap bitmap, boolean changeVis) {
         // 合并
-        ThreadPoolManager.getInstance().execute(() -> {
+        ThreadPoolManager.getInstance().submitCached(() -> {
             if (mapListener != null) {
                 int th = bitmap.getHeight();
                 int tw = bitmap.getWidth();
@@ -607,7 +607,7 @@ public class RadarPageFragment extends ShareablePageFragment implements CalResul
             dataDes.isStudentData();
         });
 
-        LiveDataEventBus.getInstance().getChannel("CommentChangedEventChannel", Boolean.class)
+        LiveDataEventBus.getInstance().getTypedChannel("CommentChangedEventChannel", Boolean.class)
                 .observeEvent(this, comments -> aboutViewModel.loadComments());
 
         // Non-empty text opens the input dialog with it. Empty text reloads the comments and
