@@ -1,6 +1,6 @@
 // Stand-in for the body-composition algorithm (com.app.sicbiaalg), which no registry serves. Only
-// BMI and BMR follow from weight, height, age and sex; the rest needs the scale's impedance, which the
-// program does not pass, so the result is flagged as an error (biaErrFlag 1) and carries no
+// BMI and BMR follow from weight, height, age and sex; the rest needs the vendor's impedance model,
+// which is not available, so the result is flagged as an error (biaErrFlag 1) and carries no
 // composition values.
 package com.app.sicbiaalg;
 

@@ -5,7 +5,6 @@ package com.veepoo.protocol.model.datas;
 import com.veepoo.protocol.model.enums.*;
 
 public class ScreenLightTimeData extends m0 {
-    protected EScreenLightTime status;
     protected int v0;
     protected int v1;
     protected int v2;

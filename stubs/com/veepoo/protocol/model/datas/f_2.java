@@ -10,6 +10,10 @@ public class f_2 {
     public f_2() {
     }
 
+    public int a() {
+        return mode;
+    }
+
     public void b(int mode) {
         this.mode = mode;
     }

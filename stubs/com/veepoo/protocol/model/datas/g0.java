@@ -2,10 +2,8 @@
 // only the members the program calls. Minified names are kept as the program's files use them.
 package com.veepoo.protocol.model.datas;
 
-/** A record of the stored daily data with the watch's raw per-minute arrays. */
-public class g0 extends OriginalData {
-    protected String time;
-    protected x0 stamp;
+/** A record of the stored daily data with the watch's raw per-minute arrays; its day and time are h0's. */
+public class g0 extends h0 {
     protected int blood;
     protected int step2;
     protected int step3;
@@ -21,16 +19,8 @@ public class g0 extends OriginalData {
     protected int[] sportIndex;
     protected int[] hrvs;
 
-    public void m(double calories) {
-        this.calories = calories;
-    }
-
-    public void o(String time) {
-        this.time = time;
-    }
-
-    public void p(double distance) {
-        this.distance = distance;
+    public void o(String date) {
+        this.date = date;
     }
 
     public void q(int heartRate) {
@@ -50,8 +40,7 @@ public class g0 extends OriginalData {
     }
 
     public void v(x0 stamp) {
-        this.stamp = stamp;
-        this.dateTime = stamp == null ? null : stamp.toDateTime();
+        k(stamp);
     }
 
     public void y(int[] sportError) {

@@ -51,7 +51,7 @@ public class h0 extends OriginalData {
         this.distance = distance;
     }
 
-    private void k(x0 time) {
+    protected void k(x0 time) {
         this.time = time;
         this.dateTime = time == null ? null : time.toDateTime();
     }

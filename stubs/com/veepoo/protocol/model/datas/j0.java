@@ -15,6 +15,14 @@ public class j0 {
     public j0() {
     }
 
+    public j0(ESex sex, int height, int weight, int age, int targetStep) {
+        this.sex = sex;
+        this.height = height;
+        this.weight = weight;
+        this.age = age;
+        this.targetStep = targetStep;
+    }
+
     public int a() {
         return weight;
     }

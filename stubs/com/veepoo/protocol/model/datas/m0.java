@@ -5,7 +5,12 @@ package com.veepoo.protocol.model.datas;
 import com.veepoo.protocol.model.enums.*;
 
 public class m0 {
+    protected EScreenLightTime status;
 
     public m0() {
+    }
+
+    public EScreenLightTime a() {
+        return status;
     }
 }

@@ -16,6 +16,10 @@ public class t0 {
     public t0() {
     }
 
+    public int a() {
+        return step;
+    }
+
     public void b(int type) {
         this.type = type;
     }

@@ -2,7 +2,8 @@ package cn.zalvelio.www.ezonrunning.archmvvm.repository
 
 import cn.zalvelio.www.database.dao.DBDaoFactory
 import cn.zalvelio.www.database.entity.WeightEntity
-import cn.zalvelio.www.ezonrunning.utils.DateUtils2
+import com.cyrorio.lib.base.utils.DateUtils
+import java.util.Date
 import com.github.mikephil.charting.data.Entry
 
 /**
@@ -34,9 +35,8 @@ class WeightChartRepository {
 
                 // A record counts for hour i only when it falls on the same calendar day as
                 // targetTime, compared as ymdFormat strings, and in that hour.
-                if (DateUtils2.formatDate(weightTime, DateUtils2.ymdFormat) ==
-                        DateUtils2.formatDate(targetTime * 1000, DateUtils2.ymdFormat)
-                    && i == DateUtils2.getHourOfDay(weightTime)
+                if (DateUtils.isSame(weightTime, targetTime * 1000, "yyyyMMdd")
+                    && i == DateUtils.getPatternTime("H", Date(weightTime)).toInt()
                 ) {
                     tempList.add(weight)
                 }
@@ -99,8 +99,7 @@ class WeightChartRepository {
             for (weight in weightList) {
                 val weightTime = weight.weightTime * 1000
 
-                if (DateUtils2.formatDate(weightTime, DateUtils2.ymdFormat) ==
-                        DateUtils2.formatDate(date, DateUtils2.ymdFormat)
+                if (DateUtils.isSame(weightTime, date, "yyyyMMdd")
                 ) {
                     tempList.add(weight)
                 }
@@ -163,8 +162,7 @@ class WeightChartRepository {
             for (weight in weightList) {
                 val weightTime = weight.weightTime * 1000
 
-                if (DateUtils2.formatDate(weightTime, DateUtils2.ymdFormat) ==
-                        DateUtils2.formatDate(date, DateUtils2.ymdFormat)
+                if (DateUtils.isSame(weightTime, date, "yyyyMMdd")
                 ) {
                     tempList.add(weight)
                 }

@@ -150,7 +150,7 @@ class DeviceMainViewModel(application: Application) : BaseViewModel(application)
                     status.setEntityList.addAll(entity.allList)
                     status.setEntityMoreList.clear()
                     status.setEntityMoreList.addAll(entity.moreList)
-                    status.isSupportRest = setting.isSupportReset
+                    status.supportRest = setting.isSupportReset
                 }
             }
         }

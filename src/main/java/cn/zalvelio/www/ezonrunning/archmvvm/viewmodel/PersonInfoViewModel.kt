@@ -234,12 +234,12 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
         // before it reaches the watch.
         target.weight = (if (userInfo.weight == 0f) 65f else userInfo.weight).toInt() * 1000
         target.step_size = if (userInfo.step == 0) 85 else userInfo.step
-        target.is_male = userInfo.gender == User.UserGender.male
+        target.setIs_male(userInfo.gender == User.UserGender.male)
         target.age = calculateAge(userInfo.birthday)
         target.rest_hr = if (userInfo.hr.restHr == 0) 63 else userInfo.hr.restHr
         target.max_hr = if (userInfo.hr.maxHr == 0) 190 else userInfo.hr.maxHr
         val device = BLEManagerProxy.getInstance().connectedDevice
-        target.metric =
+        target.isMetric =
             device?.let { SPUtils.getMetricStatus(it.name) } ?: false
         BluetoothLERequestProxy.syncUserInfo(
             target,

@@ -376,7 +376,7 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
     fun updateSyncState() {
         val config = deviceSetResult.value
         // With no loaded settings, sync is reported as unsupported.
-        val state = config?.isSupportReset ?: false
+        val state = config?.supportReset ?: false
         syncState.postValue(state)
     }
 
