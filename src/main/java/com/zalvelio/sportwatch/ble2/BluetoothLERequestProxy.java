@@ -82,6 +82,38 @@ public final class BluetoothLERequestProxy {
         sendBooleanRequest("sendHrChartLength", onResultCallback, isOpen, chartLength);
     }
 
+    public static void setClockTime(int hour, int minute, int second, int is24Hour, ResultCallback<Boolean> onResultCallback) {
+        sendBooleanRequest("setClockTime", onResultCallback, hour, minute, second, is24Hour);
+    }
+
+    public static void setBrightScreen(boolean isOpen, ResultCallback<Boolean> onResultCallback) {
+        sendBooleanRequest("setBrightScreen", onResultCallback, isOpen);
+    }
+
+    public static void setMediaEntry(boolean isOpen, ResultCallback<Boolean> onResultCallback) {
+        sendBooleanRequest("setMediaEntry", onResultCallback, isOpen);
+    }
+
+    public static void setDndMode(boolean isOpen, ResultCallback<Boolean> onResultCallback) {
+        sendBooleanRequest("setDndMode", onResultCallback, isOpen);
+    }
+
+    public static void setAutoBloodPressure(boolean isOpen, ResultCallback<Boolean> onResultCallback) {
+        sendBooleanRequest("setAutoBloodPressure", onResultCallback, isOpen);
+    }
+
+    public static void sendSyncCommand(ResultCallback<Boolean> onResultCallback) {
+        sendBooleanRequest("sendSyncCommand", onResultCallback);
+    }
+
+    public static void setLowBatteryWarn(boolean isOpen, int value, ResultCallback<Boolean> onResultCallback) {
+        sendBooleanRequest("setLowBatteryWarn", onResultCallback, isOpen, value);
+    }
+
+    public static void setFertilityCycle(boolean isOpen, int cycleDays, ResultCallback<Boolean> onResultCallback) {
+        sendBooleanRequest("setFertilityCycle", onResultCallback, isOpen, cycleDays);
+    }
+
     public static void setLockScreen(int lockScreen, ResultCallback<Boolean> onResultCallback) {
         sendBooleanRequest("setLockScreen", onResultCallback, lockScreen);
     }

@@ -379,7 +379,7 @@ object SettingCellBleProxy {
             0 -> context.getString(R.string.sync_suc)
             else -> context.getString(R.string.sync_fail)
         }
-        ToastUtils.showToastMsg(msg)
+        ToastUtils.showToast(msg)
     }
 
     private fun calculateAge(birthdayStr: String): Int {
@@ -668,7 +668,7 @@ object SettingCellBleProxy {
             // The weight is whole units times 1000, so 65.4 becomes 65 and is sent as 65000.
             userInputEntity.weight = weight * 1000
             userInputEntity.step_size = steps
-            userInputEntity.is_male = userInfo.gender == User.UserGender.male
+            userInputEntity.setIs_male(userInfo.gender == User.UserGender.male)
             userInputEntity.age = calculateAge(userInfo.birthday)
             userInputEntity.rest_hr = heartRate
             userInputEntity.max_hr = age

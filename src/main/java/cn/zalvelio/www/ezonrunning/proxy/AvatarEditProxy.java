@@ -193,8 +193,8 @@ public class AvatarEditProxy {
                 Uri originalUri = data.getData();
                 try {
                     String imgPath = ImageGetUtils.getImageAbsolutePath(mActivity, originalUri);
-                    // Only mHeight is passed to the crop screen; mWidth is not used here.
-                    PicClipActivity.show(mActivity, imgPath, mHeight,
+                    // The crop is a square of mHeight a side; mWidth is not used here.
+                    PicClipActivity.start(mActivity, imgPath, mHeight, mHeight,
                             RESULT_REQUEST_CODE);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -205,7 +205,7 @@ public class AvatarEditProxy {
                 if (DeviceUtils.hasSdcard()) {
                     try {
                         String imgPath = mTmgFile.getAbsolutePath();
-                        PicClipActivity.show(mActivity, imgPath, mHeight,
+                        PicClipActivity.start(mActivity, imgPath, mHeight, mHeight,
                                 RESULT_REQUEST_CODE);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -1432,7 +1432,7 @@ public class SportController implements LocationManager2.LocationListener, Locat
 		}
 
 		if( sportType == SportConstants.SPORT_INDEX_26 ) {
-			value.setTime(startSportTime + sportTimeMs);
+			value = new HeartRateData(startSportTime + sportTimeMs, value.getValue(), value.getDevice());
 		}
 		if( lastHeartRate != null ) {
 			// Readings in the same whole second as the previous one are dropped. For rope sports
