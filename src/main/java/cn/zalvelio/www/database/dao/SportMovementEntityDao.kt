@@ -2,6 +2,7 @@ package cn.zalvelio.www.database.dao
 
 import androidx.lifecycle.LiveData
 import cn.zalvelio.www.database.Callback
+import cn.zalvelio.www.database.OnDataQueryListener
 import cn.zalvelio.www.database.app.DatabaseLibApplication
 import cn.zalvelio.www.database.entity.SportMovementEntity
 import cn.zalvelio.www.database.entity.SportMovementIsReadEntity
@@ -55,6 +56,13 @@ class SportMovementEntityDao: CallbackBase() {
         save(sportMovementEntity)
     }
 
+
+    /**
+     * The uploaded row of the flow keeps its data and gets the server's metaId (isSynced 1).
+     */
+    fun update(flowId: String, metaId: Long) {
+        DatabaseLibApplication.database.sportMovementDao().markUploaded(flowId, metaId)
+    }
 
     fun markLocalDeleted(id: Long) {
         DatabaseLibApplication.database.sportMovementDao().markLocalDeleted(id)
@@ -177,6 +185,24 @@ class SportMovementEntityDao: CallbackBase() {
 
     fun listByDevice(userId: String, deviceTypeId: String, deviceUUID: String): List<SportMovementEntity> {
         return DatabaseLibApplication.database.sportMovementDao().findUnsyncedByDevice(userId, deviceTypeId, deviceUUID)
+    }
+
+    /**
+     * One-off read of the same five "last sport" groups the live queries below give, in their order
+     * (latest synced, run/hiking, total, cycle, swim/volleyball); each list holds that group's newest
+     * movement or is empty. The listener is called on a background coroutine.
+     */
+    fun queryLastSportDataByUserId(userId: String, listener: OnDataQueryListener<List<List<SportMovementEntity>>>) {
+        GlobalScope.launch {
+            val dao = DatabaseLibApplication.database.sportMovementDao()
+            listener.onQuery(listOf(
+                dao.findLatestSynced(userId),
+                dao.findLatestSport(userId, listOf(typeRun, typeHiking)),
+                dao.findLatestSport(userId, listOf(typeTotal)),
+                dao.findLatestSport(userId, listOf(typeCycle)),
+                dao.findLatestSport(userId, listOf(typeSwim, typeVolleyball))
+            ))
+        }
     }
 
     fun liveByUser(userId: String): LiveData<SportMovementEntity> {

@@ -378,6 +378,12 @@ public interface SportMovementDao {
     void markLocalDeleted(long metaId);
 
     /**
+     * Marks the local row of the flow as uploaded: it gets the server's metaId and isSynced 1.
+     */
+    @Query("UPDATE SportMovementEntity SET metaId =:metaId, isSynced=1 WHERE flowId =:flowId")
+    void markUploaded(@NotNull String flowId, long metaId);
+
+    /**
      * 根据用户和运动类别查询该类别的运动数据
      *
      * @param userId      用户ID
@@ -386,6 +392,20 @@ public interface SportMovementDao {
     @NotNull
     @Query("SELECT * FROM SportMovementEntity WHERE userId =:userId AND sportType = :sportType order by startTime")
     List<SportMovementEntity> findBySportType(@NotNull String userId, int sportType);
+
+    /**
+     * observeLatestSport as a one-off read: the newest non-deleted movement of these types (0 or 1 row).
+     */
+    @Query("SELECT * FROM SportMovementEntity WHERE userId =:userId AND sportType in (:sportTypes) AND isDeleted=0 AND isLocalDeleted=0 ORDER BY startTimestamp DESC limit 1")
+    @NotNull
+    List<SportMovementEntity> findLatestSport(@NotNull String userId, @NotNull List<Integer> sportTypes);
+
+    /**
+     * observeLatestSynced as a one-off read (0 or 1 row).
+     */
+    @Query("SELECT * FROM SportMovementEntity WHERE userId =:userId AND isDeleted=0 AND isLocalDeleted=0 AND serverIdd != 0 ORDER BY startTimestamp DESC limit 1")
+    @NotNull
+    List<SportMovementEntity> findLatestSynced(@NotNull String userId);
 
     /**
      * 根据服务ID列表查询关联运动记录

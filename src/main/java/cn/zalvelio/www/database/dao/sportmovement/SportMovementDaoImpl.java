@@ -3883,6 +3883,25 @@ public final class SportMovementDaoImpl implements SportMovementDao {
   }
 
   @Override
+  public void markUploaded(final String flowId, final long metaId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("UPDATE SportMovementEntity SET metaId = ?, isSynced=1 WHERE flowId = ?");
+    _stmt.bindLong(1, metaId);
+    if (flowId == null) {
+      _stmt.bindNull(2);
+    } else {
+      _stmt.bindString(2, flowId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public List<SportMovementEntity> findBySportType(final String userId, final int sportType) {
     final String _sql = "SELECT * FROM SportMovementEntity WHERE userId =? AND sportType = ? order by startTime";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -3894,6 +3913,51 @@ public final class SportMovementDaoImpl implements SportMovementDao {
     }
     _argIndex = 2;
     _statement.bindLong(_argIndex, sportType);
+    return readList(_statement);
+  }
+
+  @Override
+  public List<SportMovementEntity> findLatestSport(final String userId, final List<Integer> sportTypes) {
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+    _stringBuilder.append("SELECT * FROM SportMovementEntity WHERE userId =");
+    _stringBuilder.append("?");
+    _stringBuilder.append(" AND sportType in (");
+    final int _inputSize = sportTypes.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    _stringBuilder.append(") AND isDeleted=0 AND isLocalDeleted=0 ORDER BY startTimestamp DESC limit 1");
+    final String _sql = _stringBuilder.toString();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1 + _inputSize);
+    int _argIndex = 1;
+    if (userId == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, userId);
+    }
+    _argIndex = 2;
+    for (Integer _item : sportTypes) {
+      if (_item == null) {
+        _statement.bindNull(_argIndex);
+      } else {
+        _statement.bindLong(_argIndex, _item);
+      }
+      _argIndex ++;
+    }
+    return readList(_statement);
+  }
+
+  @Override
+  public List<SportMovementEntity> findLatestSynced(final String userId) {
+    final String _sql = "SELECT * FROM SportMovementEntity WHERE userId =? AND isDeleted=0 AND isLocalDeleted=0 AND serverIdd != 0 ORDER BY startTimestamp DESC limit 1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    if (userId == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, userId);
+    }
+    return readList(_statement);
+  }
+
+  private List<SportMovementEntity> readList(final RoomSQLiteQuery _statement) {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
