@@ -1306,7 +1306,7 @@ class MainViewModel(application: Application) :
         )
         if (UserCacheManager.getInstance().userInfo != null) {
             SPUtils.saveTodayWatchStep(UserCacheManager.getInstance().userId, movementVolumeResponse.todaySteps)
-            BroadcastSender.sendOperateResultPlaceholder(0)
+            BroadcastSender.sendNotificationValueChanged(0)
             summaryData.stepTarget = UserCacheManager.getInstance().userInfo.settings.targetSteps
             summaryData.kCalTarget = UserCacheManager.getInstance().userInfo.settings.targetKcals
         }

@@ -12,7 +12,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.repository.SportDataRepository
 import cn.zalvelio.www.ezonrunning.manager.entity.AppSportDataInfo
 import cn.zalvelio.www.ezonrunning.manager.entity.SportParams
 import cn.zalvelio.www.ezonrunning.manager.entity.UserParams
-import cn.zalvelio.www.ezonrunning.manager.sport.ResumeSportChecker
+import cn.zalvelio.www.ezonrunning.manager.sport.SportRecoveryManager
 import cn.zalvelio.www.ezonrunning.manager.sport.core.ClientChannel
 import cn.zalvelio.www.ezonrunning.manager.sport.core.interfaces.SportEventListener
 import cn.zalvelio.www.ezonrunning.manager.sport.message.SportParamsStore
@@ -22,7 +22,7 @@ import cn.zalvelio.www.gpslib.entity.LocationHolder
 import cn.zalvelio.www.http.UserCacheManager
 import cn.zalvelio.www.http.file.ProtoFileCache
 import com.zalvelio.protocbuf.entity.Movement
-import com.zalvelio.sportwatch.util.StepCalculator
+import com.zalvelio.sportwatch.ble.sync.AbsBleSyncer
 
 /**
  * initSport must run before resetSport, restartSport, prepareSport, startSport, stopSport,
@@ -132,7 +132,7 @@ class SportViewModel(application: Application) : AndroidViewModel(application) {
         val weight = if(userInfo.weight == 0f) 65f else userInfo.weight
         val height = if(userInfo.height == 0) 170 else userInfo.height
         // 性别值 2 以外按男性计算步长
-        val stepLength = if(userInfo.step == 0) StepCalculator.calcStepLength(height, userInfo.genderValue != 2) else userInfo.step
+        val stepLength = if(userInfo.step == 0) AbsBleSyncer.calcStepSize(userInfo.genderValue, height) else userInfo.step
         val restHr = userInfo.hr.restHr
         val maxHr = userInfo.hr.maxHr
         val hr = SportFormat.getTargetHeartRate()
@@ -148,7 +148,7 @@ class SportViewModel(application: Application) : AndroidViewModel(application) {
 
     fun startSport(context: Context) {
         // Sets isRecovering to true before binding, and resumeSport clears it before unbinding.
-        ResumeSportChecker.getInstance().isRecovering = true
+        SportRecoveryManager.getInstance().isRecovering = true
         clientChannelBuilder.bindService(context)
     }
 
@@ -161,7 +161,7 @@ class SportViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun resumeSport(context: Context) {
-        ResumeSportChecker.getInstance().isRecovering = false
+        SportRecoveryManager.getInstance().isRecovering = false
         clientChannelBuilder.unbindService(context)
     }
 

@@ -94,8 +94,8 @@ class LastSportCard : CardViewHolder("LastSportDataCard") {
         var textColorId: Int? = null
         var palceImvId: Int? = null
         when (lastSportMovement.sportType) {
-            SportConstants.SPORT_TYPE_RUN, SportConstants.SPORT_TYPE_WALK,
-            SportConstants.SPORT_TYPE_HIKE, SportConstants.SPORT_TYPE_TRAIL -> {
+            SportConstants.SPORT_INDEX_04, SportConstants.SPORT_INDEX_05,
+            SportConstants.SPORT_INDEX_06, SportConstants.SPORT_INDEX_20 -> {
                 tvValue1!!.text = NumberUtils.formatKMKeepTwoNumber(
                     lastSportMovement.totalMetres ?: 0
                 ) + " km"
@@ -103,7 +103,7 @@ class LastSportCard : CardViewHolder("LastSportDataCard") {
                     ResourceUtil.getColorResIdFromAttr(ivValue1!!.getContext(), R.attr.ic_distance)
                 textColorId = R.color.color_main
             }
-            SportConstants.SPORT_TYPE_RIDE -> {
+            SportConstants.SPORT_INDEX_07 -> {
                 tvValue1!!.text = NumberUtils.formatKMKeepTwoNumber(
                     lastSportMovement.totalMetres ?: 0
                 ) + " km"
@@ -111,7 +111,7 @@ class LastSportCard : CardViewHolder("LastSportDataCard") {
                     ResourceUtil.getColorResIdFromAttr(ivValue1!!.getContext(), R.attr.ic_distance)
                 textColorId = R.color.color_ride
             }
-            SportConstants.SPORT_TYPE_STEP -> {
+            SportConstants.SPORT_INDEX_28 -> {
                 tvValue1!!.text = (lastSportMovement.totalSteps ?: 0).toString() + ResourceUtil.getString(ivValue1!!.getContext(), R.string.com_num)
                 ivValue1!!.imageResource =
                     ResourceUtil.getColorResIdFromAttr(ivValue1!!.getContext(), R.attr.ic_cal)
@@ -121,7 +121,7 @@ class LastSportCard : CardViewHolder("LastSportDataCard") {
                 ivIndoorPlace.visibility = View.VISIBLE
                 palceImvId = R.mipmap.bg_place_rope
             }
-            SportConstants.SPORT_TYPE_SWIM -> {
+            SportConstants.SPORT_INDEX_08 -> {
                 tvValue1!!.text = (lastSportMovement.totalKcals ?: 0).toString() + "kcal"
                 ivValue1!!.imageResource =
                     ResourceUtil.getColorResIdFromAttr(ivValue1!!.getContext(), R.attr.ic_cal)
@@ -130,11 +130,13 @@ class LastSportCard : CardViewHolder("LastSportDataCard") {
                 ivIndoorPlace.visibility = View.VISIBLE
                 palceImvId = R.mipmap.bg_place_swim
             }
-            SportConstants.SPORT_TYPE_INDOOR, SportConstants.SPORT_TYPE_FITNESS,
-            SportConstants.SPORT_TYPE_YOGA, SportConstants.SPORT_TYPE_STRENGTH,
-            SportConstants.SPORT_TYPE_AEROBICS, SportConstants.SPORT_TYPE_DANCE,
-            SportConstants.SPORT_TYPE_ROWING, SportConstants.SPORT_TYPE_ELLIPTICAL,
-            SportConstants.SPORT_TYPE_BALL_GAME -> {
+            SportConstants.SPORT_INDEX_22,
+            SportConstants.SPORT_INDEX_27, SportConstants.SPORT_INDEX_19,
+            SportConstants.SPORT_INDEX_24,
+            SportConstants.SPORT_INDEX_10,
+            SportConstants.SPORT_INDEX_13, SportConstants.SPORT_INDEX_14, SportConstants.SPORT_INDEX_15,
+            SportConstants.SPORT_INDEX_16, SportConstants.SPORT_INDEX_17, SportConstants.SPORT_INDEX_18,
+            SportConstants.SPORT_INDEX_29 -> {
                 tvValue1!!.text = (lastSportMovement.totalKcals ?: 0).toString() + "Kcal"
                 ivValue1!!.imageResource =
                     ResourceUtil.getColorResIdFromAttr(ivValue1!!.getContext(), R.attr.ic_cal)
@@ -143,8 +145,7 @@ class LastSportCard : CardViewHolder("LastSportDataCard") {
                 ivIndoorPlace.visibility = View.VISIBLE
                 palceImvId = R.mipmap.bg_place_indoors
             }
-            SportConstants.SPORT_TYPE_NOMAP, SportConstants.SPORT_TYPE_TREADMILL,
-            SportConstants.SPORT_TYPE_NOMAP_RIDE, SportConstants.SPORT_TYPE_INDOOR_WALK -> {
+            SportConstants.SPORT_INDEX_11 -> {
                 tvValue1!!.text = NumberUtils.formatKMKeepTwoNumber(
                     lastSportMovement.totalMetres ?: 0
                 ) + " km"
@@ -153,13 +154,8 @@ class LastSportCard : CardViewHolder("LastSportDataCard") {
                 tvType!!.textColorResource = R.color.color_main
                 parentMap!!.visibility = View.INVISIBLE
                 ivIndoorPlace.visibility = View.VISIBLE
-                // Among the no-GPS types only the no-map ride gets the ride image; treadmill,
-                // indoor walk and plain no-map share the run image.
-                palceImvId = if (lastSportMovement.sportType == SportConstants.SPORT_TYPE_NOMAP_RIDE){
-                    R.mipmap.bg_place_ride_nogps
-                }else{
-                    R.mipmap.bg_place_run_nogps
-                }
+                // The treadmill, the only no-GPS type here, gets the run image.
+                palceImvId = R.mipmap.bg_place_run_nogps
             }
         }
         // Types not matched by any branch leave the place image unchanged.

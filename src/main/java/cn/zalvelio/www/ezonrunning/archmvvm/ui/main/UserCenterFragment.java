@@ -222,7 +222,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             }
         });
 
-        userViewModel.getLastMedalListLiveData().observe(this, this::initRecycleViewMedal);
+        userViewModel.getLast4Medals().observe(this, this::initRecycleViewMedal);
     }
 
     /**

@@ -432,7 +432,7 @@ public class SummaryItemFragment extends BaseFragment {
             }
         }
         // An empty summary list throws here, because index 0 does not exist.
-        entryList.get(maxPosition).highlighted = true;
+        entryList.get(maxPosition).highlight = true;
         stepHrChartDataSet.entries = entryList;
         // 设置y轴最大值位置
         stepHrChartDataSet.maxValue = max;
