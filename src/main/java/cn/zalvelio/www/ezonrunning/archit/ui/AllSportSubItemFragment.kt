@@ -155,7 +155,7 @@ class AllSportSubItemFragment : BaseFragment(), ItemClickListener, SportDataCall
     }
 
     override fun onNeedRefresh() {
-        viewModel.setHeaderVisible(true)
+        viewModel.postFlag(true)
     }
 
     private fun loadMore() {
@@ -210,9 +210,9 @@ class AllSportSubItemFragment : BaseFragment(), ItemClickListener, SportDataCall
                     // within one gesture: hidden when content moves up, shown when it moves down.
                     scrollOffset += dy
                     if (scrollOffset > 50) {
-                        viewModel.setHeaderVisible(false)
+                        viewModel.postFlag(false)
                     } else if (scrollOffset < -50) {
-                        viewModel.setHeaderVisible(true)
+                        viewModel.postFlag(true)
                     }
                 }
             })
@@ -240,13 +240,13 @@ class AllSportSubItemFragment : BaseFragment(), ItemClickListener, SportDataCall
     }
 
     private fun observeLiveData() {
-        viewModel.getSportDataChangedData().observe(this, Observer {
+        viewModel.getSportDataChanged().observe(this, Observer {
             if (it != null) {
                 // Reload when a change on the all-sports page (SPORT_INDEX_01) hits this
                 // fragment's type, or whenever this fragment is the all-sports one. && binds
                 // tighter than ||.
-                if (it.getPageSportType() == SportConstants.SPORT_INDEX_01
-                    && it.getSportType() == getSportType() || getSportType() == SportConstants.SPORT_INDEX_01
+                if (it.pageSportType == SportConstants.SPORT_INDEX_01
+                    && it.sportType == getSportType() || getSportType() == SportConstants.SPORT_INDEX_01
                 ) {
                     presenter.onDeviceTypeChanged()
                 }
@@ -258,9 +258,9 @@ class AllSportSubItemFragment : BaseFragment(), ItemClickListener, SportDataCall
                 presenter.onDeviceTypeChanged()
             }
         })
-        viewModel.getThisDayStepData().observe(this, Observer {
+        viewModel.getStepCount().observe(this, Observer {
             if (it != null) {
-                sumData.setThisDayStep(it!!)
+                sumData.thisDayStep = it!!
                 // Step data is drawn only by the summary card at position 0.
                 adapter.notifyItemChanged(0)
             }
@@ -282,15 +282,15 @@ class AllSportSubItemFragment : BaseFragment(), ItemClickListener, SportDataCall
         if (holder != null && holder is AllSportViewHolder) {
             //updateTitle
             this@AllSportSubItemFragment.requireView().findViewById<TextView>(R.id.tv_title_date)
-                ?.setText(holder.getSportData().date)
+                ?.setText(holder.sportData.date)
             this@AllSportSubItemFragment.requireView().findViewById<TextView>(R.id.tv_title_month_sport_num)
-                ?.setText(holder.getMonthSportNumText().getText())
+                ?.setText(holder.monthSportNumText.getText())
             this@AllSportSubItemFragment.requireView().findViewById<TextView>(R.id.tv_title_all_month_distance)
-                ?.setText(holder.getMonthDistanceText().getText())
+                ?.setText(holder.monthDistanceText.getText())
             this@AllSportSubItemFragment.requireView().findViewById<TextView>(R.id.tv_title_avg_pace)
-                ?.setText(holder.getAvgPaceText().getText())
+                ?.setText(holder.avgPaceText.getText())
             this@AllSportSubItemFragment.requireView().findViewById<TextView>(R.id.tv_title_avg_pace)
-                ?.setVisibility(holder.getAvgPaceText().getVisibility())
+                ?.setVisibility(holder.avgPaceText.getVisibility())
             val frame = this@AllSportSubItemFragment.requireView().findViewById<LinearLayout>(R.id.parent_title)
             // Looks at the row just below the sticky title's bottom edge. If that row starts a new
             // month, the title is pushed up by the gap so the next header replaces it. Example:
@@ -304,7 +304,7 @@ class AllSportSubItemFragment : BaseFragment(), ItemClickListener, SportDataCall
                     this@AllSportSubItemFragment.requireView().findViewById<RecyclerView>(R.id.recycleview)
                         ?.getChildViewHolder(child) as AllSportViewHolder
                 frame.visibility = View.VISIBLE
-                if (viewHolder.getTitleVisible()) {
+                if (viewHolder.titleVisible) {
                     val con = child.top - frame.measuredHeight
                     // Apply the offset only while the next header is still below the top;
                     // otherwise snap back to 0.
@@ -405,7 +405,7 @@ class AllSportSubItemFragment : BaseFragment(), ItemClickListener, SportDataCall
             if (sportMovementEntities.size < 20) {
                 hasMoreData = false
                 bindEntities(sportMovementEntities)
-                val earliestEndTime = items[items.size - 1].data.sportMovementEntity.getStartTimestamp()!!
+                val earliestEndTime = items[items.size - 1].data.sportMovementEntity.startTimestamp!!
                 presenter.onTimeTick(earliestEndTime)
             } else {
                 // A full batch may have more behind it, so clear the loading flag and try the next
@@ -446,9 +446,9 @@ class AllSportSubItemFragment : BaseFragment(), ItemClickListener, SportDataCall
         // deletion so other pages can reload. The presenter reports the removed position back
         // through onProgress.
         val sportEntity = displayItems[index!!].data.sportMovementEntity
-        viewModel.setSportDataChanged(
+        viewModel.postSportDataChanged(
             SportDataChangedEntity(
-                sportEntity.getSportType()!!,
+                sportEntity.sportType!!,
                 getSportType()
             )
         )
@@ -492,16 +492,16 @@ class AllSportSubItemFragment : BaseFragment(), ItemClickListener, SportDataCall
     private fun bindEntities(sportMovementEntities: MutableList<SportMovementIsReadEntity>) {
         for (index in 0 until sportMovementEntities.size) {
             val sportEntity =
-                sportMovementEntities[index].getEntity()!!
+                sportMovementEntities[index].entity!!
             val calendar = Calendar.getInstance().apply {
-                timeInMillis = sportEntity.getStartTimestamp()!!
+                timeInMillis = sportEntity.startTimestamp!!
             }
             val month =
-                if (sportEntity.getMonth()!! < 10) "0${sportEntity.getMonth()}" else "${sportEntity.getMonth()}"
-            val year = sportEntity.getYear()
+                if (sportEntity.month!! < 10) "0${sportEntity.month}" else "${sportEntity.month}"
+            val year = sportEntity.year
             val value =
                 LibApplication.formatString(R.string.year_month, "$year", "$month")
-            items.add(SportItem2(createSportData(value, year!!, sportEntity.getMonth()!!, sportMovementEntities[index])))
+            items.add(SportItem2(createSportData(value, year!!, sportEntity.month!!, sportMovementEntities[index])))
         }
         displayItems.clear()
         displayItems.add(SportItem2(-1))
@@ -522,7 +522,7 @@ class AllSportSubItemFragment : BaseFragment(), ItemClickListener, SportDataCall
         // Reads the last item before the size check, so an empty items throws here. Callers reach
         // this only through tryLoadMore, which needs a LoadingMoreViewHolder, and the footer
         // exists only when items is non-empty.
-        val earliestEndTime = items[items.size - 1].data.sportMovementEntity.getStartTimestamp()!!
+        val earliestEndTime = items[items.size - 1].data.sportMovementEntity.startTimestamp!!
         // With hasMoreData set, pages continue from the earliest loaded start time. Otherwise
         // onTimeTick is called with the same time.
         if (items.size > 0 && hasMoreData) {
@@ -560,13 +560,13 @@ class AllSportSubItemFragment : BaseFragment(), ItemClickListener, SportDataCall
                 val sportSummaryViewHolder = viewHolder as SportSummaryViewHolder
                 // The summary card rebinds every time: sums, device filter, step tap (all-sports
                 // only) and card tap.
-                sportSummaryViewHolder.bindData(sumData, presenter.getDeviceType())
-                sportSummaryViewHolder.setFilterListener(object : OnPositionSelectedListener {
+                sportSummaryViewHolder.bindData(sumData, presenter.deviceType)
+                sportSummaryViewHolder.filterListener = object : OnPositionSelectedListener {
                     override fun onPositionSelected(position: Int) {
                         presenter.filterDeviceType(position)
 
                     }
-                })
+                }
                 sportSummaryViewHolder.setTotalStepClickListener(object :View.OnClickListener{
                     override fun onClick(v: View?) {
                         if(getSportType()== SportConstants.SPORT_INDEX_01){
@@ -599,7 +599,7 @@ class AllSportSubItemFragment : BaseFragment(), ItemClickListener, SportDataCall
                         loadingMoreViewHolder.showLoading()
                     }
                     4 -> {
-                        loadingMoreViewHolder.showFailed()
+                        loadingMoreViewHolder.showLoadFailed()
                         loadingMoreViewHolder.itemView.setOnClickListener(
                             PositionClickListener(
                                 position,
@@ -608,7 +608,7 @@ class AllSportSubItemFragment : BaseFragment(), ItemClickListener, SportDataCall
                         )
                     }
                     3 -> {
-                        loadingMoreViewHolder.showEnd()
+                        loadingMoreViewHolder.showNoMore()
                     }
                 }
                 return;
@@ -637,11 +637,11 @@ class AllSportSubItemFragment : BaseFragment(), ItemClickListener, SportDataCall
             sportItemViewHolder.bind(
                 displayItems[position].data,
                 position,
-                size, avgPace, distance, duration, isFirst
+                size, avgPace, distance.toFloat(), duration, isFirst
             )
-            sportItemViewHolder.getSportDataLayout()
+            sportItemViewHolder.sportDataLayout
                 .setOnClickListener(PositionClickListener(position, this.clickListener))
-            sportItemViewHolder.getSportDataLayout()
+            sportItemViewHolder.sportDataLayout
                 .setOnLongClickListener(object : View.OnLongClickListener {
                     override fun onLongClick(v: View?): Boolean {
                         showDeleteDialog(position)

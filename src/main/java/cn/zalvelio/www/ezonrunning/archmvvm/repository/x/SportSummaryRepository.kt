@@ -113,11 +113,12 @@ class SportSummaryRepository {
 
         EZLog.d("getSumQueryData ropeJumpAllData :" + sumQuery22 + "  , ropeJumpPhoneData :" + sumQuery23 + "  , ropeJumpWatchData :" + sumQuery24)
         // Every partial result is asserted non-null with !!, so a single null aggregate throws
-        // instead of counting as zero. totalDistance adds the distance (totalValue2) of every
-        // query whose distance is also exposed on its own field. It also adds sumQuery22's
-        // totalValue2, which has no separate field.
+        // instead of counting as zero. The DAO's querySumData/queryAvgData/queryMaxData read all
+        // devices / the phone (deviceTypeId 0) / the watches; totalValue1 is the metres (the count
+        // for the rope), totalValue2 the duration. allDuration adds the duration of every
+        // all-device query and of the watch-only ones.
         return SumDataEntity(
-            totalDistance = (sumQuery0.totalValue2!! + sumQuery1.totalValue2!! + sumQuery2.totalValue2!!
+            allDuration = (sumQuery0.totalValue2!! + sumQuery1.totalValue2!! + sumQuery2.totalValue2!!
                     + sumQuery10.totalValue2!! + sumQuery13.totalValue2!! + sumQuery14.totalValue2!! + sumQuery15.totalValue2!!
                     + sumQuery22.totalValue2!!
                     + sumQuery9.totalValue2!!
@@ -126,38 +127,37 @@ class SportSummaryRepository {
                     + sumQuery20.totalValue2!!
                     + sumQuery21.totalValue2!!),
 
-            swimTime = sumQuery0.totalValue1!!,
-            avgSwolf = sumQuery3.totalValue1!!,
-            maxSwolf = sumQuery6.totalValue1!!,
-            swimDistance = sumQuery2.totalValue2!!,
-            avgSwimDistance = sumQuery5.totalValue2!!,
-            maxSwimDistance = sumQuery8.totalValue2!!,
+            outdoorDistance = sumQuery0.totalValue1!!,
+            outdoorPhoneDistance = sumQuery3.totalValue1!!,
+            outdoorWatchDistance = sumQuery6.totalValue1!!,
 
-            bikeTime = sumQuery1.totalValue1!!,
-            avgBikeSpeed = sumQuery4.totalValue1!!,
-            maxBikeSpeed = sumQuery7.totalValue1!!,
-            bikeDistance = sumQuery10.totalValue2!!,
+            rideDistance = sumQuery1.totalValue1!!,
+            ridePhoneDistance = sumQuery4.totalValue1!!,
+            rideWatchDistance = sumQuery7.totalValue1!!,
 
-            runTime = sumQuery10.totalValue1!!,
-            avgRunSpeed = sumQuery11.totalValue1!!,
-            maxRunSpeed = sumQuery12.totalValue1!!,
-            treadmillDistance = sumQuery13.totalValue2!!,
+            indoorDuration = sumQuery2.totalValue2!!,
+            indoorPhoneDuration = sumQuery5.totalValue2!!,
+            indoorWatchDuration = sumQuery8.totalValue2!!,
 
-            skateDistance = sumQuery14.totalValue2!!,
-            cartDistance = sumQuery15.totalValue2!!,
-            mountainBikeDistance = sumQuery16.totalValue2!!,
-            electricBikeDistance = sumQuery17.totalValue2!!,
-            boatDistance = sumQuery18.totalValue2!!,
+            walkDuration = sumQuery10.totalValue2!!,
+            walkDistance = sumQuery10.totalValue1!!,
+            walkPhoneDistance = sumQuery11.totalValue1!!,
+            walkWatchDistance = sumQuery12.totalValue1!!,
 
-            climbDistance = sumQuery19.totalValue2!!,
-            ellipticalMachineDistance = sumQuery20.totalValue2!!,
-            rowingMachineDistance = sumQuery21.totalValue2!!,
-
-            runDistance = sumQuery9.totalValue2!!,
+            tubuWalkDuration = sumQuery9.totalValue2!!,
+            climbDuration = sumQuery13.totalValue2!!,
+            swimDuration = sumQuery14.totalValue2!!,
+            badmintonDuration = sumQuery15.totalValue2!!,
+            ellipticalDuration = sumQuery16.totalValue2!!,
+            spinningDuration = sumQuery17.totalValue2!!,
+            yogaDuration = sumQuery18.totalValue2!!,
+            strengthDuration = sumQuery19.totalValue2!!,
+            aerobicExerciseDuration = sumQuery20.totalValue2!!,
+            treadmillDuration = sumQuery21.totalValue2!!,
 
             ropeJumpCount = sumQuery22.totalValue1!!,
-            ropeJumpAvgCount = sumQuery23.totalValue1!!,
-            ropeJumpMaxCount = sumQuery24.totalValue1!!
+            ropeJumpPhoneCount = sumQuery23.totalValue1!!,
+            ropeJumpWatchCount = sumQuery24.totalValue1!!
         )
     }
 

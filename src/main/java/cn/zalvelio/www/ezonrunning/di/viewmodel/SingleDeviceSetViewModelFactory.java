@@ -1,0 +1,35 @@
+package cn.zalvelio.www.ezonrunning.di.viewmodel;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.SingleDeviceSetViewModel;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for SingleDeviceSetViewModel from DeviceViewModelModule; each get() asks the module again with what its
+ * providers hold at that moment.
+ */
+public final class SingleDeviceSetViewModelFactory implements Factory<SingleDeviceSetViewModel> {
+  private final DeviceViewModelModule module;
+  private final Provider<FragmentActivity> activityProvider;
+  private final Provider<Fragment> fragmentProvider;
+
+  public SingleDeviceSetViewModelFactory(DeviceViewModelModule module, Provider<FragmentActivity> activityProvider, Provider<Fragment> fragmentProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+    this.fragmentProvider = fragmentProvider;
+  }
+
+  @Override
+  public SingleDeviceSetViewModel get() {
+    return provideSingleDeviceSetViewModel(module, activityProvider.get(), fragmentProvider.get());
+  }
+
+  public static SingleDeviceSetViewModel provideSingleDeviceSetViewModel(DeviceViewModelModule module, FragmentActivity activity, Fragment fragment) {
+    return Preconditions.checkNotNull(module.provideSingleDeviceSetViewModel(fragment, activity), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}
