@@ -224,6 +224,7 @@ class MainViewModel(application: Application) :
     private val weatherLiveData = MutableLiveData<String>()
     private val locationTextLiveData = MutableLiveData<String>()
     private val hasNewMsgLiveData = MediatorLiveData<EzonMsg.MsgExistUnreadResponse>()
+    private val syncCompleteMutableLiveData = MutableLiveData<Boolean>()
 
     private val scannedDeviceNames: MutableList<String> = ArrayList()
 
@@ -1105,6 +1106,9 @@ class MainViewModel(application: Application) :
     val battery: LiveData<BatteryInfo>
         get() = batteryLiveData.asLiveData()
 
+    val syncCompleteLiveData: LiveData<Boolean>
+        get() = syncCompleteMutableLiveData.asLiveData()
+
     override fun onDeviceReady() {
         if (BLEManagerProxy.getInstance().isReadyForOperation() &&
             EzonWatchUtils.needSyncSetting(BLEManagerProxy.getInstance().connectedDevice)
@@ -1170,6 +1174,8 @@ class MainViewModel(application: Application) :
         // to 0 after 1 s.
         syncProgressLiveData.postValue(101)
         EZLog.d("MainViewModel", "tqw 同步 完成后发送101")
+        // HomeFragment re-attaches its setting card after each completed sync.
+        syncCompleteMutableLiveData.postValue(true)
         if (status == 1) {
             showToast(LibApplication.getString(R.string.data_not_sync))
         } else {
