@@ -14,11 +14,17 @@ public class XRefreshLayout extends FrameLayout {
         void onLoadMore();
     }
 
+    /** Hears that the pull header has started to show, before the refresh itself. */
+    public interface OnRefreshHeaderStartListener {
+        void onNeedRefresh();
+    }
+
     /** The refresh listener under its other name. */
     public interface b_2 extends OnRefreshListener {
     }
 
     private OnRefreshListener listener;
+    private OnRefreshHeaderStartListener headerStartListener;
     private boolean refreshing;
 
     public XRefreshLayout(Context context) {
@@ -37,9 +43,16 @@ public class XRefreshLayout extends FrameLayout {
         this.listener = listener;
     }
 
+    public void setOnRefreshHeaderStartListener(OnRefreshHeaderStartListener headerStartListener) {
+        this.headerStartListener = headerStartListener;
+    }
+
     /** Starts a refresh as if the user had pulled. */
     public void startRefresh() {
         refreshing = true;
+        if (headerStartListener != null) {
+            headerStartListener.onNeedRefresh();
+        }
         if (listener != null) {
             listener.onRefresh();
         }

@@ -1,0 +1,35 @@
+package cn.zalvelio.www.ezonrunning.di.viewmodel;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.mara.MaraPostDetailViewModel;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for MaraPostDetailViewModel from MaraPostViewModelModule; each get() asks the module again with what its
+ * providers hold at that moment.
+ */
+public final class MaraPostDetailViewModelFactory implements Factory<MaraPostDetailViewModel> {
+  private final MaraPostViewModelModule module;
+  private final Provider<Fragment> fragmentProvider;
+  private final Provider<FragmentActivity> activityProvider;
+
+  public MaraPostDetailViewModelFactory(MaraPostViewModelModule module, Provider<Fragment> fragmentProvider, Provider<FragmentActivity> activityProvider) {
+    this.module = module;
+    this.fragmentProvider = fragmentProvider;
+    this.activityProvider = activityProvider;
+  }
+
+  @Override
+  public MaraPostDetailViewModel get() {
+    return provideMaraPostDetailViewModel(module, fragmentProvider.get(), activityProvider.get());
+  }
+
+  public static MaraPostDetailViewModel provideMaraPostDetailViewModel(MaraPostViewModelModule module, Fragment fragment, FragmentActivity activity) {
+    return Preconditions.checkNotNull(module.provideMaraPostDetailViewModel(fragment, activity), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,35 @@
+package cn.zalvelio.www.ezonrunning.di.viewmodel;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.TrainingRecommendViewModel;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for TrainingRecommendViewModel from TrainingViewModelModule; each get() asks the module again with what its
+ * providers hold at that moment.
+ */
+public final class TrainingRecommendViewModelFactory implements Factory<TrainingRecommendViewModel> {
+  private final TrainingViewModelModule module;
+  private final Provider<Fragment> fragmentProvider;
+  private final Provider<FragmentActivity> activityProvider;
+
+  public TrainingRecommendViewModelFactory(TrainingViewModelModule module, Provider<Fragment> fragmentProvider, Provider<FragmentActivity> activityProvider) {
+    this.module = module;
+    this.fragmentProvider = fragmentProvider;
+    this.activityProvider = activityProvider;
+  }
+
+  @Override
+  public TrainingRecommendViewModel get() {
+    return provideTrainingRecommendViewModel(module, fragmentProvider.get(), activityProvider.get());
+  }
+
+  public static TrainingRecommendViewModel provideTrainingRecommendViewModel(TrainingViewModelModule module, Fragment fragment, FragmentActivity activity) {
+    return Preconditions.checkNotNull(module.provideTrainingRecommendViewModel(fragment, activity), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}
