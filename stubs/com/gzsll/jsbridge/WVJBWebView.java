@@ -64,6 +64,12 @@ public class WVJBWebView extends WebView {
         handlers.put(name, handler);
     }
 
+    /** Calls the page's handler of this name (window.WVJBHandlers[name]), without data. */
+    public void callHandler(String name) {
+        evaluateJavascript("window.WVJBHandlers && window.WVJBHandlers[" + JSONObject.quote(name) + "] && window.WVJBHandlers["
+                + JSONObject.quote(name) + "]()", null);
+    }
+
     public void removeHandler(String name) {
         handlers.remove(name);
     }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.amap.api.maps.model.CameraPosition;
@@ -57,6 +58,10 @@ public final class AMap {
         boolean onMarkerClick(Marker marker);
     }
 
+    public interface OnMapTouchListener {
+        void onTouch(MotionEvent event);
+    }
+
     private final View view;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<Object> overlays = new ArrayList<>();
@@ -65,6 +70,7 @@ public final class AMap {
     private int mapType = MAP_TYPE_NORMAL;
     private OnCameraChangeListener cameraChangeListener;
     private OnMapClickListener mapClickListener;
+    private OnMapTouchListener mapTouchListener;
     private boolean showMapText = true;
 
     AMap(View view) {
@@ -184,6 +190,10 @@ public final class AMap {
 
     public void setOnMapClickListener(OnMapClickListener listener) {
         mapClickListener = listener;
+    }
+
+    public void setOnMapTouchListener(OnMapTouchListener listener) {
+        mapTouchListener = listener;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {

@@ -5,6 +5,9 @@ package io.dcloud.feature.sdk;
 import android.content.Context;
 
 import io.dcloud.common.DHInterface.ICallBack;
+import io.dcloud.feature.sdk.Interface.IDCUniMPAppSplashView;
+
+import org.json.JSONObject;
 
 import java.io.File;
 
@@ -23,6 +26,10 @@ public class DCUniMPSDK {
     }
 
     public void startApp(Context context, String appId) {
+    }
+
+    /** As startApp(context, appId), with the SDK's splash view, start page and arguments: no runtime, nothing runs. */
+    public void startApp(Context context, String appId, Class<? extends IDCUniMPAppSplashView> splashClass, String redirectPath, JSONObject arguments) {
     }
 
     public void closeCurrentApp() {

@@ -28,6 +28,7 @@ import cn.zalvelio.www.http.request.course.RecommendEzonSpeakCoder
 import cn.zalvelio.www.http.request.device.BindDeviceCoder
 import cn.zalvelio.www.http.request.device.ChooseDeviceDialCoder
 import cn.zalvelio.www.http.request.device.DeviceDialResourceListCoder
+import cn.zalvelio.www.http.request.watch.WatchFaceLstCoder
 import cn.zalvelio.www.http.request.device.DeviceListCoder
 import cn.zalvelio.www.http.request.device.DeviceNameUpdateCoder
 import cn.zalvelio.www.http.request.device.DeviceSettingCoder
@@ -2002,6 +2003,20 @@ object EzonHttpApi {
     @JvmStatic
     fun getDeviceDialResourceList(context: Context, deviceVersion: DeviceVersionInfo, callback: ResultCallback<Device.GetDeviceDialResourceListResponse>?) {
         DeviceDialResourceListCoder.create(context, deviceVersion).apply {
+            setCallback(callback)
+            start()
+        }
+    }
+
+    /***
+     * 获取设备类型的表盘列表（表盘、背景、前景、组合）
+     * @param context Context
+     * @param typeId 设备类型ID
+     * @param callback 回调
+     */
+    @JvmStatic
+    fun getWatchFaceList(context: Context, typeId: Int, callback: ResultCallback<Device.WatchFaceListResponse>?) {
+        WatchFaceLstCoder.create(context, Device.WatchFaceListRequest.newBuilder().setTypeId(typeId).build()).apply {
             setCallback(callback)
             start()
         }

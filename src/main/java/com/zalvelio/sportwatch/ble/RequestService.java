@@ -28,6 +28,7 @@ import com.zalvelio.sportwatch.ble.entity.NewSportSettingEntity;
 import com.zalvelio.sportwatch.ble.entity.UserInfoEntity;
 import com.zalvelio.sportwatch.ble.entity.VPOCustomSettings;
 import com.zalvelio.sportwatch.ble.entity.WarnBloodPressureEntity;
+import com.zalvelio.sportwatch.ble.entity.WatchFaceEntity;
 import com.zalvelio.sportwatch.ble.entity.WeatherEntity;
 import com.zalvelio.sportwatch.ble.request.BleRequestSender;
 import com.zalvelio.sportwatch.ble.request.BleRequests;
@@ -411,6 +412,11 @@ public class RequestService extends Service {
                 // already been broadcast, and a null push is then still handed to setSportTips.
                 DeviceTrainingPlan.SportTipsSettingPush push = getSerializableOrReport(intent, key, false);
                 BleRequestSender.setSportTips(push, new MainThreadCallback<>(key));
+            } else if ("setWatchFace".equals(key)) {
+                WatchFaceEntity watchFaceEntity = getSerializableOrReport(intent, key, false);
+                if (watchFaceEntity == null)
+                    return START_STICKY;
+                BleRequestSender.setWatchFace(watchFaceEntity, new MainThreadCallback<>(key));
             } else if ("sendDeviceSportUIStyle".equals(key)) {
                 DeviceUiSettings.DeviceSportUIStylePush push = getSerializableOrReport(intent, key, false);
                 if (push == null)

@@ -22,6 +22,7 @@ import com.zalvelio.sportwatch.ble.entity.MensesInfo;
 import com.zalvelio.sportwatch.ble.entity.UserInfoEntity;
 import com.zalvelio.sportwatch.ble.entity.VPOCustomSettings;
 import com.zalvelio.sportwatch.ble.entity.WarnBloodPressureEntity;
+import com.zalvelio.sportwatch.ble.entity.WatchFaceEntity;
 import com.zalvelio.sportwatch.ble.entity.WeatherEntity;
 import com.cyrorio.lib.base.utils.EZLog;
 
@@ -566,6 +567,10 @@ public final class BluetoothLERequestProxy {
 
     public static void setHeartMonitorSwitch(boolean isOpen, ResultCallback<Boolean> onResultCallback) {
         sendBooleanRequest("userSetHeartMonitorSwitch", onResultCallback, isOpen);
+    }
+
+    public static void setWatchFace(WatchFaceEntity watchFaceEntity, ResultCallback<Boolean> onResultCallback) {
+        sendBooleanRequest("setWatchFace", onResultCallback, watchFaceEntity);
     }
 
     public static void setSportUiStyle(DeviceUiSettings.DeviceSportUIStylePush mDeviceSportUIStylePush, ResultCallback<Boolean> onResultCallback) {

@@ -875,4 +875,37 @@ public class EzonWatchUtils {
         return is937FamilyResult(result);
     }
 
+    /**
+     * Watches that take a heart-rate monitor interval: the ones SettingCellBleProxy sends the
+     * interval to (setHrMonitor with minutes); T8 and older watches get the on/off switch only.
+     */
+    public static boolean isHrIntervalWatch(BLEDeviceScanResult result) {
+        return isSupportedResult(result) || isEz918Result(result) || is819Result(result);
+    }
+
+    /**
+     * Watches with their own metric-unit command (SettingCellBleProxy.sendUserInfo: setMetricUnit),
+     * so lap distances are set in the unit chosen on the device.
+     */
+    public static boolean isLapUnitWatch(BLEDeviceScanResult result) {
+        return is819Result(result);
+    }
+
+    /**
+     * Watches whose mode switches apply at once, without the confirmation tip: the T8 series
+     * (its switches travel in one custom-settings packet; the hand-screen settings page has a
+     * T8-only part).
+     */
+    public static boolean isDirectSwitchWatch(BLEDeviceScanResult result) {
+        return isT8SeriesResult(result);
+    }
+
+    /**
+     * Watches whose heart-rate monitor is only switched on or off (no interval, no custom
+     * packet): turning it on gets the time-mode tip first.
+     */
+    public static boolean isTimeModeWatch(BLEDeviceScanResult result) {
+        return null != result && !isHrIntervalWatch(result) && !isT8SeriesResult(result);
+    }
+
 }

@@ -13,14 +13,14 @@ object ShareLinks {
     /**
      * 获取跑步分享的地址
      */
-    private fun buildShareUrl(ezonGroupId: Long, raceId: Int, trainingCampId: Long): String {
+    private fun buildShareUrl(ezonGroupId: Long, raceId: Long, trainingCampId: Long): String {
         val url = if (LibApplication.isOverseas()) "http://sportapp.example/runnerKitDownLoad.html" else "http://a.app.qq.com/o/simple.jsp?pkgname=cn.zalvelio.www.ezonrunning"
         // Parameters are appended with "&" and never "?", so they join whatever query the base URL
         // has; ids of zero or less are left out, so all-zero ids give the bare base URL.
         return url + (if (ezonGroupId > 0) "&EzonGroupId=$ezonGroupId" else "") + (if (raceId > 0) "&RaceId=$raceId" else "") + if (trainingCampId > 0) "&TrainingCampId=$trainingCampId" else ""
     }
 
-    fun getShareRaceUrl(ezonGroupId: Long, raceId: Int): String {
+    fun getShareRaceUrl(ezonGroupId: Long, raceId: Long): String {
         return buildShareUrl(ezonGroupId, raceId, 0)
     }
 

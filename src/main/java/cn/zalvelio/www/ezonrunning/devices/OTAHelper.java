@@ -115,7 +115,7 @@ public class OTAHelper {
     private void checkDfuMode(String resule) {
         // For local-DFU device types the zip is unpacked first; otherwise the zip path goes
         // straight to start.
-        if (EzonWatchUtils.isLocalDFU(deviceEntity.getType())) {
+        if (EzonWatchUtils.isInDeviceDb(deviceEntity.getType())) {
             FileSaver.releaseZIPFile(resule, ConstantValue.DIR_OTA_CACHES, new FileSaver.OnZipReleaseListener() {
                 @Override
                 public void onStarted() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,6 +30,10 @@ public class PushupDialog extends BaseDialog {
 	private boolean negativeEnabled = true;
 	private boolean lastEnabled=true;
 	private int dividerHeight = 0;
+	/**
+	 * true: the buttons slide up from the bottom when the dialog shows.
+	 */
+	private boolean haveAnim = false;
 	
 	public PushupDialog(Context context) {
 		// The blue day style is used only outside the release environment; at night the style is
@@ -153,6 +158,18 @@ public class PushupDialog extends BaseDialog {
 		super.show();
 		// The window is set up after super.show(), once the dialog window exists.
 		setupWindow();
+		afterShow();
+	}
+
+	public void setHaveAnim(boolean haveAnim) {
+		this.haveAnim = haveAnim;
+	}
+
+	@Override
+	protected void playShowAnimation() {
+		if (haveAnim && bottomLayout != null) {
+			bottomLayout.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.bottom_in));
+		}
 	}
 
 	public void setDividerHeight(int dividerHeight) {

@@ -21,7 +21,7 @@ import cn.zalvelio.www.database.entity.StepDayDataEntity;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.common.AnimationListenerAdapter;
 import cn.zalvelio.www.ezonrunning.common.FloatViewCreator;
-import cn.zalvelio.www.ezonrunning.manager.ScreenshotListenManager;
+import cn.zalvelio.www.ezonrunning.manager.common.ScreenShotManager;
 import cn.zalvelio.www.ezonrunning.view.MultiLineChartTouchView;
 import cn.zalvelio.www.ezonrunning.view.MultiLineChartView;
 import cn.zalvelio.www.ezonrunning.view.StepHrChartView;
@@ -98,8 +98,8 @@ public class LandscapeStepHrDataActivity extends BaseActivity implements StepHrC
     @Override
     protected void onResume() {
         super.onResume();
-        ScreenshotListenManager.getInstance()
-                .setListener(new ScreenshotListenManager.OnScreenShotListener() {
+        ScreenShotManager.getInstance()
+                .setScreenShotListener(new ScreenShotManager.ScreenShotListener() {
                     @Override
                     public void onShot(String imagePath) {
                         EventClickManager.eventMovementScreenshot();
@@ -110,19 +110,19 @@ public class LandscapeStepHrDataActivity extends BaseActivity implements StepHrC
     @Override
     protected void onPause() {
         super.onPause();
-        ScreenshotListenManager.getInstance().setListener(null);
+        ScreenShotManager.getInstance().setScreenShotListener(null);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ScreenshotListenManager.getInstance().stopListen();
+        ScreenShotManager.getInstance().stopListening();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        ScreenshotListenManager.getInstance().startListen();
+        ScreenShotManager.getInstance().startListening();
     }
 
 

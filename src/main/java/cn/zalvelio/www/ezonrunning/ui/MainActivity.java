@@ -573,8 +573,8 @@ public class MainActivity extends BaseActivity implements BLEManagerProxy.SportA
     @Override
     protected void initView(Bundle savedInstanceState) {
         new LocationPermissionRequester(this);
-        CardFactory.instance.setNavigator(new ArchNavigator());
-        CardFactory.instance.setCardDelegate(new CardDelegate());
+        CardFactory.INSTANCE.setCardActionHandler(new ArchNavigator());
+        CardFactory.INSTANCE.setCardCreator(new CardDelegate());
         handleAdUrl();
         MainComponent.Builder builder = MainComponent.builder();
         builder.setAppModule(new ViewModelModule(this));

@@ -39,7 +39,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.zalvelio.protocbuf.entity.Bind.ThirdPlatform;
 import com.zalvelio.protocbuf.entity.User;
 import com.zalvelio.protocbuf.entity.User.UserGender;
-import com.zalvelio.sportwatch.util.StepCalculator;
+import com.zalvelio.sportwatch.ble.sync.AbsBleSyncer;
 import com.cyrorio.lib.base.app.ActivityStack;
 import com.cyrorio.lib.base.skin.ThemeManager;
 import com.cyrorio.lib.base.ui.base.BaseActivity;
@@ -290,7 +290,7 @@ public class PersonInfoActivity extends BaseActivity implements ShareManager.Sha
                 int userStep = userInfo.getStep();
                 InputPageLauncher.showInputFragment(this, getString(R.string.text_set_step_size), userStep == 0 ? "" : "" + userStep, "number", getString(R.string.text_input_step_size)
                         , "cm", 30, 200, getString(R.string.text_recommend_step
-                                , StepCalculator.calcStepLength(userInfo.getHeight() == 0 ? 165 : userInfo.getHeight(), userInfo.getGenderValue() != 2))
+                                , AbsBleSyncer.calcStepSize(userInfo.getGenderValue(), userInfo.getHeight() == 0 ? 165 : userInfo.getHeight()))
                         , 1007);
                 break;
             case R.id.lineview_weight:
@@ -486,7 +486,7 @@ public class PersonInfoActivity extends BaseActivity implements ShareManager.Sha
 
         // The fetch runs last, after all observers are attached, so that its loading status, toast
         // and result all reach the UI.
-        viewModel.fetchUserInfoDefault();
+        viewModel.fetchUserInfo();
     }
 
     /**

@@ -39,7 +39,7 @@ import cn.zalvelio.www.ezonrunning.devices.HrManager;
 import cn.zalvelio.www.ezonrunning.dialog.ActionListener;
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog;
 import cn.zalvelio.www.ezonrunning.dialog.SportEndDialog;
-import cn.zalvelio.www.ezonrunning.manager.ScreenshotListenManager;
+import cn.zalvelio.www.ezonrunning.manager.common.ScreenShotManager;
 import cn.zalvelio.www.ezonrunning.manager.SpeekManager;
 import cn.zalvelio.www.ezonrunning.manager.daemon.ServiceEnder;
 import cn.zalvelio.www.ezonrunning.manager.dataview.IDataViewer;
@@ -134,7 +134,7 @@ public class SportActivity extends BaseActivity implements ProgressButtonView.On
         if (mapview != null && mapInit) {
             mapview.onResume();
         }
-        ScreenshotListenManager.getInstance().setListener(new ScreenshotListenManager.OnScreenShotListener() {
+        ScreenShotManager.getInstance().setScreenShotListener(new ScreenShotManager.ScreenShotListener() {
             @Override
             public void onShot(String imagePath) {
                 EventClickManager.eventSportingScreenshotExit();
@@ -148,20 +148,20 @@ public class SportActivity extends BaseActivity implements ProgressButtonView.On
         if (mapview != null && mapInit) {
             mapview.onPause();
         }
-        ScreenshotListenManager.getInstance().setListener(null);
+        ScreenShotManager.getInstance().setScreenShotListener(null);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ScreenshotListenManager.getInstance().stopListen();
+        ScreenShotManager.getInstance().stopListening();
 
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        ScreenshotListenManager.getInstance().startListen();
+        ScreenShotManager.getInstance().startListening();
     }
 
     @Override

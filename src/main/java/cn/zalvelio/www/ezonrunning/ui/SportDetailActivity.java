@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import cn.zalvelio.www.database.entity.SportMovementEntity;
 import cn.zalvelio.www.ezonrunning.R;
-import cn.zalvelio.www.ezonrunning.manager.ScreenshotListenManager;
+import cn.zalvelio.www.ezonrunning.manager.common.ScreenShotManager;
 import cn.zalvelio.www.ezonrunning.ui.adapter.SportDetailFragmentAdapter;
 import cn.zalvelio.www.ezonrunning.view.LoadingView;
 import cn.zalvelio.www.ezonrunning.view.NestParent;
@@ -42,7 +42,7 @@ import java.util.Locale;
 /**
  * 运动详细
  **/
-public class SportDetailActivity extends BaseActivity implements LoadingView.OnRetryClickListener,
+public class SportDetailActivity extends BaseActivity implements LoadingView.RetryListener,
         NestParent.OnScrollingListener, ViewPager.OnPageChangeListener {
 
     private static final String KEY_SPORTMOVEMENTENTITY = "SportMovementEntity";
@@ -108,7 +108,7 @@ public class SportDetailActivity extends BaseActivity implements LoadingView.OnR
         super.onResume();
         // The screenshot listener is attached only while the activity is in the foreground.
         // onPause clears it.
-        ScreenshotListenManager.getInstance().setListener(new ScreenshotListenManager.OnScreenShotListener() {
+        ScreenShotManager.getInstance().setScreenShotListener(new ScreenShotManager.ScreenShotListener() {
             @Override
             public void onShot(String imagePath) {
                 EventClickManager.eventMovementScreenshot();
@@ -119,7 +119,7 @@ public class SportDetailActivity extends BaseActivity implements LoadingView.OnR
     @Override
     protected void onPause() {
         super.onPause();
-        ScreenshotListenManager.getInstance().setListener(null);
+        ScreenShotManager.getInstance().setScreenShotListener(null);
     }
 
     @Override
@@ -127,20 +127,20 @@ public class SportDetailActivity extends BaseActivity implements LoadingView.OnR
         super.onStop();
         // Listening starts in onStart and stops in onStop, so screenshots are watched only while
         // the activity is visible.
-        ScreenshotListenManager.getInstance().stopListen();
+        ScreenShotManager.getInstance().stopListening();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         //截屏
-        ScreenshotListenManager.getInstance().startListen();
+        ScreenShotManager.getInstance().startListening();
     }
 
     @Override
     protected void setupPage(Bundle savedInstanceState) {
         super.setupPage(savedInstanceState);
-        loadingView.loadding();
+        loadingView.showLoading();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class SportDetailActivity extends BaseActivity implements LoadingView.OnR
         // them.
         parentContent.setOffscreenPageLimit(3);
         // The header collapse offset is 50 dp plus 2 dp.
-        coverHeaderLayout.setContentView(getResources().getDimensionPixelSize(R.dimen.dp50)+getResources().getDimensionPixelSize(R.dimen.dp2), parentContent);
+        coverHeaderLayout.setScrollTarget(getResources().getDimensionPixelSize(R.dimen.dp50)+getResources().getDimensionPixelSize(R.dimen.dp2), parentContent);
         coverHeaderLayout.setOnScrollingListener(this);
         // The icon row width is only known after layout. The listener removes itself after the
         // first pass so the underline is sized once.
@@ -189,7 +189,7 @@ public class SportDetailActivity extends BaseActivity implements LoadingView.OnR
      * 检查SportMovementEntity 是否准备就绪，然后读取里面的数据。
      */
     private void checkSportMovementEntityStatus(SportMovementEntity sportMovementEntity) {
-        loadingView.loadding();
+        loadingView.showLoading();
         // A non-zero meta id with a zero update time means the record is on the server but its
         // server copy has not been fetched yet. This branch skips the upload and downloads
         // directly.
@@ -210,7 +210,7 @@ public class SportDetailActivity extends BaseActivity implements LoadingView.OnR
                             if (status == 0) {
                                 loadSportMovementEntity(metaId);
                             } else {
-                                loadingView.loadEnd(false);
+                                loadingView.notifyLoadFinished(false);
                                 TitleToast.makeText(SportDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -242,7 +242,7 @@ public class SportDetailActivity extends BaseActivity implements LoadingView.OnR
                             // successfully.
                             DataSyncAndLoaderManager.getInstance().startSyncAllData();
                         } else {
-                            loadingView.loadEnd(false);
+                            loadingView.notifyLoadFinished(false);
                             TitleToast.makeText(SportDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -258,10 +258,10 @@ public class SportDetailActivity extends BaseActivity implements LoadingView.OnR
                     public void onResult(int status, String msg, Movement.MovementData movementData) {
                         if (isFinishing()) return;
                         if (status == 0) {
-                            loadingView.loadEnd(true);
+                            loadingView.notifyLoadFinished(true);
                             displayData();
                         } else {
-                            loadingView.loadEnd(false);
+                            loadingView.notifyLoadFinished(false);
                         }
                     }
                 });
@@ -271,7 +271,7 @@ public class SportDetailActivity extends BaseActivity implements LoadingView.OnR
         // Sport type 1 is shown in the landscape screen instead. This activity hands over the
         // entity and closes itself.
         if (mSportMovementEntity.getSportType() == 1) {
-            LandscapeSportDataActivity.show(this, mSportMovementEntity, 1);
+            LandscapeSportDataActivity.start(this, mSportMovementEntity, 1);
             finish();
         } else {
             loadingView.setVisibility(View.GONE);

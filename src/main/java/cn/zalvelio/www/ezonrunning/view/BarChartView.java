@@ -17,10 +17,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.view.chart.BarEntity;
 import cn.zalvelio.www.ezonrunning.view.chart.ChartData;
+import cn.zalvelio.www.ezonrunning.view.chart.ChartPoint;
 import cn.zalvelio.www.ezonrunning.view.chart.ValueFormatter;
-import cn.zalvelio.www.ezonrunning.view.point.ChartPoint;
 
 import com.cyrorio.lib.base.app.LibApplication;
 import com.cyrorio.lib.base.utils.DateUtils;
@@ -40,7 +39,7 @@ public class BarChartView extends View {
     /**
      * 记录所有曲线点
      */
-    private List<ChartPoint> pointList = new ArrayList<ChartPoint>();
+    private List<PointF> pointList = new ArrayList<PointF>();
     private float defaultStrokeWidth = 10;
     private float defaultScaleX = 0.1f;
     private float defaultScaleY = 0.1f;
@@ -154,17 +153,17 @@ public class BarChartView extends View {
                 // 2 px per unit. If max equals min the divisor is zero and the ratio becomes
                 // infinite.
                 float yRatio = height / textLineInterval;
-                ValueFormatter valueFormatter = dataSet.labelFormatter;
+                ValueFormatter valueFormatter = dataSet.xFormatter;
 
-                if (dataSet.drawMaxMin) {//是否画出最大值
+                if (dataSet.showLabels) {//是否画出最大值
                     EZLog.d("lyq chart isDrawMax");
                     // The max label is pinned to the top of the plot area (topOffset), not placed
                     // through valueToY.
                     labelList.add(new LabelItem(topOffset, valueFormatter == null ? getValueMax() + "" : valueFormatter.format(dataSet.maxValue)));
                 }
-                if (dataSet.labelValues != null) {
-                    for (int i = 0; i < dataSet.labelValues.size(); i++) {
-                        float value = dataSet.labelValues.get(i);
+                if (dataSet.yValues != null) {
+                    for (int i = 0; i < dataSet.yValues.size(); i++) {
+                        float value = dataSet.yValues.get(i);
                         float position = valueToY(value, getValueMin(), yRatio);
                         labelList.add(new LabelItem(position, valueFormatter == null ? value + "" : valueFormatter.format(value)));
                     }
@@ -172,8 +171,8 @@ public class BarChartView extends View {
 
                 // The average is mapped with the same ratio as the labels. drawMaxLine only draws
                 // while maxLineY is no longer Float.MAX_VALUE.
-                maxLineY = valueToY(dataSet.avgValue, getValueMin(), yRatio);
-                if (dataSet.drawMaxMin) {//是否画出最小值
+                maxLineY = valueToY(dataSet.gap, getValueMin(), yRatio);
+                if (dataSet.showLabels) {//是否画出最小值
                     EZLog.d("lyq chart isDrawMin");
                     // The min label is pinned to the plot bottom, topOffset + drawHeight.
                     labelList.add(new LabelItem(topOffset + drawHeight, valueFormatter == null ? getValueMin() + "" : valueFormatter.format(getValueMin())));
@@ -220,14 +219,14 @@ public class BarChartView extends View {
 
         float textLineInterval = getValueMax() - getValueMin();
         float yRatio = (height) / textLineInterval;
-        List<BarEntity> pathDataEntityList = dataSet.entities;
+        List<ChartPoint> pathDataEntityList = dataSet.points;
         EZLog.d("lyq chart bar datas.size:" + pathDataEntityList.size());
         Path path = new Path();
         if (pathDataEntityList.size() > 0) {
             path.reset();
             float width = drawWidth;
-            BarEntity lastBarEntity = pathDataEntityList.get(pathDataEntityList.size() - 1);
-            float xHead = lastBarEntity.getXValue();
+            ChartPoint lastBarEntity = pathDataEntityList.get(pathDataEntityList.size() - 1);
+            float xHead = lastBarEntity.getValue();
             // Horizontal pixels per x unit, taken from the last entity's x value, so entities are
             // expected in ascending x.
             float widthScale = width / xHead;
@@ -243,46 +242,46 @@ public class BarChartView extends View {
             // the loop from advancing.
             int min1 = Math.min(maxPointCount, pathDataEntityList.size());
             int interval = Math.max(curveRenderInterval, pathDataEntityList.size() / min1);
-            List<List<BarEntity>> subLinePoints = new ArrayList<List<BarEntity>>();
-            List<BarEntity> currentLine = new ArrayList<BarEntity>();
-            BarEntity preBarEntity = null;
+            List<List<ChartPoint>> subLinePoints = new ArrayList<List<ChartPoint>>();
+            List<ChartPoint> currentLine = new ArrayList<ChartPoint>();
+            ChartPoint preBarEntity = null;
             for (int i = 0; i < pathDataEntityList.size(); i += interval) {
 
-                BarEntity entity = pathDataEntityList.get(i);
-                entity.setValueRange(!dataSet.reverse, getValueMin(), getValueMax(), min);
-                entity.setDrawArea(drawHeight, height, topOffset);
-                entity.setScale(widthScale, yRatio, yRatio, yRatio);
-                entity.setOffsetX(leftOffset + leftRightTextWidth);
-                float x = entity.getX();
-                float y = entity.getY();
+                ChartPoint entity = pathDataEntityList.get(i);
+                entity.setAnimationRange(!dataSet.showGrid, getValueMin(), getValueMax(), min);
+                entity.setAnimationStart(drawHeight, height, topOffset);
+                entity.setSlopes(widthScale, yRatio, yRatio, yRatio);
+                entity.setOffset(leftOffset + leftRightTextWidth);
+                float x = entity.getScreenY();
+                float y = entity.getAnimatedY();
                 // The screen x comes from the entity's ratio across drawWidth plus the left margin
                 // and label width. It replaces the x that setScale derived.
                 float x2 = drawWidth * entity.getRatio() + (leftOffset + leftRightTextWidth);
                 entity.setX(x2);
-                EZLog.d("lyq chart bar datas.x:" + x + " y:" + y + " x2:" + entity.getX() + " xScale:" + xScale + " entity.getBili:" + entity.getRatio());
+                EZLog.d("lyq chart bar datas.x:" + x + " y:" + y + " x2:" + entity.getScreenY() + " xScale:" + xScale + " entity.getBili:" + entity.getRatio());
                 currentLine.add(entity);
             }
             if (currentLine.size() > 0) {
-                subLinePoints.add(new ArrayList<BarEntity>(currentLine));
+                subLinePoints.add(new ArrayList<ChartPoint>(currentLine));
             }
 
             for (int i = 0; i < subLinePoints.size(); i++) {
-                List<BarEntity> list = subLinePoints.get(i);
+                List<ChartPoint> list = subLinePoints.get(i);
                 EZLog.d("lyq chart bar 这条曲线size:" + list.size());
                 path.reset();
                 for (int pointIndex = 0; pointIndex < list.size(); pointIndex++) {
-                    BarEntity pathDataEntity = list.get(pointIndex);
-                    pathDataEntity.setValueRange(!dataSet.reverse, getValueMin(), getValueMax(), min);
-                    pathDataEntity.setDrawArea(drawHeight, height, topOffset);
-                    pathDataEntity.setScale(widthScale, yRatio, yRatio, yRatio);
+                    ChartPoint pathDataEntity = list.get(pointIndex);
+                    pathDataEntity.setAnimationRange(!dataSet.showGrid, getValueMin(), getValueMax(), min);
+                    pathDataEntity.setAnimationStart(drawHeight, height, topOffset);
+                    pathDataEntity.setSlopes(widthScale, yRatio, yRatio, yRatio);
                     // The second pass uses barStartX as the offset. updateMetrics sets that to the
                     // same leftOffset + leftRightTextWidth.
-                    pathDataEntity.setOffsetX((int) barStartX);
-                    float x = pathDataEntity.getX();
-                    float y = pathDataEntity.getY();
+                    pathDataEntity.setOffset((int) barStartX);
+                    float x = pathDataEntity.getScreenY();
+                    float y = pathDataEntity.getAnimatedY();
                     EZLog.d("lyq chart bar pathDataEntityList.x:" + x + " y:" + y + ",第（" + pointIndex + "）个,xScale:" + xScale);
 
-                    pointList.add(new ChartPoint(x, y));
+                    pointList.add(new PointF(x, y));
                     // preBarEntity is only assigned from the second point on. The else branch
                     // below relies on this, because it is never reached for index 0.
                     if (pointIndex >= secondIndex) {
@@ -295,7 +294,7 @@ public class BarChartView extends View {
                         segmentList.add(new CurveSegment().asMoveTo(x, y));
                     } else {
                         EZLog.d("lyq chart for-3 x:" + x + ",y:" + y + ",i:" + pointIndex);
-                        path.lineTo(preBarEntity.getX(), y);
+                        path.lineTo(preBarEntity.getScreenY(), y);
                         path.lineTo(x * xScale, y);
                         segmentList.add(new CurveSegment().asLineTo(x, y));
                     }
@@ -423,8 +422,8 @@ public class BarChartView extends View {
             labelPaint.setColor(avgLineColor);
 
             ChartData dataSet = BarChartView.this.dataSet;
-            ValueFormatter valueFormatter = dataSet.avgFormatter;
-            String maxText = valueFormatter == null ? ((int) dataSet.avgValue) + "" : valueFormatter.format(dataSet.avgValue);
+            ValueFormatter valueFormatter = dataSet.yFormatter;
+            String maxText = valueFormatter == null ? ((int) dataSet.gap) + "" : valueFormatter.format(dataSet.gap);
             canvas.drawText(maxText, measuredWidth - rightOffset - labelPaint.measureText(maxText), maxLineY - 10, labelPaint);
             // Stroke width and label colour are restored because gridPaint and labelPaint are
             // shared with the other draw passes.
@@ -462,7 +461,7 @@ public class BarChartView extends View {
         // the progress.
         if (drawProgress == 1) {
             //线条
-            linePaint.setColor(dataSet.lineColor);
+            linePaint.setColor(dataSet.endIndex);
             for (int i = 0; i < linePathList.size(); i++) {
                 Path path = linePathList.get(i);
                 canvas.drawPath(path, linePaint);
@@ -470,7 +469,7 @@ public class BarChartView extends View {
             return;
         }
         EZLog.d("lyq drawSugment no 1:" + drawProgress);
-        linePaint.setColor(dataSet.lineColor);
+        linePaint.setColor(dataSet.endIndex);
 
         float pathLength = 0;
 
@@ -515,7 +514,7 @@ public class BarChartView extends View {
 
             // An avgValue of -1 hides the caption and the number, but the x still advances by
             // their widths, so the unit text keeps its position.
-            if (dataSet.avgValue != -1) {
+            if (dataSet.gap != -1) {
                 canvas.drawText(LibApplication.getResString(R.string.com_gen_text280), currentStartX, labelY, labelPaint);
             }
             currentStartX += (labelPaint.measureText(LibApplication.getResString(R.string.com_gen_text280)) + textGap);
@@ -526,9 +525,9 @@ public class BarChartView extends View {
             labelPaint.setTextSize(largeTextSize);
             labelPaint.setFakeBoldText(true);
             ChartData dataSet = BarChartView.this.dataSet;
-            ValueFormatter valueFormatter = dataSet.avgFormatter;
-            String avgValue = valueFormatter == null ? ((int) dataSet.avgValue) + "" : valueFormatter.format(dataSet.avgValue);
-            if (dataSet.avgValue != -1) {
+            ValueFormatter valueFormatter = dataSet.yFormatter;
+            String avgValue = valueFormatter == null ? ((int) dataSet.gap) + "" : valueFormatter.format(dataSet.gap);
+            if (dataSet.gap != -1) {
                 canvas.drawText(avgValue, currentStartX, labelY, labelPaint);
             }
             currentStartX += (labelPaint.measureText(avgValue) + textGap);
@@ -536,13 +535,13 @@ public class BarChartView extends View {
             labelPaint.setTextSize(smallTextSize);
             labelPaint.setColor(textGrayColor);
             labelPaint.setFakeBoldText(false);
-            canvas.drawText(dataSet.unitText, currentStartX, labelY, labelPaint);
-            if (!TextUtils.isEmpty(dataSet.extraText)) {
-                currentStartX += (labelPaint.measureText(dataSet.unitText) + textGap);
+            canvas.drawText(dataSet.xUnit, currentStartX, labelY, labelPaint);
+            if (!TextUtils.isEmpty(dataSet.yUnit)) {
+                currentStartX += (labelPaint.measureText(dataSet.xUnit) + textGap);
                 labelPaint.setColor(titleTextColor);
                 labelPaint.setTextSize(largeTextSize);
                 labelPaint.setFakeBoldText(true);
-                canvas.drawText(dataSet.extraText, currentStartX, labelY, labelPaint);
+                canvas.drawText(dataSet.yUnit, currentStartX, labelY, labelPaint);
             }
             labelPaint.setTextSize(smallTextSize);
             labelPaint.setColor(textGrayColor);
@@ -556,19 +555,19 @@ public class BarChartView extends View {
      * time form.
      */
     private void drawTimeRange(Canvas canvas, int measuredWidth) {
-        if (dataSet.timeRange != null && dataSet.timeRange.size() == 2) {
+        if (dataSet.xValues != null && dataSet.xValues.size() == 2) {
             float singleWidth = measuredWidth - rightOffset - barStartX;
-            singleWidth /= dataSet.totalDuration * 1.0f;
+            singleWidth /= dataSet.startIndex * 1.0f;
             gridPaint.setColor(ResourceUtil.getColorFromAttr(getContext(), R.attr.ezon_text_gray));
             gridPaint.setAlpha(textAlpha);
             canvas.drawLine(barStartX, baselineY, measuredWidth - rightOffset, baselineY, gridPaint);
 
-            String start = (dataSet.timeRange.get(0) < 60 * 60) ? DateUtils.convertTime(dataSet.timeRange.get(0), true) : DateUtils.convertTime(dataSet.timeRange.get(0), false);
-            String end = (dataSet.timeRange.get(1) < 60 * 60) ? DateUtils.convertTime(dataSet.timeRange.get(1), true) : DateUtils.convertTime(dataSet.timeRange.get(1), false);
-            float lStart = barStartX + dataSet.timeRange.get(0) * singleWidth - labelPaint.measureText(start) / 2;
+            String start = (dataSet.xValues.get(0) < 60 * 60) ? DateUtils.convertTime(dataSet.xValues.get(0), true) : DateUtils.convertTime(dataSet.xValues.get(0), false);
+            String end = (dataSet.xValues.get(1) < 60 * 60) ? DateUtils.convertTime(dataSet.xValues.get(1), true) : DateUtils.convertTime(dataSet.xValues.get(1), false);
+            float lStart = barStartX + dataSet.xValues.get(0) * singleWidth - labelPaint.measureText(start) / 2;
             // Keeps the start label from running past the right margin.
             lStart = Math.min(lStart, measuredWidth - rightOffset - labelPaint.measureText(start));
-            float lEnd = barStartX + dataSet.timeRange.get(1) * singleWidth - labelPaint.measureText(end) / 2;
+            float lEnd = barStartX + dataSet.xValues.get(1) * singleWidth - labelPaint.measureText(end) / 2;
             // Keeps the end label from starting left of the axis.
             lEnd = Math.max(lEnd, barStartX);
             // When the two labels would overlap, one of them is moved labelGap away from the
@@ -739,7 +738,7 @@ public class BarChartView extends View {
      */
     private void updateMetrics() {
         // 同步DataSet绘制参数
-        fillPaint.setColor(dataSet.lineColor);
+        fillPaint.setColor(dataSet.endIndex);
         fillPaint.setAlpha(50);
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
@@ -802,21 +801,21 @@ public class BarChartView extends View {
         if (isAnimating) {
             drawBarPaths(canvas);
             drawBorders(canvas);
-            if (dataSet.labelValues != null && !dataSet.labelValues.isEmpty()
-                    && dataSet.avgValue > dataSet.labelValues.get(dataSet.labelValues.size() - 1) && dataSet.avgValue < dataSet.labelValues.get(0)) {
+            if (dataSet.yValues != null && !dataSet.yValues.isEmpty()
+                    && dataSet.gap > dataSet.yValues.get(dataSet.yValues.size() - 1) && dataSet.gap < dataSet.yValues.get(0)) {
                 drawMaxLine(canvas, width);
             }
             if (dataSet == null) {
                 return;
             }
-            if (!dataSet.showTitle) {//是否绘制左上角的标题
+            if (!dataSet.visible) {//是否绘制左上角的标题
                 return;
             }
         } else {
             if (dataSet == null) {
                 return;
             }
-            if (!dataSet.showTitle) {//是否绘制左上角的标题
+            if (!dataSet.visible) {//是否绘制左上角的标题
                 return;
             }
         }

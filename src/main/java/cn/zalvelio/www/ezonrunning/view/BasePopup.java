@@ -21,6 +21,9 @@ public abstract class BasePopup<T extends BasePopup<T>> {
     private boolean focusable = true;
     private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
     private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
+    /** PopupWindow's animation style: -1 its default, 0 none. */
+    private int animationStyle = -1;
+    private PopupWindow.OnDismissListener dismissListener;
 
     public BasePopup() {
     }
@@ -47,6 +50,31 @@ public abstract class BasePopup<T extends BasePopup<T>> {
         return self();
     }
 
+    /** A width in px, or ViewGroup.LayoutParams.MATCH_PARENT (-1) / WRAP_CONTENT (-2). */
+    public T setWidth(int width) {
+        this.width = width;
+        return self();
+    }
+
+    /** true: the popup opens and closes with the dialog animation; false: it shows without one. */
+    public T setAnimationStyle(boolean animated) {
+        this.animationStyle = animated ? android.R.style.Animation_Dialog : 0;
+        return self();
+    }
+
+    public T setOnDismissListener(PopupWindow.OnDismissListener listener) {
+        this.dismissListener = listener;
+        if (popupWindow != null) {
+            popupWindow.setOnDismissListener(listener);
+        }
+        return self();
+    }
+
+    /** The inflated content; null until createPopup. */
+    public View getContentView() {
+        return contentView;
+    }
+
     /**
      * Builds the window; call it after the setters and before showing.
      */
@@ -57,6 +85,8 @@ public abstract class BasePopup<T extends BasePopup<T>> {
         popupWindow = new PopupWindow(contentView, width, height, focusable);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
+        popupWindow.setAnimationStyle(animationStyle);
+        popupWindow.setOnDismissListener(dismissListener);
         onPopupCreated();
         onViewCreated(contentView, self());
         return self();

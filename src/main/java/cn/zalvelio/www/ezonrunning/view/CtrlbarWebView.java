@@ -143,7 +143,7 @@ public class CtrlbarWebView extends LinearLayout{
 			@Override
 			public void request(Object data, WVJBWebView.WVJBResponseCallback jsCallback) {
 				EZLog.d("WVJBHandler phoneNumber  >>>>>"+data);
-				PhoneUtils.callPhone(CtrlbarWebView.this.context, data.toString());
+				PhoneUtils.call(CtrlbarWebView.this.context, data.toString());
 			}
 		});
 

@@ -16,10 +16,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.view.chart.BarEntity;
 import cn.zalvelio.www.ezonrunning.view.chart.ChartData;
+import cn.zalvelio.www.ezonrunning.view.chart.ChartPoint;
 import cn.zalvelio.www.ezonrunning.view.chart.ValueFormatter;
-import cn.zalvelio.www.ezonrunning.view.point.ChartPoint;
 
 import com.cyrorio.lib.base.app.LibApplication;
 import com.cyrorio.lib.base.utils.DateUtils;
@@ -34,7 +33,7 @@ public class DotChartView extends View {
 
     private ChartData data;
     private List<Path> segmentPaths = new ArrayList<>();
-    private List<ChartPoint> points = new ArrayList<>();
+    private List<PointF> points = new ArrayList<>();
 
     private Paint linePaint;
     private int textColor;
@@ -166,22 +165,22 @@ public class DotChartView extends View {
                 // This assumes maxValue differs from minValue. If they are equal, the range is 0
                 // and yScale becomes infinite.
                 float yScale = plotHeight / yValueRange;
-                ValueFormatter labelFormatter = chartData.labelFormatter;
-                if (chartData.showExtremes) {
+                ValueFormatter labelFormatter = chartData.xFormatter;
+                if (chartData.showLabels) {
                     EZLog.d("lyq chart isDrawMax");
                     labels.add(new LabelEntry(topOffset, labelFormatter == null ? String.valueOf(getValueMax()) : labelFormatter.format(chartData.maxValue)));
                 }
-                if (chartData.thresholds != null) {
-                    for (int i = 0; i < chartData.thresholds.size(); i++) {
-                        float temp = chartData.thresholds.get(i).floatValue();
+                if (chartData.yValues != null) {
+                    for (int i = 0; i < chartData.yValues.size(); i++) {
+                        float temp = chartData.yValues.get(i).floatValue();
                         float y = valueToY(temp, getValueMin(), yScale);
                         labels.add(new LabelEntry(y, labelFormatter == null ? String.valueOf(temp) : labelFormatter.format(temp)));
                     }
                 }
                 // avgY starts at Float.MAX_VALUE, which drawAverageLine treats as "no average
                 // line". After this step it holds a real position.
-                avgY = valueToY(chartData.averageValue, getValueMin(), yScale);
-                if (chartData.showExtremes) {
+                avgY = valueToY(chartData.gap, getValueMin(), yScale);
+                if (chartData.showLabels) {
                     EZLog.d("lyq chart isDrawMin");
                     labels.add(new LabelEntry(topOffset + plotHeight, labelFormatter == null ? String.valueOf(getValueMin()) : labelFormatter.format(getValueMin())));
                 }
@@ -214,7 +213,7 @@ public class DotChartView extends View {
         segmentPaths.clear();
         points.clear();
         final float plotHeight = this.plotHeight;
-        List<BarEntity> list = data.bars;
+        List<ChartPoint> list = data.points;
         Path line = new Path();
         final ChartData chartData = data;
         // With two or fewer bars nothing is built, and segmentGroups ends up holding one empty
@@ -227,7 +226,7 @@ public class DotChartView extends View {
             final float yScale = plotHeight / yValueRange;
             // The last bar's index spans the full plot width. For example, plotWidth 600 and a
             // last index of 1200 give an xScale of 0.5.
-            final float xScale = plotWidth / list.get(list.size() - 1).getIndex();
+            final float xScale = plotWidth / list.get(list.size() - 1).getValue();
             if (touchView != null && xScale != 0) {
                 // This caps zoom so that one index unit can reach at least 5 px. For example, an
                 // xScale of 0.5 allows a maximum zoom of 10; at 5 or more the cap stays at 1.
@@ -239,50 +238,50 @@ public class DotChartView extends View {
             // maxPoints equals list.size(), so list.size() / maxPoints is 1 for any non-empty
             // list, and the step is curveRenderInterval whenever that is 1 or more.
             final int step = Math.max(curveRenderInterval, list.size() / maxPoints);
-            List<List<BarEntity>> lists = new ArrayList<List<BarEntity>>();
-            List<BarEntity> entities = new ArrayList<BarEntity>();
+            List<List<ChartPoint>> lists = new ArrayList<List<ChartPoint>>();
+            List<ChartPoint> entities = new ArrayList<ChartPoint>();
             for (int i = 0; i < list.size(); i += step) {
-                BarEntity barEntity = list.get(i);
-                barEntity.normalize(!chartData.reversed, chartData.minValue, maxValue, minValue);
-                barEntity.layout(this.plotHeight, plotHeight, topOffset);
-                barEntity.scale(xScale, yScale, yScale, yScale);
+                ChartPoint barEntity = list.get(i);
+                barEntity.setAnimationRange(!chartData.showGrid, chartData.minValue, maxValue, minValue);
+                barEntity.setAnimationStart(this.plotHeight, plotHeight, topOffset);
+                barEntity.setSlopes(xScale, yScale, yScale, yScale);
                 barEntity.setOffset(sideOffset + leftRightTextWidth);
-                float x = barEntity.getX();
-                barEntity.getY();
+                float x = barEntity.getScreenY();
+                barEntity.getAnimatedY();
                 // Bars positioned more than 20 px left of the view, or marked hidden, are dropped
                 // before run splitting, so they never become points.
-                if (x < -20 || barEntity.isHidden()) {
+                if (x < -20 || barEntity.isWithinLimit()) {
                     continue;
                 }
                 // An index jump larger than the step means data is missing there. The current run
                 // is closed so that no line is drawn across the gap.
-                if (i > 0 && entities.size() > 0 && barEntity.getIndex() - entities.get(entities.size() - 1).getIndex() > step) {
-                    lists.add(new ArrayList<BarEntity>(entities));
+                if (i > 0 && entities.size() > 0 && barEntity.getValue() - entities.get(entities.size() - 1).getValue() > step) {
+                    lists.add(new ArrayList<ChartPoint>(entities));
                     entities.clear();
                 }
                 entities.add(barEntity);
             }
             if (entities.size() > 0) {
-                lists.add(new ArrayList<BarEntity>(entities));
+                lists.add(new ArrayList<ChartPoint>(entities));
             }
-            BarEntity previous = null;
+            ChartPoint previous = null;
             for (int j = 0; j < lists.size(); j++) {
-                List<BarEntity> bars = lists.get(j);
+                List<ChartPoint> bars = lists.get(j);
                 line.reset();
                 boolean hasStarted = false;
                 for (int i = 0; i < bars.size(); i++) {
-                    BarEntity barEntity = bars.get(i);
+                    ChartPoint barEntity = bars.get(i);
                     // Every bar is normalized, laid out, scaled and offset again here, this time
                     // using plotLeft. The point positions come from this pass, not the first one.
-                    barEntity.normalize(!data.reversed, getValueMin(), maxValue, minValue);
-                    barEntity.layout(this.plotHeight, plotHeight, topOffset);
-                    barEntity.scale(xScale, yScale, yScale, yScale);
+                    barEntity.setAnimationRange(!data.showGrid, getValueMin(), maxValue, minValue);
+                    barEntity.setAnimationStart(this.plotHeight, plotHeight, topOffset);
+                    barEntity.setSlopes(xScale, yScale, yScale, yScale);
                     barEntity.setOffset((int) plotLeft);
-                    float x = barEntity.getX();
-                    float y = barEntity.getY();
+                    float x = barEntity.getScreenY();
+                    float y = barEntity.getAnimatedY();
                     // Every kept bar becomes a dot, whatever kind of path segment is added for it
                     // below.
-                    points.add(new ChartPoint(x, y));
+                    points.add(new PointF(x, y));
                     if (i >= 1) {
                         previous = bars.get(i - 1);
                     }
@@ -297,7 +296,7 @@ public class DotChartView extends View {
                         if (i < 1 || hasStarted) {
                             if (i >= 2) {
                                 // Neighbours in the same group are joined with a straight line.
-                                if (previous != null && previous.getGroup() == barEntity.getGroup()) {
+                                if (previous != null && previous.getPosition() == barEntity.getPosition()) {
                                     // Connect previous dot with current one
                                     line.lineTo(x * this.xScale, y);
                                     segments.add(new PathSegment().setLine(x, y));
@@ -309,31 +308,31 @@ public class DotChartView extends View {
                                 } else {
                                     // Inner curve join, end one curve and start another
                                     // Create a curve from 2nd previous dot to current
-                                    BarEntity p0 = bars.get(i - 2);
+                                    ChartPoint p0 = bars.get(i - 2);
                                     previous = bars.get(i - 1);
-                                    BarEntity p2 = bars.get(i + 1);
-                                    p0.normalize(!data.reversed, getValueMin(), maxValue, minValue);
-                                    p0.layout(this.plotHeight, plotHeight, topOffset);
-                                    p0.scale(xScale, yScale, yScale, yScale);
+                                    ChartPoint p2 = bars.get(i + 1);
+                                    p0.setAnimationRange(!data.showGrid, getValueMin(), maxValue, minValue);
+                                    p0.setAnimationStart(this.plotHeight, plotHeight, topOffset);
+                                    p0.setSlopes(xScale, yScale, yScale, yScale);
                                     p0.setOffset((int) plotLeft);
-                                    previous.normalize(!data.reversed, getValueMin(), maxValue, minValue);
-                                    previous.layout(this.plotHeight, plotHeight, topOffset);
-                                    previous.scale(xScale, yScale, yScale, yScale);
+                                    previous.setAnimationRange(!data.showGrid, getValueMin(), maxValue, minValue);
+                                    previous.setAnimationStart(this.plotHeight, plotHeight, topOffset);
+                                    previous.setSlopes(xScale, yScale, yScale, yScale);
                                     previous.setOffset((int) plotLeft);
-                                    p2.normalize(!data.reversed, getValueMin(), maxValue, minValue);
-                                    p2.layout(this.plotHeight, plotHeight, topOffset);
-                                    p2.scale(xScale, yScale, yScale, yScale);
+                                    p2.setAnimationRange(!data.showGrid, getValueMin(), maxValue, minValue);
+                                    p2.setAnimationStart(this.plotHeight, plotHeight, topOffset);
+                                    p2.setSlopes(xScale, yScale, yScale, yScale);
                                     p2.setOffset((int) plotLeft);
                                     // Both deltas use tensionX, and the y deltas are then
                                     // multiplied by tensionY as well. With both at 0.1, a y
                                     // difference of 100 moves the control point by only 1 px,
                                     // while an x difference of 100 moves it by 10.
-                                    final float dx2 = (x - p0.getX()) * tensionX;
-                                    final float dy2 = (y - p0.getY()) * tensionX;
-                                    final float dx3 = (p2.getX() - previous.getX()) * tensionX;
-                                    final float dy3 = (p2.getY() - previous.getY()) * tensionX;
-                                    float c1x = previous.getX() + dx2;
-                                    float c1y = previous.getY() + dy2 * tensionY;
+                                    final float dx2 = (x - p0.getScreenY()) * tensionX;
+                                    final float dy2 = (y - p0.getAnimatedY()) * tensionX;
+                                    final float dx3 = (p2.getScreenY() - previous.getScreenY()) * tensionX;
+                                    final float dy3 = (p2.getAnimatedY() - previous.getAnimatedY()) * tensionX;
+                                    float c1x = previous.getScreenY() + dx2;
+                                    float c1y = previous.getAnimatedY() + dy2 * tensionY;
                                     float c2x = x - dx3;
                                     float c2y = y - dy3 * tensionY;
                                     // Draw dot curve from packet 1 to packet 2
@@ -349,12 +348,12 @@ public class DotChartView extends View {
                             }
                         } else {
                             previous = bars.get(i - 1);
-                            previous.normalize(!data.reversed, getValueMin(), maxValue, minValue);
-                            previous.layout(this.plotHeight, plotHeight, topOffset);
-                            previous.scale(xScale, yScale, yScale, yScale);
+                            previous.setAnimationRange(!data.showGrid, getValueMin(), maxValue, minValue);
+                            previous.setAnimationStart(this.plotHeight, plotHeight, topOffset);
+                            previous.setSlopes(xScale, yScale, yScale, yScale);
                             previous.setOffset((int) plotLeft);
-                            previous.getX();
-                            previous.getY();
+                            previous.getScreenY();
+                            previous.getAnimatedY();
                             line.moveTo(x * this.xScale, y);
                             segments.add(new PathSegment().setMove(x, y));
                             hasStarted = true;
@@ -400,9 +399,9 @@ public class DotChartView extends View {
             }
             textPaint.setColor(avgLineColor);
             final ChartData chartData = data;
-            final ValueFormatter labelFormatter = chartData.valueFormatter;
+            final ValueFormatter labelFormatter = chartData.yFormatter;
             // Without a formatter the average is truncated to an int.
-            String avgValue = labelFormatter == null ? "" + (int) data.averageValue : labelFormatter.format(chartData.averageValue);
+            String avgValue = labelFormatter == null ? "" + (int) data.gap : labelFormatter.format(chartData.gap);
             canvas.drawText(avgValue, measuredWidth - rightOffset - textPaint.measureText(avgValue), avgY - 10, textPaint);
             gridPaint.setStrokeWidth(1);
             textPaint.setColor(textColor);
@@ -429,13 +428,13 @@ public class DotChartView extends View {
         if (data == null) return;
         EZLog.d("lyq drawSugment：" + drawProgress);
         if (drawProgress == 1) {
-            linePaint.setColor(data.color);
+            linePaint.setColor(data.endIndex);
             for (int i = 0; i < points.size(); i++) {
 
-                canvas.drawPoint(points.get(i).getX(), points.get(i).getY(), linePaint);
+                canvas.drawPoint(points.get(i).x, points.get(i).y, linePaint);
             }
         } else {
-            linePaint.setColor(data.color);
+            linePaint.setColor(data.endIndex);
             Path drawPath = new Path();
             float totalLength = 0;
             // 计算曲线的长度
@@ -474,20 +473,20 @@ public class DotChartView extends View {
             textPaint.setColor(titleColor);
             textPaint.setTextSize(largeTextSize);
             textPaint.setFakeBoldText(true);
-            String text = data.valueFormatter == null ? "" + (int) data.averageValue : data.valueFormatter.format(data.averageValue);
+            String text = data.yFormatter == null ? "" + (int) data.gap : data.yFormatter.format(data.gap);
             canvas.drawText(text, drawX, drawY, textPaint);
             drawX += textPaint.measureText(text) + textGap;
 
             textPaint.setTextSize(smallTextSize);
             textPaint.setColor(textColor);
             textPaint.setFakeBoldText(false);
-            canvas.drawText(data.unit, drawX, drawY, textPaint);
-            if (!TextUtils.isEmpty(data.subUnit)) {
-                drawX += textPaint.measureText(data.unit) + textGap;
+            canvas.drawText(data.xUnit, drawX, drawY, textPaint);
+            if (!TextUtils.isEmpty(data.yUnit)) {
+                drawX += textPaint.measureText(data.xUnit) + textGap;
                 textPaint.setColor(titleColor);
                 textPaint.setTextSize(largeTextSize);
                 textPaint.setFakeBoldText(true);
-                canvas.drawText(data.subUnit, drawX, drawY, textPaint);
+                canvas.drawText(data.yUnit, drawX, drawY, textPaint);
             }
             textPaint.setTextSize(smallTextSize);
             textPaint.setColor(textColor);
@@ -497,24 +496,24 @@ public class DotChartView extends View {
 
     /**
      * Only drawn when timeRange holds exactly two entries. Both are placed along a width scaled by
-     * data.duration.
+     * data.startIndex.
      */
     private void drawTimeLabels(Canvas canvas, int measuredWidth) {
-        List<Integer> times = data.timeRange;
+        List<Integer> times = data.xValues;
         if (times != null && times.size() == 2) {
             // Pixels per time unit. For example, a 500 px span and a duration of 1000 give 0.5 px
             // per unit.
-            float pointStep = (measuredWidth - rightOffset - plotLeft) / (data.duration * 1.0f);
+            float pointStep = (measuredWidth - rightOffset - plotLeft) / (data.startIndex * 1.0f);
             gridPaint.setColor(ResourceUtil.getColorFromAttr(getContext(), R.attr.ezon_text_gray));
             gridPaint.setAlpha(gridAlpha);
             canvas.drawLine(plotLeft, labelY, measuredWidth - rightOffset, labelY, gridPaint);
             // Values under 3600 are passed a true flag to convertTime, separately for each end.
-            String startTime = DateUtils.convertTime(data.timeRange.get(0), data.timeRange.get(0) < 3600);
-            String endTime = DateUtils.convertTime(data.timeRange.get(1), data.timeRange.get(1) < 3600);
+            String startTime = DateUtils.convertTime(data.xValues.get(0), data.xValues.get(0) < 3600);
+            String endTime = DateUtils.convertTime(data.xValues.get(1), data.xValues.get(1) < 3600);
             // Each label is centred on its time, then clamped: the first label cannot run past the
             // right edge, and the second cannot start left of plotLeft.
-            float startX = Math.min(plotLeft + data.timeRange.get(0) * pointStep - textPaint.measureText(startTime) / 2, measuredWidth - rightOffset - textPaint.measureText(startTime));
-            float endX = Math.max(plotLeft+data.timeRange.get(1) * pointStep - textPaint.measureText(endTime) / 2, plotLeft);
+            float startX = Math.min(plotLeft + data.xValues.get(0) * pointStep - textPaint.measureText(startTime) / 2, measuredWidth - rightOffset - textPaint.measureText(startTime));
+            float endX = Math.max(plotLeft+data.xValues.get(1) * pointStep - textPaint.measureText(endTime) / 2, plotLeft);
             // If the labels overlap, one is moved beside the other with labelGap between them.
             // Which one moves depends on whether the first label was clamped at the right edge.
             if (endX + textPaint.measureText(endTime) > startX)
@@ -662,7 +661,7 @@ public class DotChartView extends View {
     }
 
     private void prepareData() {
-        shadePaint.setColor(data.color);
+        shadePaint.setColor(data.endIndex);
         shadePaint.setAlpha(50);
         int measuredWidth = getMeasuredWidth();
         int measuredHeight = getMeasuredHeight();
@@ -677,7 +676,7 @@ public class DotChartView extends View {
         plotHeight = measuredHeight - topOffset - bottomOffset;
 
         // 点太密时按间隔抽取，避免点重叠
-        int interval = data.bars.size() / (plotWidth / (int) lineWidth);
+        int interval = data.points.size() / (plotWidth / (int) lineWidth);
         // pointStep keeps the interval before doubling.
         pointStep = interval;
         if (interval >= 1) {
@@ -685,15 +684,15 @@ public class DotChartView extends View {
         } else {
             interval = 1;
         }
-        List<BarEntity> entities = new ArrayList<>();
-        List<BarEntity> temp = data.bars;
+        List<ChartPoint> entities = new ArrayList<>();
+        List<ChartPoint> temp = data.points;
         for (int i = 0; i < temp.size(); i++) {
             if (i % interval == 0) {
                 entities.add(temp.get(i));
             }
         }
         // This replaces the bars on the ChartData object that was passed in, not on a copy.
-        data.bars = entities;
+        data.points = entities;
     }
 
     /**
@@ -752,17 +751,17 @@ public class DotChartView extends View {
             // Reads the first and last thresholds, so thresholds must be non-empty here. The
             // average line is shown only when the average lies strictly between the last and first
             // entries.
-            if (data.averageValue > data.thresholds.get(data.thresholds.size() - 1) && data.averageValue < data.thresholds.get(0)) {
+            if (data.gap > data.yValues.get(data.yValues.size() - 1) && data.gap < data.yValues.get(0)) {
                 drawAverageLine(canvas, measuredWidth);
             }
-            if (data == null || data == null || !data.hasData) {
+            if (data == null || data == null || !data.visible) {
                 return;
             }
             drawHeader(canvas);
             drawAxisLabels(canvas, measuredWidth, data);
             drawTimeLabels(canvas, measuredWidth);
         } else {
-            if (data == null || !data.hasData) {
+            if (data == null || !data.visible) {
                 return;
             }
             drawHeader(canvas);

@@ -465,6 +465,45 @@ public class HeartRateView extends View {
         this.animable = b;
     }
 
+    /**
+     * The value bands: max above the high threshold, high to low in the middle, low down to min
+     * (for example 240, 180, 60, 10).
+     */
+    public void setMaxAndMinHr(int max, int high, int low, int min) {
+        this.maxValue = max;
+        this.highThreshold = high;
+        this.lowThreshold = low;
+        this.minValue = min;
+    }
+
+    /** Starts the clock that the samples' times count from, and the rebuild-and-slide loop. */
+    public void startMonitor() {
+        this.lastTime = TimeUtils.getStartupTime();
+        this.handler.removeMessages(0);
+        this.handler.sendEmptyMessage(0);
+    }
+
+    /** Stops the loop: the animator's end no longer triggers a rebuild. */
+    public void stopMonitor() {
+        if (this.timeAnimator != null) {
+            this.timeAnimator.removeAllListeners();
+            this.timeAnimator.cancel();
+            this.timeAnimator = null;
+        }
+        this.handler.removeMessages(0);
+    }
+
+    /** A sample taken at time (the same clock as TimeUtils.getStartupTime(), in ms). */
+    public void addHeartRate(int heartRate, long time) {
+        HeartPoint point = new HeartPoint();
+        point.owner = this;
+        point.value = heartRate;
+        point.time = (time - this.lastTime) / 1000.0f;
+        synchronized (this.pointsLock) {
+            this.points.add(point);
+        }
+    }
+
     public void setObjectAnimatorTime(int time) {
         // Fraction 0..1 of the slide between rebuilds; when animable is false, frames are not
         // redrawn.

@@ -273,6 +273,20 @@ public class HrCountView extends View {
 
 
 
+    /** The counts the line is drawn from (and scaled by); the paths are built again. */
+    public void setData(List<Movement.HeartRateCount> counts) {
+        primaryCounts = counts;
+        pathsBuilt = false;
+        requestPathUpdate();
+    }
+
+    /** The counts of the second curve, drawn on the first one's scale. */
+    public void setCurverList(List<Movement.HeartRateCount> counts) {
+        secondaryCounts = counts;
+        pathsBuilt = false;
+        requestPathUpdate();
+    }
+
     /**
      * Removing the pending message first means a burst of requests yields one build and one
      * animation.

@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.utils.SportFormat;
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 import cn.zalvelio.www.ezonrunning.view.chart.ChartData;
 import cn.zalvelio.www.ezonrunning.view.chart.ChartPoint;
 import cn.zalvelio.www.ezonrunning.view.chart.ValueFormatter;
@@ -225,7 +225,7 @@ public class MultiLineChartTouchView extends View {
         AxisLabel label = new AxisLabel();
 
         // Without a formatter the value is treated as seconds and shown as h:m:s.
-        String label_text = formatter == null ? SportFormat.formatHms((int) value) : formatter.format(value);
+        String label_text = formatter == null ? PaceUtils.formatTime((int) value) : formatter.format(value);
         label.text = label_text;
         label.x = leftPadding + timeTextWidth + contentWidth * percent;
 
@@ -534,7 +534,7 @@ public class MultiLineChartTouchView extends View {
                     }
                 }
 
-                selectedLabel = xAxisFormatter == null ? SportFormat.formatHms((int) selectedValue) : xAxisFormatter.format(selectedValue);
+                selectedLabel = xAxisFormatter == null ? PaceUtils.formatTime((int) selectedValue) : xAxisFormatter.format(selectedValue);
                 if (touchDataListener != null) {
                     // Converts the sampled index back to an approximate original index, capped at
                     // maxDataCount.

@@ -17,8 +17,8 @@ import android.view.View;
 import androidx.annotation.Keep;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.view.chartdata.ChartPoint;
-import cn.zalvelio.www.ezonrunning.view.chartdata.ChartSeries;
+import cn.zalvelio.www.ezonrunning.view.chart.ChartData;
+import cn.zalvelio.www.ezonrunning.view.chart.ChartPoint;
 
 import com.cyrorio.lib.base.utils.EZLog;
 import com.cyrorio.lib.base.utils.TypeFaceUtils;
@@ -32,7 +32,7 @@ public class MultiLineChartView extends View {
     private int bottomOffset;
     private Paint linePaint;
     int topOffset;
-    List<ChartSeries> dataSets;
+    List<ChartData> dataSets;
     private Handler handler;
     private int gapMultiplier;
     private int leftOffset;
@@ -209,7 +209,7 @@ public class MultiLineChartView extends View {
             // Series are drawn from last to first, so series 0 is painted on top of the others.
             for (int size = this.dataSets.size() - 1; size >= 0; size--) {
                 if (this.dataSets.size() - 1 >= size) {
-                    this.shadePaint.setColor(this.dataSets.get(size).lineColor);
+                    this.shadePaint.setColor(this.dataSets.get(size).endIndex);
                     // The alpha is set after setColor because setColor replaces the alpha. Each
                     // shade is filled at alpha 50 of its line color.
                     this.shadePaint.setAlpha(50);
@@ -225,7 +225,7 @@ public class MultiLineChartView extends View {
         // partial progress.
         if (this.drawProgress == 1.0f) {
             for (int size3 = this.dataSets.size() - 1; size3 >= 0; size3--) {
-                this.linePaint.setColor(this.dataSets.get(size3).lineColor);
+                this.linePaint.setColor(this.dataSets.get(size3).endIndex);
                 List<Path> list = this.linePaths[size3];
                 for (int i2 = 0; i2 < list.size(); i2++) {
                     if (list.get(i2) != null) {
@@ -237,7 +237,7 @@ public class MultiLineChartView extends View {
         }
         // Draw only the leading part of each series, proportional to the animation progress
         for (int size4 = this.dataSets.size() - 1; size4 >= 0; size4--) {
-            this.linePaint.setColor(this.dataSets.get(size4).lineColor);
+            this.linePaint.setColor(this.dataSets.get(size4).endIndex);
             List<Path> paths = this.linePaths[size4];
             // This combined path is built but never drawn; only totalLength from this loop feeds
             // the progress split.
@@ -268,20 +268,20 @@ public class MultiLineChartView extends View {
         }
     }
 
-    private void drawAxisLabels(Canvas canvas, int i, ChartSeries series) {
+    private void drawAxisLabels(Canvas canvas, int i, ChartData series) {
         if (this.axisLabelGroups.size() <= 0 || this.dataSets.size() <= 0) {
             return;
         }
         // Labels and their text color come from the last label group and the last data set.
-        int labelColor = this.dataSets.get(this.dataSets.size() - 1).lineColor;
+        int labelColor = this.dataSets.get(this.dataSets.size() - 1).endIndex;
         ArrayList<AxisLabel> labels = this.axisLabelGroups.get(this.axisLabelGroups.size() - 1);
         if (this.dataSets.size() > 1) {
             if (this.axisLabelGroups.size() > 1) {
                 ArrayList<AxisLabel> secondLabels = this.axisLabelGroups.get(1);
             }
-            int secondColor = this.dataSets.get(1).lineColor;
+            int secondColor = this.dataSets.get(1).endIndex;
         }
-        this.scalePaint.setColor(series.gridColor);
+        this.scalePaint.setColor(series.selectedIndex);
         this.scalePaint.setStrokeWidth(1.0f);
         if (labels.size() <= 0) {
             return;
@@ -297,7 +297,7 @@ public class MultiLineChartView extends View {
             // right-aligned 10 px left of the plot edge, and the baseline is shifted down a
             // quarter of the font height so the text sits centred on its grid line.
             labelPositions.add(0, new PointF((((float) (this.leftOffset + this.leftLabelWidth)) - this.scalePaint.measureText(labels.get(i4).text)) - 10.0f, (fontHeight / 4.0f) + f));
-            this.scalePaint.setColor(series.gridColor);
+            this.scalePaint.setColor(series.selectedIndex);
             this.scalePaint.setStrokeWidth(1.0f);
             // A 1 px grid line spans from the left label column to the start of the right label
             // column, at the label's pixel y.
@@ -431,7 +431,7 @@ public class MultiLineChartView extends View {
             List<Path> pathList = this.linePaths[i];
             pathList.clear();
             this.shadePaths[i].clear();
-            ChartSeries chartSeries = this.dataSets.get(i);
+            ChartData chartSeries = this.dataSets.get(i);
             int height = this.plotHeight;
             float topZoneHeight = height * this.topZoneRatio;
             float lowerBound;
@@ -443,10 +443,10 @@ public class MultiLineChartView extends View {
             // by default), each with its own pixels-per-unit. For example, with plotHeight 400 and
             // bounds 100..200, the middle band gives 280/100 = 2.8 px per unit. Equal bounds or an
             // equal max or min would divide by zero here.
-            if (!chartSeries.linearScale) {
-                List<Float> zoneBounds = chartSeries.zoneBounds;
+            if (!chartSeries.showGrid) {
+                List<Float> zoneBounds = chartSeries.yValues;
                 upperBound = zoneBounds.get(zoneBounds.size() - 1).floatValue();
-                lowerBound = chartSeries.zoneBounds.get(0).floatValue();
+                lowerBound = chartSeries.yValues.get(0).floatValue();
                 int zoneHeight = this.plotHeight;
                 topScale = zoneHeight * this.topZoneRatio / (chartSeries.maxValue - upperBound);
                 middleScale = zoneHeight * this.middleZoneRatio / (upperBound - lowerBound);
@@ -467,7 +467,7 @@ public class MultiLineChartView extends View {
                 // This is pixels per index step, taken from the last point's index. If the last
                 // index is zero the division yields infinity, and the guard below skips the touch
                 // view.
-                float xRatio = this.plotWidth / points.get(points.size() - 1).getIndex();
+                float xRatio = this.plotWidth / points.get(points.size() - 1).getValue();
                 MultiLineChartTouchView view = this.touchView;
                 if (view != null && xRatio != 0.0f) {
                     // When points are closer than 5 px apart, allow zooming until each step spans
@@ -483,17 +483,17 @@ public class MultiLineChartView extends View {
                 List<ChartPoint> group = new ArrayList<>();
                 for (int i1 = 0; i1 < points.size(); i1 += step) {
                     ChartPoint point = points.get(i1);
-                    point.setScaleRange(!chartSeries.linearScale, chartSeries.minValue, upperBound, lowerBound);
-                    point.setPlotArea(this.plotHeight, topZoneHeight, this.topOffset);
-                    point.setScales(xRatio, topScale, middleScale, bottomScale);
-                    point.setLeftOffset(this.leftOffset + this.leftLabelWidth);
-                    float pointX = point.getPixelX();
-                    point.getPixelY();
+                    point.setAnimationRange(!chartSeries.showGrid, chartSeries.minValue, upperBound, lowerBound);
+                    point.setAnimationStart(this.plotHeight, topZoneHeight, this.topOffset);
+                    point.setSlopes(xRatio, topScale, middleScale, bottomScale);
+                    point.setOffset(this.leftOffset + this.leftLabelWidth);
+                    float pointX = point.getScreenY();
+                    point.getAnimatedY();
                     // Points that are invalid or lie more than 20 px left of the origin are
                     // dropped from the path.
-                    if (!(pointX < -20.0f) && !point.isInvalid()) {
-                        if (i1 > 0 && group.size() > 0 && point.getIndex()
-                                - group.get(group.size() - 1).getIndex() > this.gapMultiplier * step) {
+                    if (!(pointX < -20.0f) && !point.isWithinLimit()) {
+                        if (i1 > 0 && group.size() > 0 && point.getValue()
+                                - group.get(group.size() - 1).getValue() > this.gapMultiplier * step) {
                             groups.add(new ArrayList<>(group));
                             group.clear();
                         }
@@ -512,12 +512,12 @@ public class MultiLineChartView extends View {
                         boolean started = false;
                         for (int i3 = 0; i3 < groupPoints.size(); i3++) {
                             ChartPoint current = groupPoints.get(i3);
-                            current.setScaleRange(!chartSeries.linearScale, chartSeries.minValue, upperBound, lowerBound);
-                            current.setPlotArea(this.plotHeight, topZoneHeight, this.topOffset);
-                            current.setScales(xRatio, topScale, middleScale, bottomScale);
-                            current.setLeftOffset(this.leftOffset + this.leftLabelWidth);
-                            float x = current.getPixelX();
-                            float y = current.getPixelY();
+                            current.setAnimationRange(!chartSeries.showGrid, chartSeries.minValue, upperBound, lowerBound);
+                            current.setAnimationStart(this.plotHeight, topZoneHeight, this.topOffset);
+                            current.setSlopes(xRatio, topScale, middleScale, bottomScale);
+                            current.setOffset(this.leftOffset + this.leftLabelWidth);
+                            float x = current.getScreenY();
+                            float y = current.getAnimatedY();
                             if (i3 >= 1) {
                                 previous = groupPoints.get(i3 - 1);
                             }
@@ -536,7 +536,7 @@ public class MultiLineChartView extends View {
                                     segment = new CurveSegment();
                                     segment.setLine(x, y);
                                     segments.add(segment);
-                                } else if (previous == null || previous.getZone() != current.getZone()) {
+                                } else if (previous == null || previous.getPosition() != current.getPosition()) {
                                     // A cubic also needs a following point, so the last two points
                                     // of a run fall back to straight lines.
                                     if (i3 >= 2 && i3 < groupPoints.size() - 2) {
@@ -544,27 +544,27 @@ public class MultiLineChartView extends View {
                                         ChartPoint beforePrevious = groupPoints.get(i3 - 2);
                                         previous = groupPoints.get(i3 - 1);
                                         ChartPoint next = groupPoints.get(i3 + 1);
-                                        beforePrevious.setScaleRange(!chartSeries.linearScale, chartSeries.minValue, upperBound, lowerBound);
-                                        beforePrevious.setPlotArea(this.plotHeight, topZoneHeight, this.topOffset);
-                                        beforePrevious.setScales(xRatio, topScale, middleScale, bottomScale);
-                                        beforePrevious.setLeftOffset(this.leftOffset + this.leftLabelWidth);
-                                        previous.setScaleRange(!chartSeries.linearScale, chartSeries.minValue, upperBound, lowerBound);
-                                        previous.setPlotArea(this.plotHeight, topZoneHeight, this.topOffset);
-                                        previous.setScales(xRatio, topScale, middleScale, bottomScale);
-                                        previous.setLeftOffset(this.leftOffset + this.leftLabelWidth);
-                                        next.setScaleRange(!chartSeries.linearScale, chartSeries.minValue, upperBound, lowerBound);
-                                        next.setPlotArea(this.plotHeight, topZoneHeight, this.topOffset);
-                                        next.setScales(xRatio, topScale, middleScale, bottomScale);
-                                        next.setLeftOffset(this.leftOffset + this.leftLabelWidth);
+                                        beforePrevious.setAnimationRange(!chartSeries.showGrid, chartSeries.minValue, upperBound, lowerBound);
+                                        beforePrevious.setAnimationStart(this.plotHeight, topZoneHeight, this.topOffset);
+                                        beforePrevious.setSlopes(xRatio, topScale, middleScale, bottomScale);
+                                        beforePrevious.setOffset(this.leftOffset + this.leftLabelWidth);
+                                        previous.setAnimationRange(!chartSeries.showGrid, chartSeries.minValue, upperBound, lowerBound);
+                                        previous.setAnimationStart(this.plotHeight, topZoneHeight, this.topOffset);
+                                        previous.setSlopes(xRatio, topScale, middleScale, bottomScale);
+                                        previous.setOffset(this.leftOffset + this.leftLabelWidth);
+                                        next.setAnimationRange(!chartSeries.showGrid, chartSeries.minValue, upperBound, lowerBound);
+                                        next.setAnimationStart(this.plotHeight, topZoneHeight, this.topOffset);
+                                        next.setSlopes(xRatio, topScale, middleScale, bottomScale);
+                                        next.setOffset(this.leftOffset + this.leftLabelWidth);
                                         // The control offsets are tensionX times the neighbour
                                         // spans. For example, a span of 50 px at 0.1 gives 5 px.
                                         // The y offsets are then scaled again by tensionY.
-                                        float startDx = (x - beforePrevious.getPixelX()) * this.tensionX;
-                                        float startDy = (y - beforePrevious.getPixelY()) * this.tensionX;
-                                        float endDx = (next.getPixelX() - previous.getPixelX()) * this.tensionX;
-                                        float endDy = (next.getPixelY() - previous.getPixelY()) * this.tensionX;
-                                        float control1X = (previous.getPixelX() + startDx) * this.xScale;
-                                        float previousY = previous.getPixelY();
+                                        float startDx = (x - beforePrevious.getScreenY()) * this.tensionX;
+                                        float startDy = (y - beforePrevious.getAnimatedY()) * this.tensionX;
+                                        float endDx = (next.getScreenY() - previous.getScreenY()) * this.tensionX;
+                                        float endDy = (next.getAnimatedY() - previous.getAnimatedY()) * this.tensionX;
+                                        float control1X = (previous.getScreenY() + startDx) * this.xScale;
+                                        float previousY = previous.getAnimatedY();
                                         float tensionY = this.tensionY;
                                         float control2X = x - endDx;
                                         float scale = this.xScale;
@@ -573,8 +573,8 @@ public class MultiLineChartView extends View {
                                         // later rescale does not compound.
                                         path.cubicTo(control1X, previousY + startDy * tensionY, control2X * scale, y - tensionY * endDy, x * scale, y);
                                         CurveSegment cubic = new CurveSegment();
-                                        float unscaledControl1X = previous.getPixelX() + startDx;
-                                        float previousY2 = previous.getPixelY();
+                                        float unscaledControl1X = previous.getScreenY() + startDx;
+                                        float previousY2 = previous.getAnimatedY();
                                         float tensionY2 = this.tensionY;
                                         cubic.setCubic(unscaledControl1X, previousY2 + startDy * tensionY2, control2X, y - endDy * tensionY2, x, y);
                                         segments.add(cubic);
@@ -592,12 +592,12 @@ public class MultiLineChartView extends View {
                                 }
                             } else {
                                 previous = groupPoints.get(i3 - 1);
-                                previous.setScaleRange(!chartSeries.linearScale, chartSeries.minValue, upperBound, lowerBound);
-                                previous.setPlotArea(this.plotHeight, topZoneHeight, this.topOffset);
-                                previous.setScales(xRatio, topScale, middleScale, bottomScale);
-                                previous.setLeftOffset(this.leftOffset + this.leftLabelWidth);
-                                previous.getPixelX();
-                                previous.getPixelY();
+                                previous.setAnimationRange(!chartSeries.showGrid, chartSeries.minValue, upperBound, lowerBound);
+                                previous.setAnimationStart(this.plotHeight, topZoneHeight, this.topOffset);
+                                previous.setSlopes(xRatio, topScale, middleScale, bottomScale);
+                                previous.setOffset(this.leftOffset + this.leftLabelWidth);
+                                previous.getScreenY();
+                                previous.getAnimatedY();
                                 path.moveTo(this.xScale * x, y);
                                 CurveSegment segment = new CurveSegment();
                                 segment.setMove(x, y);
@@ -737,7 +737,7 @@ public class MultiLineChartView extends View {
         if (measuredWidth == 0) {
             return;
         }
-        ChartSeries chartSeries = null;
+        ChartData chartSeries = null;
         // Only the animating state draws the curves, shifted by the pan offset and pulled back by
         // the scale offset so the left plot edge stays fixed. Without animation, only the scale is
         // drawn.
@@ -758,7 +758,7 @@ public class MultiLineChartView extends View {
                     chartSeries = this.dataSets.get(0);
                 }
             }
-            if (chartSeries == null || !chartSeries.showScale) {
+            if (chartSeries == null || !chartSeries.showLabels) {
                 return;
             }
         } else {
@@ -771,7 +771,7 @@ public class MultiLineChartView extends View {
                     chartSeries = this.dataSets.get(0);
                 }
             }
-            if (chartSeries == null || !chartSeries.showScale) {
+            if (chartSeries == null || !chartSeries.showLabels) {
                 return;
             }
         }
@@ -808,7 +808,7 @@ public class MultiLineChartView extends View {
      * list. Pending copies are removed first, so rapid calls collapse into the latest one.
      * dataReady stays false until the handler processes the list.
      */
-    public void setDataSets(List<ChartSeries> list) {
+    public void setDataSets(List<ChartData> list) {
         this.handler.removeMessages(1);
         this.handler.sendEmptyMessageDelayed(1, 20);
         this.dataReady = false;

@@ -165,6 +165,8 @@ public class NestParent extends LinearLayout implements NestedScrollingParent {
 
     @Override
     public void onNestedScrollAccepted(View child, View target, int nestedScrollAxes) {
+        if (scrollListener != null)
+            scrollListener.onTouching(true);
     }
 
     @Override
@@ -178,6 +180,8 @@ public class NestParent extends LinearLayout implements NestedScrollingParent {
      */
     @Override
     public void onStopNestedScroll(View child) {
+        if (scrollListener != null)
+            scrollListener.onTouching(false);
         if (scrollOffset == 0 || scrollOffset == scrollRange)
             return;
         // Snap to the nearer end using integer division. With a range of 200, an offset of 99 goes
@@ -195,6 +199,10 @@ public class NestParent extends LinearLayout implements NestedScrollingParent {
     //***************************************滚动回调************************************************
     public interface OnScrollingListener {
         void onScrolling(float dy);
+
+        /** A nested scroll (finger on the content) starts (true) or ends (false). */
+        default void onTouching(boolean touch) {
+        }
     }
 
     public void setOnScrollingListener(OnScrollingListener listener) {

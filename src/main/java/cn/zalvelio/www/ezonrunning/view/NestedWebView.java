@@ -74,6 +74,12 @@ public class NestedWebView extends WVJBWebView {
         return super.onTouchEvent(event);
     }
 
+    /** Called before the page is left (back or a new url): the old page's scroll ends here. */
+    public void prepareNavigation() {
+        removeCallbacks(settleEnd);
+        setScrollState(SCROLL_STATE_IDLE);
+    }
+
     private void setScrollState(int state) {
         if (state != scrollState) {
             scrollState = state;

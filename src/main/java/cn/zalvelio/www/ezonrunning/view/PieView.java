@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -63,6 +64,11 @@ public class PieView extends View {
 
     private boolean needDefaultText = true;
     private String centerText;
+    /** Value text with an icon above it, drawn in the middle of the ring (setDrawValueText). */
+    private String valueText;
+    private int valueTextColor;
+    private Bitmap valueIcon;
+    private int valueIconSize;
 
     public void setRatatingDegress(int degrees) {
         rotationDegrees = degrees;
@@ -99,6 +105,11 @@ public class PieView extends View {
             label = l;
             title = t;
             subtitle = s;
+        }
+
+        /** rate is the slice's fraction of the circle (0.25 is a quarter). */
+        public PieEntry(float rate, int c) {
+            this(Math.round(rate * 1000), c, null, null, null);
         }
 
         int value;
@@ -199,6 +210,32 @@ public class PieView extends View {
         }
     }
 
+    /** The middle shows the icon (size x size px, may be null) with text under it, in the text colour. */
+    public void setDrawValueText(String text, int color, Bitmap icon, int size) {
+        valueText = text;
+        valueTextColor = color;
+        valueIcon = icon;
+        valueIconSize = size;
+        postInvalidate();
+    }
+
+    private void drawValueText(Canvas canvas, int centerX, int centerY) {
+        if (valueText == null) {
+            return;
+        }
+        centerTextPaint.setColor(valueTextColor);
+        centerTextPaint.setTextSize(centerSubTextSize);
+        float textHeight = TypeFaceUtils.getFontHeight(centerTextPaint);
+        if (valueIcon != null) {
+            RectF iconRect = new RectF(centerX - valueIconSize / 2f, centerY - valueIconSize - lineSpacing,
+                    centerX + valueIconSize / 2f, centerY - lineSpacing);
+            canvas.drawBitmap(valueIcon, null, iconRect, null);
+            canvas.drawText(valueText, centerX - centerTextPaint.measureText(valueText) / 2, centerY + lineSpacing + textHeight, centerTextPaint);
+        } else {
+            canvas.drawText(valueText, centerX - centerTextPaint.measureText(valueText) / 2, centerY + textHeight / 2, centerTextPaint);
+        }
+    }
+
     public void setCenterText(String text, int index) {
         centerText = text;
     }
@@ -260,6 +297,7 @@ public class PieView extends View {
         int centerY = height / 2;
 
         drawBackgroundCircles(canvas, centerX, centerY);
+        drawValueText(canvas, centerX, centerY);
 
         if (centerText != null && needDefaultText) {
 
@@ -466,7 +504,7 @@ public class PieView extends View {
             PieEntry item = pieEntries.get(i);
             sum += (item.value / 1000f);
             // The label sits at the middle angle of its slice, on the arc's center line.
-            CircleUtils.calculatePoint(centerPoint, arcRadius, (sum - (item.value / 1000f / 2)) * 360 + angle, pointF);
+            CircleUtils.pointOnCircle(centerPoint, arcRadius, (sum - (item.value / 1000f / 2)) * 360 + angle, pointF);
             String text = NumberUtils.getPercent(item.getValue()) + "%";
             textPaint.setColor(labelTextColor);
             if (sel) {

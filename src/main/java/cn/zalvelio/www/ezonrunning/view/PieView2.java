@@ -17,7 +17,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import cn.zalvelio.www.ezonrunning.R;
-import cn.zalvelio.www.ezonrunning.utils.AngleUtils;
+import cn.zalvelio.www.ezonrunning.utils.CircleUtils;
 
 import com.cyrorio.lib.base.utils.NumberUtils;
 import com.cyrorio.lib.base.utils.TypeFaceUtils;
@@ -298,7 +298,7 @@ public class PieView2 extends View {
                 // Each label sits at the angular middle of its segment, e.g. a segment spanning
                 // 0.25 to 0.5 gets 135 degrees plus the rotation.
                 float ang = (start - entry.progress / 2f) * 360;
-                AngleUtils.getPosition(centerPoint, radius, ang + startAngle, outputPoint);
+                CircleUtils.pointOnCircle(centerPoint, radius, ang + startAngle, outputPoint);
                 String drawText = String.valueOf(NumberUtils.formatKeepOneNumberF(entry.progress * 100) + "%");
                 int r = Color.red(entry.fillColor);
                 int g = Color.green(entry.fillColor);

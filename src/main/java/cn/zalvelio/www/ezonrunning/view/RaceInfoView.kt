@@ -84,7 +84,7 @@ class RaceInfoView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val bundle = Bundle()
         bundle.putString("KEY_FRAGMENT_GEN_QRCODE_TITLE", LibApplication.getString(R.string.com_gen_text465))
         bundle.putString("KEY_FRAGMENT_GEN_QRCODE_ICON_PATH", info.picPath)
-        val text = ShareLinks.instance.getShareRaceUrl(info.ezonGroupId,info.raceId)
+        val text = ShareLinks.getShareRaceUrl(info.ezonGroupId,info.raceId)
 
         bundle.putString("KEY_FRAGMENT_GEN_QRCODE_TEXT", text)
         bundle.putString("KEY_FRAGMENT_GEN_QRCODE_DES", info.title)

@@ -414,6 +414,19 @@ public class StepView extends View {
         scheduleLayout();
     }
 
+    /** The three labels and their ratios (0..1) given directly, in the default colours. */
+    public void setTextValue(String first, String second, String third, float firstP, float secondP, float thirdP) {
+        firstLabel = first;
+        secondLabel = second;
+        thirdLabel = third;
+        firstRatio = firstP;
+        secondRatio = secondP;
+        thirdRatio = thirdP;
+        hasData = true;
+        layoutDone = false;
+        scheduleLayout();
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

@@ -330,7 +330,7 @@ public class UnRefreshCtrlbarWebView extends LinearLayout {
 
         webView.registerHandler("phoneNumber", (o, wvJBResponseCallback) -> {
             EZLog.d("WVJBHandler phoneNumber  >>>>>" + o);
-            PhoneUtils.callPhone(this.context, o.toString());
+            PhoneUtils.call(this.context, o.toString());
         });
 
         webView.registerHandler("OpenSettingsInAPP", (o, wvJBResponseCallback) -> {
@@ -371,13 +371,13 @@ public class UnRefreshCtrlbarWebView extends LinearLayout {
         webView.registerHandler("Transition", (o, wvJBResponseCallback) -> {
             EZLog.d("WVJBHandler Transition  >>>>>" + o.toString());
             // 切换页面
-            RouteManager.getInstance().openUrl(getContext(), o.toString());
+            RouteManager.getInstance().startUrl(getContext(), o.toString());
         });
 
         webView.registerHandler("EZON_ReloadToken", (o, wvJBResponseCallback) -> {
             EZLog.d("WVJBHandler EZON_ReloadToken  >>>>>" + o);
 
-            EzonHttpApi.getToken(AbsRunningApplication.getApplication(), (status2, message2, token2) -> {
+            EzonHttpApi.getToken(AbsRunningApplication.getInstance(), (status2, message2, token2) -> {
                 EZLog.d("WVJBHandler EZON_ReloadToken  >>>>> status :" + status2 + " , token" + token2);
                 if (status2 == 0) {
                     wvJBResponseCallback.callback(token2);

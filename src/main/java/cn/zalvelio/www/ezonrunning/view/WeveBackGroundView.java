@@ -315,6 +315,15 @@ public class WeveBackGroundView extends View {
         paint.setAlpha(255);
     }
 
+    /**
+     * Lets a start that setReadyStart(false) held back run now, after delay ms.
+     */
+    public void resumeStartAnimation(long delay)
+    {
+        this.readyToStart = true;
+        scheduleStart(delay);
+    }
+
     private void scheduleStart(long delay)
     {
         if(readyToStart)

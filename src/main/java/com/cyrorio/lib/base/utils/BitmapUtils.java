@@ -171,6 +171,13 @@ public class BitmapUtils {
      * folder. false when it could not be written.
      */
     public static boolean saveImage(Bitmap bitmap, String filePath) {
+        return saveImage(bitmap, filePath, 100);
+    }
+
+    /**
+     * Same as saveImage(bitmap, filePath), at the given compression quality (0-100; PNG ignores it).
+     */
+    public static boolean saveImage(Bitmap bitmap, String filePath, int quality) {
         File file = new File(filePath);
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {
@@ -180,7 +187,7 @@ public class BitmapUtils {
         Bitmap.CompressFormat format = lowerPath.endsWith(".jpg") || lowerPath.endsWith(".jpeg")
                 ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG;
         try (FileOutputStream out = new FileOutputStream(file)) {
-            return bitmap.compress(format, 100, out);
+            return bitmap.compress(format, quality, out);
         } catch (IOException e) {
             e.printStackTrace();
             return false;

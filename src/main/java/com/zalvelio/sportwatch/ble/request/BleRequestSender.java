@@ -175,6 +175,7 @@ import com.zalvelio.sportwatch.ble.action.training.TrainingPlanPushAction;
 import com.zalvelio.sportwatch.ble.action.training.TrainingReminderAction;
 import com.zalvelio.sportwatch.ble.action.training.TrainingScopeAction;
 import com.zalvelio.sportwatch.ble.action.protocol.ui.SportUiStyleRequest;
+import com.zalvelio.sportwatch.ble.action.protocol.ui.WatchFaceRequest;
 import com.zalvelio.sportwatch.ble.callback.ResultCallback;
 import com.zalvelio.sportwatch.ble.entity.ANCSEntity;
 import com.zalvelio.sportwatch.ble.entity.AlarmEntity;
@@ -190,6 +191,7 @@ import com.zalvelio.sportwatch.ble.entity.ResultHolder;
 import com.zalvelio.sportwatch.ble.entity.ScaleHistoryEntity;
 import com.zalvelio.sportwatch.ble.entity.TargetEntity;
 import com.zalvelio.sportwatch.ble.entity.WarnBloodPressureEntity;
+import com.zalvelio.sportwatch.ble.entity.WatchFaceEntity;
 import com.zalvelio.sportwatch.ble.entity.WeatherEntity;
 import com.zalvelio.sportwatch.ble.listener.ProgressListener;
 import com.zalvelio.sportwatch.ble.protocol.action.entity.ECGData;
@@ -669,6 +671,13 @@ public final class BleRequestSender {
     public static boolean setSportTips(DeviceTrainingPlan.SportTipsSettingPush request, ResultCallback<Boolean> callback) {
         EZLog.d("BluetoothLERequest sendDeviceSportConfigTips   ..........  push :" + request);
         BleRequest action = SportTipsSetting.create(request);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
+    public static boolean setWatchFace(WatchFaceEntity entity, ResultCallback<Boolean> callback) {
+        EZLog.d("setWatchFace   ..........  watchId :" + entity.getWatchId() + ", fgId :" + entity.getFgId() + ", imgName :" + entity.getImgName());
+        BleProtocolAction action = WatchFaceRequest.create(entity);
         action.setOnBleRequestCallback(callback);
         return BLEManager.getInstance().writeToWatch(action);
     }

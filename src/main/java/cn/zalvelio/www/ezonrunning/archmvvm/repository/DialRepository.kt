@@ -73,6 +73,19 @@ class DialRepository {
         return liveData
     }
 
+    /** 获取设备类型的表盘列表：表盘、背景、前景及其组合 */
+    fun getWatchFaceList(context: Context, typeId: Int): LiveData<Resource<Device.WatchFaceListResponse>> {
+        val liveData = MutableLiveData<Resource<Device.WatchFaceListResponse>>()
+        liveData.value = Resource.loading()
+        EzonHttpApi.getWatchFaceList(context, typeId, object : ResultCallback<Device.WatchFaceListResponse> {
+            override fun onResult(status: Int, msg: String?, response: Device.WatchFaceListResponse?) {
+                if (status == 0) liveData.value = Resource.success(response)
+                else liveData.value = Resource.error(msg!!)
+            }
+        })
+        return liveData
+    }
+
     /** 下载文件并保存到指定路径 */
     fun downloadFile(context: Context, downloadFileUrl: String, savePathFile: String): LiveData<Resource<String>> {
         val liveData = MutableLiveData<Resource<String>>()

@@ -583,14 +583,13 @@ public class LandscapeStepHrDataActivity extends BaseActivity implements StepHrC
 
         private void adapterData(int maxValue) {
             StepHrChartDataSet chartDataSet = new StepHrChartDataSet();
-            chartDataSet.points = new ArrayList<>(dataEntityList);
+            chartDataSet.entries = new ArrayList<>(dataEntityList);
             // Step and kcal charts scale to the month's largest value. The heart-rate chart uses a
             // fixed 30 to 230 range.
             chartDataSet.maxValue = isStepChart ? maxValue : 230;
             chartDataSet.minValue = isStepChart ? 0 : 30;
-            chartDataSet.target = isStepChart ? getTarget() : 0;
-            chartDataSet.gap = 6;
-            chartDataSet.yFormatter = isStepChart ? new SuffixFormatter() : new DashIntFormatter();
+            chartDataSet.guideLineValue = isStepChart ? getTarget() : 0;
+            chartDataSet.valueFormatter = isStepChart ? new SuffixFormatter() : new DashIntFormatter();
             // The selection is refreshed before the new data set is attached, using the day that
             // was selected before this load.
             onTouchChart(month_chart_view, lastChartIndex - 1);
@@ -779,13 +778,12 @@ public class LandscapeStepHrDataActivity extends BaseActivity implements StepHrC
                 }
                 maxValue = 0;
             }
-            chartDataSet.points = new ArrayList<>(dataEntityList);
+            chartDataSet.entries = new ArrayList<>(dataEntityList);
             chartDataSet.maxValue = maxValue;
             chartDataSet.minValue = 0;
-            chartDataSet.target = 0;
-            chartDataSet.gap = 6;
-            chartDataSet.showLabels = true;
-            chartDataSet.yFormatter = new SuffixFormatter();
+            chartDataSet.guideLineValue = 0;
+            chartDataSet.useEntryLabels = true;
+            chartDataSet.valueFormatter = new SuffixFormatter();
             // The value and time labels update before the data set is swapped, using the hour that
             // was selected.
             onTouchChart(day_step_chart_view, lastChartIndex);
@@ -1022,7 +1020,7 @@ public class LandscapeStepHrDataActivity extends BaseActivity implements StepHrC
         @Override
         protected void readyView() {
             multiChartTouch.resetTouchState();
-            multiChart.resetChart();
+            multiChart.stopAnimation();
         }
 
         @Override

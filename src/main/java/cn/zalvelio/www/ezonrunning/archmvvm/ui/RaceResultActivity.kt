@@ -94,7 +94,7 @@ class RaceResultActivity : BaseActivity() {
             showLoading()
             launchGlobal {
                 val entity =
-                        DBDaoFactory.getSportMovementEntityDao().getByMetaId(raceInfo.metaId)
+                        DBDaoFactory.getSportMovementEntityDao().getMovementById(raceInfo.metaId)
                 if (entity != null) {
                     withMainContext {
                         hideLoadingForce()
@@ -111,7 +111,7 @@ class RaceResultActivity : BaseActivity() {
                     }
                 } else {
                     MovementSyncManager.getInstance()
-                            .downloadMovementList(
+                            .pullMovementList(
                                     raceInfo.metaId,
                                     object : MovementSyncManager.MovementEntityCallback {
                                         override fun onResult(

@@ -5,16 +5,22 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import cn.zalvelio.www.ble.ArrayListHolder
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.BestScroeDataInfo
+import cn.zalvelio.www.ezonrunning.archmvvm.repository.DialRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.UserRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import cn.zalvelio.www.http.UserCacheManager
 import cn.zalvelio.www.http.file.ProtoFileCache
+import com.zalvelio.protocbuf.entity.Device
 import com.zalvelio.protocbuf.entity.Sign
 import com.zalvelio.protocbuf.entity.User
+import com.zalvelio.sportwatch.ble2.BluetoothLERequestProxy
 import com.cyrorio.lib.base.app.LibApplication
+import com.cyrorio.lib.base.utils.EZLog
 import com.cyrorio.lib.base.utils.SPUtils
 import kotlinx.coroutines.launch
+import java.io.File
 
 class CommonViewModel(application: Application) : BaseViewModel(application) {
 
@@ -40,6 +46,63 @@ class CommonViewModel(application: Application) : BaseViewModel(application) {
     fun getBestScoreData(): LiveData<List<BestScroeDataInfo>> = bestScoreLiveData.asLiveData()
 
     fun getUserInfoData(): LiveData<User.GetUserInfoResponse> = userInfoLiveData.asLiveData()
+
+    private val dialRepository = DialRepository()
+    private val watchFaceLiveData: MediatorLiveData<List<Device.WatchFaceInfo>> = MediatorLiveData()
+    private val backgroundLiveData: MutableLiveData<List<Device.WatchFaceInfo>> = MutableLiveData()
+    private val foregroundLiveData: MutableLiveData<List<Device.WatchFaceInfo>> = MutableLiveData()
+    private val watchFaceSetLiveData: MutableLiveData<List<Device.WatchFaceSet>> = MutableLiveData()
+    private val transferResultLiveData: MutableLiveData<String> = MutableLiveData()
+
+    /** 内置表盘（主题） */
+    fun getWatchFaceLiveData(): LiveData<List<Device.WatchFaceInfo>> = watchFaceLiveData.asLiveData()
+
+    /** 自定义表盘的背景图 */
+    fun getBackgroundLiveData(): LiveData<List<Device.WatchFaceInfo>> = backgroundLiveData.asLiveData()
+
+    /** 自定义表盘的前景（布局） */
+    fun getForegroundLiveData(): LiveData<List<Device.WatchFaceInfo>> = foregroundLiveData.asLiveData()
+
+    /** 前景与背景的组合 */
+    fun getWatchFaceSetLiveData(): LiveData<List<Device.WatchFaceSet>> = watchFaceSetLiveData.asLiveData()
+
+    /** 背景图传输结果：传到手表的文件路径，失败时为空 */
+    fun getTransferResultLiveData(): LiveData<String> = transferResultLiveData.asLiveData()
+
+    /**
+     * Loads the faces, backgrounds, foregrounds and face sets of a device type in one request. The
+     * face sets are posted last, since their screen looks up the foregrounds and backgrounds.
+     */
+    fun loadWatchFaceData(typeId: Int) {
+        installOnceDataSource(watchFaceLiveData, dialRepository.getWatchFaceList(getApplication(), typeId), onChange = { _, res ->
+            when (res.status) {
+                0 -> res.data?.let {
+                    watchFaceLiveData.value = it.watchFaceList
+                    backgroundLiveData.value = it.backgroundList
+                    foregroundLiveData.value = it.foregroundList
+                    watchFaceSetLiveData.value = it.watchFaceSetList
+                }
+                -1 -> showToast(res.message)
+            }
+        })
+    }
+
+    /**
+     * Sends a custom face's background image to the watch. The watch finds the image by the name
+     * the face setting gave it, so the file goes under that name; a missing file counts as failed.
+     */
+    fun transferWatchFaceFile(imageFile: File?, watchId: Int, watchName: String) {
+        EZLog.d("transferWatchFaceFile background:$watchId, name:$watchName, file:$imageFile")
+        if (imageFile == null || !imageFile.exists()) {
+            transferResultLiveData.value = ""
+            return
+        }
+        val watchFile = File(getApplication<Application>().cacheDir, watchName)
+        imageFile.copyTo(watchFile, true)
+        BluetoothLERequestProxy.sendFileTransmission(ArrayListHolder(arrayListOf(watchFile.absolutePath), intArrayOf(0))) { code, _ ->
+            transferResultLiveData.postValue(if (code == 0) watchFile.absolutePath else "")
+        }
+    }
 
     // Resource status: 0 success, -1 error, 1 loading
     fun loginMobile(request: Sign.SignInMobileRequest) {

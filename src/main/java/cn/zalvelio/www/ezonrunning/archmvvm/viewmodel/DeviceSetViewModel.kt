@@ -47,6 +47,8 @@ class DeviceSetViewModel(application: Application) : BaseViewModel(application),
     private val connectStateLiveData = MutableLiveData<Boolean>()
     private val updatedDeviceLiveData = MutableLiveData<DeviceEntity>()
     private val boundStateLiveData = MutableLiveData<Boolean>()
+    /** Set when the shown device is no longer among the user's devices: its settings page closes. */
+    val finishPageLiveData = MutableLiveData<Boolean>()
 
     private fun registerBleListeners() {
         UserCacheManager.getInstance().addDeviceListener(true, this)
@@ -223,6 +225,9 @@ class DeviceSetViewModel(application: Application) : BaseViewModel(application),
                                     }
                                     break
                                 }
+                            }
+                            if (deviceList.none { it.deviceId == preDevice.deviceId }) {
+                                finishPageLiveData.value = true
                             }
                         }
                     }

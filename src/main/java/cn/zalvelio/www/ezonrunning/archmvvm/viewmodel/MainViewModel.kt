@@ -9,7 +9,6 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.lifecycle.LiveData
 import cn.zalvelio.www.ble.callback.WriteResultListener
-import cn.zalvelio.www.ble.sync.SyncHelper
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.DeviceTrainingConverter
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
 import cn.zalvelio.www.ezonrunning.manager.common.FeedBackManager
@@ -135,6 +134,7 @@ class MainViewModel(application: Application) :
     private var ezonSystemData: EzonSystemData? = null
     private var otaUpdater: OtaUpdater? = null
     private val otaCheckedDevices: MutableList<String> = ArrayList()   // 已提示过升级的设备名
+    private val settingSyncedDevices: MutableSet<String> = HashSet()   // settings synced once on ready, by device name
     private var lastSleepSource: LiveData<SleepEvalEntity>? = null
     private var lastHrDataLiveData: LiveData<HRDayDataEntity>? = null
     private var oxygenLiveData: LiveData<OxygenBPDayDataEntity?>? = null
@@ -559,9 +559,10 @@ class MainViewModel(application: Application) :
                 leftHours = recoveryTime - passedHours
             }
             saveRecoveryTime(leftHours.toDouble())
-            // Sync is started on the main thread.
+            // Sync is started on the main thread: the watch's indicator push carries the recovery
+            // time just saved.
             withMainContext {
-                SyncHelper.startSync(1)
+                BluetoothLERequestProxy.syncNewIndicator(OnResultCallback<Boolean> { _, _ -> })
             }
         }
     }
@@ -916,6 +917,16 @@ class MainViewModel(application: Application) :
 
     fun getStartBleServiceLiveData(): LiveData<Int> = startBleServiceLiveData.asLiveData()
 
+    private val searchDeviceLiveData = MutableLiveData<Boolean>()
+
+    /** MainActivity opens the device search page on it. */
+    fun getSearchDeviceLiveData(): LiveData<Boolean> = searchDeviceLiveData.asLiveData()
+
+    /** The device tab's add button (after the BLE service start): open the device search page. */
+    fun openDeviceSearch() {
+        searchDeviceLiveData.postValue(true)
+    }
+
     /**
      * 同步AGPS
      */
@@ -1111,9 +1122,10 @@ class MainViewModel(application: Application) :
 
     override fun onDeviceReady() {
         if (BLEManagerProxy.getInstance().isReadyForOperation() &&
-            EzonWatchUtils.needSyncSetting(BLEManagerProxy.getInstance().connectedDevice)
+            settingSyncedDevices.add(BLEManagerProxy.getInstance().connectedDevice.name)
         ) {
-            BluetoothLERequestProxy.syncDeviceConfig { _, _ -> }
+            // The device sync pushes the device settings as one of its steps.
+            BLEManagerProxy.getInstance().syncConnectedDevice()
         }
     }
 
@@ -1697,6 +1709,6 @@ class MainViewModel(application: Application) :
 
     fun syncDeviceSetting() {
         // 结果无需处理
-        BLEManagerProxy.getInstance().syncSetting(OnResultCallback<Boolean> { _, _ -> })
+        BLEManagerProxy.getInstance().syncConnectedDevice()
     }
 }

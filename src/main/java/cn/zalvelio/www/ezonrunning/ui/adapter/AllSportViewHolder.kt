@@ -21,8 +21,7 @@ import cn.zalvelio.www.ezonrunning.utils.SportFormat
 import cn.zalvelio.www.http.EzonHttpApi
 import cn.zalvelio.www.http.UserCacheManager
 
-import com.zalvelio.sportwatch.ble.util.isDefaultIconSportType
-import com.zalvelio.sportwatch.ble.util.isDefaultIconWatchSportType
+import com.zalvelio.sportwatch.ble.util.BleDeviceHelperKt
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware
 import com.cyrorio.lib.base.app.LibApplication
 import com.cyrorio.lib.base.utils.DateUtils
@@ -267,7 +266,7 @@ class AllSportViewHolder(itemView: View, private val listType: Int) :
         // The icon falls back to a bundled bitmap when there is no photo path, the sport type uses
         // a default icon, or the type is SPORT_INDEX_26. Only the remaining case loads photoPath
         // over the network.
-        if (TextUtils.isEmpty(entity.photoPath) || isDefaultIconSportType(entity.sportType!!) || isDefaultIconWatchSportType(entity.sportType!!) || entity.sportType == SportConstants.SPORT_INDEX_26) {
+        if (TextUtils.isEmpty(entity.photoPath) || BleDeviceHelperKt.isStandardCode(entity.sportType!!) || BleDeviceHelperKt.isSpecialCode(entity.sportType!!) || entity.sportType == SportConstants.SPORT_INDEX_26) {
             val options = ResourceUtil.getDefaultSportIconOptions()
             val displayer = options.displayer
             var defaultBitmap: Bitmap? = null

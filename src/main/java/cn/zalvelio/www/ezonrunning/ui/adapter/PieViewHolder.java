@@ -10,18 +10,18 @@ import android.widget.TextView;
 
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.ui.entity.CircleFillInfo;
-import cn.zalvelio.www.ezonrunning.utils.BitmapUtils;
 import cn.zalvelio.www.ezonrunning.utils.SPUtils;
 import cn.zalvelio.www.ezonrunning.view.ClickableTipsView;
 import cn.zalvelio.www.ezonrunning.view.PieView;
 import cn.zalvelio.www.ezonrunning.view.PointView;
 
+import com.cyrorio.lib.base.utils.BitmapUtils;
 import com.zalvelio.protocbuf.entity.Movement;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class PieViewHolder extends RecyclerView.ViewHolder implements PieView.OnPieShowProgressListener {
+public class PieViewHolder extends RecyclerView.ViewHolder implements PieView.OnPieProgressListener {
     private PieView pieView;
     private LinearLayout parent_legend;
     private CircleFillInfo judgeInfo;
@@ -49,7 +49,7 @@ public class PieViewHolder extends RecyclerView.ViewHolder implements PieView.On
      */
     public void animation() {
         if (!isAnimation) {
-            pieView.anim();
+            pieView.startShowAnimation();
             if (needTipsClick) {
                 needTipsClick = false;
                 clickTipsView.startAnim();

@@ -232,7 +232,7 @@ public class PieViewHolder2 extends RecyclerView.ViewHolder implements PieView2.
                 dispersionView.setLayoutParams(params);
                 viewHolder.framelayoutChart.removeAllViews();
                 viewHolder.framelayoutChart.addView(dispersionView);
-                dispersionView.setTextValue(9,11,45,0.5f,0.35f);
+                dispersionView.setValues(9,11,45,0.5f,0.35f);
                 break;
         }
         viewHolder.ivIntroduce.setOnClickListener(new View.OnClickListener() {
@@ -285,11 +285,11 @@ public class PieViewHolder2 extends RecyclerView.ViewHolder implements PieView2.
     private void showShadow(boolean flag) {
         if (flag) {
             for (int i = 0; i < cornerRectViews.size(); i++) {
-                cornerRectViews.get(i).setShadowPercent(25f);
+                cornerRectViews.get(i).setShadow(25f);
             }
         } else {
             for (int i = cornerRectViews.size()-1; i >=0 ; i--) {
-                cornerRectViews.get(i).setShadowPercent(150f);
+                cornerRectViews.get(i).setShadow(150f);
             }
         }
 
@@ -298,7 +298,7 @@ public class PieViewHolder2 extends RecyclerView.ViewHolder implements PieView2.
     private void clearShadow() {
         for (int i = 0; i < cornerRectViews.size(); i++) {
             CornerRectView cornerRectView = cornerRectViews.get(i);
-            cornerRectView.clearShadow();
+            cornerRectView.setShadow(0);
         }
     }
 
@@ -336,7 +336,7 @@ public class PieViewHolder2 extends RecyclerView.ViewHolder implements PieView2.
             textView.setText(pie.getSections());
             // The color is a hex string without "#", and parseColor throws on a bad value. The
             // value is a fraction, for example 0.237 becomes 24.
-            cornerRectView.setTextValue(Color.parseColor("#" + pie.getColor()), DateUtils.convertTime(pie.getSeconds()), Math.round(pie.getValue() * 100));
+            cornerRectView.setData(Color.parseColor("#" + pie.getColor()), DateUtils.convertTime(pie.getSeconds()), Math.round(pie.getValue() * 100));
             cornerRectViews.add(cornerRectView);
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setStroke(context.getResources().getDimensionPixelSize(R.dimen.dp1), Color.parseColor("#" + pie.getColor()));
@@ -456,7 +456,7 @@ public class PieViewHolder2 extends RecyclerView.ViewHolder implements PieView2.
     public void setProgress(float progress) {
         this.progress = progress;
         for (int i = 0; i < cornerRectViews.size(); i++) {
-            cornerRectViews.get(i).setProgress(progress);
+            cornerRectViews.get(i).setObjectAnimatorProgress(progress);
 
         }
         // Throws unless bindData ran with pieType 1.

@@ -48,7 +48,7 @@ public class SportLapViewHolder extends RecyclerView.ViewHolder implements Progr
     }
 
     @Override
-    public void onProgressChanged(float progress) {
+    public void onDrawDone(float progress) {
         if (paceProgress != null) {
             // Right padding places the average-pace label at the bar's progress point, centred by
             // half its text width and never below 0.
@@ -57,7 +57,7 @@ public class SportLapViewHolder extends RecyclerView.ViewHolder implements Progr
                     ResourceUtil.getString(itemView.getContext(), R.string.com_avg_pace)) / 2;
             avgPaceText.setPadding(0, 0, (int)Math.max(0, width - offset), 0);
         }
-        paceProgress.refresh();
+        paceProgress.postInvalidate();
     }
 
     public void bind(int position, Movement.MovementLap item, float avgPace, float longestBarValue, float maxBarValue, boolean showLocation, boolean showTimingPoint) {
@@ -81,12 +81,12 @@ public class SportLapViewHolder extends RecyclerView.ViewHolder implements Progr
                 progress = (int) (pace * 100 / maxBarValue);
             }
 
-            paceProgress.setPaceData(progress,
+            paceProgress.setProgressData(progress,
                     (int) (avgPace * 100 / maxBarValue), varSpeed, Color.parseColor("#" + item.getColor()), showLocation, pace == longestBarValue);
         }else{
             // Paces under 60 get a fixed minimum progress of 3, so the bar stays visible.
             int progress = pace>=60?(int) (pace * 100 / maxBarValue):3;  //pace不足1分钟时只显示最小进度（保护）
-            paceProgress.setPaceData(progress,
+            paceProgress.setProgressData(progress,
                     (int) (avgPace * 100 / maxBarValue), formatPace, Color.parseColor("#" + item.getColor()), showLocation, pace == longestBarValue);
         }
         heartRateText.setText(item.getHr() != 0 ? String.valueOf(item.getHr()) : default_val);

@@ -132,7 +132,7 @@ class BestScoreFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, Swi
             val request = User.UserBestPerformanceRequest.newBuilder().setNeededScenarios(EnumerationFile.ScenariosWhereDataIsNeeded.NEEDED_SCENARIOS_INVITATION).setUserId(userId).build()
             viewModel.refreshBestScore(request)
         } else {
-            viewModel.loadUserCommonInfo()
+            viewModel.refreshBestScore()
         }
     }
 

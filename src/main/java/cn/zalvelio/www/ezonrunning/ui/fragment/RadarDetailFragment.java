@@ -194,8 +194,8 @@ public class RadarDetailFragment extends BaseSportFragment {
 
         // These values are first drawn without animation. The scroll listener below replays each
         // one animated the first time its view enters the window.
-        mRunPowerView.setValue(data.getRunPower(), false);
-        willView.setWill(data.getWillPower(), false);
+        mRunPowerView.setData(data.getRunPower().getRate(), data.getRunPower().getColor(), data.getRunPower().getValue());
+        willView.setWill(data.getWillPower());
 
         //是否需要显示跑步能力或者意力的动画
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
@@ -204,11 +204,11 @@ public class RadarDetailFragment extends BaseSportFragment {
                 // The animPower and animWill flags make each animation run at most once per loaded
                 // data set.
                 if (CheckViewUtils.isShowedInWindow(getContext(), mRunPowerView) && !animPower) {
-                    mRunPowerView.setValue(data.getRunPower(), true);
+                    mRunPowerView.startAnimator();
                     animPower = true;
                 }
                 if (CheckViewUtils.isShowedInWindow(getContext(), willView) && !animWill) {
-                    willView.setWill(data.getWillPower(), true);
+                    willView.playAnimation();
                     animWill = true;
                 }
             }

@@ -23,21 +23,21 @@ import cn.zalvelio.www.ezonrunning.di.component.ComponentFactory
 import cn.zalvelio.www.ezonrunning.di.viewmodel.factory.FragmentModule
 import cn.zalvelio.www.ezonrunning.ui.adapter.watch.WatchBgAdapter
 import cn.zalvelio.www.ezonrunning.ui.entity.WatchStyleInfo
-import cn.zalvelio.www.ezonrunning.utils.BitmapUtils
 import cn.zalvelio.www.ezonrunning.view.circle.Circle
 import cn.zalvelio.www.ezonrunning.view.indicator.CommonTabLayout
-import cn.zalvelio.www.ezonrunning.view.indicator.listener.CustomTabEntity
 import cn.zalvelio.www.ezonrunning.view.indicator.listener.ITabEntity
 import cn.zalvelio.www.ezonrunning.view.indicator.listener.OnTabSelectListener
+import cn.zalvelio.www.ezonrunning.view.indicator.listener.TabEntity
 
 import com.zalvelio.protocbuf.entity.Device
-import com.zalvelio.sportwatch.manager.WatchFaceSetter
-import com.zalvelio.sportwatch.manager.WatchManager
-import com.zalvelio.sportwatch.ble.callback.UploadCallback
+import com.zalvelio.sportwatch.ble2.BLEManagerProxy
+import com.zalvelio.sportwatch.ble2.BluetoothLERequestProxy
+import com.zalvelio.sportwatch.ble.callback.ResultCallback
 import com.zalvelio.sportwatch.ble.entity.WatchFaceEntity
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.utils.DiskCacheUtils
 import com.cyrorio.lib.base.app.LibApplication
+import com.cyrorio.lib.base.utils.BitmapUtils
 import com.cyrorio.lib.base.ui.base.BaseFragment
 import com.cyrorio.lib.base.utils.EZLog
 import com.cyrorio.lib.base.utils.NumberUtils
@@ -66,22 +66,22 @@ class WatchBgAndFdFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, 
         // Loading starts before the observers are attached. Results that arrive early are still
         // delivered when the LiveData observers register.
         deviceEntity?.let {
-            viewModel.loadWatchFaceInfos(it.type_id)
+            viewModel.loadWatchFaceData(it.type_id)
         }
 
         viewModel.toastLiveData.observe(this, Observer { msg: String? ->
             showToastMessage(msg)
         })
 
-        viewModel.fgWatchFaceLiveData().observe(this, Observer { infos: List<Device.WatchFaceInfo>? ->
+        viewModel.getForegroundLiveData().observe(this, Observer { infos: List<Device.WatchFaceInfo>? ->
             onFgFaceInfosChanged(infos)
         })
 
-        viewModel.bgWatchFaceLiveData().observe(this, Observer { infos: List<Device.WatchFaceInfo>? ->
+        viewModel.getBackgroundLiveData().observe(this, Observer { infos: List<Device.WatchFaceInfo>? ->
             onBgFaceInfosChanged(infos)
         })
 
-        viewModel.customResultLiveData().observe(this, Observer { url: String? ->
+        viewModel.getTransferResultLiveData().observe(this, Observer { url: String? ->
             onCustomResult(url)
         })
 
@@ -94,11 +94,11 @@ class WatchBgAndFdFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, 
                 getResString(R.string.com_gen_text17)
             )
         }.forEach { name ->
-            tabEnties.add(CustomTabEntity(name, R.mipmap.ezon_ic, R.mipmap.ezon_ic))
+            tabEnties.add(TabEntity(name, R.mipmap.ezon_ic, R.mipmap.ezon_ic))
         }
         tieTabsLay.setTabData(tabEnties)
         // -1 is treated as "no tab chosen", which falls back to tab 0 without calling onTabSelect.
-        tieTabsLay.currentTab = if (selectedTab != -1) selectedTab else 0
+        tieTabsLay.setCurrentTab(if (selectedTab != -1) selectedTab else 0)
         if (selectedTab != -1) {
             onTabSelect(selectedTab)
         }
@@ -108,7 +108,7 @@ class WatchBgAndFdFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, 
         EZLog.d("dbg onRefresh ------")
         refreshLayout.isRefreshing = true
         deviceEntity?.let {
-            viewModel.loadWatchFaceInfos(it.type_id)
+            viewModel.loadWatchFaceData(it.type_id)
         }
         // The reload rebuilds both adapters and drops their selections, so the old preview is
         // cleared to match.
@@ -278,8 +278,8 @@ class WatchBgAndFdFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, 
         }
         // showLoading is paired with hideLoading in onBatteryChecked.
         showLoading("")
-        val result = WatchManager.getInstance().getConnectedDevice()
-        WatchManager.getInstance().readBattery(result) { i: Int, result1: BLEDeviceScanResult?, s: String? ->
+        val result = BLEManagerProxy.getInstance().getConnectedDevice()
+        BLEManagerProxy.getInstance().readBatteryValue(result) { i: Int, result1: BLEDeviceScanResult?, s: String? ->
             onBatteryChecked(i, result1, s)
         }
     }
@@ -314,22 +314,22 @@ class WatchBgAndFdFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, 
         // The colours and watchId are always sent as 0.
         entity.fgId = fgAdapter!!.selectedStyle.watchID
         val confStyles = bgAdapter?.selectedStyle
-        val callback: UploadCallback<*>
+        val callback: ResultCallback<*>
         // With a background selected, the face is set first and the image is sent afterwards in
         // onWatchUploadStatus. Without one, imgName is empty and the face setting alone completes
         // the flow.
         if (confStyles != null) {
             entity.imgName = confStyles.watchName
-            callback = UploadCallback<Boolean> { profile: Int, aBoolean: Boolean? ->
+            callback = ResultCallback<Boolean> { profile: Int, aBoolean: Boolean? ->
                 onWatchUploadStatus(profile, aBoolean) }
         } else {
             entity.imgName = ""
-            callback = UploadCallback<Boolean> { profile: Int, aBoolean: Boolean? ->
+            callback = ResultCallback<Boolean> { profile: Int, aBoolean: Boolean? ->
                 onWatchUploadDone(profile, aBoolean) }
         }
-        // Both branches build an UploadCallback<Boolean>, so this cast only widens the declared
+        // Both branches build a ResultCallback<Boolean>, so this cast only widens the declared
         // type to accept a null result.
-        WatchFaceSetter.setWatchFace(entity,  callback as UploadCallback<Boolean?>)
+        BluetoothLERequestProxy.setWatchFace(entity,  callback as ResultCallback<Boolean?>)
     }
 
     private fun onWatchUploadStatus(profile: Int, aBoolean: Boolean?) {
@@ -348,7 +348,7 @@ class WatchBgAndFdFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, 
             // The outer label passes the style's watchID next to the name.
             bgAdapter?.selectedStyle?.run style@{
                 bgAdapter?.selectedStyle?.watchName?.run {
-                    viewModel.uploadCustomWatchFace(imageFile, this@style.watchID, this)
+                    viewModel.transferWatchFaceFile(imageFile, this@style.watchID, this)
                 }
             }
         } else {

@@ -102,7 +102,7 @@ class WatchBgFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, Swipe
             toastLiveData.observe(this@WatchBgFragment, Observer {
                 onToastMessage(it)
             })
-            getBgListLiveData().observe(this@WatchBgFragment, Observer {
+            getBackgroundLiveData().observe(this@WatchBgFragment, Observer {
                 onBgListLoaded(it)
             })
         }
@@ -138,7 +138,7 @@ class WatchBgFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, Swipe
         // The span count is a dip-to-px conversion of 130, so it scales with screen density; if
         // the fragment has no activity the layout manager stays null and the color grid is not
         // laid out.
-        val spaceNum = activity?.let { ScreenUtils.dip2px(it, 130) }
+        val spaceNum = activity?.let { ScreenUtils.getSpanCount(it, 130) }
         val layoutManager = spaceNum?.let { GridLayoutManager(activity, it.toInt()) }
         colorAdapter = WatchSelectColorAdapter(activity)
         gridViewColor.adapter = colorAdapter

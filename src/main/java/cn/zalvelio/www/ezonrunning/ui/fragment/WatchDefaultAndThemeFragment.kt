@@ -15,7 +15,7 @@ import cn.zalvelio.www.ezonrunning.di.viewmodel.factory.FragmentModule
 import cn.zalvelio.www.ezonrunning.ui.adapter.watch.WatchStyleAdapter
 import cn.zalvelio.www.ezonrunning.ui.entity.WatchStyleInfo
 import com.zalvelio.protocbuf.entity.Device
-import com.zalvelio.sportwatch.manager.WatchFaceSetter
+import com.zalvelio.sportwatch.ble2.BluetoothLERequestProxy
 import com.zalvelio.sportwatch.ble.entity.WatchFaceEntity
 import com.cyrorio.lib.base.ui.base.BaseFragment
 import com.cyrorio.lib.base.ui.base.FragmentLoaderActivity
@@ -89,10 +89,10 @@ class WatchDefaultAndThemeFragment : BaseFragment(), TitleTopBar.OnTopBarClickCa
                 onToastMessage(it)
             })
 
-            getFaceListLiveData().observe(this@WatchDefaultAndThemeFragment, Observer {
+            getWatchFaceLiveData().observe(this@WatchDefaultAndThemeFragment, Observer {
                 onFaceListLoaded(it)
             })
-            getBgListLiveData().observe(this@WatchDefaultAndThemeFragment, Observer {
+            getBackgroundLiveData().observe(this@WatchDefaultAndThemeFragment, Observer {
                 onBgListLoaded(it)
             })
         }
@@ -158,7 +158,7 @@ class WatchDefaultAndThemeFragment : BaseFragment(), TitleTopBar.OnTopBarClickCa
             //设置表盘
             val watchEntity = WatchFaceEntity()
             watchEntity.watchId = (styleList as ArrayList<WatchStyleInfo>)[position].watchID
-            WatchFaceSetter.setWatchFace(watchEntity) { i, b -> onWatchSetResult(i, b) }
+            BluetoothLERequestProxy.setWatchFace(watchEntity) { i, b -> onWatchSetResult(i, b) }
         }
     }
 

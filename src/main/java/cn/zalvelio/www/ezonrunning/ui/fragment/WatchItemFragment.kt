@@ -22,12 +22,12 @@ import cn.zalvelio.www.ezonrunning.ui.entity.WatchStyleInfo
 import cn.zalvelio.www.ezonrunning.utils.ScreenUtils
 import cn.zalvelio.www.ezonrunning.view.circle.Circle
 import cn.zalvelio.www.ezonrunning.view.indicator.CommonTabLayout
-import cn.zalvelio.www.ezonrunning.view.indicator.listener.CustomTabEntity
 import cn.zalvelio.www.ezonrunning.view.indicator.listener.ITabEntity
 import cn.zalvelio.www.ezonrunning.view.indicator.listener.OnTabSelectListener
+import cn.zalvelio.www.ezonrunning.view.indicator.listener.TabEntity
 import com.zalvelio.protocbuf.entity.Device
-import com.zalvelio.sportwatch.manager.WatchFaceSetter
-import com.zalvelio.sportwatch.ble.callback.OnBleRequestCallback
+import com.zalvelio.sportwatch.ble2.BluetoothLERequestProxy
+import com.zalvelio.sportwatch.ble.callback.ResultCallback
 import com.zalvelio.sportwatch.ble.entity.WatchFaceEntity
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.utils.DiskCacheUtils
@@ -180,7 +180,7 @@ class WatchItemFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, OnT
         // Without a device entity no faces are loaded and the layout list stays empty until a
         // refresh, which also needs the entity.
         deviceEntity?.let {
-            viewModel.loadWatchFaces(it.type_id)
+            viewModel.loadWatchFaceData(it.type_id)
         }
 
         viewModel.toastLiveData.observe(this) {
@@ -189,7 +189,7 @@ class WatchItemFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, OnT
 
         // Each result replaces the whole list and rebuilds the adapter, so the previous layout
         // selection is dropped on refresh.
-        viewModel.getWatchFacesLiveData().observe(this) {
+        viewModel.getForegroundLiveData().observe(this) {
             // A null result leaves the refresh spinner running.
             it?.let {
                 refreshLayout.setRefreshing(false)
@@ -199,7 +199,7 @@ class WatchItemFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, OnT
             }
         }
 
-        viewModel.getCustomWatchFaceLiveData().observe(this) {
+        viewModel.getTransferResultLiveData().observe(this) {
             hideLoading()
             showToast(
                 if (!TextUtils.isEmpty(it)) {
@@ -216,7 +216,7 @@ class WatchItemFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, OnT
             LibApplication.getResString(R.string.resise_layout),
             LibApplication.getResString(R.string.main_color))
             .forEach {
-                tabEntities.add(CustomTabEntity(it, R.mipmap.ezon_ic, R.mipmap.ezon_ic))
+                tabEntities.add(TabEntity(it, R.mipmap.ezon_ic, R.mipmap.ezon_ic))
             }
         tieTabsLay.setTabData(tabEntities)
 
@@ -241,7 +241,7 @@ class WatchItemFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, OnT
         EZLog.d("lyq onRefresh ------")
         refreshLayout.setRefreshing(true);
         deviceEntity?.let {
-            viewModel.loadWatchFaces(it.type_id)
+            viewModel.loadWatchFaceData(it.type_id)
         }
     }
 
@@ -261,7 +261,7 @@ class WatchItemFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, OnT
         }
 
         var result: WatchFaceEntity
-        var callback : OnBleRequestCallback<Boolean>;
+        var callback : ResultCallback<Boolean>;
         // With a background image, the image name travels in the face entity and the image itself
         // is uploaded only after the watch accepts the face settings.
         if (bgStyle != null) {
@@ -276,7 +276,7 @@ class WatchItemFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, OnT
             // Status 0 means the watch accepted the settings; only then is the cached image file
             // looked up and uploaded, with the loading dialog closed when the custom face result
             // arrives.
-            callback = OnBleRequestCallback {
+            callback = ResultCallback {
                 status, bytes ->
                 EZLog.d("lyq file 自定义表盘-status:" + status)
 
@@ -292,7 +292,7 @@ class WatchItemFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, OnT
                     // Without a background name nothing is uploaded and the loading dialog stays
                     // open.
                     bgStyle?.watchName?.let {
-                        viewModel.uploadWatchFaceImage(file, it)
+                        viewModel.transferWatchFaceFile(file, bgStyle!!.watchID, it)
                     }
                 } else {
                     showToast("自定义表盘失败")
@@ -309,7 +309,7 @@ class WatchItemFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, OnT
             // the watch status with no upload step.
             result.setImgName("")
 
-            callback = OnBleRequestCallback {
+            callback = ResultCallback {
                     status, bytes ->
                 EZLog.d("lyq file 自定义表盘-status:" + status)
 
@@ -323,7 +323,7 @@ class WatchItemFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, OnT
             }
         }
 
-        WatchFaceSetter.setWatchFace(result, callback)
+        BluetoothLERequestProxy.setWatchFace(result, callback)
     }
 
     override fun onTitileClick() {

@@ -16,8 +16,8 @@ import cn.zalvelio.www.ezonrunning.di.viewmodel.factory.FragmentModule
 import cn.zalvelio.www.ezonrunning.ui.adapter.watch.WatchSetAdapter
 import cn.zalvelio.www.ezonrunning.ui.entity.WatchSetInfo
 import com.zalvelio.protocbuf.entity.Device
-import com.zalvelio.sportwatch.manager.WatchBleManager
-import com.zalvelio.sportwatch.manager.WatchFaceSetter
+import com.zalvelio.sportwatch.ble2.BLEManagerProxy
+import com.zalvelio.sportwatch.ble2.BluetoothLERequestProxy
 import com.zalvelio.sportwatch.ble.entity.WatchFaceEntity
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.utils.DiskCacheUtils
@@ -185,7 +185,7 @@ class WatchSetFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback,
                 // The theme click indexes watchFaceList by adapter position, so it assumes the
                 // adapter lays out built-in faces at the same positions as this list.
                 entity.watchId = watchFaceList.get(position).id
-                WatchFaceSetter.setWatchFace(entity) {status, result ->
+                BluetoothLERequestProxy.setWatchFace(entity) {status, result ->
                     EZLog.d("lyq 设置表盘ID:${status}")
                     if (status == 0) {
                         showToast(getString(R.string.watch_inner_successful))
@@ -196,8 +196,8 @@ class WatchSetFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback,
                 if(adapter!!.getSelectedWatch() != null){
                     showLoading("")
                     // 先获取电量信息
-                    val deviceCode = WatchBleManager.getInstance().getConnectedDevice()
-                    WatchBleManager.getInstance().readBattery(deviceCode){
+                    val deviceCode = BLEManagerProxy.getInstance().getConnectedDevice()
+                    BLEManagerProxy.getInstance().readBatteryValue(deviceCode){
                             status,result,extra ->
                         hideLoading()
                         // Transfer starts only when the battery read succeeds and reports at least
@@ -260,7 +260,7 @@ class WatchSetFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback,
 
             // The face settings are sent first; the background image is transferred only when this
             // call reports status 0.
-            WatchFaceSetter.setWatchFace(entity) {status, result ->
+            BluetoothLERequestProxy.setWatchFace(entity) {status, result ->
                 EZLog.d("lyq file 自定义表盘-status:${status}")
                 if (status == 0) {
                     //传递自定义文件

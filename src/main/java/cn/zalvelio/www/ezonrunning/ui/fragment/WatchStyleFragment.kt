@@ -14,7 +14,7 @@ import cn.zalvelio.www.ezonrunning.di.viewmodel.factory.FragmentModule
 import cn.zalvelio.www.ezonrunning.ui.adapter.watch.WatchStyleAdapter
 import cn.zalvelio.www.ezonrunning.ui.entity.WatchStyleInfo
 import com.zalvelio.protocbuf.entity.Device
-import com.zalvelio.sportwatch.command.WatchFaceSetter
+import com.zalvelio.sportwatch.ble2.BluetoothLERequestProxy
 import com.zalvelio.sportwatch.ble.entity.WatchFaceEntity
 import com.cyrorio.lib.base.ui.base.BaseFragment
 import com.cyrorio.lib.base.ui.base.FragmentLoaderActivity
@@ -47,7 +47,7 @@ class WatchStyleFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, Sw
 
     override fun buildTitleTopBar(topBar: TitleTopBar?) {
         super.buildTitleTopBar(topBar)
-        topBar!!.layoutRootBackgroundColor = getColorFromAttr(R.attr.ezon_main_bg_color)
+        topBar!!.setLayoutRootBackgroundColor(getColorFromAttr(R.attr.ezon_main_bg_color))
         topBar.setTitle(getString(R.string.watch_select))
         topBar.setLeftImage(getColorResIdFromAttr(R.attr.ic_back))
         topBar.titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.title_text_size).toFloat())
@@ -89,7 +89,7 @@ class WatchStyleFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, Sw
         swipeRefreshLayout.isRefreshing = true
         // Without a device type_id the refresh makes no request.
         deviceEntity?.type_id?.let {
-            viewModel.loadWatchFaces(deviceEntity?.type_id!!)
+            viewModel.loadWatchFaceData(deviceEntity?.type_id!!)
         }
     }
 
@@ -99,7 +99,7 @@ class WatchStyleFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, Sw
 
         swipeRefreshLayout.setOnRefreshListener(this)
         deviceEntity?.type_id?.let {
-            viewModel.loadWatchFaces(deviceEntity?.type_id!!)
+            viewModel.loadWatchFaceData(deviceEntity?.type_id!!)
         }
 
         viewModel.toastLiveData.observe(this, {
@@ -107,7 +107,7 @@ class WatchStyleFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, Sw
         })
 
         // 初始化  表盘（背景样式）
-        viewModel.getWatchStyleLiveData().observe(this) {
+        viewModel.getWatchFaceLiveData().observe(this) {
             if (it == null)
                 return@observe
             // Both observers stop the spinner, so whichever list arrives first ends the refresh.
@@ -119,7 +119,7 @@ class WatchStyleFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, Sw
         }
 
         // 初始化  表盘（背景图）
-        viewModel.getWatchBgLiveData().observe(this) {
+        viewModel.getBackgroundLiveData().observe(this) {
             // Background faces are stored here but not bound to the grid.
             if (it == null)
                 return@observe
@@ -179,7 +179,7 @@ class WatchStyleFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, Sw
                 // of the custom entry in front.
                 wwe.watchId = styleInfos!![position].watchID
                 // 设置手表风格（背景样式）
-                WatchFaceSetter.setWatchFaceStyle(wwe) { i, stepBean ->
+                BluetoothLERequestProxy.setWatchFace(wwe) { i, stepBean ->
                     EZLog.d("dev 设置表盘ID:" + i)
                     // Only a callback value of 0 shows the success toast; other values are logged
                     // only.

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import cn.zalvelio.www.database.entity.SportMovementEntity;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data.SportDataViewModel;
 import cn.zalvelio.www.ezonrunning.common.R;
+import cn.zalvelio.www.ezonrunning.ui.FullMapActivity;
 import cn.zalvelio.www.ezonrunning.ui.SportMovementHolder;
 import cn.zalvelio.www.ezonrunning.utils.map.BaseMapTrack;
 import cn.zalvelio.www.ezonrunning.utils.map.MapLoaderUtils;
@@ -32,7 +33,7 @@ import org.jetbrains.annotations.NotNull;
  * AMap version of the embedded map. Its track data comes from SportMovementHolder, or later from
  * the shared SportDataViewModel.
  */
-public class AMapFragment extends BaseFragment implements MapFragmentCallback {
+public class AMapFragment extends BaseFragment implements MapFragmentApi {
 
     private TextureMapView mapView;
     private MapLoaderUtils mapLoader;
@@ -74,7 +75,7 @@ public class AMapFragment extends BaseFragment implements MapFragmentCallback {
         if (calResultListener != null) {
             mapLoader.setCalResultListener(calResultListener);
         }
-        mapLoader.noop(true);
+        mapLoader.setShowLocation(true);
 		mapLoader.setDrawEnabled(true);
         mapLoader.setListener(new BaseMapTrack.MapStateListener() {
             @Override
@@ -83,7 +84,7 @@ public class AMapFragment extends BaseFragment implements MapFragmentCallback {
                     // The click-to-full-map listener is installed 100 ms after the map has loaded,
                     // rather than in the same callback.
                     postRunable(() -> mapView.getMap().setOnMapClickListener((lng) -> {
-                        FullAMapActivity.show(getActivity(), sportEntity);
+                        FullMapActivity.show(getActivity(), sportEntity);
                     }), 100);
                 }
             }
@@ -102,7 +103,7 @@ public class AMapFragment extends BaseFragment implements MapFragmentCallback {
     }
 
     @Override
-    protected void createInit(Bundle savedInstanceState) {
+    protected void createViewInit(Bundle savedInstanceState) {
         if (getArguments() == null) {
             return;
         }
@@ -115,7 +116,7 @@ public class AMapFragment extends BaseFragment implements MapFragmentCallback {
         // The load callback can fire before setupMap has run, so mapLoader is null-checked here.
         mapView.getMap().setOnMapLoadedListener(() -> {
             if (mapLoader != null) {
-                mapLoader.initialize(false);
+                mapLoader.setup(false);
             }
         });
 
@@ -134,6 +135,39 @@ public class AMapFragment extends BaseFragment implements MapFragmentCallback {
             viewModel.getMovementLiveData().observe(this, (pendingData) -> {
                 mapLoader.updateMovement(pendingData);
             });
+        }
+    }
+
+    @Override
+    public String getMapType() {
+        return MapTypeFactory.MAP_TYPE_AMAP;
+    }
+
+    @Override
+    public BaseFragment getFragment() {
+        return this;
+    }
+
+    @Override
+    public void initMap() {
+        if (getArguments() == null) {
+            setArguments(new Bundle());
+        }
+    }
+
+    @Override
+    public void showMovement(SportMovementEntity sportEntity, Movement.MovementData movementData) {
+        SportMovementHolder.pendingMovement = sportEntity;
+        SportMovementHolder.movementData = movementData;
+        if (movementData != null && getArguments() != null) {
+            getArguments().putBoolean("KEY_DATA", true);
+        }
+    }
+
+    @Override
+    public void refresh() {
+        if (mapLoader != null) {
+            mapLoader.setup(false);
         }
     }
 

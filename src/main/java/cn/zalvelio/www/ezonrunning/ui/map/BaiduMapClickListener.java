@@ -1,6 +1,7 @@
 package cn.zalvelio.www.ezonrunning.ui.map;
 
 import cn.zalvelio.www.database.entity.SportMovementEntity;
+import cn.zalvelio.www.ezonrunning.ui.FullMapActivity;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapPoi;
@@ -22,7 +23,7 @@ class BaiduMapClickListener implements BaiduMap.OnMapClickListener {
 
     @Override
     public void onMapClick(LatLng lng) {
-        BaiduFullMapActivity.show(fragment.getActivity(), entity);
+        FullMapActivity.show(fragment.getActivity(), entity);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class BaiduMapFragment extends BaseFragment implements MapFragmentCallbac
     private boolean clickToFullMap = false;
     private void setupMap(SportMovementEntity sportEntity, Movement.MovementData movementData) {
         trackRenderer = new SportTrackRenderer(getContext(), mapView.getMap(), movementData, sportEntity);
-        trackRenderer.noop(true);
+        trackRenderer.setShowLocation(true);
         if (calResultListener != null) {
             trackRenderer.setCalResultListener(calResultListener);
         }
@@ -77,7 +77,7 @@ public class BaiduMapFragment extends BaseFragment implements MapFragmentCallbac
     }
 
     @Override
-    protected void createInit(Bundle savedInstanceState) {
+    protected void createViewInit(Bundle savedInstanceState) {
         BleLog.innerInfo("dev map createInit");
         if (getArguments() == null) {
             return;

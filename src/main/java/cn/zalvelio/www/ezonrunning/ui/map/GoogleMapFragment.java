@@ -27,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
  * Google version of the embedded map. All setup waits for getMapAsync because the route needs a
  * GoogleMap instance.
  */
-public class GoogleMapFragment extends BaseFragment implements MapFragmentCallback {
+public class GoogleMapFragment extends BaseFragment implements MapFragmentApi {
 
     private MapView mapView;
     private SportRouteOverlay routeOverlay;
@@ -49,8 +49,8 @@ public class GoogleMapFragment extends BaseFragment implements MapFragmentCallba
         if (calResultListener != null) {
             routeOverlay.setCalResultListener(calResultListener);
         }
-        routeOverlay.noop(true);
-        routeOverlay.loadIcons(false);
+        routeOverlay.setShowLocation(true);
+        routeOverlay.setup(false);
         routeOverlay.setListener(new BaseMapTrack.MapStateListener() {
             @Override
             public void onMapLoaded() {
@@ -70,7 +70,6 @@ public class GoogleMapFragment extends BaseFragment implements MapFragmentCallba
         });
     }
 
-    @Override
     protected boolean delayInitView() {
         return false;
     }
@@ -108,6 +107,39 @@ public class GoogleMapFragment extends BaseFragment implements MapFragmentCallba
                 });
             }
         });
+    }
+
+    @Override
+    public String getMapType() {
+        return MapTypeFactory.MAP_TYPE_GOOGLE;
+    }
+
+    @Override
+    public BaseFragment getFragment() {
+        return this;
+    }
+
+    @Override
+    public void initMap() {
+        if (getArguments() == null) {
+            setArguments(new Bundle());
+        }
+    }
+
+    @Override
+    public void showMovement(SportMovementEntity sportEntity, Movement.MovementData movementData) {
+        SportMovementHolder.pendingMovement = sportEntity;
+        SportMovementHolder.movementData = movementData;
+        if (movementData != null && getArguments() != null) {
+            getArguments().putBoolean("KEY_DATA", true);
+        }
+    }
+
+    @Override
+    public void refresh() {
+        if (routeOverlay != null) {
+            routeOverlay.setup(false);
+        }
     }
 
     @Override

@@ -113,7 +113,7 @@ public class GoogleMapFullActivity extends BaseActivity implements CompoundButto
             googleMap.getUiSettings().setZoomControlsEnabled(false);
             loadMovementData();
         });
-        loadingView.startLoading();
+        loadingView.showLoading();
     }
 
     private void loadMovementData() {
@@ -187,12 +187,12 @@ public class GoogleMapFullActivity extends BaseActivity implements CompoundButto
                 }
             }
         });
-        mapController.loadIcons(true);
+        mapController.setup(true);
     }
 
     @Override
     public void onCalEnd() {
-        loadingView.setComplete(true);
+        loadingView.notifyLoadFinished(true);
         Animation animation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -217,7 +217,7 @@ public class GoogleMapFullActivity extends BaseActivity implements CompoundButto
     @Override
     public void onCalFail() {
         // On failure the loading view stays visible with the no-GPS message.
-        loadingView.setComplete(false, getString(R.string.com_no_gps_data));
+        loadingView.notifyLoadFinishedWithMessage(false, getString(R.string.com_no_gps_data));
     }
 
     @Override

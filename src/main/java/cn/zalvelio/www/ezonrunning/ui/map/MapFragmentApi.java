@@ -14,6 +14,11 @@ public interface MapFragmentApi extends MapFragmentCallback {
 
     BaseFragment getFragment();
 
+    /**
+     * Gives the fragment the arguments it needs to draw; called right after the factory made it.
+     */
+    void initMap();
+
     void showMovement(SportMovementEntity sportEntity, Movement.MovementData movementData);
 
     public void refresh();

@@ -138,7 +138,7 @@ public class ActivitiesView extends LinearLayout implements
                 eventer.onClick();
             // The route opens whether or not an eventer is set, and after onClick has been
             // reported.
-            RouteManager.getInstance().openUrl(getContext(), routeUrl);
+            RouteManager.getInstance().startUrl(getContext(), routeUrl);
             break;
         }
     }

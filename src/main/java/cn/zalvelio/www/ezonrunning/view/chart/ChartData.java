@@ -20,6 +20,8 @@ public class ChartData {
     public String yUnit;
     public boolean showGrid;
     public boolean showLabels;
+    /** The line may run above maxValue (maxValue then is a grid bound, not the data's maximum). */
+    public boolean canMaxOver;
     public ValueFormatter xFormatter;
     public ValueFormatter yFormatter;
     public int selectedIndex;

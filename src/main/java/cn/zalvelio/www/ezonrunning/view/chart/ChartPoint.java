@@ -20,10 +20,31 @@ public class ChartPoint {
     private float animEnd;
     private float animRange;
 
+    /** The point's share of the x span (a bar's width fraction, e.g. a lap's duration over the total). */
+    private float ratio;
+    /** Set by setX: a screen x that replaces the one the scale and offset give. */
+    private boolean fixedX;
+    private float screenX;
+
     public ChartPoint(float position, int limit, float value) {
         this.position = position;
         this.limit = limit;
         this.value = value;
+    }
+
+    public ChartPoint(float position, int limit, float value, float ratio) {
+        this(position, limit, value);
+        this.ratio = ratio;
+    }
+
+    public float getRatio() {
+        return ratio;
+    }
+
+    /** From now on getScreenY returns this x. */
+    public void setX(float x) {
+        screenX = x;
+        fixedX = true;
     }
 
     public float getValue() {
@@ -35,6 +56,9 @@ public class ChartPoint {
     }
 
     public float getScreenY() {
+        if (fixedX) {
+            return screenX;
+        }
         return value * scale + offset;
     }
 

@@ -1,6 +1,6 @@
 package cn.zalvelio.www.ezonrunning.view.chart;
 
-import cn.zalvelio.www.ezonrunning.utils.SportFormat;
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 
 public class DistanceFormatter implements ValueFormatter {
 
@@ -19,8 +19,8 @@ public class DistanceFormatter implements ValueFormatter {
         // When logging is on, the call's result is thrown away and the returned text stays the
         // same.
         if (logValues) {
-            SportFormat.formatPaceLimited(value);
+            PaceUtils.formatPaceString(value);
         }
-        return SportFormat.formatPaceOptions(value, true, true);
+        return PaceUtils.formatPaceString(value, true, true);
     }
 }

@@ -1,6 +1,6 @@
 package cn.zalvelio.www.ezonrunning.view.chart;
 
-import cn.zalvelio.www.ezonrunning.utils.SportFormat;
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 
 public class UtilIntFormatter implements ValueFormatter {
 
@@ -8,6 +8,6 @@ public class UtilIntFormatter implements ValueFormatter {
     public String format(float value) {
 
         // The seconds are truncated to int before formatting.
-        return SportFormat.formatHmsOptions(false, (int) value);
+        return PaceUtils.formatTime(false, (int) value);
     }
 }

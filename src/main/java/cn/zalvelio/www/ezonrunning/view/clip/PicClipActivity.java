@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.utils.BitmapCache;
+import cn.zalvelio.www.ezonrunning.utils.CacheMap;
 
 import com.cyrorio.lib.base.utils.BitmapUtils;
 
@@ -86,7 +86,7 @@ public class PicClipActivity extends Activity implements View.OnClickListener {
 		
 		//压缩到固定区域
 		Bitmap setBitmap = BitmapUtils.scaleBitmap(croppedBitmap, 640.0f / clipHeight);
-		BitmapCache.getInstance().putBitmap("data", setBitmap);
+		CacheMap.getInstance().putBitmap("data", setBitmap);
 		setResult(RESULT_OK);
 		// The view's image is cleared before the source bitmap is recycled, so it no longer draws
 		// a recycled bitmap.

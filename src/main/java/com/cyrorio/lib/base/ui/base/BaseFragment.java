@@ -42,7 +42,7 @@ public abstract class BaseFragment extends Fragment {
 
     private View root;
     private Unbinder unbinder;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    protected Handler mHandler = new Handler(Looper.getMainLooper());
     private final List<Runnable> runnables = new ArrayList<>();
     private boolean isInit = false;
     private boolean isDestroy = false;
@@ -223,7 +223,7 @@ public abstract class BaseFragment extends Fragment {
         isInit = false;
         lazyLoaded = false;
         for (Runnable runnable : runnables) {
-            handler.removeCallbacks(runnable);
+            mHandler.removeCallbacks(runnable);
         }
         runnables.clear();
         if (unbinder != null) {
@@ -249,7 +249,7 @@ public abstract class BaseFragment extends Fragment {
             }
         };
         runnables.add(wrapper);
-        handler.postDelayed(wrapper, delay);
+        mHandler.postDelayed(wrapper, delay);
     }
 
     /**
@@ -266,7 +266,7 @@ public abstract class BaseFragment extends Fragment {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {
-            handler.post(runnable);
+            mHandler.post(runnable);
         }
     }
 
@@ -361,6 +361,13 @@ public abstract class BaseFragment extends Fragment {
                 }
             }
         });
+    }
+
+    /**
+     * Opens the activity.
+     */
+    public void show(Class<? extends Activity> activityClass) {
+        startActivity(new Intent(getContext(), activityClass));
     }
 
     /**

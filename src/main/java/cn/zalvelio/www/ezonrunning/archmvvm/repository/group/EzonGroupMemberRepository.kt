@@ -46,7 +46,20 @@ class EzonGroupMemberRepository {
     fun checkMemberJoined(context: Context, id: Long): LiveData<Resource<Boolean>> {
         val liveData = MutableLiveData<Resource<Boolean>>()
         liveData.value = Resource.loading()
-        EzonHttpApi.checkEzonGroupStatus(context, id, BooleanResultCallback(liveData))
+        // The member-status request with an empty list asks for the current user's status in the
+        // group (its info model); a member role counts as joined.
+        EzonHttpApi.updateEzonGroupMemberStatus(context, id, emptyList(), MemberJoinedResultCallback(liveData))
+        return liveData
+    }
+
+    /**
+     * Asks the server to toggle the admin role of the member with this user-group id; emits the
+     * server's success flag.
+     */
+    fun updateMemberRole(context: Context, userEzonGroupId: Long): LiveData<Resource<Boolean>> {
+        val liveData = MutableLiveData<Resource<Boolean>>()
+        liveData.value = Resource.loading()
+        EzonHttpApi.updateEzonGroupRole(context, userEzonGroupId, BooleanResultCallback(liveData))
         return liveData
     }
 
@@ -89,6 +102,20 @@ class EzonGroupMemberRepository {
         override fun onResult(status: Int, msg: String?, data: EzonGroup.EzonGroupMemberStatusResponse?) {
             liveData.postValue(if (status == 0) {
                 Resource.success(data!!.info)
+            } else {
+                Resource.error(msg!!)
+            })
+        }
+    }
+
+    private class MemberJoinedResultCallback(private val liveData: MutableLiveData<Resource<Boolean>>) : ResultCallback<EzonGroup.EzonGroupMemberStatusResponse> {
+        override fun onResult(status: Int, msg: String?, data: EzonGroup.EzonGroupMemberStatusResponse?) {
+            liveData.postValue(if (status == 0) {
+                Resource.success(data?.info?.let {
+                    it.ezonGroupRoleId == EzonGroup.EzonGroupRole.Ezon_Group_Commander ||
+                            it.ezonGroupRoleId == EzonGroup.EzonGroupRole.Ezon_Group_Admin ||
+                            it.ezonGroupRoleId == EzonGroup.EzonGroupRole.Ezon_Group_Number
+                })
             } else {
                 Resource.error(msg!!)
             })

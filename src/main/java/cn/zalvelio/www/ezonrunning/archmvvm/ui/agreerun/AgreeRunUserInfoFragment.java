@@ -153,7 +153,7 @@ public class AgreeRunUserInfoFragment extends BaseFragment implements View.OnCli
 
         String deviceName = UserCacheManager.getInstance().getTypeName(userInfo.getDeviceTypeId());
         tvDeviceName.setText(deviceName);
-        EzonHttpApi.loadDeviceImage(String.valueOf(userInfo.getDeviceTypeId()), R.mipmap.img_user_device_default, ivDevice);
+        EzonHttpApi.loadDeviceTypeIcon(String.valueOf(userInfo.getDeviceTypeId()), R.mipmap.img_user_device_default, ivDevice);
 
         //合计里程
         tvSumDistance.setText(NumberUtils.formatKMKeepTwoNumber(userInfo.getTotalMetres()));
@@ -226,7 +226,7 @@ public class AgreeRunUserInfoFragment extends BaseFragment implements View.OnCli
 
         // A null user info resets the page to placeholders rather than leaving the previous user's
         // data on screen.
-        viewModel.getUserInfoData().observe(this, userInfo -> {
+        viewModel.getUserInfo().observe(this, userInfo -> {
             EZLog.d("getUserInfoLiveData onChanged " + userInfo);
             if (userInfo != null) {
                 loadData(userInfo);
@@ -244,7 +244,7 @@ public class AgreeRunUserInfoFragment extends BaseFragment implements View.OnCli
             }
         });
 
-        viewModel.getMedalListLiveData().observe(this, resource -> {
+        viewModel.getLast4Medals().observe(this, resource -> {
             // The medal row shows only when the list is initialized and non-empty. Otherwise the
             // row goes INVISIBLE, keeping its space, and the no-data view shows.
             if (resource.isInitialized() && resource.getLastListCount() > 0) {
@@ -252,7 +252,7 @@ public class AgreeRunUserInfoFragment extends BaseFragment implements View.OnCli
                     // Loads one image view per medal in the last list. The horizontal list must
                     // supply at least getLastListCount() views, or get(i) fails.
                     for (int i = 0; i < resource.getLastListCount(); i++) {
-                        EzonHttpApi.loadImageWithDefault(resource.getLastList(i).getSmallPath(), iviewlist.get(i), R.mipmap.icon_medal_default_small, false);
+                        EzonHttpApi.loadMedalIcon(resource.getLastList(i).getSmallPath(), iviewlist.get(i), R.mipmap.icon_medal_default_small, false);
                         iviewlist.get(i).setVisibility(View.VISIBLE);
                     }
                 });
@@ -264,10 +264,10 @@ public class AgreeRunUserInfoFragment extends BaseFragment implements View.OnCli
             }
         });
 
-        viewModel.getChatRoomIdData().observe(this, chatRoomId -> {
+        viewModel.getChatIdData().observe(this, chatRoomId -> {
             // Falls back to an empty nickname if the profile has not loaded when the chat room id
             // arrives.
-            User.UserCommonInfo userInfo = viewModel.getUserInfoData().getValue();
+            User.UserCommonInfo userInfo = viewModel.getUserInfo().getValue();
             String nickName = userInfo != null ? userInfo.getNickName() : "";
             FindRunnerChatActivity.Companion.show(requireContext(), chatRoomId, nickName);
         });
@@ -329,7 +329,7 @@ public class AgreeRunUserInfoFragment extends BaseFragment implements View.OnCli
             case R.id.lineview_sport_file: {
                 // Does nothing until the profile has loaded, since the next screen needs the whole
                 // UserCommonInfo.
-                User.UserCommonInfo userInfo = viewModel.getUserInfoData().getValue();
+                User.UserCommonInfo userInfo = viewModel.getUserInfo().getValue();
                 if (userInfo != null) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("userInfo", userInfo);

@@ -143,6 +143,11 @@ public class EZONSpeakWebActivity extends BaseActivity implements UnRefreshCtrlb
         getTitleTopBar().getLeftSecondTextView().setVisibility(bCanShow ? View.VISIBLE : View.GONE);
     }
 
+    @Override
+    public void exit() {
+        finish();
+    }
+
     /**
      * The web view is released before the activity finishes, whichever path closes the screen.
      */

@@ -118,7 +118,7 @@ public class AnalyzeFragment extends ShareablePageFragment {
 
         // Asynchronous fetch. A status of 0 means success. Any other status only shows a toast and
         // leaves data null.
-        MovementSyncManager.getInstance().getMovementData(entity.getServerIdd(), new MovementSyncManager.MovementDataCallback() {
+        MovementSyncManager.getInstance().downloadMovementData(entity.getServerIdd(), new MovementSyncManager.MovementDataCallback() {
             @Override
             public void onResult(int result_status, String scanRecordOrError, Movement.MovementData data) {
                 if (result_status == 0) {
@@ -159,8 +159,8 @@ public class AnalyzeFragment extends ShareablePageFragment {
         analyzeView.setValues(analyzeData.getTrainingEffectData().getAerobicTe(), analyzeData.getTrainingEffectData().getAnaerobicTe());
         List<Float> lactate = new ArrayList<>();
         // The lactate list order is fixed: the lower threshold heart rate first, then the upper.
-        lactate.add(analyzeData.getLtHeartRate().getLactateThresholdHeartRateDown());
-        lactate.add(analyzeData.getLtHeartRate().getLactateThresholdHeartRateUp());
+        lactate.add((float) analyzeData.getLtHeartRate().getLactateThresholdHeartRateDown());
+        lactate.add((float) analyzeData.getLtHeartRate().getLactateThresholdHeartRateUp());
         lactateView.setList(lactate);
 
     }
@@ -196,7 +196,7 @@ public class AnalyzeFragment extends ShareablePageFragment {
     private void showTestData() {
         runPowerView.startAnimator();
         willView.setWill(Movement.WillPower.newBuilder().setBefore(29.5f).setAfter(30.4f).setColorAfter("5c6273").setColorBefore("b8bdcc").build());
-        willView.startAnimation();
+        willView.playAnimation();
         analyzeView.setValues(3.3f, 4.4f);
         List<Float> lactate = new ArrayList<>();
         lactate.add(143f);
@@ -223,7 +223,7 @@ public class AnalyzeFragment extends ShareablePageFragment {
                         radarChartBinder.updateRadar(true);
                     }
                     runPowerView.startAnimator();
-                    willView.startAnimation();
+                    willView.playAnimation();
                     analyzeView.startAnimation();
                 }
             }, 1500);

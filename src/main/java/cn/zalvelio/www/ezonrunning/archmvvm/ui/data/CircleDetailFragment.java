@@ -16,7 +16,7 @@ import butterknife.BindView;
 
 import cn.zalvelio.www.database.entity.SportMovementEntity;
 import cn.zalvelio.www.ezonrunning.R;
-import cn.zalvelio.www.ezonrunning.app.ViewExtKt;
+import cn.zalvelio.www.ezonrunning.app.ViewExtKtKt;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonsys.EzonSystemAxisActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.uservip.UserVipActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data.SportDataViewModel;
@@ -398,7 +398,7 @@ public class CircleDetailFragment extends ShareablePageFragment {
         for (int i = 0; i < viewHolderList.size(); i++) {
             BaseChartViewHolder holder = viewHolderList.get(i);
             if (holder != null && !animVHPosList.contains(i)) {
-                if(animVHPosList.contains(0)&&ViewExtKt.isCover(holder.itemView)){
+                if(animVHPosList.contains(0)&&ViewExtKtKt.isCover(holder.itemView)){
                     continue;
                 }
                 holder.reset();

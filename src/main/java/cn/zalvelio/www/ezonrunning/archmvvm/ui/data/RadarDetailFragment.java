@@ -596,7 +596,7 @@ public class RadarDetailFragment extends ShareablePageFragment implements CalRes
             curFragment=MapTypeFactory.createDefault();
             curFragment.initMap();
             curFragment.setCalResultListener(this);
-            curFragment.setSportData(entity,data);
+            curFragment.showMovement(entity, data);
 
             ft.add(R.id.map_parent, curFragment.getFragment(), "map");
             ft.commitAllowingStateLoss();
@@ -632,7 +632,7 @@ public class RadarDetailFragment extends ShareablePageFragment implements CalRes
         // The flag is cleared before the capture, so a later fade-out end cannot start a second
         // screenshot.
         waitingScreenShot =false;
-        curFragment.takeScreenShot(bitmap -> {
+        curFragment.captureScreenShot(bitmap -> {
             // The full-map button is hidden while the shot is being composed. The merge step makes
             // it visible again on the UI thread.
             iv_map_full.setVisibility(View.INVISIBLE);

@@ -170,11 +170,11 @@ class SportCompoundDataActivity : BaseActivity(), CalResultListener {
         if (curFragment == null) {
             val ft = supportFragmentManager.beginTransaction()
             val mapFragment = MapTypeFactory.create(false)
-            mapFragment.init()
-            mapFragment.setCallback(this)
+            mapFragment.initMap()
+            mapFragment.setCalResultListener(this)
             // Only the location list is copied into a MovementData for the map; no other fields
             // are carried over.
-            mapFragment.setData(mSportMovementEntity, Movement.MovementData.newBuilder().addAllLocList(data.locListList).build())
+            mapFragment.showMovement(mSportMovementEntity, Movement.MovementData.newBuilder().addAllLocList(data.locListList).build())
             ft.add(R.id.map_parent, mapFragment.getFragment(), "map")
             ft.commit()
             curFragment = mapFragment
@@ -194,7 +194,7 @@ class SportCompoundDataActivity : BaseActivity(), CalResultListener {
             val tvSportTime = view.findViewById<TextView>(R.id.tv_sport_time)
             val ivRight = view.findViewById<ImageView>(R.id.iv_right)
             val tvRightText = view.findViewById<TextView>(R.id.tv_right_text)
-            EzonHttpApi.loadIcon(info.iconPath, ivIcon)
+            EzonHttpApi.loadSportIcon(info.iconPath, ivIcon)
             tvDate.text = TimeUtils2.formatRelativeTime(this, info.startTimestamp)
             tvSportTime.text = DateUtils.convertTime(info.duration)
             // Types 12 and 07 get the swim and ride icons; every other type falls back to the run

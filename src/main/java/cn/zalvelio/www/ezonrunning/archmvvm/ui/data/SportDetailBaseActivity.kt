@@ -276,16 +276,16 @@ abstract class SportDetailBaseActivity : BaseActivity(), LoadingView.RetryListen
                                     // share of that type.
                                     val isMaraIndoor = (mSportMovementEntity?.sportType ?: -1) == SportConstants.SPORT_INDEX_03
                                     val shareManager = ShareManager.getInstance()
-                                    shareManager.setShareFrom(0)
-                                    shareManager.setShareResultListener(object : ShareManager.ShareResultListener {
+                                    shareManager.setCallbackType(0)
+                                    shareManager.setResultCallback(object : ShareManager.ShareResultListener {
                                         override fun onResult(isSuccess: Boolean) {
                                             if (isSuccess && isMaraIndoor) {
-                                                EzonHttpApi.grantSportBonus(applicationContext)
+                                                EzonHttpApi.checkGrowFlag(applicationContext)
                                             }
                                         }
                                     })
                                     // Assumes a non-null response whenever code is 0.
-                                    shareManager.shareWebPage(platName, response!!.imgurl, response.mtitle, response.stitle, response.url, true, R.mipmap.img_indoor_run_place)
+                                    shareManager.shareWithOptions(platName, response!!.imgurl, response.mtitle, response.stitle, response.url, true, R.mipmap.img_indoor_run_place)
                                 }
                             }
                         })

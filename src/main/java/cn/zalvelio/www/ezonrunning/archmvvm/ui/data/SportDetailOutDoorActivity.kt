@@ -369,7 +369,7 @@ class SportDetailOutDoorActivity : SportDetailBaseActivity(), NestParent.OnScrol
                         }
                         else ->{
                             ShareManager.getInstance().apply {
-                                setMode(0)
+                                setCallbackType(0)
                                 share(platName, getScreenShotPath(),
                                         LibApplication.getString(R.string.app_name_ezon),
                                         LibApplication.getString(R.string.app_name_ezon),
@@ -404,7 +404,7 @@ class SportDetailOutDoorActivity : SportDetailBaseActivity(), NestParent.OnScrol
     }
 
     override fun initContent() {
-        coverHeaderLayout.bindContentView(resources.getDimensionPixelSize(R.dimen.dp50) + resources.getDimensionPixelSize(R.dimen.dp2), parent_content)
+        coverHeaderLayout.setScrollTarget(resources.getDimensionPixelSize(R.dimen.dp50) + resources.getDimensionPixelSize(R.dimen.dp2), parent_content)
         coverHeaderLayout.setOnScrollingListener(this)
         adapter = SportDetailFragmentAdapter(this,mSportMovementEntity)
         parent_content.run {
@@ -513,7 +513,7 @@ class SportDetailOutDoorActivity : SportDetailBaseActivity(), NestParent.OnScrol
         // This flag blocks a second screenshot and swallows key events until showScreenShot runs
         // and clears it.
         isShowScreenShoting = true
-        EventTracker.onScreenShotStart()
+        EventTracker.trackMovementScreenshot()
         // If the image was already stitched for this record and map state, it is shown directly
         // without capturing again.
         if (FileUtil.existPathFile(getScreenShotPath())) {

@@ -733,7 +733,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
             }
 
             Device.SettingCellType.SCT_Dial_Style_Setting, Device.SettingCellType.SCT_Dial_Default -> {
-                if (EzonWatchUtils.isFit829Watch(connectedDevice)) {
+                if (EzonWatchUtils.is819Result(connectedDevice)) {
                     bundle = Bundle()
                     bundle.putSerializable(
                         REQUEST_CELL,
@@ -777,11 +777,11 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
             }
             Device.SettingCellType.SCT_Taking_Pictures -> {
                 ToastUtils.show(getString(R.string.text_shake_take_phone))
-                SettingCellBleProxy.sendSettingCells(this, listOf(settingCell))
+                SettingCellBleProxy.updateCell(this, listOf(settingCell))
                 return true
             }
             Device.SettingCellType.SCT_HandOnScreenSwitch -> {
-                if (EzonWatchUtils.isFit829Watch(connectedDevice) || EzonWatchUtils.isDirectSwitchWatch(
+                if (EzonWatchUtils.is819Result(connectedDevice) || EzonWatchUtils.isDirectSwitchWatch(
                         connectedDevice
                     )
                 ) {
@@ -820,7 +820,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                 return true
             }
             Device.SettingCellType.SCT_DeviceLostReminder -> {
-                SettingCellBleProxy.sendSettingCells(this, listOf(settingCell))
+                SettingCellBleProxy.updateCell(this, listOf(settingCell))
                 return true
             }
             Device.SettingCellType.SCT_Blood_Pressure_Private_Patterns -> {
@@ -841,7 +841,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                 return true
             }
             Device.SettingCellType.SCT_SedentaryReminder -> {
-                if (EzonWatchUtils.isFit829Watch(connectedDevice)) {
+                if (EzonWatchUtils.is819Result(connectedDevice)) {
                     bundle = Bundle()
                     bundle.putSerializable(
                         REQUEST_CELL,
@@ -1178,7 +1178,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
             return
         }
         val devName = if (TextUtils.isEmpty(userDeviceEntity.name)) {
-            EzonWatchUtils.getDefaultDeviceName(deviceEntity.type)
+            EzonWatchUtils.getDbDeviceAlias(deviceEntity.type)
         } else {
             userDeviceEntity.name
         }
@@ -1340,7 +1340,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         showLoading(false)
         // Cell pushes are disabled before the bulk sync starts. syncAllDeviceTask runs in
         // lifecycleScope, so it is cancelled when the activity is destroyed.
-        SettingCellBleProxy.setEnabled(false)
+        SettingCellBleProxy.enabled = false
         lifecycleScope.launch {
             syncAllDeviceTask(this@NewDeviceSetActivity, allCells)
         }

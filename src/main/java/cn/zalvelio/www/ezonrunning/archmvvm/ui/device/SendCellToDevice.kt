@@ -8,7 +8,7 @@ fun sendCellToDevice(activity: NewDeviceSetActivity, cell: Device.SettingCell, l
     reList.add(cell)
     // A call reminder change is always sent together with the current notification cell.
     if (cell.type == Device.SettingCellType.SCT_CallReminder) {
-        reList.add(activity.viewModel.getSettingCell(Device.SettingCellType.SCT_Notification))
+        reList.add(activity.viewModel.findSettingCell(Device.SettingCellType.SCT_Notification))
     }
     SettingCellBleProxy.updateCell(activity, reList, list)
 }

@@ -42,7 +42,7 @@ suspend fun syncAllDeviceTask(activity: NewDeviceSetActivity, allCells: List<Dev
     }
     // Extra pause after the last send before re-enabling, e.g. 2000 ms for an 819 result.
     delay(delayTime * 2)
-    SettingCellBleProxy.setEnabled(true)
+    SettingCellBleProxy.enabled = true
     withMainContext {
         hideSyncLoading(activity)
     }

@@ -68,7 +68,7 @@ class EzonTeamMemberManagerActivity : BaseActivity() {
         viewModel.role = intent.getSerializableExtra(Role) as EzonGroup.EzonGroupRole
         // The 0 default is never used here, because a missing GroupId already finished the
         // activity above.
-        viewModel.groupId = intent.getLongExtra(GroupId, 0)
+        viewModel.setGroupId(intent.getLongExtra(GroupId, 0))
         recycleview_manager.layoutManager = LinearLayoutManager(this)
         recycleview_manager.addItemDecoration(DividerItemDecoration2(0, getColorFromAttr(R.attr.ezon_bg_system_gray),
             recycleview_manager.resources.getDimensionPixelSize(R.dimen.dp1)))

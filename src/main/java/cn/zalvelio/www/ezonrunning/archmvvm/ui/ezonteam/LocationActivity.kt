@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.PixelFormat
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
@@ -58,7 +59,7 @@ class LocationActivity : BaseActivity(),LocationManager2.LocationListener,PoiSea
         fun show(context: Activity,requestCode : Int, latLng: LatLng? = null) {
             val intent = Intent(context,LocationActivity::class.java)
             latLng?.let {
-                intent.putExtra(SRC_LOC, it)
+                intent.putExtra(SRC_LOC, it as Parcelable)
             }
             context.startActivityForResult(intent,requestCode)
         }
@@ -67,7 +68,7 @@ class LocationActivity : BaseActivity(),LocationManager2.LocationListener,PoiSea
         fun showOnly(context: Context, latLng: LatLng? = null) {
             val intent = Intent(context,LocationActivity::class.java)
             latLng?.let {
-                intent.putExtra(ONLY_SHOW_LOC, it)
+                intent.putExtra(ONLY_SHOW_LOC, it as Parcelable)
             }
             context.startActivity(intent)
         }

@@ -3,6 +3,7 @@ package cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonteam
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -227,7 +228,7 @@ class LocationSearchActivity : BaseActivity() , PoiSearch.OnPoiSearchListener {
                     val intent = Intent()
                     // Only the coordinate is returned to the caller, under LOC_SELECTED; the name
                     // and description are not included.
-                    intent.putExtra(LOC_SELECTED, item.latLng)
+                    intent.putExtra(LOC_SELECTED, item.latLng as Parcelable)
                     setResult(Activity.RESULT_OK, intent)
                     DialogUtils.hideLoadingDialog(this@LocationSearchActivity)
                     finish()

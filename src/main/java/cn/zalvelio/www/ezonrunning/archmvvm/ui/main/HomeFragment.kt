@@ -363,7 +363,7 @@ class HomeFragment : BaseFragment() {
                     // With no cached user info, the three fitness cards are removed. With user
                     // info but a null indicator, the cards are neither attached nor removed.
                     if (hasUserInfo) {
-                        if (newUserTotalIndicator != null) {  //如果为空 则没有体测数据
+                        newUserTotalIndicator?.let { newUserTotalIndicator ->  //如果为空 则没有体测数据
                             attachDataCard(CardData("VO2MAXCard", newUserTotalIndicator.totalVo2Max))
                             attachDataCard(CardData("RusuanCard", newUserTotalIndicator.lactateThresholdHeartRateData))
                             // The marathon card is fed totalVo2Max, the same value as the VO2MAX

@@ -216,18 +216,18 @@ public class RunDataFragment extends BaseFragment {
             AllSportDataFragment.show(requireContext(), result);
         });
 
-        mainViewModel.getSyncProgressValue().observe(this, integer -> {
+        mainViewModel.getSyncProgressLiveData().observe(this, integer -> {
             line_progress_bar.animateProgress(integer);
         });
 
         mainViewModel.getMovementVolumeLiveData().observe(this, response -> viewModel.setRopeVolume(response));
 
-        mainViewModel.getSportLiveData().observe(this, entity -> viewModel.setSportRecord(entity));
+        mainViewModel.getFirstSportLiveData().observe(this, entity -> viewModel.setSportRecord(entity));
 
-        mainViewModel.getSportFinishedLiveData().observe(this, entity -> viewModel.setSavedRecord(entity));
+        mainViewModel.getSecondSportLiveData().observe(this, entity -> viewModel.setSavedRecord(entity));
 
-        mainViewModel.getSportStatusLiveData().observe(this, entity -> viewModel.setPendingRecord(entity));
-        mainViewModel.getSportEndLiveData().observe(this, entity -> viewModel.setRecordDraft(entity));
+        mainViewModel.getThirdSportLiveData().observe(this, entity -> viewModel.setPendingRecord(entity));
+        mainViewModel.getFourthSportLiveData().observe(this, entity -> viewModel.setRecordDraft(entity));
         mainViewModel.getRecommendedActivitiesLiveData().observe(this,
                 adRecommendedActivitiesEntities -> {
                     EZLog.d("RunDataFragment  getHomeSportAdLiveData :" + adRecommendedActivitiesEntities);
@@ -478,7 +478,7 @@ public class RunDataFragment extends BaseFragment {
         isLoadingLocation = true;
         viewModel.setSpeed(1);
         EZLog.d("RunDataFragment timer location refreshLocation.......");
-        mainViewModel.scheduleLocationRefresh();
+        mainViewModel.refreshLocation();
     }
 
 

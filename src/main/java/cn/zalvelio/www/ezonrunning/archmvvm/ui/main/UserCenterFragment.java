@@ -206,7 +206,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             // This runs after logined/notLogin and overrides the badge visibility that they set.
             ivPhotoSign.setVisibility(UserCacheManager.getInstance().hasUserInfo() ? View.VISIBLE : View.GONE);
         });
-        mainViewModel.getSyncProgressValue().observe(this, integer -> {
+        mainViewModel.getSyncProgressLiveData().observe(this, integer -> {
             line_progress_bar.setProgress(integer);
         });
 
@@ -402,7 +402,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 FragmentLoaderActivity.show(getActivity(), "FRAGMENT_PERMISSION_SET");
                 break;
             case R.id.lineview_coupon:
-                ActivityChangeHelper.openMiniApp(requireActivity(), "pages/coupon/myCouponList");
+                ActivityChangeHelper.openMallMiniApp(requireActivity(), "pages/coupon/myCouponList");
                 break;
             case R.id.lineview_voice:
                 FragmentLoaderActivity.show(getActivity(), "FRAGMENT_VOICE_SETTING");
@@ -492,7 +492,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      */
     @Override
     public void onRefresh() {
-        mainViewModel.observeUserInfo();
+        mainViewModel.loadUserInfo();
     }
 
     /**
@@ -548,10 +548,10 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                         FragmentLoaderActivity.show(getContext(), "FRAGMENT_BEST_SCORE");
                         break;
                     case R.mipmap.icon_btn_order:
-                        ActivityChangeHelper.openMiniApp(requireActivity(), "pages/order/order?state=0");
+                        ActivityChangeHelper.openMallMiniApp(requireActivity(), "pages/order/order?state=0");
                         break;
                     case R.mipmap.icon_btn_tradein:
-                        ActivityChangeHelper.openMiniApp(requireActivity(), "pages/product/tradein");
+                        ActivityChangeHelper.openMallMiniApp(requireActivity(), "pages/product/tradein");
                         break;
                     case R.mipmap.icon_btn_target:
                         UserCenterFragment.this.show(TargetSetActivity.class);

@@ -260,7 +260,7 @@ class MaraPostDetailActivity : BaseActivity(), CommentViewHodler.OnCommentAction
             it?.let { finish() }
         })
 
-        viewModel.downloadedMusicPath.observe(this, Observer {
+        viewModel.getDownloadedMusicPath().observe(this, Observer {
             bgMusicPath = it
             performPlayBgMusic()
         })

@@ -118,7 +118,7 @@ public class MensesReminderInitFragment extends BaseFragment implements TitleTop
         observeToastAndLoading(viewModel);
         // Local data is only regenerated and the screen only left once the device setting update
         // reports back.
-        viewModel.getSettingResultLiveData().observe(this,cell -> {
+        viewModel.getSettingCellData().observe(this,cell -> {
             String value = this.cell.getValue().getValue();
             MensesInfo mensesInfo = new Gson().fromJson(value, MensesInfo.class);
             genMensesData(this.mensesInfo);

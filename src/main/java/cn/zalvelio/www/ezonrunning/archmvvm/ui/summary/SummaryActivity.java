@@ -300,7 +300,7 @@ public class SummaryActivity extends BaseActivity implements TabLayout.OnTabSele
         showLoading();
         // Sport times are stored as 14-digit strings, for example 20240315083000.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        DBDaoFactory.getInstance().getLatestSportTime(UserCacheManager.getInstance().getUserId(), s -> {
+        DBDaoFactory.getSportMovementEntityDao().queryEarliestTime(UserCacheManager.getInstance().getUserId(), s -> {
             try {
                 Date date = new Date();
                 // With no recorded sport the start date is now, so each count comes from

@@ -26,7 +26,7 @@ import cn.zalvelio.www.ezonrunning.ui.WebActivity;
 import cn.zalvelio.www.ezonrunning.ui.adapter.SportInfoAdapter;
 import cn.zalvelio.www.ezonrunning.ui.entity.SportInfo;
 import cn.zalvelio.www.ezonrunning.ui.entity.SummaryCache;
-import cn.zalvelio.www.ezonrunning.utils.SportFormat;
+import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 import cn.zalvelio.www.ezonrunning.view.StepHrChartView;
 import cn.zalvelio.www.ezonrunning.view.chart.ChartEntry;
 import cn.zalvelio.www.ezonrunning.view.chart.DashIntFormatter;
@@ -150,7 +150,7 @@ public class SummaryItemFragment extends BaseFragment {
                             UIObject obj = (UIObject) msg.obj;
                             hrChartView.setStepHrChartDataSet(obj.getStepHrChartDataSet());
                             hrChartView.startAnimation();
-                            adapter.setSportInfos(obj.getSportInfos());
+                            adapter.updateData(obj.getSportInfos());
                         }
                         break;
                     case MSG_MONTH_REPORT:
@@ -250,18 +250,18 @@ public class SummaryItemFragment extends BaseFragment {
         switch (timeType) {
             case WEEK_TYPE:
             case MONTH_TYPE:
-                DBDaoFactory.getInstance().queryDailySummary(UserCacheManager.getInstance().getUserId(), startTime, endTime, sportType,
+                DBDaoFactory.getSportMovementEntityDao().queryDailyCountsInRange(UserCacheManager.getInstance().getUserId(), startTime, endTime, sportType,
                         summaryS -> setupData(summaryS, timeType, cacheKey, list, null));
                 break;
             case YEAR_TYPE:
                 // A year view takes its year from the stored list's first holder. The current
                 // calendar year is used only when that list is empty.
                 date = this.list.size() > 0 ? this.list.get(0).year : year;
-                DBDaoFactory.getInstance().queryMonthlySummary(UserCacheManager.getInstance().getUserId(),
+                DBDaoFactory.getSportMovementEntityDao().queryMonthlyOfYear(UserCacheManager.getInstance().getUserId(),
                         date, sportType, summaryS -> setupData(summaryS, timeType, cacheKey, list, null));
                 break;
             case TOTAL_TYPE:
-                DBDaoFactory.getInstance().queryTotalByYear(UserCacheManager.getInstance().getUserId(), sportType, summarySMap -> {
+                DBDaoFactory.getSportMovementEntityDao().queryYearCounts(UserCacheManager.getInstance().getUserId(), sportType, summarySMap -> {
                     List<Integer> indexList = new ArrayList<>();
                     List<String> dateList = new ArrayList<>();
                     // Bars keep the map's iteration order, and each key becomes the x label for
@@ -292,13 +292,13 @@ public class SummaryItemFragment extends BaseFragment {
 
         final String startTime = dateHolders.get(0).date;
         final String endTime = dateHolders.get(dateHolders.size() - 1).date;
-        List<Long> datas = DBDaoFactory.getInstance().querySummaryTotals(userId, sportType, startTime, endTime);
+        List<Long> datas = DBDaoFactory.getSportMovementEntityDao().queryTimeMetersKcal(userId, sportType, startTime, endTime);
 
         // Dates are yyyyMMdd, so characters 4 to 6 are the month. For example, "20240315" gives
         // "03".
         String month = startTime.substring(4, 6);
 
-        String userName = UserCacheManager.getInstance().getNickName2();
+        String userName = UserCacheManager.getInstance().getNickName();
 
         // The list holds totals by index: 0 is duration, 1 is distance (heart rate for
         // SPORT_INDEX_04), 2 is calories, 3 is heart rate, 4 is pace or speed, and 5 is cadence. A
@@ -332,7 +332,7 @@ public class SummaryItemFragment extends BaseFragment {
             String hr = datas.get(3) == 0 ? "---" : datas.get(3).intValue() + " " + getResources().getString(R.string.bpm_unit);
             sportData.add(new SportInfo(getResources().getString(R.string.text_hr), hr, getColorResIdFromAttr(R.attr.ic_hr)));
             // 配速
-            String pace = datas.get(4) == 0 ? "---" : SportFormat.formatDuration(datas.get(4));
+            String pace = datas.get(4) == 0 ? "---" : PaceUtils.formatPaceString(datas.get(4));
             sportData.add(new SportInfo(getResources().getString(R.string.text_pace), pace, getColorResIdFromAttr(R.attr.ic_pace)));
             // 步频
             String step = datas.get(5) == 0 ? "---" : datas.get(5).intValue() + " " + getResources().getString(R.string.spm_unit);
@@ -382,7 +382,7 @@ public class SummaryItemFragment extends BaseFragment {
             // the text from the latest prepareData.
             parent_month_report.setOnClickListener(v -> {
                 EventTracker.trackMonthReportStatistics();
-                WebActivity.startWebPage(getContext(), ApiUrls.monthReportUrl(UserCacheManager.getInstance().getUserId(), startTime), UserCacheManager.getInstance().getNickName2() + getString(R.string.de_sport_report), shareDesc);
+                WebActivity.startWebPage(getContext(), ApiUrls.monthReportUrl(UserCacheManager.getInstance().getUserId(), startTime), UserCacheManager.getInstance().getNickName() + getString(R.string.de_sport_report), shareDesc);
             });
         });
     }
@@ -438,13 +438,13 @@ public class SummaryItemFragment extends BaseFragment {
         stepHrChartDataSet.maxValue = max;
         stepHrChartDataSet.minValue = 0;
         // 设置y轴的刻度间隔
-        stepHrChartDataSet.stepValue = sportType == SportConstants.SPORT_INDEX_04 ? max / 2 : (this.timeType == WEEK_TYPE || this.timeType == MONTH_TYPE ? 2000 : 20000);
-        stepHrChartDataSet.labelCount = 3;
-        stepHrChartDataSet.showXAxisLabels = this.timeType != MONTH_TYPE;
-        stepHrChartDataSet.leftOffset = this.timeType == TOTAL_TYPE ? DeviceUtils.getScreenWidth(requireContext()) / 9 : 0;
-        stepHrChartDataSet.axisFormatter = sportType == SportConstants.SPORT_INDEX_04 ? new DashIntFormatter(true) : new SuffixFormatter("");
-        stepHrChartDataSet.valueFormatter = sportType == SportConstants.SPORT_INDEX_04 ? new PlainIntFormatter() : new ThousandFormatter();
-        stepHrChartDataSet.labelFormatter = timeType == WEEK_TYPE ? new WeekdayFormatter() : new PassThroughLabelFormatter();
+        stepHrChartDataSet.yAxisBaseMax = (int) (sportType == SportConstants.SPORT_INDEX_04 ? max / 2 : (this.timeType == WEEK_TYPE || this.timeType == MONTH_TYPE ? 2000 : 20000));
+        stepHrChartDataSet.yLabelCount = 3;
+        stepHrChartDataSet.useEntryLabels = this.timeType != MONTH_TYPE;
+        stepHrChartDataSet.maxPointSpacing = this.timeType == TOTAL_TYPE ? DeviceUtils.getScreenWidth(requireContext()) / 9 : 0;
+        stepHrChartDataSet.valueFormatter = sportType == SportConstants.SPORT_INDEX_04 ? new DashIntFormatter(true) : new SuffixFormatter("");
+        stepHrChartDataSet.labelFormatter = sportType == SportConstants.SPORT_INDEX_04 ? new PlainIntFormatter() : new ThousandFormatter();
+        stepHrChartDataSet.indexFormatter = timeType == WEEK_TYPE ? new WeekdayFormatter() : new PassThroughLabelFormatter();
         SummaryCacheManager.getInstance().putCache(cacheKey, new SummaryCache(sportData, stepHrChartDataSet));
 
         EZLog.d("setProgress :SummaryCacheManager.getInstance().put");

@@ -192,8 +192,8 @@ public class UserVipActivity extends BaseActivity {
         // The passed image URL wins; otherwise a logged-in user's small icon is used, else an
         // empty path.
         EzonHttpApi.loadCircleUserIcon(getIntent().hasExtra("userUrl") ? getIntent().getStringExtra("userUrl")
-                : UserCacheManager.getInstance().isLogin() ? UserCacheManager.getInstance().getUserInfo().getIcon().getSmallPath() : "", ivPhoto);
-        String userName = UserCacheManager.getInstance().isLogin() ? UserCacheManager.getInstance().getUserName() : "";
+                : UserCacheManager.getInstance().hasUserInfo() ? UserCacheManager.getInstance().getUserInfo().getIcon().getSmallPath() : "", ivPhoto);
+        String userName = UserCacheManager.getInstance().hasUserInfo() ? UserCacheManager.getInstance().getNickName() : "";
         tvUserVipIntroduce.setText(getString(cn.zalvelio.www.ezonrunning.R.string.ai_vip_text, userName));
         // Runs last, after the photo and intro text are set.
         initComponent();

@@ -64,6 +64,22 @@ class SportDataViewModel(application: Application) : BaseViewModel(application) 
         return isNewRecord
     }
 
+    private val sharePickReadyLiveData = MutableLiveData<Boolean>()
+
+    /** Fires when the header's right-hand area is tapped: the screen then opens its share pick. */
+    fun getSharePickReady(): LiveData<Boolean> {
+        return sharePickReadyLiveData.asLiveData()
+    }
+
+    fun onParentRightClick() {
+        sharePickReadyLiveData.value = true
+    }
+
+    /** The same records that get no post button (RadarDetailFragment) get no right-hand area. */
+    fun isHideParentRight(): Boolean {
+        return isNewRecord
+    }
+
     private fun checkLoginTips() {
         val cacheManager = UserCacheManager.getInstance()
         // The tip shows at most once: the flag is saved before the LiveData fires, and only users

@@ -7,12 +7,12 @@ import butterknife.BindView;
 
 import cn.zalvelio.www.ezonrunning.common.R;
 import cn.zalvelio.www.ezonrunning.view.BarChartView;
-import cn.zalvelio.www.ezonrunning.view.chart.BarEntity;
-import cn.zalvelio.www.ezonrunning.view.chart.ChartAxis;
 import cn.zalvelio.www.ezonrunning.view.chart.ChartData;
-import cn.zalvelio.www.ezonrunning.view.chart.ChartMarkStyle;
-import cn.zalvelio.www.ezonrunning.view.chart.ChartStyle;
+import cn.zalvelio.www.ezonrunning.view.chart.ChartPoint;
+import cn.zalvelio.www.ezonrunning.view.chart.DistanceFormatter;
+import cn.zalvelio.www.ezonrunning.view.chart.SpeedFormatter;
 import cn.zalvelio.www.ezonrunning.view.chart.ValueFormatter;
+import cn.zalvelio.www.ezonrunning.view.chart.ZeroDashFormatter;
 
 import com.zalvelio.protocbuf.entity.Movement;
 import com.cyrorio.lib.base.utils.DeviceUtils;
@@ -28,8 +28,8 @@ import java.util.List;
  */
 public class BarChartViewHolder extends BaseChartViewHolder {
 
-    private ChartMarkStyle chartMarkStyle;
-    private ChartStyle chartStyle;
+    private ZeroDashFormatter chartMarkStyle;
+    private DistanceFormatter chartStyle;
 
     @BindView(3754)
     BarChartView multiChart;
@@ -107,7 +107,7 @@ public class BarChartViewHolder extends BaseChartViewHolder {
         List<Movement.MovementLap> autoLaps = movementData.getAutoLapListList();
 
 
-        chartMarkStyle = new ChartMarkStyle();
+        chartMarkStyle = new ZeroDashFormatter();
 
 
         int colorVector = getContext().getResources().getColor(R.color.red_hr);
@@ -121,7 +121,7 @@ public class BarChartViewHolder extends BaseChartViewHolder {
                     yValues.clear();
                     for (int i = 0; i < autoLaps.size(); i++) {
                         Movement.MovementLap autoLap = autoLaps.get(i);
-                        if (summary.getSportType()==5 || summary.getSportType()==4 || summary.getSportType()==17){
+                        if (movementEntity.getSportType()==5 || movementEntity.getSportType()==4 || movementEntity.getSportType()==17){
                             colorLine = colorVector = getContext().getResources().getColor(R.color.red_F31C99);
                             EZLog.d("abc bar Swolf："+autoLap.getSwolf());
                             yValues.add((float)autoLap.getSwolf());
@@ -139,7 +139,7 @@ public class BarChartViewHolder extends BaseChartViewHolder {
                     for (int i = 0; i < autoLaps.size(); i++) {
                         Movement.MovementLap autoLap = autoLaps.get(i);
                         // The stroke chart also takes summary types 36 and 35.
-                        if (summary.getSportType()==5 || summary.getSportType()==4 || summary.getSportType()==17 || summary.getSportType()==36 || summary.getSportType()==35){
+                        if (movementEntity.getSportType()==5 || movementEntity.getSportType()==4 || movementEntity.getSportType()==17 || movementEntity.getSportType()==36 || movementEntity.getSportType()==35){
                             colorLine = colorVector = getContext().getResources().getColor(R.color.orange_FA6400);
                             EZLog.d("abc bar StrokeNumber："+autoLap.getStrokeNumber());
                             yValues.add((float)autoLap.getStrokeNumber());
@@ -157,9 +157,9 @@ public class BarChartViewHolder extends BaseChartViewHolder {
                     yValues.clear();
                     for (int i = 0; i < autoLaps.size(); i++) {
                         Movement.MovementLap autoLap = autoLaps.get(i);
-                        if (summary.getSportType()==5 || summary.getSportType()==4 || summary.getSportType()==17){
+                        if (movementEntity.getSportType()==5 || movementEntity.getSportType()==4 || movementEntity.getSportType()==17){
                             colorLine = colorVector = getContext().getResources().getColor(R.color.blue_5D9BFF);
-                            EZLog.d("abc bar Temperature："+autoLap.getTemperature()+" duration:"+autoLap.getDuration() +" getActualDuration:"+autoLap.getActualDuration()+" totleDuration:"+summary.getDuration());
+                            EZLog.d("abc bar Temperature："+autoLap.getTemperature()+" duration:"+autoLap.getDuration() +" getActualDuration:"+autoLap.getActualDuration()+" totleDuration:"+movementEntity.getDuration());
                             yValues.add((float)autoLap.getTemperature());
                             duration.add(autoLap.getDuration());
                         }
@@ -168,8 +168,8 @@ public class BarChartViewHolder extends BaseChartViewHolder {
                 break;
         }
         multiChart.setCurveRenderInterval(movementData.getCurveRenderInterval());
-        chartStyle = new ChartStyle();
-        // Only sportType 8 gets plain ChartStyle and the average line. The swim types here all use
+        chartStyle = new DistanceFormatter();
+        // Only sportType 8 gets plain DistanceFormatter and the average line. The swim types here all use
         // the mark style.
         chartData = createChartData(duration,yValues,colorVector,colorLine,true,true,0,sportType==8,false,swolfRange,sportType==8?chartStyle:chartMarkStyle);
         EZLog.d("ChartView showData ");
@@ -177,19 +177,19 @@ public class BarChartViewHolder extends BaseChartViewHolder {
     }
 
     @Override
-    protected View getItemView() {
+    protected View getChartView() {
         return itemView;
     }
 
     @Override
-    protected void releaseChart() {
+    protected void onFirstBind() {
         if (chartData!=null){
             multiChart.startProgressAnimation();
         }
     }
 
     @Override
-    public void bind(int position) {
+    public void bindChart(int position) {
         refreshChart();
         ivIntroduce.setVisibility(showIntro?View.VISIBLE:View.GONE);
         //设置长宽比
@@ -206,14 +206,14 @@ public class BarChartViewHolder extends BaseChartViewHolder {
             , boolean offsetX, int baseInstance, boolean showAvg , boolean showX , List<Float> swolfRange,
                                      ValueFormatter v) {
 
-        List<BarEntity> pointList;
+        List<ChartPoint> pointList;
         List<Integer> xValues;
         ChartData chartData;
         float maxValue = Integer.MIN_VALUE;
         float minValue = Integer.MAX_VALUE;
-        new ChartAxis(true);
+        new SpeedFormatter(true);
         chartData = new ChartData();
-        chartData.valueFormatter = v;
+        chartData.xFormatter = v;
         pointList = new ArrayList<>();
         xValues = new ArrayList<>();
 
@@ -227,22 +227,22 @@ public class BarChartViewHolder extends BaseChartViewHolder {
                 float prop;
                 // A bar's width share is lap duration over the total. A 60 s lap in 600 s gives
                 // 0.1. A total duration of 0 gives Infinity or NaN.
-                prop = (float)duration.get(i)/summary.getDuration();
+                prop = (float)duration.get(i)/movementEntity.getDuration();
                 EZLog.d("abc chart bar bili 2:"+prop);
-                pointList.add(new BarEntity(value, baseInstance, i, prop));
+                pointList.add(new ChartPoint(value, baseInstance, i, prop));
             }else {
                 maxValue = Math.max(value, maxValue);
                 minValue = Math.min(value, minValue);
                 float prop;
-                prop = (float)duration.get(i)/summary.getDuration();
+                prop = (float)duration.get(i)/movementEntity.getDuration();
                 EZLog.d("abc chart bar bili 1:"+prop);
-                pointList.add(new BarEntity(value, baseInstance, i, prop));
+                pointList.add(new ChartPoint(value, baseInstance, i, prop));
             }
 
         }
 
         int xInterval = 0;
-        int duration1 = summary.getDuration();
+        int duration1 = movementEntity.getDuration();
         // Under 10 minutes, a duration that is not whole minutes is cut down to a multiple of 120
         // s, with a floor of 120. For example, 450 s becomes 360 s. Longer totals are cut to a
         // multiple of 600 s, so 1530 s becomes 1200 s.
@@ -265,11 +265,11 @@ public class BarChartViewHolder extends BaseChartViewHolder {
         xValues.add(eachSlice);
 
 
-        chartData.entries = pointList;
-        chartData.barColor = vectorColor;
-        chartData.lineColor = lineColor;
-        chartData.showXLabels = showX;
-        chartData.totalDuration = summary.getDuration();
+        chartData.points = pointList;
+        chartData.selectedIndex = vectorColor;
+        chartData.endIndex = lineColor;
+        chartData.showLabels = showX;
+        chartData.startIndex = movementEntity.getDuration();
         List<Float> yValuess = new ArrayList<>();
         // The y axis comes from the device range list, not from the bar values. maxValue and
         // minValue computed above are never read.
@@ -278,29 +278,29 @@ public class BarChartViewHolder extends BaseChartViewHolder {
         yValuess.add(maxSwf);
         yValuess.add((maxSwf+minSwf)/2);
         yValuess.add(minSwf);
-        chartData.yAxisValues = yValuess;
-        chartData.xAxisValues = xValues;
-        chartData.barMode = true;
+        chartData.yValues = yValuess;
+        chartData.xValues = xValues;
+        chartData.showGrid = true;
 
         switch (sportType){
             case 25:
-                chartData.avgValue = movementData.getAvgSwolf();
+                chartData.gap = movementData.getAvgSwolf();
                 chartData.maxValue = maxSwf;
-                chartData.maxLabel = ResourceUtil.getString(itemView.getContext(),R.string.com_swim_max);
-                chartData.maxText = movementData.getMaxSwolf()+"";
+                chartData.xUnit = ResourceUtil.getString(itemView.getContext(),R.string.com_swim_max);
+                chartData.yUnit = movementData.getMaxSwolf()+"";
                 break;
             case 24:
-                chartData.avgValue = movementData.getAvgStroke();
+                chartData.gap = movementData.getAvgStroke();
                 chartData.maxValue = maxSwf;
-                chartData.maxLabel = ResourceUtil.getString(itemView.getContext(),R.string.com_max);
-                chartData.maxText = movementData.getMaxStroke()+"";
+                chartData.xUnit = ResourceUtil.getString(itemView.getContext(),R.string.com_max);
+                chartData.yUnit = movementData.getMaxStroke()+"";
                 break;
             case 26:
                 // Temperature has no average or max label, and -1 marks the average as absent.
-                chartData.avgValue = -1;
+                chartData.gap = -1;
                 chartData.maxValue = maxSwf;
-                chartData.maxLabel = "";
-                chartData.maxText = "";
+                chartData.xUnit = "";
+                chartData.yUnit = "";
                 break;
             default:
                 // Types not handled here get no min value either.

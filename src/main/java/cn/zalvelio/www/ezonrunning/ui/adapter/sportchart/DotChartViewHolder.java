@@ -6,17 +6,17 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.manager.sport.SportType;
+import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants;
 import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 import cn.zalvelio.www.ezonrunning.view.DotChartView;
-import cn.zalvelio.www.ezonrunning.view.chart.BarEntity;
-import cn.zalvelio.www.ezonrunning.view.chart.ChartAxis;
 import cn.zalvelio.www.ezonrunning.view.chart.ChartData;
-import cn.zalvelio.www.ezonrunning.view.chart.ChartMarkStyle;
-import cn.zalvelio.www.ezonrunning.view.chart.ChartStyle;
+import cn.zalvelio.www.ezonrunning.view.chart.ChartPoint;
+import cn.zalvelio.www.ezonrunning.view.chart.DistanceFormatter;
+import cn.zalvelio.www.ezonrunning.view.chart.SpeedFormatter;
 import cn.zalvelio.www.ezonrunning.view.chart.TrendRenderer;
 import cn.zalvelio.www.ezonrunning.view.chart.ValueFormatter;
-import cn.zalvelio.www.http.HttpManager;
+import cn.zalvelio.www.ezonrunning.view.chart.ZeroDashFormatter;
+import cn.zalvelio.www.http.UserCacheManager;
 
 import com.cyrorio.lib.base.utils.DeviceUtils;
 import com.cyrorio.lib.base.utils.EZLog;
@@ -35,8 +35,8 @@ public class DotChartViewHolder extends BaseChartViewHolder {
     @BindView(R.id.multiChart)
     DotChartView multiChart;
 
-    private ChartMarkStyle baseRenderer;
-    private ChartStyle rangeRenderer;
+    private ZeroDashFormatter baseRenderer;
+    private DistanceFormatter rangeRenderer;
     private ChartData dataSet = new ChartData();
     private boolean isRunning = false;
     private boolean showIntroduce;
@@ -111,37 +111,37 @@ public class DotChartViewHolder extends BaseChartViewHolder {
         }
         List<Float> allDotList = new ArrayList<>();
         List<Float> rangeValueList = new ArrayList<>();
-        List<Float> speedList = detail.getSpeedListList();
-        baseRenderer = new ChartMarkStyle();
+        List<Float> speedList = movementData.getSpeedListList();
+        baseRenderer = new ZeroDashFormatter();
 
         int color1 = getContext().getResources().getColor(R.color.red_hr);
         int color2 = getContext().getResources().getColor(R.color.red_hr);
         // This flag is set here and read again in buildDataSet, so it must be set before
         // buildDataSet is called.
-        isRunning = summary.getSportType() == SportType.TYPE_SPEED_SPORT;
+        isRunning = movementEntity.getSportType() == SportConstants.SPORT_INDEX_07;
 
         switch (chartType) {
             case 8:
                 // Speed is shown only when the sport is a speed sport and a speed list exists.
                 // Every other case falls back to pace values.
                 if (isRunning && speedList != null && speedList.size() > 0) {
-                    rangeValueList.addAll(toFloatList(detail.getSpeedRangeList()));
+                    rangeValueList.addAll(toFloatList(movementData.getSpeedRangeList()));
                     allDotList.clear();
                     allDotList.addAll(speedList);
                 } else {
                     List<Float> paceDotList = new ArrayList<>();
-                    for (int i = 0; i < detail.getPaceListList().size(); i++) {
-                        float paceff = detail.getPaceListList().get(i);
+                    for (int i = 0; i < movementData.getPaceListList().size(); i++) {
+                        float paceff = movementData.getPaceListList().get(i);
                         paceDotList.add(paceff);
                     }
                     allDotList.addAll(paceDotList);
-                    if ((summary.getSportType() == SportType.TYPE_SPEED_RANGE_SPORT)
-                            && (detail.getSpeedRangeList() != null)
-                            && detail.getSpeedRangeList().size() > 0) {
-                        rangeValueList.addAll(toFloatList(detail.getSpeedRangeList()));
+                    if ((movementEntity.getSportType() == SportConstants.SPORT_INDEX_08)
+                            && (movementData.getSpeedRangeList() != null)
+                            && movementData.getSpeedRangeList().size() > 0) {
+                        rangeValueList.addAll(toFloatList(movementData.getSpeedRangeList()));
                     } else {
-                        for (int i = 0; i < detail.getPaceRangeList().size(); i++) {
-                            int mins = detail.getPaceRangeList().get(i);
+                        for (int i = 0; i < movementData.getPaceRangeList().size(); i++) {
+                            int mins = movementData.getPaceRangeList().get(i);
                             rangeValueList.add(1f * mins);
                         }
                     }
@@ -152,26 +152,26 @@ public class DotChartViewHolder extends BaseChartViewHolder {
                 break;
 
             case 23:
-                allDotList.addAll(toFloatList(detail.getPowerListList()));
-                rangeValueList.addAll(toFloatList(detail.getPowerRangeList()));
+                allDotList.addAll(toFloatList(movementData.getPowerListList()));
+                rangeValueList.addAll(toFloatList(movementData.getPowerRangeList()));
                 color1 = getContext().getResources().getColor(R.color.green_sport);
                 color2 = getContext().getResources().getColor(R.color.green_sport);
                 break;
             case 22:
                 // 英制单位时步幅换算为英寸
-                if (HttpManager.getInstance().getUserInfo().getFlatTypeValue() == 1) {
-                    for (int i = 0; i < detail.getStepSizeListList().size(); i++) {
-                        allDotList.add(NumberUtils.cmToInWithFloat(detail.getStepSizeListList().get(i)));
+                if (movementEntity.getDataMetricType() == 1) {
+                    for (int i = 0; i < movementData.getStepSizeListList().size(); i++) {
+                        allDotList.add(NumberUtils.cmToInWithFloat(movementData.getStepSizeListList().get(i)));
                     }
-                    for (int i = 0; i < detail.getStepSizeRangeList().size(); i++) {
-                        rangeValueList.add(NumberUtils.cmToInWithFloat(detail.getStepSizeRangeList().get(i)));
+                    for (int i = 0; i < movementData.getStepSizeRangeList().size(); i++) {
+                        rangeValueList.add(NumberUtils.cmToInWithFloat(movementData.getStepSizeRangeList().get(i)));
                     }
                 } else {
-                    allDotList.addAll(toFloatList(detail.getStepSizeListList()));
-                    rangeValueList.addAll(toFloatList(detail.getStepSizeRangeList()));
+                    allDotList.addAll(toFloatList(movementData.getStepSizeListList()));
+                    rangeValueList.addAll(toFloatList(movementData.getStepSizeRangeList()));
                 }
 
-                if (summary.getSportType() == SportType.TYPE_ACCENT_COLOR_SPORT) {
+                if (movementEntity.getSportType() == SportConstants.SPORT_INDEX_26) {
                     color1 = getContext().getResources().getColor(R.color.radar_color1);
                     color2 = getContext().getResources().getColor(R.color.radar_color1);
                 } else {
@@ -180,10 +180,10 @@ public class DotChartViewHolder extends BaseChartViewHolder {
                 }
                 break;
             case 9:
-                allDotList.addAll(toFloatList(detail.getCadenceListList()));
-                rangeValueList.addAll(toFloatList(detail.getCadenceRangeList()));
+                allDotList.addAll(toFloatList(movementData.getStepListList()));
+                rangeValueList.addAll(toFloatList(movementData.getStepRangeList()));
 
-                if (summary.getSportType() == SportType.TYPE_ACCENT_COLOR_SPORT) {
+                if (movementEntity.getSportType() == SportConstants.SPORT_INDEX_26) {
                     color1 = getContext().getResources().getColor(R.color.radar_color1);
                     color2 = getContext().getResources().getColor(R.color.radar_color1);
                 } else {
@@ -193,16 +193,16 @@ public class DotChartViewHolder extends BaseChartViewHolder {
                 break;
 
             case 2:
-                allDotList.addAll(toFloatList(detail.getHrListList()));
-                rangeValueList.addAll(toFloatList(detail.getHrRangeList()));
+                allDotList.addAll(toFloatList(movementData.getHrListList()));
+                rangeValueList.addAll(toFloatList(movementData.getHrRangeList()));
 
                 color1 = getContext().getResources().getColor(R.color.red_hr);
                 color2 = getContext().getResources().getColor(R.color.red_hr);
                 break;
 
             case 20:
-                allDotList.addAll(toFloatList(detail.getAltitudeListList()));
-                rangeValueList.addAll(toFloatList(detail.getAltitudeRangeList()));
+                allDotList.addAll(toFloatList(movementData.getAltitudeListList()));
+                rangeValueList.addAll(toFloatList(movementData.getAltitudeRangeList()));
 
                 color1 = getContext().getResources().getColor(R.color.yellow_alti);
                 color2 = getContext().getResources().getColor(R.color.yellow_alti);
@@ -210,8 +210,8 @@ public class DotChartViewHolder extends BaseChartViewHolder {
 
         }
 
-        multiChart.setCurveRenderInterval(detail.getCurveRenderInterval());
-        rangeRenderer = new ChartStyle();
+        multiChart.setCurveRenderInterval(movementData.getCurveRenderInterval());
+        rangeRenderer = new DistanceFormatter();
 
         // 创建数据集
 
@@ -224,19 +224,19 @@ public class DotChartViewHolder extends BaseChartViewHolder {
     }
 
     @Override
-    protected View getContentView() {
+    protected View getChartView() {
         return itemView;
     }
 
     @Override
-    protected void clearChart() {
+    protected void onFirstBind() {
         if (dataSet != null) {
             multiChart.startAnimation();
         }
     }
 
     @Override
-    public void bindData(int position) {
+    public void bindChart(int position) {
         refreshChart();
 
         ivIntroduce.setVisibility(showIntroduce ? View.VISIBLE : View.GONE);
@@ -251,26 +251,26 @@ public class DotChartViewHolder extends BaseChartViewHolder {
      * 创建一个数据集
      */
     public ChartData buildDataSet(List<Float> allValues, int lineColor, int gradientColor, boolean needLine, boolean needPeek, int lineValue, boolean minisPaceMax,boolean isEnd ,List<Float> allRangeValues, ValueFormatter valueFormatter) {
-        HttpManager.getInstance().getUserInfo();
+        UserCacheManager.getInstance().getUserInfo();
 
-        ChartAxis xAxis = new ChartAxis(true);
+        SpeedFormatter xAxis = new SpeedFormatter(true);
         float sum = 0;
         float num = 0;
 
         ChartData chartData = new ChartData();
-        chartData.valueFormatter = valueFormatter;
+        chartData.xFormatter = valueFormatter;
         // If no dot is above lineValue, max and min keep these starting values. The altitude max
         // text would then show Integer.MIN_VALUE.
         float max = Integer.MIN_VALUE;
         float min = Integer.MAX_VALUE;
-        List<BarEntity> yVals = new ArrayList<BarEntity>();
+        List<ChartPoint> yVals = new ArrayList<ChartPoint>();
         List<Integer> xValues = new ArrayList<Integer>();
         List<Float> intervalDotValues = downsample(allValues);
         EZLog.d("qzx dot 过滤后的划频个数：" + intervalDotValues.size());
         for (int i = 0; i < intervalDotValues.size(); i++) {
             Float value = intervalDotValues.get(i);
             if (value <= lineValue) {
-                BarEntity barEntity = new BarEntity(value, lineValue, i);
+                ChartPoint barEntity = new ChartPoint(value, lineValue, i);
                 yVals.add(barEntity);
             } else {
                 // 只有高于标定线的点参与统计
@@ -278,12 +278,12 @@ public class DotChartViewHolder extends BaseChartViewHolder {
                 num++;
                 max = Math.max(value, max);
                 min = Math.min(value, min);
-                BarEntity barEntity = new BarEntity(value, lineValue, i);
+                ChartPoint barEntity = new ChartPoint(value, lineValue, i);
                 yVals.add(barEntity);
             }
         }
         int radix = 1;
-        int xLimit = summary.getDuration();
+        int xLimit = movementEntity.getDuration();
         int xValue = 0;
         // Durations under 600 s are rounded down to a multiple of 120 s when they are not a whole
         // minute, with a floor of 120. Example: 450 becomes 450 - 450 % 120 = 360. A value of 420
@@ -311,14 +311,14 @@ public class DotChartViewHolder extends BaseChartViewHolder {
             xLimit = xLimit / 2;
         }
 
-        chartData.entries = yVals;
-        chartData.lineColor = lineColor;
-        chartData.gradientColor = gradientColor;
-        chartData.isEnd = isEnd;
+        chartData.points = yVals;
+        chartData.endIndex = lineColor;
+        chartData.selectedIndex = gradientColor;
+        chartData.showLabels = isEnd;
         /**
          * 运动的总时间
          */
-        chartData.duration = summary.getDuration();
+        chartData.startIndex = movementEntity.getDuration();
 
         List<Float> yValues = new ArrayList<Float>();
         float maxInRange = findExtreme(allRangeValues,true);
@@ -333,79 +333,79 @@ public class DotChartViewHolder extends BaseChartViewHolder {
 
         chartData.yValues = yValues;
         chartData.xValues = xValues;
-        chartData.showPeak = true;
+        chartData.showGrid = true;
 
         switch (chartType) {
             case 8:
                 // Average speed is used only for speed sports with a nonzero average; otherwise
                 // average pace is used.
-                if (isRunning && summary.getAvgSpeed() != null && summary.getAvgSpeed().floatValue() != 0) {
-                    chartData.avgValue = summary.getAvgSpeed().floatValue();
+                if (isRunning && movementEntity.getAvgSpeed() != null && movementEntity.getAvgSpeed().floatValue() != 0) {
+                    chartData.gap = movementEntity.getAvgSpeed().floatValue();
                 } else {
-                    chartData.avgValue = summary.getAvgPace();
+                    chartData.gap = movementEntity.getAvgPace();
                 }
-                chartData.maxLabel = ResourceUtil.getString(itemView.getContext(), !isRunning ? R.string.com_fast : R.string.text_jisu);
-                chartData.maxText = "" + (isRunning ? (NumberUtils.formatKeepOneNumber((detail.getFastSpeed() > 0 ? detail.getFastSpeed() : PaceUtils.paceToSpeed(detail.getFastPace()))) + "km/h") : PaceUtils.formatPace(detail.getFastPace()));
+                chartData.xUnit = ResourceUtil.getString(itemView.getContext(), !isRunning ? R.string.com_fast : R.string.text_jisu);
+                chartData.yUnit = "" + (isRunning ? (NumberUtils.formatKeepOneNumber((movementData.getFastSpeed() > 0 ? movementData.getFastSpeed() : PaceUtils.paceToSpeed(movementData.getFastPace()))) + "km/h") : PaceUtils.formatPaceString(movementData.getFastPace()));
                 if (isRunning) {
                     chartData.maxValue = maxInRange;
                     chartData.minValue = minInRange;
-                    chartData.axisFormatter = xAxis;
-                    chartData.valueFormatter = new ChartAxis(false);
+                    chartData.yFormatter = xAxis;
+                    chartData.xFormatter = new SpeedFormatter(false);
                 } else {
                     // 配速越小越快，最大最小值互换
                     chartData.maxValue = minInRange;
                     chartData.minValue = maxInRange;
-                    chartData.axisFormatter = rangeRenderer;
+                    chartData.yFormatter = rangeRenderer;
                 }
                 break;
             case 2:
                 // 平均心率
-                chartData.avgValue = summary.getAvgHeartRate();
+                chartData.gap = movementEntity.getAvgHeartRate();
                 chartData.maxValue = maxInRange;
-                chartData.maxLabel = ResourceUtil.getString(itemView.getContext(), R.string.com_max);
-                chartData.maxText = detail.getMaxHeart() + "";
+                chartData.xUnit = ResourceUtil.getString(itemView.getContext(), R.string.com_max);
+                chartData.yUnit = movementData.getMaxHeart() + "";
                 chartData.minValue = minInRange;
                 break;
             case 22:
                 chartData.maxValue = maxInRange;
-                chartData.maxLabel = ResourceUtil.getString(itemView.getContext(), R.string.com_max);
+                chartData.xUnit = ResourceUtil.getString(itemView.getContext(), R.string.com_max);
                 chartData.minValue = minInRange;
-                if (HttpManager.getInstance().getUserInfo().getFlatTypeValue() == 1) {
-                    chartData.maxText =
-                            NumberUtils.formatKeepInt(NumberUtils.cmToInWithFloat(detail.getMaxStepSize())) + "in";
-                    chartData.avgValue =
-                            NumberUtils.formatKeepInt(NumberUtils.cmToInWithFloat(summary.getStepSize()));
+                if (movementEntity.getDataMetricType() == 1) {
+                    chartData.yUnit =
+                            NumberUtils.formatKeepInt(NumberUtils.cmToInWithFloat(movementData.getMaxStepSize())) + "in";
+                    chartData.gap =
+                            Math.round(NumberUtils.cmToInWithFloat(movementEntity.getStepSize()));
 
                     TrendRenderer trendRenderer = new TrendRenderer();
                     trendRenderer.setImperial(true);
-                    chartData.axisFormatter = trendRenderer;
+                    chartData.yFormatter = trendRenderer;
                 } else {
-                    chartData.maxText = detail.getMaxStepSize() + "cm";
-                    chartData.avgValue = summary.getStepSize();
+                    chartData.yUnit = movementData.getMaxStepSize() + "cm";
+                    chartData.gap = movementEntity.getStepSize();
                     TrendRenderer trendRenderer = new TrendRenderer();
                     trendRenderer.setImperial(false);
-                    chartData.axisFormatter = trendRenderer;
+                    chartData.yFormatter = trendRenderer;
                 }
                 break;
             case 9:
-                chartData.avgValue = summary.getAvgSteps();
+                chartData.gap = movementEntity.getAvgSteps();
                 chartData.maxValue = maxInRange;
                 chartData.minValue = minInRange;
-                chartData.maxLabel = ResourceUtil.getString(itemView.getContext(), R.string.com_max);
-                chartData.maxText = detail.getMaxCadence() + "";
+                chartData.xUnit = ResourceUtil.getString(itemView.getContext(), R.string.com_max);
+                chartData.yUnit = movementData.getMaxCadence() + "";
                 break;
             case 20:
                 // 平均高度
-                if (detail.getAltitudeAvg() == 0 && num != 0) {
-                    chartData.avgValue = (sum / num);
+                if (movementData.getAltitudeAvg() == 0 && num != 0) {
+                    chartData.gap = (sum / num);
                 } else {
-                    chartData.avgValue = detail.getAltitudeAvg();
+                    chartData.gap = movementData.getAltitudeAvg();
                 }
 
                 chartData.maxValue = maxInRange;
-                chartData.maxLabel = ResourceUtil.getString(itemView.getContext(), R.string.text_altitude_max);
+                chartData.xUnit = ResourceUtil.getString(itemView.getContext(), R.string.text_altitude_max);
                 // 最大高度
-                chartData.maxText = "" + (int) max;
+                chartData.yUnit = "" + (int) max;
                 chartData.minValue = minInRange;
                 break;
             default:

@@ -101,7 +101,7 @@ public class HrFaqViewHolder extends BaseChartViewHolder implements CommentManag
         CommentManager.getInstance().setCallback(this);
         // The server id is turned into a string for the lookup. With no stored comment, the views
         // keep whatever they showed before.
-        CommentEntity commentEntity = DBDaoFactory.getCommentDao().getCommentByServerId(movementEntity.getServerIdd()+"");
+        CommentEntity commentEntity = DBDaoFactory.getCommentDao().getComment(movementEntity.getServerIdd()+"");
         if (commentEntity == null) {
                 return;
         }

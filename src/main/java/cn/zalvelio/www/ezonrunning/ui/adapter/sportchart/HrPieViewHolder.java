@@ -22,10 +22,10 @@ import cn.zalvelio.www.ezonrunning.utils.SportFormat;
 import cn.zalvelio.www.ezonrunning.view.CornerRectView;
 import cn.zalvelio.www.ezonrunning.view.PieView;
 import cn.zalvelio.www.ezonrunning.view.indicator.CommonTabLayout;
-import cn.zalvelio.www.ezonrunning.view.indicator.listener.CustomTabEntity;
+import cn.zalvelio.www.ezonrunning.view.indicator.listener.ITabEntity;
 import cn.zalvelio.www.ezonrunning.view.indicator.listener.OnTabSelectListener;
 import cn.zalvelio.www.ezonrunning.view.indicator.listener.TabEntity;
-import cn.zalvelio.www.ezonrunning.view.pie.PieValue;
+import cn.zalvelio.www.ezonrunning.view.chart.AppRouter;
 import cn.zalvelio.www.http.MovementSyncManager;
 
 import com.zalvelio.protocbuf.entity.Movement;
@@ -126,7 +126,7 @@ public class HrPieViewHolder extends BaseChartViewHolder implements MovementSync
 
             // If every list holds only zeros, maxValue is 0, and this float division gives NaN or
             // Infinity.
-            cornerRectViews.get(i).updateValue((float) (seconds * 100) / maxValue, PaceUtils.formatTime(false, seconds), isAnimate);
+            cornerRectViews.get(i).showProgressText((float) (seconds * 100) / maxValue, PaceUtils.formatTime(false, seconds), isAnimate);
         }
     }
 
@@ -222,7 +222,7 @@ public class HrPieViewHolder extends BaseChartViewHolder implements MovementSync
 
     private void resetCornerRects() {
         for (int i = 0; i < cornerRectViews.size(); i++) {
-            cornerRectViews.get(i).reset();
+            cornerRectViews.get(i).reverseAnimation();
         }
     }
 
@@ -233,7 +233,7 @@ public class HrPieViewHolder extends BaseChartViewHolder implements MovementSync
     private void loadPieData() {
         indexMap.clear();
         List<Movement.MovementPie> pies = movementData.getHrPieList();
-        List<PieValue> cValues = new ArrayList<>();
+        List<AppRouter> cValues = new ArrayList<>();
         int len = pies.size();
 
         //默认饼图第一块绘制在最上方
@@ -254,14 +254,14 @@ public class HrPieViewHolder extends BaseChartViewHolder implements MovementSync
             totalValue += ratio;
 
             int deaticolor = Color.parseColor("#" + pie.getColor());
-            PieValue value = new PieValue(ratio, deaticolor, pie.getSections(), pie.getTitle());
+            AppRouter value = new AppRouter(ratio, deaticolor, pie.getSections(), pie.getTitle());
             cValues.add(value);
 
             indexMap.put(String.valueOf(i), num++);
         }
 
         //统计总分不一定是1000，相差的差值放到最后一块显示
-        PieValue last = cValues.get(cValues.size() - 1);
+        AppRouter last = cValues.get(cValues.size() - 1);
         // For example, slices summing to 997 cause the last slice to gain 3, so the pie closes at
         // 1000.
         last.setValue(last.getValue() + (1000 - totalValue));
@@ -271,7 +271,7 @@ public class HrPieViewHolder extends BaseChartViewHolder implements MovementSync
 
         len = cValues.size();
         for (int i = 0; i < len; i++) {
-            PieValue value = cValues.get(i);
+            AppRouter value = cValues.get(i);
             list.add(new PieView.PieEntry(value.getValue(), value.getColor(), value.getSections(), value.getTitle(), "bpm"));
         }
 
@@ -532,7 +532,7 @@ public class HrPieViewHolder extends BaseChartViewHolder implements MovementSync
 
         loadPieData();
 
-        ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
+        ArrayList<ITabEntity> tabEntities = new ArrayList<>();
         hr_indicator_layout.setOnTabSelectListener(this);
         String[] tabTitles = new String[] { LibApplication.getResString(R.string.text_this),
                 LibApplication.getResString(R.string.text_near),

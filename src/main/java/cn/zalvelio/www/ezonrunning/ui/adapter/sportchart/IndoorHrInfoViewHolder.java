@@ -94,25 +94,25 @@ public class IndoorHrInfoViewHolder extends BaseChartViewHolder {
 
     @Override
     public void bindChart(int position) {
-        if (movementSummary.getSportType() == SportConstants.SPORT_INDEX_26) {
+        if (movementEntity.getSportType() == SportConstants.SPORT_INDEX_26) {
             text1_name.setText(R.string.text_common_reps);
             iv_text1.setImageResource(R.mipmap.ic_rope_num);
-            text1_value.setText(String.valueOf(movementSummary.getTotalSteps()));
+            text1_value.setText(String.valueOf(movementEntity.getTotalSteps()));
             text2_name.setText(R.string.text_duration);
             iv_text2.setImageResource(ResourceUtil.getColorResIdFromAttr(itemView.getContext(), R.attr.ic_time));
-            text2_value.setText(DateUtils.convertTime(movementSummary.getDuration()));
+            text2_value.setText(DateUtils.convertTime(movementEntity.getDuration()));
         } else {
             text1_name.setText(R.string.text_duration);
             iv_text1.setImageResource(ResourceUtil.getColorResIdFromAttr(itemView.getContext(), R.attr.ic_time));
-            text1_value.setText(DateUtils.convertTime(movementSummary.getDuration()));
+            text1_value.setText(DateUtils.convertTime(movementEntity.getDuration()));
             text2_name.setText(R.string.text_hr);
             iv_text2.setImageResource(ResourceUtil.getColorResIdFromAttr(itemView.getContext(), R.attr.ic_hr));
             // A zero average heart rate is shown as "---" instead of "0 bpm".
-            text2_value.setText(movementSummary.getAvgHeartRate() == 0 ? "---" : movementSummary.getAvgHeartRate() + " bpm");
+            text2_value.setText(movementEntity.getAvgHeartRate() == 0 ? "---" : movementEntity.getAvgHeartRate() + " bpm");
         }
         text3_name.setText(R.string.text_kcal);
         iv_text3.setImageResource(ResourceUtil.getColorResIdFromAttr(getContext(), R.attr.ic_cal));
-        SpannableString spannableString = new SpannableString(movementSummary.getTotalKcals() + " kcal");
+        SpannableString spannableString = new SpannableString(movementEntity.getTotalKcals() + " kcal");
         int textSize = getContext().getResources().getDimensionPixelSize(R.dimen.dp12);
         // Enlarges only the trailing " kcal" unit to dp12. The span covers the last four
         // characters, so the unit must stay exactly four characters long. For 350 the text is "350
@@ -121,31 +121,31 @@ public class IndoorHrInfoViewHolder extends BaseChartViewHolder {
             Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         text3_value.setText(spannableString);
 
-        if (movementSummary.getSportType() == SportConstants.SPORT_INDEX_14 ||
-            movementSummary.getSportType() == SportConstants.SPORT_INDEX_16 ||
-            movementSummary.getSportType() == SportConstants.SPORT_INDEX_17) {
+        if (movementEntity.getSportType() == SportConstants.SPORT_INDEX_14 ||
+            movementEntity.getSportType() == SportConstants.SPORT_INDEX_16 ||
+            movementEntity.getSportType() == SportConstants.SPORT_INDEX_17) {
             parent_view2.setVisibility(View.VISIBLE);
             // Inside this block only SPORT_INDEX_14 passes this test. It overwrites the tile 2
             // heart rate set above with distance, and moves heart rate to tile 4.
-            if (movementSummary.getSportType() != SportConstants.SPORT_INDEX_16 && movementSummary.getSportType() != SportConstants.SPORT_INDEX_17) {
-                text2_value.setText(NumberUtils.formatKMKeepTwoNumber(movementSummary.getTotalMetres()) + "km");
+            if (movementEntity.getSportType() != SportConstants.SPORT_INDEX_16 && movementEntity.getSportType() != SportConstants.SPORT_INDEX_17) {
+                text2_value.setText(NumberUtils.formatKMKeepTwoNumber(movementEntity.getTotalMetres()) + "km");
                 text2_name.setText(R.string.text_distance);
                 iv_text2.setImageResource(ResourceUtil.getColorResIdFromAttr(itemView.getContext(), R.attr.ic_distance));
 
-                text4_value.setText(movementSummary.getAvgHeartRate() == 0 ? "---" : movementSummary.getAvgHeartRate() + " bpm");
+                text4_value.setText(movementEntity.getAvgHeartRate() == 0 ? "---" : movementEntity.getAvgHeartRate() + " bpm");
                 text4_name.setText(R.string.text_hr);
                 iv_text4.setImageResource(ResourceUtil.getColorResIdFromAttr(itemView.getContext(), R.attr.ic_hr));
                 // On devices of the 819 type, tile 5 shows steps and tile 6 is left untouched. On
                 // other devices tile 5 shows pace and tile 6 shows steps.
-                if(EzonWatchUtils.is819Type(UserCacheManager.getInstance().getTypeName(movementSummary.getDeviceTypeId()))){
-                    text5_value.setText(String.valueOf(movementSummary.getTotalSteps()));
+                if(EzonWatchUtils.is819Type(UserCacheManager.getInstance().getTypeName(movementEntity.getDeviceTypeId()))){
+                    text5_value.setText(String.valueOf(movementEntity.getTotalSteps()));
                     text5_name.setText(R.string.text_total_step);
                     iv_text5.setImageResource(ResourceUtil.getColorResIdFromAttr(itemView.getContext(), R.attr.ic_step));
                 }else {
-                    text5_value.setText(PaceUtils.formatPaceString(movementSummary.getAvgPace()));
+                    text5_value.setText(PaceUtils.formatPaceString(movementEntity.getAvgPace()));
                     text5_name.setText(R.string.text_pace);
                     iv_text5.setImageResource(ResourceUtil.getColorResIdFromAttr(itemView.getContext(), R.attr.ic_pace));
-                    text6_value.setText(String.valueOf(movementSummary.getTotalSteps()));
+                    text6_value.setText(String.valueOf(movementEntity.getTotalSteps()));
                     text6_name.setText(R.string.text_total_step);
                     iv_text6.setImageResource(ResourceUtil.getColorResIdFromAttr(itemView.getContext(), R.attr.ic_step));
                 }
@@ -153,13 +153,13 @@ public class IndoorHrInfoViewHolder extends BaseChartViewHolder {
             } else {
                 // For SPORT_INDEX_16 and SPORT_INDEX_17, only tile 4 of the second row is filled,
                 // with steps.
-                text4_value.setText(String.valueOf(movementSummary.getTotalSteps()));
+                text4_value.setText(String.valueOf(movementEntity.getTotalSteps()));
                 text4_name.setText(R.string.text_total_step);
                 iv_text4.setImageResource(ResourceUtil.getColorResIdFromAttr(itemView.getContext(), R.attr.ic_step));
             }
-        } else if (movementSummary.getSportType() == SportConstants.SPORT_INDEX_26) {
+        } else if (movementEntity.getSportType() == SportConstants.SPORT_INDEX_26) {
             parent_view2.setVisibility(View.VISIBLE);
-            text4_value.setText(String.valueOf(movementSummary.getAvgPace()));
+            text4_value.setText(String.valueOf(movementEntity.getAvgPace()));
             text4_name.setText(R.string.text_max_contine_jump);
             iv_text4.setImageResource(R.mipmap.night_icon_rope_max);
 

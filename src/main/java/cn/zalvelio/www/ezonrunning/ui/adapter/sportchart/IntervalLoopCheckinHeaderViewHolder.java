@@ -45,12 +45,12 @@ public class IntervalLoopCheckinHeaderViewHolder extends BaseChartViewHolder {
         parentIntroduce.setVisibility(View.VISIBLE);
         // The group column shows only for SPORT_INDEX_19 and SPORT_INDEX_20. SPORT_INDEX_20 turns
         // it back on just below.
-        tv_first.setVisibility(movementSummary.getSportType() == SportConstants.SPORT_INDEX_19 ? View.VISIBLE : View.GONE);
+        tv_first.setVisibility(movementEntity.getSportType() == SportConstants.SPORT_INDEX_19 ? View.VISIBLE : View.GONE);
         tv_first.setText(R.string.com_group);
 
         // SPORT_INDEX_20 labels columns two and three as lap duration and total duration. Every
         // other type labels them check-in and duration.
-        if (movementSummary.getSportType() == SportConstants.SPORT_INDEX_20) {
+        if (movementEntity.getSportType() == SportConstants.SPORT_INDEX_20) {
             tv_first.setVisibility(View.VISIBLE);
             tv_second.setText(R.string.text_lap_duration);
             tv_third.setText(R.string.text_data_total_duration);

@@ -38,11 +38,11 @@ public class IntervalLoopCheckinViewHolder extends BaseChartViewHolder {
 
     @Override
     public void bindChart(int position) {
-        tv_first.setVisibility(movementSummary.getSportType() == SportConstants.SPORT_INDEX_19 ? View.VISIBLE : View.GONE);
+        tv_first.setVisibility(movementEntity.getSportType() == SportConstants.SPORT_INDEX_19 ? View.VISIBLE : View.GONE);
         // The lap group is set even when the column is hidden, so the text is always current for
         // SPORT_INDEX_19.
         tv_first.setText(String.valueOf(fillInfo.intervalLap.getLapGroup()));
-        if (movementSummary.getSportType() == SportConstants.SPORT_INDEX_20) {
+        if (movementEntity.getSportType() == SportConstants.SPORT_INDEX_20) {
             tv_first.setVisibility(View.VISIBLE);
             // For SPORT_INDEX_20 the first column shows the segment instead of the lap group,
             // matching the header.

@@ -25,18 +25,18 @@ public class LapItemHeaderViewHolder extends BaseChartViewHolder {
     }
 
     @Override
-    protected View getContentView() {
+    protected View getChartView() {
         // This header binds only text fields and exposes no chart content view.
         return null;
     }
 
     @Override
-    public void bindData(int position) {
+    public void bindChart(int position) {
         parentIntroduce.setVisibility(View.VISIBLE);
         tv_lap.setText(getContext().getResources().getString(R.string.text_data_checkin));
         // Sport types 5, 4 and 17 get swim-style headers (stroke and metres). All other types
         // label the column as laps or turns.
-        if (!(summary.getSportType() == 5 || summary.getSportType() == 4 || summary.getSportType() == 17)) {
+        if (!(movementEntity.getSportType() == 5 || movementEntity.getSportType() == 4 || movementEntity.getSportType() == 17)) {
             tv_state.setText(R.string.number_turns);
         } else {
             tv_state.setText(R.string.com_state);

@@ -35,7 +35,7 @@ public class LapItemViewHolder extends BaseChartViewHolder {
     }
 
     @Override
-    protected View getContentView() {
+    protected View getChartView() {
         return null;
     }
 
@@ -85,8 +85,8 @@ public class LapItemViewHolder extends BaseChartViewHolder {
     }
 
     @Override
-    public void bindData(int position) {
-        int intensityValue = chartItem.intervalLap.getIntensityValue();
+    public void bindChart(int position) {
+        int intensityValue = fillInfo.intervalLap.getIntensityValue();
         // Every text color is reset on each bind so that a recycled holder starts from the same
         // gray.
         tv_state.setTextColor(getContext().getResources().getColor(R.color.gray_808080));
@@ -97,8 +97,8 @@ public class LapItemViewHolder extends BaseChartViewHolder {
         String state = "";
         // Must use the same swim sport type set as LapItemHeaderViewHolder so that the header and
         // rows agree.
-        if (summary.getSportType() == 5 || summary.getSportType() == 4 || summary.getSportType() == 17) {
-            state = swimStrokeText(chartItem.intervalLap.getSwimStrokeValue());
+        if (movementEntity.getSportType() == 5 || movementEntity.getSportType() == 4 || movementEntity.getSportType() == 17) {
+            state = swimStrokeText(fillInfo.intervalLap.getSwimStrokeValue());
             tv_state.setText(TextUtils.isEmpty(state)? "---":state);
         } else {
             state = intensityText(intensityValue);
@@ -108,21 +108,21 @@ public class LapItemViewHolder extends BaseChartViewHolder {
                 tv_state.setText("运动");
             } else {
                 // 手动记圈为 M，自动记圈为 A
-                state = chartItem.intervalLap.getSignType() == Movement.LapSignType.Sign_manual ? "M" : "A";
+                state = fillInfo.intervalLap.getSignType() == Movement.LapSignType.Sign_manual ? "M" : "A";
                 // Lap numbers are 1-based and taken from the adapter position. Example: position 2
                 // with a manual sign shows M3.
                 state += (position+1);
                 tv_state.setText(state);
             }
         }
-        int metre = chartItem.intervalLap.getMetres();
+        int metre = fillInfo.intervalLap.getMetres();
 
         // A value of zero for time, metres or heart rate is shown as "---" instead of 0. Pace
         // shows "---" when its formatted text is empty.
-        tv_time.setText(chartItem.intervalLap.getDuration() == 0 ? "---" : DateUtils.convertTime(chartItem.intervalLap.getDuration()));
+        tv_time.setText(fillInfo.intervalLap.getDuration() == 0 ? "---" : DateUtils.convertTime(fillInfo.intervalLap.getDuration()));
         tv_metre.setText(metre == 0 ? "---" : String.valueOf(metre));
-        String pace = PaceUtils.formatPace(chartItem.intervalLap.getPace());
+        String pace = PaceUtils.formatPaceString(fillInfo.intervalLap.getPace());
         tv_pace.setText(TextUtils.isEmpty(pace) ? "---" : pace);
-        tv_hr.setText(chartItem.intervalLap.getHr() == 0 ? "---" : String.valueOf(chartItem.intervalLap.getHr()));
+        tv_hr.setText(fillInfo.intervalLap.getHr() == 0 ? "---" : String.valueOf(fillInfo.intervalLap.getHr()));
     }
 }

@@ -44,6 +44,8 @@ public class RopeFreqViewHolder extends BaseChartViewHolder {
      * current bars.
      */
     private List<CornerRectView> cornerRectViews = Collections.synchronizedList(new ArrayList<>());
+    /** Bars added since the holder was made. */
+    private int addedViewCount;
     private int lapHeight = getContext().getResources().getDimensionPixelSize(R.dimen.dp36);
 
     @Override

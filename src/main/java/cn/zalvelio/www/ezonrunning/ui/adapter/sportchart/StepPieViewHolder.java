@@ -52,7 +52,7 @@ public class StepPieViewHolder extends BaseChartViewHolder {
      */
     @Override
     public void ensureBound() {
-        stepView.playAnimation();
+        stepView.scheduleLayout();
     }
 
     @Override

@@ -16,7 +16,7 @@ import butterknife.BindView;
 
 import cn.zalvelio.www.database.entity.SportMovementEntity;
 import cn.zalvelio.www.ezonrunning.R;
-import cn.zalvelio.www.ezonrunning.app.ViewExtKt;
+import cn.zalvelio.www.ezonrunning.app.ViewExtKtKt;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonsys.EzonSystemAxisActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.uservip.UserVipActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data.SportDataViewModel;
@@ -124,7 +124,7 @@ public class CirclePageFragment extends ShareablePageFragment {
     private void checkAnimationScrollView() {
         for (int i = 0; i < viewHolderList.size(); i++) {
             cn.zalvelio.www.ezonrunning.ui.adapter.sportchart.BaseChartViewHolder bcvh = viewHolderList.get(i);
-            if (bcvh != null && !animVHPosList.contains(i) && !(animVHPosList.contains(0) && ViewExtKt.isCover(bcvh.itemView))) {
+            if (bcvh != null && !animVHPosList.contains(i) && !(animVHPosList.contains(0) && ViewExtKtKt.isCover(bcvh.itemView))) {
                 bcvh.reset();
                 bcvh.ensureBound();
                 animVHPosList.add(i);

@@ -538,7 +538,7 @@ public class RadarPageFragment extends ShareablePageFragment implements CalResul
         waitingScreenShot = false;
         // The map button is hidden before the merge so it does not appear in the shared image;
         // mergeScreenShot shows it again afterwards.
-        curFragment.takeScreenShot((bitmap -> {
+        curFragment.captureScreenShot((bitmap -> {
             iv_map_full.setVisibility(View.INVISIBLE);
             mergeScreenShot(bitmap, true);
         }));
@@ -744,9 +744,9 @@ public class RadarPageFragment extends ShareablePageFragment implements CalResul
         }
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         curFragment = MapTypeFactory.createDefault();
-        curFragment.prepare();
+        curFragment.initMap();
         curFragment.setCalResultListener(this);
-        curFragment.setSportData(entity, data);
+        curFragment.showMovement(entity, data);
         fragmentTransaction.add(R.id.map_parent, curFragment.getFragment(), "map");
         fragmentTransaction.commitAllowingStateLoss();
     }

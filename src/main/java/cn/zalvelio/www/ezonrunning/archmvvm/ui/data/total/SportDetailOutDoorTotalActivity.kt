@@ -74,7 +74,7 @@ class SportDetailOutDoorTotalActivity : SportDetailBaseActivity() {
         this.displayData()
         // Once the view model reports the share pick as ready, readySharePick runs on each
         // emission while this activity is alive.
-        viewModel.sharePickReadyLiveData().observe(this, object : Observer<Boolean> {
+        viewModel.getSharePickReady().observe(this, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 readySharePick()
             }
@@ -289,7 +289,7 @@ class SportDetailOutDoorTotalActivity : SportDetailBaseActivity() {
                         MaraPostEditActivity.show(this@SportDetailOutDoorTotalActivity, 0, arrayListOf(getScreenShotPath()), false)
                     } else {
                         ShareManager.getInstance().apply {
-                            setShareType(0)
+                            setCallbackType(0)
                             shareImage(platName,
                                 getScreenShotPath(),
                                 LibApplication.getResString(R.string.app_name_ezon),

@@ -932,12 +932,14 @@ class CustomDeviceDialStyleActivity : BaseActivity(), View.OnClickListener,
         fileHelper = OtaUploadHelper(WeakReference(this), needSendFileList)
         // The config is saved on the server only after a successful upload. When the upload
         // reports false, the callback returns at once and nothing is saved.
-        fileHelper!!.setCallback {
-            if (!it) {
-                return@setCallback
-            }
+        fileHelper!!.callback = object : OtaUploadHelper.Callback {
+            override fun onResult(success: Boolean) {
+                if (!success) {
+                    return
+                }
 
-            viewModel.updateCustomDialConfig(allPreImgPath, dialConfig, realName)
+                viewModel.updateCustomDialConfig(allPreImgPath, dialConfig, realName)
+            }
         }
         fileHelper!!.start()
     }

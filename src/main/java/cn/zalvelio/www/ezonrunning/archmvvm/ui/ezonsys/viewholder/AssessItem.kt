@@ -12,7 +12,7 @@ import com.cyrorio.lib.base.app.LibApplication
 /**
  * Row showing estimated full and half marathon finish times taken from the user's VO2max data.
  */
-internal class AssessItem(parent: ViewGroup) : ItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_ezonosys_assess, parent, false)) {
+class AssessItem(parent: ViewGroup) : ItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_ezonosys_assess, parent, false)) {
 
     private val tv_all_marathon: TextView
     private val tv_half_marathon: TextView
