@@ -447,7 +447,7 @@ public class MainActivity extends BaseActivity implements BLEManagerProxy.SportA
 
         });
 
-        viewModel.getSportEndLiveData().observe(this, this::showSportEndDialog);
+        viewModel.getNewDeviceLiveData().observe(this, this::showSportEndDialog);
 
         viewModel.getLoaddingLiveData().observe(this, status -> {
             if (status.isLoading()) {
@@ -457,12 +457,12 @@ public class MainActivity extends BaseActivity implements BLEManagerProxy.SportA
             }
         });
         observeToast(viewModel);
-        viewModel.getNewDeviceTipsLiveData().observe(this, data -> {
+        viewModel.getDeviceScanLiveData().observe(this, data -> {
             NewDeviceTipsActivity.Companion.show(this, data);
         });
 
         viewModel.getWebUrlLiveData().observe(this, url -> {
-            WebFragment.show(this, url);
+            WebFragment.showUrl(this, url);
         });
         viewModel.getTabIndexLiveData().observe(this, tabIndex -> {
             // Tab indexes outside 0 to 3 are ignored. A valid index clicks the radio button, which
@@ -480,10 +480,10 @@ public class MainActivity extends BaseActivity implements BLEManagerProxy.SportA
                 dismissLowBatteryDialog();
             }
         });
-        viewModel.getBatteryLiveData().observe(this, info -> {
+        viewModel.getBattery().observe(this, info -> {
             showLowBatteryDialog(info.getValue());
         });
-        viewModel.getRouteUrlLiveData().observe(this, weburl -> {
+        viewModel.getPushUrlLiveData().observe(this, weburl -> {
             RouteManager.getInstance().startUrl(this, weburl, "", "", true);
         });
         viewModel.getSearchDeviceLiveData().observe(this, data -> {
@@ -498,7 +498,7 @@ public class MainActivity extends BaseActivity implements BLEManagerProxy.SportA
         // The bind-phone observer is registered only when the launching intent asked for the
         // check.
         if (getIntent().getBooleanExtra("checkBindPhone", false)) {
-            viewModel.getBindPhoneLiveData().observe(this, needBind -> {
+            viewModel.getMobileBindLiveData().observe(this, needBind -> {
                 if (needBind) {
                     Bundle bundle = new Bundle();
                     bundle.putString("title", getString(R.string.text_bind_phone));
@@ -506,10 +506,10 @@ public class MainActivity extends BaseActivity implements BLEManagerProxy.SportA
                 }
             });
         }
-        viewModel.getBindBleServiceLiveData().observe(this, integer -> {
+        viewModel.getStartBleServiceLiveData().observe(this, integer -> {
             bindBleService();
         });
-        viewModel.getUnbindBleServiceLiveData().observe(this, integer -> {
+        viewModel.getStopBleServiceLiveData().observe(this, integer -> {
             unbindBleService();
         });
     }
@@ -595,7 +595,7 @@ public class MainActivity extends BaseActivity implements BLEManagerProxy.SportA
         // This listener is removed in onDestroy. The singleton proxy would otherwise keep a
         // reference to the destroyed activity.
         BLEManagerProxy.getInstance().addSportActionListener(this);
-        if (viewModel.shouldShowUserCenter()) {
+        if (viewModel.checkFirstRun()) {
             index = pageSwitcher.fragments.size() - 1;
         }
         // Selecting the page also calls setLoading(true) through the view model, so initView must

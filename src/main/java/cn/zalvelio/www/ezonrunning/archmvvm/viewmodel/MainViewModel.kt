@@ -211,6 +211,8 @@ class MainViewModel(application: Application) :
     private val todayDataSummaryLiveData = MediatorLiveData<TodaySummaryData?>()
     private val mobileBindLiveData = MutableLiveData<Boolean>()
     private val pushUrlLiveData = MediatorLiveData<String>()
+    private val webUrlLiveData = MutableLiveData<String>()
+    private val tabIndexLiveData = MutableLiveData<Int>()
     private val deviceConnectLiveData = MutableLiveData<BLEDeviceScanResult?>()
     private val connectStatusLiveData = MutableLiveData<ConnectStatusData>()
     private val syncProgressLiveData = MutableLiveData<Int>()
@@ -868,6 +870,10 @@ class MainViewModel(application: Application) :
 
     fun getPushUrlLiveData(): LiveData<String> = pushUrlLiveData.asLiveData()
 
+    fun getWebUrlLiveData(): LiveData<String> = webUrlLiveData.asLiveData()
+
+    fun getTabIndexLiveData(): LiveData<Int> = tabIndexLiveData.asLiveData()
+
     fun getSecondSportLiveData(): LiveData<SportMovementEntity?> = secondSportLiveData
 
     fun getUserLoadedLiveData(): LiveData<Boolean> = userLoadedLiveData.asLiveData()
@@ -1130,6 +1136,20 @@ class MainViewModel(application: Application) :
     }
 
     fun getMobileBindLiveData(): LiveData<Boolean> = mobileBindLiveData.asLiveData()
+
+    /**
+     * Whether MainActivity's bottom bar is shown: the channel the home pages post expand/collapse on.
+     */
+    fun getBottomBarVisibleLiveData(): LiveData<Boolean> =
+        LiveDataEventBus.instance.getTypedChannel("MainActivityBottomBarExpEventChannel", Boolean::class.java)
+
+    /**
+     * true brings the bottom bar back (MainActivity: on a page switch, and when a page that keeps
+     * its bar asks to hide it).
+     */
+    fun setLoading(visible: Boolean) {
+        LiveDataEventBus.instance.getTypedChannel("MainActivityBottomBarExpEventChannel", Boolean::class.java).post(visible)
+    }
 
     private suspend fun midPriorityTask() {
         val entity = SportRecoveryManager.getInstance().readTempSport(getApplication())

@@ -344,7 +344,7 @@ public class SportService extends Service implements ServiceChannel.StopListener
         Notification mNotification = builder.build();//最后生成方法就是build（）
 
         // Tapping the notification uses the daemon receiver's launch intent.
-        mNotification.contentIntent = SportDeamonBroadcastReceiver.getLaunchPendingIntent(this);
+        mNotification.contentIntent = SportDeamonBroadcastReceiver.createLaunchPendingIntent(this);
 
         return mNotification;
     }

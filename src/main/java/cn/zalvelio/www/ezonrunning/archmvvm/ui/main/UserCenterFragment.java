@@ -207,7 +207,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             ivPhotoSign.setVisibility(UserCacheManager.getInstance().hasUserInfo() ? View.VISIBLE : View.GONE);
         });
         mainViewModel.getSyncProgressLiveData().observe(this, integer -> {
-            line_progress_bar.setProgress(integer);
+            line_progress_bar.animateProgress(integer);
         });
 
         mainViewModel.getLocationTextLiveData().observe(this, s -> {

@@ -1,0 +1,35 @@
+package cn.zalvelio.www.ezonrunning.di.viewmodel;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.CommonViewModel;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for CommonViewModel from FragmentViewModelModule; each get() asks the module again with what its
+ * providers hold at that moment.
+ */
+public final class CommonViewModelFactory implements Factory<CommonViewModel> {
+  private final FragmentViewModelModule module;
+  private final Provider<Fragment> fragmentProvider;
+  private final Provider<FragmentActivity> activityProvider;
+
+  public CommonViewModelFactory(FragmentViewModelModule module, Provider<Fragment> fragmentProvider, Provider<FragmentActivity> activityProvider) {
+    this.module = module;
+    this.fragmentProvider = fragmentProvider;
+    this.activityProvider = activityProvider;
+  }
+
+  @Override
+  public CommonViewModel get() {
+    return provideCommonViewModel(module, fragmentProvider.get(), activityProvider.get());
+  }
+
+  public static CommonViewModel provideCommonViewModel(FragmentViewModelModule module, Fragment fragment, FragmentActivity activity) {
+    return Preconditions.checkNotNull(module.provideCommonViewModel(fragment, activity), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,35 @@
+package cn.zalvelio.www.ezonrunning.di.viewmodel;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data.DaySportInfoViewModel;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for DaySportInfoViewModel from FragmentViewModelModule; each get() asks the module again with what its
+ * providers hold at that moment.
+ */
+public final class DaySportInfoViewModelFactory implements Factory<DaySportInfoViewModel> {
+  private final FragmentViewModelModule module;
+  private final Provider<FragmentActivity> activityProvider;
+  private final Provider<Fragment> fragmentProvider;
+
+  public DaySportInfoViewModelFactory(FragmentViewModelModule module, Provider<FragmentActivity> activityProvider, Provider<Fragment> fragmentProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+    this.fragmentProvider = fragmentProvider;
+  }
+
+  @Override
+  public DaySportInfoViewModel get() {
+    return provideDaySportInfoViewModel(module, activityProvider.get(), fragmentProvider.get());
+  }
+
+  public static DaySportInfoViewModel provideDaySportInfoViewModel(FragmentViewModelModule module, FragmentActivity activity, Fragment fragment) {
+    return Preconditions.checkNotNull(module.provideDaySportInfoViewModel(fragment, activity), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,35 @@
+package cn.zalvelio.www.ezonrunning.di.viewmodel;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.ezonteam.EzonTeamActInfoViewModel;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for EzonTeamActInfoViewModel from EzonTeamViewModelModule; each get() asks the module again with what its
+ * providers hold at that moment.
+ */
+public final class EzonTeamActInfoViewModelFactory implements Factory<EzonTeamActInfoViewModel> {
+  private final EzonTeamViewModelModule module;
+  private final Provider<Fragment> fragmentProvider;
+  private final Provider<FragmentActivity> activityProvider;
+
+  public EzonTeamActInfoViewModelFactory(EzonTeamViewModelModule module, Provider<Fragment> fragmentProvider, Provider<FragmentActivity> activityProvider) {
+    this.module = module;
+    this.fragmentProvider = fragmentProvider;
+    this.activityProvider = activityProvider;
+  }
+
+  @Override
+  public EzonTeamActInfoViewModel get() {
+    return provideEzonTeamActInfoViewModel(module, fragmentProvider.get(), activityProvider.get());
+  }
+
+  public static EzonTeamActInfoViewModel provideEzonTeamActInfoViewModel(EzonTeamViewModelModule module, Fragment fragment, FragmentActivity activity) {
+    return Preconditions.checkNotNull(module.provideActInfoViewModel(fragment, activity), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,35 @@
+package cn.zalvelio.www.ezonrunning.di.viewmodel;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.MainViewModel;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for MainViewModel from FragmentViewModelModule; each get() asks the module again with what its
+ * providers hold at that moment.
+ */
+public final class MainViewModelFactory implements Factory<MainViewModel> {
+  private final FragmentViewModelModule module;
+  private final Provider<FragmentActivity> activityProvider;
+  private final Provider<Fragment> fragmentProvider;
+
+  public MainViewModelFactory(FragmentViewModelModule module, Provider<FragmentActivity> activityProvider, Provider<Fragment> fragmentProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+    this.fragmentProvider = fragmentProvider;
+  }
+
+  @Override
+  public MainViewModel get() {
+    return provideMainViewModel(module, activityProvider.get(), fragmentProvider.get());
+  }
+
+  public static MainViewModel provideMainViewModel(FragmentViewModelModule module, FragmentActivity activity, Fragment fragment) {
+    return Preconditions.checkNotNull(module.provideMainViewModel(fragment, activity), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

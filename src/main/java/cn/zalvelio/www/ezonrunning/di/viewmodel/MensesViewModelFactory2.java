@@ -1,0 +1,35 @@
+package cn.zalvelio.www.ezonrunning.di.viewmodel;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.MensesViewModel;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for MensesViewModel from ViewModelModule; each get() asks the module again with what its
+ * providers hold at that moment.
+ */
+public final class MensesViewModelFactory2 implements Factory<MensesViewModel> {
+  private final ViewModelModule module;
+  private final Provider<Fragment> fragmentProvider;
+  private final Provider<FragmentActivity> activityProvider;
+
+  public MensesViewModelFactory2(ViewModelModule module, Provider<Fragment> fragmentProvider, Provider<FragmentActivity> activityProvider) {
+    this.module = module;
+    this.fragmentProvider = fragmentProvider;
+    this.activityProvider = activityProvider;
+  }
+
+  @Override
+  public MensesViewModel get() {
+    return provideMensesViewModel(module, fragmentProvider.get(), activityProvider.get());
+  }
+
+  public static MensesViewModel provideMensesViewModel(ViewModelModule module, Fragment fragment, FragmentActivity activity) {
+    return Preconditions.checkNotNull(module.provideMensesViewModel(fragment, activity), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,32 @@
+package cn.zalvelio.www.ezonrunning.ui.fragment;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.zalvelio.www.ezonrunning.R;
+
+public class CircleDetailFragment2_ViewBinding implements Unbinder {
+  private CircleDetailFragment2 target;
+
+  @UiThread
+  public CircleDetailFragment2_ViewBinding(final CircleDetailFragment2 target, View source) {
+    this.target = target;
+
+    target.recycleview = Utils.findRequiredViewAsType(source, R.id.recycleview, "field 'recycleview'", androidx.recyclerview.widget.RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CircleDetailFragment2 target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recycleview = null;
+  }
+}
