@@ -5,14 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.zalvelio.www.ezonrunning.app.EzonRunningApplication;
+import cn.zalvelio.www.gpslib.LocationService;
+import cn.zalvelio.www.http.UserCacheManager;
+import cn.zalvelio.www.http.basecoder.ApiUrls;
+import cn.zalvelio.www.stub.server.StandInServer;
 import cn.zalvelio.www.ezonrunning.ui.LoginActivity;
+import cn.zalvelio.www.ezonrunning.ui.MainActivity;
 import cn.zalvelio.www.ezonrunning.ui.SplashActivity;
 
 import java.util.ArrayList;
@@ -46,6 +55,33 @@ public class ProgramStartTest {
 
         Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         print(login);
+    }
+
+    @Test
+    public void signingInOnTheLoginScreenOpensTheMainScreen() throws Exception {
+        StandInServer server = new StandInServer();
+        server.start(0);
+        ApiUrls.urlPrefix = server.baseUrl();
+        try {
+            Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
+            ((EditText) login.findViewById(R.id.et_pwd)).setText("secret");
+            ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+            login.findViewById(R.id.btn_login).performClick();
+            Intent next = waitForNextActivity(login);
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(UserCacheManager.getInstance().hasUserInfo());
+
+            // The main screen binds the location service: the host hands it the service's own binder.
+            Application app = RuntimeEnvironment.getApplication();
+            LocationService location = Robolectric.buildService(LocationService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
+                    location.onBind(new Intent(app, LocationService.class)));
+            Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            print(main);
+        } finally {
+            server.stop();
+        }
     }
 
     /** The splash hands on from a background task: let it run, then take the activity it started. */
