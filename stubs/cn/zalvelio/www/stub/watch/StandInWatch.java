@@ -30,7 +30,8 @@ import java.util.UUID;
  * packets as last written) and its step records per day ("yyyy-MM-dd"), given at its start.
  * Answered: password check (pwd_comfirm_oprate, read by PasswordCommand.parsePasswordStatus),
  * custom settings write/read (custom_setting_oprate, read by CustomSettingCommand), current steps
- * (read_current_sport_oprate, read by SensorDataResponse). Place it with {@link #placeInRange()}.
+ * (read_current_sport_oprate, read by SensorDataResponse), person info written at the bind
+ * (person_info_oprate, read by UserInfoHandler). Place it with {@link #placeInRange()}.
  */
 public class StandInWatch implements a_2.InRange {
     private static final String TAG = "StandInWatch";
@@ -145,6 +146,12 @@ public class StandInWatch implements a_2.InRange {
                 return;
             case "read_current_sport_oprate":
                 reply = stepsReply();
+                break;
+            case "person_info_oprate":
+                // The person info (UserInfoHandler) is taken: byte 1 = 1, as UserInfoHandler.onDataReceived reads it.
+                reply = new byte[20];
+                reply[0] = value[0];
+                reply[1] = 1;
                 break;
             default:
                 Log.d(TAG, "not answered: " + operate);

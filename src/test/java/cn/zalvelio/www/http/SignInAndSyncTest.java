@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import cn.zalvelio.www.database.DevicesManager;
 import cn.zalvelio.www.database.app.DatabaseLibApplication;
 import cn.zalvelio.www.database.dao.DBDaoFactory;
 import cn.zalvelio.www.http.basecoder.ApiUrls;
 import cn.zalvelio.www.stub.server.StandInServer;
 import com.cyrorio.lib.base.app.LibApplication;
+import com.zalvelio.protocbuf.entity.Device;
 import com.zalvelio.protocbuf.entity.Movement;
 import com.zalvelio.protocbuf.entity.Sign;
 import com.zalvelio.protocbuf.entity.User;
@@ -92,6 +94,26 @@ public class SignInAndSyncTest {
             Thread.sleep(20);
         }
         assertFalse(DBDaoFactory.getSportMovementEntityDao().getMovementsByIds(Collections.singletonList(1L)).isEmpty());
+    }
+
+    @Test
+    public void theUsersDevicesAreListedAndKeptAfterSignIn() throws Exception {
+        server.addDeviceType(Device.EZONDeviceType.newBuilder().setId(7).setName("W7").build());
+        Sign.SignInMobileRequest request = Sign.SignInMobileRequest.newBuilder().setMobile("13600000000")
+                .setPassword("p").setEncryption(true).setAreaCode(86).build();
+        Answer<User.GetUserInfoResponse> signIn = await(cb -> EzonHttpApi.signInByMobile(app, request, cb));
+        UserCacheManager.getInstance().saveUserInfo(signIn.data);
+        assertEquals(0, this.<Device.DeviceBindResponse>await(cb -> EzonHttpApi.bindDevice(app, "AA:01", 7, cb)).code);
+
+        // What the login screen does once signed in: device types, then the device list.
+        UserCacheManager.getInstance().refreshSession(true);
+        for (int i = 0; i < 400 && DevicesManager.getInstance().getDevices().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, DevicesManager.getInstance().getDevices().size());
+        assertEquals("AA:01", DevicesManager.getInstance().getDevices().get(0).getUuid());
+        assertEquals("W7", DevicesManager.getInstance().getDevices().get(0).getType());
     }
 
     /** Runs one call of the API and waits for its callback, letting the main looper run meanwhile. */

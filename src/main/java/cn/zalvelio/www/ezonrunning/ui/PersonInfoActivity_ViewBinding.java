@@ -6,12 +6,17 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import cn.zalvelio.www.ezonrunning.R;
 
 public class PersonInfoActivity_ViewBinding implements Unbinder {
   private PersonInfoActivity target;
+  /**
+   * The views bound to the method 'onClick', kept so unbind can detach their listeners.
+   */
+  private View[] clickViews;
 
   @UiThread
   public PersonInfoActivity_ViewBinding(final PersonInfoActivity target, View source) {
@@ -32,6 +37,18 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
     target.lineviewWeight = Utils.findRequiredViewAsType(source, R.id.lineview_weight, "field 'lineviewWeight'", cn.zalvelio.www.ezonrunning.view.LineItemView.class);
     target.lineviewWx = Utils.findRequiredViewAsType(source, R.id.lineview_wx, "field 'lineviewWx'", cn.zalvelio.www.ezonrunning.view.LineItemView.class);
     target.livPrivatePolicy = Utils.findRequiredViewAsType(source, R.id.lineview_private_policy, "field 'livPrivatePolicy'", cn.zalvelio.www.ezonrunning.view.LineItemView.class);
+    int[] clickIds = {R.id.iv_photo, R.id.lineview_nickname, R.id.lineview_sex, R.id.lineview_height, R.id.lineview_birthday, R.id.lineview_weight, R.id.lineview_step_size,
+        R.id.lineview_phone, R.id.lineview_wx, R.id.lineview_sina, R.id.lineview_qq, R.id.lineview_resting_rate, R.id.lineview_max_rate, R.id.lineview_E7_rate, R.id.btn_logout, R.id.lineview_logoff, R.id.lineview_private_policy};
+    clickViews = new View[clickIds.length];
+    for (int i = 0; i < clickIds.length; i++) {
+      clickViews[i] = Utils.findRequiredView(source, clickIds[i], "method 'onClick'");
+      clickViews[i].setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.onClick(p0);
+        }
+      });
+    }
   }
 
   @Override
@@ -56,5 +73,10 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
     target.lineviewWeight = null;
     target.lineviewWx = null;
     target.livPrivatePolicy = null;
+
+    for (View view : clickViews) {
+      view.setOnClickListener(null);
+    }
+    clickViews = null;
   }
 }

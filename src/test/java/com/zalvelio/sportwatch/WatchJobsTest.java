@@ -1,0 +1,192 @@
+package com.zalvelio.sportwatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import app.bean.param.CustomSettingData;
+import app.core.WatchManager;
+
+import cn.zalvelio.www.ble.BLEManager;
+import cn.zalvelio.www.ble.BLEService;
+import cn.zalvelio.www.ble.callback.BLEDeviceScanResult;
+import cn.zalvelio.www.http.EzonHttpApi;
+import cn.zalvelio.www.http.UserCacheManager;
+import cn.zalvelio.www.http.basecoder.ApiUrls;
+import cn.zalvelio.www.stub.server.StandInServer;
+
+import cn.zalvelio.www.stub.watch.StandInWatch;
+
+import com.veepoo.protocol.model.enums.EFunctionStatus;
+import com.zalvelio.protocbuf.entity.Sign;
+import com.zalvelio.protocbuf.entity.User;
+import com.zalvelio.sportwatch.ble.RequestService;
+import com.zalvelio.sportwatch.ble.entity.VPOCustomSettings;
+import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
+import com.zalvelio.sportwatch.ble2.BluetoothLERequestProxy;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/** The watch jobs through the program's BLE layer (BLEManagerProxy, BLEService, BLEManager, its scanner). */
+@RunWith(RobolectricTestRunner.class)
+public class WatchJobsTest {
+    private static final String MAC = "C0:11:22:33:44:55";
+    private StandInWatch watch;
+    private StandInServer server;
+
+    /**
+     * The program's BLE singletons outlive a test: release them as the program does. (Not through
+     * BLEService.onDestroy: it throws there, EncsManager.release unregistering a receiver that
+     * onCreate never registered while analytics is on.)
+     */
+    @After
+    public void tearDown() {
+        if (watch != null) {
+            watch.removeFromRange();
+        }
+        if (server != null) {
+            server.stop();
+        }
+        BLEManagerProxy.getInstance().release();
+        BLEManager.getInstance().destroy();
+    }
+
+    private static void run(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(50);
+        }
+    }
+
+    /** Starts the program's BLE service from BLEManagerProxy's own start request, as the system would. */
+    private void startBleService(Application app) {
+        BLEManagerProxy.getInstance().startBleService();
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(BLEService.class, started).create().startCommand(0, 1);
+        // The main screen's HomeFragment registers the proxy's receiver of the service's answers.
+        BLEManagerProxy.getInstance().registerActionReceiver();
+    }
+
+    /** Signs in through the program's HTTP coders at the server's stand-in, and keeps the user as the login screen does. */
+    private void signIn(Application app) throws Exception {
+        server = new StandInServer();
+        server.start(0);
+        ApiUrls.urlPrefix = server.baseUrl();
+        Sign.SignInMobileRequest request = Sign.SignInMobileRequest.newBuilder()
+                .setMobile("13800000000").setPassword("pw").setEncryption(true).setAreaCode(86).build();
+        User.GetUserInfoResponse[] user = {null};
+        EzonHttpApi.signInByMobile(app, request, (code, msg, data) -> user[0] = data);
+        for (int i = 0; i < 500 && user[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        UserCacheManager.getInstance().saveUserInfo(user[0]);
+    }
+
+    @Test
+    public void uiSearchReportsAWatchOnAir() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        adapter.enable();
+        BluetoothDevice device = adapter.getRemoteDevice(MAC);
+        shadowOf(device).setName("931_C01122334455");
+        // Advertisement: flags, 16-bit service 0xFEE7, complete local name.
+        byte[] name = "931_C01122334455".getBytes();
+        byte[] record = new byte[7 + 2 + name.length];
+        System.arraycopy(new byte[]{2, 0x01, 0x06, 3, 0x03, (byte) 0xE7, (byte) 0xFE, (byte) (1 + name.length), 0x09}, 0, record, 0, 9);
+        System.arraycopy(name, 0, record, 9, name.length);
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
+                new ScanResult(device, ScanRecord.parseFromBytes(record), -50, SystemClock.elapsedRealtimeNanos()));
+        startBleService(app);
+
+        List<BLEDeviceScanResult> found = new ArrayList<>();
+        BLEManagerProxy.getInstance().addSearchListener(new BLEManagerProxy.SearchListener() {
+            @Override public void onSearch(int action, BLEDeviceScanResult result) {
+                if (result != null) found.add(result);
+            }
+            @Override public void onSearchError(int errorCode) { }
+        });
+        BLEManagerProxy.getInstance().startUiSearch();
+        run(3);
+        assertFalse(found.isEmpty());
+        assertEquals(MAC, found.get(0).getDevice().getAddress());
+        assertEquals("931", found.get(0).getType());
+    }
+
+    /** Signs in, starts the BLE service and has BLEManagerProxy connect the stand-in watch; returns the connect states seen. */
+    private List<Integer> bindStandInWatch(Application app) throws Exception {
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        adapter.enable();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        watch = new StandInWatch(MAC, "T828", "0000", 301, new byte[]{1, 2, 3, 4}).steps(today, 8765).placeInRange();
+        signIn(app);
+        startBleService(app);
+        // What the search screen hands on when a watch is picked. (The search itself never reports a T8
+        // watch: its type is not among EzonWatchUtils' known types, its service 0xF0A0 not among the filters.)
+        BLEDeviceScanResult result = new BLEDeviceScanResult();
+        result.setDevice(adapter.getRemoteDevice(MAC));
+        result.setName("T828_C01122334455");
+        result.setRssi(-50);
+        List<Integer> states = new ArrayList<>();
+        BLEManagerProxy.getInstance().addConnectListener((state, r) -> states.add(state));
+        BLEManagerProxy.getInstance().connectDevice(result);
+        run(5);
+        return states;
+    }
+
+    @Test
+    public void bindConnectsTheWatchThroughItsConnector() throws Exception {
+        List<Integer> states = bindStandInWatch(RuntimeEnvironment.getApplication());
+        assertEquals(0, (int) states.get(states.size() - 1));
+        assertTrue(BLEManagerProxy.getInstance().isConnectedTo("T828_C01122334455"));
+    }
+
+    @Test
+    public void aSettingWrittenThroughTheRequestServiceIsReadBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        bindStandInWatch(app);
+        VPOCustomSettings settings = new VPOCustomSettings();
+        settings.setPhoneLostReminder(true);
+        int[] status = {Integer.MIN_VALUE};
+        boolean[] ok = {false};
+        BluetoothLERequestProxy.setVpoCustomSettings(settings, (code, value) -> { status[0] = code; ok[0] = value; });
+        run(1);
+        Intent request;
+        while ((request = shadowOf(app).getNextStartedService()) != null) {
+            if (RequestService.class.getName().equals(request.getComponent().getClassName())) {
+                Robolectric.buildService(RequestService.class, request).create().startCommand(0, 1);
+            }
+        }
+        run(2);
+        assertEquals(0, status[0]);
+        assertTrue(ok[0]);
+        List<CustomSettingData> read = new ArrayList<>();
+        WatchManager.getInstance(app).readCustomSetting(code -> { }, read::add);
+        run(2);
+        assertEquals(EFunctionStatus.SUPPORT_OPEN, read.get(0).getExerciseAlert());
+    }
+}
