@@ -22,6 +22,9 @@ import app.core.WatchManager;
 import cn.zalvelio.www.ble.BLEManager;
 import cn.zalvelio.www.ble.BLEService;
 import cn.zalvelio.www.ble.callback.BLEDeviceScanResult;
+import cn.zalvelio.www.database.CodeTokenSaver;
+import cn.zalvelio.www.database.dao.DBDaoFactory;
+import cn.zalvelio.www.database.entity.StepCount;
 import cn.zalvelio.www.http.EzonHttpApi;
 import cn.zalvelio.www.http.UserCacheManager;
 import cn.zalvelio.www.http.basecoder.ApiUrls;
@@ -30,6 +33,7 @@ import cn.zalvelio.www.stub.server.StandInServer;
 import cn.zalvelio.www.stub.watch.StandInWatch;
 
 import com.veepoo.protocol.model.enums.EFunctionStatus;
+import com.zalvelio.protocbuf.entity.Device;
 import com.zalvelio.protocbuf.entity.Sign;
 import com.zalvelio.protocbuf.entity.User;
 import com.zalvelio.sportwatch.ble.RequestService;
@@ -61,7 +65,8 @@ public class WatchJobsTest {
     /**
      * The program's BLE singletons outlive a test: release them as the program does. (Not through
      * BLEService.onDestroy: it throws there, EncsManager.release unregistering a receiver that
-     * onCreate never registered while analytics is on.)
+     * onCreate never registered while analytics is on.) CodeTokenSaver's receiver, which BLEService.onCreate
+     * registers with this test's Application, is released as BLEService.onDestroy does.
      */
     @After
     public void tearDown() {
@@ -73,6 +78,7 @@ public class WatchJobsTest {
         }
         BLEManagerProxy.getInstance().release();
         BLEManager.getInstance().destroy();
+        CodeTokenSaver.getInstance().unregister();
     }
 
     private static void run(int seconds) throws InterruptedException {
@@ -188,5 +194,31 @@ public class WatchJobsTest {
         WatchManager.getInstance(app).readCustomSetting(code -> { }, read::add);
         run(2);
         assertEquals(EFunctionStatus.SUPPORT_OPEN, read.get(0).getExerciseAlert());
+    }
+
+    @Test
+    public void syncPutsTheDaysStepsIntoTheDatabase() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        bindStandInWatch(app);
+        // The server lists the watch's type as one that syncs, and the watch as bound to the user.
+        server.addDeviceType(Device.EZONDeviceType.newBuilder().setId(828).setName("T828").setHasSync(true).build());
+        EzonHttpApi.bindDevice(app, "C01122334455", 828, (code, msg, data) -> { });
+        run(1);
+        UserCacheManager.getInstance().refreshSession(true);
+        run(2);
+        BLEManagerProxy.getInstance().syncConnectedDevice();
+        String userId = UserCacheManager.getInstance().getUserId();
+        List<StepCount> steps = new ArrayList<>();
+        for (int i = 0; i < 60 && steps.isEmpty(); i++) {
+            run(1);
+            steps = DBDaoFactory.getStepCountDao().loadAllByUser(userId);
+        }
+        assertFalse(steps.isEmpty());
+        assertEquals(new SimpleDateFormat("yyMMdd", Locale.US).format(new Date()), steps.get(0).getDay());
+        int total = 0;
+        for (String minute : steps.get(0).getStepDetail().split(",")) {
+            total += Integer.parseInt(minute);
+        }
+        assertEquals(8765, total);
     }
 }

@@ -31,7 +31,9 @@ import java.util.UUID;
  * Answered: password check (pwd_comfirm_oprate, read by PasswordCommand.parsePasswordStatus),
  * custom settings write/read (custom_setting_oprate, read by CustomSettingCommand), current steps
  * (read_current_sport_oprate, read by SensorDataResponse), person info written at the bind
- * (person_info_oprate, read by UserInfoHandler). Place it with {@link #placeInRange()}.
+ * (person_info_oprate, read by UserInfoHandler), sleep batches (read_battery_sleep, read by
+ * BatchWriteRequest: this watch has recorded no sleep) and the five-minute records of a day
+ * (read_battery_original, read by MeasureDataHandler.parseRawData). Place it with {@link #placeInRange()}.
  */
 public class StandInWatch implements a_2.InRange {
     private static final String TAG = "StandInWatch";
@@ -147,6 +149,15 @@ public class StandInWatch implements a_2.InRange {
             case "read_current_sport_oprate":
                 reply = stepsReply();
                 break;
+            case "read_battery_sleep":
+                // No sleep recorded: each batch asked for (byte 1) is one packet, number 0 (its last), batch at byte 3.
+                reply = new byte[20];
+                reply[0] = value[0];
+                reply[3] = value.length > 1 ? value[1] : 0;
+                break;
+            case "read_battery_original":
+                reply = dayRecordReply(value[0], value.length > 3 ? value[3] & 0xFF : 0);
+                break;
             case "person_info_oprate":
                 // The person info (UserInfoHandler) is taken: byte 1 = 1, as UserInfoHandler.onDataReceived reads it.
                 reply = new byte[20];
@@ -229,6 +240,30 @@ public class StandInWatch implements a_2.InRange {
         reply[2] = (byte) (count >> 16);
         reply[3] = (byte) (count >> 8);
         reply[4] = (byte) count;
+        return reply;
+    }
+
+    /**
+     * 0xD1 (MeasureDataHandler.buildRequest, day offset at byte 3, 0 = today): the day's steps as one
+     * record at 00:00, in the layout parseRawData reads: packet number (1-2) and count (3-4) little-endian,
+     * day offset at 5, day of month at 7, hour and minute at 8-9, steps at 10-11 big-endian. A day
+     * without steps is one packet with number and count 0, which ends the day.
+     */
+    private byte[] dayRecordReply(byte header, int dayOffset) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTime(clock != null ? clock : new Date());
+        day.add(java.util.Calendar.DAY_OF_MONTH, -dayOffset);
+        Integer steps = stepsByDay.get(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()));
+        byte[] reply = new byte[20];
+        reply[0] = header;
+        reply[5] = (byte) dayOffset;
+        if (steps != null) {
+            reply[1] = 1;
+            reply[3] = 1;
+            reply[7] = (byte) day.get(java.util.Calendar.DAY_OF_MONTH);
+            reply[10] = (byte) (steps >> 8);
+            reply[11] = (byte) (int) steps;
+        }
         return reply;
     }
 }
