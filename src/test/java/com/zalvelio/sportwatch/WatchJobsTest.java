@@ -2,6 +2,7 @@ package com.zalvelio.sportwatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import cn.zalvelio.www.ble.BLEService;
 import cn.zalvelio.www.ble.callback.BLEDeviceScanResult;
 import cn.zalvelio.www.database.CodeTokenSaver;
 import cn.zalvelio.www.database.dao.DBDaoFactory;
+import cn.zalvelio.www.database.entity.SportDataEntity;
+import cn.zalvelio.www.database.entity.SportMovementEntity;
 import cn.zalvelio.www.database.entity.StepCount;
 import cn.zalvelio.www.http.EzonHttpApi;
 import cn.zalvelio.www.http.UserCacheManager;
@@ -51,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -69,7 +73,11 @@ public class WatchJobsTest {
      * registers with this test's Application, is released as BLEService.onDestroy does.
      */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // A sync that a test started runs on (the proxy's syncing state is static): let it end first.
+        for (int i = 0; i < 30 && BLEManagerProxy.getInstance().isSyncing(); i++) {
+            run(1);
+        }
         if (watch != null) {
             watch.removeFromRange();
         }
@@ -143,12 +151,16 @@ public class WatchJobsTest {
         assertEquals("931", found.get(0).getType());
     }
 
-    /** Signs in, starts the BLE service and has BLEManagerProxy connect the stand-in watch; returns the connect states seen. */
     private List<Integer> bindStandInWatch(Application app) throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        return bindStandInWatch(app, new StandInWatch(MAC, "T828", "0000", 301, new byte[]{1, 2, 3, 4}).steps(today, 8765));
+    }
+
+    /** Signs in, starts the BLE service and has BLEManagerProxy connect the stand-in watch; returns the connect states seen. */
+    private List<Integer> bindStandInWatch(Application app, StandInWatch standIn) throws Exception {
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         adapter.enable();
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        watch = new StandInWatch(MAC, "T828", "0000", 301, new byte[]{1, 2, 3, 4}).steps(today, 8765).placeInRange();
+        watch = standIn.placeInRange();
         signIn(app);
         startBleService(app);
         // What the search screen hands on when a watch is picked. (The search itself never reports a T8
@@ -196,29 +208,70 @@ public class WatchJobsTest {
         assertEquals(EFunctionStatus.SUPPORT_OPEN, read.get(0).getExerciseAlert());
     }
 
-    @Test
-    public void syncPutsTheDaysStepsIntoTheDatabase() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        bindStandInWatch(app);
-        // The server lists the watch's type as one that syncs, and the watch as bound to the user.
+    /** Starts the sync of the bound watch, once the server lists its type as one that syncs and the watch as bound to the user. */
+    private void startSync(Application app) throws Exception {
         server.addDeviceType(Device.EZONDeviceType.newBuilder().setId(828).setName("T828").setHasSync(true).build());
         EzonHttpApi.bindDevice(app, "C01122334455", 828, (code, msg, data) -> { });
         run(1);
         UserCacheManager.getInstance().refreshSession(true);
         run(2);
         BLEManagerProxy.getInstance().syncConnectedDevice();
+    }
+
+    @Test
+    public void syncPutsTheDaysStepsIntoTheDatabase() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        bindStandInWatch(app);
+        startSync(app);
         String userId = UserCacheManager.getInstance().getUserId();
-        List<StepCount> steps = new ArrayList<>();
-        for (int i = 0; i < 60 && steps.isEmpty(); i++) {
+        // The watch's five-minute records (sport-model layout) give a row for each day it keeps.
+        String today = new SimpleDateFormat("yyMMdd", Locale.US).format(new Date());
+        StepCount day = null;
+        for (int i = 0; i < 60 && day == null; i++) {
             run(1);
-            steps = DBDaoFactory.getStepCountDao().loadAllByUser(userId);
+            for (StepCount count : DBDaoFactory.getStepCountDao().loadAllByUser(userId)) {
+                day = today.equals(count.getDay()) ? count : day;
+            }
         }
-        assertFalse(steps.isEmpty());
-        assertEquals(new SimpleDateFormat("yyMMdd", Locale.US).format(new Date()), steps.get(0).getDay());
+        assertNotNull(day);
         int total = 0;
-        for (String minute : steps.get(0).getStepDetail().split(",")) {
+        for (String minute : day.getStepDetail().split(",")) {
             total += Integer.parseInt(minute);
         }
         assertEquals(8765, total);
+    }
+
+    /**
+     * The watch offers sport records in its function-support packets; the sync reads yesterday's run
+     * through SportDataHandler into Room (its summary and its meta row).
+     */
+    @Test
+    public void syncPutsASportRecordIntoTheDatabase() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, -1);
+        start.set(Calendar.HOUR_OF_DAY, 7);
+        start.set(Calendar.MINUTE, 30);
+        start.set(Calendar.SECOND, 0);
+        String startText = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(start.getTime());
+        bindStandInWatch(app, new StandInWatch(MAC, "T828", "0000", 301, new byte[]{1, 2, 3, 4})
+                .sportRecord(startText, 1800, 4200, 5000));
+        startSync(app);
+        String userId = UserCacheManager.getInstance().getUserId();
+        String startTime = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(start.getTime());
+        SportMovementEntity record = null;
+        List<SportDataEntity> meta = new ArrayList<>();
+        for (int i = 0; i < 60 && meta.isEmpty(); i++) {
+            run(1);
+            record = DBDaoFactory.getSportMovementEntityDao().findByDevice(userId, "828", "C01122334455", startTime);
+            meta = record == null ? meta : DBDaoFactory.getSportDataEntityDao().loadByFlowId(record.getFlowId());
+        }
+        assertNotNull(record);
+        assertEquals(1800, (int) record.getDuration());
+        assertEquals(4200, (int) record.getTotalMetres());
+        assertEquals(5000, (int) record.getTotalSteps());
+        assertEquals(0, (int) record.isDeleted());
+        assertEquals(1, meta.size());
+        assertEquals(1800, (int) meta.get(0).getSportTimeSec());
     }
 }

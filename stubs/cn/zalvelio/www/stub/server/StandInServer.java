@@ -3,9 +3,24 @@
  * cn.zalvelio.www.http.request.* that log in (/auth/code, /auth/token, /sign/inMobile, /sign/inPlatform, /sign/out),
  * load the user's info (/user/get, /user/update), list the device types it knows (/device/typeList: the
  * catalogue given with addDeviceType, empty until then), bind and list devices (/device/bind, /device/unbind,
- * /device/list), upload then download movements (/movement/uploadMeta, /movement/list, /movement/data) and the
+ * /device/list), keep each device's settings (/device/settings: the sections given with setDeviceSettings;
+ * /device/upSetting replaces the cell of the same type), upload then download movements (/movement/uploadMeta, /movement/list, /movement/data) and the
  * phone's daily steps (/stepsHrs/phoneStep, /track/phoneStepList), and tell where the MQTT broker is
  * (/service/mqttServer: the address given with setMqttBroker, e.g. a local mosquitto; refused until then).
+ * Teams: create or update the user's team (/ezonGroup/ezonGroupCreateOrUpdateMulti: the creator commands it; a logo
+ * sent as data is kept and served at its logo_path, /ezonGroup/logo/ID) and give its page model back
+ * (/ezonGroup/getEzonGroupHomePage); list the user's teams (/ezonGroup/ezonGroupMineList), find teams by name
+ * (/ezonGroup/searchEzonGroup) or those the user is not in, most metres this month first
+ * (/ezonGroup/getRecommendEzonGroup); show a team with the asking user's role in it (/ezonGroup/ezonGroupDetailMulti);
+ * join it (/ezonGroup/ezonGroupApplyMulti: a member at once, or an applicant when the team checks its members;
+ * /ezonGroup/ezonGroupCancelApply withdraws an application); rank the teams by their members' metres this week or
+ * month (/ezonGroup/leaderboard, LB_Group_Week / LB_Group_Month; other boards are refused).
+ * Training plans: the catalogue given with addTrainingPlan (/training/trainingPlanList by distance tag,
+ * /training/trainingMissionList), choosing a plan from a start date (/training/userTrainingPlanSelect), the user's
+ * current plan with its dated missions (/training/userTrainingPlanCurrent) and ending it (/training/userTrainingPlanClose).
+ * Races: a team's member creates or updates its activities (/race/raceDetailCreateOrUpdate); /race/raceList lists a
+ * team's activities (USAGE_EZON_GROUP) or all (USAGE_FIND_PAGE) and /race/raceDetail shows one, with registration
+ * and race states from their times and the asking user's registration (/race/regRace, while registration is open).
  * A plain JDK HTTP server on 127.0.0.1; it keeps what the program stores in memory and answers from it.
  * Any other call answers HTTP 404. Point the program at it with ApiUrls.urlPrefix = server.baseUrl().
  */
@@ -19,11 +34,13 @@ import com.sun.net.httpserver.HttpServer;
 import com.zalvelio.protocbuf.entity.Auth;
 import com.zalvelio.protocbuf.entity.Base;
 import com.zalvelio.protocbuf.entity.Device;
+import com.zalvelio.protocbuf.entity.EzonGroup;
 import com.zalvelio.protocbuf.entity.Movement;
 import com.zalvelio.protocbuf.entity.Service;
 import com.zalvelio.protocbuf.entity.Sign;
 import com.zalvelio.protocbuf.entity.StepHr;
 import com.zalvelio.protocbuf.entity.TrackStepHr;
+import com.zalvelio.protocbuf.entity.Trainingplan;
 import com.zalvelio.protocbuf.entity.User;
 
 import java.io.ByteArrayOutputStream;
@@ -53,8 +70,16 @@ public class StandInServer {
 
     private static final java.util.Set<String> SERVED = new java.util.HashSet<>(java.util.Arrays.asList(
             "/sign/inMobile", "/sign/inPlatform", "/sign/out", "/user/get", "/user/update", "/device/typeList", "/device/bind",
-            "/device/unbind", "/device/list", "/movement/uploadMeta", "/movement/list", "/movement/data",
+            "/device/unbind", "/device/list", "/device/settings", "/device/upSetting", "/movement/uploadMeta", "/movement/list", "/movement/data",
             "/stepsHrs/phoneStep", "/track/phoneStepList", "/service/mqttServer"));
+
+    private static final java.util.Set<String> SERVED_TEAMS_AND_PLANS = new java.util.HashSet<>(java.util.Arrays.asList(
+            "/ezonGroup/ezonGroupCreateOrUpdateMulti", "/ezonGroup/ezonGroupMineList", "/ezonGroup/leaderboard",
+            "/ezonGroup/ezonGroupDetailMulti", "/ezonGroup/ezonGroupApplyMulti", "/ezonGroup/ezonGroupCancelApply",
+            "/ezonGroup/searchEzonGroup", "/ezonGroup/getRecommendEzonGroup", "/ezonGroup/getEzonGroupHomePage",
+            "/training/trainingPlanList", "/training/trainingMissionList", "/training/userTrainingPlanSelect",
+            "/training/userTrainingPlanCurrent", "/training/userTrainingPlanClose", "/race/raceDetailCreateOrUpdate", "/race/raceList",
+            "/race/raceDetail", "/race/regRace"));
 
     private HttpServer server;
     private ExecutorService executor;
@@ -66,6 +91,17 @@ public class StandInServer {
     private final Map<Long, Account> users = new HashMap<>();
     private final Map<Long, StoredMovement> movements = new LinkedHashMap<>(); // movement id -> movement
     private final List<Device.EZONDeviceType> deviceTypes = new ArrayList<>(); // /device/typeList catalogue
+    private final Map<String, List<Device.SettingSection.Builder>> deviceSettings = new HashMap<>(); // device uuid -> its settings
+    private final Map<Long, Group> groups = new LinkedHashMap<>();      // team id -> team
+    private final Map<Integer, Trainingplan.TrainingPlan> plans = new LinkedHashMap<>(); // addTrainingPlan catalogue
+    private final Map<Integer, List<Trainingplan.TrainingMission>> planMissions = new HashMap<>();
+    private final Map<Long, Trainingplan.UserTrainingPlanCurrent> currentPlans = new HashMap<>(); // user id -> chosen plan
+    private final Map<Long, com.zalvelio.protocbuf.entity.Race.RaceInfo> races = new LinkedHashMap<>(); // race id -> race
+    private final Map<Long, java.util.Set<Long>> raceRegs = new HashMap<>(); // race id -> registered user ids
+    private long nextRaceId = 501;
+    private long nextGroupId = 301;
+    private long nextMembershipId = 901;
+    private long nextUserPlanId = 701;
     private String mqttHost;                                            // /service/mqttServer answer
     private int mqttPort;
     private long nextUserId = 10001;
@@ -82,6 +118,14 @@ public class StandInServer {
         User.GetUserInfoResponse.Builder info;
         final List<Device.DeviceInfo.Builder> devices = new ArrayList<>();
         final Map<String, Integer> phoneSteps = new java.util.TreeMap<>(); // day -> the phone's steps, last upload wins
+    }
+
+    static class Group {
+        long id;
+        EzonGroup.EzonGroupHomePageModel info;
+        final Map<Long, EzonGroup.EzonGroupRole> members = new LinkedHashMap<>(); // user id -> role
+        final Map<Long, Long> records = new HashMap<>();                             // user id -> user_ezon_group_id
+        byte[] logo;                                                                 // served at /ezonGroup/logo/<id>
     }
 
     static class StoredMovement {
@@ -106,6 +150,21 @@ public class StandInServer {
     /** Adds a device type to the catalogue that /device/typeList answers. */
     public synchronized void addDeviceType(Device.EZONDeviceType type) {
         deviceTypes.add(type);
+    }
+
+    /** The settings sections that /device/settings answers for the device of this uuid. */
+    public synchronized void setDeviceSettings(String uuid, List<Device.SettingSection> sections) {
+        List<Device.SettingSection.Builder> kept = new ArrayList<>();
+        for (Device.SettingSection section : sections) {
+            kept.add(section.toBuilder());
+        }
+        deviceSettings.put(uuid, kept);
+    }
+
+    /** Adds a plan and its missions to the catalogue of /training/trainingPlanList and /training/trainingMissionList. */
+    public synchronized void addTrainingPlan(Trainingplan.TrainingPlan plan, List<Trainingplan.TrainingMission> missions) {
+        plans.put(plan.getId(), plan);
+        planMissions.put(plan.getId(), new ArrayList<>(missions));
     }
 
     /** The MQTT broker that /service/mqttServer names (e.g. "127.0.0.1", 1883 for a local mosquitto). */
@@ -152,6 +211,11 @@ public class StandInServer {
             }
             Base.BaseResponse response;
             synchronized (this) {
+                Group logoOf = name.startsWith("/ezonGroup/logo/") ? groups.get(Long.valueOf(name.substring(16))) : null;
+                if (logoOf != null && logoOf.logo != null) {
+                    send(ex, 200, logoOf.logo);
+                    return;
+                }
                 response = dispatch(name, query.get("token"), body);
             }
             if (response == null) {
@@ -234,7 +298,7 @@ public class StandInServer {
                 return authToken(Auth.GetTokenRequest.parseFrom(body));
             default:
         }
-        if (!SERVED.contains(name)) {
+        if (!SERVED.contains(name) && !SERVED_TEAMS_AND_PLANS.contains(name)) {
             return null;
         }
         if (token == null || !sessions.containsKey(token)) {
@@ -268,6 +332,10 @@ public class StandInServer {
                 return unbindDevice(account, Device.DeviceUnBindRequest.parseFrom(body));
             case "/device/list":
                 return listDevices(account);
+            case "/device/settings":
+                return settings(account, Device.GetDeviceSettingRequest.parseFrom(body));
+            case "/device/upSetting":
+                return upSetting(account, Device.UpDeviceSettingRequest.parseFrom(body));
             case "/movement/uploadMeta":
                 return uploadMeta(account, Movement.UploadMetaAppRunRequest.parseFrom(body));
             case "/movement/list":
@@ -280,6 +348,44 @@ public class StandInServer {
                 return phoneStepList(account);
             case "/service/mqttServer":
                 return mqttServer();
+            case "/ezonGroup/ezonGroupCreateOrUpdateMulti":
+                return createOrUpdateGroup(account, EzonGroup.EzonGroupCreateOrUpdateRequest.parseFrom(body));
+            case "/ezonGroup/ezonGroupMineList":
+                return mineGroups(account);
+            case "/ezonGroup/ezonGroupDetailMulti":
+                return groupDetail(account, EzonGroup.EzonGroupDetailRequest.parseFrom(body));
+            case "/ezonGroup/ezonGroupApplyMulti":
+                return applyGroup(account, EzonGroup.EzonGroupApplyRequest.parseFrom(body));
+            case "/ezonGroup/ezonGroupCancelApply":
+                return cancelApply(account, EzonGroup.EzonGroupCancelApplyRequest.parseFrom(body));
+            case "/ezonGroup/searchEzonGroup":
+                return searchGroups(EzonGroup.SearchEzonGroupRequest.parseFrom(body));
+            case "/ezonGroup/getRecommendEzonGroup":
+                return recommendGroups(account);
+            case "/ezonGroup/getEzonGroupHomePage":
+                return groupHomePage(EzonGroup.GetEzonGroupHomePageRequest.parseFrom(body));
+            case "/ezonGroup/leaderboard":
+                return leaderboard(EzonGroup.LeaderboardRequest.parseFrom(body));
+            case "/race/raceDetailCreateOrUpdate":
+                return createOrUpdateRace(account, com.zalvelio.protocbuf.entity.Race.RaceDetailCreateOrUpdateRequest.parseFrom(body));
+            case "/race/raceList":
+                return raceList(account, com.zalvelio.protocbuf.entity.Race.RaceListRequest.parseFrom(body));
+            case "/race/raceDetail":
+                return raceDetail(account, com.zalvelio.protocbuf.entity.Race.RaceDetailRequest.parseFrom(body));
+            case "/race/regRace":
+                return regRace(account, com.zalvelio.protocbuf.entity.Race.RegRaceRequest.parseFrom(body));
+            case "/training/trainingPlanList":
+                return planList(Trainingplan.TrainingPlanListRequest.parseFrom(body));
+            case "/training/trainingMissionList":
+                return missionList(Trainingplan.TrainingMissionListRequest.parseFrom(body));
+            case "/training/userTrainingPlanSelect":
+                return selectPlan(account, Trainingplan.UserTrainingPlanSelectRequest.parseFrom(body));
+            case "/training/userTrainingPlanClose":
+                return closePlan(account, Trainingplan.UserTrainingPlanCloseRequest.parseFrom(body));
+            case "/training/userTrainingPlanCurrent":
+                return ok(Trainingplan.UserTrainingPlanCurrentResponse.newBuilder()
+                        .setUserTrainingPlanCurrent(currentPlans.getOrDefault(account.id,
+                                Trainingplan.UserTrainingPlanCurrent.getDefaultInstance())).build());
             default:
                 return null;
         }
@@ -413,6 +519,61 @@ public class StandInServer {
         return ok(response.build());
     }
 
+    /** The sections kept for the user's device of this id (none when nothing was given for it). */
+    private List<Device.SettingSection.Builder> sectionsOf(Account account, long deviceId) {
+        for (Device.DeviceInfo.Builder d : account.devices) {
+            if (d.getId() == deviceId) {
+                return deviceSettings.computeIfAbsent(d.getUuid(), uuid -> new ArrayList<>());
+            }
+        }
+        return null;
+    }
+
+    /** One device (device_id): its sections; a list of devices (device_id_list): one entry per device. */
+    private Base.BaseResponse settings(Account account, Device.GetDeviceSettingRequest request) {
+        if (request.getDeviceIdListCount() > 0) {
+            Device.GetDeviceSettingResponse.Builder response = Device.GetDeviceSettingResponse.newBuilder();
+            for (long id : request.getDeviceIdListList()) {
+                Device.GetDeviceSettingResponse one = settingsOf(account, id);
+                if (one != null) {
+                    response.addDeviceSettingList(one);
+                }
+            }
+            return ok(response.build());
+        }
+        Device.GetDeviceSettingResponse one = settingsOf(account, request.getDeviceId());
+        return one == null ? fail(ERR_REFUSED, "no such device") : ok(one);
+    }
+
+    private Device.GetDeviceSettingResponse settingsOf(Account account, long deviceId) {
+        List<Device.SettingSection.Builder> sections = sectionsOf(account, deviceId);
+        if (sections == null) {
+            return null;
+        }
+        Device.GetDeviceSettingResponse.Builder response = Device.GetDeviceSettingResponse.newBuilder().setDeviceId(deviceId);
+        for (Device.SettingSection.Builder section : sections) {
+            response.addList(section.build());
+        }
+        return response.build();
+    }
+
+    /** Replaces the kept cell of the same type with the one sent. */
+    private Base.BaseResponse upSetting(Account account, Device.UpDeviceSettingRequest request) {
+        List<Device.SettingSection.Builder> sections = sectionsOf(account, request.getDeviceId());
+        if (sections == null) {
+            return fail(ERR_REFUSED, "no such device");
+        }
+        for (Device.SettingSection.Builder section : sections) {
+            for (int i = 0; i < section.getListCount(); i++) {
+                if (section.getList(i).getTypeValue() == request.getCell().getTypeValue()) {
+                    section.setList(i, request.getCell());
+                    return ok(Device.UpDeviceSettingResponse.getDefaultInstance());
+                }
+            }
+        }
+        return fail(ERR_REFUSED, "no such setting");
+    }
+
     private Base.BaseResponse uploadMeta(Account account, Movement.UploadMetaAppRunRequest request) {
         Movement.UploadMetaAppRunResponse.Builder response = Movement.UploadMetaAppRunResponse.newBuilder();
         for (Movement.MetaAppRun meta : request.getListList()) {
@@ -468,6 +629,334 @@ public class StandInServer {
         }
         setNumber(response, "port", mqttPort);
         return ok(response.build());
+    }
+
+    // ---------------------------------------------------------------- teams
+
+    /** Updates the team the user commands or administers; else opens a new team that the user commands. */
+    private Base.BaseResponse createOrUpdateGroup(Account account, EzonGroup.EzonGroupCreateOrUpdateRequest request) {
+        EzonGroup.EzonGroupHomePageModel info = request.getInfo();
+        if (info.getName().isEmpty()) {
+            return ok(EzonGroup.EzonGroupCreateOrUpdateResponse.newBuilder().setIsSuccess(false).setMessage("name required").build());
+        }
+        Group group = null;
+        for (Group g : groups.values()) {
+            EzonGroup.EzonGroupRole role = g.members.get(account.id);
+            if (role == EzonGroup.EzonGroupRole.Ezon_Group_Commander || role == EzonGroup.EzonGroupRole.Ezon_Group_Admin) {
+                group = g;
+            }
+        }
+        if (group == null) {
+            group = new Group();
+            group.id = nextGroupId++;
+            group.members.put(account.id, EzonGroup.EzonGroupRole.Ezon_Group_Commander);
+            group.records.put(account.id, nextMembershipId++);
+            groups.put(group.id, group);
+        }
+        if (!info.getData().isEmpty()) {
+            group.logo = info.getData().toByteArray();
+            info = info.toBuilder().clearData().setLogoPath(baseUrl() + "/ezonGroup/logo/" + group.id).build();
+        }
+        group.info = info;
+        return ok(EzonGroup.EzonGroupCreateOrUpdateResponse.newBuilder().setEzonGroupId(group.id).setIsSuccess(true).build());
+    }
+
+    private Base.BaseResponse mineGroups(Account account) {
+        EzonGroup.EzonGroupMineListResponse.Builder response = EzonGroup.EzonGroupMineListResponse.newBuilder();
+        for (Group g : groups.values()) {
+            EzonGroup.EzonGroupRole role = g.members.get(account.id);
+            if (role != null && role != EzonGroup.EzonGroupRole.Ezon_Group_apply && role != EzonGroup.EzonGroupRole.Ezon_Group_Mass) {
+                response.addList(summary(g));
+            }
+        }
+        return ok(response.build());
+    }
+
+    /** The team as the asking user sees it: role (Mass when none), membership record and the team they belong to. */
+    private Base.BaseResponse groupDetail(Account account, EzonGroup.EzonGroupDetailRequest request) {
+        Group g = groups.get(request.getEzonGroupId());
+        if (g == null) {
+            return fail(ERR_REFUSED, "no such team");
+        }
+        long myGroup = 0;
+        for (Group other : groups.values()) {
+            EzonGroup.EzonGroupRole role = other.members.get(account.id);
+            if (role != null && role != EzonGroup.EzonGroupRole.Ezon_Group_apply && role != EzonGroup.EzonGroupRole.Ezon_Group_Mass) {
+                myGroup = other.id;
+            }
+        }
+        long members = g.members.values().stream().filter(r -> r != EzonGroup.EzonGroupRole.Ezon_Group_apply).count();
+        return ok(EzonGroup.EzonGroupDetailResponse.newBuilder().setEzonGroupInfo(EzonGroup.EzonGroupInfo.newBuilder()
+                .setName(g.info.getName()).setSlogan(g.info.getSlogan()).setDescText(g.info.getDescText())
+                .setLogoPath(g.info.getLogoPath()).setTotalNum((int) members)
+                .setTotalMetres((int) metres(g, java.time.temporal.ChronoUnit.MONTHS))
+                .setEzonGroupRoleId(g.members.getOrDefault(account.id, EzonGroup.EzonGroupRole.Ezon_Group_Mass))
+                .setUserEzonGroupId(g.records.getOrDefault(account.id, 0L)).setMyEzonGroupId(myGroup)).build());
+    }
+
+    /** Joins at once, or applies when the team checks its members (need_check); one team per user. */
+    private Base.BaseResponse applyGroup(Account account, EzonGroup.EzonGroupApplyRequest request) {
+        Group g = groups.get(request.getEzonGroupId());
+        if (g == null) {
+            return fail(ERR_REFUSED, "no such team");
+        }
+        for (Group other : groups.values()) {
+            if (other.members.containsKey(account.id)) {
+                return ok(EzonGroup.EzonGroupApplyResponse.newBuilder().setIsSuccess(false)
+                        .setMessage(other == g ? "already in this team" : "already in another team").build());
+            }
+        }
+        g.members.put(account.id, g.info.getNeedCheck() ? EzonGroup.EzonGroupRole.Ezon_Group_apply : EzonGroup.EzonGroupRole.Ezon_Group_Number);
+        g.records.put(account.id, nextMembershipId++);
+        return ok(EzonGroup.EzonGroupApplyResponse.newBuilder().setIsSuccess(true)
+                .setMessage(g.info.getNeedCheck() ? "applied" : "joined").setUserEzonGroupId(g.records.get(account.id)).build());
+    }
+
+    /** Withdraws the user's own pending application (by its user_ezon_group_id). */
+    private Base.BaseResponse cancelApply(Account account, EzonGroup.EzonGroupCancelApplyRequest request) {
+        for (Group g : groups.values()) {
+            if (g.records.getOrDefault(account.id, 0L) == request.getUserEzonGroupId()
+                    && g.members.get(account.id) == EzonGroup.EzonGroupRole.Ezon_Group_apply) {
+                g.members.remove(account.id);
+                g.records.remove(account.id);
+                return ok(EzonGroup.EzonGroupCancelApplyResponse.newBuilder().setIsSuccess(true).build());
+            }
+        }
+        return ok(EzonGroup.EzonGroupCancelApplyResponse.newBuilder().setIsSuccess(false).setMessage("no such application").build());
+    }
+
+    private Base.BaseResponse groupHomePage(EzonGroup.GetEzonGroupHomePageRequest request) {
+        Group g = groups.get(request.getEzonGroupId());
+        if (g == null) {
+            return fail(ERR_REFUSED, "no such team");
+        }
+        return ok(EzonGroup.GetEzonGroupHomePageResponse.newBuilder().setInfo(g.info).build());
+    }
+
+    /** The teams whose name holds the search text. */
+    private Base.BaseResponse searchGroups(EzonGroup.SearchEzonGroupRequest request) {
+        EzonGroup.SearchEzonGroupResponse.Builder response = EzonGroup.SearchEzonGroupResponse.newBuilder();
+        for (Group g : groups.values()) {
+            if (!request.getSearchName().isEmpty() && g.info.getName().contains(request.getSearchName())) {
+                response.addList(summary(g));
+            }
+        }
+        return ok(response.build());
+    }
+
+    private Base.BaseResponse recommendGroups(Account account) {
+        List<Group> others = new ArrayList<>();
+        for (Group g : groups.values()) {
+            if (!g.members.containsKey(account.id)) {
+                others.add(g);
+            }
+        }
+        others.sort((a, b) -> Long.compare(metres(b, java.time.temporal.ChronoUnit.MONTHS), metres(a, java.time.temporal.ChronoUnit.MONTHS)));
+        EzonGroup.GetRecommendEzonGroupResponse.Builder response = EzonGroup.GetRecommendEzonGroupResponse.newBuilder();
+        for (Group g : others) {
+            response.addList(summary(g));
+        }
+        return ok(response.build());
+    }
+
+    private EzonGroup.EzonGroupSummaryModel summary(Group g) {
+        int male = 0, female = 0;
+        for (Long userId : g.members.keySet()) {
+            Account member = users.get(userId);
+            male += member != null && member.info.getGenderValue() == User.UserGender.male_VALUE ? 1 : 0;
+            female += member != null && member.info.getGenderValue() == User.UserGender.female_VALUE ? 1 : 0;
+        }
+        return EzonGroup.EzonGroupSummaryModel.newBuilder().setEzonGroupId(g.id).setName(g.info.getName())
+                .setLogoPath(g.info.getLogoPath()).setProvinceName(g.info.getProvinceName()).setCityName(g.info.getCityName())
+                .setMaleNum(male).setFemaleNum(female)
+                .setMonthMetres((int) metres(g, java.time.temporal.ChronoUnit.MONTHS)).build();
+    }
+
+    /** The metres the team's members ran since the start of this week (Monday) or month, in the server's time zone. */
+    private long metres(Group g, java.time.temporal.ChronoUnit period) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        java.time.LocalDate first = period == java.time.temporal.ChronoUnit.WEEKS
+                ? today.with(java.time.DayOfWeek.MONDAY) : today.withDayOfMonth(1);
+        long fromMs = first.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long total = 0;
+        for (StoredMovement m : movements.values()) {
+            long startMs = m.meta.getStartTimestamp() > 100000000000L ? m.meta.getStartTimestamp() : m.meta.getStartTimestamp() * 1000;
+            EzonGroup.EzonGroupRole role = g.members.get(m.userId);
+            if (role != null && role != EzonGroup.EzonGroupRole.Ezon_Group_apply && startMs >= fromMs) {
+                total += m.meta.getDistance();
+            }
+        }
+        return total;
+    }
+
+    /** The teams by their members' metres (col1: km, col2: members), most first; other boards are not kept. */
+    private Base.BaseResponse leaderboard(EzonGroup.LeaderboardRequest request) {
+        java.time.temporal.ChronoUnit period;
+        if (request.getLbName().equals("LB_Group_Week")) {
+            period = java.time.temporal.ChronoUnit.WEEKS;
+        } else if (request.getLbName().equals("LB_Group_Month")) {
+            period = java.time.temporal.ChronoUnit.MONTHS;
+        } else {
+            return fail(ERR_REFUSED, "no such leaderboard: " + request.getLbName());
+        }
+        List<Group> ranked = new ArrayList<>(groups.values());
+        Map<Long, Long> metres = new HashMap<>();
+        for (Group g : ranked) {
+            metres.put(g.id, metres(g, period));
+        }
+        ranked.sort((a, b) -> Long.compare(metres.get(b.id), metres.get(a.id)));
+        EzonGroup.LeaderboardResponse.Builder response = EzonGroup.LeaderboardResponse.newBuilder();
+        for (int i = 0; i < ranked.size(); i++) {
+            Group g = ranked.get(i);
+            long members = g.members.values().stream().filter(r -> r != EzonGroup.EzonGroupRole.Ezon_Group_apply).count();
+            response.addLbList(EzonGroup.Leaderboard.newBuilder().setId(g.id).setName(g.info.getName()).setLogo(g.info.getLogoPath())
+                    .setCol1(String.format(java.util.Locale.US, "%.2f", metres.get(g.id) / 1000.0)).setCol2(String.valueOf(members))
+                    .setSn(i + 1));
+        }
+        return ok(response.build());
+    }
+
+    // ---------------------------------------------------------------- races
+
+    /** race_id 0 opens a new activity (of the given team, whose member the user must be); else its initiator updates it. */
+    private Base.BaseResponse createOrUpdateRace(Account account, com.zalvelio.protocbuf.entity.Race.RaceDetailCreateOrUpdateRequest request) {
+        com.zalvelio.protocbuf.entity.Race.RaceInfo.Builder race = request.getRaceInfo().toBuilder();
+        if (race.getRaceId() != 0) {
+            com.zalvelio.protocbuf.entity.Race.RaceInfo kept = races.get(race.getRaceId());
+            if (kept == null || kept.getInitiatorUserId() != account.id) {
+                return fail(ERR_REFUSED, "no such race of this user");
+            }
+        } else {
+            Group group = groups.get(race.getEzonGroupId());
+            if (race.getEzonGroupId() != 0 && (group == null || !group.members.containsKey(account.id))) {
+                return fail(ERR_REFUSED, "not a member of this team");
+            }
+            race.setRaceId(nextRaceId++);
+        }
+        races.put(race.getRaceId(), race.setInitiatorUserId(account.id).build());
+        return ok(com.zalvelio.protocbuf.entity.Race.RaceDetailCreateOrUpdateResponse.newBuilder().setRaceId(race.getRaceId()).build());
+    }
+
+    /** USAGE_EZON_GROUP: the team's activities; USAGE_FIND_PAGE: all. */
+    private Base.BaseResponse raceList(Account account, com.zalvelio.protocbuf.entity.Race.RaceListRequest request) {
+        if (request.getUsageScenarios() == com.zalvelio.protocbuf.entity.Race.EzonUsageScenarios.USAGE_JOINED) {
+            return fail(ERR_REFUSED, "joined races are not kept");
+        }
+        com.zalvelio.protocbuf.entity.Race.RaceListResponse.Builder response = com.zalvelio.protocbuf.entity.Race.RaceListResponse.newBuilder();
+        for (com.zalvelio.protocbuf.entity.Race.RaceInfo race : races.values()) {
+            if (request.getUsageScenarios() != com.zalvelio.protocbuf.entity.Race.EzonUsageScenarios.USAGE_EZON_GROUP
+                    || race.getEzonGroupId() == request.getEzonGroupId()) {
+                response.addRaceList(raceAsSeenBy(account, race));
+            }
+        }
+        return ok(response.build());
+    }
+
+    private Base.BaseResponse raceDetail(Account account, com.zalvelio.protocbuf.entity.Race.RaceDetailRequest request) {
+        com.zalvelio.protocbuf.entity.Race.RaceInfo race = races.get(request.getRaceId());
+        if (race == null) {
+            return fail(ERR_REFUSED, "no such race");
+        }
+        return ok(com.zalvelio.protocbuf.entity.Race.RaceDetailResponse.newBuilder().setRaceInfo(raceAsSeenBy(account, race)).build());
+    }
+
+    /** Registers the user while registration is open. */
+    private Base.BaseResponse regRace(Account account, com.zalvelio.protocbuf.entity.Race.RegRaceRequest request) {
+        com.zalvelio.protocbuf.entity.Race.RaceInfo race = races.get((long) request.getRaceId());
+        if (race == null) {
+            return fail(ERR_REFUSED, "no such race");
+        }
+        boolean open = raceAsSeenBy(account, race).getRegStatus() == com.zalvelio.protocbuf.entity.Race.RegLable.can_reg;
+        if (open) {
+            raceRegs.computeIfAbsent(race.getRaceId(), id -> new java.util.HashSet<>()).add(account.id);
+        }
+        return ok(com.zalvelio.protocbuf.entity.Race.RegRaceResponse.newBuilder().setIsSuccess(open).build());
+    }
+
+    /**
+     * The race with its states as of now ("yyyyMMddHHmmss" times): registration will open / open / ended, or
+     * registered for a registered user; race beginning or ended; and the user's role in the race's team.
+     */
+    private com.zalvelio.protocbuf.entity.Race.RaceInfo raceAsSeenBy(Account account, com.zalvelio.protocbuf.entity.Race.RaceInfo race) {
+        String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        boolean registered = raceRegs.getOrDefault(race.getRaceId(), java.util.Collections.emptySet()).contains(account.id);
+        com.zalvelio.protocbuf.entity.Race.RegLable reg = registered ? com.zalvelio.protocbuf.entity.Race.RegLable.reged
+                : now.compareTo(race.getRegStartTime()) < 0 ? com.zalvelio.protocbuf.entity.Race.RegLable.will_reg
+                : now.compareTo(race.getRegEndTime()) <= 0 ? com.zalvelio.protocbuf.entity.Race.RegLable.can_reg
+                : com.zalvelio.protocbuf.entity.Race.RegLable.reg_ended;
+        com.zalvelio.protocbuf.entity.Race.RaceLable state = now.compareTo(race.getRaceStartTime()) < 0
+                ? com.zalvelio.protocbuf.entity.Race.RaceLable.RaceLable_Unknown
+                : now.compareTo(race.getRaceEndTime()) <= 0 ? com.zalvelio.protocbuf.entity.Race.RaceLable.beginning
+                : com.zalvelio.protocbuf.entity.Race.RaceLable.has_ended;
+        Group group = groups.get(race.getEzonGroupId());
+        EzonGroup.EzonGroupRole role = group == null ? EzonGroup.EzonGroupRole.Ezon_Group_Mass
+                : group.members.getOrDefault(account.id, EzonGroup.EzonGroupRole.Ezon_Group_Mass);
+        return race.toBuilder().setRegStatus(reg).setRaceStatus(state).setIsReged(registered).setEzonGroupRoleId(role).build();
+    }
+
+    // ---------------------------------------------------------------- training plans
+
+    /** Distace_None: the whole catalogue; another tag: the plans of that distance tag. */
+    private Base.BaseResponse planList(Trainingplan.TrainingPlanListRequest request) {
+        Trainingplan.TrainingPlanListResponse.Builder response = Trainingplan.TrainingPlanListResponse.newBuilder();
+        for (Trainingplan.TrainingPlan plan : plans.values()) {
+            if (request.getDistanceTagValue() == 0 || plan.getDistanceTagValue() == request.getDistanceTagValue()) {
+                response.addTrainingPlanList(plan);
+            }
+        }
+        return ok(response.build());
+    }
+
+    private Base.BaseResponse missionList(Trainingplan.TrainingMissionListRequest request) {
+        List<Trainingplan.TrainingMission> missions = planMissions.get(request.getTrainingPlanId());
+        if (missions == null) {
+            return fail(ERR_REFUSED, "no such plan");
+        }
+        return ok(Trainingplan.TrainingMissionListResponse.newBuilder().addAllTrainingMissionList(missions).build());
+    }
+
+    /**
+     * Makes the plan the user's current one from the start date (today, tomorrow or next Monday): each mission is
+     * dated on its weekday (week_index 1 = Monday) of its week, the plan's first week being the start date's week.
+     */
+    private Base.BaseResponse selectPlan(Account account, Trainingplan.UserTrainingPlanSelectRequest request) {
+        Trainingplan.TrainingPlan plan = plans.get(request.getTrainingPlanId());
+        if (plan == null) {
+            return fail(ERR_REFUSED, "no such plan");
+        }
+        java.time.LocalDate start = java.time.LocalDate.now();
+        if (request.getTrainingPlanStartDate() == Trainingplan.TrainingPlanStartDate.tomorrow) {
+            start = start.plusDays(1);
+        } else if (request.getTrainingPlanStartDate() == Trainingplan.TrainingPlanStartDate.next_monday) {
+            start = start.with(java.time.temporal.TemporalAdjusters.next(java.time.DayOfWeek.MONDAY));
+        }
+        List<Trainingplan.TrainingMission> missions = planMissions.get(plan.getId());
+        int firstWeek = missions.stream().mapToInt(Trainingplan.TrainingMission::getWeekSn).min().orElse(1);
+        java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.BASIC_ISO_DATE;
+        java.time.LocalDate monday = start.with(java.time.DayOfWeek.MONDAY);
+        java.time.LocalDate end = start;
+        Trainingplan.UserTrainingPlanCurrent.Builder current = Trainingplan.UserTrainingPlanCurrent.newBuilder();
+        for (Trainingplan.TrainingMission mission : missions) {
+            java.time.LocalDate date = monday.plusWeeks(mission.getWeekSn() - firstWeek).plusDays(Math.max(1, mission.getWeekIndex()) - 1);
+            end = date.isAfter(end) ? date : end;
+            current.addUserTrainingMissionList(Trainingplan.UserTrainingMission.newBuilder().setMissionDate(date.format(day))
+                    .setTrainingMission(mission));
+        }
+        long userPlanId = nextUserPlanId++;
+        current.setUserTrainingPlanInfo(Trainingplan.UserTrainingPlan.newBuilder().setUserTrainingPlanId(userPlanId)
+                .setTrainPlan(plan.toBuilder().setUserTrainingPlanId(userPlanId).setStartTime(start.format(day) + "000000").setEndTime(end.format(day) + "235959")));   // yyyyMMddHHmmss
+        currentPlans.put(account.id, current.build());
+        return ok(Trainingplan.UserTrainingPlanSelectResponse.newBuilder().setIsSuccess(true).build());
+    }
+
+    /** Ends the user's current plan when the id names it. */
+    private Base.BaseResponse closePlan(Account account, Trainingplan.UserTrainingPlanCloseRequest request) {
+        Trainingplan.UserTrainingPlanCurrent current = currentPlans.get(account.id);
+        boolean closed = current != null && current.getUserTrainingPlanInfo().getUserTrainingPlanId() == request.getUserTrainingPlanId();
+        if (closed) {
+            currentPlans.remove(account.id);
+        }
+        return ok(Trainingplan.UserTrainingPlanCloseResponse.newBuilder().setIsSuccess(closed).build());
     }
 
     private long nextUpdateTime() {

@@ -28,12 +28,17 @@ import java.util.UUID;
 /**
  * One watch: address, name, password, device number and firmware version, its custom settings (0xB8
  * packets as last written) and its step records per day ("yyyy-MM-dd"), given at its start.
- * Answered: password check (pwd_comfirm_oprate, read by PasswordCommand.parsePasswordStatus),
- * custom settings write/read (custom_setting_oprate, read by CustomSettingCommand), current steps
- * (read_current_sport_oprate, read by SensorDataResponse), person info written at the bind
- * (person_info_oprate, read by UserInfoHandler), sleep batches (read_battery_sleep, read by
- * BatchWriteRequest: this watch has recorded no sleep) and the five-minute records of a day
- * (read_battery_original, read by MeasureDataHandler.parseRawData). Place it with {@link #placeInRange()}.
+ * Answered: password check (pwd_comfirm_oprate, read by PasswordCommand.parsePasswordStatus), followed
+ * by the watch's two function-support packets (device_function, read by FunctionSupportResponse: the
+ * watch offers sport records, as the program's T8 sync expects), custom settings write/read
+ * (custom_setting_oprate, read by CustomSettingCommand), current steps (read_current_sport_oprate, read
+ * by SensorDataResponse, and read_current_sport_sportmodel_oprate, read by SportDataResponse), person
+ * info written at the bind (person_info_oprate, read by UserInfoHandler), the language
+ * (change_watch_language_oprate, read by LanguageSetHandler), sleep batches (read_battery_sleep, read by
+ * BatchWriteRequest: this watch has recorded no sleep), the five-minute records of a day
+ * (read_battery_original, in the sport-model layout MeasureDataHandler.parseEncodedData reads) and the
+ * sport records ({@link #sportRecord}; sport_model_origin_oprate, read by SportDataHandler).
+ * Place it with {@link #placeInRange()}.
  */
 public class StandInWatch implements a_2.InRange {
     private static final String TAG = "StandInWatch";
@@ -45,11 +50,19 @@ public class StandInWatch implements a_2.InRange {
     /** Firmware version, one byte per part (shown by the parser as hex pairs "01.02.03.04"). */
     private final byte[] version;
     private final Map<String, Integer> stepsByDay = new HashMap<>();
+    /** Sport records by day ("yyyy-MM-dd"), one a day: start "yyyy-MM-dd HH:mm:ss", seconds, metres, steps. */
+    private final Map<String, Object[]> sportByDay = new HashMap<>();
+    /** Days of sport records the watch keeps (day 0 = today), as it reports in its support packets. */
+    private static final int SPORT_DAYS = 3;
     /** The custom settings packets, byte 19 = 0 (first) and 1 (second), as last written. */
     private final byte[] customFirst = new byte[20];
     private byte[] customSecond;
     private boolean is24Hour;
+    /** The language code as LanguageSetHandler writes it (2 = English). */
+    private byte language = 2;
     private Date clock;
+    /** The link the phone last wrote over, on which the watch speaks first (find phone). */
+    private a_2.Notifier link;
 
     public StandInWatch(String address, String name, String password, int deviceNumber, byte[] version) {
         this.address = address;
@@ -75,6 +88,12 @@ public class StandInWatch implements a_2.InRange {
         return this;
     }
 
+    /** A sport record given at start: its start ("yyyy-MM-dd HH:mm:ss"), seconds, metres and steps. */
+    public StandInWatch sportRecord(String start, int seconds, int metres, int steps) {
+        sportByDay.put(start.substring(0, 10), new Object[]{start, seconds, metres, steps});
+        return this;
+    }
+
     /** Puts the watch in range of the BLE client stand-in. */
     public StandInWatch placeInRange() {
         a_2.placeInRange(this);
@@ -83,6 +102,13 @@ public class StandInWatch implements a_2.InRange {
 
     public void removeFromRange() {
         a_2.removeFromRange(address);
+    }
+
+    /** The watch asks the phone to ring: a 0xAE packet on its notify characteristic. */
+    public synchronized void findPhone() {
+        byte[] packet = new byte[20];
+        packet[0] = (byte) 0xAE;
+        link.notify(CommandCodes.SERVICE_UUID, CommandCodes.NOTIFY_UUID, packet);
     }
 
     public String getName() {
@@ -136,13 +162,31 @@ public class StandInWatch implements a_2.InRange {
         if (!CommandCodes.WRITE_UUID.equals(character) || value.length == 0) {
             return;
         }
+        link = notifier;
         // A command carries the header of its reply, so the program's own table names it.
         String operate = ResponseParser.getOperateKey(CommandCodes.NOTIFY_UUID, value);
         byte[] reply;
         switch (operate) {
             case "pwd_comfirm_oprate":
                 reply = passwordReply(value);
+                if (reply[3] == 0x01) {
+                    notifier.notify(CommandCodes.SERVICE_UUID, CommandCodes.NOTIFY_UUID, reply);
+                    notifier.notify(CommandCodes.SERVICE_UUID, CommandCodes.NOTIFY_UUID, supportPage(1));
+                    reply = supportPage(2);
+                }
                 break;
+            case "read_current_sport_sportmodel_oprate":
+                // 0xA9: SportDataResponse reads the steps little-endian at bytes 2-5 (distance and calories,
+                // at 6-13, rest at 0).
+                reply = new byte[20];
+                reply[0] = CommandCodes.SPORT_DATA_COMMAND[0];
+                putLe(reply, 2, todaysSteps(), 4);
+                break;
+            case "sport_model_origin_oprate":
+                for (byte[] packet : sportDayReply(value[0], value.length > 1 ? value[1] & 0xFF : 0)) {
+                    notifier.notify(CommandCodes.SERVICE_UUID, CommandCodes.NOTIFY_UUID, packet);
+                }
+                return;
             case "custom_setting_oprate":
                 replyCustomSetting(value, notifier);
                 return;
@@ -157,6 +201,18 @@ public class StandInWatch implements a_2.InRange {
                 break;
             case "read_battery_original":
                 reply = dayRecordReply(value[0], value.length > 3 ? value[3] & 0xFF : 0);
+                break;
+            case "change_watch_language_oprate":
+                // LanguageSetHandler: byte 1 = the language code to set (0 reads). Reply: status 1 at byte 1,
+                // 0 (Chinese) or 1 (other) at byte 2, the code at byte 4.
+                if (value.length > 1 && value[1] != 0) {
+                    language = value[1];
+                }
+                reply = new byte[20];
+                reply[0] = value[0];
+                reply[1] = 1;
+                reply[2] = (byte) (language == 1 ? 0 : 1);
+                reply[4] = language;
                 break;
             case "person_info_oprate":
                 // The person info (UserInfoHandler) is taken: byte 1 = 1, as UserInfoHandler.onDataReceived reads it.
@@ -231,9 +287,7 @@ public class StandInWatch implements a_2.InRange {
      * 1-4 big-endian with byte 5 = 0; the sensor axes (6-8, 11-13) rest at 0.
      */
     private byte[] stepsReply() {
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(clock != null ? clock : new Date());
-        Integer steps = stepsByDay.get(today);
-        int count = steps == null ? 0 : steps;
+        int count = todaysSteps();
         byte[] reply = new byte[20];
         reply[0] = CommandCodes.SENSOR_DATA_COMMAND[0];
         reply[1] = (byte) (count >> 24);
@@ -243,11 +297,16 @@ public class StandInWatch implements a_2.InRange {
         return reply;
     }
 
+    private int todaysSteps() {
+        Integer steps = stepsByDay.get(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(clock != null ? clock : new Date()));
+        return steps == null ? 0 : steps;
+    }
+
     /**
      * 0xD1 (MeasureDataHandler.buildRequest, day offset at byte 3, 0 = today): the day's steps as one
-     * record at 00:00, in the layout parseRawData reads: packet number (1-2) and count (3-4) little-endian,
-     * day offset at 5, day of month at 7, hour and minute at 8-9, steps at 10-11 big-endian. A day
-     * without steps is one packet with number and count 0, which ends the day.
+     * record at 00:00, in the layout parseEncodedData reads (a watch offering sport records): packet
+     * number (1-2) and count (3-4) little-endian, day offset * 32 + hour at 5, steps at 6-7 big-endian,
+     * minute at 19. A day without steps is one packet with number and count 0, which ends the day.
      */
     private byte[] dayRecordReply(byte header, int dayOffset) {
         java.util.Calendar day = java.util.Calendar.getInstance();
@@ -256,14 +315,102 @@ public class StandInWatch implements a_2.InRange {
         Integer steps = stepsByDay.get(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()));
         byte[] reply = new byte[20];
         reply[0] = header;
-        reply[5] = (byte) dayOffset;
+        reply[5] = (byte) (dayOffset * 32);
         if (steps != null) {
             reply[1] = 1;
             reply[3] = 1;
-            reply[7] = (byte) day.get(java.util.Calendar.DAY_OF_MONTH);
-            reply[10] = (byte) (steps >> 8);
-            reply[11] = (byte) (int) steps;
+            reply[6] = (byte) (steps >> 8);
+            reply[7] = (byte) (int) steps;
         }
         return reply;
+    }
+
+    /**
+     * 0xA7, the function-support packets as FunctionSupportResponse reads them (byte 19 = the page; the
+     * slots are the SDK stand-in's, see FunctionSupportData): page 1 keeps 3 days of data (byte 9),
+     * page 2 takes 4 message packets (byte 2), offers sport records for SPORT_DAYS days (byte 5) and
+     * gives origin protocol version 1 (byte 10).
+     */
+    private static byte[] supportPage(int page) {
+        byte[] packet = new byte[20];
+        packet[0] = (byte) 0xA7;
+        packet[19] = (byte) page;
+        if (page == 1) {
+            packet[9] = 3;
+        } else {
+            packet[2] = 4;
+            packet[5] = SPORT_DAYS;
+            packet[10] = 1;
+        }
+        return packet;
+    }
+
+    /**
+     * 0xD4 (SportDataHandler.buildReadCmd, day index at byte 1, 0 = today): the day's sport record in
+     * the packets SportDataHandler parses, each with its number (1-2) and the last number (3-4)
+     * little-endian: three head packets whose bytes 6-19 make the 42-byte head (serial, start and end
+     * as year LE, month, day, hour, minute, second; steps, metres, calories, step frequency 4 bytes LE
+     * each; index, heart rates, slow exercise), then one item packet a minute (its number - 3 = the
+     * minute; steps at 7-8 LE). A day without a record is one packet numbered 0 of 0.
+     */
+    private List<byte[]> sportDayReply(byte header, int day) {
+        java.util.Calendar date = java.util.Calendar.getInstance();
+        date.setTime(clock != null ? clock : new Date());
+        date.add(java.util.Calendar.DAY_OF_MONTH, -day);
+        Object[] record = sportByDay.get(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date.getTime()));
+        List<byte[]> packets = new ArrayList<>();
+        if (record == null) {
+            byte[] empty = new byte[20];
+            empty[0] = header;
+            packets.add(empty);
+            return packets;
+        }
+        int seconds = (int) record[1];
+        int steps = (int) record[3];
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        try {
+            start.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse((String) record[0]));
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
+        java.util.Calendar end = (java.util.Calendar) start.clone();
+        end.add(java.util.Calendar.SECOND, seconds);
+        byte[] head = new byte[42];
+        head[0] = 1;
+        putTime(head, 1, start);
+        putTime(head, 8, end);
+        putLe(head, 15, steps, 4);
+        putLe(head, 19, (int) record[2], 4);
+        putLe(head, 31, 1, 2);
+        int minutes = (seconds + 59) / 60;
+        int last = 3 + minutes;
+        for (int n = 1; n <= last; n++) {
+            byte[] packet = new byte[20];
+            packet[0] = header;
+            putLe(packet, 1, n, 2);
+            putLe(packet, 3, last, 2);
+            if (n <= 3) {
+                System.arraycopy(head, (n - 1) * 14, packet, 6, 14);
+            } else {
+                putLe(packet, 7, n == last ? steps - steps / minutes * (minutes - 1) : steps / minutes, 2);
+            }
+            packets.add(packet);
+        }
+        return packets;
+    }
+
+    private static void putTime(byte[] data, int at, java.util.Calendar time) {
+        putLe(data, at, time.get(java.util.Calendar.YEAR), 2);
+        data[at + 2] = (byte) (time.get(java.util.Calendar.MONTH) + 1);
+        data[at + 3] = (byte) time.get(java.util.Calendar.DAY_OF_MONTH);
+        data[at + 4] = (byte) time.get(java.util.Calendar.HOUR_OF_DAY);
+        data[at + 5] = (byte) time.get(java.util.Calendar.MINUTE);
+        data[at + 6] = (byte) time.get(java.util.Calendar.SECOND);
+    }
+
+    private static void putLe(byte[] data, int at, int value, int length) {
+        for (int i = 0; i < length; i++) {
+            data[at + i] = (byte) (value >> (8 * i));
+        }
     }
 }

@@ -149,22 +149,6 @@ public class AMapFragment extends BaseFragment implements MapFragmentApi {
     }
 
     @Override
-    public void initMap() {
-        if (getArguments() == null) {
-            setArguments(new Bundle());
-        }
-    }
-
-    @Override
-    public void showMovement(SportMovementEntity sportEntity, Movement.MovementData movementData) {
-        SportMovementHolder.pendingMovement = sportEntity;
-        SportMovementHolder.movementData = movementData;
-        if (movementData != null && getArguments() != null) {
-            getArguments().putBoolean("KEY_DATA", true);
-        }
-    }
-
-    @Override
     public void refresh() {
         if (mapLoader != null) {
             mapLoader.setup(false);

@@ -120,22 +120,6 @@ public class GoogleMapFragment extends BaseFragment implements MapFragmentApi {
     }
 
     @Override
-    public void initMap() {
-        if (getArguments() == null) {
-            setArguments(new Bundle());
-        }
-    }
-
-    @Override
-    public void showMovement(SportMovementEntity sportEntity, Movement.MovementData movementData) {
-        SportMovementHolder.pendingMovement = sportEntity;
-        SportMovementHolder.movementData = movementData;
-        if (movementData != null && getArguments() != null) {
-            getArguments().putBoolean("KEY_DATA", true);
-        }
-    }
-
-    @Override
     public void refresh() {
         if (routeOverlay != null) {
             routeOverlay.setup(false);

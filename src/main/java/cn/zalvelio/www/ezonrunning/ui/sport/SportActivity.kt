@@ -71,6 +71,8 @@ class SportActivity : BaseActivity(), SportEventListener {
     }
 
     override fun onMovement(movement: SportMovementEntity) {
+        // The service has saved the run: the page closes and hands back to the screen that opened it.
+        finish()
     }
 
     override fun onStart2() {

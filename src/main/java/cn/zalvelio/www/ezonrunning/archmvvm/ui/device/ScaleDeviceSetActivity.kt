@@ -339,7 +339,7 @@ class ScaleDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
             }
         })
         viewModel.toastLiveData.observe(this, Observer {
-            viewModel.showToast(it)
+            showToast(it)
         })
 
         viewModel.getWeightLiveData().observe(this, Observer {

@@ -88,7 +88,7 @@ class WeighingActivity : BaseActivity() {
             setResult(Activity.RESULT_OK, data)
             finish()
         })
-        weighingViewModel.toastLiveData.observe(this, { weighingViewModel.showToast(it) })
+        weighingViewModel.toastLiveData.observe(this, { showToast(it) })
     }
 
 }

@@ -62,7 +62,7 @@ class WeightRecordActivity : BaseActivity() {
                 androidx.core.app.ActivityCompat.finishAfterTransition(this@WeightRecordActivity)
             })
             toastLiveData.observe(this@WeightRecordActivity, Observer {
-                showToast(it)
+                this@WeightRecordActivity.showToast(it)
             })
             getRecordsLiveData().observe(this@WeightRecordActivity, Observer {
                 // Group the records by day

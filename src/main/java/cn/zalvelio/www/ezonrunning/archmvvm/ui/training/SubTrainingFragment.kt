@@ -66,7 +66,7 @@ class SubTrainingFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
                 }
             })
             toastLiveData.observe(this@SubTrainingFragment, Observer<String> {
-                showToast(it)
+                this@SubTrainingFragment.showToast(it)
             })
             arguments!!.let {
                 getTypedPlanList(it.getInt(keyTrainingType, 0)).observe(this@SubTrainingFragment, Observer {

@@ -1,0 +1,375 @@
+package cn.zalvelio.www.ezonrunning.archmvvm.ui.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.bean.param.CustomSettingData;
+import app.core.WatchManager;
+
+import cn.zalvelio.www.ble.BLEManager;
+import cn.zalvelio.www.ble.BLEService;
+import cn.zalvelio.www.ble.callback.BLEDeviceScanResult;
+import cn.zalvelio.www.database.CodeTokenSaver;
+import cn.zalvelio.www.database.DevicesManager;
+import cn.zalvelio.www.database.dao.DBDaoFactory;
+import cn.zalvelio.www.database.entity.HRDayDataEntity;
+import cn.zalvelio.www.database.entity.SleepEvalEntity;
+import cn.zalvelio.www.database.entity.StepDayDataEntity;
+import cn.zalvelio.www.ezonrunning.R;
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.main.DaySportInfoActivity;
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.sleep.SleepViewActivity;
+import cn.zalvelio.www.ezonrunning.archmvvm.widget.SleepDataClickListener;
+import cn.zalvelio.www.ezonrunning.ui.LoginActivity;
+import cn.zalvelio.www.ezonrunning.ui.MainActivity;
+import cn.zalvelio.www.ezonrunning.view.LineItemView;
+import cn.zalvelio.www.gpslib.LocationService;
+import cn.zalvelio.www.http.EzonHttpApi;
+import cn.zalvelio.www.http.UserCacheManager;
+import cn.zalvelio.www.http.basecoder.ApiUrls;
+import cn.zalvelio.www.stub.server.StandInServer;
+import cn.zalvelio.www.stub.watch.StandInWatch;
+
+import com.veepoo.protocol.model.enums.EFunctionStatus;
+import com.zalvelio.protocbuf.entity.Device;
+import com.zalvelio.sportwatch.ble.RequestService;
+import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The device and health-data screens (MVVM), opened as the program opens them after sign-in, against the
+ * server's and the watch's stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceAndHealthScreensTest {
+    private static final String MAC = "C0:11:22:33:44:55";
+    private static final String UUID = "C01122334455";
+
+    private StandInServer server;
+    private StandInWatch watch;
+    private ActivityController<MainActivity> mainScreen;
+
+    @After
+    public void tearDown() {
+        if (mainScreen != null) mainScreen.pause().stop().destroy();
+        if (watch != null) watch.removeFromRange();
+        if (server != null) server.stop();
+        BLEManagerProxy.getInstance().release();
+        BLEManager.getInstance().destroy();
+        CodeTokenSaver.getInstance().unregister();
+    }
+
+    /** Job 1: the lost-reminder switch on the bound watch's settings screen reaches the watch (its exercise-alert flag). */
+    @Test
+    public void aSwitchOnTheBoundWatchsSettingsScreenReachesTheWatch() throws Exception {
+        lostReminderRow(openTheBoundWatchsSettings()).findViewById(R.id.switch_toggle).performClick();
+        run(2);
+        startRequestServices(RuntimeEnvironment.getApplication());
+        run(2);
+        CustomSettingData read = readWatchSetting();
+        assertEquals(EFunctionStatus.SUPPORT_OPEN, read.getExerciseAlert());
+        assertFalse(read.is24Hour());   // the packet carries the other settings as the server keeps them
+    }
+
+    /** Its error path: with the server gone the change is refused; the switch shows the stored state, the watch is untouched. */
+    @Test
+    public void aSwitchTheServerDoesNotTakeFlipsBackAndStaysOffTheWatch() throws Exception {
+        Activity screen = openTheBoundWatchsSettings();
+        server.stop();
+        lostReminderRow(screen).findViewById(R.id.switch_toggle).performClick();
+        run(2);
+        startRequestServices(RuntimeEnvironment.getApplication());
+        run(2);
+        assertFalse(((LineItemView) lostReminderRow(screen)).isSwitchOn());
+        CustomSettingData read = readWatchSetting();
+        assertEquals(EFunctionStatus.SUPPORT_CLOSE, read.getExerciseAlert());
+        assertTrue(read.is24Hour());    // the watch as it was
+    }
+
+    /**
+     * Signs in with the stand-in watch bound and connected, and opens the settings screen from its card
+     * on the main screen's device tab.
+     */
+    private Activity openTheBoundWatchsSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = new StandInServer();
+        server.start(0);
+        ApiUrls.urlPrefix = server.baseUrl();
+        server.addDeviceType(Device.EZONDeviceType.newBuilder().setId(828).setName("T828").setHasSync(true).build());
+        // The settings the server keeps for this watch: the seven that a T8 watch's custom-settings packet carries.
+        Device.SettingSection.Builder section = Device.SettingSection.newBuilder().setTitle("watch");
+        int[] types = {Device.SettingCellType.SCT_DeviceLostReminder_VALUE, 42, 16, 20, 70, 68, 69};
+        boolean[] on = {false, false, false, true, true, false, false};   // 16 off: 12-hour clock
+        for (int i = 0; i < types.length; i++) {
+            section.addList(Device.SettingCell.newBuilder().setTypeValue(types[i]).setTitle("setting " + types[i])
+                    .setSubtype(Device.SettingCellSubType.SCST_Switch)
+                    .setValue(Device.SettingCellValue.newBuilder().setSwitch(on[i])));
+        }
+        server.setDeviceSettings(UUID, Collections.singletonList(section.build()));
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        adapter.enable();
+        watch = new StandInWatch(MAC, "T828", "0000", 301, new byte[]{1, 2, 3, 4}).placeInRange();
+
+        Intent main = signIn();
+        // The watch bound to the user on the server, and the device list the program keeps refreshed.
+        int[] code = {Integer.MIN_VALUE};
+        EzonHttpApi.bindDevice(app, UUID, 828, (c, msg, data) -> code[0] = c);
+        for (int i = 0; i < 200 && code[0] == Integer.MIN_VALUE; i++) idle();
+        UserCacheManager.getInstance().refreshSession(true);
+        for (int i = 0; i < 200 && DevicesManager.getInstance().getDevices().isEmpty(); i++) idle();
+        openMainScreen(main);
+
+        // The BLE service as the system starts it; then the watch that the search screen hands on is connected.
+        BLEManagerProxy.getInstance().startBleService();
+        Robolectric.buildService(BLEService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        BLEDeviceScanResult result = new BLEDeviceScanResult();
+        result.setDevice(adapter.getRemoteDevice(MAC));
+        result.setName("T828_" + UUID);
+        result.setRssi(-50);
+        BLEManagerProxy.getInstance().connectDevice(result);
+        run(5);
+
+        MainActivity mainActivity = mainScreen.get();
+        mainActivity.findViewById(R.id.rb_device).performClick();
+        for (int i = 0; i < 40; i++) idle();
+        View card = find(mainActivity.findViewById(R.id.main_content), v -> v.getId() == R.id.parent_watch_info && v.isShown());
+        assertNotNull("no device card", card);
+        card.performClick();
+        Intent settings = nextActivity(mainActivity);
+        assertEquals(NewDeviceSetActivity.class.getName(), settings.getComponent().getClassName());
+        return Robolectric.buildActivity(NewDeviceSetActivity.class, settings).setup().get();
+    }
+
+    private static View lostReminderRow(Activity screen) throws InterruptedException {
+        String title = "setting " + Device.SettingCellType.SCT_DeviceLostReminder_VALUE;
+        View row = null;
+        for (int i = 0; i < 200 && row == null; i++) {
+            idle();
+            row = find(screen.getWindow().getDecorView(), v -> v instanceof LineItemView && title.equals(((LineItemView) v).getLineTitle()));
+        }
+        assertNotNull("no row " + title, row);
+        return row;
+    }
+
+    /** The watch's custom settings, read through the program's watch manager. */
+    private static CustomSettingData readWatchSetting() throws InterruptedException {
+        List<CustomSettingData> read = new ArrayList<>();
+        WatchManager.getInstance(RuntimeEnvironment.getApplication()).readCustomSetting(c -> { }, read::add);
+        run(2);
+        assertFalse(read.isEmpty());
+        return read.get(0);
+    }
+
+    /** Job 2: the day screen (home's today card) shows today's steps, calories and heart rate from Room, per tapped day. */
+    @Test
+    public void theDayScreenFromTheHomeCardShowsTodaysStepsAndHeartRateFromRoom() throws Exception {
+        server = new StandInServer();
+        server.start(0);
+        ApiUrls.urlPrefix = server.baseUrl();
+        Intent main = signIn();
+        String uid = UserCacheManager.getInstance().getUserId();
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        // Today's steps and heart rate as the program's sync keeps them (MovementSyncManager's layout).
+        String[] hours = new String[24];
+        Arrays.fill(hours, "0");
+        hours[8] = "8765";
+        StepDayDataEntity steps = new StepDayDataEntity();
+        steps.setDate(today);
+        steps.setUid(uid);
+        steps.setValue(8765);
+        steps.setKcal(321);
+        steps.setHour_step_list(String.join(",", hours));
+        steps.setUpdate_time(System.currentTimeMillis());
+        steps.setIsDeleted(0);
+        DBDaoFactory.getStepDayDataEntityDao().saveAll(Collections.singletonList(steps));
+        String[] minutes = new String[1440];
+        Arrays.fill(minutes, "0");
+        Arrays.fill(minutes, 480, 540, "72");
+        HRDayDataEntity hr = new HRDayDataEntity();
+        hr.setDate(today);
+        hr.setUid(uid);
+        hr.setValue(72);
+        hr.setMinDatas(String.join(",", minutes));
+        hr.setUpdate_time(System.currentTimeMillis());
+        hr.setIsDeleted(0);
+        DBDaoFactory.getHrDayDataEntityDao().saveAll(Collections.singletonList(hr));
+
+        openMainScreen(main);
+        mainScreen.get().findViewById(R.id.rb_home).performClick();
+        View card = null;
+        for (int i = 0; i < 200 && card == null; i++) {
+            idle();
+            card = find(mainScreen.get().findViewById(R.id.main_content), v -> v.getId() == R.id.view_today_step && v.isShown());
+        }
+        assertNotNull("no today card", card);
+        while (!card.hasOnClickListeners()) card = (View) card.getParent();
+        card.performClick();
+        Intent day = nextActivity(mainScreen.get());
+        assertEquals(DaySportInfoActivity.class.getName(), day.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(DaySportInfoActivity.class, day).setup().get();
+        for (int i = 0; i < 40; i++) idle();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertNotNull("kcal", scrollTo(list, v -> v.getId() == R.id.tvTotalKcal && "321".contentEquals(((TextView) v).getText())));
+        assertNotNull("steps", scrollTo(list, v -> v.getId() == R.id.tvTotal && "8765".contentEquals(((TextView) v).getText())));
+        assertNotNull("heart rate", scrollTo(list, v -> v.getId() == R.id.dayHrValueView));
+
+        // Another day of the month, tapped on the calendar, has no data: only its (empty) totals.
+        String other = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1 ? "2" : "1";
+        View otherDay = find(screen.findViewById(R.id.monthCalView), v -> v instanceof TextView && v.isShown()
+                && other.contentEquals(((TextView) v).getText()));
+        ((View) otherDay.getParent()).performClick();
+        for (int i = 0; i < 10; i++) idle();
+        assertNotNull("kcal of the other day", scrollTo(list, v -> v.getId() == R.id.tvTotalKcal && "0".contentEquals(((TextView) v).getText())));
+        assertNull("steps of the other day", scrollTo(list, v -> v.getId() == R.id.tvTotal));
+    }
+
+    /** Job 3: the sleep screen shows last night's score and heart-rate range from Room. */
+    @Test
+    public void theSleepScreenShowsLastNightFromRoom() throws Exception {
+        server = new StandInServer();
+        server.start(0);
+        ApiUrls.urlPrefix = server.baseUrl();
+        Intent main = signIn();
+        long uid = Long.parseLong(UserCacheManager.getInstance().getUserId());
+        Calendar night = Calendar.getInstance();
+        night.add(Calendar.DAY_OF_MONTH, -1);
+        night.set(Calendar.HOUR_OF_DAY, 23);
+        night.set(Calendar.MINUTE, 0);
+        night.set(Calendar.SECOND, 0);
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+        String start = format.format(night.getTime());
+        night.add(Calendar.HOUR_OF_DAY, 8);
+        // A night as the program's sleep download keeps it (DownloadSleepEvalDataTask).
+        DBDaoFactory.getSleepEntityEvalDao().save(new SleepEvalEntity(1L, uid, 0L, start, format.format(night.getTime()), 480,
+                night.get(Calendar.YEAR), night.get(Calendar.MONTH) + 1, night.get(Calendar.DAY_OF_MONTH), "1,2,3,2,1",
+                "60,0,55,58,62", System.currentTimeMillis() / 1000, 300, 150, 30, 87, 0L));
+
+        openMainScreen(main);
+        for (int i = 0; i < 20; i++) idle();
+        // The home's sleep card hands its tap to the navigator that the main screen installs.
+        SleepDataClickListener.INSTANCE.onClick(mainScreen.get().findViewById(R.id.main_content));
+        Intent sleep = nextActivity(mainScreen.get());
+        assertEquals(SleepViewActivity.class.getName(), sleep.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(SleepViewActivity.class, sleep).setup().get();
+        View score = null;
+        for (int i = 0; i < 100 && score == null; i++) {
+            idle();
+            score = find(screen.getWindow().getDecorView(), v -> v.getId() == R.id.tvSleepScore && v.isShown()
+                    && "87".contentEquals(((TextView) v).getText()));
+        }
+        assertNotNull("score", score);
+        View page = screen.getWindow().getDecorView();
+        assertNotNull("lowest heart rate", find(page, v -> v.getId() == R.id.tvLowHr && "55".contentEquals(((TextView) v).getText())));
+        assertNotNull("highest heart rate", find(page, v -> v.getId() == R.id.tvUpHr && "62".contentEquals(((TextView) v).getText())));
+    }
+
+    /** Signs in on the login screen; returns the intent of the main screen that it opens. */
+    private Intent signIn() throws InterruptedException {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("secret");
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        return nextActivity(login);
+    }
+
+    /** The main screen binds the location service: the host hands it the service's own binder. */
+    private void openMainScreen(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationService location = Robolectric.buildService(LocationService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
+                location.onBind(new Intent(app, LocationService.class)));
+        mainScreen = Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** The watch requests go through RequestService, which the system would start for each request. */
+    private static void startRequestServices(Application app) {
+        Intent request;
+        while ((request = shadowOf(app).getNextStartedService()) != null) {
+            if (RequestService.class.getName().equals(request.getComponent().getClassName())) {
+                Robolectric.buildService(RequestService.class, request).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    /** Scrolls the list row by row, as the user would, until a shown view matches. */
+    private static View scrollTo(RecyclerView list, java.util.function.Predicate<View> match) throws InterruptedException {
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            idle();
+            View found = find(list, v -> v.isShown() && match.test(v));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View find(View view, java.util.function.Predicate<View> match) {
+        if (view == null) return null;
+        if (match.test(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Thread.sleep(20);
+    }
+
+    private static void run(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(50);
+        }
+    }
+
+    private static Intent nextActivity(Activity from) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) next = shadowOf(from).getNextStartedActivity();
+            if (next != null) return next;
+        }
+        throw new AssertionError("no screen started from " + from.getClass().getSimpleName());
+    }
+}

@@ -1,0 +1,249 @@
+package cn.zalvelio.www.ezonrunning.manager.sport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.zalvelio.www.database.dao.DBDaoFactory;
+import cn.zalvelio.www.database.entity.SportDataEntity;
+import cn.zalvelio.www.database.entity.SportMovementEntity;
+import cn.zalvelio.www.ezonrunning.R;
+import cn.zalvelio.www.ezonrunning.dialog.MessageDialog;
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.data.SportDetailBaseActivity;
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.data.total.SportDetailOutDoorTotalActivity;
+import cn.zalvelio.www.ezonrunning.ui.LoginActivity;
+import cn.zalvelio.www.ezonrunning.ui.MainActivity;
+import cn.zalvelio.www.ezonrunning.ui.sport.SportActivity;
+import cn.zalvelio.www.gpslib.LocationService;
+import cn.zalvelio.www.http.UserCacheManager;
+import cn.zalvelio.www.http.basecoder.ApiUrls;
+import cn.zalvelio.www.steplib.service.StepService;
+import cn.zalvelio.www.stub.server.StandInServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Recording a sport as the program joins it: the main screen's start button opens the sport screen, which
+ * binds the sport service; after the countdown the service follows the GPS fixes that Android's
+ * LocationManager reports (through the location service and the map library's location client), and when
+ * the screen stops the run it saves it to the Room database, whose record the detail screen shows. A run
+ * cut off by the process dying is kept every 20 s after its first minute and offered at the next start.
+ * The program's clock (TimeUtils) is instrumented so that it follows Robolectric's clock.
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)   // the program's sport singletons outlive a test; the cut-off run goes last
+@Config(instrumentedPackages = "com.cyrorio.lib.base.utils")
+public class SportRecordingTest {
+
+    private StandInServer server;
+    private ActivityController<MainActivity> mainScreen;
+    private Application app;
+    private Service sportService;
+    private final List<ServiceController<? extends Service>> hosted = new ArrayList<>();
+
+    @Before
+    public void signInAndOpenTheMainScreen() throws Exception {
+        server = new StandInServer();
+        server.start(0);
+        ApiUrls.urlPrefix = server.baseUrl();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // The host hands the program's services' own binders to the program's binds, as the system would.
+        sportService = hostService(SportService.class);
+        hostService(LocationService.class);
+        hostService(StepService.class);
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("secret");
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, nextActivity(login)).setup();
+    }
+
+    @After
+    public void tearDown() {
+        mainScreen.pause().stop().destroy();
+        for (ServiceController<? extends Service> service : hosted) service.destroy();
+        server.stop();
+    }
+
+    @Test
+    public void anOutdoorRunStartedFromTheMainScreenIsRecordedSavedAndShown() throws Exception {
+        SportActivity sport = startAnOutdoorRunFromTheSportTab();
+        // 31 GPS fixes, 2 s apart, each 10 m north of the one before: 300 m in 60 s.
+        for (int i = 0; i <= 30; i++) {
+            runTo(i);
+            if (i == 15) {   // the running screen shows the distance so far: 150 m
+                assertTrue(texts(sport.getWindow().getDecorView(), new ArrayList<>()).contains("0.15"));
+            }
+        }
+        sport.findViewById(R.id.tv_sport_stop).performClick();
+        waitFor(sport::isFinishing, 400);                           // the run saved, the sport screen closes
+        waitFor(() -> shadowOf(sportService).isStoppedBySelf(), 100);   // and the sport service ends itself
+
+        String userId = UserCacheManager.getInstance().getUserId();
+        SportMovementEntity run = DBDaoFactory.getSportMovementEntityDao().listByUserAndType(userId, SportConstants.SPORT_INDEX_03).get(0);
+        assertEquals(300, run.getTotalMetres(), 15);
+        assertEquals(62, run.getDuration(), 3);
+        List<SportDataEntity> data = DBDaoFactory.getSportDataEntityDao().loadByFlowId(run.getFlowId());
+        assertEquals(1, data.size());
+        assertTrue(DBDaoFactory.getLocationEntityDao().getLocations(run.getFlowId()).size() >= 30);
+
+        // The record's detail screen, opened as the program's record lists open it.
+        SportDetailBaseActivity.show(mainScreen.get(), run);
+        Activity detail = Robolectric.buildActivity(SportDetailOutDoorTotalActivity.class, nextActivity(mainScreen.get())).setup().get();
+        for (int i = 0; i < 80; i++) idle(50);
+        List<String> shown = texts(detail.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("0.30")));
+        String duration = String.format("%02d:%02d", run.getDuration() / 60, run.getDuration() % 60);
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith(duration)));
+    }
+
+    @Test
+    public void anUnfinishedRunCutOffByTheProcessDyingIsOfferedAtTheNextStartAndSavedWhenEnded() throws Exception {
+        startAnOutdoorRunFromTheSportTab();
+        for (int i = 0; i <= 41; i++) runTo(i);   // 410 m in 82 s: the run's state is kept at 60 s and 80 s
+        // The process dies: the running sport and the main screen go with it.
+        SportController.getInstance().destroy();
+        mainScreen.pause().stop().destroy();
+
+        // The next start: the sport tab finds the unfinished run and asks; "End workout" keeps it.
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        mainScreen.get().findViewById(R.id.rb_sport).performClick();
+        for (int i = 0; i < 20; i++) idle(50);
+        MessageDialog asked = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView title = d.findViewById(R.id.tv_title);
+            if (d.isShowing() && title != null && title.getText().toString().equals(app.getString(R.string.com_gen_text408))) asked = (MessageDialog) d;
+        }
+        assertNotNull("the unfinished run is not offered", asked);
+        assertEquals(app.getString(R.string.text_sport_stop), ((TextView) asked.findViewById(R.id.tv_cancel)).getText().toString());
+        String userId = UserCacheManager.getInstance().getUserId();
+        int before = DBDaoFactory.getSportMovementEntityDao().listByUserAndType(userId, SportConstants.SPORT_INDEX_03).size();
+        asked.findViewById(R.id.tv_cancel).performClick();
+
+        List<SportMovementEntity> saved = DBDaoFactory.getSportMovementEntityDao().listByUserAndType(userId, SportConstants.SPORT_INDEX_03);
+        assertEquals(before + 1, saved.size());
+        SportMovementEntity recovered = Collections.max(saved, Comparator.comparing(SportMovementEntity::getId));
+        int kept = recovered.getDuration();                          // the last keep: 80 s (60 s if a tick slipped)
+        assertTrue(String.valueOf(kept), kept == 80 || kept == 60);
+        assertEquals(kept * 5, recovered.getTotalMetres(), 25);      // 5 m/s
+        assertFalse(SportRecoveryManager.getInstance().hasTempSport(app));
+    }
+
+    /** The main screen's sport tab, its start button, and the sport screen's start: the run is on after 3-2-1. */
+    private SportActivity startAnOutdoorRunFromTheSportTab() throws Exception {
+        MainActivity main = mainScreen.get();
+        main.findViewById(R.id.rb_sport).performClick();
+        for (int i = 0; i < 20; i++) idle(50);
+        firstShown(main.getWindow().getDecorView(), R.id.sbv_sport).performClick();
+        Intent start = nextActivity(main);
+        assertEquals(SportConstants.SPORT_INDEX_03, start.getIntExtra("SPORT_TYPE_KEY", -1));
+        SportActivity sport = Robolectric.buildActivity(SportActivity.class, start).setup().get();
+        for (int i = 0; i < 20; i++) idle(50);
+        sport.findViewById(R.id.tv_sport_start).performClick();
+        waitFor(() -> sport.findViewById(R.id.tv_sport_stop).getVisibility() == View.VISIBLE, 400);
+        return sport;
+    }
+
+    /** The i-th GPS fix of a run north, 10 m per fix, then 2 s pass. */
+    private void runTo(int i) throws InterruptedException {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.0 + i * 10 / 111195.0);
+        fix.setLongitude(120.0);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        for (int t = 0; t < 4; t++) idle(500);
+    }
+
+    private Service hostService(Class<? extends Service> type) {
+        ServiceController<? extends Service> service = Robolectric.buildService(type).create();
+        hosted.add(service);
+        Intent intent = new Intent(app, type);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), service.get().onBind(intent));
+        return service.get();
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        Thread.sleep(10);
+    }
+
+    private static Intent nextActivity(Activity from) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            idle(50);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) next = shadowOf(from).getNextStartedActivity();
+            if (next != null) return next;
+        }
+        throw new AssertionError("no screen started from " + from.getClass().getSimpleName());
+    }
+
+    private static View firstShown(View view, int id) {
+        if (view.getId() == id && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstShown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), texts);
+        }
+        return texts;
+    }
+
+    private static void waitFor(BooleanSupplier condition, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+}

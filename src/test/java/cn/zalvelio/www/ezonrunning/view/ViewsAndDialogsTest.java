@@ -1,0 +1,265 @@
+package cn.zalvelio.www.ezonrunning.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.zalvelio.www.database.dao.DBDaoFactory;
+import cn.zalvelio.www.database.entity.StepDayDataEntity;
+import cn.zalvelio.www.ezonrunning.R;
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.main.DaySportInfoActivity;
+import cn.zalvelio.www.ezonrunning.dialog.MessageDialog;
+import cn.zalvelio.www.ezonrunning.ui.LoginActivity;
+import cn.zalvelio.www.ezonrunning.ui.PersonInfoActivity;
+import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
+import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.WheelDatePickerDialog;
+import cn.zalvelio.www.http.EzonHttpApi;
+import cn.zalvelio.www.http.UserCacheManager;
+import cn.zalvelio.www.http.basecoder.ApiUrls;
+import cn.zalvelio.www.stub.server.StandInServer;
+import com.cyrorio.lib.base.ui.base.FragmentLoaderActivity;
+import com.cyrorio.lib.base.widget.TitleTopBar;
+import com.zalvelio.protocbuf.entity.Sign;
+import com.zalvelio.protocbuf.entity.User;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The custom views and dialogs of .view and .dialog as the screens use them, signed in against the server's
+ * stand-in: the wheel date picker of the person-info screen's birthday (and its rule: no date after today), the
+ * day screen's step chart, and the logout confirm dialog of the person-info screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ViewsAndDialogsTest {
+
+    private StandInServer server;
+    private Application app;
+
+    @Before
+    public void signIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = new StandInServer();
+        server.start(0);
+        ApiUrls.urlPrefix = server.baseUrl();
+        Sign.SignInMobileRequest request = Sign.SignInMobileRequest.newBuilder().setMobile("13800000000")
+                .setPassword("pw").setEncryption(true).setAreaCode(86).build();
+        AtomicReference<User.GetUserInfoResponse> user = new AtomicReference<>();
+        EzonHttpApi.signInByMobile(app, request, (code, msg, data) -> user.set(data));
+        waitFor(() -> user.get() != null);
+        UserCacheManager.getInstance().saveUserInfo(user.get());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aBirthdayRolledOnTheYearWheelIsSavedAndShown() throws Exception {
+        Activity person = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        Intent picker = openBirthdayPicker(person);
+        Activity loader = Robolectric.buildActivity(FragmentLoaderActivity.class, picker).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof WheelDatePickerDialog);   // opens 300 ms after the page
+
+        // The wheel opens on today (no birthday yet); drag the year wheel down, to earlier years, and let go.
+        WheelView years = ShadowDialog.getLatestDialog().findViewById(R.id.year);
+        int fifth = years.getHeight() / 5;   // the wheel shows five rows
+        assertTrue("the wheel is laid out", fifth > 0);
+        drag(years, 30 * fifth);
+        waitFor(() -> true);
+        Calendar today = Calendar.getInstance();
+        int year = today.get(Calendar.YEAR) - 130 + years.getCurrentItem();   // the wheel runs from 130 years back
+        assertTrue(year + "", year < today.get(Calendar.YEAR) - 10);
+        String chosen = String.format(Locale.US, "%d%02d%02d", year, today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+        assertEquals(chosen, ((EditText) loader.findViewById(R.id.et_date_picker)).getText().toString());
+
+        // "Sure" in the title bar hands the date back to the person-info screen, which saves it.
+        TitleTopBar titleBar = loader.findViewById(R.id.title_bar);
+        ((View) titleBar.getRightTextView().getParent()).performClick();
+        assertTrue(loader.isFinishing());
+        shadowOf(person).receiveResult(picker, shadowOf(loader).getResultCode(), shadowOf(loader).getResultIntent());
+        waitFor(() -> chosen.equals(UserCacheManager.getInstance().getUserInfo().getBirthday()));
+        AtomicReference<User.GetUserInfoResponse> onServer = new AtomicReference<>();
+        EzonHttpApi.getUserInfo(app, (code, msg, data) -> onServer.set(data));
+        waitFor(() -> onServer.get() != null);
+        assertEquals(chosen, onServer.get().getBirthday());
+        List<String> shown = texts(person.findViewById(R.id.lineview_birthday));   // the year, once
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith(year + "") && !t.substring(4).matches(".*\\d.*")));
+    }
+
+    @Test
+    public void theBirthdayWheelOffersNoDateAfterTodayButWholeMonthsInEarlierYears() throws Exception {
+        Activity person = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        Activity loader = Robolectric.buildActivity(FragmentLoaderActivity.class, openBirthdayPicker(person)).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof WheelDatePickerDialog);
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        WheelView years = wheel.findViewById(R.id.year), months = wheel.findViewById(R.id.month), days = wheel.findViewById(R.id.day);
+        Calendar today = Calendar.getInstance();
+        assertEquals(today.get(Calendar.MONTH) + 1, months.getViewAdapter().getItemsCount());
+        assertEquals(today.get(Calendar.DAY_OF_MONTH), days.getViewAdapter().getItemsCount());
+
+        drag(years, 3 * years.getHeight() / 5);
+        waitFor(() -> true);
+        String date = ((EditText) loader.findViewById(R.id.et_date_picker)).getText().toString();
+        Calendar earlier = Calendar.getInstance();
+        earlier.set(Integer.parseInt(date.substring(0, 4)), today.get(Calendar.MONTH), 1);
+        assertTrue(date, earlier.get(Calendar.YEAR) < today.get(Calendar.YEAR));
+        assertEquals(12, months.getViewAdapter().getItemsCount());
+        assertEquals(earlier.getActualMaximum(Calendar.DAY_OF_MONTH), days.getViewAdapter().getItemsCount());
+    }
+
+    @Test
+    public void theDayScreensStepChartDrawsOneBarPerHourScaledToTheDay() throws Exception {
+        Calendar today = Calendar.getInstance();
+        String date = String.format(Locale.US, "%d%02d%02d", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
+                today.get(Calendar.DAY_OF_MONTH));
+        StringBuilder hours = new StringBuilder();
+        for (int h = 0; h < 24; h++) hours.append(h == 0 ? "" : ",").append(h == 8 ? 3000 : h == 18 ? 7000 : 0);
+        DBDaoFactory.getStepDayDataEntityDao().save(new StepDayDataEntity(null, 10000, hours.toString(),
+                System.currentTimeMillis(), date, UserCacheManager.getInstance().getUserId(), null, 0, 120, false));
+
+        Activity screen = Robolectric.buildActivity(DaySportInfoActivity.class).setup().get();
+        waitFor(() -> true);
+        View todayCell = (View) findText(screen.findViewById(R.id.monthCalView), String.valueOf(today.get(Calendar.DAY_OF_MONTH))).getParent();
+        todayCell.performClick();
+        waitFor(() -> true);
+        RecyclerView cards = screen.findViewById(R.id.recyclerView);
+        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);   // scroll down to the day's step card
+        waitFor(() -> findView(screen.getWindow().getDecorView(), StepHrChartView.class) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));   // the bars' grow animation
+        StepHrChartView chart = findView(screen.getWindow().getDecorView(), StepHrChartView.class);
+        assertTrue(texts((View) chart.getParent()).contains("10000"));
+
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        List<Float> bars = new ArrayList<>();   // each hour is a vertical line from its value down to the axis
+        for (int i = 0; i < drawn.getLinePaintHistoryCount(); i++) {
+            ShadowCanvas.LinePaintHistoryEvent line = drawn.getDrawnLine(i);
+            if (line.startX == line.stopX) bars.add(line.stopY - line.startY);
+        }
+        assertEquals(24, bars.size());
+        // 3000 and 7000 steps stand 3 : 7, the empty hours have no height; the day's maximum 7000 rounds
+        // the axis up to 10K, and the hours are labelled every six.
+        assertTrue(bars.get(18) > 0);
+        assertEquals(3f / 7f, bars.get(8) / bars.get(18), 0.02f);
+        assertEquals(0f, bars.get(0), 1f);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) labels.add(drawn.getDrawnTextEvent(i).text);
+        assertTrue(labels.toString(), labels.contains("10K") && labels.contains("06:00") && labels.contains("24:00"));
+    }
+
+    @Test
+    public void theLogoutConfirmLogsOutOnOkAndNotOnCancel() throws Exception {
+        Activity person = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        waitFor(() -> true);
+        person.findViewById(R.id.btn_logout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof MessageDialog);
+        confirm.findViewById(R.id.tv_cancel).performClick();
+        waitFor(() -> true);
+        assertFalse(confirm.isShowing());
+        assertTrue(UserCacheManager.getInstance().hasUserInfo());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        person.findViewById(R.id.btn_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> !UserCacheManager.getInstance().hasUserInfo());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null) next = shadowOf(person).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Taps the birthday line of the person-info screen and returns the picker page it asks for. */
+    private static Intent openBirthdayPicker(Activity person) throws InterruptedException {
+        waitFor(() -> true);
+        person.findViewById(R.id.lineview_birthday).performClick();
+        return shadowOf(person).getNextStartedActivityForResult().intent;
+    }
+
+    /** A finger on the wheel: down, a slow move by dy pixels, up. */
+    private static void drag(View view, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 4000, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T findView(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findView(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    /** Lets the main looper and the HTTP threads run until the condition holds (at least once round). */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+            if (i > 10 && done.getAsBoolean()) return;
+        }
+        throw new AssertionError("condition never held");
+    }
+}
