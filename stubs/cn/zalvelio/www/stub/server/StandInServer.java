@@ -1,7 +1,9 @@
 /*
  * Stands in for: the program's HTTP server (the host behind ApiUrls.urlPrefix, ".../v3"), for the calls of
  * cn.zalvelio.www.http.request.* that log in (/auth/code, /auth/token, /sign/inMobile, /sign/inPlatform, /sign/out),
- * load the user's info (/user/get, /user/update), list the device types it knows (/device/typeList: the
+ * load the user's info (/user/get, /user/update; the head photo: /user/uploadIcon, served at /user/downloadIcon; its
+ * settings, goals and voice prompts: /user/updateSettings; the medals given with awardMedal: /medal/list), list
+ * the device types it knows (/device/typeList: the
  * catalogue given with addDeviceType, empty until then), bind and list devices (/device/bind, /device/unbind,
  * /device/list), keep each device's settings (/device/settings: the sections given with setDeviceSettings;
  * /device/upSetting replaces the cell of the same type), upload then download movements (/movement/uploadMeta, /movement/list, /movement/data) and the
@@ -21,6 +23,9 @@
  * Races: a team's member creates or updates its activities (/race/raceDetailCreateOrUpdate); /race/raceList lists a
  * team's activities (USAGE_EZON_GROUP) or all (USAGE_FIND_PAGE) and /race/raceDetail shows one, with registration
  * and race states from their times and the asking user's registration (/race/regRace, while registration is open).
+ * Body-fat scale: the records of the user's scales, kept by uuid and weighing time (/bfs/uploadBfsInfo, replacing one
+ * of the same time), listed for a time span, the deleted ones flagged (/bfs/periodBfsInfo), and flagged deleted
+ * (/bfs/deleteWeightDatas); both answer one failure entry for each record that is not the user's.
  * A plain JDK HTTP server on 127.0.0.1; it keeps what the program stores in memory and answers from it.
  * Any other call answers HTTP 404. Point the program at it with ApiUrls.urlPrefix = server.baseUrl().
  */
@@ -81,6 +86,9 @@ public class StandInServer {
             "/training/userTrainingPlanCurrent", "/training/userTrainingPlanClose", "/race/raceDetailCreateOrUpdate", "/race/raceList",
             "/race/raceDetail", "/race/regRace"));
 
+    private static final java.util.Set<String> SERVED_BFS = new java.util.HashSet<>(java.util.Arrays.asList(
+            "/bfs/uploadBfsInfo", "/bfs/periodBfsInfo", "/bfs/deleteWeightDatas"));
+
     private HttpServer server;
     private ExecutorService executor;
 
@@ -98,6 +106,7 @@ public class StandInServer {
     private final Map<Long, Trainingplan.UserTrainingPlanCurrent> currentPlans = new HashMap<>(); // user id -> chosen plan
     private final Map<Long, com.zalvelio.protocbuf.entity.Race.RaceInfo> races = new LinkedHashMap<>(); // race id -> race
     private final Map<Long, java.util.Set<Long>> raceRegs = new HashMap<>(); // race id -> registered user ids
+    private final Map<String, java.util.TreeMap<Integer, com.zalvelio.protocbuf.entity.Bfs.BfsInfo>> bfs = new HashMap<>(); // scale uuid -> weighing time -> record
     private long nextRaceId = 501;
     private long nextGroupId = 301;
     private long nextMembershipId = 901;
@@ -109,6 +118,8 @@ public class StandInServer {
     private long nextMovementId = 1;
     private long nextMetaId = 5001;
     private long lastUpdateTime = 0;
+    private final Map<String, byte[]> icons = new HashMap<>();         // head photo path -> picture (/user/downloadIcon)
+    private final Map<Long, List<com.zalvelio.protocbuf.entity.Medal.MedalInfo>> medals = new HashMap<>(); // user id -> medals won (/medal/list)
 
     static class Account {
         long id;
@@ -145,6 +156,11 @@ public class StandInServer {
         server.createContext("/", this::handle);
         server.start();
         return server.getAddress().getPort();
+    }
+
+    /** A medal won by the user of this id, listed by /medal/list. */
+    public synchronized void awardMedal(long userId, com.zalvelio.protocbuf.entity.Medal.MedalInfo medal) {
+        medals.computeIfAbsent(userId, id -> new ArrayList<>()).add(medal);
     }
 
     /** Adds a device type to the catalogue that /device/typeList answers. */
@@ -211,6 +227,10 @@ public class StandInServer {
             }
             Base.BaseResponse response;
             synchronized (this) {
+                if (name.equals("/user/downloadIcon") && icons.containsKey(query.get("path"))) {
+                    send(ex, 200, icons.get(query.get("path")));
+                    return;
+                }
                 Group logoOf = name.startsWith("/ezonGroup/logo/") ? groups.get(Long.valueOf(name.substring(16))) : null;
                 if (logoOf != null && logoOf.logo != null) {
                     send(ex, 200, logoOf.logo);
@@ -298,7 +318,16 @@ public class StandInServer {
                 return authToken(Auth.GetTokenRequest.parseFrom(body));
             default:
         }
-        if (!SERVED.contains(name) && !SERVED_TEAMS_AND_PLANS.contains(name)) {
+        if (name.equals("/user/uploadIcon") && users.get(sessions.get(token)) != null) {
+            return uploadIcon(users.get(sessions.get(token)), User.UploadUserIconRequest.parseFrom(body));
+        }
+        if (name.equals("/user/updateSettings") && users.get(sessions.get(token)) != null) {
+            return updateSettings(users.get(sessions.get(token)), User.UpdateUserSettingsRequest.parseFrom(body));
+        }
+        if (name.equals("/medal/list") && users.get(sessions.get(token)) != null) {
+            return medalList(users.get(sessions.get(token)), com.zalvelio.protocbuf.entity.Medal.MedalRequest.parseFrom(body));
+        }
+        if (!SERVED.contains(name) && !SERVED_TEAMS_AND_PLANS.contains(name) && !SERVED_BFS.contains(name)) {
             return null;
         }
         if (token == null || !sessions.containsKey(token)) {
@@ -348,6 +377,12 @@ public class StandInServer {
                 return phoneStepList(account);
             case "/service/mqttServer":
                 return mqttServer();
+            case "/bfs/uploadBfsInfo":
+                return uploadBfs(account, com.zalvelio.protocbuf.entity.Bfs.BfsUploadRequest.parseFrom(body));
+            case "/bfs/periodBfsInfo":
+                return periodBfs(account, com.zalvelio.protocbuf.entity.Bfs.BfsInfoPeriodRequest.parseFrom(body));
+            case "/bfs/deleteWeightDatas":
+                return deleteBfs(account, com.zalvelio.protocbuf.entity.Bfs.BfsDeleteRequest.parseFrom(body));
             case "/ezonGroup/ezonGroupCreateOrUpdateMulti":
                 return createOrUpdateGroup(account, EzonGroup.EzonGroupCreateOrUpdateRequest.parseFrom(body));
             case "/ezonGroup/ezonGroupMineList":
@@ -389,6 +424,93 @@ public class StandInServer {
             default:
                 return null;
         }
+    }
+
+    /** The medals a user has won (awardMedal): the asked user's (0: the signed-in one), of the asked movement types if any. */
+    private Base.BaseResponse medalList(Account account, com.zalvelio.protocbuf.entity.Medal.MedalRequest request) {
+        com.zalvelio.protocbuf.entity.Medal.MedalResponse.Builder response = com.zalvelio.protocbuf.entity.Medal.MedalResponse.newBuilder();
+        for (com.zalvelio.protocbuf.entity.Medal.MedalInfo medal : medals.getOrDefault(request.getUserId() != 0 ? request.getUserId() : account.id,
+                new ArrayList<>())) {
+            if (request.getMovementTypeIdListValueCount() == 0 || request.getMovementTypeIdListValueList().contains(medal.getMovementTypeIdValue())) {
+                response.addList(medal);
+            }
+        }
+        return ok(response.build());
+    }
+
+    /** A settings update (targets, voice prompts) carries every setting: each becomes the user's setting of the same name. */
+    private Base.BaseResponse updateSettings(Account account, User.UpdateUserSettingsRequest request) {
+        User.UserSettings.Builder settings = account.info.getSettings().toBuilder();
+        for (FieldDescriptor f : request.getDescriptorForType().getFields()) {
+            FieldDescriptor target = settings.getDescriptorForType().findFieldByName(f.getName());
+            if (target != null && target.getJavaType() == f.getJavaType()) {
+                settings.setField(target, request.getField(f));
+            }
+        }
+        account.info.setSettings(settings);
+        return ok(User.UpdateUserSettingsResponse.getDefaultInstance());
+    }
+
+    /** A head photo upload becomes the user's icon (small and high path), served at /user/downloadIcon?path=. */
+    private Base.BaseResponse uploadIcon(Account account, User.UploadUserIconRequest request) {
+        if (request.getData().isEmpty()) {
+            return fail(ERR_REFUSED, "no picture");
+        }
+        String path = "icon/" + account.id + "/" + (icons.size() + 1) + ".jpg";
+        icons.put(path, request.getData().toByteArray());
+        account.info.setIcon(User.UserIcon.newBuilder().setSmallPath(path).setHighPath(path));
+        return ok(User.UploadUserIconResponse.getDefaultInstance());
+    }
+
+    // ---------------------------------------------------------------- body-fat scale
+
+    private static boolean hasDevice(Account account, String uuid) {
+        for (Device.DeviceInfo.Builder d : account.devices) {
+            if (d.getUuid().equals(uuid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static com.zalvelio.protocbuf.entity.Bfs.BfsUploadResp failure(String uuid, int time) {
+        return com.zalvelio.protocbuf.entity.Bfs.BfsUploadResp.newBuilder().setErrMsg("not the user's record: " + uuid + " " + time).build();
+    }
+
+    private Base.BaseResponse uploadBfs(Account account, com.zalvelio.protocbuf.entity.Bfs.BfsUploadRequest request) {
+        com.zalvelio.protocbuf.entity.Bfs.BfsUploadResponse.Builder response = com.zalvelio.protocbuf.entity.Bfs.BfsUploadResponse.newBuilder();
+        for (com.zalvelio.protocbuf.entity.Bfs.BfsInfo info : request.getListList()) {
+            if (hasDevice(account, info.getUuid())) {
+                bfs.computeIfAbsent(info.getUuid(), u -> new java.util.TreeMap<>()).put(info.getWeightTimestamp(), info.toBuilder().setUserId(account.id).build());
+            } else {
+                response.addList(failure(info.getUuid(), info.getWeightTimestamp()));
+            }
+        }
+        return ok(response.build());
+    }
+
+    private Base.BaseResponse periodBfs(Account account, com.zalvelio.protocbuf.entity.Bfs.BfsInfoPeriodRequest request) {
+        if (!hasDevice(account, request.getUuid())) {
+            return fail(ERR_REFUSED, "no such device");
+        }
+        com.zalvelio.protocbuf.entity.Bfs.BfsInfoPeriodResponse.Builder response = com.zalvelio.protocbuf.entity.Bfs.BfsInfoPeriodResponse.newBuilder();
+        response.addAllList(bfs.getOrDefault(request.getUuid(), new java.util.TreeMap<>())
+                .subMap(Integer.valueOf(request.getStartTime()), true, Integer.valueOf(request.getEndTime()), true).values());
+        return ok(response.build());
+    }
+
+    private Base.BaseResponse deleteBfs(Account account, com.zalvelio.protocbuf.entity.Bfs.BfsDeleteRequest request) {
+        com.zalvelio.protocbuf.entity.Bfs.BfsUploadResponse.Builder response = com.zalvelio.protocbuf.entity.Bfs.BfsUploadResponse.newBuilder();
+        for (com.zalvelio.protocbuf.entity.Bfs.BfsDeleteParam param : request.getListList()) {
+            java.util.TreeMap<Integer, com.zalvelio.protocbuf.entity.Bfs.BfsInfo> records = bfs.get(param.getUuid());
+            if (hasDevice(account, param.getUuid()) && records != null && records.containsKey(param.getWeightTimestamp())) {
+                records.put(param.getWeightTimestamp(), records.get(param.getWeightTimestamp()).toBuilder().setIsDelete(1)
+                        .setUpdateTime((int) (System.currentTimeMillis() / 1000)).build());
+            } else {
+                response.addList(failure(param.getUuid(), param.getWeightTimestamp()));
+            }
+        }
+        return ok(response.build());
     }
 
     private Base.BaseResponse authCode(Auth.GetCodeRequest request) {

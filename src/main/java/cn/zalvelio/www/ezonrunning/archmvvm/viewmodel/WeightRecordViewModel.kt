@@ -33,7 +33,8 @@ class WeightRecordViewModel(application: Application): BaseViewModel(application
                     allRecordsLiveData.value = weightEntitys
                 }
                 1 -> {
-                    showLoading()
+                    // The base class's loading state; this class's own showLoading() closes the list.
+                    showLoading("")
                 }
 
             }

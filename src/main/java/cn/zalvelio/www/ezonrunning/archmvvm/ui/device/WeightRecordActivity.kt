@@ -116,10 +116,12 @@ class WeightRecordActivity : BaseActivity() {
             })
             getAllRecordsLiveData().observe(this@WeightRecordActivity, Observer {
                 // deleteList was filled walking days and records from the last index down, so
-                // removing in that order leaves the earlier indices still valid.
+                // removing in that order leaves the earlier indices still valid. Days removed
+                // whole in onClick shifted the day indices, so each record's day is found again.
                 for (i in deleteList.indices) {
-                    weightDateList[deleteList[i].parentIndex].childSelectList.removeAt(deleteList[i].childIndex)
-                    (weightDateList[deleteList[i].parentIndex].weightEntitys as MutableList<WeightEntity>).removeAt(deleteList[i].childIndex)
+                    val day = weightDateList.find { it.weightEntitys.contains(deleteList[i].weightEntity) } ?: continue
+                    day.childSelectList.removeAt(deleteList[i].childIndex)
+                    (day.weightEntitys as MutableList<WeightEntity>).removeAt(deleteList[i].childIndex)
                 }
 
                 // The removals above run first so the on-screen lists already match what is saved.
