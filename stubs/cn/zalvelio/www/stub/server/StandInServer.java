@@ -76,17 +76,13 @@ public class StandInServer {
     private static final java.util.Set<String> SERVED = new java.util.HashSet<>(java.util.Arrays.asList(
             "/sign/inMobile", "/sign/inPlatform", "/sign/out", "/user/get", "/user/update", "/device/typeList", "/device/bind",
             "/device/unbind", "/device/list", "/device/settings", "/device/upSetting", "/movement/uploadMeta", "/movement/list", "/movement/data",
-            "/stepsHrs/phoneStep", "/track/phoneStepList", "/service/mqttServer"));
-
-    private static final java.util.Set<String> SERVED_TEAMS_AND_PLANS = new java.util.HashSet<>(java.util.Arrays.asList(
+            "/stepsHrs/phoneStep", "/track/phoneStepList", "/service/mqttServer",
             "/ezonGroup/ezonGroupCreateOrUpdateMulti", "/ezonGroup/ezonGroupMineList", "/ezonGroup/leaderboard",
             "/ezonGroup/ezonGroupDetailMulti", "/ezonGroup/ezonGroupApplyMulti", "/ezonGroup/ezonGroupCancelApply",
             "/ezonGroup/searchEzonGroup", "/ezonGroup/getRecommendEzonGroup", "/ezonGroup/getEzonGroupHomePage",
             "/training/trainingPlanList", "/training/trainingMissionList", "/training/userTrainingPlanSelect",
             "/training/userTrainingPlanCurrent", "/training/userTrainingPlanClose", "/race/raceDetailCreateOrUpdate", "/race/raceList",
-            "/race/raceDetail", "/race/regRace"));
-
-    private static final java.util.Set<String> SERVED_BFS = new java.util.HashSet<>(java.util.Arrays.asList(
+            "/race/raceDetail", "/race/regRace",
             "/bfs/uploadBfsInfo", "/bfs/periodBfsInfo", "/bfs/deleteWeightDatas"));
 
     private HttpServer server;
@@ -327,7 +323,7 @@ public class StandInServer {
         if (name.equals("/medal/list") && users.get(sessions.get(token)) != null) {
             return medalList(users.get(sessions.get(token)), com.zalvelio.protocbuf.entity.Medal.MedalRequest.parseFrom(body));
         }
-        if (!SERVED.contains(name) && !SERVED_TEAMS_AND_PLANS.contains(name) && !SERVED_BFS.contains(name)) {
+        if (!SERVED.contains(name)) {
             return null;
         }
         if (token == null || !sessions.containsKey(token)) {
