@@ -37,6 +37,18 @@ public class PlatformDb {
         return values.get("token");
     }
 
+    public void putToken(String token) {
+        values.put("token", token);
+    }
+
+    public void putUserId(String userId) {
+        values.put("userID", userId);
+    }
+
+    public void putExpiresIn(long expiresIn) {
+        values.put("expiresIn", String.valueOf(expiresIn));
+    }
+
     public boolean isValid() {
         return getToken() != null;
     }

@@ -8,6 +8,11 @@ import java.util.Map;
 public class ShareSDK {
     private static final Map<String, Platform> platforms = new HashMap<>();
 
+    /** The activity that sign-ins start from; the program sets none. */
+    public static android.app.Activity getAuthActivity() {
+        return null;
+    }
+
     public static synchronized Platform getPlatform(String name) {
         Platform p = platforms.get(name);
         if (p == null) {

@@ -39,7 +39,7 @@ public class Tiktok extends Platform {
 
 	public static final String NAME = "Tiktok";
 	private TikTokOpenApi api;
-	private a_2 helper;
+	private ShareHelper helper;
 	private String appKey;
 	private String appSecret;
 	private boolean bypassApproval;
@@ -59,7 +59,7 @@ public class Tiktok extends Platform {
 
 	public Tiktok() {
 		// The helper gets the listener and this platform before any auth or share runs on it.
-		this.helper = a_2.a();
+		this.helper = ShareHelper.getInstance();
 		this.helper.a(listener);
 		this.helper.a(this);
 	}
@@ -413,7 +413,7 @@ public class Tiktok extends Platform {
 	@Override
 	public void isClientValid(final ShareSDKCallback<Boolean> callback) {
 		try {
-			a_2.a(callback);
+			ShareHelper.a(callback);
 		} catch (Throwable t) {
 			SSDKLog.b().a(t);
 			if (callback != null) {

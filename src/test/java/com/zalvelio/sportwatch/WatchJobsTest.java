@@ -1,5 +1,6 @@
 package com.zalvelio.sportwatch;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,8 +38,6 @@ import cn.zalvelio.www.stub.watch.StandInWatch;
 
 import com.veepoo.protocol.model.enums.EFunctionStatus;
 import com.zalvelio.protocbuf.entity.Device;
-import com.zalvelio.protocbuf.entity.Sign;
-import com.zalvelio.protocbuf.entity.User;
 import com.zalvelio.sportwatch.ble.RequestService;
 import com.zalvelio.sportwatch.ble.entity.VPOCustomSettings;
 import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
@@ -110,15 +109,7 @@ public class WatchJobsTest {
         server = new StandInServer();
         server.start(0);
         ApiUrls.urlPrefix = server.baseUrl();
-        Sign.SignInMobileRequest request = Sign.SignInMobileRequest.newBuilder()
-                .setMobile("13800000000").setPassword("pw").setEncryption(true).setAreaCode(86).build();
-        User.GetUserInfoResponse[] user = {null};
-        EzonHttpApi.signInByMobile(app, request, (code, msg, data) -> user[0] = data);
-        for (int i = 0; i < 500 && user[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        UserCacheManager.getInstance().saveUserInfo(user[0]);
+        signInAs("13800000000");
     }
 
     @Test

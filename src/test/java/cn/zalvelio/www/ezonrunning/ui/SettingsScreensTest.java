@@ -1,30 +1,28 @@
 package cn.zalvelio.www.ezonrunning.ui;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.nextActivity;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.openMainScreen;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.signIn;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.view.LineItemView;
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
 import cn.zalvelio.www.ezonrunning.view.wheel.adapters.NumericWheelAdapter;
-import cn.zalvelio.www.gpslib.LocationService;
 import cn.zalvelio.www.http.EzonHttpApi;
 import cn.zalvelio.www.http.UserCacheManager;
 import cn.zalvelio.www.http.basecoder.ApiUrls;
@@ -36,11 +34,8 @@ import com.zalvelio.protocbuf.entity.Medal;
 import com.zalvelio.protocbuf.entity.User;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,17 +69,7 @@ public class SettingsScreensTest {
         server = new StandInServer();
         server.start(0);
         ApiUrls.urlPrefix = server.baseUrl();
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("secret");
-        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        Intent next = nextActivity(login);
-        // The main screen binds the location service: the host hands it the service's own binder.
-        LocationService location = Robolectric.buildService(LocationService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
-                location.onBind(new Intent(app, LocationService.class)));
-        mainScreen = Robolectric.buildActivity(MainActivity.class, next).setup();
+        mainScreen = openMainScreen(signIn());
         main = mainScreen.get();
         main.findViewById(R.id.rb_mine).performClick();
         waitFor(() -> true);
@@ -226,46 +211,5 @@ public class SettingsScreensTest {
         assertNotNull("no row " + text, row);
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
-    }
-
-    /** A finger on the wheel: down, a slow move by dy pixels, up. */
-    private static void drag(View view, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 4000, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
-    private static View find(View view, Predicate<View> match) {
-        if (view == null) return null;
-        if (match.test(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static Intent nextActivity(Activity from) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            waitFor(() -> true);
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null) next = shadowOf(from).getNextStartedActivity();
-            if (next != null) return next;
-        }
-        throw new AssertionError("no screen started from " + from.getClass().getSimpleName());
-    }
-
-    /** Lets the main looper and the HTTP threads run until the condition holds (at least once round). */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-            if (i > 10 && done.getAsBoolean()) return;
-        }
-        throw new AssertionError("condition never held");
     }
 }

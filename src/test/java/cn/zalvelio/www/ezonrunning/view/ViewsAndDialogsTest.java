@@ -1,5 +1,9 @@
 package cn.zalvelio.www.ezonrunning.view;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInAs;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.drag;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,8 +18,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,7 +40,6 @@ import cn.zalvelio.www.http.basecoder.ApiUrls;
 import cn.zalvelio.www.stub.server.StandInServer;
 import com.cyrorio.lib.base.ui.base.FragmentLoaderActivity;
 import com.cyrorio.lib.base.widget.TitleTopBar;
-import com.zalvelio.protocbuf.entity.Sign;
 import com.zalvelio.protocbuf.entity.User;
 
 import java.time.Duration;
@@ -47,7 +48,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,17 +71,12 @@ public class ViewsAndDialogsTest {
     private Application app;
 
     @Before
-    public void signIn() throws Exception {
+    public void signInAtTheServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = new StandInServer();
         server.start(0);
         ApiUrls.urlPrefix = server.baseUrl();
-        Sign.SignInMobileRequest request = Sign.SignInMobileRequest.newBuilder().setMobile("13800000000")
-                .setPassword("pw").setEncryption(true).setAreaCode(86).build();
-        AtomicReference<User.GetUserInfoResponse> user = new AtomicReference<>();
-        EzonHttpApi.signInByMobile(app, request, (code, msg, data) -> user.set(data));
-        waitFor(() -> user.get() != null);
-        UserCacheManager.getInstance().saveUserInfo(user.get());
+        signInAs("13800000000");
     }
 
     @After
@@ -213,35 +208,12 @@ public class ViewsAndDialogsTest {
         return shadowOf(person).getNextStartedActivityForResult().intent;
     }
 
-    /** A finger on the wheel: down, a slow move by dy pixels, up. */
-    private static void drag(View view, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 4000, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
     private static TextView findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return (TextView) find(view, v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()));
     }
 
     private static <T extends View> T findView(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = findView(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return type.cast(find(view, v -> type.isInstance(v) && v.isShown()));
     }
 
     private static List<String> texts(View view) {
@@ -251,15 +223,5 @@ public class ViewsAndDialogsTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts;
-    }
-
-    /** Lets the main looper and the HTTP threads run until the condition holds (at least once round). */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-            if (i > 10 && done.getAsBoolean()) return;
-        }
-        throw new AssertionError("condition never held");
     }
 }

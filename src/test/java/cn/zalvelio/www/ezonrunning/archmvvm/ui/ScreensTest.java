@@ -1,20 +1,18 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.ui;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.idle;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.nextActivity;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.openMainScreen;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -27,16 +25,13 @@ import cn.zalvelio.www.ezonrunning.archmvvm.ui.main.DeviceMainFragment;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.main.HomeFragment;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.main.RunDataFragment;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.main.UserCenterFragment;
-import cn.zalvelio.www.ezonrunning.ui.LoginActivity;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
-import cn.zalvelio.www.gpslib.LocationService;
 import cn.zalvelio.www.http.EzonHttpApi;
 import cn.zalvelio.www.http.UserCacheManager;
 import cn.zalvelio.www.http.basecoder.ApiUrls;
 import cn.zalvelio.www.stub.server.StandInServer;
 import com.zalvelio.protocbuf.entity.Movement;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,25 +60,16 @@ public class ScreensTest {
         server = new StandInServer();
         server.start(0);
         ApiUrls.urlPrefix = server.baseUrl();
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("secret");
-        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        Intent next = nextActivity(login);
+        Intent next = signIn();
         Movement.UploadMetaAppRunRequest upload = Movement.UploadMetaAppRunRequest.newBuilder().addList(
                 Movement.MetaAppRun.newBuilder().setUuid("w-1").setStartTimestamp(1797000000L).setDuration(1800)
                         .setDistance(5000).setTimezoneMinute(480)).build();
         int[] code = {Integer.MIN_VALUE};
-        EzonHttpApi.uploadMovementMeta(login, upload, (c, msg, data) -> code[0] = c);
+        EzonHttpApi.uploadMovementMeta(RuntimeEnvironment.getApplication(), upload, (c, msg, data) -> code[0] = c);
         for (int i = 0; i < 500 && code[0] == Integer.MIN_VALUE; i++) idle();
         assertEquals(0, code[0]);
 
-        Application app = RuntimeEnvironment.getApplication();
-        LocationService location = Robolectric.buildService(LocationService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
-                location.onBind(new Intent(app, LocationService.class)));
-        mainScreen = Robolectric.buildActivity(MainActivity.class, next).setup();
+        mainScreen = openMainScreen(next);
         main = mainScreen.get();
         String userId = UserCacheManager.getInstance().getUserId();
         for (int i = 0; i < 500 && DBDaoFactory.getSportMovementEntityDao().getLatestTime(userId) <= 0; i++) idle();
@@ -148,21 +134,6 @@ public class ScreensTest {
             if (f.isVisible() && f.getView() != null && f.getView().getParent() == activity.findViewById(R.id.main_content)) return f;
         }
         return null;
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        Thread.sleep(20);
-    }
-
-    private static Intent nextActivity(Activity from) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null) next = shadowOf(from).getNextStartedActivity();
-            if (next != null) return next;
-        }
-        throw new AssertionError("no screen started from " + from.getClass().getSimpleName());
     }
 
     private static List<String> texts(View view) {

@@ -1,5 +1,10 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.ui;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.clickRight;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.firstWithText;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInAs;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.texts;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +15,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,27 +34,21 @@ import cn.zalvelio.www.ezonrunning.archmvvm.ui.training.AllTrainingActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.training.TrainingDetailActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.training.TrainingDirectActivity;
 import cn.zalvelio.www.http.EzonHttpApi;
-import cn.zalvelio.www.http.UserCacheManager;
 import cn.zalvelio.www.http.basecoder.ApiUrls;
 import cn.zalvelio.www.stub.server.StandInServer;
 import com.amap.api.services.core.LatLonPoint;
 import com.cyrorio.lib.base.ui.base.FragmentLoaderActivity;
-import com.cyrorio.lib.base.widget.TitleTopBar;
 import com.google.protobuf.ByteString;
 import com.zalvelio.protocbuf.entity.EzonGroup;
 import com.zalvelio.protocbuf.entity.Movement;
 import com.zalvelio.protocbuf.entity.Race;
-import com.zalvelio.protocbuf.entity.Sign;
 import com.zalvelio.protocbuf.entity.Trainingplan;
-import com.zalvelio.protocbuf.entity.User;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,16 +81,7 @@ public class TeamsAndTrainingTest {
         server = new StandInServer();
         server.start(0);
         ApiUrls.urlPrefix = server.baseUrl();
-        signIn("13800000000");
-    }
-
-    private void signIn(String mobile) throws Exception {
-        Sign.SignInMobileRequest request = Sign.SignInMobileRequest.newBuilder().setMobile(mobile)
-                .setPassword("pw").setEncryption(true).setAreaCode(86).build();
-        AtomicReference<User.GetUserInfoResponse> user = new AtomicReference<>();
-        EzonHttpApi.signInByMobile(app, request, (code, msg, data) -> user.set(data));
-        waitFor(() -> user.get() != null);
-        UserCacheManager.getInstance().saveUserInfo(user.get());
+        signInAs("13800000000");
     }
 
     @After
@@ -169,7 +157,7 @@ public class TeamsAndTrainingTest {
     @Test
     public void joiningATeamOnItsHomePageMakesTheUserAMember() throws Exception {
         long team = createTeam("Lakeside Runners", false);
-        signIn("13900000000");   // another runner
+        signInAs("13900000000");   // another runner
         FragmentActivity home = openTeamHomePage(team, true);
         TextView join = home.findViewById(R.id.tv_team_home_join);
         assertEquals("1", ((TextView) home.findViewById(R.id.tv_team_home_num)).getText().toString());
@@ -182,7 +170,7 @@ public class TeamsAndTrainingTest {
     @Test
     public void aTeamThatChecksItsMembersTakesAnApplicationThatCanBeWithdrawn() throws Exception {
         long team = createTeam("Lakeside Runners", true);
-        signIn("13900000000");
+        signInAs("13900000000");
         FragmentActivity home = openTeamHomePage(team, true);
         TextView join = home.findViewById(R.id.tv_team_home_join);
 
@@ -197,9 +185,9 @@ public class TeamsAndTrainingTest {
     @Test
     public void theTeamSearchRecommendsTeamsAndFindsOneByNameWhichOpensItsHomePage() throws Exception {
         createTeam("Lakeside Runners", false);
-        signIn("13700000000");
+        signInAs("13700000000");
         createTeam("Hill Climbers", false);
-        signIn("13900000000");
+        signInAs("13900000000");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         EzonTeamSearchFragment.show(host);
         FragmentActivity search = Robolectric.buildActivity(FragmentLoaderActivity.class,
@@ -226,7 +214,7 @@ public class TeamsAndTrainingTest {
     public void teamsBeyondTheFirstThreeGetRankedRowsOfTheirOwn() throws Exception {
         String[] names = {"Lakeside Runners", "Hill Climbers", "River Striders", "Night Owls"};
         for (int i = 0; i < names.length; i++) {
-            signIn("1350000000" + i);
+            signInAs("1350000000" + i);
             createTeam(names[i], false);
         }
         FragmentActivity list = openTeamList();
@@ -400,49 +388,10 @@ public class TeamsAndTrainingTest {
                 .build();
     }
 
-    /** Taps the right-hand part of the screen's title bar. */
-    private static void clickRight(View root) {
-        List<View> found = new ArrayList<>();
-        find(root, v -> v instanceof TitleTopBar, found);
-        assertTrue("no title bar", !found.isEmpty());
-        ((View) ((TitleTopBar) found.get(0)).getRightImageView().getParent()).performClick();
-    }
-
     /** Taps the nearest clickable view around the text, as a finger on a list row would. */
     private static void tapRowOf(View root, String text) {
         View row = firstWithText(root, text);
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
-    }
-
-    private static View firstWithText(View root, String text) {
-        List<View> found = new ArrayList<>();
-        find(root, v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()), found);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    private static List<String> texts(View root) {
-        List<View> found = new ArrayList<>();
-        find(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0, found);
-        List<String> texts = new ArrayList<>();
-        for (View v : found) texts.add(((TextView) v).getText().toString());
-        return texts;
-    }
-
-    private static void find(View view, java.util.function.Predicate<View> test, List<View> found) {
-        if (test.test(view)) found.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), test, found);
-        }
-    }
-
-    /** Lets the main looper and the HTTP threads run until the condition holds (at least once round). */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            if (i > 10 && done.getAsBoolean()) return;
-        }
-        throw new AssertionError("condition never held");
     }
 }

@@ -1,5 +1,10 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.ui.device;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.idle;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.nextActivity;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.openMainScreen;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,14 +16,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,10 +40,8 @@ import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.main.DaySportInfoActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.sleep.SleepViewActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.widget.SleepDataClickListener;
-import cn.zalvelio.www.ezonrunning.ui.LoginActivity;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
 import cn.zalvelio.www.ezonrunning.view.LineItemView;
-import cn.zalvelio.www.gpslib.LocationService;
 import cn.zalvelio.www.http.EzonHttpApi;
 import cn.zalvelio.www.http.UserCacheManager;
 import cn.zalvelio.www.http.basecoder.ApiUrls;
@@ -153,7 +152,7 @@ public class DeviceAndHealthScreensTest {
         for (int i = 0; i < 200 && code[0] == Integer.MIN_VALUE; i++) idle();
         UserCacheManager.getInstance().refreshSession(true);
         for (int i = 0; i < 200 && DevicesManager.getInstance().getDevices().isEmpty(); i++) idle();
-        openMainScreen(main);
+        mainScreen = openMainScreen(main);
 
         // The BLE service as the system starts it; then the watch that the search screen hands on is connected.
         BLEManagerProxy.getInstance().startBleService();
@@ -230,7 +229,7 @@ public class DeviceAndHealthScreensTest {
         hr.setIsDeleted(0);
         DBDaoFactory.getHrDayDataEntityDao().saveAll(Collections.singletonList(hr));
 
-        openMainScreen(main);
+        mainScreen = openMainScreen(main);
         mainScreen.get().findViewById(R.id.rb_home).performClick();
         View card = null;
         for (int i = 0; i < 200 && card == null; i++) {
@@ -280,7 +279,7 @@ public class DeviceAndHealthScreensTest {
                 night.get(Calendar.YEAR), night.get(Calendar.MONTH) + 1, night.get(Calendar.DAY_OF_MONTH), "1,2,3,2,1",
                 "60,0,55,58,62", System.currentTimeMillis() / 1000, 300, 150, 30, 87, 0L));
 
-        openMainScreen(main);
+        mainScreen = openMainScreen(main);
         for (int i = 0; i < 20; i++) idle();
         // The home's sleep card hands its tap to the navigator that the main screen installs.
         SleepDataClickListener.INSTANCE.onClick(mainScreen.get().findViewById(R.id.main_content));
@@ -297,25 +296,6 @@ public class DeviceAndHealthScreensTest {
         View page = screen.getWindow().getDecorView();
         assertNotNull("lowest heart rate", find(page, v -> v.getId() == R.id.tvLowHr && "55".contentEquals(((TextView) v).getText())));
         assertNotNull("highest heart rate", find(page, v -> v.getId() == R.id.tvUpHr && "62".contentEquals(((TextView) v).getText())));
-    }
-
-    /** Signs in on the login screen; returns the intent of the main screen that it opens. */
-    private Intent signIn() throws InterruptedException {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("secret");
-        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        return nextActivity(login);
-    }
-
-    /** The main screen binds the location service: the host hands it the service's own binder. */
-    private void openMainScreen(Intent intent) {
-        Application app = RuntimeEnvironment.getApplication();
-        LocationService location = Robolectric.buildService(LocationService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
-                location.onBind(new Intent(app, LocationService.class)));
-        mainScreen = Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
     /** The watch requests go through RequestService, which the system would start for each request. */
@@ -339,37 +319,10 @@ public class DeviceAndHealthScreensTest {
         return null;
     }
 
-    private static View find(View view, java.util.function.Predicate<View> match) {
-        if (view == null) return null;
-        if (match.test(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        Thread.sleep(20);
-    }
-
     private static void run(int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 4; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(50);
         }
-    }
-
-    private static Intent nextActivity(Activity from) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null) next = shadowOf(from).getNextStartedActivity();
-            if (next != null) return next;
-        }
-        throw new AssertionError("no screen started from " + from.getClass().getSimpleName());
     }
 }

@@ -1,5 +1,11 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.ui.device;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInAs;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.clickRight;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.firstWithText;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.texts;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.zalvelio.www.database.DevicesManager;
 import cn.zalvelio.www.database.dao.DBDaoFactory;
@@ -22,16 +25,12 @@ import cn.zalvelio.www.http.EzonHttpApi;
 import cn.zalvelio.www.http.UserCacheManager;
 import cn.zalvelio.www.http.basecoder.ApiUrls;
 import cn.zalvelio.www.stub.server.StandInServer;
-import com.cyrorio.lib.base.widget.TitleTopBar;
 import com.zalvelio.protocbuf.entity.Device;
-import com.zalvelio.protocbuf.entity.Sign;
-import com.zalvelio.protocbuf.entity.User;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,11 +62,7 @@ public class ScaleScreensTest {
         server.start(0);
         ApiUrls.urlPrefix = server.baseUrl();
         server.addDeviceType(Device.EZONDeviceType.newBuilder().setId(901).setName("BFS").build());
-        AtomicReference<User.GetUserInfoResponse> user = new AtomicReference<>();
-        EzonHttpApi.signInByMobile(app, Sign.SignInMobileRequest.newBuilder().setMobile("13800000000").setPassword("pw")
-                .setEncryption(true).setAreaCode(86).build(), (code, msg, data) -> user.set(data));
-        waitFor(() -> user.get() != null);
-        UserCacheManager.getInstance().saveUserInfo(user.get());
+        signInAs("13800000000");
         AtomicReference<Integer> bound = new AtomicReference<>();
         EzonHttpApi.bindDevice(app, UUID, 901, (code, msg, data) -> bound.set(code));
         waitFor(() -> bound.get() != null);
@@ -163,7 +158,7 @@ public class ScaleScreensTest {
         day.performClick();
         waitFor(() -> true);
         List<View> ticks = new ArrayList<>();
-        find(root, v -> v.getId() == R.id.cb_child_delete && v.isShown(), ticks);
+        find(root, v -> v.getId() == R.id.cb_child_delete && v.isShown() && !ticks.add(v));   // collects them all
         assertEquals(1, ticks.size());
         ticks.get(0).performClick();
     }
@@ -176,44 +171,5 @@ public class ScaleScreensTest {
         w.setBiaErrFlag("0");
         w.setBceErrFlag("0");
         return w;
-    }
-
-    /** Taps the right-hand part of the screen's title bar. */
-    private static void clickRight(View root) {
-        List<View> found = new ArrayList<>();
-        find(root, v -> v instanceof TitleTopBar, found);
-        assertTrue("no title bar", !found.isEmpty());
-        ((View) ((TitleTopBar) found.get(0)).getRightImageView().getParent()).performClick();
-    }
-
-    private static View firstWithText(View root, String text) {
-        List<View> found = new ArrayList<>();
-        find(root, v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()), found);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    private static List<String> texts(View root) {
-        List<View> found = new ArrayList<>();
-        find(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0, found);
-        List<String> texts = new ArrayList<>();
-        for (View v : found) texts.add(((TextView) v).getText().toString());
-        return texts;
-    }
-
-    private static void find(View view, java.util.function.Predicate<View> test, List<View> found) {
-        if (test.test(view)) found.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), test, found);
-        }
-    }
-
-    /** Lets the main looper and the HTTP threads run until the condition holds (at least once round). */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            if (i > 10 && done.getAsBoolean()) return;
-        }
-        throw new AssertionError("condition never held");
     }
 }

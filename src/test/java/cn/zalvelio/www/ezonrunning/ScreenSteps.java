@@ -1,0 +1,138 @@
+package cn.zalvelio.www.ezonrunning;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import cn.zalvelio.www.ezonrunning.ui.LoginActivity;
+import cn.zalvelio.www.ezonrunning.ui.MainActivity;
+import cn.zalvelio.www.gpslib.LocationService;
+import cn.zalvelio.www.http.EzonHttpApi;
+import cn.zalvelio.www.http.UserCacheManager;
+import com.cyrorio.lib.base.widget.TitleTopBar;
+import com.zalvelio.protocbuf.entity.Sign;
+import com.zalvelio.protocbuf.entity.User;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The steps that the screen tests share: signing in on the login screen, opening the main screen, waiting. */
+public final class ScreenSteps {
+
+    private ScreenSteps() {
+    }
+
+    /** Signs in on the login screen (the server's stand-in must be running); returns the intent of the main screen. */
+    public static Intent signIn() throws InterruptedException {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("secret");
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        return nextActivity(login);
+    }
+
+    /** Signs in through the program's HTTP coders, without the login screen, and keeps the user as the login screen does. */
+    public static void signInAs(String mobile) throws InterruptedException {
+        Sign.SignInMobileRequest request = Sign.SignInMobileRequest.newBuilder().setMobile(mobile)
+                .setPassword("pw").setEncryption(true).setAreaCode(86).build();
+        AtomicReference<User.GetUserInfoResponse> user = new AtomicReference<>();
+        EzonHttpApi.signInByMobile(RuntimeEnvironment.getApplication(), request, (code, msg, data) -> user.set(data));
+        waitFor(() -> user.get() != null);
+        UserCacheManager.getInstance().saveUserInfo(user.get());
+    }
+
+    /** Opens the main screen; it binds the location service, so the host hands it the service's own binder. */
+    public static ActivityController<MainActivity> openMainScreen(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationService location = Robolectric.buildService(LocationService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
+                location.onBind(new Intent(app, LocationService.class)));
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** The next screen that the activity (or the application) starts, waiting for the HTTP threads. */
+    public static Intent nextActivity(Activity from) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) next = shadowOf(from).getNextStartedActivity();
+            if (next != null) return next;
+        }
+        throw new AssertionError("no screen started from " + from.getClass().getSimpleName());
+    }
+
+    /** Lets the main looper and the other threads run until the condition holds (at least ten rounds). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+            if (i > 10 && done.getAsBoolean()) return;
+        }
+        throw new AssertionError("condition never held");
+    }
+
+    public static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Thread.sleep(20);
+    }
+
+    /** The texts of the shown text views under the view, in the order of the views. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        find(view, v -> {
+            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) texts.add(((TextView) v).getText().toString());
+            return false;
+        });
+        return texts;
+    }
+
+    public static View firstWithText(View root, String text) {
+        return find(root, v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** Taps the right-hand button of the screen's title bar. */
+    public static void clickRight(View root) {
+        TitleTopBar bar = (TitleTopBar) find(root, v -> v instanceof TitleTopBar);
+        if (bar == null) throw new AssertionError("no title bar");
+        ((View) bar.getRightImageView().getParent()).performClick();
+    }
+
+    /** A finger on a wheel: down, a slow move by dy pixels, up. */
+    public static void drag(View view, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 4000, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** The first view under the given one (itself included) that matches. */
+    public static View find(View view, Predicate<View> match) {
+        if (view == null) return null;
+        if (match.test(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the TikTok open SDK (com.bytedance.sdk.open.tiktok), which no registry serves: only the names and
+// members that the ShareSDK TikTok platform calls. No TikTok client exists here: shares are not sent and no
+// callback intent carries a response.
+package com.bytedance.sdk.open.tiktok.common.handler;
+
+import android.content.Intent;
+
+import com.bytedance.sdk.open.tiktok.common.model.BaseReq;
+import com.bytedance.sdk.open.tiktok.common.model.BaseResp;
+
+public interface IApiEventHandler {
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+
+    void onErrorIntent(Intent intent);
+}

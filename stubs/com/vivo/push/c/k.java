@@ -1,0 +1,11 @@
+// Stand-in for the vivo push SDK (com.vivo.push), which no registry serves: only the names and members that
+// com.vivo.push.c.af calls (plain: the handlers hold their command and do nothing else).
+package com.vivo.push.c;
+
+import com.vivo.push.o;
+
+final class k extends y {
+    k(o source) {
+        super(source);
+    }
+}
