@@ -22,10 +22,44 @@
  * current plan with its dated missions (/training/userTrainingPlanCurrent) and ending it (/training/userTrainingPlanClose).
  * Races: a team's member creates or updates its activities (/race/raceDetailCreateOrUpdate); /race/raceList lists a
  * team's activities (USAGE_EZON_GROUP) or all (USAGE_FIND_PAGE) and /race/raceDetail shows one, with registration
- * and race states from their times and the asking user's registration (/race/regRace, while registration is open).
+ * and race states from their times and the asking user's registration (/race/regRace, while registration is open);
+ * a registered user whose uploaded run started within the race times and covers its target metres has finished it
+ * (race_success, with that run's meta id, its end as success time, a rank by duration among the finishers, and the
+ * registered count); /race/rankList ranks those finishers by duration (name, icon, duration, pace in seconds a km).
+ * Runners' posts: /race/postThought keeps the user's post (its text, its picture count) under its race calendar id;
+ * /race/getRunnerMienList lists the posts of a calendar id (just the user's if asked), newest first or, "recommend",
+ * most liked first, each with the asking user's like; /race/updateThumb likes a post (a new thumb-up id) or, given
+ * only a thumb-up id, takes that like back (answering id 0). /race/getRunnerMienDetail shows one post so; comments on a
+ * post (event_runner_mien, its id as comment_event_id) and messages in a chat room of the user's (event_Chat_Room)
+ * are added with /race/operateUserComment and listed, newest first, under the asked parent comment (0: the top level)
+ * with /race/getUserCommentList; is_bigger_timestamp asks for those after update_time, oldest first.
+ * The user's overall indicators (VO2max and its race estimates, stamina, lactate threshold, ...): /user/totalIndicator
+ * answers those given with setTotalIndicator (empty until then).
+ * Finding runners: /invitation/updateIsAgreeInvitation opens or closes the user to invitations; the board
+ * LB_Invitation_Same_City_Runner_Distance (/ezonGroup/leaderboard) lists the other users who are open to them, most
+ * metres this month first (col1: metres); the stand-in keeps no location, so every such user counts as in the city.
+ * /invitation/getHomepageInvitationInfo tells whether the user is open to invitations and how many others are;
+ * /user/getUserInfoByUserId shows another user (name, gender, icon, medals, metres in all and this month, days and
+ * hours run, VO2max from setTotalIndicator); /chatRoom/getOursChatRoomIdList gives the chat room of the user and the
+ * given users (one room for each set of users, made when first asked for).
+ * Training camps: a team's commander or admin creates or updates its camps on a plan of the catalogue
+ * (/trainingCamp/trainingCampCreateOrUpdate); /trainingCamp/getTrainingCampSummaryListByTypeIdMulti lists a team's
+ * ("ezon_group") or a plan's ("training_plan", the user's team's first) camps with the user's team and role in it,
+ * /trainingCamp/getTrainingCampDetailMulti shows one with the
+ * asking user's role in its team, its plan, its members and the user's camp; /trainingCamp/joinTrainingCampMulti takes a
+ * member of the team in no other camp whose current plan is the camp's (else answering which of these is missing), and
+ * /trainingCamp/getTrainingCampMembersList lists the members; /trainingCamp/exitTrainingCamp takes a member out.
  * Body-fat scale: the records of the user's scales, kept by uuid and weighing time (/bfs/uploadBfsInfo, replacing one
  * of the same time), listed for a time span, the deleted ones flagged (/bfs/periodBfsInfo), and flagged deleted
  * (/bfs/deleteWeightDatas); both answer one failure entry for each record that is not the user's.
+ * Firmware: /device/ota (a GET, no session: GetOTAFileCoder) answers the file given with setFirmware for the device
+ * type id that its dTypeId parameter names, HTTP 404 for a type with none.
+ * Account closing: /bind/sendMobileCaptcha keeps a new six-digit code for the mobile (captchaSentTo reads it, as the
+ * text message would bring it), /bind/verifyMobileCaptcha checks a code against it, and /user/closeUser closes the
+ * signed-in user's account (its sessions end; its mobile signs up anew).
+ * Courses: the list given with addCourse (/commonCtl/ezonSpeakList), its first recommended for a movement of the user's
+ * (/commonCtl/recommendEzonSpeak). Growth: the user's growth value and multiplier (/tank/getMyEzonGrowthValueSummary) and
+ * the entries given with addGrowth, ten a page before a query time (/tank/getMyEzonGrowthValueDetails).
  * A plain JDK HTTP server on 127.0.0.1; it keeps what the program stores in memory and answers from it.
  * Any other call answers HTTP 404. Point the program at it with ApiUrls.urlPrefix = server.baseUrl().
  */
@@ -83,7 +117,15 @@ public class StandInServer {
             "/training/trainingPlanList", "/training/trainingMissionList", "/training/userTrainingPlanSelect",
             "/training/userTrainingPlanCurrent", "/training/userTrainingPlanClose", "/race/raceDetailCreateOrUpdate", "/race/raceList",
             "/race/raceDetail", "/race/regRace",
-            "/bfs/uploadBfsInfo", "/bfs/periodBfsInfo", "/bfs/deleteWeightDatas"));
+            "/bfs/uploadBfsInfo", "/bfs/periodBfsInfo", "/bfs/deleteWeightDatas",
+            "/race/postThought", "/race/getRunnerMienList", "/race/updateThumb", "/race/rankList",
+            "/race/getRunnerMienDetail", "/race/operateUserComment", "/race/getUserCommentList",
+            "/user/totalIndicator",
+            "/invitation/updateIsAgreeInvitation", "/invitation/getHomepageInvitationInfo", "/user/getUserInfoByUserId",
+            "/chatRoom/getOursChatRoomIdList",
+            "/trainingCamp/trainingCampCreateOrUpdate", "/trainingCamp/getTrainingCampSummaryListByTypeIdMulti",
+            "/trainingCamp/getTrainingCampDetailMulti", "/trainingCamp/joinTrainingCampMulti", "/trainingCamp/getTrainingCampMembersList",
+            "/trainingCamp/exitTrainingCamp"));
 
     private HttpServer server;
     private ExecutorService executor;
@@ -92,6 +134,9 @@ public class StandInServer {
     private final Map<String, String> codes = new HashMap<>();          // code -> machine code
     private final Map<String, Long> sessions = new HashMap<>();         // access token -> user id (0 = signed out)
     private final Map<String, Account> accounts = new HashMap<>();      // "areaCode-mobile" -> account
+    private final Map<String, String> captchas = new HashMap<>();      // "areaCode-mobile" -> captcha sent
+    private final List<com.zalvelio.protocbuf.entity.EzonSpeak.EzonSpeakModel> courses = new ArrayList<>(); // addCourse; the first is recommended
+    private final Map<Long, List<com.zalvelio.protocbuf.entity.UserPointOuterClass.EzonGrowthLevelDetailModel>> growth = new HashMap<>(); // user id -> entries by time
     private final Map<Long, Account> users = new HashMap<>();
     private final Map<Long, StoredMovement> movements = new LinkedHashMap<>(); // movement id -> movement
     private final List<Device.EZONDeviceType> deviceTypes = new ArrayList<>(); // /device/typeList catalogue
@@ -104,6 +149,18 @@ public class StandInServer {
     private final Map<Long, java.util.Set<Long>> raceRegs = new HashMap<>(); // race id -> registered user ids
     private final Map<String, java.util.TreeMap<Integer, com.zalvelio.protocbuf.entity.Bfs.BfsInfo>> bfs = new HashMap<>(); // scale uuid -> weighing time -> record
     private long nextRaceId = 501;
+    private final Map<Long, com.zalvelio.protocbuf.entity.Race.RunnerThoughtModel> thoughts = new LinkedHashMap<>(); // post id -> post
+    private final Map<Long, Long> thoughtCalendars = new HashMap<>();   // post id -> its race calendar id
+    private final Map<Long, Long> commentPosts = new HashMap<>();       // comment id -> the post it is on
+    private final Map<Long, long[]> thumbUps = new HashMap<>();         // thumb-up id -> {post id, user id}
+    private long nextThoughtId = 801;
+    private final List<com.zalvelio.protocbuf.entity.Race.CommentInfoModel> comments = new ArrayList<>();  // comments on posts, oldest first
+    private final Map<Long, Movement.UserTotalIndicator> totalIndicators = new HashMap<>(); // user id -> setTotalIndicator
+    private final java.util.Set<Long> openToInvitations = new java.util.LinkedHashSet<>(); // users who let runners find them
+    private final Map<java.util.Set<Long>, Long> chatRooms = new HashMap<>(); // its users -> chat room id
+    private final Map<Long, com.zalvelio.protocbuf.entity.TrainingCamp.TrainingCampCreateOrUpdateRequest> camps = new LinkedHashMap<>(); // camp id -> camp
+    private final Map<Long, java.util.Set<Long>> campMembers = new HashMap<>(); // camp id -> member user ids
+    private long nextCampId = 1101;
     private long nextGroupId = 301;
     private long nextMembershipId = 901;
     private long nextUserPlanId = 701;
@@ -115,6 +172,7 @@ public class StandInServer {
     private long nextMetaId = 5001;
     private long lastUpdateTime = 0;
     private final Map<String, byte[]> icons = new HashMap<>();         // head photo path -> picture (/user/downloadIcon)
+    private final Map<String, byte[]> firmware = new HashMap<>();      // device type id -> firmware file (/device/ota)
     private final Map<Long, List<com.zalvelio.protocbuf.entity.Medal.MedalInfo>> medals = new HashMap<>(); // user id -> medals won (/medal/list)
 
     static class Account {
@@ -154,14 +212,43 @@ public class StandInServer {
         return server.getAddress().getPort();
     }
 
+    /** The captcha last sent to this mobile by /bind/sendMobileCaptcha, or null. */
+    public synchronized String captchaSentTo(int areaCode, String mobile) {
+        return captchas.get(areaCode + "-" + mobile);
+    }
+
+    /** The overall indicators that /user/totalIndicator answers for the user of this id. */
+    public synchronized void setTotalIndicator(long userId, Movement.UserTotalIndicator indicator) {
+        totalIndicators.put(userId, indicator);
+    }
+
     /** A medal won by the user of this id, listed by /medal/list. */
     public synchronized void awardMedal(long userId, com.zalvelio.protocbuf.entity.Medal.MedalInfo medal) {
         medals.computeIfAbsent(userId, id -> new ArrayList<>()).add(medal);
     }
 
+    /** A course of /commonCtl/ezonSpeakList; the first one is recommended for the user's movements (/commonCtl/recommendEzonSpeak). */
+    public synchronized void addCourse(com.zalvelio.protocbuf.entity.EzonSpeak.EzonSpeakModel course) {
+        courses.add(course);
+    }
+
+    /** A growth entry of the user of this id (at yyyyMMddHHmm); it adds valueSrc x pointX to the user's growth value. */
+    public synchronized void addGrowth(long userId, String content, String time, int valueSrc, int pointX) {
+        List<com.zalvelio.protocbuf.entity.UserPointOuterClass.EzonGrowthLevelDetailModel> entries = growth.computeIfAbsent(userId, id -> new ArrayList<>());
+        entries.add(com.zalvelio.protocbuf.entity.UserPointOuterClass.EzonGrowthLevelDetailModel.newBuilder().setContent(content)
+                .setCreateTime(time).setQueryTime(time).setValueSrc(valueSrc).setMyPointX(pointX).build());
+        entries.sort((x, y) -> x.getQueryTime().compareTo(y.getQueryTime()));
+        users.get(userId).info.setEzonGrowthValue(users.get(userId).info.getEzonGrowthValue() + valueSrc * pointX);
+    }
+
     /** Adds a device type to the catalogue that /device/typeList answers. */
     public synchronized void addDeviceType(Device.EZONDeviceType type) {
         deviceTypes.add(type);
+    }
+
+    /** The firmware file that /device/ota answers for this device type id. */
+    public synchronized void setFirmware(int typeId, byte[] file) {
+        firmware.put(String.valueOf(typeId), file);
     }
 
     /** The settings sections that /device/settings answers for the device of this uuid. */
@@ -225,6 +312,10 @@ public class StandInServer {
             synchronized (this) {
                 if (name.equals("/user/downloadIcon") && icons.containsKey(query.get("path"))) {
                     send(ex, 200, icons.get(query.get("path")));
+                    return;
+                }
+                if (name.equals("/device/ota") && firmware.containsKey(query.get("dTypeId"))) {
+                    send(ex, 200, firmware.get(query.get("dTypeId")));
                     return;
                 }
                 Group logoOf = name.startsWith("/ezonGroup/logo/") ? groups.get(Long.valueOf(name.substring(16))) : null;
@@ -323,6 +414,54 @@ public class StandInServer {
         if (name.equals("/medal/list") && users.get(sessions.get(token)) != null) {
             return medalList(users.get(sessions.get(token)), com.zalvelio.protocbuf.entity.Medal.MedalRequest.parseFrom(body));
         }
+        // Courses: the list given with addCourse; the first recommended with a movement of the user's.
+        if (name.equals("/commonCtl/ezonSpeakList") && users.get(sessions.get(token)) != null) {
+            return ok(com.zalvelio.protocbuf.entity.EzonSpeak.EzonSpeakListResponse.newBuilder().addAllSpeakList(courses).build());
+        }
+        if (name.equals("/commonCtl/recommendEzonSpeak") && users.get(sessions.get(token)) != null) {
+            StoredMovement movement = movements.get(com.zalvelio.protocbuf.entity.EzonSpeak.RecommendEzonSpeakRequest.parseFrom(body).getMovementId());
+            com.zalvelio.protocbuf.entity.EzonSpeak.RecommendEzonSpeakResponse.Builder recommend = com.zalvelio.protocbuf.entity.EzonSpeak.RecommendEzonSpeakResponse.newBuilder();
+            if (movement != null && movement.userId == sessions.get(token) && !courses.isEmpty()) recommend.setSpeakInfo(courses.get(0));
+            return ok(recommend.build());
+        }
+        // Growth: the user's value and last multiplier; the entries given with addGrowth, ten a page, newest first, before query_time.
+        if (name.equals("/tank/getMyEzonGrowthValueSummary") && users.get(sessions.get(token)) != null) {
+            Account user = users.get(sessions.get(token));
+            List<com.zalvelio.protocbuf.entity.UserPointOuterClass.EzonGrowthLevelDetailModel> entries = growth.getOrDefault(user.id, new ArrayList<>());
+            return ok(com.zalvelio.protocbuf.entity.UserPointOuterClass.GetMyEzonGrowthValueSummaryResponse.newBuilder()
+                    .setMyEzonGrowthValue((int) user.info.getEzonGrowthValue())
+                    .setMyPointX(entries.isEmpty() ? 1 : entries.get(entries.size() - 1).getMyPointX()).build());
+        }
+        if (name.equals("/tank/getMyEzonGrowthValueDetails") && users.get(sessions.get(token)) != null) {
+            String before = com.zalvelio.protocbuf.entity.UserPointOuterClass.GetMyEzonGrowthValueDetailsRequest.parseFrom(body).getQueryTime();
+            List<com.zalvelio.protocbuf.entity.UserPointOuterClass.EzonGrowthLevelDetailModel> entries = growth.getOrDefault(sessions.get(token), new ArrayList<>());
+            com.zalvelio.protocbuf.entity.UserPointOuterClass.GetMyEzonGrowthValueDetailsResponse.Builder page =
+                    com.zalvelio.protocbuf.entity.UserPointOuterClass.GetMyEzonGrowthValueDetailsResponse.newBuilder();
+            for (int i = entries.size() - 1; i >= 0 && page.getListCount() < 10; i--) {
+                if (before.isEmpty() || entries.get(i).getQueryTime().compareTo(before) < 0) page.addList(entries.get(i));
+            }
+            return ok(page.build());
+        }
+        // Account closing: a captcha sent to the mobile, its check, closing the signed-in user's account.
+        if (name.equals("/bind/sendMobileCaptcha") && sessions.containsKey(token)) {
+            com.zalvelio.protocbuf.entity.Bind.SendMobileCaptchaRequest request =
+                    com.zalvelio.protocbuf.entity.Bind.SendMobileCaptchaRequest.parseFrom(body);
+            captchas.put(request.getAreaCode() + "-" + request.getMobile(), String.format("%06d", new java.util.Random().nextInt(1000000)));
+            return ok(com.zalvelio.protocbuf.entity.Bind.SendMobileCaptchaResponse.getDefaultInstance());
+        }
+        if (name.equals("/bind/verifyMobileCaptcha") && sessions.containsKey(token)) {
+            com.zalvelio.protocbuf.entity.Bind.VerifyMobileCaptchaRequest request =
+                    com.zalvelio.protocbuf.entity.Bind.VerifyMobileCaptchaRequest.parseFrom(body);
+            return request.getCaptcha().equals(captchas.get(request.getAreaCode() + "-" + request.getMobile()))
+                    ? ok(com.zalvelio.protocbuf.entity.Bind.VerifyMobileCaptchaResponse.getDefaultInstance())
+                    : fail(ERR_REFUSED, "wrong captcha");
+        }
+        if (name.equals("/user/closeUser") && users.get(sessions.get(token)) != null) {
+            Account closed = users.remove(sessions.get(token));
+            accounts.remove(closed.areaCode + "-" + closed.mobile);
+            sessions.replaceAll((t, id) -> id == closed.id ? 0L : id);
+            return ok(User.CloseUserResponse.newBuilder().setIsSuccess(true).build());
+        }
         if (!SERVED.contains(name)) {
             return null;
         }
@@ -396,7 +535,43 @@ public class StandInServer {
             case "/ezonGroup/getEzonGroupHomePage":
                 return groupHomePage(EzonGroup.GetEzonGroupHomePageRequest.parseFrom(body));
             case "/ezonGroup/leaderboard":
+                if (EzonGroup.LeaderboardRequest.parseFrom(body).getLbName().equals("LB_Invitation_Same_City_Runner_Distance")) {
+                    return runnersToInvite(account);
+                }
                 return leaderboard(EzonGroup.LeaderboardRequest.parseFrom(body));
+            case "/trainingCamp/trainingCampCreateOrUpdate":
+                return createOrUpdateCamp(account, com.zalvelio.protocbuf.entity.TrainingCamp.TrainingCampCreateOrUpdateRequest.parseFrom(body));
+            case "/trainingCamp/getTrainingCampSummaryListByTypeIdMulti":
+                return campList(account, com.zalvelio.protocbuf.entity.TrainingCamp.GetTrainingCampSummaryListByTypeIdRequest.parseFrom(body));
+            case "/trainingCamp/getTrainingCampDetailMulti":
+                return campDetail(account, com.zalvelio.protocbuf.entity.TrainingCamp.GetTrainingCampDetailRequest.parseFrom(body).getTrainingCampId());
+            case "/trainingCamp/joinTrainingCampMulti":
+                return joinCamp(account, com.zalvelio.protocbuf.entity.TrainingCamp.JoinTrainingCampRequest.parseFrom(body).getTrainingCampId());
+            case "/trainingCamp/exitTrainingCamp":
+                return ok(com.zalvelio.protocbuf.entity.TrainingCamp.ExitTrainingCampResponse.newBuilder().setIsSuccess(campMembers.getOrDefault(
+                        com.zalvelio.protocbuf.entity.TrainingCamp.ExitTrainingCampRequest.parseFrom(body).getTrainingCampId(), new java.util.HashSet<>()).remove(account.id)).build());
+            case "/trainingCamp/getTrainingCampMembersList":
+                return campMembers(com.zalvelio.protocbuf.entity.TrainingCamp.GetTrainingCampMembersListRequest.parseFrom(body).getTrainingCampId());
+            case "/invitation/getHomepageInvitationInfo":
+                return ok(com.zalvelio.protocbuf.entity.Invitation.GetHomepageInvitationInfoResponse.newBuilder()
+                        .setIsAgreeInvitation(openToInvitations.contains(account.id))
+                        .setSameCityNum((int) openToInvitations.stream().filter(id -> id != account.id).count()).build());
+            case "/user/getUserInfoByUserId":
+                return userCommonInfo(User.GetUserInfoByUserIdRequest.parseFrom(body).getUserId());
+            case "/chatRoom/getOursChatRoomIdList": {
+                java.util.Set<Long> members = new java.util.TreeSet<>(
+                        com.zalvelio.protocbuf.entity.ChatRoom.GetOursChatRoomIdListRequest.parseFrom(body).getTargetUserIdListList());
+                members.add(account.id);
+                long room = chatRooms.computeIfAbsent(members, m -> nextThoughtId++);
+                return ok(com.zalvelio.protocbuf.entity.ChatRoom.GetOursChatRoomIdListResponse.newBuilder().addChatRoomIdList(room).build());
+            }
+            case "/invitation/updateIsAgreeInvitation":
+                if (com.zalvelio.protocbuf.entity.Invitation.UpdateIsAgreeInvitationRequest.parseFrom(body).getIsAgreeInvitation()) {
+                    openToInvitations.add(account.id);
+                } else {
+                    openToInvitations.remove(account.id);
+                }
+                return ok(com.zalvelio.protocbuf.entity.Invitation.UpdateIsAgreeInvitationResponse.newBuilder().setIsSuccess(true).build());
             case "/race/raceDetailCreateOrUpdate":
                 return createOrUpdateRace(account, com.zalvelio.protocbuf.entity.Race.RaceDetailCreateOrUpdateRequest.parseFrom(body));
             case "/race/raceList":
@@ -405,6 +580,23 @@ public class StandInServer {
                 return raceDetail(account, com.zalvelio.protocbuf.entity.Race.RaceDetailRequest.parseFrom(body));
             case "/race/regRace":
                 return regRace(account, com.zalvelio.protocbuf.entity.Race.RegRaceRequest.parseFrom(body));
+            case "/user/totalIndicator":
+                return ok(Movement.UserTotalIndicatorResponse.newBuilder()
+                        .setData(totalIndicators.getOrDefault(account.id, Movement.UserTotalIndicator.getDefaultInstance())).build());
+            case "/race/rankList":
+                return rankList(com.zalvelio.protocbuf.entity.Race.RankingListRequest.parseFrom(body).getRaceId());
+            case "/race/getRunnerMienDetail":
+                return thoughtDetail(account, com.zalvelio.protocbuf.entity.Race.GetRunnerMienDetailRequest.parseFrom(body).getRaceRunnerThought());
+            case "/race/operateUserComment":
+                return addComment(account, com.zalvelio.protocbuf.entity.Race.OperateUserCommentRequest.parseFrom(body));
+            case "/race/getUserCommentList":
+                return commentList(com.zalvelio.protocbuf.entity.Race.GetUserCommentListRequest.parseFrom(body));
+            case "/race/postThought":
+                return postThought(account, com.zalvelio.protocbuf.entity.Race.PostThoughtRequest.parseFrom(body));
+            case "/race/getRunnerMienList":
+                return thoughtList(account, com.zalvelio.protocbuf.entity.Race.GetRunnerMienListRequest.parseFrom(body));
+            case "/race/updateThumb":
+                return updateThumb(account, com.zalvelio.protocbuf.entity.Race.UpdateThumbRequest.parseFrom(body));
             case "/training/trainingPlanList":
                 return planList(Trainingplan.TrainingPlanListRequest.parseFrom(body));
             case "/training/trainingMissionList":
@@ -934,6 +1126,157 @@ public class StandInServer {
         return ok(response.build());
     }
 
+    private Base.BaseResponse userCommonInfo(long userId) {
+        Account user = users.get(userId);
+        if (user == null) {
+            return fail(ERR_REFUSED, "no such user");
+        }
+        long fromMs = java.time.LocalDate.now().withDayOfMonth(1).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long metres = 0;
+        long month = 0;
+        long seconds = 0;
+        java.util.Set<java.time.LocalDate> days = new java.util.HashSet<>();
+        for (StoredMovement m : movements.values()) {
+            if (m.userId == userId) {
+                metres += m.meta.getDistance();
+                month += m.meta.getStartTimestamp() * 1000 >= fromMs ? m.meta.getDistance() : 0;
+                seconds += m.meta.getDuration();
+                days.add(java.time.Instant.ofEpochSecond(m.meta.getStartTimestamp()).atZone(java.time.ZoneId.systemDefault()).toLocalDate());
+            }
+        }
+        User.UserCommonInfo.Builder info = User.UserCommonInfo.newBuilder().setNickName(user.info.getNickName())
+                .setGenderValue(user.info.getGenderValue()).setSmallPath(user.info.getIcon().getSmallPath())
+                .setMedalTotalNum(medals.getOrDefault(userId, new ArrayList<>()).size()).setTotalMetres((int) metres)
+                .setCurrentMonthMetres((int) month).setTotalDays(days.size()).setTotalHours(seconds / 3600f);
+        if (totalIndicators.containsKey(userId)) {
+            info.setTotalVo2Max(totalIndicators.get(userId).getTotalVo2Max());
+        }
+        return ok(User.GetUserInfoByUserIdResponse.newBuilder().setUserInfo(info).build());
+    }
+
+    /** The other users open to invitations, most metres this month first. */
+    private Base.BaseResponse runnersToInvite(Account asking) {
+        long fromMs = java.time.LocalDate.now().withDayOfMonth(1).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        Map<Long, Long> metres = new HashMap<>();
+        for (long id : openToInvitations) {
+            metres.put(id, 0L);
+        }
+        for (StoredMovement m : movements.values()) {
+            if (metres.containsKey(m.userId) && m.meta.getStartTimestamp() * 1000 >= fromMs) {
+                metres.put(m.userId, metres.get(m.userId) + m.meta.getDistance());
+            }
+        }
+        metres.remove(asking.id);
+        List<Long> ranked = new ArrayList<>(metres.keySet());
+        ranked.sort((a, b) -> Long.compare(metres.get(b), metres.get(a)));
+        EzonGroup.LeaderboardResponse.Builder response = EzonGroup.LeaderboardResponse.newBuilder();
+        for (int i = 0; i < ranked.size(); i++) {
+            User.GetUserInfoResponse.Builder user = users.get(ranked.get(i)).info;
+            response.addLbList(EzonGroup.Leaderboard.newBuilder().setId(ranked.get(i)).setName(user.getNickName())
+                    .setLogo(user.getIcon().getSmallPath()).setCol1(String.valueOf(metres.get(ranked.get(i))))
+                    .setCol4(String.valueOf(user.getGenderValue())).setSn(i + 1));
+        }
+        return ok(response.build());
+    }
+
+    // ---------------------------------------------------------------- training camps
+
+    private EzonGroup.EzonGroupRole roleIn(long groupId, Account account) {
+        Group group = groups.get(groupId);
+        return group == null ? EzonGroup.EzonGroupRole.Ezon_Group_Mass : group.members.getOrDefault(account.id, EzonGroup.EzonGroupRole.Ezon_Group_Mass);
+    }
+
+    private Base.BaseResponse createOrUpdateCamp(Account account, com.zalvelio.protocbuf.entity.TrainingCamp.TrainingCampCreateOrUpdateRequest request) {
+        com.zalvelio.protocbuf.entity.TrainingCamp.TrainingCampCreateOrUpdateRequest kept = camps.get(request.getTrainingCampId());
+        long groupId = kept != null ? kept.getEzonGroupId() : request.getEzonGroupId();
+        EzonGroup.EzonGroupRole role = roleIn(groupId, account);
+        if (role != EzonGroup.EzonGroupRole.Ezon_Group_Commander && role != EzonGroup.EzonGroupRole.Ezon_Group_Admin) {
+            return fail(ERR_REFUSED, "not a manager of this team");
+        }
+        if (request.getTrainingCampId() != 0 && kept == null || kept == null && !plans.containsKey((int) request.getTrainingPlanId())) {
+            return fail(ERR_REFUSED, "no such camp or plan");
+        }
+        long id = kept != null ? kept.getTrainingCampId() : nextCampId++;
+        camps.put(id, request.toBuilder().setTrainingCampId(id).setEzonGroupId(groupId)
+                .setTrainingPlanId(kept != null ? kept.getTrainingPlanId() : request.getTrainingPlanId()).build());
+        campMembers.putIfAbsent(id, new java.util.LinkedHashSet<>());
+        return ok(com.zalvelio.protocbuf.entity.TrainingCamp.TrainingCampCreateOrUpdateResponse.newBuilder().setTrainingCampId(id).build());
+    }
+
+    private Base.BaseResponse campList(Account account, com.zalvelio.protocbuf.entity.TrainingCamp.GetTrainingCampSummaryListByTypeIdRequest request) {
+        com.zalvelio.protocbuf.entity.TrainingCamp.GetTrainingCampSummaryListByTypeIdResponse.Builder response = com.zalvelio.protocbuf.entity.TrainingCamp.GetTrainingCampSummaryListByTypeIdResponse.newBuilder();
+        for (com.zalvelio.protocbuf.entity.TrainingCamp.TrainingCampCreateOrUpdateRequest camp : camps.values()) {
+            long of = request.getTypeStr().equals("training_plan") ? camp.getTrainingPlanId() : camp.getEzonGroupId();
+            if (of == request.getTypeId()) {
+                response.addTrainingCampList(com.zalvelio.protocbuf.entity.TrainingCamp.TrainingCampSummaryModel.newBuilder().setTrainingCampId(camp.getTrainingCampId())
+                        .setCampName(camp.getCampName()).setCampNum(campMembers.get(camp.getTrainingCampId()).size()));
+            }
+        }
+        long myGroup = request.getTypeStr().equals("ezon_group") ? request.getTypeId() : 0;
+        for (Group g : groups.values()) {
+            EzonGroup.EzonGroupRole role = g.members.get(account.id);
+            myGroup = myGroup == 0 && role != null && role != EzonGroup.EzonGroupRole.Ezon_Group_apply ? g.id : myGroup;
+        }
+        final long mine = myGroup;
+        List<com.zalvelio.protocbuf.entity.TrainingCamp.TrainingCampSummaryModel> list = new ArrayList<>(response.getTrainingCampListList());
+        list.sort((a, b) -> Boolean.compare(camps.get(b.getTrainingCampId()).getEzonGroupId() == mine,
+                camps.get(a.getTrainingCampId()).getEzonGroupId() == mine));
+        return ok(response.clearTrainingCampList().addAllTrainingCampList(list).setMyEzonGroupId(myGroup)
+                .setEzonGroupRoleId(roleIn(myGroup, account)).build());
+    }
+
+    private Base.BaseResponse campDetail(Account account, long campId) {
+        com.zalvelio.protocbuf.entity.TrainingCamp.TrainingCampCreateOrUpdateRequest camp = camps.get(campId);
+        if (camp == null) {
+            return fail(ERR_REFUSED, "no such camp");
+        }
+        return ok(com.zalvelio.protocbuf.entity.TrainingCamp.GetTrainingCampDetailResponse.newBuilder().setTrainingCampId(campId).setCampName(camp.getCampName())
+                .setSlogan(camp.getSlogan()).setDescText(camp.getDescText()).setEzonGroupId(camp.getEzonGroupId())
+                .setEzonGroupRoleId(roleIn(camp.getEzonGroupId(), account)).setCampNum(campMembers.get(campId).size())
+                .setMyTrainingCampId(campOf(account))
+                .setTrainingSummary(plans.get((int) camp.getTrainingPlanId())).build());
+    }
+
+    private Base.BaseResponse joinCamp(Account account, long campId) {
+        com.zalvelio.protocbuf.entity.TrainingCamp.TrainingCampCreateOrUpdateRequest camp = camps.get(campId);
+        if (camp == null) {
+            return fail(ERR_REFUSED, "no such camp");
+        }
+        EzonGroup.EzonGroupRole role = roleIn(camp.getEzonGroupId(), account);
+        Trainingplan.UserTrainingPlanCurrent current = currentPlans.get(account.id);
+        long mine = campOf(account);
+        com.zalvelio.protocbuf.entity.TrainingCamp.ApplyTrainingCampMembershipStatus status = mine == campId ? com.zalvelio.protocbuf.entity.TrainingCamp.ApplyTrainingCampMembershipStatus.Join_Status_Success
+                : mine != 0 ? com.zalvelio.protocbuf.entity.TrainingCamp.ApplyTrainingCampMembershipStatus.Join_Status_Has_Joined
+                : role == EzonGroup.EzonGroupRole.Ezon_Group_Mass || role == EzonGroup.EzonGroupRole.Ezon_Group_apply ? com.zalvelio.protocbuf.entity.TrainingCamp.ApplyTrainingCampMembershipStatus.Join_Status_Need_Join_Ezon_Group
+                : current == null || current.getUserTrainingMissionListCount() == 0 ? com.zalvelio.protocbuf.entity.TrainingCamp.ApplyTrainingCampMembershipStatus.Join_Status_Need_Create_Training_Plan
+                : current.getUserTrainingPlanInfo().getTrainPlan().getId() != camp.getTrainingPlanId() ? com.zalvelio.protocbuf.entity.TrainingCamp.ApplyTrainingCampMembershipStatus.Join_Status_Different_Target_Training_Plan
+                : com.zalvelio.protocbuf.entity.TrainingCamp.ApplyTrainingCampMembershipStatus.Join_Status_Success;
+        if (status == com.zalvelio.protocbuf.entity.TrainingCamp.ApplyTrainingCampMembershipStatus.Join_Status_Success) {
+            campMembers.get(campId).add(account.id);
+        }
+        return ok(com.zalvelio.protocbuf.entity.TrainingCamp.JoinTrainingCampResponse.newBuilder().setJoinStatus(status).build());
+    }
+
+    /** The camp the user is a member of (0: none). */
+    private long campOf(Account account) {
+        for (Map.Entry<Long, java.util.Set<Long>> camp : campMembers.entrySet()) {
+            if (camp.getValue().contains(account.id)) {
+                return camp.getKey();
+            }
+        }
+        return 0;
+    }
+
+    private Base.BaseResponse campMembers(long campId) {
+        com.zalvelio.protocbuf.entity.TrainingCamp.GetTrainingCampMembersListResponse.Builder response = com.zalvelio.protocbuf.entity.TrainingCamp.GetTrainingCampMembersListResponse.newBuilder();
+        for (long id : campMembers.getOrDefault(campId, java.util.Collections.emptySet())) {
+            User.GetUserInfoResponse.Builder user = users.get(id).info;
+            response.addList(com.zalvelio.protocbuf.entity.TrainingCamp.TrainingCampMemberModel.newBuilder().setUserName(user.getNickName()).setUserGender(user.getGender())
+                    .setUserIcon(user.getIcon().getSmallPath()));
+        }
+        return ok(response.build());
+    }
+
     // ---------------------------------------------------------------- races
 
     /** race_id 0 opens a new activity (of the given team, whose member the user must be); else its initiator updates it. */
@@ -1009,7 +1352,154 @@ public class StandInServer {
         Group group = groups.get(race.getEzonGroupId());
         EzonGroup.EzonGroupRole role = group == null ? EzonGroup.EzonGroupRole.Ezon_Group_Mass
                 : group.members.getOrDefault(account.id, EzonGroup.EzonGroupRole.Ezon_Group_Mass);
-        return race.toBuilder().setRegStatus(reg).setRaceStatus(state).setIsReged(registered).setEzonGroupRoleId(role).build();
+        com.zalvelio.protocbuf.entity.Race.RaceInfo.Builder seen = race.toBuilder().setRegStatus(reg).setRaceStatus(state)
+                .setIsReged(registered).setEzonGroupRoleId(role).setFakeNum(raceRegs.getOrDefault(race.getRaceId(), java.util.Collections.emptySet()).size());
+        Map<Long, StoredMovement> finishers = raceFinishers(race);
+        StoredMovement run = finishers.get(account.id);
+        if (run != null) {
+            int rank = 1;
+            for (StoredMovement other : finishers.values()) {
+                rank += other.meta.getDuration() < run.meta.getDuration() ? 1 : 0;
+            }
+            seen.setRegStatus(com.zalvelio.protocbuf.entity.Race.RegLable.race_success).setMetaId(run.metaId).setRankingIndex(rank)
+                    .setSuccessTime(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date((run.meta.getStartTimestamp() + run.meta.getDuration()) * 1000)));
+        }
+        return seen.build();
+    }
+
+    private Base.BaseResponse rankList(long raceId) {
+        com.zalvelio.protocbuf.entity.Race.RaceInfo race = races.get(raceId);
+        if (race == null) {
+            return fail(ERR_REFUSED, "no such race");
+        }
+        List<StoredMovement> ranked = new ArrayList<>(raceFinishers(race).values());
+        ranked.sort((a, b) -> Integer.compare(a.meta.getDuration(), b.meta.getDuration()));
+        com.zalvelio.protocbuf.entity.Race.RankingListResponse.Builder response = com.zalvelio.protocbuf.entity.Race.RankingListResponse.newBuilder();
+        for (StoredMovement run : ranked) {
+            User.GetUserInfoResponse.Builder user = users.get(run.userId).info;
+            response.addRankList(com.zalvelio.protocbuf.entity.Race.UserRankInfoModel.newBuilder().setUserName(user.getNickName())
+                    .setUserIcon(user.getIcon().getSmallPath()).setDuration(run.meta.getDuration()).setMovementId(run.metaId)
+                    .setAvgPace(run.meta.getDuration() * 1000f / run.meta.getDistance()));
+        }
+        return ok(response.build());
+    }
+
+    /** Each registered user's first run that started within the race times and covers its target metres, by user id. */
+    private Map<Long, StoredMovement> raceFinishers(com.zalvelio.protocbuf.entity.Race.RaceInfo race) {
+        Map<Long, StoredMovement> runs = new HashMap<>();
+        for (StoredMovement m : movements.values()) {
+            String start = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(m.meta.getStartTimestamp() * 1000));
+            if (raceRegs.getOrDefault(race.getRaceId(), java.util.Collections.emptySet()).contains(m.userId) && !runs.containsKey(m.userId)
+                    && start.compareTo(race.getRaceStartTime()) >= 0 && start.compareTo(race.getRaceEndTime()) <= 0
+                    && m.meta.getDistance() >= race.getTargetMetres()) {
+                runs.put(m.userId, m);
+            }
+        }
+        return runs;
+    }
+
+    // ---------------------------------------------------------------- runners' posts
+
+    private Base.BaseResponse postThought(Account account, com.zalvelio.protocbuf.entity.Race.PostThoughtRequest request) {
+        if (request.getFeel().isEmpty() || request.getFilesCount() == 0) {
+            return fail(ERR_REFUSED, "a post needs text and a picture or video");
+        }
+        com.zalvelio.protocbuf.entity.Race.RunnerThoughtModel.Builder post = com.zalvelio.protocbuf.entity.Race.RunnerThoughtModel.newBuilder()
+                .setRaceRunnerThought(nextThoughtId++).setUserId(account.id).setUserName(account.info.getNickName())
+                .setDescription(request.getFeel()).setCreateTime(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+        for (int i = 0; i < request.getFilesCount(); i++) {
+            post.addPictureList(com.zalvelio.protocbuf.entity.Race.PictureInfoModel.newBuilder().setPath("thought/" + post.getRaceRunnerThought() + "/" + i));
+        }
+        thoughts.put(post.getRaceRunnerThought(), post.build());
+        thoughtCalendars.put(post.getRaceRunnerThought(), request.getRaceCalenderId());
+        return ok(com.zalvelio.protocbuf.entity.Race.PostThoughtResponse.newBuilder().setIsSuccess(true).build());
+    }
+
+    private Base.BaseResponse thoughtList(Account account, com.zalvelio.protocbuf.entity.Race.GetRunnerMienListRequest request) {
+        List<com.zalvelio.protocbuf.entity.Race.RunnerThoughtModel> list = new ArrayList<>();
+        for (com.zalvelio.protocbuf.entity.Race.RunnerThoughtModel post : thoughts.values()) {
+            if (thoughtCalendars.get(post.getRaceRunnerThought()) == request.getRaceCalenderId()
+                    && (!request.getIsJustMe() || post.getUserId() == account.id)) {
+                list.add(0, thoughtAsSeenBy(account, post));
+            }
+        }
+        if (request.getSortType() == com.zalvelio.protocbuf.entity.Race.EzonSortableType.recommend) {
+            list.sort((a, b) -> b.getThumbCount() - a.getThumbCount());
+        }
+        return ok(com.zalvelio.protocbuf.entity.Race.GetRunnerMienListResponse.newBuilder().addAllThoughtList(list).setIsEnd(true).build());
+    }
+
+    /** The post with its likes and comments counted and the asking user's like. */
+    private com.zalvelio.protocbuf.entity.Race.RunnerThoughtModel thoughtAsSeenBy(Account account, com.zalvelio.protocbuf.entity.Race.RunnerThoughtModel post) {
+        com.zalvelio.protocbuf.entity.Race.RunnerThoughtModel.Builder seen = post.toBuilder();
+        for (Map.Entry<Long, long[]> like : thumbUps.entrySet()) {
+            if (like.getValue()[0] == post.getRaceRunnerThought()) {
+                seen.setThumbCount(seen.getThumbCount() + 1);
+                if (like.getValue()[1] == account.id) {
+                    seen.setIsThumbed(true).setUserThumbUpId(like.getKey());
+                }
+            }
+        }
+        seen.setCommentNum((int) comments.stream().filter(c -> commentPosts.get(c.getUserCommentId()) == post.getRaceRunnerThought()).count());
+        return seen.build();
+    }
+
+    private Base.BaseResponse thoughtDetail(Account account, long id) {
+        if (!thoughts.containsKey(id)) {
+            return fail(ERR_REFUSED, "no such post");
+        }
+        return ok(com.zalvelio.protocbuf.entity.Race.GetRunnerMienDetailResponse.newBuilder().setThoughtDetail(thoughtAsSeenBy(account, thoughts.get(id))).build());
+    }
+
+    private Base.BaseResponse addComment(Account account, com.zalvelio.protocbuf.entity.Race.OperateUserCommentRequest request) {
+        boolean onPost = request.getEventType() == com.zalvelio.protocbuf.entity.Race.ThumbUpEventType.event_runner_mien && thoughts.containsKey(request.getCommentEventId());
+        boolean inRoom = request.getEventType() == com.zalvelio.protocbuf.entity.Race.ThumbUpEventType.event_Chat_Room && chatRooms.entrySet().stream()
+                .anyMatch(room -> room.getValue() == request.getCommentEventId() && room.getKey().contains(account.id));
+        if (!onPost && !inRoom || request.getContent().isEmpty()) {
+            return fail(ERR_REFUSED, "no such post or chat room of this user, or nothing said");
+        }
+        long id = nextThoughtId++;
+        Account target = users.get(request.getTargetUserId());
+        comments.add(com.zalvelio.protocbuf.entity.Race.CommentInfoModel.newBuilder().setUserCommentId(id).setContent(request.getContent()).setFromUserId(account.id)
+                .setUserName(account.info.getNickName()).setUserIconPath(account.info.getIcon().getSmallPath())
+                .setTargetUserId(request.getTargetUserId()).setTargetUserName(target == null ? "" : target.info.getNickName())
+                .setParentCommentId(request.getParentCommentId()).setRootId(request.getRootId())
+                .setCommentTime(new SimpleDateFormat("yyyyMMddHHmm").format(new Date())).setCommentTimeStamp(System.currentTimeMillis() / 1000)
+                .build());
+        commentPosts.put(id, request.getCommentEventId());
+        return ok(com.zalvelio.protocbuf.entity.Race.OperateUserCommentResponse.newBuilder().setIsSuccess(true).setUserCommentId(id).build());
+    }
+
+    private Base.BaseResponse commentList(com.zalvelio.protocbuf.entity.Race.GetUserCommentListRequest request) {
+        com.zalvelio.protocbuf.entity.Race.GetUserCommentListResponse.Builder response = com.zalvelio.protocbuf.entity.Race.GetUserCommentListResponse.newBuilder().setIsEnd(true);
+        for (com.zalvelio.protocbuf.entity.Race.CommentInfoModel comment : comments) {
+            if (commentPosts.get(comment.getUserCommentId()) == request.getCommentEventId()
+                    && comment.getParentCommentId() == request.getParentCommentId()) {
+                if (!request.getIsBiggerTimestamp()) {
+                    response.addCommentList(0, comment);
+                } else if (comment.getCommentTimeStamp() > request.getUpdateTime()) {
+                    response.addCommentList(comment);
+                }
+            }
+        }
+        return ok(response.build());
+    }
+
+    private Base.BaseResponse updateThumb(Account account, com.zalvelio.protocbuf.entity.Race.UpdateThumbRequest request) {
+        if (!request.getIsThumbed()) {
+            long[] like = thumbUps.get(request.getUserThumbUpId());
+            if (like == null || like[1] != account.id) {
+                return fail(ERR_REFUSED, "no such like of this user");
+            }
+            thumbUps.remove(request.getUserThumbUpId());
+            return ok(com.zalvelio.protocbuf.entity.Race.UpdateThumbResponse.getDefaultInstance());
+        }
+        if (!thoughts.containsKey(request.getRaceRunnerThought())) {
+            return fail(ERR_REFUSED, "no such post");
+        }
+        long id = nextThoughtId++;
+        thumbUps.put(id, new long[]{request.getRaceRunnerThought(), account.id});
+        return ok(com.zalvelio.protocbuf.entity.Race.UpdateThumbResponse.newBuilder().setUserThumbUpId(id).build());
     }
 
     // ---------------------------------------------------------------- training plans

@@ -37,7 +37,9 @@ import java.util.UUID;
  * (change_watch_language_oprate, read by LanguageSetHandler), sleep batches (read_battery_sleep, read by
  * BatchWriteRequest: this watch has recorded no sleep), the five-minute records of a day
  * (read_battery_original, in the sport-model layout MeasureDataHandler.parseEncodedData reads) and the
- * sport records ({@link #sportRecord}; sport_model_origin_oprate, read by SportDataHandler).
+ * sport records ({@link #sportRecord}; sport_model_origin_oprate, read by SportDataHandler), the
+ * alarms (multi_alarm_oprate, read by AlarmCommand), the long-sit reminder (long_seat_oprate, read by
+ * LongSeatHandler) and the heart-rate warning (heart_waring_oprate, read by HeartWarningResponse).
  * Place it with {@link #placeInRange()}.
  */
 public class StandInWatch implements a_2.InRange {
@@ -61,6 +63,11 @@ public class StandInWatch implements a_2.InRange {
     /** The language code as LanguageSetHandler writes it (2 = English). */
     private byte language = 2;
     private Date clock;
+    /** The alarms by id, each as the 10 bytes of its 0xB9 set packet (id, hour, minute, on, repeat, scene, date). */
+    private final Map<Integer, byte[]> alarms = new java.util.LinkedHashMap<>();
+    /** The long-sit reminder (0xE1, LongSeatHandler.buildSeatCommand) and heart-rate warning (0xAC) as last written. */
+    private byte[] longSeat;
+    private byte[] heartWarning;
     /** The link the phone last wrote over, on which the watch speaks first (find phone). */
     private a_2.Notifier link;
 
@@ -113,6 +120,16 @@ public class StandInWatch implements a_2.InRange {
 
     public String getName() {
         return name;
+    }
+
+    /** The long-sit reminder as written: start hour, minute, end hour, minute, threshold, on (1); null if never set. */
+    public synchronized int[] longSeat() {
+        return longSeat == null ? null : new int[]{longSeat[1], longSeat[2], longSeat[3], longSeat[4], longSeat[5] & 0xFF, longSeat[6]};
+    }
+
+    /** The heart-rate warning as written: high, low, on (1); null if never set. */
+    public synchronized int[] heartWarning() {
+        return heartWarning == null ? null : new int[]{heartWarning[1] & 0xFF, heartWarning[2] & 0xFF, heartWarning[3]};
     }
 
     @Override
@@ -190,6 +207,29 @@ public class StandInWatch implements a_2.InRange {
             case "custom_setting_oprate":
                 replyCustomSetting(value, notifier);
                 return;
+            case "multi_alarm_oprate":
+                replyAlarms(value, notifier);
+                return;
+            case "long_seat_oprate":
+                // LongSeatHandler reads: byte 1 = 1 (done), 2-6 the setting, 8 = the state (1 on, 0 off).
+                longSeat = value.clone();
+                reply = new byte[20];
+                reply[0] = value[0];
+                reply[1] = 1;
+                System.arraycopy(value, 1, reply, 2, Math.min(5, value.length - 1));
+                reply[8] = value.length > 6 ? value[6] : 0;
+                break;
+            case "heart_waring_oprate":
+                // HeartWarningResponse reads: high and low at 1-2, 1 (done) at 3, the operation at 4 (1 on, 0 off), on at 5.
+                heartWarning = value.clone();
+                reply = new byte[20];
+                reply[0] = value[0];
+                reply[1] = value[1];
+                reply[2] = value[2];
+                reply[3] = 1;
+                reply[4] = value[3];
+                reply[5] = value[3];
+                break;
             case "read_current_sport_oprate":
                 reply = stepsReply();
                 break;
@@ -283,6 +323,60 @@ public class StandInWatch implements a_2.InRange {
     }
 
     /**
+     * 0xB9, as AlarmCommand builds and reads it: byte 1 = 1 sets the alarm at 2-11 (kept by id; the reply
+     * carries it at 5-14 with byte 1 = 1 and byte 4 = 1); byte 1 = 2 reads with the phone's checksum at 18-19:
+     * an equal checksum (0 for no alarms) is one packet with number 0 and the count at 3 (all zeros tell
+     * AlarmCommand the watch has none), else one packet per alarm (number at 2, count at 3, byte 4 = 2, the
+     * alarm at 5-14), each with the watch's checksum at 18-19.
+     */
+    private void replyAlarms(byte[] request, a_2.Notifier notifier) {
+        if (request.length < 20) {
+            return;
+        }
+        if (request[1] == 1) {
+            byte[] alarm = java.util.Arrays.copyOfRange(request, 2, 12);
+            alarms.put(alarm[0] & 0xFF, alarm);
+            byte[] reply = new byte[20];
+            reply[0] = request[0];
+            reply[1] = 1;
+            reply[4] = 1;
+            System.arraycopy(alarm, 0, reply, 5, 10);
+            notifier.notify(CommandCodes.SERVICE_UUID, CommandCodes.NOTIFY_UUID, reply);
+        } else if (request[1] == 2) {
+            byte[] all = new byte[alarms.size() * 10];
+            int i = 0;
+            for (byte[] alarm : alarms.values()) {
+                System.arraycopy(alarm, 0, all, 10 * i++, 10);
+            }
+            int crc = alarms.isEmpty() ? 0 : app.health.Checksum.calculate(all);
+            boolean same = request[18] == (byte) crc && request[19] == (byte) (crc >> 8);
+            int n = 0;
+            for (byte[] alarm : same ? new ArrayList<byte[]>() : new ArrayList<>(alarms.values())) {
+                byte[] reply = new byte[20];
+                reply[0] = request[0];
+                reply[1] = 1;
+                reply[2] = (byte) ++n;
+                reply[3] = (byte) alarms.size();
+                reply[4] = 2;
+                System.arraycopy(alarm, 0, reply, 5, 10);
+                reply[18] = (byte) crc;
+                reply[19] = (byte) (crc >> 8);
+                notifier.notify(CommandCodes.SERVICE_UUID, CommandCodes.NOTIFY_UUID, reply);
+            }
+            if (n == 0) {
+                byte[] reply = new byte[20];
+                reply[0] = request[0];
+                reply[1] = 1;
+                reply[3] = (byte) alarms.size();
+                reply[4] = 2;
+                reply[18] = (byte) crc;
+                reply[19] = (byte) (crc >> 8);
+                notifier.notify(CommandCodes.SERVICE_UUID, CommandCodes.NOTIFY_UUID, reply);
+            }
+        }
+    }
+
+    /**
      * 0xA8 (CommandCodes.SENSOR_DATA_COMMAND): today's steps as SensorDataResponse reads them, bytes
      * 1-4 big-endian with byte 5 = 0; the sensor axes (6-8, 11-13) rest at 0.
      */
@@ -327,7 +421,8 @@ public class StandInWatch implements a_2.InRange {
 
     /**
      * 0xA7, the function-support packets as FunctionSupportResponse reads them (byte 19 = the page; the
-     * slots are the SDK stand-in's, see FunctionSupportData): page 1 keeps 3 days of data (byte 9),
+     * slots are the SDK stand-in's, see FunctionSupportData): page 1 offers the long-sit reminder (byte 3),
+     * the heart-rate warning (byte 7) and several alarms (byte 16) and keeps 3 days of data (byte 9),
      * page 2 takes 4 message packets (byte 2), offers sport records for SPORT_DAYS days (byte 5) and
      * gives origin protocol version 1 (byte 10).
      */
@@ -336,6 +431,9 @@ public class StandInWatch implements a_2.InRange {
         packet[0] = (byte) 0xA7;
         packet[19] = (byte) page;
         if (page == 1) {
+            packet[3] = 1;
+            packet[7] = 1;
+            packet[16] = 1;
             packet[9] = 3;
         } else {
             packet[2] = 4;

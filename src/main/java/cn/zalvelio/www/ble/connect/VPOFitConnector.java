@@ -406,12 +406,12 @@ public class VPOFitConnector extends BaseConnector implements ConnectCallback {
     }
 
     /**
-     * Builds one character per digit 1 to 6, '1' when the digit appears anywhere in the string.
-     * For example, "135" gives "101010" and "" gives "000000".
+     * Builds one character per day 1 to 7 (the seven-place string AlarmCommand reads back), '1' when
+     * the digit appears anywhere in the string. For example, "135" gives "1010100" and "" gives "0000000".
      */
     private String convertRepeatType(String typeList) {
         StringBuilder sb = new StringBuilder();
-        for (int i = 1; i < 7; i++) {
+        for (int i = 1; i < 8; i++) {
             sb.append(typeList.contains(String.valueOf(i)) ? "1" : "0");
         }
         return sb.toString();

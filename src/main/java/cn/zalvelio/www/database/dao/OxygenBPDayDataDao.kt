@@ -35,13 +35,14 @@ class OxygenBPDayDataDao : CallbackBase() {
     }
 
     /**
-     * latest picks between the two queries; both return the id string for the given user.
+     * latest picks between the two queries (the oxygen/BP view model passes its isBPChart: true is the first
+     * blood-pressure day, false the first oxygen day); both return the date string for the given user.
      */
     fun getDataId(uid: String, latest: Boolean):String {
         if (latest){
-            return DatabaseLibApplication.database.oxygenBpDayDao().getFirstOxygenDate(uid)
-        }else {
             return DatabaseLibApplication.database.oxygenBpDayDao().getFirstBPDate(uid)
+        }else {
+            return DatabaseLibApplication.database.oxygenBpDayDao().getFirstOxygenDate(uid)
         }
     }
 
@@ -58,10 +59,10 @@ class OxygenBPDayDataDao : CallbackBase() {
      * matches every date starting with that month.
      */
     fun getMonthData(month:String,uid: String):List<OxygenBPDayDataEntity?>{
-        return DatabaseLibApplication.database.oxygenBpDayDao().getOxygenListByMonth("$month%",uid)
+        return DatabaseLibApplication.database.oxygenBpDayDao().getBPListByMonth("$month%",uid)
     }
 
     fun getMonthDataFiltered(month:String,uid: String):List<OxygenBPDayDataEntity?>{
-        return DatabaseLibApplication.database.oxygenBpDayDao().getBPListByMonth("$month%",uid)
+        return DatabaseLibApplication.database.oxygenBpDayDao().getOxygenListByMonth("$month%",uid)
     }
 }

@@ -150,6 +150,7 @@ public class SearchDeviceActivity extends BaseActivity
         recycleview.setAdapter(adapter);
         swipeLayout.setOnRefreshListener(this);
 
+        BLEManagerProxy.getInstance().registerActionReceiver();   // the search answers reach listeners only through it
         BLEManagerProxy.getInstance().addSearchListener(this);
         BLEManagerProxy.getInstance().addConnectListener(this);
         // The first refresh indicator is stopped after 200 ms; onRefresh below schedules its own

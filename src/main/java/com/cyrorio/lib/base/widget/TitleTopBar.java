@@ -133,7 +133,7 @@ public class TitleTopBar extends FrameLayout implements View.OnClickListener {
         }
         if (v == parentLeft) {
             onTopBarClickCallback.onLeftClick();
-        } else if (v == parentRight) {
+        } else if (v == parentRight && rightTextView.isEnabled()) {   // a page may shut its save (InputFragment's range)
             onTopBarClickCallback.onRightClick();
         } else if (v == titleTextView && titleClickable) {
             onTopBarClickCallback.onTitileClick();

@@ -41,7 +41,8 @@ public interface MensesComeDao {
     @Nullable
     MensesComeEntity getByStartDate(long deviceId, @NotNull String startDate);
 
-    @Query("SELECT * FROM MensesComeEntity WHERE deviceId =:deviceId AND startDate =:startDate limit 1")
+    /** The cycle that the day falls in: the last one started on or before it (the view model reads its phase from it). */
+    @Query("SELECT * FROM MensesComeEntity WHERE deviceId =:deviceId AND startDate <=:startDate ORDER BY startDate DESC limit 1")
     @NotNull
     LiveData<MensesComeEntity> getLiveByStartDate(long deviceId, @NotNull String startDate);
 }

@@ -343,7 +343,7 @@ public final class MensesComeDaoImpl implements MensesComeDao {
 
   @Override
   public LiveData<MensesComeEntity> getLiveByStartDate(final long deviceId, final String startDate) {
-    final String _sql = "SELECT * FROM MensesComeEntity WHERE deviceId =? AND startDate =? limit 1";
+    final String _sql = "SELECT * FROM MensesComeEntity WHERE deviceId =? AND startDate <=? ORDER BY startDate DESC limit 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, deviceId);

@@ -100,6 +100,18 @@ public class FragmentLoaderActivity extends BaseActivity {
     }
 
     /**
+     * Hosted fragments open pickers with showForResult(getActivity(), ...): the result of such a
+     * request (a 16-bit code; the fragment's own requests come back to it already) goes to the fragment.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (fragment != null && (requestCode & 0xFFFF0000) == 0) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
      * The hosted fragment sees key presses first.
      */
     @Override

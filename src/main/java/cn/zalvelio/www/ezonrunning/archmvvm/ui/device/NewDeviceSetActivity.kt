@@ -903,6 +903,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         // even if the versions passed in differ.
         if (otaHelper == null) {
             otaHelper = OtaUpdater(
+                newTypeId,
                 viewModel.getCurrentDevice(),
                 newestVersion,
                 deviceVersion,

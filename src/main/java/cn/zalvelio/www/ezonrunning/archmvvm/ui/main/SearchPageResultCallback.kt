@@ -6,6 +6,7 @@ import com.permissionx.guolindev.callback.RequestCallback
 import com.cyrorio.lib.base.eventbus.LiveDataEventBus
 import com.cyrorio.lib.base.eventbus.LiveDataEventData
 import com.cyrorio.lib.base.utils.EZLog
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -28,7 +29,7 @@ class SearchPageResultCallback(private val fragment: DeviceMainFragment): Reques
                         LiveDataEventData("EVENT_BUS_KEY_START_BLE_SERVICE"))
                 // The delay gives the BLE service time to start; GlobalScope is not tied to the
                 // fragment, so the coroutine can still run after the fragment is gone.
-                GlobalScope.launch {
+                GlobalScope.launch(Dispatchers.Main) {
                     fragment.showLoading()
                     delay(1500L)
                     fragment.hideLoading()

@@ -69,7 +69,7 @@ class MaraPostSquareListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
             setLayoutRootBackgroundColor(
                 ContextCompat.getColor(
                     topBar.context,
-                    getColorFromAttr(R.attr.ezon_main_bg_color)
+                    getColorResIdFromAttr(R.attr.ezon_main_bg_color)
                 )
             )
             titleTextView.setTextColor(getColorFromAttr(R.attr.ezon_title_text_color))

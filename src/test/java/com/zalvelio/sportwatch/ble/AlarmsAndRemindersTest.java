@@ -1,0 +1,277 @@
+package com.zalvelio.sportwatch.ble;
+
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.idle;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.nextActivity;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.openMainScreen;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.signIn;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.bean.param.MultiAlarmData;
+import app.core.WatchManager;
+
+import cn.zalvelio.www.ble.BLEManager;
+import cn.zalvelio.www.ble.BLEService;
+import cn.zalvelio.www.ble.callback.BLEDeviceScanResult;
+import cn.zalvelio.www.database.CodeTokenSaver;
+import cn.zalvelio.www.database.DevicesManager;
+import cn.zalvelio.www.ezonrunning.R;
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.device.NewDeviceSetActivity;
+import cn.zalvelio.www.ezonrunning.ui.MainActivity;
+import cn.zalvelio.www.ezonrunning.view.LineItemView;
+import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
+import cn.zalvelio.www.http.EzonHttpApi;
+import cn.zalvelio.www.http.UserCacheManager;
+import cn.zalvelio.www.http.basecoder.ApiUrls;
+import cn.zalvelio.www.stub.server.StandInServer;
+import cn.zalvelio.www.stub.watch.StandInWatch;
+
+import com.cyrorio.lib.base.ui.base.FragmentLoaderActivity;
+import com.veepoo.protocol.model.datas.a_2;
+import com.zalvelio.protocbuf.entity.Device;
+import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The watch's alarms, long-sit reminder and heart-rate warning, set on the bound watch's settings screen
+ * (NewDeviceSetActivity) and the screens it opens, through the server's stand-in and the program's BLE
+ * layer (SettingCellBleProxy, RequestService, the T8 connector, WatchManager) to the watch's stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmsAndRemindersTest {
+    private static final String MAC = "C0:11:22:33:44:77";
+    private static final String UUID = "C01122334477";
+
+    private StandInServer server;
+    private StandInWatch watch;
+    private ActivityController<MainActivity> mainScreen;
+
+    @After
+    public void tearDown() {
+        if (mainScreen != null) mainScreen.pause().stop().destroy();
+        if (watch != null) watch.removeFromRange();
+        if (server != null) server.stop();
+        BLEManagerProxy.getInstance().release();
+        BLEManager.getInstance().destroy();
+        CodeTokenSaver.getInstance().unregister();
+    }
+
+    /**
+     * Job 1: on the alarm list (opened from the settings screen's alarm row) the weekday alarm is tapped,
+     * set to 06:45 every day in the time picker and saved: the list shows it, the watch keeps it (the
+     * phone's read of the watch's alarms gives it back), for all seven days.
+     */
+    @Test
+    public void anAlarmSetOnTheAlarmListReachesTheWatchAndIsListed() throws Exception {
+        FragmentLoaderActivity list = setTheAlarmTo0645EveryDay(openTheBoundWatchsSettings(), false);
+        assertNotNull("listed", find(list.findViewById(R.id.ll_parent), v -> v instanceof TextView
+                && ((TextView) v).getText().toString().equals(list.getString(R.string.com_every_day) + " 06:45")));
+        List<MultiAlarmData> read = readTheWatchsAlarms();
+        assertEquals(1, read.size());
+        MultiAlarmData alarm = read.get(0);
+        assertEquals(6, alarm.getAlarmHour());
+        assertEquals(45, alarm.getAlarmMinute());
+        assertTrue(alarm.isOpen());
+        assertEquals("1111111", alarm.getRepeatStatus());
+    }
+
+    /** Its error path: with the server gone the change is refused; the list keeps the alarm as it was and the watch gets none. */
+    @Test
+    public void anAlarmChangeTheServerRefusesIsNotListedNorSent() throws Exception {
+        FragmentLoaderActivity list = setTheAlarmTo0645EveryDay(openTheBoundWatchsSettings(), true);
+        assertNotNull("as it was", find(list.findViewById(R.id.ll_parent), v -> v instanceof TextView
+                && ((TextView) v).getText().toString().equals(list.getString(R.string.com_one_to_five) + " 07:30")));
+        assertTrue(readTheWatchsAlarms().isEmpty());
+    }
+
+    /**
+     * Opens the alarm list from the settings screen's alarm row, taps the alarm and, in the time picker
+     * it opens, sets 06:45 every day and saves (the server stopped first if asked); returns the list.
+     */
+    private FragmentLoaderActivity setTheAlarmTo0645EveryDay(Activity settings, boolean serverGone) throws Exception {
+        row(settings, "alarms").performClick();
+        FragmentLoaderActivity list = Robolectric.buildActivity(FragmentLoaderActivity.class, nextActivity(settings)).setup().get();
+        ((ViewGroup) list.findViewById(R.id.ll_parent)).getChildAt(0).performClick();
+        Intent pickerIntent = nextActivity(list);
+        FragmentLoaderActivity picker = Robolectric.buildActivity(FragmentLoaderActivity.class, pickerIntent).setup().get();
+        ((WheelView) picker.findViewById(R.id.hour)).setCurrentItem(6, true);
+        for (int i = 0; i < 20; i++) idle();
+        ((WheelView) picker.findViewById(R.id.minute)).setCurrentItem(45, true);
+        for (int i = 0; i < 20; i++) idle();
+        picker.findViewById(R.id.rb_all).performClick();
+        if (serverGone) server.stop();
+        ((View) picker.getTitleTopBar().getRightTextView().getParent()).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(list).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        run(4);
+        return list;
+    }
+
+    /** The watch's alarms, read through the program's watch manager. */
+    @SuppressWarnings("unchecked")
+    private static List<MultiAlarmData> readTheWatchsAlarms() throws InterruptedException {
+        List<a_2> read = new ArrayList<>();
+        WatchManager.getInstance(RuntimeEnvironment.getApplication()).readAlarms(code -> { }, read::add);
+        run(2);
+        assertEquals(1, read.size());
+        return read.get(0).a();
+    }
+
+    /** Job 2: the sedentary reminder switched on on the settings screen reaches the watch (08:00-18:00, every 60 minutes). */
+    @Test
+    public void theSedentaryReminderSwitchedOnReachesTheWatch() throws Exception {
+        row(openTheBoundWatchsSettings(), "sedentary").findViewById(R.id.switch_toggle).performClick();
+        run(4);
+        assertArrayEquals(new int[]{8, 0, 18, 0, 60, 1}, watch.longSeat());
+    }
+
+    /** Job 3: an upper heart-rate limit of 170 set on the heart-rate warning screen reaches the watch, switched on. */
+    @Test
+    public void aHeartRateLimitSetOnItsScreenReachesTheWatch() throws Exception {
+        Activity settings = openTheBoundWatchsSettings();
+        row(settings, "heart rate warning").performClick();
+        Intent hrIntent = nextActivity(settings);
+        FragmentLoaderActivity limits = Robolectric.buildActivity(FragmentLoaderActivity.class, hrIntent).setup().get();
+        LineItemView max = limits.findViewById(R.id.liv_max);
+        max.performClick();
+        max.getEtLineTitle().setText("170");
+        ((View) limits.getTitleTopBar().getRightTextView().getParent()).performClick();
+        run(2);
+        shadowOf(settings).receiveResult(hrIntent, shadowOf(limits).getResultCode(), shadowOf(limits).getResultIntent());
+        run(4);
+        int[] warning = watch.heartWarning();
+        assertEquals(170, warning[0]);
+        assertEquals(1, warning[2]);
+    }
+
+    /** Its rule: an upper limit of 0 is refused on the screen with its message, and nothing reaches the watch. */
+    @Test
+    public void anUpperLimitOfZeroIsRefusedAndNothingReachesTheWatch() throws Exception {
+        Activity settings = openTheBoundWatchsSettings();
+        row(settings, "heart rate warning").performClick();
+        FragmentLoaderActivity limits = Robolectric.buildActivity(FragmentLoaderActivity.class, nextActivity(settings)).setup().get();
+        LineItemView max = limits.findViewById(R.id.liv_max);
+        max.performClick();
+        max.getEtLineTitle().setText("0");
+        ((View) limits.getTitleTopBar().getRightTextView().getParent()).performClick();
+        run(2);
+        assertEquals(limits.getString(R.string.com_hr_max_invalid), ShadowToast.getTextOfLatestToast());
+        assertFalse(limits.isFinishing());
+        assertNull(watch.heartWarning());
+    }
+
+    /**
+     * Signs in with the stand-in watch bound and connected, the server keeping its alarm list, sedentary
+     * reminder and heart-rate warning settings, and opens the settings screen from the device tab's card.
+     */
+    private Activity openTheBoundWatchsSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = new StandInServer();
+        server.start(0);
+        ApiUrls.urlPrefix = server.baseUrl();
+        server.addDeviceType(Device.EZONDeviceType.newBuilder().setId(828).setName("T828").setHasSync(true).build());
+        Device.SettingSection section = Device.SettingSection.newBuilder().setTitle("watch")
+                .addList(Device.SettingCell.newBuilder().setTypeValue(21).setTitle("alarms")
+                        .setSubtype(Device.SettingCellSubType.SCST_AlarmList)
+                        .setValue(Device.SettingCellValue.newBuilder().addAlarmList(Device.EzonAlarmInfo.newBuilder()
+                                .setEzonEnable(true).setEzonTime("07:30").setEzonRepeatType("12345"))))
+                .addList(Device.SettingCell.newBuilder().setTypeValue(2).setTitle("sedentary")
+                        .setSubtype(Device.SettingCellSubType.SCST_Switch)
+                        .setValue(Device.SettingCellValue.newBuilder().setSwitch(false)))
+                .addList(Device.SettingCell.newBuilder().setTypeValue(19).setTitle("heart rate warning")
+                        .setSubtype(Device.SettingCellSubType.SCST_LowHighAndSwitch)
+                        .setValue(Device.SettingCellValue.newBuilder()
+                                .addOptions(Device.SettingCellOption.newBuilder().setTitle("max").setValue(180))
+                                .addOptions(Device.SettingCellOption.newBuilder().setTitle("min").setValue(50))))
+                .build();
+        server.setDeviceSettings(UUID, Collections.singletonList(section));
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        adapter.enable();
+        watch = new StandInWatch(MAC, "T828", "0000", 301, new byte[]{1, 2, 3, 4}).placeInRange();
+
+        Intent main = signIn();
+        int[] code = {Integer.MIN_VALUE};
+        EzonHttpApi.bindDevice(app, UUID, 828, (c, msg, data) -> code[0] = c);
+        for (int i = 0; i < 200 && code[0] == Integer.MIN_VALUE; i++) idle();
+        UserCacheManager.getInstance().refreshSession(true);
+        for (int i = 0; i < 200 && DevicesManager.getInstance().getDevices().isEmpty(); i++) idle();
+        mainScreen = openMainScreen(main);
+
+        BLEManagerProxy.getInstance().startBleService();
+        Robolectric.buildService(BLEService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        BLEDeviceScanResult result = new BLEDeviceScanResult();
+        result.setDevice(adapter.getRemoteDevice(MAC));
+        result.setName("T828_" + UUID);
+        result.setRssi(-50);
+        BLEManagerProxy.getInstance().connectDevice(result);
+        run(5);
+
+        mainScreen.get().findViewById(R.id.rb_device).performClick();
+        for (int i = 0; i < 40; i++) idle();
+        View card = find(mainScreen.get().findViewById(R.id.main_content), v -> v.getId() == R.id.parent_watch_info && v.isShown());
+        card.performClick();
+        Intent settings = nextActivity(mainScreen.get());
+        assertEquals(NewDeviceSetActivity.class.getName(), settings.getComponent().getClassName());
+        return Robolectric.buildActivity(NewDeviceSetActivity.class, settings).setup().get();
+    }
+
+    private static View row(Activity screen, String title) throws InterruptedException {
+        View row = null;
+        RecyclerView rows = screen.findViewById(R.id.rvDeviceSet);
+        for (int i = 0; i < 200 && row == null; i++) {
+            idle();
+            rows.scrollToPosition(i % Math.max(1, rows.getAdapter().getItemCount()));   // as the user scrolls to it
+            idle();
+            row = find(rows, v -> v instanceof LineItemView && title.equals(((LineItemView) v).getLineTitle()));
+        }
+        assertNotNull("no row " + title, row);
+        return row;
+    }
+
+    /** Runs the main looper; the watch requests go to the program's RequestService, as the system would start it. */
+    private static void run(int seconds) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < seconds * 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(50);
+            Intent request;
+            while ((request = shadowOf(app).getNextStartedService()) != null) {
+                if (RequestService.class.getName().equals(request.getComponent().getClassName())) {
+                    Robolectric.buildService(RequestService.class, request).create().startCommand(0, 1);
+                }
+            }
+        }
+    }
+}
