@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,6 +16,10 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import cn.zalvelio.www.ble.BLEService;
+import cn.zalvelio.www.ble.callback.BLEDeviceScanResult;
+import cn.zalvelio.www.database.DevicesManager;
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.device.NewDeviceSetActivity;
 import cn.zalvelio.www.ezonrunning.ui.LoginActivity;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
 import cn.zalvelio.www.gpslib.LocationService;
@@ -22,6 +28,7 @@ import cn.zalvelio.www.http.UserCacheManager;
 import com.cyrorio.lib.base.widget.TitleTopBar;
 import com.zalvelio.protocbuf.entity.Sign;
 import com.zalvelio.protocbuf.entity.User;
+import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +72,42 @@ public final class ScreenSteps {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
                 location.onBind(new Intent(app, LocationService.class)));
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /**
+     * Signs in with a watch of the given type bound to the user (the server's stand-in keeps the type, the watch's
+     * stand-in of this address is in range): the device list refreshed as the program keeps it, the main screen
+     * opened, the BLE service started as the system starts it and the watch connected as the search screen hands it on.
+     */
+    public static ActivityController<MainActivity> signInWithABoundWatch(String mac, String uuid, int typeId) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = signIn();
+        int[] code = {Integer.MIN_VALUE};
+        EzonHttpApi.bindDevice(app, uuid, typeId, (c, msg, data) -> code[0] = c);
+        waitFor(() -> code[0] != Integer.MIN_VALUE);
+        UserCacheManager.getInstance().refreshSession(true);
+        waitFor(() -> !DevicesManager.getInstance().getDevices().isEmpty());
+        ActivityController<MainActivity> mainScreen = openMainScreen(main);
+        BLEManagerProxy.getInstance().startBleService();
+        Robolectric.buildService(BLEService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        BLEDeviceScanResult result = new BLEDeviceScanResult();
+        result.setDevice(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().getRemoteDevice(mac));
+        result.setName("T828_" + uuid);
+        result.setRssi(-50);
+        BLEManagerProxy.getInstance().connectDevice(result);
+        waitFor(() -> BLEManagerProxy.getInstance().isConnected());
+        return mainScreen;
+    }
+
+    /** Opens the bound watch's settings screen from its card on the main screen's device tab. */
+    public static Activity openTheWatchsSettings(MainActivity main) throws InterruptedException {
+        main.findViewById(R.id.rb_device).performClick();
+        View[] card = {null};
+        waitFor(() -> (card[0] = find(main.findViewById(R.id.main_content), v -> v.getId() == R.id.parent_watch_info && v.isShown())) != null);
+        card[0].performClick();
+        Intent settings = nextActivity(main);
+        if (!NewDeviceSetActivity.class.getName().equals(settings.getComponent().getClassName())) throw new AssertionError(settings);
+        return Robolectric.buildActivity(NewDeviceSetActivity.class, settings).setup().get();
     }
 
     /** The next screen that the activity (or the application) starts, waiting for the HTTP threads. */

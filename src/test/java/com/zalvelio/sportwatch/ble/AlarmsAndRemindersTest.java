@@ -1,10 +1,10 @@
 package com.zalvelio.sportwatch.ble;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.openTheWatchsSettings;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInWithABoundWatch;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.idle;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.nextActivity;
-import static cn.zalvelio.www.ezonrunning.ScreenSteps.openMainScreen;
-import static cn.zalvelio.www.ezonrunning.ScreenSteps.signIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,17 +30,12 @@ import app.bean.param.MultiAlarmData;
 import app.core.WatchManager;
 
 import cn.zalvelio.www.ble.BLEManager;
-import cn.zalvelio.www.ble.BLEService;
-import cn.zalvelio.www.ble.callback.BLEDeviceScanResult;
 import cn.zalvelio.www.database.CodeTokenSaver;
-import cn.zalvelio.www.database.DevicesManager;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.device.NewDeviceSetActivity;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
 import cn.zalvelio.www.ezonrunning.view.LineItemView;
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
-import cn.zalvelio.www.http.EzonHttpApi;
-import cn.zalvelio.www.http.UserCacheManager;
 import cn.zalvelio.www.http.basecoder.ApiUrls;
 import cn.zalvelio.www.stub.server.StandInServer;
 import cn.zalvelio.www.stub.watch.StandInWatch;
@@ -221,30 +216,8 @@ public class AlarmsAndRemindersTest {
         adapter.enable();
         watch = new StandInWatch(MAC, "T828", "0000", 301, new byte[]{1, 2, 3, 4}).placeInRange();
 
-        Intent main = signIn();
-        int[] code = {Integer.MIN_VALUE};
-        EzonHttpApi.bindDevice(app, UUID, 828, (c, msg, data) -> code[0] = c);
-        for (int i = 0; i < 200 && code[0] == Integer.MIN_VALUE; i++) idle();
-        UserCacheManager.getInstance().refreshSession(true);
-        for (int i = 0; i < 200 && DevicesManager.getInstance().getDevices().isEmpty(); i++) idle();
-        mainScreen = openMainScreen(main);
-
-        BLEManagerProxy.getInstance().startBleService();
-        Robolectric.buildService(BLEService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        BLEDeviceScanResult result = new BLEDeviceScanResult();
-        result.setDevice(adapter.getRemoteDevice(MAC));
-        result.setName("T828_" + UUID);
-        result.setRssi(-50);
-        BLEManagerProxy.getInstance().connectDevice(result);
-        run(5);
-
-        mainScreen.get().findViewById(R.id.rb_device).performClick();
-        for (int i = 0; i < 40; i++) idle();
-        View card = find(mainScreen.get().findViewById(R.id.main_content), v -> v.getId() == R.id.parent_watch_info && v.isShown());
-        card.performClick();
-        Intent settings = nextActivity(mainScreen.get());
-        assertEquals(NewDeviceSetActivity.class.getName(), settings.getComponent().getClassName());
-        return Robolectric.buildActivity(NewDeviceSetActivity.class, settings).setup().get();
+        mainScreen = signInWithABoundWatch(MAC, UUID, 828);
+        return openTheWatchsSettings(mainScreen.get());
     }
 
     private static View row(Activity screen, String title) throws InterruptedException {

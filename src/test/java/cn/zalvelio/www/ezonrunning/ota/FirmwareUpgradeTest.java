@@ -1,10 +1,9 @@
 package cn.zalvelio.www.ezonrunning.ota;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.openTheWatchsSettings;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInWithABoundWatch;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.idle;
-import static cn.zalvelio.www.ezonrunning.ScreenSteps.nextActivity;
-import static cn.zalvelio.www.ezonrunning.ScreenSteps.openMainScreen;
-import static cn.zalvelio.www.ezonrunning.ScreenSteps.signIn;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -23,17 +22,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.zalvelio.www.ble.BLEManager;
-import cn.zalvelio.www.ble.BLEService;
-import cn.zalvelio.www.ble.callback.BLEDeviceScanResult;
 import cn.zalvelio.www.database.CodeTokenSaver;
-import cn.zalvelio.www.database.DevicesManager;
 import cn.zalvelio.www.ezonrunning.R;
-import cn.zalvelio.www.ezonrunning.archmvvm.ui.device.NewDeviceSetActivity;
 import cn.zalvelio.www.ezonrunning.dfu.DfuService;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
 import cn.zalvelio.www.ezonrunning.view.LineItemView;
-import cn.zalvelio.www.http.EzonHttpApi;
-import cn.zalvelio.www.http.UserCacheManager;
 import cn.zalvelio.www.http.basecoder.ApiUrls;
 import cn.zalvelio.www.stub.server.StandInServer;
 import cn.zalvelio.www.stub.watch.StandInWatch;
@@ -53,7 +46,6 @@ import no.nordicsemi.android.dfu.DfuBaseService;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -140,32 +132,8 @@ public class FirmwareUpgradeTest {
         adapter.enable();
         watch = new StandInWatch(MAC, "T828", "0000", 301, new byte[]{1, 2, 3, 4}).placeInRange();
 
-        Intent main = signIn();
-        int[] code = {Integer.MIN_VALUE};
-        EzonHttpApi.bindDevice(app, UUID, TYPE_ID, (c, msg, data) -> code[0] = c);
-        waitFor(() -> code[0] != Integer.MIN_VALUE);
-        UserCacheManager.getInstance().refreshSession(true);
-        waitFor(() -> !DevicesManager.getInstance().getDevices().isEmpty());
-        mainScreen = openMainScreen(main);
-
-        // The BLE service as the system starts it; then the watch that the search screen hands on is connected.
-        BLEManagerProxy.getInstance().startBleService();
-        Robolectric.buildService(BLEService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        BLEDeviceScanResult result = new BLEDeviceScanResult();
-        result.setDevice(adapter.getRemoteDevice(MAC));
-        result.setName("T828_" + UUID);
-        result.setRssi(-50);
-        BLEManagerProxy.getInstance().connectDevice(result);
-        waitFor(() -> BLEManagerProxy.getInstance().isConnected());
-
-        MainActivity mainActivity = mainScreen.get();
-        mainActivity.findViewById(R.id.rb_device).performClick();
-        View[] card = {null};
-        waitFor(() -> (card[0] = find(mainActivity.findViewById(R.id.main_content), v -> v.getId() == R.id.parent_watch_info && v.isShown())) != null);
-        card[0].performClick();
-        Intent settings = nextActivity(mainActivity);
-        assertEquals(NewDeviceSetActivity.class.getName(), settings.getComponent().getClassName());
-        return Robolectric.buildActivity(NewDeviceSetActivity.class, settings).setup().get();
+        mainScreen = signInWithABoundWatch(MAC, UUID, TYPE_ID);
+        return openTheWatchsSettings(mainScreen.get());
     }
 
     /** Taps the firmware row as the user does; returns the update prompt that it opens. */

@@ -1,5 +1,7 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.ui.device;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.openTheWatchsSettings;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInWithABoundWatch;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.idle;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.nextActivity;
@@ -28,10 +30,7 @@ import app.bean.param.CustomSettingData;
 import app.core.WatchManager;
 
 import cn.zalvelio.www.ble.BLEManager;
-import cn.zalvelio.www.ble.BLEService;
-import cn.zalvelio.www.ble.callback.BLEDeviceScanResult;
 import cn.zalvelio.www.database.CodeTokenSaver;
-import cn.zalvelio.www.database.DevicesManager;
 import cn.zalvelio.www.database.dao.DBDaoFactory;
 import cn.zalvelio.www.database.entity.HRDayDataEntity;
 import cn.zalvelio.www.database.entity.SleepEvalEntity;
@@ -42,7 +41,6 @@ import cn.zalvelio.www.ezonrunning.archmvvm.ui.sleep.SleepViewActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.widget.SleepDataClickListener;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
 import cn.zalvelio.www.ezonrunning.view.LineItemView;
-import cn.zalvelio.www.http.EzonHttpApi;
 import cn.zalvelio.www.http.UserCacheManager;
 import cn.zalvelio.www.http.basecoder.ApiUrls;
 import cn.zalvelio.www.stub.server.StandInServer;
@@ -145,34 +143,8 @@ public class DeviceAndHealthScreensTest {
         adapter.enable();
         watch = new StandInWatch(MAC, "T828", "0000", 301, new byte[]{1, 2, 3, 4}).placeInRange();
 
-        Intent main = signIn();
-        // The watch bound to the user on the server, and the device list the program keeps refreshed.
-        int[] code = {Integer.MIN_VALUE};
-        EzonHttpApi.bindDevice(app, UUID, 828, (c, msg, data) -> code[0] = c);
-        for (int i = 0; i < 200 && code[0] == Integer.MIN_VALUE; i++) idle();
-        UserCacheManager.getInstance().refreshSession(true);
-        for (int i = 0; i < 200 && DevicesManager.getInstance().getDevices().isEmpty(); i++) idle();
-        mainScreen = openMainScreen(main);
-
-        // The BLE service as the system starts it; then the watch that the search screen hands on is connected.
-        BLEManagerProxy.getInstance().startBleService();
-        Robolectric.buildService(BLEService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        BLEDeviceScanResult result = new BLEDeviceScanResult();
-        result.setDevice(adapter.getRemoteDevice(MAC));
-        result.setName("T828_" + UUID);
-        result.setRssi(-50);
-        BLEManagerProxy.getInstance().connectDevice(result);
-        run(5);
-
-        MainActivity mainActivity = mainScreen.get();
-        mainActivity.findViewById(R.id.rb_device).performClick();
-        for (int i = 0; i < 40; i++) idle();
-        View card = find(mainActivity.findViewById(R.id.main_content), v -> v.getId() == R.id.parent_watch_info && v.isShown());
-        assertNotNull("no device card", card);
-        card.performClick();
-        Intent settings = nextActivity(mainActivity);
-        assertEquals(NewDeviceSetActivity.class.getName(), settings.getComponent().getClassName());
-        return Robolectric.buildActivity(NewDeviceSetActivity.class, settings).setup().get();
+        mainScreen = signInWithABoundWatch(MAC, UUID, 828);
+        return openTheWatchsSettings(mainScreen.get());
     }
 
     private static View lostReminderRow(Activity screen) throws InterruptedException {
