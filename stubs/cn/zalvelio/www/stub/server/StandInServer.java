@@ -44,11 +44,11 @@
  * given users (one room for each set of users, made when first asked for).
  * Training camps: a team's commander or admin creates or updates its camps on a plan of the catalogue
  * (/trainingCamp/trainingCampCreateOrUpdate); /trainingCamp/getTrainingCampSummaryListByTypeIdMulti lists a team's
- * ("ezon_group") or a plan's ("training_plan", the user's team's first) camps with the user's team and role in it,
- * /trainingCamp/getTrainingCampDetailMulti shows one with the
- * asking user's role in its team, its plan, its members and the user's camp; /trainingCamp/joinTrainingCampMulti takes a
- * member of the team in no other camp whose current plan is the camp's (else answering which of these is missing), and
- * /trainingCamp/getTrainingCampMembersList lists the members; /trainingCamp/exitTrainingCamp takes a member out.
+ * ("ezon_group") or a plan's ("training_plan", the user's team's first) camps with the user's team and role in it;
+ * /trainingCamp/getTrainingCampDetailMulti shows one with the asking user's role in its team, its plan, its members and
+ * the user's camp; /trainingCamp/joinTrainingCampMulti takes a member of the team in no other camp whose current plan is
+ * the camp's (else answering which of these is missing); /trainingCamp/getTrainingCampMembersList lists the members and
+ * /trainingCamp/exitTrainingCamp takes a member out.
  * Body-fat scale: the records of the user's scales, kept by uuid and weighing time (/bfs/uploadBfsInfo, replacing one
  * of the same time), listed for a time span, the deleted ones flagged (/bfs/periodBfsInfo), and flagged deleted
  * (/bfs/deleteWeightDatas); both answer one failure entry for each record that is not the user's.
@@ -125,7 +125,9 @@ public class StandInServer {
             "/chatRoom/getOursChatRoomIdList",
             "/trainingCamp/trainingCampCreateOrUpdate", "/trainingCamp/getTrainingCampSummaryListByTypeIdMulti",
             "/trainingCamp/getTrainingCampDetailMulti", "/trainingCamp/joinTrainingCampMulti", "/trainingCamp/getTrainingCampMembersList",
-            "/trainingCamp/exitTrainingCamp"));
+            "/trainingCamp/exitTrainingCamp", "/user/uploadIcon", "/user/updateSettings", "/medal/list",
+            "/commonCtl/ezonSpeakList", "/commonCtl/recommendEzonSpeak", "/tank/getMyEzonGrowthValueSummary",
+            "/tank/getMyEzonGrowthValueDetails", "/bind/sendMobileCaptcha", "/bind/verifyMobileCaptcha", "/user/closeUser"));
 
     private HttpServer server;
     private ExecutorService executor;
@@ -405,63 +407,6 @@ public class StandInServer {
                 return authToken(Auth.GetTokenRequest.parseFrom(body));
             default:
         }
-        if (name.equals("/user/uploadIcon") && users.get(sessions.get(token)) != null) {
-            return uploadIcon(users.get(sessions.get(token)), User.UploadUserIconRequest.parseFrom(body));
-        }
-        if (name.equals("/user/updateSettings") && users.get(sessions.get(token)) != null) {
-            return updateSettings(users.get(sessions.get(token)), User.UpdateUserSettingsRequest.parseFrom(body));
-        }
-        if (name.equals("/medal/list") && users.get(sessions.get(token)) != null) {
-            return medalList(users.get(sessions.get(token)), com.zalvelio.protocbuf.entity.Medal.MedalRequest.parseFrom(body));
-        }
-        // Courses: the list given with addCourse; the first recommended with a movement of the user's.
-        if (name.equals("/commonCtl/ezonSpeakList") && users.get(sessions.get(token)) != null) {
-            return ok(com.zalvelio.protocbuf.entity.EzonSpeak.EzonSpeakListResponse.newBuilder().addAllSpeakList(courses).build());
-        }
-        if (name.equals("/commonCtl/recommendEzonSpeak") && users.get(sessions.get(token)) != null) {
-            StoredMovement movement = movements.get(com.zalvelio.protocbuf.entity.EzonSpeak.RecommendEzonSpeakRequest.parseFrom(body).getMovementId());
-            com.zalvelio.protocbuf.entity.EzonSpeak.RecommendEzonSpeakResponse.Builder recommend = com.zalvelio.protocbuf.entity.EzonSpeak.RecommendEzonSpeakResponse.newBuilder();
-            if (movement != null && movement.userId == sessions.get(token) && !courses.isEmpty()) recommend.setSpeakInfo(courses.get(0));
-            return ok(recommend.build());
-        }
-        // Growth: the user's value and last multiplier; the entries given with addGrowth, ten a page, newest first, before query_time.
-        if (name.equals("/tank/getMyEzonGrowthValueSummary") && users.get(sessions.get(token)) != null) {
-            Account user = users.get(sessions.get(token));
-            List<com.zalvelio.protocbuf.entity.UserPointOuterClass.EzonGrowthLevelDetailModel> entries = growth.getOrDefault(user.id, new ArrayList<>());
-            return ok(com.zalvelio.protocbuf.entity.UserPointOuterClass.GetMyEzonGrowthValueSummaryResponse.newBuilder()
-                    .setMyEzonGrowthValue((int) user.info.getEzonGrowthValue())
-                    .setMyPointX(entries.isEmpty() ? 1 : entries.get(entries.size() - 1).getMyPointX()).build());
-        }
-        if (name.equals("/tank/getMyEzonGrowthValueDetails") && users.get(sessions.get(token)) != null) {
-            String before = com.zalvelio.protocbuf.entity.UserPointOuterClass.GetMyEzonGrowthValueDetailsRequest.parseFrom(body).getQueryTime();
-            List<com.zalvelio.protocbuf.entity.UserPointOuterClass.EzonGrowthLevelDetailModel> entries = growth.getOrDefault(sessions.get(token), new ArrayList<>());
-            com.zalvelio.protocbuf.entity.UserPointOuterClass.GetMyEzonGrowthValueDetailsResponse.Builder page =
-                    com.zalvelio.protocbuf.entity.UserPointOuterClass.GetMyEzonGrowthValueDetailsResponse.newBuilder();
-            for (int i = entries.size() - 1; i >= 0 && page.getListCount() < 10; i--) {
-                if (before.isEmpty() || entries.get(i).getQueryTime().compareTo(before) < 0) page.addList(entries.get(i));
-            }
-            return ok(page.build());
-        }
-        // Account closing: a captcha sent to the mobile, its check, closing the signed-in user's account.
-        if (name.equals("/bind/sendMobileCaptcha") && sessions.containsKey(token)) {
-            com.zalvelio.protocbuf.entity.Bind.SendMobileCaptchaRequest request =
-                    com.zalvelio.protocbuf.entity.Bind.SendMobileCaptchaRequest.parseFrom(body);
-            captchas.put(request.getAreaCode() + "-" + request.getMobile(), String.format("%06d", new java.util.Random().nextInt(1000000)));
-            return ok(com.zalvelio.protocbuf.entity.Bind.SendMobileCaptchaResponse.getDefaultInstance());
-        }
-        if (name.equals("/bind/verifyMobileCaptcha") && sessions.containsKey(token)) {
-            com.zalvelio.protocbuf.entity.Bind.VerifyMobileCaptchaRequest request =
-                    com.zalvelio.protocbuf.entity.Bind.VerifyMobileCaptchaRequest.parseFrom(body);
-            return request.getCaptcha().equals(captchas.get(request.getAreaCode() + "-" + request.getMobile()))
-                    ? ok(com.zalvelio.protocbuf.entity.Bind.VerifyMobileCaptchaResponse.getDefaultInstance())
-                    : fail(ERR_REFUSED, "wrong captcha");
-        }
-        if (name.equals("/user/closeUser") && users.get(sessions.get(token)) != null) {
-            Account closed = users.remove(sessions.get(token));
-            accounts.remove(closed.areaCode + "-" + closed.mobile);
-            sessions.replaceAll((t, id) -> id == closed.id ? 0L : id);
-            return ok(User.CloseUserResponse.newBuilder().setIsSuccess(true).build());
-        }
         if (!SERVED.contains(name)) {
             return null;
         }
@@ -609,6 +554,57 @@ public class StandInServer {
                 return ok(Trainingplan.UserTrainingPlanCurrentResponse.newBuilder()
                         .setUserTrainingPlanCurrent(currentPlans.getOrDefault(account.id,
                                 Trainingplan.UserTrainingPlanCurrent.getDefaultInstance())).build());
+            case "/user/uploadIcon":
+                return uploadIcon(account, User.UploadUserIconRequest.parseFrom(body));
+            case "/user/updateSettings":
+                return updateSettings(account, User.UpdateUserSettingsRequest.parseFrom(body));
+            case "/medal/list":
+                return medalList(account, com.zalvelio.protocbuf.entity.Medal.MedalRequest.parseFrom(body));
+            // Courses: the list given with addCourse; the first recommended with a movement of the user's.
+            case "/commonCtl/ezonSpeakList":
+                return ok(com.zalvelio.protocbuf.entity.EzonSpeak.EzonSpeakListResponse.newBuilder().addAllSpeakList(courses).build());
+            case "/commonCtl/recommendEzonSpeak": {
+                StoredMovement movement = movements.get(com.zalvelio.protocbuf.entity.EzonSpeak.RecommendEzonSpeakRequest.parseFrom(body).getMovementId());
+                com.zalvelio.protocbuf.entity.EzonSpeak.RecommendEzonSpeakResponse.Builder recommend = com.zalvelio.protocbuf.entity.EzonSpeak.RecommendEzonSpeakResponse.newBuilder();
+                if (movement != null && movement.userId == account.id && !courses.isEmpty()) recommend.setSpeakInfo(courses.get(0));
+                return ok(recommend.build());
+            }
+            // Growth: the user's value and last multiplier; the entries given with addGrowth, ten a page, newest first, before query_time.
+            case "/tank/getMyEzonGrowthValueSummary": {
+                List<com.zalvelio.protocbuf.entity.UserPointOuterClass.EzonGrowthLevelDetailModel> entries = growth.getOrDefault(account.id, new ArrayList<>());
+                return ok(com.zalvelio.protocbuf.entity.UserPointOuterClass.GetMyEzonGrowthValueSummaryResponse.newBuilder()
+                        .setMyEzonGrowthValue((int) account.info.getEzonGrowthValue())
+                        .setMyPointX(entries.isEmpty() ? 1 : entries.get(entries.size() - 1).getMyPointX()).build());
+            }
+            case "/tank/getMyEzonGrowthValueDetails": {
+                String before = com.zalvelio.protocbuf.entity.UserPointOuterClass.GetMyEzonGrowthValueDetailsRequest.parseFrom(body).getQueryTime();
+                List<com.zalvelio.protocbuf.entity.UserPointOuterClass.EzonGrowthLevelDetailModel> entries = growth.getOrDefault(account.id, new ArrayList<>());
+                com.zalvelio.protocbuf.entity.UserPointOuterClass.GetMyEzonGrowthValueDetailsResponse.Builder page =
+                        com.zalvelio.protocbuf.entity.UserPointOuterClass.GetMyEzonGrowthValueDetailsResponse.newBuilder();
+                for (int i = entries.size() - 1; i >= 0 && page.getListCount() < 10; i--) {
+                    if (before.isEmpty() || entries.get(i).getQueryTime().compareTo(before) < 0) page.addList(entries.get(i));
+                }
+                return ok(page.build());
+            }
+            // Account closing: a captcha sent to the mobile, its check, closing the signed-in user's account.
+            case "/bind/sendMobileCaptcha": {
+                com.zalvelio.protocbuf.entity.Bind.SendMobileCaptchaRequest request =
+                        com.zalvelio.protocbuf.entity.Bind.SendMobileCaptchaRequest.parseFrom(body);
+                captchas.put(request.getAreaCode() + "-" + request.getMobile(), String.format("%06d", new java.util.Random().nextInt(1000000)));
+                return ok(com.zalvelio.protocbuf.entity.Bind.SendMobileCaptchaResponse.getDefaultInstance());
+            }
+            case "/bind/verifyMobileCaptcha": {
+                com.zalvelio.protocbuf.entity.Bind.VerifyMobileCaptchaRequest request =
+                        com.zalvelio.protocbuf.entity.Bind.VerifyMobileCaptchaRequest.parseFrom(body);
+                return request.getCaptcha().equals(captchas.get(request.getAreaCode() + "-" + request.getMobile()))
+                        ? ok(com.zalvelio.protocbuf.entity.Bind.VerifyMobileCaptchaResponse.getDefaultInstance())
+                        : fail(ERR_REFUSED, "wrong captcha");
+            }
+            case "/user/closeUser":
+                users.remove(account.id);
+                accounts.remove(account.areaCode + "-" + account.mobile);
+                sessions.replaceAll((t, id) -> id == account.id ? 0L : id);
+                return ok(User.CloseUserResponse.newBuilder().setIsSuccess(true).build());
             default:
                 return null;
         }

@@ -177,19 +177,22 @@ public class DateUtils {
     }
 
     /**
-     * The days of the year offset years from this one (as getMonth gives a month's: callers take the
-     * first and last as the period's range); for the current year only up to today, unless full is true.
+     * The months of the year offset years from this one, each as its first day; for the current
+     * year only up to this month, unless full is true.
      */
     public static List<DateHolder> getYear(int offset, boolean full) {
         List<DateHolder> list = new ArrayList<>();
         Calendar calendar = Calendar.getInstance();
-        int today = calendar.get(Calendar.DAY_OF_YEAR);
-        calendar.set(Calendar.DAY_OF_YEAR, 1);
+        int months = 12;
+        if (offset == 0 && !full) {
+            months = calendar.get(Calendar.MONTH) + 1;
+        }
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.MONTH, Calendar.JANUARY);
         calendar.add(Calendar.YEAR, offset);
-        int days = offset == 0 && !full ? today : calendar.getActualMaximum(Calendar.DAY_OF_YEAR);
-        for (int i = 0; i < days; i++) {
+        for (int i = 0; i < months; i++) {
             list.add(holderOf(calendar));
-            calendar.add(Calendar.DAY_OF_YEAR, 1);
+            calendar.add(Calendar.MONTH, 1);
         }
         return list;
     }

@@ -16,7 +16,6 @@ import java.util.UUID;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 
 /**
@@ -32,7 +31,7 @@ public abstract class BleConnection {
     /** Largest write without a negotiated MTU. */
     public static final int CHUNK_SIZE = 20;
 
-    private final BehaviorSubject<ConnectionState> stateSubject = BehaviorSubject.createDefault(ConnectionState.DISCONNECTED);
+    private final PublishSubject<ConnectionState> stateSubject = PublishSubject.create();
     private final PublishSubject<ConnectionError> errorSubject = PublishSubject.create();
     private final CompositeDisposable disposables = new CompositeDisposable();
     private volatile RxBleConnection connection;

@@ -375,7 +375,7 @@ public final class BleRequestSender {
         BleRequest request;
         // The R1 Art family goes through the connector as an event instead of a watch write, and
         // the callback travels inside the event.
-        if (EzonWatchUtils.isR1ArtResult(deviceScanResult)) {
+        if (EzonWatchUtils.is819Result(deviceScanResult)) {
             DrinkWaterConfig config = new DrinkWaterConfig();
             config.setEnable(open);
             config.setInterval(interval);
@@ -466,7 +466,7 @@ public final class BleRequestSender {
         BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
         // R1 Art and T8 are checked first. A device that is both supported and one of these
         // families still goes through the connector.
-        if (EzonWatchUtils.isR1ArtResult(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
+        if (EzonWatchUtils.is819Result(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
             TargetEntity targetEntity = new TargetEntity(targetStep, targetInstance, targetKcal);
             return BLEManager.getInstance().sendCommandToConnector(
                     new ActionEvent<>("target_step", targetEntity, callback));
@@ -502,7 +502,7 @@ public final class BleRequestSender {
     public static boolean setHrWarning(HrWarningSetEntity hrWarningSetEntity, ResultCallback<Boolean> callback) {
         EZLog.d("BluetoothLERequest  userSetHRWarning  : " + hrWarningSetEntity);
         BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
-        if (EzonWatchUtils.isR1ArtResult(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
+        if (EzonWatchUtils.is819Result(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
             return BLEManager.getInstance().sendCommandToConnector(new ActionEvent<>("set_heart_ctrl", hrWarningSetEntity, callback));
         } else {
             BleRequest request;
@@ -533,7 +533,7 @@ public final class BleRequestSender {
             BleDataHolder.getInstance().setNotice(ancsEntity);
             postCallbackDelayed(callback, 0, 50);
             return true;
-        } else if (EzonWatchUtils.isR1ArtResult(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
+        } else if (EzonWatchUtils.is819Result(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
             EZLog.d("Syncer is829FitDevice result ancsEntity" + ancsEntity);
             return BLEManager.getInstance().sendCommandToConnector(new ActionEvent<>("set_ancs", ancsEntity, callback));
         } else {
@@ -585,7 +585,7 @@ public final class BleRequestSender {
                     new ActionEvent<>("set_weather", weatherEntiy));
             postCallbackDelayed(callback, 0, 50);
             return true;
-        } else if (EzonWatchUtils.isR1ArtResult(deviceScanResult)) {
+        } else if (EzonWatchUtils.is819Result(deviceScanResult)) {
             EZLog.d("Syncer 同步第三方天气 is829FitDevice 同步Dafit天气");
             return BLEManager.getInstance().sendCommandToConnector(
                     new ActionEvent<>("set_weather", weatherEntiy, callback));
@@ -743,7 +743,7 @@ public final class BleRequestSender {
     public static boolean setMetricUnit(boolean isMetric, ResultCallback<Boolean> callback) {
         EZLog.d("sendFit829Metric isMetric :" + isMetric);
         BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
-        if (EzonWatchUtils.isR1ArtResult(deviceScanResult)) {
+        if (EzonWatchUtils.is819Result(deviceScanResult)) {
             return BLEManager.getInstance().sendCommandToConnector(new ActionEvent<>("set_metric_unit", isMetric, callback));
         } else {
             return false;
@@ -912,7 +912,7 @@ public final class BleRequestSender {
     public static boolean setTakePhoneMode(boolean enter, ResultCallback<Boolean> callback) {
         EZLog.d("enterTakePhone ............. enter :" + enter);
         BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
-        if (EzonWatchUtils.isR1ArtResult(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
+        if (EzonWatchUtils.is819Result(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
             return BLEManager.getInstance().sendCommandToConnector(
                     new ActionEvent<>("take_phone", enter, callback));
         } else {
@@ -923,7 +923,7 @@ public final class BleRequestSender {
     public static boolean findDevice(ResultCallback<Boolean> callback) {
         EZLog.d("sendFit829FindDevice ............. ");
         BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
-        if (EzonWatchUtils.isR1ArtResult(deviceScanResult)) {
+        if (EzonWatchUtils.is819Result(deviceScanResult)) {
             return BLEManager.getInstance().sendCommandToConnector(new ActionEvent<>("SET_FIND_DEVICE", "", callback));
         } else {
             return false;
@@ -933,7 +933,7 @@ public final class BleRequestSender {
     public static boolean setStrengthenTest(boolean isOpen, ResultCallback<Boolean> callback) {
         EZLog.d("sendFit829StrengthenTest isOpen :" + isOpen);
         BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
-        if (EzonWatchUtils.isR1ArtResult(deviceScanResult)) {
+        if (EzonWatchUtils.is819Result(deviceScanResult)) {
             return BLEManager.getInstance().sendCommandToConnector(new ActionEvent<>("set_strengthen_test", isOpen, callback));
         } else {
             return false;
@@ -943,7 +943,7 @@ public final class BleRequestSender {
     public static boolean setWearWay(boolean isRightHand, ResultCallback<Boolean> callback) {
         EZLog.d("sendFit829WearWay isRightHand :" + isRightHand);
         BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
-        if (EzonWatchUtils.isR1ArtResult(deviceScanResult)) {
+        if (EzonWatchUtils.is819Result(deviceScanResult)) {
             return BLEManager.getInstance().sendCommandToConnector(new ActionEvent<>("set_wear_way", isRightHand, callback));
         } else {
             return false;
@@ -1038,7 +1038,7 @@ public final class BleRequestSender {
             postCallbackDelayed(callback, 0, 40);
 
             return true;
-        } else if (EzonWatchUtils.isR1ArtResult(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
+        } else if (EzonWatchUtils.is819Result(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
             EZLog.d("Syncer 同步第三方闹钟 is829FitDevice");
             return BLEManager.getInstance().sendCommandToConnector(
                     new ActionEvent<>("set_alarm_clock", alarmEntities, callback));
@@ -1072,7 +1072,7 @@ public final class BleRequestSender {
         EZLog.d("setNewTempUnit isFahrenheit :" + isFahrenheit);
         BleRequest request;
         BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
-        if (EzonWatchUtils.isR1ArtResult(deviceScanResult)) {
+        if (EzonWatchUtils.is819Result(deviceScanResult)) {
             return BLEManager.getInstance().sendCommandToConnector(new ActionEvent<>("set_temp_unit", isFahrenheit, callback));
         } else {
             if (EzonWatchUtils.isSpecialSeriesResult(deviceScanResult)) {
@@ -1093,7 +1093,7 @@ public final class BleRequestSender {
         BleRequest request;
         BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
         if (EzonWatchUtils.isEz918Result(deviceScanResult)
-                || EzonWatchUtils.isR1ArtResult(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
+                || EzonWatchUtils.is819Result(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
             EZLog.d("Syncer 同步第三方24小时制");
             return BLEManager.getInstance().sendCommandToConnector(new ActionEvent<>("open_24_time_formate", openStatus, callback));
         } else {
@@ -1175,7 +1175,7 @@ public final class BleRequestSender {
     public static boolean restartDevice(ResultCallback<Boolean> callback) {
         BleRequest request;
         BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
-        if (EzonWatchUtils.isR1ArtResult(deviceScanResult)) {
+        if (EzonWatchUtils.is819Result(deviceScanResult)) {
             return BLEManager.getInstance().sendCommandToConnector(
                     new ActionEvent<>("restart_device", "", callback));
         } else {
@@ -1215,7 +1215,7 @@ public final class BleRequestSender {
         EZLog.d("setHandOnScreen handOnScreenEntity :" + handOnScreenEntity);
         BleRequest request;
         BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
-        if (EzonWatchUtils.isR1ArtResult(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
+        if (EzonWatchUtils.is819Result(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
             return BLEManager.getInstance().sendCommandToConnector(
                     new ActionEvent<>("hand_on_screen", handOnScreenEntity, callback));
         } else {
@@ -1265,7 +1265,7 @@ public final class BleRequestSender {
         EZLog.d("sendDoNotDisturb startTime :" + startTime + ", endTime :" + endTime + ", enable :" + enable);
         BleRequest request;
         final BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
-        if (EzonWatchUtils.isR1ArtResult(deviceScanResult)) {
+        if (EzonWatchUtils.is819Result(deviceScanResult)) {
             return BLEManager.getInstance().sendCommandToConnector(
                     new ActionEvent<>("not_disturb", enable, callback));
         } else {
@@ -1355,7 +1355,7 @@ public final class BleRequestSender {
         String endTimeStr = TimeUtils.formatMin(settings.getEndTimeMin());
         // These three families all share the connector event, which takes the raw settings object.
         if (EzonWatchUtils.isEz918Result(deviceScanResult) ||
-                EzonWatchUtils.isR1ArtResult(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
+                EzonWatchUtils.is819Result(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
             EZLog.d("Syncer 同步第三方久坐提醒 已同步Dafit久坐提醒");
             return BLEManager.getInstance().sendCommandToConnector(
                     new ActionEvent<>("sedentary_reminder", settings, callback));
@@ -1493,7 +1493,7 @@ public final class BleRequestSender {
             EZLog.d("Syncer 同步第三方全天心率测量 已同步Dafit全天心率测量");
             return BLEManager.getInstance().sendCommandToConnector(
                     new ActionEvent<>("auto_measure_heart", open));
-        } else if (EzonWatchUtils.isR1ArtResult(deviceScanResult)) {
+        } else if (EzonWatchUtils.is819Result(deviceScanResult)) {
             EZLog.d("Syncer 同步第三方全天心率测量");
             return BLEManager.getInstance().sendCommandToConnector(
                     new ActionEvent<>("auto_measure_heart", open, callback));
@@ -1636,7 +1636,7 @@ public final class BleRequestSender {
     public static boolean setBloodPressureWarn(WarnBloodPressureEntity entity, ResultCallback<Boolean> callback) {
         EZLog.d("sendFit829WarnBloodPressure ............. ");
         BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
-        if (EzonWatchUtils.isR1ArtResult(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
+        if (EzonWatchUtils.is819Result(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
             return BLEManager.getInstance().sendCommandToConnector(new ActionEvent<>("SET_WARN_BLOOD_PRESSURE", entity, callback));
         } else {
             return false;

@@ -105,9 +105,9 @@ class EZONSpeakListFragment : BaseFragment() {
             // recycled one.
             itemView.setOnClickListener {
                 if (model.isVip) {
-                    if (model.isVip) {
-                        // A VIP item sends the user to UserVipActivity when no user info is
-                        // cached. Otherwise it falls through and opens the page.
+                    // A VIP item opens for a VIP user (whose info is cached); anyone else is sent to
+                    // UserVipActivity.
+                    if (UserCacheManager.getInstance().userInfo?.isEzonVip == true) {
                         if (!UserCacheManager.getInstance().hasUserInfo()) {
                             UserVipActivity.show(activity)
                             return@setOnClickListener

@@ -184,8 +184,8 @@ class MensesInfoFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, Vi
                         // not alter the period ranges shown.
                         cell =
                             getSerializableExtra("RESULT_CELL") as Device.SettingCell
-                        // 改变经期之后，刷新所有的view
-                        mensesViewModel.refreshMenses()
+                        // 改变经期之后，刷新所有的view (setCell reads the new cycle, then refreshes)
+                        mensesViewModel.setCell(cell)
                     }
                 }
             }

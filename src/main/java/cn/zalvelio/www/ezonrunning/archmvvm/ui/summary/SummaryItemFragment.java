@@ -291,7 +291,9 @@ public class SummaryItemFragment extends BaseFragment {
     private Vector<SportInfo> prepareData(List<DateHolder> dateHolders) {
 
         final String startTime = dateHolders.get(0).date;
-        final String endTime = dateHolders.get(dateHolders.size() - 1).date;
+        // A year's holders are its months, each as its first day: the year's period runs to its last month's end.
+        final String endTime = timeType == YEAR_TYPE ? dateHolders.get(dateHolders.size() - 1).date.substring(0, 6) + "31"
+                : dateHolders.get(dateHolders.size() - 1).date;
         List<Long> datas = DBDaoFactory.getSportMovementEntityDao().queryTimeMetersKcal(userId, sportType, startTime, endTime);
 
         // Dates are yyyyMMdd, so characters 4 to 6 are the month. For example, "20240315" gives

@@ -3,6 +3,7 @@ package cn.zalvelio.www.ezonrunning.archmvvm.ui.device;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInAs;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.clickRight;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.openMainScreen;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.firstWithText;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.texts;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitFor;
@@ -13,22 +14,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
+import cn.zalvelio.www.ble.BLEManager;
+import cn.zalvelio.www.ble.BLEService;
+import cn.zalvelio.www.ble.callback.BLEDeviceScanResult;
+import cn.zalvelio.www.ble.entity.WeightScaleData;
 import cn.zalvelio.www.database.DevicesManager;
 import cn.zalvelio.www.database.dao.DBDaoFactory;
 import cn.zalvelio.www.database.entity.DeviceEntity;
 import cn.zalvelio.www.database.entity.WeightEntity;
 import cn.zalvelio.www.ezonrunning.R;
+import cn.zalvelio.www.ezonrunning.ui.MainActivity;
 import cn.zalvelio.www.http.EzonHttpApi;
 import cn.zalvelio.www.http.UserCacheManager;
 import cn.zalvelio.www.http.basecoder.ApiUrls;
 import cn.zalvelio.www.stub.server.StandInServer;
+import cn.zalvelio.www.stub.watch.StandInScale;
+import com.zalvelio.protocbuf.entity.Bfs;
 import com.zalvelio.protocbuf.entity.Device;
+import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -39,13 +56,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The body-scale screens, opened as the program opens them for the user's bound scale, against the server's stand-in:
  * the scale's screen brings the user's weighings from the server, its weight record list shows them by day, and a
  * record deleted there leaves the list and the database; a delete the server refuses keeps the record and the list
- * says so once; with the server gone the scale's screen says so once. (The tests share the program's Room database.)
+ * says so once; with the server gone the scale's screen says so once. A weighing that the scale (its stand-in, joined
+ * to the host's GATT) sends while the weighing screen is open comes back to the scale's screen, is saved and uploaded
+ * (and with the server gone still saved and returned); a reading without its date, or older than the last record, is
+ * neither. (The tests share the program's Room database.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScaleScreensTest {
@@ -54,6 +75,8 @@ public class ScaleScreensTest {
     private StandInServer server;
     private Application app;
     private DeviceEntity scale;
+    private ActivityController<MainActivity> mainScreen;
+    private ActivityController<WeighingActivity> weighingScreen;
 
     @Before
     public void signInWithABoundScale() throws Exception {
@@ -74,6 +97,12 @@ public class ScaleScreensTest {
     @After
     public void tearDown() {
         server.stop();
+        if (weighingScreen != null) weighingScreen.pause().stop().destroy();
+        if (mainScreen != null) {   // the scale was connected
+            mainScreen.pause().stop().destroy();
+            BLEManagerProxy.getInstance().release();
+            BLEManager.getInstance().destroy();
+        }
     }
 
     @Test
@@ -133,6 +162,118 @@ public class ScaleScreensTest {
         openRecordList(scaleScreen);
     }
 
+    @Test
+    public void aWeighingOnTheScaleIsShownSavedAndUploaded() throws Exception {
+        StandInScale scale = connectTheScale();
+        Activity scaleScreen = openScaleScreen();
+        Activity weighing = openWeighingScreen(scaleScreen);
+        scale.weigh(713, 520, minutesOn(1));
+        waitFor(weighing::isFinishing);   // only once the upload has answered
+        shadowOf(scaleScreen).receiveResult(new Intent(scaleScreen, WeighingActivity.class),
+                shadowOf(weighing).getResultCode(), shadowOf(weighing).getResultIntent());
+        Intent detail = shadowOf(scaleScreen).getNextStartedActivity();
+        assertEquals(DataDetailActivity.class.getName(), detail.getComponent().getClassName());
+        View shown = Robolectric.buildActivity(DataDetailActivity.class, detail).setup().get().getWindow().getDecorView();
+        waitFor(() -> texts(shown).toString().contains("71.3"));
+
+        assertTrue(weights(DBDaoFactory.getWeightEntityDao().getAllWeights()).contains("71.3 520"));
+        AtomicReference<List<Bfs.BfsInfo>> onServer = new AtomicReference<>();
+        EzonHttpApi.getPeriodBfsInfo(app, UUID, "0", String.valueOf(System.currentTimeMillis() / 1000 + 60), (code, msg, data) -> onServer.set(data));
+        waitFor(() -> onServer.get() != null);
+        List<String> uploaded = new ArrayList<>();
+        for (Bfs.BfsInfo info : onServer.get()) uploaded.add(info.getWeight());
+        assertTrue(uploaded.toString(), uploaded.contains("71.3"));
+    }
+
+    @Test
+    public void aReadingWithoutItsDateOrOlderThanTheLastRecordIsNotSaved() throws Exception {
+        StandInScale scale = connectTheScale();
+        Activity weighing = openWeighingScreen(openScaleScreen());
+        // A record of three days ago (a day that the other tests leave free); the reading is older still.
+        DBDaoFactory.getWeightEntityDao().insertWeight(weighing(System.currentTimeMillis() / 1000 - 3 * 86400, "70.6"));
+        Calendar fourDaysAgo = Calendar.getInstance();
+        fourDaysAgo.add(Calendar.DAY_OF_MONTH, -4);
+
+        List<WeightScaleData> heard = new ArrayList<>();
+        BLEManagerProxy.WeightListener alsoListening = heard::add;
+        BLEManagerProxy.getInstance().addWeightListener(alsoListening);
+        scale.weigh(724, 520, null);
+        scale.weigh(725, 520, fourDaysAgo);
+        waitFor(() -> heard.size() == 2);   // both reached the weighing screen
+        BLEManagerProxy.getInstance().removeWeightListener(alsoListening);
+        String kept = weights(DBDaoFactory.getWeightEntityDao().getAllWeights()).toString();
+        assertFalse(kept, kept.contains("72.4") || kept.contains("72.5"));
+        assertFalse("the weighing screen closed", weighing.isFinishing());
+    }
+
+    @Test
+    public void aWeighingWhileTheServerIsUnreachableIsStillSavedAndReturned() throws Exception {
+        StandInScale scale = connectTheScale();
+        Activity weighing = openWeighingScreen(openScaleScreen());
+        server.stop();
+        scale.weigh(731, 520, minutesOn(5));
+        waitFor(weighing::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(weighing).getResultCode());
+        assertTrue(weights(DBDaoFactory.getWeightEntityDao().getAllWeights()).contains("73.1 520"));
+    }
+
+    /**
+     * A time whole minutes on (the scale's clock counts whole minutes), later than any record the tests saved before;
+     * the tests take minutes far enough apart not to meet, as the weighing time is the record's key.
+     */
+    private static Calendar minutesOn(int minutes) {
+        Calendar time = Calendar.getInstance();
+        time.add(Calendar.MINUTE, minutes);
+        return time;
+    }
+
+    /**
+     * The scale's stand-in in range of the host's Bluetooth (a GATT connection to its address reaches it); the main
+     * screen open (its home tab hears the BLE layer), the scale connected through the program's BLE service as the
+     * search screen hands a found device on.
+     */
+    private StandInScale connectTheScale() throws InterruptedException {
+        String mac = "C8:5C:A1:E0:00:01";
+        StandInScale scale = new StandInScale(mac, UUID);
+        BluetoothDevice device = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().getRemoteDevice(mac);
+        shadowOf(device).setName(scale.getName());
+        shadowOf(device).setGattConnectionInterceptor(gatt -> {
+            for (BluetoothGattService service : scale.getServices()) {
+                shadowOf(gatt).addDiscoverableService(service);
+                for (BluetoothGattCharacteristic c : service.getCharacteristics()) shadowOf(gatt).allowCharacteristicNotification(c);
+            }
+            Handler main = new Handler(Looper.getMainLooper());
+            scale.attach((service, character, value) -> main.post(() -> {
+                BluetoothGattCharacteristic c = gatt.getService(service).getCharacteristic(character);
+                c.setValue(value);
+                shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, c);
+            }));
+            main.post(() -> shadowOf(gatt).notifyConnection(mac));
+        });
+        mainScreen = openMainScreen(new Intent(app, MainActivity.class));
+        BLEManagerProxy.getInstance().startBleService();
+        Robolectric.buildService(BLEService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        BLEDeviceScanResult result = new BLEDeviceScanResult();
+        result.setDevice(device);
+        result.setName(scale.getName());
+        result.setRssi(-50);
+        AtomicReference<BLEDeviceScanResult> connected = new AtomicReference<>();
+        BLEManagerProxy.getInstance().addConnectListener((state, r) -> connected.set(state == 0 ? r : null));
+        BLEManagerProxy.getInstance().connectDevice(result);
+        waitFor(() -> connected.get() != null && scale.getName().equals(connected.get().getName()));
+        return scale;
+    }
+
+    /** The scale screen's weigh button opens the weighing screen. */
+    private Activity openWeighingScreen(Activity scaleScreen) throws InterruptedException {
+        scaleScreen.findViewById(R.id.btn_weight).performClick();
+        waitFor(() -> true);
+        Intent next = shadowOf(scaleScreen).getNextStartedActivity();
+        assertEquals(WeighingActivity.class.getName(), next.getComponent().getClassName());
+        weighingScreen = Robolectric.buildActivity(WeighingActivity.class, next).setup();
+        return weighingScreen.get();
+    }
+
     /** The bound scale's screen, opened from a view of the screen that shows the scale. */
     private Activity openScaleScreen() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -161,6 +302,12 @@ public class ScaleScreensTest {
         find(root, v -> v.getId() == R.id.cb_child_delete && v.isShown() && !ticks.add(v));   // collects them all
         assertEquals(1, ticks.size());
         ticks.get(0).performClick();
+    }
+
+    private static List<String> weights(List<WeightEntity> records) {
+        List<String> weights = new ArrayList<>();
+        for (WeightEntity w : records) weights.add(w.getWeight() + " " + w.getResis());
+        return weights;
     }
 
     private WeightEntity weighing(long time, String weight) {

@@ -1,0 +1,364 @@
+package cn.zalvelio.www.ezonrunning.ui;
+
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.clickRight;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.idle;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.nextActivity;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.openMainScreen;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.openTheWatchsSettings;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.signIn;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.transition.TransitionManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.zalvelio.www.ble.BLEManager;
+import cn.zalvelio.www.ble.BLEService;
+import cn.zalvelio.www.database.CodeTokenSaver;
+import cn.zalvelio.www.database.DevicesManager;
+import cn.zalvelio.www.database.dao.DBDaoFactory;
+import cn.zalvelio.www.ezonrunning.R;
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.data.total.SportDetailOutDoorTotalActivity;
+import cn.zalvelio.www.ezonrunning.manager.sport.SportService;
+import cn.zalvelio.www.ezonrunning.ui.sport.SportActivity;
+import cn.zalvelio.www.ezonrunning.view.LineItemView;
+import cn.zalvelio.www.gpslib.location.LocationTracker;
+import cn.zalvelio.www.http.EzonHttpApi;
+import cn.zalvelio.www.http.UserCacheManager;
+import cn.zalvelio.www.http.basecoder.ApiUrls;
+import cn.zalvelio.www.steplib.service.StepService;
+import cn.zalvelio.www.stub.server.StandInServer;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.cyrorio.lib.base.ui.base.FragmentLoaderActivity;
+import com.zalvelio.protocbuf.entity.Device;
+import com.zalvelio.protocbuf.entity.Movement;
+import com.zalvelio.protocbuf.entity.User;
+import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * The classic screens (ui/) as the program opens them from its own screens after sign-in, against the server's
+ * stand-in: the device search, the display pages of a bound watch's settings, the person info input page, a
+ * record's full map and the lock screen of a run. (The web page, WebActivity, doesn't open: its ButterKnife binding
+ * looks up views by the numbers 3622, 4533, 4532 and 4728, which no layout can hold.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.cyrorio.lib.base.utils")   // the program's clock (TimeUtils) follows Robolectric's, for the run
+public class ClassicScreensTest {
+
+    private Application app;
+    private StandInServer server;
+    private ActivityController<MainActivity> mainScreen;
+    private BLEService bleService;
+    private Activity person;      // the person info screen and its height input page, for the height tests
+    private Intent heightPage;
+
+    @Before
+    public void startServer() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = new StandInServer();
+        server.start(0);
+        ApiUrls.urlPrefix = server.baseUrl();
+    }
+
+    @After
+    public void tearDown() {
+        if (mainScreen != null) mainScreen.pause().stop().destroy();
+        server.stop();
+        LocationTracker.getInstance().destroy();   // as the location service's onDestroy does: the next test's fixes reach a fresh one
+        BLEManagerProxy.getInstance().release();   // the program's BLE singletons outlive a test: released as the program does
+        if (bleService != null) {
+            BLEManager.getInstance().destroy();
+            CodeTokenSaver.getInstance().unregister();
+        }
+    }
+
+    /** The device tab's add button opens the search screen, which lists a watch on air. */
+    @Test
+    public void theSearchScreenFromTheDeviceTabListsAWatchOnAir() throws Exception {
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        adapter.enable();
+        BluetoothDevice device = adapter.getRemoteDevice("C0:11:22:33:44:55");
+        byte[] name = "931_C01122334455".getBytes();
+        shadowOf(device).setName(new String(name));
+        byte[] record = new byte[9 + name.length];   // flags, 16-bit service 0xFEE7, complete local name
+        System.arraycopy(new byte[]{2, 0x01, 0x06, 3, 0x03, (byte) 0xE7, (byte) 0xFE, (byte) (1 + name.length), 0x09}, 0, record, 0, 9);
+        System.arraycopy(name, 0, record, 9, name.length);
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
+                new ScanResult(device, ScanRecord.parseFromBytes(record), -50, SystemClock.elapsedRealtimeNanos()));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        mainScreen = openMainScreen(signIn());
+        MainActivity main = mainScreen.get();
+        main.findViewById(R.id.rb_device).performClick();
+        waitFor(() -> true);
+        main.findViewById(R.id.iv_add_device).performClick();
+        startedBleService();
+        Intent search = nextActivity(main);
+        assertEquals(SearchDeviceActivity.class.getName(), search.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(SearchDeviceActivity.class, search).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycleview);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertNotNull(find(list, v -> v instanceof TextView && ((TextView) v).getText().toString().contains("931")));
+    }
+
+    /** The bound watch's settings open the display page of its notices; an item ticked there is saved on the server. */
+    @Test
+    public void anItemTickedOnTheNoticesDisplayPageIsSavedOnTheServer() throws Exception {
+        Activity settings = openTheBoundWatchsSettings(Device.SettingCell.newBuilder().setType(Device.SettingCellType.SCT_Notification)
+                .setTitle("notices").setSubtype(Device.SettingCellSubType.SCST_CheckOptions).setValue(Device.SettingCellValue.newBuilder()
+                        .addOptions(Device.SettingCellOption.newBuilder().setTitle("Calls").setType("Call").setChecked(true))
+                        .addOptions(Device.SettingCellOption.newBuilder().setTitle("Mail").setType("Email"))).build());
+        Intent page = nextActivity(settings);
+        assertEquals(DeviceDisplayActivity.class.getName(), page.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(DeviceDisplayActivity.class, page).setup().get();
+        waitFor(() -> true);
+        tap(find(screen.getWindow().getDecorView(), v -> v instanceof CheckBox && "Mail".contentEquals(((CheckBox) v).getText())));
+        Device.SettingCell saved = deviceSettingOnServer();
+        for (int i = 0; i < 50 && !saved.getValue().getOptions(1).getChecked(); i++) saved = deviceSettingOnServer();
+        assertTrue(saved.getValue().getOptions(1).getChecked());
+        assertTrue(saved.getValue().getOptions(0).getChecked());
+    }
+
+    /** The watch's display cell opens the display items page; an item ticked and saved there reaches the server. */
+    @Test
+    public void aDisplayItemTickedAndSavedOnTheWatchsDisplayPageReachesTheServer() throws Exception {
+        Activity settings = openTheBoundWatchsSettings(Device.SettingCell.newBuilder().setType(Device.SettingCellType.SCT_DeviceDisplay)
+                .setTitle("display").setSubtype(Device.SettingCellSubType.SCST_CheckOptions).setValue(Device.SettingCellValue.newBuilder()
+                        .addOptions(Device.SettingCellOption.newBuilder().setTitle("Steps").setType("Step").setChecked(true))
+                        .addOptions(Device.SettingCellOption.newBuilder().setTitle("Clock").setType("Time"))).build());
+        Intent page = shadowOf(settings).getNextStartedActivityForResult().intent;
+        FragmentLoaderActivity display = Robolectric.buildActivity(FragmentLoaderActivity.class, page).setup().get();
+        waitFor(() -> true);
+        tap(find(display.getWindow().getDecorView(), v -> v instanceof CheckBox && "Clock".contentEquals(((CheckBox) v).getText())));
+        clickRight(display.getWindow().getDecorView());
+        assertTrue(display.isFinishing());
+        shadowOf(settings).receiveResult(page, shadowOf(display).getResultCode(), shadowOf(display).getResultIntent());
+        Device.SettingCell saved = deviceSettingOnServer();
+        for (int i = 0; i < 50 && !saved.getValue().getOptions(1).getChecked(); i++) saved = deviceSettingOnServer();
+        assertTrue(saved.getValue().getOptions(1).getChecked());
+        assertTrue(saved.getValue().getOptions(0).getChecked());
+    }
+
+    /**
+     * Signs in with a watch bound on the server, whose settings are the given cell (and the call reminder that the
+     * settings screen reads), opens the settings screen from the device tab's card and taps the cell's row.
+     */
+    private Activity openTheBoundWatchsSettings(Device.SettingCell cell) throws InterruptedException {
+        server.addDeviceType(Device.EZONDeviceType.newBuilder().setId(828).setName("T828").build());
+        Device.SettingCell call = Device.SettingCell.newBuilder().setType(Device.SettingCellType.SCT_CallReminder).setTitle("calls")
+                .setSubtype(Device.SettingCellSubType.SCST_Switch).setValue(Device.SettingCellValue.newBuilder().setSwitch(true)).build();
+        server.setDeviceSettings("C01122334455", Collections.singletonList(
+                Device.SettingSection.newBuilder().setTitle("watch").addList(cell).addList(call).build()));
+        Intent next = signIn();
+        EzonHttpApi.bindDevice(app, "C01122334455", 828, (c, msg, data) -> { });
+        waitFor(() -> true);
+        UserCacheManager.getInstance().refreshSession(true);
+        waitFor(() -> !DevicesManager.getInstance().getDevices().isEmpty());
+        mainScreen = openMainScreen(next);
+        Activity settings = openTheWatchsSettings(mainScreen.get());
+        String title = cell.getTitle();
+        waitFor(() -> find(settings.getWindow().getDecorView(), v -> v instanceof LineItemView && title.equals(((LineItemView) v).getLineTitle())) != null);
+        find(settings.getWindow().getDecorView(), v -> v instanceof LineItemView && title.equals(((LineItemView) v).getLineTitle())).performClick();
+        return settings;
+    }
+
+    /** A finger on the view: down and up at its middle, given to its window as the screen would. */
+    private static void tap(View view) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    private Device.SettingCell deviceSettingOnServer() throws InterruptedException {
+        AtomicReference<Device.GetDeviceSettingResponse> answer = new AtomicReference<>();
+        EzonHttpApi.getDeviceSetting(app, DevicesManager.getInstance().getDevices().get(0).getDeviceId(), "", (code, msg, data) -> answer.set(data));
+        waitFor(() -> answer.get() != null);
+        return answer.get().getList(0).getList(0);
+    }
+
+    /** The "me" tab's photo opens the person info screen; a height typed on its input page is saved on the server. */
+    @Test
+    public void aHeightTypedOnThePersonInfoInputPageIsSavedOnTheServer() throws Exception {
+        FragmentLoaderActivity input = openTheHeightInputPage();
+        ((EditText) input.findViewById(R.id.et_input)).setText("181");
+        clickRight(input.getWindow().getDecorView());
+        assertTrue(input.isFinishing());
+        shadowOf(person).receiveResult(heightPage, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        waitFor(() -> UserCacheManager.getInstance().getUserInfo().getHeight() == 181);
+        assertEquals(181, userOnServer().getHeight());
+        assertTrue(((LineItemView) person.findViewById(R.id.lineview_height)).getLineRightText().startsWith("181"));
+    }
+
+    /** Its rule: a height outside 22..220 cm can't be saved (the page's save stays shut). */
+    @Test
+    public void aHeightOutsideTheInputPagesRangeIsNotSaved() throws Exception {
+        FragmentLoaderActivity input = openTheHeightInputPage();
+        ((EditText) input.findViewById(R.id.et_input)).setText("300");
+        clickRight(input.getWindow().getDecorView());
+        assertFalse(input.isFinishing());
+        assertEquals(0, userOnServer().getHeight());
+    }
+
+    /** A record's detail screen (from the data tab's last record) opens its full map with the track the server keeps. */
+    @Test
+    public void theFullMapFromARecordsDetailShowsItsTrack() throws Exception {
+        Movement.MetaAppRun.Builder run = Movement.MetaAppRun.newBuilder().setUuid("w-1").setStartTimestamp(1797000000L)
+                .setDuration(1800).setDistance(5000).setTimezoneMinute(480);
+        for (int i = 0; i < 20; i++) {
+            run.addLocList(Movement.MetaAppLocation.newBuilder().setLatitude(30.0 + i * 0.001).setLongitude(120.0).setSpeed(3));
+        }
+        Intent next = signIn();
+        int[] code = {Integer.MIN_VALUE};
+        EzonHttpApi.uploadMovementMeta(app, Movement.UploadMetaAppRunRequest.newBuilder().addList(run).build(), (c, msg, data) -> code[0] = c);
+        waitFor(() -> code[0] == 0);
+        mainScreen = openMainScreen(next);
+        MainActivity main = mainScreen.get();
+        String userId = UserCacheManager.getInstance().getUserId();
+        waitFor(() -> DBDaoFactory.getSportMovementEntityDao().getLatestTime(userId) > 0);
+        main.findViewById(R.id.rb_sport).performClick();
+        waitFor(() -> find(main.findViewById(R.id.main_content), v -> v.getId() == R.id.parent_last_sport_distance && v.isShown()) != null);
+        find(main.findViewById(R.id.main_content), v -> v.getId() == R.id.parent_last_sport_distance && v.isShown()).performClick();
+        Activity detail = Robolectric.buildActivity(SportDetailOutDoorTotalActivity.class, nextActivity(main)).setup().get();
+        waitFor(() -> find(detail.getWindow().getDecorView(), v -> v.getId() == R.id.iv_map_full && v.isShown()) != null);
+        find(detail.getWindow().getDecorView(), v -> v.getId() == R.id.iv_map_full && v.isShown()).performClick();
+
+        Intent full = nextActivity(detail);
+        assertEquals(FullMapActivity.class.getName(), full.getComponent().getClassName());
+        Activity map = Robolectric.buildActivity(FullMapActivity.class, full).setup().get();
+        assertEquals("5.00", ((TextView) map.findViewById(R.id.tv_map_distance)).getText().toString());
+        AMap shown = ((MapView) map.findViewById(R.id.mapview)).getMap();
+        waitFor(() -> !shown.getMapScreenMarkers().isEmpty());
+        LatLng start = shown.getMapScreenMarkers().get(0).getPosition();   // the start marker, in the map's coordinates
+        assertEquals(30.0, start.latitude, 0.01);
+        assertEquals(120.0, start.longitude, 0.01);
+    }
+
+    /** The screen going off during a run opens the lock screen with the run's distance so far. */
+    @Test
+    public void theScreenGoingOffDuringARunShowsTheLockScreenWithTheDistance() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        hostService(SportService.class);
+        hostService(StepService.class);
+        mainScreen = openMainScreen(signIn());
+        MainActivity main = mainScreen.get();
+        main.findViewById(R.id.rb_sport).performClick();
+        waitFor(() -> true);
+        find(main.getWindow().getDecorView(), v -> v.getId() == R.id.sbv_sport && v.isShown()).performClick();
+        SportActivity sport = Robolectric.buildActivity(SportActivity.class, nextActivity(main)).setup().get();
+        waitFor(() -> true);
+        sport.findViewById(R.id.tv_sport_start).performClick();
+        waitFor(() -> sport.findViewById(R.id.tv_sport_stop).getVisibility() == View.VISIBLE);
+        for (int i = 0; i <= 20; i++) {   // 20 GPS fixes 2 s apart, each 10 m north: 200 m
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(30.0 + i * 10 / 111195.0);
+            fix.setLongitude(120.0);
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+            for (int t = 0; t < 4; t++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        Intent lock = nextActivity(sport);
+        assertEquals(LockScreenActivity.class.getName(), lock.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(LockScreenActivity.class, lock).setup().get();
+        waitFor(() -> true);
+        String shown = ((TextView) screen.findViewById(R.id.tv_sum_distance)).getText().toString();
+        assertTrue(shown, shown.endsWith("KM"));
+        assertEquals(0.2, Double.parseDouble(shown.replace("KM", "")), 0.015);   // the last fix may not have been reported yet
+        sport.findViewById(R.id.tv_sport_stop).performClick();   // the run ends, so the next test starts without one
+        waitFor(sport::isFinishing);
+    }
+
+    /** The program's service, its binder handed to the program's binds as the system would. */
+    private void hostService(Class<? extends Service> type) {
+        Service service = Robolectric.buildService(type).create().get();
+        Intent intent = new Intent(app, type);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), service.onBind(intent));
+    }
+
+    private FragmentLoaderActivity openTheHeightInputPage() throws InterruptedException {
+        mainScreen = openMainScreen(signIn());
+        MainActivity main = mainScreen.get();
+        main.findViewById(R.id.rb_mine).performClick();
+        waitFor(() -> true);
+        main.findViewById(R.id.iv_photo).performClick();
+        Intent info = nextActivity(main);
+        assertEquals(PersonInfoActivity.class.getName(), info.getComponent().getClassName());
+        person = Robolectric.buildActivity(PersonInfoActivity.class, info).setup().get();
+        // The screen opens with a shared-element entry transition and loads the user once it ends: the host plays it.
+        TransitionManager.beginDelayedTransition((ViewGroup) person.getWindow().getDecorView(),
+                person.getWindow().getSharedElementEnterTransition());
+        person.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+        waitFor(() -> true);
+        person.findViewById(R.id.lineview_height).performClick();
+        heightPage = shadowOf(person).getNextStartedActivityForResult().intent;
+        FragmentLoaderActivity input = Robolectric.buildActivity(FragmentLoaderActivity.class, heightPage).setup().get();
+        waitFor(() -> true);
+        return input;
+    }
+
+    private User.GetUserInfoResponse userOnServer() throws InterruptedException {
+        AtomicReference<User.GetUserInfoResponse> user = new AtomicReference<>();
+        EzonHttpApi.getUserInfo(app, (code, msg, data) -> user.set(data));
+        waitFor(() -> user.get() != null);
+        return user.get();
+    }
+
+    /** The BLE service that the program asked the system to start, started as the system would. */
+    private void startedBleService() throws InterruptedException {
+        Intent[] started = {null};
+        waitFor(() -> (started[0] = shadowOf(app).getNextStartedService()) != null
+                && BLEService.class.getName().equals(started[0].getComponent().getClassName()));
+        bleService = Robolectric.buildService(BLEService.class, started[0]).create().startCommand(0, 1).get();
+    }
+}

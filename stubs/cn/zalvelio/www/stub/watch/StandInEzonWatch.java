@@ -1,0 +1,303 @@
+// Stand-in for one of the program's own watches (the BLE peripheral that cn.zalvelio.www.ble.connect.
+// StandardConnector talks to, e.g. a "931"), which these machines lack. It offers the GATT services that
+// StandardConnector looks for (GattUuids: the 0xFFB0 service with its data channel 0xFFB2 and the
+// 0xFFB3/0xFFB6/0xFFB7 channels, heart rate 0x180D, device information 0x180A with the firmware
+// revision, battery 0x180F) and sits between the phone's BluetoothGatt and the connector's callback
+// (link): what the phone writes on the data channel it reads in the layout of the program's own
+// action classes (com.zalvelio.sportwatch.ble.action.*) and answers in the layout their parsers read.
+// Only the commands below are answered (others are logged and left unanswered). The host puts the
+// link in place when the phone opens a GATT connection to the watch's address (the tests do this
+// through Robolectric's BluetoothGatt shadow).
+package cn.zalvelio.www.stub.watch;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import cn.zalvelio.www.ble.device.GattUuids;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * One watch: address, name ("TYPE_UUID", as BLEDeviceScanResult reads it), its id (four bytes after
+ * "EZON") and firmware revision, given at its start.
+ * Answered on the data channel (0xFFB2): the match code (SendMatchCodeAction: 0x43 0x00 and four digits;
+ * the watch shows the digits, see {@link #shownCode()}, and answers "C", 0, "OK") and the request for its id
+ * (WatchCodeAction, WatchTypeAction: 0x43 0x00 and no digits; the watch stops showing a code and answers
+ * twice "EZON" and the four id bytes, its GPS off), the lost reminder (SetUserInfoAction with head "AM": 0x45 on,
+ * 0x44 off; answered "AMOK"), the user's profile (SetStringAction heads UH, UW, US, UP, UA; answered with the
+ * head and "OK"), the step records: the list of day files (FileSummaryListSync, 0x43 0x0A/0x1A), a day's minute
+ * counts (MisStepSync, 0x43 0x02/0x12 and the name code) and its totals (StepSummarySync, 0x43 0x07/0x17).
+ * The firmware revision and the battery level are read.
+ */
+public class StandInEzonWatch {
+    private static final String TAG = "StandInEzonWatch";
+    private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final UUID FFB2 = uuid16(0xFFB2);
+
+    private final String address;
+    private final String name;
+    private final byte[] id;
+    private final String firmware;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    /** The profile fields that SetStringAction writes after "U": height, weight, sex, step size, age. */
+    private static final String USER_FIELDS = "HWSPA";
+    /** A day file: 80 packets of 18 one-byte minute counts (MisStepSync). */
+    private static final int PACKETS = 80;
+    private static final int PER_PACKET = 18;
+    private static final int MINUTES = PACKETS * PER_PACKET;
+
+    /** The match code on the watch's screen, null when none is shown. */
+    private String shownCode;
+    /** The lost reminder as last written, null if never set. */
+    private Boolean lostReminder;
+    /** The step records by day ("yyMMdd"): the steps of each of the day's 1440 minutes. */
+    private final java.util.TreeMap<String, int[]> stepsByDay = new java.util.TreeMap<>();
+
+    public StandInEzonWatch(String address, String name, byte[] id, String firmware) {
+        this.address = address;
+        this.name = name;
+        this.id = id.clone();
+        this.firmware = firmware;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** The match code that the watch shows on its screen, null when it shows none. */
+    public synchronized String shownCode() {
+        return shownCode;
+    }
+
+    /** A record given at start: the steps counted on one day ("yyMMdd"), spread over its minutes from 08:00. */
+    public synchronized StandInEzonWatch steps(String day, int steps) {
+        int[] minutes = new int[MINUTES];
+        for (int m = 8 * 60; steps > 0 && m < MINUTES; m++) {
+            minutes[m] = Math.min(steps, 100);
+            steps -= minutes[m];
+        }
+        stepsByDay.put(day, minutes);
+        return this;
+    }
+
+    /** The lost reminder as last written: true on, false off, null if never set. */
+    public synchronized Boolean lostReminder() {
+        return lostReminder;
+    }
+
+    /** Advertisement: flags, the data service (16-bit 0xFFB0, one of the search's filters) and the complete local name. */
+    public byte[] getScanRecord() {
+        byte[] nameBytes = name.getBytes();
+        int service = (int) (UUID.fromString(GattUuids.ffb0ServiceUuid).getMostSignificantBits() >>> 32) & 0xFFFF;
+        byte[] record = new byte[9 + nameBytes.length];
+        byte[] head = {2, 0x01, 0x06, 3, 0x03, (byte) service, (byte) (service >> 8), (byte) (1 + nameBytes.length), 0x09};
+        System.arraycopy(head, 0, record, 0, head.length);
+        System.arraycopy(nameBytes, 0, record, head.length, nameBytes.length);
+        return record;
+    }
+
+    /** The GATT services the watch offers (a fresh set for each connection). */
+    public List<BluetoothGattService> getServices() {
+        List<BluetoothGattService> services = new ArrayList<>();
+        BluetoothGattService data = new BluetoothGattService(UUID.fromString(GattUuids.ffb0ServiceUuid), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        data.addCharacteristic(notifying(FFB2, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_WRITE));
+        data.addCharacteristic(notifying(uuid16(0xFFB3), BluetoothGattCharacteristic.PROPERTY_WRITE));
+        data.addCharacteristic(notifying(uuid16(0xFFB6), BluetoothGattCharacteristic.PROPERTY_WRITE));
+        data.addCharacteristic(notifying(uuid16(0xFFB7), 0));
+        services.add(data);
+        BluetoothGattService heartRate = new BluetoothGattService(UUID.fromString(GattUuids.heartRateServiceUuid), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        heartRate.addCharacteristic(notifying(UUID.fromString(GattUuids.heartRateMeasurementUuid), 0));
+        services.add(heartRate);
+        BluetoothGattService info = new BluetoothGattService(uuid16(0x180A), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic revision = new BluetoothGattCharacteristic(uuid16(0x2A26),
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        revision.setValue(firmware);
+        info.addCharacteristic(revision);
+        services.add(info);
+        BluetoothGattService battery = new BluetoothGattService(uuid16(0x180F), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic level = notifying(uuid16(0x2A19), BluetoothGattCharacteristic.PROPERTY_READ);
+        level.setValue(new byte[]{80});
+        battery.addCharacteristic(level);
+        services.add(battery);
+        return services;
+    }
+
+    /**
+     * Puts the watch between the phone's GATT connection and the phone's callback: returns the callback
+     * that the connection is to call; it hands every event on to the phone's, later on the main thread as
+     * the radio's events come (not within the call that caused them), and answers the phone's writes on the
+     * data channel with notifications.
+     */
+    public BluetoothGattCallback link(BluetoothGatt gatt, BluetoothGattCallback phone) {
+        return new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                main.post(() -> phone.onConnectionStateChange(g, status, newState));
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                main.post(() -> phone.onServicesDiscovered(g, status));
+            }
+
+            @Override
+            @SuppressWarnings("deprecation")
+            public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+                main.post(() -> phone.onCharacteristicRead(g, characteristic, status));
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+                byte[] written = characteristic.getValue() == null ? null : characteristic.getValue().clone();
+                main.post(() -> phone.onCharacteristicWrite(g, characteristic, status));
+                if (written != null && FFB2.equals(characteristic.getUuid())) {
+                    onWrite(written, reply -> main.post(() -> {
+                        BluetoothGattCharacteristic sent = new BluetoothGattCharacteristic(FFB2,
+                                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+                        sent.setValue(reply);
+                        phone.onCharacteristicChanged(gatt, sent);
+                    }));
+                }
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                main.post(() -> phone.onDescriptorWrite(g, descriptor, status));
+            }
+
+            @Override
+            public void onDescriptorRead(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                main.post(() -> phone.onDescriptorRead(g, descriptor, status));
+            }
+        };
+    }
+
+    private interface Reply {
+        void send(byte[] packet);
+    }
+
+    private synchronized void onWrite(byte[] value, Reply reply) {
+        if (value.length >= 6 && value[0] == 0x43 && value[1] == 0x00) {
+            // SendMatchCodeAction / WatchCodeAction.buildRequest: the digits at 2..5, none for the clearing.
+            StringBuilder code = new StringBuilder();
+            boolean any = false;
+            for (int i = 2; i < 6; i++) {
+                code.append(value[i]);
+                any |= value[i] != 0;
+            }
+            if (any) {
+                shownCode = code.toString();
+                // SendMatchCodeAction.parseResponse reads bytes 0, 2 and 3 as "COK".
+                reply.send(new byte[]{'C', 0x00, 'O', 'K'});
+            } else {
+                shownCode = null;
+                // WatchCodeAction / WatchTypeAction: two packets, each "EZON" and the four id bytes.
+                byte[] packet = new byte[8];
+                System.arraycopy("EZON".getBytes(), 0, packet, 0, 4);
+                System.arraycopy(id, 0, packet, 4, 4);
+                reply.send(packet);
+                reply.send(packet.clone());
+            }
+            return;
+        }
+        if (value.length >= 7 && value[0] == 0x43 && (value[1] == 0x0A || value[1] == 0x1A)) {
+            // FileSummaryListSync: one packet per day file: "C", the sub-command, file count, file index, the
+            // name code (yy MM dd 0 0) and the timezone in minutes, little-endian at 9; a count of 0 if none.
+            int count = stepsByDay.size();
+            int index = 0;
+            int zone = java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
+            for (String day : stepsByDay.keySet()) {
+                byte[] packet = new byte[20];
+                packet[0] = 0x43;
+                packet[1] = value[1];
+                packet[2] = (byte) count;
+                packet[3] = (byte) index++;
+                System.arraycopy(nameCode(day), 0, packet, 4, 5);
+                packet[9] = (byte) zone;
+                packet[10] = (byte) (zone >> 8);
+                reply.send(packet);
+            }
+            if (count == 0) {
+                reply.send(new byte[]{0x43, value[1], 0, 0});
+            }
+            return;
+        }
+        if (value.length >= 7 && value[0] == 0x43 && (value[1] == 0x02 || value[1] == 0x12 || value[1] == 0x07 || value[1] == 0x17)) {
+            int[] minutes = stepsByDay.get(dayOf(value, 2));
+            if (minutes == null) {
+                reply.send("FILENAMEERROR".getBytes());
+            } else if (value[1] == 0x02 || value[1] == 0x12) {
+                // MisStepSync: 80 packets "P", the packet number and 18 one-byte minute counts.
+                for (int n = 0; n < PACKETS; n++) {
+                    byte[] packet = new byte[2 + PER_PACKET];
+                    packet[0] = 'P';
+                    packet[1] = (byte) n;
+                    for (int i = 0; i < PER_PACKET; i++) {
+                        packet[2 + i] = (byte) minutes[n * PER_PACKET + i];
+                    }
+                    reply.send(packet);
+                }
+            } else {
+                // StepSummarySync: "C", the sub-command, the distance (LE short at 2) and the calories (LE int
+                // at 4); this watch's day records carry steps only, so both are 0.
+                reply.send(new byte[]{0x43, value[1], 0, 0, 0, 0, 0, 0});
+            }
+            return;
+        }
+        if (value.length >= 3 && value[0] == 'A' && value[1] == 'M' && (value[2] == 0x45 || value[2] == 0x44)) {
+            lostReminder = value[2] == 0x45;
+            reply.send("AMOK".getBytes());
+            return;
+        }
+        if (value.length >= 3 && value[0] == 'U' && USER_FIELDS.indexOf(value[1]) >= 0) {
+            // SetStringAction: the head ("UH" height, "UW" weight, "US" sex and M/F, "UP" step size, "UA" age),
+            // then the value byte; answered with the head and "OK" (its expected text).
+            reply.send(new byte[]{'U', value[1], 'O', 'K'});
+            return;
+        }
+        Log.d(TAG, "not answered: " + toHex(value));
+    }
+
+    /** The name code of a day file: yy, MM, dd as numbers, then two zero bytes. */
+    private static byte[] nameCode(String day) {
+        return new byte[]{(byte) Integer.parseInt(day.substring(0, 2)), (byte) Integer.parseInt(day.substring(2, 4)),
+                (byte) Integer.parseInt(day.substring(4, 6)), 0, 0};
+    }
+
+    private static String dayOf(byte[] value, int at) {
+        return String.format(java.util.Locale.US, "%02d%02d%02d", value[at], value[at + 1], value[at + 2]);
+    }
+
+    private static BluetoothGattCharacteristic notifying(UUID uuid, int properties) {
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid,
+                properties | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
+        characteristic.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        return characteristic;
+    }
+
+    private static UUID uuid16(int id) {
+        return UUID.fromString(String.format("0000%04x-0000-1000-8000-00805f9b34fb", id));
+    }
+
+    private static String toHex(byte[] data) {
+        StringBuilder text = new StringBuilder();
+        for (byte b : data) {
+            text.append(String.format("%02X ", b));
+        }
+        return text.toString().trim();
+    }
+}
