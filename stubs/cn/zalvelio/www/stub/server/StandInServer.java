@@ -6,7 +6,9 @@
  * the device types it knows (/device/typeList: the
  * catalogue given with addDeviceType, empty until then), bind and list devices (/device/bind, /device/unbind,
  * /device/list), keep each device's settings (/device/settings: the sections given with setDeviceSettings;
- * /device/upSetting replaces the cell of the same type), upload then download movements (/movement/uploadMeta, /movement/list, /movement/data) and the
+ * /device/upSetting replaces the cell of the same type), upload then download movements (/movement/uploadMeta, /movement/list, /movement/data;
+ * a track that climbs or descends comes with the altitude curve's five grid lines and the metres climbed and descended;
+ * a list asked for a training camp holds its members' movements, whose data the managers of the camp's team may download) and the
  * phone's daily steps (/stepsHrs/phoneStep, /track/phoneStepList), and tell where the MQTT broker is
  * (/service/mqttServer: the address given with setMqttBroker, e.g. a local mosquitto; refused until then).
  * Teams: create or update the user's team (/ezonGroup/ezonGroupCreateOrUpdateMulti: the creator commands it; a logo
@@ -30,11 +32,13 @@
  * /race/getRunnerMienList lists the posts of a calendar id (just the user's if asked), newest first or, "recommend",
  * most liked first, each with the asking user's like; /race/updateThumb likes a post (a new thumb-up id) or, given
  * only a thumb-up id, takes that like back (answering id 0). /race/getRunnerMienDetail shows one post so; comments on a
- * post (event_runner_mien, its id as comment_event_id) and messages in a chat room of the user's (event_Chat_Room)
- * are added with /race/operateUserComment and listed, newest first, under the asked parent comment (0: the top level)
- * with /race/getUserCommentList; is_bigger_timestamp asks for those after update_time, oldest first.
+ * post (event_runner_mien, its id as comment_event_id), on a run (event_Training_camp_training_plan_movement_data, its
+ * movement id) and messages in a chat room of the user's (event_Chat_Room) are added with /race/operateUserComment and
+ * listed, newest first, with /race/getUserCommentList: parent 0, the top level, each with its replies counted and the
+ * first three (sub_info); else the replies under that root comment; is_bigger_timestamp asks for those after update_time,
+ * oldest first.
  * The user's overall indicators (VO2max and its race estimates, stamina, lactate threshold, ...): /user/totalIndicator
- * answers those given with setTotalIndicator (empty until then).
+ * answers those given with setTotalIndicator (empty until then). Ads: /user/adpush answers those given with addAd.
  * Finding runners: /invitation/updateIsAgreeInvitation opens or closes the user to invitations; the board
  * LB_Invitation_Same_City_Runner_Distance (/ezonGroup/leaderboard) lists the other users who are open to them, most
  * metres this month first (col1: metres); the stand-in keeps no location, so every such user counts as in the city.
@@ -120,7 +124,7 @@ public class StandInServer {
             "/bfs/uploadBfsInfo", "/bfs/periodBfsInfo", "/bfs/deleteWeightDatas",
             "/race/postThought", "/race/getRunnerMienList", "/race/updateThumb", "/race/rankList",
             "/race/getRunnerMienDetail", "/race/operateUserComment", "/race/getUserCommentList",
-            "/user/totalIndicator",
+            "/user/totalIndicator", "/user/adpush",
             "/invitation/updateIsAgreeInvitation", "/invitation/getHomepageInvitationInfo", "/user/getUserInfoByUserId",
             "/chatRoom/getOursChatRoomIdList",
             "/trainingCamp/trainingCampCreateOrUpdate", "/trainingCamp/getTrainingCampSummaryListByTypeIdMulti",
@@ -154,10 +158,12 @@ public class StandInServer {
     private final Map<Long, com.zalvelio.protocbuf.entity.Race.RunnerThoughtModel> thoughts = new LinkedHashMap<>(); // post id -> post
     private final Map<Long, Long> thoughtCalendars = new HashMap<>();   // post id -> its race calendar id
     private final Map<Long, Long> commentPosts = new HashMap<>();       // comment id -> the post it is on
+    private final Map<Long, com.zalvelio.protocbuf.entity.Race.ThumbUpEventType> commentTypes = new HashMap<>(); // comment id -> what it is on
     private final Map<Long, long[]> thumbUps = new HashMap<>();         // thumb-up id -> {post id, user id}
     private long nextThoughtId = 801;
     private final List<com.zalvelio.protocbuf.entity.Race.CommentInfoModel> comments = new ArrayList<>();  // comments on posts, oldest first
     private final Map<Long, Movement.UserTotalIndicator> totalIndicators = new HashMap<>(); // user id -> setTotalIndicator
+    private final List<User.AdPushModel> ads = new ArrayList<>(); // addAd; /user/adpush
     private final java.util.Set<Long> openToInvitations = new java.util.LinkedHashSet<>(); // users who let runners find them
     private final Map<java.util.Set<Long>, Long> chatRooms = new HashMap<>(); // its users -> chat room id
     private final Map<Long, com.zalvelio.protocbuf.entity.TrainingCamp.TrainingCampCreateOrUpdateRequest> camps = new LinkedHashMap<>(); // camp id -> camp
@@ -222,6 +228,11 @@ public class StandInServer {
     /** The overall indicators that /user/totalIndicator answers for the user of this id. */
     public synchronized void setTotalIndicator(long userId, Movement.UserTotalIndicator indicator) {
         totalIndicators.put(userId, indicator);
+    }
+
+    /** An ad that /user/adpush answers. */
+    public synchronized void addAd(User.AdPushModel ad) {
+        ads.add(ad);
     }
 
     /** A medal won by the user of this id, listed by /medal/list. */
@@ -525,6 +536,8 @@ public class StandInServer {
                 return raceDetail(account, com.zalvelio.protocbuf.entity.Race.RaceDetailRequest.parseFrom(body));
             case "/race/regRace":
                 return regRace(account, com.zalvelio.protocbuf.entity.Race.RegRaceRequest.parseFrom(body));
+            case "/user/adpush":
+                return ok(User.AdPushResponse.newBuilder().addAllList(ads).build());
             case "/user/totalIndicator":
                 return ok(Movement.UserTotalIndicatorResponse.newBuilder()
                         .setData(totalIndicators.getOrDefault(account.id, Movement.UserTotalIndicator.getDefaultInstance())).build());
@@ -1182,6 +1195,17 @@ public class StandInServer {
         return group == null ? EzonGroup.EzonGroupRole.Ezon_Group_Mass : group.members.getOrDefault(account.id, EzonGroup.EzonGroupRole.Ezon_Group_Mass);
     }
 
+    /** Whether the user manages the team of a camp that the member is in (and so sees the member's runs). */
+    private boolean coaches(Account account, long member) {
+        for (Map.Entry<Long, java.util.Set<Long>> camp : campMembers.entrySet()) {
+            EzonGroup.EzonGroupRole role = roleIn(camps.get(camp.getKey()).getEzonGroupId(), account);
+            if (camp.getValue().contains(member) && (role == EzonGroup.EzonGroupRole.Ezon_Group_Commander || role == EzonGroup.EzonGroupRole.Ezon_Group_Admin)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private Base.BaseResponse createOrUpdateCamp(Account account, com.zalvelio.protocbuf.entity.TrainingCamp.TrainingCampCreateOrUpdateRequest request) {
         com.zalvelio.protocbuf.entity.TrainingCamp.TrainingCampCreateOrUpdateRequest kept = camps.get(request.getTrainingCampId());
         long groupId = kept != null ? kept.getEzonGroupId() : request.getEzonGroupId();
@@ -1436,7 +1460,8 @@ public class StandInServer {
                 }
             }
         }
-        seen.setCommentNum((int) comments.stream().filter(c -> commentPosts.get(c.getUserCommentId()) == post.getRaceRunnerThought()).count());
+        seen.setCommentNum((int) comments.stream().filter(c -> commentPosts.get(c.getUserCommentId()) == post.getRaceRunnerThought()
+                && commentTypes.get(c.getUserCommentId()) == com.zalvelio.protocbuf.entity.Race.ThumbUpEventType.event_runner_mien).count());
         return seen.build();
     }
 
@@ -1451,7 +1476,9 @@ public class StandInServer {
         boolean onPost = request.getEventType() == com.zalvelio.protocbuf.entity.Race.ThumbUpEventType.event_runner_mien && thoughts.containsKey(request.getCommentEventId());
         boolean inRoom = request.getEventType() == com.zalvelio.protocbuf.entity.Race.ThumbUpEventType.event_Chat_Room && chatRooms.entrySet().stream()
                 .anyMatch(room -> room.getValue() == request.getCommentEventId() && room.getKey().contains(account.id));
-        if (!onPost && !inRoom || request.getContent().isEmpty()) {
+        boolean onRun = request.getEventType() == com.zalvelio.protocbuf.entity.Race.ThumbUpEventType.event_Training_camp_training_plan_movement_data
+                && movements.containsKey(request.getCommentEventId());
+        if (!onPost && !inRoom && !onRun || request.getContent().isEmpty()) {
             return fail(ERR_REFUSED, "no such post or chat room of this user, or nothing said");
         }
         long id = nextThoughtId++;
@@ -1463,14 +1490,25 @@ public class StandInServer {
                 .setCommentTime(new SimpleDateFormat("yyyyMMddHHmm").format(new Date())).setCommentTimeStamp(System.currentTimeMillis() / 1000)
                 .build());
         commentPosts.put(id, request.getCommentEventId());
+        commentTypes.put(id, request.getEventType());
         return ok(com.zalvelio.protocbuf.entity.Race.OperateUserCommentResponse.newBuilder().setIsSuccess(true).setUserCommentId(id).build());
     }
 
     private Base.BaseResponse commentList(com.zalvelio.protocbuf.entity.Race.GetUserCommentListRequest request) {
         com.zalvelio.protocbuf.entity.Race.GetUserCommentListResponse.Builder response = com.zalvelio.protocbuf.entity.Race.GetUserCommentListResponse.newBuilder().setIsEnd(true);
         for (com.zalvelio.protocbuf.entity.Race.CommentInfoModel comment : comments) {
-            if (commentPosts.get(comment.getUserCommentId()) == request.getCommentEventId()
-                    && comment.getParentCommentId() == request.getParentCommentId()) {
+            if (commentPosts.get(comment.getUserCommentId()) == request.getCommentEventId() && commentTypes.get(comment.getUserCommentId()) == request.getEventType()
+                    && (request.getParentCommentId() == 0 ? comment.getParentCommentId() == 0 : comment.getRootId() == request.getParentCommentId())) {
+                if (request.getParentCommentId() == 0) {
+                    List<com.zalvelio.protocbuf.entity.Race.CommentInfoModel> replies = new ArrayList<>();
+                    for (com.zalvelio.protocbuf.entity.Race.CommentInfoModel reply : comments) {
+                        if (reply.getRootId() == comment.getUserCommentId() && reply.getParentCommentId() != 0) {
+                            replies.add(reply);
+                        }
+                    }
+                    comment = comment.toBuilder().setSubInfo(com.zalvelio.protocbuf.entity.Race.CommentSubInfo.newBuilder().setCommentNum(replies.size())
+                            .addAllSubCommentList(replies.subList(0, Math.min(3, replies.size())))).build();
+                }
                 if (!request.getIsBiggerTimestamp()) {
                     response.addCommentList(0, comment);
                 } else if (comment.getCommentTimeStamp() > request.getUpdateTime()) {
@@ -1572,7 +1610,8 @@ public class StandInServer {
     private Base.BaseResponse movementList(Account account, Movement.MovementListRequest request) {
         List<StoredMovement> matched = new ArrayList<>();
         for (StoredMovement m : movements.values()) {
-            if (m.userId != account.id) {
+            if (request.getTrainingCampId() != 0 ? !campMembers.getOrDefault(request.getTrainingCampId(), java.util.Collections.emptySet()).contains(m.userId)
+                    : m.userId != account.id) {
                 continue;
             }
             if (request.getIsPull() ? m.updateTime > request.getUpdateTime()
@@ -1604,7 +1643,7 @@ public class StandInServer {
                 .setMetaId(m.metaId)
                 .setUpdateTime(m.updateTime)
                 .setUuid(meta.getUuid())
-                .setNickName(account.info.getNickName())
+                .setNickName(users.get(m.userId).info.getNickName())
                 .setStartTime(format.format(new Date(startMs)))
                 .setEndTime(format.format(new Date(startMs + meta.getDuration() * 1000L)))
                 .setDuration(meta.getDuration())
@@ -1633,7 +1672,7 @@ public class StandInServer {
         Movement.MovementDataResponse.Builder response = Movement.MovementDataResponse.newBuilder();
         for (Object idObject : (List<?>) request.getField(request.getDescriptorForType().findFieldByName("id_list"))) {
             StoredMovement m = movements.get(((Number) idObject).longValue());
-            if (m == null || m.userId != account.id) {
+            if (m == null || m.userId != account.id && !coaches(account, m.userId)) {
                 return fail(ERR_REFUSED, "no such movement: " + idObject);
             }
             response.addList(data(m));
@@ -1654,8 +1693,12 @@ public class StandInServer {
             b.addStepList(step.getSteps());
         }
         float altMin = Float.MAX_VALUE, altMax = -Float.MAX_VALUE;
-        double altSum = 0;
+        double altSum = 0, ascent = 0, descent = 0;
         for (Movement.MetaAppLocation loc : meta.getLocListList()) {
+            if (b.getLocListCount() > 0) {
+                float step = loc.getAltitude() - meta.getLocList(b.getLocListCount() - 1).getAltitude();
+                if (step > 0) ascent += step; else descent -= step;
+            }
             b.addLocList(Movement.MovementLocation.newBuilder()
                     .setLatitude(loc.getLatitude())
                     .setLongitude(loc.getLongitude())
@@ -1668,6 +1711,13 @@ public class StandInServer {
         if (meta.getLocListCount() > 0) {
             b.setAltitudeMin(Math.round(altMin)).setAltitudeMax(Math.round(altMax))
                     .setAltitudeAvg((int) Math.round(altSum / meta.getLocListCount()));
+        }
+        if (altMax > altMin) {   // a track that climbs or descends: the chart's five grid lines, lowest to highest, and the metres climbed, then descended
+            for (int i = 0; i <= 4; i++) {
+                b.addAltitudeRange(Math.round(altMin + (altMax - altMin) * i / 4));
+            }
+            b.addAltitudePie(Movement.MovementPie.newBuilder().setValue((float) ascent))
+                    .addAltitudePie(Movement.MovementPie.newBuilder().setValue((float) descent));
         }
         b.setFastPace(meta.getFastPace())
                 .setFastSpeed(meta.getFastSpeed())

@@ -366,14 +366,14 @@ public final class BleRequestSender {
     }
 
     /**
-     * startTime and endTime are expected as "H:mm" strings. For the R1 Art device family they are
+     * startTime and endTime are expected as "H:mm" strings. For the 819/829 family they are
      * converted to minutes after midnight before sending.
      */
     public static boolean setWaterRemind(boolean open, String startTime, String endTime, int interval, ResultCallback<Boolean> callback) {
         EZLog.d("setNewWaterRemind isOpen :" + open + ", startTime :" + startTime + ", endTime :" + endTime + ", intervalTime :" + interval);
         final BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
         BleRequest request;
-        // The R1 Art family goes through the connector as an event instead of a watch write, and
+        // The 819/829 family goes through the connector as an event instead of a watch write, and
         // the callback travels inside the event.
         if (EzonWatchUtils.is819Result(deviceScanResult)) {
             DrinkWaterConfig config = new DrinkWaterConfig();
@@ -464,7 +464,7 @@ public final class BleRequestSender {
         EZLog.d("Syncer setE2SportTarget  targetInstance：" + targetInstance + ", targetStep :" + targetStep +
                 ", targetKcal :" + targetKcal);
         BLEDeviceScanResult deviceScanResult = BLEManager.getInstance().getCurrentDevice();
-        // R1 Art and T8 are checked first. A device that is both supported and one of these
+        // 819/829 and T8 are checked first. A device that is both supported and one of these
         // families still goes through the connector.
         if (EzonWatchUtils.is819Result(deviceScanResult) || EzonWatchUtils.isT8SeriesResult(deviceScanResult)) {
             TargetEntity targetEntity = new TargetEntity(targetStep, targetInstance, targetKcal);
@@ -737,7 +737,7 @@ public final class BleRequestSender {
     }
 
     /**
-     * Only the R1 Art family supports this. For any other device the method returns false and the
+     * Only the 819/829 family supports this. For any other device the method returns false and the
      * callback is never invoked. The other connector-only setters below behave the same way.
      */
     public static boolean setMetricUnit(boolean isMetric, ResultCallback<Boolean> callback) {

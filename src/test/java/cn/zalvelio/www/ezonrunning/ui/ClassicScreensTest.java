@@ -11,6 +11,7 @@ import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import android.bluetooth.le.ScanResult;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -38,7 +40,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.zalvelio.www.ble.BLEManager;
 import cn.zalvelio.www.ble.BLEService;
@@ -47,7 +52,11 @@ import cn.zalvelio.www.database.DevicesManager;
 import cn.zalvelio.www.database.dao.DBDaoFactory;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.data.total.SportDetailOutDoorTotalActivity;
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.mara.MaraPostEditActivity;
 import cn.zalvelio.www.ezonrunning.manager.sport.SportService;
+import cn.zalvelio.www.ezonrunning.ui.common.ImagePreviewActivity;
+import cn.zalvelio.www.ezonrunning.ui.common.ImagePreviewFragment;
+import cn.zalvelio.www.ezonrunning.ui.common.ImagePreviewItem;
 import cn.zalvelio.www.ezonrunning.ui.sport.SportActivity;
 import cn.zalvelio.www.ezonrunning.view.LineItemView;
 import cn.zalvelio.www.gpslib.location.LocationTracker;
@@ -65,7 +74,14 @@ import com.zalvelio.protocbuf.entity.Movement;
 import com.zalvelio.protocbuf.entity.User;
 import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -82,8 +98,9 @@ import org.robolectric.annotation.Config;
 /**
  * The classic screens (ui/) as the program opens them from its own screens after sign-in, against the server's
  * stand-in: the device search, the display pages of a bound watch's settings, the person info input page, a
- * record's full map and the lock screen of a run. (The web page, WebActivity, doesn't open: its ButterKnife binding
- * looks up views by the numbers 3622, 4533, 4532 and 4728, which no layout can hold.)
+ * record's full map and landscape charts, the lock screen of a run, the splash's ad and the picture preview. (The web
+ * page, WebActivity, doesn't open: its ButterKnife binding looks up views by the numbers 3622, 4533, 4532 and 4728,
+ * which no layout can hold.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.cyrorio.lib.base.utils")   // the program's clock (TimeUtils) follows Robolectric's, for the run
@@ -255,18 +272,7 @@ public class ClassicScreensTest {
         for (int i = 0; i < 20; i++) {
             run.addLocList(Movement.MetaAppLocation.newBuilder().setLatitude(30.0 + i * 0.001).setLongitude(120.0).setSpeed(3));
         }
-        Intent next = signIn();
-        int[] code = {Integer.MIN_VALUE};
-        EzonHttpApi.uploadMovementMeta(app, Movement.UploadMetaAppRunRequest.newBuilder().addList(run).build(), (c, msg, data) -> code[0] = c);
-        waitFor(() -> code[0] == 0);
-        mainScreen = openMainScreen(next);
-        MainActivity main = mainScreen.get();
-        String userId = UserCacheManager.getInstance().getUserId();
-        waitFor(() -> DBDaoFactory.getSportMovementEntityDao().getLatestTime(userId) > 0);
-        main.findViewById(R.id.rb_sport).performClick();
-        waitFor(() -> find(main.findViewById(R.id.main_content), v -> v.getId() == R.id.parent_last_sport_distance && v.isShown()) != null);
-        find(main.findViewById(R.id.main_content), v -> v.getId() == R.id.parent_last_sport_distance && v.isShown()).performClick();
-        Activity detail = Robolectric.buildActivity(SportDetailOutDoorTotalActivity.class, nextActivity(main)).setup().get();
+        Activity detail = openTheDetailOfTheServersRun(run);
         waitFor(() -> find(detail.getWindow().getDecorView(), v -> v.getId() == R.id.iv_map_full && v.isShown()) != null);
         find(detail.getWindow().getDecorView(), v -> v.getId() == R.id.iv_map_full && v.isShown()).performClick();
 
@@ -279,6 +285,110 @@ public class ClassicScreensTest {
         LatLng start = shown.getMapScreenMarkers().get(0).getPosition();   // the start marker, in the map's coordinates
         assertEquals(30.0, start.latitude, 0.01);
         assertEquals(120.0, start.longitude, 0.01);
+    }
+
+    /** A run on the server, synced by the main screen; the data tab's last record opens its detail. */
+    private Activity openTheDetailOfTheServersRun(Movement.MetaAppRun.Builder run) throws InterruptedException {
+        Intent next = signIn();
+        int[] code = {Integer.MIN_VALUE};
+        EzonHttpApi.uploadMovementMeta(app, Movement.UploadMetaAppRunRequest.newBuilder().addList(run).build(), (c, msg, data) -> code[0] = c);
+        waitFor(() -> code[0] == 0);
+        mainScreen = openMainScreen(next);
+        MainActivity main = mainScreen.get();
+        String userId = UserCacheManager.getInstance().getUserId();
+        waitFor(() -> DBDaoFactory.getSportMovementEntityDao().getLatestTime(userId) > 0);
+        main.findViewById(R.id.rb_sport).performClick();
+        waitFor(() -> find(main.findViewById(R.id.main_content), v -> v.getId() == R.id.parent_last_sport_distance && v.isShown()) != null);
+        find(main.findViewById(R.id.main_content), v -> v.getId() == R.id.parent_last_sport_distance && v.isShown()).performClick();
+        return Robolectric.buildActivity(SportDetailOutDoorTotalActivity.class, nextActivity(main)).setup().get();
+    }
+
+    /** A record's altitude card on its detail opens the landscape charts with the altitude curve chosen (and no heart rate). */
+    @Test
+    public void aRecordsAltitudeCardOpensTheLandscapeChartsOnTheAltitude() throws Exception {
+        Movement.MetaAppRun.Builder run = Movement.MetaAppRun.newBuilder().setUuid("w-2").setStartTimestamp(1797000000L)
+                .setDuration(1800).setDistance(5000).setTimezoneMinute(480);
+        for (int i = 0; i < 20; i++) {   // a climb of 95 m
+            run.addLocList(Movement.MetaAppLocation.newBuilder().setLatitude(30.0 + i * 0.001).setLongitude(120.0).setSpeed(3).setAltitude(10 + 5 * i));
+        }
+        Activity detail = openTheDetailOfTheServersRun(run);
+        View chart = detail.findViewById(R.id.fl_chart);   // the charts page: one card a curve, tagged with its type (20: altitude)
+        waitFor(() -> find(chart, v -> Integer.valueOf(20).equals(v.getTag())) != null);
+        find(find(chart, v -> Integer.valueOf(20).equals(v.getTag())), View::hasOnClickListeners).performClick();
+
+        Intent charts = nextActivity(detail);
+        assertEquals(LandscapeSportDataActivity.class.getName(), charts.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(LandscapeSportDataActivity.class, charts).setup().get();
+        waitFor(() -> screen.findViewById(R.id.parent_alti).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.parent_hr).getVisibility());
+        assertEquals(screen.getColor(R.color.yellow_alti), ((TextView) screen.findViewById(R.id.tv_alti_title)).getCurrentTextColor());
+    }
+
+    /**
+     * An ad from the server is kept when the main screen loads; at the next start the splash shows it, and a tap on it
+     * opens the main screen with its page. Its one allowed show used, the start after that goes straight to the main screen.
+     */
+    @Test
+    public void theServersAdShowsOnTheNextStartAndOpensItsPage() throws Exception {
+        SimpleDateFormat time = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+        long now = System.currentTimeMillis();
+        server.addAd(User.AdPushModel.newBuilder().setId(7).setLocationId(0).setWebUrl("https://ad.invalid/spring-run")
+                .setPicPath("file://" + picture("spring-run")).setStartTime(time.format(new Date(now - 86400000L)))
+                .setEndTime(time.format(new Date(now + 86400000L))).setShowRepeatCount(1).build());
+        mainScreen = openMainScreen(signIn());
+        waitFor(() -> DBDaoFactory.getAdEntityDao().getValidAd() != null);
+        mainScreen.pause().stop().destroy();   // the program closed, then started again
+        mainScreen = null;
+
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.tv_agree).performClick();
+        Intent next = nextActivity(splash);
+        assertEquals(SplashAdActivity.class.getName(), next.getComponent().getClassName());
+        Activity ad = Robolectric.buildActivity(SplashAdActivity.class, next).setup().get();
+        waitFor(() -> ad.findViewById(R.id.iv_ad).hasOnClickListeners());
+        ad.findViewById(R.id.iv_ad).performClick();
+        Intent main = nextActivity(ad);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("https://ad.invalid/spring-run", main.getStringExtra("adUrl"));
+
+        Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent after = nextActivity(again);
+        assertEquals(MainActivity.class.getName(), after.getComponent().getClassName());
+        assertNull(after.getStringExtra("adUrl"));
+    }
+
+    /** A picture tapped among those chosen for a post opens the preview on that picture. */
+    @Test
+    public void aPictureTappedOnThePostEditScreenOpensThePreviewOnIt() throws Exception {
+        mainScreen = openMainScreen(signIn());
+        waitFor(() -> true);
+        ArrayList<String> pictures = new ArrayList<>(Arrays.asList(picture("start"), picture("finish")));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();   // the record detail's "post" hands its pictures on
+        MaraPostEditActivity.Companion.show(host, 0, pictures, false, true);
+        Activity edit = Robolectric.buildActivity(MaraPostEditActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView tiles = (RecyclerView) find(edit.getWindow().getDecorView(), v -> v instanceof RecyclerView && v.isShown());
+        waitFor(() -> tiles.findViewHolderForAdapterPosition(1) != null);
+        tiles.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        Intent next = nextActivity(edit);
+        assertEquals(ImagePreviewActivity.class.getName(), next.getComponent().getClassName());
+        FragmentActivity preview = (FragmentActivity) Robolectric.buildActivity(ImagePreviewActivity.class, next).setup().get();
+        waitFor(() -> true);
+        ViewPager pager = preview.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        Fragment shown = preview.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ImagePreviewFragment && f.isMenuVisible()).findFirst().get();
+        assertEquals(pictures.get(1), ((ImagePreviewItem) shown.getArguments().getParcelable("args_item")).getImagePath());
+    }
+
+    /** A photo in the app's cache, as the picker or a screenshot leaves one. */
+    private String picture(String name) throws Exception {
+        File picture = new File(app.getCacheDir(), name + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return picture.getPath();
     }
 
     /** The screen going off during a run opens the lock screen with the run's distance so far. */

@@ -36,9 +36,13 @@ import cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonteam.trainingcamp.RecommendTr
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonteam.trainingcamp.RecommendTrainingCampDirectActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonteam.trainingcamp.TrainingCampHomePageActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonteam.trainingcamp.TrainingCampListActivity;
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonteam.trainingcamp.TrainingCampDataCommentListActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonteam.trainingcamp.TrainingCampMemberActivity;
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonteam.trainingcamp.TrainingRecordListActivity;
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.mara.MaraPostAnimActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.mara.MaraPostDetailActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.mara.MaraPostEditActivity;
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.mara.PostAllCommentActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.race.RaceRegActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.race.RankListActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.uservip.UserVipActivity;
@@ -63,6 +67,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -86,7 +91,8 @@ import org.robolectric.shadows.ShadowToast;
  * registration is over); a race the user has finished opens its result (rank, entrants), whose "detail" opens the run
  * that finished it and whose rank list ranks the finishers by time.
  * Runners' posts: a picture posted on the edit screen shows in the post square, where a like is counted and kept; a
- * comment written on a post's detail is kept under the post.
+ * comment written on a post's detail is kept under the post; a comment's replies open in full from the detail, where a
+ * reply written is kept. A run's video share (its record detail's share area) opens the animation of its track.
  * Membership: the membership page offers a user without membership the free trial and opens a tapped privilege at its
  * page. The EZON system's VO2max page shows the server's marathon estimates; its ask button opens the QR code page.
  * Finding runners: the runner list shows another runner open to invitations, and its menu stops the user being found;
@@ -94,7 +100,9 @@ import org.robolectric.shadows.ShadowToast;
  * Training camps: a camp created on the team's camp edit screen is listed in the team's camps and opens its home page,
  * where joining first takes the camp's plan and then counts the user (a runner outside the camp's team is asked to
  * join the team first); taking a plan leads a team member to the team's camp on it, and shows a runner without a team
- * the plan's camps; a camp's manage page lists its members and lets the user leave the camp.
+ * the plan's camps; a camp's manage page lists its members and lets the user leave the camp, and a camp edited from it
+ * shows its new name on its home page. The coach, in the camp, lists its members' runs, and a comment on a member's run
+ * is counted under the run and listed with all of its comments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarathonAndMembershipTest {
@@ -468,10 +476,111 @@ public class MarathonAndMembershipTest {
         assertEquals(0, detail.get().getCampNum());
     }
 
+    @Test
+    public void aCampEditedFromItsManagePageShowsItsNewNameOnItsHomePage() throws Exception {
+        addPlan();
+        long camp = createCamp(createTeam());
+        Activity home = openCampHomePage(camp);
+        clickRight(home);
+        Activity manage = Robolectric.buildActivity(FragmentLoaderActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        View edit = manage.findViewById(R.id.liv_edit);
+        waitFor(edit::isShown);   // the team's commander may edit
+        edit.performClick();
+        Intent next = shadowOf(manage).getNextStartedActivity();
+        assertEquals(EzonTeamTrainingCampEditActivity.class.getName(), next.getComponent().getClassName());
+
+        // The edit screen shows the camp (its plan fixed); a new name saved closes it and the home page shows the name.
+        Activity editor = Robolectric.buildActivity(EzonTeamTrainingCampEditActivity.class, next).setup().get();
+        EditText name = editor.findViewById(R.id.et_team_name);
+        waitFor(() -> name.getText().toString().equals("Spring Camp"));
+        assertEquals("Marathon in 2 weeks", ((TextView) editor.findViewById(R.id.et_team_plan)).getText().toString());
+        name.setText("Summer Camp");
+        clickRight(editor);
+        waitFor(editor::isFinishing);
+        waitFor(() -> ((TextView) home.findViewById(R.id.tv_training_camp_name)).getText().toString().equals("Summer Camp"));
+    }
+
+    @Test
+    public void theCampsTrainingDataListsItsMembersRunsAndOpensOne() throws Exception {
+        long camp = campWithAMembersRun();
+        // The coach opens all of the members' training data from the camp's home page.
+        Activity home = openCampHomePage(camp);
+        View all = home.findViewById(R.id.tv_training_data_stu_all);
+        waitFor(all::isShown);
+        all.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(TrainingRecordListActivity.class.getName(), next.getComponent().getClassName());
+        Activity records = Robolectric.buildActivity(TrainingRecordListActivity.class, next).setup().get();
+        waitFor(() -> texts(records.getWindow().getDecorView()).contains("13900000000"));
+        assertTrue(texts(records.getWindow().getDecorView()).containsAll(Arrays.asList("8.00", "00:45:00")));
+        tapRowOf(records.getWindow().getDecorView(), "13900000000");
+        Intent detail = shadowOf(records).getNextStartedActivity();
+        assertTrue(detail.getComponent().getClassName(),
+                SportDetailBaseActivity.class.isAssignableFrom(Class.forName(detail.getComponent().getClassName())));
+    }
+
+    @Test
+    public void theCoachsCommentOnAMembersRunIsListedWithAllOfTheRunsComments() throws Exception {
+        long camp = campWithAMembersRun();
+        Activity home = openCampHomePage(camp);
+        View members = home.findViewById(R.id.parent_training_data_stu);
+        waitFor(() -> texts(members).contains("13900000000"));
+        tapRowOf(members, "13900000000");
+        Intent next = shadowOf(home).getNextStartedActivity();
+        Activity run = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup().get();
+        View comment = run.findViewById(R.id.tv_training_camp_comment);
+        waitFor(comment::isShown);   // a member's run takes the coach's comments
+        comment.performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input)).setText("Even splits, well done");
+        input.findViewById(R.id.tv_ok).performClick();
+        RecyclerView comments = run.findViewById(R.id.commentRecycleView);   // below the run's figures, not laid out
+        waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 1);
+        assertEquals(run.getString(R.string.review_published), ShadowToast.getTextOfLatestToast());
+
+        run.findViewById(R.id.tv_all_comment).performClick();
+        Intent all = shadowOf(run).getNextStartedActivity();
+        assertEquals(TrainingCampDataCommentListActivity.class.getName(), all.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(TrainingCampDataCommentListActivity.class, all).setup().get();
+        waitFor(() -> texts(list.getWindow().getDecorView()).contains("Even splits, well done"));
+    }
+
+    /** A camp of the user's team, which the user and another runner have joined (on its plan); the runner has run 8 km. */
+    private long campWithAMembersRun() throws Exception {
+        addPlan();
+        long team = createTeam();
+        long camp = createCamp(team);
+        takePlanAndJoin(camp);
+        signInAs("13900000000");
+        AtomicReference<EzonGroup.EzonGroupApplyResponse> applied = new AtomicReference<>();
+        EzonHttpApi.applyEzonGroup(app, team, (code, msg, data) -> applied.set(data));
+        waitFor(() -> applied.get() != null);
+        takePlanAndJoin(camp);
+        uploadRun("camp-1", System.currentTimeMillis() / 1000 - 7200, 2700, 8000);
+        signIn();
+        return camp;
+    }
+
+    /** The camp's home page, as the team's camp list opens it, once it shows the camp. */
+    private static Activity openCampHomePage(long camp) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TrainingCampHomePageActivity.Companion.show(host, camp, false);
+        Activity home = Robolectric.buildActivity(TrainingCampHomePageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((TextView) home.findViewById(R.id.tv_training_camp_name)).getText().toString().length() > 0);
+        return home;
+    }
+
     /** A camp of the user's team on plan 11, which the user (on that plan) has joined. */
     private long joinedCamp() throws Exception {
         addPlan();
         long camp = createCamp(createTeam());
+        takePlanAndJoin(camp);
+        return camp;
+    }
+
+    /** The signed-in user takes plan 11 and joins the camp, through the program's own calls. */
+    private void takePlanAndJoin(long camp) throws Exception {
         AtomicReference<Trainingplan.UserTrainingPlanSelectResponse> chosen = new AtomicReference<>();
         EzonHttpApi.INSTANCE.selectTrainingPlan(app, 11, Trainingplan.TrainingPlanStartDate.today, false, (code, msg, data) -> chosen.set(data));
         waitFor(() -> chosen.get() != null);
@@ -479,15 +588,11 @@ public class MarathonAndMembershipTest {
         EzonHttpApi.joinTrainingCamp(app, camp, (code, msg, data) -> joined.set(data));
         waitFor(() -> joined.get() != null);
         assertEquals(TrainingCamp.ApplyTrainingCampMembershipStatus.Join_Status_Success, joined.get().getJoinStatus());
-        return camp;
     }
 
     /** The camp's home page, whose title bar menu opens its manage page. */
     private static Activity openCampManagePage(long camp) throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TrainingCampHomePageActivity.Companion.show(host, camp, false);
-        Activity home = Robolectric.buildActivity(TrainingCampHomePageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        waitFor(() -> ((TextView) home.findViewById(R.id.tv_training_camp_name)).getText().toString().equals("Spring Camp"));
+        Activity home = openCampHomePage(camp);
         clickRight(home);
         return Robolectric.buildActivity(FragmentLoaderActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
@@ -569,6 +674,92 @@ public class MarathonAndMembershipTest {
         Activity again = Robolectric.buildActivity(MaraPostDetailActivity.class, next).setup().get();
         waitFor(() -> texts(again.getWindow().getDecorView()).contains("Good luck!"));
         assertEquals("1", ((TextView) again.findViewById(R.id.tvCommentNum)).getText().toString());
+    }
+
+    @Test
+    public void aCommentsRepliesOpenInFullFromThePostsDetailAndAReplyWrittenThereIsKept() throws Exception {
+        openMainScreenAndLetItStart();
+        post("Ready for the start");
+        long thought = onlyPost();
+        comment(thought, "Good luck!", 0);
+        long asked = comment(thought, "Which wave?", 0);   // the newest, listed first
+        for (int i = 1; i <= 4; i++) comment(thought, "Reply " + i, asked);
+
+        Activity square = openPostSquare();
+        waitFor(() -> texts(square.getWindow().getDecorView()).contains("Ready for the start"));
+        tapRowOf(square.getWindow().getDecorView(), "Ready for the start");
+        Activity detail = Robolectric.buildActivity(MaraPostDetailActivity.class, shadowOf(square).getNextStartedActivity()).setup().get();
+        View root = detail.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("Reply 3"));
+        assertFalse(texts(root).contains("Reply 4"));   // the detail shows three replies of four
+        String all = detail.getString(R.string.check_all_tip, 4);
+        find(root, v -> v.getId() == R.id.tvShowAllReply && v.isShown() && all.equals(((TextView) v).getText().toString())).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PostAllCommentActivity.class.getName(), next.getComponent().getClassName());
+
+        // The thread shows the comment and all its replies; a reply written there is kept in it.
+        Activity thread = Robolectric.buildActivity(PostAllCommentActivity.class, next).setup().get();
+        RecyclerView rows = thread.findViewById(R.id.commentRecycleView);
+        waitFor(() -> texts(thread.getWindow().getDecorView()).containsAll(Arrays.asList("Which wave?", "Reply 4")));
+        assertEquals(5, rows.getAdapter().getItemCount());
+        assertFalse(texts(thread.getWindow().getDecorView()).contains("Good luck!"));
+        thread.findViewById(R.id.tvInput).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input)).setText("Wave B");
+        input.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 6);
+        Activity again = Robolectric.buildActivity(PostAllCommentActivity.class, next).setup().get();
+        waitFor(() -> texts(again.getWindow().getDecorView()).contains("Wave B"));
+    }
+
+    @Test
+    public void aRunsVideoShareOpensTheAnimationOfItsTrack() throws Exception {
+        // The newest run (the database keeps the earlier tests' runs), 5 km in 25 minutes, with its track.
+        Movement.MetaAppRun.Builder run = Movement.MetaAppRun.newBuilder().setUuid("track-1").setStartTimestamp(System.currentTimeMillis() / 1000 - 1700)
+                .setDuration(1500).setDistance(5000).setTimezoneMinute(480);
+        for (int i = 0; i < 20; i++) run.addLocList(Movement.MetaAppLocation.newBuilder().setLatitude(22.54 + i * 0.001).setLongitude(113.93 + i * 0.0005));
+        AtomicReference<Integer> uploaded = new AtomicReference<>();
+        EzonHttpApi.uploadMovementMeta(app, Movement.UploadMetaAppRunRequest.newBuilder().addList(run).build(), (code, msg, data) -> uploaded.set(code));
+        waitFor(() -> uploaded.get() != null);
+
+        // The main screen syncs the run; the record tab's last run opens its detail, whose share area offers the video.
+        openMainScreenAndLetItStart();
+        MainActivity screen = main.get();
+        screen.findViewById(R.id.rb_sport).performClick();
+        View[] last = {null};
+        waitFor(() -> (last[0] = find(screen.findViewById(R.id.main_content), v -> v.getId() == R.id.parent_last_sport_distance && v.isShown())) != null);
+        last[0].performClick();
+        Intent next = nextActivity(screen);
+        Activity detail = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        View share = detail.findViewById(R.id.parent_right);
+        waitFor(share::isShown);
+        share.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.parentItem4).performClick();
+        Intent video = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MaraPostAnimActivity.class.getName(), video.getComponent().getClassName());
+
+        // The animation screen downloads the track, frames it on the map and offers play, record and share.
+        Activity anim = Robolectric.buildActivity(MaraPostAnimActivity.class, video).setup().get();
+        waitFor(() -> anim.findViewById(R.id.parent_btn).isShown());
+        List<String> shown = texts(anim.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("13800000000", "5.00", "00:25:00")));
+    }
+
+    /** The id of the one post in the square, through the program's own call. */
+    private long onlyPost() throws Exception {
+        AtomicReference<Race.GetRunnerMienListResponse> posts = new AtomicReference<>();
+        EzonHttpApi.getRunnerMienList(app, Race.GetRunnerMienListRequest.getDefaultInstance(), (code, msg, data) -> posts.set(data));
+        waitFor(() -> posts.get() != null);
+        return posts.get().getThoughtList(0).getRaceRunnerThought();
+    }
+
+    /** The user's comment on the post (a reply to the given comment, or 0), through the program's own call. */
+    private long comment(long thought, String text, long to) throws Exception {
+        AtomicReference<Race.OperateUserCommentResponse> done = new AtomicReference<>();
+        EzonHttpApi.operateUserComment(app, Race.OperateUserCommentRequest.newBuilder().setEventType(Race.ThumbUpEventType.event_runner_mien)
+                .setCommentEventId(thought).setContent(text).setParentCommentId(to).setRootId(to).build(), (code, msg, data) -> done.set(data));
+        waitFor(() -> done.get() != null);
+        return done.get().getUserCommentId();
     }
 
     /** The main screen as the sign-in opens it; its start tasks set up the feedback manager that the post screens' view model listens to. */
