@@ -35,6 +35,15 @@ import java.util.UUID;
  * 0x44 off; answered "AMOK"), the user's profile (SetStringAction heads UH, UW, US, UP, UA; answered with the
  * head and "OK"), the step records: the list of day files (FileSummaryListSync, 0x43 0x0A/0x1A), a day's minute
  * counts (MisStepSync, 0x43 0x02/0x12 and the name code) and its totals (StepSummarySync, 0x43 0x07/0x17).
+ * The heart-rate records: the list of day files (BpmFileListCommand, 0x43 0x21) and a day's readings (MissingPackageCommand,
+ * 0x43 0x22 and the name code: 240 packets "P", the packet number and 18 one-byte readings, one per 20 seconds).
+ * The sport records (GPS files): the list (GetFileSummaryListAction, 0x43 0x04: "C" 0x04, count, index, the 7-byte file
+ * code yy MM dd HH mm ss serial, the timezone LE at 11), a record's totals (FileSportDataAction, 0x43 0x07 and the file
+ * code: "C" 7, distance in 100 m LE short at 2, kcal in tenths LE int at 4, fix count LE short at 8), its track
+ * (GetGpsFileAction, 0x43 0x02 and the file code: packets "P", the LE short packet number and 17 bytes of 12-byte fixes)
+ * and its check-ins (GetGpsCheckinFileAction, 0x43 0x05 and the file code: 62 packets "P", number and 18 bytes; this
+ * watch's records have none, all zero). A file code names a sport record first, else a step day.
+ * The time (SetTimeAction: "TIME", the date, time and format; answered "TIMEOK").
  * The firmware revision and the battery level are read.
  */
 public class StandInEzonWatch {
@@ -60,6 +69,10 @@ public class StandInEzonWatch {
     private Boolean lostReminder;
     /** The step records by day ("yyMMdd"): the steps of each of the day's 1440 minutes. */
     private final java.util.TreeMap<String, int[]> stepsByDay = new java.util.TreeMap<>();
+    /** A heart-rate day file: 240 packets of 18 readings, one per 20 seconds (MissingPackageCommand). */
+    private static final int BPM_PACKETS = 240;
+    /** The heart-rate records by day ("yyMMdd"): the reading of each 20 seconds of the day. */
+    private final java.util.TreeMap<String, int[]> bpmByDay = new java.util.TreeMap<>();
 
     public StandInEzonWatch(String address, String name, byte[] id, String firmware) {
         this.address = address;
@@ -90,6 +103,47 @@ public class StandInEzonWatch {
         }
         stepsByDay.put(day, minutes);
         return this;
+    }
+
+    /** A record given at start: the heart rate measured on one day ("yyMMdd"), one reading every 20 seconds from 08:00 to 09:00. */
+    public synchronized StandInEzonWatch heartRate(String day, int bpm) {
+        int[] readings = new int[BPM_PACKETS * PER_PACKET];
+        for (int i = 8 * 180; i < 9 * 180; i++) {
+            readings[i] = bpm;
+        }
+        bpmByDay.put(day, readings);
+        return this;
+    }
+
+    /** The sport records by file code (yyMMddHHmmss and serial 0): distance in metres, kcal, the track's 12-byte fixes. */
+    private final java.util.TreeMap<String, Object[]> runs = new java.util.TreeMap<>();
+    /** GetGpsCheckinFileAction: 50 check-in slots of 22 bytes, in packets of 18. */
+    private static final int CHECKIN_PACKETS = (50 * 22 + 17) / 18;
+
+    /**
+     * A sport record given at start: a run from start ("yyMMddHHmmss") over the given metres (whole hundreds) and
+     * kcal, its track one fix every 10 seconds, north-east from (lat, lon) by 0.0001 minute of arc per fix.
+     */
+    public synchronized StandInEzonWatch run(String start, int metres, int kcal, int fixes, double lat, double lon) {
+        byte[] track = new byte[fixes * 12];
+        for (int i = 0; i < fixes; i++) {
+            double step = i / 600000.0;
+            angle(lat + step, track, i * 12, 'N');
+            angle(lon + step, track, i * 12 + 5, 'E');
+        }
+        runs.put(start + "00", new Object[]{metres, kcal, track});
+        return this;
+    }
+
+    /** GetGpsFileAction's layout of an angle: degrees, the whole minutes, the minutes' fraction as two two-digit bytes, the hemisphere. */
+    private static void angle(double degrees, byte[] to, int at, char hemisphere) {
+        int whole = (int) degrees;
+        long tenThousandths = Math.round((degrees - whole) * 60 * 10000);
+        to[at] = (byte) whole;
+        to[at + 1] = (byte) (tenThousandths / 10000);
+        to[at + 2] = (byte) (tenThousandths / 100 % 100);
+        to[at + 3] = (byte) (tenThousandths % 100);
+        to[at + 4] = (byte) hemisphere;
     }
 
     /** The lost reminder as last written: true on, false off, null if never set. */
@@ -203,8 +257,9 @@ public class StandInEzonWatch {
                 reply.send(new byte[]{'C', 0x00, 'O', 'K'});
             } else {
                 shownCode = null;
-                // WatchCodeAction / WatchTypeAction: two packets, each "EZON" and the four id bytes.
-                byte[] packet = new byte[8];
+                // WatchCodeAction / WatchTypeAction: two packets, each "EZON" and the four id bytes; then (WatchTypeAction
+                // reads bytes 8 to 10) no "ON" for GPS and no 'C' for the type: a full 20-byte packet.
+                byte[] packet = new byte[20];
                 System.arraycopy("EZON".getBytes(), 0, packet, 0, 4);
                 System.arraycopy(id, 0, packet, 4, 4);
                 reply.send(packet);
@@ -213,24 +268,81 @@ public class StandInEzonWatch {
             return;
         }
         if (value.length >= 7 && value[0] == 0x43 && (value[1] == 0x0A || value[1] == 0x1A)) {
-            // FileSummaryListSync: one packet per day file: "C", the sub-command, file count, file index, the
-            // name code (yy MM dd 0 0) and the timezone in minutes, little-endian at 9; a count of 0 if none.
-            int count = stepsByDay.size();
+            // FileSummaryListSync: one packet per day file.
+            fileList(stepsByDay.keySet(), value[1], reply);
+            return;
+        }
+        if (value.length >= 2 && value[0] == 0x43 && value[1] == 0x04) {
             int index = 0;
             int zone = java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
-            for (String day : stepsByDay.keySet()) {
+            for (String file : runs.keySet()) {
                 byte[] packet = new byte[20];
                 packet[0] = 0x43;
-                packet[1] = value[1];
-                packet[2] = (byte) count;
+                packet[1] = 0x04;
+                packet[2] = (byte) runs.size();
                 packet[3] = (byte) index++;
-                System.arraycopy(nameCode(day), 0, packet, 4, 5);
-                packet[9] = (byte) zone;
-                packet[10] = (byte) (zone >> 8);
+                for (int i = 0; i < 7; i++) {
+                    packet[4 + i] = (byte) Integer.parseInt(file.substring(i * 2, i * 2 + 2));
+                }
+                packet[11] = (byte) zone;
+                packet[12] = (byte) (zone >> 8);
                 reply.send(packet);
             }
-            if (count == 0) {
-                reply.send(new byte[]{0x43, value[1], 0, 0});
+            if (runs.isEmpty()) {
+                reply.send(new byte[]{0x43, 0x04, 0, 0});
+            }
+            return;
+        }
+        Object[] run = value.length >= 9 && value[0] == 0x43 ? runs.get(String.format(java.util.Locale.US, "%02d%02d%02d%02d%02d%02d%02d",
+                value[2], value[3], value[4], value[5], value[6], value[7], value[8])) : null;
+        if (run != null && value[1] == 0x07) {
+            int metres = (Integer) run[0];
+            int kcal = (Integer) run[1];
+            int fixes = ((byte[]) run[2]).length / 12;
+            reply.send(new byte[]{0x43, 7, (byte) (metres / 100), (byte) (metres / 100 >> 8), (byte) (kcal * 10), (byte) (kcal * 10 >> 8),
+                    (byte) (kcal * 10 >> 16), (byte) (kcal * 10 >> 24), (byte) fixes, (byte) (fixes >> 8)});
+            return;
+        }
+        if (run != null && value[1] == 0x02) {
+            byte[] track = (byte[]) run[2];
+            for (int n = 0; n * 17 < track.length; n++) {
+                byte[] packet = new byte[3 + 17];
+                packet[0] = 'P';
+                packet[1] = (byte) n;
+                packet[2] = (byte) (n >> 8);
+                System.arraycopy(track, n * 17, packet, 3, Math.min(17, track.length - n * 17));
+                reply.send(packet);
+            }
+            return;
+        }
+        if (run != null && value[1] == 0x05) {
+            for (int n = 0; n < CHECKIN_PACKETS; n++) {
+                byte[] packet = new byte[2 + 18];
+                packet[0] = 'P';
+                packet[1] = (byte) n;
+                reply.send(packet);
+            }
+            return;
+        }
+        if (value.length >= 2 && value[0] == 0x43 && value[1] == 0x21) {
+            // BpmFileListCommand: the packets of FileSummaryListSync's layout, sub-command 0x21.
+            fileList(bpmByDay.keySet(), value[1], reply);
+            return;
+        }
+        if (value.length >= 7 && value[0] == 0x43 && value[1] == 0x22) {
+            int[] readings = bpmByDay.get(dayOf(value, 2));
+            if (readings == null) {
+                reply.send("FILENAMEERROR".getBytes());
+            } else {
+                for (int n = 0; n < BPM_PACKETS; n++) {
+                    byte[] packet = new byte[2 + PER_PACKET];
+                    packet[0] = 'P';
+                    packet[1] = (byte) n;
+                    for (int i = 0; i < PER_PACKET; i++) {
+                        packet[2 + i] = (byte) readings[n * PER_PACKET + i];
+                    }
+                    reply.send(packet);
+                }
             }
             return;
         }
@@ -256,6 +368,11 @@ public class StandInEzonWatch {
             }
             return;
         }
+        if (value.length >= 4 && value[0] == 'T' && value[1] == 'I' && value[2] == 'M' && value[3] == 'E') {
+            // SetTimeAction (the sync's time and its 12/24h format): "TIME", the date and time; answered "TIMEOK".
+            reply.send("TIMEOK".getBytes());
+            return;
+        }
         if (value.length >= 3 && value[0] == 'A' && value[1] == 'M' && (value[2] == 0x45 || value[2] == 0x44)) {
             lostReminder = value[2] == 0x45;
             reply.send("AMOK".getBytes());
@@ -268,6 +385,30 @@ public class StandInEzonWatch {
             return;
         }
         Log.d(TAG, "not answered: " + toHex(value));
+    }
+
+    /**
+     * A list of day files: one packet per file: "C", the sub-command, file count, file index, the name code
+     * (yy MM dd 0 0) and the timezone in minutes, little-endian at 9; a count of 0 if none.
+     */
+    private static void fileList(java.util.Set<String> days, byte command, Reply reply) {
+        int count = days.size();
+        int index = 0;
+        int zone = java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
+        for (String day : days) {
+            byte[] packet = new byte[20];
+            packet[0] = 0x43;
+            packet[1] = command;
+            packet[2] = (byte) count;
+            packet[3] = (byte) index++;
+            System.arraycopy(nameCode(day), 0, packet, 4, 5);
+            packet[9] = (byte) zone;
+            packet[10] = (byte) (zone >> 8);
+            reply.send(packet);
+        }
+        if (count == 0) {
+            reply.send(new byte[]{0x43, command, 0, 0});
+        }
     }
 
     /** The name code of a day file: yy, MM, dd as numbers, then two zero bytes. */

@@ -40,6 +40,11 @@ import java.util.UUID;
  * sport records ({@link #sportRecord}; sport_model_origin_oprate, read by SportDataHandler), the
  * alarms (multi_alarm_oprate, read by AlarmCommand), the long-sit reminder (long_seat_oprate, read by
  * LongSeatHandler) and the heart-rate warning (heart_waring_oprate, read by HeartWarningResponse).
+ * It keeps the message switches (device_msg_oprate, 0xAD as FunctionStatusHandler writes and reads them: byte 1 =
+ * 1 sets, 2 reads; one switch a byte at 2-19); see {@link #messageSwitches()}.
+ * It keeps, unanswered, the display settings written to it: the raise-to-wake window (night_turn_opeate,
+ * {@link #nightTurn()}), the screen light time (screen_ligth_time_oprate, {@link #screenLightTime()}) and the
+ * dial style (screen_style_oprate, {@link #screenStyle()}).
  * Place it with {@link #placeInRange()}.
  */
 public class StandInWatch implements a_2.InRange {
@@ -68,6 +73,19 @@ public class StandInWatch implements a_2.InRange {
     /** The long-sit reminder (0xE1, LongSeatHandler.buildSeatCommand) and heart-rate warning (0xAC) as last written. */
     private byte[] longSeat;
     private byte[] heartWarning;
+    /** Display settings: the raise-to-wake window (night_turn_opeate, NightTurnWristCommand) and the screen light time (screen_ligth_time_oprate, ScreenLightTimeResponse) as last written; kept, not answered. */
+    private byte[] nightTurn;
+    private byte[] screenLightTime;
+    /** The dial style (screen_style_oprate, ScreenStyleResponse) as last written; kept, not answered. */
+    private byte[] screenStyle;
+    /** The message switches (0xAD) as last set. */
+    private byte[] msgSwitches;
+
+    /** The message switches as last set, bytes 2-19 of the 0xAD packet (1 on, 2 off, 0 unsupported), or null. */
+    public synchronized byte[] messageSwitches() {
+        return msgSwitches == null ? null : java.util.Arrays.copyOfRange(msgSwitches, 2, 20);
+    }
+
     /** The link the phone last wrote over, on which the watch speaks first (find phone). */
     private a_2.Notifier link;
 
@@ -128,6 +146,21 @@ public class StandInWatch implements a_2.InRange {
     }
 
     /** The heart-rate warning as written: high, low, on (1); null if never set. */
+    public synchronized int[] nightTurn() {
+        // NightTurnWristCommand: on at byte 1, start hour and minute at 2-3, end at 4-5, level at 6.
+        return nightTurn == null ? null : new int[]{nightTurn[1], nightTurn[2], nightTurn[3], nightTurn[4], nightTurn[5], nightTurn[6]};
+    }
+
+    /** The screen light time as ScreenLightTimeResponse writes it (byte 2), or -1 if none was written. */
+    public synchronized int screenLightTime() {
+        return screenLightTime == null ? -1 : screenLightTime[2] & 0xFF;
+    }
+
+    /** The dial style as ScreenStyleResponse writes it (byte 2), or -1 if none was written. */
+    public synchronized int screenStyle() {
+        return screenStyle == null ? -1 : screenStyle[2] & 0xFF;
+    }
+
     public synchronized int[] heartWarning() {
         return heartWarning == null ? null : new int[]{heartWarning[1] & 0xFF, heartWarning[2] & 0xFF, heartWarning[3]};
     }
@@ -254,6 +287,24 @@ public class StandInWatch implements a_2.InRange {
                 reply[2] = (byte) (language == 1 ? 0 : 1);
                 reply[4] = language;
                 break;
+            case "device_msg_oprate":
+                // The switches: a set (byte 1 = 1) is kept; set and read are answered with the switches kept.
+                if (value[1] == 1) {
+                    msgSwitches = value.clone();
+                }
+                reply = msgSwitches != null ? msgSwitches.clone() : new byte[20];
+                reply[0] = value[0];
+                reply[1] = value[1];
+                break;
+            case "night_turn_opeate":
+                nightTurn = value.clone();
+                return;
+            case "screen_ligth_time_oprate":
+                screenLightTime = value.clone();
+                return;
+            case "screen_style_oprate":
+                screenStyle = value.clone();
+                return;
             case "person_info_oprate":
                 // The person info (UserInfoHandler) is taken: byte 1 = 1, as UserInfoHandler.onDataReceived reads it.
                 reply = new byte[20];
@@ -424,7 +475,8 @@ public class StandInWatch implements a_2.InRange {
      * slots are the SDK stand-in's, see FunctionSupportData): page 1 offers the long-sit reminder (byte 3),
      * the heart-rate warning (byte 7) and several alarms (byte 16) and keeps 3 days of data (byte 9),
      * page 2 takes 4 message packets (byte 2), offers sport records for SPORT_DAYS days (byte 5) and
-     * gives origin protocol version 1 (byte 10).
+     * gives origin protocol version 1 (byte 10); for the display settings page 1 also offers the night turn
+ * (byte 10) and page 2 the screen light time (byte 12) and 5 dial styles (byte 6).
      */
     private static byte[] supportPage(int page) {
         byte[] packet = new byte[20];
@@ -433,12 +485,15 @@ public class StandInWatch implements a_2.InRange {
         if (page == 1) {
             packet[3] = 1;
             packet[7] = 1;
+            packet[10] = 1;   // display settings: night turn (raise to wake)
             packet[16] = 1;
             packet[9] = 3;
         } else {
             packet[2] = 4;
             packet[5] = SPORT_DAYS;
             packet[10] = 1;
+            packet[12] = 1;   // display settings: screen light time
+            packet[6] = 5;    // display settings: 5 dial styles
         }
         return packet;
     }

@@ -5,24 +5,25 @@ package com.veepoo.protocol.model.datas;
 import com.veepoo.protocol.model.enums.*;
 
 public class u {
-    protected EFunctionStatus wechat;
-    protected EFunctionStatus skype;
-    protected EFunctionStatus linkedin;
-    protected EFunctionStatus facebook;
-    protected EFunctionStatus instagram;
-    protected EFunctionStatus qq;
-    protected EFunctionStatus whatsApp;
-    protected EFunctionStatus twitter;
-    protected EFunctionStatus sms;
-    protected EFunctionStatus call;
-    protected EFunctionStatus wechatPay;
-    protected EFunctionStatus alipay;
-    protected EFunctionStatus other;
-    protected EFunctionStatus viber;
-    protected EFunctionStatus line;
-    protected EFunctionStatus weibo;
-    protected EFunctionStatus qqMail;
-    protected EFunctionStatus email;
+    // A switch not set reads as unsupported (the watch's 0x00), as FunctionStatusHandler writes it.
+    protected EFunctionStatus wechat = EFunctionStatus.UNSUPPORT;
+    protected EFunctionStatus skype = EFunctionStatus.UNSUPPORT;
+    protected EFunctionStatus linkedin = EFunctionStatus.UNSUPPORT;
+    protected EFunctionStatus facebook = EFunctionStatus.UNSUPPORT;
+    protected EFunctionStatus instagram = EFunctionStatus.UNSUPPORT;
+    protected EFunctionStatus qq = EFunctionStatus.UNSUPPORT;
+    protected EFunctionStatus whatsApp = EFunctionStatus.UNSUPPORT;
+    protected EFunctionStatus twitter = EFunctionStatus.UNSUPPORT;
+    protected EFunctionStatus sms = EFunctionStatus.UNSUPPORT;
+    protected EFunctionStatus call = EFunctionStatus.UNSUPPORT;
+    protected EFunctionStatus wechatPay = EFunctionStatus.UNSUPPORT;
+    protected EFunctionStatus alipay = EFunctionStatus.UNSUPPORT;
+    protected EFunctionStatus other = EFunctionStatus.UNSUPPORT;
+    protected EFunctionStatus viber = EFunctionStatus.UNSUPPORT;
+    protected EFunctionStatus line = EFunctionStatus.UNSUPPORT;
+    protected EFunctionStatus weibo = EFunctionStatus.UNSUPPORT;
+    protected EFunctionStatus qqMail = EFunctionStatus.UNSUPPORT;
+    protected EFunctionStatus email = EFunctionStatus.UNSUPPORT;
 
     public u() {
     }

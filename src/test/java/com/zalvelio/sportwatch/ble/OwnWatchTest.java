@@ -35,6 +35,9 @@ import cn.zalvelio.www.ble.callback.BLEDeviceScanResult;
 import cn.zalvelio.www.database.CodeTokenSaver;
 import cn.zalvelio.www.database.DevicesManager;
 import cn.zalvelio.www.database.dao.DBDaoFactory;
+import cn.zalvelio.www.database.entity.BPMCount;
+import cn.zalvelio.www.database.entity.LocationEntity;
+import cn.zalvelio.www.database.entity.SportMovementEntity;
 import cn.zalvelio.www.database.entity.StepCount;
 import cn.zalvelio.www.database.entity.DeviceEntity;
 import cn.zalvelio.www.ezonrunning.R;
@@ -83,6 +86,9 @@ public class OwnWatchTest {
     private static final String MAC = "C0:11:22:33:44:66";
     private static final String UUID = "C01122334466";
     private final StandInEzonWatch watch = new StandInEzonWatch(MAC, "931_" + UUID, new byte[]{1, 2, 3, 4}, "V1.02");
+    /** The watch's type as the server lists it for the bound watch (a test may add to it before signing in). */
+    private final Device.EZONDeviceType.Builder type = Device.EZONDeviceType.newBuilder().setId(931).setName("931").setHasSync(true)
+            .setHasStep(true).setHasHeartrate(true);
     private StandInServer server;
     private boolean bleServiceStarted;
     /** The screens a test opened, closed after it (the program keeps its open screens in static state). */
@@ -164,11 +170,11 @@ public class OwnWatchTest {
         waitFor(() -> (row[0] = find(settings.getWindow().getDecorView(),
                 v -> v instanceof LineItemView && "lost reminder".equals(((LineItemView) v).getLineTitle()))) != null);
         row[0].findViewById(R.id.switch_toggle).performClick();
+        // (The sync that the connection started also writes the reminder, as the server keeps it: off.)
         waitFor(() -> {
             startServices(app);
-            return watch.lostReminder() != null;
+            return Boolean.TRUE.equals(watch.lostReminder());
         });
-        assertTrue(watch.lostReminder());
     }
 
     /** The sync that the connection starts reads the watch's day file and puts the day's steps into the database. */
@@ -180,7 +186,7 @@ public class OwnWatchTest {
         String userId = UserCacheManager.getInstance().getUserId();
         StepCount[] day = {null};
         waitFor(() -> {
-            for (StepCount count : DBDaoFactory.getStepCountDao().loadAllByUser(userId)) {
+            for (StepCount count : DBDaoFactory.getStepCountDao().loadByUser(userId)) {
                 if (today.equals(count.getDay())) day[0] = count;
             }
             return day[0] != null;
@@ -191,6 +197,55 @@ public class OwnWatchTest {
         assertEquals(UUID, day[0].getDeviceUUID());
     }
 
+    /** The sync that the connection starts reads the watch's heart-rate day file and puts the day's readings into the database. */
+    @Test
+    public void theSyncPutsTheWatchsHeartRateIntoTheDatabase() throws Exception {
+        String today = new SimpleDateFormat("yyMMdd", Locale.US).format(new Date());
+        watch.heartRate(today, 72);
+        signInWithTheWatchBound(RuntimeEnvironment.getApplication(), null);
+        String userId = UserCacheManager.getInstance().getUserId();
+        BPMCount[] day = {null};
+        waitFor(() -> {
+            for (BPMCount count : DBDaoFactory.getBpmCountDao().getBpmCounts(userId)) {
+                if (today.equals(count.getDay())) day[0] = count;
+            }
+            return day[0] != null;
+        });
+        // One reading per 20 seconds of the day, in the watch's order: 72 from 08:00 to 09:00, none before.
+        String[] readings = day[0].getBpmDetail().split(",");
+        assertEquals(24 * 180, readings.length);
+        assertEquals("0", readings[8 * 180 - 1]);
+        assertEquals("72", readings[8 * 180]);
+        assertEquals("72", readings[9 * 180 - 1]);
+        assertEquals(UUID, day[0].getDeviceUUID());
+    }
+
+    /**
+     * The sync that the connection starts reads a sport record kept on the watch (its totals and track) into the database,
+     * among the watch records still to be uploaded.
+     */
+    @Test
+    public void theWatchsSportRecordIsSyncedIntoTheDatabase() throws Exception {
+        String today = new SimpleDateFormat("yyMMdd", Locale.US).format(new Date());
+        watch.run(today + "070000", 2500, 180, 90, 30.5, 114.25);
+        type.setHasGseries(true);
+        signInWithTheWatchBound(RuntimeEnvironment.getApplication(), null);
+        String userId = UserCacheManager.getInstance().getUserId();
+        SportMovementEntity[] run = {null};
+        waitFor(() -> {
+            for (SportMovementEntity movement : DBDaoFactory.getSportMovementEntityDao().listUnuploaded(userId)) {
+                if (UUID.equals(movement.getDeviceUUID())) run[0] = movement;
+            }
+            return run[0] != null;
+        });
+        assertEquals(Integer.valueOf(2500), run[0].getTotalMetres());
+        assertEquals(Integer.valueOf(900), run[0].getDuration());
+        List<LocationEntity> track = DBDaoFactory.getLocationEntityDao().getLocations(run[0].getFlowId());
+        assertEquals(90, track.size());
+        assertEquals(30.5, track.get(0).getLat(), 1e-6);
+        assertEquals(114.25, track.get(0).getLng(), 1e-6);
+    }
+
     /**
      * Signs in with the watch bound to the user (the server keeps its type and settings), opens the main screen and
      * connects the watch as the search screen hands it on.
@@ -198,7 +253,7 @@ public class OwnWatchTest {
     private MainActivity signInWithTheWatchBound(Application app, Device.SettingSection settings) throws Exception {
         server = new StandInServer();
         server.start(0);
-        server.addDeviceType(Device.EZONDeviceType.newBuilder().setId(931).setName("931").setHasSync(true).setHasStep(true).build());
+        server.addDeviceType(type.build());
         if (settings != null) server.setDeviceSettings(UUID, Collections.singletonList(settings));
         ApiUrls.urlPrefix = server.baseUrl();
         placeOnAir(app);
