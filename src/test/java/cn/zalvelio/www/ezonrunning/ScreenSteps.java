@@ -16,8 +16,10 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import cn.zalvelio.www.ble.BLEManager;
 import cn.zalvelio.www.ble.BLEService;
 import cn.zalvelio.www.ble.callback.BLEDeviceScanResult;
+import cn.zalvelio.www.database.CodeTokenSaver;
 import cn.zalvelio.www.database.DevicesManager;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.device.NewDeviceSetActivity;
 import cn.zalvelio.www.ezonrunning.ui.LoginActivity;
@@ -25,6 +27,8 @@ import cn.zalvelio.www.ezonrunning.ui.MainActivity;
 import cn.zalvelio.www.gpslib.LocationService;
 import cn.zalvelio.www.http.EzonHttpApi;
 import cn.zalvelio.www.http.UserCacheManager;
+import cn.zalvelio.www.stub.server.StandInServer;
+import cn.zalvelio.www.stub.watch.StandInWatch;
 import com.cyrorio.lib.base.widget.TitleTopBar;
 import com.zalvelio.protocbuf.entity.Sign;
 import com.zalvelio.protocbuf.entity.User;
@@ -97,6 +101,16 @@ public final class ScreenSteps {
         BLEManagerProxy.getInstance().connectDevice(result);
         waitFor(() -> BLEManagerProxy.getInstance().isConnected());
         return mainScreen;
+    }
+
+    /** Closes what a bound-watch test opened: its main screen, the watch (out of range), the server, the program's BLE links. */
+    public static void closeTheBoundWatch(ActivityController<MainActivity> mainScreen, StandInWatch watch, StandInServer server) {
+        if (mainScreen != null) mainScreen.pause().stop().destroy();
+        if (watch != null) watch.removeFromRange();
+        if (server != null) server.stop();
+        BLEManagerProxy.getInstance().release();
+        BLEManager.getInstance().destroy();
+        CodeTokenSaver.getInstance().unregister();
     }
 
     /** Opens the bound watch's settings screen from its card on the main screen's device tab. */

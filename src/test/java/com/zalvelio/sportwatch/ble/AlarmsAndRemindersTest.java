@@ -1,5 +1,6 @@
 package com.zalvelio.sportwatch.ble;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.closeTheBoundWatch;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.openTheWatchsSettings;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInWithABoundWatch;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
@@ -29,8 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.bean.param.MultiAlarmData;
 import app.core.WatchManager;
 
-import cn.zalvelio.www.ble.BLEManager;
-import cn.zalvelio.www.database.CodeTokenSaver;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.device.NewDeviceSetActivity;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
@@ -43,7 +42,6 @@ import cn.zalvelio.www.stub.watch.StandInWatch;
 import com.cyrorio.lib.base.ui.base.FragmentLoaderActivity;
 import com.veepoo.protocol.model.datas.a_2;
 import com.zalvelio.protocbuf.entity.Device;
-import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -75,12 +73,7 @@ public class AlarmsAndRemindersTest {
 
     @After
     public void tearDown() {
-        if (mainScreen != null) mainScreen.pause().stop().destroy();
-        if (watch != null) watch.removeFromRange();
-        if (server != null) server.stop();
-        BLEManagerProxy.getInstance().release();
-        BLEManager.getInstance().destroy();
-        CodeTokenSaver.getInstance().unregister();
+        closeTheBoundWatch(mainScreen, watch, server);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.zalvelio.sportwatch.ble;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.closeTheBoundWatch;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.openTheWatchsSettings;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInWithABoundWatch;
@@ -16,8 +17,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.zalvelio.www.ble.BLEManager;
-import cn.zalvelio.www.database.CodeTokenSaver;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
 import cn.zalvelio.www.ezonrunning.view.LineItemView;
@@ -26,7 +25,6 @@ import cn.zalvelio.www.stub.server.StandInServer;
 import cn.zalvelio.www.stub.watch.StandInWatch;
 
 import com.zalvelio.protocbuf.entity.Device;
-import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
 
 import java.util.Collections;
 
@@ -73,12 +71,7 @@ public class NotificationsToWatchTest {
 
     @After
     public void tearDown() {
-        if (mainScreen != null) mainScreen.pause().stop().destroy();
-        if (watch != null) watch.removeFromRange();
-        if (server != null) server.stop();
-        BLEManagerProxy.getInstance().release();
-        BLEManager.getInstance().destroy();
-        CodeTokenSaver.getInstance().unregister();
+        closeTheBoundWatch(mainScreen, watch, server);
     }
 
     /**

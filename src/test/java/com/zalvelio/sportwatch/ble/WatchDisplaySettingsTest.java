@@ -1,5 +1,6 @@
 package com.zalvelio.sportwatch.ble;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.closeTheBoundWatch;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.idle;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.nextActivity;
@@ -20,8 +21,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.zalvelio.www.ble.BLEManager;
-import cn.zalvelio.www.database.CodeTokenSaver;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
 import cn.zalvelio.www.ezonrunning.view.LineItemView;
@@ -31,7 +30,6 @@ import cn.zalvelio.www.stub.watch.StandInWatch;
 
 import com.cyrorio.lib.base.ui.base.FragmentLoaderActivity;
 import com.zalvelio.protocbuf.entity.Device;
-import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -60,12 +58,7 @@ public class WatchDisplaySettingsTest {
 
     @After
     public void tearDown() {
-        if (mainScreen != null) mainScreen.pause().stop().destroy();
-        if (watch != null) watch.removeFromRange();
-        if (server != null) server.stop();
-        BLEManagerProxy.getInstance().release();
-        BLEManager.getInstance().destroy();
-        CodeTokenSaver.getInstance().unregister();
+        closeTheBoundWatch(mainScreen, watch, server);
     }
 
     /** Job setScreenLightTime: 20 s picked on the screen-timeout page (opened from its row) reaches the watch. */

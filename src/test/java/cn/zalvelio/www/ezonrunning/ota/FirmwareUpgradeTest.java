@@ -1,5 +1,6 @@
 package cn.zalvelio.www.ezonrunning.ota;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.closeTheBoundWatch;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.openTheWatchsSettings;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInWithABoundWatch;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
@@ -21,8 +22,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.zalvelio.www.ble.BLEManager;
-import cn.zalvelio.www.database.CodeTokenSaver;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.dfu.DfuService;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
@@ -32,7 +31,6 @@ import cn.zalvelio.www.stub.server.StandInServer;
 import cn.zalvelio.www.stub.watch.StandInWatch;
 
 import com.zalvelio.protocbuf.entity.Device;
-import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
@@ -70,12 +68,7 @@ public class FirmwareUpgradeTest {
 
     @After
     public void tearDown() {
-        if (mainScreen != null) mainScreen.pause().stop().destroy();
-        if (watch != null) watch.removeFromRange();
-        if (server != null) server.stop();
-        BLEManagerProxy.getInstance().release();
-        BLEManager.getInstance().destroy();
-        CodeTokenSaver.getInstance().unregister();
+        closeTheBoundWatch(mainScreen, watch, server);
     }
 
     /** Jobs 1 and 2: firmware V5 is offered, and "Update" downloads the server's file and hands it to the DFU service. */

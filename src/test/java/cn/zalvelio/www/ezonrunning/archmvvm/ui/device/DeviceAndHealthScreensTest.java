@@ -1,5 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.ui.device;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.closeTheBoundWatch;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.openTheWatchsSettings;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInWithABoundWatch;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
@@ -29,8 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.bean.param.CustomSettingData;
 import app.core.WatchManager;
 
-import cn.zalvelio.www.ble.BLEManager;
-import cn.zalvelio.www.database.CodeTokenSaver;
 import cn.zalvelio.www.database.dao.DBDaoFactory;
 import cn.zalvelio.www.database.entity.HRDayDataEntity;
 import cn.zalvelio.www.database.entity.SleepEvalEntity;
@@ -49,7 +48,6 @@ import cn.zalvelio.www.stub.watch.StandInWatch;
 import com.veepoo.protocol.model.enums.EFunctionStatus;
 import com.zalvelio.protocbuf.entity.Device;
 import com.zalvelio.sportwatch.ble.RequestService;
-import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -84,12 +82,7 @@ public class DeviceAndHealthScreensTest {
 
     @After
     public void tearDown() {
-        if (mainScreen != null) mainScreen.pause().stop().destroy();
-        if (watch != null) watch.removeFromRange();
-        if (server != null) server.stop();
-        BLEManagerProxy.getInstance().release();
-        BLEManager.getInstance().destroy();
-        CodeTokenSaver.getInstance().unregister();
+        closeTheBoundWatch(mainScreen, watch, server);
     }
 
     /** Job 1: the lost-reminder switch on the bound watch's settings screen reaches the watch (its exercise-alert flag). */
