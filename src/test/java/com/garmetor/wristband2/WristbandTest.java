@@ -1,12 +1,12 @@
 package com.garmetor.wristband2;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.startTheBleService;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.idle;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.nextActivity;
-import static cn.zalvelio.www.ezonrunning.ScreenSteps.openMainScreen;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.openTheWatchsSettings;
-import static cn.zalvelio.www.ezonrunning.ScreenSteps.signIn;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInAs;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInWithABoundWatch;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
@@ -27,16 +26,13 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zalvelio.www.ble.BLEManager;
-import cn.zalvelio.www.ble.BLEService;
 import cn.zalvelio.www.ble.callback.BLEDeviceScanResult;
 import cn.zalvelio.www.database.CodeTokenSaver;
-import cn.zalvelio.www.database.DevicesManager;
 import cn.zalvelio.www.database.dao.DBDaoFactory;
 import cn.zalvelio.www.database.entity.StepCount;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
 import cn.zalvelio.www.ezonrunning.view.LineItemView;
-import cn.zalvelio.www.http.EzonHttpApi;
 import cn.zalvelio.www.http.UserCacheManager;
 import cn.zalvelio.www.http.basecoder.ApiUrls;
 import cn.zalvelio.www.stub.server.StandInServer;
@@ -121,15 +117,12 @@ public class WristbandTest {
 
     /** Signs in at the server's stand-in, starts the BLE service as the system would and connects the wristband as the search screen hands it on; returns the connect states. */
     private List<Integer> connect(StandInWristband band) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         BluetoothDevice device = placeInRange(band);
         server = new StandInServer();
         server.start(0);
         ApiUrls.urlPrefix = server.baseUrl();
         signInAs("13800000000");
-        BLEManagerProxy.getInstance().startBleService();
-        Intent started = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(BLEService.class, started).create().startCommand(0, 1);
+        startTheBleService();
         BLEManagerProxy.getInstance().registerActionReceiver();
         BLEDeviceScanResult result = new BLEDeviceScanResult();
         result.setDevice(device);
@@ -169,29 +162,14 @@ public class WristbandTest {
      * wristband as the search screen hands it on.
      */
     private void signInWithTheWristbandBound(StandInWristband band, Device.SettingCell... settings) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BluetoothDevice device = placeInRange(band);
+        placeInRange(band);
         server = new StandInServer();
         server.start(0);
         ApiUrls.urlPrefix = server.baseUrl();
         server.addDeviceType(Device.EZONDeviceType.newBuilder().setId(819).setName("HT819").setHasSync(true).build());
         server.setDeviceSettings(UUID, Collections.singletonList(Device.SettingSection.newBuilder().setTitle("band")
                 .addAllList(Arrays.asList(settings)).build()));
-        Intent main = signIn();
-        int[] code = {Integer.MIN_VALUE};
-        EzonHttpApi.bindDevice(app, UUID, 819, (c, msg, data) -> code[0] = c);
-        waitFor(() -> code[0] != Integer.MIN_VALUE);
-        UserCacheManager.getInstance().refreshSession(true);
-        waitFor(() -> !DevicesManager.getInstance().getDevices().isEmpty());
-        mainScreen = openMainScreen(main);
-        BLEManagerProxy.getInstance().startBleService();
-        Robolectric.buildService(BLEService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        BLEDeviceScanResult result = new BLEDeviceScanResult();
-        result.setDevice(device);
-        result.setName("HT819_" + UUID);
-        result.setRssi(-50);
-        BLEManagerProxy.getInstance().connectDevice(result);
-        waitFor(() -> BLEManagerProxy.getInstance().isConnected());
+        mainScreen = signInWithABoundWatch(MAC, UUID, 819, "HT819");
     }
 
     /** The program's requests to the watch go through its RequestService: started here as the system would start it. */

@@ -1,5 +1,6 @@
 package com.zalvelio.sportwatch;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.startTheBleService;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,10 +97,8 @@ public class WatchJobsTest {
     }
 
     /** Starts the program's BLE service from BLEManagerProxy's own start request, as the system would. */
-    private void startBleService(Application app) {
-        BLEManagerProxy.getInstance().startBleService();
-        Intent started = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(BLEService.class, started).create().startCommand(0, 1);
+    private void startBleService(Application app) throws InterruptedException {
+        startTheBleService();
         // The main screen's HomeFragment registers the proxy's receiver of the service's answers.
         BLEManagerProxy.getInstance().registerActionReceiver();
     }

@@ -46,6 +46,12 @@
  * /user/getUserInfoByUserId shows another user (name, gender, icon, medals, metres in all and this month, days and
  * hours run, VO2max from setTotalIndicator); /chatRoom/getOursChatRoomIdList gives the chat room of the user and the
  * given users (one room for each set of users, made when first asked for).
+ * The board LB_Invitation_Same_Level_Vdot_Max ranks the user and the others open to invitations by VO2max (col1), the
+ * user's own row first. /invitation/insertInvitationInfo keeps a chat room member's invitation to run (content, distance,
+ * time); /invitation/getMyInvitationList lists those of the user's rooms, newest first, waiting (the maker's) or to be
+ * chosen (the others'), then running or declined once /invitation/updateInviteeIsAgreeInvitation has the answer.
+ * A post's likes: /race/getPraiseList lists its likers, newest first, with the post's author; the author thanks a like with
+ * /race/updateUserComment and its thumb-up id (the program's own wiring), and the like is listed thanked.
  * Training camps: a team's commander or admin creates or updates its camps on a plan of the catalogue
  * (/trainingCamp/trainingCampCreateOrUpdate); /trainingCamp/getTrainingCampSummaryListByTypeIdMulti lists a team's
  * ("ezon_group") or a plan's ("training_plan", the user's team's first) camps with the user's team and role in it;
@@ -131,7 +137,9 @@ public class StandInServer {
             "/trainingCamp/getTrainingCampDetailMulti", "/trainingCamp/joinTrainingCampMulti", "/trainingCamp/getTrainingCampMembersList",
             "/trainingCamp/exitTrainingCamp", "/user/uploadIcon", "/user/updateSettings", "/medal/list",
             "/commonCtl/ezonSpeakList", "/commonCtl/recommendEzonSpeak", "/tank/getMyEzonGrowthValueSummary",
-            "/tank/getMyEzonGrowthValueDetails", "/bind/sendMobileCaptcha", "/bind/verifyMobileCaptcha", "/user/closeUser"));
+            "/tank/getMyEzonGrowthValueDetails", "/bind/sendMobileCaptcha", "/bind/verifyMobileCaptcha", "/user/closeUser",
+            "/race/getPraiseList", "/race/updateUserComment",
+            "/invitation/insertInvitationInfo", "/invitation/getMyInvitationList", "/invitation/updateInviteeIsAgreeInvitation"));
 
     private HttpServer server;
     private ExecutorService executor;
@@ -494,6 +502,9 @@ public class StandInServer {
                 if (EzonGroup.LeaderboardRequest.parseFrom(body).getLbName().equals("LB_Invitation_Same_City_Runner_Distance")) {
                     return runnersToInvite(account);
                 }
+                if (EzonGroup.LeaderboardRequest.parseFrom(body).getLbName().equals("LB_Invitation_Same_Level_Vdot_Max")) {
+                    return runnersOfMyLevel(account);
+                }
                 return leaderboard(EzonGroup.LeaderboardRequest.parseFrom(body));
             case "/trainingCamp/trainingCampCreateOrUpdate":
                 return createOrUpdateCamp(account, com.zalvelio.protocbuf.entity.TrainingCamp.TrainingCampCreateOrUpdateRequest.parseFrom(body));
@@ -613,6 +624,17 @@ public class StandInServer {
                         ? ok(com.zalvelio.protocbuf.entity.Bind.VerifyMobileCaptchaResponse.getDefaultInstance())
                         : fail(ERR_REFUSED, "wrong captcha");
             }
+            // Invitations to run made in a chat room (the other members answer them) and the likes of a post, thanked by its author.
+            case "/invitation/insertInvitationInfo":
+                return insertInvitation(account, com.zalvelio.protocbuf.entity.Invitation.InsertInvitationInfoRequest.parseFrom(body));
+            case "/invitation/getMyInvitationList":
+                return myInvitations(account, com.zalvelio.protocbuf.entity.Invitation.GetMyInvitationListRequest.parseFrom(body).getReqNum());
+            case "/invitation/updateInviteeIsAgreeInvitation":
+                return answerInvitation(account, com.zalvelio.protocbuf.entity.Invitation.UpdateInviteeIsAgreeInvitationRequest.parseFrom(body));
+            case "/race/getPraiseList":
+                return praiseList(com.zalvelio.protocbuf.entity.Race.ThoughtPraiseListRequest.parseFrom(body).getRaceRunnerThought());
+            case "/race/updateUserComment":
+                return thankLike(account, com.zalvelio.protocbuf.entity.Race.UpdateUserCommentRequest.parseFrom(body).getUserCommentId());
             case "/user/closeUser":
                 users.remove(account.id);
                 accounts.remove(account.areaCode + "-" + account.mobile);
@@ -1188,6 +1210,77 @@ public class StandInServer {
         return ok(response.build());
     }
 
+    /** LB_Invitation_Same_Level_Vdot_Max: the user and the others open to invitations ranked by VO2max (setTotalIndicator; col1), the user's own row first. */
+    private Base.BaseResponse runnersOfMyLevel(Account asking) {
+        List<Long> ranked = new ArrayList<>(openToInvitations);
+        ranked.remove(Long.valueOf(asking.id));
+        ranked.add(asking.id);
+        Map<Long, Float> vo2max = new HashMap<>();
+        for (long id : ranked) {
+            vo2max.put(id, totalIndicators.getOrDefault(id, Movement.UserTotalIndicator.getDefaultInstance()).getTotalVo2Max().getValue());
+        }
+        ranked.sort((a, b) -> Float.compare(vo2max.get(b), vo2max.get(a)));
+        EzonGroup.LeaderboardResponse.Builder response = EzonGroup.LeaderboardResponse.newBuilder();
+        for (int i = 0; i < ranked.size(); i++) {
+            User.GetUserInfoResponse.Builder user = users.get(ranked.get(i)).info;
+            EzonGroup.Leaderboard row = EzonGroup.Leaderboard.newBuilder().setId(ranked.get(i)).setName(user.getNickName())
+                    .setLogo(user.getIcon().getSmallPath()).setCol1(String.format(java.util.Locale.US, "%.1f", vo2max.get(ranked.get(i))))
+                    .setCol4(String.valueOf(user.getGenderValue())).setSn(i + 1).build();
+            response.addLbList(ranked.get(i) == asking.id ? 0 : response.getLbListCount(), row);
+        }
+        return ok(response.build());
+    }
+
+    // ---------------------------------------------------------------- invitations to run
+
+    private final Map<Long, com.zalvelio.protocbuf.entity.Invitation.InvitationInfo> invitations = new LinkedHashMap<>(); // invitation id -> invitation (its chat room as scenarios id)
+    private final Map<Long, Long> inviters = new HashMap<>();           // invitation id -> the user who made it
+    private final Map<Long, Boolean> invitationAnswers = new HashMap<>(); // invitation id -> the invitee's answer
+
+    private java.util.Set<Long> roomMembers(long room) {
+        return chatRooms.entrySet().stream().filter(e -> e.getValue() == room).map(Map.Entry::getKey).findFirst().orElse(new java.util.HashSet<>());
+    }
+
+    /** A member of a chat room invites its other members (the invitation's content, distance and time as sent). */
+    private Base.BaseResponse insertInvitation(Account account, com.zalvelio.protocbuf.entity.Invitation.InsertInvitationInfoRequest request) {
+        if (!roomMembers(request.getChatRoomId()).contains(account.id)) {
+            return fail(ERR_REFUSED, "no such chat room of this user");
+        }
+        long id = nextThoughtId++;
+        invitations.put(id, request.getInfo().toBuilder().setInvitationId(id).setInvitationScenariosId(request.getChatRoomId())
+                .setUserIcon(account.info.getIcon().getSmallPath()).build());
+        inviters.put(id, account.id);
+        return ok(com.zalvelio.protocbuf.entity.Invitation.InsertInvitationInfoResponse.newBuilder().setIsSuccess(true).build());
+    }
+
+    /** The invitations of the user's chat rooms, newest first (req_num of them, 0: all), with their state as the user sees it. */
+    private Base.BaseResponse myInvitations(Account account, int reqNum) {
+        com.zalvelio.protocbuf.entity.Invitation.GetMyInvitationListResponse.Builder response = com.zalvelio.protocbuf.entity.Invitation.GetMyInvitationListResponse.newBuilder();
+        List<com.zalvelio.protocbuf.entity.Invitation.InvitationInfo> all = new ArrayList<>(invitations.values());
+        for (int i = all.size() - 1; i >= 0 && (reqNum <= 0 || response.getListCount() < reqNum); i--) {
+            com.zalvelio.protocbuf.entity.Invitation.InvitationInfo info = all.get(i);
+            if (roomMembers(info.getInvitationScenariosId()).contains(account.id)) {
+                Boolean answer = invitationAnswers.get(info.getInvitationId());
+                response.addList(info.toBuilder().setStatus(answer != null ? (answer ? com.zalvelio.protocbuf.entity.EnumerationFile.OurInvitationStatus.STATUS_INVITATION_START
+                        : com.zalvelio.protocbuf.entity.EnumerationFile.OurInvitationStatus.STATUS_INVITATION_IS_REJECTED)
+                        : inviters.get(info.getInvitationId()) == account.id ? com.zalvelio.protocbuf.entity.EnumerationFile.OurInvitationStatus.STATUS_INVITING_WAITING
+                        : com.zalvelio.protocbuf.entity.EnumerationFile.OurInvitationStatus.STATUS_INVITING_CHOOSING));
+            }
+        }
+        return ok(response.build());
+    }
+
+    /** An invitee (a member of its room, not its maker) agrees to an invitation not yet answered, or declines it. */
+    private Base.BaseResponse answerInvitation(Account account, com.zalvelio.protocbuf.entity.Invitation.UpdateInviteeIsAgreeInvitationRequest request) {
+        com.zalvelio.protocbuf.entity.Invitation.InvitationInfo info = invitations.get(request.getInvitationId());
+        if (info == null || inviters.get(info.getInvitationId()) == account.id || !roomMembers(info.getInvitationScenariosId()).contains(account.id)
+                || invitationAnswers.containsKey(info.getInvitationId())) {
+            return fail(ERR_REFUSED, "no open invitation to this user");
+        }
+        invitationAnswers.put(info.getInvitationId(), request.getIsAgreed());
+        return ok(com.zalvelio.protocbuf.entity.Invitation.UpdateInviteeIsAgreeInvitationResponse.newBuilder().setIsSuccess(true).build());
+    }
+
     // ---------------------------------------------------------------- training camps
 
     private EzonGroup.EzonGroupRole roleIn(long groupId, Account account) {
@@ -1534,6 +1627,39 @@ public class StandInServer {
         long id = nextThoughtId++;
         thumbUps.put(id, new long[]{request.getRaceRunnerThought(), account.id});
         return ok(com.zalvelio.protocbuf.entity.Race.UpdateThumbResponse.newBuilder().setUserThumbUpId(id).build());
+    }
+
+    private final java.util.Set<Long> thankedLikes = new java.util.HashSet<>(); // thumb-up ids the post's author has thanked
+
+    /** The likes of a post, newest first, each with its liker and whether the post's author has thanked it (user_id: the author). */
+    private Base.BaseResponse praiseList(long thought) {
+        com.zalvelio.protocbuf.entity.Race.RunnerThoughtModel post = thoughts.get(thought);
+        if (post == null) {
+            return fail(ERR_REFUSED, "no such post");
+        }
+        com.zalvelio.protocbuf.entity.Race.ThoughtPraiseListResponse.Builder response = com.zalvelio.protocbuf.entity.Race.ThoughtPraiseListResponse.newBuilder()
+                .setUserId(post.getUserId()).setIsEnd(true);
+        List<Long> ids = new ArrayList<>(thumbUps.keySet());
+        ids.sort(java.util.Collections.reverseOrder());
+        for (long id : ids) {
+            Account liker = users.get(thumbUps.get(id)[1]);
+            if (thumbUps.get(id)[0] == thought && liker != null) {
+                response.addPictureList(com.zalvelio.protocbuf.entity.Race.PraiseUserInfoModel.newBuilder().setUserThumbUpId(id).setUserId(liker.id)
+                        .setUserName(liker.info.getNickName()).setUserIconPath(liker.info.getIcon().getSmallPath())
+                        .setIsFemale(liker.info.getGenderValue() == User.UserGender.female_VALUE).setHaveThank(thankedLikes.contains(id)));
+            }
+        }
+        return ok(response.build());
+    }
+
+    /** /race/updateUserComment as the like list sends a thank: a like (its thumb-up id) on a post of the user's is marked thanked. */
+    private Base.BaseResponse thankLike(Account account, long thumbUpId) {
+        long[] like = thumbUps.get(thumbUpId);
+        if (like == null || thoughts.get(like[0]).getUserId() != account.id) {
+            return fail(ERR_REFUSED, "no like on a post of this user");
+        }
+        thankedLikes.add(thumbUpId);
+        return ok(com.zalvelio.protocbuf.entity.Race.UpdateUserCommentResponse.newBuilder().setIsSuccess(true).build());
     }
 
     // ---------------------------------------------------------------- training plans

@@ -45,6 +45,9 @@ import java.util.UUID;
  * It keeps, unanswered, the display settings written to it: the raise-to-wake window (night_turn_opeate,
  * {@link #nightTurn()}), the screen light time (screen_ligth_time_oprate, {@link #screenLightTime()}) and the
  * dial style (screen_style_oprate, {@link #screenStyle()}).
+ * It answers and keeps the blood-pressure setting (bp_model_setting_oprate, 0x91 as BpMeasureCommand builds
+ * and parses it; {@link #bloodPressure()}) and the menses setting (women_mense_setting_oprate, 0x85 as
+ * WomenCycleHandler builds and parses it; {@link #menses()}); its support packets offer both.
  * Place it with {@link #placeInRange()}.
  */
 public class StandInWatch implements a_2.InRange {
@@ -80,6 +83,19 @@ public class StandInWatch implements a_2.InRange {
     private byte[] screenStyle;
     /** The message switches (0xAD) as last set. */
     private byte[] msgSwitches;
+    /** The blood-pressure setting (0x91) and the menses setting (0x85) as last written. */
+    private byte[] bloodPressure;
+    private byte[] menses;
+
+    /** The blood-pressure setting as BpMeasureCommand writes it: private mode (1), high, low, on (1); null if never set. */
+    public synchronized int[] bloodPressure() {
+        return bloodPressure == null ? null : new int[]{bloodPressure[1], bloodPressure[2] & 0xFF, bloodPressure[3] & 0xFF, bloodPressure[4]};
+    }
+
+    /** The menses setting as WomenCycleHandler writes it: status (1 menses), year, month, day of the last period, cycle, length; null if never set. */
+    public synchronized int[] menses() {
+        return menses == null ? null : new int[]{menses[1], (menses[2] & 0xFF) << 8 | (menses[3] & 0xFF), menses[4], menses[5], menses[6] & 0xFF, menses[7] & 0xFF};
+    }
 
     /** The message switches as last set, bytes 2-19 of the 0xAD packet (1 on, 2 off, 0 unsupported), or null. */
     public synchronized byte[] messageSwitches() {
@@ -296,6 +312,26 @@ public class StandInWatch implements a_2.InRange {
                 reply[0] = value[0];
                 reply[1] = value[1];
                 break;
+            case "bp_model_setting_oprate":
+                // BpMeasureCommand.parseBpResult reads: 1 (done) at 1, high and low at 2-3, the mode at 4 and the
+                // operation at 5 (0 normal setting, 1 private setting), both as byte 1 of the request.
+                bloodPressure = value.clone();
+                reply = new byte[20];
+                reply[0] = value[0];
+                reply[1] = 1;
+                reply[2] = value[2];
+                reply[3] = value[3];
+                reply[4] = value[1];
+                reply[5] = value[1];
+                break;
+            case "women_mense_setting_oprate":
+                // WomenCycleHandler reads: 1 (done) at 1, the status set (not 5, a read) at 2.
+                menses = value.clone();
+                reply = new byte[20];
+                reply[0] = value[0];
+                reply[1] = 1;
+                reply[2] = value[1];
+                break;
             case "night_turn_opeate":
                 nightTurn = value.clone();
                 return;
@@ -476,13 +512,16 @@ public class StandInWatch implements a_2.InRange {
      * the heart-rate warning (byte 7) and several alarms (byte 16) and keeps 3 days of data (byte 9),
      * page 2 takes 4 message packets (byte 2), offers sport records for SPORT_DAYS days (byte 5) and
      * gives origin protocol version 1 (byte 10); for the display settings page 1 also offers the night turn
- * (byte 10) and page 2 the screen light time (byte 12) and 5 dial styles (byte 6).
+     * (byte 10) and page 2 the screen light time (byte 12) and 5 dial styles (byte 6); page 1 also offers the
+     * blood-pressure setting (byte 1) and the menses setting (byte 11).
      */
     private static byte[] supportPage(int page) {
         byte[] packet = new byte[20];
         packet[0] = (byte) 0xA7;
         packet[19] = (byte) page;
         if (page == 1) {
+            packet[1] = 1;    // blood-pressure setting
+            packet[11] = 1;   // menses setting
             packet[3] = 1;
             packet[7] = 1;
             packet[10] = 1;   // display settings: night turn (raise to wake)

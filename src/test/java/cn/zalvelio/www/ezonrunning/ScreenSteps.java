@@ -41,6 +41,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 
 /** The steps that the screen tests share: signing in on the login screen, opening the main screen, waiting. */
@@ -84,6 +85,11 @@ public final class ScreenSteps {
      * opened, the BLE service started as the system starts it and the watch connected as the search screen hands it on.
      */
     public static ActivityController<MainActivity> signInWithABoundWatch(String mac, String uuid, int typeId) throws InterruptedException {
+        return signInWithABoundWatch(mac, uuid, typeId, "T828");
+    }
+
+    /** The same, for a watch that the scan names "model_uuid". */
+    public static ActivityController<MainActivity> signInWithABoundWatch(String mac, String uuid, int typeId, String model) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Intent main = signIn();
         int[] code = {Integer.MIN_VALUE};
@@ -92,15 +98,28 @@ public final class ScreenSteps {
         UserCacheManager.getInstance().refreshSession(true);
         waitFor(() -> !DevicesManager.getInstance().getDevices().isEmpty());
         ActivityController<MainActivity> mainScreen = openMainScreen(main);
-        BLEManagerProxy.getInstance().startBleService();
-        Robolectric.buildService(BLEService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        startTheBleService();
         BLEDeviceScanResult result = new BLEDeviceScanResult();
         result.setDevice(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().getRemoteDevice(mac));
-        result.setName("T828_" + uuid);
+        result.setName(model + "_" + uuid);
         result.setRssi(-50);
         BLEManagerProxy.getInstance().connectDevice(result);
         waitFor(() -> BLEManagerProxy.getInstance().isConnected());
         return mainScreen;
+    }
+
+    /**
+     * Starts the BLE service from BLEManagerProxy's own start request, as the system would, and waits until its BLE
+     * manager's work thread runs (a connect request handed on before that finds no handler).
+     */
+    public static void startTheBleService() throws InterruptedException {
+        BLEManagerProxy.getInstance().startBleService();
+        Robolectric.buildService(BLEService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(ScreenSteps::theBleManagerRuns);
+    }
+
+    public static boolean theBleManagerRuns() {
+        return ReflectionHelpers.getField(BLEManager.getInstance(), "workHandler") != null;
     }
 
     /** Closes what a bound-watch test opened: its main screen, the watch (out of range), the server, the program's BLE links. */

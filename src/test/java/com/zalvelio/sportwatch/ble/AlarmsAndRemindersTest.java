@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
@@ -45,6 +46,7 @@ import com.zalvelio.protocbuf.entity.Device;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -55,10 +57,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The watch's alarms, long-sit reminder and heart-rate warning, set on the bound watch's settings screen
+ * The watch's alarms, long-sit reminder, heart-rate and blood-pressure warnings and menses setting, set on the bound watch's settings screen
  * (NewDeviceSetActivity) and the screens it opens, through the server's stand-in and the program's BLE
  * layer (SettingCellBleProxy, RequestService, the T8 connector, WatchManager) to the watch's stand-in.
  */
@@ -181,8 +184,127 @@ public class AlarmsAndRemindersTest {
     }
 
     /**
+     * Job 4: on the blood-pressure warning screen (cell 55) the systolic upper limit 150 and the diastolic lower
+     * limit 70 are typed, the warning switched on and saved: the watch keeps both limits, switched on (the program
+     * sends the switch as the watch's private mode).
+     */
+    @Test
+    public void aBloodPressureWarningSetOnItsScreenReachesTheWatch() throws Exception {
+        setTheBloodPressureWarning(false);
+        assertArrayEquals(new int[]{1, 150, 70, 1}, watch.bloodPressure());
+    }
+
+    /** Its error path: with the server gone the warning is not saved; its screen stays open and the watch gets nothing. */
+    @Test
+    public void aBloodPressureWarningTheServerRefusesIsNotSent() throws Exception {
+        assertFalse(setTheBloodPressureWarning(true).isFinishing());
+        assertNull(watch.bloodPressure());
+    }
+
+    /**
+     * On the warning's screen (opened from its row) types systolic upper 150 and diastolic lower 70, switches it
+     * on and saves (the server stopped first if asked); its result goes back to the settings screen. Returns the screen.
+     */
+    private FragmentLoaderActivity setTheBloodPressureWarning(boolean serverGone) throws Exception {
+        Activity settings = openTheBoundWatchsSettings();
+        row(settings, "blood pressure warning").performClick();
+        Intent bpIntent = nextActivity(settings);
+        FragmentLoaderActivity limits = Robolectric.buildActivity(FragmentLoaderActivity.class, bpIntent).setup().get();
+        for (int[] typed : new int[][]{{R.id.liv_sbp_max, 150}, {R.id.liv_dbp_min, 70}}) {
+            LineItemView line = limits.findViewById(typed[0]);
+            line.performClick();
+            line.getEtLineTitle().setText(String.valueOf(typed[1]));
+        }
+        limits.findViewById(R.id.liv_warn_enable).findViewById(R.id.switch_toggle).performClick();
+        if (serverGone) server.stop();
+        ((View) limits.getTitleTopBar().getRightTextView().getParent()).performClick();
+        run(2);
+        shadowOf(settings).receiveResult(bpIntent, shadowOf(limits).getResultCode(), shadowOf(limits).getResultIntent());
+        run(4);
+        return limits;
+    }
+
+    /**
+     * The private blood-pressure pattern (cell 66, its own screen): switched on, systolic 140 and diastolic 85
+     * picked on their wheels and saved, it reaches the watch.
+     */
+    @Test
+    public void aPrivateBloodPressurePatternPickedOnItsWheelsReachesTheWatch() throws Exception {
+        FragmentLoaderActivity screen = openThePrivatePattern(140, 85);
+        ((View) screen.getTitleTopBar().getRightTextView().getParent()).performClick();
+        run(4);
+        assertArrayEquals(new int[]{1, 140, 85, 1}, watch.bloodPressure());
+    }
+
+    /** Its rule: a diastolic value not below the systolic one is refused on the screen with its message; nothing reaches the watch. */
+    @Test
+    public void aDiastolicValueNotBelowTheSystolicIsRefused() throws Exception {
+        FragmentLoaderActivity screen = openThePrivatePattern(100, 100);
+        ((View) screen.getTitleTopBar().getRightTextView().getParent()).performClick();
+        run(4);
+        assertEquals(screen.getString(R.string.text_blood_pressure_set_error), ShadowToast.getTextOfLatestToast());
+        assertNull(watch.bloodPressure());
+    }
+
+    /** Opens the private pattern's screen from its row, switches it on and picks the two values on its wheels. */
+    private FragmentLoaderActivity openThePrivatePattern(int systolic, int diastolic) throws Exception {
+        Activity settings = openTheBoundWatchsSettings();
+        row(settings, "blood pressure private").performClick();
+        FragmentLoaderActivity screen = Robolectric.buildActivity(FragmentLoaderActivity.class, nextActivity(settings)).setup().get();
+        screen.findViewById(R.id.livBPPrivate).findViewById(R.id.switch_toggle).performClick();
+        for (int[] picked : new int[][]{{R.id.livSbp, systolic}, {R.id.livDbp, diastolic}}) {
+            screen.findViewById(picked[0]).performClick();
+            idle();
+            View wheels = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            ((WheelView) find(wheels, v -> v.getId() == R.id.wvValue)).setCurrentItem(picked[1] - 30);
+            find(wheels, v -> v.getId() == R.id.btn_submit).performClick();
+            idle();
+        }
+        return screen;
+    }
+
+    /**
+     * Job 5: the menses row (cell 32) opens the first menses setting; the last period picked on its date wheel as
+     * yesterday (today on the 1st) and the setting started, the watch keeps the period: its start, the cycle of 28
+     * days and the 5 days that the server's setting gives.
+     */
+    @Test
+    public void aMensesPeriodSetFromTheSettingsScreenReachesTheWatch() throws Exception {
+        Calendar start = Calendar.getInstance();
+        if (start.get(Calendar.DAY_OF_MONTH) > 1) start.add(Calendar.DAY_OF_MONTH, -1);
+        Activity settings = openTheBoundWatchsSettings();
+        row(settings, "menses").performClick();
+        FragmentLoaderActivity init = Robolectric.buildActivity(FragmentLoaderActivity.class, nextActivity(settings)).setup().get();
+        for (int i = 0; i < 10; i++) idle();
+        // The date wheel opens by itself on today.
+        Dialog date = ShadowDialog.getLatestDialog();
+        ((WheelView) find(date.getWindow().getDecorView(), v -> v.getId() == R.id.day)).setCurrentItem(start.get(Calendar.DAY_OF_MONTH) - 1, true);
+        for (int i = 0; i < 40; i++) idle();
+        ((View) init.getTitleTopBar().getRightTextView().getParent()).performClick();
+        run(4);
+        assertArrayEquals(new int[]{1, start.get(Calendar.YEAR), start.get(Calendar.MONTH) + 1, start.get(Calendar.DAY_OF_MONTH), 28, 5},
+                watch.menses());
+    }
+
+    /** Its rule: with the date wheel cancelled (no last period) the setting is not started, with its message; the watch gets nothing. */
+    @Test
+    public void aMensesSettingWithoutTheLastPeriodIsNotStarted() throws Exception {
+        Activity settings = openTheBoundWatchsSettings();
+        row(settings, "menses").performClick();
+        FragmentLoaderActivity init = Robolectric.buildActivity(FragmentLoaderActivity.class, nextActivity(settings)).setup().get();
+        for (int i = 0; i < 10; i++) idle();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v.getId() == R.id.btn_cancel).performClick();
+        ((View) init.getTitleTopBar().getRightTextView().getParent()).performClick();
+        run(4);
+        assertEquals(init.getString(R.string.mens_chose_last), ShadowToast.getTextOfLatestToast());
+        assertFalse(init.isFinishing());
+        assertNull(watch.menses());
+    }
+
+    /**
      * Signs in with the stand-in watch bound and connected, the server keeping its alarm list, sedentary
-     * reminder and heart-rate warning settings, and opens the settings screen from the device tab's card.
+     * reminder, heart-rate and blood-pressure warning and menses settings, and opens the settings screen from the
+     * device tab's card.
      */
     private Activity openTheBoundWatchsSettings() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -203,6 +325,21 @@ public class AlarmsAndRemindersTest {
                         .setValue(Device.SettingCellValue.newBuilder()
                                 .addOptions(Device.SettingCellOption.newBuilder().setTitle("max").setValue(180))
                                 .addOptions(Device.SettingCellOption.newBuilder().setTitle("min").setValue(50))))
+                .addList(Device.SettingCell.newBuilder().setTypeValue(55).setTitle("blood pressure warning")
+                        .setSubtype(Device.SettingCellSubType.SCST_LowHighAndSwitch)
+                        .setValue(Device.SettingCellValue.newBuilder().setSwitch(false)
+                                .addOptions(Device.SettingCellOption.newBuilder().setTitle("dbp max").setValue(90))
+                                .addOptions(Device.SettingCellOption.newBuilder().setTitle("dbp min").setValue(60))
+                                .addOptions(Device.SettingCellOption.newBuilder().setTitle("sbp max").setValue(140))
+                                .addOptions(Device.SettingCellOption.newBuilder().setTitle("sbp min").setValue(90))))
+                .addList(Device.SettingCell.newBuilder().setTypeValue(66).setTitle("blood pressure private")
+                        .setSubtype(Device.SettingCellSubType.SCST_LowHighAndSwitch)
+                        .setValue(Device.SettingCellValue.newBuilder().setSwitch(false)
+                                .addOptions(Device.SettingCellOption.newBuilder().setValue(120))
+                                .addOptions(Device.SettingCellOption.newBuilder().setValue(80))))
+                .addList(Device.SettingCell.newBuilder().setTypeValue(32).setTitle("menses")
+                        .setSubtype(Device.SettingCellSubType.SCST_Only_Setting)
+                        .setValue(Device.SettingCellValue.newBuilder().setValue("{\"menstrual_days\":5,\"menstrual_interval\":28}")))
                 .build();
         server.setDeviceSettings(UUID, Collections.singletonList(section));
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import cn.zalvelio.www.ezonrunning.ScreenSteps;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -266,6 +267,7 @@ public class OwnWatchTest {
         MainActivity main = opened(openMainScreen(mainIntent));
         BLEManagerProxy.getInstance().startBleService();
         startServices(app);
+        waitFor(ScreenSteps::theBleManagerRuns);
         BLEDeviceScanResult result = new BLEDeviceScanResult();
         result.setDevice(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().getRemoteDevice(MAC));
         result.setName(watch.getName());

@@ -1,5 +1,6 @@
 package com.zalvelio.sportwatch.ble;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.startTheBleService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import app.bean.param.CustomSettingData;
 import app.core.WatchManager;
 
 import cn.zalvelio.www.ble.BLEManager;
-import cn.zalvelio.www.ble.BLEService;
 import cn.zalvelio.www.ble.callback.BLEDeviceScanResult;
 import cn.zalvelio.www.database.CodeTokenSaver;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
@@ -109,8 +109,7 @@ public class WatchSettingsTest {
             Thread.sleep(20);
         }
         UserCacheManager.getInstance().saveUserInfo(user[0]);
-        BLEManagerProxy.getInstance().startBleService();
-        Robolectric.buildService(BLEService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        startTheBleService();
         BLEManagerProxy.getInstance().registerActionReceiver();
         BLEDeviceScanResult result = new BLEDeviceScanResult();
         result.setDevice(adapter.getRemoteDevice(MAC));

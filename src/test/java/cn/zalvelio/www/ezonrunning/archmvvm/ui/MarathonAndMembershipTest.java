@@ -10,13 +10,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -27,6 +32,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.agreerun.AgreeRunnerListActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.agreerun.FindRunnerChatActivity;
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.agreerun.MyAgreeRunnerFragment;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.data.SportDetailBaseActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonsys.AskQRCodeFragment;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonsys.EzonSystemAxisActivity;
@@ -54,8 +60,12 @@ import cn.zalvelio.www.http.UserCacheManager;
 import cn.zalvelio.www.http.basecoder.ApiUrls;
 import cn.zalvelio.www.stub.server.StandInServer;
 import com.cyrorio.lib.base.ui.base.FragmentLoaderActivity;
+import com.cyrorio.lib.base.utils.SPUtils;
 import com.cyrorio.lib.base.widget.TitleTopBar;
+import com.zalvelio.protocbuf.entity.ChatRoom;
 import com.zalvelio.protocbuf.entity.EzonGroup;
+import com.zalvelio.protocbuf.entity.Invitation;
+import com.zalvelio.protocbuf.entity.Medal;
 import com.zalvelio.protocbuf.entity.Movement;
 import com.zalvelio.protocbuf.entity.Race;
 import com.zalvelio.protocbuf.entity.Sign;
@@ -81,6 +91,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,11 +103,13 @@ import org.robolectric.shadows.ShadowToast;
  * that finished it and whose rank list ranks the finishers by time.
  * Runners' posts: a picture posted on the edit screen shows in the post square, where a like is counted and kept; a
  * comment written on a post's detail is kept under the post; a comment's replies open in full from the detail, where a
- * reply written is kept. A run's video share (its record detail's share area) opens the animation of its track.
+ * reply written is kept. On a post's like list the author (only) thanks a like once greeted with the thank-you dialog,
+ * and the server keeps the thank (one that does not reach it leaves the like unthanked). A run's video share (its record detail's share area) opens the animation of its track.
  * Membership: the membership page offers a user without membership the free trial and opens a tapped privilege at its
  * page. The EZON system's VO2max page shows the server's marathon estimates; its ask button opens the QR code page.
  * Finding runners: the runner list shows another runner open to invitations, and its menu stops the user being found;
- * the runner's page shows his running, and inviting him opens a chat with him that keeps the messages sent.
+ * the runner's page shows his running, and inviting him opens a chat with him that keeps the messages sent. The VO2max
+ * board's own row opens the user's invitations, where one declined or agreed to reaches the server (agreed: in the calendar).
  * Training camps: a camp created on the team's camp edit screen is listed in the team's camps and opens its home page,
  * where joining first takes the camp's plan and then counts the user (a runner outside the camp's team is asked to
  * join the team first); taking a plan leads a team member to the team's camp on it, and shows a runner without a team
@@ -276,6 +289,95 @@ public class MarathonAndMembershipTest {
     }
 
     @Test
+    public void thankingALikeOnThePostsLikeListShowsItThankedAndTheServerKeepsIt() throws Exception {
+        SPUtils.removeKey("hasLikeDialogShow");   // as on a fresh install (the preferences outlive a test in SPUtils)
+        Activity list = likeListOfALikedPost();
+        assertEquals(1, thankYouDialogs(list));   // the author is greeted once with the thank-you dialog
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // "Thank" on the like not yet thanked: the row shows it thanked.
+        assertEquals(R.mipmap.ic_flower_dark, flowerOf(list));
+        find(list.getWindow().getDecorView(), v -> v.getId() == R.id.iv_like && v.isShown()).performClick();
+        waitFor(() -> flowerOf(list) == R.mipmap.ic_flower_light);
+
+        // Kept on the server: the list opened again shows it thanked, and no second thank-you dialog.
+        Activity again = Robolectric.buildActivity(FragmentLoaderActivity.class, list.getIntent()).setup().get();
+        waitFor(() -> texts(again.getWindow().getDecorView()).contains("13900000000"));
+        assertEquals(R.mipmap.ic_flower_light, flowerOf(again));
+        assertEquals(1, thankYouDialogs(again));
+    }
+
+    @Test
+    public void aThankThatDoesNotReachTheServerShowsItsMessageAndTheLikeStaysUnthanked() throws Exception {
+        Activity list = likeListOfALikedPost();
+        server.stop();
+        int toasts = ShadowToast.shownToastCount();
+        find(list.getWindow().getDecorView(), v -> v.getId() == R.id.iv_like && v.isShown()).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(R.mipmap.ic_flower_dark, flowerOf(list));
+    }
+
+    @Test
+    public void onlyThePostsAuthorIsOfferedToThankItsLikes() throws Exception {
+        SPUtils.removeKey("hasLikeDialogShow");
+        signInAs("13900000000");
+        post("Ready for the start");   // another runner's post, which the user likes
+        long thought = onlyPost();
+        signIn();
+        AtomicReference<Race.UpdateThumbResponse> liked = new AtomicReference<>();
+        EzonHttpApi.updateThumb(app, Race.UpdateThumbRequest.newBuilder().setRaceRunnerThought(thought).setIsThumbed(true).build(),
+                (code, msg, data) -> liked.set(data));
+        waitFor(() -> liked.get() != null);
+
+        // The like list, as the post's detail opens it: the user's like, without a flower to thank it or the thank-you dialog.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle post = new Bundle();
+        post.putLong("EXTRA_FRAGMENT_MARA_POST_LIKE_LIST_THOUGHTID", thought);
+        FragmentLoaderActivity.show(host, "FRAGMENT_MARA_POST_LIKE_LIST", post);
+        Activity list = Robolectric.buildActivity(FragmentLoaderActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> texts(list.getWindow().getDecorView()).contains("13800000000"));
+        assertEquals(null, find(list.getWindow().getDecorView(), v -> v.getId() == R.id.iv_like && v.isShown()));
+        assertEquals(0, thankYouDialogs(list));
+    }
+
+    /** The user's post, liked by another runner; the like list that the post's detail opens from its likes row. */
+    private Activity likeListOfALikedPost() throws Exception {
+        post("Ready for the start");
+        long thought = onlyPost();
+        signInAs("13900000000");
+        AtomicReference<Race.UpdateThumbResponse> liked = new AtomicReference<>();
+        EzonHttpApi.updateThumb(app, Race.UpdateThumbRequest.newBuilder().setRaceRunnerThought(thought).setIsThumbed(true).build(),
+                (code, msg, data) -> liked.set(data));
+        waitFor(() -> liked.get() != null);
+        mainScreen = signIn();
+        openMainScreenAndLetItStart();
+
+        Activity square = openPostSquare();
+        waitFor(() -> texts(square.getWindow().getDecorView()).contains("Ready for the start"));
+        tapRowOf(square.getWindow().getDecorView(), "Ready for the start");
+        Activity detail = Robolectric.buildActivity(MaraPostDetailActivity.class, shadowOf(square).getNextStartedActivity()).setup().get();
+        View likes = detail.findViewById(R.id.parentLike);
+        waitFor(likes::hasOnClickListeners);
+        likes.performClick();
+        Activity list = Robolectric.buildActivity(FragmentLoaderActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(() -> texts(list.getWindow().getDecorView()).contains("13900000000"));
+        return list;
+    }
+
+    /** How many thank-you dialogs have been shown so far. */
+    private static long thankYouDialogs(Activity list) {
+        String tip = list.getString(R.string.thank_tip);
+        return ShadowDialog.getShownDialogs().stream().filter(d -> find(d.getWindow().getDecorView(), v -> v instanceof TextView
+                && tip.equals(((TextView) v).getText().toString())) != null).count();
+    }
+
+    /** The picture of the first like's flower (thanked or not) on a like list. */
+    private static int flowerOf(Activity list) {
+        ImageView flower = (ImageView) find(list.getWindow().getDecorView(), v -> v.getId() == R.id.iv_like && v.isShown());
+        return shadowOf(flower.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
     public void theVo2MaxPageShowsTheServersMarathonEstimatesAndItsAskButtonOpensTheQrCodePage() throws Exception {
         server.setTotalIndicator(Long.parseLong(UserCacheManager.getInstance().getUserId()), Movement.UserTotalIndicator.newBuilder()
                 .setTotalVo2Max(Movement.UserTotalVo2Max.newBuilder().setValue(52.3f).setRateIdx(2)
@@ -312,7 +414,7 @@ public class MarathonAndMembershipTest {
         View root = list.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("13900000000"));
         assertTrue(texts(root).toString(), texts(root).contains(list.getString(R.string.text_distance_format, "5.00km")));
-        assertFalse(texts(root).contains("13800000000"));   // not the user himself
+        assertFalse(texts(find(root, v -> v.getId() == R.id.rv_rank)).contains("13800000000"));   // the city page: not the user himself
 
         // Its menu: clear the location, i.e. stop being found; the screen closes once the server has it.
         clickRight(list);
@@ -644,6 +746,83 @@ public class MarathonAndMembershipTest {
         waitFor(() -> texts(room.getWindow().getDecorView()).contains("Sunday 7am at the lake?"));
         Activity again = Robolectric.buildActivity(FindRunnerChatActivity.class, chat).setup().get();
         waitFor(() -> texts(again.getWindow().getDecorView()).contains("Sunday 7am at the lake?"));
+    }
+
+    @Test
+    public void theVo2MaxBoardsOwnRowOpensTheUsersInvitationsWhereOneDeclinedReachesTheServer() throws Exception {
+        long me = Long.parseLong(UserCacheManager.getInstance().getUserId());
+        server.setTotalIndicator(me, Movement.UserTotalIndicator.newBuilder().setTotalVo2Max(Movement.UserTotalVo2Max.newBuilder().setValue(52.3f)).build());
+        server.awardMedal(me, Medal.MedalInfo.newBuilder().setMovementTypeIdValue(19).setNum(2).setSmallPath("medal/1").build());
+        server.awardMedal(me, Medal.MedalInfo.newBuilder().setMovementTypeIdValue(19).setNum(0).setSmallPath("medal/2").build());   // not won yet
+        anotherRunnerInvitesTheUser();
+        openToInvitations();
+
+        // The runner list's VO2max board ranks by VO2max with the user's own row first; its record opens the user's invitations.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AgreeRunnerListActivity.show(host);
+        Activity list = Robolectric.buildActivity(AgreeRunnerListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((ViewPager) list.findViewById(R.id.viewpager)).setCurrentItem(1);
+        View board = list.getWindow().getDecorView();
+        waitFor(() -> texts(board).contains(list.getString(R.string.text_vo2max_format, "52.3")));
+        assertTrue(texts(board).toString(), texts(board).contains(list.getString(R.string.text_rank_format, "1")));
+        find(board, v -> v.getId() == R.id.tv_record && v.isShown()).performClick();
+        FragmentActivity page = Robolectric.buildActivity(FragmentLoaderActivity.class, nextActivity(list)).setup().get();
+        assertTrue(page.getSupportFragmentManager().findFragmentById(com.cyrorio.lib.base.R.id.fragment_container) instanceof MyAgreeRunnerFragment);
+        View mine = page.getWindow().getDecorView();
+        waitFor(() -> texts(mine).contains("Lake loop, easy pace"));
+        assertTrue(texts(mine).toString(), texts(mine).containsAll(Arrays.asList("2026-12-20 07:00", "10.0km")));
+        assertTrue(find(mine, v -> v.getId() == R.id.tv_join).isShown());
+        assertEquals(1, ((RecyclerView) page.findViewById(R.id.rv_agree_honor_wall)).getAdapter().getItemCount());   // the medal won
+
+        // Declining it: the server has the answer, and the page, refreshed from it, shows the invitation declined.
+        find(mine, v -> v.getId() == R.id.tv_reject && v.isShown()).performClick();
+        waitFor(() -> texts(mine).contains(page.getString(R.string.text_agree_run_reject)));
+        assertFalse(find(mine, v -> v.getId() == R.id.tv_join).isShown());
+    }
+
+    @Test
+    public void agreeingToAnInvitationOnThePageStartsTheRunAndPutsItInThePhonesCalendar() throws Exception {
+        anotherRunnerInvitesTheUser();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        shadowOf(app.getContentResolver()).setCursor(CalendarContract.Calendars.CONTENT_URI, new BaseCursor() {   // the phone's one calendar
+            @Override public boolean moveToFirst() { return true; }
+            @Override public long getLong(int column) { return 3; }
+            @Override public void close() { }
+        });
+        // The VO2max board's own row opens the page.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FragmentLoaderActivity.show(host, "FRAGMENT_AGREE_RUN_MY");
+        Activity page = Robolectric.buildActivity(FragmentLoaderActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View mine = page.getWindow().getDecorView();
+        waitFor(() -> texts(mine).contains("Lake loop, easy pace"));
+
+        find(mine, v -> v.getId() == R.id.tv_join && v.isShown()).performClick();
+        Dialog agree = ShadowDialog.getLatestDialog();
+        assertTrue(texts(agree.getWindow().getDecorView()).contains(
+                new SimpleDateFormat(page.getString(R.string.text_alarm_format_full_time)).format(TIME.parse("20261220070000"))));
+        agree.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> texts(mine).contains(page.getString(R.string.text_agree_runing)));
+        assertEquals(page.getString(R.string.text_calendar_add_success), ShadowToast.getTextOfLatestToast());
+        ContentValues event = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("Lake loop, easy pace", event.getAsString(CalendarContract.Events.TITLE));
+        assertEquals(TIME.parse("20261220070000").getTime(), (long) event.getAsLong(CalendarContract.Events.DTSTART));
+    }
+
+    /** Another runner, open to invitations, invites the user to a run in their chat room, through the program's own calls. */
+    private void anotherRunnerInvitesTheUser() throws Exception {
+        long me = Long.parseLong(UserCacheManager.getInstance().getUserId());
+        signInAs("13900000000");
+        openToInvitations();
+        AtomicReference<ChatRoom.GetOursChatRoomIdListResponse> room = new AtomicReference<>();
+        EzonHttpApi.getOursChatRoomIdList(app, ChatRoom.GetOursChatRoomIdListRequest.newBuilder().addTargetUserIdList(me).build(),
+                (code, msg, data) -> room.set(data));
+        waitFor(() -> room.get() != null);
+        AtomicReference<Boolean> invited = new AtomicReference<>();
+        EzonHttpApi.insertInvitationInfo(app, Invitation.InsertInvitationInfoRequest.newBuilder().setChatRoomId(room.get().getChatRoomIdList(0))
+                .setInfo(Invitation.InvitationInfo.newBuilder().setContent("Lake loop, easy pace").setDistance(10000)
+                        .setInvitationTimeStr("20261220070000")).build(), (code, msg, data) -> invited.set(data));
+        waitFor(() -> invited.get() != null);
+        signIn();
     }
 
     private void openToInvitations() throws Exception {

@@ -1,5 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.ui.device;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.startTheBleService;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInAs;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.clickRight;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
@@ -25,7 +26,6 @@ import android.os.Looper;
 import android.view.View;
 
 import cn.zalvelio.www.ble.BLEManager;
-import cn.zalvelio.www.ble.BLEService;
 import cn.zalvelio.www.ble.callback.BLEDeviceScanResult;
 import cn.zalvelio.www.ble.entity.WeightScaleData;
 import cn.zalvelio.www.database.DevicesManager;
@@ -251,8 +251,7 @@ public class ScaleScreensTest {
             main.post(() -> shadowOf(gatt).notifyConnection(mac));
         });
         mainScreen = openMainScreen(new Intent(app, MainActivity.class));
-        BLEManagerProxy.getInstance().startBleService();
-        Robolectric.buildService(BLEService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        startTheBleService();
         BLEDeviceScanResult result = new BLEDeviceScanResult();
         result.setDevice(device);
         result.setName(scale.getName());
