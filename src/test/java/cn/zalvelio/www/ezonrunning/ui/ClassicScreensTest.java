@@ -15,6 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import cn.zalvelio.www.ezonrunning.ScreenSteps;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -470,5 +471,6 @@ public class ClassicScreensTest {
         waitFor(() -> (started[0] = shadowOf(app).getNextStartedService()) != null
                 && BLEService.class.getName().equals(started[0].getComponent().getClassName()));
         bleService = Robolectric.buildService(BLEService.class, started[0]).create().startCommand(0, 1).get();
+        waitFor(ScreenSteps::theBleManagerRuns);
     }
 }
