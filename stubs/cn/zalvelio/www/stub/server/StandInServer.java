@@ -51,7 +51,7 @@
  * time); /invitation/getMyInvitationList lists those of the user's rooms, newest first, waiting (the maker's) or to be
  * chosen (the others'), then running or declined once /invitation/updateInviteeIsAgreeInvitation has the answer.
  * A post's likes: /race/getPraiseList lists its likers, newest first, with the post's author; the author thanks a like with
- * /race/updateUserComment and its thumb-up id (the program's own wiring), and the like is listed thanked.
+ * /race/thankToThumbUp and its thumb-up id, and the like is listed thanked.
  * Training camps: a team's commander or admin creates or updates its camps on a plan of the catalogue
  * (/trainingCamp/trainingCampCreateOrUpdate); /trainingCamp/getTrainingCampSummaryListByTypeIdMulti lists a team's
  * ("ezon_group") or a plan's ("training_plan", the user's team's first) camps with the user's team and role in it;
@@ -138,7 +138,7 @@ public class StandInServer {
             "/trainingCamp/exitTrainingCamp", "/user/uploadIcon", "/user/updateSettings", "/medal/list",
             "/commonCtl/ezonSpeakList", "/commonCtl/recommendEzonSpeak", "/tank/getMyEzonGrowthValueSummary",
             "/tank/getMyEzonGrowthValueDetails", "/bind/sendMobileCaptcha", "/bind/verifyMobileCaptcha", "/user/closeUser",
-            "/race/getPraiseList", "/race/updateUserComment",
+            "/race/getPraiseList", "/race/thankToThumbUp",
             "/invitation/insertInvitationInfo", "/invitation/getMyInvitationList", "/invitation/updateInviteeIsAgreeInvitation"));
 
     private HttpServer server;
@@ -633,8 +633,8 @@ public class StandInServer {
                 return answerInvitation(account, com.zalvelio.protocbuf.entity.Invitation.UpdateInviteeIsAgreeInvitationRequest.parseFrom(body));
             case "/race/getPraiseList":
                 return praiseList(com.zalvelio.protocbuf.entity.Race.ThoughtPraiseListRequest.parseFrom(body).getRaceRunnerThought());
-            case "/race/updateUserComment":
-                return thankLike(account, com.zalvelio.protocbuf.entity.Race.UpdateUserCommentRequest.parseFrom(body).getUserCommentId());
+            case "/race/thankToThumbUp":
+                return thankLike(account, com.zalvelio.protocbuf.entity.Race.ThankToThumbUpRequest.parseFrom(body).getUserThumbUpId());
             case "/user/closeUser":
                 users.remove(account.id);
                 accounts.remove(account.areaCode + "-" + account.mobile);
@@ -1652,14 +1652,14 @@ public class StandInServer {
         return ok(response.build());
     }
 
-    /** /race/updateUserComment as the like list sends a thank: a like (its thumb-up id) on a post of the user's is marked thanked. */
+    /** A like (its thumb-up id) on a post of the user's is marked thanked. */
     private Base.BaseResponse thankLike(Account account, long thumbUpId) {
         long[] like = thumbUps.get(thumbUpId);
         if (like == null || thoughts.get(like[0]).getUserId() != account.id) {
             return fail(ERR_REFUSED, "no like on a post of this user");
         }
         thankedLikes.add(thumbUpId);
-        return ok(com.zalvelio.protocbuf.entity.Race.UpdateUserCommentResponse.newBuilder().setIsSuccess(true).build());
+        return ok(com.zalvelio.protocbuf.entity.Race.ThankToThumbUpResponse.newBuilder().setIsSuccess(true).build());
     }
 
     // ---------------------------------------------------------------- training plans

@@ -172,10 +172,10 @@ class RaceRepository {
     }
 
     /**
-     * The Boolean result comes straight from the checkRaceJoined callback.
+     * The Boolean result comes straight from the thankToThumbUp callback.
      */
     fun removeRunnerFeel(context: Context, raceId: Long): LiveData<Resource<Boolean?>> = MutableLiveData<Resource<Boolean?>>().apply {
         postValue(Resource.loading())
-        EzonHttpApi.checkRaceJoined(context, raceId, ActionResultCallback(this))
+        EzonHttpApi.thankToThumbUp(context, raceId, ActionResultCallback(this))
     }
 }
