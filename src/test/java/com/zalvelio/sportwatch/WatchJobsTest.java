@@ -27,6 +27,7 @@ import cn.zalvelio.www.ble.BLEService;
 import cn.zalvelio.www.ble.callback.BLEDeviceScanResult;
 import cn.zalvelio.www.database.CodeTokenSaver;
 import cn.zalvelio.www.database.dao.DBDaoFactory;
+import cn.zalvelio.www.database.entity.SleepEntity;
 import cn.zalvelio.www.database.entity.SportDataEntity;
 import cn.zalvelio.www.database.entity.SportMovementEntity;
 import cn.zalvelio.www.database.entity.StepCount;
@@ -263,5 +264,30 @@ public class WatchJobsTest {
         assertEquals(0, (int) record.isDeleted());
         assertEquals(1, meta.size());
         assertEquals(1800, (int) meta.get(0).getSportTimeSec());
+    }
+
+    /**
+     * The watch kept last night (light, deep, light; a night within today, as the watch sends no year);
+     * the sync reads it through SleepDataDecoder into Room, each five-minute state as five minutes.
+     */
+    @Test
+    public void syncPutsLastNightsSleepIntoTheDatabase() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        bindStandInWatch(app, new StandInWatch(MAC, "T828", "0000", 301, new byte[]{1, 2, 3, 4})
+                .sleep(today + " 00:30", today + " 06:30", 4, "0".repeat(24) + "1".repeat(24) + "0".repeat(24)));
+        startSync(app);
+        List<SleepEntity> nights = new ArrayList<>();
+        for (int i = 0; i < 60 && nights.isEmpty(); i++) {
+            run(1);
+            nights = DBDaoFactory.getSleepEntityDao().loadAll();
+        }
+        assertEquals(1, nights.size());
+        String day = today.replace("-", "");
+        assertEquals(Long.parseLong(UserCacheManager.getInstance().getUserId()), nights.get(0).getUserId());
+        assertEquals(day + "003000", nights.get(0).getStartTime());
+        assertEquals(day + "063000", nights.get(0).getEndTime());
+        assertEquals("2,".repeat(120) + "1,".repeat(120) + "2,".repeat(119) + "2", nights.get(0).getQualityList());
+        assertEquals(4, nights.get(0).getSleepQulity());
     }
 }

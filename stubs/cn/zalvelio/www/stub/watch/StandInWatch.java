@@ -27,7 +27,7 @@ import java.util.UUID;
 
 /**
  * One watch: address, name, password, device number and firmware version, its custom settings (0xB8
- * packets as last written) and its step records per day ("yyyy-MM-dd"), given at its start.
+ * packets as last written), its step records per day ("yyyy-MM-dd") and its nights, given at its start.
  * Answered: password check (pwd_comfirm_oprate, read by PasswordCommand.parsePasswordStatus), followed
  * by the watch's two function-support packets (device_function, read by FunctionSupportResponse: the
  * watch offers sport records, as the program's T8 sync expects), custom settings write/read
@@ -35,7 +35,7 @@ import java.util.UUID;
  * by SensorDataResponse, and read_current_sport_sportmodel_oprate, read by SportDataResponse), person
  * info written at the bind (person_info_oprate, read by UserInfoHandler), the language
  * (change_watch_language_oprate, read by LanguageSetHandler), sleep batches (read_battery_sleep, read by
- * BatchWriteRequest: this watch has recorded no sleep), the five-minute records of a day
+ * BatchWriteRequest and SleepDataDecoder: the nights given with {@link #sleep}, none by default), the five-minute records of a day
  * (read_battery_original, in the sport-model layout MeasureDataHandler.parseEncodedData reads) and the
  * sport records ({@link #sportRecord}; sport_model_origin_oprate, read by SportDataHandler), the
  * alarms (multi_alarm_oprate, read by AlarmCommand), the long-sit reminder (long_seat_oprate, read by
@@ -62,6 +62,8 @@ public class StandInWatch implements a_2.InRange {
     private final Map<String, Integer> stepsByDay = new HashMap<>();
     /** Sport records by day ("yyyy-MM-dd"), one a day: start "yyyy-MM-dd HH:mm:ss", seconds, metres, steps. */
     private final Map<String, Object[]> sportByDay = new HashMap<>();
+    /** Nights by the day they end ("yyyy-MM-dd"): sleep and wake "yyyy-MM-dd HH:mm", quality, states. */
+    private final Map<String, Object[]> sleepByDay = new HashMap<>();
     /** Days of sport records the watch keeps (day 0 = today), as it reports in its support packets. */
     private static final int SPORT_DAYS = 3;
     /** The custom settings packets, byte 19 = 0 (first) and 1 (second), as last written. */
@@ -132,6 +134,15 @@ public class StandInWatch implements a_2.InRange {
     /** A sport record given at start: its start ("yyyy-MM-dd HH:mm:ss"), seconds, metres and steps. */
     public StandInWatch sportRecord(String start, int seconds, int metres, int steps) {
         sportByDay.put(start.substring(0, 10), new Object[]{start, seconds, metres, steps});
+        return this;
+    }
+
+    /**
+     * A night given at start: sleep and wake ("yyyy-MM-dd HH:mm", in one year: the watch sends none),
+     * its quality and its states, one a five minutes ('1' deep, '0' light; at most 248).
+     */
+    public StandInWatch sleep(String sleep, String wake, int quality, String states) {
+        sleepByDay.put(wake.substring(0, 10), new Object[]{sleep, wake, quality, states});
         return this;
     }
 
@@ -283,11 +294,10 @@ public class StandInWatch implements a_2.InRange {
                 reply = stepsReply();
                 break;
             case "read_battery_sleep":
-                // No sleep recorded: each batch asked for (byte 1) is one packet, number 0 (its last), batch at byte 3.
-                reply = new byte[20];
-                reply[0] = value[0];
-                reply[3] = value.length > 1 ? value[1] : 0;
-                break;
+                for (byte[] packet : sleepReply(value[0], value.length > 1 ? value[1] : 0)) {
+                    notifier.notify(CommandCodes.SERVICE_UUID, CommandCodes.NOTIFY_UUID, packet);
+                }
+                return;
             case "read_battery_original":
                 reply = dayRecordReply(value[0], value.length > 3 ? value[3] & 0xFF : 0);
                 break;
@@ -504,6 +514,49 @@ public class StandInWatch implements a_2.InRange {
             reply[7] = (byte) (int) steps;
         }
         return reply;
+    }
+
+    /**
+     * 0xE0 (BatchWriteRequest, day at byte 1, 0 = today): the night that ended on that day, in the frames
+     * BatchWriteRequest collects: packet number at 1, counting down to 0 (the batch's last), the records
+     * in the batch at 2, the day at 3, and bytes 4-19 of six frames holding the 96-byte record that
+     * SleepDataDecoder reads: sleep month, day, hour, minute at 1-4, wake at 5-8 (no year: the decoder
+     * takes the current one), deep and light counts at 9-10, quality at 11, the states as bits at 12-42
+     * ('1' deep, first state in the highest bit), their count at 43, no periods (count at 55 = 0). A day
+     * without a night (no sleep recorded) is one frame numbered 0 with no record.
+     */
+    private List<byte[]> sleepReply(byte header, byte day) {
+        java.util.Calendar date = java.util.Calendar.getInstance();
+        date.setTime(clock != null ? clock : new Date());
+        date.add(java.util.Calendar.DAY_OF_MONTH, -day);
+        Object[] night = sleepByDay.get(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date.getTime()));
+        byte[] record = new byte[96];
+        if (night != null) {
+            String states = (String) night[3];
+            for (int i = 0; i < 4; i++) {
+                record[1 + i] = (byte) Integer.parseInt(((String) night[0]).substring(5 + 3 * i, 7 + 3 * i));
+                record[5 + i] = (byte) Integer.parseInt(((String) night[1]).substring(5 + 3 * i, 7 + 3 * i));
+            }
+            record[9] = (byte) states.replace("0", "").length();
+            record[10] = (byte) states.replace("1", "").length();
+            record[11] = (byte) (int) night[2];
+            for (int i = 0; i < states.length(); i++) {
+                record[12 + i / 8] |= states.charAt(i) == '1' ? 0x80 >> (i % 8) : 0;
+            }
+            record[43] = (byte) states.length();
+        }
+        int frames = night == null ? 1 : 6;
+        List<byte[]> packets = new ArrayList<>();
+        for (int n = frames - 1; n >= 0; n--) {
+            byte[] packet = new byte[20];
+            packet[0] = header;
+            packet[1] = (byte) n;
+            packet[2] = (byte) (night == null ? 0 : 1);
+            packet[3] = day;
+            System.arraycopy(record, 16 * (frames - 1 - n), packet, 4, 16);
+            packets.add(packet);
+        }
+        return packets;
     }
 
     /**
