@@ -1,8 +1,8 @@
 package com.garmetor.wristband2;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.startTheRequestedServices;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.settingsRow;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.startTheBleService;
-import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
-import static cn.zalvelio.www.ezonrunning.ScreenSteps.idle;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.nextActivity;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.openTheWatchsSettings;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInAs;
@@ -10,7 +10,6 @@ import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInWithABoundWatch;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,19 +19,15 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zalvelio.www.ble.BLEManager;
 import cn.zalvelio.www.ble.callback.BLEDeviceScanResult;
 import cn.zalvelio.www.database.CodeTokenSaver;
 import cn.zalvelio.www.database.dao.DBDaoFactory;
 import cn.zalvelio.www.database.entity.StepCount;
-import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
-import cn.zalvelio.www.ezonrunning.view.LineItemView;
 import cn.zalvelio.www.http.UserCacheManager;
 import cn.zalvelio.www.http.basecoder.ApiUrls;
 import cn.zalvelio.www.stub.server.StandInServer;
@@ -41,7 +36,6 @@ import cn.zalvelio.www.stub.watch.StandInWristband;
 import com.cyrorio.lib.base.ui.base.FragmentLoaderActivity;
 import com.garmetor.wristband2.bean.config.SedentaryConfig;
 import com.zalvelio.protocbuf.entity.Device;
-import com.zalvelio.sportwatch.ble.RequestService;
 import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
 
 import java.text.SimpleDateFormat;
@@ -172,29 +166,6 @@ public class WristbandTest {
         mainScreen = signInWithABoundWatch(MAC, UUID, 819, "HT819");
     }
 
-    /** The program's requests to the watch go through its RequestService: started here as the system would start it. */
-    private static void startTheRequestedServices() {
-        Intent request;
-        while ((request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (RequestService.class.getName().equals(request.getComponent().getClassName())) {
-                Robolectric.buildService(RequestService.class, request).create().startCommand(0, 1);
-            }
-        }
-    }
-
-    private static View row(Activity screen, String title) throws InterruptedException {
-        View row = null;
-        RecyclerView rows = screen.findViewById(R.id.rvDeviceSet);
-        for (int i = 0; i < 200 && row == null; i++) {
-            idle();
-            rows.scrollToPosition(i % Math.max(1, rows.getAdapter().getItemCount()));
-            idle();
-            row = find(rows, v -> v instanceof LineItemView && title.equals(((LineItemView) v).getLineTitle()));
-        }
-        assertNotNull("no row " + title, row);
-        return row;
-    }
-
     /**
      * Job 2: the sedentary reminder saved on its screen (opened from the wristband's settings screen, 08:00-18:00)
      * reaches the wristband as the SDK's sedentary config (key 33).
@@ -209,7 +180,7 @@ public class WristbandTest {
                         .addOptions(Device.SettingCellOption.newBuilder().setValue(480))
                         .addOptions(Device.SettingCellOption.newBuilder().setValue(1080))).build());
         Activity settings = openTheWatchsSettings(mainScreen.get());
-        row(settings, "sedentary").performClick();
+        settingsRow(settings, "sedentary").performClick();
         FragmentLoaderActivity reminder = Robolectric.buildActivity(FragmentLoaderActivity.class, nextActivity(settings)).setup().get();
         ((View) reminder.getTitleTopBar().getRightTextView().getParent()).performClick();
         waitFor(() -> {

@@ -1,5 +1,7 @@
 package com.zalvelio.sportwatch;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.closeTheBoundWatch;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.startTheRequestedServices;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.startTheBleService;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInAs;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +17,6 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -40,7 +41,6 @@ import cn.zalvelio.www.stub.watch.StandInWatch;
 
 import com.veepoo.protocol.model.enums.EFunctionStatus;
 import com.zalvelio.protocbuf.entity.Device;
-import com.zalvelio.sportwatch.ble.RequestService;
 import com.zalvelio.sportwatch.ble.entity.VPOCustomSettings;
 import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
 import com.zalvelio.sportwatch.ble2.BluetoothLERequestProxy;
@@ -48,7 +48,6 @@ import com.zalvelio.sportwatch.ble2.BluetoothLERequestProxy;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -79,15 +78,7 @@ public class WatchJobsTest {
         for (int i = 0; i < 30 && BLEManagerProxy.getInstance().isSyncing(); i++) {
             run(1);
         }
-        if (watch != null) {
-            watch.removeFromRange();
-        }
-        if (server != null) {
-            server.stop();
-        }
-        BLEManagerProxy.getInstance().release();
-        BLEManager.getInstance().destroy();
-        CodeTokenSaver.getInstance().unregister();
+        closeTheBoundWatch(null, watch, server);
     }
 
     private static void run(int seconds) throws InterruptedException {
@@ -184,12 +175,7 @@ public class WatchJobsTest {
         boolean[] ok = {false};
         BluetoothLERequestProxy.setVpoCustomSettings(settings, (code, value) -> { status[0] = code; ok[0] = value; });
         run(1);
-        Intent request;
-        while ((request = shadowOf(app).getNextStartedService()) != null) {
-            if (RequestService.class.getName().equals(request.getComponent().getClassName())) {
-                Robolectric.buildService(RequestService.class, request).create().startCommand(0, 1);
-            }
-        }
+        startTheRequestedServices();
         run(2);
         assertEquals(0, status[0]);
         assertTrue(ok[0]);

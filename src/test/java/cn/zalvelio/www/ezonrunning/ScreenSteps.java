@@ -1,5 +1,6 @@
 package cn.zalvelio.www.ezonrunning;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import cn.zalvelio.www.ble.BLEManager;
 import cn.zalvelio.www.ble.BLEService;
 import cn.zalvelio.www.ble.callback.BLEDeviceScanResult;
@@ -24,6 +28,7 @@ import cn.zalvelio.www.database.DevicesManager;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.device.NewDeviceSetActivity;
 import cn.zalvelio.www.ezonrunning.ui.LoginActivity;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
+import cn.zalvelio.www.ezonrunning.view.LineItemView;
 import cn.zalvelio.www.gpslib.LocationService;
 import cn.zalvelio.www.http.EzonHttpApi;
 import cn.zalvelio.www.http.UserCacheManager;
@@ -32,6 +37,7 @@ import cn.zalvelio.www.stub.watch.StandInWatch;
 import com.cyrorio.lib.base.widget.TitleTopBar;
 import com.zalvelio.protocbuf.entity.Sign;
 import com.zalvelio.protocbuf.entity.User;
+import com.zalvelio.sportwatch.ble.RequestService;
 import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -141,6 +147,55 @@ public final class ScreenSteps {
         Intent settings = nextActivity(main);
         if (!NewDeviceSetActivity.class.getName().equals(settings.getComponent().getClassName())) throw new AssertionError(settings);
         return Robolectric.buildActivity(NewDeviceSetActivity.class, settings).setup().get();
+    }
+
+    /** The row of the watch's settings screen with the given title, scrolled to as the user would. */
+    public static View settingsRow(Activity screen, String title) throws InterruptedException {
+        View row = null;
+        RecyclerView rows = screen.findViewById(R.id.rvDeviceSet);
+        for (int i = 0; i < 200 && row == null; i++) {
+            idle();
+            rows.scrollToPosition(i % Math.max(1, rows.getAdapter().getItemCount()));
+            idle();
+            row = find(rows, v -> v instanceof LineItemView && title.equals(((LineItemView) v).getLineTitle()));
+        }
+        assertNotNull("no row " + title, row);
+        return row;
+    }
+
+    /** The program's requests to the watch go through its RequestService: each one requested is started, as the system would. */
+    public static void startTheRequestedServices() {
+        Intent request;
+        while ((request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (RequestService.class.getName().equals(request.getComponent().getClassName())) {
+                Robolectric.buildService(RequestService.class, request).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    /** Runs the main looper for the seconds given, starting the requested RequestServices as it goes. */
+    public static void runWithTheWatchRequests(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(50);
+            startTheRequestedServices();
+        }
+    }
+
+    /** The i-th GPS fix of a run north, 10 m per fix, then 2 s pass. */
+    public static void aGpsFixNorth(int i) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.0 + i * 10 / 111195.0);
+        fix.setLongitude(120.0);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        for (int t = 0; t < 4; t++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(10);
+        }
     }
 
     /** The next screen that the activity (or the application) starts, waiting for the HTTP threads. */

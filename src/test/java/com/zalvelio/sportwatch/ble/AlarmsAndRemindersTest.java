@@ -1,5 +1,7 @@
 package com.zalvelio.sportwatch.ble;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.runWithTheWatchRequests;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.settingsRow;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.closeTheBoundWatch;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.openTheWatchsSettings;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInWithABoundWatch;
@@ -21,12 +23,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.bean.param.MultiAlarmData;
 import app.core.WatchManager;
@@ -44,7 +44,6 @@ import com.cyrorio.lib.base.ui.base.FragmentLoaderActivity;
 import com.veepoo.protocol.model.datas.a_2;
 import com.zalvelio.protocbuf.entity.Device;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -112,7 +111,7 @@ public class AlarmsAndRemindersTest {
      * it opens, sets 06:45 every day and saves (the server stopped first if asked); returns the list.
      */
     private FragmentLoaderActivity setTheAlarmTo0645EveryDay(Activity settings, boolean serverGone) throws Exception {
-        row(settings, "alarms").performClick();
+        settingsRow(settings, "alarms").performClick();
         FragmentLoaderActivity list = Robolectric.buildActivity(FragmentLoaderActivity.class, nextActivity(settings)).setup().get();
         ((ViewGroup) list.findViewById(R.id.ll_parent)).getChildAt(0).performClick();
         Intent pickerIntent = nextActivity(list);
@@ -126,7 +125,7 @@ public class AlarmsAndRemindersTest {
         ((View) picker.getTitleTopBar().getRightTextView().getParent()).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(list).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        run(4);
+        runWithTheWatchRequests(4);
         return list;
     }
 
@@ -135,7 +134,7 @@ public class AlarmsAndRemindersTest {
     private static List<MultiAlarmData> readTheWatchsAlarms() throws InterruptedException {
         List<a_2> read = new ArrayList<>();
         WatchManager.getInstance(RuntimeEnvironment.getApplication()).readAlarms(code -> { }, read::add);
-        run(2);
+        runWithTheWatchRequests(2);
         assertEquals(1, read.size());
         return read.get(0).a();
     }
@@ -143,8 +142,8 @@ public class AlarmsAndRemindersTest {
     /** Job 2: the sedentary reminder switched on on the settings screen reaches the watch (08:00-18:00, every 60 minutes). */
     @Test
     public void theSedentaryReminderSwitchedOnReachesTheWatch() throws Exception {
-        row(openTheBoundWatchsSettings(), "sedentary").findViewById(R.id.switch_toggle).performClick();
-        run(4);
+        settingsRow(openTheBoundWatchsSettings(), "sedentary").findViewById(R.id.switch_toggle).performClick();
+        runWithTheWatchRequests(4);
         assertArrayEquals(new int[]{8, 0, 18, 0, 60, 1}, watch.longSeat());
     }
 
@@ -152,16 +151,16 @@ public class AlarmsAndRemindersTest {
     @Test
     public void aHeartRateLimitSetOnItsScreenReachesTheWatch() throws Exception {
         Activity settings = openTheBoundWatchsSettings();
-        row(settings, "heart rate warning").performClick();
+        settingsRow(settings, "heart rate warning").performClick();
         Intent hrIntent = nextActivity(settings);
         FragmentLoaderActivity limits = Robolectric.buildActivity(FragmentLoaderActivity.class, hrIntent).setup().get();
         LineItemView max = limits.findViewById(R.id.liv_max);
         max.performClick();
         max.getEtLineTitle().setText("170");
         ((View) limits.getTitleTopBar().getRightTextView().getParent()).performClick();
-        run(2);
+        runWithTheWatchRequests(2);
         shadowOf(settings).receiveResult(hrIntent, shadowOf(limits).getResultCode(), shadowOf(limits).getResultIntent());
-        run(4);
+        runWithTheWatchRequests(4);
         int[] warning = watch.heartWarning();
         assertEquals(170, warning[0]);
         assertEquals(1, warning[2]);
@@ -171,13 +170,13 @@ public class AlarmsAndRemindersTest {
     @Test
     public void anUpperLimitOfZeroIsRefusedAndNothingReachesTheWatch() throws Exception {
         Activity settings = openTheBoundWatchsSettings();
-        row(settings, "heart rate warning").performClick();
+        settingsRow(settings, "heart rate warning").performClick();
         FragmentLoaderActivity limits = Robolectric.buildActivity(FragmentLoaderActivity.class, nextActivity(settings)).setup().get();
         LineItemView max = limits.findViewById(R.id.liv_max);
         max.performClick();
         max.getEtLineTitle().setText("0");
         ((View) limits.getTitleTopBar().getRightTextView().getParent()).performClick();
-        run(2);
+        runWithTheWatchRequests(2);
         assertEquals(limits.getString(R.string.com_hr_max_invalid), ShadowToast.getTextOfLatestToast());
         assertFalse(limits.isFinishing());
         assertNull(watch.heartWarning());
@@ -207,7 +206,7 @@ public class AlarmsAndRemindersTest {
      */
     private FragmentLoaderActivity setTheBloodPressureWarning(boolean serverGone) throws Exception {
         Activity settings = openTheBoundWatchsSettings();
-        row(settings, "blood pressure warning").performClick();
+        settingsRow(settings, "blood pressure warning").performClick();
         Intent bpIntent = nextActivity(settings);
         FragmentLoaderActivity limits = Robolectric.buildActivity(FragmentLoaderActivity.class, bpIntent).setup().get();
         for (int[] typed : new int[][]{{R.id.liv_sbp_max, 150}, {R.id.liv_dbp_min, 70}}) {
@@ -218,9 +217,9 @@ public class AlarmsAndRemindersTest {
         limits.findViewById(R.id.liv_warn_enable).findViewById(R.id.switch_toggle).performClick();
         if (serverGone) server.stop();
         ((View) limits.getTitleTopBar().getRightTextView().getParent()).performClick();
-        run(2);
+        runWithTheWatchRequests(2);
         shadowOf(settings).receiveResult(bpIntent, shadowOf(limits).getResultCode(), shadowOf(limits).getResultIntent());
-        run(4);
+        runWithTheWatchRequests(4);
         return limits;
     }
 
@@ -232,7 +231,7 @@ public class AlarmsAndRemindersTest {
     public void aPrivateBloodPressurePatternPickedOnItsWheelsReachesTheWatch() throws Exception {
         FragmentLoaderActivity screen = openThePrivatePattern(140, 85);
         ((View) screen.getTitleTopBar().getRightTextView().getParent()).performClick();
-        run(4);
+        runWithTheWatchRequests(4);
         assertArrayEquals(new int[]{1, 140, 85, 1}, watch.bloodPressure());
     }
 
@@ -241,7 +240,7 @@ public class AlarmsAndRemindersTest {
     public void aDiastolicValueNotBelowTheSystolicIsRefused() throws Exception {
         FragmentLoaderActivity screen = openThePrivatePattern(100, 100);
         ((View) screen.getTitleTopBar().getRightTextView().getParent()).performClick();
-        run(4);
+        runWithTheWatchRequests(4);
         assertEquals(screen.getString(R.string.text_blood_pressure_set_error), ShadowToast.getTextOfLatestToast());
         assertNull(watch.bloodPressure());
     }
@@ -249,7 +248,7 @@ public class AlarmsAndRemindersTest {
     /** Opens the private pattern's screen from its row, switches it on and picks the two values on its wheels. */
     private FragmentLoaderActivity openThePrivatePattern(int systolic, int diastolic) throws Exception {
         Activity settings = openTheBoundWatchsSettings();
-        row(settings, "blood pressure private").performClick();
+        settingsRow(settings, "blood pressure private").performClick();
         FragmentLoaderActivity screen = Robolectric.buildActivity(FragmentLoaderActivity.class, nextActivity(settings)).setup().get();
         screen.findViewById(R.id.livBPPrivate).findViewById(R.id.switch_toggle).performClick();
         for (int[] picked : new int[][]{{R.id.livSbp, systolic}, {R.id.livDbp, diastolic}}) {
@@ -273,7 +272,7 @@ public class AlarmsAndRemindersTest {
         Calendar start = Calendar.getInstance();
         if (start.get(Calendar.DAY_OF_MONTH) > 1) start.add(Calendar.DAY_OF_MONTH, -1);
         Activity settings = openTheBoundWatchsSettings();
-        row(settings, "menses").performClick();
+        settingsRow(settings, "menses").performClick();
         FragmentLoaderActivity init = Robolectric.buildActivity(FragmentLoaderActivity.class, nextActivity(settings)).setup().get();
         for (int i = 0; i < 10; i++) idle();
         // The date wheel opens by itself on today.
@@ -281,7 +280,7 @@ public class AlarmsAndRemindersTest {
         ((WheelView) find(date.getWindow().getDecorView(), v -> v.getId() == R.id.day)).setCurrentItem(start.get(Calendar.DAY_OF_MONTH) - 1, true);
         for (int i = 0; i < 40; i++) idle();
         ((View) init.getTitleTopBar().getRightTextView().getParent()).performClick();
-        run(4);
+        runWithTheWatchRequests(4);
         assertArrayEquals(new int[]{1, start.get(Calendar.YEAR), start.get(Calendar.MONTH) + 1, start.get(Calendar.DAY_OF_MONTH), 28, 5},
                 watch.menses());
     }
@@ -290,12 +289,12 @@ public class AlarmsAndRemindersTest {
     @Test
     public void aMensesSettingWithoutTheLastPeriodIsNotStarted() throws Exception {
         Activity settings = openTheBoundWatchsSettings();
-        row(settings, "menses").performClick();
+        settingsRow(settings, "menses").performClick();
         FragmentLoaderActivity init = Robolectric.buildActivity(FragmentLoaderActivity.class, nextActivity(settings)).setup().get();
         for (int i = 0; i < 10; i++) idle();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v.getId() == R.id.btn_cancel).performClick();
         ((View) init.getTitleTopBar().getRightTextView().getParent()).performClick();
-        run(4);
+        runWithTheWatchRequests(4);
         assertEquals(init.getString(R.string.mens_chose_last), ShadowToast.getTextOfLatestToast());
         assertFalse(init.isFinishing());
         assertNull(watch.menses());
@@ -348,33 +347,5 @@ public class AlarmsAndRemindersTest {
 
         mainScreen = signInWithABoundWatch(MAC, UUID, 828);
         return openTheWatchsSettings(mainScreen.get());
-    }
-
-    private static View row(Activity screen, String title) throws InterruptedException {
-        View row = null;
-        RecyclerView rows = screen.findViewById(R.id.rvDeviceSet);
-        for (int i = 0; i < 200 && row == null; i++) {
-            idle();
-            rows.scrollToPosition(i % Math.max(1, rows.getAdapter().getItemCount()));   // as the user scrolls to it
-            idle();
-            row = find(rows, v -> v instanceof LineItemView && title.equals(((LineItemView) v).getLineTitle()));
-        }
-        assertNotNull("no row " + title, row);
-        return row;
-    }
-
-    /** Runs the main looper; the watch requests go to the program's RequestService, as the system would start it. */
-    private static void run(int seconds) throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < seconds * 4; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Thread.sleep(50);
-            Intent request;
-            while ((request = shadowOf(app).getNextStartedService()) != null) {
-                if (RequestService.class.getName().equals(request.getComponent().getClassName())) {
-                    Robolectric.buildService(RequestService.class, request).create().startCommand(0, 1);
-                }
-            }
-        }
     }
 }

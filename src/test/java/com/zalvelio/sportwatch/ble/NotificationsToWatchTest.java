@@ -1,18 +1,17 @@
 package com.zalvelio.sportwatch.ble;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.startTheRequestedServices;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.closeTheBoundWatch;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.openTheWatchsSettings;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInWithABoundWatch;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +31,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -88,12 +86,7 @@ public class NotificationsToWatchTest {
         row[0].findViewById(R.id.switch_toggle).performClick();
         Application app = RuntimeEnvironment.getApplication();
         waitFor(() -> {
-            Intent request;   // the watch requests go to the program's RequestService, as the system would start it
-            while ((request = shadowOf(app).getNextStartedService()) != null) {
-                if (RequestService.class.getName().equals(request.getComponent().getClassName())) {
-                    Robolectric.buildService(RequestService.class, request).create().startCommand(0, 1);
-                }
-            }
+            startTheRequestedServices();
             return watch.messageSwitches() != null;
         });
         byte[] switches = watch.messageSwitches();

@@ -1,5 +1,7 @@
 package com.zalvelio.sportwatch.ble;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.runWithTheWatchRequests;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.settingsRow;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.closeTheBoundWatch;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.idle;
@@ -16,14 +18,12 @@ import android.app.Application;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
-import cn.zalvelio.www.ezonrunning.view.LineItemView;
 import cn.zalvelio.www.http.basecoder.ApiUrls;
 import cn.zalvelio.www.stub.server.StandInServer;
 import cn.zalvelio.www.stub.watch.StandInWatch;
@@ -31,7 +31,6 @@ import cn.zalvelio.www.stub.watch.StandInWatch;
 import com.cyrorio.lib.base.ui.base.FragmentLoaderActivity;
 import com.zalvelio.protocbuf.entity.Device;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.After;
@@ -65,7 +64,7 @@ public class WatchDisplaySettingsTest {
     @Test
     public void aScreenTimeoutPickedOnItsPageReachesTheWatch() throws Exception {
         Activity settings = openTheBoundWatchsSettings();
-        row(settings, "screen timeout").performClick();
+        settingsRow(settings, "screen timeout").performClick();
         Intent pageIntent = nextActivity(settings);
         FragmentLoaderActivity page = Robolectric.buildActivity(FragmentLoaderActivity.class, pageIntent).setup().get();
         RecyclerView options = page.findViewById(R.id.recyclerView);
@@ -78,7 +77,7 @@ public class WatchDisplaySettingsTest {
         options.findContainingItemView(twenty).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         shadowOf(settings).receiveResult(pageIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        run(4);
+        runWithTheWatchRequests(4);
         assertEquals(20, watch.screenLightTime());
     }
 
@@ -86,7 +85,7 @@ public class WatchDisplaySettingsTest {
     @Test
     public void aDialPickedOnItsPageReachesTheWatch() throws Exception {
         Activity settings = openTheBoundWatchsSettings();
-        row(settings, "dial").performClick();
+        settingsRow(settings, "dial").performClick();
         Intent pageIntent = nextActivity(settings);
         FragmentLoaderActivity page = Robolectric.buildActivity(FragmentLoaderActivity.class, pageIntent).setup().get();
         RecyclerView dials = page.findViewById(R.id.recyclerView);
@@ -94,15 +93,15 @@ public class WatchDisplaySettingsTest {
         dials.getChildAt(2).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         shadowOf(settings).receiveResult(pageIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        run(4);
+        runWithTheWatchRequests(4);
         assertEquals(2, watch.screenStyle());
     }
 
     /** Job setNightTurn: the raise-to-wake switch turned on reaches the watch with its 08:00-22:00 window. */
     @Test
     public void raiseToWakeSwitchedOnReachesTheWatch() throws Exception {
-        row(openTheBoundWatchsSettings(), "raise to wake").findViewById(R.id.switch_toggle).performClick();
-        run(4);
+        settingsRow(openTheBoundWatchsSettings(), "raise to wake").findViewById(R.id.switch_toggle).performClick();
+        runWithTheWatchRequests(4);
         assertArrayEquals(new int[]{1, 8, 0, 22, 0, 5}, watch.nightTurn());
     }
 
@@ -138,33 +137,5 @@ public class WatchDisplaySettingsTest {
         watch = new StandInWatch(MAC, "T828", "0000", 301, new byte[]{1, 2, 3, 4}).placeInRange();
         mainScreen = signInWithABoundWatch(MAC, UUID, 828);
         return openTheWatchsSettings(mainScreen.get());
-    }
-
-    private static View row(Activity screen, String title) throws InterruptedException {
-        View row = null;
-        RecyclerView rows = screen.findViewById(R.id.rvDeviceSet);
-        for (int i = 0; i < 200 && row == null; i++) {
-            idle();
-            rows.scrollToPosition(i % Math.max(1, rows.getAdapter().getItemCount()));   // as the user scrolls to it
-            idle();
-            row = find(rows, v -> v instanceof LineItemView && title.equals(((LineItemView) v).getLineTitle()));
-        }
-        assertNotNull("no row " + title, row);
-        return row;
-    }
-
-    /** Runs the main looper; the watch requests go to the program's RequestService, as the system would start it. */
-    private static void run(int seconds) throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < seconds * 4; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Thread.sleep(50);
-            Intent request;
-            while ((request = shadowOf(app).getNextStartedService()) != null) {
-                if (RequestService.class.getName().equals(request.getComponent().getClassName())) {
-                    Robolectric.buildService(RequestService.class, request).create().startCommand(0, 1);
-                }
-            }
-        }
     }
 }

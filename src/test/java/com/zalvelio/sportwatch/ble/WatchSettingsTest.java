@@ -1,5 +1,7 @@
 package com.zalvelio.sportwatch.ble;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.closeTheBoundWatch;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.runWithTheWatchRequests;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.startTheBleService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,9 +23,7 @@ import android.widget.TextView;
 import app.bean.param.CustomSettingData;
 import app.core.WatchManager;
 
-import cn.zalvelio.www.ble.BLEManager;
 import cn.zalvelio.www.ble.callback.BLEDeviceScanResult;
-import cn.zalvelio.www.database.CodeTokenSaver;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
 import cn.zalvelio.www.gpslib.LocationService;
 import cn.zalvelio.www.http.EzonHttpApi;
@@ -49,7 +49,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,32 +64,7 @@ public class WatchSettingsTest {
     /** The program's BLE singletons outlive a test: released as in WatchJobsTest; the main screen is closed. */
     @After
     public void tearDown() {
-        if (mainScreen != null) {
-            mainScreen.pause().stop().destroy();   // the program's activity stack forgets the main screen
-        }
-        if (watch != null) {
-            watch.removeFromRange();
-        }
-        if (server != null) {
-            server.stop();
-        }
-        BLEManagerProxy.getInstance().release();
-        BLEManager.getInstance().destroy();
-        CodeTokenSaver.getInstance().unregister();
-    }
-
-    /** Runs the main looper; the requests the proxies start go to the program's RequestService, as the system would. */
-    private static void run(Application app, int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 4; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Thread.sleep(50);
-            Intent request;
-            while ((request = shadowOf(app).getNextStartedService()) != null) {
-                if (RequestService.class.getName().equals(request.getComponent().getClassName())) {
-                    Robolectric.buildService(RequestService.class, request).create().startCommand(0, 1);
-                }
-            }
-        }
+        closeTheBoundWatch(mainScreen, watch, server);
     }
 
     /** Signs in at the server's stand-in, starts the BLE service and has BLEManagerProxy connect the watch's stand-in (T8 series). */
@@ -116,7 +90,7 @@ public class WatchSettingsTest {
         result.setName("T828_C01122334466");
         result.setRssi(-50);
         BLEManagerProxy.getInstance().connectDevice(result);
-        run(app, 5);
+        runWithTheWatchRequests(5);
     }
 
     private static Device.SettingCell cell(int type, boolean on) {
@@ -139,12 +113,12 @@ public class WatchSettingsTest {
         List<Device.SettingCell> all = Arrays.asList(cell(42, false), cell(16, false), cell(20, true),
                 cell(70, false), cell(68, false), cell(69, false), cell(18, false));
         SettingCellBleProxy.updateCell(app, Arrays.asList(all.get(3)), all);
-        run(app, 2);
+        runWithTheWatchRequests(2);
         assertEquals(app.getString(cn.zalvelio.www.mqtt.R.string.sync_suc), ShadowToast.getTextOfLatestToast());
 
         List<CustomSettingData> read = new ArrayList<>();
         WatchManager.getInstance(app).readCustomSetting(code -> { }, read::add);
-        run(app, 2);
+        runWithTheWatchRequests(2);
         assertEquals(EFunctionStatus.SUPPORT_CLOSE, read.get(0).getAutoBloodPressure());
         assertFalse(read.get(0).is24Hour());
     }
@@ -160,16 +134,16 @@ public class WatchSettingsTest {
         // The watch is the user's (the main screen keeps no other connected).
         server.addDeviceType(Device.EZONDeviceType.newBuilder().setId(828).setName("T828").setHasSync(true).build());
         EzonHttpApi.bindDevice(app, "C01122334466", 828, (code, msg, data) -> { });
-        run(app, 1);
+        runWithTheWatchRequests(1);
         UserCacheManager.getInstance().refreshSession(true);
-        run(app, 1);
+        runWithTheWatchRequests(1);
         LocationService location = Robolectric.buildService(LocationService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
                 location.onBind(new Intent(app, LocationService.class)));
         mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
-        run(app, 1);
+        runWithTheWatchRequests(1);
         watch.findPhone();
-        run(app, 1);
+        runWithTheWatchRequests(1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(shows(dialog.getWindow().getDecorView(), app.getString(cn.zalvelio.www.ezonrunning.common.R.string.tips_find_myphone)));

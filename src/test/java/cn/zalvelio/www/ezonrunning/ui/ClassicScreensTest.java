@@ -1,5 +1,6 @@
 package cn.zalvelio.www.ezonrunning.ui;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.aGpsFixNorth;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.clickRight;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.idle;
@@ -29,9 +30,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.transition.TransitionManager;
 import android.view.MotionEvent;
@@ -78,7 +76,6 @@ import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -407,16 +404,7 @@ public class ClassicScreensTest {
         waitFor(() -> true);
         sport.findViewById(R.id.tv_sport_start).performClick();
         waitFor(() -> sport.findViewById(R.id.tv_sport_stop).getVisibility() == View.VISIBLE);
-        for (int i = 0; i <= 20; i++) {   // 20 GPS fixes 2 s apart, each 10 m north: 200 m
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(30.0 + i * 10 / 111195.0);
-            fix.setLongitude(120.0);
-            fix.setAccuracy(5);
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
-            for (int t = 0; t < 4; t++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
+        for (int i = 0; i <= 20; i++) aGpsFixNorth(i);   // 20 GPS fixes 2 s apart, each 10 m north: 200 m
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         Intent lock = nextActivity(sport);

@@ -1,5 +1,6 @@
 package cn.zalvelio.www.ezonrunning.manager.sport;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.aGpsFixNorth;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.nextActivity;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signIn;
 import static org.junit.Assert.assertEquals;
@@ -15,10 +16,8 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -104,7 +103,7 @@ public class SportRecordingTest {
         SportActivity sport = startAnOutdoorRunFromTheSportTab();
         // 31 GPS fixes, 2 s apart, each 10 m north of the one before: 300 m in 60 s.
         for (int i = 0; i <= 30; i++) {
-            runTo(i);
+            aGpsFixNorth(i);
             if (i == 15) {   // the running screen shows the distance so far: 150 m
                 assertTrue(texts(sport.getWindow().getDecorView(), new ArrayList<>()).contains("0.15"));
             }
@@ -134,7 +133,7 @@ public class SportRecordingTest {
     @Test
     public void anUnfinishedRunCutOffByTheProcessDyingIsOfferedAtTheNextStartAndSavedWhenEnded() throws Exception {
         startAnOutdoorRunFromTheSportTab();
-        for (int i = 0; i <= 41; i++) runTo(i);   // 410 m in 82 s: the run's state is kept at 60 s and 80 s
+        for (int i = 0; i <= 41; i++) aGpsFixNorth(i);   // 410 m in 82 s: the run's state is kept at 60 s and 80 s
         // The process dies: the running sport and the main screen go with it.
         SportController.getInstance().destroy();
         mainScreen.pause().stop().destroy();
@@ -176,18 +175,6 @@ public class SportRecordingTest {
         sport.findViewById(R.id.tv_sport_start).performClick();
         waitFor(() -> sport.findViewById(R.id.tv_sport_stop).getVisibility() == View.VISIBLE, 400);
         return sport;
-    }
-
-    /** The i-th GPS fix of a run north, 10 m per fix, then 2 s pass. */
-    private void runTo(int i) throws InterruptedException {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.0 + i * 10 / 111195.0);
-        fix.setLongitude(120.0);
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
-        for (int t = 0; t < 4; t++) idle(500);
     }
 
     private Service hostService(Class<? extends Service> type) {

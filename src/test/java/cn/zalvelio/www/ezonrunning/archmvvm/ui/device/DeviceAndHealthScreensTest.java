@@ -1,5 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.ui.device;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.startTheRequestedServices;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.closeTheBoundWatch;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.openTheWatchsSettings;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInWithABoundWatch;
@@ -47,7 +48,6 @@ import cn.zalvelio.www.stub.watch.StandInWatch;
 
 import com.veepoo.protocol.model.enums.EFunctionStatus;
 import com.zalvelio.protocbuf.entity.Device;
-import com.zalvelio.sportwatch.ble.RequestService;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -90,7 +90,7 @@ public class DeviceAndHealthScreensTest {
     public void aSwitchOnTheBoundWatchsSettingsScreenReachesTheWatch() throws Exception {
         lostReminderRow(openTheBoundWatchsSettings()).findViewById(R.id.switch_toggle).performClick();
         run(2);
-        startRequestServices(RuntimeEnvironment.getApplication());
+        startTheRequestedServices();
         run(2);
         CustomSettingData read = readWatchSetting();
         assertEquals(EFunctionStatus.SUPPORT_OPEN, read.getExerciseAlert());
@@ -104,7 +104,7 @@ public class DeviceAndHealthScreensTest {
         server.stop();
         lostReminderRow(screen).findViewById(R.id.switch_toggle).performClick();
         run(2);
-        startRequestServices(RuntimeEnvironment.getApplication());
+        startTheRequestedServices();
         run(2);
         assertFalse(((LineItemView) lostReminderRow(screen)).isSwitchOn());
         CustomSettingData read = readWatchSetting();
@@ -261,16 +261,6 @@ public class DeviceAndHealthScreensTest {
         View page = screen.getWindow().getDecorView();
         assertNotNull("lowest heart rate", find(page, v -> v.getId() == R.id.tvLowHr && "55".contentEquals(((TextView) v).getText())));
         assertNotNull("highest heart rate", find(page, v -> v.getId() == R.id.tvUpHr && "62".contentEquals(((TextView) v).getText())));
-    }
-
-    /** The watch requests go through RequestService, which the system would start for each request. */
-    private static void startRequestServices(Application app) {
-        Intent request;
-        while ((request = shadowOf(app).getNextStartedService()) != null) {
-            if (RequestService.class.getName().equals(request.getComponent().getClassName())) {
-                Robolectric.buildService(RequestService.class, request).create().startCommand(0, 1);
-            }
-        }
     }
 
     /** Scrolls the list row by row, as the user would, until a shown view matches. */
