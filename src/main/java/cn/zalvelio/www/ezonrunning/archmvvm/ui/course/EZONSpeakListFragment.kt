@@ -107,13 +107,7 @@ class EZONSpeakListFragment : BaseFragment() {
                 if (model.isVip) {
                     // A VIP item opens for a VIP user (whose info is cached); anyone else is sent to
                     // UserVipActivity.
-                    if (UserCacheManager.getInstance().userInfo?.isEzonVip == true) {
-                        if (!UserCacheManager.getInstance().hasUserInfo()) {
-                            UserVipActivity.show(activity)
-                            return@setOnClickListener
-                        }
-                    }
-                    else{
+                    if (UserCacheManager.getInstance().userInfo?.isEzonVip != true) {
                         UserVipActivity.show(activity)
                         return@setOnClickListener
                     }
