@@ -334,15 +334,7 @@ public class StandInEzonWatch {
             if (readings == null) {
                 reply.send("FILENAMEERROR".getBytes());
             } else {
-                for (int n = 0; n < BPM_PACKETS; n++) {
-                    byte[] packet = new byte[2 + PER_PACKET];
-                    packet[0] = 'P';
-                    packet[1] = (byte) n;
-                    for (int i = 0; i < PER_PACKET; i++) {
-                        packet[2 + i] = (byte) readings[n * PER_PACKET + i];
-                    }
-                    reply.send(packet);
-                }
+                sendPPackets(readings, reply);
             }
             return;
         }
@@ -352,15 +344,7 @@ public class StandInEzonWatch {
                 reply.send("FILENAMEERROR".getBytes());
             } else if (value[1] == 0x02 || value[1] == 0x12) {
                 // MisStepSync: 80 packets "P", the packet number and 18 one-byte minute counts.
-                for (int n = 0; n < PACKETS; n++) {
-                    byte[] packet = new byte[2 + PER_PACKET];
-                    packet[0] = 'P';
-                    packet[1] = (byte) n;
-                    for (int i = 0; i < PER_PACKET; i++) {
-                        packet[2 + i] = (byte) minutes[n * PER_PACKET + i];
-                    }
-                    reply.send(packet);
-                }
+                sendPPackets(minutes, reply);
             } else {
                 // StepSummarySync: "C", the sub-command, the distance (LE short at 2) and the calories (LE int
                 // at 4); this watch's day records carry steps only, so both are 0.
@@ -385,6 +369,19 @@ public class StandInEzonWatch {
             return;
         }
         Log.d(TAG, "not answered: " + toHex(value));
+    }
+
+    /** The values as packets "P", the packet number and 18 one-byte values each (as many packets as the values fill). */
+    private static void sendPPackets(int[] values, Reply reply) {
+        for (int n = 0; n < values.length / PER_PACKET; n++) {
+            byte[] packet = new byte[2 + PER_PACKET];
+            packet[0] = 'P';
+            packet[1] = (byte) n;
+            for (int i = 0; i < PER_PACKET; i++) {
+                packet[2 + i] = (byte) values[n * PER_PACKET + i];
+            }
+            reply.send(packet);
+        }
     }
 
     /**

@@ -489,8 +489,16 @@ public class StandInWatch implements a_2.InRange {
     }
 
     private int todaysSteps() {
-        Integer steps = stepsByDay.get(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(clock != null ? clock : new Date()));
+        Integer steps = stepsByDay.get(watchDay(0));
         return steps == null ? 0 : steps;
+    }
+
+    /** The day ("yyyy-MM-dd") the given number of days before the watch's clock (set by the phone, else now). */
+    private String watchDay(int daysBack) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTime(clock != null ? clock : new Date());
+        day.add(java.util.Calendar.DAY_OF_MONTH, -daysBack);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
     }
 
     /**
@@ -500,10 +508,7 @@ public class StandInWatch implements a_2.InRange {
      * minute at 19. A day without steps is one packet with number and count 0, which ends the day.
      */
     private byte[] dayRecordReply(byte header, int dayOffset) {
-        java.util.Calendar day = java.util.Calendar.getInstance();
-        day.setTime(clock != null ? clock : new Date());
-        day.add(java.util.Calendar.DAY_OF_MONTH, -dayOffset);
-        Integer steps = stepsByDay.get(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()));
+        Integer steps = stepsByDay.get(watchDay(dayOffset));
         byte[] reply = new byte[20];
         reply[0] = header;
         reply[5] = (byte) (dayOffset * 32);
@@ -526,10 +531,7 @@ public class StandInWatch implements a_2.InRange {
      * without a night (no sleep recorded) is one frame numbered 0 with no record.
      */
     private List<byte[]> sleepReply(byte header, byte day) {
-        java.util.Calendar date = java.util.Calendar.getInstance();
-        date.setTime(clock != null ? clock : new Date());
-        date.add(java.util.Calendar.DAY_OF_MONTH, -day);
-        Object[] night = sleepByDay.get(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date.getTime()));
+        Object[] night = sleepByDay.get(watchDay(day));
         byte[] record = new byte[96];
         if (night != null) {
             String states = (String) night[3];
@@ -599,10 +601,7 @@ public class StandInWatch implements a_2.InRange {
      * minute; steps at 7-8 LE). A day without a record is one packet numbered 0 of 0.
      */
     private List<byte[]> sportDayReply(byte header, int day) {
-        java.util.Calendar date = java.util.Calendar.getInstance();
-        date.setTime(clock != null ? clock : new Date());
-        date.add(java.util.Calendar.DAY_OF_MONTH, -day);
-        Object[] record = sportByDay.get(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date.getTime()));
+        Object[] record = sportByDay.get(watchDay(day));
         List<byte[]> packets = new ArrayList<>();
         if (record == null) {
             byte[] empty = new byte[20];
