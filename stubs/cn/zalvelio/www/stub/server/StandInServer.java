@@ -70,6 +70,14 @@
  * Courses: the list given with addCourse (/commonCtl/ezonSpeakList), its first recommended for a movement of the user's
  * (/commonCtl/recommendEzonSpeak). Growth: the user's growth value and multiplier (/tank/getMyEzonGrowthValueSummary) and
  * the entries given with addGrowth, ten a page before a query time (/tank/getMyEzonGrowthValueDetails).
+ * Training, further: each mission of a chosen plan has its own user_training_mission_id; /training/userTrainingMissionEdit
+ * moves the named missions of the current plan to their new dates (weekday and week follow the date). The home card's
+ * progress (/training/getUserTrainPlanProcess): the current plan's mission of today, else its next one, else the plan's
+ * end; no data without a plan. /training/getRecommendTrainPlan answers the catalogue's plans tagged Recommend. A plan ended
+ * with /training/userTrainingPlanClose is the user's history (/training/userTrainingPlanHistoryList, newest first, with the
+ * days since it ended; /training/userTrainingPlanHistoryMission, one of them with its missions). Personal bests
+ * (/user/userBestPerformance) come from the asked user's uploaded movements: the fastest 5 km, 10 km, half and full
+ * marathon at the pace of a movement that covers the distance, the longest distance and duration, each with its day.
  * A plain JDK HTTP server on 127.0.0.1; it keeps what the program stores in memory and answers from it.
  * Any other call answers HTTP 404. Point the program at it with ApiUrls.urlPrefix = server.baseUrl().
  */
@@ -139,7 +147,9 @@ public class StandInServer {
             "/commonCtl/ezonSpeakList", "/commonCtl/recommendEzonSpeak", "/tank/getMyEzonGrowthValueSummary",
             "/tank/getMyEzonGrowthValueDetails", "/bind/sendMobileCaptcha", "/bind/verifyMobileCaptcha", "/user/closeUser",
             "/race/getPraiseList", "/race/thankToThumbUp",
-            "/invitation/insertInvitationInfo", "/invitation/getMyInvitationList", "/invitation/updateInviteeIsAgreeInvitation"));
+            "/invitation/insertInvitationInfo", "/invitation/getMyInvitationList", "/invitation/updateInviteeIsAgreeInvitation",
+            "/training/getUserTrainPlanProcess", "/training/getRecommendTrainPlan", "/training/userTrainingMissionEdit",
+            "/training/userTrainingPlanHistoryList", "/training/userTrainingPlanHistoryMission", "/user/userBestPerformance"));
 
     private HttpServer server;
     private ExecutorService executor;
@@ -190,6 +200,9 @@ public class StandInServer {
     private final Map<String, byte[]> icons = new HashMap<>();         // head photo path -> picture (/user/downloadIcon)
     private final Map<String, byte[]> firmware = new HashMap<>();      // device type id -> firmware file (/device/ota)
     private final Map<Long, List<com.zalvelio.protocbuf.entity.Medal.MedalInfo>> medals = new HashMap<>(); // user id -> medals won (/medal/list)
+    // Issue 28 (home training card, recommended plans, plan editing, plan history, personal bests): the plans that users ended.
+    private final Map<Long, List<Trainingplan.UserTrainingPlanCurrent>> endedPlans = new HashMap<>(); // user id -> ended plans, newest first
+    private long nextUserMissionId = 7001;
 
     static class Account {
         long id;
@@ -640,6 +653,20 @@ public class StandInServer {
                 accounts.remove(account.areaCode + "-" + account.mobile);
                 sessions.replaceAll((t, id) -> id == account.id ? 0L : id);
                 return ok(User.CloseUserResponse.newBuilder().setIsSuccess(true).build());
+            case "/training/getUserTrainPlanProcess":
+                return trainPlanProcess(account);
+            case "/training/getRecommendTrainPlan":
+                return ok(Trainingplan.GetRecommendTrainPlanResponse.newBuilder().addAllTrainingPlanList(plans.values().stream()
+                        .filter(p -> p.getDistanceTagValue() == Trainingplan.DistanceTagType.Recommend_VALUE)
+                        .collect(java.util.stream.Collectors.toList())).build());
+            case "/training/userTrainingMissionEdit":
+                return editMissions(account, Trainingplan.UserTrainingMissionEditRequest.parseFrom(body));
+            case "/training/userTrainingPlanHistoryList":
+                return endedPlanList(account);
+            case "/training/userTrainingPlanHistoryMission":
+                return endedPlan(account, Trainingplan.UserTrainingPlanMissionRequest.parseFrom(body).getUserTrainingPlanId());
+            case "/user/userBestPerformance":
+                return bestPerformance(account, User.UserBestPerformanceRequest.parseFrom(body));
             default:
                 return null;
         }
@@ -1708,7 +1735,7 @@ public class StandInServer {
             java.time.LocalDate date = monday.plusWeeks(mission.getWeekSn() - firstWeek).plusDays(Math.max(1, mission.getWeekIndex()) - 1);
             end = date.isAfter(end) ? date : end;
             current.addUserTrainingMissionList(Trainingplan.UserTrainingMission.newBuilder().setMissionDate(date.format(day))
-                    .setTrainingMission(mission));
+                    .setTrainingMission(mission).setUserTrainingMissionId(nextUserMissionId++));
         }
         long userPlanId = nextUserPlanId++;
         current.setUserTrainingPlanInfo(Trainingplan.UserTrainingPlan.newBuilder().setUserTrainingPlanId(userPlanId)
@@ -1723,6 +1750,7 @@ public class StandInServer {
         boolean closed = current != null && current.getUserTrainingPlanInfo().getUserTrainingPlanId() == request.getUserTrainingPlanId();
         if (closed) {
             currentPlans.remove(account.id);
+            keepEndedPlan(account, current);
         }
         return ok(Trainingplan.UserTrainingPlanCloseResponse.newBuilder().setIsSuccess(closed).build());
     }
@@ -1890,5 +1918,131 @@ public class StandInServer {
     static long number(Message m, String field) {
         FieldDescriptor f = m.getDescriptorForType().findFieldByName(field);
         return f == null ? 0 : ((Number) m.getField(f)).longValue();
+    }
+
+    // ---------------------------------------------------------------- issue 28: training card, plan editing and history, personal bests
+
+    /**
+     * The home card's mission: the current plan's mission of today (utpp_current_mission), else its next one
+     * (utpp_next_mission, with its date), by its main node; past the last one, the plan's end. No plan: no data.
+     */
+    private Base.BaseResponse trainPlanProcess(Account account) {
+        Trainingplan.GetUserTrainPlanProcessResponse.Builder response = Trainingplan.GetUserTrainPlanProcessResponse.newBuilder();
+        Trainingplan.UserTrainingPlanCurrent current = currentPlans.get(account.id);
+        if (current == null) {
+            return ok(response.build());
+        }
+        String today = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        Trainingplan.UserTrainingMission next = null;
+        for (Trainingplan.UserTrainingMission m : current.getUserTrainingMissionListList()) {
+            if (!m.getTrainingMission().getDayoff() && m.getMissionDate().compareTo(today) >= 0
+                    && (next == null || m.getMissionDate().compareTo(next.getMissionDate()) < 0)) {
+                next = m;
+            }
+        }
+        Trainingplan.TrainingPlan plan = current.getUserTrainingPlanInfo().getTrainPlan();
+        Trainingplan.GetUserTrainPlanProcessModel.Builder model = Trainingplan.GetUserTrainPlanProcessModel.newBuilder()
+                .setMedalPath(plan.getMedalPath()).setContent(plan.getName()).setStatus(Trainingplan.userTrainPlanProcess.utpp_plan_end);
+        if (next != null) {
+            Trainingplan.TrainingMissionNode node = next.getTrainingMission().getMissionNodeListList().stream()
+                    .filter(Trainingplan.TrainingMissionNode::getIsMainNode).findFirst().orElse(Trainingplan.TrainingMissionNode.getDefaultInstance());
+            model.setStatus(next.getMissionDate().equals(today) ? Trainingplan.userTrainPlanProcess.utpp_current_mission
+                            : Trainingplan.userTrainPlanProcess.utpp_next_mission)
+                    .setMissionDataStr(java.time.LocalDate.parse(next.getMissionDate(), java.time.format.DateTimeFormatter.BASIC_ISO_DATE).toString())
+                    .setContent(node.getName()).setColor(node.getColor().isEmpty() ? "#FF8000" : node.getColor())   // a node without a colour: orange
+                    .setIsRace(node.getIsRace()).setMainRepeat(next.getTrainingMission().getMainRepeat())
+                    .setProgressValueMd(node.getIsRace() ? node.getDistance() : node.getMinute())       // metres, or minutes
+                    .setProgressValueHp(node.getIsRace() ? Math.round(node.getPace()) : node.getInitHr()); // pace, or heart rate
+        }
+        return ok(response.setData(model).build());
+    }
+
+    /** Moves each named mission of the user's current plan to its new date, on that date's weekday and week of the plan. */
+    private Base.BaseResponse editMissions(Account account, Trainingplan.UserTrainingMissionEditRequest request) {
+        Trainingplan.UserTrainingPlanCurrent current = currentPlans.get(account.id);
+        Map<Long, String> dates = new HashMap<>();
+        for (Trainingplan.UserTrainingMissionLite lite : request.getUserTrainingMissionLiteListList()) {
+            dates.put(lite.getUserTrainingMissionId(), lite.getMissionDate());
+        }
+        List<Trainingplan.UserTrainingMission> missions = new ArrayList<>();
+        for (Trainingplan.UserTrainingMission m : current == null ? new ArrayList<Trainingplan.UserTrainingMission>() : current.getUserTrainingMissionListList()) {
+            String date = dates.remove(m.getUserTrainingMissionId());
+            if (date != null) {
+                java.time.LocalDate from = java.time.LocalDate.parse(m.getMissionDate(), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+                java.time.LocalDate to = java.time.LocalDate.parse(date, java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+                long weeks = java.time.temporal.ChronoUnit.WEEKS.between(from.with(java.time.DayOfWeek.MONDAY), to.with(java.time.DayOfWeek.MONDAY));
+                m = m.toBuilder().setMissionDate(date).setTrainingMission(m.getTrainingMission().toBuilder()
+                        .setWeekSn(m.getTrainingMission().getWeekSn() + (int) weeks).setWeekIndex(to.getDayOfWeek().getValue())).build();
+            }
+            missions.add(m);
+        }
+        if (current == null || !dates.isEmpty()) {
+            return fail(ERR_REFUSED, "not a mission of the current plan");
+        }
+        missions.sort(java.util.Comparator.comparing(Trainingplan.UserTrainingMission::getMissionDate));
+        currentPlans.put(account.id, current.toBuilder().clearUserTrainingMissionList().addAllUserTrainingMissionList(missions).build());
+        return ok(Trainingplan.UserTrainingMissionEditResponse.getDefaultInstance());
+    }
+
+    /** A plan ended with /training/userTrainingPlanClose is kept as the user's history, ending now. */
+    private void keepEndedPlan(Account account, Trainingplan.UserTrainingPlanCurrent plan) {
+        Trainingplan.UserTrainingPlanCurrent.Builder ended = plan.toBuilder();
+        ended.getUserTrainingPlanInfoBuilder().getTrainPlanBuilder().setCompletePct(plan.getCompletePct())
+                .setEndTime(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+        endedPlans.computeIfAbsent(account.id, id -> new ArrayList<>()).add(0, ended.build());
+    }
+
+    /** The user's ended plans, newest first, each with the days since it ended. */
+    private Base.BaseResponse endedPlanList(Account account) {
+        Trainingplan.UserTrainingPlanResponse.Builder response = Trainingplan.UserTrainingPlanResponse.newBuilder();
+        for (Trainingplan.UserTrainingPlanCurrent plan : endedPlans.getOrDefault(account.id, new ArrayList<>())) {
+            Trainingplan.TrainingPlan info = plan.getUserTrainingPlanInfo().getTrainPlan();
+            java.time.LocalDate end = java.time.LocalDate.parse(info.getEndTime().substring(0, 8), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            response.addUserTrainingPlanHistoryList(info.toBuilder().setEndToNow((int) java.time.temporal.ChronoUnit.DAYS.between(end, java.time.LocalDate.now())));
+        }
+        return ok(response.build());
+    }
+
+    /** One ended plan of the user's, with its missions. */
+    private Base.BaseResponse endedPlan(Account account, long userPlanId) {
+        for (Trainingplan.UserTrainingPlanCurrent plan : endedPlans.getOrDefault(account.id, new ArrayList<>())) {
+            if (plan.getUserTrainingPlanInfo().getUserTrainingPlanId() == userPlanId) {
+                return ok(Trainingplan.UserTrainingPlanMissionResponse.newBuilder().setUserTrainingPlanHistory(plan).build());
+            }
+        }
+        return fail(ERR_REFUSED, "no such plan");
+    }
+
+    /**
+     * The personal bests of the asked user (0: the signed-in one) from the movements uploaded: the fastest 5 km, 10 km,
+     * half and full marathon (seconds, at the pace of a movement that covers the distance), the longest distance
+     * (metres) and duration (seconds), each with the day of its movement; 0 where none counts.
+     */
+    private Base.BaseResponse bestPerformance(Account account, User.UserBestPerformanceRequest request) {
+        long userId = request.getUserId() != 0 ? request.getUserId() : account.id;
+        String[] names = {"5 km", "10 km", "Half marathon", "Marathon", "Longest distance", "Longest time"};
+        int[] metres = {5000, 10000, 21098, 42195};
+        List<User.UserPerformanceModel.Builder> bests = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            bests.add(User.UserPerformanceModel.newBuilder().setPerformanceTypeValue(i + 1).setPerformanceName(names[i]));
+        }
+        for (StoredMovement m : movements.values()) {
+            if (m.userId != userId) {
+                continue;
+            }
+            Movement.MetaAppRun meta = m.meta;
+            for (int i = 0; i < names.length; i++) {
+                long result = i < metres.length ? (meta.getDistance() >= metres[i] ? Math.round((double) meta.getDuration() * metres[i] / meta.getDistance()) : 0)
+                        : i == metres.length ? meta.getDistance() : meta.getDuration();
+                int best = bests.get(i).getBestResult();
+                if (result > 0 && (best == 0 || (i < metres.length ? result < best : result > best))) {
+                    bests.get(i).setBestResult((int) result).setCompleteTime(java.time.LocalDateTime.parse(info(account, m).getStartTime(),
+                            java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss")).toLocalDate().toString());
+                }
+            }
+        }
+        User.UserBestPerformanceResponse.Builder response = User.UserBestPerformanceResponse.newBuilder();
+        bests.forEach(response::addPerformanceList);
+        return ok(response.build());
     }
 }
