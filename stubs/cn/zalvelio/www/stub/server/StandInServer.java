@@ -70,6 +70,15 @@
  * Courses: the list given with addCourse (/commonCtl/ezonSpeakList), its first recommended for a movement of the user's
  * (/commonCtl/recommendEzonSpeak). Growth: the user's growth value and multiplier (/tank/getMyEzonGrowthValueSummary) and
  * the entries given with addGrowth, ten a page before a query time (/tank/getMyEzonGrowthValueDetails).
+ * Without signing in, the same captcha calls serve a password reset and a new user: /bind/existMobile tells whether
+ * a mobile has an account, /bind/changePwd sets its password given the mobile's captcha, /bind/mobile opens the
+ * mobile's account with its captcha and password, signed in (a signed-in user without one gets the mobile), and
+ * /bind/changeMobile moves the signed-in user to a new mobile given that mobile's captcha (the answers are the user's info).
+ * Feedback: /qa/userQuestion keeps the user's question about a movement (0: none; a new one replaces it), answered
+ * with answerQuestion; /qa/userQuestionList lists those updated after update_time, oldest first; /qa/userReaded marks
+ * the answer of a movement read. Messages: those given with addMessage; /msg/msgExistUnread tells whether one is
+ * unread, /msg/msgNewestList lists those of a class before msg_timestamp (0: all), newest first, twenty a page, and
+ * /ezonZLD/readMessage marks one read.
  * A plain JDK HTTP server on 127.0.0.1; it keeps what the program stores in memory and answers from it.
  * Any other call answers HTTP 404. Point the program at it with ApiUrls.urlPrefix = server.baseUrl().
  */
@@ -139,7 +148,9 @@ public class StandInServer {
             "/commonCtl/ezonSpeakList", "/commonCtl/recommendEzonSpeak", "/tank/getMyEzonGrowthValueSummary",
             "/tank/getMyEzonGrowthValueDetails", "/bind/sendMobileCaptcha", "/bind/verifyMobileCaptcha", "/user/closeUser",
             "/race/getPraiseList", "/race/thankToThumbUp",
-            "/invitation/insertInvitationInfo", "/invitation/getMyInvitationList", "/invitation/updateInviteeIsAgreeInvitation"));
+            "/invitation/insertInvitationInfo", "/invitation/getMyInvitationList", "/invitation/updateInviteeIsAgreeInvitation",
+            "/bind/existMobile", "/bind/changePwd", "/bind/mobile", "/bind/changeMobile", "/qa/userQuestion", "/qa/userQuestionList",
+            "/qa/userReaded", "/msg/msgExistUnread", "/msg/msgNewestList", "/ezonZLD/readMessage"));
 
     private HttpServer server;
     private ExecutorService executor;
@@ -190,6 +201,9 @@ public class StandInServer {
     private final Map<String, byte[]> icons = new HashMap<>();         // head photo path -> picture (/user/downloadIcon)
     private final Map<String, byte[]> firmware = new HashMap<>();      // device type id -> firmware file (/device/ota)
     private final Map<Long, List<com.zalvelio.protocbuf.entity.Medal.MedalInfo>> medals = new HashMap<>(); // user id -> medals won (/medal/list)
+    // issue 25: feedback questions and their answers, the message centre's messages
+    private final Map<Long, Map<Long, com.zalvelio.protocbuf.entity.Comment.UserQuestionInfo>> questions = new HashMap<>(); // user id -> movement id -> question
+    private final Map<Long, List<com.zalvelio.protocbuf.entity.EzonMsg.MsgItem>> messages = new HashMap<>(); // user id -> addMessage
 
     static class Account {
         long id;
@@ -446,7 +460,7 @@ public class StandInServer {
             sessions.put(token, 0L);
             return ok(Sign.SignOutResponse.getDefaultInstance());
         }
-        if (account == null) {
+        if (account == null && !name.matches("/bind/(sendMobileCaptcha|verifyMobileCaptcha|existMobile|changePwd|mobile)")) {
             return fail(ERR_REFUSED, "not signed in");
         }
         switch (name) {
@@ -640,6 +654,57 @@ public class StandInServer {
                 accounts.remove(account.areaCode + "-" + account.mobile);
                 sessions.replaceAll((t, id) -> id == account.id ? 0L : id);
                 return ok(User.CloseUserResponse.newBuilder().setIsSuccess(true).build());
+            // A reset, a new user's mobile, a change of mobile (each with the mobile's captcha); feedback; messages.
+            case "/bind/existMobile": {
+                com.zalvelio.protocbuf.entity.Bind.ExistMobileRequest request = com.zalvelio.protocbuf.entity.Bind.ExistMobileRequest.parseFrom(body);
+                return ok(com.zalvelio.protocbuf.entity.Bind.ExistMobileResponse.newBuilder()
+                        .setIsExist(accounts.containsKey(request.getAreaCode() + "-" + request.getMobile())).build());
+            }
+            case "/bind/changePwd": {
+                com.zalvelio.protocbuf.entity.Bind.ChangePwdRequest request = com.zalvelio.protocbuf.entity.Bind.ChangePwdRequest.parseFrom(body);
+                Account owner = accounts.get(request.getAreaCode() + "-" + request.getMobile());
+                if (owner == null || !takeCaptcha(request.getAreaCode(), request.getMobile(), request.getCaptcha())) {
+                    return fail(ERR_REFUSED, "wrong mobile or captcha");
+                }
+                owner.password = request.getPassword();
+                return ok(com.zalvelio.protocbuf.entity.Bind.ChangePwdResponse.getDefaultInstance());
+            }
+            case "/bind/mobile":
+                return bindMobile(account, token, com.zalvelio.protocbuf.entity.Bind.BindMobileRequest.parseFrom(body));
+            case "/bind/changeMobile":
+                return changeMobile(account, com.zalvelio.protocbuf.entity.Bind.BindMobileRequest.parseFrom(body));
+            case "/qa/userQuestion":
+                return askQuestion(account, com.zalvelio.protocbuf.entity.Comment.UserQuestionRequest.parseFrom(body));
+            case "/qa/userQuestionList": {
+                long after = com.zalvelio.protocbuf.entity.Comment.UserQuestionListRequest.parseFrom(body).getUpdateTime();
+                com.zalvelio.protocbuf.entity.Comment.UserQuestionListResponse.Builder list =
+                        com.zalvelio.protocbuf.entity.Comment.UserQuestionListResponse.newBuilder().setIsEnd(true);
+                questions.getOrDefault(account.id, new HashMap<>()).values().stream().filter(q -> q.getUpdateTime() > after)
+                        .sorted(java.util.Comparator.comparingLong(q -> q.getUpdateTime())).forEach(list::addList);
+                return ok(list.build());
+            }
+            case "/qa/userReaded": {
+                long movementId = com.zalvelio.protocbuf.entity.Comment.UserReadedRequest.parseFrom(body).getMovementId();
+                questions.getOrDefault(account.id, new HashMap<>()).computeIfPresent(movementId, (id, q) -> q.toBuilder().setIsReaded(true).build());
+                return ok(com.zalvelio.protocbuf.entity.Comment.UserReadedResponse.getDefaultInstance());
+            }
+            case "/msg/msgExistUnread":
+                return ok(com.zalvelio.protocbuf.entity.EzonMsg.MsgExistUnreadResponse.newBuilder()
+                        .setIsUnreadMsg(messages.getOrDefault(account.id, new ArrayList<>()).stream().anyMatch(m -> !m.getIsRead())).build());
+            case "/msg/msgNewestList": {
+                com.zalvelio.protocbuf.entity.EzonMsg.MsgNewestRequest request = com.zalvelio.protocbuf.entity.EzonMsg.MsgNewestRequest.parseFrom(body);
+                com.zalvelio.protocbuf.entity.EzonMsg.MsgNewestResponse.Builder page = com.zalvelio.protocbuf.entity.EzonMsg.MsgNewestResponse.newBuilder();
+                messages.getOrDefault(account.id, new ArrayList<>()).stream()
+                        .filter(m -> m.getMsgClassValue() == request.getMsgClassValue()
+                                && (request.getMsgTimestamp() == 0 || m.getMsgTimestamp() < request.getMsgTimestamp()))
+                        .sorted((x, y) -> Long.compare(y.getMsgTimestamp(), x.getMsgTimestamp())).limit(20).forEach(page::addMsgNewList);
+                return ok(page.build());
+            }
+            case "/ezonZLD/readMessage": {
+                long id = com.zalvelio.protocbuf.entity.EzonZld.ReadMessageReq.parseFrom(body).getId();
+                messages.getOrDefault(account.id, new ArrayList<>()).replaceAll(m -> m.getId() == id ? m.toBuilder().setIsRead(true).build() : m);
+                return ok(com.zalvelio.protocbuf.entity.EzonZld.ReadMessageResp.getDefaultInstance());
+            }
             default:
                 return null;
         }
@@ -1890,5 +1955,65 @@ public class StandInServer {
     static long number(Message m, String field) {
         FieldDescriptor f = m.getDescriptorForType().findFieldByName(field);
         return f == null ? 0 : ((Number) m.getField(f)).longValue();
+    }
+
+    // ---------------------------------------------------------------- issue 25: reset, register, change of mobile, feedback, messages
+
+    /** A message in the message centre of the user of this id (its id, class, content, time in ms, read or not). */
+    public synchronized void addMessage(long userId, com.zalvelio.protocbuf.entity.EzonMsg.MsgItem message) {
+        messages.computeIfAbsent(userId, id -> new ArrayList<>()).add(message);
+    }
+
+    /** The answer to the question of the user of this id about this movement (0: none): replied, unread. */
+    public synchronized void answerQuestion(long userId, long movementId, String answer) {
+        questions.get(userId).computeIfPresent(movementId, (id, q) -> q.toBuilder().setAnswer(answer).setIsReaded(false)
+                .setType(com.zalvelio.protocbuf.entity.Comment.CommentStatusType.CST_Replied).setUpdateTime(System.currentTimeMillis()).build());
+    }
+
+    /** Whether the captcha is the one last sent to the mobile; a matching one is used up. */
+    private boolean takeCaptcha(int areaCode, String mobile, String captcha) {
+        return captcha.equals(captchas.get(areaCode + "-" + mobile)) && captchas.remove(areaCode + "-" + mobile) != null;
+    }
+
+    /** A new user's mobile: its account opens with the password and the session signs in; a signed-in user gets the mobile. */
+    private Base.BaseResponse bindMobile(Account account, String token, com.zalvelio.protocbuf.entity.Bind.BindMobileRequest request) {
+        if (accounts.containsKey(request.getAreaCode() + "-" + request.getMobile())
+                || !takeCaptcha(request.getAreaCode(), request.getMobile(), request.getCaptcha())) {
+            return fail(ERR_REFUSED, "mobile registered or wrong captcha");
+        }
+        if (account == null) {
+            return signInMobile(token, Sign.SignInMobileRequest.newBuilder().setAreaCode(request.getAreaCode())
+                    .setMobile(request.getMobile()).setPassword(request.getPassword()).build());
+        }
+        account.password = request.getPassword();
+        return moveTo(account, request.getAreaCode(), request.getMobile());
+    }
+
+    /** The signed-in user's account moves to the new mobile, given the captcha sent to it. */
+    private Base.BaseResponse changeMobile(Account account, com.zalvelio.protocbuf.entity.Bind.BindMobileRequest request) {
+        if (accounts.containsKey(request.getAreaCode() + "-" + request.getMobile())
+                || !takeCaptcha(request.getAreaCode(), request.getMobile(), request.getCaptcha())) {
+            return fail(ERR_REFUSED, "mobile registered or wrong captcha");
+        }
+        return moveTo(account, request.getAreaCode(), request.getMobile());
+    }
+
+    private Base.BaseResponse moveTo(Account account, int areaCode, String mobile) {
+        accounts.remove(account.areaCode + "-" + account.mobile);
+        account.areaCode = areaCode;
+        account.mobile = mobile;
+        accounts.put(areaCode + "-" + mobile, account);
+        account.info.setMobile(User.UserMobile.newBuilder().setMobile(mobile).setAreaCode(String.valueOf(areaCode)));
+        return ok(account.info.build());
+    }
+
+    /** The user's question about a movement (0: none), replacing an earlier one: committed, read. */
+    private Base.BaseResponse askQuestion(Account account, com.zalvelio.protocbuf.entity.Comment.UserQuestionRequest request) {
+        com.zalvelio.protocbuf.entity.Comment.UserQuestionInfo question = com.zalvelio.protocbuf.entity.Comment.UserQuestionInfo.newBuilder()
+                .setMovementId(request.getMovementId()).setQuestion(request.getContent()).setIsReaded(true)
+                .setType(com.zalvelio.protocbuf.entity.Comment.CommentStatusType.CST_Commited).setUpdateTime(System.currentTimeMillis()).build();
+        questions.computeIfAbsent(account.id, id -> new HashMap<>()).put(request.getMovementId(), question);
+        return ok(com.zalvelio.protocbuf.entity.Comment.UserQuestionResponse.newBuilder().setMovementId(question.getMovementId())
+                .setQuestion(question.getQuestion()).setType(question.getType()).setUpdateTime(question.getUpdateTime()).build());
     }
 }

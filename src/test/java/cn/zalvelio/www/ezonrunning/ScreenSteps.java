@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.transition.TransitionManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import cn.zalvelio.www.database.DevicesManager;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.device.NewDeviceSetActivity;
 import cn.zalvelio.www.ezonrunning.ui.LoginActivity;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
+import cn.zalvelio.www.ezonrunning.ui.PersonInfoActivity;
 import cn.zalvelio.www.ezonrunning.view.LineItemView;
 import cn.zalvelio.www.gpslib.LocationService;
 import cn.zalvelio.www.http.EzonHttpApi;
@@ -265,5 +267,18 @@ public final class ScreenSteps {
             }
         }
         return null;
+    }
+
+    /** The Me tab's photo opens the person info screen; the host plays its entry transition, after which it shows the user. */
+    public static Activity openPersonInfo(MainActivity main) throws InterruptedException {
+        main.findViewById(R.id.rb_mine).performClick();
+        waitFor(() -> true);
+        main.findViewById(R.id.iv_photo).performClick();
+        Activity person = Robolectric.buildActivity(PersonInfoActivity.class, nextActivity(main)).setup().get();
+        TransitionManager.beginDelayedTransition((ViewGroup) person.getWindow().getDecorView(),
+                person.getWindow().getSharedElementEnterTransition());
+        person.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+        waitFor(() -> true);
+        return person;
     }
 }

@@ -2,6 +2,7 @@ package cn.zalvelio.www.ezonrunning.app
 
 import android.app.Activity
 import cn.zalvelio.www.ezonrunning.BuildConfig
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.NotifyCenterListFragment
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.agreerun.AgreeRunUserInfoFragment
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.agreerun.MyAgreeRunnerFragment
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonsys.AskQRCodeFragment
@@ -182,5 +183,6 @@ class EzonRunningApplication : AbsRunningApplication() {
         FragmentLoaderManager.putFragment("FRAGMENT_MENSES_REMINDER_INIT", MensesReminderInitFragment::class.java)
         FragmentLoaderManager.putFragment("FRAGMENT_MENSES_REMINDER_SET", MensesReminderSetFragment::class.java)
         FragmentLoaderManager.putFragment("FRAGMENT_CUSTOM_DIAL_LIST", CustomDeviceStyleListFragment::class.java)
+        FragmentLoaderManager.putFragment("FRAGMENT_NOTIFY_CENTER", NotifyCenterListFragment::class.java)
     }
 }

@@ -17,10 +17,10 @@ public class WebActivity_ViewBinding implements Unbinder {
   public WebActivity_ViewBinding(final WebActivity target, View source) {
     this.target = target;
 
-    target.llRegister = Utils.findRequiredViewAsType(source, 3622, "field 'llRegister'", android.widget.LinearLayout.class);
-    target.tvRegOk = Utils.findRequiredViewAsType(source, 4533, "field 'tvRegOk'", android.widget.TextView.class);
-    target.tvRegCancel = Utils.findRequiredViewAsType(source, 4532, "field 'tvRegCancel'", android.widget.TextView.class);
-    target.webview = Utils.findRequiredViewAsType(source, 4728, "field 'webview'", cn.zalvelio.www.ezonrunning.view.UnRefreshCtrlbarWebView.class);
+    target.llRegister = Utils.findRequiredViewAsType(source, R.id.ll_register, "field 'llRegister'", android.widget.LinearLayout.class);
+    target.tvRegOk = Utils.findRequiredViewAsType(source, R.id.tv_reg_ok, "field 'tvRegOk'", android.widget.TextView.class);
+    target.tvRegCancel = Utils.findRequiredViewAsType(source, R.id.tv_reg_cancel, "field 'tvRegCancel'", android.widget.TextView.class);
+    target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", cn.zalvelio.www.ezonrunning.view.UnRefreshCtrlbarWebView.class);
   }
 
   @Override

@@ -96,9 +96,7 @@ import org.robolectric.annotation.Config;
 /**
  * The classic screens (ui/) as the program opens them from its own screens after sign-in, against the server's
  * stand-in: the device search, the display pages of a bound watch's settings, the person info input page, a
- * record's full map and landscape charts, the lock screen of a run, the splash's ad and the picture preview. (The web
- * page, WebActivity, doesn't open: its ButterKnife binding looks up views by the numbers 3622, 4533, 4532 and 4728,
- * which no layout can hold.)
+ * record's full map and landscape charts, the lock screen of a run, the splash's ad and the picture preview.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.cyrorio.lib.base.utils")   // the program's clock (TimeUtils) follows Robolectric's, for the run
