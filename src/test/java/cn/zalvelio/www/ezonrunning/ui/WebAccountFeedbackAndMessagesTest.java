@@ -160,6 +160,7 @@ public class WebAccountFeedbackAndMessagesTest {
         clickRight(feedback.getWindow().getDecorView());
         waitFor(() -> DBDaoFactory.getCommentDao().getComment("0") != null);
         assertEquals("My watch lost a run", DBDaoFactory.getCommentDao().getComment("0").getQuestion());
+        waitFor(feedback::isFinishing);   // once the logs are uploaded
 
         server.answerQuestion(UserCacheManager.getInstance().getUserInfo().getId(), 0, "Sync it once more");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
@@ -209,7 +210,7 @@ public class WebAccountFeedbackAndMessagesTest {
         Activity captcha = Robolectric.buildActivity(FragmentLoaderActivity.class, nextActivity(input)).setup().get();
         ((EditText) captcha.findViewById(R.id.et_captcha)).setText(server.captchaSentTo(86, typed));
         clickRight(captcha.getWindow().getDecorView());
-        if (mobile != null && from instanceof PersonInfoActivity) return captcha;
+        if (from instanceof PersonInfoActivity) return captcha;   // a change of mobile ends on the captcha page
         return Robolectric.buildActivity(FragmentLoaderActivity.class, nextActivity(captcha)).setup().get();
     }
 
