@@ -2109,6 +2109,8 @@ public class StandInServer {
         User.UserBestPerformanceResponse.Builder response = User.UserBestPerformanceResponse.newBuilder();
         bests.forEach(response::addPerformanceList);
         return ok(response.build());
+    }
+
     // ---------------------------------------------------------------- issue 25: reset, register, change of mobile, feedback, messages
 
     /** A message in the message centre of the user of this id (its id, class, content, time in ms, read or not). */
