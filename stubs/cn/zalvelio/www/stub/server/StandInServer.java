@@ -6,7 +6,7 @@
  * the device types it knows (/device/typeList: the
  * catalogue given with addDeviceType, empty until then), bind and list devices (/device/bind, /device/unbind,
  * /device/list), keep each device's settings (/device/settings: the sections given with setDeviceSettings;
- * /device/upSetting replaces the cell of the same type), upload then download movements (/movement/uploadMeta, /movement/list, /movement/data;
+ * /device/upSetting replaces the fields sent of the cell of the same type), upload then download movements (/movement/uploadMeta, /movement/list, /movement/data;
  * a track that climbs or descends comes with the altitude curve's five grid lines and the metres climbed and descended;
  * a list asked for a training camp holds its members' movements, whose data the managers of the camp's team may download) and the
  * phone's daily steps (/stepsHrs/phoneStep, /track/phoneStepList), and tell where the MQTT broker is
@@ -898,7 +898,7 @@ public class StandInServer {
         return response.build();
     }
 
-    /** Replaces the kept cell of the same type with the one sent. */
+    /** Replaces the fields sent (the program may send only what changed) of the kept cell of the same type; the rest stays. */
     private Base.BaseResponse upSetting(Account account, Device.UpDeviceSettingRequest request) {
         List<Device.SettingSection.Builder> sections = sectionsOf(account, request.getDeviceId());
         if (sections == null) {
@@ -907,7 +907,9 @@ public class StandInServer {
         for (Device.SettingSection.Builder section : sections) {
             for (int i = 0; i < section.getListCount(); i++) {
                 if (section.getList(i).getTypeValue() == request.getCell().getTypeValue()) {
-                    section.setList(i, request.getCell());
+                    Device.SettingCell.Builder cell = section.getList(i).toBuilder();
+                    request.getCell().getAllFields().forEach(cell::setField);
+                    section.setList(i, cell);
                     return ok(Device.UpDeviceSettingResponse.getDefaultInstance());
                 }
             }

@@ -21,6 +21,9 @@ import android.util.Log;
 
 import cn.zalvelio.www.ble.device.GattUuids;
 
+import com.zalvelio.protocbuf.entity.DeviceCommon;
+import com.zalvelio.sportwatch.ble.util.ByteUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -45,6 +48,8 @@ import java.util.UUID;
  * watch's records have none, all zero). A file code names a sport record first, else a step day.
  * The time (SetTimeAction: "TIME", the date, time and format; answered "TIMEOK").
  * The firmware revision and the battery level are read.
+ * The program's protobuf pushes (BleProtocolAction's frames: 'A', number, varint length, command id, message, CRC16),
+ * sent in chunks, are kept by command id ({@link #pushed}) and answered with a CommonBoolPull that says they were taken.
  */
 public class StandInEzonWatch {
     private static final String TAG = "StandInEzonWatch";
@@ -73,6 +78,12 @@ public class StandInEzonWatch {
     private static final int BPM_PACKETS = 240;
     /** The heart-rate records by day ("yyMMdd"): the reading of each 20 seconds of the day. */
     private final java.util.TreeMap<String, int[]> bpmByDay = new java.util.TreeMap<>();
+
+    // Issue 31 (the watch's setting pages): the program's protobuf frames (BleProtocolAction) and the settings kept from them.
+    /** The frame being received, in chunks: 'A', its number, the varint length, the command id (LE short), the message, CRC16 LE. */
+    private java.io.ByteArrayOutputStream frame;
+    /** The message of each protobuf push as last written, by its command id. */
+    private final java.util.Map<Integer, byte[]> pushes = new java.util.HashMap<>();
 
     public StandInEzonWatch(String address, String name, byte[] id, String firmware) {
         this.address = address;
@@ -243,6 +254,9 @@ public class StandInEzonWatch {
     }
 
     private synchronized void onWrite(byte[] value, Reply reply) {
+        if (frame != null && onFrame(value, reply)) {
+            return;
+        }
         if (value.length >= 6 && value[0] == 0x43 && value[1] == 0x00) {
             // SendMatchCodeAction / WatchCodeAction.buildRequest: the digits at 2..5, none for the clearing.
             StringBuilder code = new StringBuilder();
@@ -368,6 +382,9 @@ public class StandInEzonWatch {
             reply.send(new byte[]{'U', value[1], 'O', 'K'});
             return;
         }
+        if (onFrame(value, reply)) {
+            return;
+        }
         Log.d(TAG, "not answered: " + toHex(value));
     }
 
@@ -437,5 +454,54 @@ public class StandInEzonWatch {
             text.append(String.format("%02X ", b));
         }
         return text.toString().trim();
+    }
+
+    /** The message of the last protobuf push of the command id (e.g. 69, the water reminder as Settings.WaterRemindPush), null if none came. */
+    public synchronized byte[] pushed(int command) {
+        return pushes.get(command);
+    }
+
+    /**
+     * A chunk of a protobuf frame (BleProtocolAction.onBodyData's layout): a complete frame whose CRC holds is kept
+     * by its command id and answered with a frame of the same number and command holding a CommonBoolPull that says
+     * it was taken. False if the chunk starts no frame.
+     */
+    private boolean onFrame(byte[] value, Reply reply) {
+        if (frame == null) {
+            if (value.length < 3 || value[0] != 'A') {
+                return false;
+            }
+            frame = new java.io.ByteArrayOutputStream();
+        }
+        frame.write(value, 0, value.length);
+        byte[] data = frame.toByteArray();
+        int[] lengthSize = new int[1];
+        int length = ByteUtils.decodeVarint(java.util.Arrays.copyOfRange(data, 2, Math.min(data.length, 11)), lengthSize);
+        int body = 2 + lengthSize[0];
+        if (data.length < body + length + 2) {
+            return true;
+        }
+        frame = null;
+        int crc = (data[body + length] & 0xFF) | (data[body + length + 1] & 0xFF) << 8;
+        if (length < 2 || crc != ByteUtils.crc16Wrapped(java.util.Arrays.copyOf(data, body + length))) {
+            Log.d(TAG, "bad frame: " + toHex(data));
+            return true;
+        }
+        int command = (data[body] & 0xFF) | (data[body + 1] & 0xFF) << 8;
+        pushes.put(command, java.util.Arrays.copyOfRange(data, body + 2, body + length));
+        byte[] taken = DeviceCommon.CommonBoolPull.newBuilder().setIsSuc(true).build().toByteArray();
+        byte[] sizeBytes = ByteUtils.encodeVarint(2 + taken.length);
+        byte[] answer = new byte[2 + sizeBytes.length + 2 + taken.length + 2];
+        answer[0] = 'A';
+        answer[1] = data[1];
+        System.arraycopy(sizeBytes, 0, answer, 2, sizeBytes.length);
+        answer[2 + sizeBytes.length] = (byte) command;
+        answer[3 + sizeBytes.length] = (byte) (command >> 8);
+        System.arraycopy(taken, 0, answer, 4 + sizeBytes.length, taken.length);
+        int answerCrc = ByteUtils.crc16Wrapped(java.util.Arrays.copyOf(answer, answer.length - 2));
+        answer[answer.length - 2] = (byte) answerCrc;
+        answer[answer.length - 1] = (byte) (answerCrc >> 8);
+        reply.send(answer);
+        return true;
     }
 }
