@@ -48,6 +48,8 @@ import java.util.UUID;
  * watch's records have none, all zero). A file code names a sport record first, else a step day.
  * The time (SetTimeAction: "TIME", the date, time and format; answered "TIMEOK").
  * The firmware revision and the battery level are read.
+ * The clock that the time command sets is kept ({@link #clock}); the altitude (SetValueAction: 'H' and a LE short) is kept
+ * ({@link #altitude}) and answered 'H'.
  * The program's protobuf pushes (BleProtocolAction's frames: 'A', number, varint length, command id, message, CRC16),
  * sent in chunks, are kept by command id ({@link #pushed}) and answered with a CommonBoolPull that says they were taken.
  */
@@ -84,6 +86,10 @@ public class StandInEzonWatch {
     private java.io.ByteArrayOutputStream frame;
     /** The message of each protobuf push as last written, by its command id. */
     private final java.util.Map<Integer, byte[]> pushes = new java.util.HashMap<>();
+    /** The clock as last set (hour, minute, second after 'E' in the time command), null if never set. */
+    private int[] clock;
+    /** The altitude as last set (SetValueAction: 'H' and a LE short), null if never set. */
+    private Integer altitude;
 
     public StandInEzonWatch(String address, String name, byte[] id, String firmware) {
         this.address = address;
@@ -368,6 +374,9 @@ public class StandInEzonWatch {
         }
         if (value.length >= 4 && value[0] == 'T' && value[1] == 'I' && value[2] == 'M' && value[3] == 'E') {
             // SetTimeAction (the sync's time and its 12/24h format): "TIME", the date and time; answered "TIMEOK".
+            if (value.length >= 18 && value[14] == 'E') {
+                clock = new int[]{value[15], value[16], value[17]};
+            }
             reply.send("TIMEOK".getBytes());
             return;
         }
@@ -383,6 +392,11 @@ public class StandInEzonWatch {
             return;
         }
         if (onFrame(value, reply)) {
+            return;
+        }
+        if (value.length >= 3 && value[0] == 'H') {
+            altitude = (int) (short) ((value[1] & 0xFF) | (value[2] & 0xFF) << 8);
+            reply.send(new byte[]{'H'});
             return;
         }
         Log.d(TAG, "not answered: " + toHex(value));
@@ -454,6 +468,16 @@ public class StandInEzonWatch {
             text.append(String.format("%02X ", b));
         }
         return text.toString().trim();
+    }
+
+    /** The clock as last set: hour, minute, second; null if never set. */
+    public synchronized int[] clock() {
+        return clock;
+    }
+
+    /** The altitude in metres as last set, null if never set. */
+    public synchronized Integer altitude() {
+        return altitude;
     }
 
     /** The message of the last protobuf push of the command id (e.g. 69, the water reminder as Settings.WaterRemindPush), null if none came. */

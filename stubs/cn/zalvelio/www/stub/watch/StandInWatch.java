@@ -48,6 +48,8 @@ import java.util.UUID;
  * It answers and keeps the blood-pressure setting (bp_model_setting_oprate, 0x91 as BpMeasureCommand builds
  * and parses it; {@link #bloodPressure()}) and the menses setting (women_mense_setting_oprate, 0x85 as
  * WomenCycleHandler builds and parses it; {@link #menses()}); its support packets offer both.
+ * It keeps, unanswered, the countdown (count_down_oprate, {@link #countDown()}) and the screen brightness
+ * (screen_ligth_oprate, {@link #screenLight()}); its support packets offer both.
  * Place it with {@link #placeInRange()}.
  */
 public class StandInWatch implements a_2.InRange {
@@ -88,6 +90,10 @@ public class StandInWatch implements a_2.InRange {
     /** The blood-pressure setting (0x91) and the menses setting (0x85) as last written. */
     private byte[] bloodPressure;
     private byte[] menses;
+    // Issue 31 (countdown and screen brightness pages): the countdown (count_down_oprate, 0xB2 as CountDownCommand
+    // writes it) and the screen brightness (screen_ligth_oprate, 0xB1 as ScreenLightCommand writes it) as last written.
+    private byte[] countDown;
+    private byte[] screenLight;
 
     /** The blood-pressure setting as BpMeasureCommand writes it: private mode (1), high, low, on (1); null if never set. */
     public synchronized int[] bloodPressure() {
@@ -357,6 +363,12 @@ public class StandInWatch implements a_2.InRange {
                 reply[0] = value[0];
                 reply[1] = 1;
                 break;
+            case "count_down_oprate":
+                countDown = value.clone();
+                return;
+            case "screen_ligth_oprate":
+                screenLight = value.clone();
+                return;
             default:
                 Log.d(TAG, "not answered: " + operate);
                 return;
@@ -568,7 +580,8 @@ public class StandInWatch implements a_2.InRange {
      * page 2 takes 4 message packets (byte 2), offers sport records for SPORT_DAYS days (byte 5) and
      * gives origin protocol version 1 (byte 10); for the display settings page 1 also offers the night turn
      * (byte 10) and page 2 the screen light time (byte 12) and 5 dial styles (byte 6); page 1 also offers the
-     * blood-pressure setting (byte 1) and the menses setting (byte 11).
+     * blood-pressure setting (byte 1) and the menses setting (byte 11); page 1 also offers the screen brightness (byte 13) and
+     * page 2 the countdown (byte 1).
      */
     private static byte[] supportPage(int page) {
         byte[] packet = new byte[20];
@@ -582,12 +595,14 @@ public class StandInWatch implements a_2.InRange {
             packet[10] = 1;   // display settings: night turn (raise to wake)
             packet[16] = 1;
             packet[9] = 3;
+            packet[13] = 1;   // screen brightness
         } else {
             packet[2] = 4;
             packet[5] = SPORT_DAYS;
             packet[10] = 1;
             packet[12] = 1;   // display settings: screen light time
             packet[6] = 5;    // display settings: 5 dial styles
+            packet[1] = 1;    // countdown
         }
         return packet;
     }
@@ -656,5 +671,15 @@ public class StandInWatch implements a_2.InRange {
         for (int i = 0; i < length; i++) {
             data[at + i] = (byte) (value >> (8 * i));
         }
+    }
+
+    /** The countdown as CountDownCommand writes it: the seconds (LE, bytes 3-5) and the watch's display (byte 6: 2 off); null if never set. */
+    public synchronized int[] countDown() {
+        return countDown == null ? null : new int[]{(countDown[3] & 0xFF) | (countDown[4] & 0xFF) << 8 | (countDown[5] & 0xFF) << 16, countDown[6]};
+    }
+
+    /** The screen brightness as ScreenLightCommand writes it: the level (byte 6) and the automatic mode (byte 8: 1 on, 2 off); null if never set. */
+    public synchronized int[] screenLight() {
+        return screenLight == null ? null : new int[]{screenLight[6], screenLight[8]};
     }
 }

@@ -437,6 +437,9 @@ public class RequestService extends Service {
                 int hour = intent.getIntExtra("type_int", 0);
                 boolean open = intent.getBooleanExtra("type_boolean", false);
                 BleRequestSender.setTrainingPlanTime(weeks, hour, open, new MainThreadCallback<>(key));
+            } else if ("setClockTime".equals(key)) {
+                BleRequestSender.setClockTime(intent.getIntExtra("type_int", 0), intent.getIntExtra("type_int1", 0),
+                        intent.getIntExtra("type_int2", 0), intent.getIntExtra("type_int3", 0), new MainThreadCallback<>(key));
             } else if ("singleHistory".equals(key)) {
                 return START_STICKY;
             } else if ("allHistory".equals(key)) {

@@ -328,6 +328,10 @@ object SettingCellBleProxy {
             // from allCells.
             68, 69, 70 -> sendVpoCustomSettings(context, device, allCells)
             71 -> BluetoothLERequestProxy.setAutoSport(cell.value.switch, createResultCallback(context, true))
+            // The countdown page keeps its time in seconds as text ("3723" = 1:02:03).
+            Device.SettingCellType.SCT_Countdown_VALUE -> BluetoothLERequestProxy.setDeviceCountDown(cell.value.switch, NumberUtils.getInt(cell.value.value), createResultCallback(context, true))
+            // The switch is the automatic brightness; option 0 the level.
+            Device.SettingCellType.SCT_Screen_Brightness_Zone_VALUE -> BluetoothLERequestProxy.setLightSettings(cell.value.switch, cell.value.getOptions(0).value, createResultCallback(context, true))
         }
     }
 

@@ -9,17 +9,21 @@ import static cn.zalvelio.www.ezonrunning.ScreenSteps.openTheWatchsSettings;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.runWithTheWatchRequests;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.settingsRow;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInWithABoundWatch;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,17 +31,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.device.NewDeviceSetActivity;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
+import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.PaceSelectedDialog;
+import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.WheelHourMinuteSecondPickerDialog;
 import cn.zalvelio.www.http.basecoder.ApiUrls;
 import cn.zalvelio.www.stub.server.StandInServer;
 import cn.zalvelio.www.stub.watch.StandInEzonWatch;
+import cn.zalvelio.www.stub.watch.StandInWatch;
 
 import com.cyrorio.lib.base.ui.base.FragmentLoaderActivity;
 import com.zalvelio.protocbuf.entity.Device;
+import com.zalvelio.protocbuf.entity.DeviceTrainingPlan;
 import com.zalvelio.protocbuf.entity.Settings;
 import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,12 +56,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The pages that the bound watch's settings screen (NewDeviceSetActivity) opens from its rows: what a page
  * returns is saved on the server's stand-in and goes, by its setting type, through SettingCellBleProxy and the
- * RequestService to one of the program's own watches (StandardConnector, its protobuf pushes), whose stand-in
- * keeps it.
+ * RequestService to one of the program's own watches (StandardConnector, its protobuf pushes) or, for the pages
+ * that only the T8's connector carries out, to the T8 watch; the watch's stand-in keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchSettingPagesTest {
@@ -62,6 +72,8 @@ public class WatchSettingPagesTest {
             + "{\"dial_style\":5,\"page_name\":\"heart\"},{\"dial_style\":7,\"page_name\":\"steps\"}]}]}";
 
     private final StandInEzonWatch watch = new StandInEzonWatch(MAC, "931_" + UUID, new byte[]{1, 2, 3, 1}, "V1.02");
+    /** The T8 watch (the watch SDK's), for the pages that only its connector carries out. */
+    private StandInWatch t8;
     private StandInServer server;
     private ActivityController<MainActivity> mainScreen;
     /** The page last opened from a row of the settings screen. */
@@ -71,7 +83,7 @@ public class WatchSettingPagesTest {
     public void tearDown() throws InterruptedException {
         // A sync that the connection started runs on (the proxy's syncing state is static): let it end first.
         for (int i = 0; i < 600 && BLEManagerProxy.getInstance().isSyncing(); i++) idle();
-        closeTheBoundWatch(mainScreen, null, server);
+        closeTheBoundWatch(mainScreen, t8, server);
     }
 
     /** Job auto page turning: 4 s picked on its page (opened from its row) reaches the watch. */
@@ -94,10 +106,7 @@ public class WatchSettingPagesTest {
     /** Job water reminder: the reminder saved on its page reaches the watch with its window and interval. */
     @Test
     public void aWaterReminderSavedOnItsPageReachesTheWatch() throws Exception {
-        Activity settings = openTheBoundWatchsSettings();
-        FragmentLoaderActivity page = openThePageOf(settings, "water reminder");
-        clickRight(page.getWindow().getDecorView());
-        handTheResultBack(settings, page);
+        saveThePageOf("water reminder");
         Settings.WaterRemindPush reminder = Settings.WaterRemindPush.parseFrom(watch.pushed(69));
         assertEquals(Arrays.asList(true, "09:00", "21:00", 60),
                 Arrays.asList(reminder.getOpen(), reminder.getStartTime(), reminder.getEndTime(), reminder.getIntervalTime()));
@@ -108,9 +117,7 @@ public class WatchSettingPagesTest {
     public void aMainPageHiddenOnItsPageLeavesTheWatchsPages() throws Exception {
         Activity settings = openTheBoundWatchsSettings();
         FragmentLoaderActivity page = openThePageOf(settings, "main page");
-        RecyclerView pages = page.findViewById(R.id.recyclerView);
-        for (int i = 0; i < 20 && pages.getChildCount() < 3; i++) idle();
-        pages.getChildAt(1).findViewById(R.id.tvHide).performClick();
+        itemOf(page, 1).findViewById(R.id.tvHide).performClick();
         idle();
         clickRight(page.getWindow().getDecorView());
         handTheResultBack(settings, page);
@@ -119,16 +126,150 @@ public class WatchSettingPagesTest {
         assertEquals(Arrays.asList(3, 7), Arrays.asList(shown.getTypeList(0).getTypeValue(), shown.getTypeList(1).getTypeValue()));
     }
 
-    /** The clock page returns only the setting's type and time: the server keeps the rest of the row (its title). */
+    /**
+     * Job clock: 07:05:30 picked on the clock page reaches the watch; the page returns only the setting's type and
+     * time, and the server keeps the rest of the row (its title).
+     */
     @Test
-    public void theClockAdjustedOnItsPageKeepsItsRow() throws Exception {
+    public void aClockPickedOnItsPageReachesTheWatchAndKeepsItsRow() throws Exception {
         NewDeviceSetActivity settings = (NewDeviceSetActivity) openTheBoundWatchsSettings();
         FragmentLoaderActivity page = openThePageOf(settings, "clock");
-        String time = ((TextView) page.findViewById(R.id.tv_date_picker)).getText().toString();
+        page.findViewById(R.id.tv_date_picker).performClick();
+        WheelHourMinuteSecondPickerDialog picker = shown(WheelHourMinuteSecondPickerDialog.class);
+        picker.setTime(7, 5, 30);
+        picker.findViewById(R.id.btn_submit).performClick();
         clickRight(page.getWindow().getDecorView());
         handTheResultBack(settings, page);
+        assertArrayEquals(new int[]{7, 5, 30}, watch.clock());
         Device.SettingCell clock = settings.getViewModel().findSettingCell(Device.SettingCellType.SCT_Adjusting_Time);
-        assertEquals(Arrays.asList("clock", time), Arrays.asList(clock.getTitle(), clock.getValue().getValue()));
+        assertEquals(Arrays.asList("clock", "7:5:30"), Arrays.asList(clock.getTitle(), clock.getValue().getValue()));
+    }
+
+    /** Job altitude: 1200 m picked on the altitude page reaches the watch. */
+    @Test
+    public void anAltitudePickedOnItsPageReachesTheWatch() throws Exception {
+        Activity settings = openTheBoundWatchsSettings();
+        // The page asks for the location (to locate the altitude) before it shows its controls.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        FragmentLoaderActivity page = openThePageOf(settings, "altitude");
+        page.findViewById(R.id.et_input1).performClick();
+        PaceSelectedDialog picker = shown(PaceSelectedDialog.class);
+        picker.setCurrentValue(1200);
+        picker.findViewById(R.id.btn_submit).performClick();
+        clickRight(page.getWindow().getDecorView());
+        handTheResultBack(settings, page);
+        assertEquals(Integer.valueOf(1200), watch.altitude());
+    }
+
+    /** Job virtual partner: the partner saved on its page reaches the watch (5000 m in 1800 s). */
+    @Test
+    public void aVirtualPartnerSavedOnItsPageReachesTheWatch() throws Exception {
+        saveThePageOf("virtual partner");
+        Settings.VirtualRabbitPush partner = Settings.VirtualRabbitPush.parseFrom(watch.pushed(37));
+        assertEquals(Arrays.asList(true, 5000, 1800), Arrays.asList(partner.getEnable(), partner.getMetres(), partner.getSeconds()));
+    }
+
+    /** Job auto lap: the lap saved on its page reaches the watch (every 1000 m). */
+    @Test
+    public void anAutoLapSavedOnItsPageReachesTheWatch() throws Exception {
+        saveThePageOf("auto lap");
+        Settings.SetLapPush lap = Settings.SetLapPush.parseFrom(watch.pushed(41));
+        assertEquals(Arrays.asList(true, 0, 1000), Arrays.asList(lap.getEnable(), lap.getType(), lap.getMetre()));
+    }
+
+    /** Job auto chart: the chart saved on its page reaches the watch (on, 4 hours). */
+    @Test
+    public void anAutoChartSavedOnItsPageReachesTheWatch() throws Exception {
+        saveThePageOf("auto chart");
+        Settings.HrChartLengthPush chart = Settings.HrChartLengthPush.parseFrom(watch.pushed(78));
+        assertEquals(Arrays.asList(true, 4), Arrays.asList(chart.getOpen(), chart.getTimeLength()));
+    }
+
+    /** Job training reminder: the reminder saved on its page reaches the watch (07:30, its second kind). */
+    @Test
+    public void aTrainingReminderSavedOnItsPageReachesTheWatch() throws Exception {
+        saveThePageOf("training reminder");
+        DeviceTrainingPlan.DeviceTrainingReminderPush reminder = DeviceTrainingPlan.DeviceTrainingReminderPush.parseFrom(watch.pushed(100));
+        assertEquals(Arrays.asList(true, "0730", 1), Arrays.asList(reminder.getEnable(), reminder.getReminderTime(), reminder.getTODAYValue()));
+    }
+
+    /** Job theme colour: the third colour tapped on the colour page reaches the watch as theme colour 2. */
+    @Test
+    public void aThemeColourPickedOnItsPageReachesTheWatch() throws Exception {
+        Activity settings = openTheBoundWatchsSettings();
+        FragmentLoaderActivity page = openThePageOf(settings, "theme colour");
+        itemOf(page, 2).performClick();
+        handTheResultBack(settings, page);
+        Settings.ColorSettingPush colour = Settings.ColorSettingPush.parseFrom(watch.pushed(82));
+        assertEquals(Arrays.asList(Settings.ColorSettingType.Type_theme, 2), Arrays.asList(colour.getType(), colour.getColorValue()));
+    }
+
+    /** Job countdown: 0:05:00 picked and saved on the countdown page reaches the T8 watch, shown on the watch. */
+    @Test
+    public void aCountdownSavedOnItsPageReachesTheWatch() throws Exception {
+        FragmentLoaderActivity page = openThePageOf(openTheT8sSettings(), "countdown");
+        page.findViewById(R.id.livCountDownValue).performClick();
+        WheelHourMinuteSecondPickerDialog picker = shown(WheelHourMinuteSecondPickerDialog.class);
+        picker.setTime(0, 5, 0);
+        picker.findViewById(R.id.btn_submit).performClick();
+        clickRight(page.getWindow().getDecorView());
+        runWithTheWatchRequests(6);
+        assertArrayEquals(new int[]{300, 1}, t8.countDown());
+    }
+
+    /** Job screen brightness: level 3 saved on the brightness page (automatic off) reaches the T8 watch. */
+    @Test
+    public void aScreenBrightnessSavedOnItsPageReachesTheWatch() throws Exception {
+        FragmentLoaderActivity page = openThePageOf(openTheT8sSettings(), "screen brightness");
+        ((SeekBar) page.findViewById(R.id.seekBar)).setProgress(3);
+        clickRight(page.getWindow().getDecorView());
+        runWithTheWatchRequests(6);
+        assertArrayEquals(new int[]{3, 2}, t8.screenLight());
+    }
+
+    /**
+     * Signs in with the T8 watch bound and connected, the server keeping its countdown (on, 60 s) and screen
+     * brightness (automatic off, level 1) rows, and opens the settings screen from the device tab's card.
+     */
+    private Activity openTheT8sSettings() throws Exception {
+        server = new StandInServer();
+        server.start(0);
+        ApiUrls.urlPrefix = server.baseUrl();
+        server.addDeviceType(Device.EZONDeviceType.newBuilder().setId(828).setName("T828").setHasSync(true).build());
+        server.setDeviceSettings(UUID, Collections.singletonList(Device.SettingSection.newBuilder().setTitle("pages")
+                .addList(row(Device.SettingCellType.SCT_Countdown, "countdown", Device.SettingCellValue.newBuilder().setSwitch(true).setValue("60")))
+                .addList(row(Device.SettingCellType.SCT_Screen_Brightness_Zone, "screen brightness", Device.SettingCellValue.newBuilder()
+                        .addOptions(Device.SettingCellOption.newBuilder().setValue(1))))
+                .build()));
+        ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().enable();
+        t8 = new StandInWatch(MAC, "T828", "0000", 301, new byte[]{1, 2, 3, 4}).placeInRange();
+        mainScreen = signInWithABoundWatch(MAC, UUID, 828);
+        return openTheWatchsSettings(mainScreen.get());
+    }
+
+    /** Opens the settings screen and the page of the row, saves the page as it opens (the server's values) and hands its result back. */
+    private void saveThePageOf(String row) throws Exception {
+        Activity settings = openTheBoundWatchsSettings();
+        FragmentLoaderActivity page = openThePageOf(settings, row);
+        clickRight(page.getWindow().getDecorView());
+        handTheResultBack(settings, page);
+    }
+
+    /** The item at the position in the page's list, once the list shows it. */
+    private static View itemOf(FragmentLoaderActivity page, int position) throws InterruptedException {
+        RecyclerView items = page.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 20 && items.getChildCount() <= position; i++) idle();
+        return items.getChildAt(position);
+    }
+
+    /** The picker of the given kind that the page showed last. */
+    private static <T extends Dialog> T shown(Class<T> kind) throws InterruptedException {
+        idle();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (kind.isInstance(dialogs.get(i))) return kind.cast(dialogs.get(i));
+        }
+        throw new AssertionError("no " + kind.getSimpleName() + " shown");
     }
 
     private FragmentLoaderActivity openThePageOf(Activity settings, String row) throws InterruptedException {
@@ -146,8 +287,9 @@ public class WatchSettingPagesTest {
 
     /**
      * Signs in with the own watch (type 931) bound and connected, the server keeping its auto page turning (2 s),
-     * water reminder (on, 09:00-21:00 every 60 min), main page (three pages) and clock rows, and opens the
-     * settings screen from the device tab's card.
+     * water reminder (on, 09:00-21:00 every 60 min), main page (three pages), clock, altitude, virtual partner
+     * (5000 m, 1800 s), auto lap (on, 1000 m), auto chart (on, 4 h), training reminder (second kind, 07:30) and theme
+     * colour rows, and opens the settings screen from the device tab's card.
      */
     private Activity openTheBoundWatchsSettings() throws Exception {
         server = new StandInServer();
@@ -162,6 +304,16 @@ public class WatchSettingPagesTest {
                         .addOptions(Device.SettingCellOption.newBuilder().setValue(21 * 60))))
                 .addList(row(Device.SettingCellType.SCT_HomePageSetting, "main page", Device.SettingCellValue.newBuilder().setValue(MAIN_PAGES)))
                 .addList(row(Device.SettingCellType.SCT_Adjusting_Time, "clock", Device.SettingCellValue.newBuilder()))
+                .addList(row(Device.SettingCellType.SCT_Setting_Elevations, "altitude", Device.SettingCellValue.newBuilder()))
+                .addList(row(Device.SettingCellType.SCT_VirtualPracticePartner, "virtual partner", Device.SettingCellValue.newBuilder()
+                        .addOptions(Device.SettingCellOption.newBuilder().setValue(5000)).addOptions(Device.SettingCellOption.newBuilder().setValue(1800))))
+                .addList(row(Device.SettingCellType.SCT_MultiTypeAutoSign, "auto lap", Device.SettingCellValue.newBuilder().setSwitch(true)
+                        .addOptions(Device.SettingCellOption.newBuilder().setType("distance").setValue(1000))))
+                .addList(row(Device.SettingCellType.SCT_AutoChartSwitch, "auto chart", Device.SettingCellValue.newBuilder()
+                        .addOptions(Device.SettingCellOption.newBuilder().setValue(1)).addOptions(Device.SettingCellOption.newBuilder().setValue(4))))
+                .addList(row(Device.SettingCellType.SCT_TrainingReminder, "training reminder", Device.SettingCellValue.newBuilder()
+                        .addOptions(Device.SettingCellOption.newBuilder().setValue(2)).addOptions(Device.SettingCellOption.newBuilder().setValue(7 * 60 + 30))))
+                .addList(row(Device.SettingCellType.SCT_ThemeTone, "theme colour", Device.SettingCellValue.newBuilder().setValue("0")))
                 .build();
         server.setDeviceSettings(UUID, Collections.singletonList(section));
         android.bluetooth.BluetoothDevice device = ((BluetoothManager) RuntimeEnvironment.getApplication()

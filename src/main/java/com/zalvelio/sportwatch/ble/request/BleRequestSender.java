@@ -838,6 +838,12 @@ public final class BleRequestSender {
         return BLEManager.getInstance().writeToWatch(action);
     }
 
+    public static boolean setClockTime(int hour, int minute, int second, int is24Hour, ResultCallback<Boolean> callback) {
+        BaseAction action = com.zalvelio.sportwatch.ble.action.device.SetTimeAction.create(hour, minute, second, is24Hour);
+        action.setOnBleRequestCallback(callback);
+        return BLEManager.getInstance().writeToWatch(action);
+    }
+
     public static boolean setBrightness(int brightness, ResultCallback<Boolean> callback) {
         BaseAction action = SetValueAction.create(brightness);
         action.setOnBleRequestCallback(callback);
