@@ -44,7 +44,7 @@ public class FileSaver {
                     zipOut.closeEntry();
                 }
                 for (int i = 0; i < fileList.length; i++) {//递归处理子文件
-                    addToZip(baseFolderPath + fileName + "", fileList[i], zipOut);
+                    addToZip(baseFolderPath + fileName + File.separator, fileList[i], zipOut);
                 }
             }
         } catch (Exception e) {
