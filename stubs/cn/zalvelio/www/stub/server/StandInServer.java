@@ -70,6 +70,19 @@
  * Courses: the list given with addCourse (/commonCtl/ezonSpeakList), its first recommended for a movement of the user's
  * (/commonCtl/recommendEzonSpeak). Growth: the user's growth value and multiplier (/tank/getMyEzonGrowthValueSummary) and
  * the entries given with addGrowth, ten a page before a query time (/tank/getMyEzonGrowthValueDetails).
+ * Membership: /pay/goods lists the goods given with addGoods; /pay/getFreeVip makes the user a member for the days given
+ * with grantTrial (once), and refuses (is_success false) any other user. Weather: /user/updateLoc answers the place given
+ * with setWeather nearest to the sent point (refused with none). The E7 heart-rate page: /user/ezonhrquery answers the
+ * address given with setE7Page for the user. Logs: /commonCtl/checkNeedUploadExceptionLog asks for the user's logs once
+ * askForLogs has (until a zip arrives); /commonCtl/UploadExceptionZipLog keeps a zip by its file name and
+ * /commonCtl/UploadDeviceLog a device log by its device name (logsOf reads them), /report/syncLog the sync logs
+ * (syncLogsOf). Menses reminders: /msg/pinkDailyRemind keeps a reminder under a new id (or the id sent), and a "failure"
+ * push status drops it. Runners' chat: /invitation/getChatRoomInvitationInfo answers the room's newest invitation as the
+ * user sees it, /invitation/getTheLastSevenDaysAvailable the seven days from today, each free unless the room has an
+ * invitation on it not declined. The scale: /bfs/updateTargetWeight sets the user's target weight. The movement data
+ * version: /movement/getAlgorithmVersion answers the version given with setAlgorithmVersion (1 until then), in which
+ * every movement's data is then served. Pictures by address: /device/typePic?dTypeId= serves the picture given with
+ * setDeviceTypePic, /movement/downloadIcon?path= the one given with setMovementPicture (the movement's icon_path).
  * A plain JDK HTTP server on 127.0.0.1; it keeps what the program stores in memory and answers from it.
  * Any other call answers HTTP 404. Point the program at it with ApiUrls.urlPrefix = server.baseUrl().
  */
@@ -139,7 +152,11 @@ public class StandInServer {
             "/commonCtl/ezonSpeakList", "/commonCtl/recommendEzonSpeak", "/tank/getMyEzonGrowthValueSummary",
             "/tank/getMyEzonGrowthValueDetails", "/bind/sendMobileCaptcha", "/bind/verifyMobileCaptcha", "/user/closeUser",
             "/race/getPraiseList", "/race/thankToThumbUp",
-            "/invitation/insertInvitationInfo", "/invitation/getMyInvitationList", "/invitation/updateInviteeIsAgreeInvitation"));
+            "/invitation/insertInvitationInfo", "/invitation/getMyInvitationList", "/invitation/updateInviteeIsAgreeInvitation",
+            "/pay/goods", "/pay/getFreeVip", "/user/updateLoc", "/user/ezonhrquery", "/commonCtl/checkNeedUploadExceptionLog",
+            "/commonCtl/UploadExceptionZipLog", "/commonCtl/UploadDeviceLog", "/report/syncLog", "/msg/pinkDailyRemind",
+            "/invitation/getChatRoomInvitationInfo", "/invitation/getTheLastSevenDaysAvailable", "/bfs/updateTargetWeight",
+            "/movement/getAlgorithmVersion"));
 
     private HttpServer server;
     private ExecutorService executor;
@@ -190,6 +207,17 @@ public class StandInServer {
     private final Map<String, byte[]> icons = new HashMap<>();         // head photo path -> picture (/user/downloadIcon)
     private final Map<String, byte[]> firmware = new HashMap<>();      // device type id -> firmware file (/device/ota)
     private final Map<Long, List<com.zalvelio.protocbuf.entity.Medal.MedalInfo>> medals = new HashMap<>(); // user id -> medals won (/medal/list)
+    // Membership goods and trial, weather, the E7 page, log uploads, menses reminders, the data version, pictures by address.
+    private final List<com.zalvelio.protocbuf.entity.Pay.Goods> goods = new ArrayList<>();   // addGoods (/pay/goods)
+    private final Map<Long, Integer> trials = new HashMap<>();          // user id -> trial days granted (/pay/getFreeVip)
+    private final Map<double[], User.UpdateUserLocResponse> weather = new LinkedHashMap<>(); // {latitude, longitude} -> its weather
+    private final Map<Long, String> e7Pages = new HashMap<>();          // user id -> the E7 page's address
+    private final java.util.Set<Long> logsAskedFor = new java.util.HashSet<>(); // users whose logs the server asks for
+    private final Map<Long, Map<String, byte[]>> logs = new HashMap<>(); // user id -> zip file name or device name -> log
+    private final Map<Long, List<com.zalvelio.protocbuf.entity.SyncLogOuterClass.SyncLog>> syncLogs = new HashMap<>(); // user id -> sync logs
+    private final Map<Long, com.zalvelio.protocbuf.entity.EzonMsg.PinkDailyRemindRequest> reminders = new HashMap<>(); // reminder id -> reminder
+    private int algorithmVersion = 1;                                   // the version of every movement's data
+    private final Map<String, byte[]> pictures = new HashMap<>();       // "/device/typePic?dTypeId=ID" or "/movement/downloadIcon?path=P" -> picture
 
     static class Account {
         long id;
@@ -337,6 +365,10 @@ public class StandInServer {
                 }
                 if (name.equals("/device/ota") && firmware.containsKey(query.get("dTypeId"))) {
                     send(ex, 200, firmware.get(query.get("dTypeId")));
+                    return;
+                }
+                if (pictures.containsKey(name + "?" + ex.getRequestURI().getQuery())) {
+                    send(ex, 200, pictures.get(name + "?" + ex.getRequestURI().getQuery()));
                     return;
                 }
                 Group logoOf = name.startsWith("/ezonGroup/logo/") ? groups.get(Long.valueOf(name.substring(16))) : null;
@@ -640,6 +672,43 @@ public class StandInServer {
                 accounts.remove(account.areaCode + "-" + account.mobile);
                 sessions.replaceAll((t, id) -> id == account.id ? 0L : id);
                 return ok(User.CloseUserResponse.newBuilder().setIsSuccess(true).build());
+            case "/pay/goods":
+                return ok(com.zalvelio.protocbuf.entity.Pay.GoodsResponse.newBuilder().addAllGoodsList(goods).build());
+            case "/pay/getFreeVip":
+                return freeVip(account);
+            case "/user/updateLoc":
+                return weatherAt(User.UpdateUserLocRequest.parseFrom(body));
+            case "/user/ezonhrquery":
+                return e7Pages.containsKey(account.id) ? ok(com.zalvelio.protocbuf.entity.Ezonhr.EzonHrResponse.newBuilder().setEzhrData(e7Pages.get(account.id)).build())
+                        : fail(ERR_REFUSED, "no E7 page for this user");
+            case "/commonCtl/checkNeedUploadExceptionLog":
+                return ok(com.zalvelio.protocbuf.entity.UploadExceptionLog.CheckNeedUploadExceptionLogResponse.newBuilder().setSuccess(logsAskedFor.contains(account.id)).build());
+            case "/commonCtl/UploadExceptionZipLog": {
+                com.zalvelio.protocbuf.entity.Common.UploadExceptionZipLogRequest zip = com.zalvelio.protocbuf.entity.Common.UploadExceptionZipLogRequest.parseFrom(body);
+                logs.computeIfAbsent(account.id, id -> new LinkedHashMap<>()).put(zip.getFileName(), zip.getContent().toByteArray());
+                logsAskedFor.remove(account.id);
+                return ok(com.zalvelio.protocbuf.entity.Common.UploadExceptionZipLogResponse.getDefaultInstance());
+            }
+            case "/commonCtl/UploadDeviceLog": {
+                com.zalvelio.protocbuf.entity.UploadExceptionLog.UploadDeviceLogRequest log = com.zalvelio.protocbuf.entity.UploadExceptionLog.UploadDeviceLogRequest.parseFrom(body);
+                logs.computeIfAbsent(account.id, id -> new LinkedHashMap<>()).put(log.getDeviceName(), log.getContent().toByteArray());
+                return ok(com.zalvelio.protocbuf.entity.UploadExceptionLog.UploadDeviceLogResponse.getDefaultInstance());
+            }
+            case "/report/syncLog":
+                syncLogs.computeIfAbsent(account.id, id -> new ArrayList<>())
+                        .addAll(com.zalvelio.protocbuf.entity.SyncLogOuterClass.SyncLogRequest.parseFrom(body).getSyncLogListList());
+                return ok(com.zalvelio.protocbuf.entity.SyncLogOuterClass.SyncLogResponse.getDefaultInstance());
+            case "/msg/pinkDailyRemind":
+                return menstrualReminder(com.zalvelio.protocbuf.entity.EzonMsg.PinkDailyRemindRequest.parseFrom(body));
+            case "/invitation/getChatRoomInvitationInfo":
+                return roomInvitation(account, com.zalvelio.protocbuf.entity.Invitation.GetChatRoomInvitationInfoRequest.parseFrom(body).getChatRoomId());
+            case "/invitation/getTheLastSevenDaysAvailable":
+                return daysToInvite(account, com.zalvelio.protocbuf.entity.Invitation.GetTheLastSevenDaysAvailableRequest.parseFrom(body).getChatRoomId());
+            case "/bfs/updateTargetWeight":
+                account.info.setTargetWeight(com.zalvelio.protocbuf.entity.Bfs.BfsUpdateTargetWeightRequest.parseFrom(body).getTargetWeight());
+                return ok(com.zalvelio.protocbuf.entity.Bfs.BfsUpdateTargetWeightResponse.newBuilder().setIsSuccess(true).build());
+            case "/movement/getAlgorithmVersion":
+                return ok(com.zalvelio.protocbuf.entity.Version.VersionResponse.newBuilder().setVer(algorithmVersion).build());
             default:
                 return null;
         }
@@ -1790,6 +1859,7 @@ public class StandInServer {
         if (meta.getTotalSteps() > 0) {
             b.setStepSize((int) Math.round(meta.getDistance() * 100.0 / meta.getTotalSteps()));
         }
+        if (pictures.containsKey("/movement/downloadIcon?path=movement/" + meta.getUuid())) b.setIconPath("movement/" + meta.getUuid());
         return b.build();
     }
 
@@ -1890,5 +1960,116 @@ public class StandInServer {
     static long number(Message m, String field) {
         FieldDescriptor f = m.getDescriptorForType().findFieldByName(field);
         return f == null ? 0 : ((Number) m.getField(f)).longValue();
+    }
+
+    // ---------------------------------------------------------------- membership, weather, E7, logs, reminders, chat days, pictures
+
+    /** Goods that /pay/goods lists. */
+    public synchronized void addGoods(com.zalvelio.protocbuf.entity.Pay.Goods item) {
+        goods.add(item);
+    }
+
+    /** Lets /pay/getFreeVip make the user of this id a member for these days, once. */
+    public synchronized void grantTrial(long userId, int days) {
+        trials.put(userId, days);
+    }
+
+    /** The weather that /user/updateLoc answers at this place (and nearest to it). */
+    public synchronized void setWeather(double latitude, double longitude, User.UpdateUserLocResponse answer) {
+        weather.put(new double[]{latitude, longitude}, answer);
+    }
+
+    /** The E7 heart-rate page's address that /user/ezonhrquery answers the user of this id. */
+    public synchronized void setE7Page(long userId, String address) {
+        e7Pages.put(userId, address);
+    }
+
+    /** /commonCtl/checkNeedUploadExceptionLog asks the user of this id for the logs, until a zip comes. */
+    public synchronized void askForLogs(long userId) {
+        logsAskedFor.add(userId);
+    }
+
+    /** The logs that the user of this id uploaded: zips by file name, device logs by device name. */
+    public synchronized Map<String, byte[]> logsOf(long userId) {
+        return new LinkedHashMap<>(logs.getOrDefault(userId, new HashMap<>()));
+    }
+
+    /** The sync logs that the user of this id uploaded. */
+    public synchronized List<com.zalvelio.protocbuf.entity.SyncLogOuterClass.SyncLog> syncLogsOf(long userId) {
+        return new ArrayList<>(syncLogs.getOrDefault(userId, new ArrayList<>()));
+    }
+
+    /** The version of the movement data that /movement/getAlgorithmVersion names: every movement's data is served in it. */
+    public synchronized void setAlgorithmVersion(int version) {
+        algorithmVersion = version;
+        movements.values().forEach(m -> m.ver = version);
+    }
+
+    /** The picture of a device type, served at /device/typePic?dTypeId=. */
+    public synchronized void setDeviceTypePic(long typeId, byte[] picture) {
+        pictures.put("/device/typePic?dTypeId=" + typeId, picture);
+    }
+
+    /** The picture of the movement of this uuid: its icon_path, served at /movement/downloadIcon?path=. */
+    public synchronized void setMovementPicture(String uuid, byte[] picture) {
+        pictures.put("/movement/downloadIcon?path=movement/" + uuid, picture);
+    }
+
+    private Base.BaseResponse freeVip(Account account) {
+        Integer days = trials.remove(account.id);
+        if (days != null) {
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+            account.info.setIsEzonVip(true).setEzonVipEndTime(format.format(new Date(System.currentTimeMillis() + days * 86400000L)));
+        }
+        return ok(com.zalvelio.protocbuf.entity.Pay.FreeVipResponse.newBuilder().setIsSuccess(days != null).build());
+    }
+
+    private Base.BaseResponse weatherAt(User.UpdateUserLocRequest request) {
+        double[] nearest = null;
+        for (double[] place : weather.keySet()) {
+            if (nearest == null || Math.hypot(place[0] - request.getLatitude(), place[1] - request.getLongitude())
+                    < Math.hypot(nearest[0] - request.getLatitude(), nearest[1] - request.getLongitude())) {
+                nearest = place;
+            }
+        }
+        return nearest == null ? fail(ERR_REFUSED, "no weather for this place") : ok(weather.get(nearest));
+    }
+
+    /** A new reminder (or the one of the id sent) is kept; a "failure" push status drops it. */
+    private Base.BaseResponse menstrualReminder(com.zalvelio.protocbuf.entity.EzonMsg.PinkDailyRemindRequest request) {
+        long id = reminders.containsKey(request.getId()) ? request.getId() : nextThoughtId++;
+        if ("failure".equals(request.getPushStatus())) {
+            reminders.remove(id);
+        } else {
+            reminders.put(id, request);
+        }
+        return ok(com.zalvelio.protocbuf.entity.EzonMsg.PinkDailyRemindResponse.newBuilder().setId(id).build());
+    }
+
+    /** The newest invitation of the user's chat room, as the user's invitation list shows it. */
+    private Base.BaseResponse roomInvitation(Account account, long room) throws IOException {
+        com.zalvelio.protocbuf.entity.Invitation.GetChatRoomInvitationInfoResponse.Builder response =
+                com.zalvelio.protocbuf.entity.Invitation.GetChatRoomInvitationInfoResponse.newBuilder();
+        for (com.zalvelio.protocbuf.entity.Invitation.InvitationInfo info : com.zalvelio.protocbuf.entity.Invitation.GetMyInvitationListResponse
+                .parseFrom(myInvitations(account, 0).getData()).getListList()) {
+            if (info.getInvitationScenariosId() == room && !response.hasInfo()) response.setInfo(info);
+        }
+        return ok(response.build());
+    }
+
+    /** The seven days from today (yyyyMMdd), each free unless the room has an invitation on it that was not declined. */
+    private Base.BaseResponse daysToInvite(Account account, long room) {
+        if (!roomMembers(room).contains(account.id)) {
+            return fail(ERR_REFUSED, "no such chat room of this user");
+        }
+        com.zalvelio.protocbuf.entity.Invitation.GetTheLastSevenDaysAvailableResponse.Builder response =
+                com.zalvelio.protocbuf.entity.Invitation.GetTheLastSevenDaysAvailableResponse.newBuilder();
+        for (int i = 0; i < 7; i++) {
+            String day = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() + i * 86400000L));
+            boolean taken = invitations.values().stream().anyMatch(info -> info.getInvitationScenariosId() == room
+                    && info.getInvitationTimeStr().startsWith(day) && invitationAnswers.getOrDefault(info.getInvitationId(), true));
+            response.addList(com.zalvelio.protocbuf.entity.Invitation.AvailableDays.newBuilder().setDay(day).setIsAvailable(!taken));
+        }
+        return ok(response.build());
     }
 }

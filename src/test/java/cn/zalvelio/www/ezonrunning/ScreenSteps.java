@@ -25,6 +25,7 @@ import cn.zalvelio.www.ble.BLEService;
 import cn.zalvelio.www.ble.callback.BLEDeviceScanResult;
 import cn.zalvelio.www.database.CodeTokenSaver;
 import cn.zalvelio.www.database.DevicesManager;
+import cn.zalvelio.www.database.app.DatabaseLibApplication;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.device.NewDeviceSetActivity;
 import cn.zalvelio.www.ezonrunning.ui.LoginActivity;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
@@ -265,5 +266,12 @@ public final class ScreenSteps {
             }
         }
         return null;
+    }
+
+    /** Empties the program's database, which stays open across the tests of a class (Room asks for a thread of its own). */
+    public static void emptyTheDatabase() throws InterruptedException {
+        Thread clear = new Thread(() -> DatabaseLibApplication.INSTANCE.getDatabase().clearAllTables());
+        clear.start();
+        clear.join();
     }
 }
