@@ -109,6 +109,8 @@ public class MembershipWeatherLogsAndPermissionsTest {
         server = new StandInServer();
         server.start(0);
         ApiUrls.urlPrefix = server.baseUrl();
+        // The scale's type, known to the program from its first sign-in on (it keeps the catalogue that it loads once).
+        server.addDeviceType(Device.EZONDeviceType.newBuilder().setId(901).setName("BFS").build());
         mainIntent = signIn();
         uid = Long.parseLong(UserCacheManager.getInstance().getUserId());
     }
@@ -197,7 +199,7 @@ public class MembershipWeatherLogsAndPermissionsTest {
     public void theVersionsLongPressUploadsTheZippedLogsTheWatchsLogAndTheSyncLog() throws Exception {
         MainActivity main = openMain();
         for (int i = 0; i < 100; i++) idle();   // the main screen's start and its sync are over
-        File log = aLogFile("sync started");
+        File log = aLogFile("sync started", ".log_normal");
         File watchLog = new File(ConstantValue.DIR_COMMON_FILE_CACHES, uid + "_AA-BB_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "_exception");
         watchLog.getParentFile().mkdirs();
         Files.write(watchLog.toPath(), "watch fault".getBytes(StandardCharsets.UTF_8));
@@ -218,7 +220,7 @@ public class MembershipWeatherLogsAndPermissionsTest {
     /** The main screen's start checks with the server, and uploads the logs when it asks for them. */
     @Test
     public void theMainScreensStartUploadsTheLogsWhenTheServerAsksForThem() throws Exception {
-        File log = aLogFile("main screen opened");
+        File log = aLogFile("main screen opened", ".log_normal");
         server.askForLogs(uid);
         openMain();
         waitFor(() -> !server.logsOf(uid).isEmpty());
@@ -294,9 +296,7 @@ public class MembershipWeatherLogsAndPermissionsTest {
     /** The scale's screen shows its type's picture from the server; a target weight set there is saved on the server. */
     @Test
     public void theScaleScreenShowsItsPictureAndSavesTheTargetWeight() throws Exception {
-        server.addDeviceType(Device.EZONDeviceType.newBuilder().setId(901).setName("BFS").build());
         server.setDeviceTypePic(901, png(37, 23));
-        signIn();   // the device types are loaded at sign-in
         AtomicReference<Integer> bound = new AtomicReference<>();
         EzonHttpApi.bindDevice(app, "scale-1", 901, (code, msg, data) -> bound.set(code));
         waitFor(() -> bound.get() != null);
@@ -383,9 +383,9 @@ public class MembershipWeatherLogsAndPermissionsTest {
         return main;
     }
 
-    /** A log file of the user, named as the program's logger names them (user_tag_time_part), of the kind only asked uploads take. */
-    private File aLogFile(String text) throws Exception {
-        File log = new File(ConstantValue.DIR_LOG_CACHES, uid + "_app_" + System.currentTimeMillis() + "_1.log_normal");
+    /** A log file of the user, named as the program's logger names them (user_tag_time_part); only asked uploads take ".log_normal". */
+    private File aLogFile(String text, String suffix) throws Exception {
+        File log = new File(ConstantValue.DIR_LOG_CACHES, uid + "_app_" + System.currentTimeMillis() + "_1" + suffix);
         log.getParentFile().mkdirs();
         Files.write(log.toPath(), text.getBytes(StandardCharsets.UTF_8));
         return log;
