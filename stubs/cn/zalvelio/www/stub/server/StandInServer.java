@@ -70,6 +70,21 @@
  * Courses: the list given with addCourse (/commonCtl/ezonSpeakList), its first recommended for a movement of the user's
  * (/commonCtl/recommendEzonSpeak). Growth: the user's growth value and multiplier (/tank/getMyEzonGrowthValueSummary) and
  * the entries given with addGrowth, ten a page before a query time (/tank/getMyEzonGrowthValueDetails).
+ * Team management: a team's commander or admins set its check-in rules (/ezonGroup/updateEzonGroupSignSettingInfo); the
+ * team's detail carries them and, while they are on, the one sign a member may choose today once the member's runs today
+ * reach each rule chosen (metres, minutes, kcal); /ezonGroup/insertEzonGroupSignToUserSignMulti checks the member in for
+ * today then. The boards of a team's members (/ezonGroup/leaderboard, limit_conditions "ezon_group_id:ID"):
+ * LB_Group_User_Week / LB_Group_User_Month (km, col1, and average pace in seconds a km, col2), LB_Group_User_Vdot_Month
+ * (VO2max from setTotalIndicator, col1, and km this month, col2) and LB_EzonGroup_sign (days checked in, col1, and "1" when
+ * checked in today, col2). The team's managers list its applicants (/ezonGroup/ezonGroupPendList: name, icon, gender, whole
+ * km this week) and members (/ezonGroup/ezonGroupMemberManagers), and set roles by user_ezon_group_id
+ * (/ezonGroup/ezonGroupMemberStatus: an applicant approved becomes a member, Mass takes a user out; /ezonGroup/updateRole:
+ * the commander appoints an admin, or so unappoints one); a member or admin leaves with /ezonGroup/ezonGroupExit (the
+ * commander is refused). /race/getRegRaceMemberList lists the users registered for a race. Runners' posts: a race calendar
+ * id names one of the races kept here, and /race/getRunnerMienList tells whether the asking user finished it
+ * (has_completed); a post's author deletes it (/race/updateRunnerMien), a comment's author deletes it with its replies
+ * (/race/updateUserComment); /race/getRunnerMienGpsLocation answers the tracks of the race's finishers' runs (the user's
+ * only, if asked) and the pictures of its posts.
  * A plain JDK HTTP server on 127.0.0.1; it keeps what the program stores in memory and answers from it.
  * Any other call answers HTTP 404. Point the program at it with ApiUrls.urlPrefix = server.baseUrl().
  */
@@ -139,7 +154,10 @@ public class StandInServer {
             "/commonCtl/ezonSpeakList", "/commonCtl/recommendEzonSpeak", "/tank/getMyEzonGrowthValueSummary",
             "/tank/getMyEzonGrowthValueDetails", "/bind/sendMobileCaptcha", "/bind/verifyMobileCaptcha", "/user/closeUser",
             "/race/getPraiseList", "/race/thankToThumbUp",
-            "/invitation/insertInvitationInfo", "/invitation/getMyInvitationList", "/invitation/updateInviteeIsAgreeInvitation"));
+            "/invitation/insertInvitationInfo", "/invitation/getMyInvitationList", "/invitation/updateInviteeIsAgreeInvitation",
+            "/ezonGroup/updateEzonGroupSignSettingInfo", "/ezonGroup/insertEzonGroupSignToUserSignMulti", "/ezonGroup/ezonGroupPendList",
+            "/ezonGroup/ezonGroupMemberStatus", "/ezonGroup/ezonGroupMemberManagers", "/ezonGroup/updateRole", "/ezonGroup/ezonGroupExit",
+            "/race/getRegRaceMemberList", "/race/updateRunnerMien", "/race/updateUserComment", "/race/getRunnerMienGpsLocation"));
 
     private HttpServer server;
     private ExecutorService executor;
@@ -190,6 +208,9 @@ public class StandInServer {
     private final Map<String, byte[]> icons = new HashMap<>();         // head photo path -> picture (/user/downloadIcon)
     private final Map<String, byte[]> firmware = new HashMap<>();      // device type id -> firmware file (/device/ota)
     private final Map<Long, List<com.zalvelio.protocbuf.entity.Medal.MedalInfo>> medals = new HashMap<>(); // user id -> medals won (/medal/list)
+    // Team check-in, member boards, approvals, roles and leaving; deleted posts and comments.
+    private final Map<Long, EzonGroup.EzonGroupSignSettingInfo> signSettings = new HashMap<>(); // team id -> its check-in rules
+    private final Map<Long, Map<Long, java.util.Set<String>>> signDays = new HashMap<>(); // team id -> user id -> days checked in (yyyyMMdd)
 
     static class Account {
         long id;
@@ -640,6 +661,29 @@ public class StandInServer {
                 accounts.remove(account.areaCode + "-" + account.mobile);
                 sessions.replaceAll((t, id) -> id == account.id ? 0L : id);
                 return ok(User.CloseUserResponse.newBuilder().setIsSuccess(true).build());
+            // A team's check-in rules and check-ins, its applicants, members, roles and leaving; a race's sign-ups; posts deleted, a race's tracks.
+            case "/ezonGroup/updateEzonGroupSignSettingInfo":
+                return updateSignSetting(account, EzonGroup.UpdateEzonGroupSignSettingInfoRequest.parseFrom(body));
+            case "/ezonGroup/insertEzonGroupSignToUserSignMulti":
+                return checkIn(account, EzonGroup.InsertEzonGroupSignToUserSignRequest.parseFrom(body).getEzonGroupId());
+            case "/ezonGroup/ezonGroupPendList":
+                return pendingList(account, EzonGroup.EzonGroupPendingListRequest.parseFrom(body).getEzonGroupId());
+            case "/ezonGroup/ezonGroupMemberManagers":
+                return memberList(EzonGroup.EzonGroupMembersListRequest.parseFrom(body).getEzonGroupId());
+            case "/ezonGroup/ezonGroupMemberStatus":
+                return memberStatus(account, EzonGroup.EzonGroupMemberStatusRequest.parseFrom(body));
+            case "/ezonGroup/updateRole":
+                return updateRole(account, EzonGroup.AppointmentOrRemoveEzonGroupRoleRequest.parseFrom(body));
+            case "/ezonGroup/ezonGroupExit":
+                return exitGroup(account, EzonGroup.EzonGroupExitRequest.parseFrom(body).getUserEzonGroupId());
+            case "/race/getRegRaceMemberList":
+                return raceMembers(com.zalvelio.protocbuf.entity.Race.GetRegRaceMemberListRequest.parseFrom(body).getRaceId());
+            case "/race/updateRunnerMien":
+                return deleteThought(account, com.zalvelio.protocbuf.entity.Race.UpdateRunnerMienRequest.parseFrom(body).getRaceRunnerThought());
+            case "/race/updateUserComment":
+                return deleteComment(account, com.zalvelio.protocbuf.entity.Race.UpdateUserCommentRequest.parseFrom(body).getUserCommentId());
+            case "/race/getRunnerMienGpsLocation":
+                return raceTracks(account, com.zalvelio.protocbuf.entity.Race.GetRunnerMienGpsLocationRequest.parseFrom(body));
             default:
                 return null;
         }
@@ -1032,7 +1076,9 @@ public class StandInServer {
                 .setLogoPath(g.info.getLogoPath()).setTotalNum((int) members)
                 .setTotalMetres((int) metres(g, java.time.temporal.ChronoUnit.MONTHS))
                 .setEzonGroupRoleId(g.members.getOrDefault(account.id, EzonGroup.EzonGroupRole.Ezon_Group_Mass))
-                .setUserEzonGroupId(g.records.getOrDefault(account.id, 0L)).setMyEzonGroupId(myGroup)).build());
+                .setUserEzonGroupId(g.records.getOrDefault(account.id, 0L)).setMyEzonGroupId(myGroup)
+                .setSignSettingInfo(signSettings.getOrDefault(g.id, EzonGroup.EzonGroupSignSettingInfo.getDefaultInstance()))
+                .addAllSelectableSignList(selectableSigns(account, g))).build());
     }
 
     /** Joins at once, or applies when the team checks its members (need_check); one team per user. */
@@ -1132,6 +1178,9 @@ public class StandInServer {
 
     /** The teams by their members' metres (col1: km, col2: members), most first; other boards are not kept. */
     private Base.BaseResponse leaderboard(EzonGroup.LeaderboardRequest request) {
+        if (request.getLbName().startsWith("LB_Group_User_") || request.getLbName().equals("LB_EzonGroup_sign")) {
+            return memberBoard(request);
+        }
         java.time.temporal.ChronoUnit period;
         if (request.getLbName().equals("LB_Group_Week")) {
             period = java.time.temporal.ChronoUnit.WEEKS;
@@ -1539,7 +1588,8 @@ public class StandInServer {
         if (request.getSortType() == com.zalvelio.protocbuf.entity.Race.EzonSortableType.recommend) {
             list.sort((a, b) -> b.getThumbCount() - a.getThumbCount());
         }
-        return ok(com.zalvelio.protocbuf.entity.Race.GetRunnerMienListResponse.newBuilder().addAllThoughtList(list).setIsEnd(true).build());
+        return ok(com.zalvelio.protocbuf.entity.Race.GetRunnerMienListResponse.newBuilder().addAllThoughtList(list).setIsEnd(true)
+                .setHasCompleted(races.containsKey(request.getRaceCalenderId()) && raceFinishers(races.get(request.getRaceCalenderId())).containsKey(account.id)).build());
     }
 
     /** The post with its likes and comments counted and the asking user's like. */
@@ -1890,5 +1940,282 @@ public class StandInServer {
     static long number(Message m, String field) {
         FieldDescriptor f = m.getDescriptorForType().findFieldByName(field);
         return f == null ? 0 : ((Number) m.getField(f)).longValue();
+    }
+
+    // ---------------------------------------------------------------- team check-in, boards, members; posts deleted, race tracks
+
+    private static boolean manages(EzonGroup.EzonGroupRole role) {
+        return role == EzonGroup.EzonGroupRole.Ezon_Group_Commander || role == EzonGroup.EzonGroupRole.Ezon_Group_Admin;
+    }
+
+    private static boolean isMember(EzonGroup.EzonGroupRole role) {
+        return role != null && role != EzonGroup.EzonGroupRole.Ezon_Group_apply && role != EzonGroup.EzonGroupRole.Ezon_Group_Mass;
+    }
+
+    /** The team (and the user's role in it) that holds this membership record. */
+    private Map.Entry<Group, Long> recordOwner(long userEzonGroupId) {
+        for (Group g : groups.values()) {
+            for (Map.Entry<Long, Long> record : g.records.entrySet()) {
+                if (record.getValue() == userEzonGroupId) {
+                    return new java.util.AbstractMap.SimpleEntry<>(g, record.getKey());
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String today() {
+        return java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+    }
+
+    /** The user's runs today: metres, minutes and kcal. */
+    private long[] todaysTotals(long userId) {
+        long[] totals = new long[3];
+        for (StoredMovement m : movements.values()) {
+            long startMs = m.meta.getStartTimestamp() > 100000000000L ? m.meta.getStartTimestamp() : m.meta.getStartTimestamp() * 1000;
+            if (m.userId == userId && java.time.Instant.ofEpochMilli(startMs).atZone(java.time.ZoneId.systemDefault()).toLocalDate()
+                    .equals(java.time.LocalDate.now())) {
+                totals[0] += m.meta.getDistance();
+                totals[1] += m.meta.getDuration() / 60;
+                totals[2] += m.meta.getKcal();
+            }
+        }
+        return totals;
+    }
+
+    /** While the team's check-in is on: the one sign a member whose runs today reach each chosen rule may choose (checked in or not). */
+    private List<EzonGroup.EzonGroupSign> selectableSigns(Account account, Group g) {
+        EzonGroup.EzonGroupSignSettingInfo rules = signSettings.get(g.id);
+        long[] today = todaysTotals(account.id);
+        List<EzonGroup.EzonGroupSign> signs = new ArrayList<>();
+        if (rules == null || !rules.getIsTurnSign() || !isMember(g.members.get(account.id))
+                || rules.getIsTotalMetresSign() && today[0] < rules.getTotalMetresSign()
+                || rules.getIsTotalDurationSign() && today[1] < rules.getTotalDurationSign()
+                || rules.getIsTotalKcalsSign() && today[2] < rules.getTotalKcalsSign()) {
+            return signs;
+        }
+        signs.add(EzonGroup.EzonGroupSign.newBuilder()
+                .setTitle(String.format(java.util.Locale.US, "%.2fkm %dmin %dkcal", today[0] / 1000.0, today[1], today[2]))
+                .setIsSign(signDays.getOrDefault(g.id, new HashMap<>()).getOrDefault(account.id, new java.util.HashSet<>()).contains(today()))
+                .build());
+        return signs;
+    }
+
+    private Base.BaseResponse updateSignSetting(Account account, EzonGroup.UpdateEzonGroupSignSettingInfoRequest request) {
+        Group g = groups.get(request.getEzonGroupId());
+        boolean allowed = g != null && manages(g.members.get(account.id));
+        if (allowed) {
+            signSettings.put(g.id, request.getSignInfo());
+        }
+        return ok(EzonGroup.UpdateEzonGroupSignSettingInfoResponse.newBuilder().setIsSuccess(allowed).build());
+    }
+
+    /** Checks a member in for today when the team offers the member a sign. */
+    private Base.BaseResponse checkIn(Account account, long groupId) {
+        Group g = groups.get(groupId);
+        boolean signed = g != null && !selectableSigns(account, g).isEmpty();
+        if (signed) {
+            signDays.computeIfAbsent(groupId, id -> new HashMap<>()).computeIfAbsent(account.id, id -> new java.util.HashSet<>()).add(today());
+        }
+        return ok(EzonGroup.InsertEzonGroupSignToUserSignResponse.newBuilder().setIsSuccess(signed).build());
+    }
+
+    /** A board of the members of the team that limit_conditions names ("ezon_group_id:ID"), most first. */
+    private Base.BaseResponse memberBoard(EzonGroup.LeaderboardRequest request) {
+        String board = request.getLbName();
+        Group g = request.getLimitConditions().startsWith("ezon_group_id:")
+                ? groups.get(Long.valueOf(request.getLimitConditions().substring(14))) : null;
+        if (g == null) {
+            return fail(ERR_REFUSED, "no such team: " + request.getLimitConditions());
+        }
+        java.time.LocalDate now = java.time.LocalDate.now();
+        long fromMs = (board.equals("LB_Group_User_Week") ? now.with(java.time.DayOfWeek.MONDAY) : now.withDayOfMonth(1))
+                .atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        Map<Long, long[]> totals = new LinkedHashMap<>();   // user id -> metres, seconds in the period
+        for (Map.Entry<Long, EzonGroup.EzonGroupRole> member : g.members.entrySet()) {
+            if (isMember(member.getValue())) {
+                totals.put(member.getKey(), new long[2]);
+            }
+        }
+        for (StoredMovement m : movements.values()) {
+            long startMs = m.meta.getStartTimestamp() > 100000000000L ? m.meta.getStartTimestamp() : m.meta.getStartTimestamp() * 1000;
+            if (totals.containsKey(m.userId) && startMs >= fromMs) {
+                totals.get(m.userId)[0] += m.meta.getDistance();
+                totals.get(m.userId)[1] += m.meta.getDuration();
+            }
+        }
+        Map<Long, java.util.Set<String>> signs = signDays.getOrDefault(g.id, new HashMap<>());
+        Map<Long, Double> score = new HashMap<>();
+        for (long id : totals.keySet()) {
+            score.put(id, board.equals("LB_EzonGroup_sign") ? signs.getOrDefault(id, new java.util.HashSet<>()).size()
+                    : board.equals("LB_Group_User_Vdot_Month") ? totalIndicators.getOrDefault(id, Movement.UserTotalIndicator.getDefaultInstance()).getTotalVo2Max().getValue()
+                    : (double) totals.get(id)[0]);
+        }
+        List<Long> ranked = new ArrayList<>(totals.keySet());
+        ranked.sort((a, b) -> Double.compare(score.get(b), score.get(a)));
+        EzonGroup.LeaderboardResponse.Builder response = EzonGroup.LeaderboardResponse.newBuilder();
+        for (int i = 0; i < ranked.size(); i++) {
+            long id = ranked.get(i);
+            long[] t = totals.get(id);
+            String km = String.format(java.util.Locale.US, "%.2f", t[0] / 1000.0);
+            EzonGroup.Leaderboard.Builder row = EzonGroup.Leaderboard.newBuilder().setId(id).setName(users.get(id).info.getNickName())
+                    .setLogo(users.get(id).info.getIcon().getSmallPath()).setSn(i + 1);
+            if (board.equals("LB_EzonGroup_sign")) {
+                row.setCol1(String.valueOf(score.get(id).intValue())).setCol2(signs.getOrDefault(id, new java.util.HashSet<>()).contains(today()) ? "1" : "0");
+            } else if (board.equals("LB_Group_User_Vdot_Month")) {
+                row.setCol1(String.format(java.util.Locale.US, "%.1f", score.get(id))).setCol2(km);
+            } else {
+                row.setCol1(km).setCol2(t[0] > 0 ? String.valueOf(t[1] * 1000f / t[0]) : "");
+            }
+            response.addLbList(row);
+        }
+        return ok(response.build());
+    }
+
+    /** The team's applicants, for its commander and admins. */
+    private Base.BaseResponse pendingList(Account account, long groupId) {
+        Group g = groups.get(groupId);
+        if (g == null || !manages(g.members.get(account.id))) {
+            return fail(ERR_REFUSED, "not a manager of this team");
+        }
+        long fromMs = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        EzonGroup.EzonGroupPendingListResponse.Builder response = EzonGroup.EzonGroupPendingListResponse.newBuilder();
+        for (Map.Entry<Long, EzonGroup.EzonGroupRole> member : g.members.entrySet()) {
+            if (member.getValue() == EzonGroup.EzonGroupRole.Ezon_Group_apply) {
+                long metres = 0;
+                for (StoredMovement m : movements.values()) {
+                    long startMs = m.meta.getStartTimestamp() > 100000000000L ? m.meta.getStartTimestamp() : m.meta.getStartTimestamp() * 1000;
+                    metres += m.userId == member.getKey() && startMs >= fromMs ? m.meta.getDistance() : 0;
+                }
+                User.GetUserInfoResponse.Builder user = users.get(member.getKey()).info;
+                response.addPendingList(EzonGroup.Pending.newBuilder().setUserName(user.getNickName()).setUserIcon(user.getIcon().getSmallPath())
+                        .setUserGender(user.getGender()).setUserEzonGroupId(g.records.get(member.getKey())).setTotalMetresWeek((int) (metres / 1000)));
+            }
+        }
+        return ok(response.build());
+    }
+
+    /** The team's members (applicants aside) with their roles. */
+    private Base.BaseResponse memberList(long groupId) {
+        Group g = groups.get(groupId);
+        if (g == null) {
+            return fail(ERR_REFUSED, "no such team");
+        }
+        EzonGroup.EzonGroupMembersListResponse.Builder response = EzonGroup.EzonGroupMembersListResponse.newBuilder();
+        for (Map.Entry<Long, EzonGroup.EzonGroupRole> member : g.members.entrySet()) {
+            if (isMember(member.getValue())) {
+                User.GetUserInfoResponse.Builder user = users.get(member.getKey()).info;
+                response.addList(EzonGroup.EzonGroupMemberModel.newBuilder().setEzonGroupRoleId(member.getValue())
+                        .setUserEzonGroupId(g.records.get(member.getKey())).setUserGender(user.getGender()).setUserIcon(user.getIcon().getSmallPath())
+                        .setUserId(member.getKey()).setUserName(user.getNickName()));
+            }
+        }
+        return ok(response.build());
+    }
+
+    /** A manager moves users of the team (by membership record) to a role: an applicant to member, or anyone but the commander out (Mass). */
+    private Base.BaseResponse memberStatus(Account account, EzonGroup.EzonGroupMemberStatusRequest request) {
+        Group g = groups.get(request.getEzonGroupId());
+        if (g == null || !manages(g.members.get(account.id))) {
+            return fail(ERR_REFUSED, "not a manager of this team");
+        }
+        for (EzonGroup.EzonGroupMemberStatusModel status : request.getListList()) {
+            Map.Entry<Group, Long> owner = recordOwner(status.getUserEzonGroupId());
+            EzonGroup.EzonGroupRole role = owner == null || owner.getKey() != g ? null : g.members.get(owner.getValue());
+            if (role == null || role == EzonGroup.EzonGroupRole.Ezon_Group_Commander
+                    || status.getEzonGroupRoleId() != EzonGroup.EzonGroupRole.Ezon_Group_Mass && (status.getEzonGroupRoleId() != EzonGroup.EzonGroupRole.Ezon_Group_Number
+                    || role != EzonGroup.EzonGroupRole.Ezon_Group_apply)) {
+                return fail(ERR_REFUSED, "no such change: " + status.getUserEzonGroupId());
+            }
+            if (status.getEzonGroupRoleId() == EzonGroup.EzonGroupRole.Ezon_Group_Mass) {
+                g.members.remove(owner.getValue());
+                g.records.remove(owner.getValue());
+            } else {
+                g.members.put(owner.getValue(), EzonGroup.EzonGroupRole.Ezon_Group_Number);
+            }
+        }
+        return ok(EzonGroup.EzonGroupMemberStatusResponse.newBuilder().setInfo(request.getListCount() > 0
+                ? request.getList(request.getListCount() - 1) : EzonGroup.EzonGroupMemberStatusModel.getDefaultInstance()).build());
+    }
+
+    /** The commander makes a member of the role asked for (admin), or a member already so back into a plain member. */
+    private Base.BaseResponse updateRole(Account account, EzonGroup.AppointmentOrRemoveEzonGroupRoleRequest request) {
+        Map.Entry<Group, Long> owner = recordOwner(request.getUserEzonGroupId());
+        if (owner == null || owner.getKey().members.get(account.id) != EzonGroup.EzonGroupRole.Ezon_Group_Commander
+                || !isMember(owner.getKey().members.get(owner.getValue())) || owner.getValue() == account.id) {
+            return ok(EzonGroup.AppointmentOrRemoveEzonGroupRoleResponse.newBuilder().setIsSuccess(false).build());
+        }
+        owner.getKey().members.put(owner.getValue(), owner.getKey().members.get(owner.getValue()) == request.getRoleId()
+                ? EzonGroup.EzonGroupRole.Ezon_Group_Number : request.getRoleId());
+        return ok(EzonGroup.AppointmentOrRemoveEzonGroupRoleResponse.newBuilder().setIsSuccess(true).build());
+    }
+
+    /** The user leaves the team of this membership record; the commander can't. */
+    private Base.BaseResponse exitGroup(Account account, long userEzonGroupId) {
+        Map.Entry<Group, Long> owner = recordOwner(userEzonGroupId);
+        EzonGroup.EzonGroupExitResponse.Builder response = EzonGroup.EzonGroupExitResponse.newBuilder();
+        if (owner == null || owner.getValue() != account.id) {
+            return ok(response.setIsSuccess(false).setMessage("not a member of this team").build());
+        }
+        if (owner.getKey().members.get(account.id) == EzonGroup.EzonGroupRole.Ezon_Group_Commander) {
+            return ok(response.setIsSuccess(false).setMessage("the commander can't leave the team").build());
+        }
+        owner.getKey().members.remove(account.id);
+        owner.getKey().records.remove(account.id);
+        return ok(response.setIsSuccess(true).setMessage("left " + owner.getKey().info.getName()).build());
+    }
+
+    /** The users registered for a race. */
+    private Base.BaseResponse raceMembers(long raceId) {
+        if (!races.containsKey(raceId)) {
+            return fail(ERR_REFUSED, "no such race");
+        }
+        com.zalvelio.protocbuf.entity.Race.GetRegRaceMemberListResponse.Builder response = com.zalvelio.protocbuf.entity.Race.GetRegRaceMemberListResponse.newBuilder();
+        for (long id : raceRegs.getOrDefault(raceId, java.util.Collections.emptySet())) {
+            User.GetUserInfoResponse.Builder user = users.get(id).info;
+            response.addUserInfo(User.UserCommonInfo.newBuilder().setNickName(user.getNickName()).setGenderValue(user.getGenderValue())
+                    .setSmallPath(user.getIcon().getSmallPath()));
+        }
+        return ok(response.build());
+    }
+
+    private Base.BaseResponse deleteThought(Account account, long id) {
+        com.zalvelio.protocbuf.entity.Race.RunnerThoughtModel post = thoughts.get(id);
+        boolean own = post != null && post.getUserId() == account.id;
+        if (own) {
+            thoughts.remove(id);
+            thoughtCalendars.remove(id);
+        }
+        return ok(com.zalvelio.protocbuf.entity.Race.PostThoughtResponse.newBuilder().setIsSuccess(own).build());
+    }
+
+    /** The comment's author deletes it, with the replies under it. */
+    private Base.BaseResponse deleteComment(Account account, long id) {
+        boolean own = comments.stream().anyMatch(c -> c.getUserCommentId() == id && c.getFromUserId() == account.id);
+        if (own) {
+            comments.removeIf(c -> c.getUserCommentId() == id || c.getRootId() == id && c.getParentCommentId() != 0);
+        }
+        return ok(com.zalvelio.protocbuf.entity.Race.UpdateUserCommentResponse.newBuilder().setIsSuccess(own).build());
+    }
+
+    /** The tracks of the finishers' runs of the race that the calendar id names (the user's only, if asked), and its posts' pictures. */
+    private Base.BaseResponse raceTracks(Account account, com.zalvelio.protocbuf.entity.Race.GetRunnerMienGpsLocationRequest request) {
+        com.zalvelio.protocbuf.entity.Race.RaceInfo race = races.get(request.getRaceCalenderId());
+        if (race == null) {
+            return fail(ERR_REFUSED, "no such race");
+        }
+        com.zalvelio.protocbuf.entity.Race.GetRunnerMienGpsLocationResponse.Builder response =
+                com.zalvelio.protocbuf.entity.Race.GetRunnerMienGpsLocationResponse.newBuilder().setShareTitle(race.getTitle());
+        for (StoredMovement run : raceFinishers(race).values()) {
+            for (Movement.MetaAppLocation loc : request.getIsJustMe() && run.userId != account.id ? new ArrayList<Movement.MetaAppLocation>() : run.meta.getLocListList()) {
+                response.addLocList(Movement.MovementLocation.newBuilder().setLatitude(loc.getLatitude()).setLongitude(loc.getLongitude()).setVelocity(loc.getSpeed()));
+            }
+        }
+        for (com.zalvelio.protocbuf.entity.Race.RunnerThoughtModel post : thoughts.values()) {
+            if (thoughtCalendars.get(post.getRaceRunnerThought()) == race.getRaceId() && (!request.getIsJustMe() || post.getUserId() == account.id)) {
+                post.getPictureListList().forEach(picture -> response.addUserPictureList(picture.getPath()));
+            }
+        }
+        return ok(response.build());
     }
 }

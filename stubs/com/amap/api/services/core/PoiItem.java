@@ -10,6 +10,7 @@ public class PoiItem {
     private final String snippet;
     private String provinceName = "";
     private String cityName = "";
+    private String cityCode = "";
 
     public PoiItem(String poiId, LatLonPoint latLonPoint, String title, String snippet) {
         this.poiId = poiId;
@@ -48,5 +49,13 @@ public class PoiItem {
 
     public void setCityName(String cityName) {
         this.cityName = cityName;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
     }
 }

@@ -3,16 +3,22 @@
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
+import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Place search. The places come from the map vendor's server, which this stand-in has not:
- * every search answers with an empty page (code 1000, success).
+ * Place search. The places come from the map vendor's server, which this stand-in has not: it searches the places
+ * given to it with addPlace instead. A place is found when its title or address holds the keyword (any, for none),
+ * it lies in the query's city (by city code or name, when the query names one) and within the bound's radius (when a
+ * bound is set); the page asked for (from 1, pageSize places) is answered with code 1000 (success). The query's
+ * category is not kept with a place, so it does not filter.
  */
 public class PoiSearch {
     public interface OnPoiSearchListener {
@@ -81,6 +87,13 @@ public class PoiSearch {
         }
     }
 
+    private static final List<PoiItem> PLACES = new ArrayList<>();
+
+    /** A place that searches find (the vendor's server would know it). */
+    public static synchronized void addPlace(PoiItem place) {
+        PLACES.add(place);
+    }
+
     private final Handler main = new Handler(Looper.getMainLooper());
     private Query query;
     private SearchBound bound;
@@ -112,9 +125,28 @@ public class PoiSearch {
 
     public void searchPOIAsyn() {
         final Query q = query;
+        final SearchBound b = bound;
+        ArrayList<PoiItem> found = new ArrayList<>();
+        synchronized (PoiSearch.class) {
+            for (PoiItem place : PLACES) {
+                float[] metres = new float[1];
+                if (b != null) {
+                    Location.distanceBetween(b.getCenter().getLatitude(), b.getCenter().getLongitude(),
+                            place.getLatLonPoint().getLatitude(), place.getLatLonPoint().getLongitude(), metres);
+                }
+                if ((q.getQueryString() == null || place.getTitle().contains(q.getQueryString()) || place.getSnippet().contains(q.getQueryString()))
+                        && (q.getCity() == null || q.getCity().isEmpty() || q.getCity().equals(place.getCityCode()) || q.getCity().equals(place.getCityName()))
+                        && (b == null || metres[0] <= b.getRange())) {
+                    found.add(place);
+                }
+            }
+        }
+        int from = Math.max(1, q.getPageNum()) - 1;
+        ArrayList<PoiItem> page = new ArrayList<>(found.subList(Math.min(found.size(), from * q.getPageSize()),
+                Math.min(found.size(), (from + 1) * q.getPageSize())));
         main.post(() -> {
             if (listener != null) {
-                listener.onPoiSearched(new PoiResult(q, new ArrayList<>()), 1000);
+                listener.onPoiSearched(new PoiResult(q, page), 1000);
             }
         });
     }

@@ -16,9 +16,12 @@ import java.util.Map;
 
 public final class QRGen {
 
-    /** A square black-on-white QR code of text, size pixels wide; null if text cannot be encoded. */
+    /**
+     * A square black-on-white QR code of text, size pixels wide (0: the smallest that holds the text, a pixel a module);
+     * null if text cannot be encoded.
+     */
     public static Bitmap creatQRGen(String text, int size) {
-        if (text == null || size <= 0) {
+        if (text == null || size < 0) {
             return null;
         }
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);

@@ -1,6 +1,7 @@
 package com.cyrorio.lib.base.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -10,10 +11,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cyrorio.lib.base.R;
+
 /**
  * The title bar at the top of a page: back image and text on the left, a centred title, and text
  * and up to two images on the right. Clicks go to one OnTopBarClickCallback; the second left text
- * has its own callback.
+ * and the second right image share their own callback.
  */
 public class TitleTopBar extends FrameLayout implements View.OnClickListener {
 
@@ -105,8 +108,14 @@ public class TitleTopBar extends FrameLayout implements View.OnClickListener {
         parentRight.setOnClickListener(this);
         titleTextView.setOnClickListener(this);
         leftSecondTextView.setOnClickListener(this);
+        rightSecondImageView.setOnClickListener(this);
         // The title reacts to clicks only after setTitleClickable(true).
         titleTextView.setClickable(false);
+        // A layout may give the title and the right text (e.g. a page's save).
+        TypedArray texts = context.obtainStyledAttributes(attrs, R.styleable.TitleTopBar);
+        titleTextView.setText(texts.getString(R.styleable.TitleTopBar_bar_title));
+        rightTextView.setText(texts.getString(R.styleable.TitleTopBar_bar_right_text));
+        texts.recycle();
     }
 
     private TextView newTextView(Context context, int sizeSp) {
@@ -122,7 +131,7 @@ public class TitleTopBar extends FrameLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v == leftSecondTextView) {
+        if (v == leftSecondTextView || v == rightSecondImageView) {
             if (onSecondTextClickCallback != null) {
                 onSecondTextClickCallback.onClick();
             }

@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.app.ShareLinks
 import cn.zalvelio.www.ezonrunning.app.launchGlobal
+import cn.zalvelio.www.ezonrunning.app.withMainContext
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.LocData
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.ezonteam.EzonTeamActCreateViewModel
 import cn.zalvelio.www.ezonrunning.di.component.DaggerEzonTeamComponent
@@ -493,7 +494,9 @@ class EzonTeamCreateActActivity : BaseActivity(), View.OnClickListener, ImagePic
         launchGlobal {
             val path = ConstantValue.DIR_BITMAP_CACHES + File.separator + System.currentTimeMillis() + ".png"
             BitmapUtils.saveImage(bitmap, path)
-            viewModel.setPicPath(path)
+            withMainContext {
+                viewModel.setPicPath(path)
+            }
         }
     }
 

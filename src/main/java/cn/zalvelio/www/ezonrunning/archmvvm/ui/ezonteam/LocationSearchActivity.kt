@@ -24,6 +24,7 @@ import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiResult
 import com.amap.api.services.poisearch.PoiSearch
+import com.cyrorio.lib.base.app.LibApplication
 import com.cyrorio.lib.base.dialog.DialogUtils
 import com.cyrorio.lib.base.ui.base.BaseActivity
 import com.cyrorio.lib.base.utils.EZLog
@@ -50,7 +51,7 @@ class LocationSearchActivity : BaseActivity() , PoiSearch.OnPoiSearchListener {
 
     private lateinit var poiSearch: PoiSearch
     private var query: PoiSearch.Query? = null
-    private val type: String = getString(R.string.location_tip)
+    private val type: String = LibApplication.getResString(R.string.location_tip)
     private val data = arrayListOf<LocData>()
 
     override fun activityResId(): Int {

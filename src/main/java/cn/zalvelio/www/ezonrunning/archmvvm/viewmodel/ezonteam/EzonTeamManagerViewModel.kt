@@ -32,9 +32,6 @@ class EzonTeamManagerViewModel(application: Application) : BaseViewModel(applica
     private val memberLiveData = MediatorLiveData<List<EzonGroup.EzonGroupMemberModel>>()
     val memberList: LiveData<List<EzonGroup.EzonGroupMemberModel>> get() = memberLiveData.asLiveData()
 
-    private val statusLiveData = MediatorLiveData<EzonGroup.EzonGroupMemberStatusModel>()
-    private val roleLiveData = MediatorLiveData<Boolean>()
-
     fun setGroupId(id: Long) {
         groupId = id
     }
@@ -95,7 +92,8 @@ class EzonTeamManagerViewModel(application: Application) : BaseViewModel(applica
     }
 
     fun updateMemberRole(userEzonGroupId: Long) {
-        installOnceDataSource(roleLiveData, repository.updateMemberRole(getApplication(), userEzonGroupId)) { _, res ->
+        // On the toast's LiveData, which the screens observe, as a source only runs while observed.
+        installOnceDataSource(toastMutable, repository.updateMemberRole(getApplication(), userEzonGroupId)) { _, res ->
             when (res.status) {
                 1 -> showLoading()
                 0 -> {
@@ -126,7 +124,7 @@ class EzonTeamManagerViewModel(application: Application) : BaseViewModel(applica
      * loaded again.
      */
     private fun updateMemberStatus(list: List<EzonGroup.EzonGroupMemberStatusModel>, onSuccess: () -> Unit) {
-        installOnceDataSource(statusLiveData, repository.getMemberStatus(getApplication(), groupId, list)) { _, res ->
+        installOnceDataSource(toastMutable, repository.getMemberStatus(getApplication(), groupId, list)) { _, res ->
             when (res.status) {
                 1 -> showLoading()
                 0 -> {
