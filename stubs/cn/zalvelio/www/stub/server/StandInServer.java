@@ -18,7 +18,7 @@
  * (/ezonGroup/getRecommendEzonGroup); show a team with the asking user's role in it (/ezonGroup/ezonGroupDetailMulti);
  * join it (/ezonGroup/ezonGroupApplyMulti: a member at once, or an applicant when the team checks its members;
  * /ezonGroup/ezonGroupCancelApply withdraws an application); rank the teams by their members' metres this week or
- * month (/ezonGroup/leaderboard, LB_Group_Week / LB_Group_Month; other boards are refused).
+ * month (/ezonGroup/leaderboard, LB_Group_Week / LB_Group_Month; other boards, unless named below, are refused).
  * Training plans: the catalogue given with addTrainingPlan (/training/trainingPlanList by distance tag,
  * /training/trainingMissionList), choosing a plan from a start date (/training/userTrainingPlanSelect), the user's
  * current plan with its dated missions (/training/userTrainingPlanCurrent) and ending it (/training/userTrainingPlanClose).
@@ -1176,7 +1176,7 @@ public class StandInServer {
         return total;
     }
 
-    /** The teams by their members' metres (col1: km, col2: members), most first; other boards are not kept. */
+    /** The teams by their members' metres (col1: km, col2: members), most first; a team's members' boards (memberBoard); other boards are not kept. */
     private Base.BaseResponse leaderboard(EzonGroup.LeaderboardRequest request) {
         if (request.getLbName().startsWith("LB_Group_User_") || request.getLbName().equals("LB_EzonGroup_sign")) {
             return memberBoard(request);

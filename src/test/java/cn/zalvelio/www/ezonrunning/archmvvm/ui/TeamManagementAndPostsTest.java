@@ -197,7 +197,7 @@ public class TeamManagementAndPostsTest {
         long team = createTeam(false);
         signInAs(RUNNER);
         join(team);
-        run(5000, System.currentTimeMillis() / 1000 - 3600);
+        run(5000);
         signInAs(LEADER);
 
         Activity manager = openManagerPage(team);
@@ -226,10 +226,10 @@ public class TeamManagementAndPostsTest {
     @Test
     public void theTeamsRankPageRanksItsMembersByTheirKilometresThisWeek() throws Exception {
         long team = createTeam(false);
-        run(5000, System.currentTimeMillis() / 1000 - 3600);
+        run(5000);
         signInAs(RUNNER);
         join(team);
-        run(8000, System.currentTimeMillis() / 1000 - 1800);
+        run(8000);
 
         Activity home = openTeamHomePage(team);
         waitFor(() -> home.findViewById(R.id.tv_team_home_sn).isShown());   // the user's own place on the home page
@@ -304,7 +304,7 @@ public class TeamManagementAndPostsTest {
     public void aFinisherOfTheRaceIsOfferedToPostAndSeesTheRunnersTrack() throws Exception {
         long race = createRace(createTeam(false), 3000);
         signUp(race);
-        run(5000, System.currentTimeMillis() / 1000 - 1200);
+        run(5000);
         post(race, "Through the finish");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MaraPostListActivity.Companion.show(host, race);
@@ -403,9 +403,9 @@ public class TeamManagementAndPostsTest {
         assertTrue(registered.get().getIsSuccess());
     }
 
-    /** A run of the signed-in runner, uploaded as the sync does, with a track north. */
-    private void run(int metres, long startSeconds) throws Exception {
-        Movement.MetaAppRun.Builder run = Movement.MetaAppRun.newBuilder().setUuid("w-" + metres).setStartTimestamp(startSeconds)
+    /** A run of the signed-in runner starting now (so today and this week at any hour), uploaded as the sync does, with a track north. */
+    private void run(int metres) throws Exception {
+        Movement.MetaAppRun.Builder run = Movement.MetaAppRun.newBuilder().setUuid("w-" + metres).setStartTimestamp(System.currentTimeMillis() / 1000)
                 .setDuration(metres * 3 / 10).setDistance(metres).setTimezoneMinute(480);
         for (int i = 0; i < 20; i++) run.addLocList(Movement.MetaAppLocation.newBuilder().setLatitude(30.25 + i * 0.001).setLongitude(120.13));
         AtomicReference<Integer> uploaded = new AtomicReference<>();
