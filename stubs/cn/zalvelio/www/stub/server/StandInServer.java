@@ -70,6 +70,11 @@
  * Courses: the list given with addCourse (/commonCtl/ezonSpeakList), its first recommended for a movement of the user's
  * (/commonCtl/recommendEzonSpeak). Growth: the user's growth value and multiplier (/tank/getMyEzonGrowthValueSummary) and
  * the entries given with addGrowth, ten a page before a query time (/tank/getMyEzonGrowthValueDetails).
+ * The watch's name and faces: /device/updateDeviceName names one of the user's devices (listed so by /device/list);
+ * /device/getDeviceDialResourceList lists the dials given with addDial for the device type, with the device's dial
+ * chosen by /device/chooseDeviceDial as real_name and, on the custom dial, the config last kept for the device by
+ * /device/updateDeviceCustomDialConfig (its preview data served at the file_url it answers). AGPS: /agps/agpsLocalSync
+ * answers the file given with setAgpsFile (its download time, agps_url where it is served); none until then.
  * A plain JDK HTTP server on 127.0.0.1; it keeps what the program stores in memory and answers from it.
  * Any other call answers HTTP 404. Point the program at it with ApiUrls.urlPrefix = server.baseUrl().
  */
@@ -139,7 +144,9 @@ public class StandInServer {
             "/commonCtl/ezonSpeakList", "/commonCtl/recommendEzonSpeak", "/tank/getMyEzonGrowthValueSummary",
             "/tank/getMyEzonGrowthValueDetails", "/bind/sendMobileCaptcha", "/bind/verifyMobileCaptcha", "/user/closeUser",
             "/race/getPraiseList", "/race/thankToThumbUp",
-            "/invitation/insertInvitationInfo", "/invitation/getMyInvitationList", "/invitation/updateInviteeIsAgreeInvitation"));
+            "/invitation/insertInvitationInfo", "/invitation/getMyInvitationList", "/invitation/updateInviteeIsAgreeInvitation",
+            "/device/updateDeviceName", "/device/getDeviceDialResourceList", "/device/chooseDeviceDial",
+            "/device/updateDeviceCustomDialConfig", "/agps/agpsLocalSync"));
 
     private HttpServer server;
     private ExecutorService executor;
@@ -190,6 +197,13 @@ public class StandInServer {
     private final Map<String, byte[]> icons = new HashMap<>();         // head photo path -> picture (/user/downloadIcon)
     private final Map<String, byte[]> firmware = new HashMap<>();      // device type id -> firmware file (/device/ota)
     private final Map<Long, List<com.zalvelio.protocbuf.entity.Medal.MedalInfo>> medals = new HashMap<>(); // user id -> medals won (/medal/list)
+    // The watch's name, faces and AGPS (issue 27): dials by device type id (addDial), each device's chosen dial and custom
+    // config, the AGPS file's download time (0: none given) and the files served under /v3/files/.
+    private final Map<Long, List<Device.DeviceDialResourceInfo>> dials = new HashMap<>();
+    private final Map<Long, String> chosenDials = new HashMap<>();
+    private final Map<Long, String> dialConfigs = new HashMap<>();
+    private int agpsTime;
+    private final Map<String, byte[]> files = new HashMap<>();
 
     static class Account {
         long id;
@@ -640,6 +654,17 @@ public class StandInServer {
                 accounts.remove(account.areaCode + "-" + account.mobile);
                 sessions.replaceAll((t, id) -> id == account.id ? 0L : id);
                 return ok(User.CloseUserResponse.newBuilder().setIsSuccess(true).build());
+            case "/device/updateDeviceName":
+                return renameDevice(account, Device.UpdateEzonDeviceNameRequest.parseFrom(body));
+            case "/device/getDeviceDialResourceList":
+                return dialList(account, Device.GetDeviceDialResourceListRequest.parseFrom(body));
+            case "/device/chooseDeviceDial":
+                return chooseDial(account, Device.ChooseDeviceDialRequest.parseFrom(body));
+            case "/device/updateDeviceCustomDialConfig":
+                return keepDialConfig(account, Device.UpdateDeviceCustomDialConfigRequest.parseFrom(body));
+            case "/agps/agpsLocalSync":
+                return agpsTime == 0 ? fail(ERR_REFUSED, "no AGPS file") : ok(com.zalvelio.protocbuf.entity.AgpsLocalSync.AgpsLocalSyncResponse
+                        .newBuilder().setAgpsUrl(baseUrl() + "/files/agps/" + agpsTime).setFileDownloadTime(agpsTime).build());
             default:
                 return null;
         }
@@ -1890,5 +1915,82 @@ public class StandInServer {
     static long number(Message m, String field) {
         FieldDescriptor f = m.getDescriptorForType().findFieldByName(field);
         return f == null ? 0 : ((Number) m.getField(f)).longValue();
+    }
+
+    // ---------------------------------------------------------------- the watch's name, faces and AGPS (issue 27)
+
+    /** A dial that /device/getDeviceDialResourceList offers for the device type of this id. */
+    public synchronized void addDial(long typeId, Device.DeviceDialResourceInfo dial) {
+        dials.computeIfAbsent(typeId, id -> new ArrayList<>()).add(dial);
+    }
+
+    /** The AGPS file that /agps/agpsLocalSync names, made at the given time (seconds). */
+    public synchronized void setAgpsFile(byte[] file, int time) {
+        agpsTime = time;
+        serveFile("agps/" + time, file);
+    }
+
+    /** Serves the data at baseUrl() + "/files/" + path, as a plain file. */
+    private void serveFile(String path, byte[] data) {
+        if (files.isEmpty()) {
+            server.createContext("/v3/files/", ex -> {
+                byte[] file;
+                synchronized (this) {
+                    file = files.get(ex.getRequestURI().getPath().substring("/v3/files/".length()));
+                }
+                send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file);
+                ex.close();
+            });
+        }
+        files.put(path, data);
+    }
+
+    private static Device.DeviceInfo.Builder deviceOf(Account account, long id) {
+        for (Device.DeviceInfo.Builder d : account.devices) {
+            if (d.getId() == id) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private Base.BaseResponse renameDevice(Account account, Device.UpdateEzonDeviceNameRequest request) {
+        Device.DeviceInfo.Builder device = deviceOf(account, request.getDeviceId());
+        if (device == null) {
+            return fail(ERR_REFUSED, "no such device");
+        }
+        device.setName(request.getDeviceName());
+        return ok(Device.UpdateEzonDeviceNameResponse.getDefaultInstance());
+    }
+
+    private Base.BaseResponse dialList(Account account, Device.GetDeviceDialResourceListRequest request) {
+        if (deviceOf(account, request.getDeviceId()) == null) {
+            return fail(ERR_REFUSED, "no such device");
+        }
+        Device.GetDeviceDialResourceListResponse.Builder response = Device.GetDeviceDialResourceListResponse.newBuilder()
+                .setRealName(chosenDials.getOrDefault(request.getDeviceId(), ""));
+        for (Device.DeviceDialResourceInfo dial : dials.getOrDefault((long) request.getDeviceTypeId(), new ArrayList<>())) {
+            response.addResList(dial.getCustom() && dialConfigs.containsKey(request.getDeviceId())
+                    ? dial.toBuilder().setResStr(dialConfigs.get(request.getDeviceId())).build() : dial);
+        }
+        return ok(response.build());
+    }
+
+    private Base.BaseResponse chooseDial(Account account, Device.ChooseDeviceDialRequest request) {
+        boolean mine = deviceOf(account, request.getDeviceId()) != null;
+        if (mine) {
+            chosenDials.put(request.getDeviceId(), request.getRealName());
+        }
+        return ok(Device.ChooseDeviceDialResponse.newBuilder().setIsSuccess(mine).build());
+    }
+
+    private Base.BaseResponse keepDialConfig(Account account, Device.UpdateDeviceCustomDialConfigRequest request) {
+        if (deviceOf(account, request.getDeviceId()) == null) {
+            return fail(ERR_REFUSED, "no such device");
+        }
+        dialConfigs.put(request.getDeviceId(), request.getDialConfig());
+        String path = "dial/" + request.getDeviceId() + "/" + (files.size() + 1);
+        serveFile(path, request.getData().toByteArray());
+        return ok(Device.UpdateDeviceCustomDialConfigResponse.newBuilder().setFileUrl(baseUrl() + "/files/" + path).build());
     }
 }

@@ -45,6 +45,8 @@ import java.util.UUID;
  * watch's records have none, all zero). A file code names a sport record first, else a step day.
  * The time (SetTimeAction: "TIME", the date, time and format; answered "TIMEOK").
  * The firmware revision and the battery level are read.
+ * The reset (SetStringAction "ARESET": the records and the lost reminder forgotten, answered "ARESETOK"; see {@link #resets()});
+ * the heart rate given with {@link #pulse}, once a second on the heart-rate measurement (0x2A37) once the phone listens.
  */
 public class StandInEzonWatch {
     private static final String TAG = "StandInEzonWatch";
@@ -229,6 +231,10 @@ public class StandInEzonWatch {
             @Override
             public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
                 main.post(() -> phone.onDescriptorWrite(g, descriptor, status));
+                if (UUID.fromString(GattUuids.heartRateMeasurementUuid).equals(descriptor.getCharacteristic().getUuid()) && !pulsing) {
+                    pulsing = true;
+                    main.postDelayed(() -> sendPulse(gatt, phone), 1000);
+                }
             }
 
             @Override
@@ -368,6 +374,9 @@ public class StandInEzonWatch {
             reply.send(new byte[]{'U', value[1], 'O', 'K'});
             return;
         }
+        if (reset(value, reply)) {
+            return;
+        }
         Log.d(TAG, "not answered: " + toHex(value));
     }
 
@@ -437,5 +446,55 @@ public class StandInEzonWatch {
             text.append(String.format("%02X ", b));
         }
         return text.toString().trim();
+    }
+
+    // ---------------------------------------------------------------- reset and the heart-rate channel (issue 27)
+
+    /** How many times the phone reset the watch. */
+    private int resets;
+    /** The heart rate the watch measures (0: none), given before the phone connects: sent once a second on the heart-rate channel once the phone listens. */
+    private int pulse;
+    /** Whether the readings are being sent (one chain of them, on the main thread). */
+    private volatile boolean pulsing;
+
+    public synchronized int resets() {
+        return resets;
+    }
+
+    /** The heart rate that the watch measures, given before the phone connects (0 stops the readings). */
+    public synchronized StandInEzonWatch pulse(int bpm) {
+        pulse = bpm;
+        return this;
+    }
+
+    /** SetStringAction "ARESET" (BleRequestSender.restartDevice): the watch forgets its records and its lost reminder; answered "ARESETOK". */
+    private boolean reset(byte[] value, Reply reply) {
+        if (!new String(value, java.nio.charset.StandardCharsets.US_ASCII).startsWith("ARESET")) {
+            return false;
+        }
+        resets++;
+        stepsByDay.clear();
+        bpmByDay.clear();
+        runs.clear();
+        lostReminder = null;
+        reply.send("ARESETOK".getBytes());
+        return true;
+    }
+
+    /** A reading on the heart-rate measurement (flags 0, the rate as one byte, as SportChannelParser reads it), then the next a second later. */
+    private void sendPulse(BluetoothGatt gatt, BluetoothGattCallback phone) {
+        int bpm;
+        synchronized (this) {
+            bpm = pulse;
+        }
+        if (bpm > 0) {   // no rate: no readings, and none later
+            BluetoothGattCharacteristic reading = new BluetoothGattCharacteristic(UUID.fromString(GattUuids.heartRateMeasurementUuid),
+                    BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+            reading.setValue(new byte[]{0, (byte) bpm});
+            phone.onCharacteristicChanged(gatt, reading);
+            main.postDelayed(() -> sendPulse(gatt, phone), 1000);
+        } else {
+            pulsing = false;
+        }
     }
 }

@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,6 +38,7 @@ import cn.zalvelio.www.gpslib.LocationService;
 import cn.zalvelio.www.http.EzonHttpApi;
 import cn.zalvelio.www.http.UserCacheManager;
 import cn.zalvelio.www.stub.server.StandInServer;
+import cn.zalvelio.www.stub.watch.StandInEzonWatch;
 import cn.zalvelio.www.stub.watch.StandInWatch;
 import com.cyrorio.lib.base.widget.TitleTopBar;
 import com.zalvelio.protocbuf.entity.Sign;
@@ -49,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 
 /** The steps that the screen tests share: signing in on the login screen, opening the main screen, waiting. */
 public final class ScreenSteps {
@@ -265,5 +272,24 @@ public final class ScreenSteps {
             }
         }
         return null;
+    }
+
+    /**
+     * One of the program's own watches on air (as the radio's scanner reports it) with its GATT side behind the phone's
+     * connection to it; ScreenSteps.signInWithABoundWatch then binds and connects it.
+     */
+    public static void placeOnAir(StandInEzonWatch watch) {
+        BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        adapter.enable();
+        BluetoothDevice device = adapter.getRemoteDevice(watch.getAddress());
+        shadowOf(device).setName(watch.getName());
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
+                new ScanResult(device, ScanRecord.parseFromBytes(watch.getScanRecord()), -50, SystemClock.elapsedRealtimeNanos()));
+        shadowOf(device).setGattConnectionInterceptor(gatt -> {
+            ShadowBluetoothGatt shadow = shadowOf(gatt);
+            watch.getServices().forEach(shadow::addDiscoverableService);
+            shadow.setGattCallback(watch.link(gatt, shadow.getGattCallback()));
+            new Handler(Looper.getMainLooper()).post(() -> shadow.notifyConnection(watch.getAddress()));
+        });
     }
 }

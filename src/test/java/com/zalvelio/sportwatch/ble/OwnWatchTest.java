@@ -16,16 +16,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,7 +64,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -119,7 +111,7 @@ public class OwnWatchTest {
         server.start(0);
         server.addDeviceType(Device.EZONDeviceType.newBuilder().setId(931).setName("931").setHasSync(true).setHasStep(true).build());
         ApiUrls.urlPrefix = server.baseUrl();
-        placeOnAir(app);
+        ScreenSteps.placeOnAir(watch);
         MainActivity main = opened(openMainScreen(signIn()));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         main.findViewById(R.id.rb_device).performClick();
@@ -257,7 +249,7 @@ public class OwnWatchTest {
         server.addDeviceType(type.build());
         if (settings != null) server.setDeviceSettings(UUID, Collections.singletonList(settings));
         ApiUrls.urlPrefix = server.baseUrl();
-        placeOnAir(app);
+        ScreenSteps.placeOnAir(watch);
         Intent mainIntent = signIn();
         int[] code = {Integer.MIN_VALUE};
         EzonHttpApi.bindDevice(app, UUID, 931, (c, msg, data) -> code[0] = c);
@@ -280,22 +272,6 @@ public class OwnWatchTest {
     private <T extends Activity> T opened(ActivityController<T> screen) {
         screens.add(screen);
         return screen.get();
-    }
-
-    /** The watch on air (as the radio's scanner reports it) and its GATT side behind the phone's connection to it. */
-    private void placeOnAir(Application app) {
-        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        adapter.enable();
-        BluetoothDevice device = adapter.getRemoteDevice(MAC);
-        shadowOf(device).setName(watch.getName());
-        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
-                new ScanResult(device, ScanRecord.parseFromBytes(watch.getScanRecord()), -50, SystemClock.elapsedRealtimeNanos()));
-        shadowOf(device).setGattConnectionInterceptor(gatt -> {
-            ShadowBluetoothGatt shadow = shadowOf(gatt);
-            watch.getServices().forEach(shadow::addDiscoverableService);
-            shadow.setGattCallback(watch.link(gatt, shadow.getGattCallback()));
-            new Handler(Looper.getMainLooper()).post(() -> shadow.notifyConnection(MAC));
-        });
     }
 
     /** Starts the services that the program asked for, as the system would: the BLE service once, each request. */

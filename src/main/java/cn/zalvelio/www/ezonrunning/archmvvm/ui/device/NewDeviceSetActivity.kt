@@ -1050,10 +1050,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
             if (it != null) tv_watch_type.text = it
         })
 
-        viewModel.getBoundStateLiveData().observe(this, Observer {
-            // Any state other than bound stops the refresh spinner, including null.
-            if (it != true) srlDeviceSet.isRefreshing = false
-        })
+        viewModel.getBoundStateLiveData().observe(this, BindStateObserver(this))
 
         viewModel.getAllowSettingLiveData().observe(this, Observer {
         })

@@ -26,6 +26,7 @@ import cn.zalvelio.www.ezonrunning.di.viewmodel.FragmentViewModelModule
 import cn.zalvelio.www.http.UserCacheManager
 import com.cyrorio.lib.base.ui.base.BaseFragment
 import com.permissionx.guolindev.PermissionX
+import com.zalvelio.sportwatch.ble2.BLEManagerProxy
 import kotlinx.coroutines.Job
 import javax.inject.Inject
 
@@ -185,6 +186,7 @@ class DeviceMainFragment : BaseFragment() {
 
         fun bindData(status: DeviceStatus) {
             val device = status.deviceEntity
+            status.isConnect = device != null && BLEManagerProxy.getInstance().isConnectedTo("${device.type}_${device.uuid}")
             tvDeviceName.text = getDeviceName(device)
             val searching = device != null && searchingDeviceList.contains("${device.type}_${device.uuid}")
             tvConnectStatus.text = when {

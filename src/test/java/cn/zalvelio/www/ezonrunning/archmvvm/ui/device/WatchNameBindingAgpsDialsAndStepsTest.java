@@ -1,0 +1,270 @@
+package cn.zalvelio.www.ezonrunning.archmvvm.ui.device;
+
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.clickRight;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.closeTheBoundWatch;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.idle;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.nextActivity;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.openMainScreen;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.openTheWatchsSettings;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.placeOnAir;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.settingsRow;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.signIn;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInWithABoundWatch;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.startTheBleService;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.startTheRequestedServices;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.texts;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.SystemClock;
+import android.transition.TransitionManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import cn.zalvelio.www.database.DevicesManager;
+import cn.zalvelio.www.database.dao.DBDaoFactory;
+import cn.zalvelio.www.database.entity.PhoneDayStepEntity;
+import cn.zalvelio.www.ezonrunning.R;
+import cn.zalvelio.www.ezonrunning.ui.MainActivity;
+import cn.zalvelio.www.ezonrunning.ui.PersonInfoActivity;
+import cn.zalvelio.www.http.EzonHttpApi;
+import cn.zalvelio.www.http.UserCacheManager;
+import cn.zalvelio.www.http.basecoder.ApiUrls;
+import cn.zalvelio.www.stub.server.StandInServer;
+import cn.zalvelio.www.stub.watch.StandInEzonWatch;
+
+import com.cyrorio.lib.base.ui.base.FragmentLoaderActivity;
+import com.cyrorio.lib.base.widget.TitleTopBar;
+import com.zalvelio.protocbuf.entity.Device;
+import com.zalvelio.protocbuf.entity.StepHr;
+import com.zalvelio.sport.PhoneStepService;
+import com.zalvelio.sportwatch.agps.AgpsFileManager;
+import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Issue 27's jobs on a bound watch of the program's own (StandInEzonWatch, through StandardConnector) and the server's
+ * stand-in: the watch's name, its reset and unbinding from the settings screen's title bar, its state and AGPS on the
+ * device tab, its faces page, the phone's own steps and the resting heart rate measured with the watch.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchNameBindingAgpsDialsAndStepsTest {
+    private static final String MAC = "C0:11:22:33:44:27";
+    private static final String UUID = "C01122334427";
+    private final StandInEzonWatch watch = new StandInEzonWatch(MAC, "931_" + UUID, new byte[]{1, 2, 3, 4}, "V1.02");
+    private final StandInServer server = new StandInServer();
+    private ActivityController<MainActivity> mainScreen;
+
+    @Before
+    public void startTheServer() throws Exception {
+        server.start(0);
+        ApiUrls.urlPrefix = server.baseUrl();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        for (int i = 0; i < 600 && BLEManagerProxy.getInstance().isSyncing(); i++) idle();
+        closeTheBoundWatch(mainScreen, null, server);
+    }
+
+    /** Job 1: a name typed on the input page that the name header opens is saved on the server and shown. */
+    @Test
+    public void aNameTypedForTheWatchIsSavedAndShown() throws Exception {
+        Activity settings = openTheWatchsSettings(signInWithTheWatch(null));
+        settings.findViewById(R.id.edit_name_parent).performClick();
+        Intent page = shadowOf(settings).getNextStartedActivityForResult().intent;
+        FragmentLoaderActivity input = Robolectric.buildActivity(FragmentLoaderActivity.class, page).setup().get();
+        ((EditText) input.findViewById(R.id.et_input)).setText("Morning run");
+        clickRight(input.getWindow().getDecorView());
+        shadowOf(settings).receiveResult(page, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        long id = DevicesManager.getInstance().getDevices().get(0).getDeviceId();
+        waitFor(() -> "Morning run".equals(UserCacheManager.getInstance().getDeviceInfo(id).getName()));
+        assertEquals("Morning run", ((TextView) settings.findViewById(R.id.tv_watch_type)).getText().toString());
+    }
+
+    /** Job 2: the title bar's left button offers the reset of the connected watch, which reaches the watch. */
+    @Test
+    public void theResetOfferedByTheTitleBarReachesTheWatch() throws Exception {
+        Activity settings = openTheWatchsSettings(signInWithTheWatch(null));
+        chooseInTheBindingDialog(settings, R.id.tv_negative, settings.getString(R.string.reset_dev));
+        waitFor(() -> {
+            startTheRequestedServices();
+            return watch.resets() == 1;
+        });
+        waitFor(() -> settings.getString(R.string.reset_succeeded).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Job 2: removing the binding there unbinds the watch on the server; the screen closes and the watch is no longer listed. */
+    @Test
+    public void removingTheBindingFromTheTitleBarUnbindsTheWatch() throws Exception {
+        Activity settings = openTheWatchsSettings(signInWithTheWatch(null));
+        chooseInTheBindingDialog(settings, R.id.tv_normal, settings.getString(R.string.remove_bind));
+        waitFor(settings::isFinishing);
+        assertTrue(DevicesManager.getInstance().getDevices().isEmpty());
+        assertEquals(settings.getString(R.string.delete_suc), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 3: the device tab's card of the connected watch reads connected and offers its sync. */
+    @Test
+    public void theDeviceTabShowsTheWatchConnected() throws Exception {
+        MainActivity main = signInWithTheWatch(null);
+        main.findViewById(R.id.rb_device).performClick();
+        waitFor(() -> texts(main.findViewById(R.id.main_content)).contains(main.getString(R.string.run_status_device_connected)));
+        assertTrue(find(main.findViewById(R.id.main_content), v -> v.getId() == R.id.tv_sync_device && v.isShown()) != null);
+    }
+
+    /** Job 4: the device tab's "Send AGPS" fetches the server's AGPS file into the phone's AGPS cache. */
+    @Test
+    public void sendAgpsFetchesTheServersAgpsFile() throws Exception {
+        byte[] file = "AGPS almanac of the stand-in".getBytes();
+        server.setAgpsFile(file, (int) (System.currentTimeMillis() / 1000));
+        MainActivity main = signInWithTheWatch(null);
+        main.findViewById(R.id.rb_device).performClick();
+        waitFor(() -> !BLEManagerProxy.getInstance().isSyncing());
+        View[] send = {null};
+        waitFor(() -> (send[0] = find(main.findViewById(R.id.main_content), v -> v.getId() == R.id.tv_sync_agps && v.isShown())) != null);
+        send[0].performClick();
+        waitFor(() -> AgpsFileManager.getInstance().loadCurrentFileInfo() != null);
+        assertArrayEquals(file, AgpsFileManager.getInstance().getAgpsData(0));
+    }
+
+    /** Job 5: the dial style row opens the watch faces page, which lists the dials the server offers for the watch. */
+    @Test
+    public void theDialStyleRowListsTheServersWatchFaces() throws Exception {
+        server.addDial(931, Device.DeviceDialResourceInfo.newBuilder().setShowName("Sunrise").setRealName("dial_sunrise").build());
+        Device.SettingSection section = Device.SettingSection.newBuilder().setTitle("display")
+                .addList(Device.SettingCell.newBuilder().setType(Device.SettingCellType.SCT_DialStyle).setTitle("watch faces")
+                        .setSubtype(Device.SettingCellSubType.SCST_Only_Setting)).build();
+        MainActivity main = signInWithTheWatch(section);
+        waitFor(() -> !BLEManagerProxy.getInstance().isSyncing());   // the settings screen reads the watch's version after the sync
+        Activity settings = openTheWatchsSettings(main);
+        settingsRow(settings, "watch faces").performClick();
+        Intent page = nextActivity(settings);
+        FragmentLoaderActivity faces = Robolectric.buildActivity(FragmentLoaderActivity.class, page).setup().get();
+        waitFor(() -> texts(faces.getWindow().getDecorView()).contains("Sunrise"));
+    }
+
+    /**
+     * Job 6: the phone step service that the BLE service starts counts the phone's steps into the day's row, and the
+     * home page's pull-to-refresh uploads it: the server lists the day's steps.
+     */
+    @Test
+    public void thePhonesStepsAreCountedAndUploaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        Sensor detector = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR);
+        shadowOf(sensors).addSensor(detector);
+        mainScreen = openMainScreen(signIn());
+        startTheBleService();
+        Intent service;
+        do {
+            service = shadowOf(app).getNextStartedService();
+        } while (!PhoneStepService.class.getName().equals(service.getComponent().getClassName()));
+        Robolectric.buildService(PhoneStepService.class, service).create().startCommand(0, 1);
+        for (int i = 0; i < 25; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(detector)
+                    .setValues(new float[]{1}).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+        }
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        waitFor(() -> {
+            List<PhoneDayStepEntity> rows = DBDaoFactory.getPhoneDayStepDao().loadAll();
+            return rows.size() == 1 && rows.get(0).getDay().equals(today) && rows.get(0).getStep() == 25;
+        });
+        SwipeRefreshLayout home = mainScreen.get().findViewById(R.id.swipeRefreshLayout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(home, "mListener")).onRefresh();
+        waitFor(() -> DBDaoFactory.getPhoneDayStepDao().loadAll().isEmpty());
+        AtomicReference<StepHr.PhoneStepDayListResponse> listed = new AtomicReference<>();
+        EzonHttpApi.downloadPhoneStepList(app, (code, msg, data) -> listed.set(data));
+        waitFor(() -> listed.get() != null);
+        assertEquals(today, listed.get().getList(0).getDay());
+        assertEquals(25, listed.get().getList(0).getSteps());
+    }
+
+    /** Job 7: "Measure" on the resting rate's input page measures with the connected watch's readings and shows the rate. */
+    @Test
+    public void theRestingRateIsMeasuredWithTheWatch() throws Exception {
+        watch.pulse(62);
+        MainActivity main = signInWithTheWatch(null);
+        main.findViewById(R.id.rb_mine).performClick();
+        idle();
+        main.findViewById(R.id.iv_photo).performClick();
+        Activity person = Robolectric.buildActivity(PersonInfoActivity.class, nextActivity(main)).setup().get();
+        ActivityController<MainActivity> covered = mainScreen;   // the person screen covers the main screen: the system stops it
+        mainScreen = null;
+        covered.pause().stop();
+        // The screen loads the user once its shared-element entry transition ends: the host plays it.
+        TransitionManager.beginDelayedTransition((ViewGroup) person.getWindow().getDecorView(), person.getWindow().getSharedElementEnterTransition());
+        person.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+        idle();
+        person.findViewById(R.id.lineview_resting_rate).performClick();
+        Activity input = Robolectric.buildActivity(FragmentLoaderActivity.class, shadowOf(person).getNextStartedActivityForResult().intent).setup().get();
+        input.findViewById(R.id.btn).performClick();
+        Activity measure = Robolectric.buildActivity(FragmentLoaderActivity.class, nextActivity(input)).setup().get();
+        waitFor(() -> !BLEManagerProxy.getInstance().isSyncing());
+        TextView button = measure.findViewById(R.id.tv_btn);
+        button.performClick();
+        // 10 s to settle, then the readings; the watch stops measuring after 25 s, and 20 s without a reading end the measurement.
+        for (long start = System.currentTimeMillis(); !"62".contentEquals(button.getText()); idle()) {
+            if (System.currentTimeMillis() - start > 25000) watch.pulse(0);
+            if (System.currentTimeMillis() - start > 90000) throw new AssertionError("no result: " + button.getText());
+        }
+        covered.destroy();
+    }
+
+    /** Opens the binding dialog with the title bar's left button and confirms its choice of the given id and text. */
+    private static void chooseInTheBindingDialog(Activity settings, int choice, String text) throws InterruptedException {
+        TitleTopBar bar = (TitleTopBar) find(settings.getWindow().getDecorView(), v -> v instanceof TitleTopBar);
+        ((View) bar.getLeftImageView().getParent()).performClick();
+        idle();
+        TextView button = ShadowDialog.getLatestDialog().findViewById(choice);
+        assertEquals(text, button.getText().toString());
+        button.performClick();
+        idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_ok).performClick();
+    }
+
+    /** Signs in with the watch bound (the server keeps its type and the given settings), on air and connected. */
+    private MainActivity signInWithTheWatch(Device.SettingSection settings) throws Exception {
+        server.addDeviceType(Device.EZONDeviceType.newBuilder().setId(931).setName("931").setHasSync(true).setHasStep(true)
+                .setHasHeartrate(true).setHasAgps(true).build());
+        if (settings != null) server.setDeviceSettings(UUID, Collections.singletonList(settings));
+        placeOnAir(watch);
+        mainScreen = signInWithABoundWatch(MAC, UUID, 931, "931");
+        return mainScreen.get();
+    }
+}
