@@ -231,9 +231,8 @@ public class StandInEzonWatch {
             @Override
             public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
                 main.post(() -> phone.onDescriptorWrite(g, descriptor, status));
-                if (UUID.fromString(GattUuids.heartRateMeasurementUuid).equals(descriptor.getCharacteristic().getUuid()) && !pulsing) {
-                    pulsing = true;
-                    main.postDelayed(() -> sendPulse(gatt, phone), 1000);
+                if (UUID.fromString(GattUuids.heartRateMeasurementUuid).equals(descriptor.getCharacteristic().getUuid())) {
+                    startPulse(gatt, phone);
                 }
             }
 
@@ -454,8 +453,8 @@ public class StandInEzonWatch {
     private int resets;
     /** The heart rate the watch measures (0: none), given before the phone connects: sent once a second on the heart-rate channel once the phone listens. */
     private int pulse;
-    /** Whether the readings are being sent (one chain of them, on the main thread). */
-    private volatile boolean pulsing;
+    /** Sends the readings once a second of real time (the host's clock jumps while its threads sleep); null when none. */
+    private java.util.Timer pulseTimer;
 
     public synchronized int resets() {
         return resets;
@@ -481,20 +480,34 @@ public class StandInEzonWatch {
         return true;
     }
 
-    /** A reading on the heart-rate measurement (flags 0, the rate as one byte, as SportChannelParser reads it), then the next a second later. */
+    /** The readings start once the phone listens to them, if the watch measures a rate. */
+    private synchronized void startPulse(BluetoothGatt gatt, BluetoothGattCallback phone) {
+        if (pulseTimer == null && pulse > 0) {
+            pulseTimer = new java.util.Timer("StandInEzonWatch pulse", true);
+            pulseTimer.schedule(new java.util.TimerTask() {
+                @Override
+                public void run() {
+                    main.post(() -> sendPulse(gatt, phone));
+                }
+            }, 1000, 1000);
+        }
+    }
+
+    /** A reading on the heart-rate measurement (flags 0, the rate as one byte, as SportChannelParser reads it); none once the rate is 0. */
     private void sendPulse(BluetoothGatt gatt, BluetoothGattCallback phone) {
         int bpm;
         synchronized (this) {
             bpm = pulse;
+            if (bpm == 0 && pulseTimer != null) {
+                pulseTimer.cancel();
+                pulseTimer = null;
+            }
         }
-        if (bpm > 0) {   // no rate: no readings, and none later
+        if (bpm > 0) {
             BluetoothGattCharacteristic reading = new BluetoothGattCharacteristic(UUID.fromString(GattUuids.heartRateMeasurementUuid),
                     BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
             reading.setValue(new byte[]{0, (byte) bpm});
             phone.onCharacteristicChanged(gatt, reading);
-            main.postDelayed(() -> sendPulse(gatt, phone), 1000);
-        } else {
-            pulsing = false;
         }
     }
 }
