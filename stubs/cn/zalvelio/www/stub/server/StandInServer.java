@@ -70,6 +70,11 @@
  * Courses: the list given with addCourse (/commonCtl/ezonSpeakList), its first recommended for a movement of the user's
  * (/commonCtl/recommendEzonSpeak). Growth: the user's growth value and multiplier (/tank/getMyEzonGrowthValueSummary) and
  * the entries given with addGrowth, ten a page before a query time (/tank/getMyEzonGrowthValueDetails).
+ * The watch's name and faces: /device/updateDeviceName names one of the user's devices (listed so by /device/list);
+ * /device/getDeviceDialResourceList lists the dials given with addDial for the device type, with the device's dial
+ * chosen by /device/chooseDeviceDial as real_name and, on the custom dial, the config last kept for the device by
+ * /device/updateDeviceCustomDialConfig (its preview data served at the file_url it answers). AGPS: /agps/agpsLocalSync
+ * answers the file given with setAgpsFile (its download time, agps_url where it is served); none until then.
  * Team management: a team's commander or admins set its check-in rules (/ezonGroup/updateEzonGroupSignSettingInfo); the
  * team's detail carries them and, while they are on, the one sign a member may choose today once the member's runs today
  * reach each rule chosen (metres, minutes, kcal); /ezonGroup/insertEzonGroupSignToUserSignMulti checks the member in for
@@ -190,12 +195,21 @@ public class StandInServer {
             "/bind/existMobile", "/bind/changePwd", "/bind/mobile", "/bind/changeMobile", "/qa/userQuestion", "/qa/userQuestionList",
             "/qa/userReaded", "/msg/msgExistUnread", "/msg/msgNewestList", "/ezonZLD/readMessage",
             "/pay/goods", "/pay/getFreeVip", "/user/updateLoc", "/user/ezonhrquery", "/commonCtl/checkNeedUploadExceptionLog",
+    // The watch's name, faces and AGPS (issue 27): dials by device type id (addDial), each device's chosen dial and custom
+    // config, the AGPS file's download time (0: none given) and the files served under /v3/files/.
+    private final Map<Long, List<Device.DeviceDialResourceInfo>> dials = new HashMap<>();
+    private final Map<Long, String> chosenDials = new HashMap<>();
+    private final Map<Long, String> dialConfigs = new HashMap<>();
+    private int agpsTime;
+    private final Map<String, byte[]> files = new HashMap<>();
             "/commonCtl/UploadExceptionZipLog", "/commonCtl/UploadDeviceLog", "/report/syncLog", "/msg/pinkDailyRemind",
             "/invitation/getChatRoomInvitationInfo", "/invitation/getTheLastSevenDaysAvailable", "/bfs/updateTargetWeight",
             "/movement/getAlgorithmVersion",
             "/ezonGroup/updateEzonGroupSignSettingInfo", "/ezonGroup/insertEzonGroupSignToUserSignMulti", "/ezonGroup/ezonGroupPendList",
             "/ezonGroup/ezonGroupMemberStatus", "/ezonGroup/ezonGroupMemberManagers", "/ezonGroup/updateRole", "/ezonGroup/ezonGroupExit",
-            "/race/getRegRaceMemberList", "/race/updateRunnerMien", "/race/updateUserComment", "/race/getRunnerMienGpsLocation"));
+            "/race/getRegRaceMemberList", "/race/updateRunnerMien", "/race/updateUserComment", "/race/getRunnerMienGpsLocation",
+            "/device/updateDeviceName", "/device/getDeviceDialResourceList", "/device/chooseDeviceDial",
+            "/device/updateDeviceCustomDialConfig", "/agps/agpsLocalSync"));
 
     private HttpServer server;
     private ExecutorService executor;
@@ -640,6 +654,17 @@ public class StandInServer {
                 return addComment(account, com.zalvelio.protocbuf.entity.Race.OperateUserCommentRequest.parseFrom(body));
             case "/race/getUserCommentList":
                 return commentList(com.zalvelio.protocbuf.entity.Race.GetUserCommentListRequest.parseFrom(body));
+            case "/device/updateDeviceName":
+                return renameDevice(account, Device.UpdateEzonDeviceNameRequest.parseFrom(body));
+            case "/device/getDeviceDialResourceList":
+                return dialList(account, Device.GetDeviceDialResourceListRequest.parseFrom(body));
+            case "/device/chooseDeviceDial":
+                return chooseDial(account, Device.ChooseDeviceDialRequest.parseFrom(body));
+            case "/device/updateDeviceCustomDialConfig":
+                return keepDialConfig(account, Device.UpdateDeviceCustomDialConfigRequest.parseFrom(body));
+            case "/agps/agpsLocalSync":
+                return agpsTime == 0 ? fail(ERR_REFUSED, "no AGPS file") : ok(com.zalvelio.protocbuf.entity.AgpsLocalSync.AgpsLocalSyncResponse
+                        .newBuilder().setAgpsUrl(baseUrl() + "/files/agps/" + agpsTime).setFileDownloadTime(agpsTime).build());
             case "/race/postThought":
                 return postThought(account, com.zalvelio.protocbuf.entity.Race.PostThoughtRequest.parseFrom(body));
             case "/race/getRunnerMienList":
@@ -2679,5 +2704,82 @@ public class StandInServer {
             }
         }
         return ok(response.build());
+    }
+
+    // ---------------------------------------------------------------- the watch's name, faces and AGPS (issue 27)
+
+    /** A dial that /device/getDeviceDialResourceList offers for the device type of this id. */
+    public synchronized void addDial(long typeId, Device.DeviceDialResourceInfo dial) {
+        dials.computeIfAbsent(typeId, id -> new ArrayList<>()).add(dial);
+    }
+
+    /** The AGPS file that /agps/agpsLocalSync names, made at the given time (seconds). */
+    public synchronized void setAgpsFile(byte[] file, int time) {
+        agpsTime = time;
+        serveFile("agps/" + time, file);
+    }
+
+    /** Serves the data at baseUrl() + "/files/" + path, as a plain file. */
+    private void serveFile(String path, byte[] data) {
+        if (files.isEmpty()) {
+            server.createContext("/v3/files/", ex -> {
+                byte[] file;
+                synchronized (this) {
+                    file = files.get(ex.getRequestURI().getPath().substring("/v3/files/".length()));
+                }
+                send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file);
+                ex.close();
+            });
+        }
+        files.put(path, data);
+    }
+
+    private static Device.DeviceInfo.Builder deviceOf(Account account, long id) {
+        for (Device.DeviceInfo.Builder d : account.devices) {
+            if (d.getId() == id) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private Base.BaseResponse renameDevice(Account account, Device.UpdateEzonDeviceNameRequest request) {
+        Device.DeviceInfo.Builder device = deviceOf(account, request.getDeviceId());
+        if (device == null) {
+            return fail(ERR_REFUSED, "no such device");
+        }
+        device.setName(request.getDeviceName());
+        return ok(Device.UpdateEzonDeviceNameResponse.getDefaultInstance());
+    }
+
+    private Base.BaseResponse dialList(Account account, Device.GetDeviceDialResourceListRequest request) {
+        if (deviceOf(account, request.getDeviceId()) == null) {
+            return fail(ERR_REFUSED, "no such device");
+        }
+        Device.GetDeviceDialResourceListResponse.Builder response = Device.GetDeviceDialResourceListResponse.newBuilder()
+                .setRealName(chosenDials.getOrDefault(request.getDeviceId(), ""));
+        for (Device.DeviceDialResourceInfo dial : dials.getOrDefault((long) request.getDeviceTypeId(), new ArrayList<>())) {
+            response.addResList(dial.getCustom() && dialConfigs.containsKey(request.getDeviceId())
+                    ? dial.toBuilder().setResStr(dialConfigs.get(request.getDeviceId())).build() : dial);
+        }
+        return ok(response.build());
+    }
+
+    private Base.BaseResponse chooseDial(Account account, Device.ChooseDeviceDialRequest request) {
+        boolean mine = deviceOf(account, request.getDeviceId()) != null;
+        if (mine) {
+            chosenDials.put(request.getDeviceId(), request.getRealName());
+        }
+        return ok(Device.ChooseDeviceDialResponse.newBuilder().setIsSuccess(mine).build());
+    }
+
+    private Base.BaseResponse keepDialConfig(Account account, Device.UpdateDeviceCustomDialConfigRequest request) {
+        if (deviceOf(account, request.getDeviceId()) == null) {
+            return fail(ERR_REFUSED, "no such device");
+        }
+        dialConfigs.put(request.getDeviceId(), request.getDialConfig());
+        String path = "dial/" + request.getDeviceId() + "/" + (files.size() + 1);
+        serveFile(path, request.getData().toByteArray());
+        return ok(Device.UpdateDeviceCustomDialConfigResponse.newBuilder().setFileUrl(baseUrl() + "/files/" + path).build());
     }
 }

@@ -46,6 +46,8 @@ import java.util.UUID;
  * (GetGpsFileAction, 0x43 0x02 and the file code: packets "P", the LE short packet number and 17 bytes of 12-byte fixes)
  * and its check-ins (GetGpsCheckinFileAction, 0x43 0x05 and the file code: 62 packets "P", number and 18 bytes; this
  * watch's records have none, all zero). A file code names a sport record first, else a step day.
+ * The reset (SetStringAction "ARESET": the records and the lost reminder forgotten, answered "ARESETOK"; see {@link #resets()});
+ * the heart rate given with {@link #pulse}, once a second on the heart-rate measurement (0x2A37) once the phone listens.
  * The time (SetTimeAction: "TIME", the date, time and format; answered "TIMEOK").
  * The firmware revision and the battery level are read.
  * The clock that the time command sets is kept ({@link #clock}); the altitude (SetValueAction: 'H' and a LE short) is kept
@@ -246,6 +248,9 @@ public class StandInEzonWatch {
             @Override
             public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
                 main.post(() -> phone.onDescriptorWrite(g, descriptor, status));
+                if (UUID.fromString(GattUuids.heartRateMeasurementUuid).equals(descriptor.getCharacteristic().getUuid())) {
+                    startPulse(gatt, phone);
+                }
             }
 
             @Override
@@ -399,6 +404,9 @@ public class StandInEzonWatch {
             reply.send(new byte[]{'H'});
             return;
         }
+        if (reset(value, reply)) {
+            return;
+        }
         Log.d(TAG, "not answered: " + toHex(value));
     }
 
@@ -527,5 +535,69 @@ public class StandInEzonWatch {
         answer[answer.length - 1] = (byte) (answerCrc >> 8);
         reply.send(answer);
         return true;
+    }
+
+    // ---------------------------------------------------------------- reset and the heart-rate channel (issue 27)
+
+    /** How many times the phone reset the watch. */
+    private int resets;
+    /** The heart rate the watch measures (0: none), given before the phone connects: sent once a second on the heart-rate channel once the phone listens. */
+    private int pulse;
+    /** Sends the readings once a second of real time (the host's clock jumps while its threads sleep); null when none. */
+    private java.util.Timer pulseTimer;
+
+    public synchronized int resets() {
+        return resets;
+    }
+
+    /** The heart rate that the watch measures, given before the phone connects (0 stops the readings). */
+    public synchronized StandInEzonWatch pulse(int bpm) {
+        pulse = bpm;
+        return this;
+    }
+
+    /** SetStringAction "ARESET" (BleRequestSender.restartDevice): the watch forgets its records and its lost reminder; answered "ARESETOK". */
+    private boolean reset(byte[] value, Reply reply) {
+        if (!new String(value, java.nio.charset.StandardCharsets.US_ASCII).startsWith("ARESET")) {
+            return false;
+        }
+        resets++;
+        stepsByDay.clear();
+        bpmByDay.clear();
+        runs.clear();
+        lostReminder = null;
+        reply.send("ARESETOK".getBytes());
+        return true;
+    }
+
+    /** The readings start once the phone listens to them, if the watch measures a rate. */
+    private synchronized void startPulse(BluetoothGatt gatt, BluetoothGattCallback phone) {
+        if (pulseTimer == null && pulse > 0) {
+            pulseTimer = new java.util.Timer("StandInEzonWatch pulse", true);
+            pulseTimer.schedule(new java.util.TimerTask() {
+                @Override
+                public void run() {
+                    main.post(() -> sendPulse(gatt, phone));
+                }
+            }, 1000, 1000);
+        }
+    }
+
+    /** A reading on the heart-rate measurement (flags 0, the rate as one byte, as SportChannelParser reads it); none once the rate is 0. */
+    private void sendPulse(BluetoothGatt gatt, BluetoothGattCallback phone) {
+        int bpm;
+        synchronized (this) {
+            bpm = pulse;
+            if (bpm == 0 && pulseTimer != null) {
+                pulseTimer.cancel();
+                pulseTimer = null;
+            }
+        }
+        if (bpm > 0) {
+            BluetoothGattCharacteristic reading = new BluetoothGattCharacteristic(UUID.fromString(GattUuids.heartRateMeasurementUuid),
+                    BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+            reading.setValue(new byte[]{0, (byte) bpm});
+            phone.onCharacteristicChanged(gatt, reading);
+        }
     }
 }
