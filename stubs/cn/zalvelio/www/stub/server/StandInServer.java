@@ -195,13 +195,6 @@ public class StandInServer {
             "/bind/existMobile", "/bind/changePwd", "/bind/mobile", "/bind/changeMobile", "/qa/userQuestion", "/qa/userQuestionList",
             "/qa/userReaded", "/msg/msgExistUnread", "/msg/msgNewestList", "/ezonZLD/readMessage",
             "/pay/goods", "/pay/getFreeVip", "/user/updateLoc", "/user/ezonhrquery", "/commonCtl/checkNeedUploadExceptionLog",
-    // The watch's name, faces and AGPS (issue 27): dials by device type id (addDial), each device's chosen dial and custom
-    // config, the AGPS file's download time (0: none given) and the files served under /v3/files/.
-    private final Map<Long, List<Device.DeviceDialResourceInfo>> dials = new HashMap<>();
-    private final Map<Long, String> chosenDials = new HashMap<>();
-    private final Map<Long, String> dialConfigs = new HashMap<>();
-    private int agpsTime;
-    private final Map<String, byte[]> files = new HashMap<>();
             "/commonCtl/UploadExceptionZipLog", "/commonCtl/UploadDeviceLog", "/report/syncLog", "/msg/pinkDailyRemind",
             "/invitation/getChatRoomInvitationInfo", "/invitation/getTheLastSevenDaysAvailable", "/bfs/updateTargetWeight",
             "/movement/getAlgorithmVersion",
@@ -277,6 +270,13 @@ public class StandInServer {
     // Issue 28 (home training card, recommended plans, plan editing, plan history, personal bests): the plans that users ended.
     private final Map<Long, List<Trainingplan.UserTrainingPlanCurrent>> endedPlans = new HashMap<>(); // user id -> ended plans, newest first
     private long nextUserMissionId = 7001;
+    // The watch's name, faces and AGPS (issue 27): dials by device type id (addDial), each device's chosen dial and custom
+    // config, the AGPS file's download time (0: none given) and the files served under /v3/files/.
+    private final Map<Long, List<Device.DeviceDialResourceInfo>> dials = new HashMap<>();
+    private final Map<Long, String> chosenDials = new HashMap<>();
+    private final Map<Long, String> dialConfigs = new HashMap<>();
+    private int agpsTime;
+    private final Map<String, byte[]> files = new HashMap<>();
     // issue 25: feedback questions and their answers, the message centre's messages
     private final Map<Long, Map<Long, com.zalvelio.protocbuf.entity.Comment.UserQuestionInfo>> questions = new HashMap<>(); // user id -> movement id -> question
     private final Map<Long, List<com.zalvelio.protocbuf.entity.EzonMsg.MsgItem>> messages = new HashMap<>(); // user id -> addMessage

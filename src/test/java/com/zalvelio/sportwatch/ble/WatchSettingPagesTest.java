@@ -6,6 +6,7 @@ import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.idle;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.nextActivity;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.openTheWatchsSettings;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.placeOnAir;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.runWithTheWatchRequests;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.settingsRow;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInWithABoundWatch;
@@ -20,8 +21,6 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -55,7 +54,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -316,15 +314,7 @@ public class WatchSettingPagesTest {
                 .addList(row(Device.SettingCellType.SCT_ThemeTone, "theme colour", Device.SettingCellValue.newBuilder().setValue("0")))
                 .build();
         server.setDeviceSettings(UUID, Collections.singletonList(section));
-        android.bluetooth.BluetoothDevice device = ((BluetoothManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().getRemoteDevice(MAC);
-        shadowOf(device).setGattConnectionInterceptor(gatt -> {
-            ShadowBluetoothGatt shadow = shadowOf(gatt);
-            watch.getServices().forEach(shadow::addDiscoverableService);
-            shadow.setGattCallback(watch.link(gatt, shadow.getGattCallback()));
-            new Handler(Looper.getMainLooper()).post(() -> shadow.notifyConnection(MAC));
-        });
-        ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().enable();
+        placeOnAir(watch);
         mainScreen = signInWithABoundWatch(MAC, UUID, 931, "931");
         return openTheWatchsSettings(mainScreen.get());
     }
