@@ -70,6 +70,24 @@
  * Courses: the list given with addCourse (/commonCtl/ezonSpeakList), its first recommended for a movement of the user's
  * (/commonCtl/recommendEzonSpeak). Growth: the user's growth value and multiplier (/tank/getMyEzonGrowthValueSummary) and
  * the entries given with addGrowth, ten a page before a query time (/tank/getMyEzonGrowthValueDetails).
+ * Records and day data: a movement's share link (/wechatshare/dataShareLink: the user's movement, its page under
+ * views/movement.html?id,meta id) and a won medal's (/medal/shareLink, the medal id as movement_id: views/medal.html?id);
+ * a share's growth (/tank/gainGrowthValue: an entry of 5 at the user's last multiplier, as with addGrowth); deleting the
+ * user's movements (/movement/delete: they are no longer listed); compound records made of the uploaded movements that
+ * carry upload_compound_movement, one per flow id, updated after their parts (/movement/getCompoundMovementList after
+ * update_time, oldest first; /movement/getCompoundMovementDetail); the watch's days uploaded (steps, summed per hour:
+ * /stepsHrs/trackStepsLocalSync; heart rate, averaged per minute and over the day: /stepsHrs/trackHrsLocalSync; oxygen and
+ * blood pressure: /stepsHrs/uploadOxygenBloodPressureDataList; nights, with their deep, light and awake minutes from the
+ * quality list and the watch's stars as result: /track/syncSleep), a later upload of a day replacing it, and listed
+ * after update_time, oldest first (/track/stepList, /track/hrList, /track/getOxygenBloodPressureDayList, /track/sleepList);
+ * the day indicators given with addDayIndicator, those updated after update_time, oldest first (/movement/dayIndicator).
+ * The main screen's indicators: the recovery hours and running fit distances given with setRunningIndicators
+ * (/movement/getRecoveryTime, /movement/getRunningFitDistance; zero until then); the kcals of the user's phone-recorded
+ * movements (no device type) on each day from start_date to end_date, yyyyMMdd (/movement/getUserTodayKcalsListWithinTimeRange);
+ * the user's volume from the uploaded movements (rides, walks and the other outdoor types: metres this week, month and year,
+ * in all; duration and kcals in all) and today's kcals and uploaded watch steps (/movement/volume); the medals of awardMedal,
+ * last won first, req_count of them (all for 0) (/medal/getLastMedalList), and their pictures given with setMedalPicture
+ * (a GET of /user/medalsIcon?path=, HTTP 404 for a path with none).
  * A plain JDK HTTP server on 127.0.0.1; it keeps what the program stores in memory and answers from it.
  * Any other call answers HTTP 404. Point the program at it with ApiUrls.urlPrefix = server.baseUrl().
  */
@@ -139,7 +157,13 @@ public class StandInServer {
             "/commonCtl/ezonSpeakList", "/commonCtl/recommendEzonSpeak", "/tank/getMyEzonGrowthValueSummary",
             "/tank/getMyEzonGrowthValueDetails", "/bind/sendMobileCaptcha", "/bind/verifyMobileCaptcha", "/user/closeUser",
             "/race/getPraiseList", "/race/thankToThumbUp",
-            "/invitation/insertInvitationInfo", "/invitation/getMyInvitationList", "/invitation/updateInviteeIsAgreeInvitation"));
+            "/invitation/insertInvitationInfo", "/invitation/getMyInvitationList", "/invitation/updateInviteeIsAgreeInvitation",
+            "/wechatshare/dataShareLink", "/medal/shareLink", "/tank/gainGrowthValue", "/movement/delete",
+            "/movement/getCompoundMovementList", "/movement/getCompoundMovementDetail", "/stepsHrs/trackStepsLocalSync",
+            "/stepsHrs/trackHrsLocalSync", "/stepsHrs/uploadOxygenBloodPressureDataList", "/track/syncSleep", "/track/stepList",
+            "/track/hrList", "/track/sleepList", "/track/getOxygenBloodPressureDayList", "/movement/dayIndicator",
+            "/movement/getRecoveryTime", "/movement/getRunningFitDistance", "/movement/getUserTodayKcalsListWithinTimeRange",
+            "/movement/volume", "/medal/getLastMedalList"));
 
     private HttpServer server;
     private ExecutorService executor;
@@ -190,6 +214,14 @@ public class StandInServer {
     private final Map<String, byte[]> icons = new HashMap<>();         // head photo path -> picture (/user/downloadIcon)
     private final Map<String, byte[]> firmware = new HashMap<>();      // device type id -> firmware file (/device/ota)
     private final Map<Long, List<com.zalvelio.protocbuf.entity.Medal.MedalInfo>> medals = new HashMap<>(); // user id -> medals won (/medal/list)
+
+    // ---- issue 26 (shares, deletes, compound records, the watch's day data) ----
+    private final Map<String, Long> compoundIds = new HashMap<>();      // flow id -> compound movement id
+    private final Map<Long, Long> compoundTimes = new HashMap<>();      // compound id -> its update time (after its parts')
+    private final Map<Long, java.util.TreeMap<String, Message>> days = new HashMap<>(); // user id -> "kind day" -> day data
+    private long nextDayId = 1;
+    private final Map<Long, Message[]> runningIndicators = new HashMap<>(); // user id -> {recovery, fit distance}
+    private final Map<String, byte[]> medalPictures = new HashMap<>();  // a medal's picture path -> picture (/user/medalsIcon)
 
     static class Account {
         long id;
@@ -333,6 +365,10 @@ public class StandInServer {
             synchronized (this) {
                 if (name.equals("/user/downloadIcon") && icons.containsKey(query.get("path"))) {
                     send(ex, 200, icons.get(query.get("path")));
+                    return;
+                }
+                if (name.equals("/user/medalsIcon") && medalPictures.containsKey(query.get("path"))) {
+                    send(ex, 200, medalPictures.get(query.get("path")));
                     return;
                 }
                 if (name.equals("/device/ota") && firmware.containsKey(query.get("dTypeId"))) {
@@ -640,6 +676,127 @@ public class StandInServer {
                 accounts.remove(account.areaCode + "-" + account.mobile);
                 sessions.replaceAll((t, id) -> id == account.id ? 0L : id);
                 return ok(User.CloseUserResponse.newBuilder().setIsSuccess(true).build());
+            // Records and day data (issue 26).
+            case "/wechatshare/dataShareLink":
+                return shareMovement(account, com.zalvelio.protocbuf.entity.WechatShare.WechatShareRequest.parseFrom(body).getMovementId());
+            case "/medal/shareLink":
+                return shareMedal(account, com.zalvelio.protocbuf.entity.WechatShare.WechatShareRequest.parseFrom(body).getMovementId());
+            case "/tank/gainGrowthValue": {
+                List<com.zalvelio.protocbuf.entity.UserPointOuterClass.EzonGrowthLevelDetailModel> entries = growth.getOrDefault(account.id, new ArrayList<>());
+                addGrowth(account.id, "share", new SimpleDateFormat("yyyyMMddHHmm").format(new Date()), 5,
+                        entries.isEmpty() ? 1 : entries.get(entries.size() - 1).getMyPointX());
+                return ok(com.zalvelio.protocbuf.entity.UserPointOuterClass.GainGrowthValueResponse.newBuilder().setIsSuccess(true).build());
+            }
+            case "/movement/delete":
+                for (long id : Movement.MovementDeleteRequest.parseFrom(body).getIdListList()) {
+                    if (movements.containsKey(id) && movements.get(id).userId == account.id) movements.remove(id);
+                }
+                return ok(Movement.MovementDeleteResponse.getDefaultInstance());
+            case "/movement/getCompoundMovementList": {
+                long after = Movement.GetCompoundMovementListRequest.parseFrom(body).getUpdateTime();
+                Movement.GetCompoundMovementListResponse.Builder list = Movement.GetCompoundMovementListResponse.newBuilder();
+                compounds(account).values().stream().filter(c -> c.getUpdateTime() > after)
+                        .sorted((a, b) -> Long.compare(a.getUpdateTime(), b.getUpdateTime())).forEach(list::addList);
+                return ok(list.build());
+            }
+            case "/movement/getCompoundMovementDetail": {
+                Movement.CompoundMovementData compound = compounds(account).get(Movement.GetCompoundMovementDetailRequest.parseFrom(body).getCompoundMovementId());
+                return compound == null ? fail(ERR_REFUSED, "no such compound movement")
+                        : ok(Movement.GetCompoundMovementDetailResponse.newBuilder().setData(compound).build());
+            }
+            case "/stepsHrs/trackStepsLocalSync":
+                for (TrackStepHr.TrackStepsData day : TrackStepHr.TrackStepsRequest.parseFrom(body).getListList()) {
+                    int[] hours = new int[24];
+                    for (int i = 0; i < day.getListCount(); i++) hours[Math.min(23, i * 24 / day.getListCount())] += day.getList(i).getValue();
+                    StepHr.StepDayInfoData.Builder steps = StepHr.StepDayInfoData.newBuilder().setDay(day.getDay()).setDayKcal(day.getDayKcal());
+                    for (int hour : hours) steps.addHourStepList(hour).setSteps(steps.getSteps() + hour);
+                    putDay(account, "step", day.getDay(), steps);
+                }
+                return ok(TrackStepHr.TrackStepsResponse.getDefaultInstance());
+            case "/stepsHrs/trackHrsLocalSync":
+                for (TrackStepHr.TrackHrData day : TrackStepHr.TrackHrRequest.parseFrom(body).getListList()) {
+                    int[] sum = new int[1440], count = new int[1440];
+                    for (int i = 0; i < day.getListCount(); i++) {
+                        int value = day.getList(i).getValue(), minute = (int) ((long) i * 1440 / day.getListCount());
+                        sum[minute] += value;
+                        count[minute] += value > 0 ? 1 : 0;
+                    }
+                    StepHr.HRDayInfoData.Builder hr = StepHr.HRDayInfoData.newBuilder().setDay(day.getDay());
+                    int daySum = 0, dayCount = 0;
+                    for (int minute = 0; minute < 1440; minute++) {
+                        if (count[minute] > 0) hr.addMinuteHrList(StepHr.HRMinuteInfo.newBuilder().setIndex(minute).setValue(sum[minute] / count[minute]));
+                        daySum += sum[minute];
+                        dayCount += count[minute];
+                    }
+                    putDay(account, "hr", day.getDay(), hr.setHr(dayCount == 0 ? 0 : daySum / dayCount));
+                }
+                return ok(TrackStepHr.TrackHrsResponse.getDefaultInstance());
+            case "/stepsHrs/uploadOxygenBloodPressureDataList":
+                for (TrackStepHr.OxygenBloodPressureInfo day : TrackStepHr.UploadOxygenBloodPressureDataListRequest.parseFrom(body).getListList()) {
+                    putDay(account, "oxygen", day.getDay(), StepHr.OxygenBloodPressureDayInfoData.newBuilder().setDay(day.getDay())
+                            .setOxygenList(day.getOxygenList()).setBloodPressureList(day.getBloodPressureList()));
+                }
+                return ok(TrackStepHr.UploadOxygenBloodPressureDataListResponse.getDefaultInstance());
+            case "/track/syncSleep":
+                for (com.zalvelio.protocbuf.entity.SleepOuterClass.Sleep night : com.zalvelio.protocbuf.entity.SleepOuterClass.SleepUploadRequest.parseFrom(body).getSleepListList()) {
+                    int[] minutes = new int[3];   // deep (1), light (2), awake (any other state)
+                    for (String state : night.getQualityList().split(",")) {
+                        if (!state.trim().isEmpty()) minutes[state.trim().equals("1") ? 0 : state.trim().equals("2") ? 1 : 2]++;
+                    }
+                    putDay(account, "sleep", night.getStartTime(), night.toBuilder().setUserId(account.id).setDeepSleepTime(minutes[0])
+                            .setLightSleepTime(minutes[1]).setWakeupTime(minutes[2]).setEvalResult(night.getStars()));
+                }
+                return ok(com.zalvelio.protocbuf.entity.SleepOuterClass.SleepUploadResponse.newBuilder().setIsSuccess(true).build());
+            case "/track/stepList":
+                return ok(StepHr.StepDayListResponse.newBuilder().setIsEnd(true).addAllList(daysAfter(account, "step",
+                        StepHr.StepDayListRequest.parseFrom(body).getUpdateTime(), StepHr.StepDayInfoData.class)).build());
+            case "/track/hrList":
+                return ok(StepHr.HRDayListResponse.newBuilder().setIsEnd(true).addAllList(daysAfter(account, "hr",
+                        StepHr.HRDayListRequest.parseFrom(body).getUpdateTime(), StepHr.HRDayInfoData.class)).build());
+            case "/track/getOxygenBloodPressureDayList":
+                return ok(StepHr.GetOxygenBloodPressureDayListResponse.newBuilder().setIsEnd(true).addAllList(daysAfter(account, "oxygen",
+                        StepHr.GetOxygenBloodPressureDayListRequest.parseFrom(body).getUpdateTime(), StepHr.OxygenBloodPressureDayInfoData.class)).build());
+            case "/movement/dayIndicator": {
+                Movement.IndicatorOfDayRequest request = Movement.IndicatorOfDayRequest.parseFrom(body);
+                List<Movement.IndicatorOfDay> list = daysAfter(account, "indicator", request.getUpdateTime(), Movement.IndicatorOfDay.class);
+                int count = request.getCount() > 0 ? Math.min(request.getCount(), list.size()) : list.size();
+                return ok(Movement.IndicatorOfDayResponse.newBuilder().addAllList(list.subList(0, count)).setIsEnd(count == list.size()).build());
+            }
+            case "/movement/getRecoveryTime":
+            case "/movement/getRunningFitDistance": {
+                Message[] given = runningIndicators.getOrDefault(account.id, new Message[]{Movement.beforeRunPowerResponse.getDefaultInstance(),
+                        Movement.FitDistanceResponse.getDefaultInstance()});
+                return ok(given[name.endsWith("RecoveryTime") ? 0 : 1]);
+            }
+            case "/movement/getUserTodayKcalsListWithinTimeRange": {
+                Movement.GetUserTodayKcalsListWithinTimeRangeRequest request = Movement.GetUserTodayKcalsListWithinTimeRangeRequest.parseFrom(body);
+                Map<String, Integer> kcals = new java.util.TreeMap<>();
+                for (StoredMovement m : movements.values()) {
+                    String day = localDay(m, "yyyyMMdd");
+                    if (m.userId == account.id && m.meta.getDeviceTypeId() == 0 && day.compareTo(request.getStartDate()) >= 0 && day.compareTo(request.getEndDate()) <= 0) {
+                        kcals.merge(day, m.meta.getKcal(), Integer::sum);
+                    }
+                }
+                Movement.GetUserTodayKcalsListWithinTimeRangeResponse.Builder list = Movement.GetUserTodayKcalsListWithinTimeRangeResponse.newBuilder();
+                kcals.forEach((day, kcal) -> list.addList(Movement.UserTodayKcalsInfo.newBuilder().setDate(day).setTodayKcals(kcal)));
+                return ok(list.build());
+            }
+            case "/movement/volume":
+                return volume(account);
+            case "/medal/getLastMedalList": {
+                int count = com.zalvelio.protocbuf.entity.Medal.GetLastMedalListRequest.parseFrom(body).getReqCount();
+                List<com.zalvelio.protocbuf.entity.Medal.MedalInfo> won = new ArrayList<>(medals.getOrDefault(account.id, new ArrayList<>()));
+                won.sort((a, b) -> Integer.compare(b.getLastTime(), a.getLastTime()));
+                return ok(com.zalvelio.protocbuf.entity.Medal.GetLastMedalListResponse.newBuilder()
+                        .addAllLastList(won.subList(0, count > 0 ? Math.min(count, won.size()) : won.size())).build());
+            }
+            case "/track/sleepList": {
+                com.zalvelio.protocbuf.entity.SleepOuterClass.SleepListRequest request = com.zalvelio.protocbuf.entity.SleepOuterClass.SleepListRequest.parseFrom(body);
+                List<com.zalvelio.protocbuf.entity.SleepOuterClass.Sleep> nights = daysAfter(account, "sleep", request.getUpdateTime(),
+                        com.zalvelio.protocbuf.entity.SleepOuterClass.Sleep.class);
+                return ok(com.zalvelio.protocbuf.entity.SleepOuterClass.SleepListResponse.newBuilder()
+                        .addAllSleepList(nights.subList(0, Math.min(nights.size(), request.getSize() > 0 ? request.getSize() : nights.size()))).build());
+            }
             default:
                 return null;
         }
@@ -1890,5 +2047,131 @@ public class StandInServer {
     static long number(Message m, String field) {
         FieldDescriptor f = m.getDescriptorForType().findFieldByName(field);
         return f == null ? 0 : ((Number) m.getField(f)).longValue();
+    }
+
+    // ---------------------------------------------------------------- records and day data (issue 26)
+
+    /** The user's movement's share page: views/movement.html?id,meta id, titled with the user's name and the distance. */
+    private Base.BaseResponse shareMovement(Account account, long movementId) {
+        StoredMovement m = movements.get(movementId);
+        if (m == null || m.userId != account.id) {
+            return fail(ERR_REFUSED, "no such movement: " + movementId);
+        }
+        return ok(com.zalvelio.protocbuf.entity.WechatShare.WechatShareResponse.newBuilder()
+                .setUrl(baseUrl() + "/views/movement.html?" + m.id + "," + m.metaId).setMtitle(account.info.getNickName())
+                .setStitle(String.format(java.util.Locale.US, "%.2f km", m.meta.getDistance() / 1000.0)).build());
+    }
+
+    /** A medal the user has won (awardMedal): its page views/medal.html?id, its title and picture. */
+    private Base.BaseResponse shareMedal(Account account, long medalId) {
+        for (com.zalvelio.protocbuf.entity.Medal.MedalInfo medal : medals.getOrDefault(account.id, new ArrayList<>())) {
+            if (medal.getId() == medalId) {
+                return ok(com.zalvelio.protocbuf.entity.Medal.MedalShareResponse.newBuilder().setUrl(baseUrl() + "/views/medal.html?" + medalId)
+                        .setMtitle(medal.getTitle()).setStitle(account.info.getNickName()).setImgurl(medal.getBigPath()).build());
+            }
+        }
+        return fail(ERR_REFUSED, "no such medal: " + medalId);
+    }
+
+    /** The user's compound records by id: the uploaded movements of one flow id, in flow order, with the uploader's totals. */
+    private Map<Long, Movement.CompoundMovementData> compounds(Account account) {
+        Map<String, List<StoredMovement>> flows = new LinkedHashMap<>();
+        for (StoredMovement m : movements.values()) {
+            if (m.userId == account.id && !m.meta.getUploadCompoundMovement().getFlowId().isEmpty()) {
+                flows.computeIfAbsent(m.meta.getUploadCompoundMovement().getFlowId(), f -> new ArrayList<>()).add(m);
+            }
+        }
+        Map<Long, Movement.CompoundMovementData> compounds = new LinkedHashMap<>();
+        for (Map.Entry<String, List<StoredMovement>> flow : flows.entrySet()) {
+            List<StoredMovement> parts = flow.getValue();
+            parts.sort((a, b) -> Integer.compare(a.meta.getUploadCompoundMovement().getFlowIndex(), b.meta.getUploadCompoundMovement().getFlowIndex()));
+            long id = compoundIds.computeIfAbsent(flow.getKey(), f -> nextMetaId++);
+            long partsTime = parts.stream().mapToLong(m -> m.updateTime).max().getAsLong();
+            if (compoundTimes.getOrDefault(id, 0L) <= partsTime) compoundTimes.put(id, nextUpdateTime());
+            Movement.UploadCompoundMovement totals = parts.get(0).meta.getUploadCompoundMovement();
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+            format.setTimeZone(new SimpleTimeZone(8 * 3600000, "UTC+8"));   // the program reads a compound's start in UTC+8
+            long startMs = parts.get(0).meta.getStartTimestamp() > 100000000000L ? parts.get(0).meta.getStartTimestamp() : parts.get(0).meta.getStartTimestamp() * 1000;
+            Movement.CompoundMovementData.Builder compound = Movement.CompoundMovementData.newBuilder().setCompoundMovementId(id)
+                    .setFlowId(flow.getKey()).setUuid(parts.get(0).meta.getUuid()).setDeviceTypeId(parts.get(0).meta.getDeviceTypeId())
+                    .setNickName(account.info.getNickName()).setStartTime(format.format(new Date(startMs))).setTotalDuration(totals.getTotalDuration())
+                    .setTotalMetres(totals.getTotalMetres()).setAvgHr(totals.getAvgHr()).setIsValid(true).setUpdateTime(compoundTimes.get(id));
+            for (StoredMovement m : parts) {
+                compound.addList(info(account, m)).setTotalKcals(compound.getTotalKcals() + m.meta.getKcal());
+                for (Movement.MetaAppLocation loc : m.meta.getLocListList()) {
+                    compound.addLocList(Movement.MovementLocation.newBuilder().setLatitude(loc.getLatitude()).setLongitude(loc.getLongitude()).setVelocity(loc.getSpeed()));
+                }
+            }
+            compounds.put(id, compound.build());
+        }
+        return compounds;
+    }
+
+    /** A medal's picture, served at /user/medalsIcon?path= (the path as a medal of awardMedal names it). */
+    public synchronized void setMedalPicture(String path, byte[] picture) {
+        medalPictures.put(path, picture);
+    }
+
+    /** The recovery hours (/movement/getRecoveryTime) and running fit distances (/movement/getRunningFitDistance) of the user of this id. */
+    public synchronized void setRunningIndicators(long userId, int recoveryHours, double fitDistanceUp, double fitDistanceDown) {
+        runningIndicators.put(userId, new Message[]{Movement.beforeRunPowerResponse.newBuilder().setRecoveryTime(recoveryHours).build(),
+                Movement.FitDistanceResponse.newBuilder().setFitDistanceUp(fitDistanceUp).setFitDistanceDown(fitDistanceDown).build()});
+    }
+
+    /** The movement's start day in its own time zone, in the given pattern. */
+    private static String localDay(StoredMovement m, String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setTimeZone(new SimpleTimeZone(m.meta.getTimezoneMinute() * 60000, "movement"));
+        return format.format(new Date(m.meta.getStartTimestamp() > 100000000000L ? m.meta.getStartTimestamp() : m.meta.getStartTimestamp() * 1000));
+    }
+
+    /** The user's metres this week (from Monday), month and year, and in all, for rides (type 2), walks (3) and the other types. */
+    private Base.BaseResponse volume(Account account) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        String[] from = {today.with(java.time.DayOfWeek.MONDAY).toString().replace("-", ""), today.withDayOfMonth(1).toString().replace("-", ""),
+                today.withDayOfYear(1).toString().replace("-", ""), ""};
+        String day = today.toString().replace("-", "");
+        int[][] metres = new int[3][4];   // rides, walks, others x week, month, year, all
+        int duration = 0, kcals = 0, todayKcals = 0;
+        for (StoredMovement m : movements.values()) {
+            if (m.userId != account.id) continue;
+            int kind = m.meta.getTypeValue() == 2 ? 0 : m.meta.getTypeValue() == 3 ? 1 : 2;
+            for (int period = 0; period < 4; period++) metres[kind][period] += localDay(m, "yyyyMMdd").compareTo(from[period]) >= 0 ? m.meta.getDistance() : 0;
+            duration += m.meta.getDuration();
+            kcals += m.meta.getKcal();
+            todayKcals += localDay(m, "yyyyMMdd").equals(day) ? m.meta.getKcal() : 0;
+        }
+        Message steps = days.getOrDefault(account.id, new java.util.TreeMap<>()).get("step " + day.substring(2));
+        return ok(Movement.MovementVolumeResponse.newBuilder()
+                .setOutdoorRideWeeklyMetres(metres[0][0]).setOutdoorRideMonthlyMetres(metres[0][1]).setOutdoorRideYearlyMetres(metres[0][2]).setOutdoorRide(metres[0][3] / 1000f)
+                .setHealthWalkWeeklyMetres(metres[1][0]).setHealthWalkMonthlyMetres(metres[1][1]).setHealthWalkYearlyMetres(metres[1][2]).setOutdoorWalk(metres[1][3])
+                .setOutdoorWeekly(metres[2][0]).setOutdoorMonthlyMetres(metres[2][1]).setOutdoorYearlyMetres(metres[2][2]).setOutdoorTotal(metres[2][3] / 1000f)
+                .setTotalDuration(duration).setOutdoorTotalKcals(kcals)
+                .setTodayKcals(todayKcals + (steps == null ? 0 : (int) number(steps, "day_kcal")))
+                .setTodaySteps(steps == null ? 0 : (int) number(steps, "steps")).build());
+    }
+
+    /** A day's indicators of the user of this id (its start_time, yyyyMMdd), listed by /movement/dayIndicator. */
+    public synchronized void addDayIndicator(long userId, Movement.IndicatorOfDay day) {
+        putDay(users.get(userId), "indicator", String.valueOf(day.getStartTime()), day.toBuilder());
+    }
+
+    /** Keeps a day of the user's (a later upload of the same kind and day replaces it, keeping its id) with a new update time. */
+    private void putDay(Account account, String kind, String day, Message.Builder data) {
+        java.util.TreeMap<String, Message> kept = days.computeIfAbsent(account.id, id -> new java.util.TreeMap<>());
+        Message old = kept.get(kind + " " + day);
+        if (data.getDescriptorForType().findFieldByName("id") != null) setNumber(data, "id", old == null ? nextDayId++ : number(old, "id"));
+        setNumber(data, "update_time", nextUpdateTime());
+        kept.put(kind + " " + day, data.build());
+    }
+
+    /** The user's days of this kind updated after the given time, oldest update first. */
+    private <T extends Message> List<T> daysAfter(Account account, String kind, long after, Class<T> type) {
+        List<T> list = new ArrayList<>();
+        for (Map.Entry<String, Message> day : days.getOrDefault(account.id, new java.util.TreeMap<>()).entrySet()) {
+            if (day.getKey().startsWith(kind + " ") && number(day.getValue(), "update_time") > after) list.add(type.cast(day.getValue()));
+        }
+        list.sort((a, b) -> Long.compare(number(a, "update_time"), number(b, "update_time")));
+        return list;
     }
 }

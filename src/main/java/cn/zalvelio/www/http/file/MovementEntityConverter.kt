@@ -85,9 +85,9 @@ object MovementEntityConverter {
         model.photoPath = ""
         model.upateTime = movementInfo.updateTime
         model.trainingData = 0
-        // Compound records are always stored under the cycling type, whatever the child records
-        // hold.
-        model.sportType = SportMovementEntityDao.getTypeCycle()
+        // Compound records are always stored under the compound type (SPORT_INDEX_02), whatever the
+        // child records hold: the record list opens them on the compound screen.
+        model.sportType = SportMovementEntityDao.getUnknownType()
         model.dataFlag = 62
         model.userId = userId
         model.isSynced = 1

@@ -9,12 +9,14 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import butterknife.ButterKnife;
+
 import com.cyrorio.lib.base.R;
 import com.cyrorio.lib.base.skin.ThemeManager;
 
 /**
- * Base of the app's dialogs. The content view comes from createContentView and is set up by
- * initView the first time the dialog is shown; views given to setClickListeners report to onClick.
+ * Base of the app's dialogs. The content view comes from createContentView; a subclass's bound
+ * views (ButterKnife) are bound to it, then it is set up by initView the first time the dialog is shown; views given to setClickListeners report to onClick.
  * When shown, the dialog is as wide as the screen less a margin on each side (setHorizontalMargin).
  */
 public abstract class BaseDialog extends Dialog implements View.OnClickListener {
@@ -51,6 +53,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         View contentView = createContentView(LayoutInflater.from(getContext()));
         setContentView(contentView);
+        ButterKnife.bind(this, contentView);
         initView(contentView);
     }
 

@@ -193,10 +193,10 @@ public class RadarDetailFragment extends ShareablePageFragment implements CalRes
         EZLog.d("parent_recommend.getPaddingLeft() :"+ parent_recommend.getPaddingLeft());
         card_recommend.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 (int) ((DeviceUtils.getScreenWidth(activity)- parent_recommend.getPaddingLeft()- parent_recommend.getPaddingRight())*100f/345f)));
-        // The movement entity is taken from a static holder rather than from arguments. It must be
-        // set before this fragment is created, because almost every later step dereferences entity
-        // without a null check. onDestroy clears the holder again.
-        entity= SportMovementHolder.pendingMovement;
+        // The movement entity comes in the arguments, as the pager's other pages get it (the map's
+        // holder is set only once a map shows it); almost every later step dereferences entity
+        // without a null check.
+        entity = getArguments().getParcelable("KEY_SPORT_MOVEMENT_ENTITY");
         GridLayoutManager manager = new GridLayoutManager(getContext(), 4);
         manager.setSmoothScrollbarEnabled(true);
         manager.setAutoMeasureEnabled(true);

@@ -145,5 +145,10 @@ class SleepSummaryActivity : BaseActivity() {
             // first value arrives.
             return dateSize
         }
+
+        /** A page is known by its type and position, so a new type's pages replace the old type's fragments. */
+        override fun getItemId(position: Int): Long = itemPosition(position).toLong()
+
+        override fun containsItem(itemId: Long): Boolean = itemId / 500 == viewModel.currentType.toLong() && itemId % 500 < dateSize
     }
 }
