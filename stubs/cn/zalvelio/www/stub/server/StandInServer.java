@@ -88,6 +88,10 @@
  * in all; duration and kcals in all) and today's kcals and uploaded watch steps (/movement/volume); the medals of awardMedal,
  * last won first, req_count of them (all for 0) (/medal/getLastMedalList), and their pictures given with setMedalPicture
  * (a GET of /user/medalsIcon?path=, HTTP 404 for a path with none).
+ * A movement's heart rates by zone (hr_pie in /movement/data: seconds from 50 % of the user's maximum heart rate, or
+ * 220 less the age, up in steps of 10 %; each reading stands for duration / readings); /movement/compare: the seconds
+ * by zone of the user's movements of the last 30 days (near_list) and of the other users of the same birth year
+ * (age_list), on average.
  * A plain JDK HTTP server on 127.0.0.1; it keeps what the program stores in memory and answers from it.
  * Any other call answers HTTP 404. Point the program at it with ApiUrls.urlPrefix = server.baseUrl().
  */
@@ -163,7 +167,7 @@ public class StandInServer {
             "/stepsHrs/trackHrsLocalSync", "/stepsHrs/uploadOxygenBloodPressureDataList", "/track/syncSleep", "/track/stepList",
             "/track/hrList", "/track/sleepList", "/track/getOxygenBloodPressureDayList", "/movement/dayIndicator",
             "/movement/getRecoveryTime", "/movement/getRunningFitDistance", "/movement/getUserTodayKcalsListWithinTimeRange",
-            "/movement/volume", "/medal/getLastMedalList"));
+            "/movement/volume", "/medal/getLastMedalList", "/movement/compare"));
 
     private HttpServer server;
     private ExecutorService executor;
@@ -789,6 +793,13 @@ public class StandInServer {
                 won.sort((a, b) -> Integer.compare(b.getLastTime(), a.getLastTime()));
                 return ok(com.zalvelio.protocbuf.entity.Medal.GetLastMedalListResponse.newBuilder()
                         .addAllLastList(won.subList(0, count > 0 ? Math.min(count, won.size()) : won.size())).build());
+            }
+            case "/movement/compare": {
+                long since = System.currentTimeMillis() / 1000 - 30 * 86400L;
+                Movement.MovementCompareResponse.Builder compare = Movement.MovementCompareResponse.newBuilder();
+                for (int zone : averageZoneSeconds(m -> m.userId == account.id && m.meta.getStartTimestamp() >= since)) compare.addNearList(zone);
+                for (int zone : averageZoneSeconds(m -> m.userId != account.id && birthYear(users.get(m.userId)) == birthYear(account))) compare.addAgeList(zone);
+                return ok(compare.build());
             }
             case "/track/sleepList": {
                 com.zalvelio.protocbuf.entity.SleepOuterClass.SleepListRequest request = com.zalvelio.protocbuf.entity.SleepOuterClass.SleepListRequest.parseFrom(body);
@@ -1958,7 +1969,7 @@ public class StandInServer {
             if (m == null || m.userId != account.id && !coaches(account, m.userId)) {
                 return fail(ERR_REFUSED, "no such movement: " + idObject);
             }
-            response.addList(data(m));
+            response.addList(withHeartRateZones(data(m), m));
         }
         return ok(response.build());
     }
@@ -2107,6 +2118,58 @@ public class StandInServer {
         return compounds;
     }
 
+    private static final String[][] ZONES = {{"warm-up", "9E9E9E"}, {"fat burning", "2196F3"}, {"aerobic", "4CAF50"}, {"anaerobic", "FF9800"}, {"maximum", "F44336"}};
+
+    private static int birthYear(Account account) {
+        String birthday = account.info.getBirthday();
+        return birthday.length() >= 4 && birthday.substring(0, 4).matches("\\d{4}") ? Integer.parseInt(birthday.substring(0, 4)) : 0;
+    }
+
+    private static int maxHr(Account account) {
+        int year = birthYear(account) > 0 ? birthYear(account) : java.time.Year.now().getValue() - 30;
+        return account.info.getHr().getMaxHr() > 0 ? account.info.getHr().getMaxHr() : 220 - (java.time.Year.now().getValue() - year);
+    }
+
+    /** The seconds of the movement's heart rates in each of the five zones. */
+    private int[] zoneSeconds(StoredMovement m) {
+        int[] seconds = new int[ZONES.length];
+        int max = maxHr(users.get(m.userId));
+        for (Movement.MetaAppHeartRate hr : m.meta.getHeartRateListList()) {
+            int zone = hr.getHeartRate() * 10 / max - 5;
+            if (zone >= 0) seconds[Math.min(ZONES.length - 1, zone)] += m.meta.getDuration() / m.meta.getHeartRateListCount();
+        }
+        return seconds;
+    }
+
+    /** The movement's data with its heart-rate zones (hr_pie), when it has heart rates in them. */
+    private Movement.MovementData withHeartRateZones(Movement.MovementData data, StoredMovement m) {
+        int[] seconds = zoneSeconds(m);
+        int total = java.util.Arrays.stream(seconds).sum();
+        if (total == 0) return data;
+        int max = maxHr(users.get(m.userId));
+        Movement.MovementData.Builder b = data.toBuilder();
+        for (int i = 0; i < ZONES.length; i++) {
+            b.addHrPie(Movement.MovementPie.newBuilder().setTitle(ZONES[i][0]).setColor(ZONES[i][1]).setSeconds(seconds[i])
+                    .setSections(max * (5 + i) / 10 + "-" + max * (6 + i) / 10).setValue(seconds[i] / (float) total));
+        }
+        return b.build();
+    }
+
+    /** The average seconds in each zone over the movements that match and have heart rates. */
+    private int[] averageZoneSeconds(java.util.function.Predicate<StoredMovement> match) {
+        int[] sum = new int[ZONES.length];
+        int count = 0;
+        for (StoredMovement m : movements.values()) {
+            if (match.test(m) && m.meta.getHeartRateListCount() > 0) {
+                int[] seconds = zoneSeconds(m);
+                for (int i = 0; i < sum.length; i++) sum[i] += seconds[i];
+                count++;
+            }
+        }
+        for (int i = 0; i < sum.length && count > 0; i++) sum[i] /= count;
+        return sum;
+    }
+
     /** A medal's picture, served at /user/medalsIcon?path= (the path as a medal of awardMedal names it). */
     public synchronized void setMedalPicture(String path, byte[] picture) {
         medalPictures.put(path, picture);
@@ -2127,21 +2190,22 @@ public class StandInServer {
 
     /** The user's metres this week (from Monday), month and year, and in all, for rides (type 2), walks (3) and the other types. */
     private Base.BaseResponse volume(Account account) {
-        java.time.LocalDate today = java.time.LocalDate.now();
-        String[] from = {today.with(java.time.DayOfWeek.MONDAY).toString().replace("-", ""), today.withDayOfMonth(1).toString().replace("-", ""),
-                today.withDayOfYear(1).toString().replace("-", ""), ""};
-        String day = today.toString().replace("-", "");
         int[][] metres = new int[3][4];   // rides, walks, others x week, month, year, all
         int duration = 0, kcals = 0, todayKcals = 0;
         for (StoredMovement m : movements.values()) {
             if (m.userId != account.id) continue;
+            // This week, month and year as the movement's own time zone counts them.
+            java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.ofTotalSeconds(m.meta.getTimezoneMinute() * 60));
+            String[] from = {today.with(java.time.DayOfWeek.MONDAY).toString().replace("-", ""), today.withDayOfMonth(1).toString().replace("-", ""),
+                    today.withDayOfYear(1).toString().replace("-", ""), ""};
+            String day = today.toString().replace("-", "");
             int kind = m.meta.getTypeValue() == 2 ? 0 : m.meta.getTypeValue() == 3 ? 1 : 2;
             for (int period = 0; period < 4; period++) metres[kind][period] += localDay(m, "yyyyMMdd").compareTo(from[period]) >= 0 ? m.meta.getDistance() : 0;
             duration += m.meta.getDuration();
             kcals += m.meta.getKcal();
             todayKcals += localDay(m, "yyyyMMdd").equals(day) ? m.meta.getKcal() : 0;
         }
-        Message steps = days.getOrDefault(account.id, new java.util.TreeMap<>()).get("step " + day.substring(2));
+        Message steps = days.getOrDefault(account.id, new java.util.TreeMap<>()).get("step " + new SimpleDateFormat("yyMMdd").format(new Date()));
         return ok(Movement.MovementVolumeResponse.newBuilder()
                 .setOutdoorRideWeeklyMetres(metres[0][0]).setOutdoorRideMonthlyMetres(metres[0][1]).setOutdoorRideYearlyMetres(metres[0][2]).setOutdoorRide(metres[0][3] / 1000f)
                 .setHealthWalkWeeklyMetres(metres[1][0]).setHealthWalkMonthlyMetres(metres[1][1]).setHealthWalkYearlyMetres(metres[1][2]).setOutdoorWalk(metres[1][3])

@@ -22,7 +22,7 @@ class CommentDao {
         return DatabaseLibApplication.database.commentDao().getUnreadMovementIds(uid)
     }
 
-    fun getComment(movementId: String): CommentEntity {
+    fun getComment(movementId: String): CommentEntity? {
         return DatabaseLibApplication.database.commentDao().getByMovementId(movementId)
     }
 

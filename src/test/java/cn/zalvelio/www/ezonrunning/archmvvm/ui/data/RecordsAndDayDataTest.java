@@ -16,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,10 +49,12 @@ import cn.zalvelio.www.http.UserCacheManager;
 import cn.zalvelio.www.http.task.DataSyncManager;
 import cn.zalvelio.www.http.task.LowLevelDataSyncManager;
 import cn.zalvelio.www.http.basecoder.ApiUrls;
+import cn.zalvelio.www.http.file.ProtoFileCache;
 import cn.zalvelio.www.stub.server.StandInServer;
 import com.cyrorio.lib.base.utils.FileUtil;
 import com.cyrorio.lib.base.utils.SPUtils;
 import com.zalvelio.protocbuf.entity.Medal;
+import net.grandcentrix.tray.AppPreferences;
 import com.zalvelio.protocbuf.entity.Movement;
 import com.zalvelio.protocbuf.entity.SleepOuterClass;
 import com.zalvelio.protocbuf.entity.StepHr;
@@ -114,10 +115,19 @@ public class RecordsAndDayDataTest {
      */
     @After
     public void closeTheScreens() throws InterruptedException {
-        for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).pause().stop().destroy();
-        waitFor(() -> ReflectionHelpers.<List<?>>getField(DataSyncManager.Companion.getInstance(), "taskList").isEmpty()
-                && ReflectionHelpers.<List<?>>getField(LowLevelDataSyncManager.Companion.getInstance(), "taskList").isEmpty());
-        server.stop();
+        try {
+            for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).pause().stop().destroy();
+            // Twice: the movement sync hands on to the low-level one, whose queue fills a moment after the first empties.
+            waitFor(RecordsAndDayDataTest::theSyncsAreIdle);
+            waitFor(RecordsAndDayDataTest::theSyncsAreIdle);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static boolean theSyncsAreIdle() {
+        return ReflectionHelpers.<List<?>>getField(DataSyncManager.Companion.getInstance(), "taskList").isEmpty()
+                && ReflectionHelpers.<List<?>>getField(LowLevelDataSyncManager.Companion.getInstance(), "taskList").isEmpty();
     }
 
     /** Job 1: a run's row on the workout tab's record list opens its outdoor detail with its distance. */
@@ -313,6 +323,48 @@ public class RecordsAndDayDataTest {
         waitFor(() -> DBDaoFactory.getIndicatorDayEntityDao().getRange(String.valueOf(today), String.valueOf(today), uid).size() == 1);
     }
 
+    /**
+     * Job 8: the main screen's sync keeps the indicators that the server gives: the recovery time, the fit distance,
+     * the volume (the run uploaded today), the phone's kcals of the day; the Me tab shows the last medal won.
+     */
+    @Test
+    public void theMainScreensIndicatorsComeWithItsSync() throws Exception {
+        server.setRunningIndicators(Long.parseLong(uid), 36, 10.5, 9.5);
+        server.awardMedal(Long.parseLong(uid), Medal.MedalInfo.newBuilder().setId(31).setTitle("First 5K").setNum(1)
+                .setLastTime((int) (System.currentTimeMillis() / 1000)).build());
+        // A run of today's: two minutes that ended a minute ago.
+        Movement.MetaAppRun.Builder run = run("r-1", 1, 5000).setKcal(300).setStartTimestamp(System.currentTimeMillis() / 1000 - 180).setDuration(120);
+        MainActivity main = openMainWith(run);
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(run.getStartTimestamp() * 1000));
+        // The recovery time goes to the preferences that SPUtils opened when it loaded (the first test's, here).
+        AppPreferences preferences = ReflectionHelpers.getStaticField(SPUtils.class, "sp");
+        waitFor(() -> preferences.getInt("recoveryTime", 0) == 36 && DBDaoFactory.getHistoryPhoneDayStepDao().getHistoryStep(today, uid) != null);
+        assertEquals(300, DBDaoFactory.getHistoryPhoneDayStepDao().getHistoryStep(today, uid).getKcal());
+        assertEquals(10.5, ProtoFileCache.loadFitDistance(main, uid).getFitDistanceUp(), 0.001);
+        Movement.MovementVolumeResponse volume = FileUtil.readMovementVolume(main, uid + "_volume");
+        assertEquals(5.0f, volume.getOutdoorTotal(), 0.001f);
+        assertEquals(300, volume.getTodayKcals());
+        main.findViewById(R.id.rb_mine).performClick();
+        RecyclerView lastMedals = (RecyclerView) waitForShown(main, v -> v.getId() == R.id.recyclerViewMedal);
+        waitFor(() -> lastMedals.getAdapter() != null && lastMedals.getAdapter().getItemCount() == 1);
+    }
+
+    /**
+     * Job 8: a run's heart-rate card, shown on its detail with the zones that the server's data gives, asks for the
+     * comparisons; the program keeps them (the recent runs' seconds by zone are this run's: 30 minutes at 150 bpm).
+     */
+    @Test
+    public void aRunsHeartRateCardGetsItsComparisons() throws Exception {
+        Movement.MetaAppRun.Builder run = run("r-1", 0, 5000);
+        for (int i = 0; i < 60; i++) run.addHeartRateList(Movement.MetaAppHeartRate.newBuilder().setHeartRate(150).setSysUptime(i * 30000L));
+        Activity list = openTheRecordList(openMainWith(run));
+        rowShowing(list, "5.00").performClick();
+        Activity detail = open(SportDetailOutDoorTotalActivity.class, nextActivity(list));
+        waitForShown(detail, v -> v.getId() == R.id.hr_indicator_layout);
+        waitFor(() -> FileUtil.readMovementCompare(detail, uid + "_movementCompare") != null);
+        assertEquals(Arrays.asList(0, 0, 1800, 0, 0), FileUtil.readMovementCompare(detail, uid + "_movementCompare").getNearListList());
+    }
+
     /** Job 9: the sleep summary (sleep card, then the title bar's right) shows the month's page once Month is picked. */
     @Test
     public void theSleepSummaryShowsTheMonthOncePicked() throws Exception {
@@ -363,7 +415,8 @@ public class RecordsAndDayDataTest {
         waitFor(() -> code[0] != Integer.MIN_VALUE);
         assertEquals(0, code[0]);
         MainActivity main = openMain();
-        waitFor(() -> DBDaoFactory.getSportMovementEntityDao().getLatestTime(uid) > 0);
+        for (int i = 0; i < 1000 && DBDaoFactory.getSportMovementEntityDao().getLatestTime(uid) <= 0; i++) idle();
+        assertTrue("the sync brought no movement", DBDaoFactory.getSportMovementEntityDao().getLatestTime(uid) > 0);
         return main;
     }
 
