@@ -396,15 +396,15 @@ public class StandInEzonWatch {
             reply.send(new byte[]{'U', value[1], 'O', 'K'});
             return;
         }
+        if (reset(value, reply)) {
+            return;
+        }
         if (onFrame(value, reply)) {
             return;
         }
         if (value.length >= 3 && value[0] == 'H') {
             altitude = (int) (short) ((value[1] & 0xFF) | (value[2] & 0xFF) << 8);
             reply.send(new byte[]{'H'});
-            return;
-        }
-        if (reset(value, reply)) {
             return;
         }
         Log.d(TAG, "not answered: " + toHex(value));
