@@ -83,6 +83,7 @@ public class RepositoriesTest {
         UserCacheManager.getInstance().refreshSession(true);
         waitFor(() -> !DevicesManager.getInstance().getDevices().isEmpty());
         DeviceEntity scale = DevicesManager.getInstance().getDevices().get(0);
+        while (System.currentTimeMillis() / 1000 % 3600 < 150) Thread.sleep(1000);   // the hour's two weighings already past
         long hour = System.currentTimeMillis() / 1000 / 3600 * 3600;
         done.set(null);
         EzonHttpApi.uploadBfsWeightData(app, scale, Arrays.asList(weighing(hour - 86400, "69.0"),
