@@ -22,10 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import cn.zalvelio.www.database.app.DatabaseLibApplication;
 import cn.zalvelio.www.database.dao.DBDaoFactory;
 import cn.zalvelio.www.database.entity.OxygenBPDayDataEntity;
 import cn.zalvelio.www.ezonrunning.R;
+import cn.zalvelio.www.ezonrunning.ScreenSteps;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.course.EZONSpeakWebActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.data.total.SportDetailOutDoorTotalActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.grow.MyGrowthActivity;
@@ -87,9 +87,7 @@ public class HealthAndCourseScreensTest {
     @Before
     public void signInOnTheStandIn() throws Exception {
         // The program keeps its database open across the tests of a class: each test starts from an empty one.
-        Thread clear = new Thread(() -> DatabaseLibApplication.INSTANCE.getDatabase().clearAllTables());
-        clear.start();
-        clear.join();
+        ScreenSteps.emptyTheDatabase();
         server = new StandInServer();
         server.start(0);
         ApiUrls.urlPrefix = server.baseUrl();

@@ -24,7 +24,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
-import cn.zalvelio.www.database.app.DatabaseLibApplication;
 import cn.zalvelio.www.database.dao.DBDaoFactory;
 import cn.zalvelio.www.database.entity.BPMCount;
 import cn.zalvelio.www.database.entity.HRDayDataEntity;
@@ -34,6 +33,7 @@ import cn.zalvelio.www.database.entity.StepCount;
 import cn.zalvelio.www.database.entity.StepDayDataEntity;
 import cn.zalvelio.www.database.entity.SleepEvalEntity;
 import cn.zalvelio.www.ezonrunning.R;
+import cn.zalvelio.www.ezonrunning.ScreenSteps;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.LandscapeStepHrDataActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonsys.EzonSystemAxisActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.data.total.SportDetailOutDoorTotalActivity;
@@ -102,9 +102,7 @@ public class RecordsAndDayDataTest {
         server = new StandInServer();
         server.start(0);
         ApiUrls.urlPrefix = server.baseUrl();
-        Thread clear = new Thread(() -> DatabaseLibApplication.INSTANCE.getDatabase().clearAllTables());
-        clear.start();
-        clear.join();
+        ScreenSteps.emptyTheDatabase();
         mainIntent = signIn();
         uid = UserCacheManager.getInstance().getUserId();
     }
