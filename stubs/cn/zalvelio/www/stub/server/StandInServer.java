@@ -142,6 +142,8 @@
  * 220 less the age, up in steps of 10 %; each reading stands for duration / readings); /movement/compare: the seconds
  * by zone of the user's movements of the last 30 days (near_list) and of the other users of the same birth year
  * (age_list), on average.
+ * Voices: /commonCtl/getHorseVoicesNameList lists the voice file names given with setHorseVoices for the request's
+ * scenario (none until given); a track's animation plays without music when none is an m4a.
  * A plain JDK HTTP server on 127.0.0.1; it keeps what the program stores in memory and answers from it.
  * Any other call answers HTTP 404. Point the program at it with ApiUrls.urlPrefix = server.baseUrl().
  */
@@ -230,7 +232,7 @@ public class StandInServer {
             "/stepsHrs/trackHrsLocalSync", "/stepsHrs/uploadOxygenBloodPressureDataList", "/track/syncSleep", "/track/stepList",
             "/track/hrList", "/track/sleepList", "/track/getOxygenBloodPressureDayList", "/movement/dayIndicator",
             "/movement/getRecoveryTime", "/movement/getRunningFitDistance", "/movement/getUserTodayKcalsListWithinTimeRange",
-            "/movement/volume", "/medal/getLastMedalList", "/movement/compare"));
+            "/movement/volume", "/medal/getLastMedalList", "/movement/compare", "/commonCtl/getHorseVoicesNameList"));
 
     private HttpServer server;
     private ExecutorService executor;
@@ -241,6 +243,7 @@ public class StandInServer {
     private final Map<String, Account> accounts = new HashMap<>();      // "areaCode-mobile" -> account
     private final Map<String, String> captchas = new HashMap<>();      // "areaCode-mobile" -> captcha sent
     private final List<com.zalvelio.protocbuf.entity.EzonSpeak.EzonSpeakModel> courses = new ArrayList<>(); // addCourse; the first is recommended
+    private final Map<String, List<String>> horseVoices = new HashMap<>();   // setHorseVoices: voice file names by scenario
     private final Map<Long, List<com.zalvelio.protocbuf.entity.UserPointOuterClass.EzonGrowthLevelDetailModel>> growth = new HashMap<>(); // user id -> entries by time
     private final Map<Long, Account> users = new HashMap<>();
     // Team check-in, member boards, approvals, roles and leaving; deleted posts and comments.
@@ -377,6 +380,11 @@ public class StandInServer {
     /** A course of /commonCtl/ezonSpeakList; the first one is recommended for the user's movements (/commonCtl/recommendEzonSpeak). */
     public synchronized void addCourse(com.zalvelio.protocbuf.entity.EzonSpeak.EzonSpeakModel course) {
         courses.add(course);
+    }
+
+    /** The voice file names that /commonCtl/getHorseVoicesNameList lists for the scenario ("movement": a track's music). */
+    public synchronized void setHorseVoices(String scenario, String... names) {
+        horseVoices.put(scenario, new ArrayList<>(java.util.Arrays.asList(names)));
     }
 
     /** A growth entry of the user of this id (at yyyyMMddHHmm); it adds valueSrc x pointX to the user's growth value. */
@@ -755,6 +763,9 @@ public class StandInServer {
             // Courses: the list given with addCourse; the first recommended with a movement of the user's.
             case "/commonCtl/ezonSpeakList":
                 return ok(com.zalvelio.protocbuf.entity.EzonSpeak.EzonSpeakListResponse.newBuilder().addAllSpeakList(courses).build());
+            case "/commonCtl/getHorseVoicesNameList":
+                return ok(com.zalvelio.protocbuf.entity.Common.GetHorseVoicesNameListResponse.newBuilder().addAllFileNameList(horseVoices.getOrDefault(
+                        com.zalvelio.protocbuf.entity.Common.GetHorseVoicesNameListRequest.parseFrom(body).getFileApplicationScenario(), new ArrayList<>())).build());
             case "/commonCtl/recommendEzonSpeak": {
                 StoredMovement movement = movements.get(com.zalvelio.protocbuf.entity.EzonSpeak.RecommendEzonSpeakRequest.parseFrom(body).getMovementId());
                 com.zalvelio.protocbuf.entity.EzonSpeak.RecommendEzonSpeakResponse.Builder recommend = com.zalvelio.protocbuf.entity.EzonSpeak.RecommendEzonSpeakResponse.newBuilder();
@@ -2166,7 +2177,7 @@ public class StandInServer {
         Movement.MetaAppRun meta = m.meta;
         long startMs = meta.getStartTimestamp() > 100000000000L ? meta.getStartTimestamp() : meta.getStartTimestamp() * 1000;
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-        format.setTimeZone(new SimpleTimeZone(meta.getTimezoneMinute() * 60000, "movement"));
+        format.setTimeZone(new SimpleTimeZone(8 * 3600000, "UTC+8"));   // the program reads start_time and end_time in UTC+8
         int suspended = 0;
         for (Movement.MetaAppSupend s : meta.getSupendListList()) {
             suspended += (int) Math.max(0, (number(s, "end_sys_uptime") - number(s, "start_sys_uptime")) / 1000);
@@ -2178,6 +2189,7 @@ public class StandInServer {
                 .setUuid(meta.getUuid())
                 .setNickName(users.get(m.userId).info.getNickName())
                 .setStartTime(format.format(new Date(startMs)))
+                .setStartTimestamp(startMs)
                 .setEndTime(format.format(new Date(startMs + meta.getDuration() * 1000L)))
                 .setDuration(meta.getDuration())
                 .setActualDuration(Math.max(0, meta.getDuration() - suspended))
@@ -2416,8 +2428,7 @@ public class StandInServer {
                         : i == metres.length ? meta.getDistance() : meta.getDuration();
                 int best = bests.get(i).getBestResult();
                 if (result > 0 && (best == 0 || (i < metres.length ? result < best : result > best))) {
-                    bests.get(i).setBestResult((int) result).setCompleteTime(java.time.LocalDateTime.parse(info(account, m).getStartTime(),
-                            java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss")).toLocalDate().toString());
+                    bests.get(i).setBestResult((int) result).setCompleteTime(localDay(m, "yyyy-MM-dd"));
                 }
             }
         }
@@ -2996,7 +3007,8 @@ public class StandInServer {
             Movement.CompoundMovementData.Builder compound = Movement.CompoundMovementData.newBuilder().setCompoundMovementId(id)
                     .setFlowId(flow.getKey()).setUuid(parts.get(0).meta.getUuid()).setDeviceTypeId(parts.get(0).meta.getDeviceTypeId())
                     .setNickName(account.info.getNickName()).setStartTime(format.format(new Date(startMs))).setTotalDuration(totals.getTotalDuration())
-                    .setTotalMetres(totals.getTotalMetres()).setAvgHr(totals.getAvgHr()).setIsValid(true).setUpdateTime(compoundTimes.get(id));
+                    .setTotalMetres(totals.getTotalMetres()).setAvgHr(totals.getAvgHr())
+                    .setAvgSpeed(totals.getTotalDuration() > 0 ? totals.getTotalMetres() * 3.6f / totals.getTotalDuration() : 0).setIsValid(true).setUpdateTime(compoundTimes.get(id));
             for (StoredMovement m : parts) {
                 compound.addList(info(account, m)).setTotalKcals(compound.getTotalKcals() + m.meta.getKcal());
                 for (Movement.MetaAppLocation loc : m.meta.getLocListList()) {

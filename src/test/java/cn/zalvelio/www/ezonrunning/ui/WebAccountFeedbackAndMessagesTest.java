@@ -173,12 +173,12 @@ public class WebAccountFeedbackAndMessagesTest {
         waitFor(() -> DBDaoFactory.getCommentDao().getComment("0").isRead() == 1);
     }
 
-    /** The message centre: the home page's message icon shows an unread message and opens the centre, whose tab lists it; reading it clears the icon. */
+    /** The message centre: the home page's message icon shows an unread message and opens the centre, whose tab lists it under its day (yesterday); reading it clears the icon. */
     @Test
     public void theMessageCentreListsAMessageAndReadsIt() throws Exception {
         Intent intent = signIn();
         server.addMessage(UserCacheManager.getInstance().getUserInfo().getId(), EzonMsg.MsgItem.newBuilder().setId(41)
-                .setMsgClassValue(30).setMsgContent("Your watch has a new firmware").setMsgTimestamp(System.currentTimeMillis()).build());
+                .setMsgClassValue(30).setMsgContent("Your watch has a new firmware").setMsgTimestamp(System.currentTimeMillis() - 86400000L).build());
         mainScreen = openMainScreen(intent);
         MainActivity main = mainScreen.get();
         main.findViewById(R.id.rb_home).performClick();
@@ -187,6 +187,7 @@ public class WebAccountFeedbackAndMessagesTest {
         icon.performClick();
         Activity centre = Robolectric.buildActivity(FragmentLoaderActivity.class, nextActivity(main)).setup().get();
         waitFor(() -> firstWithText(centre.getWindow().getDecorView(), "Your watch has a new firmware") != null);
+        assertTrue(firstWithText(centre.getWindow().getDecorView(), "Yesterday") != null);
         View item = firstWithText(centre.getWindow().getDecorView(), "Your watch has a new firmware");
         while (!(item.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) item = (View) item.getParent();
         item.performClick();

@@ -128,10 +128,10 @@ public class LandscapeStepHrDataActivity extends BaseActivity implements StepHrC
     private PageEventer dayPageEventer;
 
     private boolean isMonthPage() {
-        // The ViewSwitcher holds two children, so the next view being the month chart means the
-        // month chart's parent is not the one on screen; this test is what every month/day branch
-        // in the class relies on.
-        return view_switcher.getNextView() == parent_day_chart_view;
+        // The ViewSwitcher holds two children: the month chart, and the day page that showNext
+        // brings in. The shown page is asked (getNextView reads a field that the host's switcher
+        // does not move); this test is what every month/day branch in the class relies on.
+        return view_switcher.getCurrentView() != parent_day_chart_view;
     }
 
     private void setDataValue(int value) {

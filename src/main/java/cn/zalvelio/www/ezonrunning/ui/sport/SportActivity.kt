@@ -83,6 +83,8 @@ class SportActivity : BaseActivity(), SportEventListener {
 
     override fun onStateChanged(isStop2: Boolean, isPause2: Boolean) {
         if (isStop2) {
+            // Too short to keep: the service ends the run unsaved, its location back to idle.
+            viewModel.stopSport()
             finish()
         }
     }

@@ -130,6 +130,23 @@ public class SportRecordingTest {
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith(duration)));
     }
 
+    /** A run ended before its first fix is too short to keep; it ends unsaved, and the next run records its fixes. */
+    @Test
+    public void anOutdoorRunThatEndedBeforeItsFirstFixLeavesTheNextRunRecording() throws Exception {
+        SportActivity first = startAnOutdoorRunFromTheSportTab();
+        first.findViewById(R.id.tv_sport_stop).performClick();
+        waitFor(first::isFinishing, 400);
+        waitFor(() -> shadowOf(sportService).isStoppedBySelf(), 100);   // the unsaved run ends the sport service
+        sportService = hostService(SportService.class);                 // the next run binds a new one, as the system would
+        SportActivity sport = startAnOutdoorRunFromTheSportTab();
+        for (int i = 0; i <= 40; i++) aGpsFixNorth(i);   // 400 m in 80 s
+        sport.findViewById(R.id.tv_sport_stop).performClick();
+        waitFor(sport::isFinishing, 400);
+        List<SportMovementEntity> saved = DBDaoFactory.getSportMovementEntityDao()
+                .listByUserAndType(UserCacheManager.getInstance().getUserId(), SportConstants.SPORT_INDEX_03);
+        assertEquals(400, Collections.max(saved, Comparator.comparing(SportMovementEntity::getId)).getTotalMetres(), 15);
+    }
+
     @Test
     public void anUnfinishedRunCutOffByTheProcessDyingIsOfferedAtTheNextStartAndSavedWhenEnded() throws Exception {
         startAnOutdoorRunFromTheSportTab();

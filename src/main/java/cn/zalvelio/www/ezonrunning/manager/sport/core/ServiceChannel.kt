@@ -55,7 +55,8 @@ class ServiceChannel : SportEventListener, SportDataViewer {
                 controller?.requestStop(true)
             }
             3 -> controller?.loadParams()
-            4 -> controller?.notifyInitIfStarted()
+            // sent by the client's SportViewModel.stopSport: the run ends unsaved
+            4 -> controller?.stopSport()
             // sent by the client right after it has bound to the service
             1 -> controller?.notifyInitIfStarted()
             7 -> {

@@ -128,11 +128,14 @@ public class RecordsAndDayDataTest {
                 && ReflectionHelpers.<List<?>>getField(LowLevelDataSyncManager.Companion.getInstance(), "taskList").isEmpty();
     }
 
-    /** Job 1: a run's row on the workout tab's record list opens its outdoor detail with its distance. */
+    /** Job 1: a run's row on the workout tab's record list shows its start time and opens its outdoor detail with its distance. */
     @Test
     public void aRunsRowOpensItsOutdoorDetail() throws Exception {
-        MainActivity main = openMainWith(run("r-1", 1, 5000));
+        Movement.MetaAppRun.Builder run = run("r-1", 1, 5000);
+        MainActivity main = openMainWith(run);
         Activity list = openTheRecordList(main);
+        String started = new SimpleDateFormat("HH:mm", Locale.US).format(new Date(run.getStartTimestamp() * 1000));
+        waitForShown(list, v -> v.getId() == R.id.tv_time && ((TextView) v).getText().toString().endsWith(" " + started));
         waitForShown(list, v -> v.getId() == R.id.parent_sport_data).performClick();
         Intent detail = nextActivity(list);
         assertEquals(SportDetailOutDoorActivity.class.getName(), detail.getComponent().getClassName());
@@ -154,6 +157,9 @@ public class RecordsAndDayDataTest {
         Activity screen = open(LandscapeStepHrDataActivity.class, chart);
         ViewSwitcher pages = screen.findViewById(R.id.view_switcher);
         waitFor(() -> pages.getCurrentView().getId() == R.id.parent_day_chart_view);
+        screen.findViewById(R.id.btn_close).performClick();   // Close leaves the day page for the month page, not the screen
+        waitFor(() -> pages.getCurrentView().getId() == R.id.chart_view);
+        assertTrue(!screen.isFinishing());
     }
 
     /** Job 3: a run shared from its detail (share pick, then WeChat) goes out with the server's link and gains growth. */
@@ -219,7 +225,8 @@ public class RecordsAndDayDataTest {
     public void aCompoundRecordOpensOnTheCompoundScreen() throws Exception {
         Movement.UploadCompoundMovement.Builder flow = Movement.UploadCompoundMovement.newBuilder().setFlowId("flow-1")
                 .setTotalDuration(3600).setTotalMetres(8000).setAvgHr(140);
-        MainActivity main = openMainWith(run("c-1", 1, 3000).setUploadCompoundMovement(flow.setFlowIndex(0)),
+        Movement.MetaAppRun.Builder first = run("c-1", 1, 3000);
+        MainActivity main = openMainWith(first.setUploadCompoundMovement(flow.setFlowIndex(0)),
                 run("c-2", 2, 5000).setUploadCompoundMovement(flow.setFlowIndex(1)));
         Activity list = openTheRecordList(main);
         rowShowing(list, "01:00:00").performClick();
@@ -227,6 +234,11 @@ public class RecordsAndDayDataTest {
         assertEquals(SportCompoundDataActivity.class.getName(), compound.getComponent().getClassName());
         Activity screen = open(SportCompoundDataActivity.class, compound);
         assertEquals("8.00", ((TextView) waitForShown(screen, v -> v.getId() == R.id.tv_map_distance && ((TextView) v).length() > 0)).getText().toString());
+        // 8 km in an hour; each part dated from its start, an hour ago.
+        waitForShown(screen, v -> v instanceof TextView && ((TextView) v).getText().toString().trim().equals("8.0 km/h"));
+        String partStart = android.text.format.DateUtils.getRelativeDateTimeString(screen, first.getStartTimestamp() * 1000,
+                android.text.format.DateUtils.MINUTE_IN_MILLIS, android.text.format.DateUtils.WEEK_IN_MILLIS, 0).toString();
+        waitForShown(screen, v -> v.getId() == R.id.tv_date && ((TextView) v).getText().toString().equals(partStart));
     }
 
     /**
