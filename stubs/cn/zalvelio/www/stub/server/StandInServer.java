@@ -73,8 +73,10 @@
  * The watch's name and faces: /device/updateDeviceName names one of the user's devices (listed so by /device/list);
  * /device/getDeviceDialResourceList lists the dials given with addDial for the device type, with the device's dial
  * chosen by /device/chooseDeviceDial as real_name and, on the custom dial, the config last kept for the device by
- * /device/updateDeviceCustomDialConfig (its preview data served at the file_url it answers). AGPS: /agps/agpsLocalSync
- * answers the file given with setAgpsFile (its download time, agps_url where it is served); none until then.
+ * /device/updateDeviceCustomDialConfig (its data served at the file_url it answers, its preview at the config's
+ * all_pre_data), and as download_res the dial resource pack given with setDialResources (where it is served, its modify
+ * time). AGPS: /agps/agpsLocalSync answers the file given with setAgpsFile (its download time, agps_url where it is
+ * served); none until then.
  * Team management: a team's commander or admins set its check-in rules (/ezonGroup/updateEzonGroupSignSettingInfo); the
  * team's detail carries them and, while they are on, the one sign a member may choose today once the member's runs today
  * reach each rule chosen (metres, minutes, kcal); /ezonGroup/insertEzonGroupSignToUserSignMulti checks the member in for
@@ -304,6 +306,8 @@ public class StandInServer {
     private final Map<Long, String> chosenDials = new HashMap<>();
     private final Map<Long, String> dialConfigs = new HashMap<>();
     private int agpsTime;
+    /** The dial resource pack's modify time (null: none given), served under /v3/files/dial/res.zip. */
+    private String dialResTime;
     private final Map<String, byte[]> files = new HashMap<>();
     // ---- issue 26 (shares, deletes, compound records, the watch's day data) ----
     private final Map<String, Long> compoundIds = new HashMap<>();      // flow id -> compound movement id
@@ -2881,6 +2885,12 @@ public class StandInServer {
         dials.computeIfAbsent(typeId, id -> new ArrayList<>()).add(dial);
     }
 
+    /** The dial resource pack (a zip) that the dial list's download_res names, with its modify time. */
+    public synchronized void setDialResources(byte[] zip, String modifyTime) {
+        dialResTime = modifyTime;
+        serveFile("dial/res.zip", zip);
+    }
+
     /** The AGPS file that /agps/agpsLocalSync names, made at the given time (seconds). */
     public synchronized void setAgpsFile(byte[] file, int time) {
         agpsTime = time;
@@ -2926,6 +2936,10 @@ public class StandInServer {
         }
         Device.GetDeviceDialResourceListResponse.Builder response = Device.GetDeviceDialResourceListResponse.newBuilder()
                 .setRealName(chosenDials.getOrDefault(request.getDeviceId(), ""));
+        if (dialResTime != null) {
+            response.setDownloadRes(Device.DeviceDialResourceDownloadInfo.newBuilder()
+                    .setDownloadUrl(baseUrl() + "/files/dial/res.zip").setFileModifyTime(dialResTime));
+        }
         for (Device.DeviceDialResourceInfo dial : dials.getOrDefault((long) request.getDeviceTypeId(), new ArrayList<>())) {
             response.addResList(dial.getCustom() && dialConfigs.containsKey(request.getDeviceId())
                     ? dial.toBuilder().setResStr(dialConfigs.get(request.getDeviceId())).build() : dial);
@@ -2945,9 +2959,12 @@ public class StandInServer {
         if (deviceOf(account, request.getDeviceId()) == null) {
             return fail(ERR_REFUSED, "no such device");
         }
-        dialConfigs.put(request.getDeviceId(), request.getDialConfig());
         String path = "dial/" + request.getDeviceId() + "/" + (files.size() + 1);
         serveFile(path, request.getData().toByteArray());
+        serveFile(path + "_preview.png", request.getAllPreData().toByteArray());
+        com.google.gson.JsonObject config = com.google.gson.JsonParser.parseString(request.getDialConfig()).getAsJsonObject();
+        config.addProperty("all_pre_data", baseUrl() + "/files/" + path + "_preview.png");
+        dialConfigs.put(request.getDeviceId(), config.toString());
         return ok(Device.UpdateDeviceCustomDialConfigResponse.newBuilder().setFileUrl(baseUrl() + "/files/" + path).build());
     }
     // ---------------------------------------------------------------- records and day data (issue 26)

@@ -21,7 +21,10 @@ import android.util.Log;
 
 import cn.zalvelio.www.ble.device.GattUuids;
 
+import com.zalvelio.protocbuf.entity.Agps;
 import com.zalvelio.protocbuf.entity.DeviceCommon;
+import com.zalvelio.protocbuf.entity.DeviceInfo;
+import com.zalvelio.protocbuf.entity.FileTrans;
 import com.zalvelio.sportwatch.ble.util.ByteUtils;
 
 import java.util.ArrayList;
@@ -53,7 +56,9 @@ import java.util.UUID;
  * The clock that the time command sets is kept ({@link #clock}); the altitude (SetValueAction: 'H' and a LE short) is kept
  * ({@link #altitude}) and answered 'H'.
  * The program's protobuf pushes (BleProtocolAction's frames: 'A', number, varint length, command id, message, CRC16),
- * sent in chunks, are kept by command id ({@link #pushed}) and answered with a CommonBoolPull that says they were taken.
+ * sent in chunks, are kept by command id ({@link #pushed}) and answered with a CommonBoolPull that says they were taken;
+ * the device info, AGPS parts and file transfer steps get their own answers ({@link #answer}), and AgpsSyncTask's AGPS
+ * steps are answered too ({@link #agpsWrite}): the files and the AGPS file received are kept ({@link #received}, {@link #agps}).
  */
 public class StandInEzonWatch {
     private static final String TAG = "StandInEzonWatch";
@@ -266,6 +271,9 @@ public class StandInEzonWatch {
 
     private synchronized void onWrite(byte[] value, Reply reply) {
         if (frame != null && onFrame(value, reply)) {
+            return;
+        }
+        if (agpsWrite(value, reply)) {
             return;
         }
         if (value.length >= 6 && value[0] == 0x43 && value[1] == 0x00) {
@@ -521,7 +529,7 @@ public class StandInEzonWatch {
         }
         int command = (data[body] & 0xFF) | (data[body + 1] & 0xFF) << 8;
         pushes.put(command, java.util.Arrays.copyOfRange(data, body + 2, body + length));
-        byte[] taken = DeviceCommon.CommonBoolPull.newBuilder().setIsSuc(true).build().toByteArray();
+        byte[] taken = answer(command, pushes.get(command));
         byte[] sizeBytes = ByteUtils.encodeVarint(2 + taken.length);
         byte[] answer = new byte[2 + sizeBytes.length + 2 + taken.length + 2];
         answer[0] = 'A';
@@ -599,5 +607,122 @@ public class StandInEzonWatch {
             reading.setValue(new byte[]{0, (byte) bpm});
             phone.onCharacteristicChanged(gatt, reading);
         }
+    }
+
+    // ---------------------------------------------------------------- files and AGPS sent to the watch (issue 35)
+
+    /** The files received whole through the file transfer (FileSendTask), by the name their summary gave. */
+    private final java.util.Map<String, byte[]> files = new java.util.HashMap<>();
+    /** The file being received: its summary and its packets by index. */
+    private FileTrans.FileTransmissionSummaryPush incoming;
+    private final java.util.TreeMap<Integer, byte[]> packets = new java.util.TreeMap<>();
+    /** The AGPS file the watch holds and its time (seconds; 0: none). */
+    private byte[] agps;
+    private int agpsTime;
+    /** The AGPS file being received: its header (time, length) and the chunks so far; the chunk frame being received. */
+    private int[] agpsHeader;
+    private java.io.ByteArrayOutputStream agpsData;
+    private java.io.ByteArrayOutputStream agpsChunk;
+
+    /** The file of that name as received whole, null if none came. */
+    public synchronized byte[] received(String name) {
+        return files.get(name);
+    }
+
+    /** The AGPS file the watch holds, null if none came. */
+    public synchronized byte[] agps() {
+        return agps;
+    }
+
+    /**
+     * The message answering a protobuf push: the device info (command 1: AGPS supported, the held file's time), an AGPS
+     * part (20, SetAGPSPush: kept by index; the last one completes the file), a file's summary (51: sent in full), data
+     * packet (52, kept by index) and check (53: whether all of its bytes came; the file kept then); else, as for the
+     * finish (59) and the settings, a CommonBoolPull that says it was taken.
+     */
+    private byte[] answer(int command, byte[] message) {
+        try {
+            return answerOrFail(command, message);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            return DeviceCommon.CommonBoolPull.getDefaultInstance().toByteArray();
+        }
+    }
+
+    private byte[] answerOrFail(int command, byte[] message) throws com.google.protobuf.InvalidProtocolBufferException {
+        switch (command) {
+            case 1:
+                return DeviceInfo.DeviceInfoPull.newBuilder().setIsSupportAgps(true).setAgpsUpdateTime(agpsTime).build().toByteArray();
+            case 20:
+                Agps.SetAGPSPush part = Agps.SetAGPSPush.parseFrom(message);
+                if (part.getIndex() == 0) {
+                    agpsData = new java.io.ByteArrayOutputStream();
+                }
+                agpsData.writeBytes(part.getBuffer().toByteArray());
+                if (part.getIndex() == part.getLength() - 1) {
+                    agps = agpsData.toByteArray();
+                    agpsTime = part.getAgpsUpdateTime();
+                }
+                return Agps.SetAGPSPull.newBuilder().setIsSuc(true).build().toByteArray();
+            case 51:
+                incoming = FileTrans.FileTransmissionSummaryPush.parseFrom(message);
+                packets.clear();
+                return FileTrans.FileTransmissionSummaryPull.newBuilder().setSendFileType(FileTrans.SFT.FULL).build().toByteArray();
+            case 52:
+                FileTrans.FileTransmissionDataPush data = FileTrans.FileTransmissionDataPush.parseFrom(message);
+                packets.put(data.getIndex(), data.getBuffer().toByteArray());
+                break;
+            case 53:
+                java.io.ByteArrayOutputStream file = new java.io.ByteArrayOutputStream();
+                packets.values().forEach(file::writeBytes);
+                boolean whole = incoming != null && file.size() == incoming.getFileSize();
+                if (whole) {
+                    files.put(incoming.getFileName(), file.toByteArray());
+                }
+                return FileTrans.FileTransmissionCheckPull.newBuilder().setIsSuc(whole).build().toByteArray();
+            default:
+        }
+        return DeviceCommon.CommonBoolPull.newBuilder().setIsSuc(true).build().toByteArray();
+    }
+
+    /**
+     * The AGPS steps of AgpsSyncTask: the time query (GetAgpsTimeAction, 0x43 0x30: answered "C" 0x30, the held file's
+     * time and the calendar's (0) as LE ints), the header (SetTrainingLoadAction, 0x43 0x31: the time LE int at 2, the
+     * length LE int at 8; answered "C" 0x31 "OK") and the chunks (SetFileChunkAction, 0x43 0x32, the index and the data
+     * length as LE shorts, then the data, over several writes; answered "C" 0x32, the index, "OK"); once the header's
+     * length came, the file is held. False if the write is none of these.
+     */
+    private boolean agpsWrite(byte[] value, Reply reply) {
+        if (agpsChunk == null && value.length >= 6 && value[0] == 0x43 && value[1] == 0x32 && agpsHeader != null) {
+            agpsChunk = new java.io.ByteArrayOutputStream();
+        }
+        if (agpsChunk != null) {
+            agpsChunk.writeBytes(value);
+            byte[] chunk = agpsChunk.toByteArray();
+            if (chunk.length >= 6 + ((chunk[4] & 0xFF) | (chunk[5] & 0xFF) << 8)) {
+                agpsChunk = null;
+                agpsData.write(chunk, 6, chunk.length - 6);
+                if (agpsData.size() >= agpsHeader[1]) {
+                    agps = java.util.Arrays.copyOf(agpsData.toByteArray(), agpsHeader[1]);
+                    agpsTime = agpsHeader[0];
+                }
+                reply.send(new byte[]{0x43, 0x32, chunk[2], chunk[3], 'O', 'K'});
+            }
+            return true;
+        }
+        if (value.length >= 2 && value[0] == 0x43 && value[1] == 0x30) {
+            reply.send(new byte[]{0x43, 0x30, (byte) agpsTime, (byte) (agpsTime >> 8), (byte) (agpsTime >> 16), (byte) (agpsTime >> 24), 0, 0, 0, 0});
+            return true;
+        }
+        if (value.length >= 12 && value[0] == 0x43 && value[1] == 0x31) {
+            agpsHeader = new int[]{leInt(value, 2), leInt(value, 8)};
+            agpsData = new java.io.ByteArrayOutputStream();
+            reply.send(new byte[]{0x43, 0x31, 'O', 'K'});
+            return true;
+        }
+        return false;
+    }
+
+    private static int leInt(byte[] value, int at) {
+        return (value[at] & 0xFF) | (value[at + 1] & 0xFF) << 8 | (value[at + 2] & 0xFF) << 16 | (value[at + 3] & 0xFF) << 24;
     }
 }

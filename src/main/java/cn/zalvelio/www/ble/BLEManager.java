@@ -892,7 +892,7 @@ public class BLEManager implements BLEScanListener, DevicesChangeListener {
             stopSearch();
         }
         disconnectDevice(result.getName());
-        checkConnectState(null);
+        checkConnectState(result);
         if (isRestartSearch) {
             restartSearch();
         } else {

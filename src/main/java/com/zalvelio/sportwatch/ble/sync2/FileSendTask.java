@@ -341,7 +341,7 @@ public class FileSendTask extends SyncTask {
         BLEDeviceScanResult currentDevice = BLEManager.getInstance().getCurrentDevice();
         if (!EzonWatchUtils.is818Result(currentDevice)
                 && !EzonWatchUtils.is937FamilyResult(currentDevice)
-                && !EzonWatchUtils.isMainWatchResult(currentDevice)
+                && !EzonWatchUtils.isSupportedResult(currentDevice)
                 && !EzonWatchUtils.isSeriesAResult(currentDevice)) {
             fail("不支持的设备类型");
         }

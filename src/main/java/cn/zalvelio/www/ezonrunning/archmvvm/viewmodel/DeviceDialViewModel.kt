@@ -126,15 +126,16 @@ class DeviceDialViewModel (application: Application) : BaseViewModel(application
                         FileSaver.unzipAsync(destPath,filePath,object : FileSaver.UnzipListener {
                             override fun onError(message: String?) {
                                 EZLog.d("onError.............")
-                                hideLoading()
+                                postDelayedTask(Runnable { hideLoading() }, 0)
                             }
 
                             override fun onProgress(progress: Int) {
 
                             }
 
+                            // The unzip calls back on its worker thread: the loading state is set on the main thread.
                             override fun onStart() {
-                                showLoading(LibApplication.getString(R.string.unzip_resource_pack))
+                                postDelayedTask(Runnable { showLoading(LibApplication.getString(R.string.unzip_resource_pack)) }, 0)
                             }
 
                             override fun onComplete(files: MutableList<String>?) {
@@ -142,7 +143,7 @@ class DeviceDialViewModel (application: Application) : BaseViewModel(application
                                 // failed unzip leaves the old mark and the next refresh downloads
                                 // again.
                                 SPUtils.saveSP(dialMark,time)
-                                hideLoading()
+                                postDelayedTask(Runnable { hideLoading() }, 0)
                                 EZLog.d("onEnd.............")
                             }
 

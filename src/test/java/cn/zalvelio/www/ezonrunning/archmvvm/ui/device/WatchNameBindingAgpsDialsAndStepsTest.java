@@ -1,5 +1,6 @@
 package cn.zalvelio.www.ezonrunning.archmvvm.ui.device;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.aGpsFixNorth;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.clickRight;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.closeTheBoundWatch;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
@@ -20,10 +21,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
@@ -33,12 +36,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import cn.zalvelio.www.ble.BleDataHolder;
 import cn.zalvelio.www.database.DevicesManager;
 import cn.zalvelio.www.database.dao.DBDaoFactory;
 import cn.zalvelio.www.database.entity.PhoneDayStepEntity;
 import cn.zalvelio.www.ezonrunning.R;
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.device.custom.CustomDeviceDialStyleActivity;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
 import cn.zalvelio.www.ezonrunning.ui.PersonInfoActivity;
 import cn.zalvelio.www.http.EzonHttpApi;
@@ -48,19 +54,26 @@ import cn.zalvelio.www.stub.server.StandInServer;
 import cn.zalvelio.www.stub.watch.StandInEzonWatch;
 
 import com.cyrorio.lib.base.ui.base.FragmentLoaderActivity;
+import com.cyrorio.lib.base.utils.ConstantValue;
+import com.cyrorio.lib.base.utils.FileUtil;
+import com.cyrorio.lib.base.utils.SPUtils;
 import com.cyrorio.lib.base.widget.TitleTopBar;
+import com.google.protobuf.ByteString;
 import com.zalvelio.protocbuf.entity.Device;
 import com.zalvelio.protocbuf.entity.StepHr;
 import com.zalvelio.sport.PhoneStepService;
 import com.zalvelio.sportwatch.agps.AgpsFileManager;
 import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
 
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,7 +100,10 @@ public class WatchNameBindingAgpsDialsAndStepsTest {
     private static final String UUID = "C01122334427";
     private final StandInEzonWatch watch = new StandInEzonWatch(MAC, "931_" + UUID, new byte[]{1, 2, 3, 4}, "V1.02");
     private final StandInServer server = new StandInServer();
+    private static final byte[] AGPS = "AGPS almanac of the stand-in".getBytes();
     private ActivityController<MainActivity> mainScreen;
+    /** Whether the watch's type speaks the program's protobuf protocol (has_newproto). */
+    private boolean hasNewProtocol;
 
     @Before
     public void startTheServer() throws Exception {
@@ -138,34 +154,137 @@ public class WatchNameBindingAgpsDialsAndStepsTest {
         assertEquals(settings.getString(R.string.delete_suc), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 3: the device tab's card of the connected watch reads connected and offers its sync. */
+    /** Job 3: the device tab's card of the connected watch reads connected and offers its sync; once the program disconnects the watch, not. */
     @Test
-    public void theDeviceTabShowsTheWatchConnected() throws Exception {
+    public void theDeviceTabShowsTheWatchConnectedAndDisconnected() throws Exception {
         MainActivity main = signInWithTheWatch(null);
         main.findViewById(R.id.rb_device).performClick();
         waitFor(() -> texts(main.findViewById(R.id.main_content)).contains(main.getString(R.string.run_status_device_connected)));
         assertTrue(find(main.findViewById(R.id.main_content), v -> v.getId() == R.id.tv_sync_device && v.isShown()) != null);
+        waitFor(() -> !BLEManagerProxy.getInstance().isSyncing());
+        BLEManagerProxy.getInstance().disconnectDevice(BLEManagerProxy.getInstance().getConnectedDevice());
+        waitFor(() -> texts(main.findViewById(R.id.main_content)).contains(main.getString(R.string.run_status_device_unconnect)));
+        assertTrue(find(main.findViewById(R.id.main_content), v -> v.getId() == R.id.tv_sync_device && v.isShown()) == null);
     }
 
-    /** Job 4: the device tab's "Send AGPS" fetches the server's AGPS file into the phone's AGPS cache. */
+    /** Job 4: the device tab's "Send AGPS" fetches the server's AGPS file into the phone's AGPS cache and sends it to the watch (AgpsSyncTask). */
     @Test
-    public void sendAgpsFetchesTheServersAgpsFile() throws Exception {
-        byte[] file = "AGPS almanac of the stand-in".getBytes();
-        server.setAgpsFile(file, (int) (System.currentTimeMillis() / 1000));
+    public void sendAgpsFetchesTheServersAgpsFileAndSendsItToTheWatch() throws Exception {
+        sendAgps(false);
+        assertArrayEquals(AGPS, AgpsFileManager.getInstance().getAgpsData(0));
+    }
+
+    /** Job 4, on a watch of the protobuf protocol (has_newproto: AgpsSyncer): the file reaches the watch in its parts. */
+    @Test
+    public void sendAgpsSendsTheFileToAWatchOfTheNewProtocol() throws Exception {
+        sendAgps(true);
+    }
+
+    /**
+     * Signs in with the watch (of the new protocol or not), the phone's location known, and taps "Send AGPS" on its card;
+     * the watch ends up holding the server's file.
+     */
+    private void sendAgps(boolean newProtocol) throws Exception {
+        server.setAgpsFile(AGPS, (int) (System.currentTimeMillis() / 1000));
+        hasNewProtocol = newProtocol;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = signInWithTheWatch(null);
+        for (int i = 0; i < 60 && BleDataHolder.getInstance().getLocationData() == null; i++) aGpsFixNorth(0);
         main.findViewById(R.id.rb_device).performClick();
         waitFor(() -> !BLEManagerProxy.getInstance().isSyncing());
         View[] send = {null};
         waitFor(() -> (send[0] = find(main.findViewById(R.id.main_content), v -> v.getId() == R.id.tv_sync_agps && v.isShown())) != null);
         send[0].performClick();
-        waitFor(() -> AgpsFileManager.getInstance().loadCurrentFileInfo() != null);
-        assertArrayEquals(file, AgpsFileManager.getInstance().getAgpsData(0));
+        waitFor(() -> {
+            startTheRequestedServices();
+            return main.getString(R.string.agps_send_device).equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertArrayEquals(AGPS, watch.agps());
     }
 
     /** Job 5: the dial style row opens the watch faces page, which lists the dials the server offers for the watch. */
     @Test
     public void theDialStyleRowListsTheServersWatchFaces() throws Exception {
         server.addDial(931, Device.DeviceDialResourceInfo.newBuilder().setShowName("Sunrise").setRealName("dial_sunrise").build());
+        FragmentLoaderActivity faces = openTheFacesPage();
+        waitFor(() -> texts(faces.getWindow().getDecorView()).contains("Sunrise"));
+    }
+
+    /**
+     * Job 5: the custom dial opens its editor on the resource pack that the dial list names; its sync sends the dial to
+     * the watch (the packed pictures and the config file) and saves it on the server, where the list shows it set.
+     */
+    @Test
+    public void theCustomDialMadeInTheEditorReachesTheWatchAndTheServer() throws Exception {
+        RecyclerView dials = theCustomDialsList();
+        dials.getChildAt(0).performClick();
+        Activity editor = Robolectric.buildActivity(CustomDeviceDialStyleActivity.class, nextActivity((Activity) dials.getContext())).setup().get();
+        for (int i = 0; i < 3; i++) clickRight(editor.getWindow().getDecorView());   // background, time, widgets: the preview
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dial_sync).performClick();
+        assertTheDialReachesTheWatch();
+        waitFor(() -> dials.getChildCount() == 1 && dials.getChildAt(0).findViewById(R.id.parentCustom).getVisibility() == View.GONE);
+    }
+
+    /** Job 5: "Sync" on the list's set custom dial sends it to the watch the same way. */
+    @Test
+    public void theSyncOfASetCustomDialReachesTheWatch() throws Exception {
+        RecyclerView dials = theCustomDialsList();
+        String config = "{\"bg_name\":\"color_bg_plain_0x3366CC.png\",\"point_name\":\"color_point_zz1_0xFFFFFF.png\",\"widget\":[]}";
+        long id = DevicesManager.getInstance().getDevices().get(0).getDeviceId();
+        AtomicReference<Integer> saved = new AtomicReference<>();
+        EzonHttpApi.updateDeviceCustomDialConfig(dials.getContext(), Device.UpdateDeviceCustomDialConfigRequest.newBuilder().setDeviceId(id)
+                .setDialConfig(config).setAllPreData(ByteString.copyFrom(picture())).build(), (code, msg, data) -> saved.set(code));
+        waitFor(() -> saved.get() != null);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(((Activity) dials.getContext()).findViewById(R.id.swipeLayout), "mListener")).onRefresh();
+        waitFor(() -> dials.getChildCount() == 1 && dials.getChildAt(0).findViewById(R.id.parentCustom).getVisibility() == View.GONE);
+        dials.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dial_sync).performClick();
+        assertTheDialReachesTheWatch();
+    }
+
+    /**
+     * The faces page of a watch of the protobuf protocol (the dial goes over its file transfer), once the resource pack
+     * that its list names (a plain background and one hand style) is unpacked, listing the custom dial.
+     */
+    private RecyclerView theCustomDialsList() throws Exception {
+        hasNewProtocol = true;
+        server.addDial(931, Device.DeviceDialResourceInfo.newBuilder().setCustom(true).setShowName("Mine").setRealName("dial_custom").build());
+        ByteArrayOutputStream pack = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(pack)) {
+            zip.putNextEntry(new ZipEntry("config.json"));
+            zip.write("{\"bg\":[],\"num\":[],\"point\":[],\"widget\":[]}".getBytes());
+            for (String name : new String[]{"pre_bg_plain.png", "color_bg_plain_0x3366CC.png", "pre_point_zz1.png", "color_point_zz1_0xFFFFFF.png"}) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(picture());
+            }
+        }
+        server.setDialResources(pack.toByteArray(), "1");
+        FragmentLoaderActivity faces = openTheFacesPage();
+        waitFor(() -> SPUtils.readSP(DevicesManager.getInstance().getDevices().get(0).getDeviceId() + "_V1.02", "0").equals("1"));
+        RecyclerView dials = faces.findViewById(R.id.recyclerView);
+        waitFor(() -> dials.getChildCount() == 1);
+        return dials;
+    }
+
+    /** The phone reports the upload done; the watch holds the dial's config file as the phone wrote it, and the pictures packed for it. */
+    private void assertTheDialReachesTheWatch() throws InterruptedException {
+        waitFor(() -> {
+            startTheRequestedServices();
+            return RuntimeEnvironment.getApplication().getString(R.string.upload_completed).equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertArrayEquals(FileUtil.readDataFromSDCard(ConstantValue.DIR_DIAL_CONFIG_CACHES + "/config.cfg"), watch.received("config.cfg"));
+        assertTrue(watch.received("configData.bin").length > 0);
+    }
+
+    /** A plain 40 by 40 picture. */
+    private static byte[] picture() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
+    /** The watch faces page, opened from the dial style row of the watch's settings screen. */
+    private FragmentLoaderActivity openTheFacesPage() throws Exception {
         Device.SettingSection section = Device.SettingSection.newBuilder().setTitle("display")
                 .addList(Device.SettingCell.newBuilder().setType(Device.SettingCellType.SCT_DialStyle).setTitle("watch faces")
                         .setSubtype(Device.SettingCellSubType.SCST_Only_Setting)).build();
@@ -173,9 +292,7 @@ public class WatchNameBindingAgpsDialsAndStepsTest {
         waitFor(() -> !BLEManagerProxy.getInstance().isSyncing());   // the settings screen reads the watch's version after the sync
         Activity settings = openTheWatchsSettings(main);
         settingsRow(settings, "watch faces").performClick();
-        Intent page = nextActivity(settings);
-        FragmentLoaderActivity faces = Robolectric.buildActivity(FragmentLoaderActivity.class, page).setup().get();
-        waitFor(() -> texts(faces.getWindow().getDecorView()).contains("Sunrise"));
+        return Robolectric.buildActivity(FragmentLoaderActivity.class, nextActivity(settings)).setup().get();
     }
 
     /**
@@ -261,7 +378,7 @@ public class WatchNameBindingAgpsDialsAndStepsTest {
     /** Signs in with the watch bound (the server keeps its type and the given settings), on air and connected. */
     private MainActivity signInWithTheWatch(Device.SettingSection settings) throws Exception {
         server.addDeviceType(Device.EZONDeviceType.newBuilder().setId(931).setName("931").setHasSync(true).setHasStep(true)
-                .setHasHeartrate(true).setHasAgps(true).build());
+                .setHasHeartrate(true).setHasAgps(true).setHasNewproto(hasNewProtocol).build());
         if (settings != null) server.setDeviceSettings(UUID, Collections.singletonList(settings));
         placeOnAir(watch);
         mainScreen = signInWithABoundWatch(MAC, UUID, 931, "931");
