@@ -116,6 +116,8 @@ public class TitleTopBar extends FrameLayout implements View.OnClickListener {
         titleTextView.setText(texts.getString(R.styleable.TitleTopBar_bar_title));
         rightTextView.setText(texts.getString(R.styleable.TitleTopBar_bar_right_text));
         texts.recycle();
+        // The back button shows the theme's back icon unless the page's code sets another (or 0).
+        setLeftImage(com.cyrorio.lib.base.utils.ResourceUtil.getColorResIdFromAttr(context, R.attr.ic_back));
     }
 
     private TextView newTextView(Context context, int sizeSp) {
