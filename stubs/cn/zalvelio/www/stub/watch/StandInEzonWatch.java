@@ -25,6 +25,7 @@ import com.zalvelio.protocbuf.entity.Agps;
 import com.zalvelio.protocbuf.entity.DeviceCommon;
 import com.zalvelio.protocbuf.entity.DeviceInfo;
 import com.zalvelio.protocbuf.entity.FileTrans;
+import com.zalvelio.sportwatch.ble.util.ByteOrderUtils;
 import com.zalvelio.sportwatch.ble.util.ByteUtils;
 
 import java.util.ArrayList;
@@ -698,7 +699,7 @@ public class StandInEzonWatch {
         if (agpsChunk != null) {
             agpsChunk.writeBytes(value);
             byte[] chunk = agpsChunk.toByteArray();
-            if (chunk.length >= 6 + ((chunk[4] & 0xFF) | (chunk[5] & 0xFF) << 8)) {
+            if (chunk.length >= 6 + ByteOrderUtils.readUnsignedShortLittleEndian(chunk, 4)) {
                 agpsChunk = null;
                 agpsData.write(chunk, 6, chunk.length - 6);
                 if (agpsData.size() >= agpsHeader[1]) {
@@ -714,15 +715,11 @@ public class StandInEzonWatch {
             return true;
         }
         if (value.length >= 12 && value[0] == 0x43 && value[1] == 0x31) {
-            agpsHeader = new int[]{leInt(value, 2), leInt(value, 8)};
+            agpsHeader = new int[]{ByteOrderUtils.readIntLittleEndian(value, 2), ByteOrderUtils.readIntLittleEndian(value, 8)};
             agpsData = new java.io.ByteArrayOutputStream();
             reply.send(new byte[]{0x43, 0x31, 'O', 'K'});
             return true;
         }
         return false;
-    }
-
-    private static int leInt(byte[] value, int at) {
-        return (value[at] & 0xFF) | (value[at + 1] & 0xFF) << 8 | (value[at + 2] & 0xFF) << 16 | (value[at + 3] & 0xFF) << 24;
     }
 }
