@@ -23,7 +23,8 @@
  * /training/trainingMissionList), choosing a plan from a start date (/training/userTrainingPlanSelect), the user's
  * current plan with its dated missions (/training/userTrainingPlanCurrent) and ending it (/training/userTrainingPlanClose).
  * Races: a team's member creates or updates its activities (/race/raceDetailCreateOrUpdate); /race/raceList lists a
- * team's activities (USAGE_EZON_GROUP) or all (USAGE_FIND_PAGE) and /race/raceDetail shows one, with registration
+ * team's activities (USAGE_EZON_GROUP), those the user is registered for (USAGE_JOINED) or all (USAGE_FIND_PAGE) and
+ * /race/raceDetail shows one, with registration
  * and race states from their times and the asking user's registration (/race/regRace, while registration is open);
  * a registered user whose uploaded run started within the race times and covers its target metres has finished it
  * (race_success, with that run's meta id, its end as success time, a rank by duration among the finishers, and the
@@ -1831,14 +1832,13 @@ public class StandInServer {
         return ok(com.zalvelio.protocbuf.entity.Race.RaceDetailCreateOrUpdateResponse.newBuilder().setRaceId(race.getRaceId()).build());
     }
 
-    /** USAGE_EZON_GROUP: the team's activities; USAGE_FIND_PAGE: all. */
+    /** USAGE_EZON_GROUP: the team's activities; USAGE_JOINED: those the user is registered for; USAGE_FIND_PAGE: all. */
     private Base.BaseResponse raceList(Account account, com.zalvelio.protocbuf.entity.Race.RaceListRequest request) {
-        if (request.getUsageScenarios() == com.zalvelio.protocbuf.entity.Race.EzonUsageScenarios.USAGE_JOINED) {
-            return fail(ERR_REFUSED, "joined races are not kept");
-        }
         com.zalvelio.protocbuf.entity.Race.RaceListResponse.Builder response = com.zalvelio.protocbuf.entity.Race.RaceListResponse.newBuilder();
         for (com.zalvelio.protocbuf.entity.Race.RaceInfo race : races.values()) {
-            if (request.getUsageScenarios() != com.zalvelio.protocbuf.entity.Race.EzonUsageScenarios.USAGE_EZON_GROUP
+            if (request.getUsageScenarios() == com.zalvelio.protocbuf.entity.Race.EzonUsageScenarios.USAGE_JOINED
+                    ? raceRegs.getOrDefault(race.getRaceId(), java.util.Collections.emptySet()).contains(account.id)
+                    : request.getUsageScenarios() != com.zalvelio.protocbuf.entity.Race.EzonUsageScenarios.USAGE_EZON_GROUP
                     || race.getEzonGroupId() == request.getEzonGroupId()) {
                 response.addRaceList(raceAsSeenBy(account, race));
             }
@@ -3126,9 +3126,9 @@ public class StandInServer {
         }
         Message steps = days.getOrDefault(account.id, new java.util.TreeMap<>()).get("step " + new SimpleDateFormat("yyMMdd").format(new Date()));
         return ok(Movement.MovementVolumeResponse.newBuilder()
-                .setOutdoorRideWeeklyMetres(metres[0][0]).setOutdoorRideMonthlyMetres(metres[0][1]).setOutdoorRideYearlyMetres(metres[0][2]).setOutdoorRide(metres[0][3] / 1000f)
+                .setOutdoorRideWeeklyMetres(metres[0][0]).setOutdoorRideMonthlyMetres(metres[0][1]).setOutdoorRideYearlyMetres(metres[0][2]).setOutdoorRide(metres[0][3])
                 .setHealthWalkWeeklyMetres(metres[1][0]).setHealthWalkMonthlyMetres(metres[1][1]).setHealthWalkYearlyMetres(metres[1][2]).setOutdoorWalk(metres[1][3])
-                .setOutdoorWeekly(metres[2][0]).setOutdoorMonthlyMetres(metres[2][1]).setOutdoorYearlyMetres(metres[2][2]).setOutdoorTotal(metres[2][3] / 1000f)
+                .setOutdoorWeekly(metres[2][0]).setOutdoorMonthlyMetres(metres[2][1]).setOutdoorYearlyMetres(metres[2][2]).setOutdoorTotal(metres[2][3])
                 .setTotalDuration(duration).setOutdoorTotalKcals(kcals)
                 .setTodayKcals(todayKcals + (steps == null ? 0 : (int) number(steps, "day_kcal")))
                 .setTodaySteps(steps == null ? 0 : (int) number(steps, "steps")).build());

@@ -100,7 +100,7 @@ import org.robolectric.shadows.ShadowToast;
  * as the program opens them, against the server's stand-in.
  * Races: an official race in a team's race list opens its registration page, where the user signs up (not once
  * registration is over); a race the user has finished opens its result (rank, entrants), whose "detail" opens the run
- * that finished it and whose rank list ranks the finishers by time.
+ * that finished it and whose rank list ranks the finishers by time. The Me tab's race row lists the races signed up for.
  * Runners' posts: a picture posted on the edit screen shows in the post square, where a like is counted and kept; a
  * comment written on a post's detail is kept under the post; a comment's replies open in full from the detail, where a
  * reply written is kept. On a post's like list the author (only) thanks a like once greeted with the thank-you dialog,
@@ -180,6 +180,20 @@ public class MarathonAndMembershipTest {
         TextView signUp = reg.findViewById(R.id.tv_reg);
         assertEquals(reg.getString(R.string.apply_finish), signUp.getText().toString());
         assertFalse(signUp.isEnabled());
+    }
+
+    @Test
+    public void theMeTabsRaceRowListsTheRacesTheUserSignedUpFor() throws Exception {
+        long start = System.currentTimeMillis() + 86400000L;
+        register(raceOf(createTeamWithRace("City Marathon", Race.EzonRaceKind.Official_Race, start, 0)));
+        createTeamWithRace("Lake 10K", Race.EzonRaceKind.Ezon_Group_Race, start, 0);   // not signed up for
+        openMainScreenAndLetItStart();
+        main.get().findViewById(R.id.rb_mine).performClick();
+        waitFor(() -> true);
+        main.get().findViewById(R.id.lineview_race).performClick();
+        View mine = Robolectric.buildActivity(RaceListActivity.class, nextActivity(main.get())).setup().get().getWindow().getDecorView();
+        waitFor(() -> texts(mine).containsAll(Arrays.asList("City Marathon", app.getString(R.string.has_reg))));
+        assertFalse(texts(mine).toString(), texts(mine).contains("Lake 10K"));
     }
 
     @Test

@@ -98,6 +98,7 @@ public class ScreensTest {
         }
         assertTrue(shownTexts.get(0).toString(), shownTexts.get(0).contains("00:30:00"));   // last sport card: duration
         assertTrue(shownTexts.get(2).toString(), shownTexts.get(2).contains("5.00km"));     // last record's distance
+        assertTrue(shownTexts.get(2).toString(), shownTexts.get(2).contains("5.00"));       // the tab's total
         assertTrue(shownTexts.get(3).toString(), shownTexts.get(3).contains("13800000000")); // the signed-in user
     }
 
