@@ -160,9 +160,8 @@ public class DailyDataFragment extends BaseFragment implements UserCacheManager.
         EZLog.d("initHrChart >>>" + weekDate + ",dayIndex :" + dayIndex);
         String startDate = weekDate.get(0).date;
         String endDate = weekDate.get(weekDate.size() - 1).date;
-        // The no-data check sums hrDataEntityList before fillDataEntity refills it, so it reflects
-        // the previous result; on the first callback the list is empty and the total is 0.
         viewModel.getHrDayDataMap(startDate, endDate, currUserId).observe(this, hrData -> postRunable(() -> {
+            fillDataEntity(hrDataSet, hrData, hrDataEntityList, weekDate, dayIndex);
             int hrTotal = 0;
             for (int index = 0; index < hrDataEntityList.size(); index++) {
                 hrTotal += hrDataEntityList.get(index).value;
@@ -173,7 +172,6 @@ public class DailyDataFragment extends BaseFragment implements UserCacheManager.
             } else {
                 tv_no_hr.setVisibility(View.GONE);
             }
-            fillDataEntity(hrDataSet, hrData, hrDataEntityList, weekDate, dayIndex);
             // Heart rate uses a fixed 30 to 230 axis rather than the data maximum, unlike the step
             // and calorie charts.
             hrDataSet.maxValue = 230;

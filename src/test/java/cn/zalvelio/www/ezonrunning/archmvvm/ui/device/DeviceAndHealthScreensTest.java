@@ -5,6 +5,7 @@ import static cn.zalvelio.www.ezonrunning.ScreenSteps.closeTheBoundWatch;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.openTheWatchsSettings;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInWithABoundWatch;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.firstWithText;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.idle;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.nextActivity;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.openMainScreen;
@@ -46,6 +47,7 @@ import cn.zalvelio.www.http.basecoder.ApiUrls;
 import cn.zalvelio.www.stub.server.StandInServer;
 import cn.zalvelio.www.stub.watch.StandInWatch;
 
+import com.cyrorio.lib.base.ui.base.FragmentLoaderActivity;
 import com.veepoo.protocol.model.enums.EFunctionStatus;
 import com.zalvelio.protocbuf.entity.Device;
 
@@ -221,6 +223,13 @@ public class DeviceAndHealthScreensTest {
         for (int i = 0; i < 10; i++) idle();
         assertNotNull("kcal of the other day", scrollTo(list, v -> v.getId() == R.id.tvTotalKcal && "0".contentEquals(((TextView) v).getText())));
         assertNull("steps of the other day", scrollTo(list, v -> v.getId() == R.id.tvTotal));
+
+        // The daily page, as the home's step card and the summary's step total open it: today's heart rate,
+        // no "No heart rate detected" beside it.
+        FragmentLoaderActivity.show(screen, "FRAGMENT_DAILY");
+        Activity daily = Robolectric.buildActivity(FragmentLoaderActivity.class, nextActivity(screen)).setup().get();
+        for (int i = 0; i < 40; i++) idle();
+        assertNull("no heart rate hint", firstWithText(daily.getWindow().getDecorView(), daily.getString(R.string.com_gen_text380)));
     }
 
     /** Job 3: the sleep screen shows last night's score and heart-rate range from Room. */
