@@ -85,7 +85,7 @@ public class AlarmsAndRemindersTest {
      */
     @Test
     public void anAlarmSetOnTheAlarmListReachesTheWatchAndIsListed() throws Exception {
-        FragmentLoaderActivity list = setTheAlarmTo0645EveryDay(openTheBoundWatchsSettings(), false);
+        FragmentLoaderActivity list = setTheAlarmTo0645(openTheBoundWatchsSettings(), R.id.rb_all, false);
         assertNotNull("listed", find(list.findViewById(R.id.ll_parent), v -> v instanceof TextView
                 && ((TextView) v).getText().toString().equals(list.getString(R.string.com_every_day) + " 06:45")));
         List<MultiAlarmData> read = readTheWatchsAlarms();
@@ -100,17 +100,26 @@ public class AlarmsAndRemindersTest {
     /** Its error path: with the server gone the change is refused; the list keeps the alarm as it was and the watch gets none. */
     @Test
     public void anAlarmChangeTheServerRefusesIsNotListedNorSent() throws Exception {
-        FragmentLoaderActivity list = setTheAlarmTo0645EveryDay(openTheBoundWatchsSettings(), true);
+        FragmentLoaderActivity list = setTheAlarmTo0645(openTheBoundWatchsSettings(), R.id.rb_all, true);
         assertNotNull("as it was", find(list.findViewById(R.id.ll_parent), v -> v instanceof TextView
                 && ((TextView) v).getText().toString().equals(list.getString(R.string.com_one_to_five) + " 07:30")));
         assertTrue(readTheWatchsAlarms().isEmpty());
     }
 
+    /** Job alarm days: the weekday alarm set to 06:45 with its days untouched is listed with Monday to Friday kept. */
+    @Test
+    public void anAlarmsServedDaysAreKeptWhenItIsSaved() throws Exception {
+        FragmentLoaderActivity list = setTheAlarmTo0645(openTheBoundWatchsSettings(), View.NO_ID, false);
+        assertNotNull("listed", find(list.findViewById(R.id.ll_parent), v -> v instanceof TextView
+                && ((TextView) v).getText().toString().equals(list.getString(R.string.com_one_to_five) + " 06:45")));
+    }
+
     /**
      * Opens the alarm list from the settings screen's alarm row, taps the alarm and, in the time picker
-     * it opens, sets 06:45 every day and saves (the server stopped first if asked); returns the list.
+     * it opens, sets 06:45 and the days of the given button (View.NO_ID: none) and saves (the server stopped first
+     * if asked); returns the list.
      */
-    private FragmentLoaderActivity setTheAlarmTo0645EveryDay(Activity settings, boolean serverGone) throws Exception {
+    private FragmentLoaderActivity setTheAlarmTo0645(Activity settings, int days, boolean serverGone) throws Exception {
         settingsRow(settings, "alarms").performClick();
         FragmentLoaderActivity list = Robolectric.buildActivity(FragmentLoaderActivity.class, nextActivity(settings)).setup().get();
         ((ViewGroup) list.findViewById(R.id.ll_parent)).getChildAt(0).performClick();
@@ -120,7 +129,7 @@ public class AlarmsAndRemindersTest {
         for (int i = 0; i < 20; i++) idle();
         ((WheelView) picker.findViewById(R.id.minute)).setCurrentItem(45, true);
         for (int i = 0; i < 20; i++) idle();
-        picker.findViewById(R.id.rb_all).performClick();
+        if (days != View.NO_ID) picker.findViewById(days).performClick();
         if (serverGone) server.stop();
         ((View) picker.getTitleTopBar().getRightTextView().getParent()).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());

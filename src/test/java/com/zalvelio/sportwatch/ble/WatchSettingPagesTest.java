@@ -30,8 +30,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.device.NewDeviceSetActivity;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
+import cn.zalvelio.www.ezonrunning.view.LineItemView;
+import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
 import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.PaceSelectedDialog;
 import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.WheelHourMinuteSecondPickerDialog;
+import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.WheelPartnerDurationPickDialog;
 import cn.zalvelio.www.http.basecoder.ApiUrls;
 import cn.zalvelio.www.stub.server.StandInServer;
 import cn.zalvelio.www.stub.watch.StandInEzonWatch;
@@ -159,12 +162,21 @@ public class WatchSettingPagesTest {
         assertEquals(Integer.valueOf(1200), watch.altitude());
     }
 
-    /** Job virtual partner: the partner saved on its page reaches the watch (5000 m in 1800 s). */
+    /** Job virtual partner: its page reads the served 1800 s as 30 min; 45 min picked there reach the watch (5000 m in 2700 s). */
     @Test
     public void aVirtualPartnerSavedOnItsPageReachesTheWatch() throws Exception {
-        saveThePageOf("virtual partner");
+        Activity settings = openTheBoundWatchsSettings();
+        FragmentLoaderActivity page = openThePageOf(settings, "virtual partner");
+        LineItemView duration = page.findViewById(R.id.liv_duration);
+        assertEquals("00h:30min", duration.getLineRightText());
+        duration.performClick();
+        ((WheelView) shown(WheelPartnerDurationPickDialog.class).findViewById(R.id.wvMin)).setCurrentItem(45, true);
+        for (int i = 0; i < 20; i++) idle();
+        assertEquals("00h:45min", duration.getLineRightText());
+        clickRight(page.getWindow().getDecorView());
+        handTheResultBack(settings, page);
         Settings.VirtualRabbitPush partner = Settings.VirtualRabbitPush.parseFrom(watch.pushed(37));
-        assertEquals(Arrays.asList(true, 5000, 1800), Arrays.asList(partner.getEnable(), partner.getMetres(), partner.getSeconds()));
+        assertEquals(Arrays.asList(true, 5000, 2700), Arrays.asList(partner.getEnable(), partner.getMetres(), partner.getSeconds()));
     }
 
     /** Job auto lap: the lap saved on its page reaches the watch (every 1000 m). */

@@ -16,8 +16,9 @@ import cn.zalvelio.www.ezonrunning.view.CustomDialView;
 
 /**
  * Previews a custom watch face (background, time image, widget slots) with a set button and a
- * sync button; a button whose text is empty is hidden. Sync first saves the preview to the
- * preview image path, when one is given, and passes that path on.
+ * sync button, in their own words unless a caller sets others; a button whose text is set empty
+ * is hidden. Sync first saves the preview to the preview image path, when one is given, and
+ * passes that path on.
  */
 public class CustomDialDialog extends BaseDialog {
 
@@ -28,8 +29,8 @@ public class CustomDialDialog extends BaseDialog {
     }
 
     private CustomDialData customDialData;
-    private String setButtonText = "";
-    private String syncButtonText = "";
+    private String setButtonText;
+    private String syncButtonText;
     private String preImgPath = "";
     private CustomDialCallback customDialCallback;
 
@@ -39,6 +40,8 @@ public class CustomDialDialog extends BaseDialog {
 
     public CustomDialDialog(Context context) {
         super(context);
+        setButtonText = context.getString(R.string.set);
+        syncButtonText = context.getString(R.string.sync);
     }
 
     @Override

@@ -146,7 +146,7 @@ public class PartnerSetFragment extends BaseFragment implements TitleTopBar.OnTo
         dialog.setListener(new WheelPartnerDurationPickDialog.DurationSelectListener() {
             @Override
             public void OnSelected(int duration) {
-                PartnerSetFragment.this.duration = duration;
+                PartnerSetFragment.this.duration = duration * 60;
                 showItem();
             }
 
@@ -154,7 +154,7 @@ public class PartnerSetFragment extends BaseFragment implements TitleTopBar.OnTo
             public void OnCancel() {
             }
         });
-        dialog.setDuration(duration);
+        dialog.setDuration(duration / 60);
         dialog.show();
     }
 
@@ -169,9 +169,9 @@ public class PartnerSetFragment extends BaseFragment implements TitleTopBar.OnTo
             liv_distance.setLineRightText(NumberUtils.formatKMKeepOneNumber(distance) + "km");
         }
 
-        // Duration is in minutes: 95 shows as "01h:35min", 600 as "10h:00min".
-        int hours = duration / 60;
-        int min = duration % 60;
+        // Duration is in seconds: 5700 shows as "01h:35min", 36000 as "10h:00min".
+        int hours = duration / 3600;
+        int min = (duration % 3600) / 60;
         liv_duration.setLineRightText((hours < 10 ? "0" + hours + "h" : hours + "h") + ":" + (min < 10 ? "0" + min + "min" : min + "min"));
     }
 }

@@ -212,8 +212,9 @@ public class WatchNameBindingAgpsDialsAndStepsTest {
     }
 
     /**
-     * Job 5: the custom dial opens its editor on the resource pack that the dial list names; its sync sends the dial to
-     * the watch (the packed pictures and the config file) and saves it on the server, where the list shows it set.
+     * Job 5: the custom dial opens its editor on the resource pack that the dial list names; the Sync that its preview
+     * shows sends the dial to the watch (the packed pictures and the config file) and saves it on the server, where the
+     * list shows it set.
      */
     @Test
     public void theCustomDialMadeInTheEditorReachesTheWatchAndTheServer() throws Exception {
@@ -221,7 +222,10 @@ public class WatchNameBindingAgpsDialsAndStepsTest {
         dials.getChildAt(0).performClick();
         Activity editor = Robolectric.buildActivity(CustomDeviceDialStyleActivity.class, nextActivity((Activity) dials.getContext())).setup().get();
         for (int i = 0; i < 3; i++) clickRight(editor.getWindow().getDecorView());   // background, time, widgets: the preview
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dial_sync).performClick();
+        TextView sync = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dial_sync);
+        assertTrue(sync.isShown());
+        assertEquals(editor.getString(R.string.sync), sync.getText().toString());
+        sync.performClick();
         assertTheDialReachesTheWatch();
         waitFor(() -> dials.getChildCount() == 1 && dials.getChildAt(0).findViewById(R.id.parentCustom).getVisibility() == View.GONE);
     }
