@@ -8,7 +8,8 @@
  * /device/list), keep each device's settings (/device/settings: the sections given with setDeviceSettings;
  * /device/upSetting replaces the fields sent of the cell of the same type), upload then download movements (/movement/uploadMeta, /movement/list, /movement/data;
  * a track that climbs or descends comes with the altitude curve's five grid lines and the metres climbed and descended;
- * a list asked for a training camp holds its members' movements, whose data the managers of the camp's team may download) and the
+ * a list asked for a training camp holds its members' movements, whose data the managers of the camp's team may download;
+ * a movement on a mission day of the user's current plan comes with the plan's share done, tp_popup) and the
  * phone's daily steps (/stepsHrs/phoneStep, /track/phoneStepList), and tell where the MQTT broker is
  * (/service/mqttServer: the address given with setMqttBroker, e.g. a local mosquitto; refused until then).
  * Teams: create or update the user's team (/ezonGroup/ezonGroupCreateOrUpdateMulti: the creator commands it; a logo
@@ -28,12 +29,13 @@
  * a registered user whose uploaded run started within the race times and covers its target metres has finished it
  * (race_success, with that run's meta id, its end as success time, a rank by duration among the finishers, and the
  * registered count); /race/rankList ranks those finishers by duration (name, icon, duration, pace in seconds a km).
- * Runners' posts: /race/postThought keeps the user's post (its text, its picture count) under its race calendar id;
- * /race/getRunnerMienList lists the posts of a calendar id (just the user's if asked), newest first or, "recommend",
- * most liked first, each with the asking user's like; /race/updateThumb likes a post (a new thumb-up id) or, given
+ * Runners' posts: /race/postThought keeps the user's post (its text, its picture count, its time as yy/MM/dd HH:mm)
+ * under its race calendar id; /race/getRunnerMienList lists the posts of a calendar id (just the user's if asked), newest
+ * first or, "recommend", most liked first, each with the asking user's like and its likers' icons (one a like), and
+ * counts the listed posts' pictures; /race/updateThumb likes a post (a new thumb-up id) or, given
  * only a thumb-up id, takes that like back (answering id 0). /race/getRunnerMienDetail shows one post so; comments on a
  * post (event_runner_mien, its id as comment_event_id), on a run (event_Training_camp_training_plan_movement_data, its
- * movement id) and messages in a chat room of the user's (event_Chat_Room) are added with /race/operateUserComment and
+ * movement id) and messages in a chat room of the user's (event_Chat_Room, timed MMddHHmm) are added with /race/operateUserComment and
  * listed, newest first, with /race/getUserCommentList: parent 0, the top level, each with its replies counted and the
  * first three (sub_info); else the replies under that root comment; is_bigger_timestamp asks for those after update_time,
  * oldest first.
@@ -1939,7 +1941,7 @@ public class StandInServer {
         }
         com.zalvelio.protocbuf.entity.Race.RunnerThoughtModel.Builder post = com.zalvelio.protocbuf.entity.Race.RunnerThoughtModel.newBuilder()
                 .setRaceRunnerThought(nextThoughtId++).setUserId(account.id).setUserName(account.info.getNickName())
-                .setDescription(request.getFeel()).setCreateTime(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+                .setDescription(request.getFeel()).setCreateTime(new SimpleDateFormat("yy/MM/dd HH:mm").format(new Date()));
         for (int i = 0; i < request.getFilesCount(); i++) {
             post.addPictureList(com.zalvelio.protocbuf.entity.Race.PictureInfoModel.newBuilder().setPath("thought/" + post.getRaceRunnerThought() + "/" + i));
         }
@@ -1960,6 +1962,7 @@ public class StandInServer {
             list.sort((a, b) -> b.getThumbCount() - a.getThumbCount());
         }
         return ok(com.zalvelio.protocbuf.entity.Race.GetRunnerMienListResponse.newBuilder().addAllThoughtList(list).setIsEnd(true)
+                .setPicturesCount(list.stream().mapToInt(com.zalvelio.protocbuf.entity.Race.RunnerThoughtModel::getPictureListCount).sum())
                 .setHasCompleted(races.containsKey(request.getRaceCalenderId()) && raceFinishers(races.get(request.getRaceCalenderId())).containsKey(account.id)).build());
     }
 
@@ -1969,6 +1972,8 @@ public class StandInServer {
         for (Map.Entry<Long, long[]> like : thumbUps.entrySet()) {
             if (like.getValue()[0] == post.getRaceRunnerThought()) {
                 seen.setThumbCount(seen.getThumbCount() + 1);
+                Account liker = users.get(like.getValue()[1]);
+                seen.addThumbUserIcon(liker == null ? "" : liker.info.getIcon().getSmallPath());
                 if (like.getValue()[1] == account.id) {
                     seen.setIsThumbed(true).setUserThumbUpId(like.getKey());
                 }
@@ -2001,7 +2006,7 @@ public class StandInServer {
                 .setUserName(account.info.getNickName()).setUserIconPath(account.info.getIcon().getSmallPath())
                 .setTargetUserId(request.getTargetUserId()).setTargetUserName(target == null ? "" : target.info.getNickName())
                 .setParentCommentId(request.getParentCommentId()).setRootId(request.getRootId())
-                .setCommentTime(new SimpleDateFormat("yyyyMMddHHmm").format(new Date())).setCommentTimeStamp(System.currentTimeMillis() / 1000)
+                .setCommentTime(new SimpleDateFormat(inRoom ? "MMddHHmm" : "yyyyMMddHHmm").format(new Date())).setCommentTimeStamp(System.currentTimeMillis() / 1000)
                 .build());
         commentPosts.put(id, request.getCommentEventId());
         commentTypes.put(id, request.getEventType());
@@ -2225,9 +2230,35 @@ public class StandInServer {
             if (m == null || m.userId != account.id && !coaches(account, m.userId)) {
                 return fail(ERR_REFUSED, "no such movement: " + idObject);
             }
-            response.addList(withHeartRateZones(data(m), m));
+            response.addList(withPlanPopup(withHeartRateZones(data(m), m), m));
         }
         return ok(response.build());
+    }
+
+    /**
+     * A movement made on a mission day of its user's current plan comes with the plan's share done (tp_popup): of its
+     * missions (rest days left out), those on whose day the user has a movement.
+     */
+    private Movement.MovementData withPlanPopup(Movement.MovementData data, StoredMovement m) {
+        Trainingplan.UserTrainingPlanCurrent current = currentPlans.get(m.userId);
+        if (current == null) {
+            return data;
+        }
+        java.util.Set<String> runDays = new java.util.HashSet<>();
+        for (StoredMovement other : movements.values()) {
+            if (other.userId == m.userId) runDays.add(localDay(other, "yyyyMMdd"));
+        }
+        int missions = 0, done = 0;
+        boolean onMission = false;
+        for (Trainingplan.UserTrainingMission mission : current.getUserTrainingMissionListList()) {
+            if (!mission.getTrainingMission().getDayoff()) {
+                missions++;
+                done += runDays.contains(mission.getMissionDate()) ? 1 : 0;
+                onMission |= mission.getMissionDate().equals(localDay(m, "yyyyMMdd"));
+            }
+        }
+        return !onMission ? data : data.toBuilder().setTpPopup(Movement.TrainingPlanPopup.newBuilder().setSmallComment(
+                done * 100 / missions + "% of " + current.getUserTrainingPlanInfo().getTrainPlan().getName() + " done")).build();
     }
 
     private static Movement.MovementData data(StoredMovement m) {

@@ -15,7 +15,7 @@ import cn.zalvelio.www.ezonrunning.R;
 
 /**
  * Builds a run invitation: the time row asks the listener to pick a date and hour (the caller
- * writes the pick back with setDateTimeText), and sending hands the target distance in km to the
+ * writes the pick back with setDateTimeText), and sending hands the target distance in metres to the
  * listener.
  */
 public class InvitationRunDialog extends BaseDialog {

@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -41,6 +42,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.ui.uservip.UserVipPrivilegeAvtivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.UserVipModel;
 import cn.zalvelio.www.ezonrunning.dialog.InvitationRunDialog;
 import cn.zalvelio.www.ezonrunning.manager.sport.LocationManager2;
+import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
 import cn.zalvelio.www.gpslib.location.LocationTracker;
 import cn.zalvelio.www.http.EzonHttpApi;
 import cn.zalvelio.www.http.MovementSyncManager;
@@ -262,7 +264,7 @@ public class MembershipWeatherLogsAndPermissionsTest {
         assertTrue(Long.parseLong(SPUtils.getLastPhoneMensesPushInfo(user).split("/")[0]) > 0);
     }
 
-    /** A runner's chat: with no invitation, "invite" offers the days to invite on; his invitation shows, to join or not. */
+    /** A runner's chat: with no invitation, "invite" offers the days to invite on, and one sent shows its distance; his invitation shows, to join or not. */
     @Test
     public void aRunnersChatOffersTheDaysToInviteAndShowsHisInvitation() throws Exception {
         signInAs("13900000000");
@@ -280,6 +282,15 @@ public class MembershipWeatherLogsAndPermissionsTest {
         waitFor(() -> screen.findViewById(R.id.tv_invite).isShown());
         screen.findViewById(R.id.tv_invite).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof InvitationRunDialog);
+        Dialog invite = ShadowDialog.getLatestDialog();
+        invite.findViewById(R.id.tv_invitation_time).performClick();
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.date)).setCurrentItem(1);   // tomorrow
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        TextView distance = invite.findViewById(R.id.et_invitation_distance);
+        assertTrue(distance.getHint().toString(), distance.getHint().toString().endsWith("(m)"));
+        distance.setText("8000");   // 8 km, typed in the hint's metres
+        invite.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> texts(screen.getWindow().getDecorView()).contains("8.00km"));
 
         signInAs("13900000000");
         AtomicReference<Boolean> invited = new AtomicReference<>();

@@ -357,7 +357,7 @@ public class MarathonAndMembershipTest {
         tapRowOf(square.getWindow().getDecorView(), "Ready for the start");
         Activity detail = Robolectric.buildActivity(MaraPostDetailActivity.class, shadowOf(square).getNextStartedActivity()).setup().get();
         View likes = detail.findViewById(R.id.parentLike);
-        waitFor(likes::hasOnClickListeners);
+        waitFor(() -> find(likes, v -> v instanceof ImageView && v.isShown()) != null);   // the likers' row shows the liker's icon
         likes.performClick();
         Activity list = Robolectric.buildActivity(FragmentLoaderActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         waitFor(() -> texts(list.getWindow().getDecorView()).contains("13900000000"));
@@ -742,8 +742,12 @@ public class MarathonAndMembershipTest {
         room.findViewById(R.id.tvInput).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.et_input)).setText("Sunday 7am at the lake?");
+        SimpleDateFormat chatTime = new SimpleDateFormat("MM-dd HH:mm");
+        String sentAt = chatTime.format(new Date());
         input.findViewById(R.id.tv_send).performClick();
         waitFor(() -> texts(room.getWindow().getDecorView()).contains("Sunday 7am at the lake?"));
+        String shown = ((TextView) find(room.getWindow().getDecorView(), v -> v.getId() == R.id.tvChatTime && v.isShown())).getText().toString();
+        assertTrue(shown, shown.equals(sentAt) || shown.equals(chatTime.format(new Date())));   // the message's time: now
         Activity again = Robolectric.buildActivity(FindRunnerChatActivity.class, chat).setup().get();
         waitFor(() -> texts(again.getWindow().getDecorView()).contains("Sunday 7am at the lake?"));
     }
@@ -842,12 +846,14 @@ public class MarathonAndMembershipTest {
         assertEquals(MaraPostDetailActivity.class.getName(), next.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(MaraPostDetailActivity.class, next).setup().get();
         waitFor(() -> ((TextView) detail.findViewById(R.id.tv_post_content)).getText().toString().equals("Ready for the start"));
+        assertTrue(((TextView) detail.findViewById(R.id.iv_post_time)).getText().toString().startsWith(new SimpleDateFormat("yy/MM/dd ").format(new Date())));
 
         detail.findViewById(R.id.tvInput).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.et_input)).setText("Good luck!");
         input.findViewById(R.id.tv_send).performClick();
         waitFor(() -> texts(detail.getWindow().getDecorView()).contains("Good luck!"));
+        assertFalse(detail.findViewById(R.id.tvCommentStatus).isShown());   // no "No comments yet" under it
 
         // Kept on the server: the detail opened again lists the comment and counts it.
         Activity again = Robolectric.buildActivity(MaraPostDetailActivity.class, next).setup().get();

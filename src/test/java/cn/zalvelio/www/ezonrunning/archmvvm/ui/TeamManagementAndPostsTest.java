@@ -310,6 +310,7 @@ public class TeamManagementAndPostsTest {
         MaraPostListActivity.Companion.show(host, race);
         Activity list = Robolectric.buildActivity(MaraPostListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         waitFor(() -> list.findViewById(R.id.iv_post_new).isShown() && texts(list.getWindow().getDecorView()).contains("Through the finish"));
+        assertTrue(texts(list.getWindow().getDecorView()).contains("1张照片"));   // the header counts the post's picture
 
         // The race's animation gets the finishers' track from the server.
         View[] play = {null};

@@ -390,6 +390,7 @@ class MaraPostDetailActivity : BaseActivity(), CommentViewHodler.OnCommentAction
         commentList.addAll(newListData)
         if (commentList.isNotEmpty()) {
             findViewById<RecyclerView>(R.id.commentRecycleView).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvCommentStatus).visibility = View.GONE
         } else {
             findViewById<RecyclerView>(R.id.commentRecycleView).visibility = View.GONE
             findViewById<TextView>(R.id.tvCommentStatus).text =

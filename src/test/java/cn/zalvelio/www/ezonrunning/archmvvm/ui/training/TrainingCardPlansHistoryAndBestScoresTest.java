@@ -18,8 +18,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.zalvelio.www.ezonrunning.R;
+import cn.zalvelio.www.ezonrunning.dialog.SportEndDialog;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
 import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
 import cn.zalvelio.www.http.EzonHttpApi;
@@ -32,6 +34,7 @@ import com.zalvelio.protocbuf.entity.Trainingplan;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -48,7 +51,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The training jobs beside the plan list, and the personal bests, against the server's stand-in: the home tab's
- * training card shows today's mission of the current plan, or offers recommended plans without one; a mission dragged
+ * training card shows today's mission of the current plan, or offers recommended plans without one; a watch's run on
+ * that mission shows the plan's share done on the end-of-run dialog's training page; a mission dragged
  * to another day on the edit screen (the current plan's menu) is saved there; a plan ended is listed in the training
  * history, which opens it; the "me" tab's report shows the bests of the user's uploaded runs.
  */
@@ -88,6 +92,22 @@ public class TrainingCardPlansHistoryAndBestScoresTest {
         List<String> shown = texts(home);
         assertEquals(LocalDate.now().toString(), shown.get(shown.indexOf("Jog ") - 1));
         assertEquals(app.getString(R.string.tip_hr_info, "40", "150"), shown.get(shown.indexOf("Jog ") + 1));
+    }
+
+    @Test
+    public void aWatchsRunOnTodaysMissionEndsWithThePlansShareDoneOnTheEndOfRunDialog() throws Exception {
+        choose(12, Trainingplan.TrainingPlanStartDate.today);
+        long now = System.currentTimeMillis();
+        AtomicReference<Integer> uploaded = new AtomicReference<>();   // as the watch's sync uploads it; the main screen's sync brings it back
+        EzonHttpApi.uploadMovementMeta(app, Movement.UploadMetaAppRunRequest.newBuilder().addList(Movement.MetaAppRun.newBuilder().setUuid("w-1")
+                .setStartTimestamp(now / 1000 - 60).setDuration(60).setDistance(300).setTimezoneMinute(TimeZone.getDefault().getOffset(now) / 60000))
+                .build(), (code, msg, data) -> uploaded.set(code));
+        waitFor(() -> uploaded.get() != null);
+        openMainScreenTab(R.id.rb_home);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SportEndDialog);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((ViewPager) dialog.findViewById(R.id.mViewPager)).setCurrentItem(1);   // swiped from the result to the training page
+        waitFor(() -> texts(dialog).contains("100% of Run for fitness done"));
     }
 
     @Test
