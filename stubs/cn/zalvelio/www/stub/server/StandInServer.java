@@ -140,7 +140,7 @@
  * (/movement/getRecoveryTime, /movement/getRunningFitDistance; zero until then); the kcals of the user's phone-recorded
  * movements (no device type) on each day from start_date to end_date, yyyyMMdd (/movement/getUserTodayKcalsListWithinTimeRange);
  * the user's volume from the uploaded movements (rides, walks and the other outdoor types: metres this week, month and year,
- * in all; duration and kcals in all) and today's kcals and uploaded watch steps (/movement/volume); the medals of awardMedal,
+ * in all; indoor runs, type 1: seconds over the same periods; duration and kcals in all) and today's kcals and uploaded watch steps (/movement/volume); the medals of awardMedal,
  * last won first, req_count of them (all for 0) (/medal/getLastMedalList), and their pictures given with setMedalPicture
  * (a GET of /user/medalsIcon?path=, HTTP 404 for a path with none).
  * A movement's heart rates by zone (hr_pie in /movement/data: seconds from 50 % of the user's maximum heart rate, or
@@ -3138,9 +3138,9 @@ public class StandInServer {
         return format.format(new Date(m.meta.getStartTimestamp() > 100000000000L ? m.meta.getStartTimestamp() : m.meta.getStartTimestamp() * 1000));
     }
 
-    /** The user's metres this week (from Monday), month and year, and in all, for rides (type 2), walks (3) and the other types. */
+    /** The user's metres this week (from Monday), month and year, and in all, for rides (type 2), walks (3) and the other types but indoor runs (1), whose seconds count instead. */
     private Base.BaseResponse volume(Account account) {
-        int[][] metres = new int[3][4];   // rides, walks, others x week, month, year, all
+        int[][] metres = new int[4][4];   // rides, walks, others x week, month, year, all; indoor runs' seconds
         int duration = 0, kcals = 0, todayKcals = 0;
         for (StoredMovement m : movements.values()) {
             if (m.userId != account.id) continue;
@@ -3149,8 +3149,8 @@ public class StandInServer {
             String[] from = {today.with(java.time.DayOfWeek.MONDAY).toString().replace("-", ""), today.withDayOfMonth(1).toString().replace("-", ""),
                     today.withDayOfYear(1).toString().replace("-", ""), ""};
             String day = today.toString().replace("-", "");
-            int kind = m.meta.getTypeValue() == 2 ? 0 : m.meta.getTypeValue() == 3 ? 1 : 2;
-            for (int period = 0; period < 4; period++) metres[kind][period] += localDay(m, "yyyyMMdd").compareTo(from[period]) >= 0 ? m.meta.getDistance() : 0;
+            int kind = m.meta.getTypeValue() == 2 ? 0 : m.meta.getTypeValue() == 3 ? 1 : m.meta.getTypeValue() == 1 ? 3 : 2;
+            for (int period = 0; period < 4; period++) metres[kind][period] += localDay(m, "yyyyMMdd").compareTo(from[period]) >= 0 ? kind == 3 ? m.meta.getDuration() : m.meta.getDistance() : 0;
             duration += m.meta.getDuration();
             kcals += m.meta.getKcal();
             todayKcals += localDay(m, "yyyyMMdd").equals(day) ? m.meta.getKcal() : 0;
@@ -3160,6 +3160,7 @@ public class StandInServer {
                 .setOutdoorRideWeeklyMetres(metres[0][0]).setOutdoorRideMonthlyMetres(metres[0][1]).setOutdoorRideYearlyMetres(metres[0][2]).setOutdoorRide(metres[0][3])
                 .setHealthWalkWeeklyMetres(metres[1][0]).setHealthWalkMonthlyMetres(metres[1][1]).setHealthWalkYearlyMetres(metres[1][2]).setOutdoorWalk(metres[1][3])
                 .setOutdoorWeekly(metres[2][0]).setOutdoorMonthlyMetres(metres[2][1]).setOutdoorYearlyMetres(metres[2][2]).setOutdoorTotal(metres[2][3])
+                .setIndoorWeekly(metres[3][0]).setIndoorMonthlyDuration(metres[3][1]).setIndoorYearlyDuration(metres[3][2]).setIndoorTotal(metres[3][3])
                 .setTotalDuration(duration).setOutdoorTotalKcals(kcals)
                 .setTodayKcals(todayKcals + (steps == null ? 0 : (int) number(steps, "day_kcal")))
                 .setTodaySteps(steps == null ? 0 : (int) number(steps, "steps")).build());

@@ -117,6 +117,24 @@ public class ViewsAndDialogsTest {
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith(year + "") && !t.substring(4).matches(".*\\d.*")));
     }
 
+    /** A wheel shows its rows: drawn as the screen draws it, the year wheel writes this year's number inside its bounds. */
+    @Test
+    public void theBirthdayWheelDrawsTheNumbersOfItsRowsWithinItself() throws Exception {
+        Activity person = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        Robolectric.buildActivity(FragmentLoaderActivity.class, openBirthdayPicker(person)).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof WheelDatePickerDialog);
+        WheelView years = ShadowDialog.getLatestDialog().findViewById(R.id.year);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(years.getWidth(), years.getHeight(), Bitmap.Config.ARGB_8888));
+        years.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            ShadowCanvas.TextHistoryEvent text = drawn.getDrawnTextEvent(i);
+            if (text.x >= 0 && text.x < years.getWidth()) shown.add(text.text);
+        }
+        assertTrue(shown.toString(), shown.contains(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
+    }
+
     @Test
     public void theBirthdayWheelOffersNoDateAfterTodayButWholeMonthsInEarlierYears() throws Exception {
         Activity person = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();

@@ -63,7 +63,9 @@ public class ScreensTest {
         Intent next = signIn();
         Movement.UploadMetaAppRunRequest upload = Movement.UploadMetaAppRunRequest.newBuilder().addList(
                 Movement.MetaAppRun.newBuilder().setUuid("w-1").setStartTimestamp(1797000000L).setDuration(1800)
-                        .setDistance(5000).setTimezoneMinute(480)).build();
+                        .setDistance(5000).setTimezoneMinute(480))
+                .addList(Movement.MetaAppRun.newBuilder().setUuid("w-0").setTypeValue(1).setStartTimestamp(1796900000L).setDuration(600)   // an indoor run
+                        .setDistance(2100).setTimezoneMinute(480)).build();
         int[] code = {Integer.MIN_VALUE};
         EzonHttpApi.uploadMovementMeta(RuntimeEnvironment.getApplication(), upload, (c, msg, data) -> code[0] = c);
         for (int i = 0; i < 500 && code[0] == Integer.MIN_VALUE; i++) idle();
@@ -98,7 +100,9 @@ public class ScreensTest {
         }
         assertTrue(shownTexts.get(0).toString(), shownTexts.get(0).contains("00:30:00"));   // last sport card: duration
         assertTrue(shownTexts.get(2).toString(), shownTexts.get(2).contains("5.00km"));     // last record's distance
-        assertTrue(shownTexts.get(2).toString(), shownTexts.get(2).contains("5.00"));       // the tab's total
+        assertTrue(shownTexts.get(2).toString(), shownTexts.get(2).contains("5.00"));       // the tab's total, outdoor runs alone
+        assertTrue(shownTexts.get(2).toString(), shownTexts.get(2).contains("00:10:00"));   // the indoor page's total duration
+        assertTrue(shownTexts.get(2).toString(), shownTexts.get(2).contains("GO"));         // the start control's word
         assertTrue(shownTexts.get(3).toString(), shownTexts.get(3).contains("13800000000")); // the signed-in user
     }
 

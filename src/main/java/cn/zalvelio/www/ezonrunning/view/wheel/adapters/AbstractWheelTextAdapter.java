@@ -64,7 +64,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
                 context.getResources().getDisplayMetrics());
         textView.setPadding(0, padding, 0, padding);
         textView.setGravity(Gravity.CENTER);
-        textView.setSingleLine(true);
+        textView.setMaxLines(1);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE);
         textView.setTextColor(textColor);
         textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -352,7 +352,7 @@ public class RecordsAndDayDataTest {
         assertEquals(300, DBDaoFactory.getHistoryPhoneDayStepDao().getHistoryStep(today, uid).getKcal());
         assertEquals(10.5, ProtoFileCache.loadFitDistance(main, uid).getFitDistanceUp(), 0.001);
         Movement.MovementVolumeResponse volume = FileUtil.readMovementVolume(main, uid + "_volume");
-        assertEquals(5000f, volume.getOutdoorTotal(), 0.001f);
+        assertEquals(120, volume.getIndoorTotal());   // an indoor run (type 1): its seconds
         assertEquals(300, volume.getTodayKcals());
         main.findViewById(R.id.rb_mine).performClick();
         RecyclerView lastMedals = (RecyclerView) waitForShown(main, v -> v.getId() == R.id.recyclerViewMedal);
