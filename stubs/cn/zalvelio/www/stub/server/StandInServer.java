@@ -2250,11 +2250,12 @@ public class StandInServer {
         }
         int missions = 0, done = 0;
         boolean onMission = false;
+        String day = localDay(m, "yyyyMMdd");
         for (Trainingplan.UserTrainingMission mission : current.getUserTrainingMissionListList()) {
             if (!mission.getTrainingMission().getDayoff()) {
                 missions++;
                 done += runDays.contains(mission.getMissionDate()) ? 1 : 0;
-                onMission |= mission.getMissionDate().equals(localDay(m, "yyyyMMdd"));
+                onMission |= mission.getMissionDate().equals(day);
             }
         }
         return !onMission ? data : data.toBuilder().setTpPopup(Movement.TrainingPlanPopup.newBuilder().setSmallComment(
@@ -3140,7 +3141,7 @@ public class StandInServer {
 
     /** The user's metres this week (from Monday), month and year, and in all, for rides (type 2), walks (3) and the other types but indoor runs (1), whose seconds count instead. */
     private Base.BaseResponse volume(Account account) {
-        int[][] metres = new int[4][4];   // rides, walks, others x week, month, year, all; indoor runs' seconds
+        int[][] sums = new int[4][4];   // rides', walks' and others' metres, indoor runs' seconds x week, month, year, all
         int duration = 0, kcals = 0, todayKcals = 0;
         for (StoredMovement m : movements.values()) {
             if (m.userId != account.id) continue;
@@ -3150,17 +3151,19 @@ public class StandInServer {
                     today.withDayOfYear(1).toString().replace("-", ""), ""};
             String day = today.toString().replace("-", "");
             int kind = m.meta.getTypeValue() == 2 ? 0 : m.meta.getTypeValue() == 3 ? 1 : m.meta.getTypeValue() == 1 ? 3 : 2;
-            for (int period = 0; period < 4; period++) metres[kind][period] += localDay(m, "yyyyMMdd").compareTo(from[period]) >= 0 ? kind == 3 ? m.meta.getDuration() : m.meta.getDistance() : 0;
+            int amount = kind == 3 ? m.meta.getDuration() : m.meta.getDistance();
+            String started = localDay(m, "yyyyMMdd");
+            for (int period = 0; period < 4; period++) sums[kind][period] += started.compareTo(from[period]) >= 0 ? amount : 0;
             duration += m.meta.getDuration();
             kcals += m.meta.getKcal();
-            todayKcals += localDay(m, "yyyyMMdd").equals(day) ? m.meta.getKcal() : 0;
+            todayKcals += started.equals(day) ? m.meta.getKcal() : 0;
         }
         Message steps = days.getOrDefault(account.id, new java.util.TreeMap<>()).get("step " + new SimpleDateFormat("yyMMdd").format(new Date()));
         return ok(Movement.MovementVolumeResponse.newBuilder()
-                .setOutdoorRideWeeklyMetres(metres[0][0]).setOutdoorRideMonthlyMetres(metres[0][1]).setOutdoorRideYearlyMetres(metres[0][2]).setOutdoorRide(metres[0][3])
-                .setHealthWalkWeeklyMetres(metres[1][0]).setHealthWalkMonthlyMetres(metres[1][1]).setHealthWalkYearlyMetres(metres[1][2]).setOutdoorWalk(metres[1][3])
-                .setOutdoorWeekly(metres[2][0]).setOutdoorMonthlyMetres(metres[2][1]).setOutdoorYearlyMetres(metres[2][2]).setOutdoorTotal(metres[2][3])
-                .setIndoorWeekly(metres[3][0]).setIndoorMonthlyDuration(metres[3][1]).setIndoorYearlyDuration(metres[3][2]).setIndoorTotal(metres[3][3])
+                .setOutdoorRideWeeklyMetres(sums[0][0]).setOutdoorRideMonthlyMetres(sums[0][1]).setOutdoorRideYearlyMetres(sums[0][2]).setOutdoorRide(sums[0][3])
+                .setHealthWalkWeeklyMetres(sums[1][0]).setHealthWalkMonthlyMetres(sums[1][1]).setHealthWalkYearlyMetres(sums[1][2]).setOutdoorWalk(sums[1][3])
+                .setOutdoorWeekly(sums[2][0]).setOutdoorMonthlyMetres(sums[2][1]).setOutdoorYearlyMetres(sums[2][2]).setOutdoorTotal(sums[2][3])
+                .setIndoorWeekly(sums[3][0]).setIndoorMonthlyDuration(sums[3][1]).setIndoorYearlyDuration(sums[3][2]).setIndoorTotal(sums[3][3])
                 .setTotalDuration(duration).setOutdoorTotalKcals(kcals)
                 .setTodayKcals(todayKcals + (steps == null ? 0 : (int) number(steps, "day_kcal")))
                 .setTodaySteps(steps == null ? 0 : (int) number(steps, "steps")).build());
