@@ -1837,11 +1837,12 @@ public class StandInServer {
     /** USAGE_EZON_GROUP: the team's activities; USAGE_JOINED: those the user is registered for; USAGE_FIND_PAGE: all. */
     private Base.BaseResponse raceList(Account account, com.zalvelio.protocbuf.entity.Race.RaceListRequest request) {
         com.zalvelio.protocbuf.entity.Race.RaceListResponse.Builder response = com.zalvelio.protocbuf.entity.Race.RaceListResponse.newBuilder();
+        com.zalvelio.protocbuf.entity.Race.EzonUsageScenarios usage = request.getUsageScenarios();
         for (com.zalvelio.protocbuf.entity.Race.RaceInfo race : races.values()) {
-            if (request.getUsageScenarios() == com.zalvelio.protocbuf.entity.Race.EzonUsageScenarios.USAGE_JOINED
-                    ? raceRegs.getOrDefault(race.getRaceId(), java.util.Collections.emptySet()).contains(account.id)
-                    : request.getUsageScenarios() != com.zalvelio.protocbuf.entity.Race.EzonUsageScenarios.USAGE_EZON_GROUP
-                    || race.getEzonGroupId() == request.getEzonGroupId()) {
+            boolean listed = usage == com.zalvelio.protocbuf.entity.Race.EzonUsageScenarios.USAGE_JOINED
+                    ? registeredFor(race.getRaceId()).contains(account.id)
+                    : usage != com.zalvelio.protocbuf.entity.Race.EzonUsageScenarios.USAGE_EZON_GROUP || race.getEzonGroupId() == request.getEzonGroupId();
+            if (listed) {
                 response.addRaceList(raceAsSeenBy(account, race));
             }
         }
@@ -1875,7 +1876,7 @@ public class StandInServer {
      */
     private com.zalvelio.protocbuf.entity.Race.RaceInfo raceAsSeenBy(Account account, com.zalvelio.protocbuf.entity.Race.RaceInfo race) {
         String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-        boolean registered = raceRegs.getOrDefault(race.getRaceId(), java.util.Collections.emptySet()).contains(account.id);
+        boolean registered = registeredFor(race.getRaceId()).contains(account.id);
         com.zalvelio.protocbuf.entity.Race.RegLable reg = registered ? com.zalvelio.protocbuf.entity.Race.RegLable.reged
                 : now.compareTo(race.getRegStartTime()) < 0 ? com.zalvelio.protocbuf.entity.Race.RegLable.will_reg
                 : now.compareTo(race.getRegEndTime()) <= 0 ? com.zalvelio.protocbuf.entity.Race.RegLable.can_reg
@@ -1888,7 +1889,7 @@ public class StandInServer {
         EzonGroup.EzonGroupRole role = group == null ? EzonGroup.EzonGroupRole.Ezon_Group_Mass
                 : group.members.getOrDefault(account.id, EzonGroup.EzonGroupRole.Ezon_Group_Mass);
         com.zalvelio.protocbuf.entity.Race.RaceInfo.Builder seen = race.toBuilder().setRegStatus(reg).setRaceStatus(state)
-                .setIsReged(registered).setEzonGroupRoleId(role).setFakeNum(raceRegs.getOrDefault(race.getRaceId(), java.util.Collections.emptySet()).size());
+                .setIsReged(registered).setEzonGroupRoleId(role).setFakeNum(registeredFor(race.getRaceId()).size());
         Map<Long, StoredMovement> finishers = raceFinishers(race);
         StoredMovement run = finishers.get(account.id);
         if (run != null) {
@@ -1919,12 +1920,17 @@ public class StandInServer {
         return ok(response.build());
     }
 
+    /** The ids of the users registered for a race (none before the first registers). */
+    private java.util.Set<Long> registeredFor(long raceId) {
+        return raceRegs.getOrDefault(raceId, java.util.Collections.emptySet());
+    }
+
     /** Each registered user's first run that started within the race times and covers its target metres, by user id. */
     private Map<Long, StoredMovement> raceFinishers(com.zalvelio.protocbuf.entity.Race.RaceInfo race) {
         Map<Long, StoredMovement> runs = new HashMap<>();
         for (StoredMovement m : movements.values()) {
             String start = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(m.meta.getStartTimestamp() * 1000));
-            if (raceRegs.getOrDefault(race.getRaceId(), java.util.Collections.emptySet()).contains(m.userId) && !runs.containsKey(m.userId)
+            if (registeredFor(race.getRaceId()).contains(m.userId) && !runs.containsKey(m.userId)
                     && start.compareTo(race.getRaceStartTime()) >= 0 && start.compareTo(race.getRaceEndTime()) <= 0
                     && m.meta.getDistance() >= race.getTargetMetres()) {
                 runs.put(m.userId, m);
@@ -2873,7 +2879,7 @@ public class StandInServer {
             return fail(ERR_REFUSED, "no such race");
         }
         com.zalvelio.protocbuf.entity.Race.GetRegRaceMemberListResponse.Builder response = com.zalvelio.protocbuf.entity.Race.GetRegRaceMemberListResponse.newBuilder();
-        for (long id : raceRegs.getOrDefault(raceId, java.util.Collections.emptySet())) {
+        for (long id : registeredFor(raceId)) {
             User.GetUserInfoResponse.Builder user = users.get(id).info;
             response.addUserInfo(User.UserCommonInfo.newBuilder().setNickName(user.getNickName()).setGenderValue(user.getGenderValue())
                     .setSmallPath(user.getIcon().getSmallPath()));
