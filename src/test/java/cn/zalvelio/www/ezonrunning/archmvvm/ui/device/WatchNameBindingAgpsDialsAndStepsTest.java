@@ -312,6 +312,9 @@ public class WatchNameBindingAgpsDialsAndStepsTest {
         shadowOf(sensors).addSensor(detector);
         mainScreen = openMainScreen(signIn());
         startTheBleService();
+        // The sign-in's own sync uploads the phone's steps first and keeps the volume last: the steps come after it.
+        String volume = UserCacheManager.getInstance().getUserId() + "_volume";
+        waitFor(() -> FileUtil.readMovementVolume(app, volume) != null);
         Intent service;
         do {
             service = shadowOf(app).getNextStartedService();
@@ -326,6 +329,9 @@ public class WatchNameBindingAgpsDialsAndStepsTest {
             List<PhoneDayStepEntity> rows = DBDaoFactory.getPhoneDayStepDao().loadAll();
             return rows.size() == 1 && rows.get(0).getDay().equals(today) && rows.get(0).getStep() == 25;
         });
+        // With no watch stored the main screen opens on the workout tab: the user goes to the home tab.
+        mainScreen.get().findViewById(R.id.rb_home).performClick();
+        idle();
         SwipeRefreshLayout home = mainScreen.get().findViewById(R.id.swipeRefreshLayout);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(home, "mListener")).onRefresh();
         waitFor(() -> DBDaoFactory.getPhoneDayStepDao().loadAll().isEmpty());
