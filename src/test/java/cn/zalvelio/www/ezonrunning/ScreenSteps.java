@@ -33,6 +33,7 @@ import cn.zalvelio.www.database.CodeTokenSaver;
 import cn.zalvelio.www.database.DevicesManager;
 import cn.zalvelio.www.database.app.DatabaseLibApplication;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.device.NewDeviceSetActivity;
+import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.MainViewModel;
 import cn.zalvelio.www.ezonrunning.ui.LoginActivity;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
 import cn.zalvelio.www.ezonrunning.ui.PersonInfoActivity;
@@ -93,6 +94,15 @@ public final class ScreenSteps {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
                 location.onBind(new Intent(app, LocationService.class)));
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /**
+     * Waits until the main screen's view model has run its staged start: it observes its event channel (the device
+     * tab's add button posts the BLE service's start there) only from then on, and keeps just the last event before.
+     */
+    public static void waitForTheMainScreensStart(MainActivity main) throws InterruptedException {
+        MainViewModel model = ReflectionHelpers.getField(main, "viewModel");
+        waitFor(() -> Boolean.TRUE.equals(model.getInitDoneLiveData().getValue()));
     }
 
     /**

@@ -6,6 +6,7 @@ import static cn.zalvelio.www.ezonrunning.ScreenSteps.openMainScreen;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.openTheWatchsSettings;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signIn;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitFor;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitForTheMainScreensStart;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -113,6 +114,7 @@ public class OwnWatchTest {
         ApiUrls.urlPrefix = server.baseUrl();
         ScreenSteps.placeOnAir(watch);
         MainActivity main = opened(openMainScreen(signIn()));
+        waitForTheMainScreensStart(main);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         main.findViewById(R.id.rb_device).performClick();
         View[] add = {null};

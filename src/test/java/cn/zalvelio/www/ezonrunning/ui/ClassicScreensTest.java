@@ -9,6 +9,7 @@ import static cn.zalvelio.www.ezonrunning.ScreenSteps.openMainScreen;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.openTheWatchsSettings;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signIn;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitFor;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitForTheMainScreensStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -146,6 +147,7 @@ public class ClassicScreensTest {
 
         mainScreen = openMainScreen(signIn());
         MainActivity main = mainScreen.get();
+        waitForTheMainScreensStart(main);
         main.findViewById(R.id.rb_device).performClick();
         waitFor(() -> true);
         main.findViewById(R.id.iv_add_device).performClick();

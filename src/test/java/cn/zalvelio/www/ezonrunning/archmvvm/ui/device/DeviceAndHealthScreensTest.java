@@ -103,8 +103,9 @@ public class DeviceAndHealthScreensTest {
     @Test
     public void aSwitchTheServerDoesNotTakeFlipsBackAndStaysOffTheWatch() throws Exception {
         Activity screen = openTheBoundWatchsSettings();
+        View row = lostReminderRow(screen);   // the screen has shown the server's settings
         server.stop();
-        lostReminderRow(screen).findViewById(R.id.switch_toggle).performClick();
+        row.findViewById(R.id.switch_toggle).performClick();
         run(2);
         startTheRequestedServices();
         run(2);
