@@ -310,11 +310,7 @@ public class WatchNameBindingAgpsDialsAndStepsTest {
         SensorManager sensors = app.getSystemService(SensorManager.class);
         Sensor detector = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR);
         shadowOf(sensors).addSensor(detector);
-        mainScreen = openMainScreen(signIn());
         startTheBleService();
-        // The sign-in's own sync uploads the phone's steps first and keeps the volume last: the steps come after it.
-        String volume = UserCacheManager.getInstance().getUserId() + "_volume";
-        waitFor(() -> FileUtil.readMovementVolume(app, volume) != null);
         Intent service;
         do {
             service = shadowOf(app).getNextStartedService();
@@ -329,6 +325,9 @@ public class WatchNameBindingAgpsDialsAndStepsTest {
             List<PhoneDayStepEntity> rows = DBDaoFactory.getPhoneDayStepDao().loadAll();
             return rows.size() == 1 && rows.get(0).getDay().equals(today) && rows.get(0).getStep() == 25;
         });
+        // Counted before the sign-in, so that no upload takes the row while it grows: the sync that follows the sign-in
+        // may upload it, else the pull-to-refresh does.
+        mainScreen = openMainScreen(signIn());
         // With no watch stored the main screen opens on the workout tab: the user goes to the home tab.
         mainScreen.get().findViewById(R.id.rb_home).performClick();
         idle();
