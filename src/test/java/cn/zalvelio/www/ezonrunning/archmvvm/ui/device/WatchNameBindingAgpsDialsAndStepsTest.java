@@ -301,8 +301,9 @@ public class WatchNameBindingAgpsDialsAndStepsTest {
     }
 
     /**
-     * Job 6: the phone step service that the BLE service starts counts the phone's steps into the day's row, and the
-     * home page's pull-to-refresh uploads it: the server lists the day's steps.
+     * Job 6: the phone step service that the BLE service starts counts the phone's steps into the day's row, and once the
+     * user signs in the program uploads it (the sync after the sign-in, else the home page's pull-to-refresh): the
+     * server lists the day's steps.
      */
     @Test
     public void thePhonesStepsAreCountedAndUploaded() throws Exception {
