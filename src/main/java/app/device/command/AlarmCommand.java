@@ -235,8 +235,7 @@ public class AlarmCommand extends BaseCommand {
                     return EMultiAlarmOprate.READ_SUCCESS_SAME_CRC;
                 } else if (isComplete(context, data, mac)) {
                     // Frames collect until index equals total; the store is then replaced by all
-                    // of them. pendingFrames is never emptied here, so frames from an earlier read
-                    // stay in the list.
+                    // of them and pendingFrames is emptied for the next read.
                     pendingFrames.add(data);
                     if (current == total) {
                         AlarmStore.getInstance(context).clearDeviceAlarms(mac);
@@ -244,6 +243,7 @@ public class AlarmCommand extends BaseCommand {
                             MultiAlarmData d = decodeAlarm(mac, frame);
                             AlarmStore.getInstance(context).saveAlarm(d);
                         }
+                        pendingFrames.clear();
                         return EMultiAlarmOprate.READ_SUCCESS_SAVE;
                     }
                 }
