@@ -15,7 +15,7 @@ public class BandInfoReader extends BaseCommand {
     private com.veepoo.protocol.model.datas.k parseDeviceData(byte[] value) {
         com.veepoo.protocol.model.datas.k mDeviceData = new com.veepoo.protocol.model.datas.k();
         final int length = value.length;
-        if (length >= 4) {
+        if (length >= 5) {
             int[] valueChanges = HexUtils.bytesToIntArray(value);
             int valueKeyV = valueChanges[1];
             int hwVersion = valueChanges[2];
