@@ -286,10 +286,10 @@ public class CustomSettingCommand extends BaseCommand {
 
     @Override
     public void onDataReceived(byte[] datas) {
-        // Reads datas[19] before any length check, so a reply shorter than 20 bytes throws here.
+        // Reads datas[19] only when the reply has at least 20 bytes.
         super.onDataReceived(datas);
         //第一包
-        if (datas[19] == 0) {
+        if (datas.length >= 20 && datas[19] == 0) {
             //新建对象
             customStatus = null;
         }
