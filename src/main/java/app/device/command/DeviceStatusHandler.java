@@ -14,7 +14,7 @@ public class DeviceStatusHandler extends BaseCommand {
     BatteryListener statusListener;
 
     /**
-     * Bytes 1..5 are read when the data has at least 4 bytes, but raw[4] and raw[5] need 6. Byte 7
+     * Bytes 1..3 are read when the data has at least 4 bytes; bytes 4 and 5 only when it has 6. Byte 7
      * is read only when byte 6 equals 0x06, and only for full 20-byte frames.
      */
     private r0 parseDeviceStatus(byte[] data) {
@@ -25,9 +25,9 @@ public class DeviceStatusHandler extends BaseCommand {
             status.c(toDeviceStatus(raw[2]));
             status.f(raw[3]);
 
-            // Values 1 and 2 both set the flag to true and store byte 5. Any other value sets it
-            // to false.
-            if (raw[4] == 1 || raw[4] == 2) {
+            // Values 1 and 2 both set the flag to true and store byte 5. Any other value, or a
+            // frame shorter than 6 bytes, sets it to false.
+            if (data.length >= 6 && (raw[4] == 1 || raw[4] == 2)) {
                 status.a(true);
                 status.b(raw[5]);
             } else {
