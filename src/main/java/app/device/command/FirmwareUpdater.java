@@ -61,6 +61,10 @@ public class FirmwareUpdater {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            if (updateListener != null) {
+                // 15：本地文件不存在
+                updateListener.onStatus(15);
+            }
         }
     }
 
@@ -133,7 +137,7 @@ public class FirmwareUpdater {
         int localVersion = parseVersionCode(deviceVersion);
         int netVersion = parseVersionCode(remoteVersion);
         boolean updateFlag = false;
-        if (netVersion > localVersion) {
+        if (compareVersions(remoteVersion, deviceVersion) > 0) {
             Logger.logInfo("网络版本大于本地版本，需要更新");
             updateFlag = true;
         } else {
@@ -235,6 +239,19 @@ public class FirmwareUpdater {
             strVersion += split[i];
         }
         return parseNumber(strVersion);
+    }
+
+    private int compareVersions(String first, String second) {
+        String[] a = first.split("\\.");
+        String[] b = second.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? parseNumber(a[i]) : 0;
+            int y = i < b.length ? parseNumber(b[i]) : 0;
+            if (x != y) {
+                return x > y ? 1 : -1;
+            }
+        }
+        return 0;
     }
 
     private boolean isNotEmpty(String value) {
