@@ -74,14 +74,17 @@ public class FirmwareUpgrader {
 
     private void searchTargetDevice() {
         WatchManager.getInstance(context).scanDevices(new b_2() {
+            private boolean found;
+
             @Override
             public void a(SearchResult result) {
                 // The target is matched by exact address text, so case must match the scanned
                 // address.
-                if (result.getAddress().equals(targetAddress)) {
+                if (!found && result.getAddress().equals(targetAddress)) {
+                    found = true;
                     Logger.logInfo("找到要升级的目标设备");
-                    // Disconnects once the target appears; further matches during the scan report
-                    // it again.
+                    // Disconnects once the target appears; further matches during the scan are
+                    // ignored.
                     WatchManager.getInstance(context).disconnect();
                     listener.onText(targetAddress);
                 }
