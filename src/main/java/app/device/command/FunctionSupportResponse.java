@@ -149,7 +149,7 @@ public class FunctionSupportResponse extends BaseCommand
     @Override
     public void onDataReceived(byte[] bytes){
         // the first packet starts a fresh result
-        if(bytes[19] == 1){
+        if(bytes.length >= 20 && bytes[19] == 1){
             supportInfo = null;
         }
         if(supportInfo==null){
