@@ -198,7 +198,9 @@ public class HealthDataParser
     {
         byte[] data = rec.getData();
         // A head of null reaches this point when the group was opened by a 0xFF 0xFF packet, and
-        // that throws a NullPointerException which nothing here catches.
+        // such a record has no declared checksum, so it is dropped.
+        if (rec.getHead() == null)
+            return false;
         int decl = rec.getHead().getCheckParam();
         int count = rec.getHead().getValidBytes();
 
