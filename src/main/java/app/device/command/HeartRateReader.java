@@ -284,6 +284,7 @@ public class HeartRateReader extends BaseCommand {
         Logger.logInfo("数据DF读取处理，取消" + day + "天的超时判断");
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
     }
 
@@ -338,8 +339,10 @@ public class HeartRateReader extends BaseCommand {
 
     public List<byte[]> copyList(List<byte[]> originData3List) {
         List<byte[]> resList = new ArrayList<byte[]>(originData3List.size());
-        for (byte[] temp: originData3List){
-            resList.add(temp.clone());
+        synchronized (originData3List) {
+            for (byte[] temp: originData3List){
+                resList.add(temp.clone());
+            }
         }
         return resList;
     }
@@ -385,6 +388,7 @@ public class HeartRateReader extends BaseCommand {
     class TimeoutTimerTask extends TimerTask {
 
         int day;
+        private final Timer owner = timer;
 
         public TimeoutTimerTask(int day) {
             this.day = day;
@@ -392,8 +396,12 @@ public class HeartRateReader extends BaseCommand {
 
         @Override
         public void run() {
-            Logger.logError("5分钟原始[心率]数据,执行超时判断");
-            dealSpo2Data(day);
+            synchronized (HeartRateReader.this) {
+                if (owner != null && owner == timer) {
+                    Logger.logError("5分钟原始[心率]数据,执行超时判断");
+                    dealSpo2Data(day);
+                }
+            }
         }
     }
 
@@ -536,7 +544,7 @@ public class HeartRateReader extends BaseCommand {
     }
 
     @Override
-    public void onPacket(byte[] bytes) {
+    public synchronized void onPacket(byte[] bytes) {
         super.onPacket(bytes);
         // Shorter packets are dropped and never stored.
         if (bytes.length < 20) {
