@@ -35,15 +35,14 @@ public class LanguageSetHandler extends BaseCommand {
 
     private c0 parseLanguageResponse(byte[] value) {
         c0 result = new c0();
-        // Replies under 3 bytes carry no status; note that byte 4 is read below, so a 3- or 4-byte
-        // reply throws.
+        // Replies under 3 bytes carry no status; byte 4 is read only when the reply contains it.
         if (value.length < 3) {
             result.b(EOprateStauts.UNKNOW);
             return result;
         }
         int status = value[1];
         int realLanguage = value[2];
-        int isExPlain = value[4];
+        int isExPlain = value.length > 4 ? value[4] : 0;
 
 
         result.b(status == 0 ? EOprateStauts.OPRATE_FAIL : (status == 1 ? EOprateStauts.OPRATE_SUCCESS : EOprateStauts.UNKNOW));
