@@ -269,6 +269,7 @@ public class MeasureDataHandler extends BaseCommand {
     private void cancelTimeout(int pos) {
         if (this.timer != null) {
             this.timer.cancel();
+            this.timer = null;
         }
     }
 
@@ -330,7 +331,7 @@ public class MeasureDataHandler extends BaseCommand {
     }
 
     @Override
-    public void onDataReceived(byte[] value) {
+    public synchronized void onDataReceived(byte[] value) {
         super.onDataReceived(value);
         // Short frames are passed to the base class but ignored here.
         if (value.length < 20) {
@@ -367,6 +368,7 @@ public class MeasureDataHandler extends BaseCommand {
 
     class TimeoutTask extends TimerTask {
         int pos;
+        private final Timer owner = timer;
 
         public TimeoutTask(int pos) {
             this.pos = pos;
@@ -374,7 +376,11 @@ public class MeasureDataHandler extends BaseCommand {
 
         @Override
         public void run() {
-            onRoundComplete(pos);
+            synchronized (MeasureDataHandler.this) {
+                if (owner != null && owner == timer) {
+                    onRoundComplete(pos);
+                }
+            }
         }
     }
 }
