@@ -65,13 +65,14 @@ public class ScreenLightCommand extends BaseCommand {
         ScreenSetting screenLight = new ScreenSetting(startHour, startMinute,
                 endHour, endMinute, level, otherLevel);
 
-        // Auto and max level are read only for lengths 10 to 20. A length of exactly 10 would
-        // throw on ints[10].
+        // Auto is read for lengths 10 to 20; max level, at ints[10], only for lengths 11 to 20.
         if (datas.length > 9 && datas.length <= 20) {
             int auto = ints[9];
-            int maxLevel = ints[10];
             screenLight.setAuto(auto);
-            screenLight.setMaxLevel(maxLevel);
+            if (datas.length > 10) {
+                int maxLevel = ints[10];
+                screenLight.setMaxLevel(maxLevel);
+            }
         }
         return screenLight;
     }
