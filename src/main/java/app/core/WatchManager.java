@@ -862,7 +862,7 @@ public final class WatchManager {
         }
         Logger.logInfo("**调用读取运动模式数据");
         this.sportListener = sportListener_1;
-        parserModel.start(client, deviceAddress, Listener);
+        parserModel.start(client, deviceAddress, Listener, sportListener_1);
     }
 
     public void readStepCount(NotifyCallback Listener, WarningListener gSensorus_1) {

@@ -135,7 +135,9 @@ public class SportDataHandler extends BaseCommand {
         // With dayCount of 0 or less, the first call finishes at once and no read is sent.
         if (currentDay >= dayCount) {
             Logger.logInfo("origin sport model completeRead");
-            listener.onMeasureStart();
+            if (listener != null) {
+                listener.onMeasureStart();
+            }
         } else {
             // Packets must be cleared before the request, or the next day's head would be read
             // from this day's packets.
@@ -316,8 +318,9 @@ public class SportDataHandler extends BaseCommand {
      * Resets day and progress state and reads the number of days from the device features before
      * the first request goes out.
      */
-    public void start(BluetoothClient client, String address, com.inuker.bluetooth.library.i.j.f_2 callback) {
+    public void start(BluetoothClient client, String address, com.inuker.bluetooth.library.i.j.f_2 callback, MeasureListener listener) {
         dayCount = DeviceFeatures.getInstance(context).getSportModelDays();
+        this.listener = listener;
         this.client = client;
         this.address = address;
         currentDay = -1;

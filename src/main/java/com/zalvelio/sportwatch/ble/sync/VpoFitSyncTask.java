@@ -615,12 +615,15 @@ public class VpoFitSyncTask extends BaseBleSyncer {
 
     private void readSportData() {
         EZLog.d("VPOFitSyner readSportData.....................");
+        // With no sport days the read completes inside readSportModeData, before the wait below.
+        final boolean[] done = {false};
         getDeviceApi().readSportModeData(code -> {
         }, new MeasureListener() {
             @Override
             public void onMeasureStart() {
                 EZLog.d("VPOFitSyner readSportData onReadOriginComplete ");
                 // The wait in readSportData is released by onMeasureStart.
+                done[0] = true;
                 notifyThread();
             }
 
@@ -652,7 +655,9 @@ public class VpoFitSyncTask extends BaseBleSyncer {
                 }
             }
         });
-        waitThread();
+        if (!done[0]) {
+            waitThread();
+        }
 
         saveSportData();
     }
