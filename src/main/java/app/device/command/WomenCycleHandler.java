@@ -83,7 +83,7 @@ public class WomenCycleHandler extends BaseCommand {
         orders[7] = HexUtils.lowByte((short) mensesLength);
 
         // Only the status after birth reaches here, and it needs the baby's birthday and sex.
-        if ((womenStatus != EWomenStatus.MENES) && (womenStatus != EWomenStatus.PREING)) {
+        if (womenStatus == EWomenStatus.MAMAMI) {
             if (borndate == null) {
                 throw new NullPointerException("baby日期设置为空");
             }
