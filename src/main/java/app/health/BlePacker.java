@@ -407,12 +407,12 @@ public class BlePacker {
             // Re-encodes with the platform default charset, which is UTF-8 on Android.
             byteArrayBuffer = retStr.getBytes();
             int len = byteArrayBuffer.length;
-            if (byteArrayBuffer[len - 3] == UTF8_REPLACEMENT_CHAR[0] && byteArrayBuffer[len - 2] == UTF8_REPLACEMENT_CHAR[1] && byteArrayBuffer[len - 1] == UTF8_REPLACEMENT_CHAR[2]) {
+            if (len >= 3 && byteArrayBuffer[len - 3] == UTF8_REPLACEMENT_CHAR[0] && byteArrayBuffer[len - 2] == UTF8_REPLACEMENT_CHAR[1] && byteArrayBuffer[len - 1] == UTF8_REPLACEMENT_CHAR[2]) {
                 int nlen = len - 3;
                 byte[] newbytes = new byte[nlen];
                 System.arraycopy(byteArrayBuffer, 0, newbytes, 0, nlen);
                 return newbytes;
-            } else if (byteArrayBuffer[len - 2] == UTF8_REPLACEMENT_CHAR[0] && byteArrayBuffer[len - 1] == UTF8_REPLACEMENT_CHAR[1]) {
+            } else if (len >= 2 && byteArrayBuffer[len - 2] == UTF8_REPLACEMENT_CHAR[0] && byteArrayBuffer[len - 1] == UTF8_REPLACEMENT_CHAR[1]) {
                 int nlen = len - 2;
                 byte[] newbytes = new byte[nlen];
                 System.arraycopy(byteArrayBuffer, 0, newbytes, 0, nlen);
