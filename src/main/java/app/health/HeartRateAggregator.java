@@ -57,6 +57,7 @@ public class HeartRateAggregator {
                 dateTime = originalData.getDateTime();
             }
             int slot = (itemTime.getHour() * 60 + itemTime.getMinute()) / 30;
+            if (slot < 0 || slot >= 24*2) continue;
 
             int[] r=originalData.getPrimaryRates();
 
@@ -81,6 +82,7 @@ public class HeartRateAggregator {
             }
 
         }
+        if (dateTime == null) return values;
         // mode 0: only the slots up to the current time of day
         int sss = 24*2-1;
         if(mode == 0){
@@ -88,8 +90,7 @@ public class HeartRateAggregator {
         }
         for (int i = 0; i <= sss; i++) {
             DateTime timemirco=new DateTime();
-            // If no record had a valid time, dateTime stays null and this throws; callers need at
-            // least one valid entry.
+            // dateTime is the first valid time; with none, the list was returned empty above.
             timemirco.setYear(dateTime.getYear());
             timemirco.setMonth(dateTime.getMonth());
             timemirco.setDay(dateTime.getDay());
@@ -138,6 +139,7 @@ public class HeartRateAggregator {
                 slotHeartCount[slot]++;
             }
         }
+        if (dateTime == null) return heartRateHData;
         int sss = 24*2-1;
         if(mode == 0){
             sss = (int)((DateTime.getCurrentHour()*60+DateTime.getCurrentMinute())/30);
@@ -214,6 +216,7 @@ public class HeartRateAggregator {
                 slotHeartNum5[slot] += r2;
             }
         }
+        if (dateTime == null) return heartRateDataList;
         int sss = 24*2-1;
         if(mode == 0){
             sss = (int)((DateTime.getCurrentHour()*60+DateTime.getCurrentMinute())/30);
