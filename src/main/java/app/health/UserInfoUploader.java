@@ -104,6 +104,10 @@ public class UserInfoUploader {
         return infos;
     }
 
+    private static String asString(JsonElement element){
+        return element == null ? null : element.getAsString();
+    }
+
 
 
     /**
@@ -124,9 +128,8 @@ public class UserInfoUploader {
                     JsonElement ecgDisearseType = null;
                     JsonElement expire=null;
                     try{
-                        // A body that is not a JSON object throws ClassCastException, which this
-                        // catch does not handle. A syntax error leaves every field null, so the
-                        // getAsString calls below then throw NullPointerException.
+                        // A body that is not a JSON object, or one with a syntax error, leaves every
+                        // field null; it is then handled like a response missing those keys.
                         JsonObject obj = (JsonObject)parser.parse(message);
                         expire=obj.get("expire");
                         basicType=obj.get("basicType");
@@ -135,21 +138,20 @@ public class UserInfoUploader {
                         femaleType=obj.get("femaleType");
                         ecgDisearseType=obj.get("ecgDisearseType");
                         Logger.logInfo("连接成功，信息上传成功:"+message+",expire="+expire);
-                    }catch (JsonSyntaxException e){
+                    }catch (JsonSyntaxException | ClassCastException e){
 
                     };
                     UserDateInfo userDateInfo = new UserDateInfo();
                     userDateInfo.setDeviceNubmer(deviceNumber);
                     userDateInfo.setUpdateDate(DateUtil.today());
-                    // Every field must be present in the response; a missing key gives null here
-                    // and throws.
-                    userDateInfo.setExpireDate(expire.getAsString());
-                    String basicTypeStr = basicType.getAsString();
+                    // A key missing from the response is stored as null.
+                    userDateInfo.setExpireDate(asString(expire));
+                    String basicTypeStr = asString(basicType);
                     userDateInfo.setBasicType(basicTypeStr);
-                    userDateInfo.setOxygenType(oxygenType.getAsString());
-                    userDateInfo.setHrvType(hrvType.getAsString());
-                    userDateInfo.setFemaleType(femaleType.getAsString());
-                    userDateInfo.setEcgDisearseType(ecgDisearseType.getAsString());
+                    userDateInfo.setOxygenType(asString(oxygenType));
+                    userDateInfo.setHrvType(asString(hrvType));
+                    userDateInfo.setFemaleType(asString(femaleType));
+                    userDateInfo.setEcgDisearseType(asString(ecgDisearseType));
                     try {
                         String infoJson=UserInfoSerializer.serialize(userDateInfo);
                         listener.onSuccess(infoJson);
