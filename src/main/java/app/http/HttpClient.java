@@ -152,6 +152,7 @@ public class HttpClient {
             callback.onResponse(connection.getResponseCode(), sb.toString());
         } catch (Exception e) {
             // 请求失败时返回已读取的内容
+            e.printStackTrace();
         } finally {
             try {
                 if (out != null) {
