@@ -130,6 +130,7 @@ public class Tiktok extends Platform {
 					String captcha = String.valueOf(data.get("captcha"));
 					listener.onError(this, 8, new Throwable(" error_code " + error_code + " description " + description + " captcha " + captcha));
 				}
+				return;
 			}
 			// Fetched profile fields are stored, and open_id replaces the stored user id.
 			if (message.equals("success")) {
@@ -147,8 +148,7 @@ public class Tiktok extends Platform {
 				db.put("avatar_large_url", avatar_large_url);
 				db.put("display_name", display_name);
 			}
-			// onComplete fires even after an "error" result, so the listener can get both onError
-			// and onComplete.
+			// onComplete fires for any result other than "error".
 			if (listener != null) {
 				listener.onComplete(this, 8, result);
 			}
@@ -287,11 +287,11 @@ public class Tiktok extends Platform {
 				}
 			}
 		} else {
-			// Reporting a missing key does not return, so the share still goes on with the
-			// previous api.
+			// A missing key is reported and the share stops here.
 			if (listener != null) {
 				listener.onError(this, 9, new Throwable("appkey is null"));
 			}
+			return;
 		}
 
 		ArrayList<String> mediaPaths = new ArrayList<>();
