@@ -51,7 +51,7 @@ public class FindPhoneService extends Service {
         notification = builder.build();
 
         // 点击通知时发送寻找手机广播
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, createBroadcastIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, createBroadcastIntent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Tapping the notification resends the same find-phone broadcast that onStartCommand
         // sends.
         notification.contentIntent = pendingIntent;

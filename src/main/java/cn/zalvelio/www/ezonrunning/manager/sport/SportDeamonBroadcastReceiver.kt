@@ -101,7 +101,7 @@ class SportDeamonBroadcastReceiver: BroadcastReceiver() {
             )
             // FLAG_UPDATE_CURRENT with request code 0 means repeated installs reuse one
             // PendingIntent and replace the pending alarm rather than stacking alarms.
-            return PendingIntent.getBroadcast(context, 0, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+            return PendingIntent.getBroadcast(context, 0, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
 
         @JvmStatic
@@ -115,7 +115,7 @@ class SportDeamonBroadcastReceiver: BroadcastReceiver() {
             // RESET_TASK_IF_NEEDED brings an existing task to the front instead of stacking a new
             // home activity.
             launchIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
-            return PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+            return PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
     }
 }

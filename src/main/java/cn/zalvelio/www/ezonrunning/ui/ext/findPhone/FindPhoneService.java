@@ -39,7 +39,7 @@ public class FindPhoneService extends Service {
                 .build();
         // Tapping the notification sends the same find-phone broadcast that createIntent builds,
         // so the app can show its prompt.
-        PendingIntent pendingintent = PendingIntent.getBroadcast(this, 0, createIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingintent = PendingIntent.getBroadcast(this, 0, createIntent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notification.contentIntent = pendingintent;
         notification.defaults = Notification.DEFAULT_LIGHTS;
         // Plain assignment overwrites any flags the builder set; the notification goes away once
