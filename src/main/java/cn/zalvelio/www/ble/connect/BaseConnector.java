@@ -616,7 +616,7 @@ public abstract class BaseConnector extends BluetoothGattCallback implements Dev
         // autoConnect is false, so this is a direct connection attempt. This object receives the
         // GATT callbacks.
         gatt = device.connectGatt(context, false, this);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (gatt != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             gatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
         }
 
