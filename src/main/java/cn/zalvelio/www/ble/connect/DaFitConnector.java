@@ -84,9 +84,8 @@ public class DaFitConnector extends BaseConnector {
 
     private void connectBleDevice(BluetoothDevice device) {
         bleDevice = CRPBleClient.create(BleConfig.getApplication()).getBleDevice(device.getAddress());
-        // bleDevice.isConnected() runs before the null check, so a null device throws in this log
-        // line.
-        EZLog.d("mBluetoothGatt :" + gatt + ",mBleDevice = " + bleDevice + ",device = " + device + ",mBleDevice.isConnected() = " + bleDevice.isConnected());
+        // A null device is logged without querying its connection state.
+        EZLog.d("mBluetoothGatt :" + gatt + ",mBleDevice = " + bleDevice + ",device = " + device + ",mBleDevice.isConnected() = " + (bleDevice == null ? "null" : bleDevice.isConnected()));
         // Already connected devices return without a listener or connection change.
         if (bleDevice != null && !bleDevice.isConnected()) {
             connection = bleDevice.connect();
