@@ -39,11 +39,11 @@ public class ScaleConnector extends BaseConnector {
 
     /**
      * Reply to the state read started in prepareSession. The second byte carries the state, so
-     * shorter values are ignored and a null value would throw here.
+     * null or shorter values are ignored.
      */
     private void handleReadState(BluetoothGattCharacteristic characteristic) {
         byte[] data = characteristic.getValue();
-        if (data.length < 2) return;
+        if (data == null || data.length < 2) return;
         // Only state 0x00 is acted on. It answers 0x02 on the write-state characteristic and then
         // pushes the clock, in that order in the queue.
         switch (data[1]) {
@@ -240,16 +240,17 @@ public class ScaleConnector extends BaseConnector {
 
     @Override
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-        // The status is not checked, so a failed read is still parsed.
+        // A failed read is not parsed.
+        if (status != BluetoothGatt.GATT_SUCCESS) return;
         handleReadState(characteristic);
     }
 
     @Override
     protected void onOtherCharacteristicChanged(BluetoothGattCharacteristic characteristic) {
         super.onOtherCharacteristicChanged(characteristic);
-        // Throws if setTimeCharacteristic was not found, because getUuid is called on null before
-        // the try block.
-        if (characteristic.getUuid().toString().equals(setTimeCharacteristic.getUuid().toString())) {
+        // Skipped if setTimeCharacteristic was not found.
+        if (setTimeCharacteristic != null
+                && characteristic.getUuid().toString().equals(setTimeCharacteristic.getUuid().toString())) {
             try {
                 // The value is decoded with the platform default charset. A reply of "+ok" only
                 // acknowledges the time; any other reply on this characteristic is parsed as a
