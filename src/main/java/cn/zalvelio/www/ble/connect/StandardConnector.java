@@ -230,6 +230,7 @@ public class StandardConnector extends BaseConnector {
                                                     logger.writeLine(expBuilder.toString());
                                                 }
                                                 expBuilder.setLength(0);
+                                                count = 0;
                                             }
                                         }
                                     }
