@@ -274,6 +274,11 @@ public class WristbandConnector extends BaseConnector {
                     }
                 }));
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                EZLog.d("Fit829Connector requestWristbandConfig fail :" + throwable);
+            }
         }));
     }
 
@@ -330,16 +335,10 @@ public class WristbandConnector extends BaseConnector {
             EZLog.d("Fit829Connector connectGatt ................." + " age :" + age + ", isBindedDevice :" + hasMatchingDevice()+",height :"+height+",weight :"+weight);
 
 
-            // If the manager is already connected to a different address, that link is left alone
-            // and the callback fires at once. If it is the same address, the link is closed so the
-            // connect below starts fresh.
+            // If the manager is already connected, to this address or another, the link is closed
+            // so the connect below starts fresh.
             if (wristbandManager.isConnected()) {
-                if (!wristbandManager.getConnectedAddress().equals(device.getAddress())) {
-                    scheduleCallback(0);
-                    return;
-                } else {
-                    wristbandManager.close();
-                }
+                wristbandManager.close();
             }
 
             trackDisposable(wristbandManager.observerConnectionError().subscribe(new Consumer<ConnectionError>() {
