@@ -268,6 +268,7 @@ public class EzonWatchUtils {
                 || "R6ART".equalsIgnoreCase(type)
                 || "R6WHC".equalsIgnoreCase(type)
                 || "R6WHF".equalsIgnoreCase(type)
+                || "R6WF".equalsIgnoreCase(type)
                 || "R6FZU".equalsIgnoreCase(type));
     }
 
