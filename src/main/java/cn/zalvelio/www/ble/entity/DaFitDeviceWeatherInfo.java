@@ -25,7 +25,8 @@ public class DaFitDeviceWeatherInfo implements Serializable {
     }
 
     /**
-     * Fills all seven days with the first forecast day's values; an empty forecast list throws
+     * Fills seven days from the forecast lists in order, repeating a list's last day when it holds
+     * fewer than seven; an empty forecast list throws
      * IndexOutOfBoundsException.
      */
     public static CRPFutureWeatherInfo convertFromFutureWeatherEntity(WeatherEntity entity) {
@@ -33,15 +34,19 @@ public class DaFitDeviceWeatherInfo implements Serializable {
         List<CRPFutureWeatherInfo.FutureBean> listCRPFutureWeatherInfo = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
             CRPFutureWeatherInfo.FutureBean futureBean = new CRPFutureWeatherInfo.FutureBean();
-            futureBean.setLowTemperature(entity.getFuture5DayMinTemp().get(0));
-            futureBean.setHighTemperature(entity.getFuture5DayMaxTemp().get(0));
-            futureBean.setWeatherId(getCrpWeatherType(entity.getFuture5DayWeatherStateIcon().get(0)));
+            futureBean.setLowTemperature(dayOrLast(entity.getFuture5DayMinTemp(), i));
+            futureBean.setHighTemperature(dayOrLast(entity.getFuture5DayMaxTemp(), i));
+            futureBean.setWeatherId(getCrpWeatherType(dayOrLast(entity.getFuture5DayWeatherStateIcon(), i)));
             listCRPFutureWeatherInfo.add(futureBean);
         }
         EZLog.d("CRPTodayWeatherInfo", "Future5DayMinTemp " + entity.getFuture5DayMinTemp().get(0) + " Future5DayMinTemp "
                 + entity.getFuture5DayMaxTemp().get(0) + " Future5DayWeatherStateIcon " + entity.getFuture5DayWeatherStateIcon());
         da.setFuture(listCRPFutureWeatherInfo);
         return da;
+    }
+
+    private static <T> T dayOrLast(List<T> list, int i) {
+        return list.get(Math.min(i, list.size() - 1));
     }
 
     /**
