@@ -211,10 +211,10 @@ public class MQTTConnector implements IMqttActionListener, MqttCallbackExtended,
         if ((client != null && client.isConnected()) || isConnecting) {
             return;
         }
-        isConnecting = true;
         clearCallback();
         //创建实例
         initClient();
+        isConnecting = true;
         //连接参数
         initOption();
         //连接服务器
@@ -242,8 +242,10 @@ public class MQTTConnector implements IMqttActionListener, MqttCallbackExtended,
         EZLog.d("MQTT disconnect isConnected:" + isConnected);
         try {
             clearCallback();
-            if (isConnected && client != null) {
-                client.disconnect();
+            if (client != null) {
+                if (isConnected) {
+                    client.disconnect();
+                }
                 client.close();
             }
             isConnecting = false;
