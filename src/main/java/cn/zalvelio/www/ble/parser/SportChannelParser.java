@@ -91,12 +91,15 @@ public class SportChannelParser {
             EZLog.d("Running LocationAndSpeedChannel time support :" + hasTask + " , year :" + fullYear + ",m:" + month + ",day :" + day + ",h:" + hour + ",min:" + minute + ",sec:" + second);
         } else {
             int speed = 0;
+            int offset = 2;
             if ((hasFlag(flag, 1))) {
-                speed = ByteOrderUtils.readInt16LE(bytes, 2);
+                speed = ByteOrderUtils.readInt16LE(bytes, offset);
+                offset += 2;
             }
             int totalDistance = 0;
             if ((hasFlag(flag, 2))) {
-                totalDistance = ByteOrderUtils.readInt24LE(bytes, 4);
+                totalDistance = ByteOrderUtils.readInt24LE(bytes, offset);
+                offset += 3;
             }
             // The value -999 marks a missing position, since real latitude and longitude stay
             // within ±180.
@@ -104,10 +107,10 @@ public class SportChannelParser {
             double lon = -999;
             if ((hasFlag(flag, 4))) {
                 // Coordinates are signed int32 in units of 1e-7 degrees. For example, 314159265
-                // becomes 31.4159265. These offsets assume speed and distance are present, so they
-                // need 15 bytes.
-                lat = ByteOrderUtils.readInt32LE(bytes, 7) / 10000000.0;
-                lon = ByteOrderUtils.readInt32LE(bytes, 11) / 10000000.0;
+                // becomes 31.4159265. The offset depends on which of speed and distance are
+                // present.
+                lat = ByteOrderUtils.readInt32LE(bytes, offset) / 10000000.0;
+                lon = ByteOrderUtils.readInt32LE(bytes, offset + 4) / 10000000.0;
             }
             EZLog.d("Running LocationAndSpeedChannel speed :" + speed + " , totalDistance :" + totalDistance + ",lat:" + lat + ",lng :" + lon);
         }
