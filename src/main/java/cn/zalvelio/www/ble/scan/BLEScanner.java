@@ -298,8 +298,13 @@ public class BLEScanner {
     // scan device
     private void scheduleScan() {
 
-        // check bluetooth status
-        cancelPendingMessages();
+        // check bluetooth status; the no-device timeout (message 6) stays queued
+        scanHandler.removeMessages(1);
+        scanHandler.removeMessages(2);
+        scanHandler.removeMessages(3);
+        scanHandler.removeMessages(4);
+        scanHandler.removeMessages(5);
+        scanHandler.removeMessages(7);
         if (!isBluetoothEnabled()) return;
 
         // just send message avoid multiple scan alive
@@ -332,7 +337,9 @@ public class BLEScanner {
 
         // Clearing both lists per scan lets devices be queued and reported again;
         // scanResultsByAddress is kept across scans.
-        pendingResults.clear();
+        synchronized (pendingResults) {
+            pendingResults.clear();
+        }
         foundDevices.clear();
 
         UserCacheManager.getInstance().ensureUserLoaded();
@@ -458,17 +465,21 @@ public class BLEScanner {
             boolean hasName = false;
             // Only one pending entry per address: repeated sightings during a scan do not start
             // extra connections.
-            for (int i = 0; i < pendingResults.size(); i++) {
-                if (pendingResults.get(i).getDevice().getAddress().equals(address)) {
-                    hasName = true;
-                    break;
+            synchronized (pendingResults) {
+                for (int i = 0; i < pendingResults.size(); i++) {
+                    if (pendingResults.get(i).getDevice().getAddress().equals(address)) {
+                        hasName = true;
+                        break;
+                    }
                 }
             }
             if (!hasName) {
                 BLEDeviceScanResult bleDeviceScanResult = new BLEDeviceScanResult();
                 bleDeviceScanResult.setDevice(device);
                 bleDeviceScanResult.setRssi(rssi);
-                pendingResults.add(bleDeviceScanResult);
+                synchronized (pendingResults) {
+                    pendingResults.add(bleDeviceScanResult);
+                }
                 connectThread.signalResult();
             }
         } else {
@@ -511,7 +522,9 @@ public class BLEScanner {
         }
         resultHandler.removeMessages(0);
         resultHandler.removeMessages(1);
-        pendingResults.clear();
+        synchronized (pendingResults) {
+            pendingResults.clear();
+        }
         // The worker thread stops after this flag is cleared and the interrupt or a signal wakes
         // it.
         running = false;
@@ -583,8 +596,11 @@ public class BLEScanner {
             // thread ends only after a wake-up lets it re-check running.
             while (running) {
                 EZLog.e("BluetoothLESearcher", "ConnectThread run .... size:" + pendingResults.size());
-                if (pendingResults.size() > 0) {
-                    BLEDeviceScanResult scanResult = pendingResults.pollFirst();
+                BLEDeviceScanResult scanResult;
+                synchronized (pendingResults) {
+                    scanResult = pendingResults.pollFirst();
+                }
+                if (scanResult != null) {
                     EZLog.e("BluetoothLESearcher", "device:" + scanResult.getDevice().getAddress());
                     type = null;
                     GetTypeConnector connector = new GetTypeConnector(context, scanResult);
