@@ -421,14 +421,17 @@ class SportMovementEntityDao: CallbackBase() {
                 // format, so both sides must use that form.
                 queryResult.forEach { (total, date) -> tree[date] = total }
 
-                var current = format.parse(startTime).time
+                val dayCal = Calendar.getInstance()
+                dayCal.time = format.parse(startTime)
+                var current = dayCal.timeInMillis
                 // The +1 makes the end day inclusive. Equal start and end produce exactly one
                 // entry, and every day without a row gets 0.
                 while (current < format.parse(endTime).time + 1) {
                     val dateKey = format.format(Date(current))
                     result.add(if (tree.containsKey(dateKey)) tree[dateKey]!! else 0)
-                    // This is a fixed step of 86,400,000 ms, one day in milliseconds.
-                    current += 24 * 60 * 60 * 1000
+                    // This steps one calendar day, so it stays on local midnight across clock changes.
+                    dayCal.add(Calendar.DAY_OF_MONTH, 1)
+                    current = dayCal.timeInMillis
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
