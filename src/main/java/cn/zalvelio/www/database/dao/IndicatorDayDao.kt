@@ -75,7 +75,7 @@ class IndicatorDayDao {
         return DatabaseLibApplication.database.indicatorDayDao().getMonthlyAverageBefore(startDate, uid)
     }
 
-    fun getNearestByDate(startDate: String, uid: String): IndicatorDayEntity {
+    fun getNearestByDate(startDate: String, uid: String): IndicatorDayEntity? {
         return DatabaseLibApplication.database.indicatorDayDao().getLatestBeforeDate(startDate, uid)
     }
 

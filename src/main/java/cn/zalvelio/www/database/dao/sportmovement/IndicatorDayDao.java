@@ -11,6 +11,7 @@ import cn.zalvelio.www.database.entity.IndicatorDayEntity;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Inserts replace existing rows on conflict. The date filters compare text, so stored dates must
@@ -43,7 +44,7 @@ public interface IndicatorDayDao {
 
     // 在指定date之前的最近一条日指标数据
     @Query("SELECT * FROM IndicatorDayEntity WHERE date < :startDate AND uid =:uid ORDER BY date desc limit 1")
-    @NotNull
+    @Nullable
     IndicatorDayEntity getLatestBeforeDate(@NotNull String startDate, @NotNull String uid);
 
     // 获取指定日期之前的月平均数据

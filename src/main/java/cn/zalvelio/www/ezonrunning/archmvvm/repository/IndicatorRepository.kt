@@ -55,7 +55,7 @@ class IndicatorRepository {
     }
 
     /** 从起始日期加载日指标 */
-    fun loadIndicatorDayFrom(startDate: String): IndicatorDayEntity {
+    fun loadIndicatorDayFrom(startDate: String): IndicatorDayEntity? {
         // Unlike getByDate, this asks the DAO for the nearest entry to the date rather than an
         // exact match.
         return DBDaoFactory.getIndicatorDayEntityDao()
