@@ -40,9 +40,9 @@ class OxygenBPDayDataDao : CallbackBase() {
      */
     fun getDataId(uid: String, latest: Boolean):String {
         if (latest){
-            return DatabaseLibApplication.database.oxygenBpDayDao().getFirstBPDate(uid)
+            return DatabaseLibApplication.database.oxygenBpDayDao().getFirstBPDate(uid) ?: ""
         }else {
-            return DatabaseLibApplication.database.oxygenBpDayDao().getFirstOxygenDate(uid)
+            return DatabaseLibApplication.database.oxygenBpDayDao().getFirstOxygenDate(uid) ?: ""
         }
     }
 

@@ -10,6 +10,7 @@ import cn.zalvelio.www.database.entity.OxygenBPDayDataEntity;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Room DAO for per-day oxygen and blood-pressure rows, one user's data selected by uid.
@@ -25,15 +26,15 @@ public interface OxygenBpDayDao {
     long getLastUpdateTime(@NotNull String uid);
 
     /**
-     * The NotNull mark does not hold on an empty result: the implementation returns null when no
+     * The result is nullable: the implementation returns null when no
      * row matches.
      */
     @Query("SELECT date FROM OxygenBPDayDataEntity WHERE uid =:uid AND isDeleted=0 AND avgOxygenData > 0 order by date asc limit 1")
-    @NotNull
+    @Nullable
     String getFirstOxygenDate(@NotNull String uid);
 
     @Query("SELECT date FROM OxygenBPDayDataEntity WHERE uid =:uid AND isDeleted=0 AND avgSBPData>0 AND avgDBPData>0 order by date asc limit 1")
-    @NotNull
+    @Nullable
     String getFirstBPDate(@NotNull String uid);
 
     /**
