@@ -31,7 +31,6 @@ import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants
 import cn.zalvelio.www.ezonrunning.ui.adapter.AllSportViewHolder
 import cn.zalvelio.www.ezonrunning.ui.adapter.ItemClickListener
 import cn.zalvelio.www.ezonrunning.ui.adapter.LoadingMoreViewHolder
-import cn.zalvelio.www.ezonrunning.ui.adapter.PositionClickListener
 import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.DividerItemDecoration
 import cn.zalvelio.www.ezonrunning.ui.adapter.sportchart.OnPositionSelectedListener
 import cn.zalvelio.www.ezonrunning.ui.adapter.sportchart.SportSummaryViewHolder
@@ -600,12 +599,14 @@ class AllSportSubItemFragment : BaseFragment(), ItemClickListener, SportDataCall
                     }
                     4 -> {
                         loadingMoreViewHolder.showLoadFailed()
-                        loadingMoreViewHolder.itemView.setOnClickListener(
-                            PositionClickListener(
-                                position,
-                                this.clickListener
-                            )
-                        )
+                        loadingMoreViewHolder.itemView.setOnClickListener(object : View.OnClickListener {
+                            override fun onClick(v: View?) {
+                                val current = loadingMoreViewHolder.adapterPosition
+                                if (current != RecyclerView.NO_POSITION) {
+                                    clickListener?.onItemClick(current)
+                                }
+                            }
+                        })
                     }
                     3 -> {
                         loadingMoreViewHolder.showNoMore()
@@ -640,11 +641,21 @@ class AllSportSubItemFragment : BaseFragment(), ItemClickListener, SportDataCall
                 size, avgPace, distance.toFloat(), duration, isFirst
             )
             sportItemViewHolder.sportDataLayout
-                .setOnClickListener(PositionClickListener(position, this.clickListener))
+                .setOnClickListener(object : View.OnClickListener {
+                    override fun onClick(v: View?) {
+                        val current = sportItemViewHolder.adapterPosition
+                        if (current != RecyclerView.NO_POSITION) {
+                            clickListener?.onItemClick(current)
+                        }
+                    }
+                })
             sportItemViewHolder.sportDataLayout
                 .setOnLongClickListener(object : View.OnLongClickListener {
                     override fun onLongClick(v: View?): Boolean {
-                        showDeleteDialog(position)
+                        val current = sportItemViewHolder.adapterPosition
+                        if (current != RecyclerView.NO_POSITION) {
+                            showDeleteDialog(current)
+                        }
                         return true
                     }
                 })
