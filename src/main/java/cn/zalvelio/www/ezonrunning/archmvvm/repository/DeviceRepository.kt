@@ -80,10 +80,11 @@ class DeviceRepository {
         ResultCallback<List<Bfs.BfsInfo>> {
 
         override fun onResult(errorCode: Int, errorInfo: String?, bfsInfos: List<Bfs.BfsInfo>?) {
-            // On a null list the LiveData is never updated and stays at loading; an empty list
+            // On a null list the LiveData is set to an error; an empty list
             // still reports success.
             if (bfsInfos==null){
                 EZLog.d("bfsInfos 数据为空")
+                data.setValue(Resource.error(errorInfo ?: "", false))
                 return
             }
             for (i in 0 until bfsInfos.size) {
