@@ -28,7 +28,7 @@ class DeviceSetRepository {
     val supportReset: Boolean,
     var allList: List<DeviceSetViewEntity>,
     var moreList: List<DeviceSetViewEntity>,
-    dividerList: List<Int>,
+    var dividerList: List<Int>,
     val allSettingCellList: List<SettingCell>
   )
 
