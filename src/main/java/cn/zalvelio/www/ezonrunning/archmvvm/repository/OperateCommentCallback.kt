@@ -13,6 +13,6 @@ internal class OperateCommentCallback (private val liveData : MutableLiveData<Re
     override fun onResult(code: Int, msg: String?, resp: Race.OperateUserCommentResponse?) {
         // On the success branch resp.isSuccess has already been checked, so the emitted value is
         // always true.
-        liveData.value = if (code != 0 || !resp!!.isSuccess) Resource.error(msg!!) else Resource.success(resp.isSuccess)
+        liveData.value = if (code != 0 || !resp!!.isSuccess) Resource.error(msg.orEmpty()) else Resource.success(resp.isSuccess)
     }
 }
