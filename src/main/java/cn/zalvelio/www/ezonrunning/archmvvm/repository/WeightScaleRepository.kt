@@ -165,13 +165,13 @@ class WeightScaleRepository {
                             liveData.value = Resource.success(weightEntity)
                         } else {
                             for (index in data.indices) {
-                                // Success is emitted only for entries flagged isSuccess, so a
-                                // non-empty list with no such entry leaves the LiveData at start.
-                                if (data[index].isSuccess) {
+                                // Entries not flagged isSuccess are logged; success is emitted
+                                // with the stored record for every entry.
+                                if (!data[index].isSuccess) {
                                     EZLog.e("上传失败 条目")
                                     EZLog.e("errMsg : ${data[index].errMsg}")
-                                    liveData.value = Resource.success(weightEntity)
                                 }
+                                liveData.value = Resource.success(weightEntity)
                             }
                         }
                     }
