@@ -17,7 +17,7 @@ import java.util.Date
  * replaces it with success or error on the same LiveData.
  */
 class GroupRaceRepository {
-    class RaceListResult(val raceList: List<Race.RaceInfo>, currRace: Race.RaceInfo?)
+    class RaceListResult(val raceList: List<Race.RaceInfo>, val currRace: Race.RaceInfo?)
     /**
      * Race start times are parsed with this pattern, so raceStartTime is expected as digits like
      * 20240101083000 (year down to second).
