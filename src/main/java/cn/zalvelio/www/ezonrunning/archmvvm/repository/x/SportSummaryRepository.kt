@@ -166,10 +166,8 @@ class SportSummaryRepository {
      */
     fun getCurrentTrainingPlan(context: Context): LiveData<Resource<Trainingplan.UserTrainingPlanCurrentResponse>> {
         val liveData = MutableLiveData<Resource<Trainingplan.UserTrainingPlanCurrentResponse>>()
-        // postValue is queued to the main thread, while the callback assigns value directly. If
-        // the HTTP result arrives first on the main thread, this queued success(null) can land
-        // afterwards and replace the real result.
-        liveData.postValue(Resource.success(null))
+        // Loading is set before the request, so the first value an observer sees is not a result.
+        liveData.value = Resource.loading()
         EzonHttpApi.getCurrentTrainingPlan(context, TrainingPlanCallback(liveData))
         return liveData
     }
@@ -185,14 +183,14 @@ class SportSummaryRepository {
             msg: String?,
             response: Trainingplan.UserTrainingPlanCurrentResponse?
         ) {
-            // Code 0 is the only success path, and it is reported as Resource.loading rather than
-            // success. Observers that wait for success never see the fetched plan. The response is
+            // Code 0 is the only success path, and it is reported as Resource.success carrying the
+            // fetched plan. The response is
             // asserted non-null here, so a zero code with no body throws.
             if (code == 0) {
                 // The plan is handed to DeviceTrainingConverter before observers are notified, so
                 // any state it sets up already exists when the new value is dispatched.
                 DeviceTrainingConverter.setupTrainingPlan(response!!)
-                liveData.value = Resource.loading(response)
+                liveData.value = Resource.success(response)
             } else {
                 // msg is asserted non-null, so a failure callback without a message throws instead
                 // of posting an error.
