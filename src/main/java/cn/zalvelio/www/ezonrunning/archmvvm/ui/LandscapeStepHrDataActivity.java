@@ -966,8 +966,8 @@ public class LandscapeStepHrDataActivity extends BaseActivity implements StepHrC
             dataEntity.endIndex = primaryColor;
             dataEntity.selectedIndex = primaryDarkColor;
             dataEntity.showGrid = showGrid;
-            dataEntity.maxValue = yValueList.get(0);
-            dataEntity.minValue = yValueList.get(yValueList.size() - 1);
+            dataEntity.maxValue = yValueList.get(yValueList.size() - 1);
+            dataEntity.minValue = yValueList.get(0);
             // Only the inner grid values, 50 to 150, are passed as grid lines; the first and last
             // entries of yValueList go to the range fields above.
             dataEntity.yValues = yValueList.subList(1, yValueList.size() - 1);
