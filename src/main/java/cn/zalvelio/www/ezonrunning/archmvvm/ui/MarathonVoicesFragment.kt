@@ -40,6 +40,7 @@ class MarathonVoicesFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback
         EzonHttpApi.downloadFileByPath(context!!, voiceHolder.path, ConstantValue.DIR_TXT_CACHES + File.separator + voiceHolder.path, object :ResultCallback<String> {
             override fun onResult(code: Int, msg: String?, result: String?) {
                 hideLoading()
+                if (view == null) return
                 // A zero code alone is not trusted; the file must actually exist on disk before
                 // the item is selected.
                 if(code == 0 && existCacheVoice(voiceHolder.path)) {
@@ -83,6 +84,7 @@ class MarathonVoicesFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback
         EzonHttpApi.getHorseVoicesNameListDefault(context!!, object: ResultCallback<Common.GetHorseVoicesNameListResponse> {
             override fun onResult(code: Int, msg: String?, response: Common.GetHorseVoicesNameListResponse?) {
                 hideLoading()
+                if (view == null) return
                 // Falls back to the half-marathon file when nothing was saved, so a first run
                 // preselects it.
                 val lastSelectPath = SPUtils.readSP("SPEAK_TRANING_MODE_MARATHON_FILEPATH", "default_marathon_half.txt")
@@ -103,9 +105,9 @@ class MarathonVoicesFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback
                         voicesList.add(VoiceHolder(actuallyName, filename, false, isSelectI))
                     }
                     val isSelect = voicesList.any { v -> v.isSelect }
-                    // With nothing selected, the half pack is saved and index 0 marked; this
-                    // assumes voicesList is not empty, otherwise markSelect throws.
-                    if (!isSelect) {
+                    // With nothing selected and the half pack first in the list, the half pack is
+                    // saved and index 0 marked.
+                    if (!isSelect && voicesList.firstOrNull()?.path == "default_marathon_half.txt") {
                         // 一个选中的都没有，默认选中半程
                         save(getString(R.string.half_marathon), "default_marathon_half.txt")
                         markSelect(0)
