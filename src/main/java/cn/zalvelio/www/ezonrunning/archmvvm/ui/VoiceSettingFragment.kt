@@ -227,6 +227,7 @@ class VoiceSettingFragment : BaseFragment(), LineItemView.OnSwitchCheckedChangeL
                     hideLoading()
                     showToast("设置成功")
                 }
+                if (view == null) return@updateUserSettings
                 // setChecked is passed false here and in onUserInfo; every such call from this
                 // class does so, which keeps the UI refresh from being read as a fresh user
                 // toggle.
