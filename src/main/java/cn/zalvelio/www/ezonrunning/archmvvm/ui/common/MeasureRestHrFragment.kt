@@ -266,7 +266,7 @@ class MeasureRestHrFragment : BaseFragment(), BLEManagerProxy.ConnectListener, B
      * "ObjectAnimatorInitSize", so it must keep this exact name and must not be stripped.
      */
     @Keep
-    private fun setObjectAnimatorInitSize(nWidth: Int) {
+    fun setObjectAnimatorInitSize(nWidth: Int) {
         tv_btn.layoutParams = tv_btn.layoutParams.apply {
             width = nWidth
             height = nWidth
@@ -278,7 +278,7 @@ class MeasureRestHrFragment : BaseFragment(), BLEManagerProxy.ConnectListener, B
      * be stripped stops the breathing animation.
      */
     @Keep
-    private fun setObjectAnimatorSize(nWidth: Int) {
+    fun setObjectAnimatorSize(nWidth: Int) {
         tv_btn.layoutParams = tv_btn.layoutParams.apply {
             width = nWidth
             height = nWidth
