@@ -239,8 +239,9 @@ class NewDeviceTipsActivity : BaseActivity(), BLEManagerProxy.BackgroundSearchLi
 
     private fun updateUserInfo(userWeight: Float) {
         // Every other field is copied from the fetched profile so that only the weight changes.
-        // This needs mGetUserInfoResponse set, which happens only after getUserInfo succeeds. The
-        // real name is filled from the nick name.
+        // Without mGetUserInfoResponse, which is set only after getUserInfo succeeds, the update
+        // is skipped. The real name is filled from the nick name.
+        if (mGetUserInfoResponse == null) return
         val request = User.UpdateUserInfoRequest.newBuilder().setNickName(mGetUserInfoResponse!!.getNickName())
             .setRealName(mGetUserInfoResponse!!.getNickName())
             .setGender(mGetUserInfoResponse!!.getGender())
