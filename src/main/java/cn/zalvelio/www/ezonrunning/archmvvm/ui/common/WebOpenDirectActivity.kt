@@ -27,12 +27,12 @@ class WebOpenDirectActivity : BaseActivity() {
     private var job : Job? = null
 
     /**
-     * With no wait before routing before the application is initialised, and 300 ms after; hasInit
+     * Waits 300 ms before routing while the application is not yet initialised, and none after; hasInit
      * is set in setupPage.
      */
     override fun initView(savedInstanceState: Bundle?) {
         job = GlobalScope.launch {
-            delay(if (hasInit) 300L else 0L)
+            delay(if (hasInit) 0L else 300L)
             withContext(Dispatchers.Main){
                 parseIntent()
                 hideLoadingForce()
