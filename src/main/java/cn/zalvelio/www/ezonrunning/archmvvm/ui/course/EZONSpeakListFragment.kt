@@ -60,6 +60,7 @@ class EZONSpeakListFragment : BaseFragment() {
                 // of appending to it.
                 data.clear()
                 data.addAll(response!!.speakListList)
+                if (view == null) return
                 // The vote button stays in its layout state until a load succeeds. Its click then
                 // opens this response's voteUrl.
                 requireView().findViewById<TextView>(R.id.tv_vote).visibility =
