@@ -155,9 +155,12 @@ public class CheckinDetailFragment extends ShareablePageFragment implements OnTa
         if (needSectionManual) {
             List<Movement.MovementLap> movementLaps = new ArrayList<>(data.getLapListList());
             if (movementLaps.size() == 0) {
+                adapter = new CheckinAdapter();
+                recycleview.setAdapter(adapter);
                 return;
             }
             int paceSum = 0;
+            int keptCount = 0;
             // SPORT_INDEX_07 uses 2000 m sections; every other sport uses 1000 m.
             if (entity.getSportType().intValue() == SportConstants.SPORT_INDEX_07) {
                 sectionMetres = 2000;
@@ -197,16 +200,16 @@ public class CheckinDetailFragment extends ShareablePageFragment implements OnTa
                     section = totalMetres;
                 }
                 // A section starting within 100 m of the end gets no row. For 5050 m, the sixth
-                // section starts at 5000 and is dropped, though its pace still counts in paceSum.
+                // section starts at 5000 and is dropped, and its pace is not counted in paceSum.
                 if (totalMetres > i * sectionMetres + 100) { // 剩余100米
                     manualLapList.add(movementLap.toBuilder().setMetres(section).build());
+                    paceSum += pace;
+                    keptCount++;
                 }
-                paceSum += pace;
             }
             if (count > 1) {
-                // Integer division by count - 1, not count. For a paceSum of 1500 over 4 sections,
-                // avgPace is 500.0.
-                avgPace = (paceSum / (count - 1)) * 1.0f;
+                // Divides by the kept sections. For a paceSum of 1500 over 4 sections, avgPace is 375.0.
+                avgPace = (float) paceSum / keptCount;
             } else {
                 avgPace = movementLaps.get(0).getPace();
             }
@@ -256,11 +259,11 @@ public class CheckinDetailFragment extends ShareablePageFragment implements OnTa
         }
         if (size > 1) {
             if (isAuto) {
-                // Divides by size - 1 with integers, as in showData. For example, 3 laps summing
-                // to 900 give 450.0.
-                avgAutoPace = (paceSum / (size - 1)) * 1.0f;
+                // Divides by size, as in showData. For example, 3 laps summing to 900 give
+                // 300.0.
+                avgAutoPace = (float) paceSum / size;
             } else {
-                avgManualPace = (paceSum / (size - 1)) * 1.0f;
+                avgManualPace = (float) paceSum / size;
             }
         } else {
             if (isAuto) {
