@@ -551,9 +551,9 @@ public class CircleDetailFragment extends ShareablePageFragment {
 
         EZLog.d( "CircleDetail getShareBitmap listener :" + listener);
 
-        // Runs on a pooled background thread and reads the views' measured sizes and drawing
-        // caches from there; the listener is also called on that thread.
-        ThreadPoolManager.getInstance().submitCached(new Runnable() {
+        // Posted to the UI thread so the views' measured sizes and drawing caches are read there;
+        // the listener is also called on that thread.
+        scrollView_content.post(new Runnable() {
             @Override
             public void run() {
                 EZLog.d( "CircleDetail submit run listener :" + listener);
