@@ -518,6 +518,9 @@ public class RadarDetailFragment extends ShareablePageFragment implements CalRes
     private void mergeScreenShot(Bitmap bitmap,  boolean canShowAvatar) {
         // The merge runs on a pool thread. When no listener is waiting, it skips drawing and only
         // restores the button.
+        parentDataInfo.buildDrawingCache(false);
+        Bitmap shareBitmap = parentDataInfo.getDrawingCache(false).copy(Bitmap.Config.ARGB_8888, false);
+        parentDataInfo.destroyDrawingCache();
         ThreadPoolManager.getInstance().submitCached(()->{
             if(mapListener != null) {
                 int height = bitmap.getHeight();
@@ -529,8 +532,6 @@ public class RadarDetailFragment extends ShareablePageFragment implements CalRes
                 // it after passing it in.
                 bitmap.recycle();
 
-                parentDataInfo.buildDrawingCache(false);
-                Bitmap shareBitmap = parentDataInfo.getDrawingCache(false);
                 //绘制指定区域的bitmap
                 Rect dataBitmapRect = new Rect(0, 0, shareBitmap.getWidth(), shareBitmap.getHeight());
                 Rect shareInfoBitmapRect;
@@ -546,10 +547,6 @@ public class RadarDetailFragment extends ShareablePageFragment implements CalRes
 
                 shareInfoBitmapRect = new Rect(left, top, left + shareBitmap.getWidth(), top + shareBitmap.getHeight());
                 canvas.drawBitmap(shareBitmap, dataBitmapRect, shareInfoBitmapRect, null);
-
-                // The drawing cache is released right after the draw, so the next share builds a
-                // fresh image of the panel.
-                parentDataInfo.destroyDrawingCache();
 
                     mapListener.onScrennShotEnd(resultBitmap);
 
@@ -686,14 +683,14 @@ public class RadarDetailFragment extends ShareablePageFragment implements CalRes
 
     private boolean isMapLoaded =false;
     /**
-     * A share request stores the listener. Type 06 merges the indoor picture at once. For other
+     * A share request stores the listener. Types without position data merge the indoor picture at once. For other
      * types the map screenshot is taken now if the map has finished loading; otherwise it is
      * deferred until the loading fade-out ends.
      */
     @Override
     public void getShareBitmap(ScreenShotListener screenShotListener) {
         this.mapListener=screenShotListener;
-        if(getSportType() == SportConstants.SPORT_INDEX_06){
+        if(isNoneDps()){
             mergeScreenShot(BitmapUtils.cacheViewBitmap(iv_indoor_place),false);
         }else {
             waitingScreenShot =true;
