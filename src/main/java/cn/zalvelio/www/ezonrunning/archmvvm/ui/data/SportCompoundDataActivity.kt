@@ -297,7 +297,7 @@ class SportCompoundDataActivity : BaseActivity(), CalResultListener {
     override fun onDestroy() {
         curFragment = null
         // Clearing the shared holder stops a later launch from reopening this movement by mistake.
-        SportMovementHolder.selectedMovement = null
+        if (isFinishing) SportMovementHolder.selectedMovement = null
         super.onDestroy()
     }
 }

@@ -221,7 +221,7 @@ abstract class SportDetailBaseActivity : BaseActivity(), LoadingView.RetryListen
     override fun onDestroy() {
         super.onDestroy()
         // Clears the shared selection and the screenshot listener so neither outlives this screen.
-        SportMovementHolder.selectedMovement = null
+        if (isFinishing) SportMovementHolder.selectedMovement = null
         ScreenShotManager.getInstance().setScreenShotListener(null)
     }
 
