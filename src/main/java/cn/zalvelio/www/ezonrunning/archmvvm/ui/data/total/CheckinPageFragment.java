@@ -135,10 +135,9 @@ public class CheckinPageFragment extends ShareablePageFragment implements OnTabS
             fastManualPaceSecond = fastSecond;
         }
         if (movementLapList.size() > 1) {
-            // Integer division: the sum is divided by one fewer than the lap count and the
-            // fraction is dropped before the value becomes a float. For example, paces 300, 310
-            // and 320 give 930 / 2 = 465.
-            avg = totalPace / (movementLapList.size() - 1);
+            // The sum is divided by the lap count. For example, paces 300, 310 and 320 give
+            // 930 / 3 = 310.
+            avg = (float) totalPace / movementLapList.size();
             if (isAuto) {
                 avgAutoPace = avg * 1.0f;
             } else {
@@ -209,6 +208,7 @@ public class CheckinPageFragment extends ShareablePageFragment implements OnTabS
             }
             int size = 0;
             int totalPace = 0;
+            int keptCount = 0;
 
             // Always true here, because the outer branch already requires needSectionManual. The
             // else branch is never reached.
@@ -244,13 +244,13 @@ public class CheckinPageFragment extends ShareablePageFragment implements OnTabS
                 // example, 5050 m gives size 6, but the sixth segment (from 5000) is dropped.
                 if (totalLength > i * distance + 100) {
                     manualLapList.add(movementLap.toBuilder().setMetres(lapMetres).build());
+                    totalPace += singlePace;
+                    keptCount++;
                 }
-                totalPace += singlePace;
             }
             if (size > 1) {
-                // Same integer division as calAvgAndFastest: the sum over size segments is divided
-                // by size - 1. The sum also includes the paces of segments dropped above.
-                avgPace = totalPace / (size - 1);
+                // The sum over the kept segments is divided by the number of kept segments.
+                avgPace = (float) totalPace / keptCount;
             } else {
                 avgPace = lapList.get(0).getPace();
             }
@@ -333,7 +333,7 @@ public class CheckinPageFragment extends ShareablePageFragment implements OnTabS
                 // Starts at 1, and so does scrollViewHeight, so the final bitmap is 2 px taller
                 // than the summed item heights.
                 int height = 1;
-                for (int i = 0; i < adapter.getItemCount(); i++) {
+                for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
                     // Fresh holders are created and bound for every lap, so rows scrolled out of
                     // view are captured too. Each one is measured at the list's width with
                     // unbounded height.
@@ -377,8 +377,9 @@ public class CheckinPageFragment extends ShareablePageFragment implements OnTabS
                     view.buildDrawingCache();
                     Bitmap bitmap = view.getDrawingCache();
                     if (bitmap != null) {
-                        bitmapCache.add(bitmap);
+                        bitmapCache.add(bitmap.copy(bitmap.getConfig(), false));
                     }
+                    view.setDrawingCacheEnabled(false);
                     scrollViewHeight += view.getMeasuredHeight();
                 }
                 final int finalHeight = height;
@@ -400,7 +401,7 @@ public class CheckinPageFragment extends ShareablePageFragment implements OnTabS
                             Bitmap bitmapItem = bitmapCache.get(i);
                             canvas.drawBitmap(bitmapItem, 0f, scrollY, null);
                             scrollY += bitmapItem.getHeight();
-                            // Each piece is recycled right after it is drawn. The drawing caches
+                            // Each piece is recycled right after it is drawn. The pieces
                             // cannot be drawn again after this.
                             bitmapItem.recycle();
                         }
