@@ -136,15 +136,15 @@ public class CirclePageFragment extends ShareablePageFragment {
 
 
     /**
-     * Draws the visible cards one below another into a single ARGB_8888 bitmap on a cached pool
-     * thread and passes it to the listener. A null listener makes this do nothing. Every child
+     * Draws the visible cards one below another into a single ARGB_8888 bitmap on the UI thread
+     * and passes it to the listener on a cached pool thread. A null listener makes this do nothing. Every child
      * must carry an Integer tag, which onBindViewHolder sets, or the unboxing throws.
      */
     @Override
     public void getShareBitmap(@Nullable ScreenShotListener listener) {
         EZLog.d("CircleDetail getShareBitmap listener :" + listener);
 
-        ThreadPoolManager.getInstance().submitCached(new Runnable() {
+        scrollView_content.post(new Runnable() {
             @Override
             public void run() {
                 EZLog.d("CircleDetail submit run listener :" + listener);
@@ -182,7 +182,7 @@ public class CirclePageFragment extends ShareablePageFragment {
                             child.destroyDrawingCache();
                         }
                     }
-                    listener.onScrennShotEnd(bitmap);
+                    ThreadPoolManager.getInstance().submitCached(() -> listener.onScrennShotEnd(bitmap));
                 }
             }
 
