@@ -363,11 +363,11 @@ public class RadarPageFragment extends ShareablePageFragment implements CalResul
         }
 
         // Unlike getSportType, this reads the raw type, so a null type matches none of these.
-        if (entity.getSportType() == SportConstants.SPORT_INDEX_03 || entity.getSportType() == SportConstants.SPORT_INDEX_06
+        if (entity.getSportType() != null && (entity.getSportType() == SportConstants.SPORT_INDEX_03 || entity.getSportType() == SportConstants.SPORT_INDEX_06
                 || entity.getSportType() == SportConstants.SPORT_INDEX_08
                 || entity.getSportType() == SportConstants.SPORT_INDEX_09
 
-                || entity.getSportType() == SportConstants.SPORT_INDEX_14) {
+                || entity.getSportType() == SportConstants.SPORT_INDEX_14)) {
             aList.add(new SportInfo(getResources().getString(R.string.step),
                     getIntValue(entity.getTotalSteps(), 0) + "", getColorResIdFromAttr(R.attr.ic_step)));
             if (getIntValue(entity.getStepSize(), 0) == 0) {
@@ -512,15 +512,15 @@ public class RadarPageFragment extends ShareablePageFragment implements CalResul
     }
 
     /**
-     * For sport type 06 the indoor image is captured at once, since no map fragment is created for
-     * that type. Other types wait for the map: if it has not finished loading, the flag makes
+     * For the sport types from isNoneDps the indoor image is captured at once, since no map fragment
+     * is created for them. Other types wait for the map: if it has not finished loading, the flag makes
      * onCalEnd's animation end start the capture.
      */
     @Override
     public void getShareBitmap(ScreenShotListener mapListener) {
         this.mapListener = mapListener;
 
-        if (getSportType() == SportConstants.SPORT_INDEX_06) {
+        if (isNoneDps()) {
             mergeScreenShot(BitmapUtils.cacheViewBitmap(iv_indoor_place), false);
         } else {
             waitingScreenShot = true;
@@ -546,6 +546,9 @@ public class RadarPageFragment extends ShareablePageFragment implements CalResul
 
     private void mergeScreenShot(Bitmap bitmap, boolean changeVis) {
         // 合并
+        parentDataInfo.buildDrawingCache(false); // buildDrawingCache已过时
+        Bitmap dataBitmap = parentDataInfo.getDrawingCache(false).copy(Bitmap.Config.ARGB_8888, false);
+        parentDataInfo.destroyDrawingCache();
         ThreadPoolManager.getInstance().submitCached(() -> {
             if (mapListener != null) {
                 int th = bitmap.getHeight();
@@ -558,8 +561,6 @@ public class RadarPageFragment extends ShareablePageFragment implements CalResul
                 bitmap.recycle();
 
 
-                parentDataInfo.buildDrawingCache(false); // buildDrawingCache已过时
-                Bitmap dataBitmap = parentDataInfo.getDrawingCache(false);
                 Rect src = new Rect(0, 0, dataBitmap.getWidth(),
                         dataBitmap.getHeight());
                 // The data panel is centred horizontally and placed 10dp above the bottom; for a
@@ -571,7 +572,6 @@ public class RadarPageFragment extends ShareablePageFragment implements CalResul
                 Rect dst = new Rect(fw, fh, fw + dataBitmap.getWidth(),
                         fh + dataBitmap.getHeight());
                 canvas.drawBitmap(dataBitmap, src, dst, null);
-                parentDataInfo.destroyDrawingCache();
                 mapListener.onScrennShotEnd(tempBitmap);
             }
             // The listener is cleared whether or not a merge happened, so each getShareBitmap call
