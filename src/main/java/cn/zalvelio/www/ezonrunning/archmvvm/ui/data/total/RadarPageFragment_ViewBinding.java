@@ -69,7 +69,7 @@ public final class RadarPageFragment_ViewBinding implements Unbinder {
       }
     });
     target.tv_from = Utils.findRequiredViewAsType(source, R.id.tv_from, "field 'tv_from'", TextView.class);
-    target.tvLocation = Utils.findRequiredViewAsType(source, 2131298481, "field 'tvLocation'", TextView.class);
+    target.tvLocation = Utils.findRequiredViewAsType(source, R.id.tv_location, "field 'tvLocation'", TextView.class);
     target.parentPost = Utils.findRequiredView(source, R.id.parentPost, "field 'parentPost'");
     target.iv_indoor_place = Utils.findRequiredViewAsType(source, R.id.iv_indoor_place, "field 'iv_indoor_place'", ImageView.class);
     target.dataParent = Utils.findRequiredViewAsType(source, R.id.parent_radar_info, "field 'dataParent'", LinearLayout.class);
