@@ -134,7 +134,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
             .build().injectNewDeviceSetActivity(this)
         // With no device extra, the page cannot build its adapter or views. The method returns
         // before manager, deviceSetAdapter and the listeners are set up, so the lateinit fields
-        // stay unset. onResume and onDestroy read them unconditionally.
+        // stay unset. onResume and onDestroy check them before use.
         if (!intent.hasExtra(KEY_DEVICE_ENTITY)) {
             ToastUtils.show(getString(R.string.unknown_dev))
             viewModel.refreshBoundState()
@@ -243,6 +243,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
 
     override fun onDestroy() {
         super.onDestroy()
+        if (!::deviceSetAdapter.isInitialized) return
         height_scrollview.setOnScrollHeightListener(null)
         deviceSetAdapter.setOnItemClickListener(null)
         deviceSetAdapter.setISettingCellSwitchCallback(null)
@@ -883,12 +884,14 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
 
     override fun onResume() {
         super.onResume()
-        manager.updatePermissionState(
-            305
-        )
-        manager.updatePermissionState(
-            304
-        )
+        if (::manager.isInitialized) {
+            manager.updatePermissionState(
+                305
+            )
+            manager.updatePermissionState(
+                304
+            )
+        }
         BLEManagerProxy.getInstance().sendConnectSyncStateRequest()
     }
 
