@@ -212,8 +212,9 @@ class WeightRecordActivity : BaseActivity() {
                 cbDelete.isVisible = false
             }
 
-            // The checked state is set before the listener is attached, so the previous row's
-            // listener fires here, not this row's.
+            // The previous row's listener is cleared before the checked state is set, so no
+            // listener fires here.
+            cbDelete.setOnCheckedChangeListener(null)
             cbDelete.isChecked = data.parentSelect
 
             // Checking a day selects or clears all of its records
@@ -262,8 +263,9 @@ class WeightRecordActivity : BaseActivity() {
             } else {
                 cbChildDelete.isVisible = false
             }
-            // As with the day checkbox, the state is restored before the new listener is attached
-            // so restoring it does not write into another row's flags.
+            // As with the day checkbox, the previous listener is cleared before the state is
+            // restored so restoring it does not write into another row's flags.
+            cbChildDelete.setOnCheckedChangeListener(null)
             cbChildDelete.isChecked = weightDateData.childSelectList[position]
             cbChildDelete.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
                 override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
