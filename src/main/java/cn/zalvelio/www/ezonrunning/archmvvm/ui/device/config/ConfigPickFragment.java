@@ -263,7 +263,7 @@ public class ConfigPickFragment extends BaseFragment implements TitleTopBar.OnTo
 					showToast(getString(R.string.com_hr_min_invalid));
 					return;
 				}
-				configCellMin.setCell_value(minValue);
+				configCellMin.setCell_value("distance".equals(configItem.getType())?String.valueOf(1000*NumberUtils.getFloat(minValue)):minValue);
 			}
 			configCellMin.setEnable(livMin.isSwitchOn());
 			boolean isPace= "pace".equals(configItem.getType());
