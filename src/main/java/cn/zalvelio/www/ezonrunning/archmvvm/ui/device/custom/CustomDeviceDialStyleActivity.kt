@@ -730,8 +730,11 @@ class CustomDeviceDialStyleActivity : BaseActivity(), View.OnClickListener,
             }
         } else {
             bgColorList.addAll(ArrayList(bgPreviewList[bgPreviewSelectIndex].colorResList))
-            // The colour index is kept across style changes when it fits, and no background is set
-            // when it is out of range.
+            // The colour index is kept across style changes when it fits, otherwise it goes back
+            // to 0, and no background is set when the style has no colours.
+            if (bgColorSelectIndex >= bgColorList.size) {
+                bgColorSelectIndex = 0
+            }
             if (bgColorSelectIndex < bgColorList.size) {
                 findViewById<CustomDialView>(R.id.customDialView)
                     .setDialBackground(getImageLoc(bgColorList[bgColorSelectIndex].colorPreImg))
