@@ -459,7 +459,7 @@ class CustomDeviceStyleListFragment : BaseFragment() , TitleTopBar.OnTopBarClick
             }
 
             override fun onSync(preImgPath:String) {
-                 checkNeedDownload(data)
+                 if(data.dialRes.custom) checkNeedDownload(data) else syncDialToDevice(data)
             }
         })
         dialog.show()
