@@ -207,12 +207,12 @@ class MainPageSettingFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallbac
 
                     tvHide.setOnClickListener {
                         parentSlideLayout.close()
-                        hideSelectDataPage(position)
+                        hideSelectDataPage(adapterPosition)
                     }
                 } else {
                     ivOpe.setImageResource(R.mipmap.ic_add_green)
                     ivOpe.setOnClickListener {
-                        showSelectDataPage(position)
+                        showSelectDataPage(adapterPosition)
                     }
                 }
             }
@@ -265,7 +265,7 @@ class MainPageSettingFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallbac
 
     /**
      * If the cell value is empty or not valid JSON, sportPageSettingConfig stays uninitialised,
-     * and the sortPageConfig() call below then throws.
+     * so the screen shows a notice and closes instead of sorting.
      */
     private fun parseDataPageConfig() {
         val value = cell.value.value
@@ -275,6 +275,11 @@ class MainPageSettingFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallbac
             } catch(e:Exception) {
                 e.printStackTrace()
             }
+        }
+        if (!::sportPageSettingConfig.isInitialized) {
+            showToast(getString(R.string.no_valid_cell))
+            finish()
+            return
         }
         sportPageSettingConfig.sortPageConfig()
         sportTypeChanged()
