@@ -19,8 +19,11 @@ class OnFinishedTask(private val activity: CustomDeviceDialStyleActivity, privat
 
     suspend fun run() {
         withMainContext { activity.showLoading() }
-        // A null bitmap returns early, and the loading indicator shown above stays visible.
-        bitmap ?: return
+        // A null bitmap returns early, after the loading indicator shown above is hidden.
+        bitmap ?: run {
+            withMainContext { activity.hideLoading() }
+            return
+        }
         val bigBitmap = BitmapUtils.getRoundedCornerBitmap(activity.applicationContext, bitmap, 720, 720f)!!
         // The scale factor brings the width to 240 px, so a 720 px wide image is scaled by one
         // third.
