@@ -155,6 +155,7 @@ class RadarItem(val parent: ViewGroup, lifecycle: Lifecycle):BaseTabLayoutItem(p
             // Copied first so later clicks index the same keys the indicator is about to show.
             mapData.clear()
             mapData.putAll(currData)
+            lastPosition = -1
 
             // Must run before the lookup below, because it sets dataPosition.
             loadIndicatorData(currData)
