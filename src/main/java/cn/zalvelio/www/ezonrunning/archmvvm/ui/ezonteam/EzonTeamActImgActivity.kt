@@ -73,7 +73,7 @@ class EzonTeamActImgActivity : BaseActivity() {
     // Copies the bundled asset images into the cache directory when they are missing
     private fun loadFile() {
         showLoading()
-        launchGlobal(Dispatchers.Main) {
+        launchGlobal(Dispatchers.IO) {
             list.forEach {
                 // Files already in the cache are reused, so only the first launch (or a cleared
                 // cache) pays for decoding the assets.
