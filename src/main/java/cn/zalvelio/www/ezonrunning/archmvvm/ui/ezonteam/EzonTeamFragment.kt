@@ -152,7 +152,7 @@ class EzonTeamFragment : BaseFragment(),
 
         //添加指示器
         initTitltTab()
-        ezonTeamHomeViewModel.selectLeaderboard(LeaderBoardResponseStruct.LB_Group_Week)
+        ezonTeamHomeViewModel.selectLeaderboard(if (tabPosition == 1) LeaderBoardResponseStruct.LB_Group_Month else LeaderBoardResponseStruct.LB_Group_Week)
 
         // Other screens post on this channel to ask for a reload. Only events with this exact key
         // trigger one.
