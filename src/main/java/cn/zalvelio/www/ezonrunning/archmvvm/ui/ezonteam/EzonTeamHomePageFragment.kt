@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
+import android.util.Property
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -81,6 +82,14 @@ class EzonTeamHomePageFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
     //动画
     private var open = true
     private var expandAnimation: ObjectAnimator? = null
+    private val marginProperty = object : Property<EzonTeamHomePageFragment, Int>(Int::class.javaObjectType, "ObjectAnimatorUpdateMargin") {
+        override fun get(target: EzonTeamHomePageFragment): Int =
+                (target.iv_create_training_camp.layoutParams as? FrameLayout.LayoutParams)?.bottomMargin ?: 0
+
+        override fun set(target: EzonTeamHomePageFragment, value: Int) {
+            target.setObjectAnimatorUpdateMargin(value)
+        }
+    }
 
     override fun createViewInit(savedInstanceState: Bundle?) {
         val activity = activity
@@ -113,9 +122,9 @@ class EzonTeamHomePageFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
                 // Opening raises the create button from 25dp to 75dp above the bottom (25dp +
                 // 50dp), and closing lowers it back. With OvershootInterpolator the margin briefly
                 // passes the target before settling.
-                expandAnimation = ObjectAnimator.ofInt(this, "ObjectAnimatorUpdateMargin", resources.getDimensionPixelSize(R.dimen.dp25), resources.getDimensionPixelSize(R.dimen.dp50) + resources.getDimensionPixelSize(R.dimen.dp25))
+                expandAnimation = ObjectAnimator.ofInt(this, marginProperty, resources.getDimensionPixelSize(R.dimen.dp25), resources.getDimensionPixelSize(R.dimen.dp50) + resources.getDimensionPixelSize(R.dimen.dp25))
             } else {
-                expandAnimation = ObjectAnimator.ofInt(this, "ObjectAnimatorUpdateMargin", resources.getDimensionPixelSize(R.dimen.dp50) + resources.getDimensionPixelSize(R.dimen.dp25), resources.getDimensionPixelSize(R.dimen.dp25))
+                expandAnimation = ObjectAnimator.ofInt(this, marginProperty, resources.getDimensionPixelSize(R.dimen.dp50) + resources.getDimensionPixelSize(R.dimen.dp25), resources.getDimensionPixelSize(R.dimen.dp25))
             }
             expandAnimation!!.duration = 600L
             expandAnimation!!.interpolator = OvershootInterpolator()
@@ -123,7 +132,7 @@ class EzonTeamHomePageFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
         }
     }
 
-    // 由ObjectAnimator通过属性名"ObjectAnimatorUpdateMargin"反射调用
+    // 由ObjectAnimator通过marginProperty调用
     @Keep
     private fun setObjectAnimatorUpdateMargin(margin: Int) {
         val params = iv_create_training_camp.layoutParams as? FrameLayout.LayoutParams
@@ -131,6 +140,12 @@ class EzonTeamHomePageFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
             params.bottomMargin = margin
             iv_create_training_camp.layoutParams = params
         }
+    }
+
+    override fun onDestroyView() {
+        // The animator now really drives the margin, so it stops before the button goes away.
+        expandAnimation?.cancel()
+        super.onDestroyView()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
