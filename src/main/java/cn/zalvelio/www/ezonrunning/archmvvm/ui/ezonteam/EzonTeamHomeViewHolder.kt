@@ -59,7 +59,7 @@ class EzonTeamHomeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     /**
      * The pace text and colour are set only in some branches, so a recycled view can keep values
-     * from an earlier row of another type or an empty col2.
+     * from an earlier row of another type.
      */
     fun bind(leaderBoard: EzonGroup.Leaderboard, type: String, showLike: Boolean = false) {
 
@@ -68,6 +68,8 @@ class EzonTeamHomeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
             if (!TextUtils.isEmpty(leaderBoard.col2)) {
                 // col2 is parsed with toFloat, so a non-empty value that is not a number throws.
                 tv_team_home_rank_pace.text = PaceUtils.formatPaceString(leaderBoard.col2.toFloat())
+            } else {
+                tv_team_home_rank_pace.text = ""
             }
         } else if (type == LeaderBoardResponseStruct.LB_Group_User_Vdot_Month) {
             // On the monthly vdot board col1 is shown without a unit and col2 is the distance in
@@ -78,6 +80,8 @@ class EzonTeamHomeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
             tv_team_home_rank_distance.text = "${leaderBoard.col1}km"
             if (!TextUtils.isEmpty(leaderBoard.col2)) {
                 tv_team_home_rank_pace.text = PaceUtils.formatPaceString(leaderBoard.col2.toFloat())
+            } else {
+                tv_team_home_rank_pace.text = ""
             }
         } else if (type == LeaderBoardResponseStruct.LB_EzonGroup_sign) {
             tv_team_home_rank_distance.text = "${leaderBoard.col1}"
