@@ -19,6 +19,7 @@ import cn.zalvelio.www.http.EzonHttpApi
 import com.zalvelio.protocbuf.entity.EzonGroup
 import com.zalvelio.protocbuf.entity.User
 import com.cyrorio.lib.base.ui.base.BaseActivity
+import com.cyrorio.lib.base.utils.NumberUtils
 import com.cyrorio.lib.base.widget.ToastUtils
 import kotlinx.android.synthetic.main.activity_ezon_team_join_approve.*
 import java.text.SimpleDateFormat
@@ -165,7 +166,7 @@ class EzonTeamJoinApproveActivity : BaseActivity() {
         fun bindData(pending: EzonGroup.Pending) {
             EzonHttpApi.loadAvatar(pending.userIcon, iv_user, true)
             tv_user_name.text = pending.userName
-            tv_last_distance.text = pending.totalMetresWeek.toString() + "km"
+            tv_last_distance.text = NumberUtils.formatKMKeepTwoNumber(pending.totalMetresWeek) + "km"
             tv_time.text = pending.applyTime
 
             val gender = pending.userGender;
