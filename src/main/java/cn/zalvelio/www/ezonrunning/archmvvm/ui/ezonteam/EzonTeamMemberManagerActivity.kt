@@ -206,8 +206,8 @@ class EzonTeamMemberManagerActivity : BaseActivity() {
                 // show only delete, never the role toggle.
                 if (member.ezonGroupRoleId != EzonGroup.EzonGroupRole.Ezon_Group_Admin) {
                     parent_manager.visibility = View.GONE
-                    itemView.setOnLongClickListener(null)
-                    itemView.isLongClickable = false
+                    parent_content.setOnLongClickListener(null)
+                    parent_content.isLongClickable = false
                 } else {
                     tv_admin.visibility = View.GONE
                     tv_del.visibility = View.VISIBLE
