@@ -85,6 +85,8 @@ class LocationActivity : BaseActivity(),LocationManager2.LocationListener,PoiSea
     private var job: Job? = null
     private var performSearch = true
     private var pageNum = 1
+    // Searches sent whose reply has not arrived yet.
+    private var pendingSearches = 0
     private var isUserMove = false
     private var myHolder: LocationHolder? = null
 
@@ -436,6 +438,10 @@ class LocationActivity : BaseActivity(),LocationManager2.LocationListener,PoiSea
      * needed.
      */
     override fun onPoiSearched(poiResult: PoiResult?, errorCode: Int) {
+        // A reply that arrives while a later search is still out is out of date and is dropped.
+        if (--pendingSearches > 0) {
+            return
+        }
         /**
          * 重置数据
          */
@@ -520,6 +526,7 @@ class LocationActivity : BaseActivity(),LocationManager2.LocationListener,PoiSea
         recycleview_loc.adapter?.notifyDataSetChanged()
         poiSearch?.run {
             setQuery(this@LocationActivity.query)
+            pendingSearches += 1
             searchPOIAsyn()
         }
     }
