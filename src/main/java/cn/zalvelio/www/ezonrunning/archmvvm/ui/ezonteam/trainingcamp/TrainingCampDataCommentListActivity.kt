@@ -75,9 +75,10 @@ class TrainingCampDataCommentListActivity : BaseActivity() {
 
     private fun loadMore() {
         val lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition()
-        // Loads the next page only when the second-to-last row is the last visible one, e.g. 20
-        // items and last visible position 18 (18 + 1 + 1 = 20). Lists of 0 or 1 items never page.
-        if (dataAdapter.itemCount > 1 && lastVisibleItemPosition + 1 + 1 == dataAdapter.itemCount) {
+        // Loads the next page once the second-to-last row or the last row is the last visible one,
+        // e.g. 20 items and last visible position 18 or 19 (18 + 1 + 1 >= 20). Lists of 0 or 1
+        // items never page.
+        if (dataAdapter.itemCount > 1 && lastVisibleItemPosition + 1 + 1 >= dataAdapter.itemCount) {
             viewModel.loadMoreComments()
         }
     }

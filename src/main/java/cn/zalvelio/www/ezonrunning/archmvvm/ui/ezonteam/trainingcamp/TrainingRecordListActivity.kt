@@ -109,8 +109,8 @@ class TrainingRecordListActivity: BaseActivity() {
         val lastPosition = linearLayoutManager.findLastVisibleItemPosition()
         // A single item never triggers paging, because the check below needs at least two items.
         if (dataAdapter.itemCount > 1) {
-            // Request the next page once the second-to-last item becomes visible
-            if (lastPosition + 2 == dataAdapter.itemCount) {
+            // Request the next page once the second-to-last or the last item is the last visible one
+            if (lastPosition + 2 >= dataAdapter.itemCount) {
                 viewModel.loadMoreRecords()
             }
         }
