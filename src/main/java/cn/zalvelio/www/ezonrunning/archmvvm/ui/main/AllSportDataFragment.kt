@@ -82,6 +82,7 @@ class AllSportDataFragment : BaseFragment() {
             val bundle = Bundle()
             // This key is read back by checkIsFromLastSportData when the fragment starts.
             bundle.putInt(SUB_PAGE, subPage)
+            bundle.putParcelable(LAST_SPORT_MOVEMENT, entity)
             FragmentLoaderActivity.show(context, "FRAGMENT_ALL_SPORT", bundle)
         }
     }
@@ -288,6 +289,7 @@ class AllSportDataFragment : BaseFragment() {
 
         subViewModel.getSportTypeList().observe(this, Observer<List<Int>>{
 
+                titleList.clear()
                 titleList.add(TitleStruct(getString(R.string.all_sport),SportConstants.SPORT_INDEX_01))
 
                 // This folds one-key and variant sport types into the merged tab type. For
