@@ -393,6 +393,9 @@ class DaySportInfoActivity : BaseActivity() {
             // The range text is cleared on each bind so a recycled holder does not show an earlier
             // selection.
             tvRange.text = ""
+            parentLookDetail.setOnClickListener(null)
+            dataEntityList.clear()
+            dayHrValueView.data = dataEntityList
             daySummary.hrData?.let {
                 loadDayData(it)
                 dayHrValueView.data = dataEntityList
