@@ -407,9 +407,8 @@ class HomeFragment : BaseFragment() {
                     launchGlobal {
                         delay(1000)
                         withMainContext {
-                            // The ?. has no effect here, because requireView throws rather than
-                            // returning null when the view is gone.
-                            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing =
+                            // The ?. skips the update when the view is gone by the time this runs.
+                            view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing =
                                 false
                         }
                     }
@@ -424,9 +423,9 @@ class HomeFragment : BaseFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {   // 可见
-            // setUserVisibleHint can be called before the view exists, and then requireView
-            // throws. The ?. does not guard against that.
-            requireView().findViewById<DeviceStateView>(R.id.deviceStateView)?.refreshState()
+            // setUserVisibleHint can be called before the view exists. The ?. skips the refresh
+            // in that case.
+            view?.findViewById<DeviceStateView>(R.id.deviceStateView)?.refreshState()
         }
     }
 
