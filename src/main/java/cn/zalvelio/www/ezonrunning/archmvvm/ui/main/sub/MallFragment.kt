@@ -49,6 +49,11 @@ class MallFragment : BaseFragment(), UnRefreshCtrlbarWebView.LoadProgressListene
         }
     }
 
+    override fun onDestroyView() {
+        webView?.releaseWebView()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         webView?.releaseWebView()
         super.onDestroy()
