@@ -161,9 +161,8 @@ class MaraPostSquareListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
         // it. Any running animation is cancelled first so two animators never fight over the
         // margin.
         expandAnimation = if (open) {
-            // "ObjectAnimatorUpdateMargin" is resolved by reflection to
-            // setObjectAnimatorUpdateMargin. Renaming that method breaks the animation silently,
-            // and @Keep keeps the method from being stripped.
+            // The private setObjectAnimatorUpdateMargin is not found by the animator's reflection,
+            // so the update listener below applies each value.
             ObjectAnimator.ofInt(
                 this,
                 "ObjectAnimatorUpdateMargin",
@@ -181,6 +180,7 @@ class MaraPostSquareListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
         expandAnimation?.apply {
             duration = 600L
             interpolator = OvershootInterpolator()
+            addUpdateListener { animator -> setObjectAnimatorUpdateMargin(animator.animatedValue as Int) }
             start()
         }
     }

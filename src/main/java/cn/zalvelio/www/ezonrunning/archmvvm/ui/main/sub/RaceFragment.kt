@@ -111,7 +111,7 @@ class RaceFragment : BaseFragment(), RaceAdapter.OnItemClickListener, SwipeRefre
         super.onDestroyView()
     }
 
-    // Property setter driven by ObjectAnimator through reflection
+    // Property setter driven by the expand animator's update listener
     @Keep
     private fun setObjectAnimatorUpdateMargin(size: Int) {
         val layoutParams = iv_race_new.layoutParams
@@ -148,6 +148,7 @@ class RaceFragment : BaseFragment(), RaceAdapter.OnItemClickListener, SwipeRefre
         expandAnimation?.let {
             it.duration = 600
             it.interpolator = OvershootInterpolator()
+            it.addUpdateListener { animator -> setObjectAnimatorUpdateMargin(animator.animatedValue as Int) }
             it.start()
         }
 
