@@ -1142,6 +1142,9 @@ class RunSportItemFragment : BaseFragment(), View.OnClickListener, StatusWidgetV
         enableJob?.cancel()
         isReadyStart = false
         cancelAnimator()
+        if (mSportType != SportConstants.SPORT_INDEX_04) {
+            mapView?.onDestroy()
+        }
         super.onDestroyView()
     }
 
