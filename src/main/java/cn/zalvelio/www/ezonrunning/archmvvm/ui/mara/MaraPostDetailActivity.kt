@@ -82,6 +82,7 @@ class MaraPostDetailActivity : BaseActivity(), CommentViewHodler.OnCommentAction
     private var imageHeight: Int = 0
     private var mMediaPlayer: MediaPlayer? = null
     private var needResume: Boolean = false
+    private var needResumeMusic: Boolean = false
 
     private var managerDialog: PushupDialog? = null
 
@@ -704,12 +705,20 @@ class MaraPostDetailActivity : BaseActivity(), CommentViewHodler.OnCommentAction
             needResume = true
             Jzvd.goOnPlayOnPause()
         }
+        needResumeMusic = mMediaPlayer?.isPlaying == true
+        if (needResumeMusic) {
+            mMediaPlayer?.pause()
+        }
     }
 
     override fun onResume() {
         super.onResume()
         if (needResume) {
             Jzvd.goOnPlayOnResume()
+        }
+        if (needResumeMusic) {
+            needResumeMusic = false
+            mMediaPlayer?.start()
         }
     }
 
