@@ -283,8 +283,10 @@ class MaraPostEditActivity : BaseActivity() {
             }
             // This is reached only when compression fails or throws. Both successful paths return
             // early above.
-            ToastUtils.show(getString(R.string.video_com_fail))
-            hideLoadingForce()
+            runOnUiThread {
+                ToastUtils.show(getString(R.string.video_com_fail))
+                hideLoadingForce()
+            }
         }
     }
 
@@ -438,11 +440,11 @@ class MaraPostEditActivity : BaseActivity() {
             ImagePickProxy.instance.pick(this@MaraPostEditActivity, object : PickListener {
                 override fun onPick(pickList: MutableList<String>, isCapture: Boolean) {
                     if (pickList.isNotEmpty()) {
-                        // Inserts before the last two entries, not before the trailing "add" tile
-                        // alone. Example: 3 photos plus "add" (size 4) puts new picks at index 2,
-                        // between the second and third photo. An empty pick list skips this.
+                        // Inserts just before the trailing "add" tile. Example: 3 photos plus "add"
+                        // (size 4) puts new picks at index 3, after the third photo. An empty pick
+                        // list skips this.
                         dataList.addAll(
-                            dataList.size - 2,
+                            dataList.size - 1,
                             pickList.map { ImagePreviewItem(it) }
                         )
                         checkNeedAddBtn()
