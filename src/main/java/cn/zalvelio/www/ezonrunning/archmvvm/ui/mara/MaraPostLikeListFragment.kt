@@ -195,6 +195,7 @@ class MaraPostLikeListFragment : BaseFragment() {
             if(viewModel.getLastUserId().toString() == UserCacheManager.getInstance().getUserId()){
                 if(data.haveThank){
                     ivLike.setImageResource(R.mipmap.ic_flower_light)
+                    ivLike.setOnClickListener(null)
                 }else{
                     ivLike.setImageResource(R.mipmap.ic_flower_dark)
                     ivLike.setOnClickListener {
