@@ -74,8 +74,8 @@ class CommentViewHodler(itemView: View, private val showAllCommentBtn: Boolean =
             tvShowAllReply.visibility = View.GONE
             return
         }
-        // If the next row is missing (listener gone or end of list), the visibility is left
-        // untouched, so a recycled row can keep a stale button.
+        // If the next row is missing (listener gone or end of list), this row is treated as the
+        // last reply of its thread and shows the button.
         actionListener?.get()?.getCommentInfo(position + 1)?.let {
             if (!it.parentData || data.subCommentNum <= 3) {
                 tvShowAllReply.visibility = View.GONE
@@ -84,6 +84,10 @@ class CommentViewHodler(itemView: View, private val showAllCommentBtn: Boolean =
                 tvShowAllReply.visibility = View.VISIBLE
                 tvShowAllReply.setOnClickListener(this)
             }
+        } ?: run {
+            tvShowAllReply.text = LibApplication.getString(R.string.check_all_tip, data.subCommentNum)
+            tvShowAllReply.visibility = View.VISIBLE
+            tvShowAllReply.setOnClickListener(this)
         }
     }
 
@@ -124,6 +128,7 @@ class CommentViewHodler(itemView: View, private val showAllCommentBtn: Boolean =
                 bottom_divider.visibility = View.GONE
             }
             view_offset.visibility = View.GONE
+            tvShowAllReply.visibility = View.GONE
 
             tv_comment_content.text = commentData.content
             // Parent content has no link span, so it must not swallow the row's click.
