@@ -42,6 +42,7 @@ class FullMarathonActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
     companion object {
         private val KEY_GPS_PIC_PATH = "KEY_GPS_PIC_PATH"
         private val KEY_ITEM_NAME = "KEY_ITEM_NAME"
+        private val KEY_SHARED_TRANSITION = "KEY_SHARED_TRANSITION"
         const val KEY_RACE_CALENDAR_ID = "KEY_RACE_CALENDAR_ID"
         const val KEY_RACE_CALENDAR_ITEM_ID = "KEY_RACE_CALENDAR_ITEM_ID"
 
@@ -66,6 +67,7 @@ class FullMarathonActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
             if (imageView != null) {
                 val itemGpsImgTransNam = ResourceUtil.getString(context, R.string.share_gps_line_img)
                 val options = ActivityOptionsCompat.makeSceneTransitionAnimation(context, imageView, itemGpsImgTransNam)
+                intent.putExtra(KEY_SHARED_TRANSITION, true)
                 context.startActivity(intent, options.toBundle())
                 context.overridePendingTransition(0, 0)
             } else {
@@ -94,7 +96,7 @@ class FullMarathonActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
     private fun listenTransition() {
         // This listener fires whenever the enter transition ends, and only then does the first
         // load start; if no shared-element transition plays (show called without an image view),
-        // nothing calls loadView here until the user pulls to refresh.
+        // nothing calls loadView here, so initView loads at once instead.
         window.sharedElementEnterTransition.addListener(object : EmptyTransitionListener(){
             override fun onTransitionEnd(transition: Transition?) {
                 super.onTransitionEnd(transition)
@@ -171,8 +173,9 @@ class FullMarathonActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         })
         observeLiveData()
         // On newer versions loading waits for the shared-element enter transition to end, so the
-        // list does not fill while the picture is still animating in; older versions load at once.
-        if (isKitkatVersionUp()){
+        // list does not fill while the picture is still animating in; older versions, or a start
+        // without a shared picture, load at once.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && intent.getBooleanExtra(KEY_SHARED_TRANSITION, false)){
             listenTransition()
         }else{
             loadView()
