@@ -202,9 +202,9 @@ class MarathonAnimationActivity : BaseActivity(), AMap.OnMapLoadedListener {
                     })
                     val times = response.durationListList
                     // Durations are divided by the largest one, so each runner's value falls in
-                    // (0, 1] and the slowest runner gets 1. The non-null assertion throws on an
-                    // empty duration list, and a zero maximum would divide by zero.
-                    val maxTime = times.max()!!.toFloat()
+                    // (0, 1] and the slowest runner gets 1. An empty duration list leaves
+                    // timeList empty, and a zero maximum would divide by zero.
+                    val maxTime = times.maxOrNull()?.toFloat() ?: 1f
                     timeList.clear()
                     timeList.addAll(times.map { time -> time / maxTime })
                     readyUserIcon()
