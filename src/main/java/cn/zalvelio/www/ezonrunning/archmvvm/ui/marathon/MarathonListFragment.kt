@@ -163,8 +163,9 @@ class MarathonListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
                         launchGlobal {
                             delay(100)
                             withMainContext {
-                                val recyclerView = view!!.findViewById<RecyclerView>(R.id.recycleview)
-                                (recyclerView.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).scrollToPositionWithOffset(first, 0)
+                                view?.findViewById<RecyclerView>(R.id.recycleview)?.let { recyclerView ->
+                                    (recyclerView.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).scrollToPositionWithOffset(first, 0)
+                                }
                             }
                         }
                     }
