@@ -121,7 +121,7 @@ class MensesCalenderFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback
     /**
      * Picks the last period whose start date, moved back menstrual_days, is before today. That
      * period becomes the editable one. This works because the yyyyMMdd strings sort in date order.
-     * If no period qualifies, editMenses stays uninitialised and calEditRange throws.
+     * If no period qualifies, editMenses stays uninitialised and calEditRange is skipped.
      */
     private fun calEditArea() {
         val currTime = DateUtils.getCurrTime("yyyyMMdd")
@@ -141,7 +141,7 @@ class MensesCalenderFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback
 
         }
 
-        calEditRange()
+        if (preMensesIndex >= 0) calEditRange()
     }
 
     /**
@@ -263,7 +263,7 @@ class MensesCalenderFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback
                 }
             }
             //去掉第一个月份
-            data.removeAt(0)
+            if (data.isNotEmpty()) data.removeAt(0)
             val calendar = Calendar.getInstance()
             val year = calendar.get(Calendar.YEAR)
             val month = calendar.get(Calendar.MONTH) + 1
@@ -277,7 +277,7 @@ class MensesCalenderFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback
             val scrollYear = year.toString() + "-" + (if (month < 10) "0$month" else month.toString())
             val indexOf = data.indexOf(scrollYear)
 
-            lifecycleScope.launch {
+            if (indexOf >= 0) lifecycleScope.launch {
                 smoothScroller.targetPosition = indexOf
                 view!!.findViewById<RecyclerView>(
                         R.id.recyclerView
@@ -413,7 +413,8 @@ class MensesCalenderFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback
         private fun canEdit(date: String): Boolean {
 
             //当前点击的日期 【在经期来临范围内】 或者是【在经期结束范围内】
-            return date >= mensesEditRange.comeEditStart && date <= mensesEditRange.editLastDate
+            return this@MensesCalenderFragment::mensesEditRange.isInitialized &&
+                date >= mensesEditRange.comeEditStart && date <= mensesEditRange.editLastDate
         }
 
         private fun genLineView(
