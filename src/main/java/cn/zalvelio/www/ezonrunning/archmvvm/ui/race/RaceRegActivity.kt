@@ -71,8 +71,9 @@ class RaceRegActivity : BaseActivity(), UnRefreshCtrlbarWebView.WebViewActionLis
                     hideLoading()
                     if (code == 0) {
                         ToastUtils.showToast(getString(R.string.reg_suc))
-                        // After success the button is greyed but not disabled, so a further tap
-                        // sends another registration request.
+                        // After success the button is greyed and disabled, so a further tap
+                        // sends no other registration request.
+                        tv_reg.isEnabled = false
                         tv_reg.text = getString(R.string.has_reg)
                         tv_reg.setTextColor(getColorFromAttr(R.attr.ezon_text_gray))
                         tv_reg.setBackgroundColor(getColorFromAttr(R.attr.ezon_bg_system_gray))
