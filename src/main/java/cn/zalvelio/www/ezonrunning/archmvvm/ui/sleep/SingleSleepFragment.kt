@@ -107,7 +107,12 @@ class SingleSleepFragment : BaseFragment() {
                 // Indexes from the chart are minute offsets from startTime: startTime
                 // 20240101233000 with startIdx 45 shows 00:15. The date is parsed again before
                 // adding endIdx because the calendar was already moved by startIdx.
-                instance.time = dateTimeFormatter.parse(sleepEvalEntity.startTime)
+                instance.time = try {
+                    dateTimeFormatter.parse(sleepEvalEntity.startTime)
+                } catch (e: ParseException) {
+                    e.printStackTrace()
+                    return
+                }
                 instance.add(Calendar.MINUTE, startIdx)
                 val start = timeFormatter.format(instance.time)
                 instance.time = dateTimeFormatter.parse(sleepEvalEntity.startTime)
