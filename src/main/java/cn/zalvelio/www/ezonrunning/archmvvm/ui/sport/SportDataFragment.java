@@ -205,9 +205,9 @@ public class SportDataFragment extends BaseFragment {
         viewModel.getCountdownData().observeEvent(this, heartRateObserver);
         viewModel.getSportData().observe(this, appSportDataInfo -> {
             dataViewer.bindSportData(appSportDataInfo);
-            // The stamina and training values are written only for outdoor sports; other sports
-            // leave these views untouched.
-            if (isOutDoorSport()) {
+            // The stamina and training values are written only for sports that show the analysis
+            // panel; other sports leave these views untouched.
+            if (needAnalyzeSport()) {
                 fitValue.setText(String.valueOf(appSportDataInfo.getStamina()));
                 // Negative training values are clamped to 0 before formatting to one decimal.
                 aeValue.setText(NumberUtils.keepOneNumber(Math.max(0, appSportDataInfo.getAerobicTraining())));
