@@ -141,6 +141,9 @@ public class SummaryItemFragment extends BaseFragment {
         mHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(android.os.Message msg) {
+                if (getView() == null) {
+                    return;
+                }
                 switch (msg.what) {
                     case MSG_UPDATE_UI:
                         hrChartView.setYAxisUnitText(sportType == SportConstants.SPORT_INDEX_04 ? "min" : "km");
