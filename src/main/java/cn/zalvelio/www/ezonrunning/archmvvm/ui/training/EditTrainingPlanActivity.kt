@@ -103,8 +103,8 @@ class EditTrainingPlanActivity : BaseActivity() {
     }
 
     /**
-     * One row per plan day, shared by both lists: the date list and the mission list index the
-     * same missionDataList, so row i of each always refers to the same entry.
+     * One row per plan day, shared by both lists: the date list indexes srcMissionDataList, which
+     * keeps the original day order, and the mission list indexes the reorderable missionDataList.
      */
     private class MissionData(val missionDate:String,val userTrainingMissionId:Long,val mainRepeat:Int,val weekIndex:Int, val dayOff:Boolean,val trainingMissionNode:TrainingMissionNode? )
 
@@ -114,7 +114,7 @@ class EditTrainingPlanActivity : BaseActivity() {
         }
 
         override fun onBindViewHolder(holder: DateViewHolder, position : Int) {
-            holder.bind(missionDataList.get(position))
+            holder.bind(srcMissionDataList.get(position))
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType : Int): DateViewHolder {
@@ -149,14 +149,14 @@ class EditTrainingPlanActivity : BaseActivity() {
     private  fun  prepareForSubmit() {
         // Index-aligned with missionDataList, which relies on dragging only reordering the list,
         // never adding or removing entries.
+        userTrainingMissionLiteList.clear()
         srcMissionDataList.forEachIndexed { index, it ->
             if (it.userTrainingMissionId != missionDataList[index].userTrainingMissionId) {
                 val userTrainingMissionLite = UserTrainingMissionLite.newBuilder()
                     .setMissionDate(it.missionDate)
                     .setUserTrainingMissionId(missionDataList[index].userTrainingMissionId)
                     .build()
-                // Entries accumulate across calls, so a second submit also resends the entries
-                // from the first.
+                // The list is rebuilt on each call, so a second submit sends only the current moves.
                 userTrainingMissionLiteList.add(userTrainingMissionLite)
             }
         }
