@@ -9,7 +9,7 @@ class SportDataTypeProvider : TypeInfoCatalog() {
     private val keyGroups = listOf(
             listOf("DPS", getTypeName2(R.string.frequency), "Swolf"),
             listOf(getTypeName2(R.string.text_step_num)),
-            listOf(getTypeName2(R.string.timing), getTypeName2(R.string.text_hr), getTypeName2(R.string.text_kcal_unit))
+            listOf(getTypeName2(R.string.timing), getTypeName2(R.string.text_hr), getTypeName2(R.string.calculation))
     )
 
     /**
@@ -28,7 +28,7 @@ class SportDataTypeProvider : TypeInfoCatalog() {
                 categories.addAll(getTypeMap().keys.filter { !keyGroups[1].contains(it) })
             }
             5 -> {
-                // Type 5 is a whitelist: only timing, heart rate and the kcal name.
+                // Type 5 is a whitelist: only timing, heart rate and calculation.
                 categories.addAll(getTypeMap().keys.filter { keyGroups[2].contains(it) })
             }
         }
