@@ -9,14 +9,14 @@ import java.util.Map;
 public class UrlParamParser {
 
     public static String getParam(String url, String key) {
-        return parseParams(url).get(key);
+        return parseParams(url).get(key.toLowerCase());
     }
 
     private static String extractQuery(String url) {
 
-        // The whole URL is lower-cased, so keys and values come back in lower case and getParam
-        // needs a lower-case key. A null url throws here.
-        final String valideUrl = url.trim().toLowerCase();
+        // Values keep their original case; keys are lower-cased in parseParams, so getParam
+        // matches a key in any case. A null url throws here.
+        final String valideUrl = url.trim();
         String[] queryParts = valideUrl.split("[?]");
         String params = null;
         // When there are several '?' marks only the text after the last one is kept. With no '?'
@@ -41,9 +41,9 @@ public class UrlParamParser {
             String[] keyValueParts = keyValue.split("[=]");
             // For "a=1=2" only "1" is kept. A later duplicate key replaces an earlier one.
             if (keyValueParts.length > 1) {
-                ret.put(keyValueParts[0], keyValueParts[1]);
+                ret.put(keyValueParts[0].toLowerCase(), keyValueParts[1]);
             } else if (!keyValueParts[0].equals("")) {
-                ret.put(keyValueParts[0], "");
+                ret.put(keyValueParts[0].toLowerCase(), "");
             }
         }
 
