@@ -3,6 +3,7 @@ package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.CaptchaRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
@@ -29,6 +30,18 @@ class AccountViewModel(application: Application) : BaseViewModel(application) {
     val verifyCaptchaResult: LiveData<Boolean> get() = verifyCaptchaLiveData.asLiveData()    // 校验验证码结果
 
     private val existLiveData = MediatorLiveData<Boolean>()        //账号是否存在结果
+
+    private val existObserver = Observer<Boolean> { }
+
+    init {
+        // Keeps existLiveData active so its sources are observed even without a screen observer.
+        existLiveData.observeForever(existObserver)
+    }
+
+    override fun onCleared() {
+        existLiveData.removeObserver(existObserver)
+        super.onCleared()
+    }
 
     private val deleteAccountLiveData = MediatorLiveData<Boolean>()
     val deleteAccountResult: LiveData<Boolean> get() = deleteAccountLiveData.asLiveData()    //删除账号结果
