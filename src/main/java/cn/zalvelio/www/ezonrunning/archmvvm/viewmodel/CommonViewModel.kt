@@ -217,11 +217,11 @@ class CommonViewModel(application: Application) : BaseViewModel(application) {
      * against the default model, whose bestResult is 0.
      */
     private fun isBetterResult(model: User.UserPerformanceModel, i: Int): Boolean {
-        val oldModel = if (bestPerformanceResponse.performanceListCount == 0) {
+        val oldModel = if (bestPerformanceResponse.performanceListCount <= i) {
             User.UserPerformanceModel.getDefaultInstance()
         } else {
-            // Throws if the cached list is non-empty but shorter than the new list, since i
-            // indexes the new list.
+            // i indexes the new list; entries past the end of the cached list use the default
+            // model above.
             bestPerformanceResponse.getPerformanceList(i)
         }
         // With no earlier result, any positive value counts as new; a zero or negative value never
