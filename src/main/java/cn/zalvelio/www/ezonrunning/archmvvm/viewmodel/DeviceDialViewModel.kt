@@ -72,7 +72,7 @@ class DeviceDialViewModel (application: Application) : BaseViewModel(application
                         // only the first dial is offered
                         dialItems.addAll(data.resListList.map {
                             SelectableDeviceDial(it.showName, it, it.realName == data.realName)
-                        }.subList(0,1))
+                        }.take(1))
                         dialListData.value = dialItems
 
                         // The custom dial is searched in the full list, not in the trimmed one, so
@@ -198,7 +198,7 @@ class DeviceDialViewModel (application: Application) : BaseViewModel(application
         saveResult.setupDataSource(response){ _, res ->
             when(res.status){
                 Status.LOADING->{showLoading()}
-                Status.ERROR->{hideLoading()}
+                Status.ERROR->{hideLoading(); saveResult.value = false}
                 Status.SUCCESS->{
                     hideLoading()
                     if (res.data != null){
