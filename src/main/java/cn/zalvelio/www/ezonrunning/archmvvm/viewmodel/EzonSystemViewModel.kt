@@ -13,6 +13,7 @@ import cn.zalvelio.www.ezonrunning.utils.DateRangeUtils
 import cn.zalvelio.www.http.UserCacheManager
 import com.zalvelio.protocbuf.entity.Movement
 import com.cyrorio.lib.base.app.LibApplication
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -25,6 +26,8 @@ class EzonSystemViewModel(application: Application) : BaseViewModel(application)
     private var repository = IndicatorRepository()
     private val indicatorListLiveData = MediatorLiveData<List<IndicatorStruct>>()
     private val cachedLists = SparseArray<List<IndicatorStruct>>()
+    private var removeIndicatorSource: (() -> Unit)? = null
+    private var refreshJob: Job? = null
 
     private val weekType = 1
     private val monthType = 2
@@ -34,9 +37,10 @@ class EzonSystemViewModel(application: Application) : BaseViewModel(application)
     fun loadIndicatorData(type: Int) {
         val token = UserCacheManager.getInstance().userId
         val source = repository.observeIndicatorDay(token)
-        // Each call adds another source to the same mediator, so repeated calls keep earlier
-        // observers alive and each emission refreshes the list once per registration, each with
-        // its own type.
+        // Each call replaces the previous source on the mediator, so only the latest type
+        // refreshes the list.
+        removeIndicatorSource?.invoke()
+        removeIndicatorSource = { indicatorListLiveData.removeSource(source) }
         indicatorListLiveData.addSource(source) {
             refreshData(it, type)
         }
@@ -65,13 +69,14 @@ class EzonSystemViewModel(application: Application) : BaseViewModel(application)
     }
 
     private fun refreshData(entity: IndicatorDayEntity?, type: Int) {
+        refreshJob?.cancel()
         // No stored indicator day publishes an empty list instead of leaving the previous list in
         // place.
         if (entity == null) {
             indicatorListLiveData.value = arrayListOf()
             return
         }
-        viewModelScope.launch {
+        refreshJob = viewModelScope.launch {
             val end = Date()
             val dateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
             // entity.date must be in yyyyMMdd form; the same format is used for the range queries
