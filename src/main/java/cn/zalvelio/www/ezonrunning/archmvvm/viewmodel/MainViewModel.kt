@@ -348,7 +348,7 @@ class MainViewModel(application: Application) :
     }
 
     private fun postEzonSystemDataIfNeed() {
-        if (UserCacheManager.getInstance().hasUserInfo() && ezonSystemDataLiveData.value == null) {
+        if (UserCacheManager.getInstance().hasUserInfo()) {
             val data = ezonSystemData
             if (data != null) {
                 ezonSystemDataLiveData.postValue(data)
