@@ -66,10 +66,10 @@ class OxygenBPViewModel(
     /** 日视图详细数据列表 */
     private val dayDetailList = MutableLiveData<List<BPInfo>>()
 
-    /** 月数据缓存 Map，Key: yyyyMM, Value: 该月的数据列表 */
+    /** 月数据缓存 Map，Key: yyyyMM + 模式, Value: 该月的数据列表 */
     private val monthDataMap = LinkedHashMap<String, List<OxygenBPDayDataEntity>>()
 
-    /** 日数据缓存 Map，Key: yyyyMMdd, Value: 该日的详细数据列表 */
+    /** 日数据缓存 Map，Key: yyyyMMdd + 模式, Value: 该日的详细数据列表 */
     private val dayDataCache = LinkedHashMap<String, List<BPInfo>>()
 
     /** 是否有更早的数据可加载（向前翻页） */
@@ -132,7 +132,7 @@ class OxygenBPViewModel(
      * 加载当前月份的数据（优先从缓存读取）
      */
     private fun loadMonthData(): List<OxygenBPDayDataEntity> {
-        val key = getMonthKey()
+        val key = "${getMonthKey()}$isBPChart"
         // The database query runs only on the first request for a month. Later calls return the
         // stored list, even when it is empty.
         val list = if (monthDataMap.containsKey(key)) {
@@ -194,11 +194,12 @@ class OxygenBPViewModel(
         // pass day - 1 for this reason.
         this.day = day + 1
         val dayBpKey = "${getMonthKey()}${if (this.day < 10) "0${this.day}" else this.day}"
+        val dayCacheKey = "$dayBpKey$isBPChart"
         updateHasMoreDay(dayBpKey)
         selectedDateKey.value = dayBpKey
         EZLog.d("loadDayData  dayBpKey :$dayBpKey")
-        if (dayDataCache.containsKey(dayBpKey)) {
-            dayDetailList.value = dayDataCache[dayBpKey]
+        if (dayDataCache.containsKey(dayCacheKey)) {
+            dayDetailList.value = dayDataCache[dayCacheKey]
             return
         }
         val entity = loadMonthData().firstOrNull { it.date == dayBpKey }
@@ -280,9 +281,9 @@ class OxygenBPViewModel(
                 )
             }
         }
-        // Only the aggregated hourly list is cached per yyyyMMdd key, so revisiting a day skips
+        // Only the aggregated hourly list is cached per yyyyMMdd key and mode, so revisiting a day skips
         // both the database lookup and the aggregation.
-        dayDataCache[dayBpKey] = newBpList
+        dayDataCache[dayCacheKey] = newBpList
         dayDetailList.value = newBpList
     }
 
