@@ -206,9 +206,9 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
         installOnceDataSource(e7DataLiveData, userRepository.getEzonHrData()) { _, result ->
             when (result.status) {
                 1 -> showLoading()
-                // On success the loading indicator is not hidden in this branch, unlike the
-                // failure branch.
+                // The loading indicator is hidden on both success and failure.
                 0 -> {
+                    hideLoading()
                     e7DataLiveData.value = result.data
                 }
 
@@ -354,6 +354,7 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
             when (result.status) {
                 1 -> showLoading()
                 0 -> {
+                    hideLoading()
                     showToast(
                         result.message
                             ?: LibApplication.getString(R.string.unbind_success)
@@ -361,6 +362,7 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
                 }
 
                 -1 -> {
+                    hideLoading()
                     showToast(
                         result.message
                             ?: LibApplication.getString(R.string.unbind_fail)
@@ -387,6 +389,7 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
             when (result.status) {
                 1 -> showLoading()
                 0 -> {
+                    hideLoading()
                     showToast(
                         result.message
                             ?: LibApplication.getString(R.string.bind_success)
@@ -394,6 +397,7 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
                 }
 
                 -1 -> {
+                    hideLoading()
                     showToast(
                         result.message
                             ?: LibApplication.getString(R.string.bind_fail)
