@@ -97,9 +97,10 @@ class UserDefinedPlanViewModel(application: Application) : BaseViewModel(applica
         installOnceDataSource(submitPlanLiveData, data) { _, resource ->
             when (resource.status) {
                 1 -> showLoading()
-                // The loading shown in the 1 branch is not hidden here or in the -1 branch, unlike
+                // The loading shown in the 1 branch is hidden here and in the -1 branch, like
                 // the other requests.
                 0 -> {
+                    hideLoading()
                     // These channel and key strings must match the subscribers exactly, or the
                     // event is dropped without error.
                     LiveDataEventBus.instance.getTypedChannel("OpenActivityPageChannel", LiveDataEventData::class.java)
@@ -110,6 +111,7 @@ class UserDefinedPlanViewModel(application: Application) : BaseViewModel(applica
                     submitPlanLiveData.postValue(resource.data)
                 }
                 -1 -> {
+                    hideLoading()
                     // The !! throws if a failed resource carries no message; submitNoPlan falls
                     // back to a string resource instead.
                     showToast(resource.message!!)
