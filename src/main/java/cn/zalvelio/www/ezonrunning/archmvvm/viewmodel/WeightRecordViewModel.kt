@@ -69,7 +69,7 @@ class WeightRecordViewModel(application: Application): BaseViewModel(application
                     recordsLiveData.value = it.data
                 }
                 1 -> {
-                    showLoading()
+                    showLoading("")
                 }
             }
         }
