@@ -45,15 +45,15 @@ class EzonTeamEditViewModel(application: Application): BaseViewModel(application
     private val resultLiveData = MutableLiveData<LongDataResult>()
 
     init {
-        // Each group load overwrites any location the user picked, and the description field is
-        // reset to an empty string.
+        // Each group load overwrites any location the user picked, and the description field
+        // carries the group's stored address.
         locLiveData.addSource(groupLiveData) {
             if (it != null) {
                 val ll =
                     LatLonPoint(it.gpsLatitude, it.gpsLongitude)
                 locLiveData.postValue(
                     LocData(
-                        ll, it.poi, "", false,
+                        ll, it.poi, it.address, false,
                         it.provinceName, it.cityName
                     )
                 )
