@@ -368,7 +368,7 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
                 }
                 // There is no membership record for this group, so an application is sent. The
                 // pending id stays set so the race opens after a refresh.
-                if (data.userEzonGroupId == 0L || data.userEzonGroupId != groupId) {
+                if (data.userEzonGroupId == 0L) {
                     applyToJoinGroup(groupId)
                 } else {
                     // A record exists but the user is not a member yet, taken as an application
