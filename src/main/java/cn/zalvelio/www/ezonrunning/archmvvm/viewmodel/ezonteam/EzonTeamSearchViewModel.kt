@@ -89,8 +89,8 @@ class EzonTeamSearchViewModel(application: Application) : BaseViewModel(applicat
                     displayList.clear()
                     val response = res.data
                     if (response != null) {
-                        // recommendCache is only ever added to here and is never cleared, so each
-                        // successful refresh appends the response to whatever was cached before.
+                        // recommendCache is replaced on each successful refresh with the latest response.
+                        recommendCache.clear()
                         recommendCache.addAll(response.listList.map { item ->
                             EzonGroupModelStruct(item, false)
                         })
