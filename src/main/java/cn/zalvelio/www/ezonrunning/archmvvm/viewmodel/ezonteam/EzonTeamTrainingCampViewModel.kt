@@ -305,7 +305,10 @@ class EzonTeamTrainingCampViewModel(application: Application) : BaseViewModel(ap
             )
             joinResult.setupDataSource(joinTrainingCampLiveData) { _, res ->
                 when (res.status) {
-                    -1 -> showToast(res.message ?: LibApplication.getString(R.string.req_error))
+                    -1 -> {
+                        hideLoading()
+                        showToast(res.message ?: LibApplication.getString(R.string.req_error))
+                    }
                     0 -> {
                         hideLoading()
 
@@ -460,7 +463,10 @@ class EzonTeamTrainingCampViewModel(application: Application) : BaseViewModel(ap
         val exitGroupResultLiveData = trainingCampRepository.exitTrainingCamp(getApplication(), campId)
         exitResult.setupDataSource(exitGroupResultLiveData) { _, res ->
             when (res.status) {
-                -1 -> showToast(res.message ?: LibApplication.getString(R.string.training_camp_join_info))
+                -1 -> {
+                    hideLoading()
+                    showToast(res.message ?: LibApplication.getString(R.string.training_camp_join_info))
+                }
                 0 -> {
                     hideLoading()
                     // A missing response body is reported as a failed exit. The refresh event is
