@@ -32,6 +32,7 @@ class MaraPostListViewModel(application: Application) : BaseViewModel(applicatio
     private var updateTime: Long = 0
     private var hasMore = false
     private var loading = false
+    private var reloadPending = false
     private val thoughtList = mutableListOf<RunnerThoughtModel>()
 
     fun isJustMe(): Boolean {
@@ -51,9 +52,8 @@ class MaraPostListViewModel(application: Application) : BaseViewModel(applicatio
     }
 
     private fun copyResponseBuilder(resp: GetRunnerMienListResponse): GetRunnerMienListResponse.Builder {
-        // Reuses the published response so its other fields stay put, and falls back to resp only
-        // before anything has been published.
-        return responseLiveData.value?.toBuilder() ?: GetRunnerMienListResponse.newBuilder(resp)
+        // Copies resp so its other fields are kept as they came.
+        return resp.toBuilder()
     }
 
     fun likeMaraPost(thoughtModel: RunnerThoughtModel) {
@@ -104,8 +104,8 @@ class MaraPostListViewModel(application: Application) : BaseViewModel(applicatio
     }
 
     private fun performRefreshMaraPostList() {
-        // Only one request at a time; loadMore or reload during a request is ignored, so a filter
-        // change then may not trigger a fresh first page.
+        // Only one request at a time; loadMore during a request is ignored, and a reload then is
+        // run once the request returns.
         if (loading) return
         loading = true
 
@@ -127,7 +127,10 @@ class MaraPostListViewModel(application: Application) : BaseViewModel(applicatio
                     loading = false
 
                     hideLoading()
-                    resource.data?.let {
+                    if (reloadPending) {
+                        reloadPending = false
+                        performRefreshMaraPostList()
+                    } else resource.data?.let {
                         // updateTime is still the cursor this request used, so 0 here means the
                         // first page and the old list is dropped.
                         if (updateTime == 0L) {
@@ -151,7 +154,10 @@ class MaraPostListViewModel(application: Application) : BaseViewModel(applicatio
                 -1 -> {
                     loading = false
                     hideLoading()
-                    showToast(resource.message ?: LibApplication.getString(R.string.req_error))
+                    if (reloadPending) {
+                        reloadPending = false
+                        performRefreshMaraPostList()
+                    } else showToast(resource.message ?: LibApplication.getString(R.string.req_error))
                 }
             }
         }
@@ -159,6 +165,7 @@ class MaraPostListViewModel(application: Application) : BaseViewModel(applicatio
 
     fun reload() {
         updateTime = 0
+        if (loading) reloadPending = true
         performRefreshMaraPostList()
     }
 
