@@ -398,9 +398,11 @@ class SleepViewModel(application: Application) : BaseViewModel(application) {
 
     fun refreshSleepData() {
         viewModelScope.launch {
-            // addAll appends to the list without clearing it, so each refresh adds the fetched
-            // records again.
-            sleepEvalList.addAll(repository.getSleepEvals(UserCacheManager.getInstance().getUserId()))
+            // The list is cleared before the fetched records are added, so each refresh replaces
+            // the previous records.
+            val fetched = repository.getSleepEvals(UserCacheManager.getInstance().getUserId())
+            sleepEvalList.clear()
+            sleepEvalList.addAll(fetched)
             liveSleepEvalList.postValue(sleepEvalList)
         }
     }
