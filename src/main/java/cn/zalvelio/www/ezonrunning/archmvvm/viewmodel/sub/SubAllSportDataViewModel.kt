@@ -95,8 +95,8 @@ class SubAllSportDataViewModel(application: Application) : BaseViewModel(applica
             ropeList.forEach {
                 EZLog.d("ropeList  ............ ${it}")
             }
-            // Any rope entry with a null totalMetres throws here.
-            EZLog.d("ropeList  ............ sumCount " + ropeList.sumBy { it.totalMetres!! })
+            // Any rope entry with a null totalMetres counts as 0 here.
+            EZLog.d("ropeList  ............ sumCount " + ropeList.sumBy { it.totalMetres ?: 0 })
 
         }
     }
