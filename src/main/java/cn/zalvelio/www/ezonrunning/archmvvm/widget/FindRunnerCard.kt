@@ -53,6 +53,18 @@ class FindRunnerCard : CardViewHolder("FindRunnerCard") {
                 sendEmptyMessageDelayed(0, 700)
             }
         }
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                refreshHandler?.removeMessages(0)
+                if ((v.findViewById(R.id.parent_find_runner) as View).visibility == View.VISIBLE) {
+                    refreshHandler?.sendEmptyMessage(0)
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                refreshHandler?.removeMessages(0)
+            }
+        })
     }
 
     /**
