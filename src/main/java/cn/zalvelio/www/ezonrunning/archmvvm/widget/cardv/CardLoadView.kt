@@ -271,6 +271,7 @@ class CardLoadView @JvmOverloads constructor(
         var previousCardName: String? = ""
         var previousRow: LinearLayout? = null
         var shouldBuildNewLayout = false
+        var insertedMidRow = false
         var rowIndex = 0
         for (insertionColIndex in 0 until childCount) {
             val row = getChildAt(insertionColIndex) as LinearLayout
@@ -300,6 +301,7 @@ class CardLoadView @JvmOverloads constructor(
                             }
                             val mutable = getCardViewsExcept(row, "").toMutableList()
                             mutable.add(1, info.getView())
+                            insertedMidRow = true
                             cardsToRearrange.addAll(mutable)
                         }
 
@@ -352,7 +354,7 @@ class CardLoadView @JvmOverloads constructor(
             if (allCards.isNotEmpty() && allCards.find { it.tag.toString() == info.getCardName() } != null) {
                 // 卡片存在
                 handler.sendEmptyMessage(nextCardWhat)
-            } else if (CardFactory.isFullSpan(cardName)) {
+            } else if (CardFactory.isFullSpan(cardName) && !insertedMidRow) {
                 // 创建新常规行
                 addNewParentView(info, insertionRowIndex)
             } else {
