@@ -87,8 +87,8 @@ public class FloatWindowHelper {
     }
 
     private synchronized void showImpl() {
-        // Without overlay permission nothing is shown, and below Android M canDrawOverlays always
-        // reports false.
+        // Without overlay permission nothing is shown; below Android M canDrawOverlays always
+        // reports true, as the manifest grants it.
         if(!canDrawOverlays()) {
             return;
         }
@@ -166,7 +166,7 @@ public class FloatWindowHelper {
             EZLog.d("version........... "+ Settings.canDrawOverlays(AbsRunningApplication.getInstance()));
             return Settings.canDrawOverlays(AbsRunningApplication.getInstance());
         }
-        return false;
+        return true;
     }
 
     private static FloatWindowHelper instance;
