@@ -51,7 +51,8 @@ public class InfoDialog extends BaseDialog {
      * height of 0 never passes.
      */
     private boolean isInfoComplete() {
-        return !TextUtils.isEmpty(userInfo.getBirthday()) &&
+        return userInfo != null &&
+                !TextUtils.isEmpty(userInfo.getBirthday()) &&
                 userInfo.getGenderValue() != 0 &&
                 userInfo.getWeight() != 0 &&
                 userInfo.getHeight() != 0;
@@ -218,7 +219,7 @@ public class InfoDialog extends BaseDialog {
     public void refreshUserInfo() {
         userInfo = UserCacheManager.getInstance().getUserInfo();
         // With no cached user the rows keep their hints and the submit button keeps its layout
-        // style, but userInfo becomes null, so isInfoComplete will throw if submit is tapped.
+        // style, but userInfo becomes null, so isInfoComplete reports the form as incomplete.
         if (userInfo == null)
             return;
         int height = userInfo.getHeight();
