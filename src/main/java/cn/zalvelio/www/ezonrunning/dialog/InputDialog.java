@@ -11,7 +11,7 @@ import cn.zalvelio.www.ezonrunning.R;
 import com.cyrorio.lib.base.dialog.BaseDialog;
 
 /**
- * title, hint and text are only read in initView, and nothing in this class assigns them.
+ * title, hint and text are set through their setters and applied to the views in initView.
  */
 public class InputDialog extends BaseDialog {
     private InputListener listener;
@@ -26,6 +26,31 @@ public class InputDialog extends BaseDialog {
         super(context);
         this.setCancelable(false);
         this.setCanceledOnTouchOutside(false);
+    }
+
+    public void setListener(InputListener listener) {
+        this.listener = listener;
+    }
+
+    public void setDialogTitle(String title) {
+        this.title = title;
+        if (titleView != null) {
+            titleView.setText(title);
+        }
+    }
+
+    public void setHint(String hint) {
+        this.hint = hint;
+        if (inputView != null) {
+            inputView.setHint(hint);
+        }
+    }
+
+    public void setText(String text) {
+        this.text = text;
+        if (inputView != null) {
+            inputView.setText(text);
+        }
     }
 
     @Override
