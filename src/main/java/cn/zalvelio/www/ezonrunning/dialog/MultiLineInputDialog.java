@@ -78,9 +78,9 @@ public class MultiLineInputDialog extends BaseDialog {
         this.text = text;
         if (inputView != null) {
             inputView.setText(text);
-            // Moves the cursor to the end. A null text throws here once the view exists, and
-            // initView reaches this line even when no text was set.
-            inputView.setSelection(text.length());
+            // Moves the cursor to the end of what the field now holds, which also covers
+            // initView reaching this line when no text was set.
+            inputView.setSelection(inputView.getText().length());
         }
     }
 
