@@ -205,9 +205,9 @@ public class PushupDialog extends BaseDialog {
 	}
 
 	public void setNegativeButton(String text, View.OnClickListener listener) {
-		// The two-argument form leaves the negative button disabled; the normal button's short
-		// form leaves it enabled.
-		setNegativeButton(text, listener,false);
+		// The two-argument form leaves the negative button enabled, like the normal button's short
+		// form.
+		setNegativeButton(text, listener,true);
 	}
 
 	public void setNegativeButton(String text, View.OnClickListener listener, boolean enabled) {
