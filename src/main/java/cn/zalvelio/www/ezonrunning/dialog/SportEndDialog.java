@@ -318,6 +318,10 @@ public class SportEndDialog extends BaseDialog implements ViewPager.OnPageChange
      * result, training plan, race calendar.
      */
     public void setData(Movement.MovementData data, SportMovementEntity entity) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            uiHandler.post(() -> setData(data, entity));
+            return;
+        }
         movementData = data;
         sportEntity = entity;
         pageTypes.clear();
