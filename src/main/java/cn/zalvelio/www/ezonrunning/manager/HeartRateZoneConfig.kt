@@ -94,6 +94,7 @@ class HeartRateZoneConfig {
         val userCacheManager = UserCacheManager.getInstance()
         val indicator =
             ProtoFileCache.loadUserTotalIndicator(context, userCacheManager.userId, true)
+        hrDurations.clear()
         if (indicator != null && indicator.hasTotalStaminaData()) {
             if (indicator.totalStaminaData.hrListCount > 0 && indicator.hasLactateThresholdHeartRateData()) {
                 // The first entry is taken as the lowest rate, so the list is expected in
@@ -105,9 +106,10 @@ class HeartRateZoneConfig {
                 lactateThresholdUp =
                     indicator.lactateThresholdHeartRateData.lactateThresholdHeartRateUp
 
+                maxHeartRate = minHeartRate
                 for (item in indicator.totalStaminaData.hrListList) {
-                    // This starts from the current maxHeartRate (220 by default), so the result is
-                    // never lower than that value.
+                    // This starts from the first entry's rate, so the result is the highest rate
+                    // in the list.
                     maxHeartRate = Math.max(item.hr, maxHeartRate)
                 }
                 hrDurations.addAll(indicator.totalStaminaData.hrListList)
