@@ -165,6 +165,8 @@ public class SportDemonService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mAliveHandler.removeMessages(0);
+        mHandler.removeMessages(999);
         if (locker != null) {
             locker.releaseLock();
             locker = null;
@@ -193,7 +195,7 @@ public class SportDemonService extends Service {
         // Tapping the notification sends this broadcast instead of opening an activity directly.
         Intent bintent = new Intent("cn.zalvelio.www.ezonrunning.StartActivityBroadcast");
         PendingIntent pendingintent = PendingIntent.getBroadcast(this, 0,
-                bintent, PendingIntent.FLAG_UPDATE_CURRENT);
+                bintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notification.contentIntent = pendingintent;
         notification.defaults = Notification.DEFAULT_LIGHTS;
         // Ongoing and no-clear flags stop the user from swiping the notification away.
