@@ -432,6 +432,9 @@ public class SportDataMapView extends BaseSportDataViewer {
      * A centred anchor makes the icon rotate about the location itself rather than about a corner.
      */
     private Marker addMarker(LatLng location, float rotate, BitmapDescriptor icon) {
+        if (map == null) {
+            return null;
+        }
         return map
                 .addMarker(new MarkerOptions()
                         .position(location)
