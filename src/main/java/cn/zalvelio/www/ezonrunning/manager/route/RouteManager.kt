@@ -100,7 +100,11 @@ class RouteManager private constructor() {
 
 		// Falls back to a plain launch without arguments whenever show is missing or throws.
 		try {
-			context.startActivity(Intent(context, data.getClazz()))
+			val intent = Intent(context, data.getClazz())
+			if (context !is Activity) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+			}
+			context.startActivity(intent)
 			return true
 		} catch (e: Throwable) {
 			e.printStackTrace()
