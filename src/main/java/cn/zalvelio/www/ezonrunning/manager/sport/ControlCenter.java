@@ -388,9 +388,9 @@ public class ControlCenter implements GPSManager.OnLocationListener, StepManager
      * 解绑运动服务
      */
     public void unbindService() {
-        // isBind is never cleared here, and GPSManager stays bound, so a later bindService call
-        // will not rebind.
+        // GPSManager stays bound here. isBind is cleared so a later bindService call binds again.
         if (isBind) {
+            isBind = false;
             StepManager.getInstance().unbindStepService();
         }
     }
@@ -418,10 +418,10 @@ public class ControlCenter implements GPSManager.OnLocationListener, StepManager
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(startSportTime);
 
-        // If sportTimeSec or sportLineDistance is 0, this float division yields Infinity or NaN.
-        // The int cast then clamps Infinity to Integer.MAX_VALUE and turns NaN into 0. For
+        // If sportTimeSec or sportLineDistance is 0, the average pace is stored as 0. For
         // example, 5000 m in 1500 s gives 3600 / (5 / 0.41667) = 300 s/km.
-        int avgPace = (int) (3600 / (sportLineDistance / 1000 / (sportTimeSec / 3600f))); // 平均配速计算
+        int avgPace = (sportLineDistance > 0 && sportTimeSec > 0)
+                ? (int) (3600 / (sportLineDistance / 1000 / (sportTimeSec / 3600f))) : 0; // 平均配速计算
 
         // 运动主表，记录所有运动数据
         SportMovementEntity sportMovementEntity = new SportMovementEntity();
@@ -542,6 +542,11 @@ public class ControlCenter implements GPSManager.OnLocationListener, StepManager
             // reset() must run before the listeners and sensors start. Otherwise state from an
             // earlier session, such as the sport base point, would leak into the first new fix.
             reset();
+            sportTimeSec = 0;
+            lastPause = 0;
+            lastPaceDistanceData = null;
+            stepRecordList.clear();
+            sportPauseTimeEntityList.clear();
 
             BLEManagerProxy.getInstance().addOnHeartRateMetaListener(this);
             GPSManager.getInstance().addOnCurrLocationListener(this);
@@ -854,8 +859,9 @@ public class ControlCenter implements GPSManager.OnLocationListener, StepManager
             // 标识为运动中，不管是暂停或运动中，都恢复运动状态
             sport_state = SPORT_STATE_SPORT;
 
-            if (lastPause != 0) {
+            if (lastPause != 0 && TimeUtils.getStartupTime() >= dataRestoreEntity.getEndSportStartupTime()) {
                 sportPauseTimeEntityList.add(new SportPauseTimeEntity(lastPause, TimeUtils.getStartupTime()));
+                lastPause = 0;
             }
 
             // The elapsed time since boot went backwards, which means the device rebooted since
@@ -904,10 +910,11 @@ public class ControlCenter implements GPSManager.OnLocationListener, StepManager
         if (!isSporting()) {
             sport_state = SPORT_STATE_SPORT;
 
-            // lastPause is 0 when there was no pause. It is not reset after the segment is added
-            // here, so a later stop also appends a segment starting at the same lastPause.
+            // lastPause is 0 when there was no pause. It is reset after the segment is added
+            // here, so a later stop does not append a second segment from the same lastPause.
             if (lastPause != 0) { // 存在暂停时才加入
                 sportPauseTimeEntityList.add(new SportPauseTimeEntity(lastPause, TimeUtils.getStartupTime()));
+                lastPause = 0;
             }
 
             GPSManager.getInstance().startSport();
@@ -928,10 +935,10 @@ public class ControlCenter implements GPSManager.OnLocationListener, StepManager
 
         sportInfoData.setDistance((int) sportLineDistance);
         sportInfoData.setSportSecond(sportTimeSec);
-        // With sportTimeSec at 0, this is NaN or Infinity. The int cast of 3600 / speed then gives
-        // 0 for NaN and 0 when the speed is Infinity.
+        // With sportTimeSec at 0, this is NaN or Infinity. An average speed that is not positive,
+        // including NaN, gives an average pace of 0, and an Infinity speed also gives 0.
         sportInfoData.setAvgSpeed(sportLineDistance / 1000f / (sportTimeSec / 3600f));
-        sportInfoData.setAvgPace((int) (3600 / sportInfoData.getAvgSpeed()));
+        sportInfoData.setAvgPace(sportInfoData.getAvgSpeed() > 0 ? (int) (3600 / sportInfoData.getAvgSpeed()) : 0);
 
         sportInfoData.setPace(lastPaceDistanceData == null ? 0 : (int) lastPaceDistanceData.getPace());
         // Speed is derived from pace in s/km. For example, a pace of 300 gives 12 km/h. A pace of
