@@ -48,12 +48,16 @@ public class LocationManager2 {
         public void handleMessage(Message msg) {
             // Reply codes: 1 current location, 2 location during sport, 3 location while paused.
             // Each listener receives a copy, not the unparcelled object.
+            LocationHolder location = readLocation(msg);
+            if (location == null) {
+                return;
+            }
             if (msg.what == 1) {
-                notifyCurrLocation(readLocation(msg).copy());
+                notifyCurrLocation(location.copy());
             } else if (msg.what == 2) {
-                notifySportLocation(readLocation(msg).copy());
+                notifySportLocation(location.copy());
             } else if (msg.what == 3) {
-                notifyPauseLocation(readLocation(msg).copy());
+                notifyPauseLocation(location.copy());
             }
         }
     };
@@ -222,6 +226,7 @@ public class LocationManager2 {
                 e.printStackTrace();
             }
             serviceConnection = null;
+            serviceMessenger = null;
         }
     }
 
