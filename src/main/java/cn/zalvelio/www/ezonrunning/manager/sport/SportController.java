@@ -1203,17 +1203,6 @@ public class SportController implements LocationManager2.LocationListener, Locat
 			startSport();
 			return;
 		}
-		// 回复失败
-		long beforeRestartStartup = tempSport.getEndSportStartupTime();
-		// If startup time is now below the saved value, the device has rebooted since the save.
-		// The sport cannot be resumed, so it is closed at the saved end time and stored.
-		if( TimeUtils.getStartupTime() < beforeRestartStartup ) {
-			notifySportStarted();
-			finishRestoredSport(tempSport.getEndSportStartupTime(), tempSport.getEndSportTime());
-			EventTracker.trackAbnormalFailed();
-			return;
-		}
-
 		flowId = tempSport.getFlowId();
 		sportState = tempSport.getSport_state();
 		sportTimeSec = tempSport.getSportTimeSec();
@@ -1237,6 +1226,16 @@ public class SportController implements LocationManager2.LocationListener, Locat
 		pace = new PaceDistanceData(sportDistance, 0);
 		pauseTimes.clear();
 		pauseTimes.addAll(DBDaoFactory.getSportPauseTimeEntityDao().loadByFlowId(flowId));
+		// 回复失败
+		long beforeRestartStartup = tempSport.getEndSportStartupTime();
+		// If startup time is now below the saved value, the device has rebooted since the save.
+		// The sport cannot be resumed, so it is closed at the saved end time and stored.
+		if( TimeUtils.getStartupTime() < beforeRestartStartup ) {
+			notifySportStarted();
+			finishRestoredSport(tempSport.getEndSportStartupTime(), tempSport.getEndSportTime());
+			EventTracker.trackAbnormalFailed();
+			return;
+		}
 		BLEManagerProxy.getInstance().addHeartRateListener(this);
 		if( isGpsSportType() ) {
 			if( useGps ) {
