@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import androidx.annotation.Nullable;
@@ -92,7 +93,11 @@ public class SportScreenService extends Service {
         intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         intentFilter.addAction("cn.zalvelio.www.ezonrunning.ACTION_END");
         intentFilter.addAction("cn.zalvelio.www.ezonrunning.ACTION_RESTART");
-        registerReceiver(screenReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(screenReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(screenReceiver, intentFilter);
+        }
     }
 
 
