@@ -88,6 +88,9 @@ public class StepManager {
     private void onServiceLost() {
         serviceMessenger = null;
         if (stopped == false) {
+            if (serviceConnection != null) {
+                AbsRunningApplication.getInstance().unbindService(serviceConnection);
+            }
             serviceConnection = null;
             rebindService();
         }
