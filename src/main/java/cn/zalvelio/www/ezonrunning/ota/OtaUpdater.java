@@ -739,6 +739,13 @@ public class OtaUpdater implements BLEManagerProxy.ConnectListener {
         } else if (EzonWatchUtils.is819Result(bLEDeviceScanResult)) {
             startSendFit829(fileList);
         } else {
+            if (fileList.isEmpty()) {
+                if (progressDialog != null) {
+                    progressDialog.postFailure(LibApplication.getResString(R.string.firmware_file_data_error));
+                }
+                finishDfuAndCancelNotification();
+                return;
+            }
             setKeepScreenOn(true);
             DfuServiceListenerHelper.registerProgressListener(LibApplication.getApplication(), dfuProgressListenerAdapterV2);
             startTransferDelayed();
