@@ -220,6 +220,8 @@ class PickHostActivity : BaseActivity() {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri)
         if (intent.resolveActivity(packageManager) != null) {
             startActivityForResult(intent, 1)
+        } else {
+            finishWithResult(emptyList(), false)
         }
     }
 
