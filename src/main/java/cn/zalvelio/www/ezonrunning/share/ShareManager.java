@@ -189,7 +189,7 @@ public class ShareManager implements PlatformActionListener {
     private void shareToPlatform(String platformName, Bitmap bitmap, String title, String text, String url, boolean mini) {
         Platform p = ShareSDK.getPlatform(platformName);
         if (p == null) return;
-        Platform.ShareParams sp = null;
+        Platform.ShareParams sp = new Platform.ShareParams();
         if (Wechat.NAME.equals(platformName)) {
             sp = new Platform.ShareParams();
         } else if (WechatMoments.NAME.equals(platformName)) {
@@ -308,7 +308,7 @@ public class ShareManager implements PlatformActionListener {
     public void shareImage(String platformName, String photoLocalPath, String title, String text, String url) {
         Platform p = ShareSDK.getPlatform(platformName);
         if (p == null) return;
-        Platform.ShareParams sp = null;
+        Platform.ShareParams sp = new Platform.ShareParams();
         if (Wechat.NAME.equals(platformName)) {
             sp = new Platform.ShareParams();
         } else if (WechatMoments.NAME.equals(platformName)) {
@@ -363,7 +363,7 @@ public class ShareManager implements PlatformActionListener {
     public void shareFile(String platformName, String title, String text, String filePath) {
         Platform p = ShareSDK.getPlatform(platformName);
         if (p == null) return;
-        Platform.ShareParams sp = null;
+        Platform.ShareParams sp = new Platform.ShareParams();
         if (Wechat.NAME.equals(platformName)) {
             sp = new Platform.ShareParams();
         } else if (WechatMoments.NAME.equals(platformName)) {
