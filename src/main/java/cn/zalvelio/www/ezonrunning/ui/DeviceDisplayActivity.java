@@ -303,9 +303,9 @@ public class DeviceDisplayActivity extends BaseActivity implements DevicesDispla
      * and other screens told to refresh.
      */
     private void sendDeviceSettings() {
-        showLoading();
-        // When no cell is pending, the loading indicator stays shown.
+        // When no cell is pending, nothing is sent and no loading indicator is shown.
         if (pendingCell == null) return;
+        showLoading();
         EzonHttpApi.updateDeviceSetting(this, pendingCell, deviceEntity.getDeviceId(), true, (code, message, response) -> {
             hideLoading();
             if (code == 0) {
@@ -390,14 +390,16 @@ public class DeviceDisplayActivity extends BaseActivity implements DevicesDispla
                 ((RadioButton) currentView).setChecked(hasPermission);
             }
             waitingNotificationSettings = false;
+            sendDeviceSettings();
         }
 
-        // This runs on every restart and asks for RECEIVE_SMS again if it is still missing.
-        hasPermission = checkSmsPermission();
+        // This runs on every restart and only reads whether RECEIVE_SMS is granted.
+        hasPermission = PermissionUIUtils.isGrantedPermission(this, Manifest.permission.RECEIVE_SMS);
         if (waitingMiuiPermission && hasPermission) {
             if (currentView instanceof LineItemView) {
                 if(selectedItem.type.equals("Msg")) {
                     ((LineItemView) currentView).setSwitchChecked(hasPermission, false);
+                    sendDeviceSettings();
                 }
             }
             waitingMiuiPermission = false;
