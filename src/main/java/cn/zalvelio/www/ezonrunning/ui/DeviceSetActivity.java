@@ -264,7 +264,7 @@ public class DeviceSetActivity extends BaseActivity implements XRefreshLayout.On
                         // DOWNLOAD means nothing was shown from the local file, so the first
                         // server response builds the views; otherwise the response only refreshes
                         // the values of views already built.
-                        if (_index_loadData == DOWNLOAD) {
+                        if (_index_loadData == DOWNLOAD && !hasDrawed) {
                             Message message = mDeviceSetHandler.obtainMessage(CREATE_VIEW, response);
                             mDeviceSetHandler.sendMessageDelayed(message, 400);
                         } else {
@@ -569,7 +569,7 @@ public class DeviceSetActivity extends BaseActivity implements XRefreshLayout.On
                     } else {
                         s1 = "" + Integer.parseInt(text.split(":")[1]);
                     }
-                    showTimePicker(text);
+                    showTimePicker(text, requestCode);
                     getLineItemViewByCellType(requestCode).setLineDetail(hour + ":" + s1);
                     newcell = (Device.SettingCell) getLineItemViewByCellType(requestCode).getTag();
                     newcell = newcell.toBuilder().setValue(newcell.getValue().toBuilder().setValue(hour + s1)).setSubtitle(hour + ":" + s1).build();
@@ -603,9 +603,9 @@ public class DeviceSetActivity extends BaseActivity implements XRefreshLayout.On
         downloadDeviceSet(false);
     }
 
-    private void showTimePicker(String time) {
+    private void showTimePicker(String time, int cellType) {
         if (!TextUtils.isEmpty(time)) {
-            input(getLineItemViewByCellType(3), R.color.title_color, time);
+            input(getLineItemViewByCellType(cellType), R.color.title_color, time);
         }
     }
 
@@ -793,7 +793,7 @@ public class DeviceSetActivity extends BaseActivity implements XRefreshLayout.On
             if (deviceVersion == newestVersion) {
                 TitleToast.makeText(this, "已经是最新版本", Toast.LENGTH_SHORT).show();
             } else {
-                if (newestVersion != 0) {
+                if (newestVersion != 0 && deviceVersion != 0) {
                     // Versions are passed as decimal strings, e.g. newest 125 and device 120 as
                     // "125" and "120".
                     OTAHelper helper = new OTAHelper(this, deviceEntity, "" + newestVersion, "" + deviceVersion);
