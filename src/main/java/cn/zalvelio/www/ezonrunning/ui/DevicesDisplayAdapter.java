@@ -226,13 +226,23 @@ public class DevicesDisplayAdapter extends BaseAdapter {
                     // Radio rows only ever select; a click never unchecks, and it reports true.
                     radioButton.setChecked(true);
                     DevicesDisplayAdapter adapter = getOuterAdapter();
+                    for (int index = 0; index < adapter.options.size(); index++) {
+                        if (index != position) {
+                            adapter.options.get(index).isChecked = false;
+                        }
+                    }
                     adapter.notifyOptionChanged(position, true, radioButton, adapter.options.get(position));
+                    adapter.notifyDataSetChanged();
                 }
             });
             if (options.get(position).disable) {
-                // Nothing re-enables the container, so a recycled row once disabled stays disabled
-                // for later positions.
+                // A recycled row is re-enabled below when its new option is enabled.
                 disableItem();
+            } else {
+                container.setEnabled(true);
+                for (int index = 0; index < container.getChildCount(); index++) {
+                    container.getChildAt(index).setEnabled(true);
+                }
             }
         }
 
@@ -281,6 +291,11 @@ public class DevicesDisplayAdapter extends BaseAdapter {
             });
             if (options.get(position).disable) {
                 disableItem();
+            } else {
+                container.setEnabled(true);
+                for (int index = 0; index < container.getChildCount(); index++) {
+                    container.getChildAt(index).setEnabled(true);
+                }
             }
         }
 
