@@ -49,6 +49,7 @@ public class FullMapActivity extends BaseActivity {
 	private SportMovementEntity entity;
 	private MapLoaderUtils mapLoaderUtils;
 	private Movement.MovementData data;
+	private boolean destroyed;
 	@Override
 	protected void initView(Bundle bundle) {
 		// Translucent window format, paired with the translucent status bar requested above.
@@ -65,6 +66,9 @@ public class FullMapActivity extends BaseActivity {
 		DataSyncAndLoaderManager.getInstance().loadMovementData(entity.getServerIdd(), new DataSyncAndLoaderManager.OnDataLoadListener() {
 			@Override
 			public void onResult(int code, String message, Movement.MovementData data) {
+				if (destroyed) {
+					return;
+				}
 				// Only code 0 counts as success; any other code shows a toast and the map stays
 				// without a track.
 				if(code==0){
@@ -102,6 +106,7 @@ public class FullMapActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
 		// only created once the movement data has loaded
 		if (mapLoaderUtils != null) {
 			mapLoaderUtils.destory();
