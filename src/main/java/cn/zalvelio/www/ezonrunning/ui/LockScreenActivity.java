@@ -74,9 +74,8 @@ public class LockScreenActivity extends FragmentActivity {
         intentFilter.addAction(Intent.ACTION_USER_PRESENT);
         intentFilter.addAction(SportConstants.SPORT_DATA_ACTION);
         intentFilter.addAction(SportConstants.SPORT_STOP_ACTION);
+        intentFilter.addAction(SportConstants.SPORT_STOP_EXIT_ACTION);
         // ACTION_USER_PRESENT is registered but no branch in the receiver handles it.
-        // SPORT_STOP_EXIT_ACTION is handled in the receiver but not added here, so that branch
-        // only runs if the filter includes it.
         registerReceiver(this.sportDataReceiver, intentFilter);
     }
 
@@ -190,7 +189,9 @@ public class LockScreenActivity extends FragmentActivity {
             unregisterReceiver(this.sportDataReceiver);
         }
         unbindSportService();
-        // This clears the static reference even if a newer instance has already replaced it.
-        instance = null;
+        // This clears the static reference only if no newer instance has already replaced it.
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
