@@ -13,6 +13,8 @@ class AddSleepQualityDefaultMigration(startVersion: Int = 43, endVersion: Int = 
      * Existing sleep rows are filled with 3, not 0.
      */
     override fun migrate(database: SupportSQLiteDatabase) {
+        // A SleepEntity table made by the 39 -> 40 migration already has sleepQulity.
+        database.query("SELECT * FROM SleepEntity LIMIT 0").use { if (it.getColumnIndex("sleepQulity") >= 0) return }
         database.execSQL("ALTER TABLE SleepEntity ADD COLUMN sleepQulity INTEGER NOT NULL DEFAULT 3")
     }
 }
