@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import app.bean.param.MultiAlarmData;
 import app.core.WatchManager;
+import app.health.AlarmStore;
 
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.device.NewDeviceSetActivity;
@@ -48,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The watch's alarms, long-sit reminder, heart-rate and blood-pressure warnings and menses setting, set on the bound watch's settings screen
@@ -76,6 +79,8 @@ public class AlarmsAndRemindersTest {
     @After
     public void tearDown() {
         closeTheBoundWatch(mainScreen, watch, server);
+        // The program's alarm store keeps the first test's context, so what it stored would outlive the test.
+        AlarmStore.getInstance(RuntimeEnvironment.getApplication()).clearDeviceAlarms(MAC);
     }
 
     /**
@@ -115,6 +120,24 @@ public class AlarmsAndRemindersTest {
     }
 
     /**
+     * Job 1, read twice: the watch's two alarms (07:30 and 08:00) are read; then on the watch the second is dropped
+     * and the first set to 06:45, and the next read gives (and stores) only that one. The read kept the earlier
+     * read's frames and decoded them again, so the dropped alarm came back.
+     */
+    @Test
+    public void aSecondReadOfTheWatchsAlarmsKeepsOnlyWhatTheWatchNowHas() throws Exception {
+        openTheBoundWatchsSettings();
+        theWatchsOwnAlarms(new int[]{1, 7, 30}, new int[]{2, 8, 0});
+        assertEquals(2, readTheWatchsAlarms().size());
+        theWatchsOwnAlarms(new int[]{1, 6, 45});
+        List<MultiAlarmData> read = readTheWatchsAlarms();
+        assertEquals(1, read.size());
+        assertEquals(1, read.get(0).getAlarmId());
+        assertEquals(6, read.get(0).getAlarmHour());
+        assertEquals(45, read.get(0).getAlarmMinute());
+    }
+
+    /**
      * Opens the alarm list from the settings screen's alarm row, taps the alarm and, in the time picker
      * it opens, sets 06:45 and the days of the given button (View.NO_ID: none) and saves (the server stopped first
      * if asked); returns the list.
@@ -146,6 +169,18 @@ public class AlarmsAndRemindersTest {
         runWithTheWatchRequests(2);
         assertEquals(1, read.size());
         return read.get(0).a();
+    }
+
+    /**
+     * Sets the alarms on the watch itself, as its own buttons would (the phone is not told): each {id, hour, minute},
+     * on, every day, kept in the 0xB9 layout of the watch's stand-in.
+     */
+    private void theWatchsOwnAlarms(int[]... alarms) {
+        Map<Integer, byte[]> kept = ReflectionHelpers.getField(watch, "alarms");
+        synchronized (watch) {
+            kept.clear();
+            for (int[] a : alarms) kept.put(a[0], new byte[]{(byte) a[0], (byte) a[1], (byte) a[2], 1, 127, 0, 0, 0, 0, 0});
+        }
     }
 
     /** Job 2: the sedentary reminder switched on on the settings screen reaches the watch (08:00-18:00, every 60 minutes). */
