@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.zalvelio.www.ezonrunning.R;
+import cn.zalvelio.www.ezonrunning.archmvvm.ui.main.AllSportDataFragment;
 import cn.zalvelio.www.ezonrunning.dialog.SportEndDialog;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
 import cn.zalvelio.www.ezonrunning.utils.PaceUtils;
@@ -51,10 +52,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The training jobs beside the plan list, and the personal bests, against the server's stand-in: the home tab's
- * training card shows today's mission of the current plan, or offers recommended plans without one; a watch's run on
- * that mission shows the plan's share done on the end-of-run dialog's training page; a mission dragged
- * to another day on the edit screen (the current plan's menu) is saved there; a plan ended is listed in the training
- * history, which opens it; the "me" tab's report shows the bests of the user's uploaded runs.
+ * training card shows today's mission of the current plan, or offers recommended plans without one; the all-sport data
+ * page's training entry opens the current plan; a watch's run on that mission shows the plan's share done on the
+ * end-of-run dialog's training page; a mission dragged to another day on the edit screen (the current plan's menu) is
+ * saved there; a plan ended is listed in the training history, which opens it; the "me" tab's report shows the bests
+ * of the user's uploaded runs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h4000dp")   // a tall screen: the home cards and the "me" tab's buttons lay out without scrolling
@@ -123,6 +125,22 @@ public class TrainingCardPlansHistoryAndBestScoresTest {
         assertTrue(!texts(list.getWindow().getDecorView()).contains("Marathon in 2 weeks"));   // not tagged recommended
     }
 
+    /**
+     * The all-sport data page's training entry opens the current plan. It once opened nothing: the repository first
+     * posted an empty success, which ended the one-time wait, and then passed the server's plan on as loading.
+     */
+    @Test
+    public void theAllSportDataPagesTrainingEntryOpensTheCurrentPlan() throws Exception {
+        choose(12, Trainingplan.TrainingPlanStartDate.today);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AllSportDataFragment.show(host);
+        Activity page = Robolectric.buildActivity(FragmentLoaderActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> true);
+        page.findViewById(R.id.tv_training).performClick();
+        assertEquals(TrainingDetailActivity.class.getName(), nextActivity(page).getComponent().getClassName());
+    }
+
+    /** A mission dragged to another day is saved there, while the days stay put (they once moved with the missions when the day rows were rebound). */
     @Test
     public void aMissionDraggedToAnotherDayOnTheEditScreenIsSavedThere() throws Exception {
         choose(11, Trainingplan.TrainingPlanStartDate.next_monday);
@@ -137,8 +155,13 @@ public class TrainingCardPlansHistoryAndBestScoresTest {
 
         // The Wednesday's tempo run dragged onto Monday's row, as the list's touch helper moves it; then save.
         RecyclerView missions = editor.findViewById(R.id.rv_edit_training_plan_mission);
+        RecyclerView days = editor.findViewById(R.id.rv_edit_training_plan_date);
+        List<String> shownDays = texts(days);
         ItemTouchHelper.Callback drag = ReflectionHelpers.getField(ReflectionHelpers.getField(editor, "itemTouchHelper"), "mCallback");
         drag.onMove(missions, missions.findViewHolderForAdapterPosition(1), missions.findViewHolderForAdapterPosition(0));
+        days.getAdapter().notifyDataSetChanged();   // the day rows rebound, as a scroll does
+        waitFor(() -> true);
+        assertEquals(shownDays, texts(days));
         clickRight(editor.getWindow().getDecorView());
         waitFor(editor::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
