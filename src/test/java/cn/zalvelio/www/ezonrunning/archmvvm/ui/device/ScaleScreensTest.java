@@ -23,7 +23,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.transition.TransitionManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zalvelio.www.ble.BLEManager;
 import cn.zalvelio.www.ble.callback.BLEDeviceScanResult;
@@ -39,6 +44,7 @@ import cn.zalvelio.www.http.UserCacheManager;
 import cn.zalvelio.www.http.basecoder.ApiUrls;
 import cn.zalvelio.www.stub.server.StandInServer;
 import cn.zalvelio.www.stub.watch.StandInScale;
+import com.cyrorio.lib.base.widget.TitleTopBar;
 import com.zalvelio.protocbuf.entity.Bfs;
 import com.zalvelio.protocbuf.entity.Device;
 import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
@@ -57,13 +63,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The body-scale screens, opened as the program opens them for the user's bound scale, against the server's stand-in:
  * the scale's screen brings the user's weighings from the server, its weight record list shows them by day, and a
- * record deleted there leaves the list and the database; a delete the server refuses keeps the record and the list
- * says so once; with the server gone the scale's screen says so once. A weighing that the scale (its stand-in, joined
+ * record deleted there leaves the list and the database, as does a day ticked whole, however far the list was scrolled
+ * since; a delete the server refuses keeps the record and the list says so once; with the server gone the scale's
+ * screen says so once; its device dialog offers to remove the binding. A weighing that the scale (its stand-in, joined
  * to the host's GATT) sends while the weighing screen is open comes back to the scale's screen, is saved and uploaded
  * (and with the server gone still saved and returned); a reading without its date, or older than the last record, is
  * neither. (The tests share the program's Room database.)
@@ -101,17 +110,28 @@ public class ScaleScreensTest {
         if (mainScreen != null) {   // the scale was connected
             mainScreen.pause().stop().destroy();
             BLEManagerProxy.getInstance().release();
+            ReflectionHelpers.setField(BLEManagerProxy.getInstance(), "connectedDevice", null);   // as when the program starts anew,
+            ReflectionHelpers.setField(BLEManagerProxy.getInstance(), "connectState", -1);         // for the next test
             BLEManager.getInstance().destroy();
         }
     }
 
+    /**
+     * Before the mend a day row that the list reused for another day (the list scrolled) restored that day's tick with
+     * the previous day's listener still attached, so the ticks moved between days and the delete took other days.
+     */
     @Test
-    public void theWeightRecordListShowsTheServersWeighingsAndDeletesOne() throws Exception {
-        // Two weighings that the scale uploaded earlier, yesterday and today.
+    public void theWeightRecordListShowsTheServersWeighingsAndDeletesTheTickedOnes() throws Exception {
+        // Weighings that the scale uploaded earlier: yesterday and today, and on twenty days before, more than the list shows at once.
         long now = System.currentTimeMillis() / 1000;
+        List<WeightEntity> weighings = new ArrayList<>(Arrays.asList(weighing(now - 86400, "70.2"), weighing(now, "69.8")));
+        List<String> earlier = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {   // 66.0, 24 days ago, to 67.9, 5 days ago
+            earlier.add("6" + (6 + i / 10) + "." + i % 10);
+            weighings.add(weighing(now - (24 - i) * 86400, earlier.get(i)));
+        }
         AtomicReference<Integer> uploaded = new AtomicReference<>();
-        EzonHttpApi.uploadBfsWeightData(app, scale, Arrays.asList(weighing(now - 86400, "70.2"), weighing(now, "69.8")),
-                (code, msg, data) -> uploaded.set(code));
+        EzonHttpApi.uploadBfsWeightData(app, scale, weighings, (code, msg, data) -> uploaded.set(code));
         waitFor(() -> uploaded.get() != null);
 
         Activity scaleScreen = openScaleScreen();
@@ -127,9 +147,20 @@ public class ScaleScreensTest {
         waitFor(() -> !texts(root).contains("70.2"));
         assertTrue(texts(root).toString(), texts(root).contains("69.8"));
         assertFalse("the list closed", records.isFinishing());
-        List<String> kept = new ArrayList<>();
-        for (WeightEntity w : DBDaoFactory.getWeightEntityDao().getAllWeights()) kept.add(w.getWeight());
+        List<String> kept = keptWeights();
         assertTrue(kept.toString(), kept.contains("69.8") && !kept.contains("70.2"));
+
+        // Today ticked as a whole day; the list scrolled down to the oldest day and back up; deleted.
+        ((View) firstWithText(root, "69.8").getParent()).findViewById(R.id.cb_delete).performClick();
+        RecyclerView days = records.findViewById(R.id.rv_weight_record);
+        days.scrollToPosition(days.getAdapter().getItemCount() - 1);
+        waitFor(() -> texts(root).contains("66.0"));
+        days.scrollToPosition(0);
+        waitFor(() -> texts(root).contains("69.8"));
+        records.findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> keptWeights().size() < kept.size());
+        List<String> left = keptWeights();
+        assertTrue(left.toString(), !left.contains("69.8") && left.containsAll(earlier));
     }
 
     @Test
@@ -160,6 +191,23 @@ public class ScaleScreensTest {
         assertTrue(String.valueOf(ShadowToast.shownToastCount()), ShadowToast.shownToastCount() < 10);   // with the calls' own network toasts
         assertFalse(scaleScreen.isFinishing());
         openRecordList(scaleScreen);
+    }
+
+    /** Before the mend the device dialog's remove-binding button (PushupDialog's short negative button) was disabled. */
+    @Test
+    public void theScaleScreensDeviceDialogOffersToRemoveTheBinding() throws Exception {
+        Activity scaleScreen = openScaleScreen();
+        // The screen takes its device once its entry transition from the device card has played.
+        View root = scaleScreen.getWindow().getDecorView();
+        TransitionManager.beginDelayedTransition((ViewGroup) root, scaleScreen.getWindow().getSharedElementEnterTransition());
+        root.getViewTreeObserver().dispatchOnPreDraw();
+        waitFor(() -> true);
+        TitleTopBar bar = (TitleTopBar) find(root, v -> v instanceof TitleTopBar);
+        ((View) bar.getLeftImageView().getParent()).performClick();   // the device dialog
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TextView remove = ShadowDialog.getLatestDialog().findViewById(R.id.tv_negative);
+        assertEquals(app.getString(R.string.remove_bind), remove.getText().toString());
+        assertTrue("the remove-binding button is disabled", remove.isEnabled());   // performClick would not tell
     }
 
     @Test
@@ -301,6 +349,13 @@ public class ScaleScreensTest {
         find(root, v -> v.getId() == R.id.cb_child_delete && v.isShown() && !ticks.add(v));   // collects them all
         assertEquals(1, ticks.size());
         ticks.get(0).performClick();
+    }
+
+    /** The weights of the records in the database. */
+    private static List<String> keptWeights() {
+        List<String> kept = new ArrayList<>();
+        for (WeightEntity w : DBDaoFactory.getWeightEntityDao().getAllWeights()) kept.add(w.getWeight());
+        return kept;
     }
 
     private static List<String> weights(List<WeightEntity> records) {
