@@ -29,6 +29,7 @@ import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.data.SportDetailBaseActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.data.total.SportDetailOutDoorTotalActivity;
+import cn.zalvelio.www.ezonrunning.ui.LockScreenActivity;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
 import cn.zalvelio.www.ezonrunning.ui.sport.SportActivity;
 import cn.zalvelio.www.gpslib.LocationService;
@@ -108,9 +109,14 @@ public class SportRecordingTest {
                 assertTrue(texts(sport.getWindow().getDecorView(), new ArrayList<>()).contains("0.15"));
             }
         }
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));   // the screen goes off: the lock screen shows the run
+        Intent lockIntent = nextActivity(sport);
+        assertEquals(LockScreenActivity.class.getName(), lockIntent.getComponent().getClassName());
+        Activity lock = Robolectric.buildActivity(LockScreenActivity.class, lockIntent).setup().get();
         sport.findViewById(R.id.tv_sport_stop).performClick();
         waitFor(sport::isFinishing, 400);                           // the run saved, the sport screen closes
         waitFor(() -> shadowOf(sportService).isStoppedBySelf(), 100);   // and the sport service ends itself
+        waitFor(lock::isFinishing, 100);                            // and so does the lock screen (it stayed open)
 
         String userId = UserCacheManager.getInstance().getUserId();
         SportMovementEntity run = DBDaoFactory.getSportMovementEntityDao().listByUserAndType(userId, SportConstants.SPORT_INDEX_03).get(0);
