@@ -38,6 +38,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -176,6 +177,30 @@ public class ClassicScreensTest {
         for (int i = 0; i < 50 && !saved.getValue().getOptions(1).getChecked(); i++) saved = deviceSettingOnServer();
         assertTrue(saved.getValue().getOptions(1).getChecked());
         assertTrue(saved.getValue().getOptions(0).getChecked());
+    }
+
+    /**
+     * A radio option picked on the watch's setting page replaces the old one. It left the old option ticked, on
+     * screen and in the setting saved on the server.
+     */
+    @Test
+    public void aRadioOptionPickedOnTheWatchsSettingPageReplacesTheOldOne() throws Exception {
+        Activity settings = openTheBoundWatchsSettings(Device.SettingCell.newBuilder().setType(Device.SettingCellType.SCT_WearWay)
+                .setTitle("wrist").setSubtype(Device.SettingCellSubType.SCST_RadioOptions).setValue(Device.SettingCellValue.newBuilder()
+                        .addOptions(Device.SettingCellOption.newBuilder().setTitle("Left").setType("Left").setChecked(true))
+                        .addOptions(Device.SettingCellOption.newBuilder().setTitle("Right").setType("Right"))).build());
+        Intent page = nextActivity(settings);
+        assertEquals(DeviceDisplayActivity.class.getName(), page.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(DeviceDisplayActivity.class, page).setup().get();
+        waitFor(() -> true);
+        View screenView = screen.getWindow().getDecorView();
+        tap(find(screenView, v -> v instanceof RadioButton && "Right".contentEquals(((RadioButton) v).getText())));   // its row takes the tap
+        Device.SettingCell saved = deviceSettingOnServer();
+        for (int i = 0; i < 50 && !saved.getValue().getOptions(1).getChecked(); i++) saved = deviceSettingOnServer();
+        assertTrue(saved.getValue().getOptions(1).getChecked());
+        assertFalse(saved.getValue().getOptions(0).getChecked());
+        assertTrue(((RadioButton) find(screenView, v -> v instanceof RadioButton && "Right".contentEquals(((RadioButton) v).getText()))).isChecked());
+        assertFalse(((RadioButton) find(screenView, v -> v instanceof RadioButton && "Left".contentEquals(((RadioButton) v).getText()))).isChecked());
     }
 
     /** The watch's display cell opens the display items page; an item ticked and saved there reaches the server. */
