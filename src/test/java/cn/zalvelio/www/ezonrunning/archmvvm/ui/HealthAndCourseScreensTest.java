@@ -251,6 +251,41 @@ public class HealthAndCourseScreensTest {
         assertEquals(info.getString(R.string.safety_period), ((TextView) info.findViewById(R.id.tvArea)).getText().toString());
     }
 
+    /**
+     * Menses calendar: with a long cycle (5 days every 60) whose last period began ten days before this month, no
+     * period touches this month; the calendar shows the months that have one and stays open. It scrolled to this
+     * month's place in its list, -1, and threw.
+     */
+    @Test
+    public void theCalendarOfACycleWithNoPeriodThisMonthShowsItsMonths() throws Exception {
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.DAY_OF_MONTH, 1);
+        start.add(Calendar.DAY_OF_MONTH, -10);
+        SPUtils.savePhoneMenses(uid, "{\"menstrual_days\":5,\"menstrual_interval\":60,\"menstrual_time\":\""
+                + new SimpleDateFormat("yyyyMMdd", Locale.US).format(start.getTime()) + "\",\"menstrual_remind\":3,\"menstrual_remind_time\":\"0830\"}");
+        MainActivity main = openMain();
+        for (int i = 0; i < 20; i++) idle();
+        CardFactory.INSTANCE.getCardActionHandler().onEvent(main, 18, null);
+        Activity info = open(FragmentLoaderActivity.class, nextActivity(main));
+        for (int i = 0; i < 10; i++) idle();
+
+        // An exception that nothing catches on the main thread (the calendar's scroll runs in a coroutine) ends the
+        // program on a phone; here the thread's handler would only print it.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            info.findViewById(R.id.tvCalendar).performClick();
+            Activity calendar = open(FragmentLoaderActivity.class, nextActivity(info));
+            String month = new SimpleDateFormat("yyyy-MM", Locale.US).format(start.getTime());
+            View monthItem = (View) waitForShown(calendar, v -> v.getId() == R.id.tvMonth && month.contentEquals(((TextView) v).getText())).getParent();
+            assertEquals(R.drawable.bg_menses_round_r, dayBackground(monthItem, start.get(Calendar.DAY_OF_MONTH)));
+            assertTrue("the program crashed: " + crashes, crashes.isEmpty());
+            assertFalse(calendar.isFinishing());
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+    }
+
     /** A tap on the right of the screen's title bar (its save, more or details entry). */
     private static void tapTitleRight(Activity screen) {
         ((View) ((TitleTopBar) find(screen.getWindow().getDecorView(), v -> v instanceof TitleTopBar)).getRightTextView().getParent()).performClick();
