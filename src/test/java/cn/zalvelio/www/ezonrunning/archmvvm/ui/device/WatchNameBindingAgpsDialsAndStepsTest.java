@@ -18,6 +18,7 @@ import static cn.zalvelio.www.ezonrunning.ScreenSteps.texts;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ import cn.zalvelio.www.database.dao.DBDaoFactory;
 import cn.zalvelio.www.database.entity.PhoneDayStepEntity;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.device.custom.CustomDeviceDialStyleActivity;
+import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.DeviceDialViewModel;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
 import cn.zalvelio.www.ezonrunning.ui.PersonInfoActivity;
 import cn.zalvelio.www.http.EzonHttpApi;
@@ -209,6 +211,21 @@ public class WatchNameBindingAgpsDialsAndStepsTest {
         server.addDial(931, Device.DeviceDialResourceInfo.newBuilder().setShowName("Sunrise").setRealName("dial_sunrise").build());
         FragmentLoaderActivity faces = openTheFacesPage();
         waitFor(() -> texts(faces.getWindow().getDecorView()).contains("Sunrise"));
+    }
+
+    /**
+     * Job 5: a watch for whose type the server offers no dial gets an empty faces page. The list kept only the first
+     * dial with subList(0, 1), which threw on the server's empty list.
+     */
+    @Test
+    public void theFacesPageOfAWatchWithNoDialsOpensEmpty() throws Exception {
+        FragmentLoaderActivity faces = openTheFacesPage();
+        DeviceDialViewModel model = ReflectionHelpers.getField(faces.getSupportFragmentManager()
+                .findFragmentById(com.cyrorio.lib.base.R.id.fragment_container), "viewModel");
+        waitFor(() -> model.getDialList().getValue() != null);
+        RecyclerView dials = faces.findViewById(R.id.recyclerView);
+        assertEquals(0, dials.getAdapter().getItemCount());
+        assertFalse(faces.isFinishing());
     }
 
     /**
