@@ -18,7 +18,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,8 +34,10 @@ import cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonteam.EzonTeamHomePageFragment
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.mara.MaraPostDetailActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.mara.MaraPostListActivity;
 import cn.zalvelio.www.ezonrunning.manager.common.FeedBackManager;
+import cn.zalvelio.www.ezonrunning.manager.sport.LocationManager2;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
 import cn.zalvelio.www.gpslib.LocationService;
+import cn.zalvelio.www.gpslib.location.LocationTracker;
 import cn.zalvelio.www.http.EzonHttpApi;
 import cn.zalvelio.www.http.basecoder.ApiUrls;
 import cn.zalvelio.www.stub.server.StandInServer;
@@ -104,6 +109,9 @@ public class TeamManagementAndPostsTest {
     @After
     public void tearDown() {
         server.stop();
+        // The program's location binding and location client outlive the test's Application: they go with it.
+        LocationManager2.getInstance().unbindLocationService();
+        LocationTracker.getInstance().destroy();
     }
 
     @Test
@@ -151,11 +159,7 @@ public class TeamManagementAndPostsTest {
         Activity create = openCreateActivityScreen(createTeam(false));
         create.findViewById(R.id.parent_pick_location).performClick();
         ShadowActivity.IntentForResult map = shadowOf(create).getNextStartedActivityForResult();
-        LocationService service = Robolectric.buildService(LocationService.class).create().get();   // the map binds it, as the system would
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
-                service.onBind(new Intent(app, LocationService.class)));
-        Activity location = Robolectric.buildActivity(Class.forName(map.intent.getComponent().getClassName()).asSubclass(Activity.class),
-                map.intent).setup().get();
+        Activity location = openTheMap(map);
 
         // The title bar's search icon opens the search, where the keyword finds both lakes.
         ((TitleTopBar) find(location.getWindow().getDecorView(), v -> v instanceof TitleTopBar)).getRightSecondImageView().performClick();
@@ -170,6 +174,40 @@ public class TeamManagementAndPostsTest {
         // The map moves there and lists the places around it, the first chosen; confirmed, it is the activity's place.
         waitFor(() -> texts(location.getWindow().getDecorView()).contains("West Lake"));
         assertTrue(!texts(location.getWindow().getDecorView()).contains("Lake Taihu"));
+        clickRight(location.getWindow().getDecorView());
+        shadowOf(create).receiveResult(map.intent, shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
+        waitFor(() -> ((TextView) create.findViewById(R.id.tv_location)).getText().toString().equals("West Lake"));
+    }
+
+    /**
+     * Two location fixes at West Lake, the second before the map's place search for the first is answered (a slow
+     * network): the list shows the places there, the first chosen, and confirmed it is the activity's place. The
+     * first search's late reply moved the list on to its second page, so the second reply's first place was not
+     * chosen and confirming asked for a place.
+     */
+    @Test
+    public void aPlaceSearchAnsweredLateLeavesTheFirstPlaceAroundTheLatestFixChosen() throws Exception {
+        PoiSearch.addPlace(new PoiItem("p1", new LatLonPoint(30.2590, 120.1300), "West Lake", "Hangzhou"));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity create = openCreateActivityScreen(createTeam(false));
+        create.findViewById(R.id.parent_pick_location).performClick();
+        ShadowActivity.IntentForResult map = shadowOf(create).getNextStartedActivityForResult();
+        Activity location = openTheMap(map);
+        LocationManager gps = app.getSystemService(LocationManager.class);
+        waitFor(() -> !shadowOf(gps).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());   // the map starts locating
+
+        for (int i = 0; i < 2; i++) {   // a fix every 4 s, as the program asks; the first search's reply is not in yet
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(30.2591 + i * 0.0001);
+            fix.setLongitude(120.1300);
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis() + i * 4000);
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + i * 4_000_000_000L);
+            shadowOf(gps).simulateLocation(fix);
+        }
+        waitFor(() -> texts(location.getWindow().getDecorView()).contains("West Lake"));
+        View row = (View) firstWithText(location.getWindow().getDecorView(), "West Lake").getParent().getParent();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_select).getVisibility());   // its check mark
         clickRight(location.getWindow().getDecorView());
         shadowOf(create).receiveResult(map.intent, shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
         waitFor(() -> ((TextView) create.findViewById(R.id.tv_location)).getText().toString().equals("West Lake"));
@@ -450,6 +488,15 @@ public class TeamManagementAndPostsTest {
         Activity manager = openManagerPage(team);
         manager.findViewById(R.id.liv_create_race).performClick();
         return open(manager);
+    }
+
+    /** The map that the create screen's place row started, set up; it binds the location service, as the system would. */
+    private Activity openTheMap(ShadowActivity.IntentForResult map) throws Exception {
+        LocationService service = Robolectric.buildService(LocationService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
+                service.onBind(new Intent(app, LocationService.class)));
+        return Robolectric.buildActivity(Class.forName(map.intent.getComponent().getClassName()).asSubclass(Activity.class),
+                map.intent).setup().get();
     }
 
     /** The screen that the given one started, set up. */
