@@ -2,6 +2,7 @@ package cn.zalvelio.www.ezonrunning.archmvvm.ui.device;
 
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.startTheRequestedServices;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.closeTheBoundWatch;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.emptyTheDatabase;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.openTheWatchsSettings;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInWithABoundWatch;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
@@ -166,6 +167,10 @@ public class DeviceAndHealthScreensTest {
     /** Job 2: the day screen (home's today card) shows today's steps, calories and heart rate from Room, per tapped day. */
     @Test
     public void theDayScreenFromTheHomeCardShowsTodaysStepsAndHeartRateFromRoom() throws Exception {
+        // The program keeps its database open across the tests of a class: a bound-watch test before this one leaves
+        // the watch's heart-rate days there, and this sign-in's sync would upload the not-yet-uploaded ones and fetch
+        // today back as a newer (empty) heart-rate day than the one saved below.
+        emptyTheDatabase();
         server = new StandInServer();
         server.start(0);
         ApiUrls.urlPrefix = server.baseUrl();
