@@ -168,13 +168,9 @@ public class ClassicScreensTest {
                 .setTitle("notices").setSubtype(Device.SettingCellSubType.SCST_CheckOptions).setValue(Device.SettingCellValue.newBuilder()
                         .addOptions(Device.SettingCellOption.newBuilder().setTitle("Calls").setType("Call").setChecked(true))
                         .addOptions(Device.SettingCellOption.newBuilder().setTitle("Mail").setType("Email"))).build());
-        Intent page = nextActivity(settings);
-        assertEquals(DeviceDisplayActivity.class.getName(), page.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(DeviceDisplayActivity.class, page).setup().get();
-        waitFor(() -> true);
+        Activity screen = theDisplayPage(settings);
         tap(find(screen.getWindow().getDecorView(), v -> v instanceof CheckBox && "Mail".contentEquals(((CheckBox) v).getText())));
-        Device.SettingCell saved = deviceSettingOnServer();
-        for (int i = 0; i < 50 && !saved.getValue().getOptions(1).getChecked(); i++) saved = deviceSettingOnServer();
+        Device.SettingCell saved = theSettingOnTheServerOnceItsSecondOptionIsTicked();
         assertTrue(saved.getValue().getOptions(1).getChecked());
         assertTrue(saved.getValue().getOptions(0).getChecked());
     }
@@ -189,18 +185,14 @@ public class ClassicScreensTest {
                 .setTitle("wrist").setSubtype(Device.SettingCellSubType.SCST_RadioOptions).setValue(Device.SettingCellValue.newBuilder()
                         .addOptions(Device.SettingCellOption.newBuilder().setTitle("Left").setType("Left").setChecked(true))
                         .addOptions(Device.SettingCellOption.newBuilder().setTitle("Right").setType("Right"))).build());
-        Intent page = nextActivity(settings);
-        assertEquals(DeviceDisplayActivity.class.getName(), page.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(DeviceDisplayActivity.class, page).setup().get();
-        waitFor(() -> true);
+        Activity screen = theDisplayPage(settings);
         View screenView = screen.getWindow().getDecorView();
-        tap(find(screenView, v -> v instanceof RadioButton && "Right".contentEquals(((RadioButton) v).getText())));   // its row takes the tap
-        Device.SettingCell saved = deviceSettingOnServer();
-        for (int i = 0; i < 50 && !saved.getValue().getOptions(1).getChecked(); i++) saved = deviceSettingOnServer();
+        tap(radioButton(screenView, "Right"));   // its row takes the tap
+        Device.SettingCell saved = theSettingOnTheServerOnceItsSecondOptionIsTicked();
         assertTrue(saved.getValue().getOptions(1).getChecked());
         assertFalse(saved.getValue().getOptions(0).getChecked());
-        assertTrue(((RadioButton) find(screenView, v -> v instanceof RadioButton && "Right".contentEquals(((RadioButton) v).getText()))).isChecked());
-        assertFalse(((RadioButton) find(screenView, v -> v instanceof RadioButton && "Left".contentEquals(((RadioButton) v).getText()))).isChecked());
+        assertTrue(radioButton(screenView, "Right").isChecked());
+        assertFalse(radioButton(screenView, "Left").isChecked());
     }
 
     /** The watch's display cell opens the display items page; an item ticked and saved there reaches the server. */
@@ -217,8 +209,7 @@ public class ClassicScreensTest {
         clickRight(display.getWindow().getDecorView());
         assertTrue(display.isFinishing());
         shadowOf(settings).receiveResult(page, shadowOf(display).getResultCode(), shadowOf(display).getResultIntent());
-        Device.SettingCell saved = deviceSettingOnServer();
-        for (int i = 0; i < 50 && !saved.getValue().getOptions(1).getChecked(); i++) saved = deviceSettingOnServer();
+        Device.SettingCell saved = theSettingOnTheServerOnceItsSecondOptionIsTicked();
         assertTrue(saved.getValue().getOptions(1).getChecked());
         assertTrue(saved.getValue().getOptions(0).getChecked());
     }
@@ -255,6 +246,27 @@ public class ClassicScreensTest {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /** The display page that the watch's settings screen opened for its cell, set up. */
+    private static Activity theDisplayPage(Activity settings) throws InterruptedException {
+        Intent page = nextActivity(settings);
+        assertEquals(DeviceDisplayActivity.class.getName(), page.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(DeviceDisplayActivity.class, page).setup().get();
+        waitFor(() -> true);
+        return screen;
+    }
+
+    /** The option's RadioButton with the given title on the screen. */
+    private static RadioButton radioButton(View screen, String title) {
+        return (RadioButton) find(screen, v -> v instanceof RadioButton && title.contentEquals(((RadioButton) v).getText()));
+    }
+
+    /** The watch's setting as the server keeps it, read again (up to 50 times) until its second option is ticked. */
+    private Device.SettingCell theSettingOnTheServerOnceItsSecondOptionIsTicked() throws InterruptedException {
+        Device.SettingCell saved = deviceSettingOnServer();
+        for (int i = 0; i < 50 && !saved.getValue().getOptions(1).getChecked(); i++) saved = deviceSettingOnServer();
+        return saved;
     }
 
     private Device.SettingCell deviceSettingOnServer() throws InterruptedException {

@@ -223,14 +223,7 @@ public class HealthAndCourseScreensTest {
     public void tenDaysAfterThePeriodStartedTheInfoScreenShowsThePhaseOfTheCycleSet() throws Exception {
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, -10);
-        // The setting as the menses setting screen saves it for the user.
-        SPUtils.savePhoneMenses(uid, "{\"menstrual_days\":5,\"menstrual_interval\":25,\"menstrual_time\":\""
-                + new SimpleDateFormat("yyyyMMdd", Locale.US).format(start.getTime()) + "\",\"menstrual_remind\":3,\"menstrual_remind_time\":\"0830\"}");
-        MainActivity main = openMain();
-        for (int i = 0; i < 20; i++) idle();
-        CardFactory.INSTANCE.getCardActionHandler().onEvent(main, 18, null);
-        Activity info = open(FragmentLoaderActivity.class, nextActivity(main));
-        for (int i = 0; i < 10; i++) idle();
+        Activity info = theMensesInfoScreen(start, 25);
         assertEquals(info.getString(R.string.dangerous_period), ((TextView) info.findViewById(R.id.tvArea)).getText().toString());
         assertEquals(info.getString(R.string.tips_after_menses), ((TextView) info.findViewById(R.id.tvTips)).getText().toString());
 
@@ -261,13 +254,7 @@ public class HealthAndCourseScreensTest {
         Calendar start = Calendar.getInstance();
         start.set(Calendar.DAY_OF_MONTH, 1);
         start.add(Calendar.DAY_OF_MONTH, -10);
-        SPUtils.savePhoneMenses(uid, "{\"menstrual_days\":5,\"menstrual_interval\":60,\"menstrual_time\":\""
-                + new SimpleDateFormat("yyyyMMdd", Locale.US).format(start.getTime()) + "\",\"menstrual_remind\":3,\"menstrual_remind_time\":\"0830\"}");
-        MainActivity main = openMain();
-        for (int i = 0; i < 20; i++) idle();
-        CardFactory.INSTANCE.getCardActionHandler().onEvent(main, 18, null);
-        Activity info = open(FragmentLoaderActivity.class, nextActivity(main));
-        for (int i = 0; i < 10; i++) idle();
+        Activity info = theMensesInfoScreen(start, 60);
 
         // An exception that nothing catches on the main thread (the calendar's scroll runs in a coroutine) ends the
         // program on a phone; here the thread's handler would only print it.
@@ -284,6 +271,21 @@ public class HealthAndCourseScreensTest {
         } finally {
             Thread.currentThread().setUncaughtExceptionHandler(null);
         }
+    }
+
+    /**
+     * The menses info screen, as the home's menses card opens it, for a cycle of 5 days every given number of days whose
+     * last period began on start (the setting as the menses setting screen saves it for the user).
+     */
+    private Activity theMensesInfoScreen(Calendar start, int interval) throws Exception {
+        SPUtils.savePhoneMenses(uid, "{\"menstrual_days\":5,\"menstrual_interval\":" + interval + ",\"menstrual_time\":\""
+                + new SimpleDateFormat("yyyyMMdd", Locale.US).format(start.getTime()) + "\",\"menstrual_remind\":3,\"menstrual_remind_time\":\"0830\"}");
+        MainActivity main = openMain();
+        for (int i = 0; i < 20; i++) idle();
+        CardFactory.INSTANCE.getCardActionHandler().onEvent(main, 18, null);
+        Activity info = open(FragmentLoaderActivity.class, nextActivity(main));
+        for (int i = 0; i < 10; i++) idle();
+        return info;
     }
 
     /** A tap on the right of the screen's title bar (its save, more or details entry). */
