@@ -496,8 +496,9 @@ public class SearchDeviceActivity extends BaseActivity
      *  更新用户信息
      */
     private void updateUserInfo(float weight){
-        // This reads fields of userInfo, so it depends on getUserInfo having succeeded; the real
-        // name is filled from the nickname.
+        // This reads fields of userInfo, so nothing is sent unless getUserInfo has succeeded; the
+        // real name is filled from the nickname.
+        if(userInfo == null) return;
         EzonHttpApi.updateUserInfo(this, User.UpdateUserInfoRequest.newBuilder()
                 .setNickName(userInfo.getNickName())
                 .setRealName(userInfo.getNickName())
