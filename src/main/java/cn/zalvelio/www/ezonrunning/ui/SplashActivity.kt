@@ -93,6 +93,7 @@ class SplashActivity : BaseActivity(), DevicesChangeListener {
         updatePrivacyView()
         tv_exit.setOnClickListener { finish();ActivityStack.getInstance().exitApp() }
         tv_agree.setOnClickListener {
+            it.isEnabled = false
             // Consent is stored and passed to MobSDK before any startup work begins, so nothing in
             // startAppTasks runs ahead of the grant.
             SPUtils.setPrivacyStatementShown()
