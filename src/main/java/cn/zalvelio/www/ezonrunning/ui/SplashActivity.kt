@@ -200,7 +200,7 @@ class SplashActivity : BaseActivity(), DevicesChangeListener {
                 // 23:50 yesterday and checked at 00:10 today gives timeDd of 86,400,000 ms and
                 // days of 1. A negative gap, meaning the last show is dated after today, also
                 // counts as displayable.
-                if (days >= ad.showRepeatDay || timeDd < 0) {
+                if ((showCount ?: 0) < ad.showRepeatCount && (days >= ad.showRepeatDay || timeDd < 0)) {
                     isDisplayable = true
                 }
                 return isDisplayable

@@ -94,7 +94,7 @@ class SplashAdActivity : BaseActivity() {
                 val now = sdf.parse(sdf.format(Date().time)).time //当前时间【天】的毫秒值
                 val distance = (now - lastCal) //距离
                 //根据配置，当前距离超出配置天数，则可以展示,记录一条展示日志，返回true
-                if (distance.div(1000*3600*24) >= ad.showRepeatDay || distance < 0){ // 当前时间早于上次展示时间时也展示
+                if (showNum < ad.showRepeatCount && (distance.div(1000*3600*24) >= ad.showRepeatDay || distance < 0)){ // 当前时间早于上次展示时间时也展示
                     AdShowEntity(ad.id, System.currentTimeMillis(), showNum+1).also {
                         adShowRepository.saveAdShow(it)
                     }

@@ -446,7 +446,7 @@ class MainViewModel(application: Application) :
         val item: ActivitiesEntity
         // showRepeatDay 0 with showRepeatCount 0 shows the ad every time. showRepeatCount alone
         // caps the total number of shows. With a nonzero showRepeatDay and a nonzero count, the ad
-        // shows at most once per showRepeatDay days.
+        // shows at most once per showRepeatDay days and at most showRepeatCount times.
         if (entity.showRepeatDay == 0) {
             if (entity.showRepeatCount != 0) {
                 val showEntity = adShowRepository.getAdShow(entity.id)
@@ -477,7 +477,7 @@ class MainViewModel(application: Application) :
                     val today = format.parse(format.format(Date().time)).time
                     val diff = today - lastShowDay
                     // 距上次展示未满 showRepeatDay 天则不展示
-                    if (diff / 86400000L < entity.showRepeatDay && diff >= 0L) {
+                    if (showNum >= entity.showRepeatCount || diff / 86400000L < entity.showRepeatDay && diff >= 0L) {
                         return
                     }
                     list.add(ActivitiesEntity(entity.webUrl, entity.picPath, entity.title, entity.content))
