@@ -23,7 +23,7 @@ class SupportInfoActivity : BaseActivity() {
      * Kept as a field so activity callbacks can reach the first page directly; it must stay at
      * index 0 of fragments.
      */
-    private val infoFragment = PhotoUploadFragment.newInstance()
+    private var infoFragment = PhotoUploadFragment.newInstance()
     private var currentPage = 0
 
     /**
@@ -37,6 +37,10 @@ class SupportInfoActivity : BaseActivity() {
     override fun activityResId(): Int = R.layout.activity_support_info
 
     override fun initView(savedInstanceState: Bundle?) {
+        savedInstanceState?.let {
+            currentPage = it.getInt(KEY_CURRENT_PAGE, 0)
+            infoFragment = supportFragmentManager.getFragment(it, KEY_INFO_FRAGMENT) as? PhotoUploadFragment ?: infoFragment
+        }
         fragments.run {
             add(infoFragment)
             add(SupportInfoFragment.newInstance())
@@ -97,6 +101,14 @@ class SupportInfoActivity : BaseActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_CURRENT_PAGE, currentPage)
+        if (infoFragment.isAdded || infoFragment.isDetached) {
+            supportFragmentManager.putFragment(outState, KEY_INFO_FRAGMENT, infoFragment)
+        }
+    }
+
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Permission results are forwarded to the same first-page fragment that asked for them.
@@ -104,6 +116,9 @@ class SupportInfoActivity : BaseActivity() {
     }
 
     companion object {
+        private const val KEY_CURRENT_PAGE = "current_page"
+        private const val KEY_INFO_FRAGMENT = "info_fragment"
+
         @JvmStatic
         fun start(context: Context) = launch(context)
 
