@@ -375,7 +375,9 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
                             Toast.makeText(TakePhotoActivity.this,
                                     LibApplication.formatString(R.string.com_gen_text492, filePath), Toast.LENGTH_SHORT)
                                     .show();
-                            mCamera.startPreview();
+                            if (mCamera != null) {
+                                mCamera.startPreview();
+                            }
                             // Only reset after a successful save; if saving throws, isTakingPhoto
                             // stays true and further captures are ignored.
                             isTakingPhoto = false;
@@ -390,7 +392,7 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // Only opens when the stored id is 0; surfaceChanged opens again afterwards.
+        // Only opens when the stored id is 0; surfaceChanged opens the camera if it is still closed.
         if (cameraId == 0) {
             openCamera(0);
         }
@@ -399,7 +401,9 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // Both branches pass the current cameraId.
-        openCamera(cameraId == Camera.CameraInfo.CAMERA_FACING_BACK ? Camera.CameraInfo.CAMERA_FACING_BACK : cameraId);
+        if (mCamera == null) {
+            openCamera(cameraId == Camera.CameraInfo.CAMERA_FACING_BACK ? Camera.CameraInfo.CAMERA_FACING_BACK : cameraId);
+        }
     }
 
     @Override
