@@ -551,16 +551,16 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         }
     }
     /**
-     * Replaces the device list with the new one and redraws. currPage is kept unless the list is
-     * empty, in which case page 0 is the add slot.
+     * Replaces the device list with the new one and redraws. currPage is kept unless it is past
+     * the add slot, in which case the add slot becomes the current page.
      */
     @Override
     public void onDevices(List<DeviceEntity> devices) {
         deviceList.clear();
         deviceList.addAll(devices);
         adapter.notifyDataSetChanged();
-        // If the list has shrunk, currPage may now point past the end.
-        onPageSelected(deviceList.size() == 0 ? 0 : currPage);
+        // If the list has shrunk, currPage is limited to the add slot.
+        onPageSelected(Math.min(currPage, deviceList.size()));
         BLEManagerProxy.getInstance().syncConnectState();
         lineview_notify.setVisibility(haveNotifyableDevice() ? View.VISIBLE : View.GONE);
     }
