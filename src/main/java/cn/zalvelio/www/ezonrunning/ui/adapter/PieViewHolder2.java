@@ -323,10 +323,11 @@ public class PieViewHolder2 extends RecyclerView.ViewHolder implements PieView2.
     private LinearLayout setCornerRect(ViewHolder viewHolder, CircleFillInfo circleFillInfo, boolean isPace) {
         List<Movement.MovementPie> movements = circleFillInfo.pieData;
         final int count = movements.size();
-        // Clearing the lists drops views from an earlier bind. parentCornerRect itself is never
-        // emptied here, so a rebind appends to rows that are already there.
+        // Clearing the lists drops views from an earlier bind. parentCornerRect is emptied too,
+        // so a rebind does not append to rows that are already there.
         textViews.clear();
         cornerRectViews.clear();
+        viewHolder.parentCornerRect.removeAllViews();
         for (int i = 0; i < count; i++) {
             Movement.MovementPie pie = movements.get(i);
             final View view = LayoutInflater.from(context).inflate(R.layout.item_corner_rect, null);
