@@ -56,8 +56,8 @@ public class SectionDividerDecoration extends RecyclerView.ItemDecoration {
                 continue;
             }
 
-            // The match is against the child index among attached views, not the adapter position.
-            boolean isSection = highlightPositions.contains(i);
+            // The match is against the adapter position of the attached child.
+            boolean isSection = highlightPositions.contains(parent.getChildAdapterPosition(parent.getChildAt(i)));
 
             final View child = parent.getChildAt(i);
             if (isSection) {
