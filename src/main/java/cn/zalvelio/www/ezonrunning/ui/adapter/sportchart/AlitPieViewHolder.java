@@ -35,14 +35,14 @@ public class AlitPieViewHolder extends BaseChartViewHolder {
         // This assumes the altitude pie list has at least two entries: ascent first, then descent.
         float up = listAltitudePie.get(0).getValue();//上升
         float down = listAltitudePie.get(1).getValue();//下降
-        // If both values are 0, max is 0 and the ratios below become NaN.
+        // If both values are 0, max is 0 and the ratios below are set to 0.
         float max = Math.max(up, down);
         // The values are truncated to int for display, but the ratios are computed from the
         // original floats.
         altiView.setValues((int) up,
                 (int) down,
                 (int) Math.abs(up - down),
-                up / max, down / max);
+                max == 0 ? 0f : up / max, max == 0 ? 0f : down / max);
     }
 
 }
