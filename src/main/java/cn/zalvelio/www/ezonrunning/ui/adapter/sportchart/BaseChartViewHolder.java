@@ -132,8 +132,8 @@ public abstract class BaseChartViewHolder extends RecyclerView.ViewHolder {
 
 
     public void setIntroduceClickListener(View.OnClickListener clickListener) {
-        // The check is on tvIntroduce, but the listener is set on ivIntroduce.
-        if (null != tvIntroduce) {
+        // The check is on ivIntroduce, the view the listener is set on.
+        if (null != ivIntroduce) {
             ivIntroduce.setOnClickListener(clickListener);
         }
     }
