@@ -412,9 +412,9 @@ public class LandscapeSportDataActivity extends BaseActivity implements MultiLin
      * @param ismax 是否获取最大值
      */
     private float getExtremum(List<Float> ranges, boolean ismax) {
-        // Float.MIN_VALUE is the smallest positive float, not the most negative, so an
-        // all-negative list yields that tiny positive number as its maximum.
-        float maxFloat = Float.MIN_VALUE;
+        // The max search starts from the most negative float, so an all-negative list (altitude
+        // below sea level) yields its real maximum.
+        float maxFloat = -Float.MAX_VALUE;
         float minFloat = Float.MAX_VALUE;
 
         for (int index = 0;index < ranges.size(); index ++){

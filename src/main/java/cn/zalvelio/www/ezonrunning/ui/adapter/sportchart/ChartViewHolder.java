@@ -80,10 +80,12 @@ public class ChartViewHolder extends BaseChartViewHolder {
     }
 
     private float findExtreme(List<Float> list, boolean max) {
-        // Float.MIN_VALUE is the smallest positive float, not the most negative one. A max search
-        // over all negative or all zero values therefore returns that tiny positive number. An
-        // empty list returns the seed value.
-        float extVal = max ? Float.MIN_VALUE : Float.MAX_VALUE;
+        // The max search starts from the most negative float, so all negative or all zero values
+        // are handled. An empty list returns 0.
+        if (list.isEmpty()) {
+            return 0;
+        }
+        float extVal = max ? -Float.MAX_VALUE : Float.MAX_VALUE;
         for (int i = 0; i < list.size(); i++) {
             float val = list.get(i);
             extVal = max ? Math.max(extVal, val) : Math.min(extVal, val);
@@ -280,7 +282,7 @@ public class ChartViewHolder extends BaseChartViewHolder {
                 chartData.gap = movementData.getAltitudeAvg() == 0.0f && count != 0.0f ? total / count : movementData.getAltitudeAvg();
                 chartData.minValue = maxY;
                 chartData.xUnit = ResourceUtil.getString(itemView.getContext(), R.string.text_altitude_max);
-                chartData.yUnit = "" + (int) max;
+                chartData.yUnit = "" + (int) (count != 0.0f ? max : findExtreme(sampleData, true));
                 chartData.maxValue = minY;
                 break;
             case 8: // speed / pace
