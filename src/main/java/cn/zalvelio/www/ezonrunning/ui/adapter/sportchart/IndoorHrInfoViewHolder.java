@@ -24,7 +24,7 @@ import com.cyrorio.lib.base.utils.ResourceUtil;
 /**
  * Summary tiles for an indoor session, with up to three tiles in the first row and three in a
  * second row. Which metric lands in which tile depends on the sport type. The view holder is
- * reused, so a tile that one branch leaves unset keeps whatever an earlier bind put there.
+ * reused, so a tile that a branch does not fill is cleared.
  */
 public class IndoorHrInfoViewHolder extends BaseChartViewHolder {
     @BindView(R.id.parent_view)
@@ -92,6 +92,12 @@ public class IndoorHrInfoViewHolder extends BaseChartViewHolder {
         return null;
     }
 
+    private void clearTile(TextView value, TextView name, ImageView icon) {
+        value.setText("");
+        name.setText("");
+        icon.setImageDrawable(null);
+    }
+
     @Override
     public void bindChart(int position) {
         if (movementEntity.getSportType() == SportConstants.SPORT_INDEX_26) {
@@ -135,12 +141,13 @@ public class IndoorHrInfoViewHolder extends BaseChartViewHolder {
                 text4_value.setText(movementEntity.getAvgHeartRate() == 0 ? "---" : movementEntity.getAvgHeartRate() + " bpm");
                 text4_name.setText(R.string.text_hr);
                 iv_text4.setImageResource(ResourceUtil.getColorResIdFromAttr(itemView.getContext(), R.attr.ic_hr));
-                // On devices of the 819 type, tile 5 shows steps and tile 6 is left untouched. On
+                // On devices of the 819 type, tile 5 shows steps and tile 6 is cleared. On
                 // other devices tile 5 shows pace and tile 6 shows steps.
                 if(EzonWatchUtils.is819Type(UserCacheManager.getInstance().getTypeName(movementEntity.getDeviceTypeId()))){
                     text5_value.setText(String.valueOf(movementEntity.getTotalSteps()));
                     text5_name.setText(R.string.text_total_step);
                     iv_text5.setImageResource(ResourceUtil.getColorResIdFromAttr(itemView.getContext(), R.attr.ic_step));
+                    clearTile(text6_value, text6_name, iv_text6);
                 }else {
                     text5_value.setText(PaceUtils.formatPaceString(movementEntity.getAvgPace()));
                     text5_name.setText(R.string.text_pace);
@@ -156,6 +163,8 @@ public class IndoorHrInfoViewHolder extends BaseChartViewHolder {
                 text4_value.setText(String.valueOf(movementEntity.getTotalSteps()));
                 text4_name.setText(R.string.text_total_step);
                 iv_text4.setImageResource(ResourceUtil.getColorResIdFromAttr(itemView.getContext(), R.attr.ic_step));
+                clearTile(text5_value, text5_name, iv_text5);
+                clearTile(text6_value, text6_name, iv_text6);
             }
         } else if (movementEntity.getSportType() == SportConstants.SPORT_INDEX_26) {
             parent_view2.setVisibility(View.VISIBLE);
@@ -166,6 +175,7 @@ public class IndoorHrInfoViewHolder extends BaseChartViewHolder {
             text5_value.setText(String.valueOf(movementData.getSuspendCnt()));
             text5_name.setText(R.string.text_jump_fail);
             iv_text5.setImageResource(R.mipmap.ic_data_rope_break);
+            clearTile(text6_value, text6_name, iv_text6);
         } else {
             // For every other sport the second row is hidden, so its stale tiles are never seen.
             parent_view2.setVisibility(View.GONE);
