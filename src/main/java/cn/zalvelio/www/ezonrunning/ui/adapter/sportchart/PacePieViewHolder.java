@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Shows the pace distribution as a pie chart with one clickable legend row per pace level. Rows
- * and pie slices share the index of the pace pie list.
+ * share the index of the pace pie list; pie slices skip levels under 1‰.
  */
 public class PacePieViewHolder extends BaseChartViewHolder {
 
@@ -119,6 +119,23 @@ public class PacePieViewHolder extends BaseChartViewHolder {
         }
     }
 
+    /**
+     * Maps a legend row to its pie entry index, or -1 if the level has no slice.
+     */
+    private int toPieIndex(int row) {
+        List<Movement.MovementPie> pacePieList = movementData.getPacePieList();
+        if ((int) (pacePieList.get(row).getValue() * 1000) < 1) {
+            return -1;
+        }
+        int index = 0;
+        for (int j = 0; j < row; j++) {
+            if ((int) (pacePieList.get(j).getValue() * 1000) >= 1) {
+                index++;
+            }
+        }
+        return index;
+    }
+
     private void populateLevels() {
         List<Movement.MovementPie> pacePieList = movementData.getPacePieList();
         int size = pacePieList.size();
@@ -155,7 +172,10 @@ public class PacePieViewHolder extends BaseChartViewHolder {
             // changes.
             int finalI = i;
             View.OnClickListener onClickListener = v -> {
-                pieView.selectItem(finalI);
+                int pieIndex = toPieIndex(finalI);
+                if (pieIndex >= 0) {
+                    pieView.selectItem(pieIndex);
+                }
                 highlightLevel(finalI);
             };
             levelName.setOnClickListener(onClickListener);
