@@ -82,9 +82,8 @@ public class WatchSetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        // The view type is chosen by a fixed cutoff at position 4, not by themes.size(). The
-        // holder type agrees with the list split only when there are exactly five themes.
-        if (position <= 4) {
+        // The view type is chosen by themes.size(), so the holder type agrees with the list split.
+        if (position < themes.size()) {
             return themeViewType;
         }
         return defaultViewType;
