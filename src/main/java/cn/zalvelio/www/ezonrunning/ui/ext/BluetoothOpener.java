@@ -66,9 +66,18 @@ public class BluetoothOpener implements OnActivityResultCallback {
             isOpening = false;
             // Decides by the adapter's real state rather than resultCode, so the outcome follows
             // whether Bluetooth actually ended up on.
-            if (!BLEManagerProxy.getInstance().isBluetoothAdapterEnable()) {
+            boolean successful = BLEManagerProxy.getInstance().isBluetoothAdapterEnable();
+            if (!successful) {
                 isReject = true;
                 TitleToast.makeText(EzonRunningApplication.getInstance(), "打开蓝牙失败", Toast.LENGTH_SHORT).show();
+            }
+            List<OnBluetoothOpenResultListener> listeners;
+            synchronized (listenerList) {
+                listeners = new ArrayList<OnBluetoothOpenResultListener>(listenerList);
+                listenerList.clear();
+            }
+            for (OnBluetoothOpenResultListener listener : listeners) {
+                listener.onResult(successful);
             }
 
         }
