@@ -204,7 +204,7 @@ public class AlarmListTimePickerFragment extends BaseFragment implements TitleTo
         // value kept for comparison.
         alarmInfo = (Device.EzonAlarmInfo) getArguments().getSerializable("alarmInfo");
         // With no stored time the wheels start at 07:30, matching the selectedHour and
-        // selectedMinute defaults, without writing a time into alarmInfo.
+        // selectedMinute defaults; onRightClick writes that time when the alarm is saved.
         if (TextUtils.isEmpty(alarmInfo.getEzonTime())) {
             hourWheelView.setCurrentItem(7);
             minuteWheelView.setCurrentItem(30);
@@ -328,6 +328,11 @@ public class AlarmListTimePickerFragment extends BaseFragment implements TitleTo
         data.putExtra("alarmInfo", alarmInfo);
         // only report a result when the alarm was changed
         if (!alarmInfo.equals(originalAlarmInfo)) {
+            if (TextUtils.isEmpty(alarmInfo.getEzonTime())) {
+                String timeText = (selectedHour < 10 ? "0" + selectedHour : "" + selectedHour) + ":" + (selectedMinute < 10 ? "0" + selectedMinute : selectedMinute + "");
+                alarmInfo = alarmInfo.toBuilder().setEzonTime(timeText).build();
+                data.putExtra("alarmInfo", alarmInfo);
+            }
             getActivity().setResult(Activity.RESULT_OK, data);
         }
         getActivity().finish();
