@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.util.TypedValue;
@@ -81,14 +83,24 @@ public class DialManageFragment extends BaseFragment implements TitleTopBar.OnTo
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Copies the six entries of datas into list on a separate thread after attaching. initView
-        // hands the same list to the adapter.
+        // Reads the six entries of datas on a separate thread after attaching and adds them to list
+        // on the main thread. initView hands the same list to the adapter.
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final List<String> loaded = new ArrayList<>();
                 for (int i = 0; i < datas.length; i++) {
-                    list.add(datas[i]);
+                    loaded.add(datas[i]);
                 }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        list.addAll(loaded);
+                        if (dialRv != null && dialRv.getAdapter() != null) {
+                            dialRv.getAdapter().notifyDataSetChanged();
+                        }
+                    }
+                });
             }
         }).start();
     }
