@@ -255,6 +255,7 @@ class DialPickerFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
                 )
             ), object : BleCallback<String> {
                 override fun onCallback(result: Int, data: String?) {
+                    if (!isAdded) return
                     // Clears any loading state before the result toast; the progress dialog is
                     // closed separately through markCompleted or postFailure.
                     hideLoading()
@@ -277,8 +278,8 @@ class DialPickerFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
         // Promotes the tapped index only on a successful transfer, then returns it to the caller
         // at once through onRightClick, which also closes the activity.
         selectedValue = pendingValue
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        recyclerView.adapter?.notifyDataSetChanged()
+        val recyclerView = view?.findViewById<RecyclerView>(R.id.recyclerView)
+        recyclerView?.adapter?.notifyDataSetChanged()
         onRightClick()
     }
 
