@@ -174,9 +174,8 @@ public class HrControlFragment extends BaseFragment implements TitleTopBar.OnTop
 
     @Override
     public void onRightClick() {
-        // Only the exact text "0" is rejected for an enabled maximum; "00" or an empty field
-        // passes this check.
-        if (livMax.isSwitchOn() && livMax.getEtLineTitle().getText().toString().equals("0")) {
+        // An enabled maximum that is empty or made only of zeros is rejected.
+        if (livMax.isSwitchOn() && livMax.getEtLineTitle().getText().toString().matches("0*")) {
             showToast(getString(R.string.com_hr_max_invalid));
             return;
         }
