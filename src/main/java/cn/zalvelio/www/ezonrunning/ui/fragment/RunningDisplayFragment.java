@@ -239,9 +239,9 @@ public class RunningDisplayFragment extends BaseFragment implements TitleTopBar.
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The lists are filled on a background thread with no synchronisation, so an adapter that
-        // reads dataList before this thread finishes sees it empty or only partly filled.
-        new Thread(new Runnable() {
+        // The lists are filled here on the calling thread, so they are complete before initView
+        // builds the adapters that read them.
+        new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < strs.length; i++) {
@@ -255,7 +255,7 @@ public class RunningDisplayFragment extends BaseFragment implements TitleTopBar.
                 dataList.add(new DisplayData("启用",1));
 
             }
-        }).start();
+        }.run();
     }
 
     @Override
