@@ -40,8 +40,8 @@ public class TempFragment extends BaseFragment implements AdapterView.OnItemClic
     @BindView(R.id.listview)
     ListView listview;
     /**
-     * Written by the loader thread and read by the adapter on the UI thread; the adapter is only
-     * notified after the addAll has finished.
+     * Filled from the loader's result and read by the adapter, both on the UI thread; the adapter
+     * is notified right after the addAll has finished.
      */
     private List<SportDataEntity> data = new ArrayList<>();
     private TempAdapter tempAdapter;
@@ -77,12 +77,13 @@ public class TempFragment extends BaseFragment implements AdapterView.OnItemClic
         new Thread() {
             @Override
             public void run() {
-                data.addAll(DBDaoFactory.getSportDataEntityDao().queryAllData());
+                final List<SportDataEntity> loaded = new ArrayList<>(DBDaoFactory.getSportDataEntityDao().queryAllData());
                 // The refresh is posted back after a 50 ms delay rather than run here, because
                 // adapter notifications must happen on the UI thread.
                 postRunable(new Runnable() {
                     @Override
                     public void run() {
+                        data.addAll(loaded);
                         // The query can finish after the fragment has left its activity; in that
                         // case the list view is no longer shown, so the refresh is skipped.
                         if (isDetached()) {
