@@ -104,9 +104,9 @@ public class TimePickerFragment extends BaseFragment implements TitleTopBar.OnTo
         hourWheelView.setCyclic(false);
         minuteWheelView.setViewAdapter(minuteAdapter);
         minuteWheelView.setCyclic(true);
-        // Uses the value as the index, which is off by two in pace mode where the wheel starts at
+        // Converts the value to an index, subtracting two in pace mode where the wheel starts at
         // 2.
-        hourWheelView.setCurrentItem(hour);
+        hourWheelView.setCurrentItem(hour - (spaceMode?2:0));
         minuteWheelView.setCurrentItem(minute);
         et_date_picker.setOnClickListener(this);
         et_date_picker.setText(time);
