@@ -390,22 +390,22 @@ class WatchBgAndFdFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, 
         if (confStyles == null && fdStyles != null) {
             val imageFile = DiskCacheUtils.findInCache(fdStyles.url,
                 ImageLoader.getInstance().getDiskCache())
-            val preview: Bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath())
+            val preview: Bitmap? = imageFile?.let { BitmapFactory.decodeFile(it.getAbsolutePath()) }
             ivPic.setImageBitmap(preview)
         } else if (confStyles != null && fdStyles == null) {
             val imageFile = DiskCacheUtils.findInCache(confStyles.url,
                 ImageLoader.getInstance().getDiskCache())
-            val preview: Bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath())
+            val preview: Bitmap? = imageFile?.let { BitmapFactory.decodeFile(it.getAbsolutePath()) }
             ivPic.setImageBitmap(preview)
         } else if (confStyles != null && fdStyles != null) {
             val imageFile1 = DiskCacheUtils.findInCache(fdStyles.url,
                 ImageLoader.getInstance().getDiskCache())
-            val preview1: Bitmap = BitmapFactory.decodeFile(imageFile1.getAbsolutePath())
+            val preview1: Bitmap? = imageFile1?.let { BitmapFactory.decodeFile(it.getAbsolutePath()) }
             val imageFile = DiskCacheUtils.findInCache(confStyles.url,
                 ImageLoader.getInstance().getDiskCache())
-            val preview: Bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath())
+            val preview: Bitmap? = imageFile?.let { BitmapFactory.decodeFile(it.getAbsolutePath()) }
             // Background below, foreground on top
-            val bitmap = BitmapUtils.mergeBitmap(preview, preview1)
+            val bitmap = if (preview != null && preview1 != null) BitmapUtils.mergeBitmap(preview, preview1) else preview ?: preview1
             ivPic.setImageBitmap(bitmap)
         } else {
             ivPic.setImageBitmap(null)
