@@ -55,6 +55,9 @@ public class WaterReminderFragment extends BaseFragment implements TitleTopBar.O
     private NumericWheelAdapter hourAdapter;
     private NumericWheelAdapter minuteAdapter;
 
+    private boolean pickingStart;
+    private WheelView listenedHourWheel;
+
     @Override
     protected void buildTitleTopBar(TitleTopBar titleTopBar) {
         titleTopBar.setLayoutRootBackgroundColor(getColorFromAttr(R.attr.ezon_main_bg_color));
@@ -189,8 +192,13 @@ public class WaterReminderFragment extends BaseFragment implements TitleTopBar.O
         hourWheelView.refresh();
         minuteWheelView.refresh();
 
-        // Like the interval wheel, these listeners build up on each open. Every older listener
-        // keeps its own isStart, so one scroll can update both the start and end times.
+        // These listeners are added once per wheel and always update the time of the picker
+        // that was opened last.
+        pickingStart = isStart;
+        if (listenedHourWheel == hourWheelView) {
+            return;
+        }
+        listenedHourWheel = hourWheelView;
         hourWheelView.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
@@ -198,7 +206,7 @@ public class WaterReminderFragment extends BaseFragment implements TitleTopBar.O
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                if (isStart) {
+                if (pickingStart) {
                     startHour = wheel.getCurrentItem();
                     liv_start_time.setLineRightText(formatTime(startHour, startMinute));
                 } else {
@@ -215,7 +223,7 @@ public class WaterReminderFragment extends BaseFragment implements TitleTopBar.O
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                if (isStart) {
+                if (pickingStart) {
                     startMinute = wheel.getCurrentItem();
                     liv_start_time.setLineRightText(formatTime(startHour, startMinute));
                 } else {
