@@ -138,13 +138,7 @@ class SupportInfoFragment: BaseFragment() {
         initBirthdayWheel()
 
         layout_boy.setOnClickListener {
-            if (1 == gender) {
-                layout_boy.setBackgroundResource(getColorResIdFromAttr(R.attr.btn_mimicry_bg_normal))
-                rb_boy.isChecked = false
-                layout_girl.setBackgroundResource(R.mipmap.btn_mimicry_bg_pressed_red)
-                rb_girl.isChecked = true
-                gender = 2
-            } else {
+            if (1 != gender) {
                 layout_boy.setBackgroundResource(R.mipmap.btn_mimicry_bg_pressed_blue)
                 rb_boy.isChecked = true
                 layout_girl.setBackgroundResource(getColorResIdFromAttr(R.attr.btn_mimicry_bg_normal))
@@ -161,12 +155,6 @@ class SupportInfoFragment: BaseFragment() {
                 layout_girl.setBackgroundResource(R.mipmap.btn_mimicry_bg_pressed_red)
                 rb_girl.isChecked = true
                 gender = 2
-            } else {
-                layout_boy.setBackgroundResource(R.mipmap.btn_mimicry_bg_pressed_blue)
-                rb_boy.isChecked = true
-                layout_girl.setBackgroundResource(getColorResIdFromAttr(R.attr.btn_mimicry_bg_normal))
-                rb_girl.isChecked = false
-                gender = 1
             }
         }
         tv_next.setOnClickListener {
