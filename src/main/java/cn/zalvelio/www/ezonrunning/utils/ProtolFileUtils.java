@@ -52,10 +52,11 @@ public class ProtolFileUtils {
     /**
      * 在应用的文件列表中寻找名为 type_uuid 或 type_backup 的文件
      *
-     * @return 找到则返回第一个匹配的文件名，否则返回空
+     * @return 优先返回 type_uuid 文件名，其次返回 type_backup 文件名，否则返回空
      */
     private static String searchFile(Context context, String type, String uuid) {
         String newFileName = "";
+        String backupFileName = "";
 
         try {
             String[] fileNames = context.fileList();
@@ -68,14 +69,17 @@ public class ProtolFileUtils {
                         continue;
                     }
                     newFileName = file.getName();
-                    if (newFileName.trim().equals(type + "_" + uuid) || newFileName.trim().equals(type + "_" + "backup")) {
+                    if (newFileName.trim().equals(type + "_" + uuid)) {
                         return newFileName;
+                    }
+                    if (newFileName.trim().equals(type + "_" + "backup")) {
+                        backupFileName = newFileName;
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return "";
+        return backupFileName;
     }
 }
