@@ -206,10 +206,11 @@ public class TempDataMapLoaderUtils {
      */
     private void updateMarker(float locAzimuth) {
         // No points means no marker; the last point is the current position.
-        if (points.size() == 0) return;
+        List<LatLng> pts = points;
+        if (pts.size() == 0) return;
 
         if (locMarker != null) locMarker.remove();
-        LatLng currPoint = points.get(points.size() - 1);
+        LatLng currPoint = pts.get(pts.size() - 1);
 
         //把bearing转为-bearing
         if (locAzimuth % 180 != 0) {
@@ -226,9 +227,10 @@ public class TempDataMapLoaderUtils {
 
     //绘制轨迹线
     private void setObjectAnimatorLine(int size) {
+        List<LatLng> pts = points;
         PolylineOptions polylineOptions = new PolylineOptions()
                 .width(appContext.getResources().getDimensionPixelSize(R.dimen.dp6))
-                .addAll(points.subList(0, size))
+                .addAll(pts.subList(0, Math.min(size, pts.size())))
                 .color(0xFFFF0000);
         Polyline line = map.addPolyline(polylineOptions);
         // The new line is added before the old one is removed, so the track does not blink out.
