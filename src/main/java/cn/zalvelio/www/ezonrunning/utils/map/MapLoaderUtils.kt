@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
+import android.util.Property
 import android.util.TypedValue
 import android.view.Gravity
 import android.widget.FrameLayout
@@ -110,6 +111,7 @@ class MapLoaderUtils(
     private var coverColor = ContextCompat.getColor(context, R.color.black_map_cover)
 
     private var pathThread: Thread? = null
+    private var pathGeneration = 0
 
     private var destroyed = false
 
@@ -250,9 +252,12 @@ class MapLoaderUtils(
             pointCount += path.locationList.size
         }
 
-        // The animator calls setObjectAnimatorLine by name through reflection, with values from 1
+        // The animator calls setObjectAnimatorLine through a property, with values from 1
         // up to the number of points that will be drawn.
-        lineAnimator = ObjectAnimator.ofInt(this@MapLoaderUtils, "ObjectAnimatorLine", 1, pointCount)
+        lineAnimator = ObjectAnimator.ofInt(this@MapLoaderUtils, object : Property<MapLoaderUtils, Int>(Int::class.java, "ObjectAnimatorLine") {
+            override fun get(obj: MapLoaderUtils): Int = 0
+            override fun set(obj: MapLoaderUtils, value: Int) { obj.setObjectAnimatorLine(value) }
+        }, 1, pointCount)
         lineAnimator?.duration = animDuration
         lineAnimator?.addListener(object : android.animation.AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: android.animation.Animator) {
@@ -522,17 +527,17 @@ class MapLoaderUtils(
     }
 
     /**
-     * Runs on a worker thread and fills paths. When it finishes, it posts msgAnimStep on success
-     * or msgCalFail when there are no paths.
+     * Builds the paths on a worker thread. On success the latest build replaces paths on the main
+     * thread and posts msgAnimStep; with no paths it posts msgCalFail.
      */
     private fun buildPathsInThread(b: Boolean) {
+        // 1. 取消动画
+        lineAnimator?.cancel()
+        // 2. The paths are built in a new list; only the latest build replaces paths, on the main thread
+        val generation = ++pathGeneration
+        val built = ArrayList<LocationPath<LatLng>>()
         val thread = object : Thread() {
             override fun run() {
-                // 1. 取消动画
-                lineAnimator?.cancel()
-                // 2. 清空路径
-                paths.clear()
-
                 val temp = mutableListOf<LatLng>()
                 val colors = mutableListOf<Int>()
 
@@ -555,7 +560,7 @@ class MapLoaderUtils(
                                     val converted = AmapCoordinateConverter.convert(LatLng(lat, lng))
                                     temp.add(converted)
                                     colors.add(interpolateColor(current.velocity))
-                                    paths.add(
+                                    built.add(
                                         LocationPath(
                                             it.isSupend,
                                             temp.toList(),
@@ -576,7 +581,7 @@ class MapLoaderUtils(
                     if (temp.isNotEmpty()) {
                         // The last open segment takes the pause state of the final location.
                         val lastSup = allLocs.last().isSupend
-                        paths.add(
+                        built.add(
                             LocationPath(
                                 lastSup,
                                 temp.toList(),
@@ -601,7 +606,7 @@ class MapLoaderUtils(
                                 // Points from the database have no speed, so they all get the
                                 // middle colour.
                                 colors.add(interpolateColor(0.5f))
-                                paths.add(
+                                built.add(
                                     LocationPath(
                                         prev.isPauseLocation == 1,
                                         temp.toList(),
@@ -621,7 +626,7 @@ class MapLoaderUtils(
                     })
                     if (temp.isNotEmpty()) {
                         val lastPause = allLocs.last().isPauseLocation == 1
-                        paths.add(
+                        built.add(
                             LocationPath(
                                 lastPause,
                                 temp.toList(),
@@ -637,17 +642,17 @@ class MapLoaderUtils(
                 if (destroyed) return
 
                 // 6. 如果 paths 有内容，则对每条 LocationPath 进行抽点 (如果总点数 > 3000)
-                if (paths.isNotEmpty()) {
+                if (built.isNotEmpty()) {
                     val t = System.currentTimeMillis()
                     // 计算所有点的总数
-                    val totalLatLngCount = paths.sumOf { it.locationList.size }
+                    val totalLatLngCount = built.sumOf { it.locationList.size }
                     // Paths are thinned by a whole-number step, and the last point of each is
                     // always kept. For example, 7500 points give step 2, which keeps about 3750.
                     // Any total below 6000 gives step 1, so nothing is dropped.
                     if (totalLatLngCount > 3000) {
                         // 这里采用简易的“按步长抽点”思路
                         val step = totalLatLngCount / 3000
-                        paths.forEach { lp ->
+                        built.forEach { lp ->
                             // colorList 抽点
                             val newColors = lp.colorList.filterIndexed { idx, _ ->
                                 idx % step == 0 || idx == lp.colorList.size - 1
@@ -661,14 +666,18 @@ class MapLoaderUtils(
                             lp.locationList = newLocations
                         }
                     }
-                    EZLog.d("cal use time :${System.currentTimeMillis() - t}, subLocationPath :${paths.size}")
+                    EZLog.d("cal use time :${System.currentTimeMillis() - t}, subLocationPath :${built.size}")
 
                     // 7. 计算西北点，进行 bounding box 相关操作
                     if (destroyed) return
 
                     // 将所有 subPath 中的所有坐标合并
-                    val tempLatLngList = paths.flatMap { it.locationList }
+                    val tempLatLngList = built.flatMap { it.locationList }
 
+                    lastLatitude = -999.0
+                    lastLongitude = -999.0
+                    lastAltitude = -999.0
+                    totalDistance = -999.0
                     tempLatLngList.forEach { latLng ->
                         // 第一次初始化西北、东南点
                         if (lastLatitude == -999.0) {
@@ -693,8 +702,12 @@ class MapLoaderUtils(
                     if (destroyed) return
 
                     // 发消息给 UI 线程，开始播放动画
-                    val msg = handler.obtainMessage(msgAnimStep, if (!b) 1 else 0, 0)
-                    msg.sendToTarget()
+                    handler.post {
+                        if (destroyed || generation != pathGeneration) return@post
+                        paths.clear()
+                        paths.addAll(built)
+                        handler.obtainMessage(msgAnimStep, if (!b) 1 else 0, 0).sendToTarget()
+                    }
                 } else {
                     // 8. 如果没有 paths，则提示计算失败
                     if (destroyed) return
