@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
+import android.util.Property
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
@@ -63,6 +64,7 @@ class SportRouteOverlay(context: Context, mMap: GoogleMap, data: Movement.Moveme
     private var animMarker: Marker? = null
 
     private var calcThread: Thread? = null
+    private var calcGeneration = 0
     private var lineAnimator: ObjectAnimator? = null
     private var grayCover = false
     private val drawnLines = ArrayList<Polyline>()
@@ -148,9 +150,14 @@ class SportRouteOverlay(context: Context, mMap: GoogleMap, data: Movement.Moveme
                 maxPoints += path.locationList.size
             }
         }
-        // The animator calls setObjectAnimatorLine by reflection through the property name,
+        // The animator calls setObjectAnimatorLine through the property,
         // passing a point count that rises from 1 to the number of visible points.
-        lineAnimator = ObjectAnimator.ofInt(this, "ObjectAnimatorLine", 1, maxPoints)
+        lineAnimator = ObjectAnimator.ofInt(this, object : Property<SportRouteOverlay, Int>(Int::class.javaObjectType, "ObjectAnimatorLine") {
+            override fun get(target: SportRouteOverlay): Int = 0
+            override fun set(target: SportRouteOverlay, value: Int) {
+                target.setObjectAnimatorLine(value)
+            }
+        }, 1, maxPoints)
         lineAnimator?.duration = animTime
         lineAnimator?.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator?, isReverse: Boolean) {
@@ -398,12 +405,13 @@ class SportRouteOverlay(context: Context, mMap: GoogleMap, data: Movement.Moveme
     }
 
     private fun startCalc(hasAnim: Boolean) {
+        // The animator is cancelled on the main thread before the worker starts. The worker
+        // builds a new list, and only the latest build replaces paths, on the main thread.
+        lineAnimator?.cancel()
+        val generation = ++calcGeneration
+        val built = ArrayList<LocationPath<LatLng>>()
         calcThread = object : Thread() {
             override fun run() {
-                // The animator is cancelled from the worker thread before paths are cleared, so
-                // the animation stops reading the list being rebuilt.
-                lineAnimator?.cancel()
-                paths.clear()
                 val ll = ArrayList<LatLng>()
                 val lc = ArrayList<Int>()
 
@@ -427,7 +435,7 @@ class SportRouteOverlay(context: Context, mMap: GoogleMap, data: Movement.Moveme
                                 lc.add(c)
                                 // The closing path takes the previous point's flag, because all of
                                 // its points except the joining one belong to that state.
-                                paths.add(LocationPath(last.isSupend, ll.toList(), lc.toList()))
+                                built.add(LocationPath(last.isSupend, ll.toList(), lc.toList()))
                                 ll.clear()
                                 lc.clear()
                             }
@@ -441,7 +449,7 @@ class SportRouteOverlay(context: Context, mMap: GoogleMap, data: Movement.Moveme
                     }
                     if (ll.isNotEmpty()) {
                         val last = locationList.last()
-                        paths.add(LocationPath(last.isSupend, ll.toList(), lc.toList()))
+                        built.add(LocationPath(last.isSupend, ll.toList(), lc.toList()))
                         ll.clear()
                         lc.clear()
                     }
@@ -463,7 +471,7 @@ class SportRouteOverlay(context: Context, mMap: GoogleMap, data: Movement.Moveme
                                     ll.add(lngTemp)
                                     val c = interpolateColor(lastValue)
                                     lc.add(c)
-                                    paths.add(LocationPath(last.isPauseLocation == 1, ll.toList(), lc.toList()))
+                                    built.add(LocationPath(last.isPauseLocation == 1, ll.toList(), lc.toList()))
                                     ll.clear()
                                     lc.clear()
                                 }
@@ -477,7 +485,7 @@ class SportRouteOverlay(context: Context, mMap: GoogleMap, data: Movement.Moveme
                         }
                         if (ll.isNotEmpty()) {
                             val last = dbLocList.last()
-                            paths.add(LocationPath(last.isPauseLocation == 1, ll.toList(), lc.toList()))
+                            built.add(LocationPath(last.isPauseLocation == 1, ll.toList(), lc.toList()))
                             ll.clear()
                             lc.clear()
                         }
@@ -488,10 +496,10 @@ class SportRouteOverlay(context: Context, mMap: GoogleMap, data: Movement.Moveme
                 if (cancelled) return
 
                 // sub path until locCount < 3000
-                if (paths.size > 0) {
+                if (built.size > 0) {
                     val time = System.currentTimeMillis()
                     var locCount = 0
-                    for (path in paths) {
+                    for (path in built) {
                         locCount += path.locationList.size
                     }
                     if (locCount > 3000) {
@@ -499,7 +507,7 @@ class SportRouteOverlay(context: Context, mMap: GoogleMap, data: Movement.Moveme
                         // the total lands near 3000. Example: 7500 points gives skip 2, about 3750
                         // kept; integer division means the total can stay above 3000.
                         val skip = locCount / 3000
-                        for (path in paths) {
+                        for (path in built) {
                             val colors = path.colorList
                             val locs = path.locationList
 
@@ -524,7 +532,7 @@ class SportRouteOverlay(context: Context, mMap: GoogleMap, data: Movement.Moveme
                             path.locationList = nLocs
                         }
                     }
-                    EZLog.d("cal use time :" + (System.currentTimeMillis() - time) + ", subLocationPath :" + paths.size)
+                    EZLog.d("cal use time :" + (System.currentTimeMillis() - time) + ", subLocationPath :" + built.size)
                 } else {
                     if (cancelled) return
                     handler.sendEmptyMessageDelayed(msgCalFail, 20)
@@ -537,13 +545,17 @@ class SportRouteOverlay(context: Context, mMap: GoogleMap, data: Movement.Moveme
 
                 // set bounds
                 val all = ArrayList<LatLng>()
-                for (path in paths) {
+                for (path in built) {
                     all.addAll(path.locationList)
                 }
                 // These four fields hold the route's bounding box: lastLatitude is the min
                 // longitude, lastLongitude the max longitude, lastAltitude the max latitude and
                 // totalDistance the min latitude. -999.0 marks a field not yet seeded from the
                 // first point.
+                lastLatitude = -999.0
+                lastLongitude = -999.0
+                lastAltitude = -999.0
+                totalDistance = -999.0
                 for (latLng in all) {
                     // find lat lng
                     if (lastLatitude == -999.0) {
@@ -565,7 +577,12 @@ class SportRouteOverlay(context: Context, mMap: GoogleMap, data: Movement.Moveme
                 }
                 if (cancelled) return
 
-                handler.obtainMessage(msgStartAnim, if (hasAnim) 1 else 0, 0).sendToTarget()
+                handler.post {
+                    if (cancelled || generation != calcGeneration) return@post
+                    paths.clear()
+                    paths.addAll(built)
+                    handler.obtainMessage(msgStartAnim, if (hasAnim) 1 else 0, 0).sendToTarget()
+                }
             }
         }
         calcThread?.start()
