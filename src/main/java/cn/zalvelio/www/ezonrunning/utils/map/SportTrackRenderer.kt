@@ -58,6 +58,7 @@ class SportTrackRenderer(context: Context, private val mMap: BaiduMap, data: Mov
     private var cancelled = false                                 // 是否已释放
 
     private var drawThread: Thread? = null                        // 离线绘制线程
+    private var drawGeneration = 0                                // latest draw thread id
     private val markerSize: Int = context.resources.getDimensionPixelSize(R.dimen.dp2)   // 分段点标志宽度
 
     private val converter: CoordinateConverter =CoordinateConverter().from(CoordinateConverter.CoordType.GPS)
@@ -144,7 +145,7 @@ class SportTrackRenderer(context: Context, private val mMap: BaiduMap, data: Mov
         }
 
         // The animator calls setObjectAnimatorLine through reflection on this property name, so
-        // the name must match that setter.
+        // the name must match that setter, and the setter must be public.
         animator = ObjectAnimator.ofInt(this, "ObjectAnimatorLine", 1, totalLoc)
         animator?.duration = millis
         animator?.addListener(object : AnimatorListenerAdapter() {
@@ -328,12 +329,14 @@ class SportTrackRenderer(context: Context, private val mMap: BaiduMap, data: Mov
     private fun buildPathInBackground(hasAnim: Boolean) {
         // Builds the paths off the main thread. Results are handed back only through handlerCal,
         // and cancelled is checked between stages so a released renderer stops early.
+        // The animator is a main-thread ObjectAnimator, so it is cancelled here before the thread starts.
+        animator?.cancel()
+        val generation = ++drawGeneration
+        val built = ArrayList<LocationPath<LatLng>>()
         drawThread = object : Thread() {
             override fun run() {
 
-                // This runs off the main thread while animator is a main-thread ObjectAnimator.
-                animator?.cancel()
-                paths.clear()
+                built.clear()
                 val locations = ArrayList<LatLng>()
                 val colors = ArrayList<Int>()
 
@@ -357,7 +360,7 @@ class SportTrackRenderer(context: Context, private val mMap: BaiduMap, data: Mov
                                 colors.add(interpolateColor(item.velocity.toFloat()))
                                 // The path takes the flag of the previous point, because every
                                 // point gathered so far belongs to that state.
-                                paths.add(LocationPath(lastItem.isSupend, locations.toList(), colors.toList()))
+                                built.add(LocationPath(lastItem.isSupend, locations.toList(), colors.toList()))
                                 locations.clear()
                                 colors.clear()
                             }
@@ -369,7 +372,7 @@ class SportTrackRenderer(context: Context, private val mMap: BaiduMap, data: Mov
                         colors.add(interpolateColor(item.velocity.toFloat()))
                     }
                     if (locations.isNotEmpty()) {
-                        paths.add(LocationPath(locationList.last().isSupend, locations.toList(), colors.toList()))
+                        built.add(LocationPath(locationList.last().isSupend, locations.toList(), colors.toList()))
                         locations.clear()
                         colors.clear()
                     }
@@ -385,7 +388,7 @@ class SportTrackRenderer(context: Context, private val mMap: BaiduMap, data: Mov
                                 val pLatLng = converter.coord(LatLng(item.lat!!, item.lng!!)).convert()
                                 locations.add(pLatLng)
                                 colors.add(interpolateColor(0.5f))
-                                paths.add(LocationPath(lastItem.isPauseLocation == 1, locations.toList(), colors.toList()))
+                                built.add(LocationPath(lastItem.isPauseLocation == 1, locations.toList(), colors.toList()))
                                 locations.clear()
                                 colors.clear()
                             }
@@ -397,7 +400,7 @@ class SportTrackRenderer(context: Context, private val mMap: BaiduMap, data: Mov
                     }
                     if (locations.isNotEmpty()) {
                         val lastLoc = locs.last().isPauseLocation
-                        paths.add(LocationPath(lastLoc != null && lastLoc == 1, locations.toList(), colors.toList()))
+                        built.add(LocationPath(lastLoc != null && lastLoc == 1, locations.toList(), colors.toList()))
                         locations.clear()
                         colors.clear()
                     }
@@ -409,11 +412,11 @@ class SportTrackRenderer(context: Context, private val mMap: BaiduMap, data: Mov
 
                 // 处理轨迹长度，点数超过3000时按比例抽稀
                 val loopPointCount = 3000
-                if (paths.size > 0) {
+                if (built.size > 0) {
 
                     val currentTime = System.currentTimeMillis()
                     var pointCount = 0
-                    for (path in paths) {
+                    for (path in built) {
                         pointCount += path.locationList.size
                     }
 
@@ -423,7 +426,7 @@ class SportTrackRenderer(context: Context, private val mMap: BaiduMap, data: Mov
                         // points give a ratio of 2 and keep about 4500, not 3000. Each path keeps
                         // every loopRatio-th point plus its last one, so path ends still meet.
                         val loopRatio = pointCount / loopPointCount
-                        for (e in paths) {
+                        for (e in built) {
                             val oldColors = e.colorList
                             val oldLocations = e.locationList
 
@@ -447,14 +450,18 @@ class SportTrackRenderer(context: Context, private val mMap: BaiduMap, data: Mov
                             e.locationList = newLocations
                         }
                     }
-                    EZLog.d("cal use time :" + (System.currentTimeMillis() - currentTime) + ", subLocationPath :" + paths.size)
+                    EZLog.d("cal use time :" + (System.currentTimeMillis() - currentTime) + ", subLocationPath :" + built.size)
 
                     if (cancelled) return
 
                     val allLocations = mutableListOf<LatLng>()
-                    paths.forEach {
+                    built.forEach {
                         allLocations.addAll(it.locationList)
                     }
+                    lastLatitude = -999.0
+                    lastLongitude = -999.0
+                    lastAltitude = -999.0
+                    totalDistance = -999.0
                     allLocations.forEach {
                         // -999.0 marks a bound that has not been set yet, so the first point seeds
                         // all four. The min/max steps below then widen them. Despite their names,
@@ -480,8 +487,18 @@ class SportTrackRenderer(context: Context, private val mMap: BaiduMap, data: Mov
                 }
 
                 if (cancelled) return
-                // arg1 is 0 for animate, the reverse of the encoding msgStartAnim reads.
-                handlerCal.obtainMessage(msgStartAnim, if (hasAnim) 0 else 1, 0).sendToTarget()
+                // Paths are swapped in on the main thread, and only by the latest draw.
+                handlerCal.post {
+                    if (cancelled || generation != drawGeneration) return@post
+                    paths.clear()
+                    paths.addAll(built)
+                    if (paths.isEmpty()) {
+                        handlerCal.sendEmptyMessage(msgCalFail)
+                        return@post
+                    }
+                    // arg1 is 0 for animate, the reverse of the encoding msgStartAnim reads.
+                    handlerCal.obtainMessage(msgStartAnim, if (hasAnim) 0 else 1, 0).sendToTarget()
+                }
             }
         }
         drawThread?.start()
@@ -493,7 +510,7 @@ class SportTrackRenderer(context: Context, private val mMap: BaiduMap, data: Mov
      * "ObjectAnimatorLine". The path holding the cut-off is drawn partly and ends the loop, and
      * its last point becomes the moving marker.
      */
-    private fun setObjectAnimatorLine(number: Int) {
+    fun setObjectAnimatorLine(number: Int) {
 
         mObjectAnimLine.clear()     //保存新的绘制
 
