@@ -37,6 +37,7 @@ class AnimationImageView @JvmOverloads constructor(context: Context, attrs: Attr
             // Restarting always begins from the first frame; the first frame shows only after 400
             // ms.
             frameIndex = 0
+            frameHandler.removeCallbacksAndMessages(null)
             frameHandler.sendEmptyMessageDelayed(0, 400L)
         } else {
             frameIndex = 0
@@ -48,7 +49,7 @@ class AnimationImageView @JvmOverloads constructor(context: Context, attrs: Attr
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Detaching clears pending ticks, so a running animation is re-queued on reattach.
-        if (running) {
+        if (running && !frameHandler.hasMessages(0)) {
             frameHandler.sendEmptyMessageDelayed(0, 400L)
         }
     }
