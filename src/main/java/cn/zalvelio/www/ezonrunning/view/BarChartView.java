@@ -126,23 +126,23 @@ public class BarChartView extends View {
     }
 
     /**
-     * Builds labels, the average-line position and the bar paths on a new worker thread, then
+     * Builds labels, the average-line position and the bar paths on the main thread, then
      * starts drawing at full progress once dataReady is set. The field is read again into a local
      * after the null check, so the rest of this run uses one ChartData even if setDataSet swaps
      * the field meanwhile.
      */
     private void buildChartData() {
 
-        Thread thread = new Thread() {
+        Runnable build = new Runnable() {
             @Override
             public void run() {
 
                 long timeStart = System.currentTimeMillis();
                 labelList.clear();
-                updateMetrics();
                 if (dataSet == null) {
                     return;
                 }
+                updateMetrics();
                 final ChartData dataSet = BarChartView.this.dataSet;
                 //图表实际高度，不包括上下的偏移
                 float height = drawHeight;
@@ -192,7 +192,7 @@ public class BarChartView extends View {
                 EZLog.d("NewMultiLineChartView", "use time :" + (timeEnd - timeStart));
             }
         };
-        thread.start();
+        animHandler.post(build);
     }
 
     private float getValueMax() {
@@ -291,11 +291,13 @@ public class BarChartView extends View {
                         EZLog.d("lyq chart for-0 x:" + x + ",y:" + y + ",i:" + pointIndex);
                         path.moveTo(0, y);
                         path.lineTo(x * xScale, y);
-                        segmentList.add(new CurveSegment().asMoveTo(x, y));
+                        segmentList.add(new CurveSegment().asMoveTo(0, y));
+                        segmentList.add(new CurveSegment().asLineTo(x, y));
                     } else {
                         EZLog.d("lyq chart for-3 x:" + x + ",y:" + y + ",i:" + pointIndex);
                         path.lineTo(preBarEntity.getScreenY(), y);
                         path.lineTo(x * xScale, y);
+                        segmentList.add(new CurveSegment().asLineTo(preBarEntity.getScreenY(), y));
                         segmentList.add(new CurveSegment().asLineTo(x, y));
                     }
 
@@ -876,6 +878,7 @@ public class BarChartView extends View {
         dataReady = false;
         this.dataSet = dataSet;
         isLoadScheduled = false;
+        animHandler.removeMessages(0);
         scheduleDataLoad();
     }
 
