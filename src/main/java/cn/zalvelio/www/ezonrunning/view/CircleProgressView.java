@@ -158,6 +158,7 @@ public class CircleProgressView extends View {
         }
 
         //对钩路径按视图宽高比例确定
+        checkPath.reset();
         checkPath.moveTo(viewWidth * 29 / 100, viewHeight * 51 / 100);
         checkPath.lineTo(viewWidth * 42 / 100, viewHeight * 65 / 100);
         checkPath.lineTo(viewWidth * 67 / 100, viewHeight * 40 / 100);
@@ -245,6 +246,7 @@ public class CircleProgressView extends View {
         checkAnimating = false;
 
         if (animator != null) {
+            animator.removeAllListeners();
             animator.cancel();
         }
         handler.removeMessages(1);
@@ -365,6 +367,7 @@ public class CircleProgressView extends View {
             bgColor = typedArray.getColor(R.styleable.CircleProgressView_background_progress_color, Color.GRAY);
             progressColor = typedArray.getColor(R.styleable.CircleProgressView_progress_color, Color.GREEN);
             lineWidth = typedArray.getDimensionPixelSize(R.styleable.CircleProgressView_progress_width, 5);
+            progressPaint.setStrokeWidth(lineWidth);
 
             typedArray.recycle();
         }
