@@ -120,6 +120,14 @@ public class ClearEditText extends AppCompatEditText{
     }
 
     @Override
+    public void removeTextChangedListener(TextWatcher watcher) {
+        if (watcher == userWatcher) {
+            userWatcher = null;
+        }
+        super.removeTextChangedListener(watcher);
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
@@ -147,6 +155,8 @@ public class ClearEditText extends AppCompatEditText{
                 if (event.getAction() == MotionEvent.ACTION_UP && clearTouchRect.contains(event.getX() + getScrollX(), event.getY())) {
                     setText("");
                     performClick();
+                }
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     touchDown = false;
                 }
                 return true;
