@@ -84,7 +84,11 @@ open class CloseableView @JvmOverloads constructor(context: Context, attrs: Attr
                 startHeight = (0 until childCount).map { measureChild(getChildAt(it), widthSpec, heightSpec); getChildAt(it).measuredHeight }.max()!! + paddingTop + paddingBottom
             }
         }
-        animateClose(animate)
+        if (animate) {
+            animateClose(false)
+        } else {
+            visibility = View.GONE
+        }
     }
 
     fun isOpen(): Boolean {
