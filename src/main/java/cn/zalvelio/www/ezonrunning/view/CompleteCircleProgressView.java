@@ -183,6 +183,8 @@ public class CompleteCircleProgressView extends View {
         // measurement.
         pathMeasure = new PathMeasure(bgPath, false);
         progressPath = new Path();
+        progressValue = 0;
+        progressText = "0%";
         // A full 100% takes 1500 ms; for example 40 takes 600 ms. Zero or a negative value just
         // redraws and never calls onProgressDone.
         long duration = (long) (progress * 1500.0f / 100.0f);
@@ -229,6 +231,8 @@ public class CompleteCircleProgressView extends View {
         completePaint.setStrokeCap(Paint.Cap.ROUND);
 
         //XML布局属性
+        textColor = Color.GRAY;
+        textSize = getResources().getDimensionPixelSize(R.dimen.dp18);
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CompleteCircleProgressView);
             bgColor = typedArray.getColor(R.styleable.CompleteCircleProgressView_ccp_bgline_color, Color.GRAY);
