@@ -72,7 +72,7 @@ class CustomDialView @JvmOverloads constructor(
         if (value == 0) {
             findViewById<LinearLayout>(R.id.parentWidgetLeft).visibility = INVISIBLE
         } else {
-            if (dialType == 2 || dialType == 3) {
+            if ((dialType == 2 || dialType == 3) && layoutMode != 1) {
                 findViewById<LinearLayout>(R.id.parentWidgetLeft).visibility = VISIBLE
             } else {
                 findViewById<LinearLayout>(R.id.parentWidgetLeft).visibility = INVISIBLE
@@ -89,7 +89,7 @@ class CustomDialView @JvmOverloads constructor(
         if (value == 0) {
             findViewById<LinearLayout>(R.id.parentWidgetRight).visibility = INVISIBLE
         } else {
-            if (dialType == 2 || dialType == 3) {
+            if ((dialType == 2 || dialType == 3) && layoutMode != 1) {
                 findViewById<LinearLayout>(R.id.parentWidgetRight).visibility = VISIBLE
             } else {
                 findViewById<LinearLayout>(R.id.parentWidgetRight).visibility = INVISIBLE
