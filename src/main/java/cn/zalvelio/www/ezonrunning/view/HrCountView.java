@@ -209,6 +209,7 @@ public class HrCountView extends View {
                     }
                     startFlag = false;
                     curvePath.reset();
+                    fillPath.reset();
                     float firstY = 0;
                     float lastY = 0, lastDPX = 0, firstDPX = 0;
                     boolean fillStartFlag = false;
