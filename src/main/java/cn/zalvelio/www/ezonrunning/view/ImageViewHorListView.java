@@ -59,7 +59,7 @@ public class ImageViewHorListView extends HorizontalScrollView {
         Resources resources = getResources();
         // All four attributes must be read before initImageViews, which counts and sizes the image
         // views from them.
-        TypedArray typedArray = resources.obtainAttributes(attrs, R.styleable.ImageViewHorListView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ImageViewHorListView);
         /*得到图片最大数目*/
         maxCount = typedArray.getInt(R.styleable.ImageViewHorListView_image_max_count, maxCount);
         imageSize = typedArray.getDimensionPixelSize(R.styleable.ImageViewHorListView_image_size, imageSize);
