@@ -75,7 +75,7 @@ class IndicatorView @JvmOverloads constructor(
 
         // The right search starts at the touched slot itself, so a slot with data wins at distance
         // zero; the left search starts one slot lower.
-        val dataIndex: Int = (event.x / intervalX).toInt()
+        val dataIndex: Int = (event.x / intervalX).toInt().coerceIn(0, mData.size - 1)
         // 使用向右寻找
         val rightIndex = ((dataIndex until mData.size).find {
             val data = mData[it]
