@@ -8,7 +8,7 @@ import com.cyrorio.lib.base.utils.EZLog
 import kotlin.math.abs
 
 /**
- * Claims DOWN and UP for itself, and on MOVE gives up the gesture only when a mostly vertical drag
+ * On MOVE claims the gesture, and gives it up only when a mostly vertical drag
  * pushes toward an edge this list cannot scroll past.
  */
 class InterceptRecycleview @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RecyclerView(context, attrs, defStyleAttr) {
@@ -23,9 +23,9 @@ class InterceptRecycleview @JvmOverloads constructor(context: Context, attrs: At
             MotionEvent.ACTION_DOWN -> {
                 downX = ev.rawX
                 downY = ev.rawY
-                // Returning true on DOWN intercepts from the start, so children never receive the
-                // touch stream.
-                return true
+                // DOWN is passed to the default handling so children still receive the touch
+                // stream and later MOVE events reach this method.
+                return super.onInterceptTouchEvent(ev)
             }
             MotionEvent.ACTION_MOVE -> {
                 disX = ev.rawX - downX
@@ -35,17 +35,14 @@ class InterceptRecycleview @JvmOverloads constructor(context: Context, attrs: At
                 if (abs(disY) > abs(disX)) {
                     // A negative disY means the finger moves up; a mostly vertical drag that
                     // cannot scroll further in that direction is left uncaptured.
-                    if (disY < 0 && !canScrollVertically(-1) ||
-                        disY > 0 && !canScrollVertically(1)) {
-                        EZLog.d("disY < 0 && !canScrollVertically(-1)")
+                    if (disY < 0 && !canScrollVertically(1) ||
+                        disY > 0 && !canScrollVertically(-1)) {
+                        EZLog.d("disY < 0 && !canScrollVertically(1)")
                         mIntercept = false
                     }
                 }
                 EZLog.d("4Test...intercept:$mIntercept")
                 return mIntercept
-            }
-            MotionEvent.ACTION_UP -> {
-                return true
             }
             else -> return super.onInterceptTouchEvent(ev)
         }
