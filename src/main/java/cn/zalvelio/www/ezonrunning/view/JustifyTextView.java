@@ -166,8 +166,8 @@ public class JustifyTextView extends AppCompatTextView {
 		}
 
 		// Example: 3 rows, fontHeight 40, lineSpace 3 give 120 + 6 = 126 plus paddings. With empty
-		// text, row is 0, giving the paddings minus one lineSpace.
-		return row * fontHeight + lineSpace * (row - 1) + paddingBottom + paddingTop;
+		// text, row is 0, giving the paddings alone.
+		return row * fontHeight + lineSpace * Math.max(row - 1, 0) + paddingBottom + paddingTop;
 
 	}
 	@Override
