@@ -47,9 +47,9 @@ class LineProgressBar @JvmOverloads constructor(
     }
 
     fun animateProgress(theNewProgress : Int) {
-        // Zero jumps straight to empty without animating and without cancelling a running
-        // animator.
+        // Zero cancels a running animator and jumps straight to empty without animating.
         if (theNewProgress == 0) {
+            progressAnimator?.cancel()
             setObjectAnimatorNewProgress(0)
             return
         }

@@ -153,9 +153,9 @@ class ProgressImageView @JvmOverloads constructor(
 
     fun animateProgress(newProgress: Int) {
         handleSyncProgress(newProgress)
-        // Zero jumps straight to empty without animating, and any running progress animator keeps
-        // going.
+        // Zero cancels a running progress animator and jumps straight to empty without animating.
         if (newProgress == 0) {
+            progressAnimator?.cancel()
             setObjectAnimatorNewProgress(0)
             return
         }
