@@ -77,8 +77,8 @@ constructor(
             tvMarathonItemDistance.visibility = View.GONE
             // The count label is created once and pinned to the bottom-left of imgParent, and the
             // icons are anchored above it.
-            val textView: TextView = if (hasChildWithTag("COMPLETE")) {
-                findChildViewWithTag("COMPLETE") as TextView
+            val textView: TextView = if (imgParent.hasChildWithTag("COMPLETE")) {
+                imgParent.findChildViewWithTag("COMPLETE") as TextView
             } else {
                 TextView(context).apply {
                     id = View.generateViewId()
@@ -101,8 +101,8 @@ constructor(
             var lastId = textView.id
             val iconViews = model.rankListList.mapIndexed { i, it ->
                 val viewTag = "ICON$i"
-                val imageView: ImageView = if (hasChildWithTag(viewTag)) {
-                    findChildViewWithTag(viewTag) as ImageView
+                val imageView: ImageView = if (imgParent.hasChildWithTag(viewTag)) {
+                    imgParent.findChildViewWithTag(viewTag) as ImageView
                 } else {
                     ImageView(context).apply {
                         id = View.generateViewId()
@@ -130,6 +130,11 @@ constructor(
             }
             for ((imageView, url) in iconViews) {
                 EzonHttpApi.loadUserIcon(url, imageView, true)
+            }
+            var extraIndex = model.rankListList.size
+            while (imgParent.hasChildWithTag("ICON$extraIndex")) {
+                imgParent.findChildViewWithTag("ICON$extraIndex")!!.visibility = View.GONE
+                extraIndex++
             }
             EzonHttpApi.loadSportIcon(model.gpsPic, bgIv, ResourceUtil.newImageOptions(R.color.gray_deep))
         }
