@@ -59,7 +59,7 @@ public class MultiLineChartTouchView extends View {
      * One sampled list per entry of dataSets, in the same order, rebuilt on the timer thread.
      * Selection lookups index both lists with the same i.
      */
-    private List<List<ChartPoint>> sampledPoints = new ArrayList<>();
+    private volatile List<List<ChartPoint>> sampledPoints = new ArrayList<>();
 
     private List<TouchPoint> selectedPoints = new ArrayList<>();
 
@@ -397,9 +397,9 @@ public class MultiLineChartTouchView extends View {
                     @Override
                     public void run() {
                         long startTime = System.currentTimeMillis();
-                        // sampledPoints is rebuilt from empty on every run, so readers on the main
-                        // thread can briefly see fewer lists than dataSets.
-                        sampledPoints.clear();
+                        // The sampled lists are built into a new list and swapped in whole, so
+                        // readers on the main thread never see a partial rebuild.
+                        List<List<ChartPoint>> newSampledPoints = new ArrayList<>();
                         int pointCount = Integer.MAX_VALUE;
 
                         int maxIndex = -1;
@@ -431,12 +431,15 @@ public class MultiLineChartTouchView extends View {
                              */
                             points.add(originPoints.get(originPoints.size() - 1));
 
-                            sampledPoints.add(points);
+                            newSampledPoints.add(points);
                         }
+                        sampledPoints = newSampledPoints;
 
                         updateContentWidth();
                         if (maxIndex != -1) {
-                            buildAxisLabels(maxIndex);
+                            synchronized (axisLabels) {
+                                buildAxisLabels(maxIndex);
+                            }
                         }
 
                         // Posted because this runs off the main thread.
@@ -483,14 +486,15 @@ public class MultiLineChartTouchView extends View {
                 }
 
                 selectedPoints.clear();
-                if (dataSets.size() <= 0 || sampledPoints.size() <= 0) return;
+                List<List<ChartPoint>> sampled = sampledPoints;
+                if (dataSets.size() <= 0 || sampled.size() <= 0) return;
 
                 /** 寻找 cursor 左右侧最近的两个点
                  */
                 int index = -1;
                 // Only the first curve is searched. The resulting index is then applied to every
-                // curve, so each sampled curve needs at least index + 1 points.
-                List<ChartPoint> points = sampledPoints.get(0);
+                // curve, and curves with fewer than index + 1 sampled points are skipped.
+                List<ChartPoint> points = sampled.get(0);
                 for (int i = 0; i < points.size() - 1; i++) {
                     ChartPoint point = points.get(i);
                     ChartPoint nextPoint = points.get(i + 1);
@@ -520,8 +524,9 @@ public class MultiLineChartTouchView extends View {
                 /**
                  * cursor 附近点找到，取出每条曲线在该位置的点
                  * */
-                for (int i = sampledPoints.size() - 1; i >= 0; i--) {
-                    ChartPoint point = sampledPoints.get(i).get(index);
+                for (int i = sampled.size() - 1; i >= 0; i--) {
+                    if (index >= sampled.get(i).size()) continue;
+                    ChartPoint point = sampled.get(i).get(index);
                     selectedValue = point.getValue();
                     // Points flagged by isWithinLimit are skipped, and so are curves beyond the
                     // current dataSets size.
@@ -537,8 +542,8 @@ public class MultiLineChartTouchView extends View {
                 selectedLabel = xAxisFormatter == null ? PaceUtils.formatTime((int) selectedValue) : xAxisFormatter.format(selectedValue);
                 if (touchDataListener != null) {
                     // Converts the sampled index back to an approximate original index, capped at
-                    // maxDataCount.
-                    touchDataListener.onCallbackData(Math.min(index * sampleStep, maxDataCount));
+                    // the last index of the first data set.
+                    touchDataListener.onCallbackData(Math.min(index * sampleStep, dataSets.get(0).points.size() - 1));
                 }
                 postInvalidateDelayed(20, 0, 0, getMeasuredWidth(), getMeasuredHeight());
             }
@@ -553,7 +558,8 @@ public class MultiLineChartTouchView extends View {
      * 释放资源
      */
     private void cancelPending() {
-        // Drops queued work first. Once the timer is null, later schedule requests do nothing.
+        // Drops queued work first. Once the timer is null, later schedule requests do nothing
+        // until the view is attached again.
         scheduleHandler.removeMessages(0);
         updateHandler.removeMessages(0);
         synchronized (timerLock) {
@@ -568,6 +574,19 @@ public class MultiLineChartTouchView extends View {
     protected void onDetachedFromWindow() {
         cancelPending();
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        synchronized (timerLock) {
+            if (timer == null) {
+                timer = new Timer();
+            }
+        }
+        if (!dataSets.isEmpty()) {
+            scheduleHandler.sendEmptyMessage(0);
+        }
     }
 
     private void drawAxis(Canvas canvas, int width) {
@@ -587,16 +606,18 @@ public class MultiLineChartTouchView extends View {
         canvas.translate(offsetX, 0);
         canvas.translate(-getScaledLeftOffset(), 0);
 
-        for (int i = 0; i < axisLabels.size(); i++) {
-            AxisLabel label = axisLabels.get(i);
+        synchronized (axisLabels) {
+            for (int i = 0; i < axisLabels.size(); i++) {
+                AxisLabel label = axisLabels.get(i);
 
-            int len = y + offset;
-            canvas.drawLine(label.x * scale, y, label.x * scale, len, textPaint);
+                int len = y + offset;
+                canvas.drawLine(label.x * scale, y, label.x * scale, len, textPaint);
 
-            float textX = label.x * scale - label.textWidth / 2;
-            float textY = y + DeviceUtils.getFontHeight(textPaint) + 0;
+                float textX = label.x * scale - label.textWidth / 2;
+                float textY = y + DeviceUtils.getFontHeight(textPaint) + 0;
 
-            canvas.drawText(label.text, textX, textY, textPaint);
+                canvas.drawText(label.text, textX, textY, textPaint);
+            }
         }
 
         canvas.restore();
