@@ -135,62 +135,63 @@ public class NewMultiLineChartView extends View {
 
     private void startDrawThread() {
         // Layout, labels and paths are built off the main thread, and the lists onDraw reads are
-        // cleared and refilled here, so a draw that runs during a rebuild can see partly built
-        // data.
+        // cleared and refilled here while holding the view lock that onDraw also takes.
         new Thread() {
             @Override
             public void run() {
-                EZLog.d("ChartView NewMultiLineChartView startDrawThread ");
-                long startTime = System.currentTimeMillis();
-                labels.clear();
-                // 计算绘制区域
-                computeLayout();
-                if (dataSet == null) {
-                    return;
-                }
-                // 构造y轴标签
-                ChartData data = dataSet;
-                float ySpan = getValueMax() - getValueMin();
-                // ySpan is maxValue minus minValue read through the swapped getters, so it is
-                // negative when maxValue is above minValue; yScale then carries that sign, and
-                // toCanvasY maps maxValue to the top and minValue to the bottom. An equal min and
-                // max makes ySpan zero and yScale infinite.
-                float yScale = chartHeight / ySpan;
-                ValueFormatter formatter = data.xFormatter;
-                if (data.showLabels) {
-                    // The top label is placed at topOffset; without a formatter it shows
-                    // getValueMax(), with one it formats data.minValue, which is the same number
-                    // because of the swapped getter.
-                    labels.add(new ChartLabel(topOffset, formatter == null ? String.valueOf(getValueMax()) : formatter.format(data.minValue)));
-                }
-                if (data.yValues != null) {
-                    for (int i = 0; i < data.yValues.size(); i++) {
-                        float orgin = data.yValues.get(i);
-                        float y = toCanvasY(orgin, getValueMin(), yScale);
-                        labels.add(new ChartLabel(y, formatter == null ? String.valueOf(orgin) : formatter.format(orgin)));
+                synchronized (NewMultiLineChartView.this) {
+                    EZLog.d("ChartView NewMultiLineChartView startDrawThread ");
+                    long startTime = System.currentTimeMillis();
+                    labels.clear();
+                    // 计算绘制区域
+                    computeLayout();
+                    if (dataSet == null) {
+                        return;
                     }
-                }
+                    // 构造y轴标签
+                    ChartData data = dataSet;
+                    float ySpan = getValueMax() - getValueMin();
+                    // ySpan is maxValue minus minValue read through the swapped getters, so it is
+                    // negative when maxValue is above minValue; yScale then carries that sign, and
+                    // toCanvasY maps maxValue to the top and minValue to the bottom. An equal min and
+                    // max makes ySpan zero and yScale infinite.
+                    float yScale = chartHeight / ySpan;
+                    ValueFormatter formatter = data.xFormatter;
+                    if (data.showLabels) {
+                        // The top label is placed at topOffset; without a formatter it shows
+                        // getValueMax(), with one it formats data.minValue, which is the same number
+                        // because of the swapped getter.
+                        labels.add(new ChartLabel(topOffset, formatter == null ? String.valueOf(getValueMax()) : formatter.format(data.minValue)));
+                    }
+                    if (data.yValues != null) {
+                        for (int i = 0; i < data.yValues.size(); i++) {
+                            float orgin = data.yValues.get(i);
+                            float y = toCanvasY(orgin, getValueMin(), yScale);
+                            labels.add(new ChartLabel(y, formatter == null ? String.valueOf(orgin) : formatter.format(orgin)));
+                        }
+                    }
 
-                // The average line is positioned from data.gap; onDraw only draws it when gap lies
-                // strictly between the last and first entries of yValues.
-                avgLineY = toCanvasY(data.gap, getValueMin(), yScale);
+                    // The average line is positioned from data.gap; onDraw only draws it when gap lies
+                    // strictly between the last and first entries of yValues.
+                    avgLineY = toCanvasY(data.gap, getValueMin(), yScale);
 
-                if (data.showLabels) {
-                    // The bottom label sits at topOffset + chartHeight, which is where toCanvasY
-                    // puts getValueMin().
-                    labels.add(new ChartLabel(topOffset + chartHeight, formatter == null ? String.valueOf(getValueMin()) : formatter.format(getValueMin())));
+                    if (data.showLabels) {
+                        // The bottom label sits at topOffset + chartHeight, which is where toCanvasY
+                        // puts getValueMin().
+                        labels.add(new ChartLabel(topOffset + chartHeight, formatter == null ? String.valueOf(getValueMin()) : formatter.format(getValueMin())));
+                    }
+                    // 构造线条Path
+                    buildPaths();
+                    EZLog.d("ChartView NewMultiLineChartView buildPath after isCanDraw : " + dataReady);
+                    // dataReady was set on the main thread just before this thread started; drawing is
+                    // enabled right away at full progress instead of through startAnimation.
+                    if (dataReady) {
+                        isDrawing = true;
+                        // 绘制进度直接设为完成
+                        setObjectAnimatorDrawSugment(1f);
+                    }
+                    EZLog.d("NewMultiLineChartView", "use time :" + (System.currentTimeMillis() - startTime));
                 }
-                // 构造线条Path
-                buildPaths();
-                EZLog.d("ChartView NewMultiLineChartView buildPath after isCanDraw : " + dataReady);
-                // dataReady was set on the main thread just before this thread started; drawing is
-                // enabled right away at full progress instead of through startAnimation.
-                if (dataReady) {
-                    isDrawing = true;
-                    // 绘制进度直接设为完成
-                    setObjectAnimatorDrawSugment(1f);
-                }
-                EZLog.d("NewMultiLineChartView", "use time :" + (System.currentTimeMillis() - startTime));
             }
         }.start();
     }
@@ -789,7 +790,7 @@ public class NewMultiLineChartView extends View {
      * 画布绘制
      */
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int width = getMeasuredWidth();
         if (width == 0) {
@@ -891,7 +892,7 @@ public class NewMultiLineChartView extends View {
         this.postInvalidate();
     }
 
-    public void setXScaleNotDraw(float x1) {
+    public synchronized void setXScaleNotDraw(float x1) {
         this.xScale = x1;
         // xOffset is the shift that keeps leftX fixed while zooming. Example: leftX 60 at scale 2
         // gives 60.
@@ -916,6 +917,7 @@ public class NewMultiLineChartView extends View {
             // The last path is added even if it is empty, for example when there are no segments.
             paths.add(new Path(path));
         }
+        buildFillPaths();
     }
 
 
