@@ -358,6 +358,7 @@ public class PieView extends View {
 
     private void startClickAnimation() {
         if (clickAnimator != null) {
+            clickAnimator.removeAllListeners();
             clickAnimator.cancel();
         }
         // The click animation runs to 1.1, not 1, so the selected arc and its label overshoot a

@@ -358,6 +358,7 @@ public class PieView2 extends View {
 
     private void animSeg() {
         if (animator != null) {
+            animator.removeAllListeners();
             animator.cancel();
         }
         // The animation overshoots to 1.1, and the selection stays at that width when it ends.
