@@ -36,7 +36,7 @@ public class ProgressPaceView extends View {
     private int progress=0;
     private int barHeight=20;
     private String unitText;
-    private String paceText;
+    private String paceText="";
     private float unitOffset=10;
     private int textOffset;
     private int labelColor;
