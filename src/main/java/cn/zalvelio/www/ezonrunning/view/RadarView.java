@@ -228,9 +228,9 @@ public class RadarView extends View {
     for (int i = 0; i < items.size(); i++) {
       RadarItem2 item = items.get(i);
       RadarItem2 pendingItem=null;
-      if(pendingItems.size()>0){
-        // pendingItems is indexed with the items positions, so it must have at least as many
-        // entries as items.
+      if(pendingItems.size()>i){
+        // pendingItems is indexed with the items positions; positions beyond its size have no
+        // target and keep their current value.
         pendingItem = pendingItems.get(i);
       }
       float offset = (float) i * dot;
