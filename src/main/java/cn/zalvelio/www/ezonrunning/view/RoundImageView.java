@@ -1,7 +1,9 @@
 package cn.zalvelio.www.ezonrunning.view;
 
+import android.content.Context;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Build;
+import android.util.AttributeSet;
 import android.view.animation.Animation;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -16,6 +18,14 @@ public class RoundImageView extends AppCompatImageView {
 
   protected RoundImageView() {
     super(null);
+  }
+
+  public RoundImageView(Context context) {
+    super(context);
+  }
+
+  public RoundImageView(Context context, AttributeSet attrs) {
+    super(context, attrs);
   }
 
   private boolean isLollipop() {
