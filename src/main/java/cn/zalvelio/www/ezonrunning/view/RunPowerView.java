@@ -191,6 +191,10 @@ public class RunPowerView extends View {
     public void startAnimator() {
         if (animator != null)
             animator.cancel();
+        else {
+            animator = ObjectAnimator.ofFloat(this, "ObjectAnimatorProgress", 0, 100);
+            animator.setDuration(800);
+        }
         animator.start();
     }
 
@@ -198,7 +202,7 @@ public class RunPowerView extends View {
     protected void onDetachedFromWindow() {
         if (animator != null) {
             animator.cancel();
-            // After detach animator is null, so startAnimator would throw if called afterwards.
+            // After detach animator is null; startAnimator creates it again when called afterwards.
             animator = null;
         }
         super.onDetachedFromWindow();
