@@ -83,11 +83,13 @@ class SleepSummaryChatView @JvmOverloads constructor(
             // Any earlier computation is cancelled first so two jobs do not clear and fill
             // barGroups at the same time.
             calcJob?.cancel()
-            // Computation runs off the main thread and writes barGroups, which onDraw reads;
-            // postInvalidate is used because invalidate may only be called from the UI thread.
+            // Computation runs off the main thread on a copy of dataList; the result is handed to
+            // barGroups, which onDraw reads, on the UI thread.
+            val items = ArrayList(dataList)
             calcJob = GlobalScope.launch {
+                val job = coroutineContext[Job]
 
-                val evalModel = dataList.maxByOrNull { it.deepSleepTime + it.lightSleepTime + it.wakeupTime }
+                val evalModel = items.maxByOrNull { it.deepSleepTime + it.lightSleepTime + it.wakeupTime }
 
                 val maxHeightPx = evalModel?.let { model ->
                     model.deepSleepTime + model.lightSleepTime + model.wakeupTime
@@ -98,14 +100,14 @@ class SleepSummaryChatView @JvmOverloads constructor(
                 //缩放比例
                 val ratio = totalHeight.toFloat() / maxHeightPx
                 // 每个柱状图的宽度(含间隙)
-                val itemWidth = totalWidth.toFloat() / Math.max(dataList.size, 1)
+                val itemWidth = totalWidth.toFloat() / Math.max(items.size, 1)
                 // Half the slot width; each bar spans left ± margin/2, so a bar is half its slot
                 // wide and centred in it.
                 val margin = itemWidth / 2
                 
-                barGroups.clear()
+                val groups = ArrayList<List<BarSegment>>()
                 
-                for (i in dataList.withIndex()) {
+                for (i in items.withIndex()) {
                     val list = ArrayList<BarSegment>()
                     // Centre x of bar i. Example: itemWidth 40 gives centres at 20, 60, 100...
                     // plus marginLeft and paddingLeft.
@@ -129,12 +131,11 @@ class SleepSummaryChatView @JvmOverloads constructor(
                         )
                         list.add(BarSegment(rectF, lightColor))
                     }
-                    // The wakeup segment always reaches up to the plot top rather than to its own
-                    // scaled height, so every bar with wakeup time fills the full height.
+                    // The wakeup segment reaches up to its own scaled height above the light segment.
                     if (i.value.wakeupTime > 0) {
                         val rectF = RectF(
                             left - margin / 2,
-                            (marginTop + paddingTop).toFloat(),
+                            (measuredHeight - marginBottom - paddingBottom - (i.value.deepSleepTime + i.value.lightSleepTime + i.value.wakeupTime) * ratio),
                             left + margin / 2,
                             (measuredHeight - marginBottom - paddingBottom - (i.value.deepSleepTime + i.value.lightSleepTime) * ratio)
                         )
@@ -150,9 +151,15 @@ class SleepSummaryChatView @JvmOverloads constructor(
                         )
                         list.add(BarSegment(rectF, textColor))
                     }
-                    barGroups.add(list)
+                    groups.add(list)
                 }
-                postInvalidate()
+                post {
+                    if (calcJob === job) {
+                        barGroups.clear()
+                        barGroups.addAll(groups)
+                        invalidate()
+                    }
+                }
             }
        }
     }
@@ -232,6 +239,10 @@ class SleepSummaryChatView @JvmOverloads constructor(
         this.mode = mode
         dataList.clear()
         dataList.addAll(newData)
+        calcJob?.cancel()
+        calcJob = null
+        barGroups.clear()
+        postInvalidate()
         // Recalculation is routed through the main looper so measuredWidth and the layout listener
         // are read on the UI thread.
         refreshHandler.sendEmptyMessage(0)
