@@ -920,10 +920,12 @@ public class StepHrChartView extends View {
             @Override
             public void handleMessage(Message msg) {
                 MotionEvent event = (MotionEvent) msg.obj;
+                float touchX = event.getX();
+                event.recycle();
                 // This is the inverse of the slot layout in computePoints. It returns the slot
                 // under the finger, and touches in the side offset or past the last slot are
                 // ignored.
-                int index = (int) ((event.getX() - marginLeft - leftOffset) / pointSpacing);
+                int index = (int) ((touchX - marginLeft - leftOffset) / pointSpacing);
                 if (index < 0 || index >= pointCount) return;
                 touchIndex = index;
                 postInvalidate();
@@ -1101,9 +1103,8 @@ public class StepHrChartView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastTouchTime = System.currentTimeMillis();
-                // The MotionEvent is handed to the handler by reference, not copied. By the time
-                // the message runs, the framework may have recycled or reused the object.
-                touchHandler.obtainMessage(TOUCH_START, event).sendToTarget();
+                // The handler receives its own copy of the MotionEvent and recycles it after use.
+                touchHandler.obtainMessage(TOUCH_START, MotionEvent.obtain(event)).sendToTarget();
 
                 dragState = 0;
                 touchDistanceX = 0;
@@ -1143,11 +1144,11 @@ public class StepHrChartView extends View {
                     // 禁止上层view拦截滑动事件
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
-                touchHandler.obtainMessage(TOUCH_START, event).sendToTarget();
+                touchHandler.obtainMessage(TOUCH_START, MotionEvent.obtain(event)).sendToTarget();
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                touchHandler.obtainMessage(TOUCH_END, event).sendToTarget();
+                touchHandler.obtainMessage(TOUCH_END, MotionEvent.obtain(event)).sendToTarget();
                 dragState = 0;
                 touchDistanceX = 0;
                 touchDistanceY = 0;
