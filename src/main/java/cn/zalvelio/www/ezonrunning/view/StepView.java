@@ -248,6 +248,8 @@ public class StepView extends View {
                     RectF rectF1 = new RectF(margin, centerY, rw, rr);
                     // Sweeps 180° to 270°, from the oval's left edge up to its top point, which
                     // lies on the baseline at margin plus the first length.
+                    arcPath.reset();
+                    totalLength = 0;
                     arcPath.addArc(rectF1, 180, 90);
 
                     //中间直线段
@@ -360,7 +362,7 @@ public class StepView extends View {
     }
 
     private void startAnimation() {
-        progressAnimator = ObjectAnimator.ofFloat(this, "ObjectAnimatorProgress", 0f, 1f);
+        progressAnimator = ObjectAnimator.ofFloat(this, "progress", 0f, 1f);
         // The start is delayed 200 ms and the sweep lasts 1200 ms.
         progressAnimator.setStartDelay(200);
         progressAnimator.setDuration(1200);
