@@ -64,6 +64,22 @@ public class SvgView extends View {
         animator.start();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 绘制动画
      */
@@ -105,6 +121,7 @@ public class SvgView extends View {
         paint.setShader(new LinearGradient(0, 0, viewWidth / 2, viewHeight / 2, new int[]{Color.parseColor(startColor), Color.parseColor(endColor)}, null, Shader.TileMode.CLAMP));
         // Translations made after this scale are scaled too. The 30-unit shift becomes 45 screen
         // pixels at full progress.
+        canvas.save();
         canvas.scale(1.5f, 1.5f);
         drawGradientPath(canvas, arrowPath, true);
         drawGradientPath(canvas, arrowTailPath, false);
