@@ -29,7 +29,7 @@ class TitleIndicator @JvmOverloads constructor(context: Context, attrs: Attribut
     private val indicatorLine: LinearLayout
     private val titleContainer: LinearLayout
     private val handler: Handler
-    private var indicatorWidth = 0 // 标题容器的宽度
+    private var indicatorWidth = 0 // 单个标题的宽度
 
     private var selectedIndex: Int = 0 // 当前选中的 Tab 索引
 
@@ -56,10 +56,10 @@ class TitleIndicator @JvmOverloads constructor(context: Context, attrs: Attribut
 
     /** 更新指示器的宽度和位置，让指示器与当前的选项标题对齐 */
     private fun updateLayout() {
-        indicatorWidth = titleContainer.measuredWidth
-        // The line is half the container wide. moveIndicator shifts it by that same half-width per
+        indicatorWidth = titleContainer.measuredWidth / titleContainer.childCount.coerceAtLeast(1)
+        // The line is one title wide. moveIndicator shifts it by that same width per
         // page, so one page of scroll moves it exactly one line width.
-        indicatorLine.layoutParams = LinearLayout.LayoutParams(indicatorWidth / 2, indicatorLine.measuredHeight)
+        indicatorLine.layoutParams = LinearLayout.LayoutParams(indicatorWidth, indicatorLine.measuredHeight)
         titleContainer.visibility = View.VISIBLE
         //safe即使没选中，也要显示下标题选中状态
         selectedIndex = 0
@@ -94,7 +94,7 @@ class TitleIndicator @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     private fun moveIndicator(positionOffset: Float) {
-        val x = (positionOffset * indicatorWidth / 2f).toInt()
+        val x = (positionOffset * indicatorWidth).toInt()
         // Only arg1 is read by the handler. Both position and highlight updates go through the
         // main-looper handler, so they are applied in the order sent.
         val msg = handler.obtainMessage(0, x, x)
