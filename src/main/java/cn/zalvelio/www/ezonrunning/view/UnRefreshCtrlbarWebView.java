@@ -515,6 +515,12 @@ public class UnRefreshCtrlbarWebView extends LinearLayout {
 
     public void setZoomPage(boolean zoom) {
         this.zoomPage = zoom;
+        if (zoomPage) {
+            webView.getSettings().setUseWideViewPort(true);
+            webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+            webView.getSettings().setLoadWithOverviewMode(true);
+            webView.getSettings().setTextZoom(100);
+        }
     }
 
     private boolean destroyed = false;
