@@ -262,7 +262,9 @@ public class WaveProgressView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        createWaveShader();
+        if (w > 0 && h > 0) {
+            createWaveShader();
+        }
     }
 
     /**
