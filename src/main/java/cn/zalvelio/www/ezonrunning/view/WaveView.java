@@ -39,6 +39,7 @@ public class WaveView extends View {
     }
 
     public Point getCenterPoint() {
+        center = new int[]{getMeasuredWidth() / 2, 0};
         return new Point(center[0], center[1]);
     }
 
