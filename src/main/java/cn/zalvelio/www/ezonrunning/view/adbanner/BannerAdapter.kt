@@ -19,9 +19,9 @@ class BannerAdapter(
     private var onItemClickListener: ItemClickListener? = null
 
     override fun onBindViewHolder(holder: BannerViewHolder, position: Int) {
-        // position % size maps the very large virtual position back onto a real entity; in loop
-        // mode the holder shows its placeholder text instead.
-        if (!loop) holder.bind(activityEntities[position % activityEntities.size]) else holder.bind()
+        // position % size maps the very large virtual position back onto a real entity; with no
+        // entities the holder shows its placeholder text instead.
+        if (activityEntities.isNotEmpty()) holder.bind(activityEntities[position % activityEntities.size]) else holder.bind()
         // The click listener gets the real entity index, not the virtual adapter position.
         holder.itemView.setOnClickListener(PositionClickListener(position % activityEntities.size, onItemClickListener))
     }
