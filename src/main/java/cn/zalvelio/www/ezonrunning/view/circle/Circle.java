@@ -42,8 +42,8 @@ public class Circle extends AppCompatImageView {
         // A new Paint each frame, so no shader from an earlier bitmap carries over.
         paint = new Paint();
         Drawable drawable = getDrawable();
-        if (drawable != null) {
-            // Only BitmapDrawable is handled; any other non-null drawable makes this cast throw.
+        if (drawable instanceof BitmapDrawable) {
+            // Only BitmapDrawable is handled here; any other drawable is drawn by the superclass.
             BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
             Bitmap bitmap = bitmapDrawable.getBitmap();
             if (bitmap == null) {
