@@ -41,6 +41,7 @@ public class PicClipActivity extends Activity implements View.OnClickListener {
 
 	private void recycleAndFinish() {
 		if (sourceBitmap != null) {
+			photoView.setImageResource(0);
 			sourceBitmap.recycle();
 			sourceBitmap = null;
 		}
@@ -83,6 +84,9 @@ public class PicClipActivity extends Activity implements View.OnClickListener {
 			}
 		}
 		photoView.destroyDrawingCache();
+		if (croppedBitmap == null) {
+			return;
+		}
 		
 		//压缩到固定区域
 		Bitmap setBitmap = BitmapUtils.scaleBitmap(croppedBitmap, 640.0f / clipHeight);
