@@ -149,6 +149,9 @@ public class WheelView extends View {
     public void refresh() {
         itemHeight = 0;
         scrollingOffset = 0;
+        if (viewAdapter != null && !isCyclic && currentItem >= viewAdapter.getItemsCount()) {
+            setCurrentItem(viewAdapter.getItemsCount() - 1, false);
+        }
         requestLayout();
         invalidate();
     }
