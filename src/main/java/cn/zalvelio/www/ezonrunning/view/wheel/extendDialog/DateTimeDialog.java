@@ -214,8 +214,11 @@ public class DateTimeDialog extends BaseWheelDialog {
             newMonth = currentMonth;
         }else if (startYear + year == endYear){
             monthWheel.setViewAdapter(monthsToCurrentAdapter);
-            // The month item is kept from before, so it can be past the end of the shorter adapter
+            // The month item is kept from before and clamped to the end of the shorter adapter
             // here.
+            if(monthWheel.getCurrentItem() >= monthsToCurrentAdapter.getItemsCount()) {
+                monthWheel.setCurrentItem(monthsToCurrentAdapter.getItemsCount()-1);
+            }
             newMonth = monthWheel.getCurrentItem() + 1;
         } else {
             monthWheel.setViewAdapter(monthAdapter);
