@@ -175,8 +175,15 @@ public class WheelDatePickerDialog extends BaseWheelDialog {
                         "%d" + dayFmt));
         if (year + minYear == maxYear) {
             monthWheel.setViewAdapter(maxYearMonthAdapter);
+            // The month and day items are kept from before and clamped to today's month and day.
+            if (monthWheel.getCurrentItem() >= maxYearMonthAdapter.getItemsCount()) {
+                monthWheel.setCurrentItem(maxYearMonthAdapter.getItemsCount() - 1);
+            }
             if (monthWheel.getCurrentItem() + 1 == currentMonth) {
                 dayWheel.setViewAdapter(maxYearDayAdapter);
+                if (dayWheel.getCurrentItem() >= maxYearDayAdapter.getItemsCount()) {
+                    dayWheel.setCurrentItem(maxYearDayAdapter.getItemsCount() - 1);
+                }
             }
             // Remembers the restriction so the full month list is restored only once on leaving
             // the last year.
@@ -227,9 +234,9 @@ public class WheelDatePickerDialog extends BaseWheelDialog {
             int m = monthWheel.getCurrentItem() + 1;
             int d = dayWheel.getCurrentItem() + 1;
             // The day wheel may still show a longer month's index, so the day is clamped, e.g. 31
-            // April becomes 30. February is clamped to 29 even in non-leap years.
-            if (m == 2 && (d == 30 || d == 31)) {
-                d = 29;
+            // April becomes 30. February is clamped to the year's last day of February.
+            if (m == 2 && d > DateUtils.getMonthLastDay(y, 2)) {
+                d = DateUtils.getMonthLastDay(y, 2);
             }
             if ((m == 4 || m == 6 || m == 9 || m == 11) && d == 31) {
                 d = 30;
