@@ -155,6 +155,9 @@ public class WheelLapSetDialog extends BaseWheelDialog {
                 secondWheel.setVisibility(View.GONE);
             } else {
                 valueWheel.setViewAdapter(durationAdapter);
+                if (valueWheel.getCurrentItem() >= durationMinuteOptions.size()) {
+                    valueWheel.setCurrentItem(durationMinuteOptions.size() - 1);
+                }
                 secondWheel.setVisibility(View.VISIBLE);
             }
         }
