@@ -35,6 +35,7 @@ public class WheelTypeInfoPickerDialog extends BaseWheelDialog {
     private TypeInfoProvider provider;
     private int itemIndex = 0;
     private int groupIndex = 0;
+    private boolean itemListenerAdded = false;
 
     /**
      * Rebuilds the item wheel for groupIndex; groups must be non-empty or get throws.
@@ -79,8 +80,8 @@ public class WheelTypeInfoPickerDialog extends BaseWheelDialog {
     }
 
     /**
-     * Creates a new adapter and adds another listener to the same wheel on every call, so
-     * listeners pile up as groups change. Ends with onWheelSettled, which auto-submits when
+     * Creates a new adapter on every call and adds the scrolling listener to the wheel only
+     * once. Ends with onWheelSettled, which auto-submits when
      * autoSubmit is set.
      */
     private void setupItemWheel() {
@@ -88,6 +89,8 @@ public class WheelTypeInfoPickerDialog extends BaseWheelDialog {
         adapterItem.setItemTextMapper(TypeInfo::getTypeName);
         wlItem.setViewAdapter(adapterItem);
         wlItem.setCyclic(false);
+        if (!itemListenerAdded) {
+        itemListenerAdded = true;
         wlItem.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
@@ -100,6 +103,7 @@ public class WheelTypeInfoPickerDialog extends BaseWheelDialog {
                 onWheelSettled();
             }
         });
+        }
         wlItem.setCurrentItem(itemIndex);
         onWheelSettled();
     }
