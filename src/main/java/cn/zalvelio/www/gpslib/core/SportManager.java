@@ -58,13 +58,14 @@ public class SportManager implements OnLocationHolderLisener {
                 status = STATUS_SPORT;
             } else{
                 isStaring = true;
+                status = STATUS_SPORT;
                 new Thread(){
                     @Override
                     public void run() {
-                        if (status==STATUS_SPORT){
-                            Log.d("SportManager","已经在运动中");
+                        if (status==STATUS_IDLE){
+                            Log.d("SportManager","运动已结束");
+                            isStaring = false;
                         }else{
-                            status = STATUS_SPORT;
                             dataSaver.resetOnceData();
                             Log.d("SportManager","运动开始");
                             // Location is stopped before the options are updated and restarted so
@@ -91,10 +92,10 @@ public class SportManager implements OnLocationHolderLisener {
             Log.d("SportManager","startInitLocation 已经在运动中");
             callbackCurrLocation();
         }else{
+            status = STATUS_IDLE;
             new Thread(){
                 @Override
                 public void run() {
-                    status = STATUS_IDLE;
                     Log.d("SportManager","startInitLocation");
                     aMapLocationManager.stopLocation();
                     aMapLocationManager.startLocation();

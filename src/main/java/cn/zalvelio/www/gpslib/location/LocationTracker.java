@@ -100,12 +100,12 @@ public class LocationTracker implements LocationCallback {
             notifyCurrLocation();
             return ;
         }
-        // The restart runs on a worker thread; state is set to 0 there, so fixes arriving before
-        // it runs are still treated by the old state.
+        // The state is set here and the restart runs on a worker thread, so a sport started
+        // before the worker runs keeps its state.
+        state = 0;
         new Thread() {
             @Override
             public void run() {
-                state = 0;
                 EZLog.d("SportManager", "startInitLocation");
                 provider.stopLocation();
                 provider.reset();
@@ -125,16 +125,15 @@ public class LocationTracker implements LocationCallback {
             state = 2;
         } else {
             starting = true;
+            state = 2;
             new Thread() {
                 @Override
                 public void run() {
-                    // Checked again on the worker because state can change between the caller's
-                    // check and this run.
-                    if (state == 2) {
-                        EZLog.d("SportManager", "已经在运动中");
+                    // A stop that came before this run leaves the provider stopped.
+                    if (state == 0) {
+                        starting = false;
                         return ;
                     }
-                    state = 2;
                     // 启动运动
                     EZLog.d("SportManager", "运动开始");
                     provider.stopLocation();
