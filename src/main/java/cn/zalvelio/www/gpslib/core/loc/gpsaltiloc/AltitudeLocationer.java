@@ -27,6 +27,14 @@ public class AltitudeLocationer {
     private LocationUpdateListener locationListener;
 
     private Handler handler;
+    private final Runnable startTask = new Runnable() {
+        @Override
+        public void run() {
+            requestUpdates();
+            Location lastLocation = queryLastLocation();
+            handleLocation(lastLocation);
+        }
+    };
     public AltitudeLocationer(Context context) {
         this.context = context;
         this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -44,6 +52,8 @@ public class AltitudeLocationer {
         // Picks the best enabled provider that matches the criteria (fine accuracy, altitude
         // required).
         String provider = locationManager.getBestProvider(criteria, true);
+        if (null == provider)
+            return null;
         return locationManager.getLastKnownLocation(provider);
     }
 
@@ -118,18 +128,12 @@ public class AltitudeLocationer {
      */
     public void startLocation() {
         EZLog.d("AltitudeLocationer startLocation");
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                requestUpdates();
-                Location lastLocation = queryLastLocation();
-                handleLocation(lastLocation);
-            }
-        });
+        handler.post(startTask);
     }
 
     public void stopLocation() {
         EZLog.d("AltitudeLocationer stopLocation");
+        handler.removeCallbacks(startTask);
         try {
             // Clearing the listener lets the next start register a new one.
             if (null != locationListener) {
