@@ -104,6 +104,7 @@ public class MemoryDataSaver extends BaseDataSaver {
 
     @Override
     public void endSaveData() {
+        send();
         super.endSaveData();
     }
 
