@@ -60,13 +60,15 @@ public class CommentManager implements UserCacheManager.UserInfoListener {
         this.readListener = readListener;
     }
     private void markLocalRead(long movementId) {
-        // Assumes a local row exists for this movement; readComment checks that only for non-zero
+        // A local row may be missing for this movement; readComment checks that only for non-zero
         // ids.
         CommentEntity commentEntity = DBDaoFactory.getCommentDao().getComment("" + movementId);
-        commentEntity.setIsRead(1);
-        List<CommentEntity> entities = new ArrayList<CommentEntity>();
-        entities.add(commentEntity);
-        DBDaoFactory.getCommentDao().insertComments(entities);
+        if (commentEntity != null) {
+            commentEntity.setIsRead(1);
+            List<CommentEntity> entities = new ArrayList<CommentEntity>();
+            entities.add(commentEntity);
+            DBDaoFactory.getCommentDao().insertComments(entities);
+        }
         if (this.readListener != null) {
             this.readListener.onCommentRead(movementId);
         }
