@@ -226,6 +226,9 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
                     // Only a zero code moves on to the upload step.
                     if(code==0){
                         uploadUnSyncData();
+                    }else{
+                        isSyncing = false;
+                        callbackSyncResult(false,msg);
                     }
 
 
@@ -254,6 +257,8 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
                         Movement.MetaAppRun.Builder builder = getMetaAppRunBuilder(unSyncData.get(i).getFlowId());
                         if(builder!=null){
                             uploadBuilder.addList(builder);
+                        }else{
+                            unSyncData.remove(i--);
                         }
                     }
 
@@ -277,6 +282,8 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
                                 }
                             }
                         });
+                    }else{
+                        downloadNewData();
                     }
                 }else{
                     // With nothing to upload, the chain goes straight to the download step.
@@ -328,6 +335,8 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
                         Movement.MetaAppRun.Builder builder = getMetaAppRunBuilder(unSyncData.get(i).getFlowId());
                         if(builder!=null){
                             uploadBuilder.addList(builder);
+                        }else{
+                            unSyncData.remove(i--);
                         }
                     }
 
@@ -344,7 +353,12 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
                                         // The flag is released before the listener runs, so the
                                         // listener may start another sync.
                                         isSyncing = false;
-                                        listener.onResult(OnMetaIdUploadListener.SUCCESS,msg,flowId,uploadMetaAppRunResponse.getIdList(0));
+                                        // The first id is flowId's only if its row was not left out.
+                                        if(TextUtils.equals(flowId,unSyncData.get(0).getFlowId())){
+                                            listener.onResult(OnMetaIdUploadListener.SUCCESS,msg,flowId,uploadMetaAppRunResponse.getIdList(0));
+                                        }else{
+                                            listener.onResult(OnMetaIdUploadListener.FAIL,"no data",flowId,0);
+                                        }
                                     }else{
                                         penddingDownLoadNewData();
                                     }
@@ -357,6 +371,13 @@ public class DataSyncAndLoaderManager implements UserCacheManager.UserInfoListen
                                 }
                             }
                         });
+                    }else if(TextUtils.isEmpty(flowId)){
+                        downloadNewData();
+                    }else{
+                        isSyncing = false;
+                        if(listener!=null){
+                            listener.onResult(OnMetaIdUploadListener.FAIL,"no data",flowId,0);
+                        }
                     }
                 }else{
                     // An empty flowId with nothing to upload works like a plain sync and
