@@ -602,6 +602,7 @@ public class MovementSyncManager implements UserCacheManager.UserInfoListener, U
      */
     private void deleteMovementFile(long movementId) {
         String cacheKey = MovementEntityConverter.getMovementFileName(UserCacheManager.getInstance().getUserId(), movementId);
+        movementDataCache.remove(cacheKey);
         FileUtil.deleteMovementData(LibApplication.requireApplication(), cacheKey);
     }
 
