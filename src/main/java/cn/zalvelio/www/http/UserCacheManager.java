@@ -747,6 +747,7 @@ public class UserCacheManager {
 
     private void fetchUserInfo() {
         if (initializing) {
+            clearDevicesLoading();
             return;
         }
 
@@ -768,7 +769,7 @@ public class UserCacheManager {
     }
 
     public void initDevices() {
-        // Flag stays set until loadDevices finishes or the fallback fetch returns.
+        // Flag stays set until loadDevices finishes or the fallback fetch returns or is skipped.
         if (loadingDevices) {
             return;
         }
