@@ -54,7 +54,7 @@ abstract class BaseProtocolCoder<T>(
     protected var method: ProtocolMethod = ProtocolMethod.Post
     @JvmField
     protected var requestType: ProtocolRequestType = ProtocolRequestType.Data
-    private var latch: CountDownLatch? = null
+    private var latch: CountDownLatch? = CountDownLatch(1)
     private var result: T? = null
 
     @Throws(FileNotFoundException::class)
@@ -118,9 +118,7 @@ abstract class BaseProtocolCoder<T>(
      * callback is posted there.
      */
     fun awaitResult(): T? {
-        // The latch is created here, so a result posted before this call is missed and await
-        // blocks indefinitely.
-        latch = CountDownLatch(1)
+        // The latch is created with the coder, so a result posted before this call is still seen.
         try {
             latch!!.await()
         } catch (e: InterruptedException) {
@@ -145,9 +143,9 @@ abstract class BaseProtocolCoder<T>(
 
     open fun callbackFail(state: Int, errorMsg: String) {
         isDone = true
-        // Once the context is collected, no toast, callback or latch release happens; an awaiting
-        // thread stays blocked.
+        // Once the context is collected, no toast or callback happens; only the latch is released.
         if (contextRef.get() == null) {
+            latch?.countDown()
             return
         }
         EZLog.dFile("BaseProtocolCoder callbackFail interfaceName :$interfaceName state :$state errorMsg :$errorMsg")
@@ -167,6 +165,7 @@ abstract class BaseProtocolCoder<T>(
 
     private fun postResult(code: Int,message: String, data: T?) {
         if (contextRef.get() == null) {
+            latch?.countDown()
             return
         }
         // The callback runs on the main looper, but the latch is released right away without
@@ -360,12 +359,12 @@ abstract class BaseProtocolCoder<T>(
             ErrorCode.err_none -> {
                 val responseData = baseResponse.data.toByteArray()
                 try {
-                    // A parse exception becomes a failure carrying the err_none code value with
+                    // A parse exception becomes a failure carrying code -999 with
                     // message parseData fail.
                     callbackSuccess(parseData(responseData))
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    callbackFail(baseResponse.errCodeValue, "parseData fail")
+                    callbackFail(-999, "parseData fail")
                 }
                 return
             }
@@ -428,6 +427,7 @@ abstract class BaseProtocolCoder<T>(
      */
     protected fun resetDone() {
         isDone = false
+        latch = CountDownLatch(1)
     }
 
     companion object {
