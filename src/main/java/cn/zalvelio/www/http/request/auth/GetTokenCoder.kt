@@ -41,21 +41,19 @@ class GetTokenCoder private constructor(context: Context) : BaseProtocolCoder<St
     }
 
     /**
-     * Unlike GetCodeCoder, this runs without the shared lock, and only the synchronized list
-     * guards each single call.
+     * Unlike GetCodeCoder, this runs without the shared lock; the list's own lock guards the copy
+     * and clear.
      */
     private fun flushWaitingCoders() {
         if (coders.size > 0) {
             var protocolCoder: BaseProtocolCoder<*>
-            // The size check inside the loop guards against the list being cleared by another
-            // thread while it is being iterated.
-            for (i in coders.indices) {
-                if (coders.size > 0) {
-                    protocolCoder = coders[i]
-                    postTask(protocolCoder)
-                }
+            // The waiters are copied and removed in one step while holding the list's lock, so
+            // coders added by another thread meanwhile are neither lost nor skipped.
+            val pending = synchronized(coders) { ArrayList(coders).also { coders.clear() } }
+            for (i in pending.indices) {
+                protocolCoder = pending[i]
+                postTask(protocolCoder)
             }
-            coders.clear()
         }
         clearReloading()
     }
@@ -88,14 +86,10 @@ class GetTokenCoder private constructor(context: Context) : BaseProtocolCoder<St
         // Each waiting coder gets the failure, and the base callback fires only when none are
         // waiting.
         if (coders.size > 0) {
-            var protocolCoder: BaseProtocolCoder<*>
-            for (i in coders.indices) {
-                if (coders.size > 0) {
-                    protocolCoder = coders[i]
-                    protocolCoder.callbackFail(code, errorMsg)
-                }
+            val pending = synchronized(coders) { ArrayList(coders).also { coders.clear() } }
+            for (protocolCoder in pending) {
+                protocolCoder.callbackFail(code, errorMsg)
             }
-            coders.clear()
         } else {
             super.callbackFail(code, errorMsg)
         }
