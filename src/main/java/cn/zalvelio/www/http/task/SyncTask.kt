@@ -17,6 +17,7 @@ abstract class SyncTask(@JvmField protected val userId: String) : Runnable, Task
     /**
      * One-shot latch that parks the task thread until an async callback calls resumeTask.
      */
+    @Volatile
     private var latch: CountDownLatch = CountDownLatch(1)
 
     abstract fun doTaskWork()
@@ -34,10 +35,10 @@ abstract class SyncTask(@JvmField protected val userId: String) : Runnable, Task
      */
     fun waitForTask() {
         EZLog.d("DataSyncManager callNextTask syncTask")
-        // A fresh latch is made for every wait, so one task can block several times, once per
+        // A fresh latch is made after every wait, so one task can block several times, once per
         // request.
-        latch = CountDownLatch(1)
         latch.await()
+        latch = CountDownLatch(1)
     }
 
     fun saveResult(result: Any?) {
