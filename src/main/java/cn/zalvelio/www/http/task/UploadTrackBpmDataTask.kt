@@ -41,9 +41,9 @@ class UploadTrackBpmDataTask(userId: String) : SyncTask(userId) {
                     e.printStackTrace()
                 }
             }
-            // Slots per bucket, for example 20 / 5 = 4. An interval above 20 gives 0 and the
-            // modulo below then throws.
-            val inTwenty = (20 / bmpCount.interval).toInt()
+            // Slots per bucket, for example 20 / 5 = 4. An interval above 20 uses one slot
+            // per bucket.
+            val inTwenty = (20 / bmpCount.interval).toInt().coerceAtLeast(1)
             for ((current, bpm) in bpms.withIndex()) {
                 val value = NumberUtils.getInt(bpm)
                 totalBpm += value
