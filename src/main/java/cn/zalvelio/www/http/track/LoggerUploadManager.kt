@@ -277,8 +277,17 @@ class LoggerUploadManager {
                     }
                 }
             }
-            // Runs inside the coroutine once zipping ends, so the upload chain always starts from
-            // the single zip file (or from an empty list) and never from the raw log files.
+            // Zips of this user left in the upload cache folder by an earlier failed run are
+            // queued again.
+            File(ConstantValue.DIR_LOG_UPLOAD_CACHES).listFiles { _, fileName ->
+                fileName != null && fileName.startsWith("Android_${userId}_") && fileName.endsWith(".zip")
+            }?.forEach { zip ->
+                if (list.none { it.name == zip.name }) {
+                    list.add(zip)
+                }
+            }
+            // Runs inside the coroutine once zipping ends, so the upload chain starts from the
+            // zip files of this user (or from an empty list) and never from the raw log files.
             uploadNextLogFile()
         }
     }
