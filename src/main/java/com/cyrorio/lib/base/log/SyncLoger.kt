@@ -167,7 +167,9 @@ class SyncLoger private constructor(){
     fun writeLog(string:String){
         try {
            if(useFileWriter){
-               writeRaw(getTimestamp()+string)
+               synchronized(lock){
+                   writeRaw(getTimestamp()+string)
+               }
            }else{
                // With BufferedWriter the timestamp and text are written under one lock so lines
                // from different threads do not interleave.
