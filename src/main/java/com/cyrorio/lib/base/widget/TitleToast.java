@@ -122,7 +122,7 @@ public class TitleToast {
      */
     public static TitleToast makeText(Context context, String text, int duration) {
         if (toast == null) {
-            toast = new TitleToast(context);
+            toast = new TitleToast(context.getApplicationContext());
         }
         toast.setText(text);
         toast.setDuration(duration);
