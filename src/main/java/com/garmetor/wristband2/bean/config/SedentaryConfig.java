@@ -43,6 +43,14 @@ public class SedentaryConfig {
         this.end = end;
     }
 
+    public int getInterval() {
+        return interval;
+    }
+
+    public void setInterval(int interval) {
+        this.interval = interval;
+    }
+
     public byte[] encode() {
         return new byte[]{(byte) (enable ? 1 : 0), (byte) (notDisturbEnable ? 1 : 0),
                 (byte) (start >> 8), (byte) start, (byte) (end >> 8), (byte) end, (byte) interval};
