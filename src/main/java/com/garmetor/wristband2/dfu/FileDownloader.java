@@ -158,6 +158,10 @@ public class FileDownloader {
             return;
         }
 
+        if (downloadThread != null && downloadThread.isAlive()
+                && !downloadThread.cancelled && url.equals(downloadThread.url)) {
+            return;
+        }
         cancel();
         downloadThread = new DownloadThread(handler, url, file.getAbsolutePath());
         downloadThread.start();
