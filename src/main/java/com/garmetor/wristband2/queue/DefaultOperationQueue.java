@@ -3,21 +3,24 @@ package com.garmetor.wristband2.queue;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.Scheduler;
 import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Runs one operation at a time, in the order of subscription. An operation waits on an io thread
- * until the one before it finishes its session.
+ * Runs one operation at a time, in the order of subscription. An operation waits on the queue's own
+ * thread until the one before it finishes its session, then runs on an io thread.
  */
 class DefaultOperationQueue implements OperationQueue {
 
     private final Semaphore turn = new Semaphore(1, true);
+    private final Scheduler waiter = Schedulers.from(Executors.newSingleThreadExecutor());
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
 
     @Override
@@ -35,14 +38,14 @@ class DefaultOperationQueue implements OperationQueue {
                     session.finish();
                     return Observable.empty();
                 }
-                return operation.toObservable(session).doFinally(new Action() {
+                return operation.toObservable(session).subscribeOn(Schedulers.io()).doFinally(new Action() {
                     @Override
                     public void run() {
                         session.finish();
                     }
                 });
             }
-        }).subscribeOn(Schedulers.io());
+        }).subscribeOn(waiter);
     }
 
     @Override
