@@ -13,6 +13,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableSource;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 
@@ -61,7 +62,7 @@ public class EcgStartOperation extends QueueOperation<int[]> {
                         if (!isSuccess) {
                             throw new EcgStartFailedException();
                         }
-                        byte sampleRate = packetData.getKeyData()[1];
+                        int sampleRate = packetData.getKeyData()[1] & 0xFF;
                         // The rate is turned into a millisecond interval, e.g. rate 250 gives 1000
                         // / 250 = 4; zero or negative gives a default of 100.
                         if (sampleRate > 0) {
@@ -69,10 +70,17 @@ public class EcgStartOperation extends QueueOperation<int[]> {
                         } else {
                             ecgDataObserver.observer.onNext(new int[]{100});
                         }
-                        // Raw mode is on while samples stream and is turned off again on both
-                        // terminal paths below.
+                        // Raw mode is on while samples stream and is turned off again on every
+                        // terminal path.
                         wristband.setRawMode(true);
-                        return wristband.observeRawBytesOrError().take(33L, TimeUnit.SECONDS);
+                        return wristband.observeRawBytesOrError().take(33L, TimeUnit.SECONDS)
+                                .doOnError(new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) throws Exception {
+                                        wristband.setRawMode(false);
+                                        wristband.writePacket(CommandBuilder.build(WristbandOperations.CODE_16_f0, 0, false), session);
+                                    }
+                                });
                     }
                 })
                 .doOnComplete(new Action() {
