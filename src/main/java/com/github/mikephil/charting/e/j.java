@@ -491,9 +491,8 @@ public class j extends k {
 
             if (j > 0) {
                 trans.k(s);
-                // The float count drawn follows h.c, not j. For example, h.c 9 on a straight line
-                // gives (10·2)·2 = 40 floats.
-                final int size = Math.max((h.c + 1) * pointsPerEntryPair, pointsPerEntryPair) * 2;
+                // The float count drawn is j, the number of floats filled by the loop above.
+                final int size = j;
                 c.setColor(dataSet.getColor());
                 lineCanvas.drawLines(s, 0, size, c);
             }
