@@ -236,10 +236,13 @@ public class AgpsFileManager implements ResultCallback<Integer> {
         }
         EZLog.d("AGPSFileManager getAGPSFileData fileInfo : " + agpsFileInfo.fileName + ", " + agpsFileInfo.downloadTime);
         // 838 data is the concatenation of part 0 followed by part 1. If either part is missing,
-        // the read can throw instead of returning null.
+        // the read returns null.
         if (EzonWatchUtils.is838Result(this.scanResult)) {
             byte[] readDataFromSDCard = FileUtil.readDataFromSDCard(ConstantValue.DIR_AGPS_CACHES + File.separator + agpsFileInfo.fileName + "0");
             byte[] readDataFromSDCard2 = FileUtil.readDataFromSDCard(ConstantValue.DIR_AGPS_CACHES + File.separator + agpsFileInfo.fileName + "1");
+            if (readDataFromSDCard == null || readDataFromSDCard2 == null) {
+                return null;
+            }
             byte[] bArr = new byte[readDataFromSDCard.length + readDataFromSDCard2.length];
             System.arraycopy(readDataFromSDCard, 0, bArr, 0, readDataFromSDCard.length);
             System.arraycopy(readDataFromSDCard2, 0, bArr, readDataFromSDCard.length, readDataFromSDCard2.length);
@@ -443,7 +446,6 @@ public class AgpsFileManager implements ResultCallback<Integer> {
         if (this.callback != null) {
             if (System.currentTimeMillis() - this.lastRequestTime > 180000 && resultCallback != null) {
                 onCallback(-1, -11);
-                return;
             } else if (resultCallback != null) {
                 resultCallback.onCallback(-1, -12);
                 return;
