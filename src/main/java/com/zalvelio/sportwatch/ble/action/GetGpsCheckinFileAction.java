@@ -9,6 +9,7 @@ import com.zalvelio.sportwatch.ble.util.ByteOrderUtils;
 import com.zalvelio.sportwatch.ble.util.ByteUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -294,7 +295,7 @@ public class GetGpsCheckinFileAction extends BaseAction<List<GpsCheckinHolder>> 
 			return false;
 		}
 		
-		DecimalFormat df = new DecimalFormat("###.00000000");
+		DecimalFormat df = new DecimalFormat("###.00000000", new DecimalFormatSymbols(Locale.US));
 		double longitude = -1;
 		double latitude = -1;
 		try {
