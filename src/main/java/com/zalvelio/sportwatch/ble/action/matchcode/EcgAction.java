@@ -103,17 +103,24 @@ public class EcgAction extends BaseAction<ECGData> {
 		int ecgMValuePos = -1;
 		int ecgBpValuePos = -1;
 		int skinValuePos = -1;
-		for(int i = 0; i < totalLen; i++) {
+		for(int i = dataIndex; i < dataIndex + dataLen; i++) {
 
-			if (datas[i] == (byte)0x20) {
+			if (datas[i] == (byte)0x20 && ecgMValuePos == -1) {
 
 				ecgMValuePos = i;
-			}else if(datas[i] == (byte)0x22) {
+			}else if(datas[i] == (byte)0x22 && skinValuePos == -1) {
 
 				skinValuePos = i;
-			}else if(datas[i] == (byte)0x27) {
+			}else if(datas[i] == (byte)0x27 && ecgBpValuePos == -1) {
 
 				ecgBpValuePos = i;
+			}else {
+
+				continue;
+			}
+			if(isInRange(i + 1, 2, totalLen)) {
+
+				i += 2 + (ByteOrderUtils.readShortLittleEndian(datas, i + 1) & 0xFFFF);
 			}
 		}
 
