@@ -38,7 +38,7 @@ public class TimeAction extends BaseAction<TimeHolder>{
 			StringBuffer sb = new StringBuffer();
 			for(int i = 3; i < 9; i++) {
 				
-				byte val = ByteUtils.toByte(data[i]);
+				int val = ByteUtils.toByte(data[i]) & 0xFF;
 				if(val < 10) sb.append("0");
 				if(val >= 0xAA) {
 					timeHolder.setTimeNor(false);
