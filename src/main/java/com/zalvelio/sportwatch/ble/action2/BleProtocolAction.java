@@ -118,9 +118,9 @@ public abstract class BleProtocolAction<T> implements BleRequest<T>{
 		
 		boolean readyFail = false;
 		
-		// 无数据或解析失败时，检查后仍继续回调结果
+		// 无数据时按不合法数据处理
 		if(datas.size() == 0) {
-			checkFailOrRestart();
+			readyFail = true;
 		} else {
 			byte[] firstPackage = datas.get(0);
 			byte[] lengths = readLengthBytes(firstPackage);
@@ -195,9 +195,8 @@ public abstract class BleProtocolAction<T> implements BleRequest<T>{
 							onParserResultData(rawProtoBufBytes);
 						} catch (Exception e) {
 							e.printStackTrace();
-							// A parse failure retries or fails here, but execution still falls
-							// through to notifyResult below.
-							checkFailOrRestart();
+							// A parse failure retries or fails through the readyFail check below.
+							readyFail = true;
 						}
 					}
 				}
@@ -274,9 +273,15 @@ public abstract class BleProtocolAction<T> implements BleRequest<T>{
 				return;
 			}
 			// Relies on addResultData or the timeout path to notify; if woken with no data, the
-			// next line throws.
+			// pass ends and a requested retry runs.
+			synchronized (syncObje) {
+				while(datas.size() == 0 && !restart && !isCallbackResult) {
+					waitThread();
+				}
+			}
 			if(datas.size() == 0) {
-				waitThread();
+				writeRead = restart;
+				continue;
 			}
 			
 			byte[] firstPackage = datas.get(0);
@@ -308,18 +313,26 @@ public abstract class BleProtocolAction<T> implements BleRequest<T>{
 				
 				if(isLoop) {
 					boolean waiting;
-					synchronized (mAddSyncObj) {
-						waiting = recLen < fullSize;
-						isLoop = waiting;
+					synchronized (syncObje) {
+						synchronized (mAddSyncObj) {
+							waiting = recLen < fullSize && !restart && !isCallbackResult;
+							isLoop = waiting;
+						}
+						if(waiting) {
+							waitThread();
+						}
 					} 
 					
 					if(waiting) {
-						waitThread();
 						continue;
 					}
 				}
 				BleLog.innerInfo("do end doneLoop");
-				doneLoop();
+				synchronized (this) {
+					if(!restart && !isCallbackResult) {
+						doneLoop();
+					}
+				}
 			} while(isLoop);
 			
 			BleLog.info("run end");
@@ -334,8 +347,8 @@ public abstract class BleProtocolAction<T> implements BleRequest<T>{
 
 	private void checkFailOrRestart() {	
 		// Allows two retries (error counts 0 and 1) while connected; the third failure reports
-		// failure.
-		restart = errorResultNoCount < 2 && mParser != null && mParser.isConnected();
+		// failure. No retry once a result has been reported: the writer has moved on.
+		restart = !isCallbackResult && errorResultNoCount < 2 && mParser != null && mParser.isConnected();
 		errorResultNoCount ++;
 		BleLog.innerInfo("BaseE2Action checkFailOrRestart restart:"+restart+", errorResultNoCount :"+errorResultNoCount+",mParser != null:"+(mParser!=null));
 		if(!restart) {
@@ -482,11 +495,13 @@ public abstract class BleProtocolAction<T> implements BleRequest<T>{
 	
 	private void callbackToSecondTimeOutImpl(){
 		// Does nothing unless the reader is still waiting for data.
-		if (!isLoop) {
-			return;
+		synchronized (this) {
+			if (!isLoop) {
+				return;
+			}
+			BleLog.info("timeout doneLoop");
+			doneLoop();
 		}
-		BleLog.info("timeout doneLoop");
-		doneLoop();
 		notifyThread();
 	}
 
