@@ -52,7 +52,7 @@ public class SetDeviceTimeAction extends BleProtocolAction<Boolean> {
 		calendar.get(Calendar.MILLISECOND);
 		// Two-digit year; the format and the locale determine the exact time string the watch
 		// receives.
-		SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmss",Locale.getDefault());
+		SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmss",Locale.US);
 		String time = format.format(calendar.getTime());
 		BleLog.innerInfo("NewTimeSetAction time :"+time);
 		AbstractMessageLite msg =  DeviceTime.SetDeviceTimePush.newBuilder().setIs24Hour(is24Hour)
