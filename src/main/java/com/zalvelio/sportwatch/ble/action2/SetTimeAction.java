@@ -59,7 +59,7 @@ public class SetTimeAction extends BleProtocolAction<Boolean>{
 		// Milliseconds go in their own field because the text format below stops at whole seconds.
 		long millisecond= calendar.get(Calendar.MILLISECOND);
 		// Two-digit year, for example "240315093005" for 2024-03-15 09:30:05.
-		SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmss",Locale.getDefault());
+		SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmss",Locale.US);
 		String sTime = format.format(calendar.getTime());
 		BleLog.innerInfo("NewTimeSetCommonAction time :" + sTime);
 		DeviceCommon.CommonSettingsPush push = DeviceCommon.CommonSettingsPush.newBuilder()
