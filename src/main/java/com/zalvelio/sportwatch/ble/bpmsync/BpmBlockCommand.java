@@ -99,7 +99,7 @@ public class BpmBlockCommand extends BaseAction<PackageCache> {
 			offset = 0;
 			int headerLength = ByteUtils.toUnsignedByte(data[3]) * 256 + 6 + ByteUtils.toUnsignedByte(data[2]);
 			packageSum = headerLength;
-			packageSum = headerLength + (20 - headerLength % 20);
+			packageSum = headerLength + (20 - headerLength % 20) % 20;
 			buffer = new byte[packageSum];
 		}
 
