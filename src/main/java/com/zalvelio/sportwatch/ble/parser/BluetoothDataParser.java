@@ -28,10 +28,9 @@ public class BluetoothDataParser implements WriteController {
 
     private DeviceLink dataSource;
     /**
-     * Static, so it is shared by every parser instance; release() on one instance fails the
-     * requests of all of them.
+     * One queue per parser instance; release() fails only the requests of this instance.
      */
-    private static List<PendingWrite> pendingQueue = Collections.synchronizedList(new ArrayList<PendingWrite>());
+    private List<PendingWrite> pendingQueue = Collections.synchronizedList(new ArrayList<PendingWrite>());
     private PendingWrite currentWrite;
     private Handler controlHandler;
 
