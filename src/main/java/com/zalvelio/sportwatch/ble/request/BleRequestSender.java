@@ -596,8 +596,12 @@ public final class BleRequestSender {
             ThreadPoolManager.getInstance().submitCached(new WeatherSyncRunnable(weatherEntiy, callback));
             return true;
         } else {
-            // Legacy fallback. deviceScanResult is dereferenced here, so a null current device
-            // throws a NullPointerException on this path.
+            // Legacy fallback. With no current device nothing is sent and -2 is reported after the
+            // default delay.
+            if (deviceScanResult == null) {
+                postCallbackDefault(callback, -2);
+                return false;
+            }
             BleRequest request = SetWeatherAction.create(weatherEntiy, EzonWatchUtils.isS6Type(deviceScanResult.getType()),
                     EzonWatchUtils.is838Type(deviceScanResult.getType()));
             request.setOnBleRequestCallback(callback);
