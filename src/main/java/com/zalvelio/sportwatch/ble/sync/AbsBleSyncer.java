@@ -491,7 +491,7 @@ public abstract class AbsBleSyncer implements SyncCallback, RetryListener {
         Device.GetDeviceSettingResponse settingResponse = ProtoFileCache.loadDeviceSettingsByKey(
                 LibApplication.requireApplication(), deviceEntity.getType(), deviceEntity.getUuid());
         EZLog.dFile("Syncer checkSettingIfNeed settingResponse ：" + settingResponse);
-        if (null != settingResponse) {
+        if (null != settingResponse && scanResult != null) {
             boolean local_is_metrim;
             local_is_metrim = SPUtils.getMetricStatus(scanResult.getName());
             boolean service_is_metrim;
@@ -817,8 +817,8 @@ public abstract class AbsBleSyncer implements SyncCallback, RetryListener {
         }
 
         EZLog.dFile("dev 同步 Agps beforeSyncData = " + needsAgps());
-        EZLog.dFile("Agps beforeSyncData token = " + UserCacheManager.getInstance().getRefreshToken());
-        EZLog.dFile("Agps beforeSyncData Code = " + UserCacheManager.getInstance().getCode());
+        EZLog.dFile("Agps beforeSyncData token set = " + (UserCacheManager.getInstance().getRefreshToken() != null));
+        EZLog.dFile("Agps beforeSyncData Code set = " + (UserCacheManager.getInstance().getCode() != null));
         EZLog.dFile("Agps beforeSyncData UserId = " + UserCacheManager.getInstance().getUserId());
         if (needsAgps()) {
             String ver = BLEManager.getInstance().getCurrentDeviceModel();
