@@ -323,6 +323,9 @@ public class DaFitServiceSyncer extends BaseBleSyncer {
 
     private void saveHeartRateData(CRPHeartRateInfo heartRateInfo) {
         List<Integer> heartRateList = heartRateInfo.getMeasureData();
+        if (heartRateList.isEmpty()) {
+            return;
+        }
         long startTime = heartRateInfo.getStartMeasureTime();
         StringBuilder builder = new StringBuilder();
         // Each reading is followed by 14 zeros, giving 15 slots per reading. For example, [70,72]
@@ -369,12 +372,12 @@ public class DaFitServiceSyncer extends BaseBleSyncer {
         }
         String currentDay = DateUtils.getFormater("yyyyMMdd").format(c1.getTime());
         String realStartTime = sleepList.get(0).getStartTime().replace(":", "");
-        // The stored end time uses the start time of the last segment, not its end time.
-        String realEndTime = sleepList.get(sleepList.size() - 1).getStartTime().replace(":", "");
+        // The stored end time uses the end time of the last segment.
+        String realEndTime = sleepList.get(sleepList.size() - 1).getEndTime().replace(":", "");
         int minutsTimeStart = parseMinuteOfDay(sleepList.get(0).getStartTime());
-        int minutsTimeEnd = parseMinuteOfDay(sleepList.get(sleepList.size() - 1).getStartTime());
-        // If the last segment starts at an earlier clock minute than the first one, the sleep is
-        // treated as crossing midnight. The end date then becomes the next day.
+        int minutsTimeEnd = parseMinuteOfDay(sleepList.get(sleepList.size() - 1).getEndTime());
+        // If the last segment ends at an earlier clock minute than the first one starts, the sleep
+        // is treated as crossing midnight. The end date then becomes the next day.
         boolean sleepSpansDay = minutsTimeEnd < minutsTimeStart;
         if (sleepSpansDay) {
             c1.add(Calendar.DAY_OF_MONTH, 1);
@@ -444,6 +447,10 @@ public class DaFitServiceSyncer extends BaseBleSyncer {
         String[] qAttr = qualitySB.toString().split(",");
         String[] hrAttr = bpmStringSB.toString().split(",");
         EZLog.d("DaFitServiceSyncer ............ qAttr.length :" + qAttr.length + ", hrAttr.length :" + hrAttr.length);
+        // Segments that all start and end in the same minute leave the builders empty: nothing to save.
+        if (qualitySB.length() == 0) {
+            return;
+        }
 
         SleepEntity sleepEntity = new SleepEntity(NumberUtils.getLong(UserCacheManager.getInstance().getUserId()), deviceEntity.getDeviceId(), realSleepStartTime, realSleepEndTime, 480,
                 qualitySB.substring(0, qualitySB.length() - 1), bpmStringSB.substring(0, bpmStringSB.length() - 1), 0L, 0, null);
@@ -514,9 +521,9 @@ public class DaFitServiceSyncer extends BaseBleSyncer {
         String day = DateUtils.getPatternTime("yyMMdd", date);
         String hour = DateUtils.getPatternTime("HH:mm", date).split(":")[0];
         String minute = DateUtils.getPatternTime("HH:mm", date).split(":")[1];
-        // time is the number of minutes since midnight for the given date. The day's step total is
-        // spread over those minutes.
-        int time = Integer.parseInt(hour) * 60 + Integer.parseInt(minute);
+        // time is the number of minutes since midnight for the given date, at least 1. The day's
+        // step total is spread over those minutes.
+        int time = Math.max(1, Integer.parseInt(hour) * 60 + Integer.parseInt(minute));
         StepCount stepCount = new StepCount();
         stepCount.setDeviceUUID(deviceEntity.getUuid());
         stepCount.setDeviceTypeId(deviceEntity.getType_id());
