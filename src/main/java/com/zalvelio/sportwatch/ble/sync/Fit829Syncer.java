@@ -188,6 +188,7 @@ public class Fit829Syncer extends BaseBleSyncer {
                     this.notifyThread();
                 }, throwable -> {
                     EZLog.e("Fit829Syner Sync Data Failed" + throwable);
+                    this.notifyThread();
                 });
 
         this.waitThread();
@@ -467,7 +468,10 @@ public class Fit829Syncer extends BaseBleSyncer {
                     String[] hrAttr = hrAttrSB.toString().split(",");
                     EZLog.d("Fit829Syner ............ qAttr.length :" + qAttr.length + ", hrAttr.length :" + hrAttr.length);
                     // The entity needs at least one minute of data. If every item has start equal
-                    // to end, the empty builders make substring throw.
+                    // to end, the builders stay empty and this record is skipped.
+                    if (qAttrSB.length() == 0) {
+                        continue;
+                    }
                     SleepEntity entity = new SleepEntity(NumberUtils.getLong(UserCacheManager.getInstance().getUserId()),
                             deviceEntity.getDeviceId(), startTimeStr, endTimeStr,
                             480, qAttrSB.substring(0, qAttrSB.length() - 1), hrAttrSB.substring(0, hrAttrSB.length() - 1), 0L, 0, null);
@@ -620,7 +624,9 @@ public class Fit829Syncer extends BaseBleSyncer {
                     stepData.setCalories(calculateCalories(stepData.getDistance(), userInfo.getWeight()));
                 }
 
-                String day = dayFormat.format(new Date(stepData.getTimeStamp()));
+                // A record holds the steps counted up to its time, so it belongs to the minute before
+                // it (a record at 00:00 to the previous day's last minute).
+                String day = dayFormat.format(new Date(stepData.getTimeStamp() - 60 * 1000L));
                 List<StepData> temp = dataMap.get(day);
                 if (temp != null) {
                     temp.add(stepData);
@@ -660,10 +666,10 @@ public class Fit829Syncer extends BaseBleSyncer {
                         // The largest calorie value of the day is used as the day total, divided
                         // by 1000 and truncated. For example, 153900 becomes 153.
                         maxCal = Math.max(maxCal, stepData.getCalories());
-                        calendar.setTimeInMillis(stepData.getTimeStamp());
+                        calendar.setTimeInMillis(stepData.getTimeStamp() - 60 * 1000L);
                         int index = minuteOfDay(calendar);
                         //增量数据直接覆盖原始数据
-                        stepArr[index - 1] = stepData.getStep();
+                        stepArr[index] = stepData.getStep();
 
                     }
                 }
