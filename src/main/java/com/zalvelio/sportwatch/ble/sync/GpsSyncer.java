@@ -892,10 +892,10 @@ public class GpsSyncer extends BaseBleSyncer {
             } else {
                 // An indoor file is saved at once as its own activity and is never grouped.
                 if (watchSportType == 1) {
-                    nameAndDataHolderList = new ArrayList<>();
-                    nameAndDataHolderList.add(dataHolder);
-                    convertGroupToGpsLocusForIndoor(nameAndDataHolderList);
-                    nameAndDataHolderList.clear();
+                    List<GpsSyncItem> indoorList = new ArrayList<>();
+                    indoorList.add(dataHolder);
+                    convertGroupToGpsLocusForIndoor(indoorList);
+                    indoorList.clear();
                 } else {
                     // 间隔读取
                     sleepMs(100l);
@@ -1048,6 +1048,11 @@ public class GpsSyncer extends BaseBleSyncer {
 
                 sleepMs(100l);
             }
+        }
+
+        if (nameAndDataHolderList != null && nameAndDataHolderList.size() > 0) {
+            convertGroupToGpsLocus(nameAndDataHolderList);
+            nameAndDataHolderList.clear();
         }
 
     }
