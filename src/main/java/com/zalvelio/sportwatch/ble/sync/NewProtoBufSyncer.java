@@ -506,6 +506,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
 
     private void readFileCount() {
         EZLog.dFile("Syncer 获取文件个数");
+        clearSingleSyncFail();
         new RetryTask(0, this, false) {
             @Override
             protected void doWork() {
@@ -519,9 +520,9 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
             }
         }.execute();
 
-        // fileCountPull starts as an empty message and is replaced only on success. It is null
-        // only if the device returned a null result.
-        if (fileCountPull == null) {
+        // fileCountPull starts as an empty message and is replaced only on success. A failed
+        // request is detected through the sync error flag, or a null result from the device.
+        if (fileCountPull == null || hasSyncError()) {
             EZLog.dFile("Syncer 获取文件个数 失败");
             onFileListFail();
             return;
@@ -620,6 +621,9 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
                         int hrValue = ByteUtils.toUnsignedByte(data.byteAt(j));
                         // rangeIndex is the slot where the packet starts, so byte j goes to slot
                         // rangeIndex + j.
+                        if (hrDayDetailPull.getRangeIndex() + j >= maxLength) {
+                            continue;
+                        }
                         hrTab[hrDayDetailPull.getRangeIndex() + j] = hrValue;
                         if (hrValue > 0) {
                             if (minHr == 0) {
@@ -1601,8 +1605,8 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
                             fileGetIndex = result.getRangeIndex() + result.getList().size();
                             // Reading stops once the covered range reaches the end of the day. For
                             // example, this happens when rangeIndex 4200 plus 120 bytes reaches
-                            // 4320 slots at a 20 s interval.
-                            hasMoreData = fileGetIndex < entireLength;
+                            // 4320 slots at a 20 s interval. An empty packet also stops it.
+                            hasMoreData = fileGetIndex < entireLength && result.getList().size() != 0;
                         }
                         onResult(status == 0);
                     });
@@ -1688,7 +1692,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
                             EZLog.d( "Sync read Step Compress getE2StepFileDetail onCallback :result.getRangeIndex " + result.getRangeIndex() + ", list.size :" + result.getList().size());
                             stepDayDetails.add(result);
                             fileGetIndex = result.getRangeIndex() + result.getList().size();
-                            // Unlike the heart-rate loop, this one also stops on an empty packet.
+                            // Like the heart-rate loop, this one also stops on an empty packet.
                             // An empty packet leaves fileGetIndex unchanged, so without this check
                             // the loop would keep requesting the same index.
                             hasMoreData = fileGetIndex < (60 * 24) && result.getList().size() != 0;
