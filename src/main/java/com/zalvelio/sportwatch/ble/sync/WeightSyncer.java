@@ -202,8 +202,11 @@ public class WeightSyncer extends AbsBleSyncer {
         };
 
         // execute is expected to block until complete is called, because histories is read right
-        // after it. A failed read leaves histories null or stale.
+        // after it. A failed read leaves histories stale, or empty when no list was ever read.
         retryTask.execute();
+        if (histories == null) {
+            histories = new ArrayList<>();
+        }
 
         EZLog.d("获取蓝牙体脂秤历史数据完成");
         // 获取历史数据 60%进度
