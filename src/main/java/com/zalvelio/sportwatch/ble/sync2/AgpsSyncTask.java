@@ -105,7 +105,6 @@ public class AgpsSyncTask extends SyncTask {
             } else {
                 // A failed read does not mark the task failed; deviceAgpsTime stays null, so the
                 // data and Cal push steps are skipped.
-                failed = false;
             }
             onAttemptDone();
         });
