@@ -21,6 +21,7 @@ public class AlarmSender implements Runnable {
     private final Object lock = new Object();
     private boolean aborted = false;
     private boolean success = false;
+    private boolean replied = false;
     private List<AlarmEntity> alarms;
     private ResultCallback<Boolean> callback;
 
@@ -36,7 +37,10 @@ public class AlarmSender implements Runnable {
     private void waitForResponse() {
         try {
             synchronized (lock) {
-                lock.wait();
+                while (!replied) {
+                    lock.wait();
+                }
+                replied = false;
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -45,10 +49,11 @@ public class AlarmSender implements Runnable {
 
     /**
      * notify runs under the same lock that wait uses. A reply that arrives before the wait starts
-     * is lost, and the thread then blocks.
+     * is recorded, so the wait returns at once.
      */
     private void wakeWaiter() {
         synchronized (lock) {
+            replied = true;
             lock.notify();
         }
     }

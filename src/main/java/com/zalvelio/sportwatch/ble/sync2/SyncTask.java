@@ -12,17 +12,21 @@ import com.cyrorio.lib.base.utils.EZLog;
 public abstract class SyncTask implements Runnable, RetryListener {
 
     private final Object lock = new Object();
+    private boolean notified = false;
     protected boolean failed = false;
     String failText = "";
 
     /**
-     * Waits until notified. A notify sent before this wait begins is lost, so the callback must
-     * not run before the wait starts. Interruption ends the wait early.
+     * Waits until notified. A notify sent before this wait begins is recorded, so the wait returns
+     * at once. Interruption ends the wait early.
      */
     private void waitForNotify() {
         try {
             synchronized (lock) {
-                lock.wait();
+                while (!notified) {
+                    lock.wait();
+                }
+                notified = false;
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -31,6 +35,7 @@ public abstract class SyncTask implements Runnable, RetryListener {
 
     private void notifyWaiter() {
         synchronized (lock) {
+            notified = true;
             lock.notify();
         }
     }
