@@ -99,7 +99,7 @@ class CommonFileTransmissionRunnable @JvmOverloads constructor(private val dataT
 
     private fun transferFile(summary: CommonDataTrans.CommonDataFileSummary) {
         val temppFileName =
-            "${accountId}_${deviceName.replace("_", "-")}_${DateUtils.getCurrTime("yyyyMMdd")}_exception_temp"
+            "${accountId}_${deviceName.replace("_", "-")}_${DateUtils.getCurrTime("yyyyMMdd")}${if (savedFilePaths.isEmpty()) "" else "-${savedFilePaths.size}"}_exception_temp"
         val tempFile = File(ConstantValue.DIR_COMMON_FILE_CACHES, temppFileName)
         val parseFile = File(ConstantValue.DIR_COMMON_FILE_CACHES, temppFileName.removeSuffix("_temp"))
         if (!tempFile.parentFile.exists()) {
