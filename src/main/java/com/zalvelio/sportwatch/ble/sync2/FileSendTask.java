@@ -192,6 +192,7 @@ public class FileSendTask extends SyncTask {
                 long thisFileLen = file.length();
                 try {
                     //读取文件版本 最初的四个字节
+                    randomAccessFile.seek(0);
                     randomAccessFile.read(versionByte);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -307,8 +308,8 @@ public class FileSendTask extends SyncTask {
     }
 
     private void finishSend() {
-        // Passes failed as the success flag, as reportSendState does.
-        reportResult(failed);
+        // Passes the success flag, as reportSendState does.
+        reportResult(!failed);
         if (callback != null) {
             callback.onCallback(failed ? -1 : 0, failText);
         }
@@ -361,7 +362,7 @@ public class FileSendTask extends SyncTask {
                 EZLog.dFile("Syncer sendLossingPartPackage lossingPackage :" + lossingPackage.length);
                 // On a failed check the next round restarts from the first missing index the watch
                 // reports.
-                packageIndex = ByteOrderUtils.readInt32LE(lossingPackage, 0);
+                packageIndex = lossingPackage.length >= 4 ? ByteOrderUtils.readInt32LE(lossingPackage, 0) : 0;
                 if (++retryCount < 2) {
                     return;
                 }
@@ -409,8 +410,8 @@ public class FileSendTask extends SyncTask {
             sendFileSummary();
             sendFileData();
             resetTransfer();
-            // Passes failed as the success flag.
-            reportSendState(failed);
+            // Passes the success flag.
+            reportSendState(!failed);
         }
         if (isDisconnected() || failed) {
             if (isDisconnected()) {
