@@ -23,6 +23,8 @@ public class UserProfileSyncer implements Runnable{
 	private boolean stopRequested = false;
 	private boolean done = false;
 	private int step = 0;
+	private boolean signalled = false;
+	private int failCode;
 	private Handler mainHandler = new Handler(LibApplication.requireApplication().getApplicationContext().getMainLooper());
 	
 	public UserProfileSyncer(UserInfoEntity userInfo, ResultCallback<Boolean> callback) {
@@ -37,20 +39,31 @@ public class UserProfileSyncer implements Runnable{
 	}
 	
 	/**
-	 * done is set before signalling, so the loop exits after the wait. No callback is posted on
-	 * failure.
+	 * done is set before signalling, so the loop exits after the wait. The failure callback is
+	 * posted with the failing step's result code.
 	 */
 	private void markFailed(){
 		done = true;
+		final int code = failCode;
+		mainHandler.post(new Runnable() {
+			
+			@Override
+			public void run() {
+				if (callback != null) 
+					callback.onCallback(code, false);
+			}
+		});
 		signal();
 	}
 
 	private void awaitSignal(){
 		try {
 			synchronized (lock) {
-				// This is a plain wait with no condition check. If the callback calls notify
-				// before this wait starts, the signal is lost and the thread blocks.
-				lock.wait();
+				// Waits until the callback has signalled, even if it did so before this point.
+				while (!signalled) {
+					lock.wait();
+				}
+				signalled = false;
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
@@ -59,6 +72,7 @@ public class UserProfileSyncer implements Runnable{
 	
 	private void signal(){
 		synchronized (lock) {
+			signalled = true;
 			lock.notify();
 		}
 	}
@@ -77,6 +91,7 @@ public class UserProfileSyncer implements Runnable{
 						if (code == 0) {
 							signal();
 						}else{
+							failCode = code;
 							markFailed();
 						}
 					}
@@ -91,6 +106,7 @@ public class UserProfileSyncer implements Runnable{
 						if (code == 0) {
 							signal();
 						}else{
+							failCode = code;
 							markFailed();
 						}
 					}
@@ -105,6 +121,7 @@ public class UserProfileSyncer implements Runnable{
 						if (code == 0) {
 							signal();
 						}else{
+							failCode = code;
 							markFailed();
 						}
 					}
@@ -128,6 +145,7 @@ public class UserProfileSyncer implements Runnable{
 						if (code == 0) {
 							signal();
 						}else{
+							failCode = code;
 							markFailed();
 						}
 					}
@@ -141,6 +159,7 @@ public class UserProfileSyncer implements Runnable{
 						if (code == 0) {
 							signal();
 						}else{
+							failCode = code;
 							markFailed();
 						}
 					}
