@@ -282,9 +282,9 @@ public class ByteUtils {
     }
 
     public static double roundTo8Decimals(double x) {
-        // Parsing back through float keeps only about 7 significant digits, so the result is not
-        // exact to 8 decimals.
-        return Float.parseFloat(new DecimalFormat("###.00000000", new DecimalFormatSymbols(Locale.US)).format(x));
+        // Parsing back through double keeps about 15 significant digits, so the 8 decimals survive
+        // for typical magnitudes.
+        return Double.parseDouble(new DecimalFormat("###.00000000", new DecimalFormatSymbols(Locale.US)).format(x));
     }
 
     public static int parseIntOrDefault(String str, int defaultValue) {
