@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -435,7 +436,11 @@ public class CodeTokenSaver {
 			filter.addAction(userIdChangeAction);
 			filter.addAction(deviceListChangeAction);
 			filter.addAction(deviceTypeListChangeAction);
-			LibApplication.requireApplication().registerReceiver(receiver, filter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				LibApplication.requireApplication().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				LibApplication.requireApplication().registerReceiver(receiver, filter);
+			}
 			DevicesManager.getInstance().register();// devices also register/unregister together
 		}
 	}

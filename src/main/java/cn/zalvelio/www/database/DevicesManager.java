@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -125,7 +126,11 @@ public class DevicesManager {
 		if (!registered) {
 			registered = true;
 			IntentFilter intentFIlter = new IntentFilter(deviceChangeAction);
-			LibApplication.requireApplication().registerReceiver(receiver, intentFIlter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				LibApplication.requireApplication().registerReceiver(receiver, intentFIlter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				LibApplication.requireApplication().registerReceiver(receiver, intentFIlter);
+			}
 
 		}
 	}

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -690,7 +691,11 @@ public class UserCacheManager {
         if (registered == false) {
             registered = true;
             IntentFilter filter = new IntentFilter(regetAction);
-            LibApplication.requireApplication().registerReceiver(receiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                LibApplication.requireApplication().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                LibApplication.requireApplication().registerReceiver(receiver, filter);
+            }
             // Loads stored code and token only on first registration.
             CodeTokenSaver.getInstance().loadCodeAndToken();
         }

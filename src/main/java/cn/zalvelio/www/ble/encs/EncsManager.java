@@ -326,7 +326,11 @@ public class EncsManager {
         ContactLoaderReceiver contactLoaderReceiver=new ContactLoaderReceiver();
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction("ACTION_BLE_CONTACT_LOADER_VALUE");
-        BleConfig.getApplication().registerReceiver(contactLoaderReceiver,intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            BleConfig.getApplication().registerReceiver(contactLoaderReceiver,intentFilter,Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            BleConfig.getApplication().registerReceiver(contactLoaderReceiver,intentFilter);
+        }
         ContactCache.getInstance().loadContactsAsync();
     }
     class ContactLoaderReceiver extends BroadcastReceiver{

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import cn.zalvelio.www.ezonrunning.ui.TakePhotoActivity;
 
@@ -54,7 +55,11 @@ public class TakePhotoManager {
      * throws.
      */
     public void register(Context context) {
-        context.registerReceiver(receiver, new IntentFilter("com.zalvelio.sportwatch.ble.ACTION_TAKE_PHOTO"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, new IntentFilter("com.zalvelio.sportwatch.ble.ACTION_TAKE_PHOTO"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, new IntentFilter("com.zalvelio.sportwatch.ble.ACTION_TAKE_PHOTO"));
+        }
     }
 
     public void unregister(Context context) {

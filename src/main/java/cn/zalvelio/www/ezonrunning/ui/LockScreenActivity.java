@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.KeyEvent;
@@ -76,7 +77,11 @@ public class LockScreenActivity extends FragmentActivity {
         intentFilter.addAction(SportConstants.SPORT_STOP_ACTION);
         intentFilter.addAction(SportConstants.SPORT_STOP_EXIT_ACTION);
         // ACTION_USER_PRESENT is registered but no branch in the receiver handles it.
-        registerReceiver(this.sportDataReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(this.sportDataReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(this.sportDataReceiver, intentFilter);
+        }
     }
 
     public static void start(Context context, AppSportDataInfo info) {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
@@ -110,7 +111,11 @@ class SplashActivity : BaseActivity(), DevicesChangeListener {
         // The flag keeps the receiver registered at most once per activity, and onDestroy uses it
         // to unregister only what was registered.
         if (!receiverRegistered) {
-            registerReceiver(sportReceiver, IntentFilter(SportConstants.SPORT_DATA_ACTION))
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(sportReceiver, IntentFilter(SportConstants.SPORT_DATA_ACTION), Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                registerReceiver(sportReceiver, IntentFilter(SportConstants.SPORT_DATA_ACTION))
+            }
             receiverRegistered = true
         }
         DevicesManager.getInstance().addListener(this)

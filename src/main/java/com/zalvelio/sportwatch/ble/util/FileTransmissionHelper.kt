@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import com.cyrorio.lib.base.utils.EZLog
 import kotlin.jvm.JvmStatic
 
@@ -25,7 +26,11 @@ object FileTransmissionHelper {
     fun registerListener(context: Context, listener: FileTransmissionListener) {
         if (receiver == null) {
             receiver = FileTransmissionReceiver()
-            context.registerReceiver(receiver, IntentFilter(ACTION))
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(receiver, IntentFilter(ACTION), Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                context.registerReceiver(receiver, IntentFilter(ACTION))
+            }
         }
         receiver?.setListener(listener)
     }

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import cn.zalvelio.www.ezonrunning.app.AbsRunningApplication;
@@ -98,7 +99,11 @@ public class FindPhoneHelper {
      */
     public void registerStopReceiver() {
         IntentFilter filter = new IntentFilter(BleServiceAction.FIND_PHONE_ACTION);
-        activity.registerReceiver(stopReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(stopReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(stopReceiver, filter);
+        }
 
         //不存在直接返回
         Bundle bundle = activity.getIntent().getBundleExtra("KEY_BUNDLE");

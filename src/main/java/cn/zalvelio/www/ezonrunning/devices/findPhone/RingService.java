@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.Vibrator;
 
@@ -142,6 +143,10 @@ public class RingService extends Service {
 
     public void registerStopReceiver() {
         IntentFilter filter = new IntentFilter("com.zalvelio.sportwatch.ble.ACTION_FIND_PHONE_STOP");
-        registerReceiver(stopReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(stopReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(stopReceiver, filter);
+        }
     }
 }

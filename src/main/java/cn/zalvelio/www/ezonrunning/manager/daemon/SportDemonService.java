@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -140,7 +141,11 @@ public class SportDemonService extends Service {
 
         IntentFilter intentFilter = new IntentFilter(ServiceEnder.ACTION_ALIVE);
         intentFilter.addAction(ServiceEnder.ACTION_END);
-        registerReceiver(registerReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(registerReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(registerReceiver, intentFilter);
+        }
 
         // The first check waits 5 s so the app can send its first alive broadcast.
         mAliveHandler.sendEmptyMessageDelayed(0, 5000);

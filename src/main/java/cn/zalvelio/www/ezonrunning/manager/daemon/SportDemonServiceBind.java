@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -73,7 +74,11 @@ public class SportDemonServiceBind extends Service {
         bindService(intent1, connection, Context.BIND_IMPORTANT |  Context.BIND_AUTO_CREATE);
 
         IntentFilter intentFilter = new IntentFilter(ServiceEnder.ACTION_END);
-        registerReceiver(registerReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(registerReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(registerReceiver, intentFilter);
+        }
     }
 
     @Override

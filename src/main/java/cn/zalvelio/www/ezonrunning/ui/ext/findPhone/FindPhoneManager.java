@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import cn.zalvelio.www.ezonrunning.R;
@@ -59,7 +60,11 @@ public class FindPhoneManager {
 
     public void registerBroadcastReceiver() {
         IntentFilter filter = new IntentFilter("com.zalvelio.sportwatch.ble.ACTION_FIND_PHONE");
-        activity.registerReceiver(broadcastReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(broadcastReceiver, filter);
+        }
         // 启动的Intent中带有查找手机的标记时，直接弹出提示
         Bundle bundle = activity.getIntent().getBundleExtra("KEY_BUNDLE");
         if (bundle != null) {

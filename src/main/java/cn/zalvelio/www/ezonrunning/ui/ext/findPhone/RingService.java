@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.Vibrator;
 import androidx.annotation.Nullable;
@@ -33,7 +34,11 @@ public class RingService extends Service {
 
     public void registerBroadcastReceiver() {
         IntentFilter filter = new IntentFilter(FindPhoneManager.ACTION_FIND_PHONE_STOP);
-        registerReceiver(broadcastReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcastReceiver, filter);
+        }
     }
 
     @Nullable
