@@ -418,9 +418,8 @@ public final class BluetoothLERequestProxy {
     }
 
     public static void resetDevice(ResultCallback<Boolean> onResultCallback) {
-        // Uses the Parcelable path, so the Boolean callback receives whatever Parcelable the reply
-        // holds, cast unchecked.
-        sendParcelableRequest("resetDevice", onResultCallback);
+        // Uses the boolean path, so the Boolean callback receives the reply's "type_boolean" value.
+        sendBooleanRequest("resetDevice", onResultCallback);
     }
 
     public static void syncNewIndicator(ResultCallback<Boolean> onResultCallback) {
