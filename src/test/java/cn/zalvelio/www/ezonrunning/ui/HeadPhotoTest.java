@@ -178,6 +178,33 @@ public class HeadPhotoTest {
         assertNull(shadowOf(app).getNextStartedActivity());   // the open screen took it; no second screen
     }
 
+    /**
+     * A photo taken on the camera screen is still saved when the screen goes to the background before the save
+     * ends (its surface destroyed, the camera released); the screen doesn't crash. (Guards the mend of
+     * TakePhotoActivity: the preview is restarted only on a camera still open.)
+     */
+    @Test
+    public void theCameraScreensPhotoIsSavedWhenTheScreenLeavesBeforeTheSaveEnds() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<TakePhotoActivity> screen = Robolectric.buildActivity(TakePhotoActivity.class).setup();
+        waitFor(() -> true);
+        SurfaceView surface = screen.get().findViewById(R.id.surfaceView);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        screen.get().findViewById(R.id.btn_takephoto).performClick();
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(surface.getHolder());   // the user leaves before the photo is saved
+        }
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Saved to "));
+        File saved = new File(ShadowToast.getTextOfLatestToast().toString().substring("Saved to ".length()));
+        assertTrue(saved.length() > 0);
+        screen.pause().stop().destroy();   // its shutter listener cleared for the next test
+    }
+
     private HeadPhotoActivity openHeadPhotoAndPick(int choice) throws InterruptedException {
         main.findViewById(R.id.iv_photo).performClick();
         Intent personIntent = nextActivity(main);
