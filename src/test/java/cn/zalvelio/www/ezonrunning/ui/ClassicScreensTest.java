@@ -51,6 +51,7 @@ import cn.zalvelio.www.ble.BLEService;
 import cn.zalvelio.www.database.CodeTokenSaver;
 import cn.zalvelio.www.database.DevicesManager;
 import cn.zalvelio.www.database.dao.DBDaoFactory;
+import cn.zalvelio.www.database.entity.AdShowEntity;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.data.total.SportDetailOutDoorTotalActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.mara.MaraPostEditActivity;
@@ -390,6 +391,31 @@ public class ClassicScreensTest {
         Intent after = nextActivity(again);
         assertEquals(MainActivity.class.getName(), after.getComponent().getClassName());
         assertNull(after.getStringExtra("adUrl"));
+    }
+
+    /**
+     * An ad shown at most once a day and once in all, its one show used yesterday, is not shown again: the next
+     * start goes straight to the main screen. (Guards the mend of SplashAdActivity and its same fault in
+     * SplashActivity: the ad's show count is compared when it also has a day interval.)
+     */
+    @Test
+    public void anAdWhoseOneShowIsUsedIsNotShownAgainAfterItsInterval() throws Exception {
+        SimpleDateFormat time = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+        long now = System.currentTimeMillis();
+        server.addAd(User.AdPushModel.newBuilder().setId(8).setLocationId(0).setWebUrl("https://ad.invalid/autumn-run")
+                .setPicPath("file://" + picture("autumn-run")).setStartTime(time.format(new Date(now - 2 * 86400000L)))
+                .setEndTime(time.format(new Date(now + 86400000L))).setShowRepeatDay(1).setShowRepeatCount(1).build());
+        mainScreen = openMainScreen(signIn());
+        waitFor(() -> DBDaoFactory.getAdEntityDao().getValidAd() != null);
+        mainScreen.pause().stop().destroy();   // the program closed
+        mainScreen = null;
+        DBDaoFactory.getAdShowEntityDao().insertAdShow(new AdShowEntity(8, now - 86400000L, 1));   // its one show, yesterday
+
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.tv_agree).performClick();
+        Intent next = nextActivity(splash);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(next.getStringExtra("adUrl"));
     }
 
     /** A picture tapped among those chosen for a post opens the preview on that picture. */
