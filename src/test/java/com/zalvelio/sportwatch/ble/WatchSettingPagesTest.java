@@ -34,6 +34,7 @@ import cn.zalvelio.www.ezonrunning.view.LineItemView;
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
 import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.PaceSelectedDialog;
 import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.WheelHourMinuteSecondPickerDialog;
+import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.WheelLapSetDialog;
 import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.WheelPartnerDurationPickDialog;
 import cn.zalvelio.www.http.basecoder.ApiUrls;
 import cn.zalvelio.www.stub.server.StandInServer;
@@ -113,6 +114,26 @@ public class WatchSettingPagesTest {
                 Arrays.asList(reminder.getOpen(), reminder.getStartTime(), reminder.getEndTime(), reminder.getIntervalTime()));
     }
 
+    /**
+     * Job water reminder, its times (guards the WaterReminderFragment mend): the start picker opened, then the end
+     * picker, whose hour rolled to 22 changes the end alone; 09:00-22:00 reaches the watch.
+     */
+    @Test
+    public void aWaterReminderEndPickedAfterItsStartKeepsTheStart() throws Exception {
+        Activity settings = openTheBoundWatchsSettings();
+        FragmentLoaderActivity page = openThePageOf(settings, "water reminder");
+        page.findViewById(R.id.liv_start_time).performClick();
+        idle();
+        page.findViewById(R.id.liv_end_time).performClick();
+        idle();
+        ((WheelView) page.findViewById(R.id.hour)).setCurrentItem(22, true);
+        for (int i = 0; i < 20; i++) idle();
+        clickRight(page.getWindow().getDecorView());
+        handTheResultBack(settings, page);
+        Settings.WaterRemindPush reminder = Settings.WaterRemindPush.parseFrom(watch.pushed(69));
+        assertEquals(Arrays.asList("09:00", "22:00"), Arrays.asList(reminder.getStartTime(), reminder.getEndTime()));
+    }
+
     /** Job main page: the heart page hidden on the main page setting reaches the watch as its shown pages (dial styles 3 and 7). */
     @Test
     public void aMainPageHiddenOnItsPageLeavesTheWatchsPages() throws Exception {
@@ -185,6 +206,23 @@ public class WatchSettingPagesTest {
         saveThePageOf("auto lap");
         Settings.SetLapPush lap = Settings.SetLapPush.parseFrom(watch.pushed(41));
         assertEquals(Arrays.asList(true, 0, 1000), Arrays.asList(lap.getEnable(), lap.getType(), lap.getMetre()));
+    }
+
+    /** Job auto lap: 7.0 km rolled on its picker, then the duration kind, gives the last minute (59 min) and reaches the watch. */
+    @Test
+    public void anAutoLapTurnedFromALongDistanceToADurationReachesTheWatch() throws Exception {
+        Activity settings = openTheBoundWatchsSettings();
+        FragmentLoaderActivity page = openThePageOf(settings, "auto lap");
+        for (int i = 0; i < 10; i++) idle();   // the picker opens 200 ms after the page
+        WheelLapSetDialog picker = shown(WheelLapSetDialog.class);
+        ((WheelView) picker.findViewById(R.id.wvValue)).setCurrentItem(69, true);
+        for (int i = 0; i < 20; i++) idle();
+        ((WheelView) picker.findViewById(R.id.wvType)).setCurrentItem(1, true);
+        for (int i = 0; i < 20; i++) idle();
+        clickRight(page.getWindow().getDecorView());
+        handTheResultBack(settings, page);
+        Settings.SetLapPush lap = Settings.SetLapPush.parseFrom(watch.pushed(41));
+        assertEquals(Arrays.asList(true, 1, 3540), Arrays.asList(lap.getEnable(), lap.getType(), lap.getDuration()));
     }
 
     /** Job auto chart: the chart saved on its page reaches the watch (on, 4 hours). */
