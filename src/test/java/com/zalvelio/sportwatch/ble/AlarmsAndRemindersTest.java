@@ -226,6 +226,22 @@ public class AlarmsAndRemindersTest {
         assertNull(watch.heartWarning());
     }
 
+    /** Its rule, an emptied field (guards the HrControlFragment mend): an upper limit left empty is refused the same way. */
+    @Test
+    public void anEmptyUpperLimitIsRefusedAndNothingReachesTheWatch() throws Exception {
+        Activity settings = openTheBoundWatchsSettings();
+        settingsRow(settings, "heart rate warning").performClick();
+        FragmentLoaderActivity limits = Robolectric.buildActivity(FragmentLoaderActivity.class, nextActivity(settings)).setup().get();
+        LineItemView max = limits.findViewById(R.id.liv_max);
+        max.performClick();
+        max.getEtLineTitle().setText("");
+        ((View) limits.getTitleTopBar().getRightTextView().getParent()).performClick();
+        runWithTheWatchRequests(2);
+        assertTrue(ShadowToast.showedToast(limits.getString(R.string.com_hr_max_invalid)));
+        assertFalse(limits.isFinishing());
+        assertNull(watch.heartWarning());
+    }
+
     /**
      * Job 4: on the blood-pressure warning screen (cell 55) the systolic upper limit 150 and the diastolic lower
      * limit 70 are typed, the warning switched on and saved: the watch keeps both limits, switched on (the program
