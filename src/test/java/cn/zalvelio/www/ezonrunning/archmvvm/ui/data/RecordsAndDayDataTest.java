@@ -282,6 +282,32 @@ public class RecordsAndDayDataTest {
     }
 
     /**
+     * A day's heart rate kept at one reading a minute (the interval that an own watch's day info may give) is uploaded by
+     * the main screen's sync too: no row is left to upload, and the server holds the readings at their minutes.
+     */
+    @Test
+    public void aHeartRateDayOfOneReadingAMinuteIsUploadedByTheSync() throws Exception {
+        String day = new SimpleDateFormat("yyMMdd", Locale.US).format(new Date());
+        BPMCount hr = new BPMCount();
+        hr.setUserId(uid);
+        hr.setDeviceTypeId(828);
+        hr.setDeviceId(7);
+        hr.setDeviceUUID("u-1");
+        hr.setDay(day);
+        hr.setTimeZone("8");
+        hr.setInterval(60);
+        hr.setBpmDetail(detail(1440, 480, 540, "72"));
+        DBDaoFactory.getBpmCountDao().saveBpm(hr);
+        openMain();
+        waitFor(() -> DBDaoFactory.getBpmCountDao().getBpmCountsByUser(uid).isEmpty());
+        StepHr.HRDayListResponse[] listed = {null};
+        EzonHttpApi.getHrList(RuntimeEnvironment.getApplication(), 0, (c, m, data) -> listed[0] = data);
+        waitFor(() -> listed[0] != null);
+        assertEquals(72, listed[0].getList(0).getHr());
+        assertEquals(480, listed[0].getList(0).getMinuteHrList(0).getIndex());
+    }
+
+    /**
      * Job 6: days that another phone uploaded (steps, heart rate, oxygen, a night) come down with the main screen's sync:
      * the day screen's rows in Room hold them.
      */
