@@ -217,4 +217,35 @@ public class WristbandTest {
         assertEquals("1200", minutes[29]);
         assertEquals("345", minutes[44]);
     }
+
+    /**
+     * Job 3: a step record taken at midnight holds the steps of the day before's last minute: it goes there, and the
+     * day's later records are still put into the database (Fit829Syncer).
+     */
+    @Test
+    public void aStepRecordTakenAtMidnightGoesToTheDayBefore() throws Exception {
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, 0);
+        at.set(Calendar.MINUTE, 0);
+        StandInWristband band = new StandInWristband(VERSION, 77).steps(at.getTimeInMillis(), 42);
+        at.set(Calendar.MINUTE, 30);
+        band.steps(at.getTimeInMillis(), 1200);
+        signInWithTheWristbandBound(band);
+        BLEManagerProxy.getInstance().syncConnectedDevice();
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyMMdd", Locale.US);
+        String today = dayFormat.format(at.getTime());
+        at.add(Calendar.DATE, -1);
+        String dayBefore = dayFormat.format(at.getTime());
+        String userId = UserCacheManager.getInstance().getUserId();
+        StepCount[] days = {null, null};
+        waitFor(() -> {
+            for (StepCount count : DBDaoFactory.getStepCountDao().loadAllByUser(userId)) {
+                days[0] = today.equals(count.getDay()) ? count : days[0];
+                days[1] = dayBefore.equals(count.getDay()) ? count : days[1];
+            }
+            return days[0] != null && days[1] != null;
+        });
+        assertEquals("1200", days[0].getStepDetail().split(",")[29]);
+        assertEquals("42", days[1].getStepDetail().split(",")[1439]);
+    }
 }
