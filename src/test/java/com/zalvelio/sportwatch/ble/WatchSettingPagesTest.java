@@ -13,6 +13,7 @@ import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInWithABoundWatch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -43,6 +44,7 @@ import cn.zalvelio.www.stub.watch.StandInWatch;
 
 import com.cyrorio.lib.base.ui.base.FragmentLoaderActivity;
 import com.zalvelio.protocbuf.entity.Device;
+import com.zalvelio.protocbuf.entity.DeviceTime;
 import com.zalvelio.protocbuf.entity.DeviceTrainingPlan;
 import com.zalvelio.protocbuf.entity.Settings;
 import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
@@ -50,6 +52,7 @@ import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,6 +83,8 @@ public class WatchSettingPagesTest {
     private ActivityController<MainActivity> mainScreen;
     /** The page last opened from a row of the settings screen. */
     private Intent pageIntent;
+    /** Whether the server's 931 type speaks the protobuf protocol (its clock then goes as push 16, SetDeviceTimePush). */
+    private boolean newProtocol;
 
     @After
     public void tearDown() throws InterruptedException {
@@ -252,6 +257,28 @@ public class WatchSettingPagesTest {
         assertEquals(Arrays.asList(Settings.ColorSettingType.Type_theme, 2), Arrays.asList(colour.getType(), colour.getColorValue()));
     }
 
+    /**
+     * Job 24-hour clock, under Arabic (guards the SetDeviceTimeAction mend): the 24-hour row switched on resends the
+     * clock to the watch of the protobuf protocol, its time (yyMMddHHmmss) in ASCII digits, not the Arabic-Indic
+     * digits of the phone's language.
+     */
+    @Test
+    public void the24HourRowSwitchedOnUnderArabicSendsTheClockInAsciiDigits() throws Exception {
+        newProtocol = true;
+        View row = settingsRow(openTheBoundWatchsSettings(), "24-hour clock");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            row.findViewById(R.id.switch_toggle).performClick();
+            runWithTheWatchRequests(6);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        DeviceTime.SetDeviceTimePush time = DeviceTime.SetDeviceTimePush.parseFrom(watch.pushed(16));
+        assertTrue(time.getIs24Hour());
+        assertTrue(time.getTime(), time.getTime().matches("[0-9]{12}"));
+    }
+
     /** Job countdown: 0:05:00 picked and saved on the countdown page reaches the T8 watch, shown on the watch. */
     @Test
     public void aCountdownSavedOnItsPageReachesTheWatch() throws Exception {
@@ -337,13 +364,13 @@ public class WatchSettingPagesTest {
      * Signs in with the own watch (type 931) bound and connected, the server keeping its auto page turning (2 s),
      * water reminder (on, 09:00-21:00 every 60 min), main page (three pages), clock, altitude, virtual partner
      * (5000 m, 1800 s), auto lap (on, 1000 m), auto chart (on, 4 h), training reminder (second kind, 07:30) and theme
-     * colour rows, and opens the settings screen from the device tab's card.
+     * colour rows and its 24-hour clock switch (off), and opens the settings screen from the device tab's card.
      */
     private Activity openTheBoundWatchsSettings() throws Exception {
         server = new StandInServer();
         server.start(0);
         ApiUrls.urlPrefix = server.baseUrl();
-        server.addDeviceType(Device.EZONDeviceType.newBuilder().setId(931).setName("931").setHasSync(true).build());
+        server.addDeviceType(Device.EZONDeviceType.newBuilder().setId(931).setName("931").setHasSync(true).setHasNewproto(newProtocol).build());
         Device.SettingSection section = Device.SettingSection.newBuilder().setTitle("pages")
                 .addList(row(Device.SettingCellType.SCT_AutoPageTurning, "auto page turning", Device.SettingCellValue.newBuilder().setValue("2")))
                 .addList(row(Device.SettingCellType.SCT_Drink_Reminder, "water reminder", Device.SettingCellValue.newBuilder().setSwitch(true)
@@ -362,6 +389,8 @@ public class WatchSettingPagesTest {
                 .addList(row(Device.SettingCellType.SCT_TrainingReminder, "training reminder", Device.SettingCellValue.newBuilder()
                         .addOptions(Device.SettingCellOption.newBuilder().setValue(2)).addOptions(Device.SettingCellOption.newBuilder().setValue(7 * 60 + 30))))
                 .addList(row(Device.SettingCellType.SCT_ThemeTone, "theme colour", Device.SettingCellValue.newBuilder().setValue("0")))
+                .addList(row(Device.SettingCellType.SCT_24Hour, "24-hour clock", Device.SettingCellValue.newBuilder().setSwitch(false))
+                        .setSubtype(Device.SettingCellSubType.SCST_Switch))
                 .build();
         server.setDeviceSettings(UUID, Collections.singletonList(section));
         placeOnAir(watch);
