@@ -418,6 +418,26 @@ public class ClassicScreensTest {
         assertNull(next.getStringExtra("adUrl"));
     }
 
+    /**
+     * The server's month report activities (location 3) show their titles on the home tab's month report card (the
+     * looping banner). Without a bound watch the main screen opens on the workout tab, so the home tab is tapped first.
+     */
+    @Test
+    public void theServersMonthReportActivitiesShowTheirTitlesOnTheHomeTab() throws Exception {
+        SimpleDateFormat time = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+        long now = System.currentTimeMillis();
+        for (int id = 8; id <= 9; id++) {
+            server.addAd(User.AdPushModel.newBuilder().setId(id).setLocationId(3).setTitle("Report " + id)
+                    .setWebUrl("https://ad.invalid/report-" + id).setStartTime(time.format(new Date(now - 86400000L)))
+                    .setEndTime(time.format(new Date(now + 86400000L))).build());
+        }
+        mainScreen = openMainScreen(signIn());
+        MainActivity main = mainScreen.get();
+        main.findViewById(R.id.rb_home).performClick();
+        View home = main.findViewById(R.id.main_content);
+        waitFor(() -> find(home, v -> v instanceof TextView && v.isShown() && "Report 8".equals(((TextView) v).getText().toString())) != null);
+    }
+
     /** A picture tapped among those chosen for a post opens the preview on that picture. */
     @Test
     public void aPictureTappedOnThePostEditScreenOpensThePreviewOnIt() throws Exception {
