@@ -204,16 +204,7 @@ public class WristbandTest {
         band.steps(at.getTimeInMillis(), 345);
         signInWithTheWristbandBound(band);
         BLEManagerProxy.getInstance().syncConnectedDevice();
-        String today = new SimpleDateFormat("yyMMdd", Locale.US).format(new Date());
-        String userId = UserCacheManager.getInstance().getUserId();
-        StepCount[] day = {null};
-        waitFor(() -> {
-            for (StepCount count : DBDaoFactory.getStepCountDao().loadAllByUser(userId)) {
-                day[0] = today.equals(count.getDay()) ? count : day[0];
-            }
-            return day[0] != null;
-        });
-        String[] minutes = day[0].getStepDetail().split(",");
+        String[] minutes = minutesOfTheStepRow(new Date());
         assertEquals("1200", minutes[29]);
         assertEquals("345", minutes[44]);
     }
@@ -232,20 +223,22 @@ public class WristbandTest {
         band.steps(at.getTimeInMillis(), 1200);
         signInWithTheWristbandBound(band);
         BLEManagerProxy.getInstance().syncConnectedDevice();
-        SimpleDateFormat dayFormat = new SimpleDateFormat("yyMMdd", Locale.US);
-        String today = dayFormat.format(at.getTime());
+        assertEquals("1200", minutesOfTheStepRow(at.getTime())[29]);
         at.add(Calendar.DATE, -1);
-        String dayBefore = dayFormat.format(at.getTime());
+        assertEquals("42", minutesOfTheStepRow(at.getTime())[1439]);
+    }
+
+    /** The minutes of the day's step row that the sync puts into the database, once it is there. */
+    private static String[] minutesOfTheStepRow(Date day) throws Exception {
+        String wanted = new SimpleDateFormat("yyMMdd", Locale.US).format(day);
         String userId = UserCacheManager.getInstance().getUserId();
-        StepCount[] days = {null, null};
+        StepCount[] row = {null};
         waitFor(() -> {
             for (StepCount count : DBDaoFactory.getStepCountDao().loadAllByUser(userId)) {
-                days[0] = today.equals(count.getDay()) ? count : days[0];
-                days[1] = dayBefore.equals(count.getDay()) ? count : days[1];
+                row[0] = wanted.equals(count.getDay()) ? count : row[0];
             }
-            return days[0] != null && days[1] != null;
+            return row[0] != null;
         });
-        assertEquals("1200", days[0].getStepDetail().split(",")[29]);
-        assertEquals("42", days[1].getStepDetail().split(",")[1439]);
+        return row[0].getStepDetail().split(",");
     }
 }

@@ -154,19 +154,11 @@ public class HeadPhotoTest {
 
     @Test
     public void theWatchsShutterOpensTheCameraScreenAndTheNextPressSavesAPhoto() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        aBackCameraWithItsPermissions();
         pressTheWatchsShutter();
         Intent next = nextActivity(main);
         assertEquals(TakePhotoActivity.class.getName(), next.getComponent().getClassName());
-        Activity camera = Robolectric.buildActivity(TakePhotoActivity.class, next).setup().get();
-        waitFor(() -> true);
-        SurfaceView surface = camera.findViewById(R.id.surfaceView);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
+        theSurfaceCreatedOn(Robolectric.buildActivity(TakePhotoActivity.class, next).setup().get());
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 
         Thread.sleep(3100);   // presses within 3 s (of the wall clock) are dropped
@@ -185,16 +177,9 @@ public class HeadPhotoTest {
      */
     @Test
     public void theCameraScreensPhotoIsSavedWhenTheScreenLeavesBeforeTheSaveEnds() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        aBackCameraWithItsPermissions();
         ActivityController<TakePhotoActivity> screen = Robolectric.buildActivity(TakePhotoActivity.class).setup();
-        waitFor(() -> true);
-        SurfaceView surface = screen.get().findViewById(R.id.surfaceView);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
+        SurfaceView surface = theSurfaceCreatedOn(screen.get());
         screen.get().findViewById(R.id.btn_takephoto).performClick();
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceDestroyed(surface.getHolder());   // the user leaves before the photo is saved
@@ -203,6 +188,23 @@ public class HeadPhotoTest {
         File saved = new File(ShadowToast.getTextOfLatestToast().toString().substring("Saved to ".length()));
         assertTrue(saved.length() > 0);
         screen.pause().stop().destroy();   // its shutter listener cleared for the next test
+    }
+
+    private void aBackCameraWithItsPermissions() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The camera screen's preview surface, once created (as the system does when the screen shows). */
+    private static SurfaceView theSurfaceCreatedOn(Activity camera) throws Exception {
+        waitFor(() -> true);
+        SurfaceView surface = camera.findViewById(R.id.surfaceView);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        return surface;
     }
 
     private HeadPhotoActivity openHeadPhotoAndPick(int choice) throws InterruptedException {

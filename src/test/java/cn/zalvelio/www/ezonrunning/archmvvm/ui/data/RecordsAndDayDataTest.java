@@ -259,15 +259,7 @@ public class RecordsAndDayDataTest {
         steps.setKcal(321);
         steps.setStepDetail(detail(288, 96, 97, "8765"));
         DBDaoFactory.getStepCountDao().save(steps);
-        BPMCount hr = new BPMCount();
-        hr.setUserId(uid);
-        hr.setDeviceTypeId(828);
-        hr.setDeviceId(7);
-        hr.setDeviceUUID("u-1");
-        hr.setDay(day);
-        hr.setTimeZone("8");
-        hr.setBpmDetail(detail(4320, 1440, 1620, "72"));
-        DBDaoFactory.getBpmCountDao().saveBpm(hr);
+        DBDaoFactory.getBpmCountDao().saveBpm(watchsHeartRateDay(day, detail(4320, 1440, 1620, "72")));
         DBDaoFactory.getOxygenBPCountDao().save(new OxygenBPCount(null, 828, 7, "u-1", uid, day, 8, "97,98", "120 80,130 90", 0));
         DBDaoFactory.getSleepEntityDao().save(new SleepEntity(Long.parseLong(uid), 7, "20" + day + "010000", "20" + day + "070000", 8,
                 "1,2,3", "60,55,58", 0, 2, null));
@@ -288,15 +280,8 @@ public class RecordsAndDayDataTest {
     @Test
     public void aHeartRateDayOfOneReadingAMinuteIsUploadedByTheSync() throws Exception {
         String day = new SimpleDateFormat("yyMMdd", Locale.US).format(new Date());
-        BPMCount hr = new BPMCount();
-        hr.setUserId(uid);
-        hr.setDeviceTypeId(828);
-        hr.setDeviceId(7);
-        hr.setDeviceUUID("u-1");
-        hr.setDay(day);
-        hr.setTimeZone("8");
+        BPMCount hr = watchsHeartRateDay(day, detail(1440, 480, 540, "72"));
         hr.setInterval(60);
-        hr.setBpmDetail(detail(1440, 480, 540, "72"));
         DBDaoFactory.getBpmCountDao().saveBpm(hr);
         openMain();
         waitFor(() -> DBDaoFactory.getBpmCountDao().getBpmCountsByUser(uid).isEmpty());
@@ -305,6 +290,19 @@ public class RecordsAndDayDataTest {
         waitFor(() -> listed[0] != null);
         assertEquals(72, listed[0].getList(0).getHr());
         assertEquals(480, listed[0].getList(0).getMinuteHrList(0).getIndex());
+    }
+
+    /** A day's heart rate as the watch's sync keeps it (the 828 watch "u-1"), not yet uploaded. */
+    private BPMCount watchsHeartRateDay(String day, String bpmDetail) {
+        BPMCount hr = new BPMCount();
+        hr.setUserId(uid);
+        hr.setDeviceTypeId(828);
+        hr.setDeviceId(7);
+        hr.setDeviceUUID("u-1");
+        hr.setDay(day);
+        hr.setTimeZone("8");
+        hr.setBpmDetail(bpmDetail);
+        return hr;
     }
 
     /**
