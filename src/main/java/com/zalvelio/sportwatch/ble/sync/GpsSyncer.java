@@ -895,7 +895,6 @@ public class GpsSyncer extends BaseBleSyncer {
                     List<GpsSyncItem> indoorList = new ArrayList<>();
                     indoorList.add(dataHolder);
                     convertGroupToGpsLocusForIndoor(indoorList);
-                    indoorList.clear();
                 } else {
                     // 间隔读取
                     sleepMs(100l);

@@ -221,8 +221,7 @@ public class AlarmListTimePickerFragment extends BaseFragment implements TitleTo
             public void onScrollingFinished(WheelView wheel) {
                 selectedHour = wheel.getCurrentItem();
                 // time is stored as "HH:mm"
-                String timeText = (selectedHour < 10 ? "0" + selectedHour : "" + selectedHour) + ":" + (selectedMinute < 10 ? "0" + selectedMinute : selectedMinute + "");
-                alarmInfo = alarmInfo.toBuilder().setEzonTime(timeText).build();
+                alarmInfo = alarmInfo.toBuilder().setEzonTime(selectedTimeText()).build();
             }
 
             @Override
@@ -237,8 +236,7 @@ public class AlarmListTimePickerFragment extends BaseFragment implements TitleTo
                 // "07:05".
                 selectedMinute = wheel.getCurrentItem();
                 minuteUnit = wheel.getCurrentItem() + getString(R.string.com_min_single);
-                String timeText = (selectedHour < 10 ? "0" + selectedHour : "" + selectedHour) + ":" + (selectedMinute < 10 ? "0" + selectedMinute : selectedMinute + "");
-                alarmInfo = alarmInfo.toBuilder().setEzonTime(timeText).build();
+                alarmInfo = alarmInfo.toBuilder().setEzonTime(selectedTimeText()).build();
             }
 
             @Override
@@ -317,6 +315,11 @@ public class AlarmListTimePickerFragment extends BaseFragment implements TitleTo
         getActivity().finish();
     }
 
+    /** The wheels' time, as the alarm stores it. */
+    private String selectedTimeText() {
+        return (selectedHour < 10 ? "0" + selectedHour : "" + selectedHour) + ":" + (selectedMinute < 10 ? "0" + selectedMinute : selectedMinute + "");
+    }
+
     /**
      * Saving an unchanged alarm finishes without setting RESULT_OK, so the caller gets a cancel
      * result.
@@ -329,8 +332,7 @@ public class AlarmListTimePickerFragment extends BaseFragment implements TitleTo
         // only report a result when the alarm was changed
         if (!alarmInfo.equals(originalAlarmInfo)) {
             if (TextUtils.isEmpty(alarmInfo.getEzonTime())) {
-                String timeText = (selectedHour < 10 ? "0" + selectedHour : "" + selectedHour) + ":" + (selectedMinute < 10 ? "0" + selectedMinute : selectedMinute + "");
-                alarmInfo = alarmInfo.toBuilder().setEzonTime(timeText).build();
+                alarmInfo = alarmInfo.toBuilder().setEzonTime(selectedTimeText()).build();
                 data.putExtra("alarmInfo", alarmInfo);
             }
             getActivity().setResult(Activity.RESULT_OK, data);

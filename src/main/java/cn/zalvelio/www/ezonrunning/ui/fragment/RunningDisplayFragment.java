@@ -241,21 +241,15 @@ public class RunningDisplayFragment extends BaseFragment implements TitleTopBar.
         super.onAttach(context);
         // The lists are filled here on the calling thread, so they are complete before initView
         // builds the adapters that read them.
-        new Runnable() {
-            @Override
-            public void run() {
-                for (int i = 0; i < strs.length; i++) {
-                    items.add(strs[i]+ (i<9?"":"copy"));
-                    map.put(i,strs[i]+(i>9?"":"copy"));
-                    src_dataList.add(new DisplayData(items.get(i),0));
-                }
-                dataList.addAll(src_dataList);
-                // The "启用" row with type 1 must come last, because the span lookup treats the last
-                // index as the full-width switch row.
-                dataList.add(new DisplayData("启用",1));
-
-            }
-        }.run();
+        for (int i = 0; i < strs.length; i++) {
+            items.add(strs[i]+ (i<9?"":"copy"));
+            map.put(i,strs[i]+(i>9?"":"copy"));
+            src_dataList.add(new DisplayData(items.get(i),0));
+        }
+        dataList.addAll(src_dataList);
+        // The "启用" row with type 1 must come last, because the span lookup treats the last
+        // index as the full-width switch row.
+        dataList.add(new DisplayData("启用",1));
     }
 
     @Override

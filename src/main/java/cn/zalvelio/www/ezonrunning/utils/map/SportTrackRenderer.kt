@@ -336,7 +336,6 @@ class SportTrackRenderer(context: Context, private val mMap: BaiduMap, data: Mov
         drawThread = object : Thread() {
             override fun run() {
 
-                built.clear()
                 val locations = ArrayList<LatLng>()
                 val colors = ArrayList<Int>()
 

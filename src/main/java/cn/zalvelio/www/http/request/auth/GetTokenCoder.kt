@@ -46,12 +46,10 @@ class GetTokenCoder private constructor(context: Context) : BaseProtocolCoder<St
      */
     private fun flushWaitingCoders() {
         if (coders.size > 0) {
-            var protocolCoder: BaseProtocolCoder<*>
             // The waiters are copied and removed in one step while holding the list's lock, so
             // coders added by another thread meanwhile are neither lost nor skipped.
             val pending = synchronized(coders) { ArrayList(coders).also { coders.clear() } }
-            for (i in pending.indices) {
-                protocolCoder = pending[i]
+            for (protocolCoder in pending) {
                 postTask(protocolCoder)
             }
         }
