@@ -4,6 +4,7 @@ import static cn.zalvelio.www.ezonrunning.ScreenSteps.startTheRequestedServices;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.settingsRow;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.startTheBleService;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.nextActivity;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.closeTheWatchsSettings;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.openTheWatchsSettings;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInAs;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInWithABoundWatch;
@@ -69,6 +70,7 @@ public class WristbandTest {
 
     @After
     public void tearDown() throws Exception {
+        closeTheWatchsSettings();
         if (mainScreen != null) mainScreen.pause().stop().destroy();
         for (int i = 0; i < 30 && BLEManagerProxy.getInstance().isSyncing(); i++) {
             Thread.sleep(200);

@@ -64,6 +64,12 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 /** The steps that the screen tests share: signing in on the login screen, opening the main screen, waiting. */
 public final class ScreenSteps {
 
+    /**
+     * The watch's settings screens that a test opened. Their view models listen to the program's static BLE proxy and
+     * device cache, and one left open would take the next test's answers (the proxy keeps one callback a watch and action).
+     */
+    private static final List<ActivityController<NewDeviceSetActivity>> settingsScreens = new ArrayList<>();
+
     private ScreenSteps() {
     }
 
@@ -148,8 +154,9 @@ public final class ScreenSteps {
         return ReflectionHelpers.getField(BLEManager.getInstance(), "workHandler") != null;
     }
 
-    /** Closes what a bound-watch test opened: its main screen, the watch (out of range), the server, the program's BLE links. */
+    /** Closes what a bound-watch test opened: its settings and main screens, the watch (out of range), the server, the program's BLE links. */
     public static void closeTheBoundWatch(ActivityController<MainActivity> mainScreen, StandInWatch watch, StandInServer server) {
+        closeTheWatchsSettings();
         if (mainScreen != null) mainScreen.pause().stop().destroy();
         if (watch != null) watch.removeFromRange();
         if (server != null) server.stop();
@@ -166,7 +173,15 @@ public final class ScreenSteps {
         card[0].performClick();
         Intent settings = nextActivity(main);
         if (!NewDeviceSetActivity.class.getName().equals(settings.getComponent().getClassName())) throw new AssertionError(settings);
-        return Robolectric.buildActivity(NewDeviceSetActivity.class, settings).setup().get();
+        ActivityController<NewDeviceSetActivity> screen = Robolectric.buildActivity(NewDeviceSetActivity.class, settings).setup();
+        settingsScreens.add(screen);
+        return screen.get();
+    }
+
+    /** Closes the watch's settings screens that the test opened, as the user leaving them does. */
+    public static void closeTheWatchsSettings() {
+        for (ActivityController<NewDeviceSetActivity> screen : settingsScreens) screen.pause().stop().destroy();
+        settingsScreens.clear();
     }
 
     /** The row of the watch's settings screen with the given title, scrolled to as the user would. */

@@ -1,5 +1,6 @@
 package com.zalvelio.sportwatch.ble;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.closeTheWatchsSettings;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.nextActivity;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.openMainScreen;
@@ -93,6 +94,7 @@ public class OwnWatchTest {
     public void tearDown() throws InterruptedException {
         // A sync that the connection started runs on (the proxy's syncing state is static): let it end first.
         for (int i = 0; i < 600 && BLEManagerProxy.getInstance().isSyncing(); i++) idle();
+        closeTheWatchsSettings();
         for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         if (server != null) server.stop();
         BLEManagerProxy.getInstance().release();

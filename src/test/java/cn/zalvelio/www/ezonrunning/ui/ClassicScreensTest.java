@@ -2,6 +2,7 @@ package cn.zalvelio.www.ezonrunning.ui;
 
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.aGpsFixNorth;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.clickRight;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.closeTheWatchsSettings;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.idle;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.nextActivity;
@@ -122,6 +123,7 @@ public class ClassicScreensTest {
 
     @After
     public void tearDown() {
+        closeTheWatchsSettings();
         if (mainScreen != null) mainScreen.pause().stop().destroy();
         server.stop();
         LocationTracker.getInstance().destroy();   // as the location service's onDestroy does: the next test's fixes reach a fresh one
