@@ -213,14 +213,7 @@ public class AlarmsAndRemindersTest {
     /** Its rule: an upper limit of 0 is refused on the screen with its message, and nothing reaches the watch. */
     @Test
     public void anUpperLimitOfZeroIsRefusedAndNothingReachesTheWatch() throws Exception {
-        Activity settings = openTheBoundWatchsSettings();
-        settingsRow(settings, "heart rate warning").performClick();
-        FragmentLoaderActivity limits = Robolectric.buildActivity(FragmentLoaderActivity.class, nextActivity(settings)).setup().get();
-        LineItemView max = limits.findViewById(R.id.liv_max);
-        max.performClick();
-        max.getEtLineTitle().setText("0");
-        ((View) limits.getTitleTopBar().getRightTextView().getParent()).performClick();
-        runWithTheWatchRequests(2);
+        FragmentLoaderActivity limits = theLimitsPageSavedWithAnUpperLimitOf("0");
         assertEquals(limits.getString(R.string.com_hr_max_invalid), ShadowToast.getTextOfLatestToast());
         assertFalse(limits.isFinishing());
         assertNull(watch.heartWarning());
@@ -229,17 +222,23 @@ public class AlarmsAndRemindersTest {
     /** Its rule, an emptied field (guards the HrControlFragment mend): an upper limit left empty is refused the same way. */
     @Test
     public void anEmptyUpperLimitIsRefusedAndNothingReachesTheWatch() throws Exception {
+        FragmentLoaderActivity limits = theLimitsPageSavedWithAnUpperLimitOf("");
+        assertTrue(ShadowToast.showedToast(limits.getString(R.string.com_hr_max_invalid)));
+        assertFalse(limits.isFinishing());
+        assertNull(watch.heartWarning());
+    }
+
+    /** Opens the heart-rate warning page from its row on the settings screen, enters the upper limit and taps save; the requests run. */
+    private FragmentLoaderActivity theLimitsPageSavedWithAnUpperLimitOf(String upperLimit) throws Exception {
         Activity settings = openTheBoundWatchsSettings();
         settingsRow(settings, "heart rate warning").performClick();
         FragmentLoaderActivity limits = Robolectric.buildActivity(FragmentLoaderActivity.class, nextActivity(settings)).setup().get();
         LineItemView max = limits.findViewById(R.id.liv_max);
         max.performClick();
-        max.getEtLineTitle().setText("");
+        max.getEtLineTitle().setText(upperLimit);
         ((View) limits.getTitleTopBar().getRightTextView().getParent()).performClick();
         runWithTheWatchRequests(2);
-        assertTrue(ShadowToast.showedToast(limits.getString(R.string.com_hr_max_invalid)));
-        assertFalse(limits.isFinishing());
-        assertNull(watch.heartWarning());
+        return limits;
     }
 
     /**
