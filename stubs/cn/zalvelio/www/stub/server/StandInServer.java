@@ -303,10 +303,10 @@ public class StandInServer {
     private final Map<String, byte[]> icons = new HashMap<>();         // head photo path -> picture (/user/downloadIcon)
     private final Map<String, byte[]> firmware = new HashMap<>();      // device type id -> firmware file (/device/ota)
     private final Map<Long, List<com.zalvelio.protocbuf.entity.Medal.MedalInfo>> medals = new HashMap<>(); // user id -> medals won (/medal/list)
-    // Issue 28 (home training card, recommended plans, plan editing, plan history, personal bests): the plans that users ended.
+    // Home training card, recommended plans, plan editing, plan history, personal bests: the plans that users ended.
     private final Map<Long, List<Trainingplan.UserTrainingPlanCurrent>> endedPlans = new HashMap<>(); // user id -> ended plans, newest first
     private long nextUserMissionId = 7001;
-    // The watch's name, faces and AGPS (issue 27): dials by device type id (addDial), each device's chosen dial and custom
+    // The watch's name, faces and AGPS: dials by device type id (addDial), each device's chosen dial and custom
     // config, the AGPS file's download time (0: none given) and the files served under /v3/files/.
     private final Map<Long, List<Device.DeviceDialResourceInfo>> dials = new HashMap<>();
     private final Map<Long, String> chosenDials = new HashMap<>();
@@ -315,7 +315,7 @@ public class StandInServer {
     /** The dial resource pack's modify time (null: none given), served under /v3/files/dial/res.zip. */
     private String dialResTime;
     private final Map<String, byte[]> files = new HashMap<>();
-    // ---- issue 26 (shares, deletes, compound records, the watch's day data) ----
+    // ---- shares, deletes, compound records, the watch's day data ----
     private final Map<String, Long> compoundIds = new HashMap<>();      // flow id -> compound movement id
     private final Map<Long, Long> compoundTimes = new HashMap<>();      // compound id -> its update time (after its parts')
     private final Map<Long, java.util.TreeMap<String, Message>> days = new HashMap<>(); // user id -> "kind day" -> day data
@@ -323,7 +323,7 @@ public class StandInServer {
     private final Map<Long, Message[]> runningIndicators = new HashMap<>(); // user id -> {recovery, fit distance}
     private final Map<String, byte[]> medalPictures = new HashMap<>();  // a medal's picture path -> picture (/user/medalsIcon)
 
-    // issue 25: feedback questions and their answers, the message centre's messages
+    // Feedback questions and their answers, the message centre's messages
     private final Map<Long, Map<Long, com.zalvelio.protocbuf.entity.Comment.UserQuestionInfo>> questions = new HashMap<>(); // user id -> movement id -> question
     private final Map<Long, List<com.zalvelio.protocbuf.entity.EzonMsg.MsgItem>> messages = new HashMap<>(); // user id -> addMessage
 
@@ -826,7 +826,7 @@ public class StandInServer {
                 accounts.remove(account.areaCode + "-" + account.mobile);
                 sessions.replaceAll((t, id) -> id == account.id ? 0L : id);
                 return ok(User.CloseUserResponse.newBuilder().setIsSuccess(true).build());
-            // Records and day data (issue 26).
+            // Records and day data.
             case "/wechatshare/dataShareLink":
                 return shareMovement(account, com.zalvelio.protocbuf.entity.WechatShare.WechatShareRequest.parseFrom(body).getMovementId());
             case "/medal/shareLink":
@@ -2354,7 +2354,7 @@ public class StandInServer {
         return f == null ? 0 : ((Number) m.getField(f)).longValue();
     }
 
-    // ---------------------------------------------------------------- issue 28: training card, plan editing and history, personal bests
+    // ---------------------------------------------------------------- training card, plan editing and history, personal bests
 
     /**
      * The home card's mission: the current plan's mission of today (utpp_current_mission), else its next one
@@ -2479,7 +2479,7 @@ public class StandInServer {
         return ok(response.build());
     }
 
-    // ---------------------------------------------------------------- issue 25: reset, register, change of mobile, feedback, messages
+    // ---------------------------------------------------------------- reset, register, change of mobile, feedback, messages
 
     /** A message in the message centre of the user of this id (its id, class, content, time in ms, read or not). */
     public synchronized void addMessage(long userId, com.zalvelio.protocbuf.entity.EzonMsg.MsgItem message) {
@@ -2927,7 +2927,7 @@ public class StandInServer {
         return ok(response.build());
     }
 
-    // ---------------------------------------------------------------- the watch's name, faces and AGPS (issue 27)
+    // ---------------------------------------------------------------- the watch's name, faces and AGPS
 
     /** A dial that /device/getDeviceDialResourceList offers for the device type of this id. */
     public synchronized void addDial(long typeId, Device.DeviceDialResourceInfo dial) {
@@ -3016,7 +3016,7 @@ public class StandInServer {
         dialConfigs.put(request.getDeviceId(), config.toString());
         return ok(Device.UpdateDeviceCustomDialConfigResponse.newBuilder().setFileUrl(baseUrl() + "/files/" + path).build());
     }
-    // ---------------------------------------------------------------- records and day data (issue 26)
+    // ---------------------------------------------------------------- records and day data
 
     /** The user's movement's share page: views/movement.html?id,meta id, titled with the user's name and the distance. */
     private Base.BaseResponse shareMovement(Account account, long movementId) {
