@@ -89,7 +89,7 @@ public class StandInEzonWatch {
     /** The heart-rate records by day ("yyMMdd"): the reading of each 20 seconds of the day. */
     private final java.util.TreeMap<String, int[]> bpmByDay = new java.util.TreeMap<>();
 
-    // Issue 31 (the watch's setting pages): the program's protobuf frames (BleProtocolAction) and the settings kept from them.
+    // The watch's setting pages: the program's protobuf frames (BleProtocolAction) and the settings kept from them.
     /** The frame being received, in chunks: 'A', its number, the varint length, the command id (LE short), the message, CRC16 LE. */
     private java.io.ByteArrayOutputStream frame;
     /** The message of each protobuf push as last written, by its command id. */
@@ -546,7 +546,7 @@ public class StandInEzonWatch {
         return true;
     }
 
-    // ---------------------------------------------------------------- reset and the heart-rate channel (issue 27)
+    // ---------------------------------------------------------------- reset and the heart-rate channel
 
     /** How many times the phone reset the watch. */
     private int resets;
@@ -610,7 +610,7 @@ public class StandInEzonWatch {
         }
     }
 
-    // ---------------------------------------------------------------- files and AGPS sent to the watch (issue 35)
+    // ---------------------------------------------------------------- files and AGPS sent to the watch
 
     /** The files received whole through the file transfer (FileSendTask), by the name their summary gave. */
     private final java.util.Map<String, byte[]> files = new java.util.HashMap<>();

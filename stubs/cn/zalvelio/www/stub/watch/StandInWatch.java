@@ -90,7 +90,7 @@ public class StandInWatch implements a_2.InRange {
     /** The blood-pressure setting (0x91) and the menses setting (0x85) as last written. */
     private byte[] bloodPressure;
     private byte[] menses;
-    // Issue 31 (countdown and screen brightness pages): the countdown (count_down_oprate, 0xB2 as CountDownCommand
+    // Countdown and screen brightness pages: the countdown (count_down_oprate, 0xB2 as CountDownCommand
     // writes it) and the screen brightness (screen_ligth_oprate, 0xB1 as ScreenLightCommand writes it) as last written.
     private byte[] countDown;
     private byte[] screenLight;
