@@ -92,9 +92,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 27's jobs on a bound watch of the program's own (StandInEzonWatch, through StandardConnector) and the server's
+ * Jobs on a bound watch of the program's own (StandInEzonWatch, through StandardConnector) and the server's
  * stand-in: the watch's name, its reset and unbinding from the settings screen's title bar, its state and AGPS on the
- * device tab, its faces page, the phone's own steps and the resting heart rate measured with the watch; and issue 35's:
+ * device tab, its faces page, the phone's own steps and the resting heart rate measured with the watch,
  * the custom dial and the AGPS file sent to the watch, the device tab after a disconnect.
  */
 @RunWith(RobolectricTestRunner.class)
