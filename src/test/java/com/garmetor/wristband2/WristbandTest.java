@@ -131,7 +131,7 @@ public class WristbandTest {
         return states;
     }
 
-    /** Job 1: binding an 819 wristband connects it through WristbandConnector: logged in, its config and battery read. */
+    /** Binding an 819 wristband connects it through WristbandConnector: logged in, its config and battery read. */
     @Test
     public void bindingConnectsTheWristband() throws Exception {
         StandInWristband band = new StandInWristband(VERSION, 77);
@@ -169,7 +169,7 @@ public class WristbandTest {
     }
 
     /**
-     * Job 2: the sedentary reminder saved on its screen (opened from the wristband's settings screen, 08:00-18:00)
+     * The sedentary reminder saved on its screen (opened from the wristband's settings screen, 08:00-18:00)
      * reaches the wristband as the SDK's sedentary config (key 33).
      */
     @Test
@@ -195,7 +195,7 @@ public class WristbandTest {
         assertEquals(1080, sent.getEnd());
     }
 
-    /** Job 3: the sync of the bound wristband puts its step records into the day's row of the database. */
+    /** The sync of the bound wristband puts its step records into the day's row of the database. */
     @Test
     public void syncPutsTheWristbandsStepsIntoTheDatabase() throws Exception {
         Calendar at = Calendar.getInstance();
@@ -212,7 +212,7 @@ public class WristbandTest {
     }
 
     /**
-     * Job 3: a step record taken at midnight holds the steps of the day before's last minute: it goes there, and the
+     * A step record taken at midnight holds the steps of the day before's last minute: it goes there, and the
      * day's later records are still put into the database (Fit829Syncer).
      */
     @Test

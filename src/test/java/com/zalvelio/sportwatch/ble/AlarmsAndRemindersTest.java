@@ -84,7 +84,7 @@ public class AlarmsAndRemindersTest {
     }
 
     /**
-     * Job 1: on the alarm list (opened from the settings screen's alarm row) the weekday alarm is tapped,
+     * On the alarm list (opened from the settings screen's alarm row) the weekday alarm is tapped,
      * set to 06:45 every day in the time picker and saved: the list shows it, the watch keeps it (the
      * phone's read of the watch's alarms gives it back), for all seven days.
      */
@@ -111,7 +111,7 @@ public class AlarmsAndRemindersTest {
         assertTrue(readTheWatchsAlarms().isEmpty());
     }
 
-    /** Job alarm days: the weekday alarm set to 06:45 with its days untouched is listed with Monday to Friday kept. */
+    /** Alarm days: the weekday alarm set to 06:45 with its days untouched is listed with Monday to Friday kept. */
     @Test
     public void anAlarmsServedDaysAreKeptWhenItIsSaved() throws Exception {
         FragmentLoaderActivity list = setTheAlarmTo0645(openTheBoundWatchsSettings(), View.NO_ID, false);
@@ -120,7 +120,7 @@ public class AlarmsAndRemindersTest {
     }
 
     /**
-     * Job 1, read twice: the watch's two alarms (07:30 and 08:00) are read; then on the watch the second is dropped
+     * The alarms read twice: the watch's two alarms (07:30 and 08:00) are read; then on the watch the second is dropped
      * and the first set to 06:45, and the next read gives (and stores) only that one. The read kept the earlier
      * read's frames and decoded them again, so the dropped alarm came back.
      */
@@ -183,7 +183,7 @@ public class AlarmsAndRemindersTest {
         }
     }
 
-    /** Job 2: the sedentary reminder switched on on the settings screen reaches the watch (08:00-18:00, every 60 minutes). */
+    /** The sedentary reminder switched on on the settings screen reaches the watch (08:00-18:00, every 60 minutes). */
     @Test
     public void theSedentaryReminderSwitchedOnReachesTheWatch() throws Exception {
         settingsRow(openTheBoundWatchsSettings(), "sedentary").findViewById(R.id.switch_toggle).performClick();
@@ -191,7 +191,7 @@ public class AlarmsAndRemindersTest {
         assertArrayEquals(new int[]{8, 0, 18, 0, 60, 1}, watch.longSeat());
     }
 
-    /** Job 3: an upper heart-rate limit of 170 set on the heart-rate warning screen reaches the watch, switched on. */
+    /** An upper heart-rate limit of 170 set on the heart-rate warning screen reaches the watch, switched on. */
     @Test
     public void aHeartRateLimitSetOnItsScreenReachesTheWatch() throws Exception {
         Activity settings = openTheBoundWatchsSettings();
@@ -242,7 +242,7 @@ public class AlarmsAndRemindersTest {
     }
 
     /**
-     * Job 4: on the blood-pressure warning screen (cell 55) the systolic upper limit 150 and the diastolic lower
+     * On the blood-pressure warning screen (cell 55) the systolic upper limit 150 and the diastolic lower
      * limit 70 are typed, the warning switched on and saved: the watch keeps both limits, switched on (the program
      * sends the switch as the watch's private mode).
      */
@@ -322,7 +322,7 @@ public class AlarmsAndRemindersTest {
     }
 
     /**
-     * Job 5: the menses row (cell 32) opens the first menses setting; the last period picked on its date wheel as
+     * The menses row (cell 32) opens the first menses setting; the last period picked on its date wheel as
      * yesterday (today on the 1st) and the setting started, the watch keeps the period: its start, the cycle of 28
      * days and the 5 days that the server's setting gives.
      */

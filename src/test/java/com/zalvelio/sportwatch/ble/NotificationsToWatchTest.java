@@ -73,7 +73,7 @@ public class NotificationsToWatchTest {
     }
 
     /**
-     * Job 3 (setMsgRemind): the call reminder switched on on the bound watch's settings screen reaches the watch as
+     * setMsgRemind: the call reminder switched on on the bound watch's settings screen reaches the watch as
      * its message switches (0xAD), the call switch on (in the slot where VPOFitConnector.buildAncsConfig puts it,
      * the first) and the others, left unticked, off.
      */

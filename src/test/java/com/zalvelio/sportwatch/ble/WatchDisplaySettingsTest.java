@@ -60,7 +60,7 @@ public class WatchDisplaySettingsTest {
         closeTheBoundWatch(mainScreen, watch, server);
     }
 
-    /** Job setScreenLightTime: 20 s picked on the screen-timeout page (opened from its row) reaches the watch. */
+    /** setScreenLightTime: 20 s picked on the screen-timeout page (opened from its row) reaches the watch. */
     @Test
     public void aScreenTimeoutPickedOnItsPageReachesTheWatch() throws Exception {
         Activity settings = openTheBoundWatchsSettings();
@@ -81,7 +81,7 @@ public class WatchDisplaySettingsTest {
         assertEquals(20, watch.screenLightTime());
     }
 
-    /** Job setScreenStyle: the third dial tapped on the dial page (opened from its row) reaches the watch as style 2. */
+    /** setScreenStyle: the third dial tapped on the dial page (opened from its row) reaches the watch as style 2. */
     @Test
     public void aDialPickedOnItsPageReachesTheWatch() throws Exception {
         Activity settings = openTheBoundWatchsSettings();
@@ -97,7 +97,7 @@ public class WatchDisplaySettingsTest {
         assertEquals(2, watch.screenStyle());
     }
 
-    /** Job setNightTurn: the raise-to-wake switch turned on reaches the watch with its 08:00-22:00 window. */
+    /** setNightTurn: the raise-to-wake switch turned on reaches the watch with its 08:00-22:00 window. */
     @Test
     public void raiseToWakeSwitchedOnReachesTheWatch() throws Exception {
         settingsRow(openTheBoundWatchsSettings(), "raise to wake").findViewById(R.id.switch_toggle).performClick();

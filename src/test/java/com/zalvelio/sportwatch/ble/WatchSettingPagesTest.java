@@ -93,7 +93,7 @@ public class WatchSettingPagesTest {
         closeTheBoundWatch(mainScreen, t8, server);
     }
 
-    /** Job auto page turning: 4 s picked on its page (opened from its row) reaches the watch. */
+    /** Auto page turning: 4 s picked on its page (opened from its row) reaches the watch. */
     @Test
     public void autoPageTurningPickedOnItsPageReachesTheWatch() throws Exception {
         Activity settings = openTheBoundWatchsSettings();
@@ -110,7 +110,7 @@ public class WatchSettingPagesTest {
         assertEquals(4, Settings.AutoPageTurningPush.parseFrom(watch.pushed(61)).getTimeInterval());
     }
 
-    /** Job water reminder: the reminder saved on its page reaches the watch with its window and interval. */
+    /** Water reminder: the reminder saved on its page reaches the watch with its window and interval. */
     @Test
     public void aWaterReminderSavedOnItsPageReachesTheWatch() throws Exception {
         saveThePageOf("water reminder");
@@ -120,7 +120,7 @@ public class WatchSettingPagesTest {
     }
 
     /**
-     * Job water reminder, its times (guards the WaterReminderFragment mend): the start picker opened, then the end
+     * Water reminder, its times: the start picker opened, then the end
      * picker, whose hour rolled to 22 changes the end alone; 09:00-22:00 reaches the watch.
      */
     @Test
@@ -139,7 +139,7 @@ public class WatchSettingPagesTest {
         assertEquals(Arrays.asList("09:00", "22:00"), Arrays.asList(reminder.getStartTime(), reminder.getEndTime()));
     }
 
-    /** Job main page: the heart page hidden on the main page setting reaches the watch as its shown pages (dial styles 3 and 7). */
+    /** Main page: the heart page hidden on the main page setting reaches the watch as its shown pages (dial styles 3 and 7). */
     @Test
     public void aMainPageHiddenOnItsPageLeavesTheWatchsPages() throws Exception {
         Activity settings = openTheBoundWatchsSettings();
@@ -154,7 +154,7 @@ public class WatchSettingPagesTest {
     }
 
     /**
-     * Job clock: 07:05:30 picked on the clock page reaches the watch; the page returns only the setting's type and
+     * Clock: 07:05:30 picked on the clock page reaches the watch; the page returns only the setting's type and
      * time, and the server keeps the rest of the row (its title).
      */
     @Test
@@ -172,7 +172,7 @@ public class WatchSettingPagesTest {
         assertEquals(Arrays.asList("clock", "7:5:30"), Arrays.asList(clock.getTitle(), clock.getValue().getValue()));
     }
 
-    /** Job altitude: 1200 m picked on the altitude page reaches the watch. */
+    /** Altitude: 1200 m picked on the altitude page reaches the watch. */
     @Test
     public void anAltitudePickedOnItsPageReachesTheWatch() throws Exception {
         Activity settings = openTheBoundWatchsSettings();
@@ -188,7 +188,7 @@ public class WatchSettingPagesTest {
         assertEquals(Integer.valueOf(1200), watch.altitude());
     }
 
-    /** Job virtual partner: its page reads the served 1800 s as 30 min; 45 min picked there reach the watch (5000 m in 2700 s). */
+    /** Virtual partner: its page reads the served 1800 s as 30 min; 45 min picked there reach the watch (5000 m in 2700 s). */
     @Test
     public void aVirtualPartnerSavedOnItsPageReachesTheWatch() throws Exception {
         Activity settings = openTheBoundWatchsSettings();
@@ -205,7 +205,7 @@ public class WatchSettingPagesTest {
         assertEquals(Arrays.asList(true, 5000, 2700), Arrays.asList(partner.getEnable(), partner.getMetres(), partner.getSeconds()));
     }
 
-    /** Job auto lap: the lap saved on its page reaches the watch (every 1000 m). */
+    /** Auto lap: the lap saved on its page reaches the watch (every 1000 m). */
     @Test
     public void anAutoLapSavedOnItsPageReachesTheWatch() throws Exception {
         saveThePageOf("auto lap");
@@ -213,7 +213,7 @@ public class WatchSettingPagesTest {
         assertEquals(Arrays.asList(true, 0, 1000), Arrays.asList(lap.getEnable(), lap.getType(), lap.getMetre()));
     }
 
-    /** Job auto lap: 7.0 km rolled on its picker, then the duration kind, gives the last minute (59 min) and reaches the watch. */
+    /** Auto lap: 7.0 km rolled on its picker, then the duration kind, gives the last minute (59 min) and reaches the watch. */
     @Test
     public void anAutoLapTurnedFromALongDistanceToADurationReachesTheWatch() throws Exception {
         Activity settings = openTheBoundWatchsSettings();
@@ -230,7 +230,7 @@ public class WatchSettingPagesTest {
         assertEquals(Arrays.asList(true, 1, 3540), Arrays.asList(lap.getEnable(), lap.getType(), lap.getDuration()));
     }
 
-    /** Job auto chart: the chart saved on its page reaches the watch (on, 4 hours). */
+    /** Auto chart: the chart saved on its page reaches the watch (on, 4 hours). */
     @Test
     public void anAutoChartSavedOnItsPageReachesTheWatch() throws Exception {
         saveThePageOf("auto chart");
@@ -238,7 +238,7 @@ public class WatchSettingPagesTest {
         assertEquals(Arrays.asList(true, 4), Arrays.asList(chart.getOpen(), chart.getTimeLength()));
     }
 
-    /** Job training reminder: the reminder saved on its page reaches the watch (07:30, its second kind). */
+    /** Training reminder: the reminder saved on its page reaches the watch (07:30, its second kind). */
     @Test
     public void aTrainingReminderSavedOnItsPageReachesTheWatch() throws Exception {
         saveThePageOf("training reminder");
@@ -246,7 +246,7 @@ public class WatchSettingPagesTest {
         assertEquals(Arrays.asList(true, "0730", 1), Arrays.asList(reminder.getEnable(), reminder.getReminderTime(), reminder.getTODAYValue()));
     }
 
-    /** Job theme colour: the third colour tapped on the colour page reaches the watch as theme colour 2. */
+    /** Theme colour: the third colour tapped on the colour page reaches the watch as theme colour 2. */
     @Test
     public void aThemeColourPickedOnItsPageReachesTheWatch() throws Exception {
         Activity settings = openTheBoundWatchsSettings();
@@ -258,7 +258,7 @@ public class WatchSettingPagesTest {
     }
 
     /**
-     * Job 24-hour clock, under Arabic (guards the SetDeviceTimeAction mend): the 24-hour row switched on resends the
+     * 24-hour clock, under Arabic: the 24-hour row switched on resends the
      * clock to the watch of the protobuf protocol, its time (yyMMddHHmmss) in ASCII digits, not the Arabic-Indic
      * digits of the phone's language.
      */
@@ -279,7 +279,7 @@ public class WatchSettingPagesTest {
         assertTrue(time.getTime(), time.getTime().matches("[0-9]{12}"));
     }
 
-    /** Job countdown: 0:05:00 picked and saved on the countdown page reaches the T8 watch, shown on the watch. */
+    /** Countdown: 0:05:00 picked and saved on the countdown page reaches the T8 watch, shown on the watch. */
     @Test
     public void aCountdownSavedOnItsPageReachesTheWatch() throws Exception {
         FragmentLoaderActivity page = openThePageOf(openTheT8sSettings(), "countdown");
@@ -292,7 +292,7 @@ public class WatchSettingPagesTest {
         assertArrayEquals(new int[]{300, 1}, t8.countDown());
     }
 
-    /** Job screen brightness: level 3 saved on the brightness page (automatic off) reaches the T8 watch. */
+    /** Screen brightness: level 3 saved on the brightness page (automatic off) reaches the T8 watch. */
     @Test
     public void aScreenBrightnessSavedOnItsPageReachesTheWatch() throws Exception {
         FragmentLoaderActivity page = openThePageOf(openTheT8sSettings(), "screen brightness");

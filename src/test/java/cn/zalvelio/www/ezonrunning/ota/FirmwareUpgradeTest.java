@@ -71,7 +71,7 @@ public class FirmwareUpgradeTest {
         closeTheBoundWatch(mainScreen, watch, server);
     }
 
-    /** Jobs 1 and 2: firmware V5 is offered, and "Update" downloads the server's file and hands it to the DFU service. */
+    /** Firmware V5 is offered, and "Update" downloads the server's file and hands it to the DFU service. */
     @Test
     public void aNewerFirmwareIsOfferedDownloadedAndHandedToTheDfuService() throws Exception {
         byte[] firmware = firmwareZip();
@@ -87,7 +87,7 @@ public class FirmwareUpgradeTest {
         assertNotNull(progressText("Update is starting"));
     }
 
-    /** Job 3: the server has no file for the watch's type: the progress dialog shows the failed download, no DFU starts. */
+    /** The server has no file for the watch's type: the progress dialog shows the failed download, no DFU starts. */
     @Test
     public void aFirmwareTheServerCannotServeShowsTheFailedDownload() throws Exception {
         Dialog prompt = tapTheFirmwareRow(openTheBoundWatchsSettings(null));

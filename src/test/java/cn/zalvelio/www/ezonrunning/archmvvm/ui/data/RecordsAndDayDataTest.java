@@ -128,7 +128,7 @@ public class RecordsAndDayDataTest {
                 && ReflectionHelpers.<List<?>>getField(LowLevelDataSyncManager.Companion.getInstance(), "taskList").isEmpty();
     }
 
-    /** Job 1: a run's row on the workout tab's record list shows its start time and opens its outdoor detail with its distance. */
+    /** A run's row on the workout tab's record list shows its start time and opens its outdoor detail with its distance. */
     @Test
     public void aRunsRowOpensItsOutdoorDetail() throws Exception {
         Movement.MetaAppRun.Builder run = run("r-1", 1, 5000);
@@ -143,7 +143,7 @@ public class RecordsAndDayDataTest {
         waitForShown(screen, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("5.00"));
     }
 
-    /** Job 2: the home's heart-rate card of a day opens the landscape chart on that day's page. */
+    /** The home's heart-rate card of a day opens the landscape chart on that day's page. */
     @Test
     public void theHeartRateCardOfADayOpensItsDayPage() throws Exception {
         String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
@@ -162,7 +162,7 @@ public class RecordsAndDayDataTest {
         assertTrue(!screen.isFinishing());
     }
 
-    /** Job 3: a run shared from its detail (share pick, then WeChat) goes out with the server's link and gains growth. */
+    /** A run shared from its detail (share pick, then WeChat) goes out with the server's link and gains growth. */
     @Test
     public void aSharedRunGoesOutWithItsLinkAndGainsGrowth() throws Exception {
         SharedPlatform wechat = shareClient(Wechat.NAME);
@@ -182,7 +182,7 @@ public class RecordsAndDayDataTest {
         });
     }
 
-    /** Job 3: a won medal shared from its screen goes out with its title and the server's link. */
+    /** A won medal shared from its screen goes out with its title and the server's link. */
     @Test
     public void aWonMedalIsSharedWithItsLink() throws Exception {
         SharedPlatform wechat = shareClient(Wechat.NAME);
@@ -203,7 +203,7 @@ public class RecordsAndDayDataTest {
         assertTrue(wechat.shared.getUrl(), wechat.shared.getUrl().startsWith(server.baseUrl() + "/views/medal.html?31"));
     }
 
-    /** Job 4: a run deleted from the record list (long press, Delete) leaves the list, and the sync deletes it on the server. */
+    /** A run deleted from the record list (long press, Delete) leaves the list, and the sync deletes it on the server. */
     @Test
     public void aDeletedRunLeavesTheListAndTheServer() throws Exception {
         MainActivity main = openMainWith(run("r-1", 0, 5000), run("r-2", 0, 3000));
@@ -220,7 +220,7 @@ public class RecordsAndDayDataTest {
         });
     }
 
-    /** Job 5: two runs uploaded as one compound record (an hour in all) show as its row, which opens the compound screen with its totals. */
+    /** Two runs uploaded as one compound record (an hour in all) show as its row, which opens the compound screen with its totals. */
     @Test
     public void aCompoundRecordOpensOnTheCompoundScreen() throws Exception {
         Movement.UploadCompoundMovement.Builder flow = Movement.UploadCompoundMovement.newBuilder().setFlowId("flow-1")
@@ -242,7 +242,7 @@ public class RecordsAndDayDataTest {
     }
 
     /**
-     * Job 7: what the watch's sync saved (a day's steps and heart rate, its oxygen and blood pressure, a night) is uploaded
+     * What the watch's sync saved (a day's steps and heart rate, its oxygen and blood pressure, a night) is uploaded
      * by the main screen's sync: no row is left to upload, and the server lists the day's steps by hour.
      */
     @Test
@@ -306,7 +306,7 @@ public class RecordsAndDayDataTest {
     }
 
     /**
-     * Job 6: days that another phone uploaded (steps, heart rate, oxygen, a night) come down with the main screen's sync:
+     * Days that another phone uploaded (steps, heart rate, oxygen, a night) come down with the main screen's sync:
      * the day screen's rows in Room hold them.
      */
     @Test
@@ -343,7 +343,7 @@ public class RecordsAndDayDataTest {
         assertEquals(1, sleep.getLightSleepTime());
     }
 
-    /** Job 6: the indicator screen (the home's card), pulled to refresh, brings the day's indicators down into Room. */
+    /** The indicator screen (the home's card), pulled to refresh, brings the day's indicators down into Room. */
     @Test
     public void theIndicatorScreenPulledToRefreshBringsDownTheDaysIndicators() throws Exception {
         int today = Integer.parseInt(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
@@ -358,7 +358,7 @@ public class RecordsAndDayDataTest {
     }
 
     /**
-     * Job 8: the main screen's sync keeps the indicators that the server gives: the recovery time, the fit distance,
+     * The main screen's sync keeps the indicators that the server gives: the recovery time, the fit distance,
      * the volume (the run uploaded today), the phone's kcals of the day; the Me tab shows the last medal won.
      */
     @Test
@@ -384,7 +384,7 @@ public class RecordsAndDayDataTest {
     }
 
     /**
-     * Job 8: a run's heart-rate card, shown on its detail with the zones that the server's data gives, asks for the
+     * A run's heart-rate card, shown on its detail with the zones that the server's data gives, asks for the
      * comparisons; the program keeps them (the recent runs' seconds by zone are this run's: 30 minutes at 150 bpm).
      */
     @Test
@@ -399,7 +399,7 @@ public class RecordsAndDayDataTest {
         assertEquals(Arrays.asList(0, 0, 1800, 0, 0), FileUtil.readMovementCompare(detail, uid + "_movementCompare").getNearListList());
     }
 
-    /** Job 9: the sleep summary (sleep card, then the title bar's right) shows the month's page once Month is picked. */
+    /** The sleep summary (sleep card, then the title bar's right) shows the month's page once Month is picked. */
     @Test
     public void theSleepSummaryShowsTheMonthOncePicked() throws Exception {
         Calendar night = Calendar.getInstance();

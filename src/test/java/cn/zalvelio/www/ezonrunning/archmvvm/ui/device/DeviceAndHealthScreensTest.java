@@ -88,7 +88,7 @@ public class DeviceAndHealthScreensTest {
         closeTheBoundWatch(mainScreen, watch, server);
     }
 
-    /** Job 1: the lost-reminder switch on the bound watch's settings screen reaches the watch (its exercise-alert flag). */
+    /** The lost-reminder switch on the bound watch's settings screen reaches the watch (its exercise-alert flag). */
     @Test
     public void aSwitchOnTheBoundWatchsSettingsScreenReachesTheWatch() throws Exception {
         lostReminderRow(openTheBoundWatchsSettings()).findViewById(R.id.switch_toggle).performClick();
@@ -164,7 +164,7 @@ public class DeviceAndHealthScreensTest {
         return read.get(0);
     }
 
-    /** Job 2: the day screen (home's today card) shows today's steps, calories and heart rate from Room, per tapped day. */
+    /** The day screen (home's today card) shows today's steps, calories and heart rate from Room, per tapped day. */
     @Test
     public void theDayScreenFromTheHomeCardShowsTodaysStepsAndHeartRateFromRoom() throws Exception {
         // The program keeps its database open across the tests of a class: a bound-watch test before this one leaves
@@ -238,7 +238,7 @@ public class DeviceAndHealthScreensTest {
         assertNull("no heart rate hint", firstWithText(daily.getWindow().getDecorView(), daily.getString(R.string.com_gen_text380)));
     }
 
-    /** Job 3: the sleep screen shows last night's score and heart-rate range from Room. */
+    /** The sleep screen shows last night's score and heart-rate range from Room. */
     @Test
     public void theSleepScreenShowsLastNightFromRoom() throws Exception {
         server = new StandInServer();

@@ -120,7 +120,7 @@ public class WatchNameBindingAgpsDialsAndStepsTest {
         closeTheBoundWatch(mainScreen, null, server);
     }
 
-    /** Job 1: a name typed on the input page that the name header opens is saved on the server and shown. */
+    /** A name typed on the input page that the name header opens is saved on the server and shown. */
     @Test
     public void aNameTypedForTheWatchIsSavedAndShown() throws Exception {
         Activity settings = openTheWatchsSettings(signInWithTheWatch(null));
@@ -135,7 +135,7 @@ public class WatchNameBindingAgpsDialsAndStepsTest {
         assertEquals("Morning run", ((TextView) settings.findViewById(R.id.tv_watch_type)).getText().toString());
     }
 
-    /** Job 2: the title bar's left button offers the reset of the connected watch, which reaches the watch. */
+    /** The title bar's left button offers the reset of the connected watch, which reaches the watch. */
     @Test
     public void theResetOfferedByTheTitleBarReachesTheWatch() throws Exception {
         Activity settings = openTheWatchsSettings(signInWithTheWatch(null));
@@ -147,7 +147,7 @@ public class WatchNameBindingAgpsDialsAndStepsTest {
         waitFor(() -> settings.getString(R.string.reset_succeeded).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 2: removing the binding there unbinds the watch on the server; the screen closes and the watch is no longer listed. */
+    /** Removing the binding there unbinds the watch on the server; the screen closes and the watch is no longer listed. */
     @Test
     public void removingTheBindingFromTheTitleBarUnbindsTheWatch() throws Exception {
         Activity settings = openTheWatchsSettings(signInWithTheWatch(null));
@@ -157,7 +157,7 @@ public class WatchNameBindingAgpsDialsAndStepsTest {
         assertEquals(settings.getString(R.string.delete_suc), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 3: the device tab's card of the connected watch reads connected and offers its sync; once the program disconnects the watch, not. */
+    /** The device tab's card of the connected watch reads connected and offers its sync; once the program disconnects the watch, not. */
     @Test
     public void theDeviceTabShowsTheWatchConnectedAndDisconnected() throws Exception {
         MainActivity main = signInWithTheWatch(null);
@@ -170,14 +170,14 @@ public class WatchNameBindingAgpsDialsAndStepsTest {
         assertTrue(find(main.findViewById(R.id.main_content), v -> v.getId() == R.id.tv_sync_device && v.isShown()) == null);
     }
 
-    /** Job 4: the device tab's "Send AGPS" fetches the server's AGPS file into the phone's AGPS cache and sends it to the watch (AgpsSyncTask). */
+    /** The device tab's "Send AGPS" fetches the server's AGPS file into the phone's AGPS cache and sends it to the watch (AgpsSyncTask). */
     @Test
     public void sendAgpsFetchesTheServersAgpsFileAndSendsItToTheWatch() throws Exception {
         sendAgps(false);
         assertArrayEquals(AGPS, AgpsFileManager.getInstance().getAgpsData(0));
     }
 
-    /** Job 4, on a watch of the protobuf protocol (has_newproto: AgpsSyncer): the file reaches the watch in its parts. */
+    /** Send AGPS on a watch of the protobuf protocol (has_newproto: AgpsSyncer): the file reaches the watch in its parts. */
     @Test
     public void sendAgpsSendsTheFileToAWatchOfTheNewProtocol() throws Exception {
         sendAgps(true);
@@ -205,7 +205,7 @@ public class WatchNameBindingAgpsDialsAndStepsTest {
         assertArrayEquals(AGPS, watch.agps());
     }
 
-    /** Job 5: the dial style row opens the watch faces page, which lists the dials the server offers for the watch. */
+    /** The dial style row opens the watch faces page, which lists the dials the server offers for the watch. */
     @Test
     public void theDialStyleRowListsTheServersWatchFaces() throws Exception {
         server.addDial(931, Device.DeviceDialResourceInfo.newBuilder().setShowName("Sunrise").setRealName("dial_sunrise").build());
@@ -214,7 +214,7 @@ public class WatchNameBindingAgpsDialsAndStepsTest {
     }
 
     /**
-     * Job 5: a watch for whose type the server offers no dial gets an empty faces page. The list kept only the first
+     * A watch for whose type the server offers no dial gets an empty faces page. The list kept only the first
      * dial with subList(0, 1), which threw on the server's empty list.
      */
     @Test
@@ -229,7 +229,7 @@ public class WatchNameBindingAgpsDialsAndStepsTest {
     }
 
     /**
-     * Job 5: the custom dial opens its editor on the resource pack that the dial list names; the Sync that its preview
+     * The custom dial opens its editor on the resource pack that the dial list names; the Sync that its preview
      * shows sends the dial to the watch (the packed pictures and the config file) and saves it on the server, where the
      * list shows it set.
      */
@@ -247,7 +247,7 @@ public class WatchNameBindingAgpsDialsAndStepsTest {
         waitFor(() -> dials.getChildCount() == 1 && dials.getChildAt(0).findViewById(R.id.parentCustom).getVisibility() == View.GONE);
     }
 
-    /** Job 5: "Sync" on the list's set custom dial sends it to the watch the same way. */
+    /** "Sync" on the list's set custom dial sends it to the watch the same way. */
     @Test
     public void theSyncOfASetCustomDialReachesTheWatch() throws Exception {
         RecyclerView dials = theCustomDialsList();
@@ -318,7 +318,7 @@ public class WatchNameBindingAgpsDialsAndStepsTest {
     }
 
     /**
-     * Job 6: the phone step service that the BLE service starts counts the phone's steps into the day's row, and once the
+     * The phone step service that the BLE service starts counts the phone's steps into the day's row, and once the
      * user signs in the program uploads it (the sync after the sign-in, else the home page's pull-to-refresh): the
      * server lists the day's steps.
      */
@@ -359,7 +359,7 @@ public class WatchNameBindingAgpsDialsAndStepsTest {
         assertEquals(25, listed.get().getList(0).getSteps());
     }
 
-    /** Job 7: "Measure" on the resting rate's input page measures with the connected watch's readings and shows the rate. */
+    /** "Measure" on the resting rate's input page measures with the connected watch's readings and shows the rate. */
     @Test
     public void theRestingRateIsMeasuredWithTheWatch() throws Exception {
         watch.pulse(62);
