@@ -219,7 +219,7 @@ public class AlarmsAndRemindersTest {
         assertNull(watch.heartWarning());
     }
 
-    /** Its rule, an emptied field (guards the HrControlFragment mend): an upper limit left empty is refused the same way. */
+    /** Its rule, an emptied field: an upper limit left empty is refused the same way. */
     @Test
     public void anEmptyUpperLimitIsRefusedAndNothingReachesTheWatch() throws Exception {
         FragmentLoaderActivity limits = theLimitsPageSavedWithAnUpperLimitOf("");

@@ -397,8 +397,8 @@ public class ClassicScreensTest {
 
     /**
      * An ad shown at most once a day and once in all, its one show used yesterday, is not shown again: the next
-     * start goes straight to the main screen. (Guards the mend of SplashAdActivity and its same fault in
-     * SplashActivity: the ad's show count is compared when it also has a day interval.)
+     * start goes straight to the main screen. (SplashAdActivity and SplashActivity compare the ad's show count
+     * also when it has a day interval.)
      */
     @Test
     public void anAdWhoseOneShowIsUsedIsNotShownAgainAfterItsInterval() throws Exception {

@@ -172,8 +172,8 @@ public class HeadPhotoTest {
 
     /**
      * A photo taken on the camera screen is still saved when the screen goes to the background before the save
-     * ends (its surface destroyed, the camera released); the screen doesn't crash. (Guards the mend of
-     * TakePhotoActivity: the preview is restarted only on a camera still open.)
+     * ends (its surface destroyed, the camera released); the screen doesn't crash. (TakePhotoActivity
+     * restarts the preview only on a camera still open.)
      */
     @Test
     public void theCameraScreensPhotoIsSavedWhenTheScreenLeavesBeforeTheSaveEnds() throws Exception {

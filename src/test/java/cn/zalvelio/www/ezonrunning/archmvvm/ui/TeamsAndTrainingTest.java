@@ -359,7 +359,7 @@ public class TeamsAndTrainingTest {
         server.stop();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AllTrainingActivity.show(host);
-        // Before the mend the plan tabs wrote the error back into the view model's toast, without end.
+        // The plan tabs don't write the error back into the view model's toast, which would repeat it without end.
         Activity all = Robolectric.buildActivity(AllTrainingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         waitFor(() -> ShadowToast.shownToastCount() > 0);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("[ERR_66]"));   // the plan list's call

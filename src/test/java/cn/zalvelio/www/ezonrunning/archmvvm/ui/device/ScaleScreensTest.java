@@ -117,8 +117,8 @@ public class ScaleScreensTest {
     }
 
     /**
-     * Before the mend a day row that the list reused for another day (the list scrolled) restored that day's tick with
-     * the previous day's listener still attached, so the ticks moved between days and the delete took other days.
+     * A day row that the list reuses for another day (the list scrolled) restores that day's tick without the previous
+     * day's listener attached, so the ticks stay with their days and the delete takes no other days.
      */
     @Test
     public void theWeightRecordListShowsTheServersWeighingsAndDeletesTheTickedOnes() throws Exception {
@@ -174,7 +174,7 @@ public class ScaleScreensTest {
         waitFor(() -> texts(root).contains("68.4"));
         clickRight(root);
         tickRecordsOfDay(root, "68.4");
-        // Before the mend the list wrote the server's refusal back into the view model's toast, without end.
+        // The list doesn't write the server's refusal back into the view model's toast, which would repeat it without end.
         records.findViewById(R.id.tv_delete).performClick();
         waitFor(() -> ShadowToast.showedToast(app.getString(R.string.del_fail)));
         assertTrue(String.valueOf(ShadowToast.shownToastCount()), ShadowToast.shownToastCount() < 10);
@@ -185,7 +185,7 @@ public class ScaleScreensTest {
     @Test
     public void theScaleScreenSaysOnceThatTheServerCannotBeReachedAndStaysUsable() throws Exception {
         server.stop();
-        // Before the mend the screen wrote the toast back into the view model's toast, without end.
+        // The screen doesn't write the toast back into the view model's toast, which would repeat it without end.
         Activity scaleScreen = openScaleScreen();
         waitFor(() -> ShadowToast.showedToast(app.getString(R.string.load_failed)));   // the user info that the screen asks for
         assertTrue(String.valueOf(ShadowToast.shownToastCount()), ShadowToast.shownToastCount() < 10);   // with the calls' own network toasts
@@ -193,7 +193,7 @@ public class ScaleScreensTest {
         openRecordList(scaleScreen);
     }
 
-    /** Before the mend the device dialog's remove-binding button (PushupDialog's short negative button) was disabled. */
+    /** The device dialog's remove-binding button (PushupDialog's short negative button) is enabled. */
     @Test
     public void theScaleScreensDeviceDialogOffersToRemoveTheBinding() throws Exception {
         Activity scaleScreen = openScaleScreen();
