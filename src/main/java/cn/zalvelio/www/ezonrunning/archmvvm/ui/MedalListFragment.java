@@ -16,7 +16,7 @@ import butterknife.BindView;
 
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.MedalViewModel;
-import cn.zalvelio.www.ezonrunning.di.component.MedalComponent2;
+import cn.zalvelio.www.ezonrunning.di.component.DaggerMedalComponent;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.MedalViewModelModule;
 import cn.zalvelio.www.ezonrunning.manager.common.ScreenShotManager;
 import cn.zalvelio.www.ezonrunning.ui.MedalActivity;
@@ -114,7 +114,7 @@ public class MedalListFragment extends BaseFragment implements TitleTopBar.OnTop
         }
 
         // The view model must be injected before the retry listener or the loader touches it.
-        MedalComponent2.Builder builder = MedalComponent2.builder();
+        DaggerMedalComponent.Builder builder = DaggerMedalComponent.builder();
         builder.setMedalModule(new MedalViewModelModule(this));
         builder.build().inject(this);
         loadingView.setOnRetryClickListener(view -> viewModel.refreshMedals(userId));

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.MedalViewModel
-import cn.zalvelio.www.ezonrunning.di.component.MedalComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerMedalComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.MedalViewModelModule
 import cn.zalvelio.www.ezonrunning.ui.MedalActivity
 import cn.zalvelio.www.ezonrunning.ui.adapter.MedalAdapter
@@ -34,7 +34,7 @@ class MedalSubListFragment : BaseFragment(), MedalAdapter.MedalItemClickListener
     override fun initView(savedInstanceState: Bundle?) {
         // The view model comes from the parent fragment's module, so this fragment must be nested
         // inside another fragment or the !! throws.
-        val component = MedalComponent2.builder()
+        val component = DaggerMedalComponent.builder()
                 .setMedalModule(MedalViewModelModule(parentFragment!!)).build()
         component.inject(this)
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.NotifyCenterViewModel
-import cn.zalvelio.www.ezonrunning.di.component.NotifyCenterComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerNotifyCenterComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.NotifyCenterViewModelModule
 import com.cyrorio.lib.base.ui.base.BaseFragment
 import com.cyrorio.lib.base.widget.TitleTopBar
@@ -39,7 +39,7 @@ class NotifyCenterListFragment : BaseFragment() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        NotifyCenterComponent2.builder().setNotifyModule(NotifyCenterViewModelModule(this)).build().inject(this)
+        DaggerNotifyCenterComponent.builder().setNotifyModule(NotifyCenterViewModelModule(this)).build().inject(this)
         val viewPager = requireView().findViewById<ViewPager>(R.id.vp_notify_center)
         viewPager.adapter = MsgClassAdapter(childFragmentManager)
         viewPager.offscreenPageLimit = MSG_CLASSES.size

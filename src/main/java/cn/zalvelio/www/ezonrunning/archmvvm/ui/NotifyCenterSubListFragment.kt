@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.NotifyCenterViewModel
-import cn.zalvelio.www.ezonrunning.di.component.NotifyCenterComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerNotifyCenterComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.NotifyCenterViewModelModule
 import cn.zalvelio.www.ezonrunning.manager.route.RouteManager
 import cn.zalvelio.www.ezonrunning.ui.adapter.NotifyMsgAdapter
@@ -39,7 +39,7 @@ class NotifyCenterSubListFragment : BaseFragment(), NotifyMsgAdapter.OnItemClick
     override fun initView(savedInstanceState: Bundle?) {
         // Injection must run before viewModel is touched below, since lateinit would throw
         // otherwise.
-        NotifyCenterComponent2.builder().apply { this.setNotifyModule(NotifyCenterViewModelModule(this@NotifyCenterSubListFragment)) }.build().inject(this)
+        DaggerNotifyCenterComponent.builder().apply { this.setNotifyModule(NotifyCenterViewModelModule(this@NotifyCenterSubListFragment)) }.build().inject(this)
         mLayoutManager = LinearLayoutManager(context)
         notifyCenterAdapter = NotifyMsgAdapter(notifyCenterList)
         notifyCenterAdapter.setClickListener(this)

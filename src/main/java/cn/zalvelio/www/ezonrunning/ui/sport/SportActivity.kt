@@ -7,7 +7,7 @@ import cn.zalvelio.www.database.entity.SportMovementEntity
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.sport.SportDataFragment
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.SportViewModel
-import cn.zalvelio.www.ezonrunning.di.component.SportComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerSportComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.SportViewModelModule
 import cn.zalvelio.www.ezonrunning.manager.SportTrainningModeParams
 import cn.zalvelio.www.ezonrunning.manager.entity.SportInitInfo
@@ -34,7 +34,7 @@ class SportActivity : BaseActivity(), SportEventListener {
     override fun activityResId(): Int = R.layout.activity_sport_host
 
     override fun initView(savedInstanceState: Bundle?) {
-        SportComponent2.builder().setModule(SportViewModelModule(this)).build().inject(this)
+        DaggerSportComponent.builder().setModule(SportViewModelModule(this)).build().inject(this)
         sportType = intent.getIntExtra("SPORT_TYPE_KEY", SportConstants.SPORT_INDEX_03)
         val modeParams = intent.getParcelableExtra<SportTrainningModeParams>("SPORT_SPEAK_MODE_TYPE_KEY")
             ?: SportTrainningModeParams(0)

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import cn.zalvelio.www.database.entity.SportMovementEntity;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data.SportDataViewModel;
-import cn.zalvelio.www.ezonrunning.di.component.DataComponent2;
+import cn.zalvelio.www.ezonrunning.di.component.DaggerDataComponent;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.SportViewModelModule;
 import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants;
 import cn.zalvelio.www.ezonrunning.ui.adapter.SportLapViewHolder;
@@ -92,7 +92,7 @@ public class CheckinDetailFragment extends ShareablePageFragment implements OnTa
         // Expects the entity under this key. With no arguments, getArguments() returns null and
         // this line throws.
         entity = getArguments().getParcelable("KEY_SPORT_MOVEMENT_ENTITY");
-        DataComponent2.newBuilder().setModule(new SportViewModelModule(requireActivity())).build().inject(this);
+        DaggerDataComponent.newBuilder().setModule(new SportViewModelModule(requireActivity())).build().inject(this);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         checkin_indicator_parent.setOnTabSelectListener(this);
         recycleview.setLayoutManager(linearLayoutManager);

@@ -21,7 +21,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonsys.EzonSystemAxisActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.uservip.UserVipActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data.SportDataViewModel;
 import cn.zalvelio.www.ezonrunning.di.component.DataComponent;
-import cn.zalvelio.www.ezonrunning.di.component.DataComponent2;
+import cn.zalvelio.www.ezonrunning.di.component.DaggerDataComponent;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.SportViewModelModule;
 import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants;
 import cn.zalvelio.www.ezonrunning.ui.LandscapeSportDataActivity;
@@ -107,7 +107,7 @@ public class CircleDetailFragment extends ShareablePageFragment {
         // Throws if the fragment was created without arguments; a missing key leaves entity null,
         // which later sport type checks would not survive.
         entity = getArguments().getParcelable("KEY_SPORT_MOVEMENT_ENTITY");
-        DataComponent2.Builder builder = DataComponent2.newBuilder();
+        DaggerDataComponent.Builder builder = DaggerDataComponent.newBuilder();
         builder.setModule(new SportViewModelModule(requireActivity()));
         DataComponent dataComponent2 = builder.build();
         dataComponent2.inject(this);

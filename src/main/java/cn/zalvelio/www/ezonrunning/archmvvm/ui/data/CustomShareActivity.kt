@@ -14,7 +14,7 @@ import cn.zalvelio.www.database.entity.SportMovementEntity
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data.SportDataViewModel
 import cn.zalvelio.www.ezonrunning.dialog.ShareDialog
-import cn.zalvelio.www.ezonrunning.di.component.DataComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerDataComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.SportViewModelModule
 import cn.zalvelio.www.ezonrunning.proxy.ImagePickProxy
 import cn.zalvelio.www.ezonrunning.proxy.PickListener
@@ -44,7 +44,7 @@ class CustomShareActivity : BaseActivity() {
     override fun topBarId(): Int = R.id.title_bar
 
     override fun initView(savedInstanceState: Bundle?) {
-        DataComponent2.newBuilder().setModule(SportViewModelModule(this)).build().inject(this)
+        DaggerDataComponent.newBuilder().setModule(SportViewModelModule(this)).build().inject(this)
         titleTopBar?.setTitle(getString(R.string.custom_share_title))
         entity = intent.getParcelableExtra(KEY_SPORT_MOVEMENT_ENTITY)
         showData()

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import cn.zalvelio.www.database.entity.SportMovementEntity;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data.SportDataViewModel;
-import cn.zalvelio.www.ezonrunning.di.component.DataComponent2;
+import cn.zalvelio.www.ezonrunning.di.component.DaggerDataComponent;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.SportViewModelModule;
 import cn.zalvelio.www.ezonrunning.ui.adapter.StatViewHolder;
 import cn.zalvelio.www.ezonrunning.ui.entity.SportInfo;
@@ -42,7 +42,7 @@ public class DetailFragment extends ShareablePageFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         entity = getArguments().getParcelable("KEY_SPORT_MOVEMENT_ENTITY");
-        DataComponent2.newBuilder().setModule(new SportViewModelModule(requireActivity())).build().inject(this);
+        DaggerDataComponent.newBuilder().setModule(new SportViewModelModule(requireActivity())).build().inject(this);
         viewModel.getSportMovementLiveData().observe(this, sportMovementEntity -> {
             entity = sportMovementEntity;
             showData();

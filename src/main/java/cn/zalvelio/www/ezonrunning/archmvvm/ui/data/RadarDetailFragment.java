@@ -38,7 +38,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.ui.course.EZONSpeakWebActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonteam.trainingcamp.TrainingCampDataCommentListActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data.SportDataAboutViewModel;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data.SportDataViewModel;
-import cn.zalvelio.www.ezonrunning.di.component.DataComponent2;
+import cn.zalvelio.www.ezonrunning.di.component.DaggerDataComponent;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.SportViewModelModule;
 import cn.zalvelio.www.ezonrunning.dialog.ActionListener;
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog;
@@ -159,7 +159,7 @@ public class RadarDetailFragment extends ShareablePageFragment implements CalRes
     private MessageDialog invalidDialog;
     @Override
     protected void initView(Bundle savedInstanceState) {
-        DataComponent2.Builder builder = DataComponent2.newBuilder();
+        DaggerDataComponent.Builder builder = DaggerDataComponent.newBuilder();
         builder.setModule(new SportViewModelModule(requireActivity()));
         builder.build().inject(this);
         initSubView();

@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import cn.zalvelio.www.database.entity.SportMovementEntity
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data.SportCompoundDataViewModel
-import cn.zalvelio.www.ezonrunning.di.component.DataComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerDataComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.SportViewModelModule
 import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants
 import cn.zalvelio.www.ezonrunning.ui.adapter.StatViewHolder
@@ -66,7 +66,7 @@ class SportCompoundDataActivity : BaseActivity(), CalResultListener {
         }
         
         mSportMovementEntity?.also {
-            val daggerMainComponent = DataComponent2.newBuilder()
+            val daggerMainComponent = DaggerDataComponent.newBuilder()
                     .setModule(SportViewModelModule(this))
                     .build()
             // Injection must come before observing, because viewModel is lateinit and reading it

@@ -16,7 +16,7 @@ import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.data.total.SportDetailOutDoorTotalActivity
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.mara.MaraPostAnimActivity
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data.SportDataViewModel
-import cn.zalvelio.www.ezonrunning.di.component.DataComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerDataComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.SportViewModelModule
 import cn.zalvelio.www.ezonrunning.dialog.ActionListener
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog
@@ -105,7 +105,7 @@ abstract class SportDetailBaseActivity : BaseActivity(), LoadingView.RetryListen
         }
         // Injection must follow the null check and precede observeLiveData and loadSportMovement,
         // which touch viewModel.
-        DataComponent2.newBuilder()
+        DaggerDataComponent.newBuilder()
                 .setModule(SportViewModelModule(this))
                 .build().inject(this)
 

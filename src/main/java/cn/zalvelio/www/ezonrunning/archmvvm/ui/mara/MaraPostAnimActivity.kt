@@ -35,7 +35,7 @@ import androidx.lifecycle.lifecycleScope
 import cn.zalvelio.www.database.entity.SportMovementEntity
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.mara.MaraPostAnimGPSLocationViewModel
-import cn.zalvelio.www.ezonrunning.di.component.MaraPostComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerMaraPostComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.MaraPostViewModelModule
 import cn.zalvelio.www.ezonrunning.dialog.BooleanConfirmListener
 import cn.zalvelio.www.ezonrunning.dialog.PermissionDialog
@@ -194,7 +194,7 @@ class MaraPostAnimActivity : BaseActivity(), AMap.OnMapLoadedListener {
         isMovementAnimation = intent.hasExtra(KEY_SINGLE_MOVEMENT_ID)
 
         titleTopBar?.rightTextView?.visibility = View.INVISIBLE
-        MaraPostComponent2.builder().setMaraModule(MaraPostViewModelModule(this)).build().inject(this)
+        DaggerMaraPostComponent.builder().setMaraModule(MaraPostViewModelModule(this)).build().inject(this)
         initAnimatorHandler()
         // 拦截地图上的触摸事件
         view_intercept.setOnTouchListener { _, _ -> true }

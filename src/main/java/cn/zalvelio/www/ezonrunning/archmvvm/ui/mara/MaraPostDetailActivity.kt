@@ -31,7 +31,7 @@ import cn.zalvelio.www.ezonrunning.app.hasChildWithTag
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.CommentInfo
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.mara.viewholder.CommentViewHodler
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.mara.MaraPostDetailViewModel
-import cn.zalvelio.www.ezonrunning.di.component.MaraPostComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerMaraPostComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.MaraPostViewModelModule
 import cn.zalvelio.www.ezonrunning.dialog.PushupDialog
 import cn.zalvelio.www.ezonrunning.dialog.PushupInputDialog
@@ -632,7 +632,7 @@ class MaraPostDetailActivity : BaseActivity(), CommentViewHodler.OnCommentAction
         imageHeight = intent.getIntExtra(Key_imageHeight, 0)
 
         val maraModule = MaraPostViewModelModule(this)
-        val builder = MaraPostComponent2.builder()
+        val builder = DaggerMaraPostComponent.builder()
         builder.setMaraModule(maraModule)
         builder.build().inject(this)
 

@@ -16,7 +16,7 @@ import cn.zalvelio.www.ezonrunning.adapter.FactoryListAdapter
 import cn.zalvelio.www.ezonrunning.adapter.ItemAdapter
 import cn.zalvelio.www.ezonrunning.app.launchGlobal
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.mara.MaraPostDetailViewModel
-import cn.zalvelio.www.ezonrunning.di.component.MaraPostComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerMaraPostComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.MaraPostViewModelModule
 import cn.zalvelio.www.ezonrunning.dialog.ActionListener
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog
@@ -93,7 +93,7 @@ class MaraPostEditActivity : BaseActivity() {
         raceCalenderId = intent.getLongExtra(RACE_CALENDER_ID, 0)
         isCapture = intent.getBooleanExtra(IS_CAPTURE, false)
         isCompressVideo = intent.getBooleanExtra(COMPRESS_VIDEO, false)
-        MaraPostComponent2.builder().setMaraModule(
+        DaggerMaraPostComponent.builder().setMaraModule(
             MaraPostViewModelModule(this)
         ).build().inject(this)
         val mList = intent.getParcelableArrayListExtra<ImagePreviewItem>(PICK_LIST)

@@ -16,7 +16,7 @@ import cn.zalvelio.www.ezonrunning.adapter.BaseViewHolder
 import cn.zalvelio.www.ezonrunning.adapter.FactoryListAdapter
 import cn.zalvelio.www.ezonrunning.adapter.ItemAdapter
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.mara.MaraPostLikeListViewModel
-import cn.zalvelio.www.ezonrunning.di.component.MaraPostComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerMaraPostComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.MaraPostViewModelModule
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog
 import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.DividerItemDecoration
@@ -71,7 +71,7 @@ class MaraPostLikeListFragment : BaseFragment() {
 
         // Injection must run before the scroll, refresh and observer code below touches the
         // lateinit viewModel.
-        MaraPostComponent2.builder()
+        DaggerMaraPostComponent.builder()
                 .setMaraModule(MaraPostViewModelModule(this@MaraPostLikeListFragment))
                 .build()
                 .inject(this@MaraPostLikeListFragment)

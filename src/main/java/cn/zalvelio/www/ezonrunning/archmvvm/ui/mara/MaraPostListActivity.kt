@@ -24,7 +24,7 @@ import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.app.launchGlobal
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.LikeEventData
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.mara.MaraPostListViewModel
-import cn.zalvelio.www.ezonrunning.di.component.MaraPostComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerMaraPostComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.MaraPostViewModelModule
 import cn.zalvelio.www.ezonrunning.proxy.ImagePickProxy
 import cn.zalvelio.www.ezonrunning.proxy.PickListener
@@ -182,7 +182,7 @@ class MaraPostListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
 
 
         //注入
-        MaraPostComponent2.builder()
+        DaggerMaraPostComponent.builder()
                 .setMaraModule(MaraPostViewModelModule(this))
                 .build()
                 .inject(this)

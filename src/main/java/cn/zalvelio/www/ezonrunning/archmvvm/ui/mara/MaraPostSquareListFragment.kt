@@ -22,7 +22,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.ui.mara.viewholder.MaraPostViewHolde
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.ExpandScrollListener
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.mara.MaraPostListViewModel
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.sub.FindSubViewModel
-import cn.zalvelio.www.ezonrunning.di.component.MaraPostComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerMaraPostComponent
 import cn.zalvelio.www.ezonrunning.component.sub.MarathonComponentImpl
 import cn.zalvelio.www.ezonrunning.di.viewmodel.MaraPostViewModelModule
 import cn.zalvelio.www.ezonrunning.di.viewmodel.factory.FragmentModule
@@ -94,7 +94,7 @@ class MaraPostSquareListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
         val trainingCampId = arguments?.getLong(
             "EXTRA_FRAGMENT_MARA_POST_SQUARE_TRAINING_CAMP_ID", 0L
         ) ?: 0L
-        MaraPostComponent2.builder().setMaraModule(MaraPostViewModelModule(this)).build().inject(this)
+        DaggerMaraPostComponent.builder().setMaraModule(MaraPostViewModelModule(this)).build().inject(this)
         MarathonComponentImpl.builder().setModule(FragmentModule(requireActivity())).build().apply {
             subViewModel = findSubViewModel
         }

@@ -17,7 +17,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.entity.CommentInfo
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.mara.viewholder.CommentViewHodler
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.mara.viewholder.RecyclerViewLoadMoreListener
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.mara.MaraPostDetailViewModel
-import cn.zalvelio.www.ezonrunning.di.component.MaraPostComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerMaraPostComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.MaraPostViewModelModule
 import cn.zalvelio.www.ezonrunning.dialog.PushupDialog
 import cn.zalvelio.www.ezonrunning.dialog.PushupInputDialog
@@ -175,7 +175,7 @@ class PostAllCommentActivity : BaseActivity(), CommentViewHodler.OnCommentAction
 
         // Injection must finish before observeLiveData and initPost, since both use the lateinit
         // viewModel.
-        val maraComponent = MaraPostComponent2.builder().apply {
+        val maraComponent = DaggerMaraPostComponent.builder().apply {
             setMaraModule(MaraPostViewModelModule(this@PostAllCommentActivity))
         }.build()
         maraComponent.inject(this)

@@ -7,7 +7,7 @@ import cn.zalvelio.www.ble.device.EzonWatchUtils
 import cn.zalvelio.www.database.entity.SleepEvalEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.sleep.SleepViewModel
 import cn.zalvelio.www.ezonrunning.common.R
-import cn.zalvelio.www.ezonrunning.di.component.SleepComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerSleepComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.FragmentViewModelModule
 import cn.zalvelio.www.ezonrunning.view.RangeListener
 import cn.zalvelio.www.ezonrunning.view.SleepSample
@@ -35,7 +35,7 @@ class SingleSleepFragment : BaseFragment() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val sleepComponent = SleepComponent2.builder();
+        val sleepComponent = DaggerSleepComponent.builder();
         val sleepModule = FragmentViewModelModule(this)
         // Injection happens in initView, so viewModel is set before lazyLoadData reads it.
         sleepComponent.setSleepModule(sleepModule).build().inject(this)

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.SleepSummaryData
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.sleep.SleepViewModel
 import cn.zalvelio.www.ezonrunning.common.R
-import cn.zalvelio.www.ezonrunning.di.component.SleepComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerSleepComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.FragmentViewModelModule
 import cn.zalvelio.www.ezonrunning.view.SleepSummaryChatView
 
@@ -116,7 +116,7 @@ class SingleSleepSummaryFragment : BaseFragment() {
     override fun initView(savedInstanceState: Bundle?) {
         // The module is built from the host activity, so this fragment shares the activity's
         // SleepViewModel and its type and summary data.
-        SleepComponent2.builder().setSleepModule(FragmentViewModelModule(this@SingleSleepSummaryFragment.requireActivity())).build().inject(this@SingleSleepSummaryFragment)
+        DaggerSleepComponent.builder().setSleepModule(FragmentViewModelModule(this@SingleSleepSummaryFragment.requireActivity())).build().inject(this@SingleSleepSummaryFragment)
     }
 
     override fun lazyLoadData() {

@@ -17,7 +17,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.sleep.SleepViewModel
 import cn.zalvelio.www.ezonrunning.common.R
-import cn.zalvelio.www.ezonrunning.di.component.SleepComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerSleepComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.FragmentViewModelModule
 
 import com.cyrorio.lib.base.ui.base.BaseActivity
@@ -62,7 +62,7 @@ class SleepSummaryActivity : BaseActivity() {
                 finish()
             }
         })
-        SleepComponent2.builder().setSleepModule(FragmentViewModelModule(this)).build().inject(this)
+        DaggerSleepComponent.builder().setSleepModule(FragmentViewModelModule(this)).build().inject(this)
         findViewById<ViewPager2>(R.id.viewPager2).run {
             // Keeps up to four pages on each side alive, so nearby summary pages are not rebuilt
             // while swiping.

@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2
 import cn.zalvelio.www.ezonrunning.app.withMainContext
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.sleep.SleepViewModel
 import cn.zalvelio.www.ezonrunning.common.R
-import cn.zalvelio.www.ezonrunning.di.component.SleepComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerSleepComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.FragmentViewModelModule
 import com.cyrorio.lib.base.ui.base.BaseActivity
 import com.cyrorio.lib.base.utils.DateUtils
@@ -52,7 +52,7 @@ class SleepViewActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        SleepComponent2.builder().setSleepModule(FragmentViewModelModule(this)).build().inject(this)
+        DaggerSleepComponent.builder().setSleepModule(FragmentViewModelModule(this)).build().inject(this)
 
         viewPager2.offscreenPageLimit = 4;
         viewPager2.adapter = SleepPageAdapter(this)

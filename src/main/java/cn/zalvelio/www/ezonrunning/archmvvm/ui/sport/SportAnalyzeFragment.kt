@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.Observer
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.SportViewModel
-import cn.zalvelio.www.ezonrunning.di.component.SportComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerSportComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.SportViewModelModule
 import cn.zalvelio.www.ezonrunning.manager.entity.AppSportDataInfo
 import cn.zalvelio.www.ezonrunning.view.ExerciseEffectView
@@ -22,7 +22,7 @@ class SportAnalyzeFragment :  BaseFragment(){
     lateinit var model: SportViewModel
 
     private fun initViewModel() {
-        SportComponent2.builder().setModule(SportViewModelModule(this)).build().inject(this)
+        DaggerSportComponent.builder().setModule(SportViewModelModule(this)).build().inject(this)
     }
 
     override fun fragmentResId(): Int {

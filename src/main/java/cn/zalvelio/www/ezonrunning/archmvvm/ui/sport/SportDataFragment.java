@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.SportViewModel;
-import cn.zalvelio.www.ezonrunning.di.component.SportComponent2;
+import cn.zalvelio.www.ezonrunning.di.component.DaggerSportComponent;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.SportViewModelModule;
 import cn.zalvelio.www.ezonrunning.manager.dataview.BasicSportDataViewer;
 import cn.zalvelio.www.ezonrunning.manager.dataview.RopeSportDataViewer;
@@ -263,7 +263,7 @@ public class SportDataFragment extends BaseFragment {
     }
 
     private void initViewModel() {
-        SportComponent2.builder()
+        DaggerSportComponent.builder()
                 .setModule(new SportViewModelModule(this))
                 .build()
                 .inject(this);

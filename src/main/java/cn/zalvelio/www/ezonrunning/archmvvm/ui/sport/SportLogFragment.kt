@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.SportViewModel
-import cn.zalvelio.www.ezonrunning.di.component.SportComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerSportComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.SportViewModelModule
 import cn.zalvelio.www.ezonrunning.manager.entity.AppSportDataInfo
 import com.cyrorio.lib.base.ui.base.BaseFragment
@@ -22,7 +22,7 @@ class SportLogFragment : BaseFragment() {
     lateinit var model: SportViewModel
 
     private fun initViewModel() {
-        SportComponent2.builder().setModule(SportViewModelModule(this)).build().inject(this)
+        DaggerSportComponent.builder().setModule(SportViewModelModule(this)).build().inject(this)
     }
 
     override fun fragmentResId(): Int {

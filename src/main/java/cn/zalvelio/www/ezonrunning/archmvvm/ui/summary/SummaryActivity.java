@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import cn.zalvelio.www.database.dao.DBDaoFactory;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.IntValueViewModel;
-import cn.zalvelio.www.ezonrunning.di.component.SummaryComponent2;
+import cn.zalvelio.www.ezonrunning.di.component.DaggerSummaryComponent;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.AuxiliaryViewModelModule;
 import cn.zalvelio.www.ezonrunning.manager.common.ScreenShotManager;
 import cn.zalvelio.www.ezonrunning.manager.data.SummaryCacheManager;
@@ -172,7 +172,7 @@ public class SummaryActivity extends BaseActivity implements TabLayout.OnTabSele
     protected void setupPage(Bundle savedInstanceState) {
         super.setupPage(savedInstanceState);
         // Injection must run before initView, because the popup handlers call viewModel.
-        SummaryComponent2.builder().setModule(new AuxiliaryViewModelModule(this)).build().injectSummaryActivity(this);
+        DaggerSummaryComponent.builder().setModule(new AuxiliaryViewModelModule(this)).build().injectSummaryActivity(this);
         if (getIntent().hasExtra(KEY_SPORT_TYPE)) {
             sportType = getIntent().getIntExtra(KEY_SPORT_TYPE, SportConstants.SPORT_INDEX_03);
         }

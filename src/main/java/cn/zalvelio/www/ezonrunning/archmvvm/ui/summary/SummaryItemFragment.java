@@ -18,7 +18,7 @@ import cn.zalvelio.www.database.dao.DBDaoFactory;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.IntValueViewModel;
 import cn.zalvelio.www.ezonrunning.di.component.SummaryComponent;
-import cn.zalvelio.www.ezonrunning.di.component.SummaryComponent2;
+import cn.zalvelio.www.ezonrunning.di.component.DaggerSummaryComponent;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.AuxiliaryViewModelModule;
 import cn.zalvelio.www.ezonrunning.manager.data.SummaryCacheManager;
 import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants;
@@ -121,7 +121,7 @@ public class SummaryItemFragment extends BaseFragment {
     protected void initView(Bundle save) {
         // Injection must run before the view model is observed at the end of initView, or
         // viewModel would still be null.
-        SummaryComponent summaryComponent2 = SummaryComponent2.builder().setModule(new AuxiliaryViewModelModule(this)).build();
+        SummaryComponent summaryComponent2 = DaggerSummaryComponent.builder().setModule(new AuxiliaryViewModelModule(this)).build();
         summaryComponent2.injectSummaryItemFragment(this);
 
         hrChartView.setCanTouch(true);

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.TrainingTypeTitle
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.TrainingViewModel
-import cn.zalvelio.www.ezonrunning.di.component.TrainingComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerTrainingComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.TrainingViewModelModule
 import cn.zalvelio.www.ezonrunning.view.CustomTabLayout
 
@@ -59,7 +59,7 @@ class AllTrainingActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         // Injection must run before anything touches trainingViewModel; reading the lateinit field
         // earlier throws.
-        TrainingComponent2.builder()
+        DaggerTrainingComponent.builder()
                 .setModule(TrainingViewModelModule(this))
                 .build().injectAllTrainingActivity(this)
         val viewPager: ViewPager = findViewById(R.id.view_pager_training)

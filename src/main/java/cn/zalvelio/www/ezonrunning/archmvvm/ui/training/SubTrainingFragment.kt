@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.TrainingViewModel
-import cn.zalvelio.www.ezonrunning.di.component.TrainingComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerTrainingComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.TrainingViewModelModule
 import com.zalvelio.protocbuf.entity.Trainingplan.DistanceTagType
 import com.zalvelio.protocbuf.entity.Trainingplan.TrainingPlan
@@ -31,7 +31,7 @@ class SubTrainingFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
     override fun initView(savedInstanceState: Bundle?) {
         // Injection must run before observerLiveData, which reads trainingViewModel; the module is
         // built from the host activity, so the fragment must already be attached.
-        TrainingComponent2.builder().setModule(TrainingViewModelModule(activity!!))
+        DaggerTrainingComponent.builder().setModule(TrainingViewModelModule(activity!!))
             .build().injectSubTrainingFragment(this)
         requireView().findViewById<RecyclerView>(R.id.recycleview).run {
             layoutManager = LinearLayoutManager(context)

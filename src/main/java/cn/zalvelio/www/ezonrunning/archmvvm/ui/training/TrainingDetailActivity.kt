@@ -14,7 +14,7 @@ import cn.zalvelio.www.ezonrunning.app.withMainContext
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.TrainingPlanRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonteam.trainingcamp.RecommendTrainingCampDirectActivity
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.TrainingViewModel
-import cn.zalvelio.www.ezonrunning.di.component.TrainingComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerTrainingComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.TrainingViewModelModule
 import cn.zalvelio.www.ezonrunning.dialog.ActionListener
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog
@@ -138,7 +138,7 @@ class TrainingDetailActivity : BaseActivity(), TrainingDetailLayout.OnItemClickL
     override fun initView(savedInstanceState: Bundle?) {
         // Injection must run before anything below touches trainingViewModel, which is lateinit
         // and would throw if read earlier.
-        TrainingComponent2.builder()
+        DaggerTrainingComponent.builder()
             .setModule(TrainingViewModelModule(this))
             .build()
             .injectTrainingDetailActivity(this)

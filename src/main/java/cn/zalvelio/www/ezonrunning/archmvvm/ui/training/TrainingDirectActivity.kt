@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.TrainingPlanRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.training.plan.UserDefinedPlanOneFragment
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.TrainingViewModel
-import cn.zalvelio.www.ezonrunning.di.component.TrainingComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerTrainingComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.TrainingViewModelModule
 import com.cyrorio.lib.base.ui.base.BaseActivity
 import com.cyrorio.lib.base.ui.base.preload.Preload
@@ -39,7 +39,7 @@ class TrainingDirectActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         // Injection has to come first; trainingViewModel is lateinit and every observer below
         // reads it.
-        TrainingComponent2.builder()
+        DaggerTrainingComponent.builder()
                 .setModule(TrainingViewModelModule(this))
                 .build()
                 .injectTrainingDirectActivity(this)

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.TrainingPlanRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.TrainingViewModel
-import cn.zalvelio.www.ezonrunning.di.component.TrainingComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerTrainingComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.TrainingViewModelModule
 import cn.zalvelio.www.ezonrunning.view.WaveProgressView
 import cn.zalvelio.www.http.EzonHttpApi
@@ -48,7 +48,7 @@ class TrainingHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
     private val trainingHisotryList: MutableList<Trainingplan.TrainingPlan> = ArrayList()
 
     override fun initView(savedInstanceState: Bundle?) {
-        TrainingComponent2.builder()
+        DaggerTrainingComponent.builder()
                 .setModule(TrainingViewModelModule(this))
                 .build()
                 .injectTrainingHistoryActivity(this)

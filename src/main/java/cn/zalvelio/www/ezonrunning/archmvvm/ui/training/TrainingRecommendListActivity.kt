@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.TrainingRecommendViewModel
-import cn.zalvelio.www.ezonrunning.di.component.TrainingComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerTrainingComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.TrainingViewModelModule
 import com.zalvelio.protocbuf.entity.Trainingplan.TrainingPlan
 import com.cyrorio.lib.base.ui.base.BaseActivity
@@ -32,7 +32,7 @@ class TrainingRecommendListActivity : BaseActivity() {
     private val trainingList = mutableListOf<TrainingPlan>()
 
     override fun initView(savedInstanceState: Bundle?) {
-        TrainingComponent2.builder()
+        DaggerTrainingComponent.builder()
                 .setModule(TrainingViewModelModule(this))
                 .build()
                 .injectTrainingRecommendListActivity(this)

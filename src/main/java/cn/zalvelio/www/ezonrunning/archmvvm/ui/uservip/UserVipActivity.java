@@ -27,7 +27,7 @@ import cn.zalvelio.www.ezonrunning.adapter.EmptyTransitionListener;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.UserVipModel;
 import cn.zalvelio.www.ezonrunning.common.FloatWindowHelper;
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.di.component.UserVipComponent2;
+import cn.zalvelio.www.ezonrunning.di.component.DaggerUserVipComponent;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.UserVipModule;
 import cn.zalvelio.www.ezonrunning.dialog.ActionListener;
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog;
@@ -71,7 +71,7 @@ public class UserVipActivity extends BaseActivity {
      * Must run after the views are bound, since the observers below write to tvBottomBtn.
      */
     private void initComponent() {
-        UserVipComponent2.Builder b = UserVipComponent2.builder();
+        DaggerUserVipComponent.Builder b = DaggerUserVipComponent.builder();
         b.setModule(new UserVipModule(this));
         b.build().injectMembers(this);
 

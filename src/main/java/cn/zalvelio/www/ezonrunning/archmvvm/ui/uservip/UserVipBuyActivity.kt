@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.UserVipModel
-import cn.zalvelio.www.ezonrunning.di.component.UserVipComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerUserVipComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.UserVipModule
 import cn.zalvelio.www.ezonrunning.dialog.ActionListener
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog
@@ -121,7 +121,7 @@ class UserVipBuyActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        UserVipComponent2.builder().setModule(UserVipModule(this)).build().injectMembers(this)
+        DaggerUserVipComponent.builder().setModule(UserVipModule(this)).build().injectMembers(this)
         EZLog.d("UserVipBuyFragment userVipModel:$userVipModel")
         // The URL from show() replaces the model's payUrl only when it is non-empty. Otherwise the
         // model keeps its own value.

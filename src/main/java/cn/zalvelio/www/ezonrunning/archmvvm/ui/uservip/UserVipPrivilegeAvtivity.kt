@@ -20,7 +20,7 @@ import butterknife.OnClick
 
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.UserVipModel
-import cn.zalvelio.www.ezonrunning.di.component.UserVipComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerUserVipComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.UserVipModule
 import cn.zalvelio.www.ezonrunning.view.ScaleAlphaPageTransformer
 import cn.zalvelio.www.http.UserCacheManager
@@ -109,7 +109,7 @@ class UserVipPrivilegeAvtivity : BaseActivity(), ViewPager.OnPageChangeListener,
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        UserVipComponent2.builder().setModule(UserVipModule(this)).build().injectMembers(this)
+        DaggerUserVipComponent.builder().setModule(UserVipModule(this)).build().injectMembers(this)
 
 
         //初始值(美观的移动到需要的页)

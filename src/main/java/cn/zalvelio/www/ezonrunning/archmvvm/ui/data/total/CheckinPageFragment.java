@@ -22,7 +22,7 @@ import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonsys.EzonSystemAxisActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.uservip.UserVipActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data.SportDataViewModel;
-import cn.zalvelio.www.ezonrunning.di.component.DataComponent2;
+import cn.zalvelio.www.ezonrunning.di.component.DaggerDataComponent;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.SportViewModelModule;
 import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants;
 import cn.zalvelio.www.ezonrunning.ui.LandscapeSportDataActivity;
@@ -420,7 +420,7 @@ public class CheckinPageFragment extends ShareablePageFragment implements OnTabS
     protected void initView(final Bundle savedInstanceState) {
         entity = getArguments().getParcelable("KEY_SPORT_MOVEMENT_ENTITY");
 
-        DataComponent2.Builder builder = DataComponent2.newBuilder();
+        DaggerDataComponent.Builder builder = DaggerDataComponent.newBuilder();
         builder.setModule(new SportViewModelModule(requireActivity()));
         builder.build().inject(this);
 

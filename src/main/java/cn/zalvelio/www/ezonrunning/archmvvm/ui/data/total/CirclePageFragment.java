@@ -20,7 +20,7 @@ import cn.zalvelio.www.ezonrunning.app.ViewExtKtKt;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonsys.EzonSystemAxisActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.uservip.UserVipActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data.SportDataViewModel;
-import cn.zalvelio.www.ezonrunning.di.component.DataComponent2;
+import cn.zalvelio.www.ezonrunning.di.component.DaggerDataComponent;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.SportViewModelModule;
 import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants;
 import cn.zalvelio.www.ezonrunning.ui.LandscapeSportDataActivity;
@@ -200,7 +200,7 @@ public class CirclePageFragment extends ShareablePageFragment {
         // The entity must be passed in the arguments. showData and the adapter read it without a
         // null check.
         entity = getArguments().getParcelable("KEY_SPORT_MOVEMENT_ENTITY");
-        DataComponent2.Builder builder = DataComponent2.newBuilder();
+        DaggerDataComponent.Builder builder = DaggerDataComponent.newBuilder();
         builder.setModule(new SportViewModelModule(requireActivity()));
         builder.build().inject(this);
         // Every emission appends to infoList and adds views without clearing either, so a second

@@ -39,7 +39,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.ui.course.EZONSpeakWebActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonteam.trainingcamp.TrainingCampDataCommentListActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data.SportDataAboutViewModel;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data.SportDataViewModel;
-import cn.zalvelio.www.ezonrunning.di.component.DataComponent2;
+import cn.zalvelio.www.ezonrunning.di.component.DaggerDataComponent;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.SportViewModelModule;
 import cn.zalvelio.www.ezonrunning.dialog.ActionListener;
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog;
@@ -271,7 +271,7 @@ public class RadarPageFragment extends ShareablePageFragment implements CalResul
     protected void initView(Bundle savedInstanceState) {
         // Injection must come first, because initSubView and observeLiveData use the injected view
         // models.
-        DataComponent2.newBuilder().setModule(new SportViewModelModule(requireActivity())).build().inject(this);
+        DaggerDataComponent.newBuilder().setModule(new SportViewModelModule(requireActivity())).build().inject(this);
         initSubView();
         observeLiveData();
 

@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.data.SportDataAboutViewModel
-import cn.zalvelio.www.ezonrunning.di.component.DataComponent2
+import cn.zalvelio.www.ezonrunning.di.component.DaggerDataComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.SportViewModelModule
 import cn.zalvelio.www.ezonrunning.ui.adapter.CommentAdapter
 import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.DividerItemDecoration
@@ -112,7 +112,7 @@ class TrainingCampDataCommentListActivity : BaseActivity() {
             return
         }
 
-        DataComponent2.newBuilder().setModule(SportViewModelModule(this)).build()
+        DaggerDataComponent.newBuilder().setModule(SportViewModelModule(this)).build()
             .inject(this)
 
         initSubView()

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.adapter.PlanPagerAdapter;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.UserDefinedPlanViewModel;
-import cn.zalvelio.www.ezonrunning.di.component.UserDefinedPlanComponent2;
+import cn.zalvelio.www.ezonrunning.di.component.DaggerUserDefinedPlanComponent;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.UserDefinedPlanModule;
 
 import com.cyrorio.lib.base.ui.base.BaseActivity;
@@ -48,7 +48,7 @@ public class UserDefinedPlanActivity extends BaseActivity {
 
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
-        UserDefinedPlanComponent2.Builder b = UserDefinedPlanComponent2.builder();
+        DaggerUserDefinedPlanComponent.Builder b = DaggerUserDefinedPlanComponent.builder();
         b.setModule(new UserDefinedPlanModule(this));
         b.build().injectUserDefinedPlanActivity(this);
         getTitleTopBar().setTitle(getString(R.string.define_plan));

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.UserDefinedPlanViewModel;
-import cn.zalvelio.www.ezonrunning.di.component.UserDefinedPlanComponent2;
+import cn.zalvelio.www.ezonrunning.di.component.DaggerUserDefinedPlanComponent;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.UserDefinedPlanModule;
 
 import com.cyrorio.lib.base.ui.base.BaseFragment;
@@ -37,7 +37,7 @@ public class UserDefinedPlanFourFragment extends BaseFragment {
 
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
-        UserDefinedPlanComponent2.Builder b = UserDefinedPlanComponent2.builder();
+        DaggerUserDefinedPlanComponent.Builder b = DaggerUserDefinedPlanComponent.builder();
         b.setModule(new UserDefinedPlanModule(getActivity()));
         b.build().injectUserDefinedPlanFourFragment(this);
 

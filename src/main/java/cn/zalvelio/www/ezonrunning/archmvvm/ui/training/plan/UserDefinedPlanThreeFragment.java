@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.UserDefinedPlanViewModel;
-import cn.zalvelio.www.ezonrunning.di.component.UserDefinedPlanComponent2;
+import cn.zalvelio.www.ezonrunning.di.component.DaggerUserDefinedPlanComponent;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.UserDefinedPlanModule;
 
 import com.cyrorio.lib.base.ui.base.BaseFragment;
@@ -32,7 +32,7 @@ public class UserDefinedPlanThreeFragment extends BaseFragment {
 
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
-        UserDefinedPlanComponent2.Builder b = UserDefinedPlanComponent2.builder();
+        DaggerUserDefinedPlanComponent.Builder b = DaggerUserDefinedPlanComponent.builder();
         b.setModule(new UserDefinedPlanModule(getActivity()));
         b.build().injectUserDefinedPlanThreeFragment(this);
 

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.UserDefinedPlanViewModel;
-import cn.zalvelio.www.ezonrunning.di.component.UserDefinedPlanComponent2;
+import cn.zalvelio.www.ezonrunning.di.component.DaggerUserDefinedPlanComponent;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.UserDefinedPlanModule;
 
 import com.cyrorio.lib.base.ui.base.BaseFragment;
@@ -52,7 +52,7 @@ public class UserDefinedPlanTwoFragment extends BaseFragment {
 
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
-        UserDefinedPlanComponent2.Builder b = UserDefinedPlanComponent2.builder();
+        DaggerUserDefinedPlanComponent.Builder b = DaggerUserDefinedPlanComponent.builder();
         b.setModule(new UserDefinedPlanModule(getActivity()));
         b.build().injectUserDefinedPlanTwoFragment(this);
         // Injection must run before this line: viewModel is null until the component built above

@@ -18,19 +18,19 @@ import dagger.internal.Preconditions;
  * Dagger component for the sleep screens; two activities and two fragments all take a
  * SleepViewModel from one FragmentViewModelModule.
  */
-public final class SleepComponent2
+public final class DaggerSleepComponent
   implements SleepComponent
 {
   private FragmentViewModelModule sleepModule;
   
-  private SleepComponent2(SleepComponent2.Builder builder)
+  private DaggerSleepComponent(DaggerSleepComponent.Builder builder)
   {
     initialize(builder);
   }
   
-  public static SleepComponent2.Builder builder()
+  public static DaggerSleepComponent.Builder builder()
   {
-    return new SleepComponent2.Builder();
+    return new DaggerSleepComponent.Builder();
   }
   
   private SleepViewModel sleepViewModel()
@@ -40,7 +40,7 @@ public final class SleepComponent2
     return SleepViewModelFactory.provideSleepViewModel(sleepModule, sleepModule.getFragment(), sleepModule.getFragmentActivity());
   }
   
-  private void initialize(SleepComponent2.Builder builder)
+  private void initialize(DaggerSleepComponent.Builder builder)
   {
     sleepModule = builder.sleepModule;
   }
@@ -112,7 +112,7 @@ public final class SleepComponent2
       if (sleepModule == null) {
         sleepModule = new FragmentViewModelModule();
       }
-      return new SleepComponent2(this);
+      return new DaggerSleepComponent(this);
     }
     
     /**

@@ -36,19 +36,19 @@ import dagger.internal.Preconditions;
  * Implements DataComponent by building each view model on demand from one SportViewModelModule;
  * nothing is cached, so every call to a provider method yields a fresh factory call.
  */
-public final class DataComponent2 implements DataComponent {
+public final class DaggerDataComponent implements DataComponent {
     private SportViewModelModule module;
 
     /**
      * Only the Builder constructs this, so the module is always set to a non-null value before any
      * injection runs.
      */
-    private DataComponent2(Builder builder) {
+    private DaggerDataComponent(Builder builder) {
         this.initialize(builder);
     }
 
-    public static DataComponent2.Builder newBuilder() {
-        return new DataComponent2.Builder();
+    public static DaggerDataComponent.Builder newBuilder() {
+        return new DaggerDataComponent.Builder();
     }
 
     /**
@@ -74,7 +74,7 @@ public final class DataComponent2 implements DataComponent {
      * Copies the module reference, not a snapshot; later changes to that module object are seen by
      * every provider method here.
      */
-    private void initialize(final DataComponent2.Builder builder) {
+    private void initialize(final DaggerDataComponent.Builder builder) {
         this.module = builder.module;
     }
 
@@ -223,14 +223,14 @@ public final class DataComponent2 implements DataComponent {
             if (module == null) {
                 this.module = new SportViewModelModule();
             }
-            return new DataComponent2(this);
+            return new DaggerDataComponent(this);
         }
 
         /**
          * Rejects null right away, so a null module cannot reach build and be silently replaced by
          * the default.
          */
-        public DataComponent2.Builder setModule(SportViewModelModule module) {
+        public DaggerDataComponent.Builder setModule(SportViewModelModule module) {
             this.module = Preconditions.checkNotNull(module);
             return this;
         }

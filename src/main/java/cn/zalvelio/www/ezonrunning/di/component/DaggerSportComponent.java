@@ -17,15 +17,15 @@ import dagger.internal.Preconditions;
  * Every target here gets a SportViewModel built from the same module; each provider call makes a
  * new one.
  */
-public final class SportComponent2 implements SportComponent {
+public final class DaggerSportComponent implements SportComponent {
     private SportViewModelModule module;
 
-    private SportComponent2(Builder builder) {
+    private DaggerSportComponent(Builder builder) {
         this.initialize(builder);
     }
 
-    public static SportComponent2.Builder builder() {
-        return new SportComponent2.Builder();
+    public static DaggerSportComponent.Builder builder() {
+        return new DaggerSportComponent.Builder();
     }
 
     /**
@@ -37,7 +37,7 @@ public final class SportComponent2 implements SportComponent {
                 module.provideFragmentActivity());
     }
 
-    private void initialize(final SportComponent2.Builder builder) {
+    private void initialize(final DaggerSportComponent.Builder builder) {
         this.module = builder.module;
     }
 
@@ -98,13 +98,13 @@ public final class SportComponent2 implements SportComponent {
             if (module == null) {
                 this.module = new SportViewModelModule();
             }
-            return new SportComponent2(this);
+            return new DaggerSportComponent(this);
         }
 
         /**
          * Null is rejected here instead of being taken as "use the default".
          */
-        public SportComponent2.Builder setModule(SportViewModelModule module) {
+        public DaggerSportComponent.Builder setModule(SportViewModelModule module) {
             this.module = Preconditions.checkNotNull(module);
             return this;
         }

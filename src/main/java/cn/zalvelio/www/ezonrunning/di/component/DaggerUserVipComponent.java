@@ -16,15 +16,15 @@ import dagger.internal.Preconditions;
  * Every target is injected with UserVipModel; all three overloads share the name injectMembers and
  * are chosen by argument type.
  */
-public final class UserVipComponent2 implements UserVipComponent {
+public final class DaggerUserVipComponent implements UserVipComponent {
     private UserVipModule module;
 
-    private UserVipComponent2(Builder builder) {
+    private DaggerUserVipComponent(Builder builder) {
         this.initialize(builder);
     }
 
-    public static UserVipComponent2.Builder builder() {
-        return new UserVipComponent2.Builder();
+    public static DaggerUserVipComponent.Builder builder() {
+        return new DaggerUserVipComponent.Builder();
     }
 
     /**
@@ -35,7 +35,7 @@ public final class UserVipComponent2 implements UserVipComponent {
                 .provideUserVipModel(module, module.provideFragment(), module.provideFragmentActivity());
     }
 
-    private void initialize(final UserVipComponent2.Builder builder) {
+    private void initialize(final DaggerUserVipComponent.Builder builder) {
         this.module = builder.module;
     }
 
@@ -86,13 +86,13 @@ public final class UserVipComponent2 implements UserVipComponent {
             if (module == null) {
                 this.module = new UserVipModule();
             }
-            return new UserVipComponent2(this);
+            return new DaggerUserVipComponent(this);
         }
 
         /**
          * Null is rejected here instead of falling back to the default module.
          */
-        public UserVipComponent2.Builder setModule(UserVipModule module) {
+        public DaggerUserVipComponent.Builder setModule(UserVipModule module) {
             this.module = Preconditions.checkNotNull(module);
             return this;
         }

@@ -20,15 +20,15 @@ import dagger.internal.Preconditions;
  * The activity and the four step fragments all use one view model type from one module, but each
  * injection builds its own instance.
  */
-public final class UserDefinedPlanComponent2 implements UserDefinedPlanComponent {
+public final class DaggerUserDefinedPlanComponent implements UserDefinedPlanComponent {
     private UserDefinedPlanModule module;
 
-    private UserDefinedPlanComponent2(Builder builder) {
+    private DaggerUserDefinedPlanComponent(Builder builder) {
         this.initialize(builder);
     }
 
-    public static UserDefinedPlanComponent2.Builder builder() {
-        return new UserDefinedPlanComponent2.Builder();
+    public static DaggerUserDefinedPlanComponent.Builder builder() {
+        return new DaggerUserDefinedPlanComponent.Builder();
     }
 
     /**
@@ -43,7 +43,7 @@ public final class UserDefinedPlanComponent2 implements UserDefinedPlanComponent
     /**
      * Keeps a reference to the builder's module; it is never null after build.
      */
-    private void initialize(final UserDefinedPlanComponent2.Builder builder) {
+    private void initialize(final DaggerUserDefinedPlanComponent.Builder builder) {
         this.module = builder.module;
     }
 
@@ -121,13 +121,13 @@ public final class UserDefinedPlanComponent2 implements UserDefinedPlanComponent
             if (module == null) {
                 this.module = new UserDefinedPlanModule();
             }
-            return new UserDefinedPlanComponent2(this);
+            return new DaggerUserDefinedPlanComponent(this);
         }
 
         /**
          * Throws on null, so a caller cannot ask for the default module by passing null.
          */
-        public UserDefinedPlanComponent2.Builder setModule(
+        public DaggerUserDefinedPlanComponent.Builder setModule(
                 UserDefinedPlanModule module) {
             this.module = Preconditions.checkNotNull(module);
             return this;

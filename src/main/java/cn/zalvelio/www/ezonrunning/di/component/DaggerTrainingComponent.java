@@ -24,15 +24,15 @@ import dagger.internal.Preconditions;
  * Uses the training-specific provideTrainingFragment and provideTrainingFragmentActivity instead
  * of the generic provider names used by the other components.
  */
-public final class TrainingComponent2 implements TrainingComponent {
+public final class DaggerTrainingComponent implements TrainingComponent {
     private TrainingViewModelModule module;
 
-    private TrainingComponent2(Builder builder) {
+    private DaggerTrainingComponent(Builder builder) {
         this.initialize(builder);
     }
 
-    public static TrainingComponent2.Builder builder() {
-        return new TrainingComponent2.Builder();
+    public static DaggerTrainingComponent.Builder builder() {
+        return new DaggerTrainingComponent.Builder();
     }
 
     /**
@@ -58,7 +58,7 @@ public final class TrainingComponent2 implements TrainingComponent {
     /**
      * The module is always non-null here because build supplies a default.
      */
-    private void initialize(final TrainingComponent2.Builder builder) {
+    private void initialize(final DaggerTrainingComponent.Builder builder) {
         this.module = builder.module;
     }
 
@@ -142,13 +142,13 @@ public final class TrainingComponent2 implements TrainingComponent {
             if (module == null) {
                 this.module = new TrainingViewModelModule();
             }
-            return new TrainingComponent2(this);
+            return new DaggerTrainingComponent(this);
         }
 
         /**
          * Null is refused at once; to get the default module, leave setModule uncalled.
          */
-        public TrainingComponent2.Builder setModule(
+        public DaggerTrainingComponent.Builder setModule(
                 TrainingViewModelModule module) {
             this.module = Preconditions.checkNotNull(module);
             return this;

@@ -14,15 +14,15 @@ import dagger.internal.Preconditions;
  * Backed by AuxiliaryViewModelModule; both targets share the one summary view model provider, and
  * each call returns a new instance.
  */
-public final class SummaryComponent2 implements SummaryComponent {
+public final class DaggerSummaryComponent implements SummaryComponent {
     private AuxiliaryViewModelModule module;
 
-    private SummaryComponent2(Builder builder) {
+    private DaggerSummaryComponent(Builder builder) {
         this.initialize(builder);
     }
 
-    public static SummaryComponent2.Builder builder() {
-        return new SummaryComponent2.Builder();
+    public static DaggerSummaryComponent.Builder builder() {
+        return new DaggerSummaryComponent.Builder();
     }
 
     private IntValueViewModel summaryViewModel() {
@@ -33,7 +33,7 @@ public final class SummaryComponent2 implements SummaryComponent {
     /**
      * Stores the builder's module, which build has already made non-null.
      */
-    private void initialize(final SummaryComponent2.Builder builder) {
+    private void initialize(final DaggerSummaryComponent.Builder builder) {
         this.module = builder.module;
     }
 
@@ -75,10 +75,10 @@ public final class SummaryComponent2 implements SummaryComponent {
             if (module == null) {
                 this.module = new AuxiliaryViewModelModule();
             }
-            return new SummaryComponent2(this);
+            return new DaggerSummaryComponent(this);
         }
 
-        public SummaryComponent2.Builder setModule(
+        public DaggerSummaryComponent.Builder setModule(
                 AuxiliaryViewModelModule module) {
             this.module = Preconditions.checkNotNull(module);
             return this;

@@ -30,19 +30,19 @@ import dagger.internal.Preconditions;
  * Dagger component for the post screens; all view models are built from one
  * MaraPostViewModelModule and its fragment and activity.
  */
-public final class MaraPostComponent2
+public final class DaggerMaraPostComponent
   implements MaraPostComponent
 {
   private MaraPostViewModelModule maraModule;
   
-  private MaraPostComponent2(MaraPostComponent2.Builder builder)
+  private DaggerMaraPostComponent(DaggerMaraPostComponent.Builder builder)
   {
     initialize(builder);
   }
   
-  public static MaraPostComponent2.Builder builder()
+  public static DaggerMaraPostComponent.Builder builder()
   {
-    return new MaraPostComponent2.Builder();
+    return new DaggerMaraPostComponent.Builder();
   }
   
   private MaraPostAnimGPSLocationViewModel maraPostAnimGpsLocationViewModel()
@@ -67,7 +67,7 @@ public final class MaraPostComponent2
     return MaraPostListViewModelFactory.provideMaraPostListViewModel(maraModule, maraModule.getFragment(), maraModule.getFragmentActivity());
   }
   
-  private void initialize(MaraPostComponent2.Builder builder)
+  private void initialize(DaggerMaraPostComponent.Builder builder)
   {
     maraModule = builder.maraModule;
   }
@@ -178,7 +178,7 @@ public final class MaraPostComponent2
       if (maraModule == null) {
         maraModule = new MaraPostViewModelModule();
       }
-      return new MaraPostComponent2(this);
+      return new DaggerMaraPostComponent(this);
     }
     
     /**

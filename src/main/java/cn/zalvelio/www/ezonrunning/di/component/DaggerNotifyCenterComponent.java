@@ -14,19 +14,19 @@ import dagger.internal.Preconditions;
  * Dagger component for the notification list screens; both fragments take the same view model type
  * from one module.
  */
-public final class NotifyCenterComponent2
+public final class DaggerNotifyCenterComponent
   implements NotifyCenterComponent
 {
   private NotifyCenterViewModelModule notifyModule;
   
-  private NotifyCenterComponent2(NotifyCenterComponent2.Builder builder)
+  private DaggerNotifyCenterComponent(DaggerNotifyCenterComponent.Builder builder)
   {
     initialize(builder);
   }
   
-  public static NotifyCenterComponent2.Builder builder()
+  public static DaggerNotifyCenterComponent.Builder builder()
   {
-    return new NotifyCenterComponent2.Builder();
+    return new DaggerNotifyCenterComponent.Builder();
   }
   
   private NotifyCenterViewModel notifyCenterViewModel()
@@ -36,7 +36,7 @@ public final class NotifyCenterComponent2
     return NotifyCenterViewModelFactory.provideNotifyCenterViewModel(notifyModule, notifyModule.provideFragment(), notifyModule.provideFragmentActivity());
   }
   
-  private void initialize(NotifyCenterComponent2.Builder builder)
+  private void initialize(DaggerNotifyCenterComponent.Builder builder)
   {
     notifyModule = builder.notifyModule;
   }
@@ -80,7 +80,7 @@ public final class NotifyCenterComponent2
       if (notifyModule == null) {
         notifyModule = new NotifyCenterViewModelModule();
       }
-      return new NotifyCenterComponent2(this);
+      return new DaggerNotifyCenterComponent(this);
     }
     
     /**

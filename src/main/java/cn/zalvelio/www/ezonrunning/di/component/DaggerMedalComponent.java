@@ -16,19 +16,19 @@ import dagger.internal.Preconditions;
  * Dagger component for the medal list screens; both targets use one view model type built from
  * this module.
  */
-public final class MedalComponent2
+public final class DaggerMedalComponent
   implements MedalComponent
 {
   private MedalViewModelModule medalModule;
   
-  private MedalComponent2(MedalComponent2.Builder builder)
+  private DaggerMedalComponent(DaggerMedalComponent.Builder builder)
   {
     initialize(builder);
   }
   
-  public static MedalComponent2.Builder builder()
+  public static DaggerMedalComponent.Builder builder()
   {
-    return new MedalComponent2.Builder();
+    return new DaggerMedalComponent.Builder();
   }
   
   private MedalViewModel medalViewModel()
@@ -38,7 +38,7 @@ public final class MedalComponent2
     return MedalViewModelFactory.provideMedalViewModel(medalModule, FragmentFactory.provideFragment(medalModule), MedalRepositoryFactory.provideMedalRepository(medalModule));
   }
   
-  private void initialize(MedalComponent2.Builder builder)
+  private void initialize(DaggerMedalComponent.Builder builder)
   {
     medalModule = builder.medalModule;
   }
@@ -84,7 +84,7 @@ public final class MedalComponent2
         // exception alone.
         throw new IllegalStateException(MedalViewModelModule.class.getCanonicalName() + " must be set");
       }
-      return new MedalComponent2(this);
+      return new DaggerMedalComponent(this);
     }
     
     public Builder setMedalModule(MedalViewModelModule module)
