@@ -48,7 +48,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.utils.CardDelegate;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.MainViewModel;
 import cn.zalvelio.www.ezonrunning.archmvvm.widget.CardFactory;
 import cn.zalvelio.www.ezonrunning.devices.findPhone.FindPhoneHelper;
-import cn.zalvelio.www.ezonrunning.di.component.MainComponent;
+import cn.zalvelio.www.ezonrunning.di.component.DaggerMainComponent;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.ViewModelModule;
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog;
 import cn.zalvelio.www.ezonrunning.dialog.SportEndDialog;
@@ -576,7 +576,7 @@ public class MainActivity extends BaseActivity implements BLEManagerProxy.SportA
         CardFactory.INSTANCE.setCardActionHandler(new ArchNavigator());
         CardFactory.INSTANCE.setCardCreator(new CardDelegate());
         handleAdUrl();
-        MainComponent.Builder builder = MainComponent.builder();
+        DaggerMainComponent.Builder builder = DaggerMainComponent.builder();
         builder.setAppModule(new ViewModelModule(this));
         // Injection must complete before any code touches viewModel. Both selectPage and
         // observerLiveData depend on it.

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.adapter.EmptyTransitionListener;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.PersonInfoViewModel;
-import cn.zalvelio.www.ezonrunning.di.component.MainComponent;
+import cn.zalvelio.www.ezonrunning.di.component.DaggerMainComponent;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.ViewModelModule;
 import cn.zalvelio.www.ezonrunning.dialog.ActionListener;
 import cn.zalvelio.www.ezonrunning.dialog.InfoDialog;
@@ -177,7 +177,7 @@ public class PersonInfoActivity extends BaseActivity implements ShareManager.Sha
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        MainComponent.builder().setAppModule(new ViewModelModule(this)).build().injectPersonInfoActivity(PersonInfoActivity.this);
+        DaggerMainComponent.builder().setAppModule(new ViewModelModule(this)).build().injectPersonInfoActivity(PersonInfoActivity.this);
         // Update-item mode is on only when the "updateItem" extra equals 1.
         updateItemFlag = getIntent().getIntExtra("updateItem", 0) == 1;
         // The "hasShare" extra is set only by show(), which starts the page with a shared-element

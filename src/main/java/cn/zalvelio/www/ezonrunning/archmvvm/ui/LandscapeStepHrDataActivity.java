@@ -29,7 +29,7 @@ import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.DayDataViewModel;
 import cn.zalvelio.www.ezonrunning.common.FloatWindowHelper;
 import cn.zalvelio.www.ezonrunning.common.SimpleAnimationListener;
-import cn.zalvelio.www.ezonrunning.di.component.DailyDataComponent;
+import cn.zalvelio.www.ezonrunning.di.component.DaggerDailyDataComponent;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.DataViewModelModule;
 import cn.zalvelio.www.ezonrunning.manager.common.ScreenShotManager;
 import cn.zalvelio.www.ezonrunning.view.MultiLineChartTouchView;
@@ -230,7 +230,7 @@ public class LandscapeStepHrDataActivity extends BaseActivity implements StepHrC
         }
 
         // Injection must run before initData, because loading month data reads viewModel.
-        DailyDataComponent.builder()
+        DaggerDailyDataComponent.builder()
                 .setModule(new DataViewModelModule(this))
                 .build()
                 .injectLandscapeStepHrDataActivity(this);

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Dagger component for the main tabs and personal screens, backed only by ViewModelModule. Its
- * implementation is MainComponent, whose builder returns this type.
+ * implementation is DaggerMainComponent, whose builder returns this type.
  */
 @Component(modules = {ViewModelModule.class})
 public interface MainComponent3 {

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import cn.zalvelio.www.ble.device.EzonWatchUtils;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.SingleDeviceSetViewModel;
 import cn.zalvelio.www.ezonrunning.common.R;
-import cn.zalvelio.www.ezonrunning.di.component.DeviceSetComponent;
+import cn.zalvelio.www.ezonrunning.di.component.DaggerDeviceSetComponent;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.DeviceViewModelModule;
 import cn.zalvelio.www.ezonrunning.utils.SportFormat;
 import cn.zalvelio.www.ezonrunning.view.LineItemView;
@@ -187,7 +187,7 @@ public class AlarmListFragment extends BaseFragment implements TitleTopBar.OnTop
     protected void initView(Bundle savedInstanceState) {
         settingCell = (Device.SettingCell) getArguments().getSerializable("REQUEST_CELL");
         deviceId = getArguments().getLong("KEY_DEVICE_ID");
-        DeviceSetComponent.DeviceSetComponentBuilder builder = DeviceSetComponent.builder();
+        DaggerDeviceSetComponent.DeviceSetComponentBuilder builder = DaggerDeviceSetComponent.builder();
         builder.setModule(new DeviceViewModelModule(this));
         builder.build().injectAlarmListFragment(this);
         observeToastAndLoading(viewModel);

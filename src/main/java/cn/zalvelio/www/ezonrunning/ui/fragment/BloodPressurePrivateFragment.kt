@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import cn.zalvelio.www.database.entity.DeviceEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.SingleDeviceSetViewModel
 import cn.zalvelio.www.ezonrunning.common.R
-import cn.zalvelio.www.ezonrunning.di.component.DeviceSetComponent
+import cn.zalvelio.www.ezonrunning.di.component.DaggerDeviceSetComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.DeviceViewModelModule
 import cn.zalvelio.www.ezonrunning.view.LineItemView
 import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.SingleWheelDialog
@@ -73,7 +73,7 @@ class BloodPressurePrivateFragment : BaseFragment(), TitleTopBar.OnTopBarClickCa
         }
 
         // Injection must come before observeLiveData, which is the first code to use viewModel.
-        DeviceSetComponent.builder().setModule(DeviceViewModelModule(this)).build().injectDeviceSettingsFragment(this)
+        DaggerDeviceSetComponent.builder().setModule(DeviceViewModelModule(this)).build().injectDeviceSettingsFragment(this)
 
         EZLog.d("BloodPressurePrivateFragment  cell :$cell")
         titleTopBar?.setTitle(cell.title)

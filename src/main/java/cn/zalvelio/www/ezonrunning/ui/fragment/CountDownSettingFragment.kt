@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import cn.zalvelio.www.database.entity.DeviceEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.SingleDeviceSetViewModel
 import cn.zalvelio.www.ezonrunning.common.R
-import cn.zalvelio.www.ezonrunning.di.component.DeviceSetComponent
+import cn.zalvelio.www.ezonrunning.di.component.DaggerDeviceSetComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.DeviceViewModelModule
 import cn.zalvelio.www.ezonrunning.utils.PaceUtils
 import cn.zalvelio.www.ezonrunning.utils.SportFormat
@@ -158,7 +158,7 @@ class CountDownSettingFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
 
         // Injection must come after the arguments are read and before observeLiveData, which uses
         // viewModel and deviceEntity.
-        DeviceSetComponent.builder()
+        DaggerDeviceSetComponent.builder()
             .setModule(DeviceViewModelModule(this))
             .build()
             .injectDeviceStatusFragment(this)

@@ -11,7 +11,7 @@ import cn.zalvelio.www.database.entity.DeviceEntity
 import cn.zalvelio.www.ble.device.EzonWatchUtils
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.SingleDeviceSetViewModel
 import cn.zalvelio.www.ezonrunning.common.R
-import cn.zalvelio.www.ezonrunning.di.component.DeviceSetComponent
+import cn.zalvelio.www.ezonrunning.di.component.DaggerDeviceSetComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.DeviceViewModelModule
 import cn.zalvelio.www.ezonrunning.view.LineItemView
 import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.Wheel24HourTimePickerDialog
@@ -76,7 +76,7 @@ class HandScreenSettingsFragment : BaseFragment(), TitleTopBar.OnTopBarClickCall
             cell = initCell
         }
         // Injection has to run before observeLiveData, which uses viewModel.
-        DeviceSetComponent.builder().apply { setModule(DeviceViewModelModule(this@HandScreenSettingsFragment)) }.build()
+        DaggerDeviceSetComponent.builder().apply { setModule(DeviceViewModelModule(this@HandScreenSettingsFragment)) }.build()
             .injectDeviceFragment(this)
         EZLog.d("HandScreenSettingsFragment  cell :$cell")
         titleTopBar?.setTitle(cell.title)

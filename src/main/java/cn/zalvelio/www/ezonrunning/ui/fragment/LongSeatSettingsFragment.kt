@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import cn.zalvelio.www.database.entity.DeviceEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.SingleDeviceSetViewModel
 import cn.zalvelio.www.ezonrunning.common.R
-import cn.zalvelio.www.ezonrunning.di.component.DeviceSetComponent
+import cn.zalvelio.www.ezonrunning.di.component.DaggerDeviceSetComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.DeviceViewModelModule
 import cn.zalvelio.www.ezonrunning.view.LineItemView
 import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.Wheel24HourTimePickerDialog
@@ -128,7 +128,7 @@ class LongSeatSettingsFragment : BaseFragment() , TitleTopBar.OnTopBarClickCallb
         }
 
         // Injection must run before observeLiveData, which reads the lateinit viewModel.
-        val builder = DeviceSetComponent.builder()
+        val builder = DaggerDeviceSetComponent.builder()
         builder.setModule(DeviceViewModelModule(this))
         builder.build().injectDeviceInfoFragment(this)
         EZLog.d("LongSeatSettingsFragment  cell :$cell")

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import cn.zalvelio.www.database.entity.DeviceEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.SingleDeviceSetViewModel
 import cn.zalvelio.www.ezonrunning.common.R
-import cn.zalvelio.www.ezonrunning.di.component.DeviceSetComponent
+import cn.zalvelio.www.ezonrunning.di.component.DaggerDeviceSetComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.DeviceViewModelModule
 import cn.zalvelio.www.ezonrunning.view.LineItemView
 import com.zalvelio.protocbuf.entity.Device
@@ -50,7 +50,7 @@ class ScreenBrightnessFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
         }
         // Injection has to run before observeLiveData, which is the first place the lateinit
         // viewModel is used.
-        DeviceSetComponent.builder()
+        DaggerDeviceSetComponent.builder()
             .setModule(DeviceViewModelModule(this@ScreenBrightnessFragment))
             .build().injectDeviceSportFragment(this@ScreenBrightnessFragment)
         EZLog.d("ScreenBrightnessFragment  cell :${settingCell}")

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.warmup.SupportInfoViewModel
-import cn.zalvelio.www.ezonrunning.di.component.MainComponent
+import cn.zalvelio.www.ezonrunning.di.component.DaggerMainComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.ViewModelModule
 import cn.zalvelio.www.ezonrunning.ui.SupportInfoActivity
 import cn.zalvelio.www.ezonrunning.view.wheel.OnWheelScrollListener
@@ -107,7 +107,7 @@ class SupportInfoFragment: BaseFragment() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // Injection has to run before any use of personInfoViewModel below.
-        MainComponent.builder().setAppModule(ViewModelModule(this)).build().injectMainUiTarget(this)
+        DaggerMainComponent.builder().setAppModule(ViewModelModule(this)).build().injectMainUiTarget(this)
         personInfoViewModel.loaddingLiveData.observe(this, Observer { loadingStatus ->
             if (loadingStatus != null) {
                 if (loadingStatus.isLoading) {

@@ -29,7 +29,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.entity.DeviceSetViewEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.common.DeviceGuideActivity
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.DeviceSetViewModel
 import cn.zalvelio.www.ezonrunning.common.R
-import cn.zalvelio.www.ezonrunning.di.component.DeviceSetComponent
+import cn.zalvelio.www.ezonrunning.di.component.DaggerDeviceSetComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.DeviceViewModelModule
 import cn.zalvelio.www.ezonrunning.dialog.ActionListener
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog
@@ -130,7 +130,7 @@ class NewDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
 
     override fun initView(savedInstanceState: Bundle?) {
         window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        DeviceSetComponent.builder().setModule(DeviceViewModelModule(this))
+        DaggerDeviceSetComponent.builder().setModule(DeviceViewModelModule(this))
             .build().injectNewDeviceSetActivity(this)
         // With no device extra, the page cannot build its adapter or views. The method returns
         // before manager, deviceSetAdapter and the listeners are set up, so the lateinit fields

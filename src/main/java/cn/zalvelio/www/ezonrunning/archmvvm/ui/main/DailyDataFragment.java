@@ -18,7 +18,7 @@ import cn.zalvelio.www.database.entity.StepDayDataEntity;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.LandscapeStepHrDataActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.DayDataViewModel;
-import cn.zalvelio.www.ezonrunning.di.component.DailyDataComponent;
+import cn.zalvelio.www.ezonrunning.di.component.DaggerDailyDataComponent;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.DataViewModelModule;
 import cn.zalvelio.www.ezonrunning.ui.fragment.IntroduceDialogFragment;
 import cn.zalvelio.www.ezonrunning.view.StepHrChartView;
@@ -294,7 +294,7 @@ public class DailyDataFragment extends BaseFragment implements UserCacheManager.
         hr_chart_view.setStepChart(false);
         // Injection must finish before addUserInfoListener, because the listener may call back at
         // once and onUserInfo uses viewModel.
-        DailyDataComponent.builder().setModule(new DataViewModelModule(this)).build().injectDailyDataFragment(this);
+        DaggerDailyDataComponent.builder().setModule(new DataViewModelModule(this)).build().injectDailyDataFragment(this);
         // The true argument to addUserInfoListener may trigger an immediate callback; either way,
         // data loads only through onUserInfo.
         UserCacheManager.getInstance().addUserInfoListener(true, this);

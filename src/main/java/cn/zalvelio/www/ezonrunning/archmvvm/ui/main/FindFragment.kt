@@ -29,7 +29,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.ui.mara.viewholder.MaraPostViewHolde
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.MainViewModel
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.ezonteam.EzonTeamSearchViewModel
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.mara.MaraPostListViewModel
-import cn.zalvelio.www.ezonrunning.di.component.MainComponent
+import cn.zalvelio.www.ezonrunning.di.component.DaggerMainComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.ViewModelModule
 import cn.zalvelio.www.ezonrunning.manager.common.QrCodeScanManager
 import cn.zalvelio.www.ezonrunning.manager.route.HomeHierarchyData
@@ -91,7 +91,7 @@ class FindFragment : BaseFragment() {
         // width.
         itemMaxWidth = (DeviceUtils.getScreenWidth(context) - resources.getDimensionPixelSize(R.dimen.dp30)) / 2
         //Dagger2注入Inject变量
-        MainComponent
+        DaggerMainComponent
             .builder()
             .setAppModule(ViewModelModule(this))
             .build()

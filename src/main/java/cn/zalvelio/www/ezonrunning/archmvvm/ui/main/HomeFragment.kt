@@ -13,7 +13,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.MensesViewModel
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.UserDefinedPlanViewModel
 import cn.zalvelio.www.ezonrunning.archmvvm.widget.cardv.CardData
 import cn.zalvelio.www.ezonrunning.archmvvm.widget.cardv.CardLoadView
-import cn.zalvelio.www.ezonrunning.di.component.MainComponent
+import cn.zalvelio.www.ezonrunning.di.component.DaggerMainComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.ViewModelModule
 import cn.zalvelio.www.ezonrunning.view.DeviceStateView
 import cn.zalvelio.www.ezonrunning.view.UnReadImageView
@@ -50,7 +50,7 @@ class HomeFragment : BaseFragment() {
     override fun initView(savedInstanceState: Bundle?) {
         // Injection must happen before observeLiveData, because it reads the lateinit view models.
         // Reading them earlier throws UninitializedPropertyAccessException.
-        MainComponent.builder().setAppModule(ViewModelModule(this)).build()
+        DaggerMainComponent.builder().setAppModule(ViewModelModule(this)).build()
             .injectHomeFragment(this)
         requireView().findViewById<View>(R.id.view_top_fit).visibility =
             if (isKitkatVersionUp()) View.VISIBLE else View.GONE

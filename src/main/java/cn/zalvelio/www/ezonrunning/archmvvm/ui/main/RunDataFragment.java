@@ -24,7 +24,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.ui.main.sub.RunSportItemFragment;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.MainViewModel;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.sub.RunSportViewModel;
 import cn.zalvelio.www.ezonrunning.component.sub.SubViewModelComponentImpl;
-import cn.zalvelio.www.ezonrunning.di.component.MainComponent;
+import cn.zalvelio.www.ezonrunning.di.component.DaggerMainComponent;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.ViewModelModule;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.factory.SubViewModelModule;
 import cn.zalvelio.www.ezonrunning.dialog.ActionListener;
@@ -164,7 +164,7 @@ public class RunDataFragment extends BaseFragment {
         SubViewModelComponentImpl.Builder subBuilder = SubViewModelComponentImpl.builder();
         subBuilder.setModule(new SubViewModelModule(this));
         viewModel = subBuilder.build().getSubViewModel();
-        MainComponent.Builder mainBuilder = MainComponent.builder();
+        DaggerMainComponent.Builder mainBuilder = DaggerMainComponent.builder();
         mainBuilder.setAppModule(new ViewModelModule(this));
         mainBuilder.build().injectRunDataFragment(this);
 

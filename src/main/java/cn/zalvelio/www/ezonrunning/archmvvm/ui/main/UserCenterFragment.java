@@ -32,7 +32,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.MainViewModel;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.agreerun.AgreeRunUserViewModel;
 import cn.zalvelio.www.ezonrunning.aspect.LoginChecker;
 import cn.zalvelio.www.ezonrunning.aspect.NeedLogin;
-import cn.zalvelio.www.ezonrunning.di.component.MainComponent;
+import cn.zalvelio.www.ezonrunning.di.component.DaggerMainComponent;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.ViewModelModule;
 import cn.zalvelio.www.ezonrunning.dialog.ActionListener;
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog;
@@ -137,7 +137,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     protected void initView(Bundle savedInstanceState) {
         // Injection has to run first, because observeLiveData below reads both view model fields
         // and would hit null if it ran before this.
-        MainComponent.builder().setAppModule(new ViewModelModule(this)).build().injectUserCenterFragment(this);
+        DaggerMainComponent.builder().setAppModule(new ViewModelModule(this)).build().injectUserCenterFragment(this);
         parentExp.setVisibility(View.GONE);
 
         // The second argument is false so that the saved preference is shown without firing

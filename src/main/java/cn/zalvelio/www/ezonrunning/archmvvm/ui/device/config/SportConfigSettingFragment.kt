@@ -17,7 +17,7 @@ import cn.zalvelio.www.ezonrunning.adapter.FactoryListAdapter
 import cn.zalvelio.www.ezonrunning.adapter.ItemAdapter
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.SingleDeviceSetViewModel
 import cn.zalvelio.www.ezonrunning.common.R
-import cn.zalvelio.www.ezonrunning.di.component.DeviceSetComponent
+import cn.zalvelio.www.ezonrunning.di.component.DaggerDeviceSetComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.DeviceViewModelModule
 import com.cyrorio.lib.base.app.LibApplication
 import com.cyrorio.lib.base.ui.base.BaseFragment
@@ -71,7 +71,7 @@ class SportConfigSettingFragment : BaseFragment(), TitleTopBar.OnTopBarClickCall
         deviceId = arguments?.getLong("DEVICE_ID") ?: 0L
         titleTopBar?.setTitle(cell.title)
 
-        DeviceSetComponent.builder()
+        DaggerDeviceSetComponent.builder()
             .setModule(DeviceViewModelModule(this))
             .build().injectSportConfigSettingFragment(this)
         observeToastAndLoading(viewModel)

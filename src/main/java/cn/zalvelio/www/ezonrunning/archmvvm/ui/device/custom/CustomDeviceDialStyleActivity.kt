@@ -35,7 +35,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.DeviceDialViewModel
 import cn.zalvelio.www.ezonrunning.common.ImageCompressor
 import cn.zalvelio.www.ezonrunning.common.OtaUploadHelper
 import cn.zalvelio.www.ezonrunning.common.R
-import cn.zalvelio.www.ezonrunning.di.component.DeviceSetComponent
+import cn.zalvelio.www.ezonrunning.di.component.DaggerDeviceSetComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.DeviceViewModelModule
 import cn.zalvelio.www.ezonrunning.dialog.CustomDialDialog
 import cn.zalvelio.www.ezonrunning.dialog.config.CustomDialData
@@ -144,7 +144,7 @@ class CustomDeviceDialStyleActivity : BaseActivity(), View.OnClickListener,
                 finish()
                 return
             }
-            DeviceSetComponent
+            DaggerDeviceSetComponent
                 .builder()
                 .setModule(DeviceViewModelModule(this))
                 .build()

@@ -23,7 +23,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.DeviceDialViewModel
 import cn.zalvelio.www.ezonrunning.common.OtaUploadHelper
 import cn.zalvelio.www.ezonrunning.common.ImageCompressor
 import cn.zalvelio.www.ezonrunning.common.R
-import cn.zalvelio.www.ezonrunning.di.component.DeviceSetComponent
+import cn.zalvelio.www.ezonrunning.di.component.DaggerDeviceSetComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.DeviceViewModelModule
 import cn.zalvelio.www.ezonrunning.dialog.CustomDialDialog
 import cn.zalvelio.www.ezonrunning.dialog.config.CustomDialData
@@ -77,7 +77,7 @@ class CustomDeviceStyleListFragment : BaseFragment() , TitleTopBar.OnTopBarClick
             }
         }
 
-        DeviceSetComponent.builder()
+        DaggerDeviceSetComponent.builder()
             .setModule(DeviceViewModelModule(this))
             .build()
             .injectCustomDeviceStyleListFragment(this)

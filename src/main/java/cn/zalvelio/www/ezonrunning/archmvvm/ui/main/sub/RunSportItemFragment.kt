@@ -24,7 +24,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.ui.data.SportDetailBaseActivity
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.warmup.WarmUpListActivity
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.MainViewModel
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.sub.RunSportViewModel
-import cn.zalvelio.www.ezonrunning.di.component.MainComponent
+import cn.zalvelio.www.ezonrunning.di.component.DaggerMainComponent
 import cn.zalvelio.www.ezonrunning.component.sub.SubViewModelComponentImpl
 import cn.zalvelio.www.ezonrunning.di.viewmodel.ViewModelModule
 import cn.zalvelio.www.ezonrunning.di.viewmodel.factory.SubViewModelModule
@@ -150,7 +150,7 @@ class RunSportItemFragment : BaseFragment(), View.OnClickListener, StatusWidgetV
 
 
     override fun initView(savedInstanceState: Bundle?) {
-        MainComponent.builder()
+        DaggerMainComponent.builder()
             .setAppModule(ViewModelModule(this))
             .build()
             .injectRunSportItemFragment(this)

@@ -14,10 +14,10 @@ import dagger.internal.Preconditions;
  * Component for the daily data screens. The fragment and the landscape step/heart-rate activity
  * both draw a DayDataViewModel from one DataViewModelModule.
  */
-public final class DailyDataComponent implements MainComponent2 {
+public final class DaggerDailyDataComponent implements MainComponent2 {
     private DataViewModelModule module;
 
-    private DailyDataComponent(DailyDataComponentBuilder builder) {
+    private DaggerDailyDataComponent(DailyDataComponentBuilder builder) {
         initialize(builder);
     }
 
@@ -76,7 +76,7 @@ public final class DailyDataComponent implements MainComponent2 {
             if (this.module == null) {
                 this.module = new DataViewModelModule();
             }
-            return new DailyDataComponent(this);
+            return new DaggerDailyDataComponent(this);
         }
 
         public DailyDataComponentBuilder setModule(DataViewModelModule module) {

@@ -35,10 +35,10 @@ import dagger.internal.Preconditions;
  * device set screen gets a DeviceSetViewModel, and the setting fragments get a
  * SingleDeviceSetViewModel.
  */
-public final class DeviceSetComponent implements DeviceComponent2 {
+public final class DaggerDeviceSetComponent implements DeviceComponent2 {
     private DeviceViewModelModule module;
 
-    private DeviceSetComponent(DeviceSetComponentBuilder builder) {
+    private DaggerDeviceSetComponent(DeviceSetComponentBuilder builder) {
         initialize(builder);
     }
 
@@ -198,7 +198,7 @@ public final class DeviceSetComponent implements DeviceComponent2 {
             if (this.module == null) {
                 this.module = new DeviceViewModelModule();
             }
-            return new DeviceSetComponent(this);
+            return new DaggerDeviceSetComponent(this);
         }
 
         public DeviceSetComponentBuilder setModule(DeviceViewModelModule module) {

@@ -40,19 +40,19 @@ import dagger.internal.Preconditions;
  * Dagger component that fills view-model fields on the main screens. It keeps one module, which
  * supplies the fragment and activity every view model is built against.
  */
-public final class MainComponent
+public final class DaggerMainComponent
   implements MainComponent3
 {
   private ViewModelModule appModule;
   
-  private MainComponent(MainComponent.Builder builder)
+  private DaggerMainComponent(DaggerMainComponent.Builder builder)
   {
     initialize(builder);
   }
   
   public static Builder builder()
   {
-    return new MainComponent.Builder();
+    return new DaggerMainComponent.Builder();
   }
   
   private AgreeRunUserViewModel agreeRunUserViewModel()
@@ -99,7 +99,7 @@ public final class MainComponent
     return UserDefinedPlanViewModelScopedFactory.provideScopedUserDefinedPlanViewModel(appModule, appModule.provideFragment(), appModule.provideFragmentActivity());
   }
   
-  private void initialize(MainComponent.Builder builder)
+  private void initialize(DaggerMainComponent.Builder builder)
   {
     // The builder has already replaced a missing module with a default, so this field is never
     // null after construction.
@@ -235,7 +235,7 @@ public final class MainComponent
       if (appModule == null) {
         appModule = new ViewModelModule();
       }
-      return new MainComponent(this);
+      return new DaggerMainComponent(this);
     }
     
     /**
