@@ -14,7 +14,7 @@ import dagger.internal.Preconditions;
  * Component for the daily data screens. The fragment and the landscape step/heart-rate activity
  * both draw a DayDataViewModel from one DataViewModelModule.
  */
-public final class DaggerDailyDataComponent implements MainComponent2 {
+public final class DaggerDailyDataComponent implements DailyDataComponent {
     private DataViewModelModule module;
 
     private DaggerDailyDataComponent(DailyDataComponentBuilder builder) {
@@ -72,7 +72,7 @@ public final class DaggerDailyDataComponent implements MainComponent2 {
          * If no module was set, a default DataViewModelModule is created. setModule rejects null
          * with checkNotNull.
          */
-        public MainComponent2 build() {
+        public DailyDataComponent build() {
             if (this.module == null) {
                 this.module = new DataViewModelModule();
             }

@@ -35,7 +35,7 @@ import dagger.internal.Preconditions;
  * device set screen gets a DeviceSetViewModel, and the setting fragments get a
  * SingleDeviceSetViewModel.
  */
-public final class DaggerDeviceSetComponent implements DeviceComponent2 {
+public final class DaggerDeviceSetComponent implements DeviceSetComponent {
     private DeviceViewModelModule module;
 
     private DaggerDeviceSetComponent(DeviceSetComponentBuilder builder) {
@@ -132,7 +132,7 @@ public final class DaggerDeviceSetComponent implements DeviceComponent2 {
     }
 
     /**
-     * Each public overload satisfies DeviceComponent2 and only forwards to its private helper.
+     * Each public overload satisfies DeviceSetComponent and only forwards to its private helper.
      */
     @Override
     public void injectAlarmListFragment(AlarmListFragment fragment) {
@@ -194,7 +194,7 @@ public final class DaggerDeviceSetComponent implements DeviceComponent2 {
          * If setModule was never called, a default DeviceViewModelModule is built. setModule
          * rejects null through checkNotNull and returns the builder for chaining.
          */
-        public DeviceComponent2 build() {
+        public DeviceSetComponent build() {
             if (this.module == null) {
                 this.module = new DeviceViewModelModule();
             }

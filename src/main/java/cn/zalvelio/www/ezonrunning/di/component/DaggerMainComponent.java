@@ -41,7 +41,7 @@ import dagger.internal.Preconditions;
  * supplies the fragment and activity every view model is built against.
  */
 public final class DaggerMainComponent
-  implements MainComponent3
+  implements MainComponent
 {
   private ViewModelModule appModule;
   
@@ -230,7 +230,7 @@ public final class DaggerMainComponent
      * Returns the interface type, so callers never see this class's private providers. A module
      * left unset falls back to a new default ViewModelModule rather than failing.
      */
-    public MainComponent3 build()
+    public MainComponent build()
     {
       if (appModule == null) {
         appModule = new ViewModelModule();

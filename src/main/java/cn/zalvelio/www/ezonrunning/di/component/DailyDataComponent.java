@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * DataViewModelModule.
  */
 @Component(modules = {DataViewModelModule.class})
-public interface MainComponent2 {
+public interface DailyDataComponent {
 
     void injectDailyDataFragment(@NotNull DailyDataFragment dailyDataFragment);
 

@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
  * implementation is DaggerMainComponent, whose builder returns this type.
  */
 @Component(modules = {ViewModelModule.class})
-public interface MainComponent3 {
+public interface MainComponent {
 
     // Despite its generic name, this method injects SupportInfoFragment only.
     void injectMainUiTarget(@NotNull SupportInfoFragment fragment);

@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
  * their parameter types.
  */
 @Component(modules = {DeviceViewModelModule.class})
-public interface DeviceComponent2 {
+public interface DeviceSetComponent {
 
     void injectAlarmListFragment(@NotNull AlarmListFragment alarmListFragment);
 
