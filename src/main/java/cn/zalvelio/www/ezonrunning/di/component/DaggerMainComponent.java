@@ -18,11 +18,11 @@ import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.agreerun.AgreeRunUserViewM
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.ezonteam.EzonTeamSearchViewModel;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.mara.MaraPostListViewModel;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.warmup.SupportInfoViewModel;
-import cn.zalvelio.www.ezonrunning.di.viewmodel.AgreeRunUserViewModelFactory2;
-import cn.zalvelio.www.ezonrunning.di.viewmodel.EzonTeamSearchViewModelFactory2;
-import cn.zalvelio.www.ezonrunning.di.viewmodel.MainViewModelFactory2;
-import cn.zalvelio.www.ezonrunning.di.viewmodel.MaraPostListViewModelFactory2;
-import cn.zalvelio.www.ezonrunning.di.viewmodel.MensesViewModelFactory2;
+import cn.zalvelio.www.ezonrunning.di.viewmodel.ViewModelModule_ProvideAgreeRunUserViewModelFactory;
+import cn.zalvelio.www.ezonrunning.di.viewmodel.ViewModelModule_ProvideEzonTeamSearchViewModelFactory;
+import cn.zalvelio.www.ezonrunning.di.viewmodel.ViewModelModule_ProvideMainViewModelFactory;
+import cn.zalvelio.www.ezonrunning.di.viewmodel.ViewModelModule_ProvideMaraPostListViewModelFactory;
+import cn.zalvelio.www.ezonrunning.di.viewmodel.ViewModelModule_ProvideMensesViewModelFactory;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.PersonInfoViewModelFactory;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.SupportInfoViewModelFactory;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.UserDefinedPlanViewModelScopedFactory;
@@ -59,27 +59,27 @@ public final class DaggerMainComponent
   {
     // Each call asks the factory again, so every injection target gets whatever the factory
     // returns for this module's current fragment and activity; nothing is cached here.
-    return AgreeRunUserViewModelFactory2.provideAgreeRunUserViewModel(appModule, appModule.provideFragment(), appModule.provideFragmentActivity());
+    return ViewModelModule_ProvideAgreeRunUserViewModelFactory.provideAgreeRunUserViewModel(appModule, appModule.provideFragment(), appModule.provideFragmentActivity());
   }
   
   private EzonTeamSearchViewModel ezonTeamSearchViewModel()
   {
-    return EzonTeamSearchViewModelFactory2.provideEzonTeamSearchViewModel(appModule, appModule.provideFragment(), appModule.provideFragmentActivity());
+    return ViewModelModule_ProvideEzonTeamSearchViewModelFactory.provideEzonTeamSearchViewModel(appModule, appModule.provideFragment(), appModule.provideFragmentActivity());
   }
   
   private MainViewModel mainViewModel()
   {
-    return MainViewModelFactory2.provideMainViewModel(appModule, appModule.provideFragment(), appModule.provideFragmentActivity());
+    return ViewModelModule_ProvideMainViewModelFactory.provideMainViewModel(appModule, appModule.provideFragment(), appModule.provideFragmentActivity());
   }
   
   private MaraPostListViewModel maraPostListViewModel()
   {
-    return MaraPostListViewModelFactory2.provideMaraPostListViewModel(appModule, appModule.provideFragment(), appModule.provideFragmentActivity());
+    return ViewModelModule_ProvideMaraPostListViewModelFactory.provideMaraPostListViewModel(appModule, appModule.provideFragment(), appModule.provideFragmentActivity());
   }
   
   private MensesViewModel mensesViewModel()
   {
-    return MensesViewModelFactory2.provideMensesViewModel(appModule, appModule.provideFragment(), appModule.provideFragmentActivity());
+    return ViewModelModule_ProvideMensesViewModelFactory.provideMensesViewModel(appModule, appModule.provideFragment(), appModule.provideFragmentActivity());
   }
   
   private PersonInfoViewModel personInfoViewModel()

@@ -23,7 +23,7 @@ import cn.zalvelio.www.ezonrunning.di.viewmodel.CommonViewModelFactory;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.FragmentViewModelModule;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.GrowthViewModelFactory;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.MensesViewModelFactory;
-import cn.zalvelio.www.ezonrunning.di.viewmodel.SingleDeviceSetViewModelFactory2;
+import cn.zalvelio.www.ezonrunning.di.viewmodel.FragmentViewModelModule_ProvideSingleDeviceSetViewModelFactory;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.WarmupInfoViewModelFactory;
 import cn.zalvelio.www.ezonrunning.ui.LoginActivity;
 import cn.zalvelio.www.ezonrunning.ui.LoginActivityInjector;
@@ -68,11 +68,11 @@ public final class DaggerMensesGrowthComponent implements MensesGrowthComponent 
   }
 
   /**
-   * SingleDeviceSetViewModelFactory2 supplies the device-set view model used by three of the
+   * FragmentViewModelModule_ProvideSingleDeviceSetViewModelFactory supplies the device-set view model used by three of the
    * menses fragments.
    */
   private SingleDeviceSetViewModel singleDeviceSetViewModel() {
-    return SingleDeviceSetViewModelFactory2.provideSingleDeviceSetViewModel(module, module.getFragment(), module.getFragmentActivity());
+    return FragmentViewModelModule_ProvideSingleDeviceSetViewModelFactory.provideSingleDeviceSetViewModel(module, module.getFragment(), module.getFragmentActivity());
   }
 
   private WarmupViewModel warmUpViewModel() {

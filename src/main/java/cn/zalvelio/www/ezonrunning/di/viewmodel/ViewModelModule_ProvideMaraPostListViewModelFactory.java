@@ -13,12 +13,12 @@ import javax.inject.Provider;
  * Dagger factory for MaraPostListViewModel from ViewModelModule; each get() asks the module again with what its
  * providers hold at that moment.
  */
-public final class MaraPostListViewModelFactory2 implements Factory<MaraPostListViewModel> {
+public final class ViewModelModule_ProvideMaraPostListViewModelFactory implements Factory<MaraPostListViewModel> {
   private final ViewModelModule module;
   private final Provider<Fragment> fragmentProvider;
   private final Provider<FragmentActivity> activityProvider;
 
-  public MaraPostListViewModelFactory2(ViewModelModule module, Provider<Fragment> fragmentProvider, Provider<FragmentActivity> activityProvider) {
+  public ViewModelModule_ProvideMaraPostListViewModelFactory(ViewModelModule module, Provider<Fragment> fragmentProvider, Provider<FragmentActivity> activityProvider) {
     this.module = module;
     this.fragmentProvider = fragmentProvider;
     this.activityProvider = activityProvider;

@@ -13,12 +13,12 @@ import javax.inject.Provider;
  * Dagger factory for SingleDeviceSetViewModel from FragmentViewModelModule; each get() asks the module again with what its
  * providers hold at that moment.
  */
-public final class SingleDeviceSetViewModelFactory2 implements Factory<SingleDeviceSetViewModel> {
+public final class FragmentViewModelModule_ProvideSingleDeviceSetViewModelFactory implements Factory<SingleDeviceSetViewModel> {
   private final FragmentViewModelModule module;
   private final Provider<Fragment> fragmentProvider;
   private final Provider<FragmentActivity> activityProvider;
 
-  public SingleDeviceSetViewModelFactory2(FragmentViewModelModule module, Provider<Fragment> fragmentProvider, Provider<FragmentActivity> activityProvider) {
+  public FragmentViewModelModule_ProvideSingleDeviceSetViewModelFactory(FragmentViewModelModule module, Provider<Fragment> fragmentProvider, Provider<FragmentActivity> activityProvider) {
     this.module = module;
     this.fragmentProvider = fragmentProvider;
     this.activityProvider = activityProvider;

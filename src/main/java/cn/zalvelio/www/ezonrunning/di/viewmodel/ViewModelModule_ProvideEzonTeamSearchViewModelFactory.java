@@ -13,12 +13,12 @@ import javax.inject.Provider;
  * Dagger factory for EzonTeamSearchViewModel from ViewModelModule; each get() asks the module again with what its
  * providers hold at that moment.
  */
-public final class EzonTeamSearchViewModelFactory2 implements Factory<EzonTeamSearchViewModel> {
+public final class ViewModelModule_ProvideEzonTeamSearchViewModelFactory implements Factory<EzonTeamSearchViewModel> {
   private final ViewModelModule module;
   private final Provider<Fragment> fragmentProvider;
   private final Provider<FragmentActivity> activityProvider;
 
-  public EzonTeamSearchViewModelFactory2(ViewModelModule module, Provider<Fragment> fragmentProvider, Provider<FragmentActivity> activityProvider) {
+  public ViewModelModule_ProvideEzonTeamSearchViewModelFactory(ViewModelModule module, Provider<Fragment> fragmentProvider, Provider<FragmentActivity> activityProvider) {
     this.module = module;
     this.fragmentProvider = fragmentProvider;
     this.activityProvider = activityProvider;

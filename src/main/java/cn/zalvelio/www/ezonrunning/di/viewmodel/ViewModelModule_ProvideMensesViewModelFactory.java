@@ -13,12 +13,12 @@ import javax.inject.Provider;
  * Dagger factory for MensesViewModel from ViewModelModule; each get() asks the module again with what its
  * providers hold at that moment.
  */
-public final class MensesViewModelFactory2 implements Factory<MensesViewModel> {
+public final class ViewModelModule_ProvideMensesViewModelFactory implements Factory<MensesViewModel> {
   private final ViewModelModule module;
   private final Provider<Fragment> fragmentProvider;
   private final Provider<FragmentActivity> activityProvider;
 
-  public MensesViewModelFactory2(ViewModelModule module, Provider<Fragment> fragmentProvider, Provider<FragmentActivity> activityProvider) {
+  public ViewModelModule_ProvideMensesViewModelFactory(ViewModelModule module, Provider<Fragment> fragmentProvider, Provider<FragmentActivity> activityProvider) {
     this.module = module;
     this.fragmentProvider = fragmentProvider;
     this.activityProvider = activityProvider;

@@ -13,12 +13,12 @@ import javax.inject.Provider;
  * Dagger factory for MainViewModel from ViewModelModule; each get() asks the module again with what its
  * providers hold at that moment.
  */
-public final class MainViewModelFactory2 implements Factory<MainViewModel> {
+public final class ViewModelModule_ProvideMainViewModelFactory implements Factory<MainViewModel> {
   private final ViewModelModule module;
   private final Provider<Fragment> fragmentProvider;
   private final Provider<FragmentActivity> activityProvider;
 
-  public MainViewModelFactory2(ViewModelModule module, Provider<Fragment> fragmentProvider, Provider<FragmentActivity> activityProvider) {
+  public ViewModelModule_ProvideMainViewModelFactory(ViewModelModule module, Provider<Fragment> fragmentProvider, Provider<FragmentActivity> activityProvider) {
     this.module = module;
     this.fragmentProvider = fragmentProvider;
     this.activityProvider = activityProvider;

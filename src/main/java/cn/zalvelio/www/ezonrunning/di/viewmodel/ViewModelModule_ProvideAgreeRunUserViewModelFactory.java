@@ -13,12 +13,12 @@ import javax.inject.Provider;
  * Dagger factory for AgreeRunUserViewModel from ViewModelModule; each get() asks the module again with what its
  * providers hold at that moment.
  */
-public final class AgreeRunUserViewModelFactory2 implements Factory<AgreeRunUserViewModel> {
+public final class ViewModelModule_ProvideAgreeRunUserViewModelFactory implements Factory<AgreeRunUserViewModel> {
   private final ViewModelModule module;
   private final Provider<Fragment> fragmentProvider;
   private final Provider<FragmentActivity> activityProvider;
 
-  public AgreeRunUserViewModelFactory2(ViewModelModule module, Provider<Fragment> fragmentProvider, Provider<FragmentActivity> activityProvider) {
+  public ViewModelModule_ProvideAgreeRunUserViewModelFactory(ViewModelModule module, Provider<Fragment> fragmentProvider, Provider<FragmentActivity> activityProvider) {
     this.module = module;
     this.fragmentProvider = fragmentProvider;
     this.activityProvider = activityProvider;
