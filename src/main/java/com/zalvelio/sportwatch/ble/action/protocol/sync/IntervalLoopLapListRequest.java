@@ -1,13 +1,12 @@
-package com.zalvelio.sportwatch.ble.h.f.sync;
+package com.zalvelio.sportwatch.ble.action.protocol.sync;
 
-import com.zalvelio.protocbuf.entity.DeviceCommon;
 import com.zalvelio.protocbuf.entity.GpsTime;
 import com.zalvelio.sportwatch.ble.action2.BleProtocolAction;
 
 /**
  * 查询戶外运动时间记录的训练组详细数据
  */
-public class IntervalLoopLapSettingsRequest extends BleProtocolAction<GpsTime.IntervalLoopLapListPull> {
+public class IntervalLoopLapListRequest extends BleProtocolAction<GpsTime.IntervalLoopLapListPull> {
     private GpsTime.GPSTimeInfo timeInfo;
     private int index;
     private GpsTime.IntervalLoopLapListPull response;
@@ -16,11 +15,12 @@ public class IntervalLoopLapSettingsRequest extends BleProtocolAction<GpsTime.In
      */
     private int length = 180;
 
-    private IntervalLoopLapSettingsRequest() {
+    private IntervalLoopLapListRequest() {
+
     }
 
-    public static IntervalLoopLapSettingsRequest create(GpsTime.GPSTimeInfo timeInfo, int index, int length) {
-        IntervalLoopLapSettingsRequest action = new IntervalLoopLapSettingsRequest();
+    public static IntervalLoopLapListRequest create(GpsTime.GPSTimeInfo timeInfo, int index, int length) {
+        IntervalLoopLapListRequest action = new IntervalLoopLapListRequest();
         action.timeInfo = timeInfo;
         action.index = index;
         action.length = length;
@@ -39,19 +39,19 @@ public class IntervalLoopLapSettingsRequest extends BleProtocolAction<GpsTime.In
 
     @Override
     public byte[] onProtoBufMsgData() {
-        // Packs time, index, length and time zone into the generic settings slots, in the same
-        // order as the other settings variants.
-        return DeviceCommon.CommonSettingsPush.newBuilder()
-                .setFirstText(timeInfo.getTime())
-                .setFirstValue(index)
-                .setSecondValue(length)
-                .setThirdValue(timeInfo.getTimeZone())
+        // timeInfo must be non-null here or building the push throws.
+        return GpsTime.IntervalLoopLapListPush.newBuilder()
+                .setIndex(index)
+                .setLength(length)
+                .setTime(timeInfo.getTime())
+                .setTimeZone(timeInfo.getTimeZone())
                 .build().toByteArray();
     }
 
     @Override
     public int onProtoBufMsgType() {
-        // Type 66 with an interval loop lap list reply, matching IntervalLoopLapListRequest.
+        // Type 66 also serves the lap and settings variants, each of which parses the reply in its
+        // own way.
         return 66;
     }
 }

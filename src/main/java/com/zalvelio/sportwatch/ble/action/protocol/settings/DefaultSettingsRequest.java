@@ -1,26 +1,25 @@
-package com.zalvelio.sportwatch.ble.h.f.settings;
+package com.zalvelio.sportwatch.ble.action.protocol.settings;
 
 import com.zalvelio.protocbuf.entity.AdvanceSettings;
 import com.zalvelio.protocbuf.entity.DeviceCommon;
 import com.zalvelio.sportwatch.ble.action2.BleProtocolAction;
 
 /**
- * Asks the device to change its name and reports only whether the device answered with success.
+ * Sends the default settings push and reports only whether the device answered with success.
  */
-public class ChangeDeviceNameRequest extends BleProtocolAction<Boolean> {
-    private AdvanceSettings.ChangeDeviceNamePush request;
+public class DefaultSettingsRequest extends BleProtocolAction<Boolean> {
+    private AdvanceSettings.DeviceDefaultSetPush request;
     private DeviceCommon.CommonBoolPull response;
 
-    public static ChangeDeviceNameRequest create(AdvanceSettings.ChangeDeviceNamePush request) {
-        ChangeDeviceNameRequest action = new ChangeDeviceNameRequest();
+    public static DefaultSettingsRequest create(AdvanceSettings.DeviceDefaultSetPush request) {
+        DefaultSettingsRequest action = new DefaultSettingsRequest();
         action.request = request;
         return action;
     }
 
     @Override
     protected Boolean getResult() {
-        // A missing reply and a reply whose success flag is false both yield false, so callers
-        // cannot tell them apart.
+        // Yields false both when no reply was parsed and when the device reported failure.
         return (response != null && response.getIsSuc());
     }
 
@@ -36,7 +35,7 @@ public class ChangeDeviceNameRequest extends BleProtocolAction<Boolean> {
 
     @Override
     public int onProtoBufMsgType() {
-        // Message type 96 must match what the device expects for a name change.
-        return 96;
+        // Message type 97 must match what the device expects for default settings.
+        return 97;
     }
 }

@@ -1,12 +1,13 @@
-package com.zalvelio.sportwatch.ble.h.f.sync;
+package com.zalvelio.sportwatch.ble.action.protocol.sync;
 
+import com.zalvelio.protocbuf.entity.DeviceCommon;
 import com.zalvelio.protocbuf.entity.GpsTime;
 import com.zalvelio.sportwatch.ble.action2.BleProtocolAction;
 
 /**
  * 查询戶外运动时间记录的训练组详细数据
  */
-public class IntervalLoopLapListRequest extends BleProtocolAction<GpsTime.IntervalLoopLapListPull> {
+public class IntervalLoopLapSettingsRequest extends BleProtocolAction<GpsTime.IntervalLoopLapListPull> {
     private GpsTime.GPSTimeInfo timeInfo;
     private int index;
     private GpsTime.IntervalLoopLapListPull response;
@@ -15,12 +16,11 @@ public class IntervalLoopLapListRequest extends BleProtocolAction<GpsTime.Interv
      */
     private int length = 180;
 
-    private IntervalLoopLapListRequest() {
-
+    private IntervalLoopLapSettingsRequest() {
     }
 
-    public static IntervalLoopLapListRequest create(GpsTime.GPSTimeInfo timeInfo, int index, int length) {
-        IntervalLoopLapListRequest action = new IntervalLoopLapListRequest();
+    public static IntervalLoopLapSettingsRequest create(GpsTime.GPSTimeInfo timeInfo, int index, int length) {
+        IntervalLoopLapSettingsRequest action = new IntervalLoopLapSettingsRequest();
         action.timeInfo = timeInfo;
         action.index = index;
         action.length = length;
@@ -39,19 +39,19 @@ public class IntervalLoopLapListRequest extends BleProtocolAction<GpsTime.Interv
 
     @Override
     public byte[] onProtoBufMsgData() {
-        // timeInfo must be non-null here or building the push throws.
-        return GpsTime.IntervalLoopLapListPush.newBuilder()
-                .setIndex(index)
-                .setLength(length)
-                .setTime(timeInfo.getTime())
-                .setTimeZone(timeInfo.getTimeZone())
+        // Packs time, index, length and time zone into the generic settings slots, in the same
+        // order as the other settings variants.
+        return DeviceCommon.CommonSettingsPush.newBuilder()
+                .setFirstText(timeInfo.getTime())
+                .setFirstValue(index)
+                .setSecondValue(length)
+                .setThirdValue(timeInfo.getTimeZone())
                 .build().toByteArray();
     }
 
     @Override
     public int onProtoBufMsgType() {
-        // Type 66 also serves the lap and settings variants, each of which parses the reply in its
-        // own way.
+        // Type 66 with an interval loop lap list reply, matching IntervalLoopLapListRequest.
         return 66;
     }
 }

@@ -1,13 +1,12 @@
-package com.zalvelio.sportwatch.ble.h.f.sync;
+package com.zalvelio.sportwatch.ble.action.protocol.sync;
 
-import com.zalvelio.protocbuf.entity.DeviceCommon;
 import com.zalvelio.protocbuf.entity.GpsTime;
 import com.zalvelio.sportwatch.ble.action2.BleProtocolAction;
 
 /**
  * 查询戶外运动时间记录的Lap详细数据
  */
-public class GpsTimeLapListSettingsRequest extends BleProtocolAction<GpsTime.GPSTimeLapListPull> {
+public class GpsTimeLapListRequest extends BleProtocolAction<GpsTime.GPSTimeLapListPull> {
     private GpsTime.GPSTimeInfo timeInfo;
     private int index;
     private GpsTime.GPSTimeLapListPull response;
@@ -16,16 +15,16 @@ public class GpsTimeLapListSettingsRequest extends BleProtocolAction<GpsTime.GPS
      */
     private int length = 180;
     /**
-     * Always replaced in create; only 6, 48 or 65 can end up here.
+     * The default of 6 is always replaced in create, either by an accepted type or by 6 again.
      */
     private int msgType = 6;
 
-    private GpsTimeLapListSettingsRequest() {
+    private GpsTimeLapListRequest() {
 
     }
 
-    public static GpsTimeLapListSettingsRequest create(GpsTime.GPSTimeInfo timeInfo, int index, int length, int sportLapInfoToServe) {
-        GpsTimeLapListSettingsRequest action = new GpsTimeLapListSettingsRequest();
+    public static GpsTimeLapListRequest create(GpsTime.GPSTimeInfo timeInfo, int index, int length, int sportLapInfoToServe) {
+        GpsTimeLapListRequest action = new GpsTimeLapListRequest();
         action.timeInfo = timeInfo;
         action.index = index;
         action.length = length;
@@ -49,25 +48,24 @@ public class GpsTimeLapListSettingsRequest extends BleProtocolAction<GpsTime.GPS
 
     @Override
     public void onParserResultData(byte[] data) throws Exception {
+        // Every accepted message type is parsed as the same lap list reply.
         response = GpsTime.GPSTimeLapListPull.parseFrom(data);
     }
 
     @Override
     public byte[] onProtoBufMsgData() {
-        // Packs time, index, length and time zone into the generic settings message in that slot
-        // order.
-        return DeviceCommon.CommonSettingsPush.newBuilder()
-                .setFirstText(timeInfo.getTime())
-                .setFirstValue(index)
-                .setSecondValue(length)
-                .setThirdValue(timeInfo.getTimeZone())
+        // timeInfo must be non-null here or building the push throws.
+        return GpsTime.GPSTimeLapListPush.newBuilder()
+                .setIndex(index)
+                .setLength(length)
+                .setTime(timeInfo.getTime())
+                .setTimeZone(timeInfo.getTimeZone())
                 .build().toByteArray();
     }
 
     @Override
     public int onProtoBufMsgType() {
-        // Gives the same choice of types as GpsTimeLapListRequest, but with the generic settings
-        // body.
+        // Returns the type chosen in create, so the same body goes out under type 6, 48 or 65.
         return msgType;
     }
 }

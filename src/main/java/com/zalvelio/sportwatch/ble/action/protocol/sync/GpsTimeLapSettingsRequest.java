@@ -1,27 +1,27 @@
-package com.zalvelio.sportwatch.ble.h.f.sync;
+package com.zalvelio.sportwatch.ble.action.protocol.sync;
 
 import com.zalvelio.protocbuf.entity.DeviceCommon;
 import com.zalvelio.protocbuf.entity.GpsTime;
 import com.zalvelio.sportwatch.ble.action2.BleProtocolAction;
 
 /**
- * 查询戶外运动暂停记录
+ * 查询戶外运动时间记录的Lap详细数据
  */
-public class GpsTimeSuspendListSettingsRequest extends BleProtocolAction<GpsTime.GPSTimeSupendListPull> {
+public class GpsTimeLapSettingsRequest extends BleProtocolAction<GpsTime.GPSTimeLapListPull> {
     private GpsTime.GPSTimeInfo timeInfo;
     private int index;
-    private GpsTime.GPSTimeSupendListPull response;
+    private GpsTime.GPSTimeLapListPull response;
     /**
      * The default of 180 is always replaced by the length given to create.
      */
     private int length = 180;
 
-    private GpsTimeSuspendListSettingsRequest() {
+    private GpsTimeLapSettingsRequest() {
 
     }
 
-    public static GpsTimeSuspendListSettingsRequest create(GpsTime.GPSTimeInfo timeInfo, int index, int length) {
-        GpsTimeSuspendListSettingsRequest action = new GpsTimeSuspendListSettingsRequest();
+    public static GpsTimeLapSettingsRequest create(GpsTime.GPSTimeInfo timeInfo, int index, int length) {
+        GpsTimeLapSettingsRequest action = new GpsTimeLapSettingsRequest();
         action.timeInfo = timeInfo;
         action.index = index;
         action.length = length;
@@ -29,18 +29,18 @@ public class GpsTimeSuspendListSettingsRequest extends BleProtocolAction<GpsTime
     }
 
     @Override
-    protected GpsTime.GPSTimeSupendListPull getResult() {
+    protected GpsTime.GPSTimeLapListPull getResult() {
         return response;
     }
 
     @Override
     public void onParserResultData(byte[] data) throws Exception {
-        response = GpsTime.GPSTimeSupendListPull.parseFrom(data);
+        response = GpsTime.GPSTimeLapListPull.parseFrom(data);
     }
 
     @Override
     public byte[] onProtoBufMsgData() {
-        // Slot order: time as the first text, index, length, then time zone as the third value.
+        // Packs time, index, length and time zone into the generic settings slots.
         return DeviceCommon.CommonSettingsPush.newBuilder()
                 .setFirstText(timeInfo.getTime() )
                 .setFirstValue(index)
@@ -51,7 +51,8 @@ public class GpsTimeSuspendListSettingsRequest extends BleProtocolAction<GpsTime
 
     @Override
     public int onProtoBufMsgType() {
-        // Uses the same type 7 as GpsTimeSuspendListRequest, so the reply type matches.
-        return 7;
+        // Sends under type 66 but parses the reply as a lap list, unlike
+        // GpsTimeLapListSettingsRequest, which uses types 6, 48 or 65.
+        return 66;
     }
 }

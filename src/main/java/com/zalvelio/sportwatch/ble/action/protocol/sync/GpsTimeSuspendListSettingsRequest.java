@@ -1,12 +1,13 @@
-package com.zalvelio.sportwatch.ble.h.f.sync;
+package com.zalvelio.sportwatch.ble.action.protocol.sync;
 
+import com.zalvelio.protocbuf.entity.DeviceCommon;
 import com.zalvelio.protocbuf.entity.GpsTime;
 import com.zalvelio.sportwatch.ble.action2.BleProtocolAction;
 
 /**
  * 查询戶外运动暂停记录
  */
-public class GpsTimeSuspendListRequest extends BleProtocolAction<GpsTime.GPSTimeSupendListPull> {
+public class GpsTimeSuspendListSettingsRequest extends BleProtocolAction<GpsTime.GPSTimeSupendListPull> {
     private GpsTime.GPSTimeInfo timeInfo;
     private int index;
     private GpsTime.GPSTimeSupendListPull response;
@@ -15,12 +16,12 @@ public class GpsTimeSuspendListRequest extends BleProtocolAction<GpsTime.GPSTime
      */
     private int length = 180;
 
-    private GpsTimeSuspendListRequest() {
+    private GpsTimeSuspendListSettingsRequest() {
 
     }
 
-    public static GpsTimeSuspendListRequest create(GpsTime.GPSTimeInfo timeInfo, int index, int length) {
-        GpsTimeSuspendListRequest action = new GpsTimeSuspendListRequest();
+    public static GpsTimeSuspendListSettingsRequest create(GpsTime.GPSTimeInfo timeInfo, int index, int length) {
+        GpsTimeSuspendListSettingsRequest action = new GpsTimeSuspendListSettingsRequest();
         action.timeInfo = timeInfo;
         action.index = index;
         action.length = length;
@@ -34,24 +35,23 @@ public class GpsTimeSuspendListRequest extends BleProtocolAction<GpsTime.GPSTime
 
     @Override
     public void onParserResultData(byte[] data) throws Exception {
-        // The proto type is spelled Supendlist, and the code must keep that name to compile.
         response = GpsTime.GPSTimeSupendListPull.parseFrom(data);
     }
 
     @Override
     public byte[] onProtoBufMsgData() {
-        // timeInfo must be non-null here or building the push throws.
-        return GpsTime.GPSTimeSupendListPush.newBuilder()
-                .setIndex(index)
-                .setLength(length)
-                .setTime(timeInfo.getTime())
-                .setTimeZone(timeInfo.getTimeZone())
+        // Slot order: time as the first text, index, length, then time zone as the third value.
+        return DeviceCommon.CommonSettingsPush.newBuilder()
+                .setFirstText(timeInfo.getTime() )
+                .setFirstValue(index)
+                .setSecondValue(length)
+                .setThirdValue(timeInfo.getTimeZone() )
                 .build().toByteArray();
     }
 
     @Override
     public int onProtoBufMsgType() {
-        // Type 7 is shared with GpsTimeSuspendListSettingsRequest.
+        // Uses the same type 7 as GpsTimeSuspendListRequest, so the reply type matches.
         return 7;
     }
 }

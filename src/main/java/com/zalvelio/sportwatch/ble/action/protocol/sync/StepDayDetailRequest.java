@@ -1,4 +1,4 @@
-package com.zalvelio.sportwatch.ble.h.f.sync;
+package com.zalvelio.sportwatch.ble.action.protocol.sync;
 
 import com.zalvelio.protocbuf.entity.StepDay;
 import com.zalvelio.sportwatch.ble.action2.BleProtocolAction;
