@@ -10,7 +10,7 @@ import cn.zalvelio.www.database.dao.DBDaoFactory
 import cn.zalvelio.www.database.entity.StepDayDataEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.SportDataChangedEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.SumDataEntity
-import cn.zalvelio.www.ezonrunning.archmvvm.repository.x.SportSummaryRepository
+import cn.zalvelio.www.ezonrunning.archmvvm.repository.SportSummaryRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
 import cn.zalvelio.www.ezonrunning.common.R

@@ -1,4 +1,4 @@
-package cn.zalvelio.www.ezonrunning.archmvvm.repository.x
+package cn.zalvelio.www.ezonrunning.archmvvm.repository
 
 import android.content.Context
 
