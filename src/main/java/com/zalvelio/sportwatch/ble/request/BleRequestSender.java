@@ -170,7 +170,7 @@ import com.zalvelio.sportwatch.ble.action.protocol.sync.IntervalLoopLapListReque
 import com.zalvelio.sportwatch.ble.action.protocol.sync.IntervalLoopLapSettingsRequest;
 import com.zalvelio.sportwatch.ble.action.protocol.sync.StepDayDetailRequest;
 import com.zalvelio.sportwatch.ble.action.protocol.sync.StepDayListRequest;
-import com.zalvelio.sportwatch.ble.action.protocol.sync.StepDayListRequest2;
+import com.zalvelio.sportwatch.ble.action.protocol.sync.StepDayListSettingsRequest;
 import com.zalvelio.sportwatch.ble.action.training.TrainingPlanPushAction;
 import com.zalvelio.sportwatch.ble.action.training.TrainingReminderAction;
 import com.zalvelio.sportwatch.ble.action.training.TrainingScopeAction;
@@ -1471,7 +1471,7 @@ public final class BleRequestSender {
     public static boolean requestStepDayList(int offset, int limit, ResultCallback<StepDay.StepDayListPull> callback) {
         BleRequest action;
         if (EzonWatchUtils.isSpecialSeriesResult(BLEManager.getInstance().getCurrentDevice())) {
-            action = StepDayListRequest2.create(offset, limit);
+            action = StepDayListSettingsRequest.create(offset, limit);
         } else {
             action = StepDayListRequest.create(offset, limit);
         }

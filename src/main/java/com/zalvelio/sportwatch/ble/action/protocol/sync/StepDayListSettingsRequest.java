@@ -8,17 +8,17 @@ import com.zalvelio.sportwatch.ble.action2.BleProtocolAction;
  * Request built on the shared settings message: the two values travel as its first and second
  * value fields under message type 2, and the reply is parsed as a step-day list.
  */
-public class StepDayListRequest2 extends BleProtocolAction<StepDay.StepDayListPull>{
+public class StepDayListSettingsRequest extends BleProtocolAction<StepDay.StepDayListPull>{
 	private StepDay.StepDayListPull result;
 	
 	private int firstValue;
 	private int secondValue;
 
-	private StepDayListRequest2() {
+	private StepDayListSettingsRequest() {
 	}
 	
-	public static StepDayListRequest2 create(int firstValue, int secondValue) {
-		StepDayListRequest2 request = new StepDayListRequest2();
+	public static StepDayListSettingsRequest create(int firstValue, int secondValue) {
+		StepDayListSettingsRequest request = new StepDayListSettingsRequest();
 		request.firstValue = firstValue;
 		request.secondValue = secondValue;
 		return request;
