@@ -17,67 +17,67 @@ public class PreferenceStore {
 	 */
 	public static String prefsFileName = "vpsdk";
 
-	public static String readString(Context paramContext, String paramString1,
-			String paramString2) {
+	public static String readString(Context context, String key,
+			String defValue) {
 		if (prefs == null) {
-			prefs = paramContext.getSharedPreferences(prefsFileName,
+			prefs = context.getSharedPreferences(prefsFileName,
 					Context.MODE_PRIVATE);
 		}
 
 		// The second argument is returned when the key is absent.
-		return prefs.getString(paramString1, paramString2);
+		return prefs.getString(key, defValue);
 	}
 
-	public static boolean readBoolean(Context paramContext, String paramString,
-			boolean paramBoolean) {
+	public static boolean readBoolean(Context context, String key,
+			boolean defValue) {
 		if (prefs == null) {
-			prefs = paramContext.getSharedPreferences(prefsFileName,
+			prefs = context.getSharedPreferences(prefsFileName,
 					Context.MODE_PRIVATE);
 		}
 
-		return prefs.getBoolean(paramString, paramBoolean);
+		return prefs.getBoolean(key, defValue);
 	}
 
-	public static int readInt(Context paramContext, String paramString,
-			int paramInt) {
+	public static int readInt(Context context, String key,
+			int defValue) {
 		if (prefs == null) {
-			prefs = paramContext.getSharedPreferences(prefsFileName,
+			prefs = context.getSharedPreferences(prefsFileName,
 					Context.MODE_PRIVATE);
 		}
 
-		return prefs.getInt(paramString, paramInt);
+		return prefs.getInt(key, defValue);
 	}
 
-	public static void writeString(Context paramContext, String paramString1,
-			String paramString2) {
+	public static void writeString(Context context, String key,
+			String value) {
 		if (prefs == null) {
-			prefs = paramContext.getSharedPreferences(prefsFileName,
+			prefs = context.getSharedPreferences(prefsFileName,
 					Context.MODE_PRIVATE);
 		}
 
 		// commit() writes synchronously and blocks the caller. Each write method commits
 		// separately, so a series of writes is not atomic.
-		prefs.edit().putString(paramString1, paramString2).commit();
+		prefs.edit().putString(key, value).commit();
 	}
 
-	public static void writeInt(Context paramContext, String paramString,
-			int paramInt) {
+	public static void writeInt(Context context, String key,
+			int value) {
 		if (prefs == null) {
-			prefs = paramContext.getSharedPreferences(prefsFileName,
+			prefs = context.getSharedPreferences(prefsFileName,
 					Context.MODE_PRIVATE);
 		}
 
-		prefs.edit().putInt(paramString, paramInt).commit();
+		prefs.edit().putInt(key, value).commit();
 	}
 
-	public static void writeBoolean(Context paramContext, String paramString,
-			boolean paramBoolean) {
+	public static void writeBoolean(Context context, String key,
+			boolean value) {
 		if (prefs == null) {
-			prefs = paramContext.getSharedPreferences(prefsFileName,
+			prefs = context.getSharedPreferences(prefsFileName,
 					Context.MODE_PRIVATE);
 		}
 
-		prefs.edit().putBoolean(paramString, paramBoolean).commit();
+		prefs.edit().putBoolean(key, value).commit();
 	}
 
 }
