@@ -41,17 +41,17 @@ public class SingleValuePickFragment extends BaseFragment implements TitleTopBar
     private String unit;
 
     @Override
-    protected void buildTitleTopBar(TitleTopBar paramTitleTopBar) {
-        paramTitleTopBar.setLayoutRootBackgroundColor(getColorFromAttr(R.attr.ezon_main_bg_color));
-        paramTitleTopBar.setLeftImage(0);
-        paramTitleTopBar.setTitle(getArguments().getString("title"));
-        paramTitleTopBar.setLeftText(getString(R.string.text_cancel));
-        paramTitleTopBar.setRightText(getString(R.string.save));
-        paramTitleTopBar.getTitleTextView().setTextSize(0, getResources().getDimensionPixelSize(R.dimen.title_text_size));
-        paramTitleTopBar.getTitleTextView().setTextColor(getColorFromAttr(R.attr.ezon_title_text_color));
-        paramTitleTopBar.getLeftTextView().setTextColor(getColorFromAttr(R.attr.ezon_title_text_color));
-        paramTitleTopBar.getRightTextView().setTextColor(getColorFromAttr(R.attr.ezon_title_text_color));
-        paramTitleTopBar.setOnTopBarClickCallback(this);
+    protected void buildTitleTopBar(TitleTopBar titleTopBar) {
+        titleTopBar.setLayoutRootBackgroundColor(getColorFromAttr(R.attr.ezon_main_bg_color));
+        titleTopBar.setLeftImage(0);
+        titleTopBar.setTitle(getArguments().getString("title"));
+        titleTopBar.setLeftText(getString(R.string.text_cancel));
+        titleTopBar.setRightText(getString(R.string.save));
+        titleTopBar.getTitleTextView().setTextSize(0, getResources().getDimensionPixelSize(R.dimen.title_text_size));
+        titleTopBar.getTitleTextView().setTextColor(getColorFromAttr(R.attr.ezon_title_text_color));
+        titleTopBar.getLeftTextView().setTextColor(getColorFromAttr(R.attr.ezon_title_text_color));
+        titleTopBar.getRightTextView().setTextColor(getColorFromAttr(R.attr.ezon_title_text_color));
+        titleTopBar.setOnTopBarClickCallback(this);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class SingleValuePickFragment extends BaseFragment implements TitleTopBar
     }
 
     @Override
-    protected void initView(Bundle paramBundle) {
+    protected void initView(Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         if (bundle != null && bundle.containsKey("REQUEST_CELL")) {
             try {
@@ -92,8 +92,8 @@ public class SingleValuePickFragment extends BaseFragment implements TitleTopBar
             // switch does not shift the rows.
             this.parent_interval.setVisibility(View.INVISIBLE);
         }
-        this.tv_switch.setOnSwitchCheckedChangeListener((paramSwitchCompat, paramBoolean) -> {
-            SingleValuePickFragment.this.parent_interval.setVisibility(paramBoolean ? View.VISIBLE : View.INVISIBLE);
+        this.tv_switch.setOnSwitchCheckedChangeListener((view, isChecked) -> {
+            SingleValuePickFragment.this.parent_interval.setVisibility(isChecked ? View.VISIBLE : View.INVISIBLE);
         });
         this.wvW.setViewAdapter(new NumericWheelAdapter(getActivity(), this.minValue,
                 this.maxValue, "%d") {
@@ -105,21 +105,21 @@ public class SingleValuePickFragment extends BaseFragment implements TitleTopBar
             }
 
             @Override
-            public CharSequence getItemText(int paramInt) {
-                return (getItemValue(paramInt) + SingleValuePickFragment.this.unit);
+            public CharSequence getItemText(int index) {
+                return (getItemValue(index) + SingleValuePickFragment.this.unit);
             }
 
             @Override
-            public int getItemValue(int paramInt) {
+            public int getItemValue(int index) {
                 // Item index to value: index 3 with min 500 and step 500 gives 2000.
-                return (SingleValuePickFragment.this.stepValue * paramInt + SingleValuePickFragment.this.minValue);
+                return (SingleValuePickFragment.this.stepValue * index + SingleValuePickFragment.this.minValue);
             }
         });
         refreshTarget(this.value);
     }
 
     @Override
-    public void onChanged(WheelView paramWheelView, int paramInt1, int paramInt2) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
     }
 
     @Override
@@ -142,11 +142,11 @@ public class SingleValuePickFragment extends BaseFragment implements TitleTopBar
     }
 
     @Override
-    public void onScrollingStarted(WheelView paramWheelView) {
+    public void onScrollingStarted(WheelView wheel) {
     }
 
     @Override
-    public void onScrollingFinished(WheelView paramWheelView) {
+    public void onScrollingFinished(WheelView wheel) {
         // Recomputes the value from the wheel index rather than asking the adapter, so this
         // formula must match getItemValue.
         int i = this.wvW.getCurrentItem() * this.stepValue + this.minValue;
@@ -163,7 +163,7 @@ public class SingleValuePickFragment extends BaseFragment implements TitleTopBar
         refreshTarget(i < this.minValue ? this.minValue : this.maxValue);
     }
 
-    private void refreshTarget(final int paramInt) {
+    private void refreshTarget(final int newValue) {
         // Runs after 100 ms, presumably once the wheel has been laid out; value is only updated
         // when the runnable fires.
         postRunable(() -> {
@@ -171,7 +171,7 @@ public class SingleValuePickFragment extends BaseFragment implements TitleTopBar
             SingleValuePickFragment.this.wvW.removeScrollingListener(SingleValuePickFragment.this);
             SingleValuePickFragment.this.wvW.removeChangingListener(SingleValuePickFragment.this);
             // Values below minValue are clamped up; values above maxValue are not clamped here.
-            int i = Math.max(paramInt, SingleValuePickFragment.this.minValue);
+            int i = Math.max(newValue, SingleValuePickFragment.this.minValue);
             if (TextUtils.isEmpty(SingleValuePickFragment.this.unit)) {
                 // With no unit this shows the old field value, not i, because value is assigned
                 // only below.
@@ -179,10 +179,10 @@ public class SingleValuePickFragment extends BaseFragment implements TitleTopBar
             } else {
                 SingleValuePickFragment.this.tvTarget.setText(i + " " + SingleValuePickFragment.this.unit);
             }
-            SingleValuePickFragment.this.value = Math.max(paramInt, SingleValuePickFragment.this.minValue);
+            SingleValuePickFragment.this.value = Math.max(newValue, SingleValuePickFragment.this.minValue);
             // A value between steps rounds down: 1700 with min 500 and step 500 selects index 2
             // (1500).
-            i = (paramInt - SingleValuePickFragment.this.minValue) / SingleValuePickFragment.this.stepValue;
+            i = (newValue - SingleValuePickFragment.this.minValue) / SingleValuePickFragment.this.stepValue;
             SingleValuePickFragment.this.wvW.setCurrentItem(Math.max(0, i), true);
             // Listeners are reattached only after selectItem, so the programmatic move does not
             // call onScrollingFinished again.

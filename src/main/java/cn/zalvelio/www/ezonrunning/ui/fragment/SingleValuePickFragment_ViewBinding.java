@@ -21,12 +21,12 @@ public class SingleValuePickFragment_ViewBinding implements Unbinder {
     private SingleValuePickFragment fragment;
 
     @UiThread
-    public SingleValuePickFragment_ViewBinding(SingleValuePickFragment fragment, View paramView) {
+    public SingleValuePickFragment_ViewBinding(SingleValuePickFragment fragment, View source) {
         this.fragment = fragment;
-        fragment.tvTarget = Utils.findRequiredViewAsType(paramView, R.id.tv_target, "field 'tvTarget'", TextView.class);
-        fragment.tv_switch = Utils.findRequiredViewAsType(paramView, R.id.tv_switch, "field 'tv_switch'", LineItemView.class);
-        fragment.parent_interval = Utils.findRequiredView(paramView, R.id.parent_interval, "field 'parent_interval'");
-        fragment.wvW = Utils.findRequiredViewAsType(paramView, R.id.wv_w, "field 'wvW'", WheelView.class);
+        fragment.tvTarget = Utils.findRequiredViewAsType(source, R.id.tv_target, "field 'tvTarget'", TextView.class);
+        fragment.tv_switch = Utils.findRequiredViewAsType(source, R.id.tv_switch, "field 'tv_switch'", LineItemView.class);
+        fragment.parent_interval = Utils.findRequiredView(source, R.id.parent_interval, "field 'parent_interval'");
+        fragment.wvW = Utils.findRequiredViewAsType(source, R.id.wv_w, "field 'wvW'", WheelView.class);
     }
 
     @Override

@@ -38,16 +38,16 @@ public class TargetSetFragment extends BaseFragment implements TitleTopBar.OnTop
     private boolean formatKm;
 
     @Override
-    protected void buildTitleTopBar(TitleTopBar paramTitleTopBar) {
-        paramTitleTopBar.setLayoutRootBackgroundColor(getColorFromAttr(R.attr.ezon_main_bg_color));
-        paramTitleTopBar.setLeftImage(getColorResIdFromAttr(R.attr.ic_back));
-        paramTitleTopBar.setTitle(getArguments().getString("title"));
-        paramTitleTopBar.setRightText(getString(R.string.save));
-        paramTitleTopBar.getTitleTextView().setTextSize(0, getResources().getDimensionPixelSize(R.dimen.title_text_size));
-        paramTitleTopBar.getTitleTextView().setTextColor(getColorFromAttr(R.attr.ezon_title_text_color));
-        paramTitleTopBar.getLeftTextView().setTextColor(getColorFromAttr(R.attr.ezon_title_text_color));
-        paramTitleTopBar.getRightTextView().setTextColor(getColorFromAttr(R.attr.sport_color_run));
-        paramTitleTopBar.setOnTopBarClickCallback(this);
+    protected void buildTitleTopBar(TitleTopBar titleTopBar) {
+        titleTopBar.setLayoutRootBackgroundColor(getColorFromAttr(R.attr.ezon_main_bg_color));
+        titleTopBar.setLeftImage(getColorResIdFromAttr(R.attr.ic_back));
+        titleTopBar.setTitle(getArguments().getString("title"));
+        titleTopBar.setRightText(getString(R.string.save));
+        titleTopBar.getTitleTextView().setTextSize(0, getResources().getDimensionPixelSize(R.dimen.title_text_size));
+        titleTopBar.getTitleTextView().setTextColor(getColorFromAttr(R.attr.ezon_title_text_color));
+        titleTopBar.getLeftTextView().setTextColor(getColorFromAttr(R.attr.ezon_title_text_color));
+        titleTopBar.getRightTextView().setTextColor(getColorFromAttr(R.attr.sport_color_run));
+        titleTopBar.setOnTopBarClickCallback(this);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class TargetSetFragment extends BaseFragment implements TitleTopBar.OnTop
     }
 
     @Override
-    protected void initView(Bundle paramBundle) {
+    protected void initView(Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         this.targetValue = bundle.getInt("target", 0);
         // Defaults give 1000..20000 in steps of 1000, twenty items; when formatKm is set these are
@@ -68,16 +68,16 @@ public class TargetSetFragment extends BaseFragment implements TitleTopBar.OnTop
         this.formatKm = bundle.getBoolean("formatKm", false);
         this.wvW.setViewAdapter(new NumericWheelAdapter(getActivity(), this.minValue, this.maxValue, "%d") {
             @Override
-            public CharSequence getItemText(int paramInt) {
+            public CharSequence getItemText(int index) {
                 if (TargetSetFragment.this.formatKm)
-                    return NumberUtils.formatKMKeepOneNumber(getItemValue(paramInt)) + "km";
-                return getItemValue(paramInt) + "";
+                    return NumberUtils.formatKMKeepOneNumber(getItemValue(index)) + "km";
+                return getItemValue(index) + "";
             }
 
             @Override
-            public int getItemValue(int paramInt) {
+            public int getItemValue(int index) {
                 // Index to value: index 4 with min 1000 and step 1000 gives 5000.
-                return TargetSetFragment.this.stepValue * paramInt + TargetSetFragment.this.minValue;
+                return TargetSetFragment.this.stepValue * index + TargetSetFragment.this.minValue;
             }
 
             @Override
@@ -91,7 +91,7 @@ public class TargetSetFragment extends BaseFragment implements TitleTopBar.OnTop
     }
 
     @Override
-    public void onChanged(WheelView paramWheelView, int paramInt1, int paramInt2) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
     }
 
     @Override
@@ -112,7 +112,7 @@ public class TargetSetFragment extends BaseFragment implements TitleTopBar.OnTop
     }
 
     @Override
-    public void onScrollingFinished(WheelView paramWheelView) {
+    public void onScrollingFinished(WheelView wheel) {
         // Must stay in step with getItemValue; it recomputes the value from the index instead of
         // asking the adapter.
         int i = this.wvW.getCurrentItem() * this.stepValue + this.minValue;
@@ -130,10 +130,10 @@ public class TargetSetFragment extends BaseFragment implements TitleTopBar.OnTop
     }
 
     @Override
-    public void onScrollingStarted(WheelView paramWheelView) {
+    public void onScrollingStarted(WheelView wheel) {
     }
 
-    private void refreshTarget(final int paramInt) {
+    private void refreshTarget(final int target) {
         postRunable(new Runnable() {
             @Override
             public void run() {
@@ -142,16 +142,16 @@ public class TargetSetFragment extends BaseFragment implements TitleTopBar.OnTop
                 TargetSetFragment.this.wvW.removeChangingListener(TargetSetFragment.this);
                 // A target below minValue, including the default 0, is shown and stored as
                 // minValue.
-                int i = Math.max(paramInt, TargetSetFragment.this.minValue);
+                int i = Math.max(target, TargetSetFragment.this.minValue);
                 if (TargetSetFragment.this.formatKm) {
                     TargetSetFragment.this.tvTarget.setText(NumberUtils.formatKMKeepOneNumber(i) + "km");
                 } else {
                     TargetSetFragment.this.tvTarget.setText(String.valueOf(i));
                 }
-                TargetSetFragment.this.targetValue = Math.max(paramInt, TargetSetFragment.this.minValue);
+                TargetSetFragment.this.targetValue = Math.max(target, TargetSetFragment.this.minValue);
                 // Uses the unclamped value, so a value below min gives a negative index, which
                 // Math.max then turns into 0.
-                i = (paramInt - TargetSetFragment.this.minValue) / TargetSetFragment.this.stepValue;
+                i = (target - TargetSetFragment.this.minValue) / TargetSetFragment.this.stepValue;
                 // Listeners are reattached only after this call, so the programmatic selection
                 // does not call back into onScrollingFinished.
                 TargetSetFragment.this.wvW.setCurrentItem(Math.max(0, i), true);

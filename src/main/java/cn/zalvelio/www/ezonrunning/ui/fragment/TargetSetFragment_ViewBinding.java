@@ -19,10 +19,10 @@ public class TargetSetFragment_ViewBinding implements Unbinder {
     private TargetSetFragment fragment;
 
     @UiThread
-    public TargetSetFragment_ViewBinding(TargetSetFragment fragment, View paramView) {
+    public TargetSetFragment_ViewBinding(TargetSetFragment fragment, View source) {
         this.fragment = fragment;
-        fragment.tvTarget = Utils.findRequiredViewAsType(paramView, R.id.tv_target, "field 'tvTarget'", TextView.class);
-        fragment.wvW = Utils.findRequiredViewAsType(paramView, R.id.wv_w, "field 'wvW'", WheelView.class);
+        fragment.tvTarget = Utils.findRequiredViewAsType(source, R.id.tv_target, "field 'tvTarget'", TextView.class);
+        fragment.wvW = Utils.findRequiredViewAsType(source, R.id.wv_w, "field 'wvW'", WheelView.class);
     }
 
     @Override

@@ -48,22 +48,22 @@ public class TimePickerFragment extends BaseFragment implements TitleTopBar.OnTo
     private boolean spaceMode = false;
 
     @Override
-    protected void buildTitleTopBar(TitleTopBar paramTitleTopBar) {
+    protected void buildTitleTopBar(TitleTopBar titleTopBar) {
         // Read here because buildTitleTopBar runs before initView, which also depends on
         // spaceMode.
         if (getArguments().containsKey("ISPACE")) {
             spaceMode = getArguments().getBoolean("ISPACE");
         }
-        paramTitleTopBar.setLayoutRootBackgroundColor(getColorFromAttr(R.attr.ezon_main_bg_color));
-        paramTitleTopBar.setLeftImage(0);
-        paramTitleTopBar.setTitle(getString(R.string.com_pick_time));
-        paramTitleTopBar.setLeftText(getString(spaceMode ? R.string.back : R.string.text_cancel));
-        paramTitleTopBar.setRightText(getString(R.string.text_sure));
-        paramTitleTopBar.getTitleTextView().setTextSize(0, getResources().getDimensionPixelSize(R.dimen.title_text_size));
-        paramTitleTopBar.getTitleTextView().setTextColor(getColorFromAttr(R.attr.ezon_title_text_color));
-        paramTitleTopBar.getLeftTextView().setTextColor(getColorFromAttr(R.attr.ezon_title_text_color));
-        paramTitleTopBar.getRightTextView().setTextColor(getColorFromAttr(R.attr.ezon_title_text_color));
-        paramTitleTopBar.setOnTopBarClickCallback(this);
+        titleTopBar.setLayoutRootBackgroundColor(getColorFromAttr(R.attr.ezon_main_bg_color));
+        titleTopBar.setLeftImage(0);
+        titleTopBar.setTitle(getString(R.string.com_pick_time));
+        titleTopBar.setLeftText(getString(spaceMode ? R.string.back : R.string.text_cancel));
+        titleTopBar.setRightText(getString(R.string.text_sure));
+        titleTopBar.getTitleTextView().setTextSize(0, getResources().getDimensionPixelSize(R.dimen.title_text_size));
+        titleTopBar.getTitleTextView().setTextColor(getColorFromAttr(R.attr.ezon_title_text_color));
+        titleTopBar.getLeftTextView().setTextColor(getColorFromAttr(R.attr.ezon_title_text_color));
+        titleTopBar.getRightTextView().setTextColor(getColorFromAttr(R.attr.ezon_title_text_color));
+        titleTopBar.setOnTopBarClickCallback(this);
         settingCell = (Device.SettingCell) getArguments().getSerializable("REQUEST_CELL");
         if (settingCell == null) {
             return;
@@ -94,7 +94,7 @@ public class TimePickerFragment extends BaseFragment implements TitleTopBar.OnTo
     }
 
     @Override
-    protected void initView(Bundle paramBundle) {
+    protected void initView(Bundle savedInstanceState) {
         minuteUnit =spaceMode?"''":getString(R.string.com_min_single);
         hourUnit =spaceMode?"%d'":getString(R.string.com_hour_single);
         minuteAdapter = new NumericWheelAdapter(getContext(), 0, 59, "%d" + minuteUnit, true);

@@ -19,11 +19,11 @@ public class TimePickerFragment_ViewBinding implements Unbinder {
     private TimePickerFragment fragment;
 
     @UiThread
-    public TimePickerFragment_ViewBinding(TimePickerFragment fragment, View paramView) {
+    public TimePickerFragment_ViewBinding(TimePickerFragment fragment, View source) {
         this.fragment = fragment;
-        fragment.et_date_picker = Utils.findRequiredViewAsType(paramView, R.id.et_date_picker, "field 'et_date_picker'", EditText.class);
-        fragment.hourWheelView = Utils.findRequiredViewAsType(paramView, R.id.hour, "field 'hourWheelView'", WheelView.class);
-        fragment.minuteWheelView = Utils.findRequiredViewAsType(paramView, R.id.minute, "field 'minuteWheelView'", WheelView.class);
+        fragment.et_date_picker = Utils.findRequiredViewAsType(source, R.id.et_date_picker, "field 'et_date_picker'", EditText.class);
+        fragment.hourWheelView = Utils.findRequiredViewAsType(source, R.id.hour, "field 'hourWheelView'", WheelView.class);
+        fragment.minuteWheelView = Utils.findRequiredViewAsType(source, R.id.minute, "field 'minuteWheelView'", WheelView.class);
     }
 
     @Override
