@@ -111,25 +111,25 @@ public class JustifyTextView extends AppCompatTextView {
 	 * 从自定义属性中获取属性
 	 */
 	private void readAttributes(Context context, AttributeSet attrs) {
-		TypedArray localTypedArray = context.obtainStyledAttributes(attrs, R.styleable.JustifyTextView);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.JustifyTextView);
 
 		// These are this view's own padding attributes, separate from the View padding.
-		paddingLeft = localTypedArray.getDimensionPixelSize(R.styleable.JustifyTextView_paddingLeft, 0);
-		paddingRight = localTypedArray.getDimensionPixelSize(R.styleable.JustifyTextView_paddingRight, 0);
+		paddingLeft = typedArray.getDimensionPixelSize(R.styleable.JustifyTextView_paddingLeft, 0);
+		paddingRight = typedArray.getDimensionPixelSize(R.styleable.JustifyTextView_paddingRight, 0);
 		
-		paddingTop = localTypedArray.getDimensionPixelSize(R.styleable.JustifyTextView_paddingTop, 0);
-		paddingBottom = localTypedArray.getDimensionPixelSize(R.styleable.JustifyTextView_paddingBottom, 0);
+		paddingTop = typedArray.getDimensionPixelSize(R.styleable.JustifyTextView_paddingTop, 0);
+		paddingBottom = typedArray.getDimensionPixelSize(R.styleable.JustifyTextView_paddingBottom, 0);
 
-		String paramString = localTypedArray.getString(R.styleable.JustifyTextView_text);
-		if (paramString != null) {
-			text = paramString;
+		String attrText = typedArray.getString(R.styleable.JustifyTextView_text);
+		if (attrText != null) {
+			text = attrText;
 		}
 
-		textColor = localTypedArray.getColor(R.styleable.JustifyTextView_textColor, ResourceUtil.getColorFromAttr(getContext(),R.attr.ezon_text_gray));
-		textSize = localTypedArray.getDimensionPixelSize(R.styleable.JustifyTextView_textSize, 50);
-		lineSpace = localTypedArray.getDimensionPixelSize(R.styleable.JustifyTextView_lineSpace, getResources().getDimensionPixelSize(R.dimen.dp1));
+		textColor = typedArray.getColor(R.styleable.JustifyTextView_textColor, ResourceUtil.getColorFromAttr(getContext(),R.attr.ezon_text_gray));
+		textSize = typedArray.getDimensionPixelSize(R.styleable.JustifyTextView_textSize, 50);
+		lineSpace = typedArray.getDimensionPixelSize(R.styleable.JustifyTextView_lineSpace, getResources().getDimensionPixelSize(R.dimen.dp1));
 		
-		localTypedArray.recycle();
+		typedArray.recycle();
 	}
 
 	// 获取view的总高度
@@ -193,16 +193,16 @@ public class JustifyTextView extends AppCompatTextView {
 
 	/**
 	 * 设置文本
-	 * @param paramString
+	 * @param newText
 	 */
-	public void setText(String paramString) {
-		if (paramString == null) {
-			paramString = "";
+	public void setText(String newText) {
+		if (newText == null) {
+			newText = "";
 		}
 
 		// Only String arguments pick this overload. A CharSequence goes to TextView's setText,
 		// whose text this view does not draw.
-		text = paramString;
+		text = newText;
 
 		invalidate();
 		// The line count, and so the height, depend on the text, so layout must run again.
