@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 class PersonInfoViewModel(application: Application) : BaseViewModel(application), UserInfoListener {
 
 
-    private val localUserInfoRepository = MensesRepository()
+    private val mensesRepository = MensesRepository()
     private val userRepository = UserRepository2()
 
     /** 是否为初次加载用户信息（用于首次展示 E7 心率提示等） */
@@ -464,7 +464,7 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
             viewModelScope.launch {
                 // 性别值为 1 时处理经期数据
                 if (userInfo.genderValue == 1) {
-                    localUserInfoRepository.retryFailedMensesRemind(userInfo.id.toString())
+                    mensesRepository.retryFailedMensesRemind(userInfo.id.toString())
                 }
                 LiveDataEventBus.instance.getTypedChannel("RefreshMensesEventChannel", Boolean::class.java)
                     .postValue(true)
