@@ -81,8 +81,8 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 				}
 				i++;
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		// Drops the trailing comma, so "1,2,3," is stored as "1,2,3".
@@ -122,10 +122,10 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 			lastDay = nowStr;
 		}
 		EZLog.dFile("Syncer bpm lastDay:" + lastDay);
-		List temp = bpmDao.getBpmCounts(userId);
-		for (Iterator localIterator1 = temp.iterator(); localIterator1
+		List bpmCounts = bpmDao.getBpmCounts(userId);
+		for (Iterator iterator = bpmCounts.iterator(); iterator
 				.hasNext();) {
-			BPMCount record = (BPMCount) localIterator1.next();
+			BPMCount record = (BPMCount) iterator.next();
 			EZLog.dFile("Syncer bpm count:" + record);
 		}
 		boolean filter;
@@ -166,11 +166,11 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 			lastDay = nowStr;
 		}
 		EZLog.dFile("Syncer step lastDay:" + lastDay);
-		List temp1 = stepDao.loadByUser(userId);
+		List stepCounts = stepDao.loadByUser(userId);
 		StepCount record;
-		for (Iterator localIterator1 = temp1.iterator(); localIterator1.hasNext(); EZLog
+		for (Iterator iterator = stepCounts.iterator(); iterator.hasNext(); EZLog
 				.dFile("Syncer step count:" + record)) {
-			record = (StepCount) localIterator1.next();
+			record = (StepCount) iterator.next();
 		}
 		for (int i = 0; i < this.stepList.size(); i++) {
 			FileStepSummary needReadHolder = (FileStepSummary) stepList
@@ -270,8 +270,8 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 				}
 				i++;
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return bpmDetailSb;
 		}
 
