@@ -23,21 +23,21 @@ public final class AgpsDownloadCallback implements HttpCallback {
     public final AgpsLocalSync.AgpsLocalSyncResponse response;
     public final AgpsFileManager manager;
 
-    public AgpsDownloadCallback(AgpsFileManager agpsFileManager, AtomicInteger atomicInteger, File file, AgpsFileInfo agpsFileInfo, int i, List list, String str, AgpsLocalSync.AgpsLocalSyncResponse agpsLocalSyncResponse) {
+    public AgpsDownloadCallback(AgpsFileManager agpsFileManager, AtomicInteger atomicInteger, File file, AgpsFileInfo agpsFileInfo, int index, List urls, String versionFilePath, AgpsLocalSync.AgpsLocalSyncResponse agpsLocalSyncResponse) {
         this.manager = agpsFileManager;
         this.finishedCount = atomicInteger;
         this.file = file;
         this.fileInfo = agpsFileInfo;
-        this.index = i;
-        this.urls = list;
-        this.versionFilePath = str;
+        this.index = index;
+        this.urls = urls;
+        this.versionFilePath = versionFilePath;
         this.response = agpsLocalSyncResponse;
     }
 
     @Override
-    public final void onResult(int i, String str, Object obj) {
+    public final void onResult(int status, String message, Object result) {
         // The result object is cast to String without a check, so the HTTP layer must deliver a
         // String or null here.
-        this.manager.onPartDownloaded(this.finishedCount, this.file, this.fileInfo, this.index, this.urls, this.versionFilePath, this.response, i, str, (String) obj);
+        this.manager.onPartDownloaded(this.finishedCount, this.file, this.fileInfo, this.index, this.urls, this.versionFilePath, this.response, status, message, (String) result);
     }
 }

@@ -66,10 +66,10 @@ public class AgpsFileManager implements ResultCallback<Integer> {
      * the file cannot be opened, when reading throws, or when the expected code is empty. The
      * comparison ignores case, so hex in either case matches.
      */
-    private boolean verifyFileMd5(String fileMd5Code, String str, boolean isUseMd5) {
+    private boolean verifyFileMd5(String fileMd5Code, String filePath, boolean isUseMd5) {
         long currentTimeMillis = System.currentTimeMillis();
         try {
-            InputStream fileInputStream = FileUtil.getFileInputStreamFromSDCard(str);
+            InputStream fileInputStream = FileUtil.getFileInputStreamFromSDCard(filePath);
             if (fileInputStream != null) {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 byte[] bArr = new byte[8192];
@@ -101,18 +101,18 @@ public class AgpsFileManager implements ResultCallback<Integer> {
      */
     private void notifyCheckResult() {
         AgpsFileInfo loadCurrentFileInfo = loadCurrentFileInfo();
-        boolean z = loadCurrentFileInfo != null;
-        if (z) {
+        boolean isExist = loadCurrentFileInfo != null;
+        if (isExist) {
             // On this branch the result no longer means only that the file exists; it means the
             // file exists and its hash matched.
             if (this.useSonyAgps || isMtkDevice()) {
-                z = EzonWatchUtils.is838Result(this.scanResult) ? verifyFileMd5(loadCurrentFileInfo.md5Code, ConstantValue.DIR_AGPS_CACHES + File.separator + loadCurrentFileInfo.fileName + "0", true) : verifyFileMd5(loadCurrentFileInfo.md5Code, ConstantValue.DIR_AGPS_CACHES + File.separator + loadCurrentFileInfo.fileName, true);
+                isExist = EzonWatchUtils.is838Result(this.scanResult) ? verifyFileMd5(loadCurrentFileInfo.md5Code, ConstantValue.DIR_AGPS_CACHES + File.separator + loadCurrentFileInfo.fileName + "0", true) : verifyFileMd5(loadCurrentFileInfo.md5Code, ConstantValue.DIR_AGPS_CACHES + File.separator + loadCurrentFileInfo.fileName, true);
             }
-            EZLog.d("AGPSFileManager read saveVersion time:" + loadCurrentFileInfo.downloadTime + ",fileName :" + loadCurrentFileInfo.fileName + ",isExist :" + z);
+            EZLog.d("AGPSFileManager read saveVersion time:" + loadCurrentFileInfo.downloadTime + ",fileName :" + loadCurrentFileInfo.fileName + ",isExist :" + isExist);
         }
         AgpsCheckCallback agpsCheckCallback = this.checkCallback;
         if (agpsCheckCallback != null) {
-            agpsCheckCallback.onCheckResult(z);
+            agpsCheckCallback.onCheckResult(isExist);
             this.checkCallback = null;
         }
     }
@@ -123,10 +123,10 @@ public class AgpsFileManager implements ResultCallback<Integer> {
      * stale or three attempts have been made.
      */
     private void downloadFile(AgpsLocalSync.AgpsLocalSyncResponse agpsLocalSyncResponse) {
-        String str;
-        String str2;
+        String versionFilePath;
+        String fileName;
         long fileDownloadTime;
-        String str3;
+        String lastUrl;
         EZLog.d("AGPSFileManager downloadFile agpsResp :" + agpsLocalSyncResponse);
         boolean needsDownload = needsDownload(getFileDownloadTime(agpsLocalSyncResponse));
         boolean needsSonyCalDownload = needsSonyCalDownload(agpsLocalSyncResponse.getAlmDownloadTime());
@@ -136,57 +136,55 @@ public class AgpsFileManager implements ResultCallback<Integer> {
             notifyCheckResult();
             return;
         }
-        int i = this.retryCount;
         // Caps attempts at three: retryCount reaches 3 after three completed downloads, whether
         // they succeeded or failed.
-        if (i >= 3) {
+        if (this.retryCount >= 3) {
             this.retryCount = 0;
             notifyCheckResult();
             return;
         }
         final AgpsFileInfo agpsFileInfo = new AgpsFileInfo();
-        final ArrayList arrayList = new ArrayList();
+        final ArrayList urls = new ArrayList();
         if (needsDownload) {
-            str2 = getAgpsFileName();
-            str = getVersionFilePath();
+            fileName = getAgpsFileName();
+            versionFilePath = getVersionFilePath();
             fileDownloadTime = getFileDownloadTime(agpsLocalSyncResponse);
             String md5Code = getMd5Code(agpsLocalSyncResponse);
             // 838 devices get two URLs. This makes the list size 2, which sends the flow to the
             // multi-part path below.
             if (EzonWatchUtils.is838Result(this.scanResult)) {
-                arrayList.add(agpsLocalSyncResponse.getMtkAgpsUrl1());
-                str3 = agpsLocalSyncResponse.getMtkAgpsUrl2();
+                urls.add(agpsLocalSyncResponse.getMtkAgpsUrl1());
+                lastUrl = agpsLocalSyncResponse.getMtkAgpsUrl2();
             } else {
-                str3 = getAgpsUrl(agpsLocalSyncResponse);
+                lastUrl = getAgpsUrl(agpsLocalSyncResponse);
             }
             agpsFileInfo.downloadTime = fileDownloadTime;
-            agpsFileInfo.fileName = str2;
+            agpsFileInfo.fileName = fileName;
             agpsFileInfo.md5Code = md5Code;
         } else {
-            str = ConstantValue.AGPS_VERSION_FILE_PATH_SONY_CAL;
-            str2 = getSonyCalFileName();
+            versionFilePath = ConstantValue.AGPS_VERSION_FILE_PATH_SONY_CAL;
+            fileName = getSonyCalFileName();
             fileDownloadTime = agpsLocalSyncResponse.getAlmDownloadTime();
-            str3 = agpsLocalSyncResponse.getAlmFileName();
+            lastUrl = agpsLocalSyncResponse.getAlmFileName();
             agpsFileInfo.downloadTime = fileDownloadTime;
-            agpsFileInfo.fileName = str2;
+            agpsFileInfo.fileName = fileName;
             agpsFileInfo.md5Code = agpsLocalSyncResponse.getAlmSha();
         }
-        arrayList.add(str3);
+        urls.add(lastUrl);
         // Single-file path. The file is downloaded to "<name>_temp" and renamed only on success,
         // so a failed download never replaces the live file name.
-        if (arrayList.size() == 1) {
-            FileUtil.deleteFile(new File(str2));
-            final File file = new File(ConstantValue.DIR_AGPS_CACHES, str2 + "_temp");
+        if (urls.size() == 1) {
+            FileUtil.deleteFile(new File(fileName));
+            final File file = new File(ConstantValue.DIR_AGPS_CACHES, fileName + "_temp");
             if (file.exists()) {
                 file.delete();
             }
-            EZLog.d("AGPSFileManager downloadFile fileInfo:" + agpsFileInfo + ",  url.size :" + arrayList.size());
-            final String str4 = str;
-            EzonHttpApi.downloadFile(LibApplication.requireApplication(), (String) arrayList.get(0), file.getAbsolutePath(), (status, message, result) -> {
+            EZLog.d("AGPSFileManager downloadFile fileInfo:" + agpsFileInfo + ",  url.size :" + urls.size());
+            EzonHttpApi.downloadFile(LibApplication.requireApplication(), (String) urls.get(0), file.getAbsolutePath(), (status, message, result) -> {
                 // The version is saved only after the rename succeeds. A failed rename leaves the
                 // old version file, so needsDownload still reports the file as stale.
                 if (status == 0 && file.renameTo(new File(ConstantValue.DIR_AGPS_CACHES, agpsFileInfo.fileName))) {
-                    saveVersion(agpsFileInfo, str4);
+                    saveVersion(agpsFileInfo, versionFilePath);
                 }
                 // The retry count goes up even after success. On success, the recursive call finds
                 // nothing stale and stops.
@@ -198,14 +196,14 @@ public class AgpsFileManager implements ResultCallback<Integer> {
         // Multi-part path. Part i downloads to "<name>_temp<i>" and becomes "<name><i>". For
         // example, two URLs give agps_mtk.data0 and agps_mtk.data1.
         AtomicInteger atomicInteger = new AtomicInteger();
-        for (int i2 = 0; i2 < arrayList.size(); i2++) {
-            FileUtil.deleteFile(new File(str2 + i2));
-            File file2 = new File(ConstantValue.DIR_AGPS_CACHES, str2 + "_temp" + i2);
-            if (file2.exists()) {
-                file2.delete();
+        for (int i = 0; i < urls.size(); i++) {
+            FileUtil.deleteFile(new File(fileName + i));
+            File partFile = new File(ConstantValue.DIR_AGPS_CACHES, fileName + "_temp" + i);
+            if (partFile.exists()) {
+                partFile.delete();
             }
-            EZLog.d("AGPSFileManager downloadFile fileInfo:" + agpsFileInfo + ",  url.size :" + arrayList.size());
-            EzonHttpApi.downloadFile(LibApplication.requireApplication(), (String) arrayList.get(i2), file2.getAbsolutePath(), new AgpsDownloadCallback(this, atomicInteger, file2, agpsFileInfo, i2, arrayList, str, agpsLocalSyncResponse));
+            EZLog.d("AGPSFileManager downloadFile fileInfo:" + agpsFileInfo + ",  url.size :" + urls.size());
+            EzonHttpApi.downloadFile(LibApplication.requireApplication(), (String) urls.get(i), partFile.getAbsolutePath(), new AgpsDownloadCallback(this, atomicInteger, partFile, agpsFileInfo, i, urls, versionFilePath, agpsLocalSyncResponse));
         }
     }
 
@@ -306,14 +304,13 @@ public class AgpsFileManager implements ResultCallback<Integer> {
      * Returns null only if the file is missing or its JSON fails to parse. A missing downloadTime
      * is read as -1.
      */
-    private AgpsFileInfo loadFileInfo(String str) {
-        EZLog.d("AGPSFileManager loadThisFileInfo filePath :" + str);
+    private AgpsFileInfo loadFileInfo(String filePath) {
+        EZLog.d("AGPSFileManager loadThisFileInfo filePath :" + filePath);
         AgpsFileInfo agpsFileInfo = null;
         try {
-            byte[] bArr = FileUtil.readDataFromSDCard(str);
+            byte[] bArr = FileUtil.readDataFromSDCard(filePath);
             if (bArr != null) {
-                String str2 = new String(bArr);
-                JSONObject jSONObject = new JSONObject(str2);
+                JSONObject jSONObject = new JSONObject(new String(bArr));
                 long optLong = jSONObject.optLong("downloadTime", -1L);
                 String optString = jSONObject.optString("fileName");
                 String optString2 = jSONObject.optString("md5Code");
@@ -339,7 +336,7 @@ public class AgpsFileManager implements ResultCallback<Integer> {
         if (loadCurrentFileInfo == null) {
             return true;
         }
-        long j = loadCurrentFileInfo.downloadTime * 1000;
+        long fileTime = loadCurrentFileInfo.downloadTime * 1000;
         if (EzonWatchUtils.is838Result(this.scanResult)) {
             sb = new StringBuilder();
             sb.append(ConstantValue.DIR_AGPS_CACHES);
@@ -353,21 +350,20 @@ public class AgpsFileManager implements ResultCallback<Integer> {
             str = loadCurrentFileInfo.fileName;
         }
         sb.append(str);
-        String sb2 = sb.toString();
+        String filePath = sb.toString();
         EZLog.d("AGPSFileManager needGetFileInfo fileInfo.srcDownloadTime : " + loadCurrentFileInfo.downloadTime + ",srcFileName :" + loadCurrentFileInfo.fileName);
-        Calendar instance2 = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         try {
             if (downloadTime == 0) {
-                downloadTime = instance2.getTimeInMillis();
+                downloadTime = now.getTimeInMillis();
             } else {
                 downloadTime *= 1000;
             }
-            long j2 = downloadTime;
-            EZLog.d("AGPSFileManager needGetFileInfo lastestTime : " + j2 + ",fileTime :" + j + " , existPathFile :" + FileUtil.existPathFile(sb2));
-            // A server time older than the cached time (j2 < j) also forces a download.
-            if (j2 >= j && j2 - j <= 1800000 && FileUtil.existPathFile(sb2)) {
+            EZLog.d("AGPSFileManager needGetFileInfo lastestTime : " + downloadTime + ",fileTime :" + fileTime + " , existPathFile :" + FileUtil.existPathFile(filePath));
+            // A server time older than the cached time (downloadTime < fileTime) also forces a download.
+            if (downloadTime >= fileTime && downloadTime - fileTime <= 1800000 && FileUtil.existPathFile(filePath)) {
                 if ((this.useSonyAgps || isMtkDevice()) && !TextUtils.isEmpty(loadCurrentFileInfo.md5Code)) {
-                    return !verifyFileMd5(loadCurrentFileInfo.md5Code, sb2, true);
+                    return !verifyFileMd5(loadCurrentFileInfo.md5Code, filePath, true);
                 }
                 return false;
             }
@@ -388,21 +384,20 @@ public class AgpsFileManager implements ResultCallback<Integer> {
             if (loadSonyCalFileInfo == null) {
                 return true;
             }
-            long j = loadSonyCalFileInfo.downloadTime * 1000;
-            String str = ConstantValue.DIR_AGPS_CACHES + File.separator + loadSonyCalFileInfo.fileName;
+            long fileTime = loadSonyCalFileInfo.downloadTime * 1000;
+            String filePath = ConstantValue.DIR_AGPS_CACHES + File.separator + loadSonyCalFileInfo.fileName;
             EZLog.d("AGPSFileManager needGetSonyAgpsCalFile fileInfo.srcDownloadTime : " + loadSonyCalFileInfo.downloadTime + ",srcFileName :" + loadSonyCalFileInfo.fileName);
-            Calendar instance2 = Calendar.getInstance();
+            Calendar now = Calendar.getInstance();
             try {
                 if (downloadTime == 0) {
-                    downloadTime = instance2.getTimeInMillis();
+                    downloadTime = now.getTimeInMillis();
                 } else {
                     downloadTime *= 1000;
                 }
-                long j2 = downloadTime;
-                EZLog.d("AGPSFileManager needGetSonyAgpsCalFile lastestTime : " + j2 + ",fileTime :" + j + ", filePath :" + str + " , existPathFile :" + FileUtil.existPathFile(str));
-                if (j2 >= j && j2 - j <= 1800000 && FileUtil.existPathFile(str)) {
+                EZLog.d("AGPSFileManager needGetSonyAgpsCalFile lastestTime : " + downloadTime + ",fileTime :" + fileTime + ", filePath :" + filePath + " , existPathFile :" + FileUtil.existPathFile(filePath));
+                if (downloadTime >= fileTime && downloadTime - fileTime <= 1800000 && FileUtil.existPathFile(filePath)) {
                     if (!TextUtils.isEmpty(loadSonyCalFileInfo.md5Code)) {
-                        return !verifyFileMd5(loadSonyCalFileInfo.md5Code, str, false);
+                        return !verifyFileMd5(loadSonyCalFileInfo.md5Code, filePath, false);
                     }
                     return false;
                 }
@@ -415,28 +410,28 @@ public class AgpsFileManager implements ResultCallback<Integer> {
         return false;
     }
 
-    private void saveVersion(AgpsFileInfo agpsFileInfo, String str) {
-        long j = agpsFileInfo.downloadTime;
-        String str2 = agpsFileInfo.fileName;
-        String str3 = agpsFileInfo.md5Code;
+    private void saveVersion(AgpsFileInfo agpsFileInfo, String versionFilePath) {
+        long downloadTime = agpsFileInfo.downloadTime;
+        String fileName = agpsFileInfo.fileName;
+        String md5Code = agpsFileInfo.md5Code;
         // Creates missing parent directories, then overwrites the JSON. Write errors are only
         // logged, which leaves the file stale so a later check downloads again.
-        File file = new File(str);
+        File file = new File(versionFilePath);
         if (file.getParentFile() != null && !file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             JSONObject jSONObject = new JSONObject();
-            jSONObject.put("downloadTime", j);
-            jSONObject.put("fileName", str2);
-            jSONObject.put("md5Code", str3);
+            jSONObject.put("downloadTime", downloadTime);
+            jSONObject.put("fileName", fileName);
+            jSONObject.put("md5Code", md5Code);
             fileOutputStream.write(jSONObject.toString().getBytes());
             fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EZLog.d("AGPSFileManager saveVersion time:" + j + ",fileName :" + str2);
+        EZLog.d("AGPSFileManager saveVersion time:" + downloadTime + ",fileName :" + fileName);
     }
 
     public void requestAgpsSync(ResultCallback<Integer> resultCallback) {
@@ -506,14 +501,14 @@ public class AgpsFileManager implements ResultCallback<Integer> {
      * version is saved only if the last part to finish renamed successfully; earlier parts'
      * success is not rechecked.
      */
-    public void onPartDownloaded(AtomicInteger atomicInteger, File file, AgpsFileInfo agpsFileInfo, int i, List list, String str, AgpsLocalSync.AgpsLocalSyncResponse agpsLocalSyncResponse, int i2, String str2, String str3) {
+    public void onPartDownloaded(AtomicInteger atomicInteger, File file, AgpsFileInfo agpsFileInfo, int index, List urls, String versionFilePath, AgpsLocalSync.AgpsLocalSyncResponse agpsLocalSyncResponse, int status, String message, String result) {
         atomicInteger.getAndIncrement();
-        if (i2 == 0 && file.renameTo(new File(ConstantValue.DIR_AGPS_CACHES, agpsFileInfo.fileName + i))) {
-            if (atomicInteger.get() == list.size()) {
-                saveVersion(agpsFileInfo, str);
+        if (status == 0 && file.renameTo(new File(ConstantValue.DIR_AGPS_CACHES, agpsFileInfo.fileName + index))) {
+            if (atomicInteger.get() == urls.size()) {
+                saveVersion(agpsFileInfo, versionFilePath);
             }
         }
-        if (atomicInteger.get() == list.size()) {
+        if (atomicInteger.get() == urls.size()) {
             this.retryCount++;
             downloadFile(agpsLocalSyncResponse);
         }
@@ -547,11 +542,11 @@ public class AgpsFileManager implements ResultCallback<Integer> {
      * Must be called before startCheck or getAgpsData. Every file-name, URL and type decision
      * depends on scanResult and the two flags it sets.
      */
-    public AgpsFileManager setWatchVersion(BLEDeviceScanResult bLEDeviceScanResult, String str) {
+    public AgpsFileManager setWatchVersion(BLEDeviceScanResult bLEDeviceScanResult, String watchVersion) {
         this.scanResult = bLEDeviceScanResult;
-        EZLog.d("AGPSFileManager setWatchVersion result:" + bLEDeviceScanResult + ", watchVersion :" + str);
-        this.useLongAgps = EzonWatchUtils.isUseLongAgpsFile(bLEDeviceScanResult, str);
-        this.useSonyAgps = EzonWatchUtils.isUseSonyAgpsFile(bLEDeviceScanResult, str);
+        EZLog.d("AGPSFileManager setWatchVersion result:" + bLEDeviceScanResult + ", watchVersion :" + watchVersion);
+        this.useLongAgps = EzonWatchUtils.isUseLongAgpsFile(bLEDeviceScanResult, watchVersion);
+        this.useSonyAgps = EzonWatchUtils.isUseSonyAgpsFile(bLEDeviceScanResult, watchVersion);
         return this;
     }
 
@@ -563,9 +558,9 @@ public class AgpsFileManager implements ResultCallback<Integer> {
         EZLog.d("AGPSFileManager startCheck isUseLongAgpsFile:" + this.useLongAgps + ", isUseSonyAgpsFile :" + this.useSonyAgps);
         if (needsDownload(0L) || needsSonyCalDownload(0L)) {
             EZLog.d("AGPSFileManager needGetFileInfo ......");
-            EzonHttpApi.getAgpsFileInfo(LibApplication.requireApplication(), (i, str, agpsLocalSyncResponse) -> {
-                EZLog.d("AGPSFileManager agpsLocalSyncResponse :" + agpsLocalSyncResponse + ", status :" + i);
-                if (i == 0) {
+            EzonHttpApi.getAgpsFileInfo(LibApplication.requireApplication(), (status, message, agpsLocalSyncResponse) -> {
+                EZLog.d("AGPSFileManager agpsLocalSyncResponse :" + agpsLocalSyncResponse + ", status :" + status);
+                if (status == 0) {
                     this.retryCount = 0;
                     downloadFile(agpsLocalSyncResponse);
                 } else {
