@@ -201,56 +201,56 @@ public class MultiLineChartView extends View {
      * Draws shades first, then lines, so lines stay on top of their fill. While drawProgress is
      * below 1, only the leading fraction of each series' total path length is drawn.
      */
-    private void drawSeriesPaths(Canvas canvas, int i) {
+    private void drawSeriesPaths(Canvas canvas, int measuredWidth) {
         if (this.dataSets.size() == 0) {
             return;
         }
         if (this.drawShade) {
             // Series are drawn from last to first, so series 0 is painted on top of the others.
-            for (int size = this.dataSets.size() - 1; size >= 0; size--) {
-                if (this.dataSets.size() - 1 >= size) {
-                    this.shadePaint.setColor(this.dataSets.get(size).endIndex);
+            for (int i = this.dataSets.size() - 1; i >= 0; i--) {
+                if (this.dataSets.size() - 1 >= i) {
+                    this.shadePaint.setColor(this.dataSets.get(i).endIndex);
                     // The alpha is set after setColor because setColor replaces the alpha. Each
                     // shade is filled at alpha 50 of its line color.
                     this.shadePaint.setAlpha(50);
                 }
                 // shadePaths has only four slots, so more than four data sets would go past the
                 // end of the array here.
-                for (int size2 = this.shadePaths[size].size() - 1; size2 >= 0; size2--) {
-                    canvas.drawPath(this.shadePaths[size].get(size2), this.shadePaint);
+                for (int j = this.shadePaths[i].size() - 1; j >= 0; j--) {
+                    canvas.drawPath(this.shadePaths[i].get(j), this.shadePaint);
                 }
             }
         }
         // At full progress, draw every stored path whole and skip the PathMeasure work done for
         // partial progress.
         if (this.drawProgress == 1.0f) {
-            for (int size3 = this.dataSets.size() - 1; size3 >= 0; size3--) {
-                this.linePaint.setColor(this.dataSets.get(size3).endIndex);
-                List<Path> list = this.linePaths[size3];
-                for (int i2 = 0; i2 < list.size(); i2++) {
-                    if (list.get(i2) != null) {
-                        canvas.drawPath(list.get(i2), this.linePaint);
+            for (int i = this.dataSets.size() - 1; i >= 0; i--) {
+                this.linePaint.setColor(this.dataSets.get(i).endIndex);
+                List<Path> list = this.linePaths[i];
+                for (int j = 0; j < list.size(); j++) {
+                    if (list.get(j) != null) {
+                        canvas.drawPath(list.get(j), this.linePaint);
                     }
                 }
             }
             return;
         }
         // Draw only the leading part of each series, proportional to the animation progress
-        for (int size4 = this.dataSets.size() - 1; size4 >= 0; size4--) {
-            this.linePaint.setColor(this.dataSets.get(size4).endIndex);
-            List<Path> paths = this.linePaths[size4];
+        for (int i = this.dataSets.size() - 1; i >= 0; i--) {
+            this.linePaint.setColor(this.dataSets.get(i).endIndex);
+            List<Path> paths = this.linePaths[i];
             // This combined path is built but never drawn; only totalLength from this loop feeds
             // the progress split.
             Path path = new Path();
             float totalLength = 0.0f;
-            for (int i3 = 0; i3 < paths.size(); i3++) {
-                totalLength += new PathMeasure(paths.get(i3), false).getLength();
-                path.addPath(paths.get(i3));
+            for (int j = 0; j < paths.size(); j++) {
+                totalLength += new PathMeasure(paths.get(j), false).getLength();
+                path.addPath(paths.get(j));
             }
             float visibleLength = this.drawProgress * totalLength;
             float drawnLength = 0.0f;
-            for (int i4 = 0; i4 < paths.size(); i4++) {
-                PathMeasure pathMeasure = new PathMeasure(paths.get(i4), false);
+            for (int j = 0; j < paths.size(); j++) {
+                PathMeasure pathMeasure = new PathMeasure(paths.get(j), false);
                 this.segmentPath.reset();
                 // Clip each piece to whatever progress length is left, so the pieces together show
                 // drawProgress of the whole series. For example, pieces of 100 and 60 with
@@ -268,7 +268,7 @@ public class MultiLineChartView extends View {
         }
     }
 
-    private void drawAxisLabels(Canvas canvas, int i, ChartData series) {
+    private void drawAxisLabels(Canvas canvas, int measuredWidth, ChartData series) {
         if (this.axisLabelGroups.size() <= 0 || this.dataSets.size() <= 0) {
             return;
         }
@@ -287,21 +287,21 @@ public class MultiLineChartView extends View {
             return;
         }
         List<PointF> labelPositions = new ArrayList<>();
-        for (int i4 = 0; i4 < labels.size(); i4++) {
+        for (int i = 0; i < labels.size(); i++) {
             this.scalePaint.setStrokeWidth(20.0f);
             this.scalePaint.setColor(labelColor);
             float fontHeight = TypeFaceUtils.getFontHeight(this.scalePaint);
-            float f = labels.get(i4).pixelY;
+            float labelY = labels.get(i).pixelY;
             // Insert at the front so the positions run in reverse label order. The drawing loop
             // below indexes the labels from the end to match. The x position puts the text
             // right-aligned 10 px left of the plot edge, and the baseline is shifted down a
             // quarter of the font height so the text sits centred on its grid line.
-            labelPositions.add(0, new PointF((((float) (this.leftOffset + this.leftLabelWidth)) - this.scalePaint.measureText(labels.get(i4).text)) - 10.0f, (fontHeight / 4.0f) + f));
+            labelPositions.add(0, new PointF((((float) (this.leftOffset + this.leftLabelWidth)) - this.scalePaint.measureText(labels.get(i).text)) - 10.0f, (fontHeight / 4.0f) + labelY));
             this.scalePaint.setColor(series.selectedIndex);
             this.scalePaint.setStrokeWidth(1.0f);
             // A 1 px grid line spans from the left label column to the start of the right label
             // column, at the label's pixel y.
-            canvas.drawLine(this.leftOffset + this.leftLabelWidth, f, (i - this.rightOffset) - this.rightLabelWidth, f, this.scalePaint);
+            canvas.drawLine(this.leftOffset + this.leftLabelWidth, labelY, (measuredWidth - this.rightOffset) - this.rightLabelWidth, labelY, this.scalePaint);
         }
         this.scalePaint.setStrokeWidth(20.0f);
         this.scalePaint.setColor(labelColor);
@@ -310,27 +310,27 @@ public class MultiLineChartView extends View {
         float minGap = (TypeFaceUtils.getFontHeight(this.scalePaint) * 3) / 4;
         // Push apart labels that would overlap vertically
         int lastMoved = -1;
-        for (int i6 = 0; i6 < labelPositions.size() - 1; i6++) {
-            PointF pointF = labelPositions.get(i6);
-            PointF pointF2 = labelPositions.get(i6 + 1);
-            if (Math.abs(pointF.y - pointF2.y) < minGap) {
+        for (int i = 0; i < labelPositions.size() - 1; i++) {
+            PointF position = labelPositions.get(i);
+            PointF nextPosition = labelPositions.get(i + 1);
+            if (Math.abs(position.y - nextPosition.y) < minGap) {
                 // Only the very first overlapping pair moves its upper label up. Every later
                 // overlap pushes the lower label down, so shifts cascade downward rather than
                 // piling up at the top.
-                if (lastMoved != -1 || i6 != 0) {
-                    pointF2.y = pointF.y + minGap;
-                    lastMoved = i6 + 1;
+                if (lastMoved != -1 || i != 0) {
+                    nextPosition.y = position.y + minGap;
+                    lastMoved = i + 1;
                 } else {
-                    pointF.y = pointF2.y - minGap;
-                    lastMoved = i6 + 1;
+                    position.y = nextPosition.y - minGap;
+                    lastMoved = i + 1;
                 }
             } else {
                 lastMoved = -1;
             }
         }
-        for (int i7 = 0; i7 < labelPositions.size(); i7++) {
-            // labelPositions was built in reverse, so position i7 belongs to label size-1-i7.
-            canvas.drawText(labels.get((labels.size() - 1) - i7).text, labelPositions.get(i7).x, labelPositions.get(i7).y, this.scalePaint);
+        for (int i = 0; i < labelPositions.size(); i++) {
+            // labelPositions was built in reverse, so position i belongs to label size-1-i.
+            canvas.drawText(labels.get((labels.size() - 1) - i).text, labelPositions.get(i).x, labelPositions.get(i).y, this.scalePaint);
         }
     }
 
@@ -405,13 +405,13 @@ public class MultiLineChartView extends View {
             if (textSize != 0) {
                 this.scalePaint.setTextSize((float) textSize);
             }
-            int color = typedArray.getColor(R.styleable.MultiLineChartView_mc_bg_color, 0);
-            if (color != 0) {
-                setBackgroundColor(color);
+            int bgColor = typedArray.getColor(R.styleable.MultiLineChartView_mc_bg_color, 0);
+            if (bgColor != 0) {
+                setBackgroundColor(bgColor);
             }
-            int color2 = typedArray.getColor(R.styleable.MultiLineChartView_mc_scale_text_color, 0);
-            if (color2 != 0) {
-                this.scalePaint.setColor(color2);
+            int scaleTextColor = typedArray.getColor(R.styleable.MultiLineChartView_mc_scale_text_color, 0);
+            if (scaleTextColor != 0) {
+                this.scalePaint.setColor(scaleTextColor);
             }
             typedArray.recycle();
         }
@@ -481,8 +481,8 @@ public class MultiLineChartView extends View {
                 // Split the visible points into runs wherever the index jumps by more than the allowed gap
                 List<List<ChartPoint>> groups = new ArrayList<>();
                 List<ChartPoint> group = new ArrayList<>();
-                for (int i1 = 0; i1 < points.size(); i1 += step) {
-                    ChartPoint point = points.get(i1);
+                for (int j = 0; j < points.size(); j += step) {
+                    ChartPoint point = points.get(j);
                     point.setAnimationRange(!chartSeries.showGrid, chartSeries.minValue, upperBound, lowerBound);
                     point.setAnimationStart(this.plotHeight, topZoneHeight, this.topOffset);
                     point.setSlopes(xRatio, topScale, middleScale, bottomScale);
@@ -492,7 +492,7 @@ public class MultiLineChartView extends View {
                     // Points that are invalid or lie more than 20 px left of the origin are
                     // dropped from the path.
                     if (!(pointX < -20.0f) && !point.isWithinLimit()) {
-                        if (i1 > 0 && group.size() > 0 && point.getValue()
+                        if (j > 0 && group.size() > 0 && point.getValue()
                                 - group.get(group.size() - 1).getValue() > this.gapMultiplier * step) {
                             groups.add(new ArrayList<>(group));
                             group.clear();
@@ -504,34 +504,34 @@ public class MultiLineChartView extends View {
                     groups.add(new ArrayList<>(group));
                 }
                 ChartPoint previous = null;
-                for (int i1 = 0; i1 < groups.size(); i1++) {
-                    List<ChartPoint> groupPoints = groups.get(i1);
+                for (int j = 0; j < groups.size(); j++) {
+                    List<ChartPoint> groupPoints = groups.get(j);
                     // A run with a single point draws nothing and adds no segment.
                     if (groupPoints.size() >= 2) {
                         path.reset();
                         boolean started = false;
-                        for (int i3 = 0; i3 < groupPoints.size(); i3++) {
-                            ChartPoint current = groupPoints.get(i3);
+                        for (int k = 0; k < groupPoints.size(); k++) {
+                            ChartPoint current = groupPoints.get(k);
                             current.setAnimationRange(!chartSeries.showGrid, chartSeries.minValue, upperBound, lowerBound);
                             current.setAnimationStart(this.plotHeight, topZoneHeight, this.topOffset);
                             current.setSlopes(xRatio, topScale, middleScale, bottomScale);
                             current.setOffset(this.leftOffset + this.leftLabelWidth);
                             float x = current.getScreenY();
                             float y = current.getAnimatedY();
-                            if (i3 >= 1) {
-                                previous = groupPoints.get(i3 - 1);
+                            if (k >= 1) {
+                                previous = groupPoints.get(k - 1);
                             }
-                            if (i3 == 0) {
+                            if (k == 0) {
                                 path.moveTo(this.xScale * x, y);
                                 CurveSegment segment = new CurveSegment();
                                 segment.setMove(x, y);
                                 segments.add(segment);
                                 started = true;
-                            } else if (i3 < 1 || started) {
+                            } else if (k < 1 || started) {
                                 CurveSegment segment;
                                 // The second point of a run is joined by a straight line, because
                                 // a cubic needs two points before it.
-                                if (i3 < 2) {
+                                if (k < 2) {
                                     path.lineTo(this.xScale * x, y);
                                     segment = new CurveSegment();
                                     segment.setLine(x, y);
@@ -539,11 +539,11 @@ public class MultiLineChartView extends View {
                                 } else if (previous == null || previous.getPosition() != current.getPosition()) {
                                     // A cubic also needs a following point, so the last two points
                                     // of a run fall back to straight lines.
-                                    if (i3 >= 2 && i3 < groupPoints.size() - 2) {
+                                    if (k >= 2 && k < groupPoints.size() - 2) {
                                         // Smooth cubic segment with control points taken from the neighbouring points
-                                        ChartPoint beforePrevious = groupPoints.get(i3 - 2);
-                                        previous = groupPoints.get(i3 - 1);
-                                        ChartPoint next = groupPoints.get(i3 + 1);
+                                        ChartPoint beforePrevious = groupPoints.get(k - 2);
+                                        previous = groupPoints.get(k - 1);
+                                        ChartPoint next = groupPoints.get(k + 1);
                                         beforePrevious.setAnimationRange(!chartSeries.showGrid, chartSeries.minValue, upperBound, lowerBound);
                                         beforePrevious.setAnimationStart(this.plotHeight, topZoneHeight, this.topOffset);
                                         beforePrevious.setSlopes(xRatio, topScale, middleScale, bottomScale);
@@ -574,11 +574,9 @@ public class MultiLineChartView extends View {
                                         path.cubicTo(control1X, previousY + startDy * tensionY, control2X * scale, y - tensionY * endDy, x * scale, y);
                                         CurveSegment cubic = new CurveSegment();
                                         float unscaledControl1X = previous.getScreenY() + startDx;
-                                        float previousY2 = previous.getAnimatedY();
-                                        float tensionY2 = this.tensionY;
-                                        cubic.setCubic(unscaledControl1X, previousY2 + startDy * tensionY2, control2X, y - endDy * tensionY2, x, y);
+                                        cubic.setCubic(unscaledControl1X, previousY + startDy * tensionY, control2X, y - endDy * tensionY, x, y);
                                         segments.add(cubic);
-                                    } else if (i3 >= groupPoints.size() - 2 && i3 <= groupPoints.size() - 1) {
+                                    } else if (k >= groupPoints.size() - 2 && k <= groupPoints.size() - 1) {
                                         path.lineTo(x * this.xScale, y);
                                         CurveSegment line = new CurveSegment();
                                         line.setLine(x, y);
@@ -591,7 +589,7 @@ public class MultiLineChartView extends View {
                                     segments.add(segment);
                                 }
                             } else {
-                                previous = groupPoints.get(i3 - 1);
+                                previous = groupPoints.get(k - 1);
                                 previous.setAnimationRange(!chartSeries.showGrid, chartSeries.minValue, upperBound, lowerBound);
                                 previous.setAnimationStart(this.plotHeight, topZoneHeight, this.topOffset);
                                 previous.setSlopes(xRatio, topScale, middleScale, bottomScale);
@@ -604,7 +602,7 @@ public class MultiLineChartView extends View {
                                 segments.add(segment);
                                 started = true;
                             }
-                            if (i3 == groupPoints.size() - 1) {
+                            if (k == groupPoints.size() - 1) {
                                 // Each run ends in its own copy of the path. This is what lets
                                 // shading and drawing treat runs separately.
                                 pathList.add(new Path(path));
@@ -625,23 +623,23 @@ public class MultiLineChartView extends View {
      */
     private void buildShadePaths() {
         int measuredHeight = getMeasuredHeight() - this.bottomOffset;
-        for (int i2 = 0; i2 < this.dataSets.size(); i2++) {
-            List<Path> list = this.linePaths[i2];
+        for (int i = 0; i < this.dataSets.size(); i++) {
+            List<Path> list = this.linePaths[i];
             EZLog.d("buildShadePaths pathList :" + list.size());
-            this.shadePaths[i2].clear();
-            for (int i3 = 0; i3 < list.size(); i3++) {
-                Path shadePath = new Path(list.get(i3));
+            this.shadePaths[i].clear();
+            for (int j = 0; j < list.size(); j++) {
+                Path shadePath = new Path(list.get(j));
                 PathMeasure pathMeasure = new PathMeasure(shadePath, false);
                 pathMeasure.getPosTan(0.0f, this.startPos, this.tangent);
                 pathMeasure.getPosTan(pathMeasure.getLength(), this.endPos, this.tangent);
                 shadePath.lineTo(this.endPos[0], (float) measuredHeight);
                 shadePath.lineTo(this.startPos[0], (float) measuredHeight);
-                if (i3 == list.size() - 1) {
+                if (j == list.size() - 1) {
                     this.shadeStart = new PointF(this.startPos[0], this.startPos[1]);
                     this.shadeEnd = new PointF(this.endPos[0], this.endPos[1]);
                 }
                 shadePath.close();
-                this.shadePaths[i2].add(shadePath);
+                this.shadePaths[i].add(shadePath);
             }
         }
     }
@@ -717,9 +715,9 @@ public class MultiLineChartView extends View {
         postInvalidate();
     }
 
-    public void setLabelWidths(int i, int i2) {
-        this.leftLabelWidth = i;
-        this.rightLabelWidth = i2;
+    public void setLabelWidths(int leftWidth, int rightWidth) {
+        this.leftLabelWidth = leftWidth;
+        this.rightLabelWidth = rightWidth;
     }
 
     @Override
@@ -856,8 +854,8 @@ public class MultiLineChartView extends View {
             paths.clear();
             this.shadePaths[i].clear();
             Path path = new Path();
-            for (int i2 = 0; i2 < segments.size(); i2++) {
-                CurveSegment curveSegment = segments.get(i2);
+            for (int j = 0; j < segments.size(); j++) {
+                CurveSegment curveSegment = segments.get(j);
                 // A moveTo after a non-empty path closes the current run into its own Path. This
                 // keeps the breaks between runs that buildPaths produced.
                 if (!curveSegment.isMoveTo() || new PathMeasure(path, false).getLength() <= 0.0f) {
