@@ -890,10 +890,10 @@ public class DotChartView extends View {
         float y;
 
         /**
-         * Only x values are multiplied by xMulScale; y values are used as stored. offset and f5
+         * Only x values are multiplied by xMulScale; y values are used as stored. offset and canvasMove
          * only affect the returned flag, not the path.
          */
-        public boolean addToPath(Path path, float xMulScale, float offset, float f5) {
+        public boolean addToPath(Path path, float xMulScale, float offset, float canvasMove) {
             switch (type) {
                 case 0:
                     path.lineTo(x * xMulScale, y);
@@ -907,9 +907,9 @@ public class DotChartView extends View {
             }
 
             boolean isAdd = false;
-            // True when the point, after scaling, shifting by f5 and subtracting offset, lies left
+            // True when the point, after scaling, shifting by canvasMove and subtracting offset, lies left
             // of 0 or right of the measured width.
-            if (x * xMulScale + f5 - offset < 0 || x * xMulScale + f5 - offset > getMeasuredWidth()) {
+            if (x * xMulScale + canvasMove - offset < 0 || x * xMulScale + canvasMove - offset > getMeasuredWidth()) {
                 isAdd = true;
             }
 
