@@ -77,9 +77,9 @@ public class SportDemonService extends Service {
      */
     private void checkResume() {
         if (ResumeSportChecker.getInstance().isHaveResumeSport(this)) {
-            Intent intent1 = new Intent();
-            intent1.setComponent(new ComponentName(getApplicationContext(), SportService.class));
-            startService(intent1);
+            Intent intent = new Intent();
+            intent.setComponent(new ComponentName(getApplicationContext(), SportService.class));
+            startService(intent);
         } else {
             ServiceEnder.sendStopDeamon(getApplicationContext());
         }
@@ -129,12 +129,12 @@ public class SportDemonService extends Service {
         // Foreground start keeps the process from being killed while a sport is in progress.
         startForeground(NOTIFY_ID, buildNotification());
 
-        Intent intent1 = new Intent();
-        intent1.setComponent(new ComponentName(getApplicationContext(), SportDemonServiceBind.class));
-        startService(intent1);
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(getApplicationContext(), SportDemonServiceBind.class));
+        startService(intent);
         // The explicit start keeps the partner running after unbind; the binding raises its
         // priority.
-        bindService(intent1, connection, Context.BIND_IMPORTANT | Context.BIND_AUTO_CREATE);
+        bindService(intent, connection, Context.BIND_IMPORTANT | Context.BIND_AUTO_CREATE);
         locker = new PowerLocker(this);
         // The lock is held for the service's whole life and released in onDestroy.
         locker.getLock();
@@ -186,9 +186,9 @@ public class SportDemonService extends Service {
         EZLog.d("ServiceTest SportDemonService onDestroy isEnd :" + isEnd);
         // Any stop except through ACTION_END restarts the service at once.
         if (!isEnd) {
-            Intent intent1 = new Intent();
-            intent1.setComponent(new ComponentName(getApplicationContext(), SportDemonService.class));
-            startService(intent1);
+            Intent intent = new Intent();
+            intent.setComponent(new ComponentName(getApplicationContext(), SportDemonService.class));
+            startService(intent);
         }
     }
 

@@ -67,11 +67,11 @@ public class SportDemonServiceBind extends Service {
         // Called with id 0 and no notification, so no notification is shown for this service.
         startForeground(0, null);
 
-        Intent intent1 = new Intent();
-        intent1.setComponent(new ComponentName(getApplicationContext(), SportDemonService.class));
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(getApplicationContext(), SportDemonService.class));
         // Starts and binds the main service, so killing either one brings the other back.
-        startService(intent1);
-        bindService(intent1, connection, Context.BIND_IMPORTANT |  Context.BIND_AUTO_CREATE);
+        startService(intent);
+        bindService(intent, connection, Context.BIND_IMPORTANT |  Context.BIND_AUTO_CREATE);
 
         IntentFilter intentFilter = new IntentFilter(ServiceEnder.ACTION_END);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -108,9 +108,9 @@ public class SportDemonServiceBind extends Service {
         EZLog.d("ServiceTest SportDemonServiceBind onDestroy isEnd :"+isEnd);
         // Unless ACTION_END came first, destroying this service starts it again at once.
         if (!isEnd) {
-            Intent intent1 = new Intent();
-            intent1.setComponent(new ComponentName(getApplicationContext(), SportDemonServiceBind.class));
-            startService(intent1);
+            Intent intent = new Intent();
+            intent.setComponent(new ComponentName(getApplicationContext(), SportDemonServiceBind.class));
+            startService(intent);
         }
     }
 

@@ -985,16 +985,16 @@ public class SportController implements LocationManager2.LocationListener, Locat
 	private void startStepService() {
 		if(sportParams !=null && sportParams.getSportTrainningModeParams().getSpeakTraningMode() == 1){
 			// 启用步频服务
-			Intent intent1 = new Intent(AbsRunningApplication.getInstance(), PlaySteperService.class);
-			AbsRunningApplication.getInstance().startService(intent1);
+			Intent intent = new Intent(AbsRunningApplication.getInstance(), PlaySteperService.class);
+			AbsRunningApplication.getInstance().startService(intent);
 		}
 	}
 
 	private void stopStepService(){
 		if(sportParams !=null && sportParams.getSportTrainningModeParams().getSpeakTraningMode() == 1){
 			// 停止步频服务
-			Intent intent1 = new Intent(AbsRunningApplication.getInstance(), PlaySteperService.class);
-			AbsRunningApplication.getInstance().stopService(intent1);
+			Intent intent = new Intent(AbsRunningApplication.getInstance(), PlaySteperService.class);
+			AbsRunningApplication.getInstance().stopService(intent);
 		}
 	}
 
