@@ -1237,15 +1237,15 @@ class CustomDeviceDialStyleActivity : BaseActivity(), View.OnClickListener,
                     bgPreviewSelectIndex = 0
                     customBgData.preImg = configTmp.bg_name
                 } else {
-                    bgLoop@ for (i1 in 0 until dialData.bgData.size) {
-                        val colorResData = dialData.bgData[i1]
-                        for (i2 in 0 until colorResData.colorResList.size) {
-                            val colorData = colorResData.colorResList[i2]
+                    bgLoop@ for (indexData in 0 until dialData.bgData.size) {
+                        val colorResData = dialData.bgData[indexData]
+                        for (indexColor in 0 until colorResData.colorResList.size) {
+                            val colorData = colorResData.colorResList[indexColor]
                             if (colorData.colorPreImg == configTmp.bg_name) {
                                 // The offset of 1 is needed because bgPreviewList puts the camera
                                 // entry ahead of dialData.bgData.
-                                bgPreviewSelectIndex = i1 + 1
-                                bgColorSelectIndex = i2
+                                bgPreviewSelectIndex = indexData + 1
+                                bgColorSelectIndex = indexColor
                                 break@bgLoop
                             }
                         }
