@@ -72,17 +72,17 @@ class MapLoaderUtils(
                 msgMoveToBounds -> fitCameraToBounds()
                 msgZoom -> zoomInCamera()
                 msgAnimStep -> {
-                    // The worker sends arg1 = 1 when its flag is false, so z1 equals the flag
+                    // The worker sends arg1 = 1 when its flag is false, so hasAnim equals the flag
                     // passed to buildPathsInThread: true means the line is animated and false
                     // means it is drawn at once.
-                    val z1 = msg.arg1 == 0
+                    val hasAnim = msg.arg1 == 0
                     // The steps must run in this order. The camera zooms first, then fits the
                     // bounds after 10 ms, the cover follows at 80 ms, the route at 200 ms, and
                     // onMapLoaded fires last at 300 ms.
                     sendEmptyMessage(msgZoom)
                     sendEmptyMessageDelayed(msgMoveToBounds, 10)
                     sendEmptyMessageDelayed(msgUpdateCover, 80)
-                    sendMessageDelayed(obtainMessage(msgShowLocation, z1), 200)
+                    sendMessageDelayed(obtainMessage(msgShowLocation, hasAnim), 200)
                     sendEmptyMessageDelayed(msgMapLoaded, 300)
                 }
                 msgCalcPath -> buildPathsInThread(msg.arg1 == 1)
@@ -279,8 +279,8 @@ class MapLoaderUtils(
         listener?.onAnimDone()
     }
 
-    private fun offsetCoordinate(d1: Double, z: Boolean): Double {
-        return if (z) d1 + trackWidth else d1 - trackWidth
+    private fun offsetCoordinate(coordinate: Double, plus: Boolean): Double {
+        return if (plus) coordinate + trackWidth else coordinate - trackWidth
     }
 
     private fun zoomInCamera() {
@@ -401,12 +401,12 @@ class MapLoaderUtils(
         }
     }
 
-    override fun setDrawEnabled(z: Boolean) {
+    override fun setDrawEnabled(enabled: Boolean) {
         // Without any pause path this toggle would change nothing, so it is ignored.
         if (!paths.any { it.isPausePath }) {
             EZLog.d("setHasShowPauseLocation ...... no pausePath")
         } else {
-            super.setDrawEnabled(z)
+            super.setDrawEnabled(enabled)
             updateCoverPolygon()
 
             var totalSize = 0
@@ -432,12 +432,12 @@ class MapLoaderUtils(
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun setup(z: Boolean) {
+    override fun setup(hasAnim: Boolean) {
         startIcon = BitmapDescriptorFactory.fromResource(R.mipmap.icon_sport_loc_start)
         endIcon = BitmapDescriptorFactory.fromResource(R.mipmap.icon_sport_loc_end)
         animIcon = BitmapDescriptorFactory.fromResource(R.mipmap.icon_sport_loc_anim)
         initialized = true
-        scheduleCalcPath(z)
+        scheduleCalcPath(hasAnim)
     }
 
     fun showMarkers() {
@@ -484,7 +484,7 @@ class MapLoaderUtils(
      * overlay is told that the calculation failed and no worker is started. The flag is sent as 1
      * or 0 in arg1.
      */
-    private fun scheduleCalcPath(z: Boolean) {
+    private fun scheduleCalcPath(hasAnim: Boolean) {
         if (movementData == null) {
             if (TextUtils.isEmpty(entity.flowId)) {
                 handler.sendEmptyMessageDelayed(msgCalFail, 20)
@@ -494,17 +494,17 @@ class MapLoaderUtils(
             handler.sendEmptyMessageDelayed(msgCalFail, 20)
             return
         }
-        handler.sendMessageDelayed(handler.obtainMessage(msgCalcPath, if (z) 1 else 0, if (z) 1 else 0), 50)
+        handler.sendMessageDelayed(handler.obtainMessage(msgCalcPath, if (hasAnim) 1 else 0, if (hasAnim) 1 else 0), 50)
     }
 
-    fun setPauseVisible(y: Boolean) {
-        pauseVisible = y
+    fun setPauseVisible(visible: Boolean) {
+        pauseVisible = visible
         handler.sendEmptyMessage(msgUpdateCover)
     }
 
-    private fun applyShowLocation(z: Boolean) {
+    private fun applyShowLocation(hasAnim: Boolean) {
         updateCoverPolygon()
-        if (z) {
+        if (hasAnim) {
             calResultListener?.onCalEnd()
             startMarker?.remove()
             // This is reached only after the worker has found at least one path, so paths.first()
@@ -530,7 +530,7 @@ class MapLoaderUtils(
      * Builds the paths on a worker thread. On success the latest build replaces paths on the main
      * thread and posts msgAnimStep; with no paths it posts msgCalFail.
      */
-    private fun buildPathsInThread(b: Boolean) {
+    private fun buildPathsInThread(hasAnim: Boolean) {
         // 1. 取消动画
         lineAnimator?.cancel()
         // 2. The paths are built in a new list; only the latest build replaces paths, on the main thread
@@ -706,7 +706,7 @@ class MapLoaderUtils(
                         if (destroyed || generation != pathGeneration) return@post
                         paths.clear()
                         paths.addAll(built)
-                        handler.obtainMessage(msgAnimStep, if (!b) 1 else 0, 0).sendToTarget()
+                        handler.obtainMessage(msgAnimStep, if (!hasAnim) 1 else 0, 0).sendToTarget()
                     }
                 } else {
                     // 8. 如果没有 paths，则提示计算失败
