@@ -697,8 +697,8 @@ public class VPOFitConnector extends BaseConnector implements ConnectCallback {
                         split[2], split[3], NumberUtils.getInt(split[1]), isOadModel),
                 new OtaCallback() {
                     @Override
-                    public void onDevice(int i, String s, String s1) {
-                        EZLog.d("DeviceSetAdapter ....... onNetVersionInfo i :" + i + ", s:" + s + ", s1:" + s1);
+                    public void onDevice(int code, String deviceVersion, String deviceNumber) {
+                        EZLog.d("DeviceSetAdapter ....... onNetVersionInfo i :" + code + ", s:" + deviceVersion + ", s1:" + deviceNumber);
                     }
 
                     @Override

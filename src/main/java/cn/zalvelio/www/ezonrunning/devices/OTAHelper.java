@@ -97,7 +97,7 @@ public class OTAHelper {
         final String fileName = ConstantValue.DIR_OTA_CACHES + deviceEntity.getType() + "_" + otaVer + ".zip";
         Interfacefactory.downloadOTAFile(context, fileName, deviceEntity.getType_id(), new OnRequestCallback<String>() {
             @Override
-            public void onResult(int errorCode, String errorMsg, String s1) {
+            public void onResult(int errorCode, String errorMsg, String result) {
                 // Only error code 0 means success; any other code marks the dialog failed.
                 if (errorCode == 0) {
                     start(fileName);

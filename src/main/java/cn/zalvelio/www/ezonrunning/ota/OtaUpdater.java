@@ -202,7 +202,7 @@ public class OtaUpdater implements BLEManagerProxy.ConnectListener {
         final String fileName = ConstantValue.DIR_OTA_CACHES + deviceEntity.getType() + "_" + currentVersion.replace("V", "").replace(",", "") + ".zip";
 
         EZLog.d("OTAHelper", "xyz downloadFile fileName:" + fileName + " deviceEntity.getType_id:" + deviceEntity.getType_id() + " OTA_URL_TypeId:" + otaUrlTypeId);
-        EzonHttpApi.downloadOtaFile(LibApplication.getApplication(), fileName, otaUrlTypeId, (status, s, s1) -> {
+        EzonHttpApi.downloadOtaFile(LibApplication.getApplication(), fileName, otaUrlTypeId, (status, message, result) -> {
             if (status == 0) {
                 if (bLEDeviceScanResult != null) {
                     // The connected device is checked again after the download, because it may
@@ -211,8 +211,8 @@ public class OtaUpdater implements BLEManagerProxy.ConnectListener {
                         // Plain database types first get startDfu. The flow continues from its
                         // callback whatever the result is.
                         if (EzonWatchUtils.isPlainDbType(deviceEntity.getType())) {
-                            BLEManagerProxy.getInstance().startDfu(bLEDeviceScanResult, ((result, result1, result2) -> {
-                                EZLog.d("OTAHelper", "startDfu  state:" + result + ",version:" + result2);
+                            BLEManagerProxy.getInstance().startDfu(bLEDeviceScanResult, ((state, device, version) -> {
+                                EZLog.d("OTAHelper", "startDfu  state:" + state + ",version:" + version);
                                 beginDfuFlow(fileName);
                             }));
                         } else {

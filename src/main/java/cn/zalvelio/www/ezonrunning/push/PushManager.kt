@@ -57,8 +57,8 @@ class PushManager private constructor() {
                 EZLog.d("PushManager register success: $deviceToken")
             }
 
-            override fun onFailure(s: String?, s1: String?) {
-                EZLog.d("PushManager register fail: $s $s1")
+            override fun onFailure(code: String?, message: String?) {
+                EZLog.d("PushManager register fail: $code $message")
             }
         })
     }
