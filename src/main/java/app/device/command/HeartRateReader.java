@@ -88,14 +88,14 @@ public class HeartRateReader extends BaseCommand {
 
         com.veepoo.protocol.model.datas.x0 dateTime = s.j();
 
-        int[] spo2Hou2s = s.e();
+        int[] spo2Hours = s.e();
         int[] spo2sIohOriginals = s.c();
         int[] spo2sStepValues = s.b();
-        int[] spo2Quality2 = null;
+        int[] spo2Qualities = null;
         com.veepoo.protocol.model.datas.a1.b_2 alarmOrigin = s.d();
         // The alarm block is optional. Without it the quality value stays 0 for every entry.
         if (alarmOrigin != null){
-            spo2Quality2 = alarmOrigin.a();
+            spo2Qualities = alarmOrigin.a();
         }
 
         int[] spo2sHeartValues = s.g();
@@ -116,8 +116,8 @@ public class HeartRateReader extends BaseCommand {
             int hrv = dataOriginHRV[i];
 
             int spo2HourII = 0;
-            if (spo2Quality2 != null) {
-                spo2HourII = spo2Quality2[i];
+            if (spo2Qualities != null) {
+                spo2HourII = spo2Qualities[i];
             }
             int spo2StepN = spo2sStepValues[i];
             int spo2Ioh = spo2sIohOriginals[i];
@@ -129,7 +129,7 @@ public class HeartRateReader extends BaseCommand {
             // 超出30~200范围时改用另一组数值
             int spo2Hour = spo2Ioh;
             if (spo2Hour < 30 || spo2Hour > 200) {
-                spo2Hour = spo2Hou2s[i];
+                spo2Hour = spo2Hours[i];
             }
             // Entry i is placed at the record start plus 60 * i seconds. For example, i = 3 is 180
             // s later.
@@ -238,14 +238,14 @@ public class HeartRateReader extends BaseCommand {
         int dataOriginBlood = s.a()[1];
         mOriginData.q(dataOriginHeartRate);
         mOriginData.r(dataOriginBlood);
-        int[] spo2Hou2s = s.c();
-        int[] sportMode0 = s.e();
-        int[] sportIndex0 = s.b();
-        int[] hrvs0 = s.f();
-        mOriginData.G(sportMode0);
-        mOriginData.B(spo2Hou2s);
-        mOriginData.H(sportIndex0);
-        mOriginData.I(hrvs0);
+        int[] spo2Hours = s.c();
+        int[] sportModes = s.e();
+        int[] sportIndexes = s.b();
+        int[] hrvs = s.f();
+        mOriginData.G(sportModes);
+        mOriginData.B(spo2Hours);
+        mOriginData.H(sportIndexes);
+        mOriginData.I(hrvs);
 
         // Without the origin block the record keeps only the summary fields set above.
         com.veepoo.protocol.model.datas.a1.c_2 sOrigin = s.h();

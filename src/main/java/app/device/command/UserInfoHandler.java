@@ -29,29 +29,29 @@ public class UserInfoHandler extends BaseCommand {
         return (byte) gender;
     }
 
-    private byte[] buildUserInfoPacket(j0 jo) {
+    private byte[] buildUserInfoPacket(j0 userInfo) {
         byte[] bytes = new byte[20];
         // Bytes 9 to 19 stay zero.
         bytes[0] = -93;
 
-        byte[] age = HexUtils.intToBytes(jo.c());
+        byte[] age = HexUtils.intToBytes(userInfo.c());
         // Only the low byte is kept, so values above 255 wrap around.
         bytes[1] = age[3];
 
-        byte[] height = HexUtils.intToBytes(jo.f());
+        byte[] height = HexUtils.intToBytes(userInfo.f());
         bytes[2] = height[3];
 
-        byte[] weight = HexUtils.intToBytes(jo.a());
+        byte[] weight = HexUtils.intToBytes(userInfo.a());
         bytes[3] = weight[3];
 
-        bytes[4] = sexToByte(jo.b());
+        bytes[4] = sexToByte(userInfo.b());
 
         // Cast to 16 bits and written high byte first.
-        short stepSize = (short) jo.e();
+        short stepSize = (short) userInfo.e();
         bytes[5] = HexUtils.highByte(stepSize);
         bytes[6] = HexUtils.lowByte(stepSize);
 
-        short target = (short) jo.d();
+        short target = (short) userInfo.d();
         bytes[7] = HexUtils.highByte(target);
         bytes[8] = HexUtils.lowByte(target);
 
