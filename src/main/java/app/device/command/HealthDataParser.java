@@ -488,13 +488,13 @@ public class HealthDataParser
 
         int[] hexArr = HexUtils.bytesToIntArray(content);
 
-        int b1 = hexArr[0];
+        int flag = hexArr[0];
 
-        // 复制 50 个字节到 bb2053
-        int[] c1 = new int[50];
-        for (int i = 0; i < c1.length; i++)
+        // 复制 50 个字节到 heartValues
+        int[] heartValues = new int[50];
+        for (int i = 0; i < heartValues.length; i++)
         {
-            c1[i] = hexArr[i + 1];
+            heartValues[i] = hexArr[i + 1];
         }
 
         // 比特解析：从最高位开始取 5 个比特
@@ -503,24 +503,23 @@ public class HealthDataParser
         {
             // Bit 7 of the flag byte maps to index 0 and bit 3 maps to index 4; bits 2 to 0 are
             // ignored.
-            boolean isBitSet = ((b1 >> (7 - i)) & 1) == 1;
+            boolean isBitSet = ((flag >> (7 - i)) & 1) == 1;
             newHeartBo[i] = isBitSet ? 1 : 0;
         }
 
-        int[] bb2053 = c1;
         // 计算每段心率相邻差值的平均值
         int[] heardBoArr = new int[5];
 
-        heardBoArr[0] = averageHeart(0, c1);
-        heardBoArr[1] = averageHeart(1, c1);
-        heardBoArr[2] = averageHeart(2, c1);
-        heardBoArr[3] = averageHeart(3, c1);
-        heardBoArr[4] = averageHeart(4, c1);
+        heardBoArr[0] = averageHeart(0, heartValues);
+        heardBoArr[1] = averageHeart(1, heartValues);
+        heardBoArr[2] = averageHeart(2, heartValues);
+        heardBoArr[3] = averageHeart(3, heartValues);
+        heardBoArr[4] = averageHeart(4, heartValues);
 
         result = new com.veepoo.protocol.model.datas.a1.b_2(
-                b1,
+                flag,
                 newHeartBo,
-                bb2053,
+                heartValues,
                 heardBoArr
         );
 

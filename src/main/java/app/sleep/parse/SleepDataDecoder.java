@@ -36,8 +36,8 @@ public class SleepDataDecoder implements SegmentDecoder {
         char[] list = firstBinary.toCharArray();
         // Throws StringIndexOutOfBoundsException if the period runs past the string; the caller
         // catches this and returns an empty record.
-        for (int i2 = start; i2 < start + length; i2++) {
-            list[i2] = '2';
+        for (int i = start; i < start + length; i++) {
+            list[i] = '2';
         }
         return new String(list);
     }
