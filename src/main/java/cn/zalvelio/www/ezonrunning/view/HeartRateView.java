@@ -153,7 +153,7 @@ public class HeartRateView extends View {
 
             // Inner layer: an opaque white fill is XORed with the stroked line, leaving a
             // line-shaped hole over the gradient.
-            int layerCount2 = canvas.saveLayer(0.0f, 0.0f, getMeasuredWidth(), getMeasuredHeight(), null, 31);
+            int innerLayerCount = canvas.saveLayer(0.0f, 0.0f, getMeasuredWidth(), getMeasuredHeight(), null, 31);
 
             linePaint.setStyle(Paint.Style.FILL);
             linePaint.setColor(-1);
@@ -163,7 +163,7 @@ public class HeartRateView extends View {
             canvas.drawPath(this.linePath, linePaint);
             linePaint.setXfermode(null);
 
-            canvas.restoreToCount(layerCount2);
+            canvas.restoreToCount(innerLayerCount);
 
             // prevY stays 0 until the handler has built a curve from more than two points, so
             // nothing more is drawn until then.
@@ -328,17 +328,17 @@ public class HeartRateView extends View {
                                 if (i < 2 || i >= HeartRateView.this.points.size() - 1) {
                                     continue;
                                 } else {
-                                    HeartPoint start2 = (HeartPoint) HeartRateView.this.points.get(i - 2);
+                                    HeartPoint beforeStart = (HeartPoint) HeartRateView.this.points.get(i - 2);
                                     HeartPoint start = (HeartPoint) HeartRateView.this.points.get(i - 1);
                                     HeartPoint end = (HeartPoint) HeartRateView.this.points.get(i + 1);
                                     if (end.time - current.time > 5.0f) {
                                         continue;
                                     } else {
-                                        start2.setScale(HeartRateView.this.xStep);
+                                        beforeStart.setScale(HeartRateView.this.xStep);
                                         start.setScale(HeartRateView.this.xStep);
                                         end.setScale(HeartRateView.this.xStep);
-                                        float x1 = ((x - start2.getX()) * HeartRateView.this.smoothing);
-                                        float y1 = ((y - start2.getY()) * HeartRateView.this.smoothing);
+                                        float x1 = ((x - beforeStart.getX()) * HeartRateView.this.smoothing);
+                                        float y1 = ((y - beforeStart.getY()) * HeartRateView.this.smoothing);
                                         float x2 = ((end.getX() - start.getX()) * HeartRateView.this.smoothing);
                                         float y2 = ((end.getY() - start.getY()) * HeartRateView.this.smoothing);
                                         HeartRateView.this.linePath.cubicTo(
@@ -354,35 +354,35 @@ public class HeartRateView extends View {
                             } else {
                                 // The start of a segment: move to the previous point and draw a
                                 // quadratic into this one.
-                                HeartPoint start3 = (HeartPoint) HeartRateView.this.points.get(i - 1);
-                                start3.setScale(HeartRateView.this.xStep);
-                                float x3 = ((x - start3.getX()) * HeartRateView.this.smoothing);
-                                float y3 = ((y - start3.getY()) * HeartRateView.this.smoothing);
-                                HeartRateView.this.linePath.moveTo(start3.getX(), start3.getY());
-                                HeartRateView.this.linePath.quadTo(x3 + start3.getX(), y3 + start3.getY(), x, y);
+                                HeartPoint start = (HeartPoint) HeartRateView.this.points.get(i - 1);
+                                start.setScale(HeartRateView.this.xStep);
+                                float x3 = ((x - start.getX()) * HeartRateView.this.smoothing);
+                                float y3 = ((y - start.getY()) * HeartRateView.this.smoothing);
+                                HeartRateView.this.linePath.moveTo(start.getX(), start.getY());
+                                HeartRateView.this.linePath.quadTo(x3 + start.getX(), y3 + start.getY(), x, y);
                                 started = true;
                             }
                         }
                     }
-                    HeartPoint previous2 = (HeartPoint) HeartRateView.this.points.get(HeartRateView.this.points.size() - 2);
-                    previous2.setScale(HeartRateView.this.xStep);
-                    HeartRateView.this.prevX = previous2.getX();
-                    HeartRateView.this.prevY = previous2.getY();
-                    HeartPoint current2 = (HeartPoint) HeartRateView.this.points.get(HeartRateView.this.points.size() - 1);
-                    current2.setScale(HeartRateView.this.xStep);
-                    HeartRateView.this.lastX = current2.getX();
-                    HeartRateView.this.lastY = current2.getY();
+                    HeartPoint previous = (HeartPoint) HeartRateView.this.points.get(HeartRateView.this.points.size() - 2);
+                    previous.setScale(HeartRateView.this.xStep);
+                    HeartRateView.this.prevX = previous.getX();
+                    HeartRateView.this.prevY = previous.getY();
+                    HeartPoint current = (HeartPoint) HeartRateView.this.points.get(HeartRateView.this.points.size() - 1);
+                    current.setScale(HeartRateView.this.xStep);
+                    HeartRateView.this.lastX = current.getX();
+                    HeartRateView.this.lastY = current.getY();
                     // The value shown is the second-to-last point, whose dot animates toward the
                     // last point.
-                    HeartRateView.this.valueText = String.valueOf(previous2.value);
-                    HeartRateView.this.currentColor = HeartRateView.this.colorForValue(previous2.value);
-                    if (current2.time - previous2.time > 5.0f) {
-                        HeartRateView.this.prevY = current2.getY();
-                        HeartRateView.this.valueText = String.valueOf(current2.value);
+                    HeartRateView.this.valueText = String.valueOf(previous.value);
+                    HeartRateView.this.currentColor = HeartRateView.this.colorForValue(previous.value);
+                    if (current.time - previous.time > 5.0f) {
+                        HeartRateView.this.prevY = current.getY();
+                        HeartRateView.this.valueText = String.valueOf(current.value);
                     }
                     // No fresh sample for more than 2 units: a flat dashed line runs to the plot
                     // edge and the placeholder text shows in red.
-                    if (current2.getElapsed() > 2.0f) {
+                    if (current.getElapsed() > 2.0f) {
                         HeartRateView.this.flatMode = true;
                         HeartRateView.this.flatPath.moveTo(HeartRateView.this.lastX, HeartRateView.this.lastY);
                         HeartRateView.this.flatPath.lineTo((float) HeartRateView.this.plotWidth, HeartRateView.this.lastY);
@@ -399,7 +399,7 @@ public class HeartRateView extends View {
                         if (HeartRateView.this.points.size() > HeartRateView.this.pointCount + 5) {
                             int remove = HeartRateView.this.points.size() - (HeartRateView.this.pointCount + 5);
                             // drop the oldest surplus points from the front
-                            for (int i2 = 0; i2 < remove; i2++) {
+                            for (int i = 0; i < remove; i++) {
                                 HeartRateView.this.points.remove(0);
                             }
                         }
