@@ -116,8 +116,8 @@ public class DispersionView extends View {
         paint.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.dp15));
         // The caption resource is chosen by which ratio is larger. Equal ratios pick the second
         // string.
-        String str455 = LibApplication.getString(riseValue>fallValue ? R.string.com_gen_text455 : R.string.com_gen_text456);
-        canvas.drawText(str455, centerX-paint.measureText(str455)/2, centerY+TypeFaceUtils.getFontHeight(paint), paint);
+        String caption = LibApplication.getString(riseValue>fallValue ? R.string.com_gen_text455 : R.string.com_gen_text456);
+        canvas.drawText(caption, centerX-paint.measureText(caption)/2, centerY+TypeFaceUtils.getFontHeight(paint), paint);
         titlePaint.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.dp30));
         // The number sits 5 px above centre, and the caption from the line above sits one font
         // height below centre.

@@ -106,11 +106,11 @@ class MeasureRestHrFragment : BaseFragment(), BLEManagerProxy.ConnectListener, B
         } else {
             // Only readings from 41 to 79 inclusive are kept. Readings such as 40, 80 or 95 are
             // dropped before averaging.
-            val list2 = list.filter { it in 41..79 } //测量有效值
+            val validList = list.filter { it in 41..79 } //测量有效值
 
             // All readings can fall outside the range, and that case fails in the same way as too
             // few readings.
-            if (list2.isEmpty()){
+            if (validList.isEmpty()){
                 measure_progress = MEASURE_PROGRESS_IDLE
                 runOnUiThread {
                     tv_btn.text = getString(R.string.retry)
@@ -125,7 +125,7 @@ class MeasureRestHrFragment : BaseFragment(), BLEManagerProxy.ConnectListener, B
             }else{
                 // For example, kept readings of 60, 61 and 62 give 61. An average of 60.5 rounds
                 // to 61.
-                val result = list2.average().roundToInt()
+                val result = validList.average().roundToInt()
 
                 measure_progress = MEASURE_PROGRESS_END
                 runOnUiThread {

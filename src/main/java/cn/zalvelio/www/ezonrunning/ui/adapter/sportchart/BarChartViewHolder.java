@@ -252,9 +252,9 @@ public class BarChartViewHolder extends BaseChartViewHolder {
             }
             xInterval = Math.max(60 * 2, duration1);
         } else {
-            int i2 = duration1 % (60 * 10);
-            if (i2 != 0) {
-                duration1 = duration1 - i2;
+            int remainder = duration1 % (60 * 10);
+            if (remainder != 0) {
+                duration1 = duration1 - remainder;
             }
             xInterval = duration1;
         }

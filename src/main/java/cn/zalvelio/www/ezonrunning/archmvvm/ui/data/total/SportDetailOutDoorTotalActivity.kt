@@ -97,17 +97,17 @@ class SportDetailOutDoorTotalActivity : SportDetailBaseActivity() {
 
         val fragmentChart = CirclePageFragment()
 
-        val bundle2 = Bundle()
-        bundle2.putParcelable("KEY_SPORT_MOVEMENT_ENTITY", mSportMovementEntity)
-        fragmentChart.arguments = bundle2
+        val chartBundle = Bundle()
+        chartBundle.putParcelable("KEY_SPORT_MOVEMENT_ENTITY", mSportMovementEntity)
+        fragmentChart.arguments = chartBundle
         supportFragmentManager.beginTransaction().add(R.id.fl_chart, fragmentChart).commit()
         fragments.add(fragmentChart)
 
         val fragmentCheckin = CheckinPageFragment()
 
-        val bundle3 = Bundle()
-        bundle3.putParcelable("KEY_SPORT_MOVEMENT_ENTITY", mSportMovementEntity)
-        fragmentCheckin.arguments = bundle3
+        val checkinBundle = Bundle()
+        checkinBundle.putParcelable("KEY_SPORT_MOVEMENT_ENTITY", mSportMovementEntity)
+        fragmentCheckin.arguments = checkinBundle
         supportFragmentManager.beginTransaction().add(R.id.fl_subsection, fragmentCheckin).commit()
         fragments.add(fragmentCheckin)
     }
