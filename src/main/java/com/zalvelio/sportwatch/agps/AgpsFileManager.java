@@ -236,15 +236,15 @@ public class AgpsFileManager implements ResultCallback<Integer> {
         // 838 data is the concatenation of part 0 followed by part 1. If either part is missing,
         // the read returns null.
         if (EzonWatchUtils.is838Result(this.scanResult)) {
-            byte[] readDataFromSDCard = FileUtil.readDataFromSDCard(ConstantValue.DIR_AGPS_CACHES + File.separator + agpsFileInfo.fileName + "0");
-            byte[] readDataFromSDCard2 = FileUtil.readDataFromSDCard(ConstantValue.DIR_AGPS_CACHES + File.separator + agpsFileInfo.fileName + "1");
-            if (readDataFromSDCard == null || readDataFromSDCard2 == null) {
+            byte[] part0 = FileUtil.readDataFromSDCard(ConstantValue.DIR_AGPS_CACHES + File.separator + agpsFileInfo.fileName + "0");
+            byte[] part1 = FileUtil.readDataFromSDCard(ConstantValue.DIR_AGPS_CACHES + File.separator + agpsFileInfo.fileName + "1");
+            if (part0 == null || part1 == null) {
                 return null;
             }
-            byte[] bArr = new byte[readDataFromSDCard.length + readDataFromSDCard2.length];
-            System.arraycopy(readDataFromSDCard, 0, bArr, 0, readDataFromSDCard.length);
-            System.arraycopy(readDataFromSDCard2, 0, bArr, readDataFromSDCard.length, readDataFromSDCard2.length);
-            return bArr;
+            byte[] data = new byte[part0.length + part1.length];
+            System.arraycopy(part0, 0, data, 0, part0.length);
+            System.arraycopy(part1, 0, data, part0.length, part1.length);
+            return data;
         }
         return FileUtil.readDataFromSDCard(ConstantValue.DIR_AGPS_CACHES + File.separator + agpsFileInfo.fileName);
     }
@@ -311,11 +311,11 @@ public class AgpsFileManager implements ResultCallback<Integer> {
             byte[] bArr = FileUtil.readDataFromSDCard(filePath);
             if (bArr != null) {
                 JSONObject jSONObject = new JSONObject(new String(bArr));
-                long optLong = jSONObject.optLong("downloadTime", -1L);
-                String optString = jSONObject.optString("fileName");
-                String optString2 = jSONObject.optString("md5Code");
-                agpsFileInfo = new AgpsFileInfo(optLong, optString);
-                agpsFileInfo.md5Code = optString2;
+                long downloadTime = jSONObject.optLong("downloadTime", -1L);
+                String fileName = jSONObject.optString("fileName");
+                String md5Code = jSONObject.optString("md5Code");
+                agpsFileInfo = new AgpsFileInfo(downloadTime, fileName);
+                agpsFileInfo.md5Code = md5Code;
             }
         } catch (Exception e) {
             e.printStackTrace();
