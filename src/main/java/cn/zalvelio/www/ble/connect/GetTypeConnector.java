@@ -130,8 +130,8 @@ public class GetTypeConnector extends BaseConnector {
             byte[] watchCharBytes = new byte[16];
             System.arraycopy(value, 2, watchCharBytes, 0, 16);
             // Code 1 carries deviceId + "_" + the id text.
-            String s1 = BleUtils.toReadableString(watchCharBytes, 16);
-            message = handler.obtainMessage(2, 1, 1, deviceId + "_" + s1);
+            String idText = BleUtils.toReadableString(watchCharBytes, 16);
+            message = handler.obtainMessage(2, 1, 1, deviceId + "_" + idText);
         } else {
             message = handler.obtainMessage(2, 2, 2, "");
 

@@ -362,15 +362,15 @@ public class DaFitServiceSyncer extends BaseBleSyncer {
         if (sleepList == null || sleepList.isEmpty()) {
             return;
         }
-        Calendar c1 = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // A day of 3 means two days back and 4 means three days back. Any other value keeps
         // today's date.
         if (day == 3) {
-            c1.add(Calendar.DAY_OF_MONTH, -2);
+            calendar.add(Calendar.DAY_OF_MONTH, -2);
         } else if (day == 4) {
-            c1.add(Calendar.DAY_OF_MONTH, -3);
+            calendar.add(Calendar.DAY_OF_MONTH, -3);
         }
-        String currentDay = DateUtils.getFormater("yyyyMMdd").format(c1.getTime());
+        String currentDay = DateUtils.getFormater("yyyyMMdd").format(calendar.getTime());
         String realStartTime = sleepList.get(0).getStartTime().replace(":", "");
         // The stored end time uses the end time of the last segment.
         String realEndTime = sleepList.get(sleepList.size() - 1).getEndTime().replace(":", "");
@@ -380,9 +380,9 @@ public class DaFitServiceSyncer extends BaseBleSyncer {
         // is treated as crossing midnight. The end date then becomes the next day.
         boolean sleepSpansDay = minutsTimeEnd < minutsTimeStart;
         if (sleepSpansDay) {
-            c1.add(Calendar.DAY_OF_MONTH, 1);
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
-        String nextDay = DateUtils.getFormater("yyyyMMdd").format(c1.getTime());
+        String nextDay = DateUtils.getFormater("yyyyMMdd").format(calendar.getTime());
         String realSleepStartTime = currentDay + realStartTime + "00";
         String realSleepEndTime = nextDay + realEndTime + "00";
 

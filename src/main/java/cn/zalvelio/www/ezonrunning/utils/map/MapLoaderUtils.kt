@@ -312,11 +312,11 @@ class MapLoaderUtils(
         // This runs once, and only after the bounds animation has finished and the map height is
         // known. Either event may happen first, so both of them call this method.
         if (cameraSettled && !zoomApplied && mapHeightPx != 0) {
-            val fromScreenLocation = map.projection.fromScreenLocation(Point(0, 0))
-            val fromScreenLocation2 = map.projection.fromScreenLocation(Point(0, mapHeightPx))
+            val topLeft = map.projection.fromScreenLocation(Point(0, 0))
+            val bottomLeft = map.projection.fromScreenLocation(Point(0, mapHeightPx))
             // averageSpeed is set to the latitude span of the visible screen plus 0.0005. The
             // bounds are then fitted again, which lowers the south edge by that amount.
-            averageSpeed = Math.abs(fromScreenLocation.latitude - fromScreenLocation2.latitude).toFloat() + 0.0005f
+            averageSpeed = Math.abs(topLeft.latitude - bottomLeft.latitude).toFloat() + 0.0005f
             handler.sendEmptyMessage(msgMoveToBounds)
             zoomApplied = true
         }
