@@ -398,14 +398,14 @@ class WatchBgAndFdFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback, 
             val preview: Bitmap? = imageFile?.let { BitmapFactory.decodeFile(it.getAbsolutePath()) }
             ivPic.setImageBitmap(preview)
         } else if (confStyles != null && fdStyles != null) {
-            val imageFile1 = DiskCacheUtils.findInCache(fdStyles.url,
+            val fdImageFile = DiskCacheUtils.findInCache(fdStyles.url,
                 ImageLoader.getInstance().getDiskCache())
-            val preview1: Bitmap? = imageFile1?.let { BitmapFactory.decodeFile(it.getAbsolutePath()) }
+            val fdPreview: Bitmap? = fdImageFile?.let { BitmapFactory.decodeFile(it.getAbsolutePath()) }
             val imageFile = DiskCacheUtils.findInCache(confStyles.url,
                 ImageLoader.getInstance().getDiskCache())
             val preview: Bitmap? = imageFile?.let { BitmapFactory.decodeFile(it.getAbsolutePath()) }
             // Background below, foreground on top
-            val bitmap = if (preview != null && preview1 != null) BitmapUtils.mergeBitmap(preview, preview1) else preview ?: preview1
+            val bitmap = if (preview != null && fdPreview != null) BitmapUtils.mergeBitmap(preview, fdPreview) else preview ?: fdPreview
             ivPic.setImageBitmap(bitmap)
         } else {
             ivPic.setImageBitmap(null)

@@ -822,10 +822,10 @@ class CustomDeviceDialStyleActivity : BaseActivity(), View.OnClickListener,
             val numbersSizeFileArr = mutableListOf<DeviceDialData.SizeFile>()
             dialNumConfig.offsetArr.forEachIndexed { index, value ->
                 // 切出数字图片并保存
-                val bitmap2 =
+                val digitBitmap =
                     Bitmap.createBitmap(bitmap, value.offset, 0, value.width, value.height)
                 val filePath = ConstantValue.DIR_BITMAP_DIAL_CACHES + "/num_${index}.png"
-                BitmapUtils.saveImage(bitmap2, filePath)
+                BitmapUtils.saveImage(digitBitmap, filePath)
                 putResFilePath(needSendFileList, filePath)
                 // The first ten slices are the digits 0 to 9 and are shared by the hour, minute
                 // and second lists. Any slice after that overwrites the separator, so only the
@@ -848,7 +848,7 @@ class CustomDeviceDialStyleActivity : BaseActivity(), View.OnClickListener,
                 // The offset grows by width times height for each slice, one unit per pixel. For
                 // example a 20×30 digit moves the next offset on by 600.
                 fullDataOffset += value.width * value.height
-                bitmap2.recycle()
+                digitBitmap.recycle()
             }
 
             bitmap.recycle()

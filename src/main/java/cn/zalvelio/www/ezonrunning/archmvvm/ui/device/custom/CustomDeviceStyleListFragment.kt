@@ -374,7 +374,7 @@ class CustomDeviceStyleListFragment : BaseFragment() , TitleTopBar.OnTopBarClick
 
             if (ds.isNotEmpty()) {
                 customDialConfig.widget.forEach {
-                    val builder2 = DeviceDialData.DeviceUIData.newBuilder()
+                    val uiDataBuilder = DeviceDialData.DeviceUIData.newBuilder()
                     // Only the first res entry of each widget is used. Widgets whose file name
                     // does not parse are skipped silently.
                     DialResourceParser.parseDataTypeFileName(it.res[0] as String)
@@ -383,9 +383,9 @@ class CustomDeviceStyleListFragment : BaseFragment() , TitleTopBar.OnTopBarClick
                             // Accepts "0x" or "#" prefixes before the same RRGGBB to BBGGRR swap
                             // as the hand colour.
                             val hex = filecolor.replace("0x", "").replace("#", "")
-                            builder2.setLocationType(getDULTFromConfig(it.loc)).setDataType(dudt)
+                            uiDataBuilder.setLocationType(getDULTFromConfig(it.loc)).setDataType(dudt)
                                 .setDataColor(hex.substring(4) + hex.substring(2, 4) + hex.substring(0, 2))
-                            builder.addUiData(builder2)
+                            builder.addUiData(uiDataBuilder)
                         }
                 }
             }
