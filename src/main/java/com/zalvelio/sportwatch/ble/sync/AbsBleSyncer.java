@@ -564,8 +564,8 @@ public abstract class AbsBleSyncer implements SyncCallback, RetryListener {
         return 45;
     }
 
-    protected List<StepCount> queryStepCounts(String startTime, String endTime, int maxStep1) {
-        return stepDao.loadRange(userId, String.valueOf(deviceEntity.getType_id()), deviceEntity.getUuid(), startTime, endTime, maxStep1);
+    protected List<StepCount> queryStepCounts(String startTime, String endTime, int limit) {
+        return stepDao.loadRange(userId, String.valueOf(deviceEntity.getType_id()), deviceEntity.getUuid(), startTime, endTime, limit);
     }
 
     protected int getMaxStepCount() {
@@ -835,13 +835,13 @@ public abstract class AbsBleSyncer implements SyncCallback, RetryListener {
 
     abstract void syncUserSettings();
 
-    protected void callbackProgress(float progress2) {
+    protected void callbackProgress(float newProgress) {
         // Capped at 99, and listeners are notified only when the integer percent rises.
-        this.progress = Math.min(progress2, 99);
-        int progress3 = (int) this.progress;
-        if (progress3 > progressPer) {
-            EZLog.dFile("progress callbackProgress :" + progress2);
-            progressPer = progress3;
+        this.progress = Math.min(newProgress, 99);
+        int percent = (int) this.progress;
+        if (percent > progressPer) {
+            EZLog.dFile("progress callbackProgress :" + newProgress);
+            progressPer = percent;
             callbackState(result, null);
         }
     }

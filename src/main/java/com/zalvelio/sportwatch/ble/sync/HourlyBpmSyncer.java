@@ -111,11 +111,11 @@ public class HourlyBpmSyncer extends BaseBleSyncer {
     private void readHourlyData() {
         EZLog.dFile("read017HourData  " + hourlyRecords.size());
         float hourCount = hourlyRecords.size();
-        float progress2 = getProgress2();
+        float startProgress = getProgress2();
         // Splits the progress left below 99 across the days, keeping back half a point per day.
         // For example, at 40 with 4 days each day gets (99 - 40 - 2) / 4, which is 14.25. If there
         // are no days the loop never runs, so the division by zero is never used.
-        float percent = (99 - progress2 - hourCount / 2) / hourCount;
+        float percent = (99 - startProgress - hourCount / 2) / hourCount;
         for (int i = 0; i < hourlyRecords.size(); i++) {
             RequestPair hourlyRecord = hourlyRecords.get(i);
             PackageCache request = hourlyRecord.getRequest();
@@ -145,7 +145,7 @@ public class HourlyBpmSyncer extends BaseBleSyncer {
                     continue;
                 }
 
-                float progress22 = getProgress2();
+                float hourStartProgress = getProgress2();
                 final int hour = j;
                 BleRequestSender.getHeartRateDetail(settings, j, new ResultCallback<PackageCache>() {
 
@@ -168,7 +168,7 @@ public class HourlyBpmSyncer extends BaseBleSyncer {
 
                     @Override
                     public void onProgress(int progress) {
-                        callbackProgress(progress22 + (float) progress * readHourPercent / 100);
+                        callbackProgress(hourStartProgress + (float) progress * readHourPercent / 100);
                     }
 
                     @Override

@@ -645,12 +645,12 @@ public class SportController implements LocationManager2.LocationListener, Locat
 		distance[3] = pointDistance;
 	}
 
-	private void calcPace(long time, float pointDistance2) {
-		sportDistance += pointDistance2;
+	private void calcPace(long time, float pointDistance) {
+		sportDistance += pointDistance;
 		calcKcal();
-		EZLog.d("calPace offsetTime: " + time + " , lineDistance  :" + pointDistance2 + ", sportLineDistance :" + sportDistance + " , Kcal :" + kcal);
+		EZLog.d("calPace offsetTime: " + time + " , lineDistance  :" + pointDistance + ", sportLineDistance :" + sportDistance + " , Kcal :" + kcal);
 		synchronized( paceLock ) {
-			paceSamples.add(new TimedValue(pointDistance2, time));
+			paceSamples.add(new TimedValue(pointDistance, time));
 			// The window keeps at most 63 samples, but pace is published only once there are 10.
 			// Until then the pace is sent as 0 together with the running distance.
 			if( paceSamples.size() > 63 ) {
@@ -1501,9 +1501,9 @@ public class SportController implements LocationManager2.LocationListener, Locat
 				aKai = 0.0298f * Math.pow(Math.E, v * 0.0191f);
 			}
 		}
-		double stamina2 = 100 - (kcal * aKai * 0.0006156 * 100);
+		double rawStamina = 100 - (kcal * aKai * 0.0006156 * 100);
 		// Stamina is clamped to 0..100 after truncation.
-		stamina = Math.max(0, Math.min(((int) stamina2), 100));
+		stamina = Math.max(0, Math.min(((int) rawStamina), 100));
 	}
 
 	private boolean hasValidSport() {
