@@ -68,8 +68,8 @@ public class JustifyTextView extends AppCompatTextView {
 		float tempContentWidth = 0f;	// 临时单词的长度
 		for (; arrayIndex < textArray.length; ++arrayIndex) {
 			// 当前单词的长度
-			float tempContentWidth1 = textPaint.measureText("" + textArray[arrayIndex]);
-			tempContentWidth += tempContentWidth1;
+			float charWidth = textPaint.measureText("" + textArray[arrayIndex]);
+			tempContentWidth += charWidth;
 			// 如果加上当前单词的长度小于contentWidth
 			if (tempContentWidth <= contentWidth) {
 				sb.append(textArray[arrayIndex]);
@@ -80,7 +80,7 @@ public class JustifyTextView extends AppCompatTextView {
 				sb.append(textArray[arrayIndex]);
 				// The overflowing character starts the new line, and the running width restarts at
 				// its own width.
-				tempContentWidth = tempContentWidth1 + 0f;
+				tempContentWidth = charWidth + 0f;
 			}
 		}
 
@@ -146,8 +146,8 @@ public class JustifyTextView extends AppCompatTextView {
 			// the lines drawn.
 			for (; arrayIndex < textArray.length;) {
 				// 当前单词的长度
-				float tempContentWidth1 = textPaint.measureText(String.valueOf(textArray[arrayIndex]) + "");
-				tempContentWidth += tempContentWidth1;
+				float charWidth = textPaint.measureText(String.valueOf(textArray[arrayIndex]) + "");
+				tempContentWidth += charWidth;
 				// 如果加上当前单词的长度小于contentWidth
 				if (tempContentWidth <= contentWidth) {
 					sb.append(textArray[arrayIndex]);
@@ -155,7 +155,7 @@ public class JustifyTextView extends AppCompatTextView {
 					tempContentWidth = 0f;
 					sb = new StringBuilder();
 					sb.append(textArray[arrayIndex]);
-					tempContentWidth += tempContentWidth1; // 下一行
+					tempContentWidth += charWidth; // 下一行
 					++row;
 				}
 				++arrayIndex;
