@@ -200,7 +200,7 @@ public class RadarDetailFragment extends BaseSportFragment {
         //是否需要显示跑步能力或者意力的动画
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView nestedScrollView, int i, int i1, int i2, int i3) {
+            public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The animPower and animWill flags make each animation run at most once per loaded
                 // data set.
                 if (CheckViewUtils.isShowedInWindow(getContext(), mRunPowerView) && !animPower) {
