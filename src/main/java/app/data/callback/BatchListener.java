@@ -16,8 +16,5 @@ public interface BatchListener extends TaskCallback {
 
     public void onSummary(i0 summaryData);
 
-    /**
-     * The parameter holds s0 segments despite its name.
-     */
-    public void onSegments(List<s0> upgradeDataList);
+    public void onSegments(List<s0> spo2List);
 }
