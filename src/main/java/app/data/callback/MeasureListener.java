@@ -15,6 +15,6 @@ public interface MeasureListener extends ResponseMarker {
     /**
      * Progress arrives as a float; its scale is set by the sender.
      */
-    public void onMeasureProgress(float f);
+    public void onMeasureProgress(float progress);
     public void onMeasureList(List<v0> list);
 }
