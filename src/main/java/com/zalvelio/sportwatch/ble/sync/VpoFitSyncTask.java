@@ -248,9 +248,8 @@ public class VpoFitSyncTask extends BaseBleSyncer {
                     // 800 steps are added at the current minute.
                     int offsetStep = todaySteps - sumStep;
                     Calendar calendar = Calendar.getInstance();
-                    // Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE. The index is
-                    // clamped to 1439 to stay inside stepArray.
-                    int offsetIdx = calendar.get(11) * 60 + calendar.get(12);
+                    // The index is clamped to 1439 to stay inside stepArray.
+                    int offsetIdx = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
                     offsetIdx = Math.min(offsetIdx, 1439);
                     stepArray[offsetIdx] += offsetStep;
                     EZLog.d("parseHealthDataToSave 累加步数 offsetIdx:" + offsetIdx + ",  offsetStep:" + offsetStep);
@@ -750,9 +749,9 @@ public class VpoFitSyncTask extends BaseBleSyncer {
         sportMovementEntity.setStartTime(compactDateFormat.format(startDate));
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(startDate);
-        sportMovementEntity.setYear(calendar.get(1));//year
-        sportMovementEntity.setMonth(calendar.get(2) + 1);//month + 1
-        sportMovementEntity.setDay(calendar.get(5)); //day
+        sportMovementEntity.setYear(calendar.get(Calendar.YEAR));//year
+        sportMovementEntity.setMonth(calendar.get(Calendar.MONTH) + 1);//month + 1
+        sportMovementEntity.setDay(calendar.get(Calendar.DAY_OF_MONTH)); //day
         sportMovementEntity.setEndTime(compactDateFormat.format(endDate));
         sportMovementEntity.setDuration(headData.h());
         // The actual duration adds f() to the moving time h().
