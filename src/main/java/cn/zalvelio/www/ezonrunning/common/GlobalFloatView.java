@@ -211,7 +211,7 @@ public class GlobalFloatView {
         final int version = Build.VERSION.SDK_INT;
         boolean ret =true;
         if(PermissionUIUtils.isMIUI()) {
-            if (version >= 19) {
+            if (version >= Build.VERSION_CODES.KITKAT) {
                 ret= checkOp(context, 24/*AppOpsManager.OP_SYSTEM_ALERT_WINDOW*/);
             } else {
                 if ((context.getApplicationInfo().flags & 1 << 27) == 1 << 27) {
@@ -227,7 +227,7 @@ public class GlobalFloatView {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private boolean checkOp(Context context, int op) {
         final int version = Build.VERSION.SDK_INT;
-        if (version >= 19) {
+        if (version >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             try {
                 Class.forName(manager.getClass().getName());

@@ -88,7 +88,7 @@ public class AvatarEditProxy {
         boolean storgeNotGrant = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED;
         // Below API 23 permissions are granted at install, so capture goes ahead straight away.
-        if (Build.VERSION.SDK_INT >= 23 && (cameraNotGrant || storgeNotGrant)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (cameraNotGrant || storgeNotGrant)) {
             MessageDialog messageDialog = new MessageDialog(mActivity);
             if (cameraNotGrant && storgeNotGrant) {
                 messageDialog.setTitle("拍照和存储授权");
@@ -169,7 +169,7 @@ public class AvatarEditProxy {
             file.getParentFile().mkdirs();
         }
         Uri picUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             picUri = FileProvider.getUriForFile(mActivity, "cn.zalvelio.www.ezonrunning.fileProvider", file);
         } else {
             picUri = Uri.fromFile(file);

@@ -106,7 +106,7 @@ public class ImagePickerHelper{
         }
 
         Uri imageUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(AbsRunningApplication.getInstance(),
                     LibApplication.getApplication().getPackageName() + ".fileProvider", outFile);
         } else {
@@ -132,7 +132,7 @@ public class ImagePickerHelper{
         boolean hasDeniedStorage = ContextCompat.checkSelfPermission(AbsRunningApplication.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
         // With no live activity the method returns true and the camera launches without the
         // checks.
-        if (Build.VERSION.SDK_INT >= 23 && (hasDeniedCamera || hasDeniedStorage) && this.activityRef.get() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (hasDeniedCamera || hasDeniedStorage) && this.activityRef.get() != null) {
             MessageDialog dialog = new MessageDialog(this.activityRef.get());
             if (hasDeniedCamera && hasDeniedStorage) {
                 dialog.setTitle(LibApplication.getString(R.string.com_gen_text413));

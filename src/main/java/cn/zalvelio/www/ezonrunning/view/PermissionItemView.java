@@ -141,7 +141,7 @@ public class PermissionItemView extends FrameLayout {
             btnSet.setText(LibApplication.getString(R.string.com_gen_text461));
             // API 21 and later use Context.getDrawable; older devices fall back to
             // Resources.getDrawable.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 btnSet.setBackground(getContext().getDrawable(R.drawable.bg_ezon_bg_color_click));
             } else {
                 btnSet.setBackground(getResources().getDrawable(R.drawable.bg_ezon_bg_color_click));
@@ -150,7 +150,7 @@ public class PermissionItemView extends FrameLayout {
         } else {
             btnSet.setTextColor(ResourceUtil.getColor(getContext(), R.color.white));
             btnSet.setText(LibApplication.getString(R.string.set));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 btnSet.setBackground(getContext().getDrawable(R.drawable.bg_btn_login_green_click));
             } else {
                 btnSet.setBackground(getResources().getDrawable(R.drawable.bg_btn_login_green_click));

@@ -29,7 +29,7 @@ public class RoundImageView extends AppCompatImageView {
   }
 
   private boolean isLollipop() {
-    return Build.VERSION.SDK_INT >= 21;
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
   }
 
   @Override

@@ -333,7 +333,7 @@ public class StatusWidgetView extends ConstraintLayout {
             isPaused = activity.isPause();
         }
         boolean needShowIconText = true;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (!isPaused) {
                 if (useEndAnim) {
                     playRevealAnim();

@@ -118,7 +118,7 @@ class OppoPermissionHelper(activity: Activity) : PermissionHelper(activity) {
         allGranted = isBluetoothEnabled && isGpsEnabled && locationGranted
 
         val powerManager = activity.getSystemService(Context.POWER_SERVICE) as PowerManager
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             batteryIgnored = powerManager.isIgnoringBatteryOptimizations(activity.packageName)
         }
 

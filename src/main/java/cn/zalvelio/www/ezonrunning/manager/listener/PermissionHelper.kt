@@ -101,7 +101,7 @@ open class PermissionHelper(val activity: Activity) : Observer {
         try {
             // The battery-optimization exemption intent only exists from API 23; any failure to
             // launch it is swallowed.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val intent = Intent()
                 intent.action = Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS
                 intent.data = Uri.parse("package:" + activity.packageName)
@@ -124,7 +124,7 @@ open class PermissionHelper(val activity: Activity) : Observer {
         val permissionList = ArrayList<String>().apply {
             add(phonePermission)
             add(Manifest.permission.READ_CALL_LOG)
-            if (Build.VERSION.SDK_INT >= 26 && LibApplication.isDebug) add(Manifest.permission.ANSWER_PHONE_CALLS)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && LibApplication.isDebug) add(Manifest.permission.ANSWER_PHONE_CALLS)
         }
         requestPermissions(permissionList.toTypedArray(), 304)
     }
@@ -155,7 +155,7 @@ open class PermissionHelper(val activity: Activity) : Observer {
      * requestPermissions call can tell a permanent denial from a first request.
      */
     open fun onRequestPermissionsResult(requestCode: Int, permission: Array<String>, grantResults: IntArray) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Permissions missing from rationaleMap are ignored, so only the names registered in
             // init are tracked.
             if (permission.isNotEmpty() && rationaleMap.containsKey(permission[0])) {
@@ -168,7 +168,7 @@ open class PermissionHelper(val activity: Activity) : Observer {
     open fun requestPermissions(permission: Array<String>, requestCode: Int) {
         // When the system would no longer show a dialog (rationale false), the app details screen
         // is opened instead of making a request that would do nothing.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The first element must exist: an empty array throws here on API 23 and above.
             if (rationaleMap.containsKey(permission[0])) {
                 val pNoRationale = rationaleMap[permission[0]]!!
@@ -189,13 +189,13 @@ open class PermissionHelper(val activity: Activity) : Observer {
             locationGranted = checkPermission(locationPermission)
         } else if (requestCode == batteryRequestCode) {//忽略电量优化
             val powerManager = activity.getSystemService(Context.POWER_SERVICE) as PowerManager
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 batteryIgnored = powerManager.isIgnoringBatteryOptimizations(activity.packageName)
             }
         } else if (requestCode == bluetoothRequestCode) {
         } else if (requestCode == notificationRequestCode) {
         } else if (requestCode == 304) {//电话权限
-            if (Build.VERSION.SDK_INT >= 26 && LibApplication.isDebug) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && LibApplication.isDebug) {
                 val answer = checkPermission(Manifest.permission.ANSWER_PHONE_CALLS)
                 val callLog = checkPermission(Manifest.permission.READ_CALL_LOG)
                 callGranted = checkPermission(phonePermission) && callLog && answer
@@ -221,11 +221,11 @@ open class PermissionHelper(val activity: Activity) : Observer {
         when {
             // On any API level at or above 9 the standard application details action is used; the
             // second branch covers only 8 and below.
-            Build.VERSION.SDK_INT >= 9 -> {
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD -> {
                 intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
                 intent.data = Uri.fromParts("package", activity.packageName, null)
             }
-            Build.VERSION.SDK_INT <= 8 -> {
+            Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO -> {
                 intent.action = Intent.ACTION_VIEW
                 intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails")
                 intent.putExtra("com.android.settings.ApplicationPkgName", activity.packageName)
@@ -256,7 +256,7 @@ open class PermissionHelper(val activity: Activity) : Observer {
         allGranted = isBluetoothEnabled && isGpsEnabled && locationGranted
 
         val powerManager = activity.getSystemService(Context.POWER_SERVICE) as PowerManager
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             batteryIgnored = powerManager.isIgnoringBatteryOptimizations(activity.packageName)
         }
 
@@ -265,7 +265,7 @@ open class PermissionHelper(val activity: Activity) : Observer {
         val callLog: Boolean
         // On release builds or below API 26 only READ_PHONE_STATE decides callGranted; the other
         // two are taken as granted.
-        if (Build.VERSION.SDK_INT >= 26 && LibApplication.isDebug) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && LibApplication.isDebug) {
             answer = checkPermission(Manifest.permission.ANSWER_PHONE_CALLS)
             callLog = checkPermission(Manifest.permission.READ_CALL_LOG)
         } else {

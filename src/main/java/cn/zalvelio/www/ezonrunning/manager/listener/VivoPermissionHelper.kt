@@ -76,7 +76,7 @@ class VivoPermissionHelper(activity: Activity) : PermissionHelper(activity) {
         allGranted = isBluetoothEnabled && isGpsEnabled && locationGranted
 
         val powerManager = activity.getSystemService(Context.POWER_SERVICE) as PowerManager
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             batteryIgnored = powerManager.isIgnoringBatteryOptimizations(activity.packageName)
         }
 

@@ -55,7 +55,7 @@ class SportDeamonService : Service() {
         }
         // From API 33, dynamic receivers must declare export state; not exported keeps these stop
         // actions app-internal.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(stopReceiver, IntentFilter(stopIntentFilter), Context.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(stopReceiver, IntentFilter(stopIntentFilter))

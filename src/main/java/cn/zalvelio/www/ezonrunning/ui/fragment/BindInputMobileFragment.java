@@ -74,7 +74,7 @@ public class BindInputMobileFragment extends BaseFragment implements TitleTopBar
         tttb.getRightTextView().setTextColor(getColorFromAttr(R.attr.ezon_title_text_color));
         tttb.setOnTopBarClickCallback(this);
         etPhone.requestFocus();
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             etPhone.setShowSoftInputOnFocus(true);
         }
         //获取到焦点，弹出键盘

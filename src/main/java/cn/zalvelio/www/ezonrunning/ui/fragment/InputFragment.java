@@ -174,7 +174,7 @@ public class InputFragment extends BaseFragment implements TitleTopBar.OnTopBarC
             });
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             etInput.setShowSoftInputOnFocus(true);
         }
         etInput.requestFocus();

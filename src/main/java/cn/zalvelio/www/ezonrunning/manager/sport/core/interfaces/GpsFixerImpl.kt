@@ -245,7 +245,7 @@ class GpsFixerImpl(mContext: Context,
         this.filterCallback = listener
         // Below API 19 no script runs and the listener is never called, so the processing chain
         // stops here.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             runFilterScript(latLngList, index)
         }
     }
