@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -76,7 +77,7 @@ public class FullMapActivity extends BaseActivity {
 					showData();
 				}
 				else{
-					TitleToast.makeText(FullMapActivity.this,"数据加载失败",0).show();
+					TitleToast.makeText(FullMapActivity.this,"数据加载失败",Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.zalvelio.www.ble.connect.data.SportInfoData;
 import cn.zalvelio.www.ble.entity.HeartRateData;
@@ -870,7 +871,7 @@ public class ControlCenter implements GPSManager.OnLocationListener, StepManager
             if (TimeUtils.getStartupTime() < dataRestoreEntity.getEndSportStartupTime()) { // 开机时间小于上次记录的开机时间，无法继续运动
                 stopSportCanotResume(dataRestoreEntity.getEndSportStartupTime(), dataRestoreEntity.getEndSportTime());
 
-                TitleToast.makeText(getContext(), "无法继续运动，数据已保存", 0).show();
+                TitleToast.makeText(getContext(), "无法继续运动，数据已保存", Toast.LENGTH_SHORT).show();
                 EventClickManager.eventAbnormalFaildCount();
             } else {
                 SPUtils.saveSportStatus(true);

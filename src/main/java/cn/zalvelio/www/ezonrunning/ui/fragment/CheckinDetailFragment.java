@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -96,7 +97,7 @@ public class CheckinDetailFragment extends BaseSportFragment {
                             showData();
                         } else {
                             TitleToast
-                                .makeText(getActivity(), "数据加载失败", 0)
+                                .makeText(getActivity(), "数据加载失败", Toast.LENGTH_SHORT)
                                 .show();
                         }
                     }

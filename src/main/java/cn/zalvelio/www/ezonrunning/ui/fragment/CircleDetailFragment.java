@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -87,7 +88,7 @@ public class CircleDetailFragment extends BaseSportFragment {
                             showData();
                         } else {
                             TitleToast
-                                .makeText(getActivity(), "数据加载失败", 0)
+                                .makeText(getActivity(), "数据加载失败", Toast.LENGTH_SHORT)
                                 .show();
                         }
                     }
