@@ -122,7 +122,7 @@ public abstract class TransportLayer extends BleConnection {
             parseResult = this.frameCodec.parseContinue(data);
         }
         switch (parseResult) {
-            case 0: {
+            case CommandFactory.RESULT_INCOMPLETE: {
                 // Frame not complete yet; only a repeat of the last delivered sequence is answered at once
                 if (this.frameCodec.getSequence() != this.lastReceivedSequence.get()) {
                     return;
@@ -131,7 +131,7 @@ public abstract class TransportLayer extends BleConnection {
                 sendAck(false);
                 break;
             }
-            case 3: {
+            case CommandFactory.RESULT_COMPLETE: {
                 int recvSeq = this.frameCodec.getSequence();
                 byte[] payload;
                 int length;
@@ -167,16 +167,16 @@ public abstract class TransportLayer extends BleConnection {
                 }
                 break;
             }
-            case 1:
-            case 2:
-            case 257: {
+            case CommandFactory.RESULT_ACK_ERROR:
+            case CommandFactory.RESULT_ACK:
+            case CommandFactory.RESULT_NOT_FRAME: {
                 this.state = STATE_IDLE;
                 break;
             }
             // These results reset to idle and answer with the ready-flagged ack, the same ack sent
             // on a receive timeout.
-            case 256:
-            case 258: {
+            case CommandFactory.RESULT_CRC_ERROR:
+            case CommandFactory.RESULT_LENGTH_ERROR: {
                 this.state = STATE_IDLE;
                 sendAck(true);
                 break;
@@ -241,16 +241,15 @@ public abstract class TransportLayer extends BleConnection {
                     // an ack matching the current send sequence wakes the sender.
                     case STATE_SENDING: {
                         int parseResult = frameCodec.parseStart(data);
-                        // 2 acknowledges the sent frame, 1 answers it without success
                         switch (parseResult) {
-                            case 1: {
+                            case CommandFactory.RESULT_ACK_ERROR: {
                                 if (sendSequence.get() == frameCodec.getSequence()) {
                                     this.ackReceived = false;
                                     this.ackCondition.signalAll();
                                 }
                                 break;
                             }
-                            case 2: {
+                            case CommandFactory.RESULT_ACK: {
                                 if (sendSequence.get() == frameCodec.getSequence()) {
                                     this.ackReceived = true;
                                     this.ackCondition.signalAll();
