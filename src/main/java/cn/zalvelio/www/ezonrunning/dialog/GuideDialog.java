@@ -157,7 +157,7 @@ public class GuideDialog extends BaseDialog implements ViewPager.OnPageChangeLis
         }
 
         if (type != 0) {
-            transAnim.setRepeatCount(-1);
+            transAnim.setRepeatCount(Animation.INFINITE);
             transAnim.setRepeatMode(Animation.REVERSE);
             transAnim.setAnimationListener(new Animation.AnimationListener() {
                 @Override

@@ -624,35 +624,34 @@ public class BarChartView extends View {
 
         this.avgLineColor = Color.WHITE;
         textGrayColor = ResourceUtil.getColorFromAttr(getContext(), R.attr.ezon_text_gray);
-        // 1 is Paint.ANTI_ALIAS_FLAG.
-        gridPaint = new Paint(1);
+        gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         gridPaint.setColor(textGrayColor);
         gridPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.dp14));
         gridPaint.setStrokeWidth(1f);
 
-        debugPaint = new Paint(1);
+        debugPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         debugPaint.setColor(Color.BLUE);
         debugPaint.setStyle(Paint.Style.STROKE);
         debugPaint.setStrokeWidth(1f);
 
-        linePaint = new Paint(1);
+        linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setColor(Color.WHITE);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(lineStrokeWidth);
-        highlightPaint = new Paint(1);
+        highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         highlightPaint.setColor(Color.WHITE);
         highlightPaint.setStyle(Paint.Style.STROKE);
         highlightPaint.setStrokeWidth(highlightStrokeWidth);
-        labelPaint = new Paint(1);
+        labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         labelPaint.setColor(textGrayColor);
         labelPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.dp14));
         labelPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
-        backgroundPaint = new Paint(1);
+        backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         backgroundPaint.setColor(Color.WHITE);
         backgroundPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
-        fillPaint = new Paint(1);
+        fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         fillPaint.setStrokeWidth(1f);
 

@@ -145,7 +145,7 @@ public class HeartRateView extends View {
         if (points.size() > 0) {
             // 31 is the flag value for saving all layer state. The outer layer holds the scroll
             // translation and the gradient.
-            int layerCount = canvas.saveLayer(0.0f, 0.0f, getMeasuredWidth(), getMeasuredHeight(), null, 31);
+            int layerCount = canvas.saveLayer(0.0f, 0.0f, getMeasuredWidth(), getMeasuredHeight(), null, Canvas.ALL_SAVE_FLAG);
             if (!this.flatMode) {
                 canvas.translate(-this.xStep * this.animFraction, 0.0f);
             }
@@ -153,10 +153,10 @@ public class HeartRateView extends View {
 
             // Inner layer: an opaque white fill is XORed with the stroked line, leaving a
             // line-shaped hole over the gradient.
-            int innerLayerCount = canvas.saveLayer(0.0f, 0.0f, getMeasuredWidth(), getMeasuredHeight(), null, 31);
+            int innerLayerCount = canvas.saveLayer(0.0f, 0.0f, getMeasuredWidth(), getMeasuredHeight(), null, Canvas.ALL_SAVE_FLAG);
 
             linePaint.setStyle(Paint.Style.FILL);
-            linePaint.setColor(-1);
+            linePaint.setColor(Color.WHITE);
             canvas.drawRect(-getMeasuredWidth(), 0.0f, getMeasuredWidth() * 2, getMeasuredHeight(), linePaint);
             linePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.XOR));
             linePaint.setStyle(Paint.Style.STROKE);
@@ -231,19 +231,19 @@ public class HeartRateView extends View {
     private void initView(AttributeSet attrs) {
         this.gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        this.textPaint.setColor(-1);
+        this.textPaint.setColor(Color.WHITE);
         this.textPaint.setTextSize((float) defaultTextSize);
         Typeface typeface = TypeFaceUtils.getTypeface(getContext(), "font/text_main.otf");
         this.textPaint.setTypeface(typeface);
         this.dashPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        this.dashPaint.setColor(-3355444);
+        this.dashPaint.setColor(Color.LTGRAY);
 
         this.dashPaint.setStyle(Paint.Style.STROKE);
         this.dashPaint.setTextSize(50.0f);
         this.dashPaint.setPathEffect(new DashPathEffect(new float[]{5.0f, 5.0f, 5.0f}, 1.0f));
 
         this.linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        this.linePaint.setColor(-1);
+        this.linePaint.setColor(Color.WHITE);
         this.linePaint.setStyle(Paint.Style.STROKE);
 
         this.redColor = getResources().getColor(R.color.red);
@@ -417,8 +417,7 @@ public class HeartRateView extends View {
                 HeartRateView.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
-        // 2 is the hardware layer type.
-        setLayerType(2, null);
+        setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 
     private void updateLayout() {

@@ -58,9 +58,9 @@ public class LoadingView extends LinearLayout {
         this.addView(surfaceView);
         ButterKnife.bind(this);
         loadingAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_rotato);
-        // -1 repeats forever; with the linear interpolator and RESTART, the icon spins at a steady
+        // Repeats forever; with the linear interpolator and RESTART, the icon spins at a steady
         // rate.
-        loadingAnimation.setRepeatCount(-1);
+        loadingAnimation.setRepeatCount(Animation.INFINITE);
         loadingAnimation.setInterpolator(new LinearInterpolator());
         loadingAnimation.setRepeatMode(Animation.RESTART);
         handler = new Handler(Looper.getMainLooper()) {

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
@@ -340,19 +341,19 @@ public class MultiLineChartView extends View {
      * setDataSets needs it.
      */
     private void initAttributes(AttributeSet attributeSet) {
-        this.axisColor = -7829368;
-        this.scalePaint = new Paint(1);
+        this.axisColor = Color.GRAY;
+        this.scalePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.scalePaint.setColor(this.axisColor);
         this.scalePaint.setTextSize((float) getResources().getDimensionPixelSize(R.dimen.dp14));
         this.scalePaint.setStrokeWidth((float) getResources().getDimensionPixelSize(R.dimen.dp2));
-        this.linePaint = new Paint(1);
-        this.linePaint.setColor(-1);
+        this.linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.linePaint.setColor(Color.WHITE);
         this.linePaint.setStyle(Paint.Style.STROKE);
         this.linePaint.setStrokeWidth(this.lineWidth);
-        this.bgPaint = new Paint(1);
-        this.bgPaint.setColor(-1);
+        this.bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.bgPaint.setColor(Color.WHITE);
         this.bgPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.shadePaint = new Paint(1);
+        this.shadePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.shadePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         this.shadePaint.setColor(getResources().getColor(R.color.red_hr));
         this.shadePaint.setAlpha(191);
@@ -375,9 +376,8 @@ public class MultiLineChartView extends View {
         this.topOffset = 70;
         this.bottomOffset = 150;
         this.bottomScaleOffset = 100;
-        setDrawingCacheQuality(524288);
-        // The layer type value 2 requests a hardware layer.
-        setLayerType(2, null);
+        setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+        setLayerType(View.LAYER_TYPE_HARDWARE, null);
         if (attributeSet != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.MultiLineChartView);
             int lineSize = typedArray.getDimensionPixelSize(R.styleable.MultiLineChartView_mc_line_size, 0);

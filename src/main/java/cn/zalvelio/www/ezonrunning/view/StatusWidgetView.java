@@ -179,11 +179,11 @@ public class StatusWidgetView extends ConstraintLayout {
             }
         };
         zoomOutAnim = AnimationUtils.loadAnimation(context, R.anim.zoom_out);
-        zoomOutAnim.setRepeatCount(-1);
+        zoomOutAnim.setRepeatCount(Animation.INFINITE);
         zoomOutAnim.setInterpolator(new AccelerateDecelerateInterpolator());
         zoomOutAnim.setDuration(1000);
         zoomInAnim = AnimationUtils.loadAnimation(context, R.anim.zoom_in);
-        zoomInAnim.setRepeatCount(-1);
+        zoomInAnim.setRepeatCount(Animation.INFINITE);
         zoomInAnim.setInterpolator(new AccelerateDecelerateInterpolator());
         zoomInAnim.setDuration(1000);
 
