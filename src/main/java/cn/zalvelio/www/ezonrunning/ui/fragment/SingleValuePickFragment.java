@@ -3,6 +3,7 @@ package cn.zalvelio.www.ezonrunning.ui.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,7 +48,7 @@ public class SingleValuePickFragment extends BaseFragment implements TitleTopBar
         titleTopBar.setTitle(getArguments().getString("title"));
         titleTopBar.setLeftText(getString(R.string.text_cancel));
         titleTopBar.setRightText(getString(R.string.save));
-        titleTopBar.getTitleTextView().setTextSize(0, getResources().getDimensionPixelSize(R.dimen.title_text_size));
+        titleTopBar.getTitleTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.title_text_size));
         titleTopBar.getTitleTextView().setTextColor(getColorFromAttr(R.attr.ezon_title_text_color));
         titleTopBar.getLeftTextView().setTextColor(getColorFromAttr(R.attr.ezon_title_text_color));
         titleTopBar.getRightTextView().setTextColor(getColorFromAttr(R.attr.ezon_title_text_color));

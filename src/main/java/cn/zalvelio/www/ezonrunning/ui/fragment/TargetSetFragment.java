@@ -2,6 +2,7 @@ package cn.zalvelio.www.ezonrunning.ui.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -43,7 +44,7 @@ public class TargetSetFragment extends BaseFragment implements TitleTopBar.OnTop
         titleTopBar.setLeftImage(getColorResIdFromAttr(R.attr.ic_back));
         titleTopBar.setTitle(getArguments().getString("title"));
         titleTopBar.setRightText(getString(R.string.save));
-        titleTopBar.getTitleTextView().setTextSize(0, getResources().getDimensionPixelSize(R.dimen.title_text_size));
+        titleTopBar.getTitleTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.title_text_size));
         titleTopBar.getTitleTextView().setTextColor(getColorFromAttr(R.attr.ezon_title_text_color));
         titleTopBar.getLeftTextView().setTextColor(getColorFromAttr(R.attr.ezon_title_text_color));
         titleTopBar.getRightTextView().setTextColor(getColorFromAttr(R.attr.sport_color_run));
