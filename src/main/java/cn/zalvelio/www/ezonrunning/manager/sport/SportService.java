@@ -335,7 +335,7 @@ public class SportService extends Service implements ServiceChannel.StopListener
 
         builder.setOnlyAlertOnce(true);
 
-        builder.setVisibility(1);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
         builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
 
