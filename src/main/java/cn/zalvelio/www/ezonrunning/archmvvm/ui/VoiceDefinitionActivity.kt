@@ -37,13 +37,11 @@ class VoiceDefinitionActivity : BaseActivity() {
         }
 
         fun showPickDuration(fragment: Fragment) {
-            // Request code 101; the caller's onActivityResult matches on it.
-            VoiceDefinitionActivity.showForResult(fragment, PICKER_VOICE_DURATION, 101)
+            VoiceDefinitionActivity.showForResult(fragment, PICKER_VOICE_DURATION, VoiceSettingFragment.REQUEST_DURATION)
         }
 
         fun showPickNumber(fragment: Fragment) {
-            // Request code 102; the caller's onActivityResult matches on it.
-            VoiceDefinitionActivity.showForResult(fragment, PICKER_VOICE_NUMBER, 102)
+            VoiceDefinitionActivity.showForResult(fragment, PICKER_VOICE_NUMBER, VoiceSettingFragment.REQUEST_NUMBER)
         }
     }
 
