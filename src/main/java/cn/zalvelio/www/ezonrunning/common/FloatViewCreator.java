@@ -323,7 +323,7 @@ public class FloatViewCreator {
                 // gives false.
                 int property = (Integer) method.invoke(manager, op,Binder.getCallingUid(), context.getPackageName());
                 Log.e("399", " property: "  + property);
-                 return property==0;
+                 return property==AppOpsManager.MODE_ALLOWED;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -236,7 +236,7 @@ public class GlobalFloatView {
                 // allowed.
                 int property = (Integer) method.invoke(manager, op,Binder.getCallingUid(), context.getPackageName());
                 Log.e("399", " property: "  + property);
-                 return property==0;
+                 return property==AppOpsManager.MODE_ALLOWED;
             } catch (Exception e) {
                 e.printStackTrace();
             }
