@@ -57,7 +57,7 @@ public class DevicesDisplayAdapter extends BaseAdapter {
     private void addDivider(LinearLayout parent) {
         View divider = new View(context);
         // Full-width divider, one unit high as converted by a_2.a.
-        divider.setLayoutParams(new AbsListView.LayoutParams(-1, a_2.a(context, 1.0F)));
+        divider.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, a_2.a(context, 1.0F)));
         divider.setBackgroundColor(ResourceUtil.getColorFromAttr(context, R.attr.ezon_bg_system_gray));
         parent.addView(divider);
     }
@@ -172,7 +172,7 @@ public class DevicesDisplayAdapter extends BaseAdapter {
         View createView(LayoutInflater inflater, int position) {
             container = new LinearLayout(context);
             container.setBackgroundColor(ResourceUtil.getColorFromAttr(context, R.attr.ezon_main_bg_color));
-            container.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            container.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             container.setOrientation(LinearLayout.VERTICAL);
 
             lineItem = createItemView();

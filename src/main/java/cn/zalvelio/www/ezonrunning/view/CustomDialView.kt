@@ -29,11 +29,11 @@ class CustomDialView @JvmOverloads constructor(
     private var layoutMode = 0
 
     init {
-        // Inflating with attachToRoot false and then adding the view with -1, -1 (MATCH_PARENT)
+        // Inflating with attachToRoot false and then adding the view with MATCH_PARENT both ways
         // makes the dial fill this layout.
         val mChildView = LayoutInflater.from(context)
             .inflate(R.layout.layout_dial_custom, this, false)
-        addView(mChildView, LayoutParams(-1, -1))
+        addView(mChildView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
 

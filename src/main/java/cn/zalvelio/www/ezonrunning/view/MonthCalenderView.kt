@@ -124,7 +124,7 @@ class MonthCalenderView @JvmOverloads constructor(context: Context, attrs: Attri
         // weekLayout is built once and re-added after every removeAllViews, so its children are
         // not recreated on each rebind.
         if (weekLayout.childCount == 0) {
-            val itemParams = LinearLayout.LayoutParams(-1, -2, 1f)
+            val itemParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
             val dividerParams = LinearLayout.LayoutParams(dividerWidth, resources.getDimensionPixelSize(R.dimen.dp5))
             weekLayout.setPadding(0, horizontalPadding, 0, horizontalPadding)
             weekLayout.removeAllViews()

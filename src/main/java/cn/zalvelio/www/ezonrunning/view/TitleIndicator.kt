@@ -75,7 +75,7 @@ class TitleIndicator @JvmOverloads constructor(context: Context, attrs: Attribut
             for (i in 0 until Math.min(adapter.count, maxVisible)) {
                 // MATCH_PARENT width, WRAP_CONTENT height and weight 1 give every title an equal
                 // share of the container.
-                titleContainer.addView(createTitleView(adapter.getPageTitle(i), i), LinearLayout.LayoutParams(-1, -2, 1f))
+                titleContainer.addView(createTitleView(adapter.getPageTitle(i), i), LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
             }
             titleContainer.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
@@ -149,7 +149,7 @@ class TitleIndicator @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     init {
-        addView(View.inflate(context, R.layout.layout_tile_indicator, null), LinearLayout.LayoutParams(-2, -2))
+        addView(View.inflate(context, R.layout.layout_tile_indicator, null), LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         indicatorLine = findViewById<View>(R.id.text_indicator_line) as LinearLayout
         titleContainer = findViewById<View>(R.id.parent_text_indicator) as LinearLayout
         handler = object : Handler(Looper.getMainLooper()) {

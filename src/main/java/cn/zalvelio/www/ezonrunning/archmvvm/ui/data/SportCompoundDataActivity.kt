@@ -146,7 +146,7 @@ class SportCompoundDataActivity : BaseActivity(), CalResultListener {
             }
             llUserInfoContainer?.addView(llRow, lpRow)
         }
-        val dataBarVector = LinearLayout.LayoutParams(-1, -2)
+        val dataBarVector = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         findViewById<LinearLayout>(R.id.parent_data_info).addView(llUserInfoContainer, dataBarVector)
         run {
             val llRow = LinearLayout(this)

@@ -313,10 +313,10 @@ class LocationActivity : BaseActivity(),LocationManager2.LocationListener,PoiSea
                         if (firstCompletelyVisibleItemPosition == 0) {
                             lastTime = now
                             sdy=0
-                            parent_map.layoutParams = LinearLayout.LayoutParams(-1, -1, 1f)
+                            parent_map.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1f)
                         }else if (sdy > 50){
                             lastTime = now
-                            parent_map.layoutParams = LinearLayout.LayoutParams(-1, -1, 1.8f)
+                            parent_map.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.8f)
                         }
                     }
                 }

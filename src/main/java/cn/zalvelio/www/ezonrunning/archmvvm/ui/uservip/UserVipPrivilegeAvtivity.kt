@@ -192,12 +192,12 @@ class UserVipPrivilegeAvtivity : BaseActivity(), ViewPager.OnPageChangeListener,
                     container.addView(view)
                     val iv = view.findViewById<ImageView>(R.id.iv_privilege_analyze)
                     // Height can only be derived after measuring, so it is set in a one-shot
-                    // layout listener; -1 is MATCH_PARENT width and the height is twice the
+                    // layout listener; the width is MATCH_PARENT and the height is twice the
                     // measured width, e.g. 400 px wide gives 800 px tall.
                     iv.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                         override fun onGlobalLayout() {
                             iv.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                            iv.layoutParams = LinearLayout.LayoutParams(-1, iv.measuredWidth*2)
+                            iv.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, iv.measuredWidth*2)
                         }
                     })
                 }
@@ -214,10 +214,10 @@ class UserVipPrivilegeAvtivity : BaseActivity(), ViewPager.OnPageChangeListener,
                     iv1.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                         override fun onGlobalLayout() {
                             iv1.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                            var layoutParams = LinearLayout.LayoutParams(-1, (iv1.measuredWidth*def).toInt())
+                            var layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (iv1.measuredWidth*def).toInt())
                             layoutParams.weight = 1f
                             iv1.layoutParams = layoutParams
-                            layoutParams = LinearLayout.LayoutParams(-1, (iv2.measuredWidth*def).toInt())
+                            layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (iv2.measuredWidth*def).toInt())
                             layoutParams.weight = 1f
                             iv2.layoutParams = layoutParams
                         }
@@ -232,7 +232,7 @@ class UserVipPrivilegeAvtivity : BaseActivity(), ViewPager.OnPageChangeListener,
                             iv.viewTreeObserver.removeOnGlobalLayoutListener(this)
                             // Height is width times def3, so a 530 px wide image becomes 463 px
                             // tall.
-                            iv.layoutParams = LinearLayout.LayoutParams(-1, (iv.measuredWidth*def3).toInt())
+                            iv.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (iv.measuredWidth*def3).toInt())
                         }
                     })
                 }
@@ -243,7 +243,7 @@ class UserVipPrivilegeAvtivity : BaseActivity(), ViewPager.OnPageChangeListener,
                     iv.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                         override fun onGlobalLayout() {
                             iv.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                            iv.layoutParams = LinearLayout.LayoutParams(-1, iv.measuredWidth*2)
+                            iv.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, iv.measuredWidth*2)
                         }
                     })
                 }

@@ -34,11 +34,11 @@ class CardLoadView @JvmOverloads constructor(
             ResourceUtil.getDimens(context, R.dimen.dp10).toInt()
         )
     private val emptyParams =
-        LayoutParams(-1, ResourceUtil.getDimens(context, R.dimen.dp10).toInt()).apply {
+        LayoutParams(LayoutParams.MATCH_PARENT, ResourceUtil.getDimens(context, R.dimen.dp10).toInt()).apply {
             weight = 1f
         }
 
-    private val childParams = LayoutParams(-1, -2).apply {
+    private val childParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
         weight = 1f
     }
 
@@ -497,7 +497,7 @@ class CardLoadView @JvmOverloads constructor(
             }
         }
         // A position of -1 appends the row at the end.
-        addView(targetRow, position, LayoutParams(-1, -2).apply {
+        addView(targetRow, position, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
             bottomMargin = resources.getDimensionPixelSize(R.dimen.dp10)
         })
         rowLayouts.add(targetRow)
@@ -519,7 +519,7 @@ class CardLoadView @JvmOverloads constructor(
                 row.addView(emptyView, emptyParams)
             }
         }
-        this.addView(row, LayoutParams(-1, -2).apply {
+        this.addView(row, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
             bottomMargin = resources.getDimensionPixelSize(R.dimen.dp10)
         })
         return row
