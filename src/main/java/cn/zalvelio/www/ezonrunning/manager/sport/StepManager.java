@@ -14,6 +14,7 @@ import android.os.RemoteException;
 
 import cn.zalvelio.www.ezonrunning.app.AbsRunningApplication;
 import cn.zalvelio.www.ezonrunning.manager.entity.StepTimeData;
+import cn.zalvelio.www.steplib.config.StepServiceConst;
 import cn.zalvelio.www.steplib.service.StepService;
 
 import com.cyrorio.lib.base.utils.EZLog;
@@ -35,7 +36,7 @@ public class StepManager {
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 2) {
+            if (msg.what == StepServiceConst.MSG_FROM_STEP_SERVICE_STEP_INCREASE) {
                 Bundle bundle = msg.getData();
                 long time = bundle.getLong("time", 0L);
                 int step = bundle.getInt("step", 0);
@@ -142,7 +143,7 @@ public class StepManager {
 
     private void requestSteps() {
 
-        sendMessage(0);
+        sendMessage(StepServiceConst.MSG_FROM_STEP_SERVICE_CLIENT);
 
     }
 
