@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
+import cn.zalvelio.www.gpslib.constv.ActionKey;
+
 public class SportActionController {
     private static SportActionController instance;
 
@@ -28,19 +30,19 @@ public class SportActionController {
         @Override
         public void onReceive(Context context, Intent intent) {
             // 广播中携带的运动控制类型
-            int flag = intent.getIntExtra("ACTION_SPORT_TYPE",0);
+            int flag = intent.getIntExtra("ACTION_SPORT_TYPE",ActionKey.ACTION_SPORT_DEFAULT);
             if (listener != null) {
                 switch (flag) {
-                    case 0:
+                    case ActionKey.ACTION_SPORT_DEFAULT:
                         listener.onInit();
                         break;
-                    case 1:
+                    case ActionKey.ACTION_SPORT_START:
                         listener.onStart();
                         break;
-                    case 2:
+                    case ActionKey.ACTION_SPORT_PAUSE:
                         listener.onPause();
                         break;
-                    case 3:
+                    case ActionKey.ACTION_SPORT_STOP:
                         listener.onStop();
                         break;
                 }
