@@ -10,6 +10,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
+import cn.zalvelio.www.gpslib.constv.MessagerKey;
 import cn.zalvelio.www.gpslib.location.LocationTracker;
 import cn.zalvelio.www.gpslib.location.SportActionController;
 import cn.zalvelio.www.gpslib.entity.LocationHolder;
@@ -41,16 +42,16 @@ public class LocationService extends Service implements SportActionController.Sp
             switch (msg.what) {
                 // Command codes are negative, apart from the positive ids broadcast back to
                 // clients.
-                case -2:
+                case MessagerKey.CLIENT_SEND_TO_SERVICE_INIT_LOCATION:
                     onInit();
                     break;
-                case -3:
+                case MessagerKey.CLIENT_SEND_TO_SERVICE_START_SPORT:
                     onStart();
                     break;
-                case -5:
+                case MessagerKey.CLIENT_SEND_TO_SERVICE_PAUSE_SPORT:
                     onPause();
                     break;
-                case -4:
+                case MessagerKey.CLIENT_SEND_TO_SERVICE_STOP_SPORT:
                     onStop();
                     break;
             }
@@ -145,8 +146,7 @@ public class LocationService extends Service implements SportActionController.Sp
 
     @Override
     public void onCurrLocation(LocationHolder locationHolder) {
-        // Broadcast ids: 1 initial fix, 2 sport fix, 3 paused fix.
-        broadcast(1, locationHolder);
+        broadcast(MessagerKey.SERVICE_SEND_CLIENT_CURR_LOCATION, locationHolder);
     }
 
     @Override
@@ -161,12 +161,12 @@ public class LocationService extends Service implements SportActionController.Sp
 
     @Override
     public void onPauseLocation(LocationHolder locationHolder) {
-        broadcast(3, locationHolder);
+        broadcast(MessagerKey.SERVICE_SEND_CLIENT_PAUSE_LOCATION, locationHolder);
     }
 
     @Override
     public void onSportLocation(LocationHolder locationHolder) {
-        broadcast(2, locationHolder);
+        broadcast(MessagerKey.SERVICE_SEND_CLIENT_SPORT_LOCATION, locationHolder);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.os.RemoteException;
 
 import cn.zalvelio.www.ezonrunning.app.AbsRunningApplication;
 import cn.zalvelio.www.gpslib.LocationService;
+import cn.zalvelio.www.gpslib.constv.MessagerKey;
 import cn.zalvelio.www.gpslib.entity.LocationHolder;
 
 import com.cyrorio.lib.base.utils.EZLog;
@@ -46,17 +47,16 @@ public class LocationManager2 {
 
         @Override
         public void handleMessage(Message msg) {
-            // Reply codes: 1 current location, 2 location during sport, 3 location while paused.
             // Each listener receives a copy, not the unparcelled object.
             LocationHolder location = readLocation(msg);
             if (location == null) {
                 return;
             }
-            if (msg.what == 1) {
+            if (msg.what == MessagerKey.SERVICE_SEND_CLIENT_CURR_LOCATION) {
                 notifyCurrLocation(location.copy());
-            } else if (msg.what == 2) {
+            } else if (msg.what == MessagerKey.SERVICE_SEND_CLIENT_SPORT_LOCATION) {
                 notifySportLocation(location.copy());
-            } else if (msg.what == 3) {
+            } else if (msg.what == MessagerKey.SERVICE_SEND_CLIENT_PAUSE_LOCATION) {
                 notifyPauseLocation(location.copy());
             }
         }
@@ -187,12 +187,12 @@ public class LocationManager2 {
         if (serviceMessenger == null) {
             pendingInit = true;
         } else {
-            sendMessage(-2);
+            sendMessage(MessagerKey.CLIENT_SEND_TO_SERVICE_INIT_LOCATION);
         }
     }
 
     protected void pauseSport() {
-        sendMessage(-5);
+        sendMessage(MessagerKey.CLIENT_SEND_TO_SERVICE_PAUSE_SPORT);
     }
 
     public void removeListener(LocationListener listener) {
@@ -203,12 +203,12 @@ public class LocationManager2 {
 
     protected void startSport() {
         sportActive = true;
-        sendMessage(-3);
+        sendMessage(MessagerKey.CLIENT_SEND_TO_SERVICE_START_SPORT);
     }
 
     protected void stopSport() {
         sportActive = false;
-        sendMessage(-4);
+        sendMessage(MessagerKey.CLIENT_SEND_TO_SERVICE_STOP_SPORT);
     }
 
     /**
