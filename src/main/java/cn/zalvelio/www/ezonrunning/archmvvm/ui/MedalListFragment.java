@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import cn.zalvelio.www.ezonrunning.R;
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status;
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.MedalViewModel;
 import cn.zalvelio.www.ezonrunning.di.component.DaggerMedalComponent;
 import cn.zalvelio.www.ezonrunning.di.viewmodel.MedalViewModelModule;
@@ -120,16 +121,15 @@ public class MedalListFragment extends BaseFragment implements TitleTopBar.OnTop
         loadingView.setOnRetryClickListener(view -> viewModel.refreshMedals(userId));
         loadData();
         viewModel.loadMedals(userId).observe(this, resDataResource -> {
-            // status: 1 loading, -1 error, 0 success
-            if (resDataResource.getStatus() == 1) {
+            if (resDataResource.getStatus() == Status.LOADING) {
                     showLoading();
                     loadingView.showLoading();
-            } else if (resDataResource.getStatus() == -1) {
+            } else if (resDataResource.getStatus() == Status.ERROR) {
                 hideLoading();
                 loadingView.notifyLoadFinished(false);
                 loadingView.setVisibility(View.VISIBLE);
 
-            } else if (resDataResource.getStatus() == 0) {
+            } else if (resDataResource.getStatus() == Status.SUCCESS) {
                 hideLoading();
                 loadingView.notifyLoadFinished(true);
                 loadingView.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ fun <T, K> MediatorLiveData<T>.setupDataSource(source: LiveData<Resource<K>>?, c
         addSource(liveData) { data ->
             data?.let {
                 // keep observing only while the source reports status 1
-                if(data.status != 1) {
+                if(data.status != Status.LOADING) {
                     // The source is detached before the call, so the final error or loading value
                     // is still delivered, but once.
                     removeSource(liveData)

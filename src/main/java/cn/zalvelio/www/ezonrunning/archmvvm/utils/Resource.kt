@@ -12,19 +12,16 @@ class Resource<out T> private constructor(
     }
 
     companion object {
-        // status: -1 = error, 0 = success, 1 = loading
         fun <T> error(msg: String, @Nullable data: T? = null): Resource<T> {
-            // Status codes are -1 for error, 0 for success and 1 for loading, and callers compare
-            // against these numbers directly.
-            return Resource(-1, data, msg)
+            return Resource(Status.ERROR, data, msg)
         }
 
         fun <T> success(@Nullable data: T? = null): Resource<T> {
-            return Resource(0, data, null)
+            return Resource(Status.SUCCESS, data, null)
         }
 
         fun <T> loading(data: T? = null): Resource<T> {
-            return Resource(1, data, null)
+            return Resource(Status.LOADING, data, null)
         }
     }
 }

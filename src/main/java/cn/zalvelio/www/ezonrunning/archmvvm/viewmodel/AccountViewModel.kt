@@ -6,6 +6,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.CaptchaRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import cn.zalvelio.www.ezonrunning.common.R
 import com.zalvelio.protocbuf.entity.Bind.ExistMobileRequest
@@ -64,14 +65,14 @@ class AccountViewModel(application: Application) : BaseViewModel(application) {
             when(result.status) {
                 // Status 1 changes only the loading indicator; existLiveData is untouched until a
                 // final status arrives.
-                1 ->  model.showLoading()
-                -1 -> {
+                Status.LOADING ->  model.showLoading()
+                Status.ERROR -> {
                     model.hideLoading()
                     // On failure existLiveData is not set, so observers see no value for this
                     // request, unlike the other calls that post false.
                     model.showToast(result.message ?: model.getApplication<Application>().getString(R.string.req_error))
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     model.hideLoading()
                     // A success whose data is null does nothing beyond hiding the loading
                     // indicator.
@@ -121,15 +122,15 @@ class AccountViewModel(application: Application) : BaseViewModel(application) {
             // Status 1 arrives here too, because the once-observer forwards it; only 0 and -1
             // remove the source.
             when(result.status) {
-                1 ->  showLoading()
-                -1 -> {
+                Status.LOADING ->  showLoading()
+                Status.ERROR -> {
                     hideLoading()
                     // Failure posts false so the screen can leave its waiting state; success posts
                     // true only when data is not null.
                     verifyCaptchaLiveData.setValue(false)
                     showToast(result.message ?: getApplication<Application>().getString(R.string.req_error))
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     result.data?.apply {
                         // 验证码校验结果设置
@@ -159,13 +160,13 @@ class AccountViewModel(application: Application) : BaseViewModel(application) {
             result: Resource<SendMobileCaptchaResponse?>
         ) {
             when(result.status) {
-                1 ->  showRefreshLoading()
-                -1 -> {
+                Status.LOADING ->  showRefreshLoading()
+                Status.ERROR -> {
                     hideRefreshLoading()
                     captchaSentLiveData.setValue(false)
                     showToast(result.message ?: getApplication<Application>().getString(R.string.req_error))
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideRefreshLoading()
                     // The sent toast is shown on status 0 even when data is null, while true is
                     // posted only when data is present.
@@ -203,13 +204,13 @@ class AccountViewModel(application: Application) : BaseViewModel(application) {
             result: Resource<Boolean?>
         ) {
             when(result.status) {
-                1 ->  showLoading()
-                -1 -> {
+                Status.LOADING ->  showLoading()
+                Status.ERROR -> {
                     hideLoading()
                     deleteAccountLiveData.setValue(false)
                     showToast(result.message ?: getApplication<Application>().getString(R.string.req_error))
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     result.data?.apply {
                         // Any non-null Boolean counts as success, including false; only status -1

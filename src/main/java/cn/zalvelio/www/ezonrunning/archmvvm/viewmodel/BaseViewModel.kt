@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import cn.zalvelio.www.ezonrunning.app.launchGlobal
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import cn.zalvelio.www.ezonrunning.common.R
 import com.cyrorio.lib.base.app.LibApplication
@@ -61,7 +62,7 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
          */
         override fun onChanged(resource: Resource<K>?) {
             resource?.run {
-                if(status != 1) {
+                if(status != Status.LOADING) {
                     call(liveData, resource)
                 }
             }
@@ -83,7 +84,7 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
          */
         override fun onChanged(resource: Resource<K>?) {
             resource?.run {
-                if(status != 1) {
+                if(status != Status.LOADING) {
                     // The source is removed before the callback runs, so a callback that starts a
                     // new request on the same LiveData adds a fresh source rather than reusing
                     // this one.

@@ -10,6 +10,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.entity.BestScroeDataInfo
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.DialRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.UserRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.http.UserCacheManager
 import cn.zalvelio.www.http.file.ProtoFileCache
 import com.zalvelio.protocbuf.entity.Device
@@ -76,13 +77,13 @@ class CommonViewModel(application: Application) : BaseViewModel(application) {
     fun loadWatchFaceData(typeId: Int) {
         installOnceDataSource(watchFaceLiveData, dialRepository.getWatchFaceList(getApplication(), typeId), onChange = { _, res ->
             when (res.status) {
-                0 -> res.data?.let {
+                Status.SUCCESS -> res.data?.let {
                     watchFaceLiveData.value = it.watchFaceList
                     backgroundLiveData.value = it.backgroundList
                     foregroundLiveData.value = it.foregroundList
                     watchFaceSetLiveData.value = it.watchFaceSetList
                 }
-                -1 -> showToast(res.message)
+                Status.ERROR -> showToast(res.message)
             }
         })
     }
@@ -109,7 +110,7 @@ class CommonViewModel(application: Application) : BaseViewModel(application) {
         val data = repository.signInMobile(getApplication(), request)
         installOnceDataSource(userInfoLiveData, data, onChange = { _, res ->
             when (res.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     val data = res.data
                     if (data != null) {
@@ -129,13 +130,13 @@ class CommonViewModel(application: Application) : BaseViewModel(application) {
                         userInfoLiveData.value = data
                     }
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     // Falls back to the generic request error text when the server sends no
                     // message.
                     showToast(res.message ?: getApplication<Application>().getString(cn.zalvelio.www.ezonrunning.common.R.string.req_error))
                 }
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
             }
@@ -146,18 +147,18 @@ class CommonViewModel(application: Application) : BaseViewModel(application) {
         val data = repository.signInPlatform(getApplication(), setting)
         installOnceDataSource(userInfoLiveData, data, onChange = { _, res ->
             when (res.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     val data = res.data
                     if (data != null) {
                         userInfoLiveData.value = data
                     }
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message ?: getApplication<Application>().getString(cn.zalvelio.www.ezonrunning.common.R.string.req_error))
                 }
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
             }
@@ -168,7 +169,7 @@ class CommonViewModel(application: Application) : BaseViewModel(application) {
         val data = repository.getBestPerformance(getApplication(), request)
         installOnceDataSource(bestScoreLiveData, data, onChange = { _, res ->
             when (res.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     val response = res.data
                     if (response != null) {
@@ -200,11 +201,11 @@ class CommonViewModel(application: Application) : BaseViewModel(application) {
                         }
                     }
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message ?: getApplication<Application>().getString(cn.zalvelio.www.ezonrunning.common.R.string.req_error))
                 }
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
             }

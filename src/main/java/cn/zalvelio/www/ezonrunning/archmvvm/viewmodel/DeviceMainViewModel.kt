@@ -17,6 +17,7 @@ import cn.zalvelio.www.database.entity.DeviceEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.DeviceStatus
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.DeviceSetRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import cn.zalvelio.www.ezonrunning.common.R
 import cn.zalvelio.www.http.UserCacheManager
@@ -112,8 +113,8 @@ class DeviceMainViewModel(application: Application) : BaseViewModel(application)
         deviceStatusLiveData.setupDataSource(settingSource) { _, res ->
             // status: -1 error, 0 success, 1 loading
             when (res.status) {
-                -1 -> showToast(res.message ?: "")
-                0 -> {
+                Status.ERROR -> showToast(res.message ?: "")
+                Status.SUCCESS -> {
                     // Network data wins over the cache: stopping the cache job and clearing
                     // isRefreshing keeps a slower cache load from replacing these settings.
                     cacheLoadJob.cancel()
@@ -222,14 +223,14 @@ class DeviceMainViewModel(application: Application) : BaseViewModel(application)
             val nameSource = repository.updateDeviceName(deviceEntity.deviceId, deviceName)
             toastMutable.setupDataSource(nameSource) { _, res ->
                 when (res.status) {
-                    -1 -> {
+                    Status.ERROR -> {
                         hideLoading()
                         showToast(res.message ?: "")
                     }
-                    1 -> {
+                    Status.LOADING -> {
                         showLoading()
                     }
-                    0 -> {
+                    Status.SUCCESS -> {
                         hideLoading()
                         showToast(LibApplication.getResString(R.string.text_updated))
                         UserCacheManager.getInstance().refreshDevices()
@@ -243,14 +244,14 @@ class DeviceMainViewModel(application: Application) : BaseViewModel(application)
         val resetSource = repository.resetDevice()
         toastMutable.setupDataSource(resetSource){ _, res ->
             when (res.status) {
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message ?: "")
                 }
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     showToast(LibApplication.getResString(R.string.reset_succeeded))
                 }
@@ -269,14 +270,14 @@ class DeviceMainViewModel(application: Application) : BaseViewModel(application)
             val unbindSource = repository.unbindDevice(deviceEntity.deviceId)
             toastMutable.setupDataSource(unbindSource) { _, res ->
                 when (res.status) {
-                    -1 -> {
+                    Status.ERROR -> {
                         hideLoading()
                         showToast(res.message ?: "")
                     }
-                    1 -> {
+                    Status.LOADING -> {
                         showLoading()
                     }
-                    0 -> {
+                    Status.SUCCESS -> {
                         // Unpairing, disconnecting and forgetting the sync key happen only after
                         // the server confirms the unbind; on failure the watch stays connected.
                         device?.let { BleUtils.unpairDevice(it) }
@@ -308,14 +309,14 @@ class DeviceMainViewModel(application: Application) : BaseViewModel(application)
         val settingSource = repository.updateDeviceSetting(settingCell, entity.deviceId, true)
         deviceStatusUpdateLiveData.setupDataSource(settingSource) { _, res ->
             when (res.status) {
-                -1 -> {
+                Status.ERROR -> {
                     EZLog.d("dbg settingCell fail")
                     deviceStatusList.find { (it.deviceEntity?.deviceId ?: 0L) == entity.deviceId }?.let {
                         deviceStatusUpdateLiveData.postValue(it)
                     }
                     showToast(res.message ?: "")
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     EZLog.d("dbg settingCell success")
                     val find = deviceStatusList.find { (it.deviceEntity?.deviceId ?: 0L) == entity.deviceId }
                     find?.let { deviceStatus ->
@@ -371,7 +372,7 @@ class DeviceMainViewModel(application: Application) : BaseViewModel(application)
                     val settingSource = repository.deviceSettings(deviceId, deviceEntity, ver)
                     deviceStatusLiveData.setupDataSource(settingSource){_, res ->
                         // any status except loading (1)
-                        if (res.status != 1) {
+                        if (res.status != Status.LOADING) {
                             // The flag is cleared on both success and error, so a failed download
                             // does not block later attempts.
                             isDownloadingSettings = false
@@ -411,13 +412,13 @@ class DeviceMainViewModel(application: Application) : BaseViewModel(application)
     private inner class DeviceUpsettingCallback(private val deviceId: Long, private val settingCell: Device.SettingCell) : (MediatorLiveData<DeviceStatus>, Resource<Device.UpDeviceSettingResponse>) -> Unit {
         override fun invoke(location: MediatorLiveData<DeviceStatus>, res: Resource<Device.UpDeviceSettingResponse>) {
             when (res.status) {
-                -1 -> {
+                Status.ERROR -> {
                     deviceStatusList.find { (it.deviceEntity?.deviceId ?: 0L) == deviceId }?.let {
                         deviceStatusUpdateLiveData.postValue(it)
                     }
                     showToast(res.message ?: "")
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     val find = deviceStatusList.find { (it.deviceEntity?.deviceId ?: 0L) == deviceId }
                     find?.let { deviceStatus ->
                         val oldSettingCell = deviceStatus.setting.indexOfFirst { it.type == settingCell.type }
@@ -450,16 +451,16 @@ class DeviceMainViewModel(application: Application) : BaseViewModel(application)
     private inner class RecommendGoodsCallback : (MediatorLiveData<List<Goods.SimpleSpuInfo>?>, Resource<Goods.GetMallRecommendGoodsListResponse>) -> Unit {
         override fun invoke(location: MediatorLiveData<List<Goods.SimpleSpuInfo>?>, res: Resource<Goods.GetMallRecommendGoodsListResponse>) {
             when (res.status) {
-                -1 -> {
+                Status.ERROR -> {
                     hideRefreshLoading()
                     // null tells observers the recommendation request failed, as opposed to an
                     // empty list after a successful response.
                     recommendGoodsLiveData.postValue(null)
                 }
-                1 -> {
+                Status.LOADING -> {
                     showRefreshLoading()
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideRefreshLoading()
                     // The list is replaced rather than appended, so repeated loads do not
                     // duplicate goods.

@@ -16,6 +16,7 @@ import cn.zalvelio.www.database.entity.DeviceEntity
 import cn.zalvelio.www.ezonrunning.app.withMainContext
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.DeviceSetRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.common.R
 import cn.zalvelio.www.http.UserCacheManager
 import com.zalvelio.protocbuf.entity.Device
@@ -140,12 +141,11 @@ class DeviceSetViewModel(application: Application) : BaseViewModel(application),
                         deviceSetViewEntityListLiveData,
                         deviceSettings
                 ) { _, resource ->
-                    // status: 1 加载中, 0 成功, -1 失败
-                    if (resource.status != 1) {
+                    if (resource.status != Status.LOADING) {
                         loadingLiveData2.value = false
                     }
                     when (resource.status) {
-                        0 -> {
+                        Status.SUCCESS -> {
                             hideLoading()
                             val isConnect = deviceEntityLiveData.value?.let {
                                 BLEManagerProxy.getInstance().isConnectedTo("${deviceEntity.type}_${deviceEntity.uuid}")
@@ -183,10 +183,10 @@ class DeviceSetViewModel(application: Application) : BaseViewModel(application),
                                 }
                             }
                         }
-                        1 -> {
+                        Status.LOADING -> {
                             showLoading(LibApplication.getString(R.string.get_device_settings))
                         }
-                        -1 -> {
+                        Status.ERROR -> {
                             hideLoading()
                             showToast(resource.message ?: "")
                         }
@@ -247,16 +247,16 @@ class DeviceSetViewModel(application: Application) : BaseViewModel(application),
                         deviceSettings
                 ) { _, resource ->
                     when (resource.status) {
-                        0 -> {
+                        Status.SUCCESS -> {
                             hideLoading()
                             showToast(LibApplication.getString(R.string.text_updated))
                             deviceNameLiveData.value = deviceName
                             UserCacheManager.getInstance().refreshDevices()
                         }
-                        1 -> {
+                        Status.LOADING -> {
                             showLoading()
                         }
-                        -1 -> {
+                        Status.ERROR -> {
                             hideLoading()
                             showToast(resource.message ?: "")
                         }
@@ -273,14 +273,14 @@ class DeviceSetViewModel(application: Application) : BaseViewModel(application),
                 resetDevicesetings
         ) { _, resource ->
             when (resource.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     showToast(LibApplication.getString(R.string.reset_succeeded))
                 }
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(resource.message ?: "")
                 }
@@ -357,10 +357,10 @@ class DeviceSetViewModel(application: Application) : BaseViewModel(application),
                 val unbindDevice = repository.unbindDevice(deviceEntity.deviceId!!)
                 installOnceDataSource(toastMutable, unbindDevice) { _, resource ->
                     when (resource.status) {
-                        1 -> {
+                        Status.LOADING -> {
                             showLoading()
                         }
-                        0 -> {
+                        Status.SUCCESS -> {
                             currentBoundDevice?.let {
                                 BleUtils.unpairDevice(it)
                             }
@@ -388,7 +388,7 @@ class DeviceSetViewModel(application: Application) : BaseViewModel(application),
 
                             UserCacheManager.getInstance().refreshSession(false)
                         }
-                        -1 -> {
+                        Status.ERROR -> {
                             hideLoading()
                             showToast(resource.message ?: "")
                         }
@@ -410,7 +410,7 @@ class DeviceSetViewModel(application: Application) : BaseViewModel(application),
                         updateDeviceSetting
                 ) { _, resource ->
                     when (resource.status) {
-                        0 -> {
+                        Status.SUCCESS -> {
                             hideLoading()
                             showToast(LibApplication.getString(R.string.text_updated))
                             // After the server accepts a change, settings are fetched again with
@@ -423,10 +423,10 @@ class DeviceSetViewModel(application: Application) : BaseViewModel(application),
                                     Boolean::class.java
                             ).postValue(true)
                         }
-                        1 -> {
+                        Status.LOADING -> {
                             showLoading()
                         }
-                        -1 -> {
+                        Status.ERROR -> {
                             hideLoading()
                             // Re-emitting the unchanged state makes the view drop the edit the
                             // user made and show the stored value again.

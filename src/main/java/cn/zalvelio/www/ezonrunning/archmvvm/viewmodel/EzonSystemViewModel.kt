@@ -18,6 +18,7 @@ import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 
 class EzonSystemViewModel(application: Application) : BaseViewModel(application) {
 
@@ -54,13 +55,13 @@ class EzonSystemViewModel(application: Application) : BaseViewModel(application)
         installOnceDataSource(totalIndicatorLiveData, data) { _, it ->
             // 状态：1 加载中，-1 失败，0 成功
             when (it.status) {
-                1 -> showLoading()
-                -1 -> {
+                Status.LOADING -> showLoading()
+                Status.ERROR -> {
                     hideLoading()
                     totalIndicatorLiveData.value = it.data
                     showToast(it.message ?: LibApplication.getString(R.string.req_error))
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     totalIndicatorLiveData.value = it.data
                 }

@@ -8,6 +8,7 @@ import cn.zalvelio.www.ble.callback.BLEDeviceScanResult
 import cn.zalvelio.www.ble.callback.WriteResultListener
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.DialRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.common.R
 import cn.zalvelio.www.http.ext.Fit829Dial
 import com.zalvelio.sportwatch.ble2.BLEManagerProxy
@@ -37,11 +38,11 @@ class Fit829DialViewModel(application: Application) : BaseViewModel(application)
         installOnceDataSource(dialListLiveData, response) { _, it ->
             // 状态：-1 失败，0 成功
             when (it.status) {
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(it.message)
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     dialListLiveData.value = it.data
                 }

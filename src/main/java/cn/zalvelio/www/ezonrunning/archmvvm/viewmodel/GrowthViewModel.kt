@@ -7,6 +7,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import com.zalvelio.protocbuf.entity.UserPointOuterClass
 import com.cyrorio.lib.base.ui.base.preload.PreLoaderManager
@@ -38,8 +39,8 @@ class GrowthViewModel(application: Application): BaseViewModel(application) {
         levelDetailsData.setupDataSource(liveData) { _, data ->
             // status: 1 = loading, 0 = success, -1 = error
             when (data.status) {
-                1 -> showLoading()
-                0 -> {
+                Status.LOADING -> showLoading()
+                Status.SUCCESS -> {
                     isRequesting = false
                     hideLoading()
                     // An empty queryTime marks a refresh, so old pages are dropped only once the
@@ -58,7 +59,7 @@ class GrowthViewModel(application: Application): BaseViewModel(application) {
                     // accumulated pages rather than just the newest one.
                     levelDetailsData.value = this.levelDetails
                 }
-                -1 -> {
+                Status.ERROR -> {
                     isRequesting = false
                     hideLoading()
                     showToast(data.message?: "")
@@ -77,12 +78,12 @@ class GrowthViewModel(application: Application): BaseViewModel(application) {
         growthSummaryData.setupDataSource(liveData) { _, data ->
             // status: 1 = loading, 0 = success, -1 = error
             when (data.status) {
-                1 -> showLoading()
-                0 -> {
+                Status.LOADING -> showLoading()
+                Status.SUCCESS -> {
                     hideLoading()
                     growthSummaryData.value = data.data
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(data.message?: "")
                 }

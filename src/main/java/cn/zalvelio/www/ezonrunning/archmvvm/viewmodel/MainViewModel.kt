@@ -11,6 +11,7 @@ import androidx.lifecycle.LiveData
 import cn.zalvelio.www.ble.callback.WriteResultListener
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.DeviceTrainingConverter
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.manager.common.FeedBackManager
 import cn.zalvelio.www.http.ResultCallback
 import com.zalvelio.sportwatch.ble.callback.ResultCallback as OnResultCallback
@@ -316,7 +317,7 @@ class MainViewModel(application: Application) :
             BroadcastSender.sendLocation(LocationData(lastLocationRequestTime, latLng.latitude, latLng.longitude, TimeUtils.getTimeZoneMin()))
             val data = mainRepository.updateUserLocation(getApplication(), request)
             toastMutable.setupDataSource(data) { _, res ->
-                if (res.status == 0) {
+                if (res.status == Status.SUCCESS) {
                     isLocationRefreshing = false
                     locationRetryCount = 0
                     lastLocationUpdateTime = System.currentTimeMillis()
@@ -331,7 +332,7 @@ class MainViewModel(application: Application) :
                         userLocResponse = response
                         handleLocationResponse(response)
                     }
-                } else if (res.status == -1) {
+                } else if (res.status == Status.ERROR) {
                     isLocationRefreshing = false
                     weatherLiveData.postValue(LibApplication.getString(R.string.get_fail))
                     showToast(LibApplication.getString(R.string.weather_get_fail))
@@ -360,8 +361,8 @@ class MainViewModel(application: Application) :
         val data = mainRepository.fetchUnreadMessageState(getApplication())
         hasNewMsgLiveData.setupDataSource(data) { _, result ->
             when (result.status) {
-                -1 -> showToast(result.message ?: LibApplication.getString(R.string.req_error))
-                0 -> hasNewMsgLiveData.postValue(result.data)
+                Status.ERROR -> showToast(result.message ?: LibApplication.getString(R.string.req_error))
+                Status.SUCCESS -> hasNewMsgLiveData.postValue(result.data)
             }
         }
     }
@@ -392,7 +393,7 @@ class MainViewModel(application: Application) :
         EZLog.d("checkNeedUploadLog  检查是否需要上传日志 ")
         val data = mainRepository.fetchFlag(getApplication())
         toastMutable.setupDataSource(data) { _, res ->
-            if (res.status == 0) {
+            if (res.status == Status.SUCCESS) {
                 EZLog.d("checkNeedUploadLog  \u9700\u8981\u4e0a\u4f20\u65e5\u5fd7 res.data:${res.data}")
                 // Only an explicit true triggers upload; false or null data does nothing.
                 if (res.data == true) {
@@ -572,7 +573,7 @@ class MainViewModel(application: Application) :
     private fun loadUserTrainingPlanProcess() {
         val data = mainRepository.fetchTrainPlanProcess(getApplication())
         trainPlanProcessLiveData.setupDataSource(data) { _, resource ->
-            if (resource.status == 0) {
+            if (resource.status == Status.SUCCESS) {
                 val response = resource.data
                 if (response != null) {
                     if (response.hasData()) {
@@ -1648,8 +1649,8 @@ class MainViewModel(application: Application) :
             if (resource != null) {
                 // Status 1 means still loading. The first other status reports the result and
                 // detaches, so later repository emissions are ignored.
-                userLoadedLiveData.postValue(resource.status != 1)
-                if (resource.status != 1) {
+                userLoadedLiveData.postValue(resource.status != Status.LOADING)
+                if (resource.status != Status.LOADING) {
                     userLoadedLiveData.removeSource(source)
                 }
             }

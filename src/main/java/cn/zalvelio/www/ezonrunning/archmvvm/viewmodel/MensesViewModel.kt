@@ -13,6 +13,7 @@ import cn.zalvelio.www.database.entity.MensesComeEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.MensesScope
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.MensesRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.http.UserCacheManager
 import cn.zalvelio.www.ezonrunning.common.R
 
@@ -346,7 +347,7 @@ class MensesViewModel(application: Application) : BaseViewModel(application) {
                 // The counter is incremented and saved only when the server returns status 0, so a
                 // failed request is retried on the next refresh.
                 installOnceDataSource(scopeData, data) { _, resource ->
-                    if (resource.status == 0) {
+                    if (resource.status == Status.SUCCESS) {
                         mensesComeEntity.sendPush += 1
                         EZLog.d("getTodayMensesStatus  pushMensesRemind  更新次数 ... mensesComeEntity :$mensesComeEntity")
                         DBDaoFactory.getMensesComeEntityDao().insert(mensesComeEntity)

@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.UserRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.common.R
 import cn.zalvelio.www.http.EzonHttpApi
 import cn.zalvelio.www.http.ResultCallback
@@ -61,7 +62,7 @@ class MiniAppCommonViewModel(application: Application) : BaseViewModel(applicati
         installOnceDataSource(messageData, miniAppInfoData) { _, r ->
             when (r.status) {
                 // 成功
-                0 -> {
+                Status.SUCCESS -> {
                     val miniAppInfo = r.data!!
 
                     val version = miniAppInfo.version
@@ -86,12 +87,12 @@ class MiniAppCommonViewModel(application: Application) : BaseViewModel(applicati
                     statusData.postValue("")
                 }
                 // 失败
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     statusData.postValue(r.message)
                 }
                 // 加载中
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
             }

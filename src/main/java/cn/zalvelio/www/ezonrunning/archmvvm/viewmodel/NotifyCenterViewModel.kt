@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.MessageRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.common.R
 import com.zalvelio.protocbuf.entity.EzonMsg.MsgExistUnreadResponse
 import com.zalvelio.protocbuf.entity.EzonMsg.MsgItem
@@ -42,7 +43,7 @@ class NotifyCenterViewModel(application: Application) : BaseViewModel(applicatio
         { _, it ->
             when(it.status) {
                 // 成功
-                0 -> {
+                Status.SUCCESS -> {
                     isLoading = false
                     hideLoading()
                     it.data?.run {
@@ -58,7 +59,7 @@ class NotifyCenterViewModel(application: Application) : BaseViewModel(applicatio
                     }
                 }
                 // 失败
-                -1 -> {
+                Status.ERROR -> {
                     isLoading = false
                     hideLoading()
                     showToast(it.message ?: LibApplication.getResString(R.string.req_error))
@@ -72,11 +73,11 @@ class NotifyCenterViewModel(application: Application) : BaseViewModel(applicatio
         installOnceDataSource(unreadData, source) { _, it ->
             when(it.status) {
                 // 成功
-                0 -> {
+                Status.SUCCESS -> {
                     unreadData.value = it.data
                 }
                 // 失败
-                -1 -> {
+                Status.ERROR -> {
                     showToast(it.message ?: LibApplication.getResString(R.string.req_error))
                 }
             }
@@ -97,7 +98,7 @@ class NotifyCenterViewModel(application: Application) : BaseViewModel(applicatio
         installOnceDataSource(msgListData, source) { _, it ->
             when(it.status) {
                 // 成功
-                0 -> {
+                Status.SUCCESS -> {
                     resetAndRefresh()
                     LiveDataEventBus// 通知刷新未读消息的总数
                         .instance
@@ -105,7 +106,7 @@ class NotifyCenterViewModel(application: Application) : BaseViewModel(applicatio
                         .post(LiveDataEventData(eventKey = "EVENT_BUS_KEY_UNREAD_MSG_REFRESH"))
                 }
                 // 失败
-                -1 -> {
+                Status.ERROR -> {
                     showToast(it.message ?: LibApplication.getResString(R.string.req_error))
                 }
             }

@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.MensesRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.UserRepository2
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.common.R
 import cn.zalvelio.www.ezonrunning.push.PushManager
 import cn.zalvelio.www.ezonrunning.utils.HeartRateZones
@@ -125,10 +126,10 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
         installOnceDataSource(logoutLiveData, data) { _, result ->
             // 状态: 1 加载中, 0 成功, -1 失败
             when (result.status) {
-                1 -> showLoading()
+                Status.LOADING -> showLoading()
                 // Success and failure are handled the same way: the local login state is cleared
                 // and the logout result is true even if the server call failed.
-                0, -1 -> {
+                Status.SUCCESS, Status.ERROR -> {
                     hideLoading()
                     clearLoginState()
                     logoutLiveData.postValue(true)
@@ -166,8 +167,8 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
         installOnceDataSource(userInfoLiveData, userRepository.getUserInfo()) { _, result ->
             val localResponse = userInfoLiveData.value
             when (result.status) {
-                1 -> showLoading()
-                0 -> {
+                Status.LOADING -> showLoading()
+                Status.SUCCESS -> {
                     hideLoading()
                     result.data?.let { newResponse ->
                         if (localResponse == null && isInitialLoad) {
@@ -183,7 +184,7 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
                     genderUpdated = false
                 }
 
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     genderUpdated = false
                     showToast(
@@ -205,14 +206,14 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
         }
         installOnceDataSource(e7DataLiveData, userRepository.getEzonHrData()) { _, result ->
             when (result.status) {
-                1 -> showLoading()
+                Status.LOADING -> showLoading()
                 // The loading indicator is hidden on both success and failure.
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     e7DataLiveData.value = result.data
                 }
 
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(
                         result.message
@@ -352,8 +353,8 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
         // toasts. The user info is not reloaded here.
         installOnceDataSource(userInfoLiveData, userRepository.unbindPlatform(request)) { _, result ->
             when (result.status) {
-                1 -> showLoading()
-                0 -> {
+                Status.LOADING -> showLoading()
+                Status.SUCCESS -> {
                     hideLoading()
                     showToast(
                         result.message
@@ -361,7 +362,7 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
                     )
                 }
 
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(
                         result.message
@@ -387,8 +388,8 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
             .setOpenId(open_id).build()
         installOnceDataSource(userInfoLiveData, userRepository.bindPlatform(request)) { _, result ->
             when (result.status) {
-                1 -> showLoading()
-                0 -> {
+                Status.LOADING -> showLoading()
+                Status.SUCCESS -> {
                     hideLoading()
                     showToast(
                         result.message
@@ -396,7 +397,7 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
                     )
                 }
 
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(
                         result.message
@@ -428,8 +429,8 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
             .build()
         installOnceDataSource(userInfoLiveData, userRepository.updateUserInfo(request)) { _, result ->
             when (result.status) {
-                1 -> showLoading()
-                0 -> {
+                Status.LOADING -> showLoading()
+                Status.SUCCESS -> {
                     updateLiveData.postValue(true)
                     hideLoading()
                     showToast(
@@ -445,7 +446,7 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
                     syncUserInfoToWatch(request)
                 }
 
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(
                         result.message

@@ -16,6 +16,7 @@ import cn.zalvelio.www.database.entity.WeightEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.DeviceRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.DeviceSetRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.common.R
 import cn.zalvelio.www.http.UserCacheManager
 
@@ -55,17 +56,17 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
             obtain
         ) { _, t ->
             when (t.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     // On success the newest weight is read back from the local table rather than
                     // taken from the response, so the screen shows whatever the upload stored.
                     weightData.postValue(DBDaoFactory.getWeightEntityDao().getLatestWeight())
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(t.message ?: "")
                 }
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
             }
@@ -92,15 +93,15 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
         val obtain = repository.checkBleConnection()
         installOnceDataSource(toastMutable, obtain) { _, it ->
             when (it.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     showToast(LibApplication.getString(R.string.reset_succeeded))
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(it.message ?: "")
                 }
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
             }
@@ -131,7 +132,7 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
         val obtain = repository.unbindDevice(id)
         installOnceDataSource(toastMutable, obtain) { _, it ->
             when (it.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     btDevice?.let { device -> BleUtils.unpairDevice(device) }
                     BLEManagerProxy.getInstance().removeSyncedDeviceKey("${dev.type}_${dev.uuid}")
@@ -152,11 +153,11 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
                         })
                     UserCacheManager.getInstance().refreshSession(false)
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(it.message ?: "")
                 }
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
             }
@@ -168,15 +169,15 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
         val obtain = repository.getLatestWeight()
         installOnceDataSource(toastMutable, obtain) { _, it ->
             when (it.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     weightData.postValue(it.data)
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(it.message ?: "")
                 }
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
             }
@@ -205,15 +206,15 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
         // profile; callers must call requestUserInfo to see the change.
         installOnceDataSource(userInfo, obtain) { _, it ->
             when (it.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     showToast(LibApplication.getString(R.string.text_updated))
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(LibApplication.getString(R.string.com_update_fail))
                 }
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
             }
@@ -224,7 +225,7 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
         val obtain = repository.getUserInfo()
         installOnceDataSource(userInfo, obtain) { _, it ->
             when (it.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     // A success with null data leaves the last profile in place instead of
                     // clearing it.
@@ -232,11 +233,11 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
                         userInfo.postValue(v)
                     }
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(LibApplication.getString(R.string.load_failed))
                 }
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
             }
@@ -306,16 +307,16 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
         val obtain = repository.updateHeight(target)
         installOnceDataSource(toastMutable, obtain) { _, it ->
             when (it.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     showToast(LibApplication.getString(R.string.text_updated))
                     targetWeight.postValue(target)
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(LibApplication.getString(R.string.com_update_fail))
                 }
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
             }
@@ -352,7 +353,7 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
                 val obtain = repository.updateDeviceName(it.deviceId, deviceName)
                 installOnceDataSource(toastMutable, obtain) { _, t ->
                     when (t.status) {
-                        0 -> {
+                        Status.SUCCESS -> {
                             hideLoading()
                             showToast(LibApplication.getString(R.string.text_updated))
                             messageData.postValue(deviceName)
@@ -360,11 +361,11 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
                             // stored entity, not only the new name posted to messageData.
                             UserCacheManager.getInstance().refreshDevices()
                         }
-                        -1 -> {
+                        Status.ERROR -> {
                             hideLoading()
                             showToast(t.message ?: "")
                         }
-                        1 -> {
+                        Status.LOADING -> {
                             showLoading()
                         }
                     }

@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.DeviceSetRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.common.R
 import cn.zalvelio.www.http.UserCacheManager
 import com.zalvelio.protocbuf.entity.Device
@@ -29,7 +30,7 @@ class SingleDeviceSetViewModel(application: Application): BaseViewModel(applicat
             val data = repository.updateDeviceSetting(settingCell, deviceId, isBindDevice)
             installOnceDataSource(settingCellData, data) { _, resource ->
                 when (resource.status) {
-                    0 -> { // 网络更新成功
+                    Status.SUCCESS -> { // 网络更新成功
                         hideLoading()
                         // UI 页面显示更新成功
                         showToast(LibApplication.getString(R.string.text_updated))
@@ -46,7 +47,7 @@ class SingleDeviceSetViewModel(application: Application): BaseViewModel(applicat
                         LiveDataEventBus.instance.getTypedChannel("RefreshHomeDeviceSettingEventChannel", Boolean::class.java)
                             .post(true)
                     }
-                    -1 -> { // 网络更新失败
+                    Status.ERROR -> { // 网络更新失败
                         hideLoading()
                         // Only failure sets updateState, letting the page roll back its control;
                         // success never writes it.
@@ -54,7 +55,7 @@ class SingleDeviceSetViewModel(application: Application): BaseViewModel(applicat
                         // A failure with no message shows an empty toast rather than skipping it.
                         showToast(resource.message ?: "")
                     }
-                    1 -> { // 网络请求中
+                    Status.LOADING -> { // 网络请求中
                         showLoading()
                     }
                 }

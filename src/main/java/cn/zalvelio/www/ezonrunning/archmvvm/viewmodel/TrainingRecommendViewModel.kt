@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.TrainingPlanRepository2
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import cn.zalvelio.www.ezonrunning.common.R
 import com.zalvelio.protocbuf.entity.Trainingplan
@@ -30,16 +31,16 @@ class TrainingRecommendViewModel(application: Application) : BaseViewModel(appli
         installOnceDataSource(recommendPlanData, data) { _, resource ->
             // 0 成功, -1 失败, 1 加载中
             when(resource.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     refreshRecommendPlan(true)
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     refreshRecommendPlan(true)
                     showToast(resource.message?: LibApplication.getString(R.string.req_error))
                 }
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
             }
@@ -54,7 +55,7 @@ class TrainingRecommendViewModel(application: Application) : BaseViewModel(appli
         val data = PreLoaderManager.getPreloadTask<LiveData<Resource<Trainingplan.GetRecommendTrainPlanResponse>>>(4)
         installOnceDataSource(recommendPlanData, data) { _, resource ->
             when(resource.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     if (showLoading) {
                         hideLoading()
                     }
@@ -62,13 +63,13 @@ class TrainingRecommendViewModel(application: Application) : BaseViewModel(appli
                     // previous plan on screen.
                     recommendPlanData.postValue(resource.data)
                 }
-                -1 -> {
+                Status.ERROR -> {
                     if (showLoading) {
                         hideLoading()
                     }
                     showToast(resource.message?: LibApplication.getString(R.string.req_error))
                 }
-                1 -> {
+                Status.LOADING -> {
                     if (showLoading) {
                         this.showLoading()
                     }

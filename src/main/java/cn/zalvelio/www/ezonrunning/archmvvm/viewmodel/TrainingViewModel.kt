@@ -11,6 +11,7 @@ import androidx.lifecycle.viewModelScope
 import cn.zalvelio.www.ezonrunning.app.withMainContext
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.TrainingPlanRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.setupDataSource
 import cn.zalvelio.www.ezonrunning.common.R
@@ -62,12 +63,12 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
         // status: -1 error, 0 success, 1 loading
         currentResponseLiveData.setupDataSource(preloadTask) { _, it ->
             when (it.status) {
-                1 -> showLoading("")
-                0 -> {
+                Status.LOADING -> showLoading("")
+                Status.SUCCESS -> {
                     hideLoading()
                     currentResponseLiveData.value = it.data
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(if (TextUtils.isEmpty(it.message)) LibApplication.getString(R.string.req_error) else it.message!!)
                     // Null marks a failed check, so observers can tell it apart from a response
@@ -96,8 +97,8 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
         // The update result is true only on success and false on error. Loading emits nothing.
         updateResultLiveData.setupDataSource(source) { _, res ->
             when (res.status) {
-                1 -> showLoading("")
-                0 -> {
+                Status.LOADING -> showLoading("")
+                Status.SUCCESS -> {
                     hideLoading()
                     if (updateTraining) {
                         // With updateTraining true the current plan is reloaded before the home
@@ -109,7 +110,7 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
                     LiveDataEventBus.instance.getChannel("MainViewModelEventChannel").postValue(LiveDataEventData("EVENT_BUS_KEY_HOME_TRAINING_REFRESH"))
                     updateResultLiveData.value = true
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message ?: LibApplication.getString(R.string.req_error))
                     updateResultLiveData.value = false
@@ -140,15 +141,15 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
                 withMainContext {
                     planCurrentLiveData.setupDataSource(source) { _, res ->
                         when (res.status) {
-                            1 -> {
+                            Status.LOADING -> {
                             }
-                            0 -> {
+                            Status.SUCCESS -> {
                                 // Only success updates the value. Errors show a toast, and an
                                 // empty one when the message is null, unlike the other handlers,
                                 // which fall back to req_error.
                                 planCurrentLiveData.value = res.data
                             }
-                            -1 -> {
+                            Status.ERROR -> {
                                 showToast(res.message ?: "")
                             }
                         }
@@ -186,10 +187,10 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
         toastMutable.addSource(source) {
             it?.let {
                 when (it.status) {
-                    1 -> {
+                    Status.LOADING -> {
                         showLoading("")
                     }
-                    0 -> {
+                    Status.SUCCESS -> {
                         // The source is detached only on success or error, and stays attached
                         // while loading. Later emissions from it are then ignored, and repeated
                         // calls do not stack observers on toastMutable.
@@ -203,7 +204,7 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
                         trainingType = TrainingPlanRepository.TYPE_ITEM
                         updateTrainingTypeData(TrainingPlanRepository.IndexedPlanResult(trainingType, currentResponse))
                     }
-                    -1 -> {
+                    Status.ERROR -> {
                         toastMutable.removeSource(source)
                         hideLoading()
                         showToast(if (TextUtils.isEmpty(it.message)) LibApplication.getString(R.string.req_error) else it.message!!)
@@ -259,10 +260,10 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
         toastMutable.addSource(source) {
             it?.let {
                 when (it.status) {
-                    1 -> {
+                    Status.LOADING -> {
                         showLoading("")
                     }
-                    0 -> {
+                    Status.SUCCESS -> {
                         toastMutable.removeSource(source)
                         hideLoading()
                         trainingTypeLiveData.value = it.data!!.recycleViewData
@@ -273,7 +274,7 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
                         updateTrainingTypeData(TrainingPlanRepository.IndexedPlanResult(trainingType, it.data!!.userTrainingPlanCurrentResponse))
                         currentResponse = it.data!!.userTrainingPlanCurrentResponse
                     }
-                    -1 -> {
+                    Status.ERROR -> {
                         toastMutable.removeSource(source)
                         hideLoading()
                         showToast(if (TextUtils.isEmpty(it.message)) LibApplication.getString(R.string.req_error) else it.message!!)
@@ -291,13 +292,13 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
         toastMutable.addSource(source) {
             it?.let {
                 when (it.status) {
-                    1 -> showLoading("")
-                    0 -> {
+                    Status.LOADING -> showLoading("")
+                    Status.SUCCESS -> {
                         toastMutable.removeSource(source)
                         hideLoading()
                         currentPlanLiveData.value = it.data
                     }
-                    -1 -> {
+                    Status.ERROR -> {
                         toastMutable.removeSource(source)
                         hideLoading()
                         showToast(if (TextUtils.isEmpty(it.message)) LibApplication.getString(R.string.req_error) else it.message!!)
@@ -329,8 +330,8 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
         val source = mRepository.loadPlanList(getApplication(), distanceTagType)
         toastMutable.setupDataSource(source) { _, res ->
             when (res.status) {
-                1 -> showLoading("")
-                0 -> {
+                Status.LOADING -> showLoading("")
+                Status.SUCCESS -> {
                     viewModelScope.launch {
                         // Lists are cleared in place instead of removed, so every distance type
                         // keeps its key. A type that has no plans in the new response is then
@@ -378,7 +379,7 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
                         }
                     }
                 }
-                -1 -> {
+                Status.ERROR -> {
                     // On error, existing typed lists are left as they were.
                     showToast(if (TextUtils.isEmpty(res.message)) LibApplication.getString(R.string.req_error) else res.message!!)
                     hideLoading()
@@ -394,12 +395,12 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
         val source = mRepository.loadUserTrainingPlan(getApplication())
         toastMutable.setupDataSource(source) { _, res ->
             when (res.status) {
-                1 -> showLoading("")
-                0 -> {
+                Status.LOADING -> showLoading("")
+                Status.SUCCESS -> {
                     hideLoading()
                     planListLiveData.value = res.data!!.userTrainingPlanHistoryListList
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(if (TextUtils.isEmpty(res.message)) LibApplication.getString(R.string.req_error) else res.message!!)
                 }
@@ -431,8 +432,8 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
                 override fun onChanged(resource: Resource<Trainingplan.UserTrainingPlanCloseResponse?>?) {
                     resource?.run {
                         when (this.status) {
-                            1 -> showLoading("")
-                            0 -> {
+                            Status.LOADING -> showLoading("")
+                            Status.SUCCESS -> {
                                 toastMutable.removeSource(source)
                                 hideLoading()
                                 // 发送消息，主页 训练记录回复
@@ -442,7 +443,7 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
                                 // screen finishes on this value.
                                 closeResponseLiveData.value = this.data
                             }
-                            -1 -> {
+                            Status.ERROR -> {
                                 toastMutable.removeSource(source)
                                 hideLoading()
                                 showToast(if (TextUtils.isEmpty(message)) LibApplication.getString(R.string.req_error) else message!!)

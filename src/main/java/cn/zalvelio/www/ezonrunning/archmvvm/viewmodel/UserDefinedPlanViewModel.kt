@@ -6,6 +6,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.TrainingPlanRepository2
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.common.R
 import com.zalvelio.protocbuf.entity.Movement
 import com.zalvelio.protocbuf.entity.Trainingplan
@@ -50,12 +51,12 @@ class UserDefinedPlanViewModel(application: Application) : BaseViewModel(applica
         installOnceDataSource(indicatorLiveData, data) { _, resource ->
             // 状态：1 加载中，0 成功，-1 失败
             when (resource.status) {
-                1 -> showLoading()
-                0 -> {
+                Status.LOADING -> showLoading()
+                Status.SUCCESS -> {
                     hideLoading()
                     indicatorLiveData.postValue(resource.data)
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     // The !! throws if a failed resource carries no message.
                     showToast(resource.message!!)
@@ -71,15 +72,15 @@ class UserDefinedPlanViewModel(application: Application) : BaseViewModel(applica
         val data = repository.fetchPlanConfig(getApplication())
         installOnceDataSource(planConfigLiveData, data) { _, resource ->
             when (resource.status) {
-                1 -> showLoading()
-                0 -> {
+                Status.LOADING -> showLoading()
+                Status.SUCCESS -> {
                     hideLoading()
                     planConfigLiveData.postValue(resource.data)
                     // false means the plan config loaded; observers of prePlanStatus receive true
                     // only after a failed request.
                     prePlanStatusLiveData.postValue(false)
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(resource.message!!)
                     prePlanStatusLiveData.postValue(true)
@@ -96,10 +97,10 @@ class UserDefinedPlanViewModel(application: Application) : BaseViewModel(applica
         val data = repository.fetchPreTrainingPlan(getApplication(), schedulingList)
         installOnceDataSource(submitPlanLiveData, data) { _, resource ->
             when (resource.status) {
-                1 -> showLoading()
+                Status.LOADING -> showLoading()
                 // The loading shown in the 1 branch is hidden here and in the -1 branch, like
                 // the other requests.
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     // These channel and key strings must match the subscribers exactly, or the
                     // event is dropped without error.
@@ -110,7 +111,7 @@ class UserDefinedPlanViewModel(application: Application) : BaseViewModel(applica
                     )
                     submitPlanLiveData.postValue(resource.data)
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     // The !! throws if a failed resource carries no message; submitNoPlan falls
                     // back to a string resource instead.
@@ -131,8 +132,8 @@ class UserDefinedPlanViewModel(application: Application) : BaseViewModel(applica
         )
         installOnceDataSource(submitNoPlanLiveData, data) { _, it ->
             when (it.status) {
-                1 -> showLoading()
-                0 -> {
+                Status.LOADING -> showLoading()
+                Status.SUCCESS -> {
                     hideLoading()
                     // The emitted value is always true; a failure shows a toast instead of
                     // emitting false.
@@ -142,7 +143,7 @@ class UserDefinedPlanViewModel(application: Application) : BaseViewModel(applica
                             LiveDataEventData("EVENT_BUS_KEY_HOME_TRAINING_REFRESH")
                         )
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(it.message ?: LibApplication.getString(R.string.req_error))
                 }

@@ -9,6 +9,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.entity.FragmentIndexData
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.PayResultData
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.PayRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import cn.zalvelio.www.ezonrunning.common.R
 import cn.zalvelio.www.ezonrunning.manager.pay.AliPayManager
@@ -161,9 +162,8 @@ class UserVipModel(application: Application) : BaseViewModel(application), UserC
                 return@addSource
             }
 
-            // 状态：0 成功，1 加载中，-1 失败
             when (resource.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     // 成功时移除数据源，并更新商品列表和错误信息
                     goodsListLiveData.removeSource(resourceLiveData)
                     // An empty string clears any earlier error shown to the user before the new
@@ -173,8 +173,8 @@ class UserVipModel(application: Application) : BaseViewModel(application), UserC
                     goodsListLiveData.postValue(resource.data)
                 }
 
-                1 -> showLoading()
-                -1 -> {
+                Status.LOADING -> showLoading()
+                Status.ERROR -> {
                     // 错误时移除数据源，并更新错误信息
                     goodsListLiveData.removeSource(resourceLiveData)
                     hideLoading()
@@ -289,9 +289,8 @@ class UserVipModel(application: Application) : BaseViewModel(application), UserC
         // The success path never removes this source, so the observer stays attached to
         // payResultLiveData until a later status arrives on it.
         installOnceDataSource(payResultLiveData, resourceLiveData) { _: MediatorLiveData<PayResultData>, resource: Resource<String> ->
-            // 状态：0 成功，1 加载中，-1 失败
             when (resource.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     if ("SUCCESS" == resource.data) {
                         // (true, false) sends the pager back to the first fragment after a
@@ -306,8 +305,8 @@ class UserVipModel(application: Application) : BaseViewModel(application), UserC
                     }
                 }
 
-                1 -> showLoading()
-                -1 -> {
+                Status.LOADING -> showLoading()
+                Status.ERROR -> {
                     hideLoading()
 
                     // Re-setting the same value makes every observer of the user info fire again,
@@ -375,9 +374,8 @@ class UserVipModel(application: Application) : BaseViewModel(application), UserC
         installOnceDataSource(
             payResultLiveData, resourceLiveData
         ) { _: MediatorLiveData<PayResultData>, resource: Resource<String> ->
-            // 状态：0 成功，-1 失败
             when (resource.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     // The source is removed before the result is posted, so a later emission from
                     // the same check cannot deliver a second outcome. Unlike checkPayOrder, a
@@ -392,7 +390,7 @@ class UserVipModel(application: Application) : BaseViewModel(application), UserC
                     }
                 }
 
-                -1 -> {
+                Status.ERROR -> {
                     payResultLiveData.removeSource(resourceLiveData)
                     // The recursion stops on an error only because retryCount is incremented
                     // before each request. If the increment is moved after the request, the
@@ -421,9 +419,8 @@ class UserVipModel(application: Application) : BaseViewModel(application), UserC
                 return@addSource
             }
 
-            // 状态：0 成功，1 加载中，-1 失败
             when (resource.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     userInfoLiveData.value = userInfoLiveData.value //也要刷新一下
 
@@ -439,8 +436,8 @@ class UserVipModel(application: Application) : BaseViewModel(application), UserC
                     )
                 }
 
-                1 -> showLoading()
-                -1 -> {
+                Status.LOADING -> showLoading()
+                Status.ERROR -> {
                     hideLoading()
                     payResultLiveData.value = PayResultData(
                         false,
@@ -499,9 +496,8 @@ class UserVipModel(application: Application) : BaseViewModel(application), UserC
                 return@addSource
             }
 
-            // 状态：0 成功，1 加载中，-1 失败
             when (resource.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     if ("SUCCESS" == resource.data) {
                         // The source is dropped only on a "SUCCESS" reply. A status-0 reply with
@@ -515,8 +511,8 @@ class UserVipModel(application: Application) : BaseViewModel(application), UserC
                     }
                 }
 
-                1 -> showLoading()
-                -1 -> {
+                Status.LOADING -> showLoading()
+                Status.ERROR -> {
                     payResultLiveData.removeSource(resourceLiveData)
 
                     userInfoLiveData.value = userInfoLiveData.value //也要刷新一下
@@ -560,9 +556,8 @@ class UserVipModel(application: Application) : BaseViewModel(application), UserC
                 return@addSource
             }
 
-            // 状态：0 成功，-1 失败
             when (resource.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     payResultLiveData.removeSource(resourceLiveData)
                     if ("SUCCESS" == resource.data) {
@@ -574,7 +569,7 @@ class UserVipModel(application: Application) : BaseViewModel(application), UserC
                     }
                 }
 
-                -1 -> {
+                Status.ERROR -> {
                     payResultLiveData.removeSource(resourceLiveData)
                     retryWeChatCheck(orderNo)
                 }

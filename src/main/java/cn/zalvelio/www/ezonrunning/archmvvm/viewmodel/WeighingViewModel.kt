@@ -9,6 +9,7 @@ import cn.zalvelio.www.database.entity.DeviceEntity
 import cn.zalvelio.www.database.entity.WeightEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.WeightScaleRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import cn.zalvelio.www.ezonrunning.common.R
 import com.zalvelio.sportwatch.ble2.BLEManagerProxy
@@ -68,11 +69,11 @@ class WeighingViewModel(application: Application): BaseViewModel(application), B
         EZLog.d(data.toString())
         installOnceDataSource(toastMutable, weightRepository.addWeightRecord(getApplication(), deviceEntity, data!!)) { _, it ->
             when(it.status) {
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(it.message ?: "")
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     lastWeightLiveData.value = it.data
                     showToast(LibApplication.getResString(R.string.weight_suc))
                 }
@@ -87,11 +88,11 @@ class WeighingViewModel(application: Application): BaseViewModel(application), B
     private class LastWeightHandler(private val model: WeighingViewModel): Function2<MediatorLiveData<String>, Resource<WeightEntity?>, Unit> {
         override fun invoke(owner: MediatorLiveData<String>, resoucs: Resource<WeightEntity?>) {
             when (resoucs.status) {
-                -1 -> {
+                Status.ERROR -> {
                     model.hideLoading()
                     model.showToast(resoucs.message ?: "")
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     model.lastWeightLiveData.value = resoucs.data
                 }
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import cn.zalvelio.www.database.entity.WeightEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.WeightRecordRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 
 /**
  * Loads, uploads and deletes weight records, and keeps an edit-mode flag for the record list.
@@ -24,15 +25,15 @@ class WeightRecordViewModel(application: Application): BaseViewModel(application
     fun deleteBfsInfos(weightEntitys: List<WeightEntity>) {
         installOnceDataSource(toastMutable, weightRecordRepository.uploadWeightRecords(weightEntitys)) { _, it ->
             when(it.status) {
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(it.message ?: "")
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     allRecordsLiveData.value = weightEntitys
                 }
-                1 -> {
+                Status.LOADING -> {
                     // The base class's loading state; this class's own showLoading() closes the list.
                     showLoading("")
                 }
@@ -60,15 +61,15 @@ class WeightRecordViewModel(application: Application): BaseViewModel(application
     fun getAllRecordData() {
         installOnceDataSource(toastMutable, weightRecordRepository.loadWeightRecords()) { _, it ->
             when(it.status) {
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(it.message ?: "")
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     recordsLiveData.value = it.data
                 }
-                1 -> {
+                Status.LOADING -> {
                     showLoading("")
                 }
             }

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import cn.zalvelio.www.ezonrunning.app.withMainContext
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.chat.ChatRoomRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
 import com.zalvelio.protocbuf.entity.Invitation
 import com.zalvelio.protocbuf.entity.Race
@@ -70,7 +71,7 @@ class AgreeRunChatViewModel(application: Application) : BaseViewModel(applicatio
         installOnceDataSource(commentsLiveData, chatRepository.getUserCommentList(getApplication(), raceId, updateTime)) { _, resource ->
             // status: 0 success, -1 error, 1 loading
             when (resource.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     this.loading = false
                     resource.data?.let { res ->
                         if (this.updateTime == 0L) {
@@ -83,7 +84,7 @@ class AgreeRunChatViewModel(application: Application) : BaseViewModel(applicatio
                         this.hasMore = !res.isEnd
                     }
                 }
-                -1 -> {
+                Status.ERROR -> {
                     this.loading = false
                     showToast(resource.message)
                 }
@@ -108,7 +109,7 @@ class AgreeRunChatViewModel(application: Application) : BaseViewModel(applicatio
         }
         installOnceDataSource(commentsLiveData, chatRepository.getUserCommentList(getApplication(), raceId, lastCommentTime, true)) { _, resource ->
             when (resource.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     this.loading = false
                     hideLoading()
                     // This path does not schedule a reload. Polling continues only from the timer
@@ -118,12 +119,12 @@ class AgreeRunChatViewModel(application: Application) : BaseViewModel(applicatio
                         this.commentsLiveData.value = this.commentList
                     }
                 }
-                -1 -> {
+                Status.ERROR -> {
                     this.loading = false
                     hideLoading()
                     showToast(resource.message)
                 }
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
             }
@@ -142,18 +143,18 @@ class AgreeRunChatViewModel(application: Application) : BaseViewModel(applicatio
             .build()
         installOnceDataSource(commentsLiveData, chatRepository.insertInvitationInfo(getApplication(), raceId, invitation)) { _, resource ->
             when (resource.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     refreshInvitation()
                     // A new invitation changes both the invitation banner and the comment stream,
                     // so both are reloaded from scratch.
                     resetAndLoadComments()
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(resource.message)
                 }
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
             }
@@ -163,18 +164,18 @@ class AgreeRunChatViewModel(application: Application) : BaseViewModel(applicatio
     fun postComment(comment: String) {
         installOnceDataSource(invitationLiveData, chatRepository.operateUserComment(getApplication(), raceId, comment)) { _, resource ->
             when (resource.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     // Only comments newer than the top one are fetched after posting, not the
                     // whole list.
                     loadFutureComments()
                     postSuccessLiveData.value = true
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(resource.message)
                 }
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
             }
@@ -184,7 +185,7 @@ class AgreeRunChatViewModel(application: Application) : BaseViewModel(applicatio
     fun refreshInvitation() {
         installOnceDataSource(invitationLiveData, chatRepository.getChatRoomInvitationInfo(getApplication(), raceId)) { _, resource ->
             when (resource.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     resource.data?.let { res ->
                         if (res.hasInfo()) {
                             invitationLiveData.value = res.info
@@ -203,7 +204,7 @@ class AgreeRunChatViewModel(application: Application) : BaseViewModel(applicatio
         invitationLiveData.value?.let { invitation ->
             installOnceDataSource(invitationLiveData, chatRepository.setChatRoomFlag(getApplication(), invitation.invitationId, isAgree)) { _, resource ->
                 when (resource.status) {
-                    0 -> {
+                    Status.SUCCESS -> {
                         hideLoading()
                         refreshInvitation()
                         // Other screens are told to refresh after both success and failure, since
@@ -215,13 +216,13 @@ class AgreeRunChatViewModel(application: Application) : BaseViewModel(applicatio
                             acceptedInvitationLiveData.value = invitation
                         }
                     }
-                    -1 -> {
+                    Status.ERROR -> {
                         hideLoading()
                         showToast(resource.message)
                         refreshInvitation()
                         LiveDataEventBus.instance.getTypedChannel("RefreshFindRunnerInvitationEventChannel", Boolean::class.java).post(true)
                     }
-                    1 -> {
+                    Status.LOADING -> {
                         showLoading()
                     }
                 }
@@ -234,17 +235,17 @@ class AgreeRunChatViewModel(application: Application) : BaseViewModel(applicatio
     fun requestInvitationDays() {
         installOnceDataSource(commentsLiveData, chatRepository.getTheLastSevenDaysAvailable(getApplication(), raceId)) { _, resource ->
             when (resource.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     resource.data?.let { res ->
                         availableDaysLiveData.value = res.listList
                     }
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(resource.message)
                 }
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
             }

@@ -6,6 +6,7 @@ import androidx.lifecycle.MediatorLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.MainRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.group.GroupRaceRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
 import cn.zalvelio.www.ezonrunning.common.R
@@ -39,10 +40,10 @@ class AgreeRunFindViewModel(application: Application) : BaseViewModel(applicatio
         installOnceDataSource(closeFindRunnerLiveData, res) { _, it ->
             // Resource status: 1 loading, 0 success, -1 error
             when (it.status) {
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     it.data?.let {
                         closeFindRunnerLiveData.postValue(true)
@@ -51,7 +52,7 @@ class AgreeRunFindViewModel(application: Application) : BaseViewModel(applicatio
                         com.cyrorio.lib.base.eventbus.LiveDataEventBus.instance.getTypedChannel("RefreshFindRunnerEventChannel",Boolean::class.java).post(true)
                     }
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(it.message ?: LibApplication.getString(R.string.req_error))
                 }
@@ -73,17 +74,17 @@ class AgreeRunFindViewModel(application: Application) : BaseViewModel(applicatio
         // success and error the invitation info is fetched again so the page matches the server.
         installOnceDataSource(homepageInvitationLiveData, res) { _, it ->
             when (it.status) {
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     // The switch is reported open on any success, even when data is null; the info
                     // refresh needs non-null data.
                     openFindRunnerLiveData.postValue(true)
                     if (it.data != null) refreshFindRunnerInfo(false)
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     refreshFindRunnerInfo(false)
                     showToast(it.message ?: LibApplication.getString(R.string.req_error))
@@ -97,10 +98,10 @@ class AgreeRunFindViewModel(application: Application) : BaseViewModel(applicatio
         val data = leaderboardRepository.getLeaderboard(getApplication(), type, "", 0)
         installOnceDataSource(leaderboardLiveData, data) { _, it ->
             when (it.status) {
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     it.data?.let {
                         // Only the leaderboard entry list is published; the rest of the response
@@ -108,7 +109,7 @@ class AgreeRunFindViewModel(application: Application) : BaseViewModel(applicatio
                         leaderboardLiveData.postValue(it.leaderboardResponse.lbListList)
                     }
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(it.message ?: LibApplication.getString(R.string.req_error))
                 }
@@ -130,13 +131,13 @@ class AgreeRunFindViewModel(application: Application) : BaseViewModel(applicatio
         val res = mainRepository.fetchHomepageInvitation(getApplication())
         installOnceDataSource(homepageInvitationLiveData, res) { _, it ->
             when (it.status) {
-                1 -> {
+                Status.LOADING -> {
                     // Loading UI shows only when useCache is true, so refreshes started by
                     // openFindRunnerSet run with no spinner.
                     if (useCache)
                         showLoading()
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     isLoading = false
                     if (useCache)
                         hideLoading()
@@ -144,7 +145,7 @@ class AgreeRunFindViewModel(application: Application) : BaseViewModel(applicatio
                         homepageInvitationLiveData.postValue(result)
                     }
                 }
-                -1 -> {
+                Status.ERROR -> {
                     isLoading = false
                     if (useCache)
                         hideLoading()
@@ -167,16 +168,16 @@ class AgreeRunFindViewModel(application: Application) : BaseViewModel(applicatio
             it: Resource<Invitation.GetMyInvitationListResponse>
         ) {
             when (it.status) {
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     it.data?.let { result ->
                         myInvitationListLiveData.postValue(result)
                     }
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(it.message ?: LibApplication.getString(R.string.req_error))
                 }

@@ -6,6 +6,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.repository.MedalRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.chat.ChatRoomRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.chat.InvitationRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
 import cn.zalvelio.www.ezonrunning.common.R
 import com.zalvelio.protocbuf.entity.Invitation
@@ -32,10 +33,10 @@ class AgreeRunMyViewModel(application: Application) : BaseViewModel(application)
         installOnceDataSource(medalListLiveData, res) { _, it ->
             // Resource status: 1 loading, 0 success, -1 error
             when (it.status) {
-                -1 -> {
+                Status.ERROR -> {
                     showToast(it.message ?: LibApplication.getString(R.string.req_error))
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     // Medals with a count of zero or less are dropped; null data publishes null.
                     medalListLiveData.postValue(it.data?.filter {item ->
                         item.num > 0
@@ -49,10 +50,10 @@ class AgreeRunMyViewModel(application: Application) : BaseViewModel(application)
         val data = invitationListRepository.getMyInvitationList(getApplication(), 0)
         installOnceDataSource(invitationListLiveData, data) { _, it ->
             when (it.status) {
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     it.data?.let {
                         // Contents are replaced, not appended, so each load shows exactly the
@@ -64,7 +65,7 @@ class AgreeRunMyViewModel(application: Application) : BaseViewModel(application)
                         invitationListLiveData.postValue(invitationList)
                     }
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(it.message ?: LibApplication.getString(R.string.req_error))
                 }
@@ -82,10 +83,10 @@ class AgreeRunMyViewModel(application: Application) : BaseViewModel(application)
         // comes only from the refresh that follows success.
         installOnceDataSource(invitationListLiveData, res) { _, it ->
             when (it.status) {
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     // After a successful agree or decline, medals and invitations are reloaded and
                     // the find-runner screen is told to refresh its invitation info.
@@ -97,7 +98,7 @@ class AgreeRunMyViewModel(application: Application) : BaseViewModel(application)
                         agreedInvitationLiveData.postValue(invitation)
                     }
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(it.message ?: LibApplication.getString(R.string.req_error))
                 }

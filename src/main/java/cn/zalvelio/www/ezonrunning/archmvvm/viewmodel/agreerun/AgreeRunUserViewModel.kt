@@ -9,6 +9,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.repository.UserRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.chat.ChatRoomRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.setupDataSource
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
 import cn.zalvelio.www.ezonrunning.common.R
 import com.zalvelio.protocbuf.entity.Medal
@@ -58,21 +59,21 @@ class AgreeRunUserViewModel(application: Application) : BaseViewModel(applicatio
         userInfoData.setupDataSource(userRepository.getUserInfo(getApplication(), userId, 1)) { _, res ->
             // status: -1 error, 0 success, 1 loading
             when (res.status) {
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message)
                     // On error the profile is cleared to null, so startChat refuses to open a chat
                     // until a reload succeeds.
                     userInfoData.value = null
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     // A success with null data keeps the previous profile instead of clearing it.
                     res.data?.let {
                         userInfoData.value = it
                     }
                 }
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
                 else -> {
@@ -84,13 +85,13 @@ class AgreeRunUserViewModel(application: Application) : BaseViewModel(applicatio
     fun loadLast4Medals(userId: Long) {
         last4MedalsData.setupDataSource(mainRepository.fetchLastMedalList(getApplication(), userId)) { _, res ->
             when (res.status) {
-                -1 -> {
+                Status.ERROR -> {
                     // Medal loading never shows or hides the loading indicator. Only its errors
                     // are reported, falling back to the generic request-error text when the
                     // message is null.
                     showToast(res.message ?: LibApplication.getString(R.string.req_error))
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     last4MedalsData.value = res.data
                 }
                 else -> {
@@ -116,11 +117,11 @@ class AgreeRunUserViewModel(application: Application) : BaseViewModel(applicatio
         }
         chatRoomIdData.setupDataSource(chatRepository.getOursChatRoomIdList(getApplication(), userId)) { _, res ->
             when (res.status) {
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message ?: LibApplication.getString(R.string.req_error))
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     res.data?.let {
                         // Only the first room id in the list is published. An empty list leaves
@@ -134,7 +135,7 @@ class AgreeRunUserViewModel(application: Application) : BaseViewModel(applicatio
                         }
                     }
                 }
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
             }

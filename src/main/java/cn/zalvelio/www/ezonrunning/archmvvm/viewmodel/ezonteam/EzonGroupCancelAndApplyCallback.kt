@@ -3,6 +3,7 @@ package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.ezonteam
 import androidx.lifecycle.MediatorLiveData
 
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.common.R
 
 import com.zalvelio.protocbuf.entity.EzonGroup
@@ -15,16 +16,16 @@ import com.cyrorio.lib.base.app.LibApplication
 private class EzonGroupCancelAndApplyCallback internal constructor(private val th: EzonTeamHomeViewModel, private val joinGroupId: Long) : (MediatorLiveData<String>, Resource<EzonGroup.EzonGroupCancelApplyResponse>) -> Unit {
     override fun invoke(mediator: MediatorLiveData<String>, res: Resource<EzonGroup.EzonGroupCancelApplyResponse>) {
         when (res.status) {
-            -1 -> {
+            Status.ERROR -> {
                 th.hideLoading()
                 th.showToast(res.message ?: LibApplication.getString(R.string.req_error))
             }
 
-            1 -> {
+            Status.LOADING -> {
                 th.showLoading("")
             }
 
-            0 -> {
+            Status.SUCCESS -> {
                 th.hideLoading()
                 // As in applyToJoinGroup, the message is held back while a scanned race is
                 // pending.

@@ -8,6 +8,7 @@ import androidx.lifecycle.MediatorLiveData
 
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.group.GroupRaceRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
 import cn.zalvelio.www.ezonrunning.common.R
 
@@ -54,14 +55,14 @@ class EzonTeamActInfoViewModel(application: Application) : BaseViewModel(applica
         installOnceDataSource(regRaceResponse, regRaceResData){_, res ->
             // 1: 加载中, -1: 失败, 0: 成功
             when(res.status){
-                1 -> {
+                Status.LOADING -> {
                     showLoading("")
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message ?: LibApplication.getString(R.string.req_error))
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     regRaceResponse.value = res.data
                     // The race detail is reloaded after registering so the view sees the new
@@ -79,14 +80,14 @@ class EzonTeamActInfoViewModel(application: Application) : BaseViewModel(applica
         installOnceDataSource(memberListData,requestLiveData){ _, res ->
             // 1: 加载中, -1: 失败, 0: 成功
             when (res.status) {
-                1 -> {
+                Status.LOADING -> {
                     showLoading("")
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message ?: LibApplication.getString(R.string.req_error))
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     // The list is cleared before adding so a repeated refresh replaces the members
                     // rather than appending duplicates.
@@ -107,14 +108,14 @@ class EzonTeamActInfoViewModel(application: Application) : BaseViewModel(applica
         installOnceDataSource(raceInfoLiveData, requestLiveData){ _, res ->
             // 1: 加载中, -1: 失败, 0: 成功
             when (res.status) {
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message ?: LibApplication.getString(R.string.req_error))
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     // A success response without data throws rather than leaving the previous race
                     // info in place.

@@ -7,6 +7,7 @@ import androidx.lifecycle.MediatorLiveData
 
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.group.EzonGroupHomeRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
 import cn.zalvelio.www.ezonrunning.common.R
 
@@ -30,14 +31,14 @@ class EzonTeamCheckinSetViewModel(application: Application) : BaseViewModel(appl
         installOnceDataSource(toastMutable,requestLiveData){_, res ->
             // 1: 加载中, -1: 失败, 0: 成功
             when (res.status) {
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message ?: LibApplication.getString(R.string.fail_try_again))
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     showToast(LibApplication.getString(R.string.text_group_checkin_done))
                     // Other screens listening on this channel reload the group after a check-in.
@@ -53,14 +54,14 @@ class EzonTeamCheckinSetViewModel(application: Application) : BaseViewModel(appl
         installOnceDataSource(signSetResult,requestLiveData){ _, res ->
             // 1: 加载中, -1: 失败, 0: 成功
             when (res.status) {
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message ?: LibApplication.getString(R.string.edit_fail))
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     showToast(LibApplication.getString(R.string.edit_suc))
                     // Set only on success; a failure shows a toast and leaves this value as it

@@ -11,6 +11,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.entity.LongDataResult
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.group.EzonGroupHomeRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.group.GroupRaceRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
 import cn.zalvelio.www.ezonrunning.common.R
 import com.amap.api.maps.model.LatLng
@@ -116,8 +117,8 @@ class EzonTeamEditViewModel(application: Application): BaseViewModel(application
         groupLiveData.setupDataSource(groupData) { _, res ->
 
             when (res.status) {
-                1 -> showLoading(LibApplication.formatString(R.string.doing_run_team, action))
-                0 -> {
+                Status.LOADING -> showLoading(LibApplication.formatString(R.string.doing_run_team, action))
+                Status.SUCCESS -> {
                     hideLoading()
                     val data = res.data ?: return@setupDataSource
                     if (data.isSuccess) {
@@ -139,7 +140,7 @@ class EzonTeamEditViewModel(application: Application): BaseViewModel(application
                     }
                 }
 
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message
                             ?: LibApplication.formatString(R.string.doing_run_team_fail, action))
@@ -163,8 +164,8 @@ class EzonTeamEditViewModel(application: Application): BaseViewModel(application
         val cancelData = applyRepository.cancelApplyGroup(getApplication<Application>(), applyGroupId)
         toastMutable.setupDataSource(cancelData) { _, res ->
             when (res.status) {
-                1 -> showLoading("")
-                0 -> {
+                Status.LOADING -> showLoading("")
+                Status.SUCCESS -> {
                     hideLoading()
                     // After the application is cancelled, the pending save is resubmitted only if
                     // saveGroup already built a model.
@@ -172,7 +173,7 @@ class EzonTeamEditViewModel(application: Application): BaseViewModel(application
                         submitCreate()
                     }
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message ?: LibApplication.getString(R.string.req_error))
                 }
@@ -236,14 +237,14 @@ class EzonTeamEditViewModel(application: Application): BaseViewModel(application
         val groupData = groupRepository.getGroupHomePage(getApplication<Application>(), groupId)
         groupLiveData.setupDataSource(groupData) { _, result ->
             when (result.status) {
-                1 -> showLoading()
-                0 -> {
+                Status.LOADING -> showLoading()
+                Status.SUCCESS -> {
                     hideLoading()
                     // Publishing here also pushes the group's location into locLiveData through
                     // the source set up in init.
                     groupLiveData.postValue(result.data)
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(result.message ?: "")
                 }

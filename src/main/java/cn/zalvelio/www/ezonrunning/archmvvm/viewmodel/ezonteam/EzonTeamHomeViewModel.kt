@@ -11,6 +11,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.entity.LeaderBoardResponseStruct
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.RaceRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.group.GroupRaceRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
 import cn.zalvelio.www.ezonrunning.common.R
@@ -78,17 +79,17 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
         val liveData = repository.getLeaderboard(getApplication(), lbName, limitCondition, rankType)
         installOnceDataSource(leaderboardData, liveData) { _, data ->
             when (data.status) {
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(data.message ?: LibApplication.getString(R.string.req_error))
                 }
 
                 // Status 1 (loading) shows no spinner here, so the several parallel board requests
                 // do not stack loading dialogs.
-                1 -> {
+                Status.LOADING -> {
                 }
 
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     val leaderboard = data.data
                     // This throws if a success result arrives with null data.
@@ -223,7 +224,7 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
         val liveData = repository.getMineGroupList(getApplication())
         installOnceDataSource(mineListData, liveData) { _, res ->
             when (res.status) {
-                -1 -> {
+                Status.ERROR -> {
                     if (needEzonGroupMineLoading) {
                         ezonGroupMineLoadingData.postValue(false)
                         ezonGroupMineLoadedData.postValue(false)
@@ -231,14 +232,14 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
                     hideLoading()
                 }
 
-                1 -> {
+                Status.LOADING -> {
                     if (needEzonGroupMineLoading) {
                         ezonGroupMineLoadingData.postValue(true)
                     }
                     showLoading("")
                 }
 
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     if (needEzonGroupMineLoading) {
                         ezonGroupMineLoadingData.postValue(false)
@@ -261,16 +262,16 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
 
         installOnceDataSource(groupInfoData, liveData) { _, res ->
             when (res.status) {
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message ?: LibApplication.getString(R.string.req_error))
                 }
 
-                1 -> {
+                Status.LOADING -> {
                     showLoading("")
                 }
 
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     val response = res.data
                     response?.let {
@@ -307,20 +308,20 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
         val liveData = repository.getRaceList(getApplication(), groupId, usageScenarios)
         installOnceDataSource(raceListData, liveData) { _, res ->
             when (res.status) {
-                -1 -> {
+                Status.ERROR -> {
                     if (needLoading) {
                         hideLoading()
                     }
                     showToast(res.message ?: LibApplication.getString(R.string.req_error))
                 }
 
-                1 -> {
+                Status.LOADING -> {
                     if (needLoading) {
                         showLoading()
                     }
                 }
 
-                0 -> {
+                Status.SUCCESS -> {
                     if (needLoading) {
                         hideLoading()
                     }
@@ -387,16 +388,16 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
         val liveData = repository.applyGroup(getApplication(), groupId)
         installOnceDataSource(toastMutable, liveData) { _, res ->
             when (res.status) {
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message ?: LibApplication.getString(R.string.req_error))
                 }
 
-                1 -> {
+                Status.LOADING -> {
                     showLoading("")
                 }
 
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     val response = res.data
                     response?.let {
@@ -431,17 +432,17 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
         installOnceDataSource(cancelApplyData, liveData) { _, res ->
             val msg: String
             when (res.status) {
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     msg = res.message ?: LibApplication.getString(R.string.req_error)
                     showToast(msg)
                 }
 
-                1 -> {
+                Status.LOADING -> {
                     showLoading("")
                 }
 
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     cancelApplyData.postValue(res.data)
                     // This throws on a success result with null data. A successful cancel also
@@ -471,16 +472,16 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
         val liveData = repository.exitGroup(getApplication(), userGroupId)
         installOnceDataSource(exitData, liveData) { _, res ->
             when (res.status) {
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message ?: LibApplication.getString(R.string.req_error))
                 }
 
-                1 -> {
+                Status.LOADING -> {
                     showLoading("")
                 }
 
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     showToast(res.data!!.message)
                     LiveDataEventBus.instance.getChannel("EzonTeamRefreshEventChannel")
@@ -523,13 +524,13 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
      */
     private fun onUpdateThumb(res: Resource<Race.UpdateThumbResponse?>) {
         when (res.status) {
-            -1 -> {
+            Status.ERROR -> {
                 hideLoading()
                 showToast(res.message ?: LibApplication.getString(R.string.req_error))
             }
 
-            1 -> showLoading()
-            0 -> {
+            Status.LOADING -> showLoading()
+            Status.SUCCESS -> {
                 hideLoading()
                 // Reloads all three camp boards, so counts refresh under whichever board is
                 // selected.

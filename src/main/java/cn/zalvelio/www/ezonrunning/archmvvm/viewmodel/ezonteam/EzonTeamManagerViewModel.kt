@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.group.EzonGroupMemberRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
 import com.zalvelio.protocbuf.entity.EzonGroup
 
@@ -39,12 +40,12 @@ class EzonTeamManagerViewModel(application: Application) : BaseViewModel(applica
     fun refreshPendingList() {
         installOnceDataSource(pendingLiveData, repository.getPendingList(getApplication(), groupId)) { _, res ->
             when (res.status) {
-                1 -> showLoading()
-                0 -> {
+                Status.LOADING -> showLoading()
+                Status.SUCCESS -> {
                     hideLoading()
                     pendingLiveData.value = res.data ?: emptyList()
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message)
                 }
@@ -55,12 +56,12 @@ class EzonTeamManagerViewModel(application: Application) : BaseViewModel(applica
     fun refreshMemberList() {
         installOnceDataSource(memberLiveData, repository.getGroupMembers(getApplication(), groupId)) { _, res ->
             when (res.status) {
-                1 -> showLoading()
-                0 -> {
+                Status.LOADING -> showLoading()
+                Status.SUCCESS -> {
                     hideLoading()
                     memberLiveData.value = res.data ?: emptyList()
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message)
                 }
@@ -95,8 +96,8 @@ class EzonTeamManagerViewModel(application: Application) : BaseViewModel(applica
         // On the toast's LiveData, which the screens observe, as a source only runs while observed.
         installOnceDataSource(toastMutable, repository.updateMemberRole(getApplication(), userEzonGroupId)) { _, res ->
             when (res.status) {
-                1 -> showLoading()
-                0 -> {
+                Status.LOADING -> showLoading()
+                Status.SUCCESS -> {
                     hideLoading()
                     if (res.data == true) {
                         refreshMemberList()
@@ -104,7 +105,7 @@ class EzonTeamManagerViewModel(application: Application) : BaseViewModel(applica
                         showToast(null)
                     }
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message)
                 }
@@ -126,12 +127,12 @@ class EzonTeamManagerViewModel(application: Application) : BaseViewModel(applica
     private fun updateMemberStatus(list: List<EzonGroup.EzonGroupMemberStatusModel>, onSuccess: () -> Unit) {
         installOnceDataSource(toastMutable, repository.getMemberStatus(getApplication(), groupId, list)) { _, res ->
             when (res.status) {
-                1 -> showLoading()
-                0 -> {
+                Status.LOADING -> showLoading()
+                Status.SUCCESS -> {
                     hideLoading()
                     onSuccess()
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message)
                 }

@@ -11,6 +11,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.entity.EzonGroupModelStruct
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.group.RaceAndGroupRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.group.GroupRaceRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
 import cn.zalvelio.www.ezonrunning.common.R
 
@@ -54,13 +55,13 @@ class EzonTeamSearchViewModel(application: Application) : BaseViewModel(applicat
         mineGroupLiveData.setupDataSource(mineRepository.getMineGroupList(getApplication())
         ) { _, res ->
             when (res.status) {
-                -1 -> if (showLoading) {
+                Status.ERROR -> if (showLoading) {
                     hideRefreshLoading()
                 }
-                1 -> if (showLoading) {
+                Status.LOADING -> if (showLoading) {
                     showRefreshLoading()
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     if (showLoading) {
                         hideRefreshLoading()
                     }
@@ -84,7 +85,7 @@ class EzonTeamSearchViewModel(application: Application) : BaseViewModel(applicat
         groupListLiveData.setupDataSource(searchRepository.getRecommendEzonGroups(getApplication())
         ) { _, res ->
             when (res.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     displayList.clear()
                     val response = res.data
@@ -102,14 +103,14 @@ class EzonTeamSearchViewModel(application: Application) : BaseViewModel(applicat
                     }
                     groupListLiveData.postValue(displayList)
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message ?: "")
                     // Null tells observers the recommendations failed, whereas a failed search
                     // leaves the current list as it was.
                     groupListLiveData.postValue(null)
                 }
-                1 -> showLoading()
+                Status.LOADING -> showLoading()
             }
         }
     }
@@ -123,7 +124,7 @@ class EzonTeamSearchViewModel(application: Application) : BaseViewModel(applicat
         groupListLiveData.setupDataSource(searchRepository.searchEzonGroups(getApplication(), text)
         ) { _, res ->
             when (res.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     displayList.clear()
                     val response = res.data
@@ -134,11 +135,11 @@ class EzonTeamSearchViewModel(application: Application) : BaseViewModel(applicat
                     }
                     groupListLiveData.postValue(displayList)
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message ?: "")
                 }
-                1 -> showLoading()
+                Status.LOADING -> showLoading()
             }
         }
     }

@@ -9,6 +9,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.entity.TrainingCampEditResult
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.TrainingPlanRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.group.TrainingCampRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.setupDataSource
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
@@ -82,18 +83,18 @@ class EzonTeamTraingCampEditViewModel(application: Application) : BaseViewModel(
         installOnceDataSource(campDetailLiveData, data) { _, data ->
             when (data.status) {
                 // 错误
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(data.message ?: LibApplication.getString(R.string.req_error))
                 }
                 // 成功
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     // A success without data keeps the previously shown detail.
                     data.data?.let { campDetailLiveData.value = it }
                 }
                 // 加载中
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
             }
@@ -108,12 +109,12 @@ class EzonTeamTraingCampEditViewModel(application: Application) : BaseViewModel(
         installOnceDataSource(trainingPlanListLiveData, data) { _, data ->
             when (data.status) {
                 // 错误
-                -1 -> {
+                Status.ERROR -> {
                     showToast(data.message ?: LibApplication.getString(R.string.req_error))
                     hideLoading()
                 }
                 // 成功
-                0 -> {
+                Status.SUCCESS -> {
                     // The list is cleared before adding, so each success replaces the old plans.
                     // If the response has no data, the list is emptied but the LiveData keeps its
                     // previous value.
@@ -127,7 +128,7 @@ class EzonTeamTraingCampEditViewModel(application: Application) : BaseViewModel(
                     hideLoading()
                 }
                 // 加载中
-                1 -> {
+                Status.LOADING -> {
                     showLoading("")
                 }
             }
@@ -209,12 +210,12 @@ class EzonTeamTraingCampEditViewModel(application: Application) : BaseViewModel(
         installOnceDataSource(trainingPlanListLiveData, data) { _, data ->
             when (data.status) {
                 // 错误
-                -1 -> {
+                Status.ERROR -> {
                     showToast(data.message ?: LibApplication.getString(R.string.req_error))
                     hideLoading()
                 }
                 // 成功
-                0 -> {
+                Status.SUCCESS -> {
                     data.data?.apply {
                         editResultLiveData.value =
                             TrainingCampEditResult(
@@ -240,7 +241,7 @@ class EzonTeamTraingCampEditViewModel(application: Application) : BaseViewModel(
                     hideLoading()
                 }
                 // 加载中
-                1 -> {
+                Status.LOADING -> {
                     showLoading("")
                 }
             }

@@ -8,6 +8,7 @@ import cn.zalvelio.www.database.entity.SportMovementEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.group.TrainingCampRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.setupDataSource
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
 import cn.zalvelio.www.http.file.MovementEntityConverter
 import com.cyrorio.lib.base.utils.DateUtils
@@ -63,10 +64,10 @@ class EzonTeamTrainingCampRecordViewModel(application: Application) : BaseViewMo
         recordsLiveData.setupDataSource(data) { _, res ->
             // status: 1 loading, 0 success, -1 error
             when (res.status) {
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     loading = false
                     hideLoading()
                     res.data?.let { data ->
@@ -75,7 +76,7 @@ class EzonTeamTrainingCampRecordViewModel(application: Application) : BaseViewMo
                     }
                     recordsLiveData.value = cachedRecords
                 }
-                -1 -> {
+                Status.ERROR -> {
                     loading = false
                     hideLoading()
                 }
@@ -95,10 +96,10 @@ class EzonTeamTrainingCampRecordViewModel(application: Application) : BaseViewMo
         recordsLiveData.setupDataSource(data) { _, res ->
             // status: 1 loading, 0 success, -1 error
             when (res.status) {
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     loading = false
                     hideLoading()
                     // Clearing only on success keeps the old list when the request fails.
@@ -109,7 +110,7 @@ class EzonTeamTrainingCampRecordViewModel(application: Application) : BaseViewMo
                     }
                     recordsLiveData.value = cachedRecords
                 }
-                -1 -> {
+                Status.ERROR -> {
                     loading = false
                     hideLoading()
                 }

@@ -12,6 +12,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.repository.MainRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.RaceRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.group.TrainingCampRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.setupDataSource
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
@@ -87,11 +88,11 @@ class EzonTeamTrainingCampViewModel(application: Application) : BaseViewModel(ap
         toastMutable.setupDataSource(updateMovementFlagLiveData) { _, res ->
             // 状态: -1 失败, 0 成功, 1 加载中
             when (res.status) {
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message ?: LibApplication.getString(R.string.req_error))
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     if (res.data == true) {
                         showToast(
@@ -106,7 +107,7 @@ class EzonTeamTrainingCampViewModel(application: Application) : BaseViewModel(ap
                             ?: LibApplication.getString(R.string.training_camp_lead_no)
                     )
                 }
-                1 -> showLoading()
+                Status.LOADING -> showLoading()
             }
         }
     }
@@ -128,18 +129,18 @@ class EzonTeamTrainingCampViewModel(application: Application) : BaseViewModel(ap
         val updateThumbLiveData = raceRepository.updateThumb(getApplication(), request.build())
         installOnceDataSource(toastMutable, updateThumbLiveData) { _, res ->
             when (res.status) {
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message ?: LibApplication.getString(R.string.req_error))
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
 
                     // A null response counts as thumb id 0, which updateThumbCount reads as "not
                     // liked".
                     updateThumbCount(thoughtModel.raceRunnerThought, res.data?.userThumbUpId ?: 0)
                 }
-                1 -> showLoading()
+                Status.LOADING -> showLoading()
             }
         }
     }
@@ -185,7 +186,7 @@ class EzonTeamTrainingCampViewModel(application: Application) : BaseViewModel(ap
         // One formatter is shared by every conversion for this load.
         val formater = DateUtils.getFormater("yyyyMMddHHmmss")
         studentMovements.setupDataSource(movementListLiveData) { _, res ->
-            if (res.status == 0) {
+            if (res.status == Status.SUCCESS) {
                 res.data?.let {
                     val list = it.listList.map { info ->
                         MovementEntityConverter.toMovementEntity(
@@ -212,7 +213,7 @@ class EzonTeamTrainingCampViewModel(application: Application) : BaseViewModel(ap
             .setUpdateTime(0)
         val getRunnerMienList = raceRepository.getRunnerMienList(getApplication(), request.build())
         thoughtList.setupDataSource(getRunnerMienList) { _, res ->
-            if (res.status == 0) {
+            if (res.status == Status.SUCCESS) {
                 res.data?.let {
                     // The cache is replaced, not appended to, so thumb updates always act on the
                     // latest page of posts.
@@ -228,7 +229,7 @@ class EzonTeamTrainingCampViewModel(application: Application) : BaseViewModel(ap
         // 获取到训练计划
         val userTrainingPlanProcess = mainRepository.fetchTrainPlanProcess(getApplication())
         installOnceDataSource(trainPlanProcess, userTrainingPlanProcess) { _, resource ->
-            if (resource.status == 0) {
+            if (resource.status == Status.SUCCESS) {
                 resource.data?.let {
                     // A response without data clears the progress to null, so the UI does not keep
                     // showing an earlier plan's progress.
@@ -274,18 +275,18 @@ class EzonTeamTrainingCampViewModel(application: Application) : BaseViewModel(ap
             ) as LiveData<Resource<TrainingCamp.GetTrainingCampSummaryListByTypeIdResponse>>?
         recommendCampList.setupDataSource(refreshRecommendCampListPreloadLiveData) { _, res ->
             when (res.status) {
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message ?: LibApplication.getString(R.string.req_error))
                     // On failure the recommended list is set to null so observers drop the
                     // previous list.
                     recommendCampList.value = null
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     recommendCampList.value = res.data
                 }
-                1 -> showLoading()
+                Status.LOADING -> showLoading()
             }
         }
     }
@@ -305,11 +306,11 @@ class EzonTeamTrainingCampViewModel(application: Application) : BaseViewModel(ap
             )
             joinResult.setupDataSource(joinTrainingCampLiveData) { _, res ->
                 when (res.status) {
-                    -1 -> {
+                    Status.ERROR -> {
                         hideLoading()
                         showToast(res.message ?: LibApplication.getString(R.string.req_error))
                     }
-                    0 -> {
+                    Status.SUCCESS -> {
                         hideLoading()
 
                         res.data?.let { response ->
@@ -322,7 +323,7 @@ class EzonTeamTrainingCampViewModel(application: Application) : BaseViewModel(ap
                             joinResult.value = response
                         }
                     }
-                    1 -> showLoading()
+                    Status.LOADING -> showLoading()
                 }
             }
         }
@@ -361,11 +362,11 @@ class EzonTeamTrainingCampViewModel(application: Application) : BaseViewModel(ap
             ) as LiveData<Resource<TrainingCamp.GetTrainingCampDetailResponse>>?
         campDetail.setupDataSource(refreshCampListPreloadLiveData) { _, res ->
             when (res.status) {
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message ?: LibApplication.getString(R.string.training_camp_join_info))
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
 
                     // 刷新我的详情
@@ -402,7 +403,7 @@ class EzonTeamTrainingCampViewModel(application: Application) : BaseViewModel(ap
                         }
                     }
                 }
-                1 -> showLoading()
+                Status.LOADING -> showLoading()
             }
         }
     }
@@ -423,9 +424,9 @@ class EzonTeamTrainingCampViewModel(application: Application) : BaseViewModel(ap
 
         campSummaryList.setupDataSource(refreshTrainingCampListPreloadLiveData) { _, res ->
             when (res.status) {
-                -1 -> showToast(res.message ?: LibApplication.getString(R.string.req_error))
+                Status.ERROR -> showToast(res.message ?: LibApplication.getString(R.string.req_error))
                 // A null response body publishes a null list.
-                0 -> campSummaryList.value = res.data?.trainingCampListList
+                Status.SUCCESS -> campSummaryList.value = res.data?.trainingCampListList
             }
         }
     }
@@ -438,17 +439,17 @@ class EzonTeamTrainingCampViewModel(application: Application) : BaseViewModel(ap
             ) as LiveData<Resource<TrainingCamp.GetTrainingCampMembersListResponse>>?
         memberList.setupDataSource(getMemberListPreloadLiveData) { _, res ->
             when (res.status) {
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message ?: LibApplication.getString(R.string.req_error))
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     res.data?.let {
                         memberList.value = it.listList
                     }
                 }
-                1 -> showLoading()
+                Status.LOADING -> showLoading()
             }
         }
 
@@ -463,11 +464,11 @@ class EzonTeamTrainingCampViewModel(application: Application) : BaseViewModel(ap
         val exitGroupResultLiveData = trainingCampRepository.exitTrainingCamp(getApplication(), campId)
         exitResult.setupDataSource(exitGroupResultLiveData) { _, res ->
             when (res.status) {
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message ?: LibApplication.getString(R.string.training_camp_join_info))
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     // A missing response body is reported as a failed exit. The refresh event is
                     // sent whether or not the exit succeeded.
@@ -477,7 +478,7 @@ class EzonTeamTrainingCampViewModel(application: Application) : BaseViewModel(ap
                     LiveDataEventBus.instance.getChannel("EzonTrainingCampRefreshEventChannel")
                         .post(LiveDataEventData("EVENT_BUS_KEY_REFRESH_TRAINING_CAMP"))
                 }
-                1 -> showLoading()
+                Status.LOADING -> showLoading()
             }
         }
     }

@@ -7,6 +7,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.viewModelScope
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.RaceRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
 import com.zalvelio.protocbuf.entity.Race
 import com.cyrorio.lib.base.utils.ConstantValue
@@ -58,16 +59,16 @@ class MaraPostAnimGPSLocationViewModel(application: Application): BaseViewModel(
         musicPathLiveData.setupDataSource(data) { _, resource ->
             // status: 1 loading, 0 success, -1 error
             when (resource.status) {
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     // Cancels the fallback so it can't overwrite the "" published on error.
                     job.cancel()
                     musicPathLiveData.value = ""
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     job.cancel()
                     musicPathLiveData.value = musicPath
@@ -84,11 +85,11 @@ class MaraPostAnimGPSLocationViewModel(application: Application): BaseViewModel(
         gpsLocationLiveData.setupDataSource(data) { _, resource ->
             // status: 0 success, -1 error
             when (resource.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     gpsLocationLiveData.value = resource.data
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     // Throws if an error arrives without a message.
                     showToast(resource.message!!)
@@ -105,7 +106,7 @@ class MaraPostAnimGPSLocationViewModel(application: Application): BaseViewModel(
         musicPathLiveData.setupDataSource(data) { _, resource ->
             // status: 0 success
             when (resource.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     resource.data?.let { names ->
                         val fileNames = names.filter { it.endsWith("m4a") }
                         if (fileNames.isNotEmpty()) {

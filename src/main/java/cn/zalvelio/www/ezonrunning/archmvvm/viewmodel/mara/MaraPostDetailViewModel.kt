@@ -9,6 +9,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.entity.LikeEventData
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.RaceRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.UserRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.setupDataSource
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
@@ -169,7 +170,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
         val source = repository.getUserComments(getApplication(), runnerThoughtId, lastTime, parentCommentId)
         installOnceDataSource(commentList, source) { _, res ->
             when (res.status) {
-                0 -> { //成功
+                Status.SUCCESS -> { //成功
                     commentLoading = false
                     hideLoading2()
                     // Clearing only once data arrives keeps the old list visible while a
@@ -205,10 +206,10 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
                     }
                     commentList.postValue(comments)
                 }
-                1 -> { //加载中
+                Status.LOADING -> { //加载中
                     showLoading2()
                 }
-                -1 -> { //失败
+                Status.ERROR -> { //失败
                     commentLoading = false
                     hideLoading2()
                     showToast(res.message ?: LibApplication.getString(R.string.req_error))
@@ -234,13 +235,13 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
             val source = userRepository.getUserInfo(getApplication(), userId)
             installOnceDataSource(userInfo, source) { _, res ->
                 when (res.status) {
-                    0 -> {
+                    Status.SUCCESS -> {
                         res.data?.let {
                             userInfo.postValue(it)
                             userInfoCache[userId] = it
                         }
                     }
-                    -1 -> {
+                    Status.ERROR -> {
                         // Pushes null on failure so observers waiting on this user can stop
                         // waiting.
                         userInfo.postValue(null)
@@ -258,7 +259,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
         val rootId = firstComment.commentData.userCommentId
         val source = repository.getUserComments(getApplication(), runnerThoughtId, 0, rootId)
         installOnceDataSource(commentList, source) { _, res ->
-            if (res.status == 0) {
+            if (res.status == Status.SUCCESS) {
                 res.data?.let { response ->
                     val index = comments.indexOfFirst { it.commentData.userCommentId == rootId }
                     // Skips the update if the root comment has left the list while the request was
@@ -308,7 +309,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
         val source = repository.updateThumb(getApplication(), re.build())
         installOnceDataSource(commentList, source) { _, res ->
             when (res.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     //点赞不涉及loading
                     var index = -1
                     for ((idx, info) in comments.withIndex()) {
@@ -352,7 +353,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
                             )
                     }
                 }
-                -1 -> {
+                Status.ERROR -> {
                     showToast(res.message!!)
                 }
             }
@@ -380,7 +381,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
         )
         installOnceDataSource(commentList, source) { _, res ->
             when (res.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     showToast(
                         if (parentCommentId == 0L) LibApplication.getString(R.string.comment_completed)
                         else LibApplication.getString(R.string.reply_completed)
@@ -416,7 +417,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
                     }
                     commentPosted.postValue(true)
                 }
-                -1 -> {
+                Status.ERROR -> {
                     showToast(
                         res.message
                             ?: if (parentCommentId == 0L) LibApplication.getString(R.string.comment_completed_no)
@@ -467,17 +468,17 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
         // successful upload.
         installOnceDataSource(postSucceeded, source) { _, res ->
             when (res.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     //新增动态至列表-刷新列表
                     LiveDataEventBus.instance.getChannel("RefreshMaraPostListEventChannel")
                         .post(true)
                     postSucceeded.postValue(res.data)
                 }
-                1 -> {
+                Status.LOADING -> {
                     showLoading(LibApplication.getString(R.string.uploading))
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message!!)
                 }
@@ -509,16 +510,16 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
         ) as LiveData<Resource<Race.RunnerThoughtModel>>?
         installOnceDataSource(postDetail, source) { _, resource ->
             when (resource.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     hideRefreshLoading()
                     resource.data?.let {
                         postDetail.postValue(it)
                     }
                 }
-                1 -> {
+                Status.LOADING -> {
                     showRefreshLoading()
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideRefreshLoading()
                     showToast(resource.message!!)
                 }
@@ -557,16 +558,16 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
         val source = repository.fetchRaceFlag(getApplication(), runnerThoughtId)
         installOnceDataSource(deleteResult, source) { _, response ->
             when (response.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     LiveDataEventBus.instance.getTypedChannel("DelPostEventChannel", Long::class.java)
                         .post(getRunnerThoughtId())
                     deleteResult.postValue(response.data)
                 }
-                1 -> {
+                Status.LOADING -> {
                     showLoading(LibApplication.getString(R.string.deteting))
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(response.message!!)
                 }
@@ -582,7 +583,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
         val source = repository.fetchRaceStatus(getApplication(), commentData.userCommentId)
         installOnceDataSource(commentList, source) { _, response ->
             when (response.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     showToast(LibApplication.getString(R.string.delete_suc))
                     // In reply-thread mode, deleting the thread's root closes the screen and
                     // deleting a reply removes just that item; in both cases the post screen is
@@ -607,7 +608,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
                         syncDelComment(data)
                     }
                 }
-                -1 -> {
+                Status.ERROR -> {
                     showToast(response.message!!)
                 }
             }
@@ -692,7 +693,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
         val source = repository.updateThumb(getApplication(), re.build())
         installOnceDataSource(postDetail, source) { _, res ->
             when (res.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     //同步刷新动态列表
                     val newUserThumbUpId = res.data?.userThumbUpId ?: 0L
                     EZLog.d("newUserThumbUpId :$newUserThumbUpId")
@@ -701,7 +702,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
                     )
                     updateThumb(newUserThumbUpId)
                 }
-                -1 -> {
+                Status.ERROR -> {
                     showToast(res.message!!)
                     // Re-emits the unchanged detail so a like button that changed optimistically
                     // returns to the stored state.

@@ -2,6 +2,7 @@ package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.mara
 
 import androidx.lifecycle.MediatorLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import kotlinx.coroutines.Job
 
 /**
@@ -15,19 +16,19 @@ private class MaraPostDetailViewModelDownloadMusic1(
 ) : (MediatorLiveData<String>, Resource<Boolean>) -> Unit {
     override fun invoke(t: MediatorLiveData<String>, resource: Resource<Boolean>) {
         when (resource.status) {
-            0 -> { //成功
+            Status.SUCCESS -> { //成功
                 model.hideLoading()
                 // Cancelling stops the delayed fallback in job1 from publishing the path a second
                 // time.
                 job.cancel()
                 model.downloadedMusicPath.postValue(savePath)
             }
-            -1 -> { //失败
+            Status.ERROR -> { //失败
                 model.hideLoading()
                 job.cancel()
                 model.downloadedMusicPath.postValue("")
             }
-            1 -> { //加载中
+            Status.LOADING -> { //加载中
                 model.showLoading()
             }
         }

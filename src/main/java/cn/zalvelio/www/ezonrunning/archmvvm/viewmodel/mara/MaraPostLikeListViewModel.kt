@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.RaceRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
 import cn.zalvelio.www.ezonrunning.common.R
 import com.zalvelio.protocbuf.entity.Race
@@ -60,8 +61,8 @@ class MaraPostLikeListViewModel(application: Application) : BaseViewModel(applic
         // status: 1 loading, 0 success, -1 error
         installOnceDataSource(likeListLiveData, data) { _ ,res->
             when (res.status) {
-                1 -> showLoading()
-                0 -> {
+                Status.LOADING -> showLoading()
+                Status.SUCCESS -> {
                     hideLoading()
                     // If the user is no longer in the list, nothing changes, but the list is still
                     // pushed again.
@@ -74,7 +75,7 @@ class MaraPostLikeListViewModel(application: Application) : BaseViewModel(applic
                     likeListLiveData.postValue(dataList)
 
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message ?: LibApplication.getString(R.string.req_error))
                 }
@@ -92,8 +93,8 @@ class MaraPostLikeListViewModel(application: Application) : BaseViewModel(applic
         // status: 1 loading, 0 success, -1 error
         installOnceDataSource(likeListLiveData, data) { _ , res->
             when (res.status) {
-                1 -> showLoading()
-                0 -> {
+                Status.LOADING -> showLoading()
+                Status.SUCCESS -> {
                     loading = false
                     hideLoading()
                     res.data?.let {
@@ -111,7 +112,7 @@ class MaraPostLikeListViewModel(application: Application) : BaseViewModel(applic
 
                     }
                 }
-                -1 -> {
+                Status.ERROR -> {
                     loading = false
                     hideLoading()
                     showToast(res.message ?: LibApplication.getString(R.string.req_error))

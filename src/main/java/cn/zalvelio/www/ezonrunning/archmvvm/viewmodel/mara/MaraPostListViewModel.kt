@@ -6,6 +6,7 @@ import androidx.lifecycle.MediatorLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.RaceRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.setupDataSource
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
 import cn.zalvelio.www.ezonrunning.common.R
 import com.zalvelio.protocbuf.entity.Race.EzonSortableType
@@ -74,15 +75,15 @@ class MaraPostListViewModel(application: Application) : BaseViewModel(applicatio
         // status: 1 loading, 0 success, -1 error
         responseLiveData.setupDataSource(data) { _, res ->
             when (res.status) {
-                1 -> showLoading()
-                0 -> {
+                Status.LOADING -> showLoading()
+                Status.SUCCESS -> {
                     hideLoading()
                     updateThumb(
                         thoughtModel.raceRunnerThought,
                         res.data?.userThumbUpId ?: 0L
                     )
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message ?: LibApplication.getString(R.string.req_error))
                 }
@@ -123,7 +124,7 @@ class MaraPostListViewModel(application: Application) : BaseViewModel(applicatio
         // status: 0 success, -1 error
         installOnceDataSource(responseLiveData, data) { _, resource ->
             when (resource.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     loading = false
 
                     hideLoading()
@@ -151,7 +152,7 @@ class MaraPostListViewModel(application: Application) : BaseViewModel(applicatio
                             .addAllThoughtList(thoughtList).build())
                     }
                 }
-                -1 -> {
+                Status.ERROR -> {
                     loading = false
                     hideLoading()
                     if (reloadPending) {

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.RaceRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
 import cn.zalvelio.www.ezonrunning.common.R
 import cn.zalvelio.www.http.UserCacheManager
@@ -72,13 +73,13 @@ class FindSubViewModel(application: Application) : BaseViewModel(application) {
         monthsLiveData.setupDataSource(source) { _, resource ->
             // status: 1 loading, -1 error, 0 success
             when (resource.status) {
-                1 -> {
+                Status.LOADING -> {
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(resource.message ?: LibApplication.getString(R.string.req_error))
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     monthsLiveData.value = resource.data
                 }
@@ -92,13 +93,13 @@ class FindSubViewModel(application: Application) : BaseViewModel(application) {
         raceListLiveData.setupDataSource(source) { _, resource ->
             // status: 1 loading, -1 error, 0 success
             when (resource.status) {
-                1 -> {
+                Status.LOADING -> {
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(resource.message ?: LibApplication.getString(R.string.req_error))
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     // Caching runs in a coroutine, so the list is published below without waiting
                     // for the file write.

@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.RaceRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
 import cn.zalvelio.www.ezonrunning.common.R
 import com.zalvelio.protocbuf.entity.Race
@@ -57,16 +58,16 @@ class MarathonRaceViewModel(application: Application) : BaseViewModel(applicatio
             when (resource.status) {
                 // This request and refreshMonthList show a loading text; refreshCalendar and
                 // refreshRank use the default loader.
-                1 -> {
+                Status.LOADING -> {
                     showLoading(LibApplication.getString(R.string.loading))
                 }
 
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(resource.message ?: LibApplication.getString(R.string.req_error))
                 }
 
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     gpsLiveData.value = resource.data
                 }
@@ -79,14 +80,14 @@ class MarathonRaceViewModel(application: Application) : BaseViewModel(applicatio
         calendarLiveData.setupDataSource(source) { _, resource ->
             // status: 1 loading, -1 error, 0 success
             when (resource.status) {
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(resource.message ?: LibApplication.getString(R.string.req_error))
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     calendarLiveData.value = resource.data
                 }
@@ -110,14 +111,14 @@ class MarathonRaceViewModel(application: Application) : BaseViewModel(applicatio
         monthListLiveData.setupDataSource(source) { _, resource ->
             // status: 1 loading, -1 error, 0 success
             when (resource.status) {
-                1 -> {
+                Status.LOADING -> {
                     showLoading(LibApplication.getString(R.string.loading))
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(resource.message ?: LibApplication.getString(R.string.req_error))
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     // Only successful results are cached; an error leaves the map unchanged, so
                     // the next call retries.
@@ -137,14 +138,14 @@ class MarathonRaceViewModel(application: Application) : BaseViewModel(applicatio
         rankLiveData.setupDataSource(source) { _, resource ->
             // status: 1 loading, -1 error, 0 success
             when (resource.status) {
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(resource.message ?: LibApplication.getString(R.string.req_error))
                 }
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     rankLiveData.value = resource.data
                 }

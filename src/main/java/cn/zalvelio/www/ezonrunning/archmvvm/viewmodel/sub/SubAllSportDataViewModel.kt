@@ -12,6 +12,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.entity.SportDataChangedEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.SumDataEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.SportSummaryRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
 import cn.zalvelio.www.ezonrunning.common.R
 import cn.zalvelio.www.ezonrunning.manager.sport.SportConstants
@@ -159,7 +160,7 @@ class SubAllSportDataViewModel(application: Application) : BaseViewModel(applica
         installOnceDataSource(trainingPlan, call) { _, resource ->
             when (resource.status) {
                 // error
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     // An empty server message falls back to the generic request error text.
                     showToast(
@@ -172,11 +173,11 @@ class SubAllSportDataViewModel(application: Application) : BaseViewModel(applica
                     )
                 }
                 // loading
-                1 -> {
+                Status.LOADING -> {
                     showLoading("")
                 }
                 // success
-                0 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     trainingPlan.value = resource.data
                 }

@@ -10,6 +10,7 @@ import com.zalvelio.protocbuf.entity.User
 import com.cyrorio.lib.base.app.LibApplication
 import com.cyrorio.lib.base.utils.EZLog
 import com.cyrorio.lib.base.utils.NumberUtils
+import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 
 /**
  * Holds the user profile loaded through UserCacheManager and sends edits back; updates start only
@@ -48,17 +49,17 @@ class SupportInfoViewModel(application: Application): BaseViewModel(application)
             EZLog.d("** xyz showToast SupportInfoViewModel res:${res}")
             // status: 0 = success, -1 = failure, 1 = loading
             when (res.status) {
-                0 -> {
+                Status.SUCCESS -> {
                     // Set only on success, so observers can close the edit screen without reacting
                     // to failures.
                     updateState.postValue(true)
                     hideLoading()
                     showToast(res.message ?: LibApplication.getString(R.string.text_updated))                }
-                -1 -> {
+                Status.ERROR -> {
                     hideLoading()
                     showToast(res.message ?: LibApplication.getString(R.string.com_update_fail))
                 }
-                1 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
             }
