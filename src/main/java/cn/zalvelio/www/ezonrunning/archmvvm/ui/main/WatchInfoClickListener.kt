@@ -21,7 +21,7 @@ class WatchInfoClickListener(private val fragment: DeviceMainFragment, private v
             1,
             16,
             "",
-            1130
+            DeviceMainFragment.REQUEST_CODE_EDIT_NAME
         )
     }
 }

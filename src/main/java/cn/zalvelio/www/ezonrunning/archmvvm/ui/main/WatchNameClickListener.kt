@@ -11,8 +11,7 @@ class WatchNameClickListener(private val fragment: DeviceMainFragment,private va
     override fun onClick(v: View?) {
         // Without a device entity the click does nothing.
         if(deviceStatus.deviceEntity != null) {
-            // Arguments follow the launcher's order; 1 and 16 sit in the length slots and 1130 is
-            // passed through unchanged.
+            // Arguments follow the launcher's order; 1 and 16 sit in the length slots.
             InputPageLauncher.showInputFragment(
                 fragment.requireActivity(),
                 fragment.getString(R.string.dev_name),
@@ -23,7 +22,7 @@ class WatchNameClickListener(private val fragment: DeviceMainFragment,private va
                 1,
                 16,
                 "",
-                1130
+                DeviceMainFragment.REQUEST_CODE_EDIT_NAME
             )
         }
     }
