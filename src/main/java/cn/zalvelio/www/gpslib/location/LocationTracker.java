@@ -29,15 +29,14 @@ public class LocationTracker implements LocationCallback {
     }
 
     private void notifyPause(LocationHolder locationHolder) {
-        // Only holders with location type 2 reach listeners; other types are dropped while pausing
-        // or in sport.
-        if (listener != null && locationHolder != null && locationHolder.getLocation_type() == 2) {
+        // Only AMap holders reach listeners; other types are dropped while pausing or in sport.
+        if (listener != null && locationHolder != null && locationHolder.getLocation_type() == LocationHolder.LOCATION_TYPE_AMAP) {
             listener.onPauseLocation(locationHolder);
         }
     }
 
     private void notifySport(LocationHolder locationHolder) {
-        if (listener!= null && locationHolder != null && locationHolder.getLocation_type() == 2) {
+        if (listener!= null && locationHolder != null && locationHolder.getLocation_type() == LocationHolder.LOCATION_TYPE_AMAP) {
             listener.onSportLocation(locationHolder);
         }
     }

@@ -82,7 +82,7 @@ public class DefaultLocationProvider extends LocationProviderBase implements AMa
             holder.setBearing(location.getBearing());
             holder.setSpeed(location.getSpeed());
             holder.setHasSpeed(location.hasSpeed());
-            holder.setLocation_type(2);
+            holder.setLocation_type(LocationHolder.LOCATION_TYPE_AMAP);
             holder.setLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
             if (location.hasAltitude()) {
                 holder.setAltitude(location.getAltitude());
