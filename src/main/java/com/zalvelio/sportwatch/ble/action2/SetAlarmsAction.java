@@ -73,13 +73,13 @@ public class SetAlarmsAction extends BleProtocolAction<Boolean>{
 			}
 			//	闹钟提醒类型，0-提示音,1-振动,2-同时支持
 			switch (alarm.getRemindType()) {
-			case 0:
+			case AlarmEntity.REMIND_TYPE_SOUND:
 				alarmInfoBuilder.setRemindType(Settings.ART.Sound);
 				break;
-			case 1:
+			case AlarmEntity.REMIND_TYPE_VIBRATE:
 				alarmInfoBuilder.setRemindType(Settings.ART.Vibrate);
 				break;
-			case 2:
+			case AlarmEntity.REMIND_TYPE_ALL:
 				alarmInfoBuilder.setRemindType(Settings.ART.Both);
 				break;
 			// An unknown remind type likewise leaves the field at its default.

@@ -65,12 +65,12 @@ public class SettingSyncTask extends SyncTask {
             };
         } else if (entity.getTypeValue() == 3) {
             // The alarm list is built once, outside doWork, so every retry resends the same single
-            // entity with remind type 1.
+            // entity with a vibrate reminder.
             List<AlarmEntity> alarms = new ArrayList<>();
             AlarmEntity alarmEntity = new AlarmEntity();
             alarmEntity.setEnable(entity.isOpen());
             alarmEntity.setTime(entity.getTextValue());
-            alarmEntity.setRemindType(1);
+            alarmEntity.setRemindType(AlarmEntity.REMIND_TYPE_VIBRATE);
             alarms.add(alarmEntity);
             task = new RetryTask(maxRetries, this) {
                 @Override
