@@ -50,10 +50,10 @@ public class WatchTypeAction extends BaseAction<WatchTypeHolder> {
 		}
 		if(data[10] == 'C') {
 
-			watchType.setType(1);
+			watchType.setType(WatchTypeHolder.TYPE_NEW_C);
 		}else {
 
-			watchType.setType(0);
+			watchType.setType(WatchTypeHolder.TYPE_OLD);
 		}
 	}
 
