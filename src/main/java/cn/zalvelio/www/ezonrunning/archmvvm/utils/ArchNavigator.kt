@@ -40,7 +40,7 @@ class ArchNavigator : EventListener {
                 TrainingRecommendListActivity.show(context)
             }
             3 -> {
-                EzonSystemAxisActivity.show(context, 20)
+                EzonSystemAxisActivity.show(context, EzonSystemAxisActivity.ID_ITEM_RUSUAN)
             }
             4 -> {
                 AllSportDataFragment.show(context, 0)
@@ -55,7 +55,7 @@ class ArchNavigator : EventListener {
                 AllSportDataFragment.show(context, 3)
             }
             8 -> {
-                EzonSystemAxisActivity.show(context, 70)
+                EzonSystemAxisActivity.show(context, EzonSystemAxisActivity.ID_ITEM_RUN_START)
             }
             9 -> {
                 TrainingDirectActivity.show(context)

@@ -232,23 +232,21 @@ public class AnalyzeFragment extends ShareablePageFragment {
 
     @OnClick({cn.zalvelio.www.ezonrunning.R.id.ll_will, cn.zalvelio.www.ezonrunning.R.id.ll_analyze, cn.zalvelio.www.ezonrunning.R.id.ll_power, cn.zalvelio.www.ezonrunning.R.id.radarView, cn.zalvelio.www.ezonrunning.R.id.ll_lactate})
     public void onClick(View v) {
-        // Each tapped section opens the axis screen with its own code: radar 10, lactate 20,
-        // analysis 30, will 40, power 50.
         switch (v.getId()) {
             case cn.zalvelio.www.ezonrunning.R.id.radarView:
-                EzonSystemAxisActivity.show(getContext(), 10);
+                EzonSystemAxisActivity.show(getContext(), EzonSystemAxisActivity.ID_ITEM_RADAR);
                 break;
             case cn.zalvelio.www.ezonrunning.R.id.ll_analyze:
-                EzonSystemAxisActivity.show(getContext(), 30);
+                EzonSystemAxisActivity.show(getContext(), EzonSystemAxisActivity.ID_ITEM_TE);
                 break;
             case cn.zalvelio.www.ezonrunning.R.id.ll_lactate:
-                EzonSystemAxisActivity.show(getContext(), 20);
+                EzonSystemAxisActivity.show(getContext(), EzonSystemAxisActivity.ID_ITEM_RUSUAN);
                 break;
             case cn.zalvelio.www.ezonrunning.R.id.ll_power://跑步能力
-                EzonSystemAxisActivity.show(getContext(), 50);
+                EzonSystemAxisActivity.show(getContext(), EzonSystemAxisActivity.ID_ITEM_VO2MAX);
                 break;
             case cn.zalvelio.www.ezonrunning.R.id.ll_will:
-                EzonSystemAxisActivity.show(getContext(), 40);
+                EzonSystemAxisActivity.show(getContext(), EzonSystemAxisActivity.ID_ITEM_STAMINA);
                 break;
         }
     }

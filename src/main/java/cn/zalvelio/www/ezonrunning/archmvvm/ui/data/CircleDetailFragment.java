@@ -298,7 +298,7 @@ public class CircleDetailFragment extends ShareablePageFragment {
                         }
                     }
                     if (info.pieType == 10) {
-                        EzonSystemAxisActivity.show(requireActivity(), 40, false);
+                        EzonSystemAxisActivity.show(requireActivity(), EzonSystemAxisActivity.ID_ITEM_STAMINA, false);
                     }
                 }
             });

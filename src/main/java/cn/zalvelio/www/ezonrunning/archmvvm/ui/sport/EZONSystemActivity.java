@@ -26,7 +26,7 @@ public class EZONSystemActivity extends BaseActivity {
      * Indexed by clickItem positions 0 to 4, so adding a clickable item needs a matching entry
      * here or clickItem throws ArrayIndexOutOfBoundsException.
      */
-    private int[] clickIds = new int[]{50,20,30,70,110};
+    private int[] clickIds = new int[]{EzonSystemAxisActivity.ID_ITEM_VO2MAX,EzonSystemAxisActivity.ID_ITEM_RUSUAN,EzonSystemAxisActivity.ID_ITEM_TE,EzonSystemAxisActivity.ID_ITEM_RUN_START,EzonSystemAxisActivity.ID_ITEM_SPORT_LOAD};
     @Override
     protected int activityResId() {
         return R.layout.activity_sport_system;

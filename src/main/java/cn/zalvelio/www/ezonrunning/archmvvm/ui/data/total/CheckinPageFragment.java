@@ -602,7 +602,7 @@ public class CheckinPageFragment extends ShareablePageFragment implements OnTabS
                         UserVipActivity.show(getActivity());//vip
                     } else {
                         if (pieInfo.pieType == 10) {
-                            EzonSystemAxisActivity.show(requireActivity(), 40, false);
+                            EzonSystemAxisActivity.show(requireActivity(), EzonSystemAxisActivity.ID_ITEM_STAMINA, false);
                         }
                     }
                 }

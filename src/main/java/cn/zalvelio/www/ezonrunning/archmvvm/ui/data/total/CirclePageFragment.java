@@ -488,7 +488,7 @@ public class CirclePageFragment extends ShareablePageFragment {
                                 return;
                             }
                             if (chartFillInfo.pieType == 10) {
-                                EzonSystemAxisActivity.show(requireActivity(), 40, false);
+                                EzonSystemAxisActivity.show(requireActivity(), EzonSystemAxisActivity.ID_ITEM_STAMINA, false);
                             }
                             break;
                     }
