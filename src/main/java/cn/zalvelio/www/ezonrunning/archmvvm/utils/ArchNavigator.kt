@@ -43,16 +43,16 @@ class ArchNavigator : EventListener {
                 EzonSystemAxisActivity.show(context, EzonSystemAxisActivity.ID_ITEM_RUSUAN)
             }
             4 -> {
-                AllSportDataFragment.show(context, 0)
+                AllSportDataFragment.show(context, AllSportDataFragment.SUB_PAGE_ALL)
             }
             5 -> {
-                AllSportDataFragment.show(context, 2)
+                AllSportDataFragment.show(context, AllSportDataFragment.SUB_PAGE_OUTDOOR)
             }
             6 -> {
-                AllSportDataFragment.show(context, 1)
+                AllSportDataFragment.show(context, AllSportDataFragment.SUB_PAGE_INDOOR)
             }
             7 -> {
-                AllSportDataFragment.show(context, 3)
+                AllSportDataFragment.show(context, AllSportDataFragment.SUB_PAGE_RIDE)
             }
             8 -> {
                 EzonSystemAxisActivity.show(context, EzonSystemAxisActivity.ID_ITEM_RUN_START)

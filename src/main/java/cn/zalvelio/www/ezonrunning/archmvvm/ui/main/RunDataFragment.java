@@ -199,19 +199,19 @@ public class RunDataFragment extends BaseFragment {
 
     private void observerLiveData() {
         // Maps a sport index to the tab index expected by AllSportDataFragment. Any index not
-        // listed falls back to 0.
+        // listed falls back to SUB_PAGE_ALL.
         viewModel.getCurrentPage().observe(this, integer -> {
-            int result = 0;
+            int result = AllSportDataFragment.SUB_PAGE_ALL;
             if (integer == SportConstants.SPORT_INDEX_03) {
-                result = 2;
+                result = AllSportDataFragment.SUB_PAGE_OUTDOOR;
             } else if (integer == SportConstants.SPORT_INDEX_07) {
-                result = 3;
+                result = AllSportDataFragment.SUB_PAGE_RIDE;
             } else if (integer == SportConstants.SPORT_INDEX_04) {
-                result = 1;
+                result = AllSportDataFragment.SUB_PAGE_INDOOR;
             } else if (integer == SportConstants.SPORT_INDEX_08) {
-                result = 6;
+                result = AllSportDataFragment.SUB_PAGE_WALKING;
             } else if (integer == SportConstants.SPORT_INDEX_26) {
-                result = 8;
+                result = AllSportDataFragment.SUB_PAGE_ROPE;
             }
             AllSportDataFragment.show(requireContext(), result);
         });
