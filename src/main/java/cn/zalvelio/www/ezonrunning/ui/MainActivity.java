@@ -35,6 +35,7 @@ import cn.zalvelio.www.database.entity.SportMovementEntity;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.NewDeviceData;
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.ScanGroupRace;
+import cn.zalvelio.www.ezonrunning.archmvvm.entity.ScanResult;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.common.NewDeviceTipsActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.data.SportDetailBaseActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.ezonteam.EzonTeamActDetailActivity;
@@ -432,15 +433,15 @@ public class MainActivity extends BaseActivity implements BLEManagerProxy.SportA
         LiveDataEventBus.getInstance().getTypedChannel("MainActivityBottomBarExpEventChannel", Boolean.class).observeEvent(this, this::animateBottomBar);
         LiveDataEventBus.getInstance().getTypedChannel("GoToSportActivityEventChannel", Integer.class).observeEvent(this, this::startTrainingSport);
         viewModel.getScanResultLiveData().observe(this, data -> {
-            if (data.getType() == -1) {
+            if (data.getType() == ScanResult.TYPE_UNKOWN) {
                 ScanInfoActivity.Companion.show(this, data.getData().toString());
             } else {
                 ScanGroupRace result = (ScanGroupRace) data.getData();
-                if (data.getType() == 0) {
+                if (data.getType() == ScanResult.TYPE_GROUP_RACE) {
                     EzonTeamHomePageFragment.Companion.show(this, result.getEzonGroupId(), result.getDataId(), 0L);
-                } else if (data.getType() == 2) {
+                } else if (data.getType() == ScanResult.TYPE_GROUP_TRAININGCAMP) {
                     EzonTeamHomePageFragment.Companion.show(this, result.getEzonGroupId(), 0L, result.getDataId());
-                } else if (data.getType() == 1) {
+                } else if (data.getType() == ScanResult.TYPE_PERSON_RACE) {
                     EzonTeamActDetailActivity.Companion.show(this, result.getDataId(), false);
                 }
             }
