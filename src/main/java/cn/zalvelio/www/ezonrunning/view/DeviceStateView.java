@@ -20,7 +20,7 @@ import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
  * One line of state text for the page it sits on. The listen type is a set of flags saying which
  * states the line shows: LISTEN_BLUETOOTH (the phone's Bluetooth is off), LISTEN_DEVICE (the
  * watch: its name when connected, else "not connected") and LISTEN_GPS (GPS is off). The home page
- * listens to Bluetooth and the watch (6), the run page to GPS (8). While attached, the view follows
+ * listens to Bluetooth and the watch, the run page to GPS. While attached, the view follows
  * the watch's connection and the Bluetooth and location switches; refreshState() reads them again.
  */
 public class DeviceStateView extends AppCompatTextView implements BLEManagerProxy.ConnectListener {

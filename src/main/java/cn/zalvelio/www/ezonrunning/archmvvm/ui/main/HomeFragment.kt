@@ -74,7 +74,7 @@ class HomeFragment : BaseFragment() {
                 )
             }
         }
-        requireView().findViewById<DeviceStateView>(R.id.deviceStateView).setListenType(6)
+        requireView().findViewById<DeviceStateView>(R.id.deviceStateView).setListenType(DeviceStateView.LISTEN_BLUETOOTH or DeviceStateView.LISTEN_DEVICE)
         initRefresh(true)
 
     }

@@ -183,7 +183,7 @@ public class RunDataFragment extends BaseFragment {
 
     private void initView() {
         tipsGpsStatus = true;
-        deviceStateView.setListenType(8);
+        deviceStateView.setListenType(DeviceStateView.LISTEN_GPS);
         performResumeExceptionSportCheck();
     }
 
