@@ -155,28 +155,28 @@ public class Fit829Syncer extends BaseBleSyncer {
         WristbandApplication.getWristbandManager().syncData()
                 .observeOn(io.reactivex.schedulers.Schedulers.io(), true)
                 .flatMapCompletable((SyncDataRaw raw) -> {
-                    // Packet type codes. Sleep (2) is only cached here; it is written when the
-                    // heart-rate packet (3) arrives, so it can read that packet's stored heart
-                    // rate. A total-data packet (-1) is only logged.
-                    if (raw.getDataType() == 2) {
+                    // Sleep is only cached here; it is written when the heart-rate packet
+                    // arrives, so it can read that packet's stored heart rate. A total-data packet
+                    // is only logged.
+                    if (raw.getDataType() == SyncDataParser.TYPE_SLEEP) {
                         //  缓存睡眠数据
                         cacheSleepData(raw);
-                    } else if (raw.getDataType() == 5) {
+                    } else if (raw.getDataType() == SyncDataParser.TYPE_BLOOD_PRESSURE) {
                         //  解析血压数据
                         saveBloodPressure(raw);
-                    } else if (raw.getDataType() == 4) {
+                    } else if (raw.getDataType() == SyncDataParser.TYPE_OXYGEN) {
                         //  解析血氧数据
                         saveOxygen(raw);
-                    } else if (raw.getDataType() == 3) {
+                    } else if (raw.getDataType() == SyncDataParser.TYPE_HEART_RATE) {
                         //  解析心率数据
                         saveHeartRate(raw);
-                    } else if (raw.getDataType() == 16) {
+                    } else if (raw.getDataType() == SyncDataParser.TYPE_SPORT) {
                         //  解析 运动数据
                         saveSportData(raw);
-                    } else if (raw.getDataType() == 1) {
+                    } else if (raw.getDataType() == SyncDataParser.TYPE_STEP) {
                         //  解析 步数数据 && 累计计步
                         saveStepData(raw);
-                    } else if (raw.getDataType() == -1) {
+                    } else if (raw.getDataType() == SyncDataParser.TYPE_TOTAL_DATA) {
                         EZLog.d("Fit829Syner ............. SyncDataParser.TYPE_TOTAL_DATA  data :" + SyncDataParser.parserTotalData(raw.getDatas()));
                     }
                     // Each packet maps to an empty completable, so the stream only signals
