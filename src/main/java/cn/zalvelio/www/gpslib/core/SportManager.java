@@ -21,7 +21,7 @@ public class SportManager implements OnLocationHolderLisener {
      */
     private boolean isStaring = false;
     //0=默认 1=暂停 2=运动中
-    private int status = 0;
+    private int status = STATUS_IDLE;
     private static final int STATUS_IDLE = 0;
     private static final int STATUS_PAUSE = 1;
     private static final int STATUS_SPORT = 2;
