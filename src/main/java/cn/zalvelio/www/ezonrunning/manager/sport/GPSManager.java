@@ -13,6 +13,7 @@ import android.os.RemoteException;
 
 import cn.zalvelio.www.ezonrunning.app.EzonRunningApplication;
 import cn.zalvelio.www.gpslib.LocationService;
+import cn.zalvelio.www.gpslib.constv.MessagerKey;
 import cn.zalvelio.www.gpslib.entity.LocationHolder;
 
 import java.util.ArrayList;
@@ -32,13 +33,12 @@ public class GPSManager {
     private Handler clientMessageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // what codes from the service: 1 is a current location, 2 a location during sport, 3 a
-            // location while paused; other codes are ignored.
-            if (msg.what == 1) {
+            // Other codes from the service are ignored.
+            if (msg.what == MessagerKey.SERVICE_SEND_CLIENT_CURR_LOCATION) {
                 callbackCurrLocation(getLocationHolder(msg));
-            } else if (msg.what == 2) {
+            } else if (msg.what == MessagerKey.SERVICE_SEND_CLIENT_SPORT_LOCATION) {
                 callbackSportLocation(getLocationHolder(msg));
-            } else if (msg.what == 3) {
+            } else if (msg.what == MessagerKey.SERVICE_SEND_CLIENT_PAUSE_LOCATION) {
                 callbackPauseLocation(getLocationHolder(msg));
             }
         }
@@ -85,23 +85,23 @@ public class GPSManager {
     private void sendClientMessager() {
         // Outgoing codes are negative so they do not overlap the positive codes the service sends
         // back.
-        sendMessage(-1);
+        sendMessage(MessagerKey.CLIENT_SEND_TO_SERVICE_MESSAGER);
     }
 
     public void initLocation() {
-        sendMessage(-2);
+        sendMessage(MessagerKey.CLIENT_SEND_TO_SERVICE_INIT_LOCATION);
     }
 
     protected void startSport() {
-        sendMessage(-3);
+        sendMessage(MessagerKey.CLIENT_SEND_TO_SERVICE_START_SPORT);
     }
 
     protected void pauseSport() {
-        sendMessage(-5);
+        sendMessage(MessagerKey.CLIENT_SEND_TO_SERVICE_PAUSE_SPORT);
     }
 
     protected void stopSport() {
-        sendMessage(-4);
+        sendMessage(MessagerKey.CLIENT_SEND_TO_SERVICE_STOP_SPORT);
     }
 
     /**
