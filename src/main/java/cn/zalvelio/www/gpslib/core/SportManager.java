@@ -182,15 +182,14 @@ public class SportManager implements OnLocationHolderLisener {
     }
 
     private void callbackSportLocation(LocationHolder holder){
-        // Only holders with location type 2 reach the sport and pause callbacks; others are still
-        // saved.
-        if (mOnGPSLocationListener!=null&&holder!=null&& holder.getLocation_type()== 2){
+        // Only AMap holders reach the sport and pause callbacks; others are still saved.
+        if (mOnGPSLocationListener!=null&&holder!=null&& holder.getLocation_type()== LocationHolder.LOCATION_TYPE_AMAP){
             mOnGPSLocationListener.onSportLocation(holder);
         }
     }
 
     private void callbackPauseLocation(LocationHolder holder){
-        if (mOnGPSLocationListener!=null&&holder!=null&& holder.getLocation_type()== 2){
+        if (mOnGPSLocationListener!=null&&holder!=null&& holder.getLocation_type()== LocationHolder.LOCATION_TYPE_AMAP){
             mOnGPSLocationListener.onPauseLocation(holder);
         }
     }

@@ -894,9 +894,9 @@ public class SportController implements LocationManager2.LocationListener, Locat
 	/** 坐标系转换 */
 	private void convertCoordinate(LocationHolder mLocation) {
 		LatLng latLng = mLocation.getLatLng();
-		// Fixes of type 2 are kept as they are. All other types are treated as raw GPS and
+		// AMap fixes are kept as they are. All other types are treated as raw GPS and
 		// converted with the map library converter. If conversion fails, the raw coordinates stay.
-		if( mLocation.getLocation_type() == 2 ) {
+		if( mLocation.getLocation_type() == LocationHolder.LOCATION_TYPE_AMAP ) {
 			return;
 		}
 		// gps 需要进行转换

@@ -50,7 +50,7 @@ public class AltitudeLocationManager extends LocationProviderBase implements Alt
         // Invalid or null results are dropped without notice.
         if (valid && null != location) {
             LocationHolder holder = new LocationHolder();
-            holder.setLocation_type(1);
+            holder.setLocation_type(LocationHolder.LOCATION_TYPE_GPS);
             // 当前手机时间减掉得到一个差值，然后启动时间减掉这个差值即为工具时间
             holder.setTime(TimeUtils.getStartupTime() - (TimeUtils.getPhoneTime() - location.getTime()));
             holder.setAccuracy(location.getAccuracy());

@@ -156,7 +156,7 @@ public class AMapLocationManager extends BaseLocationSource implements AMapLocat
             holder.setBearing(aMapLocation.getBearing());
             holder.setSpeed(aMapLocation.getSpeed());
             holder.setHasSpeed(aMapLocation.hasSpeed());
-            holder.setLocation_type(2);
+            holder.setLocation_type(LocationHolder.LOCATION_TYPE_AMAP);
 
             LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
             holder.setLatLng(latLng);
