@@ -119,43 +119,43 @@ public final class AgpsLocalSync {
 		}
 
 		public static AgpsLocalSyncRequest parseDelimitedFrom(InputStream input) throws IOException {
-			return (AgpsLocalSyncRequest) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
+			return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
 		}
 
 		public static AgpsLocalSyncRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-			return (AgpsLocalSyncRequest) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+			return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
 		}
 
 		public static AgpsLocalSyncRequest parseFrom(ByteString data) throws InvalidProtocolBufferException {
-			return (AgpsLocalSyncRequest) PARSER.parseFrom(data);
+			return PARSER.parseFrom(data);
 		}
 
 		public static AgpsLocalSyncRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-			return (AgpsLocalSyncRequest) PARSER.parseFrom(data, extensionRegistry);
+			return PARSER.parseFrom(data, extensionRegistry);
 		}
 
 		public static AgpsLocalSyncRequest parseFrom(CodedInputStream input) throws IOException {
-			return (AgpsLocalSyncRequest) GeneratedMessageV3.parseWithIOException(PARSER, input);
+			return GeneratedMessageV3.parseWithIOException(PARSER, input);
 		}
 
 		public static AgpsLocalSyncRequest parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-			return (AgpsLocalSyncRequest) GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+			return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
 		}
 
 		public static AgpsLocalSyncRequest parseFrom(InputStream input) throws IOException {
-			return (AgpsLocalSyncRequest) GeneratedMessageV3.parseWithIOException(PARSER, input);
+			return GeneratedMessageV3.parseWithIOException(PARSER, input);
 		}
 
 		public static AgpsLocalSyncRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-			return (AgpsLocalSyncRequest) GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+			return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
 		}
 
 		public static AgpsLocalSyncRequest parseFrom(byte[] data) throws InvalidProtocolBufferException {
-			return (AgpsLocalSyncRequest) PARSER.parseFrom(data);
+			return PARSER.parseFrom(data);
 		}
 
 		public static AgpsLocalSyncRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-			return (AgpsLocalSyncRequest) PARSER.parseFrom(data, extensionRegistry);
+			return PARSER.parseFrom(data, extensionRegistry);
 		}
 
 		public static Parser<AgpsLocalSyncRequest> parser() {
@@ -251,7 +251,7 @@ public final class AgpsLocalSync {
 			}
 
 			public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-				return (Builder) super.addRepeatedField(field, value);
+				return super.addRepeatedField(field, value);
 			}
 
 			public AgpsLocalSyncRequest build() {
@@ -273,15 +273,15 @@ public final class AgpsLocalSync {
 			}
 
 			public Builder clearField(Descriptors.FieldDescriptor field) {
-				return (Builder) super.clearField(field);
+				return super.clearField(field);
 			}
 
 			public Builder clearOneof(Descriptors.OneofDescriptor oneof) {
-				return (Builder) super.clearOneof(oneof);
+				return super.clearOneof(oneof);
 			}
 
 			public Builder clone() {
-				return (Builder) super.clone();
+				return super.clone();
 			}
 
 			public AgpsLocalSyncRequest getDefaultInstanceForType() {
@@ -310,7 +310,7 @@ public final class AgpsLocalSync {
 			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
 				AgpsLocalSync.AgpsLocalSyncRequest unfinished = null;
 				try {
-					AgpsLocalSync.AgpsLocalSyncRequest parsed = (AgpsLocalSync.AgpsLocalSyncRequest) AgpsLocalSyncRequest.PARSER.parsePartialFrom(input, extensionRegistry);
+					AgpsLocalSync.AgpsLocalSyncRequest parsed = AgpsLocalSyncRequest.PARSER.parsePartialFrom(input, extensionRegistry);
 					if (parsed != null)
 						mergeFrom(parsed);
 					return this;
@@ -335,11 +335,11 @@ public final class AgpsLocalSync {
 			}
 
 			public Builder setField(Descriptors.FieldDescriptor field, Object value) {
-				return (Builder) super.setField(field, value);
+				return super.setField(field, value);
 			}
 
 			public Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-				return (Builder) super.setRepeatedField(field, index, value);
+				return super.setRepeatedField(field, index, value);
 			}
 
 			public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
@@ -512,43 +512,43 @@ public final class AgpsLocalSync {
 		}
 
 		public static AgpsLocalSyncResponse parseDelimitedFrom(InputStream input) throws IOException {
-			return (AgpsLocalSyncResponse) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
+			return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
 		}
 
 		public static AgpsLocalSyncResponse parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-			return (AgpsLocalSyncResponse) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+			return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
 		}
 
 		public static AgpsLocalSyncResponse parseFrom(ByteString data) throws InvalidProtocolBufferException {
-			return (AgpsLocalSyncResponse) PARSER.parseFrom(data);
+			return PARSER.parseFrom(data);
 		}
 
 		public static AgpsLocalSyncResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-			return (AgpsLocalSyncResponse) PARSER.parseFrom(data, extensionRegistry);
+			return PARSER.parseFrom(data, extensionRegistry);
 		}
 
 		public static AgpsLocalSyncResponse parseFrom(CodedInputStream input) throws IOException {
-			return (AgpsLocalSyncResponse) GeneratedMessageV3.parseWithIOException(PARSER, input);
+			return GeneratedMessageV3.parseWithIOException(PARSER, input);
 		}
 
 		public static AgpsLocalSyncResponse parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-			return (AgpsLocalSyncResponse) GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+			return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
 		}
 
 		public static AgpsLocalSyncResponse parseFrom(InputStream input) throws IOException {
-			return (AgpsLocalSyncResponse) GeneratedMessageV3.parseWithIOException(PARSER, input);
+			return GeneratedMessageV3.parseWithIOException(PARSER, input);
 		}
 
 		public static AgpsLocalSyncResponse parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-			return (AgpsLocalSyncResponse) GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+			return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
 		}
 
 		public static AgpsLocalSyncResponse parseFrom(byte[] data) throws InvalidProtocolBufferException {
-			return (AgpsLocalSyncResponse) PARSER.parseFrom(data);
+			return PARSER.parseFrom(data);
 		}
 
 		public static AgpsLocalSyncResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-			return (AgpsLocalSyncResponse) PARSER.parseFrom(data, extensionRegistry);
+			return PARSER.parseFrom(data, extensionRegistry);
 		}
 
 		public static Parser<AgpsLocalSyncResponse> parser() {
@@ -1024,7 +1024,7 @@ public final class AgpsLocalSync {
 			}
 
 			public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-				return (Builder) super.addRepeatedField(field, value);
+				return super.addRepeatedField(field, value);
 			}
 
 			public AgpsLocalSyncResponse build() {
@@ -1102,7 +1102,7 @@ public final class AgpsLocalSync {
 			}
 
 			public Builder clearField(Descriptors.FieldDescriptor field) {
-				return (Builder) super.clearField(field);
+				return super.clearField(field);
 			}
 
 			public Builder clearFileDownloadTime() {
@@ -1148,7 +1148,7 @@ public final class AgpsLocalSync {
 			}
 
 			public Builder clearOneof(Descriptors.OneofDescriptor oneof) {
-				return (Builder) super.clearOneof(oneof);
+				return super.clearOneof(oneof);
 			}
 
 			public Builder clearSonyAgpsMd5() {
@@ -1182,7 +1182,7 @@ public final class AgpsLocalSync {
 			}
 
 			public Builder clone() {
-				return (Builder) super.clone();
+				return super.clone();
 			}
 
 			public String getAgpsUrl() {
@@ -1505,7 +1505,7 @@ public final class AgpsLocalSync {
 			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
 				AgpsLocalSync.AgpsLocalSyncResponse unfinished = null;
 				try {
-					AgpsLocalSync.AgpsLocalSyncResponse parsed = (AgpsLocalSync.AgpsLocalSyncResponse) AgpsLocalSyncResponse.PARSER.parsePartialFrom(input, extensionRegistry);
+					AgpsLocalSync.AgpsLocalSyncResponse parsed = AgpsLocalSyncResponse.PARSER.parsePartialFrom(input, extensionRegistry);
 					if (parsed != null)
 						mergeFrom(parsed);
 					return this;
@@ -1587,7 +1587,7 @@ public final class AgpsLocalSync {
 			}
 
 			public Builder setField(Descriptors.FieldDescriptor field, Object value) {
-				return (Builder) super.setField(field, value);
+				return super.setField(field, value);
 			}
 
 			public Builder setFileDownloadTime(int value) {
@@ -1677,7 +1677,7 @@ public final class AgpsLocalSync {
 			}
 
 			public Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-				return (Builder) super.setRepeatedField(field, index, value);
+				return super.setRepeatedField(field, index, value);
 			}
 
 			public Builder setSonyAgpsMd5(String value) {

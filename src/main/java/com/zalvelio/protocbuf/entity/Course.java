@@ -99,7 +99,7 @@ public final class Course {
 		Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(s, new Descriptors.FileDescriptor[0], internaldescriptorassigner);
 		// Index 0 must stay CourseInfoMode; the indexes 0 to 6 below follow message order in the
 		// descriptor.
-		internal_static_models_CourseInfoMode_descriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(0);
+		internal_static_models_CourseInfoMode_descriptor = getDescriptor().getMessageTypes().get(0);
 		// Accessor names are camel-cased field names in field-number order; reflection binds
 		// getX/setX by these strings, so a renamed accessor must be renamed here too.
 		String s1[] = new String[15];
@@ -120,34 +120,34 @@ public final class Course {
 		s1[14] = "MediaName";
 		internal_static_models_CourseInfoMode_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(
 				internal_static_models_CourseInfoMode_descriptor, s1);
-		internal_static_models_GetCourseListRequest_descriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(1);
+		internal_static_models_GetCourseListRequest_descriptor = getDescriptor().getMessageTypes().get(1);
 		String s2[] = new String[2];
 		s2[0] = "Category";
 		// Maps field p_id to the getPId/setPId accessors.
 		s2[1] = "PId";
 		internal_static_models_GetCourseListRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(
 				internal_static_models_GetCourseListRequest_descriptor, s2);
-		internal_static_models_GetCourseListResponse_descriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(2);
+		internal_static_models_GetCourseListResponse_descriptor = getDescriptor().getMessageTypes().get(2);
 		String s3[] = new String[1];
 		s3[0] = "List";
 		internal_static_models_GetCourseListResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(
 				internal_static_models_GetCourseListResponse_descriptor, s3);
-		internal_static_models_GetCourseDetailRequest_descriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(3);
+		internal_static_models_GetCourseDetailRequest_descriptor = getDescriptor().getMessageTypes().get(3);
 		String s4[] = new String[1];
 		s4[0] = "CourseId";
 		internal_static_models_GetCourseDetailRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(
 				internal_static_models_GetCourseDetailRequest_descriptor, s4);
-		internal_static_models_GetCourseDetailResponse_descriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(4);
+		internal_static_models_GetCourseDetailResponse_descriptor = getDescriptor().getMessageTypes().get(4);
 		String s5[] = new String[1];
 		s5[0] = "Info";
 		internal_static_models_GetCourseDetailResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(
 				internal_static_models_GetCourseDetailResponse_descriptor, s5);
-		internal_static_models_StartCourseRequest_descriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(5);
+		internal_static_models_StartCourseRequest_descriptor = getDescriptor().getMessageTypes().get(5);
 		String s6[] = new String[1];
 		s6[0] = "CourseId";
 		internal_static_models_StartCourseRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(
 				internal_static_models_StartCourseRequest_descriptor, s6);
-		internal_static_models_StartCourseResponse_descriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(6);
+		internal_static_models_StartCourseResponse_descriptor = getDescriptor().getMessageTypes().get(6);
 		String s7[] = new String[1];
 		s7[0] = "IsSuccess";
 		internal_static_models_StartCourseResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(
@@ -265,45 +265,45 @@ public final class Course {
 
 		public static StartCourseResponse parseFrom(ByteString data) throws InvalidProtocolBufferException
 		{
-			return (StartCourseResponse) PARSER.parseFrom(data);
+			return PARSER.parseFrom(data);
 		}
 
 		public static StartCourseResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
 			throws InvalidProtocolBufferException
 		{
-			return (StartCourseResponse) PARSER.parseFrom(data, extensionRegistry);
+			return PARSER.parseFrom(data, extensionRegistry);
 		}
 
 		public static StartCourseResponse parseFrom(byte[] data) throws InvalidProtocolBufferException
 		{
-			return (StartCourseResponse) PARSER.parseFrom(data);
+			return PARSER.parseFrom(data);
 		}
 
 		public static StartCourseResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
 			throws InvalidProtocolBufferException
 		{
-			return (StartCourseResponse) PARSER.parseFrom(data, extensionRegistry);
+			return PARSER.parseFrom(data, extensionRegistry);
 		}
 
 		public static StartCourseResponse parseFrom(InputStream input) throws IOException
 		{
-			return (StartCourseResponse) GeneratedMessageV3.parseWithIOException(PARSER, input);
+			return GeneratedMessageV3.parseWithIOException(PARSER, input);
 		}
 
 		public static StartCourseResponse parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
 				throws IOException
 		{
-			return (StartCourseResponse) GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+			return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
 		}
 		
 		public static StartCourseResponse parseFrom(CodedInputStream input) throws IOException
 		{
-			return (StartCourseResponse) GeneratedMessageV3.parseWithIOException(PARSER, input);
+			return GeneratedMessageV3.parseWithIOException(PARSER, input);
 		}
 		
 		public static StartCourseResponse parseFrom(CodedInputStream input,ExtensionRegistryLite extensionRegistry) throws IOException
 		{
-			return (StartCourseResponse) GeneratedMessageV3.parseWithIOException(PARSER, input,extensionRegistry);
+			return GeneratedMessageV3.parseWithIOException(PARSER, input,extensionRegistry);
 		}
 		
 		public static StartCourseResponse parseDelimitedFrom(InputStream input) throws IOException
@@ -544,32 +544,32 @@ public final class Course {
 
 			public Builder clone()
 			{
-				return (Builder) super.clone();
+				return super.clone();
 			}
 
 			public Builder setField(Descriptors.FieldDescriptor field, Object value)
 			{
-				return (Builder) super.setField(field, value);
+				return super.setField(field, value);
 			}
 
 			public Builder clearField(Descriptors.FieldDescriptor field)
 			{
-				return (Builder) super.clearField(field);
+				return super.clearField(field);
 			}
 
 			public Builder clearOneof(Descriptors.OneofDescriptor oneof)
 			{
-				return (Builder) super.clearOneof(oneof);
+				return super.clearOneof(oneof);
 			}
 
 			public Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value)
 			{
-				return (Builder) super.setRepeatedField(field, index, value);
+				return super.setRepeatedField(field, index, value);
 			}
 
 			public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value)
 			{
-				return (Builder) super.addRepeatedField(field, value);
+				return super.addRepeatedField(field, value);
 			}
 
 			public Builder mergeFrom(Message other)
@@ -1040,32 +1040,32 @@ public final class Course {
 
 			public Builder clone()
 			{
-				return (Builder) super.clone();
+				return super.clone();
 			}
 
 			public Builder setField(com.google.protobuf.Descriptors.FieldDescriptor field, Object value)
 			{
-				return (Builder) super.setField(field, value);
+				return super.setField(field, value);
 			}
 
 			public Builder clearField(com.google.protobuf.Descriptors.FieldDescriptor field)
 			{
-				return (Builder) super.clearField(field);
+				return super.clearField(field);
 			}
 
 			public Builder clearOneof(com.google.protobuf.Descriptors.OneofDescriptor oneof)
 			{
-				return (Builder) super.clearOneof(oneof);
+				return super.clearOneof(oneof);
 			}
 
 			public Builder setRepeatedField(com.google.protobuf.Descriptors.FieldDescriptor field, int index, Object value)
 			{
-				return (Builder) super.setRepeatedField(field, index, value);
+				return super.setRepeatedField(field, index, value);
 			}
 
 			public Builder addRepeatedField(com.google.protobuf.Descriptors.FieldDescriptor field, Object value)
 			{
-				return (Builder) super.addRepeatedField(field, value);
+				return super.addRepeatedField(field, value);
 			}
 
 			public Builder mergeFrom(Message other)
@@ -1106,7 +1106,7 @@ public final class Course {
 				StartCourseRequest parsedMessage = null;
 				try
 				{
-					parsedMessage = (StartCourseRequest) PARSER.parsePartialFrom(input, extensionRegistry);
+					parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
 				}
 				catch (InvalidProtocolBufferException e)
 				{
@@ -1590,32 +1590,32 @@ public final class Course {
 
 			public Builder clone()
 			{
-				return (Builder) super.clone();
+				return super.clone();
 			}
 
 			public Builder setField(com.google.protobuf.Descriptors.FieldDescriptor field, Object value)
 			{
-				return (Builder) super.setField(field, value);
+				return super.setField(field, value);
 			}
 
 			public Builder clearField(com.google.protobuf.Descriptors.FieldDescriptor field)
 			{
-				return (Builder) super.clearField(field);
+				return super.clearField(field);
 			}
 
 			public Builder clearOneof(com.google.protobuf.Descriptors.OneofDescriptor oneof)
 			{
-				return (Builder) super.clearOneof(oneof);
+				return super.clearOneof(oneof);
 			}
 
 			public Builder setRepeatedField(com.google.protobuf.Descriptors.FieldDescriptor field, int index, Object value)
 			{
-				return (Builder) super.setRepeatedField(field, index, value);
+				return super.setRepeatedField(field, index, value);
 			}
 
 			public Builder addRepeatedField(com.google.protobuf.Descriptors.FieldDescriptor field, Object value)
 			{
-				return (Builder) super.addRepeatedField(field, value);
+				return super.addRepeatedField(field, value);
 			}
 
 			public Builder mergeFrom(Message other)
@@ -1655,7 +1655,7 @@ public final class Course {
 				com.zalvelio.protocbuf.entity.Course.GetCourseDetailResponse parsedMessage = null;
 				try
 				{
-					parsedMessage = (com.zalvelio.protocbuf.entity.Course.GetCourseDetailResponse) com.zalvelio.protocbuf.entity.Course.GetCourseDetailResponse.PARSER
+					parsedMessage = com.zalvelio.protocbuf.entity.Course.GetCourseDetailResponse.PARSER
 							.parsePartialFrom(input, extensionRegistry);
 				}
 				catch (InvalidProtocolBufferException e)
@@ -2153,32 +2153,32 @@ public final class Course {
 
 			public Builder clone()
 			{
-				return (Builder) super.clone();
+				return super.clone();
 			}
 
 			public Builder setField(com.google.protobuf.Descriptors.FieldDescriptor field, Object value)
 			{
-				return (Builder) super.setField(field, value);
+				return super.setField(field, value);
 			}
 
 			public Builder clearField(com.google.protobuf.Descriptors.FieldDescriptor field)
 			{
-				return (Builder) super.clearField(field);
+				return super.clearField(field);
 			}
 
 			public Builder clearOneof(com.google.protobuf.Descriptors.OneofDescriptor oneof)
 			{
-				return (Builder) super.clearOneof(oneof);
+				return super.clearOneof(oneof);
 			}
 
 			public Builder setRepeatedField(com.google.protobuf.Descriptors.FieldDescriptor field, int index, Object value)
 			{
-				return (Builder) super.setRepeatedField(field, index, value);
+				return super.setRepeatedField(field, index, value);
 			}
 
 			public Builder addRepeatedField(com.google.protobuf.Descriptors.FieldDescriptor field, Object value)
 			{
-				return (Builder) super.addRepeatedField(field, value);
+				return super.addRepeatedField(field, value);
 			}
 
 			public Builder mergeFrom(Message other)
@@ -2219,7 +2219,7 @@ public final class Course {
 				GetCourseDetailRequest parsedMessage = null;
 				try
 				{
-					parsedMessage = (GetCourseDetailRequest) PARSER.parsePartialFrom(input, extensionRegistry);
+					parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
 				}
 				catch (InvalidProtocolBufferException e)
 				{
@@ -2705,32 +2705,32 @@ public final class Course {
 
 			public Builder clone()
 			{
-				return (Builder) super.clone();
+				return super.clone();
 			}
 
 			public Builder setField(com.google.protobuf.Descriptors.FieldDescriptor field, Object value)
 			{
-				return (Builder) super.setField(field, value);
+				return super.setField(field, value);
 			}
 
 			public Builder clearField(com.google.protobuf.Descriptors.FieldDescriptor field)
 			{
-				return (Builder) super.clearField(field);
+				return super.clearField(field);
 			}
 
 			public Builder clearOneof(com.google.protobuf.Descriptors.OneofDescriptor oneof)
 			{
-				return (Builder) super.clearOneof(oneof);
+				return super.clearOneof(oneof);
 			}
 
 			public Builder setRepeatedField(com.google.protobuf.Descriptors.FieldDescriptor field, int index, Object value)
 			{
-				return (Builder) super.setRepeatedField(field, index, value);
+				return super.setRepeatedField(field, index, value);
 			}
 
 			public Builder addRepeatedField(com.google.protobuf.Descriptors.FieldDescriptor field, Object value)
 			{
-				return (Builder) super.addRepeatedField(field, value);
+				return super.addRepeatedField(field, value);
 			}
 
 			public Builder mergeFrom(Message other)
@@ -2805,7 +2805,7 @@ public final class Course {
 				GetCourseListResponse parsedMessage = null;
 				try
 				{
-					parsedMessage = (GetCourseListResponse) PARSER.parsePartialFrom(input, extensionRegistry);
+					parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
 				}
 				catch (InvalidProtocolBufferException e)
 				{
@@ -3520,32 +3520,32 @@ public final class Course {
 
 			public Builder clone()
 			{
-				return (Builder) super.clone();
+				return super.clone();
 			}
 
 			public Builder setField(com.google.protobuf.Descriptors.FieldDescriptor field, Object value)
 			{
-				return (Builder) super.setField(field, value);
+				return super.setField(field, value);
 			}
 
 			public Builder clearField(com.google.protobuf.Descriptors.FieldDescriptor field)
 			{
-				return (Builder) super.clearField(field);
+				return super.clearField(field);
 			}
 
 			public Builder clearOneof(com.google.protobuf.Descriptors.OneofDescriptor oneof)
 			{
-				return (Builder) super.clearOneof(oneof);
+				return super.clearOneof(oneof);
 			}
 
 			public Builder setRepeatedField(com.google.protobuf.Descriptors.FieldDescriptor field, int index, Object value)
 			{
-				return (Builder) super.setRepeatedField(field, index, value);
+				return super.setRepeatedField(field, index, value);
 			}
 
 			public Builder addRepeatedField(com.google.protobuf.Descriptors.FieldDescriptor field, Object value)
 			{
-				return (Builder) super.addRepeatedField(field, value);
+				return super.addRepeatedField(field, value);
 			}
 
 			public Builder mergeFrom(Message other)
@@ -3592,7 +3592,7 @@ public final class Course {
 				GetCourseListRequest parsedMessage = null;
 				try
 				{
-					parsedMessage = (GetCourseListRequest) PARSER.parsePartialFrom(input, extensionRegistry);
+					parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
 				}
 				catch (InvalidProtocolBufferException e)
 				{
@@ -4718,32 +4718,32 @@ public final class Course {
 
 			public Builder clone()
 			{
-				return (Builder) super.clone();
+				return super.clone();
 			}
 
 			public Builder setField(com.google.protobuf.Descriptors.FieldDescriptor field, Object value)
 			{
-				return (Builder) super.setField(field, value);
+				return super.setField(field, value);
 			}
 
 			public Builder clearField(com.google.protobuf.Descriptors.FieldDescriptor field)
 			{
-				return (Builder) super.clearField(field);
+				return super.clearField(field);
 			}
 
 			public Builder clearOneof(com.google.protobuf.Descriptors.OneofDescriptor oneof)
 			{
-				return (Builder) super.clearOneof(oneof);
+				return super.clearOneof(oneof);
 			}
 
 			public Builder setRepeatedField(com.google.protobuf.Descriptors.FieldDescriptor field, int index, Object value)
 			{
-				return (Builder) super.setRepeatedField(field, index, value);
+				return super.setRepeatedField(field, index, value);
 			}
 
 			public Builder addRepeatedField(com.google.protobuf.Descriptors.FieldDescriptor field, Object value)
 			{
-				return (Builder) super.addRepeatedField(field, value);
+				return super.addRepeatedField(field, value);
 			}
 
 			public Builder mergeFrom(Message other)
@@ -4863,7 +4863,7 @@ public final class Course {
 				CourseInfoMode parsedMessage = null;
 				try
 				{
-					parsedMessage = (CourseInfoMode) PARSER.parsePartialFrom(input, extensionRegistry);
+					parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
 				}
 				catch (InvalidProtocolBufferException e)
 				{

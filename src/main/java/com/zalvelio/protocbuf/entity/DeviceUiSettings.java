@@ -231,27 +231,27 @@ public final class DeviceUiSettings {
         }
 
         public static DeviceSportUIStyleConfig parseFrom(InputStream input) throws IOException {
-            return (DeviceSportUIStyleConfig) GeneratedMessageV3.parseWithIOException(PARSER, input);
+            return GeneratedMessageV3.parseWithIOException(PARSER, input);
         }
 
         public static DeviceSportUIStyleConfig parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (DeviceSportUIStyleConfig) GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+            return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
         }
 
         public static DeviceSportUIStyleConfig parseDelimitedFrom(InputStream input) throws IOException {
-            return (DeviceSportUIStyleConfig) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
         }
 
         public static DeviceSportUIStyleConfig parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (DeviceSportUIStyleConfig) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
         }
 
         public static DeviceSportUIStyleConfig parseFrom(CodedInputStream input) throws IOException {
-            return (DeviceSportUIStyleConfig) GeneratedMessageV3.parseWithIOException(PARSER, input);
+            return GeneratedMessageV3.parseWithIOException(PARSER, input);
         }
 
         public static DeviceSportUIStyleConfig parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (DeviceSportUIStyleConfig) GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+            return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
         }
 
         @Override
@@ -466,7 +466,7 @@ public final class DeviceUiSettings {
                 DeviceSportUIStyleConfig parsedMessage = null;
                 try {
                     try {
-                        parsedMessage = (DeviceSportUIStyleConfig) DeviceSportUIStyleConfig.PARSER.parsePartialFrom(input, extensionRegistry);
+                        parsedMessage = DeviceSportUIStyleConfig.PARSER.parsePartialFrom(input, extensionRegistry);
                     } catch (InvalidProtocolBufferException e) {
                         parsedMessage = (DeviceSportUIStyleConfig) e.getUnfinishedMessage();
                         throw e.unwrapIOException();
@@ -906,27 +906,27 @@ public final class DeviceUiSettings {
         }
 
         public static DeviceSportUIStylePull parseFrom(InputStream input) throws IOException {
-            return (DeviceSportUIStylePull) GeneratedMessageV3.parseWithIOException(PARSER, input);
+            return GeneratedMessageV3.parseWithIOException(PARSER, input);
         }
 
         public static DeviceSportUIStylePull parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (DeviceSportUIStylePull) GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+            return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
         }
 
         public static DeviceSportUIStylePull parseDelimitedFrom(InputStream input) throws IOException {
-            return (DeviceSportUIStylePull) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
         }
 
         public static DeviceSportUIStylePull parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (DeviceSportUIStylePull) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
         }
 
         public static DeviceSportUIStylePull parseFrom(CodedInputStream input) throws IOException {
-            return (DeviceSportUIStylePull) GeneratedMessageV3.parseWithIOException(PARSER, input);
+            return GeneratedMessageV3.parseWithIOException(PARSER, input);
         }
 
         public static DeviceSportUIStylePull parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (DeviceSportUIStylePull) GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+            return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
         }
 
         @Override
@@ -1036,32 +1036,32 @@ public final class DeviceUiSettings {
 
             @Override
             public Builder clone() {
-                return (Builder) super.clone();
+                return super.clone();
             }
 
             @Override
             public Builder setField(Descriptors.FieldDescriptor field, Object value) {
-                return (Builder) super.setField(field, value);
+                return super.setField(field, value);
             }
 
             @Override
             public Builder clearField(Descriptors.FieldDescriptor field) {
-                return (Builder) super.clearField(field);
+                return super.clearField(field);
             }
 
             @Override
             public Builder clearOneof(Descriptors.OneofDescriptor oneof) {
-                return (Builder) super.clearOneof(oneof);
+                return super.clearOneof(oneof);
             }
 
             @Override
             public Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-                return (Builder) super.setRepeatedField(field, index, value);
+                return super.setRepeatedField(field, index, value);
             }
 
             @Override
             public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-                return (Builder) super.addRepeatedField(field, value);
+                return super.addRepeatedField(field, value);
             }
 
             @Override
@@ -1094,7 +1094,7 @@ public final class DeviceUiSettings {
                 DeviceSportUIStylePull parsedMessage = null;
                 try {
                     try {
-                        parsedMessage = (DeviceSportUIStylePull) DeviceSportUIStylePull.PARSER.parsePartialFrom(input, extensionRegistry);
+                        parsedMessage = DeviceSportUIStylePull.PARSER.parsePartialFrom(input, extensionRegistry);
                     } catch (InvalidProtocolBufferException e) {
                         parsedMessage = (DeviceSportUIStylePull) e.getUnfinishedMessage();
                         throw e.unwrapIOException();
@@ -1311,27 +1311,27 @@ public final class DeviceUiSettings {
         }
 
         public static DeviceSportUIStylePush parseFrom(InputStream input) throws IOException {
-            return (DeviceSportUIStylePush) GeneratedMessageV3.parseWithIOException(PARSER, input);
+            return GeneratedMessageV3.parseWithIOException(PARSER, input);
         }
 
         public static DeviceSportUIStylePush parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (DeviceSportUIStylePush) GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+            return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
         }
 
         public static DeviceSportUIStylePush parseDelimitedFrom(InputStream input) throws IOException {
-            return (DeviceSportUIStylePush) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
         }
 
         public static DeviceSportUIStylePush parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (DeviceSportUIStylePush) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
         }
 
         public static DeviceSportUIStylePush parseFrom(CodedInputStream input) throws IOException {
-            return (DeviceSportUIStylePush) GeneratedMessageV3.parseWithIOException(PARSER, input);
+            return GeneratedMessageV3.parseWithIOException(PARSER, input);
         }
 
         public static DeviceSportUIStylePush parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (DeviceSportUIStylePush) GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+            return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
         }
 
         @Override
@@ -1460,32 +1460,32 @@ public final class DeviceUiSettings {
 
             @Override
             public Builder clone() {
-                return (Builder) super.clone();
+                return super.clone();
             }
 
             @Override
             public Builder setField(Descriptors.FieldDescriptor field, Object value) {
-                return (Builder) super.setField(field, value);
+                return super.setField(field, value);
             }
 
             @Override
             public Builder clearField(Descriptors.FieldDescriptor field) {
-                return (Builder) super.clearField(field);
+                return super.clearField(field);
             }
 
             @Override
             public Builder clearOneof(Descriptors.OneofDescriptor oneof) {
-                return (Builder) super.clearOneof(oneof);
+                return super.clearOneof(oneof);
             }
 
             @Override
             public Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-                return (Builder) super.setRepeatedField(field, index, value);
+                return super.setRepeatedField(field, index, value);
             }
 
             @Override
             public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-                return (Builder) super.addRepeatedField(field, value);
+                return super.addRepeatedField(field, value);
             }
 
             @Override
@@ -1537,7 +1537,7 @@ public final class DeviceUiSettings {
                 DeviceSportUIStylePush parsedMessage = null;
                 try {
                     try {
-                        parsedMessage = (DeviceSportUIStylePush) DeviceSportUIStylePush.PARSER.parsePartialFrom(input, extensionRegistry);
+                        parsedMessage = DeviceSportUIStylePush.PARSER.parsePartialFrom(input, extensionRegistry);
                     } catch (InvalidProtocolBufferException e) {
                         parsedMessage = (DeviceSportUIStylePush) e.getUnfinishedMessage();
                         throw e.unwrapIOException();
@@ -2483,27 +2483,27 @@ public final class DeviceUiSettings {
         }
 
         public static DeviceSportUIStylePage parseFrom(InputStream input) throws IOException {
-            return (DeviceSportUIStylePage) GeneratedMessageV3.parseWithIOException(PARSER, input);
+            return GeneratedMessageV3.parseWithIOException(PARSER, input);
         }
 
         public static DeviceSportUIStylePage parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (DeviceSportUIStylePage) GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+            return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
         }
 
         public static DeviceSportUIStylePage parseDelimitedFrom(InputStream input) throws IOException {
-            return (DeviceSportUIStylePage) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
         }
 
         public static DeviceSportUIStylePage parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (DeviceSportUIStylePage) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
         }
 
         public static DeviceSportUIStylePage parseFrom(CodedInputStream input) throws IOException {
-            return (DeviceSportUIStylePage) GeneratedMessageV3.parseWithIOException(PARSER, input);
+            return GeneratedMessageV3.parseWithIOException(PARSER, input);
         }
 
         public static DeviceSportUIStylePage parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (DeviceSportUIStylePage) GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+            return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
         }
 
         @Override
@@ -2627,32 +2627,32 @@ public final class DeviceUiSettings {
 
             @Override
             public Builder clone() {
-                return (Builder) super.clone();
+                return super.clone();
             }
 
             @Override
             public Builder setField(Descriptors.FieldDescriptor field, Object value) {
-                return (Builder) super.setField(field, value);
+                return super.setField(field, value);
             }
 
             @Override
             public Builder clearField(Descriptors.FieldDescriptor field) {
-                return (Builder) super.clearField(field);
+                return super.clearField(field);
             }
 
             @Override
             public Builder clearOneof(Descriptors.OneofDescriptor oneof) {
-                return (Builder) super.clearOneof(oneof);
+                return super.clearOneof(oneof);
             }
 
             @Override
             public Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-                return (Builder) super.setRepeatedField(field, index, value);
+                return super.setRepeatedField(field, index, value);
             }
 
             @Override
             public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-                return (Builder) super.addRepeatedField(field, value);
+                return super.addRepeatedField(field, value);
             }
 
             @Override
@@ -2695,7 +2695,7 @@ public final class DeviceUiSettings {
                 DeviceSportUIStylePage parsedMessage = null;
                 try {
                     try {
-                        parsedMessage = (DeviceSportUIStylePage) DeviceSportUIStylePage.PARSER.parsePartialFrom(input, extensionRegistry);
+                        parsedMessage = DeviceSportUIStylePage.PARSER.parsePartialFrom(input, extensionRegistry);
                     } catch (InvalidProtocolBufferException e) {
                         parsedMessage = (DeviceSportUIStylePage) e.getUnfinishedMessage();
                         throw e.unwrapIOException();

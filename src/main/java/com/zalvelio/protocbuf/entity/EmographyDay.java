@@ -48,19 +48,19 @@ public final class EmographyDay {
             }
         };
         Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(strArr, new Descriptors.FileDescriptor[0], assigner);
-        Descriptors.Descriptor descriptor2 = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(0);
+        Descriptors.Descriptor descriptor2 = getDescriptor().getMessageTypes().get(0);
         internal_static_EP_EmographyDayInfo_descriptor = descriptor2;
         internal_static_EP_EmographyDayInfo_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(descriptor2, new String[]{"Day", "TimeZone"});
-        Descriptors.Descriptor descriptor3 = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(1);
+        Descriptors.Descriptor descriptor3 = getDescriptor().getMessageTypes().get(1);
         internal_static_EP_EmographyDayListPush_descriptor = descriptor3;
         internal_static_EP_EmographyDayListPush_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(descriptor3, new String[]{"Index", "Length"});
-        Descriptors.Descriptor descriptor4 = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(2);
+        Descriptors.Descriptor descriptor4 = getDescriptor().getMessageTypes().get(2);
         internal_static_EP_EmographyDayListPull_descriptor = descriptor4;
         internal_static_EP_EmographyDayListPull_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(descriptor4, new String[]{"List"});
-        Descriptors.Descriptor descriptor5 = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(3);
+        Descriptors.Descriptor descriptor5 = getDescriptor().getMessageTypes().get(3);
         internal_static_EP_EmographyDayDetailPush_descriptor = descriptor5;
         internal_static_EP_EmographyDayDetailPush_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(descriptor5, new String[]{"Info", "Index", "Length"});
-        Descriptors.Descriptor descriptor6 = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(4);
+        Descriptors.Descriptor descriptor6 = getDescriptor().getMessageTypes().get(4);
         internal_static_EP_EmographyDayDetailPull_descriptor = descriptor6;
         internal_static_EP_EmographyDayDetailPull_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(descriptor6, new String[]{"StressLevel", "EmographyEmotion"});
     }

@@ -304,35 +304,35 @@ public final class FileCount {
 
 			@Override
 			public Builder clone() {
-				return (Builder) super.clone();
+				return super.clone();
 			}
 			@Override
 			public Builder setField(
 					Descriptors.FieldDescriptor field,
 					Object value) {
-				return (Builder) super.setField(field, value);
+				return super.setField(field, value);
 			}
 			@Override
 			public Builder clearField(
 					Descriptors.FieldDescriptor field) {
-				return (Builder) super.clearField(field);
+				return super.clearField(field);
 			}
 			@Override
 			public Builder clearOneof(
 					Descriptors.OneofDescriptor oneof) {
-				return (Builder) super.clearOneof(oneof);
+				return super.clearOneof(oneof);
 			}
 			@Override
 			public Builder setRepeatedField(
 					Descriptors.FieldDescriptor field,
 					int index, Object value) {
-				return (Builder) super.setRepeatedField(field, index, value);
+				return super.setRepeatedField(field, index, value);
 			}
 			@Override
 			public Builder addRepeatedField(
 					Descriptors.FieldDescriptor field,
 					Object value) {
-				return (Builder) super.addRepeatedField(field, value);
+				return super.addRepeatedField(field, value);
 			}
 			@Override
 			public Builder mergeFrom(Message other) {
@@ -1103,35 +1103,35 @@ public final class FileCount {
 
 			@Override
 			public Builder clone() {
-				return (Builder) super.clone();
+				return super.clone();
 			}
 			@Override
 			public Builder setField(
 					Descriptors.FieldDescriptor field,
 					Object value) {
-				return (Builder) super.setField(field, value);
+				return super.setField(field, value);
 			}
 			@Override
 			public Builder clearField(
 					Descriptors.FieldDescriptor field) {
-				return (Builder) super.clearField(field);
+				return super.clearField(field);
 			}
 			@Override
 			public Builder clearOneof(
 					Descriptors.OneofDescriptor oneof) {
-				return (Builder) super.clearOneof(oneof);
+				return super.clearOneof(oneof);
 			}
 			@Override
 			public Builder setRepeatedField(
 					Descriptors.FieldDescriptor field,
 					int index, Object value) {
-				return (Builder) super.setRepeatedField(field, index, value);
+				return super.setRepeatedField(field, index, value);
 			}
 			@Override
 			public Builder addRepeatedField(
 					Descriptors.FieldDescriptor field,
 					Object value) {
-				return (Builder) super.addRepeatedField(field, value);
+				return super.addRepeatedField(field, value);
 			}
 			@Override
 			public Builder mergeFrom(Message other) {

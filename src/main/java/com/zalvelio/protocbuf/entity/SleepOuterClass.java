@@ -66,19 +66,19 @@ public final class SleepOuterClass {
         };
         Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new Descriptors.FileDescriptor[]{
         }, assigner);
-        internal_static_models_Sleep_descriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(0);
+        internal_static_models_Sleep_descriptor = getDescriptor().getMessageTypes().get(0);
         String[] sleepFieldNames = {"Id", "UserId", "DeviceId", "StartTime", "EndTime", "Timezone", "QualityList", "HrList", "LightSleepTime", "DeepSleepTime", "WakeupTime", "EvalResult", "IsDelete", "UpdateTime", "InsertTime", "Stars", "DeviceTypeId"};
         internal_static_models_Sleep_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_models_Sleep_descriptor, sleepFieldNames);
-        internal_static_models_SleepUploadRequest_descriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(1);
+        internal_static_models_SleepUploadRequest_descriptor = getDescriptor().getMessageTypes().get(1);
         String[] sleepUploadRequestFieldNames = {"SleepList"};
         internal_static_models_SleepUploadRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_models_SleepUploadRequest_descriptor, sleepUploadRequestFieldNames);
-        internal_static_models_SleepUploadResponse_descriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(2);
+        internal_static_models_SleepUploadResponse_descriptor = getDescriptor().getMessageTypes().get(2);
         String[] sleepUploadResponseFieldNames = {"IsSuccess"};
         internal_static_models_SleepUploadResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_models_SleepUploadResponse_descriptor, sleepUploadResponseFieldNames);
-        internal_static_models_SleepListRequest_descriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(3);
+        internal_static_models_SleepListRequest_descriptor = getDescriptor().getMessageTypes().get(3);
         String[] sleepListRequestFieldNames = {"UpdateTime", "Size"};
         internal_static_models_SleepListRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_models_SleepListRequest_descriptor, sleepListRequestFieldNames);
-        internal_static_models_SleepListResponse_descriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(4);
+        internal_static_models_SleepListResponse_descriptor = getDescriptor().getMessageTypes().get(4);
         String[] sleepListResponseFieldNames = {"SleepList"};
         internal_static_models_SleepListResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_models_SleepListResponse_descriptor, sleepListResponseFieldNames);
     }
@@ -573,35 +573,35 @@ public final class SleepOuterClass {
             }
 
             public SleepListResponse.Builder clone() {
-                return (SleepListResponse.Builder) super.clone();
+                return super.clone();
             }
 
             public SleepListResponse.Builder setField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (SleepListResponse.Builder) super.setField(field, value);
+                return super.setField(field, value);
             }
 
             public SleepListResponse.Builder clearField(
                     Descriptors.FieldDescriptor field) {
-                return (SleepListResponse.Builder) super.clearField(field);
+                return super.clearField(field);
             }
 
             public SleepListResponse.Builder clearOneof(
                     Descriptors.OneofDescriptor oneof) {
-                return (SleepListResponse.Builder) super.clearOneof(oneof);
+                return super.clearOneof(oneof);
             }
 
             public SleepListResponse.Builder setRepeatedField(
                     Descriptors.FieldDescriptor field,
                     int index, Object value) {
-                return (SleepListResponse.Builder) super.setRepeatedField(field, index, value);
+                return super.setRepeatedField(field, index, value);
             }
 
             public SleepListResponse.Builder addRepeatedField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (SleepListResponse.Builder) super.addRepeatedField(field, value);
+                return super.addRepeatedField(field, value);
             }
 
             public SleepListResponse.Builder mergeFrom(Message other) {
@@ -1304,35 +1304,35 @@ public final class SleepOuterClass {
             }
 
             public SleepListRequest.Builder clone() {
-                return (SleepListRequest.Builder) super.clone();
+                return super.clone();
             }
 
             public SleepListRequest.Builder setField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (SleepListRequest.Builder) super.setField(field, value);
+                return super.setField(field, value);
             }
 
             public SleepListRequest.Builder clearField(
                     Descriptors.FieldDescriptor field) {
-                return (SleepListRequest.Builder) super.clearField(field);
+                return super.clearField(field);
             }
 
             public SleepListRequest.Builder clearOneof(
                     Descriptors.OneofDescriptor oneof) {
-                return (SleepListRequest.Builder) super.clearOneof(oneof);
+                return super.clearOneof(oneof);
             }
 
             public SleepListRequest.Builder setRepeatedField(
                     Descriptors.FieldDescriptor field,
                     int index, Object value) {
-                return (SleepListRequest.Builder) super.setRepeatedField(field, index, value);
+                return super.setRepeatedField(field, index, value);
             }
 
             public SleepListRequest.Builder addRepeatedField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (SleepListRequest.Builder) super.addRepeatedField(field, value);
+                return super.addRepeatedField(field, value);
             }
 
             public SleepListRequest.Builder mergeFrom(Message other) {
@@ -1781,35 +1781,35 @@ public final class SleepOuterClass {
             }
 
             public SleepUploadResponse.Builder clone() {
-                return (SleepUploadResponse.Builder) super.clone();
+                return super.clone();
             }
 
             public SleepUploadResponse.Builder setField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (SleepUploadResponse.Builder) super.setField(field, value);
+                return super.setField(field, value);
             }
 
             public SleepUploadResponse.Builder clearField(
                     Descriptors.FieldDescriptor field) {
-                return (SleepUploadResponse.Builder) super.clearField(field);
+                return super.clearField(field);
             }
 
             public SleepUploadResponse.Builder clearOneof(
                     Descriptors.OneofDescriptor oneof) {
-                return (SleepUploadResponse.Builder) super.clearOneof(oneof);
+                return super.clearOneof(oneof);
             }
 
             public SleepUploadResponse.Builder setRepeatedField(
                     Descriptors.FieldDescriptor field,
                     int index, Object value) {
-                return (SleepUploadResponse.Builder) super.setRepeatedField(field, index, value);
+                return super.setRepeatedField(field, index, value);
             }
 
             public SleepUploadResponse.Builder addRepeatedField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (SleepUploadResponse.Builder) super.addRepeatedField(field, value);
+                return super.addRepeatedField(field, value);
             }
 
             public SleepUploadResponse.Builder mergeFrom(Message other) {
@@ -2290,35 +2290,35 @@ public final class SleepOuterClass {
             }
 
             public SleepUploadRequest.Builder clone() {
-                return (SleepUploadRequest.Builder) super.clone();
+                return super.clone();
             }
 
             public SleepUploadRequest.Builder setField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (SleepUploadRequest.Builder) super.setField(field, value);
+                return super.setField(field, value);
             }
 
             public SleepUploadRequest.Builder clearField(
                     Descriptors.FieldDescriptor field) {
-                return (SleepUploadRequest.Builder) super.clearField(field);
+                return super.clearField(field);
             }
 
             public SleepUploadRequest.Builder clearOneof(
                     Descriptors.OneofDescriptor oneof) {
-                return (SleepUploadRequest.Builder) super.clearOneof(oneof);
+                return super.clearOneof(oneof);
             }
 
             public SleepUploadRequest.Builder setRepeatedField(
                     Descriptors.FieldDescriptor field,
                     int index, Object value) {
-                return (SleepUploadRequest.Builder) super.setRepeatedField(field, index, value);
+                return super.setRepeatedField(field, index, value);
             }
 
             public SleepUploadRequest.Builder addRepeatedField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (SleepUploadRequest.Builder) super.addRepeatedField(field, value);
+                return super.addRepeatedField(field, value);
             }
 
             public SleepUploadRequest.Builder mergeFrom(Message other) {
@@ -3572,35 +3572,35 @@ public final class SleepOuterClass {
             }
 
             public Builder clone() {
-                return (Builder) super.clone();
+                return super.clone();
             }
 
             public Builder setField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (Builder) super.setField(field, value);
+                return super.setField(field, value);
             }
 
             public Builder clearField(
                     Descriptors.FieldDescriptor field) {
-                return (Builder) super.clearField(field);
+                return super.clearField(field);
             }
 
             public Builder clearOneof(
                     Descriptors.OneofDescriptor oneof) {
-                return (Builder) super.clearOneof(oneof);
+                return super.clearOneof(oneof);
             }
 
             public Builder setRepeatedField(
                     Descriptors.FieldDescriptor field,
                     int index, Object value) {
-                return (Builder) super.setRepeatedField(field, index, value);
+                return super.setRepeatedField(field, index, value);
             }
 
             public Builder addRepeatedField(
                     Descriptors.FieldDescriptor field,
                     Object value) {
-                return (Builder) super.addRepeatedField(field, value);
+                return super.addRepeatedField(field, value);
             }
 
             public Builder mergeFrom(Message other) {
