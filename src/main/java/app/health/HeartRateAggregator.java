@@ -86,7 +86,7 @@ public class HeartRateAggregator {
         // mode 0: only the slots up to the current time of day
         int sss = 24*2-1;
         if(mode == 0){
-            sss = (int)((DateTime.getCurrentHour()*60+DateTime.getCurrentMinute())/30);
+            sss = (DateTime.getCurrentHour()*60+DateTime.getCurrentMinute())/30;
         }
         for (int i = 0; i <= sss; i++) {
             DateTime timemirco=new DateTime();
@@ -142,7 +142,7 @@ public class HeartRateAggregator {
         if (dateTime == null) return heartRateHData;
         int sss = 24*2-1;
         if(mode == 0){
-            sss = (int)((DateTime.getCurrentHour()*60+DateTime.getCurrentMinute())/30);
+            sss = (DateTime.getCurrentHour()*60+DateTime.getCurrentMinute())/30;
         }
         for (int slot = 0; slot <= sss; slot++) {
             DateTime timeSlot = new DateTime();
@@ -219,7 +219,7 @@ public class HeartRateAggregator {
         if (dateTime == null) return heartRateDataList;
         int sss = 24*2-1;
         if(mode == 0){
-            sss = (int)((DateTime.getCurrentHour()*60+DateTime.getCurrentMinute())/30);
+            sss = (DateTime.getCurrentHour()*60+DateTime.getCurrentMinute())/30;
         }
 
 

@@ -28,7 +28,7 @@ public class CountDownCommand extends BaseCommand {
     private byte[] buildCountDownCommand(CountDownSetting countDownSetting, byte type) {
         byte[] datas = new byte[20];
         datas[0] = (byte) 0xb2;
-        datas[1] = (byte) type;
+        datas[1] = type;
         if (type == typeWrite || type == typeNone) {
             return datas;
         }
@@ -36,13 +36,13 @@ public class CountDownCommand extends BaseCommand {
         if (countDownSetting == null) {
             return datas;
         }
-        datas[2] = (byte) HexUtils.lowByte((short) countDownSetting.getCountDownId());
+        datas[2] = HexUtils.lowByte((short) countDownSetting.getCountDownId());
         // Seconds fit in 3 bytes, sent low byte first; values above 0xFFFFFF are cut to their low
         // 24 bits.
         int second = countDownSetting.getCountDownSecond();//3个字节
-        datas[3] = (byte) HexUtils.intToBytes(second)[3];
-        datas[4] = (byte) HexUtils.intToBytes(second)[2];
-        datas[5] = (byte) HexUtils.intToBytes(second)[1];
+        datas[3] = HexUtils.intToBytes(second)[3];
+        datas[4] = HexUtils.intToBytes(second)[2];
+        datas[5] = HexUtils.intToBytes(second)[1];
 
         if (countDownSetting.isOpenWatchUi()) {
             if (countDownSetting.isCountDownByWatch()) {

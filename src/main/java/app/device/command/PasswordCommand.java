@@ -77,9 +77,9 @@ public class PasswordCommand extends BaseCommand {
 
         byte[] data = new byte[13];
         data[0] = (byte) 0xA1;
-        data[1] = (byte) intBytesPwd[3];
-        data[2] = (byte) intBytesPwd[2];
-        data[3] = (byte) pswCheckType;
+        data[1] = intBytesPwd[3];
+        data[2] = intBytesPwd[2];
+        data[3] = pswCheckType;
 
         // A set request stops after byte 3 and leaves bytes 4 to 12 zero.
         if (pswCheckType == typeSet) {

@@ -22,7 +22,7 @@ public class ScreenLightCommand extends BaseCommand {
                                            byte type) {
         byte[] datas = new byte[20];
         datas[0] = (byte) 0xB1;
-        datas[1] = (byte) type;
+        datas[1] = type;
         // A read sends only header and type. Write fields are filled only when both a non-read
         // type and a setting are given.
         if (type == typeRead) {
@@ -33,17 +33,17 @@ public class ScreenLightCommand extends BaseCommand {
         }
 
         // Index 3 takes the low byte of each int, so values above 255 are cut.
-        datas[2] = (byte) HexUtils.intToBytes(screenLightSetting.getStartHour())[3];
-        datas[3] = (byte) HexUtils.intToBytes(screenLightSetting.getStartMinute())[3];
-        datas[4] = (byte) HexUtils.intToBytes(screenLightSetting.getEndHour())[3];
-        datas[5] = (byte) HexUtils.intToBytes(screenLightSetting.getEndMinute())[3];
+        datas[2] = HexUtils.intToBytes(screenLightSetting.getStartHour())[3];
+        datas[3] = HexUtils.intToBytes(screenLightSetting.getStartMinute())[3];
+        datas[4] = HexUtils.intToBytes(screenLightSetting.getEndHour())[3];
+        datas[5] = HexUtils.intToBytes(screenLightSetting.getEndMinute())[3];
 
-        datas[6] = (byte) HexUtils
+        datas[6] = HexUtils
                 .intToBytes(screenLightSetting.getLevel())[3];
-        datas[7] = (byte) HexUtils
+        datas[7] = HexUtils
                 .intToBytes(screenLightSetting.getOtherLevel())[3];
 
-        datas[8] = (byte) HexUtils.intToBytes(screenLightSetting.getAuto())[3];
+        datas[8] = HexUtils.intToBytes(screenLightSetting.getAuto())[3];
         return datas;
     }
 

@@ -340,7 +340,7 @@ public class SportDataHandler extends BaseCommand {
         byte dayByte = HexUtils.lowByte((short) dayT);
         byte[] data = new byte[20];
         data[0] = ((byte) Integer.parseInt("D4", 16));
-        data[1] = ((byte) dayByte);
+        data[1] = dayByte;
         return data;
     }
 
