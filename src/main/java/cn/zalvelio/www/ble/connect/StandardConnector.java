@@ -810,7 +810,7 @@ public class StandardConnector extends BaseConnector {
         int sec = data.getPace()%60;
         int avgPaceMin = data.getAvgPace()/60;
         int avgPaceSec = data.getAvgPace()%60;
-        int distance = (int) (data.getDistance() / 10);
+        int distance = data.getDistance() / 10;
         int d = data.getSportSecond()/3600;
         int h = (data.getSportSecond()%3600)/60;
         int m = (data.getSportSecond()%3600)%60;

@@ -368,7 +368,7 @@ public class EncsManager {
             }
             byte[] uidBuf = new byte[4];
             byte[] lenBuf = new byte[2];
-            ByteOrderUtils.writeInt32BE(uidBuf, (int) uid,0);
+            ByteOrderUtils.writeInt32BE(uidBuf, uid,0);
             int totalLength = 6;
             for (int i = 0; i < attrs.size(); i++) {
                 AttrHolder h = attrs.get(i);

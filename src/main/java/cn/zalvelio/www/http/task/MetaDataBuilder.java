@@ -316,12 +316,12 @@ public class MetaDataBuilder {
                 if (countDown) {
                     metaAppLocationBuilder
                             .setStopWatchSpeed(speed)
-                            .setPowerValue((int) unboxInteger(locationEntity.getBearing()))
-                            .setTemperature((float) unboxFloat(locationEntity.getCurrentPace()));
+                            .setPowerValue(unboxInteger(locationEntity.getBearing()))
+                            .setTemperature(unboxFloat(locationEntity.getCurrentPace()));
                 } else {
                     metaAppLocationBuilder.
                             setSpeed(speed)
-                            .setCourse((int) unboxInteger(locationEntity.getBearing()));
+                            .setCourse(unboxInteger(locationEntity.getBearing()));
                 }
                 metaAppRunBuilder.addLocList(metaAppLocationBuilder);
             }
