@@ -305,7 +305,7 @@ public class HeartRateView extends View {
                     HeartRateView.this.lowScale = HeartRateView.this.unitWidth / ((float) Math.max(10, HeartRateView.this.lowThreshold - HeartRateView.this.minValue));
                     boolean started = false;
                     for (int i = 0; i < HeartRateView.this.points.size(); i++) {
-                        HeartPoint current = (HeartPoint) HeartRateView.this.points.get(i);
+                        HeartPoint current = HeartRateView.this.points.get(i);
                         current.setScale(HeartRateView.this.xStep);
                         float x = current.getX();
                         float y = current.getY();
@@ -314,7 +314,7 @@ public class HeartRateView extends View {
                             continue;
                         } else {
                             if (i >= 1) {
-                                HeartPoint previous = (HeartPoint) HeartRateView.this.points.get(i - 1);
+                                HeartPoint previous = HeartRateView.this.points.get(i - 1);
                                 // A gap of more than 5 time units breaks the line; the next point
                                 // starts a new segment.
                                 if (current.time - previous.time > 5.0f) {
@@ -328,9 +328,9 @@ public class HeartRateView extends View {
                                 if (i < 2 || i >= HeartRateView.this.points.size() - 1) {
                                     continue;
                                 } else {
-                                    HeartPoint beforeStart = (HeartPoint) HeartRateView.this.points.get(i - 2);
-                                    HeartPoint start = (HeartPoint) HeartRateView.this.points.get(i - 1);
-                                    HeartPoint end = (HeartPoint) HeartRateView.this.points.get(i + 1);
+                                    HeartPoint beforeStart = HeartRateView.this.points.get(i - 2);
+                                    HeartPoint start = HeartRateView.this.points.get(i - 1);
+                                    HeartPoint end = HeartRateView.this.points.get(i + 1);
                                     if (end.time - current.time > 5.0f) {
                                         continue;
                                     } else {
@@ -354,7 +354,7 @@ public class HeartRateView extends View {
                             } else {
                                 // The start of a segment: move to the previous point and draw a
                                 // quadratic into this one.
-                                HeartPoint start = (HeartPoint) HeartRateView.this.points.get(i - 1);
+                                HeartPoint start = HeartRateView.this.points.get(i - 1);
                                 start.setScale(HeartRateView.this.xStep);
                                 float x3 = ((x - start.getX()) * HeartRateView.this.smoothing);
                                 float y3 = ((y - start.getY()) * HeartRateView.this.smoothing);
@@ -364,11 +364,11 @@ public class HeartRateView extends View {
                             }
                         }
                     }
-                    HeartPoint previous = (HeartPoint) HeartRateView.this.points.get(HeartRateView.this.points.size() - 2);
+                    HeartPoint previous = HeartRateView.this.points.get(HeartRateView.this.points.size() - 2);
                     previous.setScale(HeartRateView.this.xStep);
                     HeartRateView.this.prevX = previous.getX();
                     HeartRateView.this.prevY = previous.getY();
-                    HeartPoint current = (HeartPoint) HeartRateView.this.points.get(HeartRateView.this.points.size() - 1);
+                    HeartPoint current = HeartRateView.this.points.get(HeartRateView.this.points.size() - 1);
                     current.setScale(HeartRateView.this.xStep);
                     HeartRateView.this.lastX = current.getX();
                     HeartRateView.this.lastY = current.getY();

@@ -194,7 +194,7 @@ public class HrCountView extends View {
                             float x = ((float) heartRate.getX() - minX) * scaleX + leftPadding;
                             // Y is inverted: maxY maps to topPadding and minY maps to viewHeight −
                             // bottomPadding.
-                            float y = topPadding + (viewHeight - topPadding - bottomPadding) - ((float) heartRate.getY() - minY) * scaleY;
+                            float y = topPadding + (viewHeight - topPadding - bottomPadding) - (heartRate.getY() - minY) * scaleY;
                             if (!startFlag) {
                                 linePath.moveTo(x, y);
                                 firstX = x;

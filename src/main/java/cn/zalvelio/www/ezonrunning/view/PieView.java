@@ -138,12 +138,12 @@ public class PieView extends View {
         shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         shadowPaint.setStyle(Paint.Style.STROKE);
         shadowPaint.setAntiAlias(true);
-        shadowRadius = (int) getResources().getDimensionPixelSize(R.dimen.dp6);
+        shadowRadius = getResources().getDimensionPixelSize(R.dimen.dp6);
         shadowPaint.setMaskFilter(new BlurMaskFilter(shadowRadius, BlurMaskFilter.Blur.OUTER));
         shadowPaint.setColor(getResources().getColor(R.color.shadow_color));
 
-        centerValueTextSize = (int) getResources().getDimensionPixelSize(R.dimen.dp20);
-        centerSubTextSize = (int) getResources().getDimensionPixelSize(R.dimen.dp14);
+        centerValueTextSize = getResources().getDimensionPixelSize(R.dimen.dp20);
+        centerSubTextSize = getResources().getDimensionPixelSize(R.dimen.dp14);
 
         ResourceUtil.getColorFromAttr(getContext(), R.attr.ezon_sport_bg_color);
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -151,7 +151,7 @@ public class PieView extends View {
         textPaint.setAntiAlias(true);
         textPaint.setStrokeWidth(1);
         textPaint.setColor(ResourceUtil.getColorFromAttr(getContext(), R.attr.ezon_title_text_color));
-        labelTextSize = (int) getResources().getDimensionPixelSize(R.dimen.dp10);
+        labelTextSize = getResources().getDimensionPixelSize(R.dimen.dp10);
         textPaint.setTextSize(labelTextSize);
 
 
@@ -168,7 +168,7 @@ public class PieView extends View {
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setStrokeWidth(getResources().getDimensionPixelSize(R.dimen.dp10));
 
-        lineSpacing = (int) getResources().getDimensionPixelSize(R.dimen.dp2);
+        lineSpacing = getResources().getDimensionPixelSize(R.dimen.dp2);
 
         centerTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         centerTextPaint.setAntiAlias(true);

@@ -42,7 +42,7 @@ public class Vo2MaxLayout extends ConstraintLayout {
     private ValueAnimator animator;
 
     private int getRankValue() {
-        return (int) (rank - 1);
+        return rank - 1;
     }
 
     private float getTargetCenterX() {

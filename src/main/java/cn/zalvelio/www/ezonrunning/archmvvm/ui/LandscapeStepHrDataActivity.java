@@ -760,7 +760,7 @@ public class LandscapeStepHrDataActivity extends BaseActivity implements StepHrC
             dataEntityList.clear();
             int maxValue = 0;
             int value;
-            StepDayDataEntity dayEntity = (StepDayDataEntity) DBDaoFactory.getStepDayDataEntityDao().loadMapByDate(getDate(), UserCacheManager.getInstance().getUserId()).get(getDate());
+            StepDayDataEntity dayEntity = DBDaoFactory.getStepDayDataEntityDao().loadMapByDate(getDate(), UserCacheManager.getInstance().getUserId()).get(getDate());
             if (dayEntity != null) {
                 // Hourly steps are a comma-separated list. Missing trailing hours are charted as
                 // zero and at most 24 fields are used.

@@ -707,7 +707,7 @@ public class SportController implements LocationManager2.LocationListener, Locat
 			} else {
 				EZLog.d("保存运动数据 lastStepTimeDataSnap: " + lastStepTimeData);
 				if( lastStepTimeData != null ) {
-					sportStep = (int) (lastStepTimeData.getRealStep() - lastStepTimeData.getPauseStep());
+					sportStep = lastStepTimeData.getRealStep() - lastStepTimeData.getPauseStep();
 				}
 			}
 
@@ -912,11 +912,11 @@ public class SportController implements LocationManager2.LocationListener, Locat
 	}
 
 	private float getPace() {
-		return pace != null ? (float) (pace.getPace()) : 0;
+		return pace != null ? pace.getPace() : 0;
 	}
 
 	private float getKmPace() {
-		return kmPace != null ? (float) (kmPace.getPace()) : 0;
+		return kmPace != null ? kmPace.getPace() : 0;
 	}
 
 	// End 定位
@@ -1337,7 +1337,7 @@ public class SportController implements LocationManager2.LocationListener, Locat
 				}
 			}
 			long curTime = System.currentTimeMillis();
-			int curStep = (int) (mStepData.getRealStep() - mStepData.getPauseStep());
+			int curStep = mStepData.getRealStep() - mStepData.getPauseStep();
 			// On the first run the time gap is 0, so the first pace sample has zero time.
 			if( beforeTime == 0 ) {
 				beforeTime = curTime;
@@ -1614,7 +1614,7 @@ public class SportController implements LocationManager2.LocationListener, Locat
 			efa = v * (dfa / 60 / 100);
 		} else {
 			if( !hasValidSport() ) {
-				efa = (float) (0.4f * (dfa / 60 / 100));
+				efa = 0.4f * (dfa / 60 / 100);
 			} else {
 				pfa = userParams.getEndurancePace() * 2 - calcAveragePace();
 				efa = (pfa / (userParams.getEndurancePace() * 2 - (userParams.getSprintPace() * 0.5f)) * (dfa / 60 / 100));
@@ -1637,7 +1637,7 @@ public class SportController implements LocationManager2.LocationListener, Locat
 			t = v * (s / 60 / 30);
 		} else {
 			if( !hasValidSport() ) {
-				t = (float) (0.03f * (s / 60 / 30f));
+				t = 0.03f * (s / 60 / 30f);
 			} else {
 				p = userParams.getEndurancePace() * 2 - calcAveragePace();
 				t = (p / (userParams.getEndurancePace() * 2 - userParams.getBasisPace()) * (s / 60 / 30));

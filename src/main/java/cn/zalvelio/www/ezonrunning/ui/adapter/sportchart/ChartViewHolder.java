@@ -216,13 +216,13 @@ public class ChartViewHolder extends BaseChartViewHolder {
         for (int i = 0; i < sampleData.size(); i++) {
             float val = sampleData.get(i);
             if (val <= refVal) {
-                points.add(new ChartPoint(val, refVal, (int) i));
+                points.add(new ChartPoint(val, refVal, i));
             } else {
                 total += val;
                 count += 1;
                 max = Math.max(val, max);
                 min = Math.min(val, min);
-                points.add(new ChartPoint(val, refVal, (int) i));
+                points.add(new ChartPoint(val, refVal, i));
             }
         }
         int originDuration = movementEntity.getDuration();

@@ -43,7 +43,7 @@ public class DefaultBgViewHolder extends BaseChartViewHolder {
         int tW = DeviceUtils.getScreenWidth(getContext());
         // The height keeps the image's aspect ratio. For example, an image of 750 by 500 on a
         // 1080-wide screen gives a height of 720. The product is computed in int before dividing.
-        int tH = (int) (oBitmapH * tW / oBitmapW);
+        int tH = oBitmapH * tW / oBitmapW;
         FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) ivDefaultBg.getLayoutParams();
         flp.width = tW;
         flp.height = tH;

@@ -118,9 +118,9 @@ public class WatchSetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (viewHolder instanceof ThemeViewHolder) {
             final ThemeViewHolder holder = (ThemeViewHolder) viewHolder;
 
-            ((ThemeViewHolder) holder).tv_name.setText(themes.get(position).getName());
+            holder.tv_name.setText(themes.get(position).getName());
             if (!TextUtils.isEmpty(themes.get(position).getUrl())) {
-                ImageLoader.getInstance().displayImage(themes.get(position).getUrl(), ((ThemeViewHolder) holder).iv_img, ResourceUtil.getDefaultDialIconOptions());
+                ImageLoader.getInstance().displayImage(themes.get(position).getUrl(), holder.iv_img, ResourceUtil.getDefaultDialIconOptions());
             }
             if (getSelectedMap().get(position))
                 holder.iv_gou.setBackgroundResource(R.mipmap.blue_gou);
@@ -151,21 +151,21 @@ public class WatchSetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if (viewHolder instanceof DefaultWatchViewHolder) {
             final DefaultWatchViewHolder holder = (DefaultWatchViewHolder) viewHolder;
 
-            ((DefaultWatchViewHolder) holder).tvName.setText(defaultWatches.get(position - themes.size()).getWatchName());
+            holder.tvName.setText(defaultWatches.get(position - themes.size()).getWatchName());
             if (!TextUtils.isEmpty(defaultWatches.get(position - themes.size()).getUrlBg())) {
-                ImageLoader.getInstance().displayImage(defaultWatches.get(position - themes.size()).getUrlBg(), ((DefaultWatchViewHolder) holder).ivImgBg,
+                ImageLoader.getInstance().displayImage(defaultWatches.get(position - themes.size()).getUrlBg(), holder.ivImgBg,
                         ResourceUtil.getDefaultDialIconOptions());
             }
             if (!TextUtils.isEmpty(defaultWatches.get(position - themes.size()).getUrlFg())) {
-                ImageLoader.getInstance().displayImage(defaultWatches.get(position - themes.size()).getUrlFg(), ((DefaultWatchViewHolder) holder).ivImgFg,
+                ImageLoader.getInstance().displayImage(defaultWatches.get(position - themes.size()).getUrlFg(), holder.ivImgFg,
                         ResourceUtil.getDefaultDialIconOptions());
             }
             if (getSelectedMap().get(position))
-                ((DefaultWatchViewHolder) holder).ivGou.setBackgroundResource(R.mipmap.blue_gou);
+                holder.ivGou.setBackgroundResource(R.mipmap.blue_gou);
             else
-                ((DefaultWatchViewHolder) holder).ivGou.setBackgroundResource(R.mipmap.blue_gou_no);
+                holder.ivGou.setBackgroundResource(R.mipmap.blue_gou_no);
 
-            ((DefaultWatchViewHolder) holder).layCheck.setOnClickListener(new View.OnClickListener() {
+            holder.layCheck.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     EZLog.d("dev layCheck default click ---position:" + position);

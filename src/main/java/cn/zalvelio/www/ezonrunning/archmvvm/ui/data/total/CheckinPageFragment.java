@@ -337,7 +337,7 @@ public class CheckinPageFragment extends ShareablePageFragment implements OnTabS
                     // Fresh holders are created and bound for every lap, so rows scrolled out of
                     // view are captured too. Each one is measured at the list's width with
                     // unbounded height.
-                    SportLapViewHolder holder = (SportLapViewHolder) adapter.createViewHolder(recycleview, adapter.getItemViewType(i));
+                    SportLapViewHolder holder = adapter.createViewHolder(recycleview, adapter.getItemViewType(i));
                     adapter.onBindViewHolder(holder, i);
                     holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(recycleview.getWidth(), View.MeasureSpec.EXACTLY),
                             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
