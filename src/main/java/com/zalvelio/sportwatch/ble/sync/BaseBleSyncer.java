@@ -130,7 +130,7 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 		}
 		boolean filter;
 		for (int i = 0; i < this.bpmList.size(); i++) {
-			BpmFile needReadHolder = (BpmFile) this.bpmList.get(i);
+			BpmFile needReadHolder = this.bpmList.get(i);
 			// The dates are "yyMMdd"-style strings, so a plain string compare gives date order,
 			// provided the format is fixed-width.
 			filter = needReadHolder.getFileDate().compareTo("170601") >= 0
@@ -173,7 +173,7 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 			record = (StepCount) iterator.next();
 		}
 		for (int i = 0; i < this.stepList.size(); i++) {
-			FileStepSummary needReadHolder = (FileStepSummary) stepList
+			FileStepSummary needReadHolder = stepList
 					.get(i);
 			boolean filter = (needReadHolder.getFileDate().compareTo("170601") >= 0)
 					&& (needReadHolder.getFileDate().compareTo(nowStr) <= 0)
@@ -296,7 +296,7 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 		EZLog.dFile("Syncer need readBpm :" + bpmList.size());
 		for (int i = 0; i < bpmList.size(); i++) {
 			final float startProgress = getProgress2();
-			BpmFile needReadHolder = (BpmFile) bpmList.get(i);
+			BpmFile needReadHolder = bpmList.get(i);
 			EZLog.dFile("Syncer need readBPMDay :" + needReadHolder.getFileDate());
 			// Reset before each request, so a failed read cannot save the previous day's data.
 			bpmData = null;
@@ -393,7 +393,7 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 		EZLog.dFile("Syncer need readStep :" + stepList.size());
 		for (int i = 0; i < stepList.size(); i++) {
 			final float startProgress = getProgress2();
-			final FileStepSummary needReadHolder = (FileStepSummary)stepList.get(i);
+			final FileStepSummary needReadHolder = stepList.get(i);
 			EZLog.dFile("Syncer need readDay :"
 					+ needReadHolder.getFileDate());
 			clearSingleSyncFail();

@@ -192,7 +192,7 @@ public class HourlyBpmSyncer extends BaseBleSyncer {
                         String key = String.valueOf(j);
                         PackageCache aCache = hourBpmMap.get(key);
                         if (aCache != null) {
-                            List<Integer> bpmNumbers = (List<Integer>) aCache.getLists().get("0");
+                            List<Integer> bpmNumbers = aCache.getLists().get("0");
                             appendHourlyBpm(j, sb, bpmNumbers);
                             continue;
                         }

@@ -220,7 +220,7 @@ public class VpoFitSyncTask extends BaseBleSyncer {
 
                 for (int j = 0; j < dayList.size(); j++) {
                     h0 data = dayList.get(j);
-                    kcalSum += (double) data.b();
+                    kcalSum += data.b();
                     // The minute of the day indexes the 1440-entry arrays, and the same minute
                     // times three indexes the 4320 heart-rate slots. All three slots get the same
                     // value.

@@ -90,7 +90,7 @@ public class AgpsSyncTask extends SyncTask {
         }
         BLEManager.getInstance().sendEntityToConnector(new ParserConfig.ParserConfigBuilder()
                 .withRetryCount(3)
-                .withTimeoutMs((int) (timeoutS * 1000))
+                .withTimeoutMs(timeoutS * 1000)
                 .build());
     }
 

@@ -43,6 +43,6 @@ public class SetDefaultLevelAction extends BaseAction<Boolean> {
 		byte[] bs = "SDEFL".getBytes();
 		System.arraycopy(bs, 0, bytes, 0, bs.length);
 		// The level goes into the byte right after the five-letter "SDEFL".
-		bytes[5] = (byte) ByteUtils.toByte(value);
+		bytes[5] = ByteUtils.toByte(value);
 	}
 }

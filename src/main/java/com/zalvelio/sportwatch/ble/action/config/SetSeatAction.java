@@ -51,9 +51,9 @@ public class SetSeatAction extends BaseAction<Boolean> {
 		// 0x45 ('E') enables the reminder, 0x44 ('D') disables it.
 		bytes[5] = enable ? (byte) 0x45 : (byte) 0x44;
 		// Bytes 6 to 9 hold the hour and minute of first, then of second.
-		bytes[6] = (byte) ByteUtils.toByte(Integer.parseInt(first.split(":")[0]));
-		bytes[7] = (byte) ByteUtils.toByte(Integer.parseInt(first.split(":")[1]));
-		bytes[8] = (byte) ByteUtils.toByte(Integer.parseInt(second.split(":")[0]));
-		bytes[9] = (byte) ByteUtils.toByte(Integer.parseInt(second.split(":")[1]));
+		bytes[6] = ByteUtils.toByte(Integer.parseInt(first.split(":")[0]));
+		bytes[7] = ByteUtils.toByte(Integer.parseInt(first.split(":")[1]));
+		bytes[8] = ByteUtils.toByte(Integer.parseInt(second.split(":")[0]));
+		bytes[9] = ByteUtils.toByte(Integer.parseInt(second.split(":")[1]));
 	}
 }

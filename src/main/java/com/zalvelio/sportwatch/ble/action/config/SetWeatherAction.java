@@ -125,7 +125,7 @@ public class SetWeatherAction extends BaseAction<Boolean> {
 	   // null.
 	   byte[] futureMaxTem = new byte[5];
 	   for(int i=0;i< fiveDayMaxTem.size();i++){
-		   futureMaxTem[i] = ByteUtils.toByte(((Integer)(fiveDayMaxTem.get(i))).intValue());
+		   futureMaxTem[i] = ByteUtils.toByte(fiveDayMaxTem.get(i).intValue());
 	   }
 	   
 	   // 44 is the ASCII comma, used as separator between binary sections.
@@ -134,7 +134,7 @@ public class SetWeatherAction extends BaseAction<Boolean> {
 	   List<Integer> fiveDayMinTem = weather.getFuture5DayMinTemp();
 	   byte[] futureMinTem = new byte[5];
 	   for(int i=0;i< fiveDayMinTem.size();i++){
-		   futureMinTem[i] = ByteUtils.toByte(((Integer)(fiveDayMinTem.get(i))).intValue());
+		   futureMinTem[i] = ByteUtils.toByte(fiveDayMinTem.get(i).intValue());
 	   }
 	   
 	   byte[] pop = {ByteUtils.toByte(weather.getPop())};//降雨概率

@@ -61,7 +61,7 @@ public class SendMatchCodeAction extends BaseAction<String> {
 			for (int i = 0; i < 4; i++) {
 				byte number = digits[(int) (Math.random() * 10)];
 				codeBuffer.append(number);
-				codeB[i] = (byte) number;
+				codeB[i] = number;
 			}
 			code = codeBuffer.toString();
 		}

@@ -50,7 +50,7 @@ public class SyncTimeAction extends BaseAction<Boolean> {
 		System.arraycopy(bs, 0, bytes, 0, bs.length);
 		for (int i = 0; i < 6; i++) {
 			// Each two-digit field becomes one byte value: "240315" gives 24, 3, 15.
-			bytes[i + offset] = (byte) ByteUtils.toByte(Integer.parseInt(value.substring(i * 2, (i + 1) * 2)));
+			bytes[i + offset] = ByteUtils.toByte(Integer.parseInt(value.substring(i * 2, (i + 1) * 2)));
 		}
 	}
 }
