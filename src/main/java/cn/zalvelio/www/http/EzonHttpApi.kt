@@ -2293,9 +2293,9 @@ object EzonHttpApi {
         // other call here, which uses start().
         val coder = UploadSleepListCoder.create(context, request)
         coder.startSync()
-        // The result is cast with a nullable type, so the method returns null instead of throwing
+        // The coder's result is nullable, so the method returns null instead of throwing
         // when the coder holds no result.
-        return coder.getResult() as SleepOuterClass.SleepUploadResponse?
+        return coder.getResult()
     }
 
     /***

@@ -121,7 +121,7 @@ class WeightRecordActivity : BaseActivity() {
                 for (i in deleteList.indices) {
                     val day = weightDateList.find { it.weightEntitys.contains(deleteList[i].weightEntity) } ?: continue
                     day.childSelectList.removeAt(deleteList[i].childIndex)
-                    (day.weightEntitys as MutableList<WeightEntity>).removeAt(deleteList[i].childIndex)
+                    day.weightEntitys.removeAt(deleteList[i].childIndex)
                 }
 
                 // The removals above run first so the on-screen lists already match what is saved.

@@ -451,7 +451,7 @@ class EzonTeamHomeViewModel(application: Application) : BaseViewModel(applicatio
                         pendingRaceId = 0L
                         msg = LibApplication.getString(R.string.run_team_apply_has_t)
                     } else {
-                        msg = (res.data as EzonGroup.EzonGroupCancelApplyResponse).message
+                        msg = res.data.message
                                 ?: LibApplication.getString(R.string.req_error)
                     }
                     showToast(msg)

@@ -1282,7 +1282,7 @@ class CustomDeviceDialStyleActivity : BaseActivity(), View.OnClickListener,
                 }
 
                 configTmp.widget.forEach { widgetInfo ->
-                    val originData = findWidgetDataByWidgetColorPreImg(widgetInfo.res[0] as String)
+                    val originData = findWidgetDataByWidgetColorPreImg(widgetInfo.res[0])
                     if (originData != null) {
                         // A saved loc string outside left, top, right and bottom gives -1, which
                         // matches no Loc_ branch later on.
@@ -1294,10 +1294,10 @@ class CustomDeviceDialStyleActivity : BaseActivity(), View.OnClickListener,
                     run breaker@ {
                         dialData.widgetData.forEach workFor@{ dialResData ->
                             dialResData.colorResList.forEach colorForEach@{ tmpData ->
-                                if (tmpData.colorPreImg == configTmp.widget[0].res[0] as String) {
+                                if (tmpData.colorPreImg == configTmp.widget[0].res[0]) {
                                     widgetColorSelectIndex =
                                         dialResData.colorResList.indexOfFirst {
-                                            it.colorPreImg == configTmp.widget[0].res[0] as String
+                                            it.colorPreImg == configTmp.widget[0].res[0]
                                         }
                                     return@breaker
                                 }

@@ -377,7 +377,7 @@ class CustomDeviceStyleListFragment : BaseFragment() , TitleTopBar.OnTopBarClick
                     val uiDataBuilder = DeviceDialData.DeviceUIData.newBuilder()
                     // Only the first res entry of each widget is used. Widgets whose file name
                     // does not parse are skipped silently.
-                    DialResourceParser.parseDataTypeFileName(it.res[0] as String)
+                    DialResourceParser.parseDataTypeFileName(it.res[0])
                         ?.run {
                             val (_, dudt, filecolor) = this
                             // Accepts "0x" or "#" prefixes before the same RRGGBB to BBGGRR swap
@@ -552,7 +552,7 @@ class CustomDeviceStyleListFragment : BaseFragment() , TitleTopBar.OnTopBarClick
             CustomDialData(bgFilePath, getImageLoc(num), numFlag)
         customDialConfig.widget.forEach {
             val value = DialResourceParser.parseFileColorValue(
-                it.res[0] as String,
+                it.res[0],
                 getImageLoc()
             )
             when (getDULTFromConfig(it.loc)) {

@@ -3,7 +3,6 @@ package cn.zalvelio.www.ezonrunning.archmvvm.ui.device.custom
 import android.graphics.Bitmap
 
 import cn.zalvelio.www.ezonrunning.app.withMainContext
-import cn.zalvelio.www.ezonrunning.archmvvm.entity.DialResData
 import cn.zalvelio.www.ezonrunning.common.R
 import cn.zalvelio.www.ezonrunning.view.CustomDialView
 
@@ -35,7 +34,7 @@ class OnFinishedTask(private val activity: CustomDeviceDialStyleActivity, privat
         BitmapUtils.saveImage(smallBitmap!!, path)
         // The source bitmap is recycled only after the small copy is saved.
         bitmap.recycle()
-        (activity.bgPreviewList[activity.bgPreviewSelectIndex] as DialResData).preImg = path
+        activity.bgPreviewList[activity.bgPreviewSelectIndex].preImg = path
         // View updates and the list refresh must run on the main thread.
         withMainContext {
             // preview

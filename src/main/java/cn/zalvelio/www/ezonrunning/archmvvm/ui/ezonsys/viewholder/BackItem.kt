@@ -28,9 +28,9 @@ internal class BackItem(parent: ViewGroup) : ItemViewHolder(LayoutInflater.from(
                 // The more specific activity type is checked first, since it is also an Activity
                 // and would otherwise just be finished.
                 if (context is EzonSystemAxisActivity) {
-                    (context as EzonSystemAxisActivity).backEzonSystem()
+                    context.backEzonSystem()
                 }else if(context is Activity){
-                    (context as Activity).finish()
+                    context.finish()
                 }
             }
         })
