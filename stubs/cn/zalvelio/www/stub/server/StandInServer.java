@@ -783,7 +783,7 @@ public class StandInServer {
             case "/tank/getMyEzonGrowthValueSummary": {
                 List<com.zalvelio.protocbuf.entity.UserPointOuterClass.EzonGrowthLevelDetailModel> entries = growth.getOrDefault(account.id, new ArrayList<>());
                 return ok(com.zalvelio.protocbuf.entity.UserPointOuterClass.GetMyEzonGrowthValueSummaryResponse.newBuilder()
-                        .setMyEzonGrowthValue((int) account.info.getEzonGrowthValue())
+                        .setMyEzonGrowthValue(account.info.getEzonGrowthValue())
                         .setMyPointX(entries.isEmpty() ? 1 : entries.get(entries.size() - 1).getMyPointX()).build());
             }
             case "/tank/getMyEzonGrowthValueDetails": {
