@@ -69,7 +69,7 @@ import app.data.callback.WatchListener;
 import app.device.command.AlarmCommand;
 import app.device.command.BatchWriteRequest;
 import app.device.command.EcgHandler;
-import app.device.command.EcgHandler2;
+import app.device.command.EcgRecordIdHandler;
 import app.device.command.FirmwareUpdater;
 import app.device.command.HeartRateReader;
 import app.device.command.MeasureController;
@@ -162,7 +162,7 @@ public final class WatchManager {
     MeasureController customParser = new MeasureController();
     SleepHandler spo2hParser = new SleepHandler();
     EcgHandler ecgParser = new EcgHandler();
-    EcgHandler2 hrvParser = new EcgHandler2();
+    EcgRecordIdHandler hrvParser = new EcgRecordIdHandler();
     MeasureRecordHandler deviceInfoParser = new MeasureRecordHandler();
     RecordResponse customDataParser = new RecordResponse();
 

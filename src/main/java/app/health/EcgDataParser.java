@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads the ECG record ids out of the 0x96 id packets that EcgHandler2 collects. Byte 1 of a
+ * Reads the ECG record ids out of the 0x96 id packets that EcgRecordIdHandler collects. Byte 1 of a
  * packet names the record kind (0x02 manual, 0x03 automatic, the same codes that ManualEcgReader
  * and AutoEcgReader send to read a record), byte 3 says how many ids the packet holds (up to 8) and
  * bytes 4 to 19 hold them as little-endian 16-bit values.

@@ -13,7 +13,7 @@ import java.util.List;
  * Frames with first byte 150 carry a marker in byte 2: 0x01 starts collecting packets, 0x02 adds
  * one, 0x03 ends and reports, 0x04 reports no data.
  */
-public class EcgHandler2 extends BaseCommand {
+public class EcgRecordIdHandler extends BaseCommand {
     ArrayListener ecgCallback;
     EcgDataParser ecgIdCalculator;
     ManualEcgReader recordHandler = new ManualEcgReader();
