@@ -41,7 +41,7 @@ import cn.zalvelio.www.ezonrunning.ui.fragment.WatchBgAndFdFragment
 import cn.zalvelio.www.ezonrunning.ui.fragment.WatchItemFragment
 import cn.zalvelio.www.ezonrunning.ui.fragment.AutoPagingFragment
 import cn.zalvelio.www.ezonrunning.ui.fragment.NewDeviceDisplayFragment
-import cn.zalvelio.www.ezonrunning.ui.fragment.DeviceStyleFragment2
+import cn.zalvelio.www.ezonrunning.ui.fragment.DialStylePickerFragment
 import cn.zalvelio.www.ezonrunning.ui.fragment.HandOnFragment
 import cn.zalvelio.www.ezonrunning.ui.fragment.DeviceTrainingReminderFragment
 import cn.zalvelio.www.ezonrunning.ui.fragment.PartnerSetFragment
@@ -158,7 +158,7 @@ class EzonRunningApplication : AbsRunningApplication() {
         FragmentLoaderManager.putFragment("FRAGMENT_WATCH_ITEM", WatchItemFragment::class.java)
         FragmentLoaderManager.putFragment("FRAGMENT_NEW_AUTO_PAGE_TURNING", AutoPagingFragment::class.java)
         FragmentLoaderManager.putFragment("FRAGMENT_NEW_DEVICE_DISPLAY", NewDeviceDisplayFragment::class.java)
-        FragmentLoaderManager.putFragment("FRAGMENT_NEW_DEVICE_STYLE", DeviceStyleFragment2::class.java)
+        FragmentLoaderManager.putFragment("FRAGMENT_NEW_DEVICE_STYLE", DialStylePickerFragment::class.java)
         FragmentLoaderManager.putFragment("FRAGMENT_NEW_HAND_ON", HandOnFragment::class.java)
         FragmentLoaderManager.putFragment("FRAGMENT_SET_DEVICE_TRAINING_REMINDER", DeviceTrainingReminderFragment::class.java)
         FragmentLoaderManager.putFragment("FRAGMENT_SET_PARTNER", PartnerSetFragment::class.java)

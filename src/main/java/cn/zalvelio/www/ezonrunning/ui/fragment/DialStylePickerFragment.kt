@@ -29,7 +29,7 @@ import org.jetbrains.anko.imageResource
  * Lets the user pick a dial style for the connected watch and returns the edited setting cell as
  * "RESULT_CELL".
  */
-class DeviceStyleFragment2 : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
+class DialStylePickerFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
 
     private var settingCell: Device.SettingCell? = null
     private var selectedIndex: Int = 0
@@ -79,7 +79,7 @@ class DeviceStyleFragment2 : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
             setLeftImage(getColorResIdFromAttr(R.attr.ic_back))
             setLayoutRootBackgroundColor(getColorFromAttr(R.attr.ezon_main_bg_color))
             rightTextView.setTextColor(getColorFromAttr(R.attr.ezon_title_text_color))
-            setOnTopBarClickCallback(this@DeviceStyleFragment2)
+            setOnTopBarClickCallback(this@DialStylePickerFragment)
         }
     }
 
