@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.manager.common.FileCopyManager
-import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.DividerItemDecoration2
+import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.ThicknessDividerItemDecoration
 import cn.zalvelio.www.http.EzonHttpApi
 import cn.zalvelio.www.http.ResultCallback
 
@@ -194,7 +194,7 @@ class MarathonVoicesFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback
         requireView().findViewById<RecyclerView>(R.id.recycleview).apply {
             adapter = VoicesAdapter()
             layoutManager = LinearLayoutManager(context)
-            addItemDecoration(DividerItemDecoration2(0,  getColorFromAttr(R.attr.ezon_bg_system_gray), 2))
+            addItemDecoration(ThicknessDividerItemDecoration(0,  getColorFromAttr(R.attr.ezon_bg_system_gray), 2))
         }
 
         loadData()

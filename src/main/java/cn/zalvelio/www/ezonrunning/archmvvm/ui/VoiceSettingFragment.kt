@@ -15,7 +15,7 @@ import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.app.launchGlobal
 import cn.zalvelio.www.ezonrunning.app.withMainContext
 import cn.zalvelio.www.ezonrunning.manager.common.VoiceBroadcastManager
-import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.DividerItemDecoration2
+import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.ThicknessDividerItemDecoration
 import cn.zalvelio.www.ezonrunning.utils.picker.CountPickerBean
 import cn.zalvelio.www.ezonrunning.view.LineItemView
 import cn.zalvelio.www.http.EzonHttpApi
@@ -74,7 +74,7 @@ class VoiceSettingFragment : BaseFragment(), LineItemView.OnSwitchCheckedChangeL
         requireView().findViewById<RecyclerView>(R.id.recycleview).apply {
             adapter = VoiceAdapter()
             layoutManager = LinearLayoutManager(context)
-            addItemDecoration(DividerItemDecoration2(
+            addItemDecoration(ThicknessDividerItemDecoration(
                 0,
                 getColorFromAttr(R.attr.ezon_bg_system_gray),
                 2

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.zalvelio.www.ezonrunning.adapter.BaseViewHolder
 import cn.zalvelio.www.ezonrunning.adapter.FactoryListAdapter
 import cn.zalvelio.www.ezonrunning.adapter.ItemAdapter
-import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.DividerItemDecoration2
+import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.ThicknessDividerItemDecoration
 import cn.zalvelio.www.ezonrunning.common.R
 
 import com.zalvelio.protocbuf.entity.Device
@@ -84,7 +84,7 @@ class ColorChoiceFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
         }
         requireView().findViewById<RecyclerView>(R.id.recyclerView).apply {
             layoutManager = LinearLayoutManager(context)
-            addItemDecoration(DividerItemDecoration2(0, getColorFromAttr(R.attr.ezon_bg_system_gray), resources.getDimensionPixelOffset(R.dimen.dp1)))
+            addItemDecoration(ThicknessDividerItemDecoration(0, getColorFromAttr(R.attr.ezon_bg_system_gray), resources.getDimensionPixelOffset(R.dimen.dp1)))
             adapter = FactoryListAdapter<String>(colorNames, object : ItemAdapter<String>() {
                 override fun layoutId(viewType: Int): Int = R.layout.item_hand_on
 

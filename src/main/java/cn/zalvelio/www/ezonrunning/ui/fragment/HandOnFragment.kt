@@ -14,7 +14,7 @@ import cn.zalvelio.www.ezonrunning.adapter.BaseViewHolder
 import cn.zalvelio.www.ezonrunning.adapter.FactoryListAdapter
 import cn.zalvelio.www.ezonrunning.adapter.ItemAdapter
 import cn.zalvelio.www.ezonrunning.common.R
-import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.DividerItemDecoration2
+import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.ThicknessDividerItemDecoration
 
 import com.zalvelio.protocbuf.entity.Device
 import com.zalvelio.sportwatch.ble2.BLEManagerProxy
@@ -87,7 +87,7 @@ class HandOnFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallback {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).apply {
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(
-                DividerItemDecoration2(
+                ThicknessDividerItemDecoration(
                     0,
                     getColorFromAttr(R.attr.ezon_bg_system_gray),
                     resources.getDimensionPixelOffset(R.dimen.dp1)

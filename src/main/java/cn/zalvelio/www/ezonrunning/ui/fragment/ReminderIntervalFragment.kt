@@ -13,7 +13,7 @@ import cn.zalvelio.www.ezonrunning.adapter.BaseViewHolder
 import cn.zalvelio.www.ezonrunning.adapter.FactoryListAdapter
 import cn.zalvelio.www.ezonrunning.adapter.ItemAdapter
 import cn.zalvelio.www.ezonrunning.common.R
-import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.DividerItemDecoration2
+import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.ThicknessDividerItemDecoration
 
 import com.zalvelio.protocbuf.entity.Device
 import com.cyrorio.lib.base.ui.base.BaseFragment
@@ -69,7 +69,7 @@ class ReminderIntervalFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallba
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.addItemDecoration(
-            DividerItemDecoration2(
+            ThicknessDividerItemDecoration(
                 0,
                 getColorFromAttr(R.attr.ezon_bg_system_gray),
                 recyclerView.resources.getDimensionPixelOffset(R.dimen.dp1)

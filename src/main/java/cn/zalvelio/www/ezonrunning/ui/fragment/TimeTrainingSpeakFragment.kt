@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.zalvelio.www.ezonrunning.R
-import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.DividerItemDecoration2
+import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.ThicknessDividerItemDecoration
 import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.WheelTrainingDistancePickerDialog
 import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.WheelTrainingTimePickerDialog
 
@@ -145,7 +145,7 @@ class TimeTrainingSpeakFragment : BaseFragment(), TitleTopBar.OnTopBarClickCallb
             adapter = TrainingOptionAdapter()
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(
-                DividerItemDecoration2(
+                ThicknessDividerItemDecoration(
                     0, getColorFromAttr(R.attr.ezon_bg_system_gray), 2
                 )
             )

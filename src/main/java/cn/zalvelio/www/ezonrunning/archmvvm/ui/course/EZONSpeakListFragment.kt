@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.uservip.UserVipActivity
 import cn.zalvelio.www.ezonrunning.ui.WebActivity
-import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.DividerItemDecoration2
+import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.ThicknessDividerItemDecoration
 import cn.zalvelio.www.http.EzonHttpApi
 import cn.zalvelio.www.http.ResultCallback
 import cn.zalvelio.www.http.UserCacheManager
@@ -43,7 +43,7 @@ class EZONSpeakListFragment : BaseFragment() {
         rvList.adapter = CourseAdapter()
         rvList.layoutManager = LinearLayoutManager(rvList.context)
         rvList.addItemDecoration(
-            DividerItemDecoration2(
+            ThicknessDividerItemDecoration(
                 rvList.resources.getDimensionPixelSize(R.dimen.dp15),
                 getColorFromAttr(R.attr.ezon_bg_system_gray),
                 2

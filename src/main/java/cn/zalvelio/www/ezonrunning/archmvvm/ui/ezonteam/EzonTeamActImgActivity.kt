@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.app.launchGlobal
 import cn.zalvelio.www.ezonrunning.app.withMainContext
-import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.DividerItemDecoration2
+import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.ThicknessDividerItemDecoration
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.cyrorio.lib.base.ui.base.BaseActivity
 import com.cyrorio.lib.base.utils.BitmapUtils
@@ -96,7 +96,7 @@ class EzonTeamActImgActivity : BaseActivity() {
         val recycleview = findViewById<RecyclerView>(R.id.recycleview)
         recycleview.layoutManager = LinearLayoutManager(this)
         recycleview.addItemDecoration(
-            DividerItemDecoration2(
+            ThicknessDividerItemDecoration(
                 10,
                 recycleview.resources.getColor(R.color.tran),
                 recycleview.resources.getDimensionPixelSize(R.dimen.dp15)

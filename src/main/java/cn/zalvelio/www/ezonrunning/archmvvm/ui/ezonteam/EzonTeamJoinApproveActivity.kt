@@ -14,7 +14,7 @@ import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.ezonteam.EzonTeamManagerViewModel
 import cn.zalvelio.www.ezonrunning.di.component.DaggerEzonTeamComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.EzonTeamViewModelModule
-import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.DividerItemDecoration2
+import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.ThicknessDividerItemDecoration
 import cn.zalvelio.www.http.EzonHttpApi
 import com.zalvelio.protocbuf.entity.EzonGroup
 import com.zalvelio.protocbuf.entity.User
@@ -110,7 +110,7 @@ class EzonTeamJoinApproveActivity : BaseActivity() {
 
         recycleview_join.layoutManager = LinearLayoutManager(this)
         recycleview_join.addItemDecoration(
-            DividerItemDecoration2(
+            ThicknessDividerItemDecoration(
                 0,
                 getColorFromAttr(R.attr.ezon_bg_system_gray),
                 recycleview_join.resources.getDimensionPixelSize(R.dimen.dp1)

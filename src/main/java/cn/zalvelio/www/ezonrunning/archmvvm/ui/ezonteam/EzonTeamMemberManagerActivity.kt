@@ -16,7 +16,7 @@ import cn.zalvelio.www.ezonrunning.di.component.DaggerEzonTeamComponent
 import cn.zalvelio.www.ezonrunning.di.viewmodel.EzonTeamViewModelModule
 import cn.zalvelio.www.ezonrunning.dialog.ActionListener
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog
-import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.DividerItemDecoration2
+import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.ThicknessDividerItemDecoration
 import cn.zalvelio.www.ezonrunning.view.SlideLayout
 import cn.zalvelio.www.http.EzonHttpApi
 import cn.zalvelio.www.http.UserCacheManager
@@ -70,7 +70,7 @@ class EzonTeamMemberManagerActivity : BaseActivity() {
         // activity above.
         viewModel.setGroupId(intent.getLongExtra(GroupId, 0))
         recycleview_manager.layoutManager = LinearLayoutManager(this)
-        recycleview_manager.addItemDecoration(DividerItemDecoration2(0, getColorFromAttr(R.attr.ezon_bg_system_gray),
+        recycleview_manager.addItemDecoration(ThicknessDividerItemDecoration(0, getColorFromAttr(R.attr.ezon_bg_system_gray),
             recycleview_manager.resources.getDimensionPixelSize(R.dimen.dp1)))
         recycleview_manager.adapter = MemberAdapter()
         swipeLayout.setOnRefreshListener { viewModel.refreshMemberList() }

@@ -21,7 +21,7 @@ import cn.zalvelio.www.ezonrunning.app.launchGlobal
 import cn.zalvelio.www.ezonrunning.app.withMainContext
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.LocData
 import cn.zalvelio.www.ezonrunning.manager.sport.LocationManager2
-import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.DividerItemDecoration2
+import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.ThicknessDividerItemDecoration
 import cn.zalvelio.www.gpslib.entity.LocationHolder
 import com.amap.api.maps.AMap
 import com.amap.api.maps.CameraUpdateFactory
@@ -287,7 +287,7 @@ class LocationActivity : BaseActivity(),LocationManager2.LocationListener,PoiSea
         recycleview_loc.run {
             adapter = LocAdapter()
             layoutManager = linearLayoutManager
-            addItemDecoration(DividerItemDecoration2(
+            addItemDecoration(ThicknessDividerItemDecoration(
                 resources.getDimensionPixelSize(R.dimen.dp15),
                 getColorFromAttr(R.attr.ezon_bg_system_gray),
                 resources.getDimensionPixelSize(R.dimen.dp1))

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.zalvelio.www.ezonrunning.R
 import cn.zalvelio.www.ezonrunning.app.launchGlobal
 import cn.zalvelio.www.ezonrunning.app.withMainContext
-import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.DividerItemDecoration2
+import cn.zalvelio.www.ezonrunning.ui.adapter.decoration.ThicknessDividerItemDecoration
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiResult
@@ -77,7 +77,7 @@ class LocationSearchActivity : BaseActivity() , PoiSearch.OnPoiSearchListener {
         recycleview_loc_result.adapter = LocAdapter()
         recycleview_loc_result.layoutManager = LinearLayoutManager(this)
         recycleview_loc_result.addItemDecoration(
-            DividerItemDecoration2(
+            ThicknessDividerItemDecoration(
                 recycleview_loc_result.resources.getDimensionPixelSize(
                     R.dimen.dp15
                 ), getColorFromAttr(R.attr.ezon_bg_system_gray),

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * This draws a line of the given thickness in the gap below each attached child except the last.
  */
-public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
+public class ThicknessDividerItemDecoration extends RecyclerView.ItemDecoration {
     private int startX;
     private Paint paint;
     private int thickness;
     private DrawFilter filter;
 
-    public DividerItemDecoration2(int startX, int color, int thickness) {
+    public ThicknessDividerItemDecoration(int startX, int color, int thickness) {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
