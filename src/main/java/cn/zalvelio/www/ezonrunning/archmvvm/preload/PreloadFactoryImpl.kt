@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.RaceRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.TrainingPlanRepository
-import cn.zalvelio.www.ezonrunning.archmvvm.repository.TrainingPlanRepository2
+import cn.zalvelio.www.ezonrunning.archmvvm.repository.UserDefinedPlanRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.UserRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.group.TrainingCampRepository
 
@@ -34,8 +34,8 @@ class PreloadFactoryImpl : IPreLoaderFactory {
         TrainingCampRepository()
     }
 
-    private val userDefinedPlanRepository: TrainingPlanRepository2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        TrainingPlanRepository2()
+    private val userDefinedPlanRepository: UserDefinedPlanRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        UserDefinedPlanRepository()
     }
 
     /**

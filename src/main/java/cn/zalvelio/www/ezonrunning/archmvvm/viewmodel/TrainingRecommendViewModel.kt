@@ -3,7 +3,7 @@ package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import cn.zalvelio.www.ezonrunning.archmvvm.repository.TrainingPlanRepository2
+import cn.zalvelio.www.ezonrunning.archmvvm.repository.UserDefinedPlanRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
@@ -13,7 +13,7 @@ import com.cyrorio.lib.base.app.LibApplication
 import com.cyrorio.lib.base.ui.base.preload.PreLoaderManager
 
 class TrainingRecommendViewModel(application: Application) : BaseViewModel(application) {
-    private val trainingRepository = TrainingPlanRepository2()
+    private val trainingRepository = UserDefinedPlanRepository()
     private val recommendPlanData = MediatorLiveData<Trainingplan.GetRecommendTrainPlanResponse>()
     /**
      * Exposes a read-only view so only this model can post new recommend plans.

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import cn.zalvelio.www.ezonrunning.archmvvm.repository.TrainingPlanRepository2
+import cn.zalvelio.www.ezonrunning.archmvvm.repository.UserDefinedPlanRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.common.R
@@ -16,7 +16,7 @@ import com.cyrorio.lib.base.eventbus.LiveDataEventData
 
 class UserDefinedPlanViewModel(application: Application) : BaseViewModel(application) {
 
-    private val repository = TrainingPlanRepository2()
+    private val repository = UserDefinedPlanRepository()
 
     private val indicatorLiveData = MediatorLiveData<Movement.UserTotalIndicatorResponse>()
     private val planConfigLiveData = MediatorLiveData<Trainingplan.GetPlanConfigInfoResponse>()

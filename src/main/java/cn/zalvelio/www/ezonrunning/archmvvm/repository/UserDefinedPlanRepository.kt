@@ -13,7 +13,7 @@ import com.zalvelio.protocbuf.entity.Trainingplan
  * Every method starts with loading, then hands the LiveData to a callback that writes the final
  * state. Some of these callbacks use postValue and others use setValue.
  */
-class TrainingPlanRepository2 {
+class UserDefinedPlanRepository {
     // 获取预训练计划
     fun fetchPreTrainingPlan(context: Context, list: List<Boolean>?):
             LiveData<Resource<Trainingplan.PreTPResponse>> {
