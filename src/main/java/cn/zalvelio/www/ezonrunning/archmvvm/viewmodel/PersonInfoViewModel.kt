@@ -7,7 +7,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import cn.zalvelio.www.ezonrunning.archmvvm.repository.MensesRepository
-import cn.zalvelio.www.ezonrunning.archmvvm.repository.UserRepository2
+import cn.zalvelio.www.ezonrunning.archmvvm.repository.PersonInfoRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.asLiveData
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Status
 import cn.zalvelio.www.ezonrunning.common.R
@@ -39,7 +39,7 @@ class PersonInfoViewModel(application: Application) : BaseViewModel(application)
 
 
     private val mensesRepository = MensesRepository()
-    private val userRepository = UserRepository2()
+    private val userRepository = PersonInfoRepository()
 
     /** 是否为初次加载用户信息（用于首次展示 E7 心率提示等） */
     val isInitialLoad: Boolean = true

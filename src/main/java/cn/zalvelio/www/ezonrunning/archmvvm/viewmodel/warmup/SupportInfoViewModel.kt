@@ -2,7 +2,7 @@ package cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.warmup
 
 import android.app.Application
 import androidx.lifecycle.MediatorLiveData
-import cn.zalvelio.www.ezonrunning.archmvvm.repository.UserRepository2
+import cn.zalvelio.www.ezonrunning.archmvvm.repository.PersonInfoRepository
 import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.BaseViewModel
 import cn.zalvelio.www.ezonrunning.common.R
 import cn.zalvelio.www.http.UserCacheManager
@@ -20,7 +20,7 @@ class SupportInfoViewModel(application: Application): BaseViewModel(application)
 
     val userInfo: MediatorLiveData<User.GetUserInfoResponse> = MediatorLiveData()
 
-    private val userRepository = UserRepository2()
+    private val userRepository = PersonInfoRepository()
 
     val updateState = MediatorLiveData<Boolean>()
 

@@ -16,7 +16,7 @@ import com.zalvelio.protocbuf.entity.User
  * Uses postValue throughout, so these methods and callbacks may run on any thread. The values
  * reach observers on the main thread.
  */
-class UserRepository2 {
+class PersonInfoRepository {
 
     fun getEzonHrData(): LiveData<Resource<String>> {
         val liveData = MutableLiveData<Resource<String>>()
