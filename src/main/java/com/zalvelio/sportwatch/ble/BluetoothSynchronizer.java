@@ -200,9 +200,7 @@ public final class BluetoothSynchronizer implements Runnable {
                 callbacks.add(callback);
                 AbsBleSyncer current = syncer;
                 if (current != null) {
-                    // Passes getProgress as the state argument and getState as the progress
-                    // argument, in that order.
-                    callback.onSyncProgress(current.getProgress(), current.getState(), null);
+                    callback.onSyncProgress(current.getState(), current.getProgress(), null);
                 }
             }
             // A join never changes deviceEntity or forceSync of the run in progress.

@@ -646,7 +646,7 @@ public abstract class AbsBleSyncer implements SyncCallback, RetryListener {
 
 
     @Override
-    public int getState() {
+    public int getProgress() {
         return progressPer;
     }
 
@@ -718,7 +718,7 @@ public abstract class AbsBleSyncer implements SyncCallback, RetryListener {
     }
 
     @Override
-    public int getProgress() {
+    public int getState() {
         return result;
     }
 
