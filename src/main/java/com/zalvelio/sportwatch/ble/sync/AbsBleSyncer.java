@@ -572,7 +572,7 @@ public abstract class AbsBleSyncer implements SyncCallback, RetryListener {
         return 25;
     }
 
-    protected float getProgress2() {
+    protected float getExactProgress() {
         return progress;
     }
 
@@ -803,7 +803,7 @@ public abstract class AbsBleSyncer implements SyncCallback, RetryListener {
             }
         }.execute();
         // Adds 2 to progress whether or not the time sync succeeded.
-        callbackProgress(getProgress2() + 2);
+        callbackProgress(getExactProgress() + 2);
     }
 
     protected void syncUserInfo() {

@@ -286,7 +286,7 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 		sleepMs(100L);
 		float needReadCount = bpmList.size();
 		float max = getMaxBpmCount();
-		float progress = getProgress2();
+		float progress = getExactProgress();
 		// Half a point per file is held back. With max 80, progress 60 and 4 files: subMax =
 		// 80-60-2 = 18, step = 4.5.
 		float subMax = max - progress - needReadCount / 2.0F;
@@ -295,7 +295,7 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 		float progressStep = subMax / needReadCount;
 		EZLog.dFile("Syncer need readBpm :" + bpmList.size());
 		for (int i = 0; i < bpmList.size(); i++) {
-			final float startProgress = getProgress2();
+			final float startProgress = getExactProgress();
 			BpmFile needReadHolder = bpmList.get(i);
 			EZLog.dFile("Syncer need readBPMDay :" + needReadHolder.getFileDate());
 			// Reset before each request, so a failed read cannot save the previous day's data.
@@ -359,7 +359,7 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 			}
 		});
 		waitThread();
-		float progress = getProgress2();
+		float progress = getExactProgress();
 		callbackProgress(progress + 1.0F);
 		if (hasSyncError()) {
 			return;
@@ -387,12 +387,12 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 			return;
 		}
 		float max = getMaxStepCount();
-		float progress = getProgress2();
+		float progress = getExactProgress();
 		float subMax = max - progress - needReadCount / 2.0F;
 		float progressStep = subMax / needReadCount;
 		EZLog.dFile("Syncer need readStep :" + stepList.size());
 		for (int i = 0; i < stepList.size(); i++) {
-			final float startProgress = getProgress2();
+			final float startProgress = getExactProgress();
 			final FileStepSummary needReadHolder = stepList.get(i);
 			EZLog.dFile("Syncer need readDay :"
 					+ needReadHolder.getFileDate());
@@ -441,7 +441,7 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 					}
 				});
 				waitThread();
-				callbackProgress(getProgress2() + 0.5F);
+				callbackProgress(getExactProgress() + 0.5F);
 				if (hasSyncError()) {
 					continue;
 				}
@@ -474,13 +474,13 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 		boolean is_male = user.is_male();
 		int age = user.getAge();
 		new SetHeightTask(this, this, height).execute();
-		callbackProgress(getProgress2() +0.5F);
+		callbackProgress(getExactProgress() +0.5F);
 		if(isSyncBlocked())return;
 		new SetWeightTask(this, this, weight).execute();
-		callbackProgress(getProgress2() +0.5F);
+		callbackProgress(getExactProgress() +0.5F);
 		if(isSyncBlocked())return;
 		new SetGenderTask(this, this, is_male).execute();
-		callbackProgress(getProgress2() +0.5F);
+		callbackProgress(getExactProgress() +0.5F);
 		if(isSyncBlocked())return;
 		new RetryTask(this) {
 			protected void doWork() {
@@ -498,12 +498,12 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 						});
 			}
 		}.execute();
-		callbackProgress(getProgress2() +0.5F);
+		callbackProgress(getExactProgress() +0.5F);
 		if(isSyncBlocked())return;
 		// Age is not sent to E1 watches.
 		if (!EzonWatchUtils.isE1Type(deviceEntity.getType())) {
 			new SetAgeTask(this, this, age).execute();
-			callbackProgress(getProgress2() +0.5F);
+			callbackProgress(getExactProgress() +0.5F);
 		}
 		EZLog.e("Syncer 同步用户个人属性 完成");
 	}
@@ -524,7 +524,7 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 	 */
 	protected void syncStepFileList() {
 		stepList.clear();
-		callbackProgress(getProgress2() + 1.0F);
+		callbackProgress(getExactProgress() + 1.0F);
 		if(isSyncBlocked())return;
 		clearSingleSyncFail();
 		BleRequestSender.getRecordSummaries(isMetric(),
@@ -542,7 +542,7 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 					}
 				});
 		waitThread();
-		callbackProgress(getProgress2() + 1.0F);
+		callbackProgress(getExactProgress() + 1.0F);
 		if (hasSyncError()) {
 			return;
 		}

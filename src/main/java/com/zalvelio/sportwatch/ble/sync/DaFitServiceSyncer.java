@@ -93,7 +93,7 @@ public class DaFitServiceSyncer extends BaseBleSyncer {
         connection.sendUserInfo(userInfo1);
         connection.sendGoalSteps(currentSteps);
 
-        callbackProgress(getProgress2() + 10);
+        callbackProgress(getExactProgress() + 10);
     }
 
     /**
@@ -207,7 +207,7 @@ public class DaFitServiceSyncer extends BaseBleSyncer {
         public void onPastStepChange(int day, CRPStepInfo stepInfo) {
             EZLog.d("dafit", "onPastStepChange: " + stepInfo.getSteps() + ", Calories = " + stepInfo.getCalories() + ", Distance = " + stepInfo.getDistance());
 
-            callbackProgress(getProgress2() + 10);
+            callbackProgress(getExactProgress() + 10);
             // Each past-step callback moves the date back one day. Requests 1 and 2 arrive one
             // after the other, so they are stored as yesterday and the day before. A null
             // stepCalendar would fail here.
@@ -220,7 +220,7 @@ public class DaFitServiceSyncer extends BaseBleSyncer {
         public void onStepChange(CRPStepInfo stepInfo) {
             EZLog.d("dafit", "onStepChange step: " + stepInfo.getSteps() + ", Calories = " + stepInfo.getCalories() + ", Distance = " + stepInfo.getDistance());
 
-            callbackProgress(getProgress2() + 10);
+            callbackProgress(getExactProgress() + 10);
             saveStepData(stepInfo, stepCalendar.getTime());
             notifyThread();
         }
@@ -250,7 +250,7 @@ public class DaFitServiceSyncer extends BaseBleSyncer {
     private CRPSleepChangeListener sleepListener = new CRPSleepChangeListener() {
         @Override
         public void onPastSleepChange(int day, CRPSleepInfo sleepInfo) {
-            callbackProgress(getProgress2() + 10);
+            callbackProgress(getExactProgress() + 10);
             EZLog.d("dafit", "onPastSleepChange: " + sleepInfo.getTotalTime());
             // 往前推几天
             saveSleepData(sleepInfo, day);
@@ -259,7 +259,7 @@ public class DaFitServiceSyncer extends BaseBleSyncer {
 
         @Override
         public void onSleepChange(CRPSleepInfo sleepInfo) {
-            callbackProgress(getProgress2() + 10);
+            callbackProgress(getExactProgress() + 10);
             EZLog.d("dafit", "onSleepChange: " + sleepInfo.getTotalTime());
             saveSleepData(sleepInfo, 0);
             notifyThread();
@@ -294,7 +294,7 @@ public class DaFitServiceSyncer extends BaseBleSyncer {
 
         @Override
         public void on24HourMeasureResult(CRPHeartRateInfo crpHeartRateInfo) {
-            callbackProgress(getProgress2() + 10);
+            callbackProgress(getExactProgress() + 10);
             EZLog.d("dafit on24HourMeasureResult: " + crpHeartRateInfo.getMeasureData().size());
             saveHeartRateData(crpHeartRateInfo);
             notifyThread();

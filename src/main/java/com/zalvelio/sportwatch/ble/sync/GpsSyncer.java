@@ -150,7 +150,7 @@ public class GpsSyncer extends BaseBleSyncer {
 
         // Progress is advanced only when the sync is still running; a blocked sync returns before
         // reporting.
-        callbackProgress(getProgress2() + 2f);
+        callbackProgress(getExactProgress() + 2f);
     }
 
     /**
@@ -787,7 +787,7 @@ public class GpsSyncer extends BaseBleSyncer {
 
         waitThread();
 
-        callbackProgress(getProgress2() + 1f);
+        callbackProgress(getExactProgress() + 1f);
 
         if (isSyncBlocked()) return;
 
@@ -830,7 +830,7 @@ public class GpsSyncer extends BaseBleSyncer {
             });
 
             waitThread();
-            callbackProgress(getProgress2() + perProgress);
+            callbackProgress(getExactProgress() + perProgress);
 
             if (hasSyncError()) {
                 continue;
@@ -898,7 +898,7 @@ public class GpsSyncer extends BaseBleSyncer {
                 } else {
                     // 间隔读取
                     sleepMs(100l);
-                    final float getGpsLapProgress = getProgress2();
+                    final float getGpsLapProgress = getExactProgress();
                     BleRequestSender.setSportLap(dataHolder.fileHolder, dataHolder.countDataHolder, new ResultCallback<GpsEntityMap>() {
 
 
@@ -936,7 +936,7 @@ public class GpsSyncer extends BaseBleSyncer {
                     }
 
                     //打卡
-                    final float getCheckinProgress = getProgress2();
+                    final float getCheckinProgress = getExactProgress();
 
                     BleRequestSender.syncSportSettings(dataHolder.fileHolder, new ResultCallback<List<GpsCheckinHolder>>() {
 

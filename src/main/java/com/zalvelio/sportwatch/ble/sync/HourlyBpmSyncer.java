@@ -111,7 +111,7 @@ public class HourlyBpmSyncer extends BaseBleSyncer {
     private void readHourlyData() {
         EZLog.dFile("read017HourData  " + hourlyRecords.size());
         float hourCount = hourlyRecords.size();
-        float startProgress = getProgress2();
+        float startProgress = getExactProgress();
         // Splits the progress left below 99 across the days, keeping back half a point per day.
         // For example, at 40 with 4 days each day gets (99 - 40 - 2) / 4, which is 14.25. If there
         // are no days the loop never runs, so the division by zero is never used.
@@ -133,7 +133,7 @@ public class HourlyBpmSyncer extends BaseBleSyncer {
 
             int activeCnt = countActiveHours(hourBpmList);
             if (activeCnt == 0) {
-                callbackProgress(getProgress2() + percent);
+                callbackProgress(getExactProgress() + percent);
                 continue;
             }
 
@@ -145,7 +145,7 @@ public class HourlyBpmSyncer extends BaseBleSyncer {
                     continue;
                 }
 
-                float hourStartProgress = getProgress2();
+                float hourStartProgress = getExactProgress();
                 final int hour = j;
                 BleRequestSender.getHeartRateDetail(settings, j, new ResultCallback<PackageCache>() {
 

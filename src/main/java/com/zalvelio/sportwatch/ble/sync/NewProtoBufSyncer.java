@@ -219,7 +219,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
         maxRetry = 0;
         sendTargetSettings(3, timeoutMs);
         setHighSpeedMode(true);
-        callbackProgress(getProgress2() + 5);
+        callbackProgress(getExactProgress() + 5);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
         }
         syncT935Data();
         setHighSpeedMode(false);
-        callbackProgress(getProgress2() + 1);
+        callbackProgress(getExactProgress() + 1);
     }
 
     private void setHighSpeedMode(final boolean isOpen) {
@@ -529,7 +529,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
         }else{
             EZLog.dFile("Syncer 获取文件个数 完成 fileCountPull :" + fileCountPull.toString());
         }
-        callbackProgress(getProgress2() + 3);
+        callbackProgress(getExactProgress() + 3);
     }
 
     /**
@@ -1057,7 +1057,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
                 onFileListFail();
                 return;
             }
-            callbackProgress(getProgress2() + p);
+            callbackProgress(getExactProgress() + p);
         }
         for (int i = 0; i < hrDayInfos.size(); ++i) {
             EZLog.dFile("Syncer hr day info:" + hrDayInfos.get(i));
@@ -1102,7 +1102,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
                 onFileListFail();
                 return;
             }
-            callbackProgress(getProgress2() + 2);
+            callbackProgress(getExactProgress() + 2);
         }
 
         removeUnsyncedSports();
@@ -1429,7 +1429,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
     }
 
     private void syncGpsDetails() {
-        float progress = 85 - getProgress2();
+        float progress = 85 - getExactProgress();
         int readGpsInfoCount = needReadGpsList.size();
         // The remaining progress up to 85 is split across the records, but each record advances by
         // at least 2. For example, at 25 with 6 records each adds 10, and with 50 records each
@@ -1444,7 +1444,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
         for (int i = 0; i < needReadGpsList.size(); ++i) {
             Pair2<GPSTimeInfo> observePair = needReadGpsList.get(i);
             syncOneGpsRecord(observePair);
-            callbackProgress(getProgress2() + singleProgress);
+            callbackProgress(getExactProgress() + singleProgress);
         }
 
         setHighSpeedMode(true);
@@ -1500,7 +1500,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
     }
 
     private void readHrDetails() {
-        float totalProgress = getMaxBpmCount() - 5 - getProgress2();
+        float totalProgress = getMaxBpmCount() - 5 - getExactProgress();
         int readCount = hrDaysToRead.size();
         float singleProgress = totalProgress / Math.max(1, readCount);
         // Each day advances progress by at most 2. For example, 30 points left over 5 days gives
@@ -1526,7 +1526,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
                 readHrDetailPlain(hrDayInfo);
                 EZLog.d("** lyq readHrDetail noCompress **");
             }
-            callbackProgress(getProgress2() + singleProgress);
+            callbackProgress(getExactProgress() + singleProgress);
             if (isSyncBlocked()) {
                 return;
             }
@@ -1753,7 +1753,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
                 onFileListFail();
                 return;
             }
-            callbackProgress(getProgress2() + p);
+            callbackProgress(getExactProgress() + p);
         }
 
         for (int i = 0; i < stepDayInfos.size(); ++i) {
@@ -1771,7 +1771,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
     }
 
     private void readStepDetails() {
-        float totalProgress = getMaxStepCount() - 5 - getProgress2();
+        float totalProgress = getMaxStepCount() - 5 - getExactProgress();
         int readCount = stepDaysToRead.size();
         // Same split as for heart rate, capped at 2 per day. Math.max(1, …) avoids dividing by
         // zero when no day is read.
@@ -1793,7 +1793,7 @@ public class NewProtoBufSyncer extends AbsBleSyncer {
                 readStepDetailPlain(stepDayInfo);
             }
 
-            callbackProgress(getProgress2() + singleProgress);
+            callbackProgress(getExactProgress() + singleProgress);
             if (isSyncBlocked()) {
                 return;
             }

@@ -126,7 +126,7 @@ public class WeightSyncer extends AbsBleSyncer {
         EZLog.dFile("Syncer 获取文件个数: 50");
         // Adds a fixed 3 to the current progress. The scale is not asked for a file count, and 50
         // is the capacity assumed by the later progress steps.
-        callbackProgress(getProgress2() + 3.0F);
+        callbackProgress(getExactProgress() + 3.0F);
     }
 
     /**
@@ -365,7 +365,7 @@ public class WeightSyncer extends AbsBleSyncer {
     @Override
     void syncDevice() {
         EZLog.dFile("ScaleBleSyncer doAfterSyncData");
-        callbackProgress(getProgress2() + 1.0F);
+        callbackProgress(getExactProgress() + 1.0F);
     }
 
 
@@ -378,6 +378,6 @@ public class WeightSyncer extends AbsBleSyncer {
     void syncUserSettings() {
         EZLog.dFile("NewProtoBufBleSyncer doBeforeSyncData");
         sendTargetSettings(1, 3000);
-        callbackProgress(getProgress2() + 5.0F);
+        callbackProgress(getExactProgress() + 5.0F);
     }
 }
