@@ -7,7 +7,7 @@ import com.cyrorio.lib.base.app.LibApplication
 /**
  * Picks the data categories and items for a sport type from one shared type map. Category names
  * are matched by their exact text, so each name in nameFilters must be built the same way as its
- * key in initTypes (getTypeName2 or getResString, or the literal "DPS"). If they are built
+ * key in initTypes (getString or getResString, or the literal "DPS"). If they are built
  * differently, the text will not match and the filter will quietly do nothing.
  */
 class SportDataCatalog : TypeInfoCatalog() {
@@ -15,29 +15,29 @@ class SportDataCatalog : TypeInfoCatalog() {
     // 配置每项 sportType 要过滤掉的 fatherTypeName；sportType 为 5、12~15 时则为只保留的 fatherTypeName
     private val nameFilters: Map<Int, List<String>> = mapOf(
         0 to listOf(
-            "DPS", getTypeName2(R.string.text_bicycle_cadence), getTypeName2(R.string.text_common_work), getTypeName2(R.string.frequency), getTypeName2(R.string.text_common_glide_ratio)
+            "DPS", getString(R.string.text_bicycle_cadence), getString(R.string.text_common_work), getString(R.string.frequency), getString(R.string.text_common_glide_ratio)
         ),
         3 to listOf(
-            "DPS", getTypeName2(R.string.text_step_num), getTypeName2(R.string.frequency)
+            "DPS", getString(R.string.text_step_num), getString(R.string.frequency)
         ),
         10 to listOf(
-            "DPS", getTypeName2(R.string.text_bicycle_cadence), getTypeName2(R.string.text_common_work), getTypeName2(R.string.frequency)
+            "DPS", getString(R.string.text_bicycle_cadence), getString(R.string.text_common_work), getString(R.string.frequency)
         ),
         2 to listOf(
-            getTypeName2(R.string.text_common_loc), getTypeName2(R.string.text_bicycle_cadence), getTypeName2(R.string.text_common_work),getTypeName2(R.string.text_step_num),  getTypeName2(R.string.text_common_latitude),getTypeName2(R.string.text_common_compass), getTypeName2(R.string.text_common_glide_ratio)
+            getString(R.string.text_common_loc), getString(R.string.text_bicycle_cadence), getString(R.string.text_common_work),getString(R.string.text_step_num),  getString(R.string.text_common_latitude),getString(R.string.text_common_compass), getString(R.string.text_common_glide_ratio)
         ),
         4 to listOf(
-            getTypeName2(R.string.text_common_loc), getTypeName2(R.string.text_bicycle_cadence), getTypeName2(R.string.text_common_work),getTypeName2(R.string.text_step_num),  getTypeName2(R.string.text_common_latitude),getTypeName2(R.string.text_common_compass), getTypeName2(R.string.text_common_glide_ratio)
+            getString(R.string.text_common_loc), getString(R.string.text_bicycle_cadence), getString(R.string.text_common_work),getString(R.string.text_step_num),  getString(R.string.text_common_latitude),getString(R.string.text_common_compass), getString(R.string.text_common_glide_ratio)
         ),
         8 to listOf(
-             getTypeName2(R.string.text_bicycle_cadence), getTypeName2(R.string.text_common_work), getTypeName2(R.string.frequency), "DPS"
+             getString(R.string.text_bicycle_cadence), getString(R.string.text_common_work), getString(R.string.frequency), "DPS"
         ),
         1 to listOf(
-            getTypeName2(R.string.text_bicycle_cadence), getTypeName2(R.string.text_common_work), getTypeName2(R.string.frequency), "DPS"
+            getString(R.string.text_bicycle_cadence), getString(R.string.text_common_work), getString(R.string.frequency), "DPS"
         ),
         11 to listOf(
-            getTypeName2(R.string.text_common_loc), getTypeName2(R.string.text_bicycle_cadence), getTypeName2(R.string.text_common_work), getTypeName2(R.string.frequency), "DPS", getTypeName2(R.string.temperature),
-            getTypeName2(R.string.text_common_latitude), getTypeName2(R.string.text_common_glide_ratio), getTypeName2(R.string.text_common_compass)
+            getString(R.string.text_common_loc), getString(R.string.text_bicycle_cadence), getString(R.string.text_common_work), getString(R.string.frequency), "DPS", getString(R.string.temperature),
+            getString(R.string.text_common_latitude), getString(R.string.text_common_glide_ratio), getString(R.string.text_common_compass)
         ),
         12 to listOf(
            LibApplication.getResString(R.string.timing),LibApplication.getResString(R.string.text_hr),LibApplication.getResString(R.string.calculation)
@@ -180,7 +180,7 @@ class SportDataCatalog : TypeInfoCatalog() {
      * getTypeInfos filters by that number.
      */
     override fun initTypes() {
-        // In a mapOf with equal keys, the later pair wins. So if getTypeName2 and getResString
+        // In a mapOf with equal keys, the later pair wins. So if getString and getResString
         // return the same text for the frequency resource, the final frequency list replaces the
         // earlier one. putAll likewise overwrites any keys already in the map, so calling this
         // again refreshes the entries instead of duplicating them.
@@ -189,14 +189,14 @@ class SportDataCatalog : TypeInfoCatalog() {
                 TypeInfo(0, LibApplication.getResString(R.string.time), "01:30:30"),
                 TypeInfo(1, LibApplication.getResString(R.string.round_time), "01:30:30")
             ),
-            getTypeName2(R.string.text_common_loc) to listOf(
-                TypeInfo(46, getTypeName2(R.string.text_common_loc), "- -°--.--")
+            getString(R.string.text_common_loc) to listOf(
+                TypeInfo(46, getString(R.string.text_common_loc), "- -°--.--")
                 ),
             LibApplication.getResString(R.string.text_distance) to listOf(
                 TypeInfo(2, LibApplication.getResString(R.string.text_distance), "20.00"),
                 TypeInfo(3, LibApplication.getResString(R.string.round_distance), "20.00"),
-                TypeInfo(47, getTypeName2(R.string.text_distance_3d), "20.00"),
-                TypeInfo(48, getTypeName2(R.string.text_distance_3d_lap), "20.00")
+                TypeInfo(47, getString(R.string.text_distance_3d), "20.00"),
+                TypeInfo(48, getString(R.string.text_distance_3d_lap), "20.00")
             ),
 
             LibApplication.getResString(R.string.text_pace) to listOf(
@@ -205,11 +205,11 @@ class SportDataCatalog : TypeInfoCatalog() {
                 TypeInfo(6, LibApplication.getResString(R.string.round_com_avg_pace), "05'40\""),
                 TypeInfo(7, LibApplication.getResString(R.string.com_fast_pace), "05'40\""),
                 TypeInfo(8, LibApplication.getResString(R.string.com_low_pace), "05'40\""),
-                TypeInfo(49, getTypeName2(R.string.text_pace_3d), "05'40\""),
-                TypeInfo(50, getTypeName2(R.string.text_pace_3d_avg), "05'40\""),
-                TypeInfo(51, getTypeName2(R.string.text_pace_3d_lap_avg), "05'40\""),
-                TypeInfo(52, getTypeName2(R.string.text_pace_3d_fast), "05'40\""),
-                TypeInfo(53, getTypeName2(R.string.text_pace_3d_slow), "05'40\""),
+                TypeInfo(49, getString(R.string.text_pace_3d), "05'40\""),
+                TypeInfo(50, getString(R.string.text_pace_3d_avg), "05'40\""),
+                TypeInfo(51, getString(R.string.text_pace_3d_lap_avg), "05'40\""),
+                TypeInfo(52, getString(R.string.text_pace_3d_fast), "05'40\""),
+                TypeInfo(53, getString(R.string.text_pace_3d_slow), "05'40\""),
 
             ),
             LibApplication.getResString(R.string.text_speed) to listOf(
@@ -218,13 +218,13 @@ class SportDataCatalog : TypeInfoCatalog() {
                 TypeInfo(11, LibApplication.getResString(R.string.round_speed_avg), "12"),
                 TypeInfo(12, LibApplication.getResString(R.string.com_fast_speed), "13"),
                 TypeInfo(13, LibApplication.getResString(R.string.com_low_speed), "11"),
-                TypeInfo(54, getTypeName2(R.string.text_speed_3d), "12"),
-                TypeInfo(55, getTypeName2(R.string.text_speed_3d_avg), "12"),
-                TypeInfo(56, getTypeName2(R.string.text_speed_3d_lap_avg), "12"),
-                TypeInfo(57, getTypeName2(R.string.text_speed_3d_fast), "13"),
-                TypeInfo(58, getTypeName2(R.string.text_speed_3d_slow), "11"),
-                TypeInfo(59, getTypeName2(R.string.text_speed_vertical), "13"),
-                TypeInfo(60, getTypeName2(R.string.text_speed_vertical_avg), "11")
+                TypeInfo(54, getString(R.string.text_speed_3d), "12"),
+                TypeInfo(55, getString(R.string.text_speed_3d_avg), "12"),
+                TypeInfo(56, getString(R.string.text_speed_3d_lap_avg), "12"),
+                TypeInfo(57, getString(R.string.text_speed_3d_fast), "13"),
+                TypeInfo(58, getString(R.string.text_speed_3d_slow), "11"),
+                TypeInfo(59, getString(R.string.text_speed_vertical), "13"),
+                TypeInfo(60, getString(R.string.text_speed_vertical_avg), "11")
             ),
 
             "DPS" to listOf(
@@ -246,53 +246,53 @@ class SportDataCatalog : TypeInfoCatalog() {
                 TypeInfo(23, LibApplication.getResString(R.string.text_step_avg), "150"),
                 TypeInfo(24, LibApplication.getResString(R.string.round_step_avg), "150")
             ),
-                getTypeName2(R.string.text_bicycle_cadence) to listOf(
-                TypeInfo(37, getTypeName2(R.string.text_bicycle_cadence), "150"),
-                TypeInfo(38, getTypeName2(R.string.text_bicycle_cadence_avg), "150"),
-                TypeInfo(39, getTypeName2(R.string.text_bicycle_cadence_lap_avg), "150")
+                getString(R.string.text_bicycle_cadence) to listOf(
+                TypeInfo(37, getString(R.string.text_bicycle_cadence), "150"),
+                TypeInfo(38, getString(R.string.text_bicycle_cadence_avg), "150"),
+                TypeInfo(39, getString(R.string.text_bicycle_cadence_lap_avg), "150")
             ),
-                getTypeName2(R.string.text_common_work) to listOf(
-                TypeInfo(40, getTypeName2(R.string.text_common_work_total), "1500"),
-                TypeInfo(41, getTypeName2(R.string.text_common_work_total_lap), "1500"),
-                TypeInfo(42, getTypeName2(R.string.text_common_power), "1500"),
-                TypeInfo(43, getTypeName2(R.string.text_common_power_max), "1500"),
-                TypeInfo(44, getTypeName2(R.string.text_common_power_avg), "1500"),
-                TypeInfo(45, getTypeName2(R.string.text_common_power_avg_lap), "1500")
+                getString(R.string.text_common_work) to listOf(
+                TypeInfo(40, getString(R.string.text_common_work_total), "1500"),
+                TypeInfo(41, getString(R.string.text_common_work_total_lap), "1500"),
+                TypeInfo(42, getString(R.string.text_common_power), "1500"),
+                TypeInfo(43, getString(R.string.text_common_power_max), "1500"),
+                TypeInfo(44, getString(R.string.text_common_power_avg), "1500"),
+                TypeInfo(45, getString(R.string.text_common_power_avg_lap), "1500")
                 ),
             LibApplication.getResString(R.string.calculation) to listOf(
                 TypeInfo(25, LibApplication.getResString(R.string.text_kcal_unit), "888"),
                 TypeInfo(26, LibApplication.getResString(R.string.number_turns), "5"),
                 TypeInfo(33, LibApplication.getResString(R.string.trips), "5"),
-                TypeInfo(71, getTypeName2(R.string.text_common_battery), "85"),
-                TypeInfo(72, getTypeName2(R.string.text_common_sets), "5"),
-                TypeInfo(73, getTypeName2(R.string.text_common_reps), "5"),
+                TypeInfo(71, getString(R.string.text_common_battery), "85"),
+                TypeInfo(72, getString(R.string.text_common_sets), "5"),
+                TypeInfo(73, getString(R.string.text_common_reps), "5"),
             ),
-                getTypeName2(R.string.frequency) to listOf(
-                TypeInfo(28, getTypeName2(R.string.frequency_num), "150"),
-                TypeInfo(29, getTypeName2(R.string.frequency), "150"),
-                TypeInfo(30, getTypeName2(R.string.frequency_avg), "150"),
-                TypeInfo(31, getTypeName2(R.string.frequency_max), "150"),
-                TypeInfo(32, getTypeName2(R.string.frequency_min), "150")
+                getString(R.string.frequency) to listOf(
+                TypeInfo(28, getString(R.string.frequency_num), "150"),
+                TypeInfo(29, getString(R.string.frequency), "150"),
+                TypeInfo(30, getString(R.string.frequency_avg), "150"),
+                TypeInfo(31, getString(R.string.frequency_max), "150"),
+                TypeInfo(32, getString(R.string.frequency_min), "150")
             ),
-            getTypeName2(R.string.temperature) to listOf(
-                TypeInfo(35, getTypeName2(R.string.temperature), "26°")
+            getString(R.string.temperature) to listOf(
+                TypeInfo(35, getString(R.string.temperature), "26°")
             ),
-            getTypeName2(R.string.text_common_latitude) to listOf(
-                TypeInfo(61, getTypeName2(R.string.text_altitude_ascent_max), "150"),
-                TypeInfo(62, getTypeName2(R.string.text_altitude_descent_max), "150"),
-                TypeInfo(63, getTypeName2(R.string.text_altitude_max), "150"),
-                TypeInfo(64, getTypeName2(R.string.text_altitude_min), "150"),
-                TypeInfo(65, getTypeName2(R.string.text_altitude_ascent_total), "150"),
-                TypeInfo(66, getTypeName2(R.string.text_altitude_descent_total), "150"),
-                TypeInfo(67, getTypeName2(R.string.text_altitude), "150"),
-                TypeInfo(68, getTypeName2(R.string.text_altitude_barometric), "150")
+            getString(R.string.text_common_latitude) to listOf(
+                TypeInfo(61, getString(R.string.text_altitude_ascent_max), "150"),
+                TypeInfo(62, getString(R.string.text_altitude_descent_max), "150"),
+                TypeInfo(63, getString(R.string.text_altitude_max), "150"),
+                TypeInfo(64, getString(R.string.text_altitude_min), "150"),
+                TypeInfo(65, getString(R.string.text_altitude_ascent_total), "150"),
+                TypeInfo(66, getString(R.string.text_altitude_descent_total), "150"),
+                TypeInfo(67, getString(R.string.text_altitude), "150"),
+                TypeInfo(68, getString(R.string.text_altitude_barometric), "150")
             ),
-            getTypeName2(R.string.text_common_compass) to listOf(
-                TypeInfo(36, getTypeName2(R.string.text_common_compass), "--")
+            getString(R.string.text_common_compass) to listOf(
+                TypeInfo(36, getString(R.string.text_common_compass), "--")
             ),
-            getTypeName2(R.string.text_common_glide_ratio) to listOf(
-                TypeInfo(69, getTypeName2(R.string.text_common_glide_ratio), "--"),
-                TypeInfo(70, getTypeName2(R.string.text_common_glide_ratio_avg), "--")
+            getString(R.string.text_common_glide_ratio) to listOf(
+                TypeInfo(69, getString(R.string.text_common_glide_ratio), "--"),
+                TypeInfo(70, getString(R.string.text_common_glide_ratio_avg), "--")
             ),
             LibApplication.getResString(R.string.frequency) to listOf(
                 TypeInfo(28, LibApplication.getResString(R.string.frequency_num), "150"),

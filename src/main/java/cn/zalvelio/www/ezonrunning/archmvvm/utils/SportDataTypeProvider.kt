@@ -7,9 +7,9 @@ import com.cyrorio.lib.base.utils.ResourceUtil
 class SportDataTypeProvider : TypeInfoCatalog() {
     // Category names used to filter the categories per sport type
     private val keyGroups = listOf(
-            listOf("DPS", getTypeName2(R.string.frequency), "Swolf"),
-            listOf(getTypeName2(R.string.text_step_num)),
-            listOf(getTypeName2(R.string.timing), getTypeName2(R.string.text_hr), getTypeName2(R.string.calculation))
+            listOf("DPS", getString(R.string.frequency), "Swolf"),
+            listOf(getString(R.string.text_step_num)),
+            listOf(getString(R.string.timing), getString(R.string.text_hr), getString(R.string.calculation))
     )
 
     /**
@@ -48,39 +48,39 @@ class SportDataTypeProvider : TypeInfoCatalog() {
                 // needs initTypes to have added that key. A name matching no branch returns an
                 // empty list.
                 when (categoryName) {
-                    getTypeName2(R.string.timing) -> {//计时
+                    getString(R.string.timing) -> {//计时
                         // Index 0 is the plain time entry (id 0); the per-round time (id 1) is
                         // left out for this sport type.
-                        typeInfos.add(getTypeMap().getValue(getTypeName2(R.string.timing))[0])
+                        typeInfos.add(getTypeMap().getValue(getString(R.string.timing))[0])
                     }
-                    getTypeName2(R.string.text_distance) -> {//距离
-                        typeInfos.add(getTypeMap().getValue(getTypeName2(R.string.text_distance))[0])
+                    getString(R.string.text_distance) -> {//距离
+                        typeInfos.add(getTypeMap().getValue(getString(R.string.text_distance))[0])
                     }
-                    getTypeName2(R.string.text_pace) -> {//配速
+                    getString(R.string.text_pace) -> {//配速
                         // Index 1 picks the average pace (id 5), not the plain pace at index 0;
                         // reordering paceTypes in initTypes changes what this returns.
-                        typeInfos.add(getTypeMap().getValue(getTypeName2(R.string.text_pace))[1])
+                        typeInfos.add(getTypeMap().getValue(getString(R.string.text_pace))[1])
                     }
-                    getTypeName2(R.string.text_speed) -> {//速度
+                    getString(R.string.text_speed) -> {//速度
                         // Index 1 picks the average speed (id 10); this depends on the order of
                         // speedTypes in initTypes.
-                        typeInfos.add(getTypeMap().getValue(getTypeName2(R.string.text_speed))[1])
+                        typeInfos.add(getTypeMap().getValue(getString(R.string.text_speed))[1])
                     }
-                    getTypeName2(R.string.text_hr) -> {//心率
+                    getString(R.string.text_hr) -> {//心率
                         // Drops only the per-round average heart rate (id 17), so four of the five
                         // heart rate entries remain.
-                        typeInfos.addAll(getTypeMap().getValue(getTypeName2(R.string.text_hr)).filter {
-                            it.typeName != getTypeName2(R.string.round_com_avg_bpm)
+                        typeInfos.addAll(getTypeMap().getValue(getString(R.string.text_hr)).filter {
+                            it.typeName != getString(R.string.round_com_avg_bpm)
                         })
                     }
-                    getTypeName2(R.string.calculation) -> {//计数
+                    getString(R.string.calculation) -> {//计数
                         // Drops the lap count (id 26), leaving kcal (id 25) and trips (id 33).
-                        typeInfos.addAll(getTypeMap().getValue(getTypeName2(R.string.calculation)).filter {
-                            it.typeName != getTypeName2(R.string.number_turns)
+                        typeInfos.addAll(getTypeMap().getValue(getString(R.string.calculation)).filter {
+                            it.typeName != getString(R.string.number_turns)
                         })
                     }
-                    getTypeName2(R.string.frequency) -> {//频率
-                        typeInfos.addAll(getTypeMap().getValue(getTypeName2(R.string.frequency)))
+                    getString(R.string.frequency) -> {//频率
+                        typeInfos.addAll(getTypeMap().getValue(getString(R.string.frequency)))
 
                     }
                     "Swolf"-> {//swolf
@@ -93,17 +93,17 @@ class SportDataTypeProvider : TypeInfoCatalog() {
             }
             5 -> {
                 when (categoryName) {
-                    getTypeName2(R.string.timing) -> {//计时
-                        typeInfos.add(getTypeMap().getValue(getTypeName2(R.string.timing))[0])
+                    getString(R.string.timing) -> {//计时
+                        typeInfos.add(getTypeMap().getValue(getString(R.string.timing))[0])
                     }
-                    getTypeName2(R.string.text_hr) -> {//心率
-                        typeInfos.addAll(getTypeMap().getValue(getTypeName2(R.string.text_hr)).filter {
-                            it.typeName != getTypeName2(R.string.round_com_avg_bpm)
+                    getString(R.string.text_hr) -> {//心率
+                        typeInfos.addAll(getTypeMap().getValue(getString(R.string.text_hr)).filter {
+                            it.typeName != getString(R.string.round_com_avg_bpm)
                         })
                     }
-                    getTypeName2(R.string.calculation) -> {//计数
+                    getString(R.string.calculation) -> {//计数
                         // Index 0 is kcal (id 25); lap and trip counts are not offered for type 5.
-                        typeInfos.add(getTypeMap().getValue(getTypeName2(R.string.calculation))[0])
+                        typeInfos.add(getTypeMap().getValue(getString(R.string.calculation))[0])
                     }
                 }
             }

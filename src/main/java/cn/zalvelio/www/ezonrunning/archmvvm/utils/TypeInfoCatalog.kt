@@ -65,6 +65,6 @@ abstract class TypeInfoCatalog {
 
     protected fun getTypeMap() = typeMap
 
-    fun getTypeName2(resId: Int) = LibApplication.getString(resId)
+    fun getString(resId: Int) = LibApplication.getString(resId)
 
 }
