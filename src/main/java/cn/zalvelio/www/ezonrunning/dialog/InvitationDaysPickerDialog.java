@@ -105,7 +105,7 @@ public class InvitationDaysPickerDialog extends BaseWheelDialog {
     }
 
     @Override
-    protected void onCancel2() {
+    protected void onCancel() {
         if (selectionListener != null) {
             selectionListener.OnCancel();
         }

@@ -16,7 +16,7 @@ import com.cyrorio.lib.base.dialog.BaseDialog;
 
 /**
  * Bottom-sheet style wheel picker. Subclasses build the wheels, hand them in via setPickerView
- * before the view is created, and report results through onConfirm and onCancel2.
+ * before the view is created, and report results through onConfirm and onCancel.
  */
 public abstract class BaseWheelDialog extends BaseDialog {
 
@@ -77,7 +77,7 @@ public abstract class BaseWheelDialog extends BaseDialog {
         }
     }
 
-    protected abstract void onCancel2();
+    protected abstract void onCancel();
 
     protected abstract void onConfirm();
 
@@ -136,7 +136,7 @@ public abstract class BaseWheelDialog extends BaseDialog {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_cancel) {
-            onCancel2();
+            onCancel();
         } else if (v.getId() == R.id.btn_submit) {
             onConfirm();
         }

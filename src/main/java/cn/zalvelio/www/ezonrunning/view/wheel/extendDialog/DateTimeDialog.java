@@ -311,7 +311,7 @@ public class DateTimeDialog extends BaseWheelDialog {
     private OnDateSelectedListener listener;
 
     @Override
-    protected void onCancel2() {
+    protected void onCancel() {
         if(listener != null) {
             listener.OnCancel();
         }

@@ -48,7 +48,7 @@ public class PaceSelectedDialog extends BaseWheelDialog {
     }
 
     @Override
-    protected void onCancel2() {
+    protected void onCancel() {
         if (listener != null) {
             listener.onCancel();
         }

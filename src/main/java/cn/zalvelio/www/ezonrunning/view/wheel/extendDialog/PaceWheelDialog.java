@@ -94,7 +94,7 @@ public class PaceWheelDialog extends BaseWheelDialog {
     private OnPaceSelectedListener listener;
 
     @Override
-    protected void onCancel2() {
+    protected void onCancel() {
         if(listener != null) {
             listener.onCancel();
         }

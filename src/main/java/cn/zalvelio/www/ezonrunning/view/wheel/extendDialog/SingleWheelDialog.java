@@ -96,7 +96,7 @@ public class SingleWheelDialog extends BaseWheelDialog {
 
 
     @Override
-    protected void onCancel2() {
+    protected void onCancel() {
         if(listener != null) {
             listener.OnCancel();
         }

@@ -44,7 +44,7 @@ public class TextWheelDialog extends BaseWheelDialog {
     private OnTextSelectedListener listener;
 
     @Override
-    protected void onCancel2() {
+    protected void onCancel() {
         if(listener != null) {
             listener.OnCancel();
         }

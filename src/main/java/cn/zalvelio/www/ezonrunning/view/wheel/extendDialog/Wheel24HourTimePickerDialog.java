@@ -109,7 +109,7 @@ public class Wheel24HourTimePickerDialog extends BaseWheelDialog {
     }
 
     @Override
-    protected void onCancel2() {
+    protected void onCancel() {
         if (listener != null) {
             listener.OnCancel();
         }

@@ -112,7 +112,7 @@ public class WheelHourMinuteSecondPickerDialog extends BaseWheelDialog {
     //// ////// ///// ///// ////// override
 
     @Override
-    protected void onCancel2() {
+    protected void onCancel() {
         if (listener != null) {
             listener.OnCancel();
         }

@@ -195,7 +195,7 @@ public class WheelLapSetDialog extends BaseWheelDialog {
     //// ////// ///// ///// ////// override
 
     @Override
-    protected void onCancel2() {
+    protected void onCancel() {
         if (listener != null) {
             listener.OnCancel();
         }

@@ -94,7 +94,7 @@ public class WheelPartnerDurationPickDialog extends BaseWheelDialog {
     //// ////// ///// ///// ////// override
 
     @Override
-    protected void onCancel2() {
+    protected void onCancel() {
         if (listener != null) {
             listener.OnCancel();
         }

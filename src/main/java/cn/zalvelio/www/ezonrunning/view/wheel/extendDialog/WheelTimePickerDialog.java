@@ -115,7 +115,7 @@ public class WheelTimePickerDialog extends BaseWheelDialog {
 
 
     @Override
-    protected void onCancel2() {
+    protected void onCancel() {
         if (listener != null) {
             listener.OnCancel();
         }

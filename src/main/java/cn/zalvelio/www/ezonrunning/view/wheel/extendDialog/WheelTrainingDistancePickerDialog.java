@@ -114,7 +114,7 @@ public class WheelTrainingDistancePickerDialog extends BaseWheelDialog {
     }
 
     @Override
-    protected void onCancel2() {
+    protected void onCancel() {
         if (listener != null) {
             listener.onCancel();
         }

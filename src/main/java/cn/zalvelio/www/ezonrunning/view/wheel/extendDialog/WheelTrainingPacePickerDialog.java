@@ -100,7 +100,7 @@ public class WheelTrainingPacePickerDialog extends BaseWheelDialog {
     }
 
     @Override
-    protected void onCancel2() {
+    protected void onCancel() {
         if (listener != null) {
             listener.onCancel();
         }

@@ -80,7 +80,7 @@ public class WheelTrainingTimePickerDialog extends BaseWheelDialog {
     }
 
     @Override
-    protected void onCancel2() {
+    protected void onCancel() {
         if (listener != null) {
             listener.onCancel();
         }

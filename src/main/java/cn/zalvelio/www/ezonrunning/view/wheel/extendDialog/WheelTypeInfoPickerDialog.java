@@ -147,7 +147,7 @@ public class WheelTypeInfoPickerDialog extends BaseWheelDialog {
     }
 
     @Override
-    protected void onCancel2() {
+    protected void onCancel() {
         if (listener != null) {
             listener.OnCancel();
         }
