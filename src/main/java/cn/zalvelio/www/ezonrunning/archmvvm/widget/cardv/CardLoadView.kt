@@ -290,14 +290,14 @@ class CardLoadView @JvmOverloads constructor(
                         // it. Otherwise it is slotted in after the row's first card.
                         if (colIndex == 0) {
                             if (info.getView().layoutParams == null) {
-                                info.getView().layoutParams = info.getLayoutParams2()
+                                info.getView().layoutParams = info.getWeightedLayoutParams()
                             }
                             cardsToRearrange.add(info.getView())
                             cardsToRearrange.add(child)
                         } else {
                             // 在当前常规行中插入
                             if (info.getView().layoutParams == null) {
-                                info.getView().layoutParams = info.getLayoutParams2()
+                                info.getView().layoutParams = info.getWeightedLayoutParams()
                             }
                             val mutable = getCardViewsExcept(row, "").toMutableList()
                             mutable.add(1, info.getView())
@@ -319,7 +319,7 @@ class CardLoadView @JvmOverloads constructor(
                             }
                         }
                         if (info.getView().layoutParams == null) {
-                            info.getView().layoutParams = info.getLayoutParams2()
+                            info.getView().layoutParams = info.getWeightedLayoutParams()
                         }
                         cardsToRearrange.add(info.getView())
                         cardsToRearrange.add(child)
@@ -442,7 +442,7 @@ class CardLoadView @JvmOverloads constructor(
                         if (info.getView().parent == null) {
                             row.removeView(viewTemp)
                             if (info.getView().layoutParams == null) {
-                                info.getView().layoutParams = info.getLayoutParams2()
+                                info.getView().layoutParams = info.getWeightedLayoutParams()
                             }
                             row.addView(
                                 info.getView(),
@@ -476,7 +476,7 @@ class CardLoadView @JvmOverloads constructor(
         val targetRow =
             LinearLayout(context)
         if (info.getView().layoutParams == null) {
-            info.getView().layoutParams = info.getLayoutParams2()
+            info.getView().layoutParams = info.getWeightedLayoutParams()
         }
         targetRow.addView(info.getView(), LayoutParams(info.getView().layoutParams).apply {
             weight = 1f
@@ -712,7 +712,7 @@ class CardLoadView @JvmOverloads constructor(
         fun getCardName(): String = cardViewHolder.cardName
 
         // 获取布局参数，强制权重为1
-        fun getLayoutParams2(): LayoutParams =
+        fun getWeightedLayoutParams(): LayoutParams =
             cardViewHolder.createLayoutParams().apply { this.weight = 1f }
 
         fun getView(): View = cardViewHolder.view
