@@ -119,7 +119,7 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
         }
     }
 
-    fun getTrainingTypeDataLiveData1(): LiveData<TrainingPlanRepository.IndexedPlanResult?> {
+    fun getTrainingTypeDataLiveData(): LiveData<TrainingPlanRepository.IndexedPlanResult?> {
         return trainingTypeDataLiveData.asLiveData()
     }
 
@@ -159,7 +159,7 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
         }
     }
 
-    fun getPlanCurrentLiveData1(): LiveData<Trainingplan.UserTrainingPlanCurrent?> {
+    fun getPlanCurrentLiveData(): LiveData<Trainingplan.UserTrainingPlanCurrent?> {
         return planCurrentLiveData.asLiveData()
     }
 

@@ -212,7 +212,7 @@ class TrainingDetailActivity : BaseActivity(), TrainingDetailLayout.OnItemClickL
         /*
         * 对训练计划展示信息进行更新
         * */
-        trainingViewModel.getTrainingTypeDataLiveData1().observe(this, Observer {
+        trainingViewModel.getTrainingTypeDataLiveData().observe(this, Observer {
             it ?: return@Observer
             val userPlan = it.userTrainingPlanCurrentResponse.userTrainingPlanCurrent
             // Hidden first so that only the header branch, through initCurrentPlan, shows it
@@ -266,7 +266,7 @@ class TrainingDetailActivity : BaseActivity(), TrainingDetailLayout.OnItemClickL
         /*
         * 训练计划
         * */
-        trainingViewModel.getPlanCurrentLiveData1().observe(this, Observer {
+        trainingViewModel.getPlanCurrentLiveData().observe(this, Observer {
             // Opens the edit page with a request code so that onActivityResult can refresh the
             // plan after saving.
             it ?: return@Observer
