@@ -172,7 +172,7 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
             when (res.status) {
                 Status.SUCCESS -> { //成功
                     commentLoading = false
-                    hideLoading2()
+                    hideCommentLoading()
                     // Clearing only once data arrives keeps the old list visible while a
                     // replacement load is pending.
                     if (!loadMore) comments.clear()
@@ -207,11 +207,11 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
                     commentList.postValue(comments)
                 }
                 Status.LOADING -> { //加载中
-                    showLoading2()
+                    showCommentLoading()
                 }
                 Status.ERROR -> { //失败
                     commentLoading = false
-                    hideLoading2()
+                    hideCommentLoading()
                     showToast(res.message ?: LibApplication.getString(R.string.req_error))
                 }
             }
@@ -490,11 +490,11 @@ class MaraPostDetailViewModel(application: Application) : BaseViewModel(applicat
      * These drive the comment list's own loadingStatus, separate from the base page and dialog
      * loading.
      */
-    private fun showLoading2() {
+    private fun showCommentLoading() {
         loadingStatus.postValue(LoadingStatus(true))
     }
 
-    private fun hideLoading2() {
+    private fun hideCommentLoading() {
         loadingStatus.postValue(LoadingStatus(false))
     }
 
