@@ -574,7 +574,7 @@ object EzonHttpApi {
      * @param options 显示的配置
      */
     @JvmStatic
-    fun loadImage2(path: String?, imageView: ImageView, options: DisplayImageOptions) {
+    fun displayImage(path: String?, imageView: ImageView, options: DisplayImageOptions) {
         if (!TextUtils.isEmpty(path)) {
             ImageLoader.getInstance().displayImage(path, imageView, options)
         }

@@ -364,7 +364,7 @@ class EzonTeamFragment : BaseFragment(),
                     val leaderboard = leaderboardList[i]
                     val log = leaderboard.logo
                     // The first slot gets a larger corner radius (dp14) than the other two (dp11).
-                    EzonHttpApi.loadImage2(log, ivItemTeamArray[i], ResourceUtil.newRoundDisplayImageOptions(if (i == 0) dp15 else dp12))
+                    EzonHttpApi.displayImage(log, ivItemTeamArray[i], ResourceUtil.newRoundDisplayImageOptions(if (i == 0) dp15 else dp12))
                     // TeamName
                     tvItemTeamArray[i].text = leaderboard.name
                     // 里程
@@ -455,7 +455,7 @@ class EzonTeamFragment : BaseFragment(),
             tvItemTeamNum.text = getString(R.string.group_num, leaderboard.col2)
             // Team Log
             val log = leaderboard.logo
-            EzonHttpApi.loadImage2(log, ivItemTeamPhoto, option)
+            EzonHttpApi.displayImage(log, ivItemTeamPhoto, option)
         }
     }
 }
