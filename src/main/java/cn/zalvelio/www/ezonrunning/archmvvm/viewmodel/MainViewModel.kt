@@ -430,7 +430,7 @@ class MainViewModel(application: Application) :
         UserCacheManager.getInstance().initDevices()
         UserCacheManager.getInstance().fetchUserInfoAndNotify()
         QrCodeScanManager.getInstance().addListener(this)
-        QrCodeScanManager.getInstance().registerReceiver2()
+        QrCodeScanManager.getInstance().registerScanReceiver()
         BLEManagerProxy.getInstance().addConnectListener(this)
         BLEManagerProxy.getInstance().addBatteryListener(this)
         BLEManagerProxy.getInstance().addBackgroundSearchListener(this)
@@ -1614,7 +1614,7 @@ class MainViewModel(application: Application) :
             getApplication<AbsRunningApplication>().applicationContext.unregisterReceiver(bluetoothStateReceiver)
         }
         QrCodeScanManager.getInstance().removeListener(this)
-        QrCodeScanManager.getInstance().unregisterReceiver2()
+        QrCodeScanManager.getInstance().unregisterScanReceiver()
         MovementMonitor.getInstance().removeListener(this)
         MovementMonitor.getInstance().release()
         EZONSystemTotalDataManager.getInstance().removeListener(this)

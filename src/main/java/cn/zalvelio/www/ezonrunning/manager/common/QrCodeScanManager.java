@@ -120,7 +120,7 @@ public class QrCodeScanManager implements PermissionAsistActivity.PermissionList
      * The flag keeps the receiver from being registered twice; on API 33+ it must be marked not
      * exported.
      */
-    public void registerReceiver2() {
+    public void registerScanReceiver() {
         if (!receiverRegistered) {
             receiverRegistered = true;
             IntentFilter filter = new IntentFilter("com.google.zxing.ACTION_PAGE_EVENT");
@@ -151,7 +151,7 @@ public class QrCodeScanManager implements PermissionAsistActivity.PermissionList
      * Unregistering only when registered avoids the IllegalArgumentException for an unknown
      * receiver.
      */
-    public void unregisterReceiver2() {
+    public void unregisterScanReceiver() {
         if (receiverRegistered) {
             receiverRegistered = false;
             AbsRunningApplication.getInstance().unregisterReceiver(scanReceiver);
