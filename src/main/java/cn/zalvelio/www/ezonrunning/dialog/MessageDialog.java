@@ -209,7 +209,7 @@ public class MessageDialog extends BaseDialog {
         }
     }
 
-    public void setInputType2(int inputType) {
+    public void setInputType(int inputType) {
         this.inputType = inputType;
         if (inputEdit != null) {
             inputEdit.setInputType(inputType);
@@ -293,7 +293,7 @@ public class MessageDialog extends BaseDialog {
         setCancelText(cancelText);
         setIconRes(iconRes);
         setGravity(gravity);
-        setInputType2(inputType);
+        setInputType(inputType);
 
         updateViews();
 

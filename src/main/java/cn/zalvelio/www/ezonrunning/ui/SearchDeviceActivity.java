@@ -391,12 +391,12 @@ public class SearchDeviceActivity extends BaseActivity
             if(EzonWatchUtils.is017Result(device)){
                 bindDialog.setTitle(getString(R.string.text_input_device_id));
                 bindDialog.setMessage(getString(R.string.text_input_device_id_placeholder));
-                bindDialog.setInputType2(1);
+                bindDialog.setInputType(1);
                 bindDialog.setCaptchaEnabled(true,6);
             }else{
                 bindDialog.setTitle(getString(R.string.text_device_check_code));
                 bindDialog.setMessage(getString(R.string.text_device_check_code_tips));
-                bindDialog.setInputType2(2);
+                bindDialog.setInputType(2);
                 bindDialog.setCaptchaEnabled(true,4);
 
             }

@@ -167,11 +167,11 @@ class NewDeviceTipsActivity : BaseActivity(), BLEManagerProxy.BackgroundSearchLi
                 captchaLength = 6
                 messageDialog?.setTitle(getString(R.string.text_input_device_id))
                 messageDialog?.setMessage(getString(R.string.text_input_device_id_placeholder))
-                messageDialog?.setInputType2(1)
+                messageDialog?.setInputType(1)
             } else {
                 messageDialog?.setTitle(getString(R.string.text_device_check_code))
                 messageDialog?.setMessage(getString(R.string.text_device_check_code_tips))
-                messageDialog?.setInputType2(2)
+                messageDialog?.setInputType(2)
             }
             messageDialog?.setCaptchaEnabled(true, captchaLength)
             messageDialog?.setAutoDismiss(false)
