@@ -129,7 +129,7 @@ public class PermissionDialog extends BaseDialog {
 		setMessageGravity(gravity);
 		// This runs before updateViews, so the captcha's input box gets the input type before its
 		// length and visibility are set.
-		setInputType3(inputType);
+		setInputType(inputType);
 		updateViews();
 		// The focus and keyboard request waits 300 ms, after the dialog window is shown; release()
 		// removes it if the dialog closes first.
@@ -209,7 +209,7 @@ public class PermissionDialog extends BaseDialog {
 		}
 	}
 	
-	public void setInputType3(int inputType)
+	public void setInputType(int inputType)
 	{
 		this.inputType = inputType;
 		if(inputView!=null)
