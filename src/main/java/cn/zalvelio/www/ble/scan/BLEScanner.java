@@ -99,7 +99,7 @@ public class BLEScanner {
                     case 3: {
                         // Restart is stop, then a 1 s pause, then message 7, which schedules a
                         // fresh scan.
-                        stopScan2();
+                        stopScan();
                         sendEmptyMessageDelayed(7, 1000);
                         break;
                     }
@@ -112,12 +112,12 @@ public class BLEScanner {
 
                     // screen off stop scan
                     case 4: {
-                        stopScan2();
+                        stopScan();
                         break;
                     }
                     // total scan time limit stop scan
                     case 5: {
-                        stopScan2();
+                        stopScan();
 
                         // screen off not schedule scan
                         if (!screenOn && scanRounds >= (1)) break;
@@ -311,7 +311,7 @@ public class BLEScanner {
         scanHandler.sendEmptyMessage(2);
     }
 
-    private void stopScan2() {
+    private void stopScan() {
         // Cleared before stopping so in-flight callbacks drop their results instead of queuing
         // them.
         scanning = false;
