@@ -46,7 +46,7 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
     private val planListLiveData = MutableLiveData<List<Trainingplan.TrainingPlan>>()
     private val trainingTypeLiveData = MediatorLiveData<TrainingPlanRepository.RecycleViewData>()
     private val trainingTypeDataLiveData = MediatorLiveData<TrainingPlanRepository.IndexedPlanResult>()
-    private val messageLiveData1 = MediatorLiveData<String>()
+    private val messageLiveData = MediatorLiveData<String>()
 
     private val planCurrentLiveData = MediatorLiveData<Trainingplan.UserTrainingPlanCurrent>()
     private val updateResultLiveData = MediatorLiveData<Boolean>()
@@ -310,7 +310,7 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
 
     fun getCurrentPlanLiveData(): LiveData<Trainingplan.UserTrainingPlanCurrentResponse?> = currentPlanLiveData.asLiveData()
 
-    fun getMessageLiveData(): LiveData<String> = messageLiveData1.asLiveData()
+    fun getMessageLiveData(): LiveData<String> = messageLiveData.asLiveData()
 
     fun loadPlanUrl(useComboUrl: Boolean) {
         currentResponse?.run {
@@ -319,7 +319,7 @@ class TrainingViewModel(application: Application) : BaseViewModel(application) {
             // is true and descUrl otherwise.
             val url = if (useComboUrl) plan.comboUrl
             else plan.descUrl
-            messageLiveData1.value = url
+            messageLiveData.value = url
         }
     }
 
