@@ -259,7 +259,7 @@ class EzonTeamCreateActActivity : BaseActivity(), View.OnClickListener, ImagePic
         }
         findViewById<EditText>(R.id.et_act_sign_num).onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
             if (!hasFocus) {
-                viewModel.setTargetSignCount2(NumberUtils.getInt(findViewById<EditText>(R.id.et_act_sign_num).text.toString()))
+                viewModel.setTargetSignCount(NumberUtils.getInt(findViewById<EditText>(R.id.et_act_sign_num).text.toString()))
             }
         }
 
@@ -349,22 +349,22 @@ class EzonTeamCreateActActivity : BaseActivity(), View.OnClickListener, ImagePic
             if (requestCode == requestCodeRegStart) {
                 val resultText = data.getStringExtra("resultText")
                 resultText?.run {
-                    viewModel.setRegStartTime2(resultText)
+                    viewModel.setRegStartTime(resultText)
                 }
             } else if (requestCode == requestCodeRegEnd) {
                 val resultText = data.getStringExtra("resultText")
                 resultText?.run {
-                    viewModel.setRegEndTime2(resultText)
+                    viewModel.setRegEndTime(resultText)
                 }
             } else if (requestCode == requestCodeActStart) {
                 val resultText = data.getStringExtra("resultText")
                 resultText?.run {
-                    viewModel.setRaceStartTime2(resultText)
+                    viewModel.setRaceStartTime(resultText)
                 }
             } else if (requestCode == requestCodeActEnd) {
                 val resultText = data.getStringExtra("resultText")
                 resultText?.run {
-                    viewModel.setRaceEndTime2(resultText)
+                    viewModel.setRaceEndTime(resultText)
                 }
             } else if (requestCode == requestCodeDefaultImg) {
                 val picPath = data.getStringExtra("SELECT_PATH")
@@ -416,25 +416,25 @@ class EzonTeamCreateActActivity : BaseActivity(), View.OnClickListener, ImagePic
             when (v) {
                 findViewById<LineItemView>(R.id.lineview_reg_start_time) -> {
                     bundle = Bundle()
-                    bundle.putString("resultText", viewModel.getRegStartTime2())
+                    bundle.putString("resultText", viewModel.getRegStartTime())
                     bundle.putInt("timeOffset", 1)
                     requestCode = requestCodeRegStart
                 }
                 findViewById<LineItemView>(R.id.lineview_reg_end_time) -> {
                     bundle = Bundle()
-                    bundle.putString("resultText", viewModel.getRegEndTime2())
+                    bundle.putString("resultText", viewModel.getRegEndTime())
                     bundle.putInt("timeOffset", 24)
                     requestCode = requestCodeRegEnd
                 }
                 findViewById<LineItemView>(R.id.lineview_act_start_time) -> {
                     bundle = Bundle()
-                    bundle.putString("resultText", viewModel.getRaceStartTime2())
+                    bundle.putString("resultText", viewModel.getRaceStartTime())
                     bundle.putInt("timeOffset", 48)
                     requestCode = requestCodeActStart
                 }
                 findViewById<LineItemView>(R.id.lineview_act_end_time) -> {
                     bundle = Bundle()
-                    bundle.putString("resultText", viewModel.getRaceEndTime2())
+                    bundle.putString("resultText", viewModel.getRaceEndTime())
                     bundle.putInt("timeOffset", 72)
                     requestCode = requestCodeActEnd
                 }

@@ -94,25 +94,25 @@ class EzonTeamActCreateViewModel(application: Application) : BaseViewModel(appli
         raceInfoLiveData.value = builder
     }
 
-    fun setRegStartTime2(string: String) {
+    fun setRegStartTime(string: String) {
         val builder = getOrCreateBuilder()
         builder.regStartTime = string
         raceInfoLiveData.value = builder
     }
 
-    fun setRegEndTime2(string: String) {
+    fun setRegEndTime(string: String) {
         val builder = getOrCreateBuilder()
         builder.regEndTime = string
         raceInfoLiveData.value = builder
     }
 
-    fun setRaceStartTime2(string: String) {
+    fun setRaceStartTime(string: String) {
         val builder = getOrCreateBuilder()
         builder.raceStartTime = string
         raceInfoLiveData.value = builder
     }
 
-    fun setRaceEndTime2(string: String) {
+    fun setRaceEndTime(string: String) {
         val builder = getOrCreateBuilder()
         builder.raceEndTime = string
         raceInfoLiveData.value = builder
@@ -132,7 +132,7 @@ class EzonTeamActCreateViewModel(application: Application) : BaseViewModel(appli
         raceInfoLiveData.value = builder
     }
 
-    fun setTargetSignCount2(signCount: Int) {
+    fun setTargetSignCount(signCount: Int) {
         val builder = getOrCreateBuilder()
         builder.targetSignCount = signCount
         raceInfoLiveData.value = builder
@@ -252,10 +252,10 @@ class EzonTeamActCreateViewModel(application: Application) : BaseViewModel(appli
     fun getPromotionalUrl(): String = getOrCreateBuilder().promotionalUrl
 
     private fun getStringRes(resId: Int): String = LibApplication.getString(resId)
-    fun getRegStartTime2(): String = getOrCreateBuilder().regStartTime
-    fun getRegEndTime2(): String = getOrCreateBuilder().regEndTime
-    fun getRaceStartTime2(): String = getOrCreateBuilder().raceStartTime
-    fun getRaceEndTime2(): String = getOrCreateBuilder().raceEndTime
+    fun getRegStartTime(): String = getOrCreateBuilder().regStartTime
+    fun getRegEndTime(): String = getOrCreateBuilder().regEndTime
+    fun getRaceStartTime(): String = getOrCreateBuilder().raceStartTime
+    fun getRaceEndTime(): String = getOrCreateBuilder().raceEndTime
     fun getStyleId(): Int = getOrCreateBuilder().styleIdValue
     fun getPoiLatLng(): LatLng? {
         val builder = getOrCreateBuilder()
