@@ -61,7 +61,7 @@ class EzonTeamTraingCampEditViewModel(application: Application) : BaseViewModel(
         this.ezonGroupId = ezonGroupId
     }
 
-    fun setTrainingCampId2(int: Long) {
+    fun setTrainingCampId(int: Long) {
         this.trainingCampId = int
         // Setting the camp id starts loading its detail at once, so the id must be set before the
         // detail is observed to be meaningful.
@@ -139,7 +139,7 @@ class EzonTeamTraingCampEditViewModel(application: Application) : BaseViewModel(
         picPath = newPath
     }
 
-    fun setTrainingPlanId2(int: Long) {
+    fun setTrainingPlanId(int: Long) {
         trainingPlanId = int
     }
 

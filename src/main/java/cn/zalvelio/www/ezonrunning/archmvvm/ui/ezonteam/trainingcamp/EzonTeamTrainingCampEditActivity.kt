@@ -187,8 +187,8 @@ class EzonTeamTrainingCampEditActivity : BaseActivity(), View.OnClickListener, I
         // The plan id is set before the camp id, and only in edit mode. The campDetail observer
         // then fills the form.
         if (intent.hasExtra(keyTrainingCampId) && intent.hasExtra(keyTrainingPlanId)) {
-            viewModel.setTrainingPlanId2(intent.getLongExtra(keyTrainingPlanId, 0L))
-            viewModel.setTrainingCampId2(intent.getLongExtra(keyTrainingCampId, 0L))
+            viewModel.setTrainingPlanId(intent.getLongExtra(keyTrainingPlanId, 0L))
+            viewModel.setTrainingCampId(intent.getLongExtra(keyTrainingCampId, 0L))
         } else {
             et_team_plan.visibility = View.VISIBLE
             sp_team_plan.visibility = View.VISIBLE
@@ -261,7 +261,7 @@ class EzonTeamTrainingCampEditActivity : BaseActivity(), View.OnClickListener, I
                 // selectedItemPosition indexes the same list that built the adapter. This holds
                 // only while trainingPlanList is not replaced between building the adapter and
                 // submitting.
-                viewModel.setTrainingPlanId2(trainingPlanList[sp_team_plan.selectedItemPosition].id.toLong())
+                viewModel.setTrainingPlanId(trainingPlanList[sp_team_plan.selectedItemPosition].id.toLong())
             }
         }
         viewModel.commitTrainingCampInfo(teamName, teamSlogan, teamInfo)
