@@ -36,7 +36,7 @@ class DeviceSetViewModel(application: Application) : BaseViewModel(application),
     private val notifyPositionLiveData = MutableLiveData<Int>()
     private val deviceNameLiveData = MutableLiveData<String>()
     private val unbindSuccessLiveData = MutableLiveData<Boolean>()
-    private val loadingLiveData2 = MediatorLiveData<Boolean>()
+    private val loadingLiveData = MediatorLiveData<Boolean>()
     private val syncCellsLiveData = MediatorLiveData<List<Device.SettingCell>>()
 
     init {
@@ -142,7 +142,7 @@ class DeviceSetViewModel(application: Application) : BaseViewModel(application),
                         deviceSettings
                 ) { _, resource ->
                     if (resource.status != Status.LOADING) {
-                        loadingLiveData2.value = false
+                        loadingLiveData.value = false
                     }
                     when (resource.status) {
                         Status.SUCCESS -> {
@@ -517,7 +517,7 @@ class DeviceSetViewModel(application: Application) : BaseViewModel(application),
     }
 
     fun getLoadingLiveData(): LiveData<Boolean> {
-        return loadingLiveData2.asLiveData()
+        return loadingLiveData.asLiveData()
     }
 
     fun getAllowSettingLiveData(): LiveData<Boolean> {
