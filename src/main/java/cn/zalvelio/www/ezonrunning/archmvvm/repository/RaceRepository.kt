@@ -28,7 +28,7 @@ class RaceRepository {
      */
     fun fetchRaceFlag(context: Context, raceId: Long): LiveData<Resource<Boolean?>> = MutableLiveData<Resource<Boolean?>>().apply {
         postValue(Resource.loading())
-        EzonHttpApi.checkRaceFinished(context, raceId, BooleanCallbackAlt(this))
+        EzonHttpApi.checkRaceFinished(context, raceId, BooleanCallback(this))
     }
 
     /**
