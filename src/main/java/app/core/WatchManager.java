@@ -162,7 +162,7 @@ public final class WatchManager {
     MeasureController customParser = new MeasureController();
     SleepHandler spo2hParser = new SleepHandler();
     EcgHandler ecgParser = new EcgHandler();
-    EcgRecordIdHandler hrvParser = new EcgRecordIdHandler();
+    EcgRecordIdHandler ecgRecordIdHandler = new EcgRecordIdHandler();
     MeasureRecordHandler deviceInfoParser = new MeasureRecordHandler();
     RecordResponse customDataParser = new RecordResponse();
 
@@ -532,7 +532,7 @@ public final class WatchManager {
         } else if (opratekey.equals("ecg_data_use_id_oprate")
                 || opratekey.equals("ecg_data_get_id_oprate")
         ) {
-            hrvParser.onReceive(value);
+            ecgRecordIdHandler.onReceive(value);
 
         } else if (opratekey.equals("custom_protocol_data_oprate")) {
             customDataParser.onDataReceived(value);
