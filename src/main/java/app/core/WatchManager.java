@@ -158,7 +158,7 @@ public final class WatchManager {
     MeasureDataHandler      rawParser        = new MeasureDataHandler();
     HeartRateReader      rawParserV3 = new HeartRateReader();
     AlarmCommand alarmParser = new AlarmCommand();
-    SportDataHandler parserModel = new SportDataHandler();
+    SportDataHandler sportDataHandler = new SportDataHandler();
     MeasureController customParser = new MeasureController();
     SleepHandler spo2hParser = new SleepHandler();
     EcgHandler ecgParser = new EcgHandler();
@@ -514,7 +514,7 @@ public final class WatchManager {
 
         } else if (opratekey.equals("sport_model_origin_oprate")) {
             if (null != sportListener) {
-                parserModel.onResponse(value, sportListener);
+                sportDataHandler.onResponse(value, sportListener);
             }
         } else if (opratekey.equals("read_battery_spo2h_original")) {//血氧数据
             if (spo2hListener != null) {
@@ -862,7 +862,7 @@ public final class WatchManager {
         }
         Logger.logInfo("**调用读取运动模式数据");
         this.sportListener = sportListener_1;
-        parserModel.start(client, deviceAddress, Listener, sportListener_1);
+        sportDataHandler.start(client, deviceAddress, Listener, sportListener_1);
     }
 
     public void readStepCount(NotifyCallback Listener, WarningListener gSensorus_1) {
