@@ -159,7 +159,7 @@ public final class WatchManager {
     HeartRateReader      rawParserV3 = new HeartRateReader();
     AlarmCommand alarmParser = new AlarmCommand();
     SportDataHandler sportDataHandler = new SportDataHandler();
-    MeasureController customParser = new MeasureController();
+    MeasureController measureController = new MeasureController();
     SleepHandler spo2hParser = new SleepHandler();
     EcgHandler ecgParser = new EcgHandler();
     EcgRecordIdHandler ecgRecordIdHandler = new EcgRecordIdHandler();
@@ -518,7 +518,7 @@ public final class WatchManager {
             }
         } else if (opratekey.equals("read_battery_spo2h_original")) {//血氧数据
             if (spo2hListener != null) {
-                customParser.onResponse(value,spo2hListener);
+                measureController.onResponse(value,spo2hListener);
             }
 
         } else if (opratekey.equals("ecg_data_app_detect_oprate")) {
