@@ -163,7 +163,7 @@ public final class WatchManager {
     SleepHandler spo2hParser = new SleepHandler();
     EcgHandler ecgParser = new EcgHandler();
     EcgRecordIdHandler ecgRecordIdHandler = new EcgRecordIdHandler();
-    MeasureRecordHandler deviceInfoParser = new MeasureRecordHandler();
+    MeasureRecordHandler measureRecordHandler = new MeasureRecordHandler();
     RecordResponse customDataParser = new RecordResponse();
 
     /**
@@ -538,7 +538,7 @@ public final class WatchManager {
             customDataParser.onDataReceived(value);
         } else if (opratekey.equals("hrv_origan_oprate")) {
             if (hrvListener != null) {
-                deviceInfoParser.onResponse(value, hrvListener);
+                measureRecordHandler.onResponse(value, hrvListener);
             }
         }
     }
