@@ -161,8 +161,24 @@ public final class ScreenSteps {
         if (watch != null) watch.removeFromRange();
         if (server != null) server.stop();
         BLEManagerProxy.getInstance().release();
-        BLEManager.getInstance().destroy();
+        destroyTheBleManager();
         CodeTokenSaver.getInstance().unregister();
+    }
+
+    /**
+     * Destroys the program's BLE manager. One that the test never made is made here, and its work handler is set on its
+     * own thread once that thread runs: destroy waits for it, as a manager made earlier in the test has it already.
+     */
+    private static void destroyTheBleManager() {
+        BLEManager ble = BLEManager.getInstance();
+        try {
+            java.lang.reflect.Field workHandler = BLEManager.class.getDeclaredField("workHandler");
+            workHandler.setAccessible(true);
+            for (int i = 0; i < 200 && workHandler.get(ble) == null; i++) Thread.sleep(10);
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        ble.destroy();
     }
 
     /** Opens the bound watch's settings screen from its card on the main screen's device tab. */
