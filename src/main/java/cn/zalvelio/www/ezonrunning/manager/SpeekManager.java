@@ -8,6 +8,7 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 
 import cn.zalvelio.www.ezonrunning.app.EzonRunningApplication;
+import com.cyrorio.lib.base.utils.SPUtils;
 
 import java.util.Locale;
 
@@ -19,8 +20,8 @@ public class SpeekManager implements TextToSpeech.OnInitListener {
     private static SpeekManager mInstance;
     private TextToSpeech tts;
     /**
-     * Starts false and is never set in this class, so every speek call stays silent until it
-     * changes.
+     * The user's voice switch (SPUtils.openSpeek), read again before each phrase, so a switch
+     * changed in the voice settings applies to the next prompt.
      */
     private boolean openSpeek = false;
     /**
@@ -65,6 +66,7 @@ public class SpeekManager implements TextToSpeech.OnInitListener {
     }
 
     private void speek(String text) {
+        openSpeek = SPUtils.openSpeek();
         if (openSpeek) {
             // QUEUE_FLUSH drops any phrase still playing, so a new prompt cuts off the previous
             // one.

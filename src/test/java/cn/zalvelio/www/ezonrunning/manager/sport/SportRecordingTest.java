@@ -6,6 +6,7 @@ import static cn.zalvelio.www.ezonrunning.ScreenSteps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import cn.zalvelio.www.database.entity.SportDataEntity;
 import cn.zalvelio.www.database.entity.SportMovementEntity;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog;
+import cn.zalvelio.www.ezonrunning.manager.SpeekManager;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.data.SportDetailBaseActivity;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.data.total.SportDetailOutDoorTotalActivity;
 import cn.zalvelio.www.ezonrunning.ui.LockScreenActivity;
@@ -37,6 +40,7 @@ import cn.zalvelio.www.http.UserCacheManager;
 import cn.zalvelio.www.http.basecoder.ApiUrls;
 import cn.zalvelio.www.steplib.service.StepService;
 import cn.zalvelio.www.stub.server.StandInServer;
+import com.cyrorio.lib.base.utils.SPUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,6 +62,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
  * Recording a sport as the program joins it: the main screen's start button opens the sport screen, which
@@ -183,6 +188,26 @@ public class SportRecordingTest {
         assertTrue(String.valueOf(kept), kept == 80 || kept == 60);
         assertEquals(kept * 5, recovered.getTotalMetres(), 25);      // 5 m/s
         assertFalse(SportRecoveryManager.getInstance().hasTempSport(app));
+    }
+
+    /** The sport's voice prompts speak while the user's voice switch is on, and stay quiet once it is off. */
+    @Test
+    public void aSportsVoicePromptsFollowTheVoiceSwitch() {
+        SpeekManager.getInstance().destory();   // a fresh engine, as at the first prompt of a process
+        SPUtils.setOpenSpeek(true);
+        SpeekManager voice = SpeekManager.getInstance();
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        voice.countDown(3);
+        assertEquals("3", tts.getLastSpokenText());
+        voice.pauseRun();
+        assertEquals("运动已暂停", tts.getLastSpokenText());
+
+        SPUtils.setOpenSpeek(false);
+        tts.clearLastSpokenText();
+        voice.resumeRun();
+        assertNull(tts.getLastSpokenText());
+        voice.destory();
     }
 
     /** The main screen's sport tab, its start button, and the sport screen's start: the run is on after 3-2-1. */
