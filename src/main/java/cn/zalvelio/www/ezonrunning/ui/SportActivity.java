@@ -412,12 +412,11 @@ public class SportActivity extends BaseActivity implements ProgressButtonView.On
 
     /**
      * Does nothing when the sport is not running, so repeated back presses or watch pause actions
-     * are harmless. The pause view change also goes through the map queue as state 1, so it waits
+     * are harmless. The pause view change goes through the map queue as state 1 only, so it waits
      * for any running map animation.
      */
     private void pauseSport() {
         if (controlCenter.isSporting()) {
-            pauseUI();
             mMapAnimHandler.removeMessages(0);
             mMapAnimHandler.obtainMessage(0, 1, 1).sendToTarget();
             controlCenter.pauseSport();
