@@ -75,11 +75,9 @@ public class BbrStatusHandler extends BaseCommand {
         info.i(autoDelayMinute);
         info.b(manualDelaySecond);
         info.c(shortSecondRemain);
-        info.g(longSecondRemain);
+        info.k(longSecondRemain);
         info.f(batteryLevel);
         info.d(buttonKey);
-        // This is the same setter used for longSecondRemain above, so the workStatus value
-        // replaces it.
         info.g(workStatus);
         info.e(charging);
 

@@ -8,6 +8,7 @@ public class j {
     protected ESBBRStatus status;
     protected int manualDelaySecond;
     protected int shortSecondRemain;
+    protected int longSecondRemain;
     protected int buttonKey;
     protected int charging;
     protected int batteryLevel;
@@ -52,5 +53,9 @@ public class j {
 
     public void i(int autoDelayMinute) {
         this.autoDelayMinute = autoDelayMinute;
+    }
+
+    public void k(int longSecondRemain) {
+        this.longSecondRemain = longSecondRemain;
     }
 }
