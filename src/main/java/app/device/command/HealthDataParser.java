@@ -99,9 +99,18 @@ public class HealthDataParser
                 data = null; // 重置 Buffer
             }
         }
-        // The last group is never flushed, because a group is closed only when a packet with a
-        // different key arrives. The caller has to send a trailing packet with a new key, for
-        // example 0xFF 0xFF, to get it emitted.
+        // A last group that no packet with a different key follows (a day ended by the timeout)
+        // is closed and checked the same way.
+        if (data != null)
+        {
+            FrameRecord rec = new FrameRecord();
+            rec.setHead(head);
+            rec.setData(data);
+            if (checkChecksum(rec))
+            {
+                recordList.add(rec);
+            }
+        }
         return recordList;
     }
 
