@@ -177,11 +177,11 @@ public class DeviceSettingsWriter
 				break;
 			case SUPPORT_CLOSE:
 				writeBoolean(true, supportedKey);
-				writeBoolean(true, enableKey);
+				writeBoolean(false, enableKey);
 				break;
 			case SUPPORT_OPEN:
 				writeBoolean(true, supportedKey);
-				writeBoolean(false, enableKey);
+				writeBoolean(true, enableKey);
 				break;
 			case UNSUPPORT:
 				writeBoolean(false, supportedKey);
