@@ -53,13 +53,13 @@ public class AlarmStore {
     }
 
     /**
-     * Returns "" when the alarm or its address is missing, and saveAlarm then stores "", which
-     * wipes every saved alarm. An existing entry with the same MAFlag is updated in place, so each
+     * Returns the list unchanged when the alarm or its address is missing, so saveAlarm keeps
+     * every saved alarm. An existing entry with the same MAFlag is updated in place, so each
      * address-id pair appears once.
      */
     private String addOrReplaceAlarm(String listJson, MultiAlarmData _alarm) throws JSONException {
         if (_alarm == null || TextUtils.isEmpty(_alarm.getBluetoothAddress())) {
-            return "";
+            return listJson;
         }
 
         if (TextUtils.isEmpty(listJson)) {
