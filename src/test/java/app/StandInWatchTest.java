@@ -2,9 +2,11 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -13,12 +15,17 @@ import org.robolectric.RuntimeEnvironment;
 import app.bean.param.CustomSettingData;
 import app.bean.param.FunctionStatusSetting;
 import app.core.WatchManager;
+import app.data.callback.WearListener;
+import app.device.command.BbrStatusHandler;
+import app.device.command.HealthDataParser;
+import app.health.Checksum;
 
 import cn.zalvelio.www.stub.watch.StandInWatch;
 
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
+import com.veepoo.protocol.model.datas.j;
 import com.veepoo.protocol.model.datas.k0;
 import com.veepoo.protocol.model.datas.t0;
 import com.veepoo.protocol.model.enums.ECustomStatus;
@@ -34,6 +41,7 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -99,6 +107,10 @@ public class StandInWatchTest {
         manager.readCustomSetting(code -> { }, settings::add);
         idle();
         assertEquals(EFunctionStatus.SUPPORT_CLOSE, settings.get(settings.size() - 1).getExerciseAlert());
+        // what the SDK stores of it: supported, closed
+        SharedPreferences stored = context.getSharedPreferences("vpsdk", Context.MODE_PRIVATE);
+        assertTrue(stored.getBoolean("is_have_fuction_sport_over_remain", false));
+        assertFalse(stored.getBoolean("is_open_sport_over_remain", true));
         FunctionStatusSetting setting = new FunctionStatusSetting(true, true, false, true, true);
         setting.setExerciseAlert(EFunctionStatus.SUPPORT_OPEN);
         manager.modifyCustomSetting(code -> { }, settings::add, setting);
@@ -110,6 +122,7 @@ public class StandInWatchTest {
         CustomSettingData readBack = settings.get(0);
         assertEquals(ECustomStatus.READ_SUCCESS, readBack.getStatus());
         assertEquals(EFunctionStatus.SUPPORT_OPEN, readBack.getExerciseAlert());
+        assertTrue(stored.getBoolean("is_open_sport_over_remain", false));
         assertFalse(readBack.is24Hour());
 
         // today's steps
@@ -121,5 +134,66 @@ public class StandInWatchTest {
         step.setAccessible(true);
         assertEquals(8765, step.getInt(steps.get(0)));
 
+    }
+
+    /** A wear status frame (spo2h_breath_break_remind_oprate, 20 bytes): its long countdown and its work status each kept in their own field. */
+    @Test
+    public void aWearStatusFrameKeepsTheLongCountdownAndTheWorkStatus() throws Exception {
+        byte[] frame = new byte[20];
+        frame[1] = 1;       // success
+        frame[2] = 2;       // read
+        frame[6] = 30;      // short countdown, seconds
+        frame[7] = 120;     // long countdown, seconds
+        frame[8] = 80;      // battery
+        frame[10] = 3;      // work status
+        List<j> wear = new ArrayList<>();
+        new BbrStatusHandler().onResponse(frame, (WearListener) wear::add);
+        assertEquals(1, wear.size());
+        assertEquals(120, field(wear.get(0), "longSecondRemain"));
+        assertEquals(3, field(wear.get(0), "workStatus"));
+        assertEquals(30, field(wear.get(0), "shortSecondRemain"));
+    }
+
+    /**
+     * The five-minute records of a day (origin protocol 3) as HeartRateReader hands them on when the day's read
+     * ends by its timeout: the last record, with no packet of another key after it, is read too.
+     */
+    @Test
+    public void aDaysLastFiveMinuteRecordIsReadWithoutAClosingPacket() {
+        // the record: 0xB1 date (month, day, hour, minute), 0xB2 steps, empty PPG, head and HRV blocks
+        byte[] record = new byte[32];
+        byte[] blocks = {(byte) 0xB1, 4, 5, 17, 9, 35, (byte) 0xB2, 10, 0, 1, 0, 2, 0, 3, 0, 4, 5, 6,
+                (byte) 0xB3, 0, (byte) 0xB4, 0, (byte) 0xB5, 0, (byte) 0xB6, 0, (byte) 0xB7, 0, (byte) 0xB8, 0};
+        System.arraycopy(blocks, 0, record, 0, blocks.length);
+        int crc = Checksum.calculate(Arrays.copyOf(record, blocks.length));
+        // the group's first packet (its head: block 1 of 1, packet 0 of 3, valid bytes, checksum), then the two data packets
+        byte[] head = new byte[20];
+        head[0] = (byte) 0xDF;
+        head[1] = 1;
+        head[4] = 1;
+        head[6] = 3;
+        head[10] = (byte) blocks.length;
+        head[11] = (byte) crc;
+        head[12] = (byte) (crc >> 8);
+        List<byte[]> packets = new ArrayList<>();
+        packets.add(head);
+        for (int i = 0; i < 2; i++) {
+            byte[] p = new byte[20];
+            p[0] = (byte) 0xDF;
+            p[1] = 1;
+            p[3] = (byte) (i + 1);
+            System.arraycopy(record, i * 16, p, 4, 16);
+            packets.add(p);
+        }
+        List<com.veepoo.protocol.model.datas.a1.a_2> read = new HealthDataParser().parseRecords(packets);
+        assertEquals(1, read.size());
+        assertEquals("05-17", read.get(0).j().c());
+        assertEquals("09:35", read.get(0).j().b());
+    }
+
+    private static int field(Object of, String name) throws Exception {
+        Field f = of.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.getInt(of);
     }
 }

@@ -138,6 +138,23 @@ public class AlarmsAndRemindersTest {
     }
 
     /**
+     * An alarm without its watch's address (none, or an empty one) given to the program's alarm store is not kept,
+     * and the watch's alarms stored by the read stay (the store had put an empty list in their place).
+     */
+    @Test
+    public void anAlarmWithoutItsWatchsAddressLeavesTheStoredAlarms() throws Exception {
+        openTheBoundWatchsSettings();
+        theWatchsOwnAlarms(new int[]{1, 7, 30}, new int[]{2, 8, 0});
+        assertEquals(2, readTheWatchsAlarms().size());
+        AlarmStore store = AlarmStore.getInstance(RuntimeEnvironment.getApplication());
+        MultiAlarmData noAddress = new MultiAlarmData();
+        noAddress.setBluetoothAddress("");
+        store.saveAlarm(noAddress);
+        store.saveAlarm(null);
+        assertEquals(2, WatchManager.getInstance(RuntimeEnvironment.getApplication()).getAlarms().size());
+    }
+
+    /**
      * Opens the alarm list from the settings screen's alarm row, taps the alarm and, in the time picker
      * it opens, sets 06:45 and the days of the given button (View.NO_ID: none) and saves (the server stopped first
      * if asked); returns the list.
