@@ -19,7 +19,7 @@ public interface WeightDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(@NotNull WeightEntity result);
 
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertOrReplace(@NotNull WeightEntity weight);
 
     @Update

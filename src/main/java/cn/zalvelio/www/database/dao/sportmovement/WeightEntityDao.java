@@ -639,18 +639,15 @@ public final class WeightEntityDao implements WeightDao {
   }
 
   /**
-   * Despite its name, this method goes through the INSERT OR IGNORE adapter. If a row with the
-   * same key already exists, the statement does nothing and the stored row stays as it was.
-   * Callers wanting overwrite semantics get them from insert(), not from this method.
+   * Goes through the INSERT OR REPLACE adapter, as insert() does: a row with the same key is
+   * deleted and rewritten with every column of the given entity.
    */
   @Override
   public void insertOrReplace(WeightEntity weight) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // The IGNORE adapter is used here, so a conflicting row is silently kept rather than
-      // replaced.
-      __insertAdapterOfWeightEntity.insert(weight);
+      __insertAdapterOfWeightEntity_1.insert(weight);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -69,7 +69,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The body-scale screens, opened as the program opens them for the user's bound scale, against the server's stand-in:
- * the scale's screen brings the user's weighings from the server, its weight record list shows them by day, and a
+ * the scale's screen brings the user's weighings from the server (a weighing of the phone's that it uploads then
+ * stored as the server keeps it), its weight record list shows them by day, and a
  * record deleted there leaves the list and the database, as does a day ticked whole, however far the list was scrolled
  * since; a delete the server refuses keeps the record and the list says so once; with the server gone the scale's
  * screen says so once; its device dialog offers to remove the binding. A weighing that the scale (its stand-in, joined
@@ -180,6 +181,25 @@ public class ScaleScreensTest {
         assertTrue(String.valueOf(ShadowToast.shownToastCount()), ShadowToast.shownToastCount() < 10);
         assertFalse(records.isFinishing());
         assertEquals(0, DBDaoFactory.getWeightEntityDao().getWeightByTime(twoDaysAgo).getDeleteInt());
+    }
+
+    /** The scale's screen uploads the phone's weighings and brings the server's back: the stored record takes the server's. */
+    @Test
+    public void aWeighingNotYetOnTheServerIsStoredAsTheServerKeepsItOnceTheScaleScreenHasSyncedIt() throws Exception {
+        long monthAgo = System.currentTimeMillis() / 1000 - 30 * 86400;   // a day that the other tests leave free
+        DBDaoFactory.getWeightEntityDao().insertWeight(weighing(monthAgo, "67.3"));
+        assertEquals(0, DBDaoFactory.getWeightEntityDao().getWeightByTime(monthAgo).getUpdateTime());
+
+        openScaleScreen();
+        waitFor(() -> DBDaoFactory.getWeightEntityDao().getWeightByTime(monthAgo).getUpdateTime() != 0);
+        AtomicReference<List<Bfs.BfsInfo>> onServer = new AtomicReference<>();
+        EzonHttpApi.getPeriodBfsInfo(app, UUID, String.valueOf(monthAgo), String.valueOf(monthAgo), (code, msg, data) -> onServer.set(data));
+        waitFor(() -> onServer.get() != null);
+        assertEquals(1, onServer.get().size());
+        WeightEntity stored = DBDaoFactory.getWeightEntityDao().getWeightByTime(monthAgo);
+        assertEquals(onServer.get().get(0).getUpdateTime(), stored.getUpdateTime());
+        assertEquals("67.3", stored.getWeight());
+        assertTrue(keptWeights().contains("67.3"));
     }
 
     @Test
