@@ -413,7 +413,7 @@ public interface SportMovementDao {
      * @return
      */
     @Query("SELECT * FROM SportMovementEntity WHERE userId =:userId AND serverIdd in(:ids)")
-    @NotNull
+    @Nullable
     SportMovementEntity findByServerIdsForUser(@NotNull List<Long> ids, @NotNull String userId);
 
     /**
