@@ -80,9 +80,10 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A team's manager page (its home page's title-bar button) and what it opens, with two runners against the server's
  * stand-in: an activity's default picture, a cropped gallery picture and a place found by keyword on the create
- * screen, and its sign-ups; the check-in rules, a member's check-in and its rank; the members' rank boards;
- * applicants approved; a member made admin and removed; a member leaving; the team's QR code. Runners' posts of a
- * race: the finisher's "+" and the runners' track, a comment and a post deleted by their author.
+ * screen, a distance with a decimal on its edit screen, and its sign-ups; the check-in rules, a member's check-in
+ * and its rank; the members' rank boards; applicants approved; a member made admin and removed; a member leaving;
+ * the team's QR code. Runners' posts of a race: the finisher's "+" and the runners' track, a comment and a post
+ * deleted by their author.
  * Named order: the default pictures run first, while the external storage is the one that the program's
  * ConstantValue.DIR (a static field, fixed in the first test) names and the image loader reads; Robolectric gives
  * each test another.
@@ -211,6 +212,46 @@ public class TeamManagementAndPostsTest {
         clickRight(location.getWindow().getDecorView());
         shadowOf(create).receiveResult(map.intent, shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
         waitFor(() -> ((TextView) create.findViewById(R.id.tv_location)).getText().toString().equals("West Lake"));
+    }
+
+    /**
+     * A distance of one decimal typed on an activity's edit screen (opened from its detail) is saved in metres and
+     * shown back as typed. The screen read it as a whole number (5.5 km saved as 5 km) and showed a stored distance
+     * rounded to whole kilometres; its field took no decimal point.
+     */
+    @Test
+    public void aDistanceWithOneDecimalEditedOnAnActivityIsSavedAndShownBack() throws Exception {
+        long team = createTeam(false);
+        long now = System.currentTimeMillis();
+        File picture = new File(app.getCacheDir(), "lake.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AtomicReference<Race.RaceDetailCreateOrUpdateResponse> created = new AtomicReference<>();
+        EzonHttpApi.createOrUpdateRaceDetail(app, Race.RaceInfo.newBuilder().setEzonGroupId(team).setRaceType(Race.EzonRaceKind.Ezon_Group_Race)
+                .setTitle("Lake 5K").setTargetMetres(5000).setPicPath("file://" + picture).setPoi("West Lake").setGpsLatitude(30.259)
+                .setGpsLongitude(120.13).setRaceDescribeText("Once round the lake")
+                .setRegStartTime(TIME.format(new Date(now + 3600000L))).setRegEndTime(TIME.format(new Date(now + 86400000L)))
+                .setRaceStartTime(TIME.format(new Date(now + 2 * 86400000L))).setRaceEndTime(TIME.format(new Date(now + 3 * 86400000L))).build(),
+                (code, msg, data) -> created.set(data));
+        waitFor(() -> created.get() != null);
+        long race = created.get().getRaceId();
+
+        Activity edit = openEditActivityScreen(race);
+        EditText distance = edit.findViewById(R.id.et_act_distance);
+        assertEquals("5", distance.getText().toString());
+        distance.setText("");
+        distance.append("5.5");   // as typed: through the field's key listener and filters
+        assertEquals("5.5", distance.getText().toString());
+        clickRight(edit.getWindow().getDecorView());
+        waitFor(edit::isFinishing);
+
+        AtomicReference<Race.RaceDetailResponse> saved = new AtomicReference<>();
+        EzonHttpApi.getRaceDetail(app, race, (code, msg, data) -> saved.set(data));
+        waitFor(() -> saved.get() != null);
+        assertEquals(5500, saved.get().getRaceInfo().getTargetMetres());
+        EditText shownBack = openEditActivityScreen(race).findViewById(R.id.et_act_distance);
+        assertEquals("5.5", shownBack.getText().toString());
     }
 
     @Test
@@ -488,6 +529,17 @@ public class TeamManagementAndPostsTest {
         Activity manager = openManagerPage(team);
         manager.findViewById(R.id.liv_create_race).performClick();
         return open(manager);
+    }
+
+    /** The edit screen of the activity, from its detail's title-bar button (shown to the team's leader). */
+    private static Activity openEditActivityScreen(long race) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EzonTeamActDetailActivity.Companion.show(host, race);
+        Activity detail = Robolectric.buildActivity(EzonTeamActDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TitleTopBar bar = (TitleTopBar) find(detail.getWindow().getDecorView(), v -> v instanceof TitleTopBar);
+        waitFor(() -> bar.getRightImageView().isShown());
+        clickRight(detail.getWindow().getDecorView());
+        return open(detail);
     }
 
     /** The map that the create screen's place row started, set up; it binds the location service, as the system would. */

@@ -178,7 +178,7 @@ class EzonTeamCreateActActivity : BaseActivity(), View.OnClickListener, ImagePic
                         findViewById<EditText>(R.id.et_act_distance).hint = getString(R.string.input_finish_distance)
                         findViewById<TextView>(R.id.tv_act_unit).text = "km"
                         if (targetMetres > 0) {
-                            findViewById<EditText>(R.id.et_act_distance).setText(NumberUtils.formatKMKeepZeroNumber(targetMetres))
+                            findViewById<EditText>(R.id.et_act_distance).setText(NumberUtils.formatKMKeepOneNumber(targetMetres).removeSuffix(".0"))
                         }
                     }
                     1 -> {
@@ -187,7 +187,7 @@ class EzonTeamCreateActActivity : BaseActivity(), View.OnClickListener, ImagePic
                         findViewById<EditText>(R.id.et_act_distance).hint = getString(R.string.input_finish_distance)
                         findViewById<TextView>(R.id.tv_act_unit).text = "km"
                         if (targetMetres > 0) {
-                            findViewById<EditText>(R.id.et_act_distance).setText(NumberUtils.formatKMKeepZeroNumber(targetMetres))
+                            findViewById<EditText>(R.id.et_act_distance).setText(NumberUtils.formatKMKeepOneNumber(targetMetres).removeSuffix(".0"))
                         }
                     }
                     2 -> {
@@ -196,7 +196,7 @@ class EzonTeamCreateActActivity : BaseActivity(), View.OnClickListener, ImagePic
                         findViewById<EditText>(R.id.et_act_distance).hint = getString(R.string.input_finish_time)
                         findViewById<TextView>(R.id.tv_act_unit).text = "min"
                         if (targetDuration > 0) {
-                            findViewById<EditText>(R.id.et_act_distance).setText((targetDuration / 60).toString())
+                            findViewById<EditText>(R.id.et_act_distance).setText(NumberUtils.formatKeepOneNumber(targetDuration / 60f).removeSuffix(".0"))
                         }
                     }
                     3 -> {
@@ -205,7 +205,7 @@ class EzonTeamCreateActActivity : BaseActivity(), View.OnClickListener, ImagePic
                         findViewById<EditText>(R.id.et_act_distance).hint = getString(R.string.input_finish_time)
                         findViewById<TextView>(R.id.tv_act_unit).text = "min"
                         if (targetDuration > 0) {
-                            findViewById<EditText>(R.id.et_act_distance).setText((targetDuration / 60).toString())
+                            findViewById<EditText>(R.id.et_act_distance).setText(NumberUtils.formatKeepOneNumber(targetDuration / 60f).removeSuffix(".0"))
                         }
                     }
                     4 -> {
@@ -214,7 +214,7 @@ class EzonTeamCreateActActivity : BaseActivity(), View.OnClickListener, ImagePic
                         findViewById<EditText>(R.id.et_act_distance).hint = getString(R.string.input_single_distance)
                         findViewById<TextView>(R.id.tv_act_unit).text = "km"
                         if (targetMetres > 0) {
-                            findViewById<EditText>(R.id.et_act_distance).setText(NumberUtils.formatKMKeepZeroNumber(targetMetres))
+                            findViewById<EditText>(R.id.et_act_distance).setText(NumberUtils.formatKMKeepOneNumber(targetMetres).removeSuffix(".0"))
                         }
                     }
                 }
@@ -254,7 +254,7 @@ class EzonTeamCreateActActivity : BaseActivity(), View.OnClickListener, ImagePic
         }
         findViewById<EditText>(R.id.et_act_distance).onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
             if (!hasFocus) {
-                viewModel.setTargetDistanceKm(NumberUtils.getInt(findViewById<EditText>(R.id.et_act_distance).text.toString()))
+                viewModel.setTargetDistanceKm(NumberUtils.getFloat(findViewById<EditText>(R.id.et_act_distance).text.toString()))
             }
         }
         findViewById<EditText>(R.id.et_act_sign_num).onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
@@ -336,7 +336,7 @@ class EzonTeamCreateActActivity : BaseActivity(), View.OnClickListener, ImagePic
     }
 
     override fun onRightClick() {
-        val dis = NumberUtils.getInt(findViewById<EditText>(R.id.et_act_distance).text.toString())
+        val dis = NumberUtils.getFloat(findViewById<EditText>(R.id.et_act_distance).text.toString())
         val signCount = NumberUtils.getInt(findViewById<EditText>(R.id.et_act_sign_num).text.toString())
         val name = findViewById<EditText>(R.id.et_act_name).text.toString().trim()
         val note = findViewById<EditText>(R.id.et_act_des).text.toString().trim()

@@ -142,12 +142,12 @@ class EzonTeamActCreateViewModel(application: Application) : BaseViewModel(appli
      * Same unit rule as saveRace; the style must be set before this call, or the value is stored
      * in the wrong field.
      */
-    fun setTargetDistanceKm(times: Int) {
+    fun setTargetDistanceKm(times: Float) {
         val builder = getOrCreateBuilder()
         if (builder.styleIdValue == 2 || builder.styleIdValue == 3) {
-            builder.targetDuration = times * 60
+            builder.targetDuration = Math.round(times * 60)
         } else {
-            builder.targetMetres = times * 1000
+            builder.targetMetres = Math.round(times * 1000)
         }
         raceInfoLiveData.value = builder
     }
@@ -173,7 +173,7 @@ class EzonTeamActCreateViewModel(application: Application) : BaseViewModel(appli
         return Race.RaceInfo.newBuilder().setTargetSignCount(2)
     }
 
-    fun saveRace(name: String, targetDis: Int, targetC: Int, des: String) {
+    fun saveRace(name: String, targetDis: Float, targetC: Int, des: String) {
         //操作名称
         val btnText: String = if (isCreating) {
             LibApplication.getString(R.string.create)
@@ -184,11 +184,11 @@ class EzonTeamActCreateViewModel(application: Application) : BaseViewModel(appli
         build.title = name
         build.targetSignCount = targetC
         // Style values 2 and 3 are duration targets and take minutes (30 becomes 1800 seconds);
-        // all others are distance targets and take kilometres (5 becomes 5000 metres).
+        // all others are distance targets and take kilometres (5.5 becomes 5500 metres).
         if (build.styleIdValue == 2 || build.styleIdValue == 3) {
-            build.targetDuration = (targetDis * 60)
+            build.targetDuration = Math.round(targetDis * 60)
         } else {
-            build.targetMetres = (targetDis * 1000)
+            build.targetMetres = Math.round(targetDis * 1000)
         }
         build.raceDescribeText = des
         // The form is filled in before validation so validateForm reads the same builder that is
