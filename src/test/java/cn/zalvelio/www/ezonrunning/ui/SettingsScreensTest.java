@@ -9,6 +9,7 @@ import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.nextActivity;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.openMainScreen;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signIn;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.texts;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import com.zalvelio.protocbuf.entity.Medal;
 import com.zalvelio.protocbuf.entity.User;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -52,7 +54,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The user's settings screens, opened from the "me" tab of the main screen after signing in against the server's
  * stand-in: a step goal chosen on the goal screen is saved on the server and in the user cache and shown on the
  * goal screen and the home tab's today card; a voice prompt switched on is saved and kept where the sport code
- * reads it (and the rope-jump prompts exclude each other); a medal the server lists opens on the medal screen.
+ * reads it (and the rope-jump prompts exclude each other); a medal the server lists opens on the medal screen, whose workout
+ * tab lists the medals of each workout type.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h4000dp")   // a tall screen: the "me" tab lays out its rows of buttons without scrolling
@@ -174,6 +177,23 @@ public class SettingsScreensTest {
         assertEquals("【First 5K】", ((TextView) screen.findViewById(R.id.tv_medal_title)).getText().toString());
         String day = new SimpleDateFormat(screen.getString(R.string.text_ymd_format)).format(new Date(wonAt * 1000));
         assertEquals(day + screen.getString(R.string.text_get), ((TextView) screen.findViewById(R.id.tv_medal_time)).getText().toString());
+    }
+
+    /**
+     * The medal screen's workout tab lists the medals of every workout type it takes (0, 10 and 2). It listed those of
+     * type 0 alone: that list replaced the one of all the types under the tab's key.
+     */
+    @Test
+    public void theMedalScreensWorkoutTabListsTheMedalsOfEachWorkoutType() throws Exception {
+        long user = Long.parseLong(UserCacheManager.getInstance().getUserId());
+        server.awardMedal(user, Medal.MedalInfo.newBuilder().setId(31).setTitle("Type 0 medal").setMovementTypeIdValue(0).build());
+        server.awardMedal(user, Medal.MedalInfo.newBuilder().setId(32).setTitle("Type 10 medal").setMovementTypeIdValue(10).build());
+        server.awardMedal(user, Medal.MedalInfo.newBuilder().setId(33).setTitle("Type 2 medal").setMovementTypeIdValue(2).build());
+        main.findViewById(R.id.parentMealTotal).performClick();
+        Activity medals = Robolectric.buildActivity(FragmentLoaderActivity.class, nextActivity(main)).setup().get();
+        View screen = medals.getWindow().getDecorView();
+        waitFor(() -> texts(screen).contains("Type 0 medal"));
+        assertTrue(texts(screen).toString(), texts(screen).containsAll(Arrays.asList("Type 10 medal", "Type 2 medal")));
     }
 
     /** The goal screen that the "me" tab's button opens. */

@@ -86,9 +86,10 @@ class MedalViewModel(application: Application) : BaseViewModel(application) {
         // viewModelScope uses by default.
         viewModelScope.launch {
             EZLog.d("updateMedalList data:$data")
+            // Key 0 is the workout tab's: the list of all its types goes there after type 0's own.
+            filterMedals(data, 0, listOf(0))
             filterMedals(data, 0, ALL_MOVEMENT_TYPES)
             filterMedals(data, 1, BADMINTON_MOVEMENT_TYPES)
-            filterMedals(data, 0, listOf(0))
             filterMedals(data, 10, listOf(10))
             filterMedals(data, 2, listOf(2))
         }
