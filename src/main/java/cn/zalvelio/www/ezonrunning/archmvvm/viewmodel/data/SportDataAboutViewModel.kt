@@ -80,9 +80,9 @@ class SportDataAboutViewModel(
                     if (!loadMore) this.commentList.clear()
                     val response = res.data ?: return@setupDataSource
                     loadEnded = response.isEnd
-                    // Stores the cursor that was sent, not one from the response; a load-more
-                    // repeats the stored value, and a fresh load resets it to 0.
-                    lastUpdateTime = updatedTime
+                    // The next load-more starts from the cursor the server answers with; a fresh
+                    // load sends 0.
+                    lastUpdateTime = response.updateTime
                     commentList.addAll(response.commentListList)
                     // Publishes the same mutable list instance each time, so observers comparing
                     // by reference may see no change.
