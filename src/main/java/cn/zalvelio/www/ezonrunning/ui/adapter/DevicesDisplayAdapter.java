@@ -169,9 +169,14 @@ public class DevicesDisplayAdapter extends BaseAdapter {
             mParentItemDisplay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Tapping the row only checks the button; radio rows here never uncheck the
-                    // other options.
+                    // Tapping the row checks its button and unchecks the other options.
+                    for (int i = 0; i < mCellOptions.size(); i++) {
+                        if (i != position) {
+                            mCellOptions.get(i).isChecked = false;
+                        }
+                    }
                     mRb.setChecked(true);
+                    notifyDataSetChanged();
                 }
             });
             mRb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
