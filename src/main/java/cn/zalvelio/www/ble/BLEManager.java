@@ -1124,10 +1124,11 @@ public class BLEManager implements BLEScanListener, DevicesChangeListener {
             EZLog.d("BLEManager ........ registerBroadcastReceiver ");
             IntentFilter filter = new IntentFilter();
             filter.addAction(BleActions.requestAction);
+            // Not exported: before Android 13 the app's own signature permission keeps other apps out.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(bleReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context.registerReceiver(bleReceiver, filter);
+                context.registerReceiver(bleReceiver, filter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         }
     }

@@ -81,10 +81,11 @@ public class BLEManagerProxy {
         }
         // From Android 13 on, a receiver registered at runtime has to state whether it is
         // exported; this one is not exported, so it only gets broadcasts from within the app.
+        // Before Android 13 the app's own signature permission does the same.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             application.registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            application.registerReceiver(actionReceiver, filter);
+            application.registerReceiver(actionReceiver, filter, application.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         // The flag is set after every call, and the filter is created only once, so calling this
         // twice registers the same receiver twice, while unregister runs only once.

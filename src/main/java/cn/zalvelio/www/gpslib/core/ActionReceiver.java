@@ -64,12 +64,12 @@ public class ActionReceiver {
     public void registerAction(Context context){
         this.context = context;
         IntentFilter intentFilter = new IntentFilter(ActionKey.ACTION_SPORT);
-        // From Android 13 the receiver is registered as not exported so only this app's broadcasts
-        // can reach it.
+        // The receiver is registered as not exported so only this app's broadcasts can reach it
+        // (before Android 13 through the app's own signature permission).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver,intentFilter,Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(receiver,intentFilter);
+            context.registerReceiver(receiver,intentFilter,context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION",null);
         }
     }
 

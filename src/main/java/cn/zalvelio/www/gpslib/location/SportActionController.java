@@ -63,11 +63,11 @@ public class SportActionController {
         this.context = context;
         IntentFilter filter = new IntentFilter("cn.zalvelio.www.gpslib.ACTION_SPORT");
         // From Android 13 a runtime receiver must declare whether it is exported; this one accepts
-        // only broadcasts from this app.
+        // only broadcasts from this app (before Android 13 through the app's own signature permission).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(receiver, filter);
+            context.registerReceiver(receiver, filter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
