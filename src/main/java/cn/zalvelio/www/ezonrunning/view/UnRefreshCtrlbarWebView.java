@@ -31,6 +31,7 @@ import cn.zalvelio.www.ezonrunning.utils.MediaScanUtils;
 import cn.zalvelio.www.ezonrunning.utils.PhoneUtils;
 import cn.zalvelio.www.http.EzonHttpApi;
 import cn.zalvelio.www.http.UserCacheManager;
+import cn.zalvelio.www.http.basecoder.ApiUrls;
 
 import com.gzsll.jsbridge.WVJBWebView;
 import com.gzsll.jsbridge.WVJBWebViewClient;
@@ -210,6 +211,16 @@ public class UnRefreshCtrlbarWebView extends LinearLayout {
 
     }
 
+    /**
+     * Whether the page shown is one of the app's own server (the host of its API address, its domain
+     * host or its IP host): only such pages get the user's id and token through the bridge.
+     */
+    private boolean isOwnServerPage() {
+        String host = Uri.parse(String.valueOf(webView.getUrl())).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(ApiUrls.urlPrefix).getHost())
+                || host.equalsIgnoreCase(ApiUrls.getDomainHost()) || host.equalsIgnoreCase(ApiUrls.getIpHost()));
+    }
+
     private boolean handleUrlByListener(Uri uri) {
         if (urlHandleListener != null)
             return urlHandleListener.shouldHandleUrl(uri);
@@ -345,18 +356,21 @@ public class UnRefreshCtrlbarWebView extends LinearLayout {
 
         webView.registerHandler("getUserId", (o, wvJBResponseCallback) -> {
             EZLog.d("WVJBHandler getUserId  >>>>>" + o);
+            if (!isOwnServerPage()) return;
             wvJBResponseCallback.callback(UserCacheManager.getInstance().getUserId());
         });
 
 
         webView.registerHandler("EZON_UserId", (o, wvJBResponseCallback) -> {
             EZLog.d("WVJBHandler EZON_UserId  >>>>>" + o);
+            if (!isOwnServerPage()) return;
 
             wvJBResponseCallback.callback(UserCacheManager.getInstance().getUserId());
         });
 
         webView.registerHandler("EZON_Token", (o, wvJBResponseCallback) -> {
             EZLog.d("WVJBHandler EZON_Token  >>>>>" + o);
+            if (!isOwnServerPage()) return;
             wvJBResponseCallback.callback(UserCacheManager.getInstance().getRefreshToken());
         });
 
@@ -376,6 +390,7 @@ public class UnRefreshCtrlbarWebView extends LinearLayout {
 
         webView.registerHandler("EZON_ReloadToken", (o, wvJBResponseCallback) -> {
             EZLog.d("WVJBHandler EZON_ReloadToken  >>>>>" + o);
+            if (!isOwnServerPage()) return;
 
             EzonHttpApi.getToken(AbsRunningApplication.getInstance(), (status2, message2, token2) -> {
                 EZLog.d("WVJBHandler EZON_ReloadToken  >>>>> status :" + status2 + " , token" + token2);

@@ -3,6 +3,7 @@ package cn.zalvelio.www.ezonrunning.ui;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.clickRight;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.firstWithText;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.idle;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.nextActivity;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.openMainScreen;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.openPersonInfo;
@@ -11,6 +12,7 @@ import static cn.zalvelio.www.ezonrunning.ScreenSteps.texts;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +35,10 @@ import cn.zalvelio.www.stub.server.StandInServer;
 import com.cyrorio.lib.base.ui.base.FragmentLoaderActivity;
 import com.zalvelio.protocbuf.entity.EzonMsg;
 import com.zalvelio.protocbuf.entity.Sign;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +87,25 @@ public class WebAccountFeedbackAndMessagesTest {
         WebView page = (WebView) find(web.findViewById(R.id.webview), v -> v instanceof WebView);
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith("file:///android_asset/privacy_statement_ezonrun"));
         assertEquals(View.GONE, web.findViewById(R.id.ll_register).getVisibility());
+    }
+
+    /**
+     * The web page screen's bridge answers a page of the app's own server with the signed-in user's token and id;
+     * a page of another host that it goes on to gets neither, nor a new token.
+     */
+    @Test
+    public void onlyTheServersOwnPagesGetTheUsersTokenAndId() throws Exception {
+        MainActivity main = openMain();
+        WebActivity.startWebPage(main, server.baseUrl() + "/views/month_report", "Report", "");
+        Activity web = Robolectric.buildActivity(WebActivity.class, nextActivity(main)).setup().get();
+        WebView page = (WebView) find(web.findViewById(R.id.webview), v -> v instanceof WebView);
+        assertEquals(JSONObject.quote(UserCacheManager.getInstance().getRefreshToken()), bridgeAnswer(page, "EZON_Token", "1"));
+        assertEquals(JSONObject.quote(UserCacheManager.getInstance().getUserId()), bridgeAnswer(page, "EZON_UserId", "2"));
+
+        page.loadUrl("http://pages.invalid/linked.html");   // a link followed from the page
+        for (String handler : new String[]{"EZON_Token", "EZON_ReloadToken", "EZON_UserId", "getUserId"}) {
+            assertNull(handler, bridgeAnswer(page, handler, handler));
+        }
     }
 
     /** The person-info screen offers to bind WeChat, Weibo and QQ while none is bound. */
@@ -192,6 +215,18 @@ public class WebAccountFeedbackAndMessagesTest {
         while (!(item.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) item = (View) item.getParent();
         item.performClick();
         waitFor(() -> !ReflectionHelpers.<Boolean>getField(icon, "haveUnRead"));
+    }
+
+    /** What the page's script gets back when it calls the bridge's handler of this name: the answer, or null for none. */
+    private static String bridgeAnswer(WebView page, String handler, String callbackId) throws Exception {
+        Object bridge = shadowOf(page).getJavascriptInterface("WVJBInterface");
+        Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, handler, "", callbackId);
+        for (int i = 0; i < 20; i++) idle();
+        String script = shadowOf(page).getLastEvaluatedJavascript();
+        String prefix = "window.WVJBCallbacks && window.WVJBCallbacks[" + JSONObject.quote(callbackId) + "](";
+        return script != null && script.startsWith(prefix) ? script.substring(prefix.length(), script.length() - 1) : null;
     }
 
     /** The main screen after sign-in, once its start tasks (a second) have run. */
