@@ -213,12 +213,14 @@ public class UnRefreshCtrlbarWebView extends LinearLayout {
 
     /**
      * Whether the page shown is one of the app's own server (the host of its API address, its domain
-     * host or its IP host): only such pages get the user's id and token through the bridge.
+     * host, its IP host or its report pages' host): only such pages get the user's id and token
+     * through the bridge.
      */
     private boolean isOwnServerPage() {
         String host = Uri.parse(String.valueOf(webView.getUrl())).getHost();
         return host != null && (host.equalsIgnoreCase(Uri.parse(ApiUrls.urlPrefix).getHost())
-                || host.equalsIgnoreCase(ApiUrls.getDomainHost()) || host.equalsIgnoreCase(ApiUrls.getIpHost()));
+                || host.equalsIgnoreCase(ApiUrls.getDomainHost()) || host.equalsIgnoreCase(ApiUrls.getIpHost())
+                || host.equalsIgnoreCase(Uri.parse(ApiUrls.monthReportUrl("", "")).getHost()));
     }
 
     private boolean handleUrlByListener(Uri uri) {
