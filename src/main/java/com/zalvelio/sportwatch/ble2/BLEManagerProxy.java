@@ -934,11 +934,11 @@ public class BLEManagerProxy {
             EZLog.d("proxy-BLEManager", "** registerReceiver-actionReceiver **");
             // From Android 13 (TIRAMISU) onward, a runtime receiver must declare whether it is
             // exported. These broadcasts stay inside the app package, since sendRequest sets the
-            // package.
+            // package. Before Android 13 the app's own signature permission keeps other apps out.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 BleConfig.getApplication().registerReceiver(actionReceiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                BleConfig.getApplication().registerReceiver(actionReceiver, receiverFilter);
+                BleConfig.getApplication().registerReceiver(actionReceiver, receiverFilter, BleConfig.getApplication().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
             receiverRegistered = true;
         }
