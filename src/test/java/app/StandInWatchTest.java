@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.bean.param.CustomSettingData;
 import app.bean.param.FunctionStatusSetting;
@@ -149,9 +150,9 @@ public class StandInWatchTest {
         List<j> wear = new ArrayList<>();
         new BbrStatusHandler().onResponse(frame, (WearListener) wear::add);
         assertEquals(1, wear.size());
-        assertEquals(120, field(wear.get(0), "longSecondRemain"));
-        assertEquals(3, field(wear.get(0), "workStatus"));
-        assertEquals(30, field(wear.get(0), "shortSecondRemain"));
+        assertEquals(120, (int) ReflectionHelpers.<Integer>getField(wear.get(0), "longSecondRemain"));
+        assertEquals(3, (int) ReflectionHelpers.<Integer>getField(wear.get(0), "workStatus"));
+        assertEquals(30, (int) ReflectionHelpers.<Integer>getField(wear.get(0), "shortSecondRemain"));
     }
 
     /**
@@ -189,11 +190,5 @@ public class StandInWatchTest {
         assertEquals(1, read.size());
         assertEquals("05-17", read.get(0).j().c());
         assertEquals("09:35", read.get(0).j().b());
-    }
-
-    private static int field(Object of, String name) throws Exception {
-        Field f = of.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.getInt(of);
     }
 }
