@@ -602,7 +602,16 @@ public class BLEManagerProxy {
         intent.putExtra("KEY_CONNECT_DEVICE", enityDevice);
         intent.putExtra("KEY_ACTION", "VALUE_ACTION_READ_OTA_VERSION");
         if (listener != null) {
-            operateCallbacks.put(buildOperateKey(enityDevice, "VALUE_ACTION_READ_OTA_VERSION"), listener);
+            String key = buildOperateKey(enityDevice, "VALUE_ACTION_READ_OTA_VERSION");
+            synchronized (operateCallbacks) {
+                // A read of the same watch that still waits (the main screen's, say) keeps its listener: the one reply
+                // that comes first answers both, as the second reply finds none.
+                WriteResultListener<String> waiting = operateCallbacks.get(key);
+                operateCallbacks.put(key, waiting == null ? listener : (status, result, version) -> {
+                    waiting.onWriteResult(status, result, version);
+                    listener.onWriteResult(status, result, version);
+                });
+            }
         }
         sendRequest(intent);
     }

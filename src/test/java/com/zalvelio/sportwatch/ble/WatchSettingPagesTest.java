@@ -10,6 +10,7 @@ import static cn.zalvelio.www.ezonrunning.ScreenSteps.placeOnAir;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.runWithTheWatchRequests;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.settingsRow;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInWithABoundWatch;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -151,6 +152,21 @@ public class WatchSettingPagesTest {
         Settings.DeviceDisplayPush shown = Settings.DeviceDisplayPush.parseFrom(watch.pushed(68));
         assertEquals(2, shown.getTypeListCount());
         assertEquals(Arrays.asList(3, 7), Arrays.asList(shown.getTypeList(0).getTypeValue(), shown.getTypeList(1).getTypeValue()));
+    }
+
+    /**
+     * The settings screen loads its rows once the watch's version is read. Asked while the main screen's read of it
+     * still waits, both reads are answered (the watch's V1.02), so the screen's rows still come.
+     */
+    @Test
+    public void twoReadsOfTheWatchsVersionAtOnceAreBothAnswered() throws Exception {
+        openTheBoundWatchsSettings();
+        BLEManagerProxy proxy = BLEManagerProxy.getInstance();
+        String[] heard = new String[2];
+        proxy.readOtaVersion(proxy.getConnectedDevice(), (status, device, version) -> heard[0] = version);
+        proxy.readOtaVersion(proxy.getConnectedDevice(), (status, device, version) -> heard[1] = version);
+        waitFor(() -> heard[0] != null && heard[1] != null);
+        assertEquals(Arrays.asList("V1.02", "V1.02"), Arrays.asList(heard));
     }
 
     /**
