@@ -26,7 +26,9 @@ import android.view.View;
 import cn.zalvelio.www.ble.BLEManager;
 import cn.zalvelio.www.ble.callback.BLEDeviceScanResult;
 import cn.zalvelio.www.database.CodeTokenSaver;
+import cn.zalvelio.www.database.app.DatabaseLibApplication;
 import cn.zalvelio.www.database.dao.DBDaoFactory;
+import cn.zalvelio.www.database.dao.sportmovement.StepCountDao;
 import cn.zalvelio.www.database.entity.StepCount;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
 import cn.zalvelio.www.http.UserCacheManager;
@@ -74,6 +76,12 @@ public class WristbandTest {
         if (mainScreen != null) mainScreen.pause().stop().destroy();
         for (int i = 0; i < 30 && BLEManagerProxy.getInstance().isSyncing(); i++) {
             Thread.sleep(200);
+        }
+        // The program's database outlives a test (a static singleton, as in its process): the step rows that this
+        // test's syncs wrote go, so that the next test reads its own sync's rows and not these.
+        StepCountDao steps = DatabaseLibApplication.INSTANCE.getDatabase().stepCountDao();
+        for (StepCount row : steps.getAllByUser(UserCacheManager.getInstance().getUserId())) {
+            steps.deleteByDevice(row.getDeviceTypeId(), row.getDeviceUUID(), row.getDay(), row.getTimeZone(), row.getUserId());
         }
         if (server != null) server.stop();
         // The SDK's one manager outlives a test (static, as in its process): its link is closed as the connector's release closes it.
@@ -236,7 +244,7 @@ public class WristbandTest {
         String userId = UserCacheManager.getInstance().getUserId();
         StepCount[] row = {null};
         waitFor(() -> {
-            for (StepCount count : DBDaoFactory.getStepCountDao().loadAllByUser(userId)) {
+            for (StepCount count : DBDaoFactory.getStepCountDao().loadByUser(userId)) {
                 row[0] = wanted.equals(count.getDay()) ? count : row[0];
             }
             return row[0] != null;
