@@ -5,6 +5,7 @@ import static cn.zalvelio.www.ezonrunning.ScreenSteps.settingsRow;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.startTheBleService;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.nextActivity;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.closeTheWatchsSettings;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.emptyTheDatabase;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.openTheWatchsSettings;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInAs;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInWithABoundWatch;
@@ -26,9 +27,7 @@ import android.view.View;
 import cn.zalvelio.www.ble.BLEManager;
 import cn.zalvelio.www.ble.callback.BLEDeviceScanResult;
 import cn.zalvelio.www.database.CodeTokenSaver;
-import cn.zalvelio.www.database.app.DatabaseLibApplication;
 import cn.zalvelio.www.database.dao.DBDaoFactory;
-import cn.zalvelio.www.database.dao.sportmovement.StepCountDao;
 import cn.zalvelio.www.database.entity.StepCount;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
 import cn.zalvelio.www.http.UserCacheManager;
@@ -79,10 +78,7 @@ public class WristbandTest {
         }
         // The program's database outlives a test (a static singleton, as in its process): the step rows that this
         // test's syncs wrote go, so that the next test reads its own sync's rows and not these.
-        StepCountDao steps = DatabaseLibApplication.INSTANCE.getDatabase().stepCountDao();
-        for (StepCount row : steps.getAllByUser(UserCacheManager.getInstance().getUserId())) {
-            steps.deleteByDevice(row.getDeviceTypeId(), row.getDeviceUUID(), row.getDay(), row.getTimeZone(), row.getUserId());
-        }
+        emptyTheDatabase();
         if (server != null) server.stop();
         // The SDK's one manager outlives a test (static, as in its process): its link is closed as the connector's release closes it.
         WristbandApplication.getWristbandManager().close();

@@ -15,6 +15,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -31,6 +32,7 @@ import com.zalvelio.sportwatch.ble.util.ByteUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * One watch: address, name ("TYPE_UUID", as BLEDeviceScanResult reads it), its id (four bytes after
@@ -217,32 +219,41 @@ public class StandInEzonWatch {
      * Puts the watch between the phone's GATT connection and the phone's callback: returns the callback
      * that the connection is to call; it hands every event on to the phone's, later on the main thread as
      * the radio's events come (not within the call that caused them), and answers the phone's writes on the
-     * data channel with notifications.
+     * data channel with notifications. Once the phone disconnects, events not yet handed on are dropped, as a
+     * closed connection gets none.
      */
     public BluetoothGattCallback link(BluetoothGatt gatt, BluetoothGattCallback phone) {
+        AtomicBoolean linked = new AtomicBoolean(true);
+        Handler whileLinked = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void dispatchMessage(android.os.Message message) {
+                if (linked.get()) super.dispatchMessage(message);
+            }
+        };
         return new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
                 main.post(() -> phone.onConnectionStateChange(g, status, newState));
+                linked.set(newState != BluetoothProfile.STATE_DISCONNECTED);
             }
 
             @Override
             public void onServicesDiscovered(BluetoothGatt g, int status) {
-                main.post(() -> phone.onServicesDiscovered(g, status));
+                whileLinked.post(() -> phone.onServicesDiscovered(g, status));
             }
 
             @Override
             @SuppressWarnings("deprecation")
             public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
-                main.post(() -> phone.onCharacteristicRead(g, characteristic, status));
+                whileLinked.post(() -> phone.onCharacteristicRead(g, characteristic, status));
             }
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
                 byte[] written = characteristic.getValue() == null ? null : characteristic.getValue().clone();
-                main.post(() -> phone.onCharacteristicWrite(g, characteristic, status));
+                whileLinked.post(() -> phone.onCharacteristicWrite(g, characteristic, status));
                 if (written != null && FFB2.equals(characteristic.getUuid())) {
-                    onWrite(written, reply -> main.post(() -> {
+                    onWrite(written, reply -> whileLinked.post(() -> {
                         BluetoothGattCharacteristic sent = new BluetoothGattCharacteristic(FFB2,
                                 BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
                         sent.setValue(reply);
@@ -253,7 +264,7 @@ public class StandInEzonWatch {
 
             @Override
             public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-                main.post(() -> phone.onDescriptorWrite(g, descriptor, status));
+                whileLinked.post(() -> phone.onDescriptorWrite(g, descriptor, status));
                 if (UUID.fromString(GattUuids.heartRateMeasurementUuid).equals(descriptor.getCharacteristic().getUuid())) {
                     startPulse(gatt, phone);
                 }
@@ -261,7 +272,7 @@ public class StandInEzonWatch {
 
             @Override
             public void onDescriptorRead(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-                main.post(() -> phone.onDescriptorRead(g, descriptor, status));
+                whileLinked.post(() -> phone.onDescriptorRead(g, descriptor, status));
             }
         };
     }
