@@ -46,9 +46,6 @@ class GetTokenCoder private constructor(context: Context) : BaseProtocolCoder<St
      */
     private fun flushWaitingCoders() {
         if (coders.size > 0) {
-            // reloading is cleared before the waiters are taken: a coder that another thread adds meanwhile is
-            // either taken here or, finding reloading clear, starts a run of its own; none is left waiting.
-            clearReloading()
             // The waiters are copied and removed in one step while holding the list's lock, so
             // coders added by another thread meanwhile are neither lost nor skipped.
             val pending = synchronized(coders) { ArrayList(coders).also { coders.clear() } }
@@ -87,7 +84,6 @@ class GetTokenCoder private constructor(context: Context) : BaseProtocolCoder<St
         // Each waiting coder gets the failure, and the base callback fires only when none are
         // waiting.
         if (coders.size > 0) {
-            clearReloading()
             val pending = synchronized(coders) { ArrayList(coders).also { coders.clear() } }
             for (protocolCoder in pending) {
                 protocolCoder.callbackFail(code, errorMsg)
