@@ -126,6 +126,9 @@ public class MembershipWeatherLogsAndPermissionsTest {
         LocationManager2.getInstance().unbindLocationService();
         LocationTracker.getInstance().destroy();
         CodeTokenSaver.getInstance().unregister();
+        // A user info fetch whose answer the test's end dropped (the main looper's queue goes with the test) would keep
+        // the program's guard against a second fetch set, and the next test's fetches would never be sent.
+        ReflectionHelpers.setField(UserCacheManager.getInstance(), "initializing", false);
     }
 
     @Test
