@@ -214,7 +214,7 @@ public class MetaDataBuilder {
                         .setFlowId(sportGroupBean.getFlow_id())
                         .setFlowIndex(sportGroupBean.getFlow_index())
                         .setCompoundMovementTypeValue(sportGroupBean.getSport_group_type())
-                        .setTotalDuration(sportGroupBean.getSport_group_type())
+                        .setTotalDuration(sportGroupBean.getTotal_duration())
                         .setTotalMetres(sportGroupBean.getTotal_metres())
                         .setAvgSpeed(sportGroupBean.getAvg_speed())
                         .setAvgHr(sportGroupBean.getAvg_hr())

@@ -29,6 +29,9 @@ import cn.zalvelio.www.database.entity.BPMCount;
 import cn.zalvelio.www.database.entity.HRDayDataEntity;
 import cn.zalvelio.www.database.entity.OxygenBPCount;
 import cn.zalvelio.www.database.entity.SleepEntity;
+import cn.zalvelio.www.database.entity.SportDataEntity;
+import cn.zalvelio.www.database.entity.SportGroupConvert;
+import cn.zalvelio.www.database.entity.SportMovementEntity;
 import cn.zalvelio.www.database.entity.StepCount;
 import cn.zalvelio.www.database.entity.StepDayDataEntity;
 import cn.zalvelio.www.database.entity.SleepEvalEntity;
@@ -53,6 +56,7 @@ import cn.zalvelio.www.http.file.ProtoFileCache;
 import cn.zalvelio.www.stub.server.StandInServer;
 import com.cyrorio.lib.base.utils.FileUtil;
 import com.cyrorio.lib.base.utils.SPUtils;
+import com.google.gson.Gson;
 import com.zalvelio.protocbuf.entity.Medal;
 import net.grandcentrix.tray.AppPreferences;
 import com.zalvelio.protocbuf.entity.Movement;
@@ -239,6 +243,33 @@ public class RecordsAndDayDataTest {
         String partStart = android.text.format.DateUtils.getRelativeDateTimeString(screen, first.getStartTimestamp() * 1000,
                 android.text.format.DateUtils.MINUTE_IN_MILLIS, android.text.format.DateUtils.WEEK_IN_MILLIS, 0).toString();
         waitForShown(screen, v -> v.getId() == R.id.tv_date && ((TextView) v).getText().toString().equals(partStart));
+    }
+
+    /** A watch's run that is part of a compound movement (its group kept as the watch's sync keeps it) is uploaded by the sync with its group's duration. */
+    @Test
+    public void aWatchsCompoundPartIsUploadedWithItsGroupsDuration() throws Exception {
+        SportMovementEntity part = new SportMovementEntity();
+        part.setFlowId("w-1");
+        part.setUserId(uid);
+        part.setStartTimestamp(System.currentTimeMillis() / 1000 - 3600);
+        part.setDuration(1800);
+        part.setMetaId(0L);
+        part.setUpateTime(0L);
+        part.setLocalDeleted(0);
+        part.setDataFlag(62);
+        DBDaoFactory.getSportMovementEntityDao().save(part);
+        SportDataEntity data = new SportDataEntity();
+        data.setFlowId("w-1");
+        data.setSportGroup(new Gson().toJson(new SportGroupConvert("group-1", 0, 2, 3600, 8000, 0, 140, 300, new ArrayList<>())));
+        DBDaoFactory.getSportDataEntityDao().save(data);
+        openMain();
+        Movement.CompoundMovementData[] compound = {null};
+        waitFor(() -> {
+            EzonHttpApi.getCompoundMovementList(RuntimeEnvironment.getApplication(), Movement.GetCompoundMovementListRequest.newBuilder().build(),
+                    (c, m, listed) -> compound[0] = c == 0 && listed.getListCount() > 0 ? listed.getList(0) : null);
+            return compound[0] != null;
+        });
+        assertEquals(3600, compound[0].getTotalDuration());
     }
 
     /**
