@@ -55,6 +55,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * The reset (SetStringAction "ARESET": the records and the lost reminder forgotten, answered "ARESETOK"; see {@link #resets()});
  * the heart rate given with {@link #pulse}, once a second on the heart-rate measurement (0x2A37) once the phone listens.
  * The time (SetTimeAction: "TIME", the date, time and format; answered "TIMEOK").
+ * The distance target (SetTargetAction: "STARGET", E/D, the distance in tenths of a km as a LE short; answered
+ * "STARGETOK") is kept ({@link #distanceTarget}).
  * The firmware revision and the battery level are read.
  * The clock that the time command sets is kept ({@link #clock}); the altitude (SetValueAction: 'H' and a LE short) is kept
  * ({@link #altitude}) and answered 'H'.
@@ -100,6 +102,8 @@ public class StandInEzonWatch {
     private int[] clock;
     /** The altitude as last set (SetValueAction: 'H' and a LE short), null if never set. */
     private Integer altitude;
+    /** The distance target as last set (SetTargetAction), in tenths of a km; null if never set. */
+    private Integer distanceTarget;
 
     public StandInEzonWatch(String address, String name, byte[] id, String firmware) {
         this.address = address;
@@ -427,6 +431,11 @@ public class StandInEzonWatch {
             reply.send(new byte[]{'H'});
             return;
         }
+        if (value.length >= 10 && new String(value, 0, 7, java.nio.charset.StandardCharsets.US_ASCII).equals("STARGET")) {
+            distanceTarget = (int) (short) ((value[8] & 0xFF) | (value[9] & 0xFF) << 8);
+            reply.send("STARGETOK".getBytes());
+            return;
+        }
         Log.d(TAG, "not answered: " + toHex(value));
     }
 
@@ -506,6 +515,11 @@ public class StandInEzonWatch {
     /** The altitude in metres as last set, null if never set. */
     public synchronized Integer altitude() {
         return altitude;
+    }
+
+    /** The distance target as last set, in tenths of a km; null if never set. */
+    public synchronized Integer distanceTarget() {
+        return distanceTarget;
     }
 
     /** The message of the last protobuf push of the command id (e.g. 69, the water reminder as Settings.WaterRemindPush), null if none came. */

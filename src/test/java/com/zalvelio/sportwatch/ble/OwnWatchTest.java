@@ -39,6 +39,7 @@ import cn.zalvelio.www.database.entity.DeviceEntity;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
 import cn.zalvelio.www.ezonrunning.ui.SearchDeviceActivity;
+import cn.zalvelio.www.ezonrunning.ui.TargetSetActivity;
 import cn.zalvelio.www.ezonrunning.view.CaptchaView;
 import cn.zalvelio.www.ezonrunning.view.LineItemView;
 import cn.zalvelio.www.http.EzonHttpApi;
@@ -172,6 +173,21 @@ public class OwnWatchTest {
             startServices(app);
             return Boolean.TRUE.equals(watch.lostReminder());
         });
+    }
+
+    /** A distance target picked on the goal screen (5000 m) reaches the watch in tenths of a km: 50. */
+    @Test
+    public void theDistanceTargetPickedOnTheGoalScreenReachesTheWatch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signInWithTheWatchBound(app, null);
+        Activity goals = opened(Robolectric.buildActivity(TargetSetActivity.class).setup());
+        goals.findViewById(R.id.lineview_distance_target).performClick();
+        shadowOf(goals).receiveResult(shadowOf(goals).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("target", 5000));
+        waitFor(() -> {
+            startServices(app);
+            return watch.distanceTarget() != null;
+        });
+        assertEquals(Integer.valueOf(50), watch.distanceTarget());
     }
 
     /** The sync that the connection starts reads the watch's day file and puts the day's steps into the database. */

@@ -456,8 +456,8 @@ public final class BleRequestSender {
     }
 
     /**
-     * targetInstance is the distance target. In the legacy fallback it is multiplied by 10 before
-     * being handed to setDistanceTarget.
+     * targetInstance is the distance target in metres. In the legacy fallback it is handed to
+     * setDistanceTarget in kilometres.
      */
     public static boolean setSportTarget(boolean countInstance, int targetInstance, int targetStep, int targetKcal,
                                          ResultCallback<Boolean> callback) {
@@ -486,10 +486,9 @@ public final class BleRequestSender {
             // dropped.
             return BLEManager.getInstance().sendCommandToConnector(new ActionEvent<>("target_step", targetStep, callback));
         } else {
-            // Example: targetInstance 5 becomes the string "50.0", and setDistanceTarget then
-            // multiplies it by 10 again, giving 500 as a short. targetKcal is not sent on this
-            // path.
-            return setDistanceTarget(countInstance, "" + targetInstance * 10f, targetStep, callback);
+            // Example: targetInstance 5000 becomes the string "5.0", and setDistanceTarget then
+            // sends it in tenths, giving 50 as a short. targetKcal is not sent on this path.
+            return setDistanceTarget(countInstance, "" + targetInstance / 1000f, targetStep, callback);
         }
     }
 
