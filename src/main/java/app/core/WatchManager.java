@@ -368,8 +368,11 @@ public final class WatchManager {
      */
     private void readRawDataForward(final  OtaCallback Listener, int index) {
         // Second stage of readOriginalData. Raw-data progress is mapped onto 0.1 to 1.0, after the
-        // sleep stage has used 0 to 0.1.
-        readRawDataByType(emptyListener, new DataBatchListener() {
+        // sleep stage has used 0 to 0.1. The listener is both kinds that readRawDataInternal takes,
+        // so a watch of origin protocol version 3 is read as well.
+        abstract class RawDataListener implements DataBatchListener, BatchListener {
+        }
+        readRawDataByType(emptyListener, new RawDataListener() {
             @Override
             public void onComplete(int type, String measureStartTime, int maxSports, int totalTime) {
             }
@@ -388,6 +391,26 @@ public final class WatchManager {
             @Override
             public void onBatchItem(h0 originHalfHourData) {
                 Listener.onOtaBatchItem(originHalfHourData);
+            }
+
+            @Override
+            public void onItems(List<com.veepoo.protocol.model.datas.g0> itemRecordList) {
+                for (com.veepoo.protocol.model.datas.g0 item : itemRecordList) {
+                    Listener.onOtaBatchItem(item);
+                }
+            }
+
+            @Override
+            public void onRecords(List<com.veepoo.protocol.model.datas.v> recordDataLis) {
+            }
+
+            @Override
+            public void onSummary(com.veepoo.protocol.model.datas.i0 summaryData) {
+                Listener.onOtaSummary(summaryData);
+            }
+
+            @Override
+            public void onSegments(List<com.veepoo.protocol.model.datas.s0> spo2List) {
             }
 
             @Override
