@@ -34,6 +34,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.transition.TransitionManager;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,8 @@ import cn.zalvelio.www.ezonrunning.manager.sport.SportService;
 import cn.zalvelio.www.ezonrunning.ui.common.ImagePreviewActivity;
 import cn.zalvelio.www.ezonrunning.ui.common.ImagePreviewFragment;
 import cn.zalvelio.www.ezonrunning.ui.common.ImagePreviewItem;
+import cn.zalvelio.www.ezonrunning.ui.fragment.WatchDefaultAndThemeFragment;
+import cn.zalvelio.www.ezonrunning.ui.fragment.WatchSetFragment;
 import cn.zalvelio.www.ezonrunning.ui.sport.SportActivity;
 import cn.zalvelio.www.ezonrunning.view.LineItemView;
 import cn.zalvelio.www.gpslib.location.LocationTracker;
@@ -68,6 +71,7 @@ import cn.zalvelio.www.http.UserCacheManager;
 import cn.zalvelio.www.http.basecoder.ApiUrls;
 import cn.zalvelio.www.steplib.service.StepService;
 import cn.zalvelio.www.stub.server.StandInServer;
+import butterknife.ButterKnife;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
@@ -475,6 +479,20 @@ public class ClassicScreensTest {
     }
 
     /** The screen going off during a run opens the lock screen with the run's distance so far. */
+    @Test
+    public void theWatchFacePagesBindTheListsTheirFieldsName() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View page = LayoutInflater.from(host).inflate(R.layout.fragment_watch_style, null, false);
+        WatchSetFragment set = new WatchSetFragment();
+        WatchDefaultAndThemeFragment faces = new WatchDefaultAndThemeFragment();
+        ButterKnife.bind(set, page);
+        ButterKnife.bind(faces, page);
+        assertEquals(R.id.recyclerView, set.recyclerView.getId());
+        assertEquals(R.id.swipeRefreshLayout, set.swipeRefreshLayout.getId());
+        assertEquals(R.id.rv_watch_list, faces.recyclerView.getId());
+        assertEquals(R.id.swipeLayout, faces.swipeRefreshLayout.getId());
+    }
+
     @Test
     public void theScreenGoingOffDuringARunShowsTheLockScreenWithTheDistance() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -26,12 +26,12 @@ public final class WatchBgAndFdFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // ivPic must be a Circle view in the layout, not a plain ImageView, or the typed lookup fails.
-    target.ivPic = Utils.findRequiredViewAsType(source, R.id.iv_bgfd_watch_pic, "field 'ivPic'", Circle.class);
-    target.tieTabsLay = Utils.findRequiredViewAsType(source, R.id.watch_bgfd_indicator_layout, "field 'tieTabsLay'", CommonTabLayout.class);
-    target.rvBgLayout = Utils.findRequiredViewAsType(source, R.id.rv_watch_bgfd_bg_list, "field 'rvBgLayout'", RecyclerView.class);
-    target.rvFdLayout = Utils.findRequiredViewAsType(source, R.id.rv_watch_bgfd_fd_list, "field 'rvFdLayout'", RecyclerView.class);
-    target.ivBg = Utils.findRequiredViewAsType(source, R.id.iv_bgfd_watch_bg_header, "field 'ivBg'", ImageView.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayoutbgfd, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.ivPic = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'ivPic'", Circle.class);
+    target.tieTabsLay = Utils.findRequiredViewAsType(source, R.id.tie_tabs_lay, "field 'tieTabsLay'", CommonTabLayout.class);
+    target.rvBgLayout = Utils.findRequiredViewAsType(source, R.id.rv_bg_layout, "field 'rvBgLayout'", RecyclerView.class);
+    target.rvFdLayout = Utils.findRequiredViewAsType(source, R.id.rv_fd_layout, "field 'rvFdLayout'", RecyclerView.class);
+    target.ivBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 import cn.zalvelio.www.ezonrunning.common.R;
 
 /**
- * Binds WatchDefaultAndThemeFragment; it shares the list and refresh layout ids with
- * WatchSetFragment and WatchStyleFragment.
+ * Binds WatchDefaultAndThemeFragment; it shares the layout, not the list and refresh layout ids,
+ * with WatchSetFragment and WatchStyleFragment.
  */
 public final class WatchDefaultAndThemeFragment_ViewBinding implements Unbinder {
   private WatchDefaultAndThemeFragment target;
@@ -23,8 +23,8 @@ public final class WatchDefaultAndThemeFragment_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_watch_style_list_tmp, "field 'recyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayouttmp, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_watch_list, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

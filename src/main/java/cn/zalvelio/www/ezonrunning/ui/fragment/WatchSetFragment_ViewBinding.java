@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 import cn.zalvelio.www.ezonrunning.common.R;
 
 /**
- * Binds WatchSetFragment using the same list and refresh layout ids as
- * WatchDefaultAndThemeFragment.
+ * Binds WatchSetFragment using the same layout as WatchDefaultAndThemeFragment, with list and
+ * refresh layout ids of its own.
  */
 public final class WatchSetFragment_ViewBinding implements Unbinder {
   private WatchSetFragment target;
@@ -22,8 +22,8 @@ public final class WatchSetFragment_ViewBinding implements Unbinder {
   public WatchSetFragment_ViewBinding(WatchSetFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_watch_style_list_tmp, "field 'recyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayouttmp, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override
