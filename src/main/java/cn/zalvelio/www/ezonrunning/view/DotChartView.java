@@ -146,12 +146,12 @@ public class DotChartView extends View {
     }
 
     /**
-     * Runs on a new background thread. labels, paths and points are rebuilt here while onDraw
-     * reads them on the main thread.
+     * Runs on the main thread, from the handler's message 0, so labels, paths and points are
+     * rebuilt here between two onDraw calls, never while onDraw reads them.
      */
     private void computeChartAsync() {
 
-        new Thread() {
+        new Runnable() {
             @Override
             public void run() {
                 long startime = System.currentTimeMillis();
@@ -194,7 +194,7 @@ public class DotChartView extends View {
                 }
                 EZLog.d("NewMultiLineChartView", "use time :" + (System.currentTimeMillis() - startime));
             }
-        }.start();
+        }.run();
     }
 
     private float getValueMax() {
@@ -642,7 +642,7 @@ public class DotChartView extends View {
 
             array.recycle();
         }
-        // Message 0 marks the view ready and starts the background computation; message 1 cancels
+        // Message 0 marks the view ready and runs the computation; message 1 cancels
         // the animator. The handler is on the main looper, so both run on the main thread.
         handler = new Handler(Looper.getMainLooper()) {
             @Override
