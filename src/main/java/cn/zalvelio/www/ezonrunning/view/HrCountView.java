@@ -48,7 +48,8 @@ public class HrCountView extends View {
     private List<Movement.HeartRateCount> primaryCounts = new ArrayList<>();
     private List<Movement.HeartRateCount> secondaryCounts = new ArrayList<>();
     /**
-     * Inclusive range of raw data X values whose secondary points make up the filled area.
+     * Inclusive range of raw data X values whose secondary points make up the filled area: the
+     * X span of the primary line, set with firstX and lastX.
      */
     private float rangeStartX = Float.MAX_VALUE, rangeEndX = Float.MIN_VALUE;
     private float firstX,lastX;
@@ -198,12 +199,14 @@ public class HrCountView extends View {
                             if (!startFlag) {
                                 linePath.moveTo(x, y);
                                 firstX = x;
+                                rangeStartX = heartRate.getX();
                                 startFlag = true;
                             } else {
                                 linePath.lineTo(x, y);
                             }
                             if (i == primaryCounts.size() - 1) {
                                 lastX = x;
+                                rangeEndX = heartRate.getX();
                             }
                         }
                     }

@@ -65,7 +65,8 @@ class TargetDistanceView @JvmOverloads constructor(context: Context, attrs: Attr
         this.percent = percent
         this.maxValue = maxValue
         label = value
-
+        layoutDone = false
+        invalidate()
     }
 
     private val arrowPath = Path()
@@ -89,9 +90,8 @@ class TargetDistanceView @JvmOverloads constructor(context: Context, attrs: Attr
         if (measured && canvas != null) {
             if (!layoutDone) {
                 layoutDone = true
-                // Geometry is computed only on the first draw after measuring. Later
-                // setDistanceInfo calls change the label and percent, but the bar, gradient and
-                // text position keep their first values.
+                // Geometry is computed on the first draw after measuring, and again after each
+                // setDistanceInfo call or new measure.
                 val progressWidth = trackWidth * percent / 100f
                 barEndX = progressWidth + strokeWidth / 2f
 
@@ -132,6 +132,7 @@ class TargetDistanceView @JvmOverloads constructor(context: Context, attrs: Attr
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         if (measuredHeight != 0 && measuredWidth != 0) {
             measured = true
+            layoutDone = false
             // 轨道长度
             trackWidth = measuredWidth - strokeWidth * 3
         }

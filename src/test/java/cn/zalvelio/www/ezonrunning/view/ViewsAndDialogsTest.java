@@ -17,7 +17,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Path;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +32,9 @@ import cn.zalvelio.www.database.entity.StepDayDataEntity;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.main.DaySportInfoActivity;
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog;
+import cn.zalvelio.www.ezonrunning.ui.adapter.PieViewHolder2;
+import cn.zalvelio.www.ezonrunning.ui.adapter.sportchart.TEViewHolder;
+import cn.zalvelio.www.ezonrunning.ui.entity.SportChartFillInfo;
 import cn.zalvelio.www.ezonrunning.ui.LoginActivity;
 import cn.zalvelio.www.ezonrunning.ui.PersonInfoActivity;
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
@@ -40,6 +45,7 @@ import cn.zalvelio.www.http.basecoder.ApiUrls;
 import cn.zalvelio.www.stub.server.StandInServer;
 import com.cyrorio.lib.base.ui.base.FragmentLoaderActivity;
 import com.cyrorio.lib.base.widget.TitleTopBar;
+import com.zalvelio.protocbuf.entity.Movement;
 import com.zalvelio.protocbuf.entity.User;
 
 import java.time.Duration;
@@ -58,11 +64,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPath;
 
 /**
  * The custom views and dialogs of .view and .dialog as the screens use them, signed in against the server's
  * stand-in: the wheel date picker of the person-info screen's birthday (and its rule: no date after today), the
- * day screen's step chart, and the logout confirm dialog of the person-info screen.
+ * day screen's step chart, the logout confirm dialog of the person-info screen, and a workout's chart cards and
+ * bars (training effect, target distance, heart-rate counts, pie cards) given their data as their holders give it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsAndDialogsTest {
@@ -217,6 +225,76 @@ public class ViewsAndDialogsTest {
         if (next == null) next = shadowOf(person).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aWorkoutsTrainingEffectCardShowsItsOverallEffectBesideAerobicAndAnaerobic() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TEViewHolder card = new TEViewHolder(LayoutInflater.from(host).inflate(R.layout.item_layout_sport_te, null, false));
+        Movement.TrainingEffect effect = Movement.TrainingEffect.newBuilder().setAerobicTe(3.2f).setAnaerobicTe(1.4f).setAvgTe(2.3f).build();
+        card.bindData(0, new SportChartFillInfo("TE", 11), null, Movement.MovementData.newBuilder()
+                .setAnalyzeData(Movement.EzonAnalyzeData.newBuilder().setTrainingEffectData(effect)).build());
+        assertTrue(texts(card.itemView.findViewById(R.id.sv_hasOxygen)).contains("3.2"));
+        assertTrue(texts(card.itemView.findViewById(R.id.sv_together)).contains("2.3"));
+    }
+
+    @Test
+    public void theTargetDistanceBarLaysOutADistanceThatComesAfterItsFirstDraw() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TargetDistanceView early = new TargetDistanceView(host), late = new TargetDistanceView(host);
+        early.setDistanceInfo(70, 5000, "5.0km");
+        for (TargetDistanceView bar : new TargetDistanceView[]{early, late}) {
+            bar.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+            bar.layout(0, 0, 600, 200);
+        }
+        late.draw(new Canvas(Bitmap.createBitmap(600, 200, Bitmap.Config.ARGB_8888)));   // drawn before the server's distance came
+        shadowOf(late).clearWasInvalidated();
+        late.setDistanceInfo(70, 5000, "5.0km");
+        assertTrue(shadowOf(late).wasInvalidated());
+        Canvas lateCanvas = new Canvas(Bitmap.createBitmap(600, 200, Bitmap.Config.ARGB_8888));
+        Canvas earlyCanvas = new Canvas(Bitmap.createBitmap(600, 200, Bitmap.Config.ARGB_8888));
+        late.draw(lateCanvas);
+        early.draw(earlyCanvas);
+        assertEquals(shadowOf(earlyCanvas).getDrawnTextEvent(0).x, shadowOf(lateCanvas).getDrawnTextEvent(0).x, 0.01f);
+    }
+
+    @Test
+    public void theHeartRateCountChartFillsUnderItsCurveAcrossTheHeartRates() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HrCountView chart = new HrCountView(host);
+        List<Movement.HeartRateCount> counts = new ArrayList<>(), curve = new ArrayList<>();
+        for (int x = 131; x < 191; x++) {
+            counts.add(Movement.HeartRateCount.newBuilder().setX(x).setY(x % 7 + 1).build());
+            curve.add(Movement.HeartRateCount.newBuilder().setX(x).setY(50 - Math.abs(x - 160)).build());
+        }
+        chart.setCurverList(curve);
+        chart.setData(counts);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 600, 300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        Path fill = shadowOf(canvas).getDrawnPath(0);   // the fill is drawn first, under the curve
+        float left = Float.MAX_VALUE, right = -Float.MAX_VALUE;
+        for (ShadowPath.Point point : shadowOf(fill).getPoints()) {
+            left = Math.min(left, point.getX());
+            right = Math.max(right, point.getX());
+        }
+        assertTrue(left + " to " + right, right - left > 400);
+    }
+
+    @Test
+    public void aRunsPieCardsShareOneAnimationThread() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        long before = animationThreads();
+        for (int i = 0; i < 3; i++) {
+            new PieViewHolder2(LayoutInflater.from(host).inflate(R.layout.view_circle_info2, null, false), host);
+        }
+        assertTrue(animationThreads() - before <= 1);
+    }
+
+    private static long animationThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && "---animThread---".equals(t.getName())).count();
     }
 
     /** Taps the birthday line of the person-info screen and returns the picker page it asks for. */

@@ -44,7 +44,8 @@ import java.util.List;
 
 /**
  * Card holder for one pie chart, its legend and a chart area chosen by pieType. A background
- * HandlerThread, started in the constructor, handles the corner-rect shadow messages.
+ * HandlerThread, started by the first holder and shared by all, handles the corner-rect shadow
+ * messages.
  */
 public class PieViewHolder2 extends RecyclerView.ViewHolder implements PieView2.OnPieShowProgressListener{
 
@@ -106,7 +107,7 @@ public class PieViewHolder2 extends RecyclerView.ViewHolder implements PieView2.
         }
     }
     private Handler handler;
-    private HandlerThread animThread;
+    private static HandlerThread animThread;
 
     /**
      * Message codes match the indicator positions sent in performIndicatorAnimation: 0 clears
@@ -115,8 +116,11 @@ public class PieViewHolder2 extends RecyclerView.ViewHolder implements PieView2.
      * is not atomic.
      */
     private void initAnimThread() {
-        animThread = new HandlerThread("---animThread---");
-        animThread.start();
+        // One thread serves the holders of every list; a thread per holder would never be quit.
+        if (animThread == null) {
+            animThread = new HandlerThread("---animThread---");
+            animThread.start();
+        }
         handler = new Handler(animThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {

@@ -73,6 +73,10 @@ public class TEViewHolder extends BaseChartViewHolder {
             sv_noOxygen.setTexts(NumberUtils.formatKeepOneNumber(anaerobicTE), ResourceUtil.getString(itemView.getContext(), R.string.com_no_oxy));
             int weightNoOxygenProgress = (int) (anaerobicTE / 6f * 100);
             sv_noOxygen.setProgress(weightNoOxygenProgress);
+
+            sv_together.setTexts(NumberUtils.formatKeepOneNumber(avgTe), ResourceUtil.getString(itemView.getContext(), R.string.text_te));
+            int togetherProgress = (int) (avgTe / 6f * 100);
+            sv_together.setProgress(togetherProgress);
         }
 
         // The cover hides the panel exactly when no training effect was found. This runs on every
