@@ -6,15 +6,20 @@ import cn.zalvelio.www.gpslib.entity.LocationHolder;
 
 import com.cyrorio.lib.base.utils.EZLog;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 public class LocationTracker implements LocationCallback {
     private static LocationTracker instance;
     // 0: 初始定位, 1: 暂停, 2: 运动中
-    private int state = 0;
+    private volatile int state = 0;
     private LocationProvider provider;
     private LocationHolder lastLocation;
     private TrackerListener listener;
 
-    private boolean starting = false;
+    private volatile boolean starting = false;
+    // One worker thread runs the provider restarts of init and startSport in the order they were asked for.
+    private static final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     private LocationTracker() {
         provider = DefaultLocationProvider.getInstance();
@@ -102,7 +107,7 @@ public class LocationTracker implements LocationCallback {
         // The state is set here and the restart runs on a worker thread, so a sport started
         // before the worker runs keeps its state.
         state = 0;
-        new Thread() {
+        worker.execute(new Runnable() {
             @Override
             public void run() {
                 EZLog.d("SportManager", "startInitLocation");
@@ -110,7 +115,7 @@ public class LocationTracker implements LocationCallback {
                 provider.reset();
                 provider.startLocation();
             }
-        }.start();
+        });
     }
 
     public void startSport() {
@@ -125,7 +130,7 @@ public class LocationTracker implements LocationCallback {
         } else {
             starting = true;
             state = 2;
-            new Thread() {
+            worker.execute(new Runnable() {
                 @Override
                 public void run() {
                     // A stop that came before this run leaves the provider stopped.
@@ -140,7 +145,7 @@ public class LocationTracker implements LocationCallback {
                     provider.startLocation();
                     starting = false;
                 }
-            }.start();
+            });
         }
     }
 
