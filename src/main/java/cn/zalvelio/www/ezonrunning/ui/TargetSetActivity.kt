@@ -249,6 +249,11 @@ class TargetSetActivity : BaseActivity(),
         }
     }
 
+    override fun onDestroy() {
+        UserCacheManager.getInstance().removeUserInfoListener(this)
+        super.onDestroy()
+    }
+
     override fun topBarId(): Int {
         return cn.zalvelio.www.http.R.id.title_bar
     }

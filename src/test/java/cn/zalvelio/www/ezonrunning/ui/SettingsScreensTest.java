@@ -118,6 +118,22 @@ public class SettingsScreensTest {
         assertNotNull(toGo, offset);
     }
 
+    /** The goal screen, once left, is no longer told of the user's info: a new step goal stayed off its rows. */
+    @Test
+    public void aStepGoalChangedAfterTheGoalScreenWasLeftLeavesTheScreenAlone() throws Exception {
+        tapRowOf(main.findViewById(R.id.main_content), main.getString(R.string.set_target));
+        ActivityController<TargetSetActivity> goal = Robolectric.buildActivity(TargetSetActivity.class, nextActivity(main)).setup();
+        waitFor(() -> true);
+        goal.pause().stop().destroy();
+        User.GetUserInfoResponse user = UserCacheManager.getInstance().getUserInfo();
+        UserCacheManager.getInstance().saveUserInfo(user.toBuilder()
+                .setSettings(user.getSettings().toBuilder().setTargetSteps(user.getSettings().getTargetSteps() + 1000)).build());
+        waitFor(() -> true);
+        String shown = ((LineItemView) goal.get().findViewById(R.id.lineview_step_target)).getLineRightText();
+        UserCacheManager.getInstance().saveUserInfo(user);
+        assertEquals(user.getSettings().getTargetSteps() + "", shown);
+    }
+
     /** Its branch for times: the sleep wheel's hours start at four, and the goal saved is the hour the wheel shows. */
     @Test
     public void aSleepGoalRolledOnTheHourWheelIsSavedAsTheHoursShown() throws Exception {

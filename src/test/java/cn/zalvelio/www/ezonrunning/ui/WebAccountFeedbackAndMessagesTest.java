@@ -24,9 +24,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import androidx.lifecycle.ViewModelProvider;
 import cn.zalvelio.www.database.dao.DBDaoFactory;
 import cn.zalvelio.www.ezonrunning.R;
 import cn.zalvelio.www.ezonrunning.archmvvm.ui.common.FeedbackActivity;
+import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.warmup.SupportInfoViewModel;
 import cn.zalvelio.www.ezonrunning.utils.PasswordEncoder;
 import cn.zalvelio.www.http.EzonHttpApi;
 import cn.zalvelio.www.http.UserCacheManager;
@@ -35,6 +37,7 @@ import cn.zalvelio.www.stub.server.StandInServer;
 import com.cyrorio.lib.base.ui.base.FragmentLoaderActivity;
 import com.zalvelio.protocbuf.entity.EzonMsg;
 import com.zalvelio.protocbuf.entity.Sign;
+import com.zalvelio.protocbuf.entity.User;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -153,6 +156,22 @@ public class WebAccountFeedbackAndMessagesTest {
 
         assertEquals(SupportInfoActivity.class.getName(), nextActivity(setPwd).getComponent().getClassName());
         assertEquals("13700000000", UserCacheManager.getInstance().getUserInfo().getMobile().getMobile());
+    }
+
+    /** The profile pages after registering, once closed, let their view model go: the user cache no longer hands it the user's info. */
+    @Test
+    public void aClosedProfilePagesModelIsNoLongerToldOfTheUsersInfo() throws Exception {
+        signIn();
+        ActivityController<SupportInfoActivity> profile = Robolectric.buildActivity(SupportInfoActivity.class).setup();
+        SupportInfoViewModel model = new ViewModelProvider(profile.get()).get(SupportInfoViewModel.class);
+        waitFor(() -> model.getUserInfo().getValue() != null);
+        profile.pause().stop().destroy();
+        User.GetUserInfoResponse user = UserCacheManager.getInstance().getUserInfo();
+        UserCacheManager.getInstance().saveUserInfo(user.toBuilder().setNickName(user.getNickName() + " renamed").build());
+        waitFor(() -> true);
+        String kept = model.getUserInfo().getValue().getNickName();
+        UserCacheManager.getInstance().saveUserInfo(user);
+        assertEquals(user.getNickName(), kept);
     }
 
     /** Change of mobile: the person-info phone row, the dialog's OK, a new mobile and its captcha move the account to it. */

@@ -300,6 +300,13 @@ public class DailyDataFragment extends BaseFragment implements UserCacheManager.
         UserCacheManager.getInstance().addUserInfoListener(true, this);
     }
 
+    @Override
+    public void onDestroyView() {
+        // initView registers again when the view is created again.
+        UserCacheManager.getInstance().removeUserInfoListener(this);
+        super.onDestroyView();
+    }
+
     @OnClick({R.id.step_chart_view, R.id.step_chart_view_device, R.id.hr_chart_view, R.id.kcal_chart_view, R.id.kcal_chart_view_phone, R.id.iv_introduce_step, R.id.iv_introduce_device})
     public void onClick(View view) {
         if (view.getId() == R.id.step_chart_view) {

@@ -74,6 +74,11 @@ class SupportInfoViewModel(application: Application): BaseViewModel(application)
         UserCacheManager.getInstance().addUserInfoListener(false, this)
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        UserCacheManager.getInstance().removeUserInfoListener(this)
+    }
+
     fun updateBasicInfo(nickname: String, gender: User.UserGender, birthday: String) {
         EZLog.d("** xyz SupportInfoViewModel updateBasicInfo**")
         // Does nothing while userInfo is still empty, so edits made before the first profile

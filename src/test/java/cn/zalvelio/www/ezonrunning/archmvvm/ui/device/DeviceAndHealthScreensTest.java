@@ -51,6 +51,7 @@ import cn.zalvelio.www.stub.watch.StandInWatch;
 import com.cyrorio.lib.base.ui.base.FragmentLoaderActivity;
 import com.veepoo.protocol.model.enums.EFunctionStatus;
 import com.zalvelio.protocbuf.entity.Device;
+import com.zalvelio.protocbuf.entity.User;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -236,6 +237,24 @@ public class DeviceAndHealthScreensTest {
         Activity daily = Robolectric.buildActivity(FragmentLoaderActivity.class, nextActivity(screen)).setup().get();
         for (int i = 0; i < 40; i++) idle();
         assertNull("no heart rate hint", firstWithText(daily.getWindow().getDecorView(), daily.getString(R.string.com_gen_text380)));
+    }
+
+    /** The daily page, once closed, is no longer told of the user's info: a new step goal redrew the charts of its gone views. */
+    @Test
+    public void aStepGoalChangedAfterTheDailyPageClosedLeavesThePageAlone() throws Exception {
+        server = new StandInServer();
+        server.start(0);
+        ApiUrls.urlPrefix = server.baseUrl();
+        mainScreen = openMainScreen(signIn());
+        FragmentLoaderActivity.show(mainScreen.get(), "FRAGMENT_DAILY");
+        ActivityController<FragmentLoaderActivity> daily = Robolectric.buildActivity(FragmentLoaderActivity.class, nextActivity(mainScreen.get())).setup();
+        for (int i = 0; i < 20; i++) idle();
+        daily.pause().stop().destroy();
+        User.GetUserInfoResponse user = UserCacheManager.getInstance().getUserInfo();
+        UserCacheManager.getInstance().saveUserInfo(user.toBuilder()
+                .setSettings(user.getSettings().toBuilder().setTargetSteps(user.getSettings().getTargetSteps() + 1000)).build());
+        for (int i = 0; i < 10; i++) idle();   // threw: the closed page redrew its step charts
+        UserCacheManager.getInstance().saveUserInfo(user);
     }
 
     /** The sleep screen shows last night's score and heart-rate range from Room. */
