@@ -30,6 +30,7 @@ public class ProtoFileCache {
     }
 
     private static String findAutoBackupOf(Context contex, String ref, String key) {
+        String backup = "";
         try {
             String[] filePaths = contex.fileList();
             if (filePaths != null) {
@@ -39,9 +40,10 @@ public class ProtoFileCache {
                         continue;
                     } else {
                         String fileName = file.getName();
-                        if (fileName.trim().equals(cacheKey(ref, key)) 
-                                || fileName.trim().equals(cacheKey(ref, "backup"))) {
+                        if (fileName.trim().equals(cacheKey(ref, key))) {
                             return fileName;
+                        } else if (fileName.trim().equals(cacheKey(ref, "backup"))) {
+                            backup = fileName;
                         }
                     }
                 }
@@ -49,7 +51,7 @@ public class ProtoFileCache {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return "";
+        return backup;
     }
 
     public static void saveDeviceSettings(Context context, String deviceSn, GeneratedMessageV3 msg) {

@@ -23,6 +23,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -45,6 +46,7 @@ import cn.zalvelio.www.ezonrunning.ui.MainActivity;
 import cn.zalvelio.www.ezonrunning.view.LineItemView;
 import cn.zalvelio.www.http.UserCacheManager;
 import cn.zalvelio.www.http.basecoder.ApiUrls;
+import cn.zalvelio.www.http.file.ProtoFileCache;
 import cn.zalvelio.www.stub.server.StandInServer;
 import cn.zalvelio.www.stub.watch.StandInWatch;
 
@@ -115,6 +117,22 @@ public class DeviceAndHealthScreensTest {
         CustomSettingData read = readWatchSetting();
         assertEquals(EFunctionStatus.SUPPORT_CLOSE, read.getExerciseAlert());
         assertTrue(read.is24Hour());    // the watch as it was
+    }
+
+    /** Two watches of one type keep their own settings: the first's are read back also where the shared backup, now the second's, is listed first. */
+    @Test
+    public void aWatchsStoredSettingsAreItsOwnWhereTheBackupIsListedFirst() {
+        Application app = RuntimeEnvironment.getApplication();
+        ProtoFileCache.saveWithBackup(app, "T828", UUID, Device.GetDeviceSettingResponse.newBuilder().addList(Device.SettingSection.newBuilder().setTitle("first")).build());
+        ProtoFileCache.saveWithBackup(app, "T828", "D01122334455", Device.GetDeviceSettingResponse.newBuilder().addList(Device.SettingSection.newBuilder().setTitle("second")).build());
+        Context backupFirst = new ContextWrapper(app) {
+            @Override public String[] fileList() {
+                String[] names = super.fileList();
+                Arrays.sort(names, Collections.reverseOrder());   // "T828_backup" before "T828_D0..." and "T828_C0..."
+                return names;
+            }
+        };
+        assertEquals("first", ProtoFileCache.loadDeviceSettingsByKey(backupFirst, "T828", UUID).getList(0).getTitle());
     }
 
     /**
