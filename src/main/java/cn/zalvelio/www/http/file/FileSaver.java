@@ -36,6 +36,7 @@ public class FileSaver {
                 while ((len = fileInputStream.read(buf)) != -1) {
                     zipOut.write(buf, 0, len);
                 }
+                fileInputStream.close();
                 zipOut.closeEntry();
             } else {
                 String fileList[] = file.list();

@@ -222,7 +222,7 @@ public class MembershipWeatherLogsAndPermissionsTest {
         assertFalse(log.exists() || watchLog.exists());
     }
 
-    /** The main screen's start checks with the server, and uploads the logs when it asks for them. */
+    /** The main screen's start checks with the server, and uploads the logs when it asks for them; the files zipped are left closed. */
     @Test
     public void theMainScreensStartUploadsTheLogsWhenTheServerAsksForThem() throws Exception {
         File log = aLogFile("main screen opened", ".log_normal");
@@ -230,6 +230,9 @@ public class MembershipWeatherLogsAndPermissionsTest {
         openMain();
         waitFor(() -> !server.logsOf(uid).isEmpty());
         assertEquals("main screen opened", zippedText(log));
+        for (File fd : new File("/proc/self/fd").listFiles()) {   // no file of the zip folder stays open
+            if (fd.exists()) assertFalse(String.valueOf(Files.readSymbolicLink(fd.toPath())).startsWith(ConstantValue.DIR_LOG_ZIP_CACHES));
+        }
     }
 
     /** The Me tab's permissions page titles its items, and an item's "Set" asks the system for its permission. */
