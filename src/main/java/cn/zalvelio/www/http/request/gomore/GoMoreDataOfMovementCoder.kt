@@ -30,4 +30,12 @@ class GoMoreDataOfMovementCoder private constructor(context: Context) : BaseBusi
     override fun onBodyData(): ByteArray {
         return request!!.toByteArray()
     }
+
+    companion object {
+        fun create(context: Context, request: Movement.GoMoreDataOfMovementRequest): GoMoreDataOfMovementCoder {
+            return GoMoreDataOfMovementCoder(context).apply {
+                this.request = request
+            }
+        }
+    }
 }

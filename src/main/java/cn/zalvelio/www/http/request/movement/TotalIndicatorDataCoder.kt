@@ -20,4 +20,10 @@ class TotalIndicatorDataCoder private constructor(context: Context) :
   override fun parseData(data: ByteArray): UserTotalIndicatorResponse {
     return UserTotalIndicatorResponse.parseFrom(data)
   }
+
+  companion object {
+    fun create(context: Context): TotalIndicatorDataCoder {
+      return TotalIndicatorDataCoder(context)
+    }
+  }
 }

@@ -19,11 +19,12 @@ class TrainingPlanLatestStatusCoder private constructor(context: Context) :
 
     override fun onBodyData(): ByteArray = UserTrainingPlanLatestNewRequest.newBuilder().build().toByteArray()
 
-    /**
-     * The constructor is private and no companion factory exists, so nothing outside this class
-     * can build an instance.
-     */
     override fun parseData(data: ByteArray): UserTrainingPlanLatestNewResponse =
         UserTrainingPlanLatestNewResponse.parseFrom(data)
 
+    companion object {
+        fun create(context: Context): TrainingPlanLatestStatusCoder {
+            return TrainingPlanLatestStatusCoder(context)
+        }
+    }
 }
