@@ -6,20 +6,15 @@ import cn.zalvelio.www.gpslib.entity.LocationHolder;
 
 import com.cyrorio.lib.base.utils.EZLog;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
 public class LocationTracker implements LocationCallback {
     private static LocationTracker instance;
     // 0: 初始定位, 1: 暂停, 2: 运动中
-    private volatile int state = 0;
+    private int state = 0;
     private LocationProvider provider;
     private LocationHolder lastLocation;
     private TrackerListener listener;
 
-    private volatile boolean starting = false;
-    // One worker thread runs the provider restarts of init and startSport in the order they were asked for.
-    private static final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private boolean starting = false;
 
     private LocationTracker() {
         provider = DefaultLocationProvider.getInstance();
@@ -107,7 +102,7 @@ public class LocationTracker implements LocationCallback {
         // The state is set here and the restart runs on a worker thread, so a sport started
         // before the worker runs keeps its state.
         state = 0;
-        worker.execute(new Runnable() {
+        new Thread() {
             @Override
             public void run() {
                 EZLog.d("SportManager", "startInitLocation");
@@ -115,7 +110,7 @@ public class LocationTracker implements LocationCallback {
                 provider.reset();
                 provider.startLocation();
             }
-        });
+        }.start();
     }
 
     public void startSport() {
@@ -130,7 +125,7 @@ public class LocationTracker implements LocationCallback {
         } else {
             starting = true;
             state = 2;
-            worker.execute(new Runnable() {
+            new Thread() {
                 @Override
                 public void run() {
                     // A stop that came before this run leaves the provider stopped.
@@ -145,7 +140,7 @@ public class LocationTracker implements LocationCallback {
                     provider.startLocation();
                     starting = false;
                 }
-            });
+            }.start();
         }
     }
 

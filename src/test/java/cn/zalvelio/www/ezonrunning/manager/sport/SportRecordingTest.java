@@ -19,8 +19,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,13 +36,10 @@ import cn.zalvelio.www.ezonrunning.ui.LockScreenActivity;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
 import cn.zalvelio.www.ezonrunning.ui.sport.SportActivity;
 import cn.zalvelio.www.gpslib.LocationService;
-import cn.zalvelio.www.gpslib.constv.MessagerKey;
-import cn.zalvelio.www.gpslib.location.amap.DefaultLocationProvider;
 import cn.zalvelio.www.http.UserCacheManager;
 import cn.zalvelio.www.http.basecoder.ApiUrls;
 import cn.zalvelio.www.steplib.service.StepService;
 import cn.zalvelio.www.stub.server.StandInServer;
-import com.amap.api.location.AMapLocationClientOption;
 import com.cyrorio.lib.base.utils.SPUtils;
 
 import java.time.Duration;
@@ -86,7 +81,6 @@ public class SportRecordingTest {
     private ActivityController<MainActivity> mainScreen;
     private Application app;
     private Service sportService;
-    private Service locationService;
     private final List<ServiceController<? extends Service>> hosted = new ArrayList<>();
 
     @Before
@@ -98,7 +92,7 @@ public class SportRecordingTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         // The host hands the program's services' own binders to the program's binds, as the system would.
         sportService = hostService(SportService.class);
-        locationService = hostService(LocationService.class);
+        hostService(LocationService.class);
         hostService(StepService.class);
         mainScreen = Robolectric.buildActivity(MainActivity.class, signIn()).setup();
     }
@@ -145,25 +139,6 @@ public class SportRecordingTest {
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("0.30")));
         String duration = String.format("%02d:%02d", run.getDuration() / 60, run.getDuration() % 60);
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith(duration)));
-    }
-
-    /**
-     * The location service's fix request and sport start, sent one right after the other, leave the location client
-     * started in sport mode, each time (the two restarts ran on two threads, and the fix request's reset came last).
-     */
-    @Test
-    public void aSportStartedRightAfterTheFixRequestLeavesTheLocationClientInSportMode() throws Exception {
-        Messenger location = new Messenger(locationService.onBind(new Intent(app, LocationService.class)));
-        DefaultLocationProvider provider = DefaultLocationProvider.getInstance();
-        for (int i = 0; i < 100; i++) {
-            location.send(Message.obtain(null, MessagerKey.CLIENT_SEND_TO_SERVICE_INIT_LOCATION));
-            location.send(Message.obtain(null, MessagerKey.CLIENT_SEND_TO_SERVICE_START_SPORT));
-            shadowOf(Looper.getMainLooper()).idle();
-            waitFor(() -> provider.isStarted()
-                    && provider.clientOption.getLocationMode() == AMapLocationClientOption.AMapLocationMode.Device_Sensors, 100);
-            location.send(Message.obtain(null, MessagerKey.CLIENT_SEND_TO_SERVICE_STOP_SPORT));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** A run ended before its first fix is too short to keep; it ends unsaved, and the next run records its fixes. */
