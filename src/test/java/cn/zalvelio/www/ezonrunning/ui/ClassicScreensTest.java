@@ -478,7 +478,7 @@ public class ClassicScreensTest {
         return picture.getPath();
     }
 
-    /** The screen going off during a run opens the lock screen with the run's distance so far. */
+    /** The watch-face pages, bound to their shared layout, hold the list and refresh views that their fields' ids name. */
     @Test
     public void theWatchFacePagesBindTheListsTheirFieldsName() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -493,6 +493,7 @@ public class ClassicScreensTest {
         assertEquals(R.id.swipeLayout, faces.swipeRefreshLayout.getId());
     }
 
+    /** The screen going off during a run opens the lock screen with the run's distance so far. */
     @Test
     public void theScreenGoingOffDuringARunShowsTheLockScreenWithTheDistance() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
