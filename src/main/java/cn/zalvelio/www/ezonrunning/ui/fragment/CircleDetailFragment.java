@@ -105,7 +105,9 @@ public class CircleDetailFragment extends BaseSportFragment {
     private void showData() {
         EZLog.d("*****************CircleDetailFragment->origin********************: " + data.getHrCountListList());
         // The order of these checks sets the row order: heart rate, pace, step, altitude. A
-        // section with an empty list gets no row.
+        // section with an empty list gets no row. A rebuilt view runs this again, so the rows of
+        // the last view are dropped first.
+        infoList.clear();
         if (data.getHrPieList() != null && data.getHrPieCount() > 0) {
             infoList.add(
                 new CircleFillInfo(getResources().getString(R.string.text_hr),

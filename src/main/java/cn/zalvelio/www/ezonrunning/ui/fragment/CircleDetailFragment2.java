@@ -101,7 +101,12 @@ public class CircleDetailFragment2 extends BaseSportFragment {
 
     private void showData() {
         // X runs from 131 to 190, giving 60 points. The index is capped at 58, so the points at X
-        // 189 and 190 both use entry 58.
+        // 189 and 190 both use entry 58. A rebuilt view runs this again, so the points and rows of
+        // the last view are dropped first and the index starts at entry 0.
+        j = 0;
+        list.clear();
+        curverList.clear();
+        infoList.clear();
         for (int i = 131; i < 191; i++) {
             Movement.HeartRateCount.Builder c = Movement.HeartRateCount.newBuilder();
             c.setX(i).build();
