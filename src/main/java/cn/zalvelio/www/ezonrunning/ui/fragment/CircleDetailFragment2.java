@@ -72,6 +72,10 @@ public class CircleDetailFragment2 extends BaseSportFragment {
                             @Override
                             public void onResult(int errCode, String msg,
                                                  Movement.MovementData movementData) {
+                                // A result that comes after the page's view is gone is dropped.
+                                if (isDestroy()) {
+                                    return;
+                                }
                                 // errCode 0 means success. Any other code only shows a toast.
                                 if (errCode == 0) {
                                     data = movementData;
