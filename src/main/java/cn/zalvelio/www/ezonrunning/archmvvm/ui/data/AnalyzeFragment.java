@@ -117,10 +117,13 @@ public class AnalyzeFragment extends ShareablePageFragment {
         infos.add(new SportInfo(getResources().getString(cn.zalvelio.www.ezonrunning.R.string.text_step_num), String.valueOf(entity.getAvgSteps()), getColorResIdFromAttr(cn.zalvelio.www.ezonrunning.R.attr.ic_step)));
 
         // Asynchronous fetch. A status of 0 means success. Any other status only shows a toast and
-        // leaves data null.
+        // leaves data null. A result that comes after the page's view is gone is dropped.
         MovementSyncManager.getInstance().downloadMovementData(entity.getServerIdd(), new MovementSyncManager.MovementDataCallback() {
             @Override
             public void onResult(int result_status, String scanRecordOrError, Movement.MovementData data) {
+                if (isDestroy()) {
+                    return;
+                }
                 if (result_status == 0) {
                     AnalyzeFragment.this.data = data;
                     showData();
