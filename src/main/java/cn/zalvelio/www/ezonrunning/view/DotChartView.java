@@ -748,10 +748,9 @@ public class DotChartView extends View {
         if (isAnimating) {
             drawSegments(canvas);
             drawFrame(canvas);
-            // Reads the first and last thresholds, so thresholds must be non-empty here. The
-            // average line is shown only when the average lies strictly between the last and first
-            // entries.
-            if (data.gap > data.yValues.get(data.yValues.size() - 1) && data.gap < data.yValues.get(0)) {
+            // The average line is shown only when there are thresholds and the average lies
+            // strictly between the last and first entries.
+            if (data.yValues != null && !data.yValues.isEmpty() && data.gap > data.yValues.get(data.yValues.size() - 1) && data.gap < data.yValues.get(0)) {
                 drawAverageLine(canvas, measuredWidth);
             }
             if (data == null || data == null || !data.visible) {

@@ -37,6 +37,8 @@ import cn.zalvelio.www.ezonrunning.ui.adapter.sportchart.TEViewHolder;
 import cn.zalvelio.www.ezonrunning.ui.entity.SportChartFillInfo;
 import cn.zalvelio.www.ezonrunning.ui.LoginActivity;
 import cn.zalvelio.www.ezonrunning.ui.PersonInfoActivity;
+import cn.zalvelio.www.ezonrunning.view.chart.ChartData;
+import cn.zalvelio.www.ezonrunning.view.chart.ChartPoint;
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
 import cn.zalvelio.www.ezonrunning.view.wheel.extendDialog.WheelDatePickerDialog;
 import cn.zalvelio.www.http.EzonHttpApi;
@@ -70,7 +72,8 @@ import org.robolectric.shadows.ShadowPath;
  * The custom views and dialogs of .view and .dialog as the screens use them, signed in against the server's
  * stand-in: the wheel date picker of the person-info screen's birthday (and its rule: no date after today), the
  * day screen's step chart, the logout confirm dialog of the person-info screen, and a workout's chart cards and
- * bars (training effect, target distance, heart-rate counts, pie cards) given their data as their holders give it.
+ * bars (training effect, target distance, heart-rate counts, pie cards) given their data as their holders give it,
+ * and a dot chart given data without thresholds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsAndDialogsTest {
@@ -281,6 +284,29 @@ public class ViewsAndDialogsTest {
             right = Math.max(right, point.getX());
         }
         assertTrue(left + " to " + right, right - left > 400);
+    }
+
+    @Test
+    public void aDotChartWithoutThresholdsDrawsItsLabels() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DotChartView chart = new DotChartView(host);
+        ChartData data = new ChartData();   // no threshold values (yValues)
+        data.points = new ArrayList<>();
+        for (int i = 0; i < 30; i++) data.points.add(new ChartPoint(100 + i * 3, 0, i));
+        data.maxValue = 200;
+        data.minValue = 100;
+        data.gap = 150;
+        data.xUnit = "max";
+        data.showLabels = true;
+        chart.setDataSet(data);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 600, 300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));   // the chart is computed 100 ms after its layout
+        Canvas canvas = new Canvas(Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) labels.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+        assertTrue(labels.toString(), labels.contains("200.0") && labels.contains("100.0"));
     }
 
     @Test
