@@ -20,15 +20,20 @@ import app.data.callback.WearListener;
 import app.device.command.BbrStatusHandler;
 import app.device.command.HealthDataParser;
 import app.health.Checksum;
+import app.health.HeartRateAggregator;
 
 import cn.zalvelio.www.stub.watch.StandInWatch;
 
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
+import com.veepoo.protocol.model.datas.DateTime;
+import com.veepoo.protocol.model.datas.HeartRateValue;
+import com.veepoo.protocol.model.datas.h0;
 import com.veepoo.protocol.model.datas.j;
 import com.veepoo.protocol.model.datas.k0;
 import com.veepoo.protocol.model.datas.t0;
+import com.veepoo.protocol.model.datas.x0;
 import com.veepoo.protocol.model.enums.ECustomStatus;
 import com.veepoo.protocol.model.enums.EFunctionStatus;
 import com.veepoo.protocol.model.enums.EPwdStatus;
@@ -153,6 +158,22 @@ public class StandInWatchTest {
         assertEquals(120, (int) ReflectionHelpers.<Integer>getField(wear.get(0), "longSecondRemain"));
         assertEquals(3, (int) ReflectionHelpers.<Integer>getField(wear.get(0), "workStatus"));
         assertEquals(30, (int) ReflectionHelpers.<Integer>getField(wear.get(0), "shortSecondRemain"));
+    }
+
+    /**
+     * A day's records whose last one has an invalid time (a 13th month) or none: the half-hour heart rates and
+     * sport summaries of the valid records are still given, dated by them.
+     */
+    @Test
+    public void aDaysLastRecordWithoutAValidTimeLeavesTheOthersHalfHours() {
+        h0 valid = new h0("2026-05-17", 0, 0, new x0(2026, 5, 17, 9, 35, 0), 72, 10, 100, 0, 0);
+        h0 invalid = new h0("2026-13-17", 0, 0, new x0(2026, 13, 17, 9, 40, 0), 75, 10, 100, 0, 0);
+        HeartRateAggregator aggregator = new HeartRateAggregator();
+        List<HeartRateValue> rates = aggregator.buildHeartRateSlots(Arrays.asList(valid, invalid), 1);
+        assertEquals(1, rates.size());
+        assertEquals("2026-05-17 09:30", ReflectionHelpers.<DateTime>getField(rates.get(0), "dateTime").getDateTimeString());
+        assertEquals(1, aggregator.buildHeartRateSummary(Arrays.asList(valid, invalid), 1).size());
+        assertEquals(1, aggregator.buildHeartRateSlots(Arrays.asList(valid, new h0()), 1).size());
     }
 
     /**

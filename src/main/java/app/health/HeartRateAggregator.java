@@ -126,10 +126,12 @@ public class HeartRateAggregator {
 
         while (iterator.hasNext()) {
             OriginalData originalData = iterator.next();
-            // Unlike buildHalfHourAverages, dateTime is the last record's time, not the first, so
-            // every output slot takes the last record's date. A null time throws here.
-            dateTime = originalData.getDateTime();
-            if (DateUtil.isValidDateTimeMinute(dateTime.getDateTimeString())) {
+            // Unlike buildHalfHourAverages, dateTime is the last valid record's time, not the
+            // first, so every output slot takes that record's date. Records without a valid time
+            // are skipped.
+            DateTime itemTime = originalData.getDateTime();
+            if (itemTime != null && DateUtil.isValidDateTimeMinute(itemTime.getDateTimeString())) {
+                dateTime = itemTime;
                 int slot = (dateTime.getHour() * 60 + dateTime.getMinute()) / 30;
                 if (originalData.getHeartRate() > 200 || originalData.getHeartRate() < 30){
                     continue;
@@ -200,8 +202,9 @@ public class HeartRateAggregator {
         double slotHeartNum5[] = new double[24 * 2];
         while (iterator.hasNext()) {
             OriginalData originalData = iterator.next();
-            dateTime=originalData.getDateTime();
-            if (DateUtil.isValidDateTimeMinute(dateTime.getDateTimeString())) {
+            DateTime itemTime = originalData.getDateTime();
+            if (itemTime != null && DateUtil.isValidDateTimeMinute(itemTime.getDateTimeString())) {
+                dateTime = itemTime;
 
                 int time = dateTime.getHour() * 60 + dateTime.getMinute();
                 int stepCount = originalData.getStepCount();
