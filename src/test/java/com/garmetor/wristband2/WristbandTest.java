@@ -39,6 +39,7 @@ import com.cyrorio.lib.base.ui.base.FragmentLoaderActivity;
 import com.garmetor.wristband2.bean.config.SedentaryConfig;
 import com.zalvelio.protocbuf.entity.Device;
 import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
+import com.zalvelio.sportwatch.ble2.BluetoothLERequestProxy;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -197,6 +198,28 @@ public class WristbandTest {
         assertTrue(sent.isEnable());
         assertEquals(480, sent.getStart());
         assertEquals(1080, sent.getEnd());
+    }
+
+    /**
+     * Two of the wristband's function switches set one after the other, as its settings screen sends them (through
+     * the request service): the second's function config (key 40) keeps the first's flag.
+     */
+    @Test
+    public void aFunctionSwitchSetKeepsTheOneSetBefore() throws Exception {
+        StandInWristband band = new StandInWristband(VERSION, 77);
+        connect(band);
+        List<Integer> codes = new ArrayList<>();
+        BluetoothLERequestProxy.setMetricUnit(true, (code, ok) -> codes.add(code));
+        waitFor(() -> {
+            startTheRequestedServices();
+            return codes.size() == 1;
+        });
+        BluetoothLERequestProxy.setTempUnit(true, (code, ok) -> codes.add(code));
+        waitFor(() -> {
+            startTheRequestedServices();
+            return codes.size() == 2;
+        });
+        assertEquals(1 << 3 | 1 << 4, band.setting(40)[3]);   // metric and temperature unit
     }
 
     /** The sync of the bound wristband puts its step records into the day's row of the database. */

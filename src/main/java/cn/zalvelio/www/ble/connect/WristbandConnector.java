@@ -75,6 +75,12 @@ public class WristbandConnector extends BaseConnector {
      */
     private List<WeakReference<Disposable>> disposables = new ArrayList<>();
 
+    /**
+     * The band's function flags as this connector has set them; each function command sends them
+     * all, so one flag's change keeps the others.
+     */
+    private final FunctionConfig functionConfig = new FunctionConfig();
+
     WristbandConnector(Context context, BLEDeviceScanResult result) {
         super(context, result, true);
     }
@@ -498,26 +504,20 @@ public class WristbandConnector extends BaseConnector {
             completable = wristbandManager.setExerciseTarget(target.getStep(), target.getDistance()*100, target.getKcal()*1000);
         }else if("set_temp_unit".equals(event.action())) {
             //温度设置
-            FunctionConfig functionConfig = new FunctionConfig();
-            // Each FunctionConfig is new, so only the one flag being set is carried in that
-            // command.
+            // The one flag is changed in the connector's config, which keeps the flags set before.
             functionConfig.setFlagEnable(4,(Boolean)event.getData());
             completable = wristbandManager.setFunctionConfig(functionConfig);
         }else if("open_24_time_formate".equals(event.action())) {
-            FunctionConfig functionConfig = new FunctionConfig();
             // The flag is inverted, so enabling 24-hour time clears flag 2.
             functionConfig.setFlagEnable(2,!(Boolean)event.getData());
             completable = wristbandManager.setFunctionConfig(functionConfig);
         }else if("set_metric_unit".equals(event.action())) {
-            FunctionConfig functionConfig = new FunctionConfig();
             functionConfig.setFlagEnable(3,(Boolean)event.getData());
             completable = wristbandManager.setFunctionConfig(functionConfig);
         }else if("set_wear_way".equals(event.action())) {
-            FunctionConfig functionConfig = new FunctionConfig();
             functionConfig.setFlagEnable(0,(Boolean)event.getData());
             completable = wristbandManager.setFunctionConfig(functionConfig);
         }else if("set_strengthen_test".equals(event.action())) {
-            FunctionConfig functionConfig = new FunctionConfig();
             functionConfig.setFlagEnable(1,(Boolean)event.getData());
             completable = wristbandManager.setFunctionConfig(functionConfig);
         }else if("set_weather".equals(event.action())) {
