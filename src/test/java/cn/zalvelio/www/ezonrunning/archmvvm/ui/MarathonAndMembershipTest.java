@@ -19,7 +19,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.CalendarContract;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -99,8 +101,9 @@ import org.robolectric.shadows.ShadowToast;
  * The MVVM screens of races, runners' posts, finding runners, membership, the EZON system and training camps, opened
  * as the program opens them, against the server's stand-in.
  * Races: an official race in a team's race list opens its registration page, where the user signs up (not once
- * registration is over); a race the user has finished opens its result (rank, entrants), whose "detail" opens the run
- * that finished it and whose rank list ranks the finishers by time. The Me tab's race row lists the races signed up for.
+ * registration is over), and back there goes back in its web page; a race the user has finished opens its result
+ * (rank, entrants), whose "detail" opens the run that finished it and whose rank list ranks the finishers by time. The
+ * Me tab's race row lists the races signed up for.
  * Runners' posts: a picture posted on the edit screen shows in the post square, where a like is counted and kept; a
  * comment written on a post's detail is kept under the post; a comment's replies open in full from the detail, where a
  * reply written is kept. On a post's like list the author (only) thanks a like once greeted with the thank-you dialog,
@@ -180,6 +183,31 @@ public class MarathonAndMembershipTest {
         TextView signUp = reg.findViewById(R.id.tv_reg);
         assertEquals(reg.getString(R.string.apply_finish), signUp.getText().toString());
         assertFalse(signUp.isEnabled());
+    }
+
+    /** Back on a race's registration page, after a link was followed in its web page, goes back in the page. */
+    @Test
+    public void backOnTheRegistrationPageGoesBackInItsWebPage() throws Exception {
+        long now = System.currentTimeMillis();
+        String url = server.baseUrl() + "/views/race.html";
+        Race.RaceInfo race = Race.RaceInfo.newBuilder().setEzonGroupId(createTeam()).setTitle("City Marathon").setRaceType(Race.EzonRaceKind.Official_Race).setUrl(url)
+                .setRegStartTime(TIME.format(new Date(now - 86400000L))).setRegEndTime(TIME.format(new Date(now + 86400000L)))
+                .setRaceStartTime(TIME.format(new Date(now + 86400000L))).setRaceEndTime(TIME.format(new Date(now + 2 * 86400000L))).build();
+        AtomicReference<Integer> saved = new AtomicReference<>();
+        EzonHttpApi.createOrUpdateRaceDetail(app, race, (code, msg, data) -> saved.set(code));
+        waitFor(() -> saved.get() != null);
+
+        Activity list = openRaceList(race.getEzonGroupId(), "City Marathon");
+        tapRowOf(list.getWindow().getDecorView(), "City Marathon");
+        Activity reg = Robolectric.buildActivity(RaceRegActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        WebView page = (WebView) find(reg.findViewById(R.id.webview), v -> v instanceof WebView);
+        waitFor(() -> url.equals(page.getUrl()));
+        shadowOf(page).pushEntryToHistory(url);   // the page's history as a web view keeps it: the race, then a link followed
+        shadowOf(page).pushEntryToHistory(server.baseUrl() + "/views/race_rules.html");
+
+        assertTrue(reg.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(reg.isFinishing());
+        assertEquals(url, page.getUrl());
     }
 
     @Test

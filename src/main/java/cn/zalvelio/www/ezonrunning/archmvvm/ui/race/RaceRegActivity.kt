@@ -225,10 +225,9 @@ class RaceRegActivity : BaseActivity(), UnRefreshCtrlbarWebView.WebViewActionLis
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back with web history closes the whole activity rather than stepping back in the
-            // page; otherwise the default handling applies.
+            // Back with web history steps back in the page; otherwise the default handling applies.
             if (webview.hasBackHistory()) {
-                onLeftClick()
+                webview.goBackInPage()
                 return true
             }
         }
