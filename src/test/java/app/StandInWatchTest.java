@@ -16,8 +16,10 @@ import org.robolectric.util.ReflectionHelpers;
 import app.bean.param.CustomSettingData;
 import app.bean.param.FunctionStatusSetting;
 import app.core.WatchManager;
+import app.data.callback.HistoryListener;
 import app.data.callback.WearListener;
 import app.device.command.BbrStatusHandler;
+import app.device.command.CustomStatusResponse;
 import app.device.command.HealthDataParser;
 import app.health.Checksum;
 import app.health.HeartRateAggregator;
@@ -29,6 +31,7 @@ import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
 import com.veepoo.protocol.model.datas.DateTime;
 import com.veepoo.protocol.model.datas.HeartRateValue;
+import com.veepoo.protocol.model.datas.e_2;
 import com.veepoo.protocol.model.datas.h0;
 import com.veepoo.protocol.model.datas.j;
 import com.veepoo.protocol.model.datas.k0;
@@ -158,6 +161,20 @@ public class StandInWatchTest {
         assertEquals(120, (int) ReflectionHelpers.<Integer>getField(wear.get(0), "longSecondRemain"));
         assertEquals(3, (int) ReflectionHelpers.<Integer>getField(wear.get(0), "workStatus"));
         assertEquals(30, (int) ReflectionHelpers.<Integer>getField(wear.get(0), "shortSecondRemain"));
+    }
+
+    /** A custom status reply (custom_protocol_setting_oprate, 20 bytes): its status and its function's status each from their own byte. */
+    @Test
+    public void aCustomStatusReplyKeepsItsStatusAndItsFunctionsStatus() {
+        byte[] frame = new byte[20];
+        frame[1] = 2;       // custom type
+        frame[2] = 2;       // read success
+        frame[3] = 1;       // supported, open
+        List<e_2> replies = new ArrayList<>();
+        new CustomStatusResponse().onResponse(frame, (HistoryListener) replies::add);
+        assertEquals(1, replies.size());
+        assertEquals(ECustomStatus.READ_SUCCESS, ReflectionHelpers.getField(replies.get(0), "status"));
+        assertEquals(EFunctionStatus.SUPPORT_OPEN, ReflectionHelpers.getField(replies.get(0), "functionStatus"));
     }
 
     /**

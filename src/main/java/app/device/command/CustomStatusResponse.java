@@ -54,8 +54,8 @@ public class CustomStatusResponse extends BaseCommand
     private CustomStatusData parseCustomStatus(byte[]  bytes)
     {
         CustomStatusData customStatus = new CustomStatusData();
-        // Both the status and the function status are decoded from the same byte 3.
-        customStatus.setStatus(toCustomStatus(bytes[3]));
+        // Byte 2 is the status and byte 3 the function status.
+        customStatus.setStatus(toCustomStatus(bytes[2]));
         customStatus.setFunctionStatus(toFunctionStatus(bytes[3]));
         return customStatus;
     }
