@@ -175,7 +175,7 @@ public class Vo2MaxLayout extends ConstraintLayout {
 
         tvDes.setText(rankTexts.get(Math.max(0, getRankValue())));
 
-        hasValue = false;
+        hasValue = true;
     }
 
     public void setValueAnimated(String value, int rank) {
@@ -185,7 +185,7 @@ public class Vo2MaxLayout extends ConstraintLayout {
 
         tvDes.setText(rankTexts.get(Math.max(0, getRankValue())));
 
-        hasValue = true;
+        hasValue = false;
     }
 
 

@@ -34,6 +34,7 @@ import cn.zalvelio.www.ezonrunning.archmvvm.ui.main.DaySportInfoActivity;
 import cn.zalvelio.www.ezonrunning.dialog.MessageDialog;
 import cn.zalvelio.www.ezonrunning.ui.adapter.PieViewHolder2;
 import cn.zalvelio.www.ezonrunning.ui.adapter.sportchart.TEViewHolder;
+import cn.zalvelio.www.ezonrunning.ui.adapter.sportchart.VO2MaxViewHolder;
 import cn.zalvelio.www.ezonrunning.ui.entity.SportChartFillInfo;
 import cn.zalvelio.www.ezonrunning.ui.LoginActivity;
 import cn.zalvelio.www.ezonrunning.ui.PersonInfoActivity;
@@ -72,7 +73,7 @@ import org.robolectric.shadows.ShadowPath;
  * The custom views and dialogs of .view and .dialog as the screens use them, signed in against the server's
  * stand-in: the wheel date picker of the person-info screen's birthday (and its rule: no date after today), the
  * day screen's step chart, the logout confirm dialog of the person-info screen, and a workout's chart cards and
- * bars (training effect, target distance, heart-rate counts, pie cards) given their data as their holders give it,
+ * bars (training effect, target distance, heart-rate counts, pie cards, VO2max) given their data as their holders give it,
  * and a dot chart given data without thresholds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -307,6 +308,22 @@ public class ViewsAndDialogsTest {
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) labels.add(shadowOf(canvas).getDrawnTextEvent(i).text);
         assertTrue(labels.toString(), labels.contains("200.0") && labels.contains("100.0"));
+    }
+
+    /** A run's VO2max card, bound and laid out before it scrolls into view, keeps its marker at the scale's start until it animates to the rank. */
+    @Test
+    public void aRunsVo2MaxMarkerStartsAtTheScalesStartAndMovesToItsRank() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VO2MaxViewHolder card = new VO2MaxViewHolder(LayoutInflater.from(host).inflate(R.layout.item_layout_sport_vo2max, null, false));
+        card.bindData(0, new SportChartFillInfo("VO2max", 13), null, Movement.MovementData.newBuilder()
+                .setAnalyzeData(Movement.EzonAnalyzeData.newBuilder().setVdot(Movement.RunPower.newBuilder().setValue(52).setRateIdx(4))).build());
+        host.setContentView(card.itemView);
+        shadowOf(Looper.getMainLooper()).idle();
+        View marker = card.itemView.findViewById(R.id.llValue);
+        float before = marker.getX();
+        card.ensureBound();   // the card scrolled into view
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(before + " then " + marker.getX(), marker.getX() > before + 1);
     }
 
     @Test
