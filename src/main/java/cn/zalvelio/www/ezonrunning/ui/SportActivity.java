@@ -561,16 +561,19 @@ public class SportActivity extends BaseActivity implements ProgressButtonView.On
 
     /**
      * Guarded by isStop, so only the first call stops the sport. Later calls from onDestroy, the
-     * dialog or a watch action do nothing, and the first call's saveData choice wins.
+     * dialog or a watch action do nothing, and the first call's saveData choice wins. Before the
+     * service connection has set controlCenter there is no sport to stop.
      */
     private synchronized void performStop(boolean saveData) {
         if (!isStop) {
             isStop = true;
             HrManager.getInstance().removeOnHeartRateListener(this);
-            controlCenter.stopSport(saveData);//停止运动
-            controlCenter.unbindService();
-            heartView.stopMonitor();
-            controlCenter.stopService();
+            if (controlCenter != null) {
+                controlCenter.stopSport(saveData);//停止运动
+                controlCenter.unbindService();
+                heartView.stopMonitor();
+                controlCenter.stopService();
+            }
             System.gc();
         }
     }
@@ -595,8 +598,10 @@ public class SportActivity extends BaseActivity implements ProgressButtonView.On
         tv_countdown.clearAnimation();
         super.onDestroy();
         // controlCenter is released after super.onDestroy(). It is set during the service
-        // connection, so this assumes the connection completed.
-        controlCenter.destory();
+        // connection, so it is still null when the screen closes before the connection completed.
+        if (controlCenter != null) {
+            controlCenter.destory();
+        }
         controlCenter = null;
     }
 
