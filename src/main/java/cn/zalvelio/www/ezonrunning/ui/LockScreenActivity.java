@@ -118,8 +118,9 @@ public class LockScreenActivity extends FragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press is consumed, so the back key cannot close the screen.
-        return true;
+        // The back key is consumed, so it cannot close the screen; other keys, such as the volume
+        // keys, keep their usual handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     private void showSportData(AppSportDataInfo data) {

@@ -640,12 +640,12 @@ public class SportActivity extends BaseActivity implements ProgressButtonView.On
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Always returns true, so back never closes this screen. Once the countdown is over, it
-        // pauses the sport.
+        // Back is always consumed, so it never closes this screen. Once the countdown is over, it
+        // pauses the sport. Other keys, such as the volume keys, keep their usual handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && !isAnimationing) {
             pauseSport();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

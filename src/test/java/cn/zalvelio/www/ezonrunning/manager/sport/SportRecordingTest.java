@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -118,6 +119,7 @@ public class SportRecordingTest {
         Intent lockIntent = nextActivity(sport);
         assertEquals(LockScreenActivity.class.getName(), lockIntent.getComponent().getClassName());
         Activity lock = Robolectric.buildActivity(LockScreenActivity.class, lockIntent).setup().get();
+        assertFalse(lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));   // the volume keys still reach the system
         sport.findViewById(R.id.tv_sport_stop).performClick();
         waitFor(sport::isFinishing, 400);                           // the run saved, the sport screen closes
         waitFor(() -> shadowOf(sportService).isStoppedBySelf(), 100);   // and the sport service ends itself
