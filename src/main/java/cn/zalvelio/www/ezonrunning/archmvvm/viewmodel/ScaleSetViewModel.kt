@@ -331,6 +331,11 @@ class ScaleSetViewModel(application: Application) : BaseViewModel(application), 
         DevicesManager.getInstance().addListener(this)
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        DevicesManager.getInstance().removeListener(this)
+    }
+
     /**
      * A null list is ignored; every entry whose uuid equals the current device's uuid is posted,
      * and with no current device only entries with a null uuid match.

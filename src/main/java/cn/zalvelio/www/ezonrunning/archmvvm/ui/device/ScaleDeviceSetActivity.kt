@@ -237,7 +237,7 @@ class ScaleDeviceSetActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
             return
         }
         observeLiveData()
-        // Listeners are cleared before new requests so earlier registrations do not deliver twice.
+        // The view model listens to the device list from here until it is cleared.
         viewModel.unregisterListeners()
         viewModel.requestUserInfo()
         viewModel.syncDevice(deviceEntity)

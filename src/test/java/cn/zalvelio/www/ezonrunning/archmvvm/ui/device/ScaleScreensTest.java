@@ -10,6 +10,7 @@ import static cn.zalvelio.www.ezonrunning.ScreenSteps.texts;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zalvelio.www.ble.BLEManager;
@@ -38,6 +40,7 @@ import cn.zalvelio.www.database.dao.DBDaoFactory;
 import cn.zalvelio.www.database.entity.DeviceEntity;
 import cn.zalvelio.www.database.entity.WeightEntity;
 import cn.zalvelio.www.ezonrunning.R;
+import cn.zalvelio.www.ezonrunning.archmvvm.viewmodel.ScaleSetViewModel;
 import cn.zalvelio.www.ezonrunning.ui.MainActivity;
 import cn.zalvelio.www.http.EzonHttpApi;
 import cn.zalvelio.www.http.UserCacheManager;
@@ -228,6 +231,25 @@ public class ScaleScreensTest {
         TextView remove = ShadowDialog.getLatestDialog().findViewById(R.id.tv_negative);
         assertEquals(app.getString(R.string.remove_bind), remove.getText().toString());
         assertTrue("the remove-binding button is disabled", remove.isEnabled());   // performClick would not tell
+    }
+
+    /** The scale's screen, once closed, lets its view model go: the device list no longer hands it the scale. */
+    @Test
+    public void aClosedScaleScreensModelIsNoLongerToldOfTheDevices() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ScaleDeviceSetActivity.show(host, scale, host.findViewById(android.R.id.content), null);
+        ActivityController<ScaleDeviceSetActivity> screen = Robolectric.buildActivity(ScaleDeviceSetActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        View root = screen.get().getWindow().getDecorView();   // the screen takes its device once its entry transition has played
+        TransitionManager.beginDelayedTransition((ViewGroup) root, screen.get().getWindow().getSharedElementEnterTransition());
+        root.getViewTreeObserver().dispatchOnPreDraw();
+        waitFor(() -> true);
+        ScaleSetViewModel model = new ViewModelProvider(screen.get()).get(ScaleSetViewModel.class);
+        screen.pause().stop().destroy();
+        waitFor(() -> true);
+        DeviceEntity told = model.getDeviceLiveData().getValue();
+        DevicesManager.getInstance().loadDevices(UserCacheManager.getInstance().getUserId());   // as a change of the user's devices does
+        waitFor(() -> true);
+        assertSame("the closed screen's model was handed the scale anew", told, model.getDeviceLiveData().getValue());
     }
 
     @Test
