@@ -32,4 +32,9 @@ class ActivitiesCoder private constructor(context: Context) : BaseBusinessCoder<
         return false
     }
 
+    companion object {
+        fun create(context: Context): ActivitiesCoder {
+            return ActivitiesCoder(context)
+        }
+    }
 }
