@@ -90,6 +90,8 @@ public class ScaleScreensTest {
     private DeviceEntity scale;
     private ActivityController<MainActivity> mainScreen;
     private ActivityController<WeighingActivity> weighingScreen;
+    /** The scale's screen that openScaleScreen opened last. */
+    private ActivityController<ScaleDeviceSetActivity> scaleScreen;
 
     @Before
     public void signInWithABoundScale() throws Exception {
@@ -220,11 +222,8 @@ public class ScaleScreensTest {
     @Test
     public void theScaleScreensDeviceDialogOffersToRemoveTheBinding() throws Exception {
         Activity scaleScreen = openScaleScreen();
-        // The screen takes its device once its entry transition from the device card has played.
+        playTheEntryTransition(scaleScreen);
         View root = scaleScreen.getWindow().getDecorView();
-        TransitionManager.beginDelayedTransition((ViewGroup) root, scaleScreen.getWindow().getSharedElementEnterTransition());
-        root.getViewTreeObserver().dispatchOnPreDraw();
-        waitFor(() -> true);
         TitleTopBar bar = (TitleTopBar) find(root, v -> v instanceof TitleTopBar);
         ((View) bar.getLeftImageView().getParent()).performClick();   // the device dialog
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -236,15 +235,9 @@ public class ScaleScreensTest {
     /** The scale's screen, once closed, lets its view model go: the device list no longer hands it the scale. */
     @Test
     public void aClosedScaleScreensModelIsNoLongerToldOfTheDevices() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ScaleDeviceSetActivity.show(host, scale, host.findViewById(android.R.id.content), null);
-        ActivityController<ScaleDeviceSetActivity> screen = Robolectric.buildActivity(ScaleDeviceSetActivity.class, shadowOf(host).getNextStartedActivity()).setup();
-        View root = screen.get().getWindow().getDecorView();   // the screen takes its device once its entry transition has played
-        TransitionManager.beginDelayedTransition((ViewGroup) root, screen.get().getWindow().getSharedElementEnterTransition());
-        root.getViewTreeObserver().dispatchOnPreDraw();
-        waitFor(() -> true);
-        ScaleSetViewModel model = new ViewModelProvider(screen.get()).get(ScaleSetViewModel.class);
-        screen.pause().stop().destroy();
+        playTheEntryTransition(openScaleScreen());
+        ScaleSetViewModel model = new ViewModelProvider(scaleScreen.get()).get(ScaleSetViewModel.class);
+        scaleScreen.pause().stop().destroy();
         waitFor(() -> true);
         DeviceEntity told = model.getDeviceLiveData().getValue();
         DevicesManager.getInstance().loadDevices(UserCacheManager.getInstance().getUserId());   // as a change of the user's devices does
@@ -367,9 +360,17 @@ public class ScaleScreensTest {
     private Activity openScaleScreen() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ScaleDeviceSetActivity.show(host, scale, host.findViewById(android.R.id.content), null);
-        Activity screen = Robolectric.buildActivity(ScaleDeviceSetActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        scaleScreen = Robolectric.buildActivity(ScaleDeviceSetActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         waitFor(() -> true);
-        return screen;
+        return scaleScreen.get();
+    }
+
+    /** The scale screen takes its device once its entry transition from the device card has played. */
+    private static void playTheEntryTransition(Activity scaleScreen) throws InterruptedException {
+        View root = scaleScreen.getWindow().getDecorView();
+        TransitionManager.beginDelayedTransition((ViewGroup) root, scaleScreen.getWindow().getSharedElementEnterTransition());
+        root.getViewTreeObserver().dispatchOnPreDraw();
+        waitFor(() -> true);
     }
 
     /** The scale screen's weight-record row opens the record list. */
