@@ -1634,6 +1634,9 @@ class MainViewModel(application: Application) :
         BleConnectionMonitor.getInstance().removeListener(this)
         BleConnectionMonitor.getInstance().release()
         LogManager.getInstance().d("MainViewModel onCleared unbindService")
+        // The locating job runs in the global scope: left running, its timeout would unbind the
+        // location service from whoever binds it next, such as a sport started meanwhile.
+        locationJob?.cancel()
         LocationManager2.getInstance().unbindLocationService()
         BLEManagerProxy.getInstance().stopBleService()
     }
