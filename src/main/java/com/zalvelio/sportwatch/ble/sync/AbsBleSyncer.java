@@ -81,6 +81,13 @@ public abstract class AbsBleSyncer implements SyncCallback, RetryListener {
     private boolean isSuccess = false;
     private boolean isDisconnectFail;
     private Object syncLock = new Object();
+    /**
+     * Set by notifyThread() and taken by waitThread(), so an answer that comes before its wait
+     * begins is kept for it. clearNotified() drops it where an exchange with the watch starts, so
+     * a notify that no wait took (a late or repeated answer, or one whose wait was skipped) does
+     * not release a later exchange's wait.
+     */
+    private boolean notified = false;
     protected SyncLoger syncLogger;
     protected int timeoutMs = 5000;
     protected int maxRetry = 3;
@@ -538,8 +545,8 @@ public abstract class AbsBleSyncer implements SyncCallback, RetryListener {
     }
 
     /**
-     * Marks the sync as failed and wakes any thread waiting in waitThread(). This is how retry
-     * tasks are cut short.
+     * Marks the sync as failed and wakes the thread waiting in waitThread(), or lets the wait of
+     * the exchange in progress return at once. This is how retry tasks are cut short.
      */
     public void endSync() {
         setConnectFailed();
@@ -743,6 +750,8 @@ public abstract class AbsBleSyncer implements SyncCallback, RetryListener {
 
     @Override
     public void onAttemptStart() {
+        // Each attempt is an exchange of its own: its wait takes only its own answer.
+        clearNotified();
         if (shouldContinue()) {
             callbackSend();
         }
@@ -758,7 +767,8 @@ public abstract class AbsBleSyncer implements SyncCallback, RetryListener {
 
     @Override
     public void onAttemptSucceeded() {
-        // Blocks the sync thread until onAttemptDone() or endSync() calls notifyThread().
+        // Blocks the sync thread until onAttemptDone() or endSync() calls notifyThread(), or
+        // returns at once if one did since onAttemptStart().
         waitThread();
     }
 
@@ -850,7 +860,10 @@ public abstract class AbsBleSyncer implements SyncCallback, RetryListener {
         synchronized (syncLock) {
             try {
                 BleLog.info("waitThread...........");
-                syncLock.wait();
+                while (!notified) {
+                    syncLock.wait();
+                }
+                notified = false;
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -892,8 +905,21 @@ public abstract class AbsBleSyncer implements SyncCallback, RetryListener {
 
     protected void notifyThread() {
         synchronized (syncLock) {
-            // notify() wakes only one waiter. A notify sent before wait() starts is lost.
+            // notify() wakes only one waiter. A notify sent before wait() starts is kept in
+            // notified, until that wait takes it or the next exchange starts (clearNotified()).
+            notified = true;
             syncLock.notify();
+        }
+    }
+
+    /**
+     * Called where an exchange with the watch starts, before its request is sent, so that the
+     * next waitThread() returns on this exchange's answer (or endSync()) and not on an earlier
+     * notify that no wait took.
+     */
+    protected void clearNotified() {
+        synchronized (syncLock) {
+            notified = false;
         }
     }
 

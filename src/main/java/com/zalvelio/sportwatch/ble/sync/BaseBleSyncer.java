@@ -301,6 +301,7 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 			// Reset before each request, so a failed read cannot save the previous day's data.
 			bpmData = null;
 			clearSingleSyncFail();
+			clearNotified();
 			BleRequestSender.getHeartRateHistory(needReadHolder,
 					new ResultCallback<PackageCache>() {
 						public void onCallback(int status, PackageCache data) {
@@ -346,6 +347,7 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 	protected void syncBpmFileList() {
 		clearSingleSyncFail();
 		EZLog.dFile("Syncer readBpmFileList");
+		clearNotified();
 		BleRequestSender.getEcgRecordList(new ResultCallback<List<BpmFile>>() {
 			public void onCallback(int status, List<BpmFile> data) {
 				if (status == 0) {
@@ -398,6 +400,7 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 					+ needReadHolder.getFileDate());
 			clearSingleSyncFail();
 
+			clearNotified();
 			BleRequestSender.getRecordList(needReadHolder, 
 							isMetric(),
 					new ResultCallback<FileIndexCache>() {
@@ -427,6 +430,7 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 				continue;
 			}
 			if (EzonWatchUtils.isNotC1Nor017(this.deviceEntity.getType())) {
+				clearNotified();
 				BleRequestSender.getRecordDetail(needReadHolder,isMetric(), new ResultCallback<FileStepCountDataHolder>() {
 					@Override
 					public void onCallback(int status,FileStepCountDataHolder data) {
@@ -527,6 +531,7 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 		callbackProgress(getExactProgress() + 1.0F);
 		if(isSyncBlocked())return;
 		clearSingleSyncFail();
+		clearNotified();
 		BleRequestSender.getRecordSummaries(isMetric(),
 				new ResultCallback<List<FileStepSummary>>() {
 					public void onCallback(int status,
@@ -558,6 +563,7 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 	}
 
 	protected void syncDeviceSettings() {
+		clearNotified();
 		BleRequestSender.queryDeviceStatus(new ResultCallback<Boolean>() {
 			@Override
 			public void onCallback(int status, Boolean data) {
@@ -577,6 +583,7 @@ public abstract class BaseBleSyncer extends AbsBleSyncer {
 		sendTargetSettings(0, timeoutMs);
 	}
 	protected void syncWatchFlags() {
+		clearNotified();
 		BleRequestSender.queryFirmwareState(new ResultCallback<Boolean>() {
 			public void onCallback(int status, Boolean data) {
 				notifyThread();

@@ -229,6 +229,7 @@ public class DaFitServiceSyncer extends BaseBleSyncer {
     private void syncStepData2() {
 
         stepCalendar = Calendar.getInstance();
+        clearNotified();
         connection.syncStep();
         waitThread();
         sleepMs(500);
@@ -239,9 +240,11 @@ public class DaFitServiceSyncer extends BaseBleSyncer {
 
         // Each request waits for its callback before the next one is sent, so the day decrements
         // in onPastStepChange stay in order.
+        clearNotified();
         connection.syncPastStep((byte) 1);
         waitThread();
         sleepMs(500);
+        clearNotified();
         connection.syncPastStep((byte) 2);
         waitThread();
         sleepMs(500);
@@ -267,6 +270,7 @@ public class DaFitServiceSyncer extends BaseBleSyncer {
     };
 
     private void syncCurrentSleep() {
+        clearNotified();
         connection.syncSleep();
         waitThread();
         sleepMs(500);
@@ -274,9 +278,11 @@ public class DaFitServiceSyncer extends BaseBleSyncer {
 
     private void syncPastSleepData() {
         // Days 3 and 4 are mapped in saveSleepData to two and three days ago.
+        clearNotified();
         connection.syncPastSleep((byte) 3);
         waitThread();
         sleepMs(500);
+        clearNotified();
         connection.syncPastSleep((byte) 4);
 
         waitThread();
@@ -312,9 +318,11 @@ public class DaFitServiceSyncer extends BaseBleSyncer {
     private void syncHeartRate() {
         // The result arrives through on24HourMeasureResult. The other heart-rate callbacks do not
         // call notifyThread.
+        clearNotified();
         connection.queryTodayHeartRate(1);
         waitThread();
         sleepMs(500);
+        clearNotified();
         connection.queryPastHeartRate();
         waitThread();
         sleepMs(500);

@@ -80,6 +80,7 @@ public class Fit829Syncer extends BaseBleSyncer {
 
     @Override
     protected void syncBasicData() {
+        this.clearNotified();
         WristbandApplication.getWristbandManager().setLanguage(Utils.getSystemLanguageType(LibApplication.requireApplication()))
                 .subscribe(() -> {
                     EZLog.d("Fit829Syner ......... setLanguage success");
@@ -136,6 +137,7 @@ public class Fit829Syncer extends BaseBleSyncer {
         // With no contacts the band call is skipped entirely. The thread never waits then, and
         // progress stays where it was.
         if (!contactList.isEmpty()) {
+            this.clearNotified();
             wristbandManager.setContactsList(contactList).subscribe(() -> {
                 this.notifyThread();
             }, throwable -> {
@@ -152,6 +154,7 @@ public class Fit829Syncer extends BaseBleSyncer {
      * stream completes. Each handler writes to the database before the next packet is processed.
      */
     private void syncAllData() {
+        this.clearNotified();
         WristbandApplication.getWristbandManager().syncData()
                 .observeOn(io.reactivex.schedulers.Schedulers.io(), true)
                 .flatMapCompletable((SyncDataRaw raw) -> {

@@ -113,6 +113,7 @@ public class GpsSyncer extends BaseBleSyncer {
 
     //是否开启GPS
     private void checkGpsStatus() {
+        clearNotified();
         BleRequestSender.getWatchTypeFull(new ResultCallback<WatchTypeHolder>() {
             @Override
             public void onCallback(int status, WatchTypeHolder result) {
@@ -770,6 +771,7 @@ public class GpsSyncer extends BaseBleSyncer {
         // Reads the file list, then for each selected file reads the summary, the optional pace
         // and type, the track and the check-ins, and writes activities. Long files that follow one
         // another are grouped into a single activity.
+        clearNotified();
         BleRequestSender.getBleDataList(new ResultCallback<List<GpsSummaryHolder>>() {
             @Override
             public void onCallback(int status, List<GpsSummaryHolder> result) {
@@ -814,6 +816,7 @@ public class GpsSyncer extends BaseBleSyncer {
 
             clearSingleSyncFail();
 
+            clearNotified();
             BleRequestSender.setHeartRateData(dataHolder.fileHolder, indoorMode, new ResultCallback<GpsCountDataHolder>() {
                 @Override
                 public void onCallback(int status, GpsCountDataHolder result) {
@@ -844,6 +847,7 @@ public class GpsSyncer extends BaseBleSyncer {
             // from the previous file never leak into this one.
             if (EzonWatchUtils.isAnySpecialResult(BLEManager.getInstance().getCurrentDevice())) {
                 // 读取步频
+                clearNotified();
                 BleRequestSender.getSportRecord(dataHolder.fileHolder, new ResultCallback<GpsStepPaceInfo>() {
 
                     @Override
@@ -860,6 +864,7 @@ public class GpsSyncer extends BaseBleSyncer {
                 onAttemptSucceeded();
 
                 // 读取运动类型
+                clearNotified();
                 BleRequestSender.getSportDetail(dataHolder.fileHolder, new ResultCallback<GpsTypeInfo>() {
                     @Override
                     public void onCallback(int status, GpsTypeInfo result) {
@@ -899,6 +904,7 @@ public class GpsSyncer extends BaseBleSyncer {
                     // 间隔读取
                     sleepMs(100l);
                     final float getGpsLapProgress = getExactProgress();
+                    clearNotified();
                     BleRequestSender.setSportLap(dataHolder.fileHolder, dataHolder.countDataHolder, new ResultCallback<GpsEntityMap>() {
 
 
@@ -938,6 +944,7 @@ public class GpsSyncer extends BaseBleSyncer {
                     //打卡
                     final float getCheckinProgress = getExactProgress();
 
+                    clearNotified();
                     BleRequestSender.syncSportSettings(dataHolder.fileHolder, new ResultCallback<List<GpsCheckinHolder>>() {
 
                         @Override

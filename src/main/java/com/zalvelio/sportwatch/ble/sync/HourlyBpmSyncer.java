@@ -46,6 +46,7 @@ public class HourlyBpmSyncer extends BaseBleSyncer {
      */
     private void checkAndReadHourly() {
         if (EzonWatchUtils.isC1Type(deviceEntity.getType())) {
+            clearNotified();
             BleRequestSender.setLongSeat(new ResultCallback<Boolean>() {
 
                 @Override
@@ -68,6 +69,7 @@ public class HourlyBpmSyncer extends BaseBleSyncer {
         for (int i = 0; i < bpmList.size(); i++) {
             final BpmFile day = bpmList.get(i);
             EZLog.dFile("need readBPMDay :" + day.getDate());
+            clearNotified();
             BleRequestSender.getBloodOxygenList(day, new ResultCallback<PackageCache>() {
 
                 @Override
@@ -147,6 +149,7 @@ public class HourlyBpmSyncer extends BaseBleSyncer {
 
                 float hourStartProgress = getExactProgress();
                 final int hour = j;
+                clearNotified();
                 BleRequestSender.getHeartRateDetail(settings, j, new ResultCallback<PackageCache>() {
 
                     @Override

@@ -38,6 +38,7 @@ public class Rope712Syncer extends BaseBleSyncer {
         EZLog.d("dev 同步 Rope712Syncer performSyncData");
         callbackProgress(15);
 
+        clearNotified();
         // The callback must call notifyThread on both the success path and the failure path, or
         // waitThread below never returns.
         BleRequestSender.getRopeRecords((code, list) -> {

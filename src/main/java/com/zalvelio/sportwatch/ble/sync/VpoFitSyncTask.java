@@ -455,6 +455,7 @@ public class VpoFitSyncTask extends BaseBleSyncer {
 
     private void readHealthData() {
         todaySteps = 0;
+        clearNotified();
         getDeviceApi().readStepCount((code) -> {
         }, (sportData) -> {
             // Today's step total must be in place before saveHealthData runs, because it is used
@@ -469,6 +470,7 @@ public class VpoFitSyncTask extends BaseBleSyncer {
         boolean isL830Device = EzonWatchUtils.isL830Result(scanResult);
         if (!isL830Device) {
             EZLog.d("VPOFitSyner not isVPOFit830Device readAllHealthData.....................");
+            clearNotified();
             getDeviceApi().readOriginalData(new OtaCallback() {
                 @Override
                 public void onOtaStart() {
@@ -509,6 +511,7 @@ public class VpoFitSyncTask extends BaseBleSyncer {
             }, batchCount);
         } else {
             EZLog.d("VPOFitSyner isVPOFit830Device readSleepData.....................");
+            clearNotified();
             getDeviceApi().readSleepData(code -> {
                 EZLog.d("VPOFitSyner isVPOFit830Device readSleepData onResponse :" + code);
             }, new FirmwareCallback() {
@@ -541,6 +544,7 @@ public class VpoFitSyncTask extends BaseBleSyncer {
             // releases this wait.
             waitThread();
             EZLog.d("VPOFitSyner isVPOFit830Device readOriginData.....................");
+            clearNotified();
             getDeviceApi().readRawDataByType(code -> EZLog.d("VPOFitSyner isVPOFit830Device readOriginData onResponse :" + code),
                     new BatchListener() {
                         int listIndex = 1;
@@ -616,6 +620,7 @@ public class VpoFitSyncTask extends BaseBleSyncer {
         EZLog.d("VPOFitSyner readSportData.....................");
         // With no sport days the read completes inside readSportModeData, before the wait below.
         final boolean[] done = {false};
+        clearNotified();
         getDeviceApi().readSportModeData(code -> {
         }, new MeasureListener() {
             @Override
@@ -844,6 +849,7 @@ public class VpoFitSyncTask extends BaseBleSyncer {
 
     @Override
     protected void syncBasicData() {
+        clearNotified();
         getDeviceApi().setLanguage(code -> {
                 }, languageData -> {
                     EZLog.d("VPOFitSyner ......... settingDeviceLanguage languageData:" + languageData);
@@ -857,6 +863,7 @@ public class VpoFitSyncTask extends BaseBleSyncer {
     @Override
     void writeUserInfo(UserInfoEntity userInfoEntity) {
         EZLog.d("VPOFitSyner ......... syncUserField userInfoEntity :" + userInfoEntity);
+        clearNotified();
         getDeviceApi().verifyPassword(code -> {
             EZLog.d("VPOFitConnector onResponse  code:" + code);
         }, pwdData -> {
