@@ -83,6 +83,7 @@ public class HealthAndCourseScreensTest {
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private Intent mainIntent;
     private String uid;
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void signInOnTheStandIn() throws Exception {
@@ -97,6 +98,7 @@ public class HealthAndCourseScreensTest {
 
     @After
     public void tearDown() {
+        TimeZone.setDefault(zone);
         for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         if (mainScreen != null) mainScreen.pause().stop().destroy();
         server.stop();
@@ -169,6 +171,9 @@ public class HealthAndCourseScreensTest {
     /** Summary: the all-sports page's summary shows this month's run, synced from the server into Room, and on its year tab. */
     @Test
     public void theSummaryShowsTheRunInThisMonthAndThisYear() throws Exception {
+        // The server writes a run's start in UTC+8, and the summary compares that text with the phone's dates: the
+        // phone is in UTC+8 too, as the program's users are (else a run of a day's last hours falls on the next day).
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
         MainActivity main = openMainWithOneRun();
         main.findViewById(R.id.rb_sport).performClick();
         waitForShown(main, v -> v.getId() == R.id.parent_free_data).performClick();
