@@ -44,6 +44,7 @@ import cn.zalvelio.www.http.UserCacheManager;
 import cn.zalvelio.www.stub.server.StandInServer;
 import cn.zalvelio.www.stub.watch.StandInEzonWatch;
 import cn.zalvelio.www.stub.watch.StandInWatch;
+import com.cyrorio.lib.base.common.ThreadPoolManager;
 import com.cyrorio.lib.base.widget.TitleTopBar;
 import com.zalvelio.protocbuf.entity.Sign;
 import com.zalvelio.protocbuf.entity.User;
@@ -52,6 +53,7 @@ import com.zalvelio.sportwatch.ble2.BLEManagerProxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -268,6 +270,20 @@ public final class ScreenSteps {
             if (i > 10 && done.getAsBoolean()) return;
         }
         throw new AssertionError("condition never held");
+    }
+
+    /**
+     * Lets the main looper run until the program's HTTP pool has run nothing for ten rounds: the requests that a step set
+     * off, and those that their answers set off in turn, end before the test stops its server, and none reaches the next test.
+     */
+    public static void waitForTheRequests() throws InterruptedException {
+        ThreadPoolExecutor pool = ReflectionHelpers.getField(ThreadPoolManager.getInstance(), "cachedExecutor");
+        for (int i = 0, quiet = 0; quiet < 10; i++) {
+            if (i == 500) throw new AssertionError("the program's requests never ended");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+            quiet = pool.getActiveCount() == 0 ? quiet + 1 : 0;
+        }
     }
 
     public static void idle() throws InterruptedException {
