@@ -1,5 +1,6 @@
 package cn.zalvelio.www.http;
 
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitForTheRequests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -55,7 +56,8 @@ public class SignInAndSyncTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        waitForTheRequests();
         server.stop();
     }
 

@@ -13,6 +13,7 @@ import static cn.zalvelio.www.ezonrunning.ScreenSteps.nextActivity;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.openMainScreen;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInAs;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitFor;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitForTheRequests;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -98,9 +99,10 @@ public class CoreJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         // The program's activity stack is static: a main screen left open would change the next test's start.
         if (mainScreen != null) mainScreen.pause().stop().destroy();
+        waitForTheRequests();
         server.stop();
     }
 

@@ -11,6 +11,7 @@ import static cn.zalvelio.www.ezonrunning.ScreenSteps.openTheWatchsSettings;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signIn;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitFor;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitForTheMainScreensStart;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitForTheRequests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -126,9 +127,10 @@ public class ClassicScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         closeTheWatchsSettings();
         if (mainScreen != null) mainScreen.pause().stop().destroy();
+        waitForTheRequests();
         server.stop();
         LocationTracker.getInstance().destroy();   // as the location service's onDestroy does: the next test's fixes reach a fresh one
         BLEManagerProxy.getInstance().release();   // the program's BLE singletons outlive a test: released as the program does

@@ -10,6 +10,7 @@ import static cn.zalvelio.www.ezonrunning.ScreenSteps.signIn;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInAs;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.texts;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitFor;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitForTheRequests;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,8 +119,9 @@ public class MembershipWeatherLogsAndPermissionsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        waitForTheRequests();
         server.stop();
         // The program's singletons outlive the test's Application: its location binding, location client (as the location
         // service's end drops it) and receivers go with it.

@@ -5,6 +5,7 @@ import static cn.zalvelio.www.ezonrunning.ScreenSteps.find;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.nextActivity;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signInAs;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitFor;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitForTheRequests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -70,7 +71,8 @@ public class RepositoriesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        waitForTheRequests();
         server.stop();
     }
 

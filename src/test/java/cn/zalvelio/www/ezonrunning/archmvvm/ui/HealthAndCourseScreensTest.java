@@ -5,6 +5,7 @@ import static cn.zalvelio.www.ezonrunning.ScreenSteps.idle;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.nextActivity;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.openMainScreen;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signIn;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitForTheRequests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -97,10 +98,11 @@ public class HealthAndCourseScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         TimeZone.setDefault(zone);
         for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         if (mainScreen != null) mainScreen.pause().stop().destroy();
+        waitForTheRequests();
         server.stop();
     }
 

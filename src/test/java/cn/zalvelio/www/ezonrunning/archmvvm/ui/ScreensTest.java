@@ -4,6 +4,7 @@ import static cn.zalvelio.www.ezonrunning.ScreenSteps.idle;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.nextActivity;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.openMainScreen;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signIn;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitForTheRequests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -80,8 +81,9 @@ public class ScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         mainScreen.pause().stop().destroy();   // the program's activity stack forgets the main screen
+        waitForTheRequests();
         server.stop();
     }
 

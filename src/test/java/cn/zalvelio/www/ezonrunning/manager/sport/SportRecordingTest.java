@@ -3,6 +3,7 @@ package cn.zalvelio.www.ezonrunning.manager.sport;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.aGpsFixNorth;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.nextActivity;
 import static cn.zalvelio.www.ezonrunning.ScreenSteps.signIn;
+import static cn.zalvelio.www.ezonrunning.ScreenSteps.waitForTheRequests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -100,9 +101,10 @@ public class SportRecordingTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         mainScreen.pause().stop().destroy();
         for (ServiceController<? extends Service> service : hosted) service.destroy();
+        waitForTheRequests();
         server.stop();
     }
 
