@@ -27,9 +27,9 @@ import cn.zalvelio.www.ezonrunning.view.StatusWidgetView;
 import com.cyrorio.lib.base.utils.EZLog;
 import com.cyrorio.lib.base.utils.PermissionUIUtils;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Process-wide singleton that shows a watch status widget as an overlay window, with fade in and
@@ -51,10 +51,10 @@ public class FloatWindowHelper {
     private Object lock = new Object();
 
     /**
-     * Activities are kept strongly and never removed here, so each one added stays referenced for
-     * the singleton's lifetime.
+     * Activities are held weakly, so one that is destroyed can still be collected while the
+     * singleton lives.
      */
-    private List<Activity> activities = Collections.synchronizedList(new ArrayList<Activity>());
+    private Set<Activity> activities = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>()));
 
     /**
      * The outer synchronized guards the whole removal; lock only guards the showing flag, which
