@@ -46,6 +46,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -61,8 +62,10 @@ import cn.zalvelio.www.ezonrunning.archmvvm.ui.mara.MaraPostEditActivity;
 import cn.zalvelio.www.ezonrunning.manager.sport.SportService;
 import cn.zalvelio.www.ezonrunning.ui.common.ImagePreviewActivity;
 import cn.zalvelio.www.ezonrunning.ui.common.ImagePreviewFragment;
+import cn.zalvelio.www.ezonrunning.ui.adapter.watch.WatchSetAdapter;
 import cn.zalvelio.www.ezonrunning.ui.common.ImagePreviewItem;
 import cn.zalvelio.www.ezonrunning.ui.fragment.WatchDefaultAndThemeFragment;
+import cn.zalvelio.www.ezonrunning.ui.entity.WatchSetInfo;
 import cn.zalvelio.www.ezonrunning.ui.fragment.WatchSetFragment;
 import cn.zalvelio.www.ezonrunning.ui.sport.SportActivity;
 import cn.zalvelio.www.ezonrunning.view.LineItemView;
@@ -493,6 +496,36 @@ public class ClassicScreensTest {
         assertEquals(R.id.swipeRefreshLayout, set.swipeRefreshLayout.getId());
         assertEquals(R.id.rv_watch_list, faces.recyclerView.getId());
         assertEquals(R.id.swipeLayout, faces.swipeRefreshLayout.getId());
+    }
+
+    /** A watch picked on the watch-face grid, which a refresh builds again with fewer watches, leaves none picked in the new grid. */
+    @Test
+    public void theWatchFaceGridBuiltAgainWithFewerWatchesHasNoneSelected() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView grid = new RecyclerView(host);
+        host.setContentView(grid);
+        WatchSetAdapter first = watchSetGrid(grid, "A", "B", "C");
+        waitFor(() -> grid.findViewHolderForAdapterPosition(2) != null);
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.lay_item_watch_set_check).performClick();
+        assertEquals("C", first.getSelectedWatch().getWatchName());
+
+        WatchSetAdapter second = watchSetGrid(grid, "D");
+        assertNull(second.getSelectedWatch());
+    }
+
+    /** The watch-face grid as WatchSetFragment sets it up, with these watches and no theme faces. */
+    private static WatchSetAdapter watchSetGrid(RecyclerView grid, String... names) {
+        ArrayList<WatchSetInfo> watches = new ArrayList<>();
+        for (String name : names) {
+            WatchSetInfo watch = new WatchSetInfo();
+            watch.setWatchName(name);
+            watches.add(watch);
+        }
+        WatchSetAdapter adapter = new WatchSetAdapter(grid.getContext(), watches, new ArrayList<>());
+        adapter.setHasStableIds(true);
+        grid.setAdapter(adapter);
+        grid.setLayoutManager(new GridLayoutManager(grid.getContext(), 2));
+        return adapter;
     }
 
     /** The screen going off during a run opens the lock screen with the run's distance so far. */

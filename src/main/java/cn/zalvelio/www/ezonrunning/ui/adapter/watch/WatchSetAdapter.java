@@ -28,12 +28,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Theme faces take positions 0 to themes.size()-1, and default watches follow them. The selection
- * map is static, so every instance of this adapter shares it and the last constructor
- * reinitialises it.
+ * Theme faces take positions 0 to themes.size()-1, and default watches follow them. Each instance
+ * keeps its own selection map.
  */
 public class WatchSetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static HashMap<Integer, Boolean> selectedMap = new HashMap();
+    private HashMap<Integer, Boolean> selectedMap = new HashMap();
     private final int themeViewType = 1;
     private final int defaultViewType = 2;
     private OnSetItemClickListener themeClickListener;
@@ -49,13 +48,12 @@ public class WatchSetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         initSelection();
     }
 
-    public static HashMap<Integer, Boolean> getSelectedMap() {
+    public HashMap<Integer, Boolean> getSelectedMap() {
         return (selectedMap);
     }
 
     /**
      * Themes are put first and defaults are offset by themes.size(), matching the position layout.
-     * Any entry beyond the new sizes that an earlier instance left behind is kept.
      */
     private void initSelection() {
         for (int i = 0; i < themes.size(); ++i) {
