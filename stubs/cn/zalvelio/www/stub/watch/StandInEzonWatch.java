@@ -61,7 +61,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * The clock that the time command sets is kept ({@link #clock}); the altitude (SetValueAction: 'H' and a LE short) is kept
  * ({@link #altitude}) and answered 'H'.
  * The program's protobuf pushes (BleProtocolAction's frames: 'A', number, varint length, command id, message, CRC16),
- * sent in chunks, are kept by command id ({@link #pushed}) and answered with a CommonBoolPull that says they were taken;
+ * sent in chunks, are kept by command id ({@link #pushed}) and answered with a CommonBoolPull that says they were taken
+ * (not taken for a command the watch refuses, see {@link #refuse});
  * the device info, AGPS parts and file transfer steps get their own answers ({@link #answer}), and AgpsSyncTask's AGPS
  * steps are answered too ({@link #agpsWrite}): the files and the AGPS file received are kept ({@link #received}, {@link #agps}).
  */
@@ -98,6 +99,8 @@ public class StandInEzonWatch {
     private java.io.ByteArrayOutputStream frame;
     /** The message of each protobuf push as last written, by its command id. */
     private final java.util.Map<Integer, byte[]> pushes = new java.util.HashMap<>();
+    /** The command ids whose pushes the watch refuses. */
+    private final java.util.Set<Integer> refused = new java.util.HashSet<>();
     /** The clock as last set (hour, minute, second after 'E' in the time command), null if never set. */
     private int[] clock;
     /** The altitude as last set (SetValueAction: 'H' and a LE short), null if never set. */
@@ -527,6 +530,12 @@ public class StandInEzonWatch {
         return pushes.get(command);
     }
 
+    /** Refuses the protobuf pushes of the command id from now on (e.g. 21, DeviceResetAction's reset): answered not taken. */
+    public synchronized StandInEzonWatch refuse(int command) {
+        refused.add(command);
+        return this;
+    }
+
     /**
      * A chunk of a protobuf frame (BleProtocolAction.onBodyData's layout): a complete frame whose CRC holds is kept
      * by its command id and answered with a frame of the same number and command holding a CommonBoolPull that says
@@ -664,7 +673,7 @@ public class StandInEzonWatch {
      * The message answering a protobuf push: the device info (command 1: AGPS supported, the held file's time), an AGPS
      * part (20, SetAGPSPush: kept by index; the last one completes the file), a file's summary (51: sent in full), data
      * packet (52, kept by index) and check (53: whether all of its bytes came; the file kept then); else, as for the
-     * finish (59) and the settings, a CommonBoolPull that says it was taken.
+     * finish (59) and the settings, a CommonBoolPull that says it was taken (or not, if the watch refuses the command).
      */
     private byte[] answer(int command, byte[] message) {
         try {
@@ -707,7 +716,7 @@ public class StandInEzonWatch {
                 return FileTrans.FileTransmissionCheckPull.newBuilder().setIsSuc(whole).build().toByteArray();
             default:
         }
-        return DeviceCommon.CommonBoolPull.newBuilder().setIsSuc(true).build().toByteArray();
+        return DeviceCommon.CommonBoolPull.newBuilder().setIsSuc(!refused.contains(command)).build().toByteArray();
     }
 
     /**

@@ -7,6 +7,7 @@ import cn.zalvelio.www.database.entity.DeviceEntity
 import cn.zalvelio.www.database.entity.WeightEntity
 import cn.zalvelio.www.ezonrunning.app.AbsRunningApplication
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
+import cn.zalvelio.www.ezonrunning.common.R
 import cn.zalvelio.www.http.EzonHttpApi
 import cn.zalvelio.www.http.ResultCallback
 import cn.zalvelio.www.http.UserCacheManager
@@ -14,6 +15,7 @@ import com.zalvelio.protocbuf.entity.Bfs
 import com.zalvelio.protocbuf.entity.Device
 import com.zalvelio.protocbuf.entity.User
 import com.zalvelio.sportwatch.ble2.BluetoothLERequestProxy
+import com.cyrorio.lib.base.app.LibApplication
 import com.cyrorio.lib.base.utils.EZLog
 import com.cyrorio.lib.base.utils.NumberUtils
 
@@ -177,7 +179,7 @@ class DeviceRepository {
     }
 
     /**
-     * Calls resetDevice and reports success once it calls back.
+     * Calls resetDevice and reports success once the watch answers that it reset, else an error.
      */
     fun checkBleConnection(): LiveData<Resource<Boolean>> {
         val result = MutableLiveData<Resource<Boolean>>()
@@ -239,12 +241,12 @@ class DeviceRepository {
     }
 
     /**
-     * The code and value passed back are ignored; any callback counts as success.
+     * Code 0 with true is success; any other code or value is an error with the failed message.
      */
     private class BleCallback(val liveData: MutableLiveData<Resource<Boolean>>) :
             com.zalvelio.sportwatch.ble.callback.ResultCallback<Boolean> {
         override fun onCallback(code: Int, b: Boolean?) {
-            liveData.setValue(Resource.success(true))
+            liveData.setValue(if (code == 0 && b == true) Resource.success(true) else Resource.error(LibApplication.getString(R.string.action_fail), false))
         }
     }
 

@@ -7,6 +7,7 @@ import cn.zalvelio.www.database.entity.DeviceEntity
 import cn.zalvelio.www.ezonrunning.app.launchGlobal
 import cn.zalvelio.www.ezonrunning.archmvvm.entity.DeviceSetViewEntity
 import cn.zalvelio.www.ezonrunning.archmvvm.utils.Resource
+import cn.zalvelio.www.ezonrunning.common.R
 import cn.zalvelio.www.http.ResultCallback
 import cn.zalvelio.www.http.EzonHttpApi
 import cn.zalvelio.www.http.file.ProtoFileCache
@@ -104,8 +105,8 @@ class DeviceSetRepository {
     value = Resource.loading()
     BluetoothLERequestProxy.resetDevice{ status, result ->
       EZLog.d("DeviceSetRepository  resetDevice.......... status :$status , result :$result")
-      // Success is reported whatever status or result the device returns; both are only logged.
-      value = Resource.success(true)
+      // Success only when the device answers status 0 and true; else the failed message.
+      value = if (status == 0 && result == true) Resource.success(true) else Resource.error(application.getString(R.string.action_fail), false)
     }
   }
 

@@ -147,6 +147,22 @@ public class WatchNameBindingAgpsDialsAndStepsTest {
         waitFor(() -> settings.getString(R.string.reset_succeeded).equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** A reset that the watch (of the protobuf protocol: DeviceResetAction, command 21) refuses shows the failure, not "Reset done". */
+    @Test
+    public void aResetThatTheWatchRefusesShowsTheFailure() throws Exception {
+        hasNewProtocol = true;
+        Activity settings = openTheWatchsSettings(signInWithTheWatch(null));
+        watch.refuse(21);
+        chooseInTheBindingDialog(settings, R.id.tv_negative, settings.getString(R.string.reset_dev));
+        String done = settings.getString(R.string.reset_succeeded), failed = settings.getString(R.string.action_fail);
+        waitFor(() -> {
+            startTheRequestedServices();
+            return done.equals(ShadowToast.getTextOfLatestToast()) || failed.equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertTrue(watch.pushed(21) != null);
+    }
+
     /** Removing the binding there unbinds the watch on the server; the screen closes and the watch is no longer listed. */
     @Test
     public void removingTheBindingFromTheTitleBarUnbindsTheWatch() throws Exception {
