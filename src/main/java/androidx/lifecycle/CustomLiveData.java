@@ -12,7 +12,10 @@ import java.util.Map;
  */
 public class CustomLiveData<T> extends LiveData<T> {
 
-    /** Event observers by the observer the caller passed, so removeEventObserver can find them. */
+    /**
+     * Event observers by the observer the caller passed, so removeEventObserver can find them; an
+     * entry goes when its event observer is removed, also by LiveData when its owner is destroyed.
+     */
     private final Map<Observer<? super T>, Observer<T>> eventObservers = new HashMap<>();
 
     public void observeSticky(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
@@ -32,6 +35,12 @@ public class CustomLiveData<T> extends LiveData<T> {
         if (wrapper != null) {
             removeObserver(wrapper);
         }
+    }
+
+    @Override
+    public void removeObserver(@NonNull Observer<? super T> observer) {
+        super.removeObserver(observer);
+        eventObservers.values().remove(observer);
     }
 
     private Observer<T> eventObserver(final Observer<? super T> observer) {

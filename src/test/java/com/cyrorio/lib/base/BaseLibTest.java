@@ -2,26 +2,32 @@ package com.cyrorio.lib.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import androidx.activity.ComponentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.Observer;
 
 import com.cyrorio.lib.base.app.LibApplication;
 import com.cyrorio.lib.base.eventbus.LiveDataEventBus;
 import com.cyrorio.lib.base.utils.SPUtils;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,5 +80,20 @@ public class BaseLibTest {
 
         assertEquals(List.of("after"), seen);
         assertTrue((Object) bus.getChannel("sync") == bus.getTypedChannel("sync", String.class));
+    }
+
+    @Test
+    public void eventChannelLetsGoOfTheObserverOfADestroyedScreen() {
+        ActivityController<ComponentActivity> screen = Robolectric.buildActivity(ComponentActivity.class).setup();
+        Observer<Object> observer = value -> screen.get().setTitle(String.valueOf(value));
+        WeakReference<Observer<Object>> held = new WeakReference<>(observer);
+        LiveDataEventBus.getInstance().getChannel("refresh").observeEvent(screen.get(), observer);
+        observer = null;
+        screen.destroy();
+
+        for (int i = 0; i < 10 && held.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(held.get());
     }
 }
