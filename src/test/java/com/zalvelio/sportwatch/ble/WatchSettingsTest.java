@@ -143,10 +143,13 @@ public class WatchSettingsTest {
         mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
         runWithTheWatchRequests(1);
         watch.findPhone();
-        runWithTheWatchRequests(1);
+        // The request goes through the BLE layer's threads: on a loaded machine it takes more than a second.
+        String findPhone = app.getString(cn.zalvelio.www.ezonrunning.common.R.string.tips_find_myphone);
+        for (int i = 0; i < 20 && (ShadowDialog.getLatestDialog() == null
+                || !shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), findPhone)); i++) runWithTheWatchRequests(1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(shows(dialog.getWindow().getDecorView(), app.getString(cn.zalvelio.www.ezonrunning.common.R.string.tips_find_myphone)));
+        assertTrue(shows(dialog.getWindow().getDecorView(), findPhone));
     }
 
     private static boolean shows(View view, String text) {

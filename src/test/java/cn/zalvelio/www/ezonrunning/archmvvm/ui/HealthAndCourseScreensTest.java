@@ -42,6 +42,7 @@ import cn.zalvelio.www.ezonrunning.ui.WebActivity;
 import cn.zalvelio.www.ezonrunning.view.BloodPresureChartView;
 import cn.zalvelio.www.ezonrunning.view.wheel.WheelView;
 import cn.zalvelio.www.http.EzonHttpApi;
+import cn.zalvelio.www.http.MovementSyncManager;
 import cn.zalvelio.www.http.UserCacheManager;
 import cn.zalvelio.www.http.basecoder.ApiUrls;
 import cn.zalvelio.www.stub.server.StandInServer;
@@ -103,6 +104,10 @@ public class HealthAndCourseScreensTest {
         for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         if (mainScreen != null) mainScreen.pause().stop().destroy();
         waitForTheRequests();
+        // The main screen's model starts the movement sync's manager on a background task; when the screen closed
+        // before that task ran, the manager outlived the case, synced at the next case's sign-in, before that case's
+        // run was uploaded, and then took the main screen's start for the same user as done.
+        MovementSyncManager.getInstance().release();
         server.stop();
     }
 
